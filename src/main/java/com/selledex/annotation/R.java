@@ -1,0 +1,5 @@
+package com.selledex.annotation;
+
+public final class R {
+  private R() { }
+}

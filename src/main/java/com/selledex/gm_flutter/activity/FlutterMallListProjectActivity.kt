@@ -1,0 +1,44 @@
+package com.selledex.gm_flutter.activity
+
+import android.net.Uri
+import android.os.Bundle
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.selledex.common.base.flutter.FlutterCommonActivity
+
+@Route(path = "/Flutter/mall_rank_list")
+class FlutterMallListProjectActivity : FlutterCommonActivity() {
+    var rankListId: Int? = null
+
+    override fun getContainerUrl(): String {
+        return "items_list"
+    }
+
+    override fun getContainerUrlParams(): Map<String, Any> {
+        val map = HashMap<String, Any>()
+        // Non-null after onUriReceived has run, which falls back to -1.
+        map["id"] = rankListId!!
+        return map
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pageName = "items_list"
+    }
+
+    override fun onUriReceived(uri: Uri?) {
+        super.onUriReceived(uri)
+        uri?.let {
+            // A missing parameter gives null, but a non-numeric value throws
+            // NumberFormatException.
+            rankListId = it.getQueryParameter("mall_rank_list_id")?.toInt()
+        }
+        if (rankListId == null) {
+            rankListId = -1
+        }
+        // Becomes "-1" when no rank id was supplied.
+        businessId = rankListId.toString()
+    }
+
+
+}

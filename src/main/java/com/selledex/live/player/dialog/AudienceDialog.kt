@@ -1,0 +1,154 @@
+package com.selledex.live.player.dialog
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.selledex.base.GMActivity
+import com.selledex.live.R
+import com.selledex.live.player.dialog.fragment.AudienceFragment
+import com.selledex.live.utils.CustomScrollViewPager
+
+import kotlinx.android.synthetic.main.dialog_audience.*
+
+import unnamed.BaseWelfareDialog
+import unnamed.CollectionsBase
+import unnamed.FragmentsPagerAdapter
+import unnamed.MapFactory
+import unnamed.PairFactory
+
+class AudienceDialog(
+    private val activity: GMActivity,
+    private val streamId: String,
+    private val channelId: String,
+    private val callback: AudienceOnClickWelfare,
+    private val isLive: Boolean
+) : BaseWelfareDialog(activity, channelId), AudienceFragment.AudienceOnClickWelfareFragment {
+
+    private var goodsFragment: AudienceFragment? = null
+    private var couponFragment: AudienceFragment? = null
+
+    /**
+     * Keeps the tab state in step with the pager: goods is page 0, coupons is page 1.
+     */
+    private var showingGoods: Boolean = true
+
+    /**
+     * This updates the indicator, colour and bold face of both tabs, then reports the click.
+     * "from_tab_name" is always the other tab, and position is 1-based (goods 1, coupons 2).
+     */
+    fun switchTab(defaultGoods: Boolean) {
+        showingGoods = defaultGoods
+        iv_goods.visibility = if (defaultGoods) View.VISIBLE else View.GONE
+        iv_coupon.visibility = if (defaultGoods) View.GONE else View.VISIBLE
+
+        tv_goods
+            .setTextColor(
+                if (defaultGoods) activity.resources.getColor(R.color.c_282828)
+                else activity.resources.getColor(R.color.c_666666)
+            )
+        tv_goods
+            .typeface =
+            if (defaultGoods) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+
+        tv_coupon
+            .setTextColor(
+                if (defaultGoods) activity.resources.getColor(R.color.c_666666)
+                else activity.resources.getColor(R.color.c_282828)
+            )
+        tv_coupon
+            .typeface =
+            if (defaultGoods) Typeface.DEFAULT else Typeface.DEFAULT_BOLD
+
+        trackClickTab(
+            MapFactory.mapOfs(
+                PairFactory.to("channel_id", channelId),
+                PairFactory.to("stream_id", streamId),
+                PairFactory.to("sec_tab_name", ""),
+                PairFactory.to("tab_type", "in_tab"),
+                PairFactory.to("tab_name", (if (defaultGoods) "商品" else "美券")),
+                PairFactory.to("from_tab_name", (if (defaultGoods) "美券" else "商品")),
+                PairFactory.to("position", (if (defaultGoods) 1 else 2))
+            )
+        )
+    }
+
+    override fun onClick(v: View) {
+        super.onClick(v)
+        when (v.id) {
+            R.id.tv_dismiss -> {
+                dismiss()
+            }
+            R.id.tv_goods -> {
+                // Tapping the tab that is already selected returns early, so no adapter reset or
+                // tracking event is sent.
+                if (showingGoods) return
+                // This index must match the fragment order given to the pager adapter.
+                vp_data.currentItem = 0
+                goodsFragment?.setupAdapter(true)
+                switchTab(true)
+            }
+            R.id.tv_coupon -> {
+                if (!showingGoods) return
+                vp_data.currentItem = 1
+                couponFragment?.setupAdapter(false)
+                switchTab(false)
+            }
+        }
+    }
+
+    /**
+     * The welfare URL is forwarded before the dialog closes.
+     */
+    override fun onClickWelfare(gmUrl: String) {
+        callback.onClickWelfare(gmUrl)
+        dismiss()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.dialog_audience, container, false)
+        popupName = "service_list"
+        trackPopupView(MapFactory.mapOfs(PairFactory.to("channel_id", channelId), PairFactory.to("stream_id", streamId)))
+        // Views come from the inflated view here because the fragment's own view is not set until
+        // onCreateView returns. Synthetic view properties only work after that.
+        view.findViewById<TextView>(R.id.tv_dismiss).setOnClickListener(this)
+        view.findViewById<TextView>(R.id.tv_goods).setOnClickListener(this)
+        view.findViewById<TextView>(R.id.tv_coupon).setOnClickListener(this)
+        // Only the goods fragment receives the referrer arguments.
+        goodsFragment = AudienceFragment(streamId, channelId, true, this, isLive)
+        goodsFragment!!.arguments = Bundle().apply {
+            putString("referrer_business_id", referrerId)
+            putString("referer_link_page_name", refererLink)
+        }
+        couponFragment =
+            AudienceFragment(
+                streamId,
+                channelId,
+                false,
+                this,
+                isLive
+            )
+        view.findViewById<CustomScrollViewPager>(R.id.vp_data).setAdapter(
+            FragmentsPagerAdapter(
+                childFragmentManager, CollectionsBase.collectionsOf(
+                    goodsFragment!!, couponFragment!!
+                )
+            )
+        )
+        // Starts on goods, matching the initial showingGoods = true.
+        view.findViewById<CustomScrollViewPager>(R.id.vp_data).setCurrentItem(0)
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    interface AudienceOnClickWelfare {
+        fun onClickWelfare(gmUrl: String)
+    }
+
+}

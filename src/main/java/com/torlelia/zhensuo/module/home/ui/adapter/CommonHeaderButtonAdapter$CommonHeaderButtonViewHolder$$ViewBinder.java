@@ -1,0 +1,27 @@
+package com.torlelia.zhensuo.module.home.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.torlelia.zhensuo.R;
+
+public class CommonHeaderButtonAdapter$CommonHeaderButtonViewHolder$$ViewBinder<T extends CommonHeaderButtonAdapter.CommonHeaderButtonViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.commonHeaderButton_iv_icon, "field 'iv_icon'");
+    target.iv_icon = finder.castView(view, R.id.commonHeaderButton_iv_icon, "field 'iv_icon'");
+    view = finder.findRequiredView(source, R.id.commonHeaderButton_tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.commonHeaderButton_tv_name, "field 'tv_name'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clearing both fields drops the holder's references to the views.
+    target.iv_icon = null;
+    target.tv_name = null;
+  }
+}

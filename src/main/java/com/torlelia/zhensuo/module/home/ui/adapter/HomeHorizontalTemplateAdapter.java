@@ -1,0 +1,74 @@
+package com.torlelia.zhensuo.module.home.ui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Bind;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.bean.TemplateSubItem;
+
+import unnamed.HeaderAdapterBase;
+import unnamed.PrefKeys;
+
+/**
+ * Horizontal strip of template images, one per TemplateSubItem.
+ */
+public class HomeHorizontalTemplateAdapter extends HeaderAdapterBase<TemplateSubItem> {
+
+
+    @Override
+    protected HeaderAdapterBase.ViewHolder createViewHolder(int groupPosition, int position, View convertView, ViewGroup parent) {
+        return new HomeHorizontalTemplateViewHolder(View.inflate(mContext,
+                R.layout.item_home_header_horizontal_template, null));
+    }
+
+    @Override
+    protected void bindViewHolder(HeaderAdapterBase.ViewHolder holder, int position, TemplateSubItem item, int groupPosition) {
+
+        HomeHorizontalTemplateViewHolder holderT = (HomeHorizontalTemplateViewHolder) holder;
+
+        // Uses the shared PrefKeys.imageOptions, not a per-adapter option set.
+        ImageLoader.getInstance().displayImage(item.image, holderT.iv_image, PrefKeys.imageOptions);
+
+        // Params are set on every bind, in both branches, so a reused view never keeps the other
+        // size.
+        if(useFullLayout){
+            holderT.iv_image.setLayoutParams(fullLayoutParams);
+        }else{
+            holderT.iv_image.setLayoutParams(compactLayoutParams);
+        }
+    }
+
+
+    public class HomeHorizontalTemplateViewHolder extends HeaderAdapterBase.ViewHolder {
+
+        @Bind(R.id.homeHeaderHorizontalTemplate_iv_image)
+        public ImageView iv_image;
+
+        public HomeHorizontalTemplateViewHolder(View contentView) {
+            super(contentView);
+        }
+
+        @Override
+        public View getContentView() {
+            return contentView;
+        }
+    }
+
+    /**
+     * Selects fullLayoutParams or compactLayoutParams for every item in the strip at once.
+     */
+    private boolean useFullLayout;
+
+    private RelativeLayout.LayoutParams fullLayoutParams;
+    private RelativeLayout.LayoutParams compactLayoutParams;
+
+    protected HomeHorizontalTemplateAdapter() {
+        // Passes null for both base arguments.
+        super(null, null);
+    }
+}

@@ -1,0 +1,58 @@
+package com.torlelia.zhensuo.module.personal.ui;
+
+import android.view.KeyEvent;
+
+import butterknife.BindView;
+
+import com.selledex.common.base.BaseActivity;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.AutoSlideView;
+import com.torlelia.zhensuo.constant.Constants;
+
+import unnamed.CacheManager;
+import unnamed.WelcomeSlideAdapter;
+
+public class WelcomeActivity extends BaseActivity {
+    @BindView(6032)
+    public AutoSlideView autoSlideView;
+
+    @Override
+    public boolean isSetUpStatusBar() {
+        return false;
+    }
+
+    @Override
+    public int loadLayoutId() {
+        return R.layout.activity_welcome;
+    }
+
+    @Override
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        // 4 is KEYCODE_BACK. It is consumed, so the back key cannot leave the welcome slides.
+        if (i == 4) {
+            return true;
+        }
+        return super.onKeyUp(i, keyEvent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reapplied on every resume so full-screen mode survives a return from the background.
+        setFullScreen();
+    }
+
+    @Override
+    public void setScreenOrientation() {
+        super.setScreenOrientation();
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+    }
+
+    @Override
+    public void initialize() {
+        // Written on every start, overwriting any earlier "welcome_version" value.
+        CacheManager.getCache(Constants.selledexCacheOld).put("welcome_version", "7.51.89").apply();
+        this.autoSlideView.setAdapter(new WelcomeSlideAdapter(this));
+    }
+}

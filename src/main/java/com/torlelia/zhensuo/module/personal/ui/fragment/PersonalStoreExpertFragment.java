@@ -1,0 +1,112 @@
+package com.torlelia.zhensuo.module.personal.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.base.BaseFragment;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.module.topic.bean.ExpertFilteredListItem;
+
+import java.util.List;
+
+import unnamed.ExpertFilteredListAdapter;
+import unnamed.ItemClickListener;
+import unnamed.LoadingCallback;
+import unnamed.RefreshListener;
+import unnamed.ExpertListResponseHandler;
+import unnamed.ApiClient;
+
+public class PersonalStoreExpertFragment extends BaseFragment {
+
+    private int startNum;
+    private PullToRefreshListView listView;
+    private LoadingStatusView loadingView;
+    private List<ExpertFilteredListItem> items;
+    private ExpertFilteredListAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate only once and keep the view, so a recreated view hierarchy reuses it; no parent
+        // is passed to the inflater.
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_personal_store_expert, null);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // This runs on every onStart, so each return to the fragment binds the listeners again and
+        // sends a new request for the current startNum.
+        initViews();
+    }
+
+    private void initViews() {
+        listView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
+        loadingView = (LoadingStatusView) findViewById(R.id.loadingStatusView);
+
+        listView
+
+                .setOnRefreshListener(
+                        new RefreshListener(this));
+
+        listView
+
+                .setOnItemClickListener(
+                        new ItemClickListener(this));
+
+        loadingView
+
+                .setCallback(
+                        new LoadingCallback(this));
+
+        requestData();
+    }
+
+    /**
+     * An empty or null result on the first page (startNum 0) shows the empty state and returns. On
+     * a later page it falls through and appends nothing.
+     */
+    private void showList(List<ExpertFilteredListItem> items) {
+        // 显示空页面
+        if (items == null || items.size() == 0) {
+            if (startNum == 0) {
+                // 第一页
+                loadingView.loadEmptyData();
+                return;
+            }
+        }
+        loadingView.loadSuccess();
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        // 显示内容
+        if (startNum == 0) {
+            // The first page replaces the list and builds a new adapter. Later pages append into
+            // the same list the adapter holds, so notifyDataSetChanged is enough.
+            this.items = items;
+            adapter = new ExpertFilteredListAdapter(getActivity(), this.items);
+            listView.getRefreshableView().setAdapter(adapter);
+        } else {
+            this.items
+                    .addAll(items);
+            adapter.notifyDataSetChanged();
+        }
+        listView.onRefreshComplete();
+    }
+
+    public void requestData() {
+        RequestParams params = new RequestParams();
+        // Sent as a decimal string, e.g. 0 becomes "0". Zero marks the first page in showList.
+        params.put("start_num", startNum + "");
+
+        ApiClient.getStoredExperts(context,
+
+                params, new ExpertListResponseHandler(this));
+    }
+}

@@ -1,0 +1,83 @@
+package com.torlelia.zhensuo.module.userhome.ui;
+
+import android.os.Bundle;
+
+import com.selledex.base.bean.CardBean;
+import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
+import com.torlelia.zhensuo.common.cards.NewDiaryCardProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+import unnamed.CardAdapter;
+import unnamed.CardAdapterBase;
+import unnamed.BottomCardProvider;
+import unnamed.ApiService;
+
+/**
+ * Pages one user's diary cards by startNum. The user id and tab name come from the fragment
+ * arguments.
+ */
+public class UserHomeDiaryFragment extends SimpleRecyclerFragment {
+
+    private String userId;
+    private String tabName;
+
+    public static UserHomeDiaryFragment newInstance(String userId, String tabName) {
+        UserHomeDiaryFragment f = new UserHomeDiaryFragment();
+        Bundle args = new Bundle();
+        args.putString("key_user_id", userId);
+        args.putString("key_tab_name", tabName);
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        // Without arguments, userId and tabName stay null. A missing key reads as "".
+        if (args != null) {
+            this.userId = args.getString("key_user_id", "");
+            this.tabName = args.getString("key_tab_name", "");
+        }
+    }
+
+    @Override
+    protected void initialize() {
+        this.setup(new ListRequestProvider() {
+            @Override
+            public Call createCall(String baseQuery) {
+                return ApiService.getInstance().getUserDiaries(
+                        UserHomeDiaryFragment.this.userId,
+                        UserHomeDiaryFragment.this.startNum);
+            }
+        },
+        new ListAdapterFactory() {
+            @Override
+            public CardAdapterBase createAdapter(List list) {
+                // Diary cards use provider type 0 and the footer card uses type 36.
+                return new CardAdapter(getContext(), new ArrayList<CardBean>(list)).addProvider(0,
+                        new NewDiaryCardProvider(tabName)
+                                .setFromUserHome(true).setShowDivider(true)).addProvider(36,
+                        new BottomCardProvider());
+            };
+        },
+        new ListDataProcessor() {
+            // The footer is taken off the shown cards before each page is processed, so the list
+            // holds at most one, at its end.
+            @Override
+            public void process(List response) {
+                // the footer card is appended only when the page came back short
+                adapter.mBeans.remove(footerBean);
+                // A page of 7 gets the footer as its 8th card. A page of 10 or more gets none.
+                if (response.size() < 10) {
+                    response.add(footerBean);
+                }
+            }
+        });
+        super.initialize();
+    }
+}

@@ -1,0 +1,86 @@
+package com.torlelia.zhensuo.module.userhome.ui;
+
+import android.os.Bundle;
+
+import com.selledex.base.bean.CardBean;
+import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
+import com.torlelia.zhensuo.common.cards.MsgLiveCardProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+import unnamed.CardAdapter;
+import unnamed.CardAdapterBase;
+import unnamed.BottomCardProvider;
+import unnamed.ApiService;
+
+/**
+ * Pages one user's live cards by startNum. The user id and tab name come from the fragment
+ * arguments.
+ */
+public class UserHomeLiveFragment extends SimpleRecyclerFragment {
+
+    private String userId;
+    private String tabName;
+
+    public static UserHomeLiveFragment newInstance(String userId, String tabName) {
+        UserHomeLiveFragment f = new UserHomeLiveFragment();
+        Bundle args = new Bundle();
+        args.putString("key_user_id", userId);
+        args.putString("key_tab_name", tabName);
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        // Without arguments, userId and tabName stay null. A missing key reads as "".
+        if (args != null) {
+            this.userId = args.getString("key_user_id", "");
+            this.tabName = args.getString("key_tab_name", "");
+        }
+    }
+
+    @Override
+    protected void initialize() {
+        // Set before setup() and super.initialize() run.
+        PAGE_NAME = "my_focus_content";
+        this.setup(new ListRequestProvider() {
+            @Override
+            public Call createCall(String baseQuery) {
+                return ApiService.getInstance().getUserLives(
+                        UserHomeLiveFragment.this.userId,
+                        UserHomeLiveFragment.this.startNum);
+            }
+        },
+        new ListAdapterFactory() {
+            @Override
+            public CardAdapterBase createAdapter(List list) {
+                // Live cards use provider type 2 with the follow control hidden. The footer uses
+                // type 36.
+                return new CardAdapter(mContext, new ArrayList<CardBean>(list)).addProvider(2,
+                        new MsgLiveCardProvider(tabName).setFromUserHome(true).setShowDivider(true).setShowFollow(false))
+                        .addProvider(36, new BottomCardProvider());
+
+            };
+        },
+        new ListDataProcessor() {
+            // The footer is taken off the shown cards before each page is processed, so the list
+            // holds at most one, at its end.
+            @Override
+            public void process(List response) {
+                // the footer card is appended only when the page came back short
+                adapter.mBeans.remove(footerBean);
+                // A page of 7 gets the footer as its 8th card. A page of 10 or more gets none.
+                if (response.size() < 10) {
+                    response.add(footerBean);
+                }
+            }
+        });
+        super.initialize();
+    }
+}

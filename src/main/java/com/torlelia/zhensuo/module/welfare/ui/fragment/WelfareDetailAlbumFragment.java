@@ -1,0 +1,15 @@
+package com.torlelia.zhensuo.module.welfare.ui.fragment;
+
+import retrofit2.Call;
+
+import unnamed.ApiService;
+
+public class WelfareDetailAlbumFragment extends AlbumFragment {
+    /**
+     * Album pages come from the welfare album request with the given filter, offset and page size.
+     */
+    @Override
+    public Call getAlbumCall(String diary_filter, int startNum, int pageSize) {
+        return ApiService.getInstance().getWelfareAlbum(diary_filter, startNum, pageSize);
+    }
+}

@@ -1,0 +1,36 @@
+package com.torlelia.zhensuo.module.zone.ui;
+
+import com.selledex.networking.response.GMResponse;
+
+import unnamed.ApiClient2;
+import unnamed.CommentRequest;
+import unnamed.ResponseCallback;
+import unnamed.ShapeType;
+
+public class ReplyRequestHelper {
+    /**
+     * Picks the endpoint from shapeType. Any other type, null included, posts a plain comment. On
+     * success the callback gets the request's original shapeType; on error, only the message.
+     */
+    public void sendReply(final CommentRequest request, final ReplyCallback callback) {
+        ShapeType type = request.shapeType;
+        (type == ShapeType.SPECIAL_SHAPE_REPLY
+                ? ApiClient2.getApi().createQuickQuestionReply(request.topicId, request.content, "", request.images)
+                : type == ShapeType.TYPE_SHAPE_REPLY1
+                ? ApiClient2.getApi().createQuickQuestionReply(request.topicId, "", request.replyId, request.images)
+                : type == ShapeType.SPECIAL_SHAPE
+                ? ApiClient2.getApi().createQuickQuestionReply(request.topicId, request.content, request.images)
+                : ApiClient2.getApi().createComment(request.topicId, request.content, request.replyId, request.images))
+                .enqueue(new ResponseCallback<Object>(0) {
+            @Override
+            public void onError(int responseCode, int errorCode, String message) {
+                callback.replyFail(message);
+            }
+
+            @Override
+            public void onSuccess(int commentId, Object obj, GMResponse response) {
+                callback.replySuccess(obj, request.shapeType);
+            }
+        });
+    }
+}

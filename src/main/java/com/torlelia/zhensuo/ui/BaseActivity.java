@@ -1,0 +1,52 @@
+package com.torlelia.zhensuo.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import unnamed.DensityUtil;
+import unnamed.ImageLoaderHelper;
+
+/**
+ * Base for screens. On create it sets appContext, pageName and the image loader. On resume and
+ * pause it reports page start and end to analytics.
+ */
+public class BaseActivity extends Activity {
+
+    protected String pageName = "";
+    public Context appContext = null;
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+
+        appContext = this.getApplicationContext();
+        DensityUtil.init(this);
+        // The page name is the subclass's simple name, so renaming an activity changes its
+        // analytics page.
+        pageName = this.getClass().getSimpleName();
+
+        // Whichever screen is created first initializes the image loader for the process.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoaderHelper.init(getApplicationContext());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
+    }
+
+}

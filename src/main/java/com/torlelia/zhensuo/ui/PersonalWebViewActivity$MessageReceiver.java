@@ -1,0 +1,1 @@
+package com.torlelia.zhensuo.ui;

@@ -1,0 +1,46 @@
+package com.torlelia.zhensuo.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Base fragment that reports page start and end under the subclass's simple class name, between
+ * onResume and onPause.
+ */
+public class BaseFragment extends Fragment {
+    protected String pageName = "";
+    public Context appContext = null;
+    protected View rootView = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = getActivity().getApplicationContext();
+        pageName = getClass().getSimpleName();
+    }
+
+    /**
+     * Works only after a subclass sets rootView; while it is null this throws
+     * NullPointerException.
+     */
+    protected View findView(int id) {
+        return rootView.findViewById(id);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(pageName);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(pageName);
+    }
+
+}

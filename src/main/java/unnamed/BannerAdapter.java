@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.selledex.common.base.BaseActivity;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
+import com.torlelia.zhensuo.module.login.AccountActivity;
+import com.torlelia.zhensuo.module.zone.bean.CommonBanner;
+
+import java.util.List;
+
+public class BannerAdapter extends BannerPagerAdapter<CommonBanner> {
+
+  public BannerAdapter(Context context, List<CommonBanner> list, float ratio) {
+    super(context, list, ratio);
+    b();
+  }
+
+  @Override
+  public View createItemView(int position) {
+    final CommonBanner banner = d.get(position);
+    View convertView = View.inflate(e, R.layout.listitem_topic_home_7230_banner, null);
+    ImageView imgBanner = convertView.findViewById(R.id.img_banner);
+    // 优先加载大图
+
+    String imageUrl = TextUtils.isEmpty(banner.slide_img_big) ? banner.slide_img : banner.slide_img_big;
+    vd0.c(e).load(imageUrl)
+        .g(ly.d)
+        .j(R.drawable.common_banner_bg)
+        .b0(R.drawable.common_banner_bg)
+        .a(xq1.r0(new RoundedCornersTransform(20)))
+        .z0(imgBanner);
+
+    imgBanner.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // Rapid repeat taps are dropped before any reporting or navigation.
+        if (ClickGuard.isFastClick()) {
+          return;
+        }
+        handleBannerClick(banner, position, v);
+      }
+    });
+    return convertView;
+  }
+
+  public final void handleBannerClick(CommonBanner banner, int index, View view) {
+    // This is reported on every click that passes the guard, even when the banner has no link.
+    StatisticsUtils.reportBannerExposure(view, index, banner.getExposure(), "top");
+
+    if (TextUtils.isEmpty(banner.slide_url)) return;
+    try {
+      // A sign-in detail link opened while logged out goes to AccountActivity instead of the
+      // banner link.
+      if (banner.slide_url.contains("/new_sign_details")
+          && !BaseActivity.isLogin()) { // 签到页面需要先登录
+        // 没有账号，去登录
+        ActivityLauncher.launch(view.getContext(), new Intent(view.getContext(), AccountActivity.class), view);
+      } else {
+        // Adds referrer_pos to the banner URL and opens it through a VIEW intent.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlParamAppender.append(banner.slide_url, "referrer_pos", i)));
+        ActivityLauncher.launch(view.getContext(), intent, view);
+      }
+    } catch (Exception e) {
+      // Parse and launch failures are printed and swallowed, so a bad link makes the tap do
+      // nothing.
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open unchecked base for subclasses; it carries no message or cause.
+ */
+internal open class BaseRuntimeException : RuntimeException()

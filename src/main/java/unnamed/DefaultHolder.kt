@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Empty internal singleton; it has no state or members of its own.
+ */
+internal object DefaultHolder

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no members; only the type and its deprecation exist.
+ */
+@Deprecated
+public class LegacyMarker{
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
+import java.io.File;
+import java.io.IOException;
+
+public class WebpEncoder implements ResourceEncoder<WebpDrawable> {
+    @Override // com.bumptech.glide.load.ResourceEncoder
+    public boolean encode(Resource<WebpDrawable> resource, File file, DecodeOptions decodeOptions) {
+        boolean z;
+        WebpDrawable drawable = resource.get();
+        try {
+            BufferFiles.writeToFile(drawable.b(), file);
+            z = true;
+        } catch (IOException e) {
+            // 5 is Log.WARN, so the warning appears only when that level is loggable for this tag.
+            if (Log.isLoggable("WebpEncoder", 5)) {
+                Log.w("WebpEncoder", "Failed to encode WebP drawable data", e);
+            }
+            z = false;
+        }
+        return z;
+    }
+
+    @Override // com.bumptech.glide.load.ResourceEncoder
+    public EncodingStrategy getEncodeStrategy(DecodeOptions decodeOptions) {
+        // SOURCE has Glide cache the original data, not a transformed resource.
+        return EncodingStrategy.SOURCE;
+    }
+}
