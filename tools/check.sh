@@ -1,0 +1,51 @@
+#!/usr/bin/env bash
+# Compiles every source file, listed in excluded/ or not, and writes each file's errors:
+# target/check/errors.txt ("path: line: message"), target/check/by-file.txt (errors a file).
+# Java goes on to flow analysis despite errors, so each file's whole list shows at once.
+# Kotlin classes that fail leave Java references to them unresolved. Run after one `mvn compile`.
+set -uo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd); t=$base/target; c=$t/check
+[ -f "$t/resources.ap_" ] || (cd "$base" && mvn -q generate-sources)
+rm -rf "$c"; mkdir -p "$c/src" "$c/kt" "$c/java"
+(cd "$base" && mvn -q dependency:build-classpath -Dmdep.includeScope=provided -Dmdep.outputFile="$c/cp.txt" >/dev/null)
+for root in src/main/java stubs/java; do
+  [ -d "$base/$root" ] || continue
+  (cd "$base" && find "$root" -type f \( -name '*.java' -o -name '*.kt' \)) | while IFS= read -r f; do
+    rel=${f#"$root"/}; mkdir -p "$c/src/$(dirname "$rel")"; ln -sf "$base/$f" "$c/src/$rel"; done
+done
+cp="$t/classes:$(cat "$c/cp.txt")"
+m2=~/.m2/repository; kv=2.1.0
+kc="$m2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$kv/kotlin-compiler-embeddable-$kv.jar"
+for j in kotlin-stdlib/$kv/kotlin-stdlib-$kv kotlin-script-runtime/$kv/kotlin-script-runtime-$kv \
+    kotlin-reflect/1.6.10/kotlin-reflect-1.6.10 kotlin-daemon-embeddable/$kv/kotlin-daemon-embeddable-$kv; do
+  kc="$kc:$m2/org/jetbrains/kotlin/$j.jar"; done
+kc="$kc:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar"
+kc="$kc:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4/kotlinx-coroutines-core-jvm-1.6.4.jar"
+java -Xmx6g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect \
+  -jvm-target 17 -cp "$cp" -d "$c/kt" "$c/src" "$t/generated-sources/r" > "$c/kotlin.txt" 2>&1
+find "$c/src" "$t/generated-sources/r" -name '*.java' > "$c/java-files.txt"
+javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
+  -implicit:none -d "$c/java" -cp "$c/kt:$cp" @"$c/java-files.txt" > "$c/javac.txt" 2>&1
+python3 - "$c" "$base" <<'PY'
+import re, sys, collections, os
+c, base = sys.argv[1], sys.argv[2]
+out = []
+for line in open(f"{c}/kotlin.txt", errors="replace"):
+    m = re.match(r"^(?:e: )?(?:file://)?(\S+?\.kt):(\d+):\d+:? (?:error: )?(.*)", line.strip())
+    if m and "warning" not in line[:10]: out.append((m.group(1), m.group(2), m.group(3)))
+for line in open(f"{c}/javac.txt", errors="replace"):
+    m = re.match(r"^(\S+\.java):(\d+): error: (.*)", line.rstrip())
+    if m: out.append((m.group(1), m.group(2), m.group(3)))
+def real(p):
+    p = p.replace(f"{c}/src/", "")
+    for root in ("src/main/java", "stubs/java"):
+        if os.path.exists(f"{base}/{root}/{p}"): return f"{root}/{p}"
+    return p
+count = collections.Counter()
+with open(f"{c}/errors.txt", "w") as f:
+    for p, l, m in out:
+        p = real(p); count[p] += 1; f.write(f"{p}:{l}: {m}\n")
+with open(f"{c}/by-file.txt", "w") as f:
+    for p, n in count.most_common(): f.write(f"{n}\t{p}\n")
+print(f"{sum(count.values())} errors in {len(count)} files: {c}/errors.txt, {c}/by-file.txt")
+PY

@@ -1,0 +1,113 @@
+#!/usr/bin/env python3
+"""Rewrites excluded/<part>.txt so that the build takes every file that compiles.
+Reads target/check/by-file.txt (run tools/check.sh first): a file with errors stays out, and so
+does each file that refers to one that stays out (by import, or by name in its package). Then
+`mvn compile` checks the result; files that still fail go out too, until the build passes.
+Usage: tools/fixpoint.py [--no-verify]"""
+import os, re, sys, subprocess, collections
+base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+sys.path.insert(0, os.path.join(base, "tools"))
+from part import part
+ROOTS = ["src/main/java", "stubs/java"]
+
+def sources():
+    files = {}
+    for root in ROOTS:
+        for d, _, fs in os.walk(os.path.join(base, root)):
+            for f in fs:
+                if f.endswith((".java", ".kt")):
+                    p = os.path.relpath(os.path.join(d, f), base)
+                    files[p] = (root, open(os.path.join(base, p), encoding="utf-8", errors="replace").read())
+    return files
+
+def graph(files):
+    cls, pkgof, bypkg = {}, {}, collections.defaultdict(dict)
+    for p, (root, src) in files.items():
+        m = re.search(r"^\s*package\s+([\w.]+)", src, re.M)
+        pkg = m.group(1) if m else ""
+        pkgof[p] = pkg
+        name = os.path.basename(p).rsplit(".", 1)[0]
+        if name.endswith(".2"):
+            continue
+        names = {name.replace("$", ".")}
+        if p.endswith(".kt"):
+            names |= set(re.findall(r"^\s*(?:(?:public|private|internal|open|abstract|sealed|data|enum|inner|annotation)\s+)*(?:class|interface|object)\s+(\w+)", src, re.M))
+        for n in names:
+            cls.setdefault((pkg + "." if pkg else "") + n, p)
+            bypkg[pkg].setdefault(n, p)
+    deps = {}
+    for p, (root, src) in files.items():
+        out, pkg = set(), pkgof[p]
+        imported = set()
+        for name, star in re.findall(r"^\s*import\s+(?:static\s+)?([\w.]+)(\.\*)?", src, re.M):
+            if star:
+                out.update(bypkg.get(name, {}).values())
+                continue
+            imported.add(name.split(".")[-1])
+            parts = name.split(".")
+            for i in range(len(parts), 1, -1):
+                q = ".".join(parts[:i])
+                if q in cls:
+                    out.add(cls[q])
+                    break
+        body = re.sub(r"//[^\n]*|/\*.*?\*/", "", re.sub(r"^\s*import\s+.*$", "", src, flags=re.M), flags=re.S)
+        toks = set(re.findall(r"\b[A-Z]\w*", body)) - imported
+        for c, r in bypkg.get(pkg, {}).items():
+            if c.split(".")[0] in toks:
+                out.add(r)
+        out.discard(p)
+        deps[p] = out
+    return deps
+
+def write_lists(files, bad):
+    lists = collections.defaultdict(list)
+    for p in files:
+        if p in bad or os.path.basename(p).rsplit(".", 1)[0].endswith(".2"):
+            lists[part(p)].append(p)
+    os.makedirs(os.path.join(base, "excluded"), exist_ok=True)
+    for f in os.listdir(os.path.join(base, "excluded")):
+        os.remove(os.path.join(base, "excluded", f))
+    for name, ps in lists.items():
+        with open(os.path.join(base, "excluded", name + ".txt"), "w") as f:
+            f.write(f"# {name}: source files that stay out of the build for now (tools/fixpoint.py)\n")
+            f.write("\n".join(sorted(ps)) + "\n")
+
+def main():
+    files = sources()
+    deps = graph(files)
+    rdeps = collections.defaultdict(set)
+    for p, ds in deps.items():
+        for d in ds:
+            rdeps[d].add(p)
+    failing = set()
+    for line in open(os.path.join(base, "target/check/by-file.txt")):
+        n, p = line.rstrip("\n").split("\t")
+        if p in files:
+            failing.add(p)
+    while True:
+        bad, st = set(failing), list(failing)
+        while st:
+            for q in rdeps[st.pop()]:
+                if q not in bad:
+                    bad.add(q); st.append(q)
+        write_lists(files, bad)
+        print(f"{len(files) - len(bad)} files in the build, {len(bad)} out")
+        if "--no-verify" in sys.argv:
+            return
+        r = subprocess.run(["mvn", "-q", "compile"], cwd=base, capture_output=True, text=True)
+        if r.returncode == 0:
+            print("mvn compile passes")
+            return
+        new = set()
+        for m in re.finditer(r"(?:file://)?(/\S+?\.(?:java|kt)):\[?\d+", r.stdout + r.stderr):
+            q = m.group(1).replace(os.path.join(base, "target/src-main") + "/", "")
+            for root in ROOTS:
+                if f"{root}/{q}" in files:
+                    new.add(f"{root}/{q}")
+        if not new - failing:
+            print(r.stdout[-5000:], r.stderr[-3000:])
+            sys.exit("mvn compile fails, and names no file that can be left out")
+        failing |= new
+
+if __name__ == "__main__":
+    main()
