@@ -1,0 +1,486 @@
+#!/usr/bin/env python3
+"""Writes, in src/main/res, each resource that the code reads through R (or R2) and that neither
+src/main/res nor an AAR holds yet, in its plainest working form:
+- layouts with just the views that the classes inflating them look up or bind, of the type that
+  each one casts to (findViewById casts, typed fields, *_ViewBinding, @BindView, adapter helpers);
+- ids, strings (format arguments where the caller passes them), colours and dimens read from the
+  name where it holds them, styles, styleables with attrs in the format that the view reads,
+  anims, arrays;
+- art: a small solid PNG a drawable (a selector of two where the name says it has states).
+Files already in src/main/res are left as they are. Needs one `mvn compile` first (unpacked AARs).
+Usage: tools/genres.py"""
+import collections, hashlib, os, re, struct, sys, zlib, glob
+
+base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+res = os.path.join(base, "src/main/res")
+sys.path.insert(0, os.path.join(base, "tools"))
+from part import part
+
+ROOTS = ["src/main/java", "stubs/java"]
+files = {}
+for root in ROOTS:
+    for d, _, fs in os.walk(os.path.join(base, root)):
+        for f in fs:
+            if f.endswith((".java", ".kt")):
+                p = os.path.relpath(os.path.join(d, f), base)
+                files[p] = open(os.path.join(base, p), encoding="utf-8", errors="replace").read()
+
+REF = re.compile(r"(?<![\w.])(?:[a-z][\w]*\.)*R2?\s*\.\s*(\w+)\s*\.\s*(\w+)")
+ANDROID_REF = re.compile(r"android\.R\.\w+\.\w+")
+refs = collections.defaultdict(lambda: collections.defaultdict(list))  # type -> name -> [files]
+for p, src in files.items():
+    s = ANDROID_REF.sub("", src)
+    for m in REF.finditer(s):
+        full = m.group(0)
+        if full.startswith("android.") or m.group(2) == "class":
+            continue
+        refs[m.group(1)][m.group(2)].append(p)
+
+# What the AARs and src/main/res already define
+have = collections.defaultdict(set)
+attr_have = set()
+def scan_res(d):
+    for f in glob.glob(os.path.join(d, "*/*")):
+        folder = os.path.basename(os.path.dirname(f))
+        kind = folder.split("-")[0]
+        if kind == "values":
+            txt = open(f, encoding="utf-8", errors="replace").read()
+            for t, n in re.findall(r"<(string|color|dimen|style|integer|bool|string-array|integer-array|array|plurals|drawable|fraction)\s[^>]*name=\"([^\"]+)\"", txt):
+                t = {"string-array": "array", "integer-array": "array"}.get(t, t)
+                have[t].add(n.replace(".", "_"))
+            for t, n in re.findall(r"<item\s[^>]*type=\"(\w+)\"[^>]*name=\"([^\"]+)\"", txt):
+                have[t].add(n)
+            for n in re.findall(r"<item\s[^>]*name=\"([^\"]+)\"[^>]*type=\"id\"", txt):
+                have["id"].add(n)
+            for n in re.findall(r"<declare-styleable\s+name=\"([^\"]+)\"", txt):
+                have["styleable"].add(n)
+            for n in re.findall(r"<attr\s[^>]*name=\"([\w:]+)\"", txt):
+                attr_have.add(n)
+                have["attr"].add(n)
+        else:
+            have[kind].add(os.path.basename(f).split(".")[0])
+            if kind == "layout":
+                txt = open(f, encoding="utf-8", errors="replace").read()
+                for n in re.findall(r"@\+id/(\w+)", txt):
+                    have["id"].add(n)
+for d in glob.glob(os.path.join(base, "target/aar/main/*/res")):
+    scan_res(d)
+aar_attrs = set(attr_have)
+own = collections.defaultdict(set)
+if os.path.isdir(res):
+    before = {k: set(v) for k, v in have.items()}
+    scan_res(res)
+    for k, v in have.items():
+        own[k] = v - before.get(k, set())
+
+def need(kind):
+    return sorted(n for n in refs[kind] if n not in have[kind])
+
+def area(kind, name):
+    return part(sorted(refs[kind][name])[0])
+
+def words(name):
+    w = re.sub(r"([a-z])([A-Z])", r"\1 \2", name).replace("_", " ").strip()
+    return (w[:1].upper() + w[1:]) if w else name
+
+def esc(text):
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace("'", "\\'").replace('"', '\\"')
+
+def hue_color(name, light):
+    h = int(hashlib.md5(name.encode()).hexdigest()[:6], 16)
+    hue = (h % 360) / 360.0
+    import colorsys
+    r, g, b = colorsys.hls_to_rgb(hue, 0.85 if light else 0.42, 0.55)
+    return "#%02X%02X%02X" % (int(r * 255), int(g * 255), int(b * 255))
+
+NAMED = {"white": "#FFFFFF", "black": "#000000", "transparent": "#00000000", "red": "#E53935",
+         "green": "#43A047", "blue": "#1E88E5", "yellow": "#FDD835", "orange": "#FB8C00",
+         "pink": "#EC407A", "purple": "#8E24AA", "gray": "#9E9E9E", "grey": "#9E9E9E",
+         "main": "#FF5A5F", "theme": "#FF5A5F", "primary": "#FF5A5F", "divider": "#E0E0E0",
+         "line": "#E0E0E0"}
+
+def color_of(name):
+    m = re.search(r"(?<![0-9a-fA-F])([0-9a-fA-F]{8}|[0-9a-fA-F]{6})(?![0-9a-fA-F])", name)
+    if m:
+        return "#" + m.group(1).upper()
+    m = re.search(r"(?<![0-9a-fA-F])([0-9a-fA-F]{3})(?![0-9a-fA-F])", name)
+    if m and re.search(r"(^|_)(c|color)_?[0-9a-fA-F]{3}($|_)", name):
+        return "#" + "".join(c * 2 for c in m.group(1).upper())
+    for w in re.split(r"[_\d]+", name.lower()):
+        if w in NAMED:
+            return NAMED[w]
+    light = any(k in name.lower() for k in ("bg", "background", "light", "mask"))
+    return hue_color(name, light)
+
+def png(path, rgba, w=24, h=24):
+    raw = b"".join(b"\x00" + bytes(rgba) * w for _ in range(h))
+    def chunk(t, d):
+        c = struct.pack(">I", len(d)) + t + d
+        return c + struct.pack(">I", zlib.crc32(t + d) & 0xffffffff)
+    data = b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0)) \
+        + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b"")
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    open(path, "wb").write(data)
+
+def rgba_of(color):
+    c = color.lstrip("#")
+    if len(c) == 6:
+        c = "FF" + c
+    a, r, g, b = (int(c[i:i + 2], 16) for i in (0, 2, 4, 6))
+    return (r, g, b, a)
+
+def write_values(filename, body_lines):
+    if not body_lines:
+        return
+    path = os.path.join(res, "values", filename)
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    old = ""
+    if os.path.exists(path):
+        old = open(path, encoding="utf-8").read().replace("</resources>\n", "").rstrip() + "\n"
+    else:
+        old = '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+    open(path, "w", encoding="utf-8").write(old + "".join("    " + l + "\n" for l in body_lines) + "</resources>\n")
+
+def by_area(kind, make):
+    groups = collections.defaultdict(list)
+    for n in need(kind):
+        line = make(n)
+        if line:
+            groups[area(kind, n)].append(line)
+    return groups
+
+# ---- ids
+ids_needed = set(need("id"))
+
+# ---- strings: count format arguments where a caller passes them
+def string_args(name):
+    best = 0
+    for p in refs["string"][name]:
+        src = files[p]
+        for m in re.finditer(r"getString\(\s*(?:[\w.]*\.)?R\.string\." + name + r"\b", src):
+            i = m.end()
+            depth, args, j = 1, 0, i
+            while j < len(src) and depth:
+                ch = src[j]
+                if ch in "([{":
+                    depth += 1
+                elif ch in ")]}":
+                    depth -= 1
+                elif ch == "," and depth == 1:
+                    args += 1
+                j += 1
+            best = max(best, args)
+        for m in re.finditer(r"format\(\s*[\w.()]*getString\(\s*(?:[\w.]*\.)?R\.string\." + name + r"\)", src):
+            i = m.end()
+            depth, args, j = 1, 0, i
+            while j < len(src) and depth:
+                ch = src[j]
+                if ch in "([{":
+                    depth += 1
+                elif ch in ")]}":
+                    depth -= 1
+                elif ch == "," and depth == 1:
+                    args += 1
+                j += 1
+            best = max(best, args)
+    return best
+
+def make_string(n):
+    k = string_args(n)
+    text = esc(words(n)) + "".join(" %%%d$s" % (i + 1) for i in range(k))
+    extra = ' formatted="false"' if k else ""
+    return f'<string name="{n}"{extra}>{text}</string>'
+
+for a, lines in by_area("string", make_string).items():
+    write_values(f"strings_{a}.xml", lines)
+for a, lines in by_area("color", lambda n: f'<color name="{n}">{color_of(n)}</color>').items():
+    write_values(f"colors_{a}.xml", lines)
+
+def make_dimen(n):
+    m = re.search(r"(\d+)", n)
+    v = int(m.group(1)) if m else 8
+    unit = "sp" if re.search(r"(^|_)(sp|text|font)($|_)|text_size|textsize", n) else "dp"
+    if "height" in n and not m:
+        v = 48
+    return f'<dimen name="{n}">{v}{unit}</dimen>'
+for a, lines in by_area("dimen", make_dimen).items():
+    write_values(f"dimens_{a}.xml", lines)
+
+def make_style(n):
+    low = n.lower()
+    if "anim" in low:
+        return (f'<style name="{n}">'
+                f'<item name="android:windowEnterAnimation">@android:anim/fade_in</item>'
+                f'<item name="android:windowExitAnimation">@android:anim/fade_out</item></style>')
+    if "dialog" in low or "popup" in low or "fen_qi" in low:
+        return (f'<style name="{n}" parent="Theme.AppCompat.Light.Dialog">'
+                f'<item name="android:windowNoTitle">true</item>'
+                f'<item name="windowNoTitle">true</item></style>')
+    if "text" in low:
+        return f'<style name="{n}" parent="TextAppearance.AppCompat" />'
+    if "." in n or n[:1].isupper():
+        return f'<style name="{n}" parent="AppTheme" />'
+    return f'<style name="{n}" />'
+style_needed = [n for n in need("style")]
+for a, lines in by_area("style", make_style).items():
+    write_values(f"styles_{a}.xml", lines)
+
+# ---- arrays: string arrays of a few items named after the array
+def make_array(n):
+    items = "".join(f"<item>{esc(words(n))} {i}</item>" for i in range(1, 6))
+    if any(re.search(r"getIntArray\(\s*(?:[\w.]*\.)?R\.array\." + n + r"\b", files[p]) for p in refs["array"][n]):
+        return f'<integer-array name="{n}">' + "".join(f"<item>{i}</item>" for i in range(1, 6)) + "</integer-array>"
+    return f'<string-array name="{n}">{items}</string-array>'
+for a, lines in by_area("array", make_array).items():
+    write_values(f"arrays_{a}.xml", lines)
+
+# ---- styleables and attrs
+GETTER_FORMAT = {"getColor": "color|reference", "getColorStateList": "color|reference",
+                 "getDimension": "dimension", "getDimensionPixelSize": "dimension",
+                 "getDimensionPixelOffset": "dimension", "getLayoutDimension": "dimension",
+                 "getInt": "integer", "getInteger": "integer", "getBoolean": "boolean",
+                 "getString": "string", "getText": "string", "getNonResourceString": "string",
+                 "getFloat": "float", "getFraction": "fraction", "getResourceId": "reference",
+                 "getDrawable": "reference", "getTextArray": "reference"}
+styleables = collections.defaultdict(dict)  # styleable -> attr -> format
+attr_formats = collections.defaultdict(set)
+for n in refs["styleable"]:
+    if "_" not in n:
+        styleables.setdefault(n, {})
+for n, ps in refs["styleable"].items():
+    parents = [s for s in refs["styleable"] if "_" not in s and n.startswith(s + "_")] or \
+              [s for s in refs["styleable"] if n.startswith(s + "_")]
+    if not parents:
+        continue
+    parent = max(parents, key=len)
+    attr = n[len(parent) + 1:]
+    fmt = set()
+    for p in ps:
+        for m in re.finditer(r"\.(get\w+)\(\s*(?:[\w.]*\.)?R\.styleable\." + n + r"\b", files[p]):
+            if m.group(1) in GETTER_FORMAT:
+                fmt.add(GETTER_FORMAT[m.group(1)])
+    if attr.startswith("android_"):
+        attr = "android:" + attr[len("android_"):]
+    styleables[parent][attr] = fmt
+    attr_formats[attr] |= fmt
+for n in refs["attr"]:
+    attr_formats.setdefault(n, set()).add("reference")
+
+def fmt_str(fs):
+    flags = []
+    for f in fs:
+        for x in f.split("|"):
+            if x not in flags:
+                flags.append(x)
+    return "|".join(flags) or "string|reference|color|dimension|integer|boolean|float"
+
+attr_lines = []
+for a in sorted(attr_formats):
+    if a.startswith("android:") or a in attr_have:
+        continue
+    attr_lines.append(f'<attr name="{a}" format="{fmt_str(attr_formats[a])}" />')
+for s in sorted(styleables):
+    if s in have["styleable"]:
+        continue
+    inner = "".join(f'<attr name="{a}" />' for a in sorted(styleables[s]))
+    attr_lines.append(f'<declare-styleable name="{s}">{inner}</declare-styleable>')
+write_values("attrs.xml", attr_lines)
+
+# ---- anims
+def anim_xml(n):
+    low = n.lower()
+    if "rotate" in low:
+        return ('<rotate xmlns:android="http://schemas.android.com/apk/res/android" android:duration="1000" '
+                'android:fromDegrees="0" android:toDegrees="360" android:pivotX="50%" android:pivotY="50%" '
+                'android:repeatCount="infinite" />')
+    if "layout_animation" in low:
+        return ('<layoutAnimation xmlns:android="http://schemas.android.com/apk/res/android" '
+                'android:delay="0.1" android:animation="@android:anim/fade_in" />')
+    frm, to = ("0", "1") if re.search(r"in|enter|show|up", low) and not re.search(r"out|exit|hide", low) else ("1", "0")
+    if "standby" in low:
+        frm, to = "1", "1"
+    return (f'<alpha xmlns:android="http://schemas.android.com/apk/res/android" android:duration="300" '
+            f'android:fromAlpha="{frm}" android:toAlpha="{to}" />')
+for n in need("anim"):
+    path = os.path.join(res, "anim", n + ".xml")
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    open(path, "w").write('<?xml version="1.0" encoding="utf-8"?>\n' + anim_xml(n) + "\n")
+
+# ---- drawables and mipmaps: a small solid PNG; a selector of two where the name says it has states
+for kind in ("drawable", "mipmap"):
+    for n in need(kind):
+        color = color_of(n)
+        if kind == "drawable" and re.search(r"selector|_sel(_|$)|_state", n):
+            on = color_of(n + "_on")
+            d = os.path.join(res, "drawable", n + ".xml")
+            os.makedirs(os.path.dirname(d), exist_ok=True)
+            open(d, "w").write(
+                '<?xml version="1.0" encoding="utf-8"?>\n'
+                '<selector xmlns:android="http://schemas.android.com/apk/res/android">\n'
+                f'    <item android:state_selected="true"><shape><solid android:color="{on}" /></shape></item>\n'
+                f'    <item android:state_checked="true"><shape><solid android:color="{on}" /></shape></item>\n'
+                f'    <item android:state_pressed="true"><shape><solid android:color="{on}" /></shape></item>\n'
+                f'    <item><shape><solid android:color="{color}" /></shape></item>\n'
+                '</selector>\n')
+            continue
+        png(os.path.join(res, kind if kind == "mipmap" else "drawable", n + ".png"), rgba_of(color))
+if os.path.isdir(os.path.join(res, "mipmap")):
+    os.rename(os.path.join(res, "mipmap"), os.path.join(res, "mipmap-mdpi"))
+
+# ---- layouts
+FRAMEWORK = {"View", "ViewGroup", "TextView", "ImageView", "Button", "ImageButton", "EditText", "CheckBox",
+             "RadioButton", "RadioGroup", "LinearLayout", "RelativeLayout", "FrameLayout", "ScrollView",
+             "HorizontalScrollView", "ListView", "GridView", "ProgressBar", "SeekBar", "RatingBar", "Switch",
+             "ToggleButton", "CheckedTextView", "ViewStub", "WebView", "SurfaceView", "TextureView",
+             "VideoView", "Space", "TableLayout", "TableRow", "Chronometer", "ViewFlipper", "ViewSwitcher",
+             "ImageSwitcher", "TextSwitcher", "AutoCompleteTextView", "MultiAutoCompleteTextView", "Spinner",
+             "ExpandableListView", "GridLayout", "NumberPicker", "DatePicker", "TimePicker", "CalendarView",
+             "AbsListView", "AdapterView", "CompoundButton", "AbsoluteLayout", "ViewAnimator", "Toolbar",
+             "SearchView", "TabHost", "TabWidget", "MediaController"}
+ABSTRACT = {"ViewGroup": "FrameLayout", "AbsListView": "ListView", "AdapterView": "ListView",
+            "CompoundButton": "CheckBox", "ViewAnimator": "ViewFlipper"}
+ANDROID_PREFIXES = ("android.widget.", "android.view.", "android.webkit.")
+
+def imports_of(src):
+    out = {}
+    for q in re.findall(r"^\s*import\s+([\w.]+)\s*;?\s*$", src, re.M):
+        out[q.split(".")[-1]] = q
+    return out
+
+def pkg_of(src):
+    m = re.search(r"^\s*package\s+([\w.]+)", src, re.M)
+    return m.group(1) if m else ""
+
+known_classes = {}
+for p, src in files.items():
+    name = os.path.basename(p).rsplit(".", 1)[0]
+    known_classes.setdefault(name.split("$")[0], []).append(pkg_of(src) + "." + name.split("$")[0])
+
+def tag_for(t, src):
+    if not t:
+        return "View"
+    t = re.sub(r"<.*", "", t).strip().rstrip("?")
+    if t in ABSTRACT:
+        return ABSTRACT[t]
+    if t in FRAMEWORK:
+        return t
+    for pre in ANDROID_PREFIXES:
+        if t.startswith(pre):
+            s = t[len(pre):]
+            return ABSTRACT.get(s, s)
+    if "." in t and t[0].islower():
+        return t
+    imps = imports_of(src)
+    head = t.split(".")[0]
+    if head in imps:
+        q = imps[head]
+        if q.startswith(ANDROID_PREFIXES):
+            s = q.split(".")[-1]
+            return ABSTRACT.get(s, s)
+        return q + (("$" + t.split(".", 1)[1].replace(".", "$")) if "." in t else "")
+    if head in known_classes:
+        pk = pkg_of(src) + "." + head
+        q = pk if pk in known_classes[head] else known_classes[head][0]
+        return q + (("$" + t.split(".", 1)[1].replace(".", "$")) if "." in t else "")
+    return None
+
+def var_type(src, var):
+    for pat in (r"\b([A-Z][\w.]*(?:<[^;=()]*?>)?)\s+" + re.escape(var) + r"\s*[;=,)]",
+                r"\b(?:val|var)\s+" + re.escape(var) + r"\s*:\s*([A-Z][\w.]*)"):
+        m = re.search(pat, src)
+        if m:
+            return m.group(1)
+    return None
+
+def view_types(p):
+    """id -> view type (as written) in one file."""
+    src = files[p]
+    out = {}
+    def put(i, t):
+        if t and (i not in out or out[i] in (None, "View")):
+            out[i] = t
+    R = r"(?:[\w.]*\.)?R2?\.id\.(\w+)"
+    for m in re.finditer(r"findRequiredViewAsType\([^,]+,\s*" + R + r"\s*,[^;]*?,\s*([\w.]+)\.class\)", src):
+        put(m.group(1), m.group(2))
+    for m in re.finditer(r"castView\([^,]+,\s*" + R + r"\s*,[^;]*?,\s*([\w.]+)\.class\)", src):
+        put(m.group(1), m.group(2))
+    for m in re.finditer(r"\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView|findView)\(\s*(?:[^,()]+,\s*)?" + R, src):
+        put(m.group(2), m.group(1))
+    for m in re.finditer(r"findViewById<\s*([\w.]+)\s*>\(\s*" + R, src):
+        put(m.group(2), m.group(1))
+    for m in re.finditer(r"@BindView\(\s*" + R + r"\s*\)\s*(?:\w+\s+)*([A-Z][\w.]*)", src):
+        put(m.group(1), m.group(2))
+    for m in re.finditer(r"(\w+)\s*=\s*(?:\([^)]*\)\s*)?(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView)\(\s*(?:[^,()]+,\s*)?" + R, src):
+        put(m.group(2), var_type(src, m.group(1)))
+    for m in re.finditer(r"\.(setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setImageUrl)\(\s*" + R, src):
+        put(m.group(2), {"setText": "TextView", "setTextColor": "TextView", "setChecked": "CheckBox"}.get(m.group(1), "ImageView"))
+    for m in re.finditer(r"\.(?:replace|add)\(\s*" + R, src):
+        put(m.group(1), "FrameLayout")
+    for i in re.findall(R, src):
+        out.setdefault(i, None)
+    return out
+
+HINTS = [(r"^(tv|txt|text)_|_(tv|txt)(_|$)", "TextView"), (r"^(iv|img|image)_|_(iv|img)(_|$)", "ImageView"),
+         (r"^(et|edit)_|_et(_|$)", "EditText"), (r"^btn_|_btn(_|$)", "Button"), (r"^ll_|_ll(_|$)", "LinearLayout"),
+         (r"^rl_|_rl(_|$)", "RelativeLayout"), (r"^fl_|container", "FrameLayout"), (r"^cb_", "CheckBox")]
+
+def hinted(i):
+    for pat, tag in HINTS:
+        if re.search(pat, i):
+            return tag
+    return "View"
+
+def companions(p):
+    d, f = os.path.split(p)
+    stem = f.rsplit(".", 1)[0]
+    out = [p]
+    for q in files:
+        qd, qf = os.path.split(q)
+        if qd == d and (qf.startswith(stem + "_ViewBinding") or qf.startswith(stem + "$")
+                        or qf.startswith(stem + "$$ViewBinder")):
+            out.append(q)
+    return out
+
+layout_refs = refs["layout"]
+for n in need("layout"):
+    views = {}
+    srcs = {}
+    for p in sorted(set(layout_refs[n])):
+        for q in companions(p):
+            for i, t in view_types(q).items():
+                tag = tag_for(t, files[q]) if t else None
+                if i not in views or (views[i] in (None, "View") and tag):
+                    views[i] = tag
+    lines = ['<?xml version="1.0" encoding="utf-8"?>',
+             '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"',
+             '    android:layout_width="match_parent"',
+             '    android:layout_height="match_parent"',
+             '    android:orientation="vertical">']
+    for i in sorted(views):
+        tag = views[i] or hinted(i)
+        attrs = f'android:id="@+id/{i}" android:layout_width="match_parent" android:layout_height="wrap_content"'
+        if "$" in tag:
+            lines.append(f'    <view class="{tag}" {attrs} />')
+        else:
+            lines.append(f'    <{tag} {attrs} />')
+        ids_needed.discard(i)
+    lines.append("</LinearLayout>")
+    path = os.path.join(res, "layout", n + ".xml")
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    open(path, "w").write("\n".join(lines) + "\n")
+
+# ids that no generated layout holds
+id_groups = collections.defaultdict(list)
+for i in sorted(ids_needed):
+    id_groups[area("id", i)].append(f'<item type="id" name="{i}" />')
+for a, lines in id_groups.items():
+    write_values(f"ids_{a}.xml", lines)
+
+# raw files: empty files of the kind the name says
+for n in need("raw"):
+    ext = ".json" if any(k in n for k in ("guide", "json", "lottie", "anim")) else (".glsl" if "shader" in n else ".ogg")
+    path = os.path.join(res, "raw", n + ext)
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    open(path, "w").write("{}\n" if ext == ".json" else "")
+
+print({k: len(need(k)) for k in sorted(refs)})
