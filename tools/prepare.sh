@@ -34,9 +34,12 @@ done; }
 unpack "$target/aar/main" "$target/classes"; unpack "$target/aar/test" "$target/test-classes"
 res_args=(-S "$base/src/main/res"); pkgs=()
 for d in "$target"/aar/main/*/; do
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
-  if [ -n "$pkg" ]; then pkgs+=("$pkg"); fi; done
+  if [ -n "$pkg" ]; then pkgs+=("$pkg"); fi
+  # The support-library AARs (android.support.*, android.arch.*) repeat androidx's resources in
+  # older formats, which clash in one res tree: their R classes are made from androidx's resources.
+  case "$pkg" in android.support.*|android.arch.*) continue ;; esac
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi; done
 # The in-house modules' R classes: one res tree, so every R has the same ids.
 pkgs+=(com.selledex.common com.selledex.live com.selledex.album com.selledex.uikit com.selledex.share
   com.selledex.component com.selledex.ailab com.selledex.gm_flutter com.selledex.base com.selledex.hybrid

@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: its API is
+// kept and the work is handed on to the served 2.x kernel (io.github.scwang90:refresh-layout-kernel).
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public interface DefaultRefreshInitializer {
+    void initialize(@NonNull Context context, @NonNull RefreshLayout layout);
+}

@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: its API is
+// kept and the work is handed on to the served 2.x kernel (io.github.scwang90:refresh-layout-kernel).
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    /** @return whether the footer shows the no-more-data state itself */
+    boolean setNoMoreData(boolean noMoreData);
+}
