@@ -93,7 +93,7 @@ public class CommonRefreshLayoutFooter extends InternalAbstract implements Refre
         if (mNoMoreData != noMoreData) {
             mNoMoreData = noMoreData;
             if (noMoreData) {
-                mTextView.setText(ClassicsFooter.A);
+                mTextView.setText(ClassicsFooter.REFRESH_FOOTER_NOTHING);
                 mTextView.setVisibility(View.VISIBLE);
                 mProgressView.setVisibility(View.GONE);
             } else {
