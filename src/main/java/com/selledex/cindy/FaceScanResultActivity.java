@@ -43,7 +43,7 @@ import unnamed.JsonUtils;
 import unnamed.RetrofitManager;
 import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
-import unnamed.SchemeUtils2;
+import unnamed.SchemeUtils;
 import unnamed.TagDetailDialog;
 
 /**
@@ -462,10 +462,10 @@ public class FaceScanResultActivity extends GMActivity implements View.OnClickLi
                 // the scheme, is only printed, and the event below is still sent.
                 if (mContext instanceof GMActivity) {
                     ((GMActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,
-                            SchemeUtils2.buildUri("selledex", "service_list", params)));
+                            SchemeUtils.buildUri("selledex", "service_list", params)));
                 } else {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            SchemeUtils2.buildUri("selledex", "service_list", params)));
+                            SchemeUtils.buildUri("selledex", "service_list", params)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -101,7 +101,7 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
     private long lastSaveTime;
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         PAGE_NAME = "face_simulator";
         BUSINESS_ID = CacheManager.getCache(Constants2.CACHE_NAME).get("user_uid", "");
         saveHandler = new SaveHandler();
@@ -153,7 +153,7 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
     }
 
     @Override
-    protected void intentWithNormal(Intent intent) {
+    public void intentWithNormal(Intent intent) {
         super.intentWithNormal(intent);
         token = intent.getStringExtra("token");
         imageUrl = intent.getStringExtra("image_url");
@@ -224,7 +224,7 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
     }
 
     @Override
-    protected int loadLayoutId() {
+    public int loadLayoutId() {
         return R.layout.activity_select_eyelids;
     }
 
@@ -246,7 +246,7 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops save results still queued, so no upload starts after the screen is destroyed.
         saveHandler.removeCallbacksAndMessages(null);

@@ -25,7 +25,7 @@ import unnamed.Constants2;
 import unnamed.DensityUtils;
 import unnamed.JsonUtils;
 import unnamed.ScreenUtils;
-import unnamed.SchemeUtils2;
+import unnamed.SchemeUtils;
 
 /**
  * Shows the simulated photo, the chosen eyelid class and links to share or to browse related
@@ -63,7 +63,7 @@ public class SelectEyelidsResultActivity extends GMActivity implements View.OnCl
     private TextView staffText;
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         PAGE_NAME = "face_simulator_result";
         BUSINESS_ID = CacheManager.getCache(Constants2.CACHE_NAME).get("user_uid", "");
 
@@ -103,7 +103,7 @@ public class SelectEyelidsResultActivity extends GMActivity implements View.OnCl
     }
 
     @Override
-    protected void intentWithNormal(Intent intent) {
+    public void intentWithNormal(Intent intent) {
         super.intentWithNormal(intent);
         // Defaults to 0 when the extra is missing. It indexes EYELID_CLASS_IMAGES in
         // showEyelidImage.
@@ -116,7 +116,7 @@ public class SelectEyelidsResultActivity extends GMActivity implements View.OnCl
     }
 
     @Override
-    protected int loadLayoutId() {
+    public int loadLayoutId() {
         return R.layout.activity_select_eyelids_result;
     }
 
@@ -149,9 +149,9 @@ public class SelectEyelidsResultActivity extends GMActivity implements View.OnCl
                 // still fires.
                 try {
                     if (mContext instanceof GMActivity) {
-                        ((GMActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW, SchemeUtils2.buildUri("selledex", "service_list", params)));
+                        ((GMActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW, SchemeUtils.buildUri("selledex", "service_list", params)));
                     } else {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, SchemeUtils2.buildUri("selledex", "service_list", params)));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, SchemeUtils.buildUri("selledex", "service_list", params)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

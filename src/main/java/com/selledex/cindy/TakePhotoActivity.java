@@ -27,7 +27,7 @@ import unnamed.Constants2;
 import unnamed.CacheManager;
 import unnamed.HashCodeFileNameGenerator2;
 import unnamed.ImageCachePaths;
-import unnamed.SchemeUtils2;
+import unnamed.SchemeUtils;
 import unnamed.ScreenUtils;
 
 /**
@@ -280,7 +280,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
             maps.put("crop_only", "false");
             maps.put("selectOnly", "true");
             try {
-                Intent resultIntent = new Intent(Intent.ACTION_VIEW, SchemeUtils2.buildScheme("selledex", "open_album", maps));
+                Intent resultIntent = new Intent(Intent.ACTION_VIEW, SchemeUtils.buildUri("selledex", "open_album", maps));
                 // 277 must match the requestCode checked in onActivityResult.
                 startActivityForResult(resultIntent, 277);
             } catch (Exception e) {

@@ -38,10 +38,11 @@ import org.apache.http.client.CookieStore;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.entity.ByteArrayEntity;
 
-import unnamed.Constraints;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import unnamed.JsonUtils;
-import unnamed.OneTimeWorkRequest;
-import unnamed.WorkManager;
 
 /**
  * 埋点上报SDK
@@ -797,6 +798,12 @@ public class StatisticsSDK {
         client.setCookieStore(cookieStore);
     }
 
+    // The system property zhensuo.base_url, when set, points the log endpoint at that host instead.
+    private static String logUrl(String fixedUrl) {
+        String base = System.getProperty("zhensuo.base_url");
+        return TextUtils.isEmpty(base) ? fixedUrl : base.replaceAll("/+$", "") + "/log/collect";
+    }
+
     private void toPost(RequestParams params, AsyncHttpResponseHandler responseHandler) {
 
         if (responseHandler == null) {
@@ -817,9 +824,9 @@ public class StatisticsSDK {
             } else if (!TextUtils.isEmpty(customHost)) {
                 client.post(mContext, customHost, params, responseHandler);
             } else if (isDebugMode) {
-                client.post(mContext, "http://log.test.collector.example/log/collect", params, responseHandler);
+                client.post(mContext, logUrl("http://log.test.collector.example/log/collect"), params, responseHandler);
             } else {
-                client.post(mContext, "https://log.collector.example/log/collect", params, responseHandler);
+                client.post(mContext, logUrl("https://log.collector.example/log/collect"), params, responseHandler);
             }
 
         } catch (Exception e) {
@@ -855,9 +862,9 @@ public class StatisticsSDK {
             } else if (!TextUtils.isEmpty(customHost)) {
                 client.post(mContext, customHost, httpEntity, null, responseHandler);
             } else if (isDebugMode) {
-                client.post(mContext, "http://log.test.collector.example/log/collect", httpEntity, null, responseHandler);
+                client.post(mContext, logUrl("http://log.test.collector.example/log/collect"), httpEntity, null, responseHandler);
             } else {
-                client.post(mContext, "https://log.collector.example/log/collect", httpEntity, null, responseHandler);
+                client.post(mContext, logUrl("https://log.collector.example/log/collect"), httpEntity, null, responseHandler);
             }
 
         } catch (Exception e) {

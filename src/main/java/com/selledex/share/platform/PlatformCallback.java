@@ -12,7 +12,7 @@ import unnamed.RetrofitManager;
 /**
  * 登陆、分享 平台:微信、微博、QQ 回调的统一
  */
-public abstract class PlatformCallback implements Callback<Object> {
+public abstract class PlatformCallback implements Callback {
 
     //请求码
     private int requestCode;
@@ -36,7 +36,7 @@ public abstract class PlatformCallback implements Callback<Object> {
      * 请求失败
      */
     @Override
-    public void onFailure(Call<Object> call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // onComplete always runs before onSuccess or onError, on both the failure path and the
         // response path.
         onComplete(requestCode, call);
@@ -47,7 +47,7 @@ public abstract class PlatformCallback implements Callback<Object> {
     }
 
     @Override
-    public void onResponse(Call<Object> call, Response<Object> response) {
+    public void onResponse(Call call, Response response) {
         onComplete(requestCode, call);
         if (response.isSuccessful()) {
             Object obj = response.body();

@@ -13,6 +13,7 @@ public class CommonParams {
     public  String user_id;
     public  String ua;
     //  app info
+    public  String app_name;
     public  String app_version_name = "unknown";
     public  String channel = "unknown";
     public  String current_city_id = "unknown";

@@ -3,14 +3,14 @@ package com.selledex.statistics.db
 import android.content.Context
 import androidx.room.Database
 import com.selledex.statistics.bean.StatisticsInfo
-import unnamed.rs1
-import unnamed.ss1
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 /**
  * 埋点数据库
  */
 @Database(entities = [StatisticsInfo::class], version = 1)
-abstract class StatisticsDatabase : ss1() {
+abstract class StatisticsDatabase : RoomDatabase() {
 
     /**
      *埋点Dao
@@ -36,10 +36,10 @@ abstract class StatisticsDatabase : ss1() {
          * 创建数据库StatisticsDatabase
          */
         private fun buildDatabase(context: Context) =
-            rs1.a(
+            Room.databaseBuilder(
                 context,
                 StatisticsDatabase::class.java,
                 "statistics"
-            ).c().d()
+            ).allowMainThreadQueries().build()
     }
 }

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DatabaseConfiguration;
-import unnamed.DBUtil;
-import unnamed.RoomOpenHelper;
-import unnamed.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class StatisticsDatabase_Impl extends StatisticsDatabase {

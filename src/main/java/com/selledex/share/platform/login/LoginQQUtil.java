@@ -16,8 +16,8 @@ import com.tencent.tauth.IUiListener;
 
 import unnamed.JsonUtils;
 import unnamed.Tencent;
-import unnamed.UiError;
-import unnamed.UserInfo;
+import com.tencent.tauth.UiError;
+import com.tencent.connect.UserInfo;
 
 /**
  * Single shared instance, so the activity and listener from the most recent loginQQ and
@@ -183,7 +183,7 @@ public class LoginQQUtil {
     private void updateUserInfo() {
         if (InitPlatformManager.mTencent != null && InitPlatformManager.mTencent.isSessionValid()) {
             // mActivity is the one from the latest loginQQ call.
-            mUserInfo = new UserInfo(mActivity, InitPlatformManager.mTencent.e());
+            mUserInfo = new UserInfo(mActivity, InitPlatformManager.mTencent.getQQToken());
             mUserInfo.j(mUserInfoListener);
         }
     }
@@ -192,7 +192,7 @@ public class LoginQQUtil {
         // Only these two request codes are forwarded. Their results go to mLoginListener.
         if (requestCode == 11101 ||
                 requestCode == 10102) {
-            Tencent.i(requestCode, resultCode, data, mLoginListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, mLoginListener);
         }
     }
 

@@ -14,8 +14,8 @@ import com.selledex.share.platform.ThreadManager;
 import com.selledex.utils.ToastUtils2;
 import com.tencent.tauth.IUiListener;
 
-import unnamed.aj2;
-import unnamed.md2;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 /**
  * Singleton shared by all callers. Only the listener of the latest share() call is kept, so a new
@@ -102,7 +102,7 @@ public class ShareQQUtil {
             @Override
             public void run() {
                 if (InitPlatformManager.mTencent!=null) {
-                    InitPlatformManager.mTencent.m(activity, params, qqShareListener);
+                    InitPlatformManager.mTencent.shareToQQ(activity, params, qqShareListener);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class ShareQQUtil {
         }
 
         @Override
-        public void onError(aj2 e) {
+        public void onError(UiError e) {
             if (mOnPlatformShareListener != null) {
                 mOnPlatformShareListener.onError();
             }
@@ -149,13 +149,13 @@ public class ShareQQUtil {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code of the QQ share screen
         if (requestCode == 10103) {
-            md2.i(requestCode, resultCode, data, qqShareListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
         }
     }
 
     public void onDestroy() {
         if (InitPlatformManager.mTencent!=null) {
-            InitPlatformManager.mTencent.j();
+            InitPlatformManager.mTencent.releaseResource();
         }
     }
 }

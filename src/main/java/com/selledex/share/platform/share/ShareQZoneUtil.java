@@ -17,8 +17,8 @@ import com.tencent.tauth.IUiListener;
 
 import java.util.ArrayList;
 
-import unnamed.aj2;
-import unnamed.md2;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 /**
  * Same flow as ShareQQUtil but for QZone. It keeps its own listener field and uses the shared
@@ -115,7 +115,7 @@ public class ShareQZoneUtil {
             @Override
             public void run() {
                 if (InitPlatformManager.mTencent!=null) {
-                    InitPlatformManager.mTencent.n(activity, params, qZoneShareListener);
+                    InitPlatformManager.mTencent.shareToQzone(activity, params, qZoneShareListener);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class ShareQZoneUtil {
         }
 
         @Override
-        public void onError(aj2 e) {
+        public void onError(UiError e) {
             if (mOnPlatformShareListener != null) {
                 mOnPlatformShareListener.onError();
             }
@@ -158,13 +158,13 @@ public class ShareQZoneUtil {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code of the QZone share screen
         if (requestCode == 10104) {
-            md2.i(requestCode, resultCode, data, qZoneShareListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qZoneShareListener);
         }
     }
 
     public void onDestroy() {
         if (InitPlatformManager.mTencent!=null) {
-            InitPlatformManager.mTencent.j();
+            InitPlatformManager.mTencent.releaseResource();
         }
     }
 }
