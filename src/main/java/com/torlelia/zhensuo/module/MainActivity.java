@@ -1313,7 +1313,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         }
         if (grayWelfareFragment == null) {
             grayWelfareFragment = new GrayWelfareHomeFragment();
-            grayWelfareFragment.setOnBadgeListener(this);
+            grayWelfareFragment.setBadgeListener(this);
         }
         if (remind.has_new_coupon || remind.unused_order > 0 || remind.unevaluated_order > 0 || remind.fans_num > 0) {
             iv_personalBadge.setVisibility(View.VISIBLE);
@@ -1774,7 +1774,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     public final void showGrayWelfare() {
         if (grayWelfareFragment == null) {
             grayWelfareFragment = new GrayWelfareHomeFragment();
-            grayWelfareFragment.setOnBadgeListener(this);
+            grayWelfareFragment.setBadgeListener(this);
         }
         replaceFragmentByTag(R.id.main_ll_content, grayWelfareFragment, "gray_welfare", null);
     }

@@ -27,7 +27,7 @@ import com.torlelia.zhensuo.common.view.MatchListPullToRefreshScrollView;
 import com.torlelia.zhensuo.common.view.MatchListScrollView;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.home.bean.HomeMixBean;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.search.ui.CommonSearchActivity;
 import com.torlelia.zhensuo.module.topic.bean.CommonBanner;

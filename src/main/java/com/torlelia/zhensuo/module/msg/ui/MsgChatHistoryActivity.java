@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
-import com.torlelia.zhensuo.module.msg.bean.MessageItem;
+import com.selledex.common.bean.MessageItem;
 import com.torlelia.zhensuo.module.msg.ui.adapter.MessageAdapter;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.module.MainActivity;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.search.ui.CommonSearchActivity;
 import com.torlelia.zhensuo.module.welfare.ui.PickCityActivity;

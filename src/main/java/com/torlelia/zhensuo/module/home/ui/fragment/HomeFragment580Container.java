@@ -19,7 +19,7 @@ import com.torlelia.zhensuo.common.cards.RankListProvider;
 import com.torlelia.zhensuo.common.cards.TopicCardProvider;
 import com.torlelia.zhensuo.common.cards.VideoCardProvider;
 import com.torlelia.zhensuo.common.cards.bean.DataConverter;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.Index;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.torlelia.zhensuo.common.view.HomeHeader700;
 import com.torlelia.zhensuo.module.home.bean.FeaturedListBean;
 import com.torlelia.zhensuo.module.home.bean.HomeLiveBean;
 import com.torlelia.zhensuo.module.home.bean.HomeLiveV1Bean;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.HomeVideoBean;
 import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.home.ui.adapter.HomeFeaturedListAdapter;

@@ -21,7 +21,7 @@ import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.view.HomeTabListView;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.home.bean.Home735Tab;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.search.ui.CommonSearchActivity;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.home.bean.HomeAreaSingleBean;
 import com.torlelia.zhensuo.module.home.bean.HomeHeadBean;
 import com.torlelia.zhensuo.module.home.bean.HomePageActivityBean;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.search.ui.CommonSearchActivity;
 import com.torlelia.zhensuo.module.welfare.ui.PickCityActivity;
@@ -711,7 +711,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
     }
 
     private void showHomeActivity(HomePageActivityBean homepageActivity){
-        ((MainActivity) mContext).showHomePageActivity(homepageActivity);
+        ((MainActivity) mContext).showHomeFloat(homepageActivity);
     }
 
     @Override

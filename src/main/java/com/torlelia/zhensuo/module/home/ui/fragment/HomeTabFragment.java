@@ -46,7 +46,7 @@ import com.torlelia.zhensuo.common.cards.bean.DataConverter;
 import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
 import com.torlelia.zhensuo.common.cards.bean.RecommendBean;
 import com.torlelia.zhensuo.common.view.HomeHeader;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.home.ui.helper.HomeView;
 

@@ -17,7 +17,7 @@ import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.cards.bean.DataConverter;
 import com.torlelia.zhensuo.common.view.StaggeredDividerItemDecoration;
-import com.torlelia.zhensuo.module.home.bean.HomeTab;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.IndexV7;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.module.msg.bean.MessageItem;
+import com.selledex.common.bean.MessageItem;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.base.BaseFragment;
-import com.torlelia.zhensuo.module.msg.bean.MessageItem;
+import com.selledex.common.bean.MessageItem;
 import com.torlelia.zhensuo.module.msg.bean.MyConversation;
 import com.torlelia.zhensuo.module.msg.ui.CounselorChatActivity;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceActivity;
