@@ -75,8 +75,8 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
                 else -> viewPager.currentItem = 3
             }
             false -> when (tabTitles.contains("医院")) {
-                true -> addTab(4, "医生", DoctorSearchFragment.FACTORY.newInstance("医生", inputType))
-                else -> addTab(3, "医生", DoctorSearchFragment.FACTORY.newInstance("医生", inputType))
+                true -> addTab(4, "医生", DoctorSearchFragment.newInstance("医生", inputType))
+                else -> addTab(3, "医生", DoctorSearchFragment.newInstance("医生", inputType))
             }
         }
     }
@@ -87,7 +87,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
     fun selectHospitalTab() {
         when (tabTitles.contains("医院")) {
             true -> viewPager.currentItem = 3
-            else -> addTab(3, "医院", HospitalSearchFragment.FACTORY.newInstance("医院", inputType))
+            else -> addTab(3, "医院", HospitalSearchFragment.newInstance("医院", inputType))
         }
     }
 
@@ -131,17 +131,17 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
         // and "经验" both map to the experience page.
         for (type in tabTitles) {
             when (type) {
-                "综合" -> fragments.add(SynthesisSearchFragment.FACTORY.newInstance(type, inputType))
-                "案例", "经验" -> fragments.add(ExperienceSearchFragment.FACTORY.newInstance(type, inputType))
+                "综合" -> fragments.add(SynthesisSearchFragment.newInstance(type, inputType))
+                "案例", "经验" -> fragments.add(ExperienceSearchFragment.newInstance(type, inputType))
                 "百科" -> fragments.add(WikiV6SearchResultFragment().also {
                     it.setQuery(keyword)
                     it.lastQuery2 = keyword
                     it.setInputType(inputType)
                     it.setPrecise(false)
                 })
-                "医生" -> fragments.add(DoctorSearchFragment.FACTORY.newInstance(type, inputType))
-                "医院" -> fragments.add(HospitalSearchFragment.FACTORY.newInstance(type, inputType))
-                "问答" -> fragments.add(SearchQaFragment.FACTORY.newInstance(type))
+                "医生" -> fragments.add(DoctorSearchFragment.newInstance(type, inputType))
+                "医院" -> fragments.add(HospitalSearchFragment.newInstance(type, inputType))
+                "问答" -> fragments.add(SearchQaFragment.newInstance(type))
             }
         }
         initSearchLayout()

@@ -1,0 +1,9 @@
+package com.torlelia.zhensuo.module.home.bean;
+
+/**
+ * One project of a home rank list.
+ */
+public class HomeRankListItemBean {
+    public String title;
+    public String image;
+}
