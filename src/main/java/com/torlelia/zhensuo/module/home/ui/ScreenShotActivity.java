@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selledex.common.base.BaseActivity;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.ScreenShotShareDialog;
@@ -11,6 +12,7 @@ import com.torlelia.zhensuo.common.view.ScreenShotShareDialog;
 import unnamed.StatusBarUtil;
 import unnamed.ColorUtil;
 
+@Route(path = "/selledex/screen_shot")
 public class ScreenShotActivity extends BaseActivity {
     public ScreenShotShareDialog shareDialog;
     public String                imagePath;

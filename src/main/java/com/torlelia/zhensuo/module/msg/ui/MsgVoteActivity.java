@@ -23,9 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.VoteTabs;
-import unnamed.VoteTabFragment;
+import com.torlelia.zhensuo.module.msg.ui.fragment.FabulousFragment;
 import unnamed.VotePagerAdapter;
-import unnamed.VoteCollectionFragment;
+import com.torlelia.zhensuo.module.msg.ui.fragment.CollectionFragment;
 import unnamed.IntParser;
 import unnamed.BaseFragment3;
 
@@ -62,10 +62,10 @@ public class MsgVoteActivity extends BaseActivity
             SimpleRecyclerFragment fragment = null;
             switch (tab.tab_type) {
                 case 0:
-                    fragment = new VoteTabFragment();
+                    fragment = new FabulousFragment();
                     break;
                 case 1:
-                    fragment = new VoteCollectionFragment();
+                    fragment = new CollectionFragment();
                     break;
             }
             if (fragment != null) {

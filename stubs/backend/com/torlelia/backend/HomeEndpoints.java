@@ -1,0 +1,542 @@
+/*
+ * Endpoints of the home, message and search area: feed tabs and pages, badges and notifications,
+ * private chats with text and pictures, and content search with its hot words.
+ */
+package com.torlelia.backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class HomeEndpoints {
+
+    private HomeEndpoints() {
+    }
+
+    public static void register(Backend b) {
+        seedTabs(b);
+        registerFeed(b);
+        registerNotifications(b);
+        registerChats(b);
+        registerSearch(b);
+    }
+
+    // ------------------------------------------------------------------ users
+
+    /**
+     * The signed-in user: the uid of the session named by the "sessionid" cookie (table
+     * "sessions": sessionid, uid), else the cookie value itself, else "" for a guest.
+     */
+    static String currentUser(Backend b, Backend.Request r) {
+        String session = r.cookies.getOrDefault("sessionid", "");
+        if (session.isEmpty()) {
+            return "";
+        }
+        for (Map<String, Object> row : b.table("sessions")) {
+            if (session.equals(String.valueOf(row.get("sessionid")))) {
+                return String.valueOf(row.get("uid"));
+            }
+        }
+        return session;
+    }
+
+    static String requireUser(Backend b, Backend.Request r) throws Backend.ApiError {
+        String uid = currentUser(b, r);
+        if (uid.isEmpty()) {
+            throw new Backend.ApiError(401, "login required");
+        }
+        return uid;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    static String str(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    // ------------------------------------------------------------------ home feed
+
+    /** The feed tabs of the home page: the first load of the table. */
+    static void seedTabs(Backend b) {
+        List<Map<String, Object>> tabs = b.table("home_tabs");
+        if (!tabs.isEmpty()) {
+            return;
+        }
+        String[][] seed = {{"推荐", "choice"}, {"日记", "star_diary"}, {"直播", "live"}};
+        for (String[] s : seed) {
+            b.insert("home_tabs", map("tab_name", s[0], "tab_type", s[1], "tags_id", "", "content_type", "0"));
+        }
+    }
+
+    static void registerFeed(Backend b) {
+        b.route("GET", "api/feed/free_recruit/feed_tab_info_config", r -> {
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Map<String, Object> row : b.table("home_tabs")) {
+                tabs.add(map("id", row.get("id"), "tab_name", row.get("tab_name"), "tab_type", row.get("tab_type"),
+                        "tags_id", row.get("tags_id"), "content_type", row.get("content_type")));
+            }
+            return map("tab_info", tabs);
+        });
+        Backend.Handler page = r -> feedPage(b, r);
+        b.route("GET", "api/feed/index/v9", page);
+        b.route("GET", "api/index/v8", page);
+        b.route("GET", "api/feed/index/community", page);
+    }
+
+    /**
+     * One page of ten cards, newest first: the rows of "feed_cards" (each a card in the shape the
+     * app reads) and the topics of table "topics" shown as topic cards (card_type 19). offset is the
+     * index of the next card; "" once the feed is through.
+     */
+    static Object feedPage(Backend b, Backend.Request r) throws Backend.ApiError {
+        String tabType = r.param("tabtype");
+        int start;
+        try {
+            start = r.param("offset").isEmpty() ? 0 : Integer.parseInt(r.param("offset"));
+        } catch (NumberFormatException e) {
+            throw new Backend.ApiError(1, "bad offset");
+        }
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (Map<String, Object> row : b.table("feed_cards")) {
+            String rowTab = str(row, "tab_type");
+            if (rowTab.isEmpty() || tabType.isEmpty() || rowTab.equals(tabType)) {
+                cards.add(row);
+            }
+        }
+        for (Map<String, Object> t : b.table("topics")) {
+            Map<String, Object> topic = map("id", t.get("id"), "content", t.containsKey("content") ? t.get("content") : t.get("title"),
+                    "vote_num", t.containsKey("vote_num") ? t.get("vote_num") : 0, "data_type", "topic",
+                    "gm_url", "selledex://topic_detail?topic_id=" + t.get("id"));
+            cards.add(map("id", t.get("id"), "card_type", 19, "topic", topic));
+        }
+        cards.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("id")))).reversed());
+        int end = Math.min(cards.size(), start + 10);
+        List<Map<String, Object>> features = start < cards.size() ? new ArrayList<>(cards.subList(start, end)) : new ArrayList<>();
+        return map("features", features, "offset", end < cards.size() ? String.valueOf(end) : "");
+    }
+
+    // ------------------------------------------------------------------ badges and notifications
+
+    static int unreadMessages(Backend b, String uid) {
+        int n = 0;
+        for (Map<String, Object> m : b.table("chat_messages")) {
+            if (uid.equals(str(m, "to_uid")) && !Boolean.TRUE.equals(m.get("is_read"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static List<Map<String, Object>> notificationsOf(Backend b, String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> n : b.table("notifications")) {
+            String to = str(n, "uid");
+            if (to.isEmpty() || to.equals(uid)) {
+                list.add(n);
+            }
+        }
+        list.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("id")))).reversed());
+        return list;
+    }
+
+    static boolean readBy(Map<String, Object> notice, String uid) {
+        Object readers = notice.get("read_by");
+        return readers instanceof List && ((List<?>) readers).contains(uid);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void markRead(Map<String, Object> notice, String uid) {
+        List<String> readers = (List<String>) notice.computeIfAbsent("read_by", k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+        if (!readers.contains(uid)) {
+            readers.add(uid);
+        }
+    }
+
+    static int unreadNotifications(Backend b, String uid, String kind) {
+        int n = 0;
+        for (Map<String, Object> notice : notificationsOf(b, uid)) {
+            if ((kind == null || kind.equals(str(notice, "kind"))) && !readBy(notice, uid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static Map<String, Object> unreadData(Backend b, String uid) {
+        int total = unreadMessages(b, uid) + unreadNotifications(b, uid, null);
+        return map("unread_count", map("total_count", String.valueOf(total)));
+    }
+
+    static Map<String, Object> noticeItem(Map<String, Object> n, String uid) {
+        return map("id", n.get("id"), "type", n.containsKey("type") ? n.get("type") : 1, "title", str(n, "title"),
+                "first_title", str(n, "title"), "content", str(n, "content"), "url", str(n, "url"),
+                "image", str(n, "image"), "create_time", str(n, "create_time"), "is_view", readBy(n, uid));
+    }
+
+    static void registerNotifications(Backend b) {
+        b.route("GET", "api/get_badge", r -> {
+            String uid = currentUser(b, r);
+            if (uid.isEmpty()) {
+                return map("private_num", 0, "notification_num", 0, "reply_msg_num", 0, "vote_num", 0);
+            }
+            return map("private_num", unreadMessages(b, uid),
+                    "notification_num", unreadNotifications(b, uid, "push"),
+                    "reply_msg_num", unreadNotifications(b, uid, "reply"),
+                    "vote_num", unreadNotifications(b, uid, "vote"),
+                    "fans_num", 0, "unused_order", 0, "unevaluated_order", 0,
+                    "has_new_coupon", false, "servicetab_badge_new", false);
+        });
+        b.route("GET", "api/notification/unread", r -> unreadData(b, requireUser(b, r)));
+        b.route("GET", "api/notification/index/v1", r -> {
+            String uid = currentUser(b, r);
+            int start = r.intParam("start_num", 0);
+            if (start < 0) {
+                throw new Backend.ApiError(1, "bad start_num");
+            }
+            List<Map<String, Object>> aboutMe = new ArrayList<>();
+            List<Map<String, Object>> pushes = new ArrayList<>();
+            for (Map<String, Object> n : notificationsOf(b, uid)) {
+                if ("push".equals(str(n, "kind")) || str(n, "kind").isEmpty()) {
+                    pushes.add(noticeItem(n, uid));
+                }
+            }
+            if (start == 0 && !uid.isEmpty()) {
+                for (String kind : new String[]{"reply", "vote"}) {
+                    aboutMe.add(map("id", kind.hashCode() & 0xffff, "type", "reply".equals(kind) ? 2 : 3,
+                            "title", kind, "unread_count", unreadNotifications(b, uid, kind), "is_view", true));
+                }
+            }
+            int end = Math.min(pushes.size(), start + 10);
+            return map("about_me", aboutMe, "push_notification", start < pushes.size() ? new ArrayList<>(pushes.subList(start, end)) : new ArrayList<>());
+        });
+        b.route("POST", "api/notification/read_one", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> n = b.find("notifications", r.require("push_id"));
+            if (n == null) {
+                throw new Backend.ApiError(1, "no such notification");
+            }
+            markRead(n, uid);
+            return "";
+        });
+        b.route("POST", "api/notification/readall", r -> {
+            String uid = requireUser(b, r);
+            for (Map<String, Object> n : notificationsOf(b, uid)) {
+                markRead(n, uid);
+            }
+            return unreadData(b, uid);
+        });
+    }
+
+    // ------------------------------------------------------------------ chats
+
+    /** Conversation key of two users, the same from both sides. */
+    static String pairKey(String a, String c) {
+        return a.compareTo(c) < 0 ? a + ":" + c : c + ":" + a;
+    }
+
+    static Map<String, Object> conversation(Backend b, String uid, String other) {
+        String key = pairKey(uid, other);
+        for (Map<String, Object> c : b.table("conversations")) {
+            if (key.equals(str(c, "pair"))) {
+                return c;
+            }
+        }
+        return b.insert("conversations", map("pair", key, "created", now()));
+    }
+
+    static Map<String, Object> messageItem(Map<String, Object> m) {
+        return map("id", m.get("id"), "uid", m.get("from_uid"), "text", str(m, "text"), "image", str(m, "image"),
+                "image_thumb", str(m, "image"), "audio", str(m, "audio"), "type", m.get("type"),
+                "send_time", m.get("send_time"), "reply_time", m.get("send_time"), "is_read", Boolean.TRUE.equals(m.get("is_read")));
+    }
+
+    static List<Map<String, Object>> messagesOf(Backend b, Object conversationId, long afterId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : b.table("chat_messages")) {
+            if (String.valueOf(conversationId).equals(str(m, "conversation_id"))
+                    && Long.parseLong(String.valueOf(m.get("id"))) > afterId) {
+                list.add(messageItem(m));
+            }
+        }
+        return list;
+    }
+
+    static Map<String, Object> detail(Backend b, String uid, String other, long afterId) {
+        Map<String, Object> c = conversation(b, uid, other);
+        return map("conversation_id", c.get("id"), "target_uid", other, "nickname", other,
+                "msg_list", messagesOf(b, c.get("id"), afterId));
+    }
+
+    static long longParam(Backend.Request r, String name) throws Backend.ApiError {
+        String v = r.param(name);
+        if (v.isEmpty() || "null".equals(v)) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(v);
+        } catch (NumberFormatException e) {
+            throw new Backend.ApiError(1, "bad " + name);
+        }
+    }
+
+    static Map<String, Object> fileByKey(Backend b, String key) {
+        for (Map<String, Object> f : b.table("files")) {
+            if (key.equals(str(f, "key"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
+
+    static void registerChats(Backend b) {
+        b.route("POST", "files/upload", r -> {
+            requireUser(b, r);
+            String type = "";
+            String fileName = "";
+            int size = 0;
+            for (String part : r.body.split("\r\n--")) {
+                Matcher m = PART_NAME.matcher(part);
+                if (!m.find()) {
+                    continue;
+                }
+                int headerEnd = part.indexOf("\r\n\r\n");
+                String value = headerEnd < 0 ? "" : part.substring(headerEnd + 4);
+                if (m.group(2) != null) {
+                    fileName = m.group(2);
+                    size = value.length();
+                } else if ("type".equals(m.group(1))) {
+                    type = value.trim();
+                }
+            }
+            if (fileName.isEmpty() || size == 0) {
+                throw new Backend.ApiError(1, "no file");
+            }
+            if (!"image".equals(type) && !"audio".equals(type)) {
+                throw new Backend.ApiError(1, "bad type");
+            }
+            Map<String, Object> file = b.insert("files", map("type", type, "name", fileName, "size", size));
+            String key = type + "/" + file.get("id") + "/" + fileName;
+            file.put("key", key);
+            return map("file", key, "file_url", "/files/" + key);
+        });
+        b.route("POST", "api/private_conversation", r -> {
+            String uid = requireUser(b, r);
+            String other = !r.param("target_uid").isEmpty() ? r.param("target_uid") : r.param("target_did");
+            if (other.isEmpty()) {
+                throw new Backend.ApiError(1, "target_uid is required");
+            }
+            if (other.equals(uid)) {
+                throw new Backend.ApiError(1, "can not talk to yourself");
+            }
+            String text = r.param("content");
+            String image = r.param("image");
+            String audio = r.param("audio");
+            if (text.trim().isEmpty() && image.isEmpty() && audio.isEmpty()) {
+                throw new Backend.ApiError(1, "empty message");
+            }
+            for (String key : new String[]{image, audio}) {
+                if (!key.isEmpty() && fileByKey(b, key) == null) {
+                    throw new Backend.ApiError(1, "no such file: " + key);
+                }
+            }
+            int type = 0;
+            if (!image.isEmpty()) {
+                type = 2;
+                image = "/files/" + image;
+            } else if (!audio.isEmpty()) {
+                type = 1;
+                audio = "/files/" + audio;
+            }
+            Map<String, Object> c = conversation(b, uid, other);
+            Map<String, Object> m = b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", other,
+                    "text", text, "image", image, "audio", audio, "type", type, "send_time", now(), "is_read", false));
+            return messageItem(m);
+        });
+        b.route("GET", "api/conversation/detail/{detail_id}", r -> {
+            String uid = requireUser(b, r);
+            return detail(b, uid, r.param("detail_id"), 0);
+        });
+        b.route("GET", "api/conversation/delta_message_detail/{detail_id}", r -> {
+            String uid = requireUser(b, r);
+            return detail(b, uid, r.param("detail_id"), longParam(r, "last_msg_id"));
+        });
+        b.route("POST", "api/conversation/message/read", r -> {
+            String uid = requireUser(b, r);
+            for (String id : r.require("message_ids").split(",")) {
+                Map<String, Object> m = b.find("chat_messages", id.trim());
+                if (m != null && uid.equals(str(m, "to_uid"))) {
+                    m.put("is_read", true);
+                }
+            }
+            return "";
+        });
+        b.route("GET", "api/my_conversation", r -> {
+            String uid = requireUser(b, r);
+            int start = r.intParam("start_num", 0);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> c : b.table("conversations")) {
+                String[] pair = str(c, "pair").split(":", 2);
+                if (pair.length < 2 || (!pair[0].equals(uid) && !pair[1].equals(uid))) {
+                    continue;
+                }
+                String other = pair[0].equals(uid) ? pair[1] : pair[0];
+                Map<String, Object> last = null;
+                int unread = 0;
+                List<Integer> unreadIds = new ArrayList<>();
+                for (Map<String, Object> m : b.table("chat_messages")) {
+                    if (String.valueOf(c.get("id")).equals(str(m, "conversation_id"))) {
+                        last = m;
+                        if (uid.equals(str(m, "to_uid")) && !Boolean.TRUE.equals(m.get("is_read"))) {
+                            unread++;
+                            unreadIds.add(Integer.parseInt(String.valueOf(m.get("id"))));
+                        }
+                    }
+                }
+                if (last == null) {
+                    continue;
+                }
+                String preview = (Integer) last.get("type") == 2 ? "[图片]" : (Integer) last.get("type") == 1 ? "[语音]" : str(last, "text");
+                list.add(map("id", c.get("id"), "conversation_id", c.get("id"), "user_key", other, "nickname", other,
+                        "text", preview, "last_reply_time", last.get("send_time"), "is_new", unread > 0,
+                        "unread_num", String.valueOf(unread), "msg_ids", unreadIds, "conversation_type", 1,
+                        "message_id", last.get("id")));
+            }
+            list.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("message_id")))).reversed());
+            int end = Math.min(list.size(), start + 10);
+            return map("conversation_list", start < list.size() ? new ArrayList<>(list.subList(start, end)) : new ArrayList<>());
+        });
+    }
+
+    // ------------------------------------------------------------------ search
+
+    static boolean matches(Map<String, Object> row, String q, String... keys) {
+        for (String k : keys) {
+            if (str(row, k).contains(q)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Counts the query, so /api/search/hot lists what people search most. */
+    static void countQuery(Backend b, String q) {
+        for (Map<String, Object> row : b.table("search_words")) {
+            if (q.equals(str(row, "word"))) {
+                row.put("count", ((Number) row.get("count")).intValue() + 1);
+                return;
+            }
+        }
+        b.insert("search_words", map("word", q, "count", 1));
+    }
+
+    /**
+     * Results for one tab (tab_type 0 all, 1 diaries and topics, 4 doctors, 5 hospitals), ten a
+     * page from offset.
+     */
+    static Object searchContent(Backend b, Backend.Request r) throws Backend.ApiError {
+        String q = r.require("query").trim();
+        if (q.isEmpty()) {
+            throw new Backend.ApiError(1, "query is required");
+        }
+        int tab = r.intParam("tab_type", 0);
+        int offset = r.intParam("offset", 0);
+        int size = Math.max(1, r.intParam("size", 10));
+        if (offset == 0) {
+            countQuery(b, q);
+        }
+        List<Map<String, Object>> diaries = new ArrayList<>();
+        for (String table : new String[]{"topics", "diaries"}) {
+            for (Map<String, Object> t : b.table(table)) {
+                if (matches(t, q, "title", "content")) {
+                    diaries.add(map("id", t.get("id"), "content", str(t, "content").isEmpty() ? str(t, "title") : str(t, "content"),
+                            "vote_num", t.containsKey("vote_num") ? t.get("vote_num") : 0, "data_type", "topics".equals(table) ? "topic" : "diary",
+                            "gm_url", "selledex://" + ("topics".equals(table) ? "topic_detail?topic_id=" : "diary_detail?diary_id=") + t.get("id")));
+                }
+            }
+        }
+        List<Map<String, Object>> doctors = new ArrayList<>();
+        for (Map<String, Object> d : b.table("doctors")) {
+            if (matches(d, q, "name", "hospital", "good_at")) {
+                doctors.add(map("id", d.get("id"), "name", str(d, "name"), "portrait", str(d, "portrait")));
+            }
+        }
+        List<Map<String, Object>> hospitals = new ArrayList<>();
+        for (Map<String, Object> h : b.table("hospitals")) {
+            if (matches(h, q, "name", "address")) {
+                hospitals.add(map("id", h.get("id"), "name", str(h, "name"), "portrait", str(h, "portrait")));
+            }
+        }
+        List<Map<String, Object>> page;
+        List<Map<String, Object>> cards = new ArrayList<>();
+        Map<String, Object> data = map("recommend_words", new ArrayList<>(), "show_mode", 1);
+        switch (tab) {
+            case 4:
+                page = doctors;
+                data.put("doctors", slice(page, offset, size));
+                break;
+            case 5:
+                page = hospitals;
+                data.put("hospitals", slice(page, offset, size));
+                break;
+            case 1:
+                page = diaries;
+                data.put("diaries", slice(page, offset, size));
+                break;
+            default:
+                page = diaries;
+                if (offset == 0 && !hospitals.isEmpty()) {
+                    cards.add(map("type", 3, "title", "医院", "feed", slice(hospitals, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
+                }
+                if (offset == 0 && !doctors.isEmpty()) {
+                    cards.add(map("type", 6, "title", "医生", "feed", slice(doctors, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
+                }
+                data.put("diaries", slice(page, offset, size));
+                break;
+        }
+        data.put("cards", cards);
+        data.put("offset", Math.min(page.size(), offset + size));
+        return data;
+    }
+
+    static List<Map<String, Object>> slice(List<Map<String, Object>> list, int from, int size) {
+        if (from >= list.size() || from < 0) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    static void registerSearch(Backend b) {
+        b.route("GET", "api/janus/search/v7/content", r -> searchContent(b, r));
+        b.route("GET", "api/search/v6/content", r -> searchContent(b, r));
+        b.route("GET", "api/search/hot", r -> {
+            List<Map<String, Object>> words = new ArrayList<>(b.table("search_words"));
+            words.sort(Comparator.comparingInt((Map<String, Object> m) -> ((Number) m.get("count")).intValue()).reversed());
+            List<Map<String, Object>> top = new ArrayList<>();
+            for (Map<String, Object> w : slice(words, 0, 10)) {
+                top.add(map("name", w.get("word"), "pic", "", "gm_url",
+                        "selledex://new_search_result?q=" + java.net.URLEncoder.encode(str(w, "word"), java.nio.charset.StandardCharsets.UTF_8)));
+            }
+            return top;
+        });
+    }
+}
