@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -92,7 +93,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
      * Subclasses build the request from the current pageState and filters. It is subscribed on the
      * IO scheduler and observed on the main one.
      */
-    abstract fun createRequestObservable(): Observable2<GMResponse<T>>
+    abstract fun createRequestObservable(): Flowable<GMResponse<T>>
 
     abstract fun createAdapter(): BaseQuickAdapter<Q, BaseViewHolder>?
 

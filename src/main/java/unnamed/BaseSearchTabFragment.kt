@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
@@ -152,7 +153,7 @@ abstract class BaseSearchTabFragment(
         reportClickFilterDefaults(PAGE_NAME, BUSINESS_ID, TAB_NAME, REFERRER, REFERRER_ID, sort, JsonUtils.toJson(filterParams), query)
     }
 
-    override fun createRequestObservable(): Observable2<GMResponse<SearchResponseBean>> {
+    override fun createRequestObservable(): Flowable<GMResponse<SearchResponseBean>> {
         return if (tabType != 0) {
             RxService.getApi().getSearchContent(
                 query, tabType, pageOffset, pageState, pageSize, tagId, areaId, orderId,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -541,10 +542,10 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
      * @param offset  offset.
      * @return observable.
      */
-    public final ApiCall<RelatedQuestionsBean> fetchRelatedQuestions(final String keyword, final String offset) {
+    public final Observable<RelatedQuestionsBean> fetchRelatedQuestions(final String keyword, final String offset) {
         // Wraps one callback request as an observable with a page size of 10. It emits at most one
         // value and never completes, so the subscriber or switchMap has to dispose it.
-        return ApiCall.create(new ObservableOnSubscribe<RelatedQuestionsBean>() {
+        return Observable.create(new ObservableOnSubscribe<RelatedQuestionsBean>() {
             @Override
             public void subscribe(final ObservableEmitter<RelatedQuestionsBean> subscriber) {
                 ApiClient2.getApi().getRelatedQuestions(keyword, offset, 10).enqueue(new ResponseCallback<RelatedQuestionsBean>(0) {

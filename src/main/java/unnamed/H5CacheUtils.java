@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.google.gson.Gson;
 import com.torlelia.zhensuo.common.bean.H5CacheBean;
 import com.torlelia.zhensuo.constant.Constants;
@@ -144,8 +145,8 @@ public class H5CacheUtils {
     /**
      * 步骤二： 下载h5 包到本地
      */
-    public static ApiCall<String> downloadFile(final String url, final String dirName) {
-        return ApiCall.create(new ObservableOnSubscribe<String>() {
+    public static Observable<String> downloadFile(final String url, final String dirName) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 try {
@@ -176,10 +177,10 @@ public class H5CacheUtils {
     /**
      * 步骤一 获取版本信息
      */
-    public static ApiCall<H5CacheBean> fetchVersion(final String url, final String fileName,
+    public static Observable<H5CacheBean> fetchVersion(final String url, final String fileName,
                                                      final String dirName) {
 
-        return ApiCall.create(new ObservableOnSubscribe<H5CacheBean>() {
+        return Observable.create(new ObservableOnSubscribe<H5CacheBean>() {
             @Override
             public void subscribe(final ObservableEmitter<H5CacheBean> emitter) {
                 OkHttpClient client = new OkHttpClient();
@@ -229,9 +230,9 @@ public class H5CacheUtils {
     /**
      * 步骤三 解压
      */
-    public static ApiCall<Integer> unzipAsync(final String path, final String dirName, final String fileName) {
+    public static Observable<Integer> unzipAsync(final String path, final String dirName, final String fileName) {
 
-        return ApiCall.create(new ObservableOnSubscribe<Integer>() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
                 File file = null;

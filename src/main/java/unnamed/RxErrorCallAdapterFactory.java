@@ -1,8 +1,14 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.CompletableSource;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
+
+import org.reactivestreams.Publisher;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -54,14 +60,14 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
             // Picks the error mapping by the runtime type the delegate returns. Any other type
             // throws when the call is adapted.
             Object result = delegate.adapt(call);
-            if(result instanceof CompletableCall) {
-                return ((CompletableCall) result).onErrorResumeNext(this::toCompletableError);
-            } else if (result instanceof SingleCall) {
-                return ((SingleCall) result).onErrorResumeNext(this::toSingleError);
-            } else if (result instanceof ApiCall) {
-                return ((ApiCall) result).onErrorResumeNext((Function<Throwable, ObservableSource>) this::toObservableError);
-            } else if (result instanceof Observable2) {
-                return ((Observable2) result).onErrorResumeNext(this::toMaybeError);
+            if(result instanceof Completable) {
+                return ((Completable) result).onErrorResumeNext(this::toCompletableError);
+            } else if (result instanceof Single) {
+                return ((Single) result).onErrorResumeNext(this::toSingleError);
+            } else if (result instanceof Observable) {
+                return ((Observable) result).onErrorResumeNext((Function<Throwable, ObservableSource>) this::toObservableError);
+            } else if (result instanceof Flowable) {
+                return ((Flowable) result).onErrorResumeNext((Function<Throwable, Publisher>) err -> (Publisher) toMaybeError(err));
             } else {
                 throw new RuntimeException("Observable Type not supported");
             }
@@ -81,16 +87,16 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
             return RetrofitException.unexpectedError(err);
         }
         private CompletableSource toCompletableError(Throwable err) throws Exception {
-            return CompletableCall.error(convertError(err));
+            return Completable.error(convertError(err));
         }
         private Object toSingleError(Object result) throws Exception {
-            return SingleCall.error(convertError((Throwable) result));
+            return Single.error(convertError((Throwable) result));
         }
         private ObservableSource toObservableError(Throwable err) throws Exception {
-            return ApiCall.error(convertError(err));
+            return Observable.error(convertError(err));
         }
         private Object toMaybeError(Object result) throws Exception {
-            return Observable2.error(convertError((Throwable) result));
+            return Flowable.error(convertError((Throwable) result));
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +30,7 @@ class SearchQaFragment : BaseSearchTabFragment() {
         return SpaceItemDecoration(0, DensityUtil.dpToPx(5f), false)
     }
 
-    override fun createRequestObservable(): Observable2<GMResponse<SearchResponseBean?>?> {
+    override fun createRequestObservable(): Flowable<GMResponse<SearchResponseBean?>?> {
         // The recommended-words list is hidden only when the first page loads. Later pages leave
         // it alone, and nothing happens before the view exists.
         if (isFirstPage()) {

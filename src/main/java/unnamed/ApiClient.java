@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.torlelia.zhensuo.common.http.Api;
+
+/**
+ * The app's API service under its older name: the same Api service as ApiClient2, on the base URL
+ * that UrlConfig gives.
+ */
+public class ApiClient {
+    /** A base URL that a hybrid page set for itself; empty unless one was set. */
+    public static String baseUrl;
+
+    public static Api getService() {
+        return ApiClient2.getService();
+    }
+
+    public static Api getApi() {
+        return ApiClient2.getService();
+    }
+
+    public static Api getInstance() {
+        return ApiClient2.getService();
+    }
+
+    public static Api instance() {
+        return ApiClient2.getService();
+    }
+
+    public static String getBaseUrl() {
+        return UrlConfig.getBaseUrl();
+    }
+
+    public static String getApiHost() {
+        return UrlConfig.getApiHost();
+    }
+
+    /** The web host that H5 pages such as the scan tips live on. */
+    public static String a() {
+        return UrlConfig.getWebHost();
+    }
+}

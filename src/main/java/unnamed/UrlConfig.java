@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+/**
+ * The backend's address. It comes from the system property zhensuo.base_url (default the app's
+ * backend host); the domain that the app's config hands out at start replaces it through
+ * setBaseUrl. API calls, web pages and H5 pages are all served from this one host.
+ */
+public class UrlConfig {
+    public static final String DEFAULT_BASE_URL = "https://backend.example";
+
+    private static volatile String overrideUrl;
+
+    public static String getBaseUrl() {
+        String url = overrideUrl;
+        if (TextUtils.isEmpty(url)) {
+            url = System.getProperty("zhensuo.base_url", DEFAULT_BASE_URL);
+        }
+        // Callers append paths that start with "/", so the host is kept without a trailing one.
+        while (url.endsWith("/")) {
+            url = url.substring(0, url.length() - 1);
+        }
+        return url;
+    }
+
+    /**
+     * An empty domain leaves the address as it is. When zhensuo.base_url is set it wins, so a run
+     * never leaves the configured backend.
+     */
+    public static void setBaseUrl(String domain) {
+        if (TextUtils.isEmpty(domain) || System.getProperty("zhensuo.base_url") != null) {
+            return;
+        }
+        overrideUrl = domain;
+    }
+
+    public static String getApiHost() {
+        return getBaseUrl();
+    }
+
+    public static String getWebHost() {
+        return getBaseUrl();
+    }
+
+    public static String getH5Url() {
+        return getBaseUrl();
+    }
+
+    public static String getNewBaseUrl() {
+        return getBaseUrl();
+    }
+
+    /** The H5 host (compact explain page). */
+    public static String a() {
+        return getH5Url();
+    }
+
+    /** The API host (customer-service pages). */
+    public static String b() {
+        return getApiHost();
+    }
+
+    /** The web host (service pages). */
+    public static String d() {
+        return getWebHost();
+    }
+}
