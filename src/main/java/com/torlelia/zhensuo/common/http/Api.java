@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common.http;
 
+import io.reactivex.Observable;
 import com.selledex.common.bean.CityLocatedBean;
 import com.selledex.common.bean.HomeTab;
 import com.selledex.common.bean.MessageItem;
@@ -272,7 +273,6 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 import unnamed.JsonObjectWrapper;
-import unnamed.ApiCall;
 
 public interface Api {
 
@@ -2182,13 +2182,13 @@ public interface Api {
     Call<GMResponse<String>> getSkinRecord();
 
     /**
-     * The return type is ApiCall, not Call, so the Retrofit instance that builds this interface
-     * must have a call adapter factory that produces ApiCall. Without one, Retrofit throws when
+     * The return type is Observable, not Call, so the Retrofit instance that builds this interface
+     * must have a call adapter factory that produces Observable. Without one, Retrofit throws when
      * the method is first called. The query keys match getGrayWelfareDetail minus referrer_link
      * and diary_id. They are all Strings, so any null one is simply left out.
      */
     @GET("api/janus/product/sku_coupon_info")
-    ApiCall<GMResponse<SkuReducedPriceBean>> getSkuItemPrice(@Query("service_id") String serviceId,
+    Observable<GMResponse<SkuReducedPriceBean>> getSkuItemPrice(@Query("service_id") String serviceId,
                                                              @Query("service_item_id") String serviceItemId,
                                                              @Query("coupon_info_id") String couponInfoId,
                                                              @Query("transparent_key") String transparentKey,

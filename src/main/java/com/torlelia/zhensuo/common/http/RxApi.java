@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.common.http;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import com.selledex.common.bean.Watermark;
 import com.selledex.networking.response.GMResponse;
 import com.torlelia.zhensuo.common.bean.ConsentConfig;
@@ -26,8 +28,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import unnamed.JsonObjectWrapper;
-import unnamed.ApiCall;
-import unnamed.Observable2;
 
 /**
  * Retrofit service. Paths starting with "/" resolve against the host root and drop any path in the
@@ -42,7 +42,7 @@ public interface RxApi {
      * are always sent, 0 included.
      */
     @GET("api/search/v6/content")
-    Observable2<GMResponse<SearchResponseBean>> getSearchContent(
+    Flowable<GMResponse<SearchResponseBean>> getSearchContent(
             @Query("query") String query,
             @Query("tab_type") int tab_type,
             @Query("is_first") int is_first,
@@ -61,7 +61,7 @@ public interface RxApi {
     );
 
     @GET("/api/qw/advisor/link")
-    Observable2<GMResponse<JsonObjectWrapper>> getAdvisorLink(
+    Flowable<GMResponse<JsonObjectWrapper>> getAdvisorLink(
             @Query("device_id") String device_id
     );
 
@@ -70,7 +70,7 @@ public interface RxApi {
      */
     @FormUrlEncoded
     @POST("api/channel/getform")
-    Observable2<GMResponse<LoginResultBean>> getForm(
+    Flowable<GMResponse<LoginResultBean>> getForm(
             @Field("channel") String channel,
             @Field("phone_num") String phone_num,
             @Field("city_id") String city_id,
@@ -83,18 +83,18 @@ public interface RxApi {
     );
 
     /**
-     * Returns ApiCall instead of Observable2, as do postBcCouponAvailableList, getSecond and the
+     * Returns Observable instead of Flowable, as do postBcCouponAvailableList, getSecond and the
      * robot sendMsg; changing the return type changes every caller.
      */
     @FormUrlEncoded
     @POST("/api/janus/beauty_card/coupon/gain")
-    ApiCall<GMResponse<CouponGain>> postBcCouponGain(
+    Observable<GMResponse<CouponGain>> postBcCouponGain(
             @Field("campaign_id") String campaign_id,
             @Field("channel_id") int channel_id);
 
     @FormUrlEncoded
     @POST("/api/janus/beauty_card/get_bc_coupon_available_list")
-    ApiCall<GMResponse<CouponData>> postBcCouponAvailableList(
+    Observable<GMResponse<CouponData>> postBcCouponAvailableList(
             @Field("service_id") int service_id,
             @Field("service_item_id") int service_item_id,
             @Field("number") int number,
@@ -106,17 +106,17 @@ public interface RxApi {
      */
     @FormUrlEncoded
     @POST("/api/app/consent_config")
-    Observable2<GMResponse> consentConfig(@Field("action_type") int type,
+    Flowable<GMResponse> consentConfig(@Field("action_type") int type,
                                           @Field("is_agree") int is_agree);
 
     @GET("api/app/consent_config")
-    Observable2<GMResponse<ConsentConfig>> getConsentConfig();
+    Flowable<GMResponse<ConsentConfig>> getConsentConfig();
 
     @GET("/api/search/hot")
-    Observable2<GMResponse<List<TopListBean>>> getSearchTopList();
+    Flowable<GMResponse<List<TopListBean>>> getSearchTopList();
 
     @GET("/api/im/robot/get_second")
-    ApiCall<GMResponse<RobotSendSecond>> getSecond(@Query("page_type") String page_type);
+    Observable<GMResponse<RobotSendSecond>> getSecond(@Query("page_type") String page_type);
 
     /**
      * Overloaded with the skin sendMsg below. Java picks the overload by argument list: eight
@@ -124,7 +124,7 @@ public interface RxApi {
      */
     @FormUrlEncoded
     @POST("/api/im/robot/send_msg")
-    ApiCall<GMResponse<Object>> sendMsg(@Field("target_user_id") String target_user_id,
+    Observable<GMResponse<Object>> sendMsg(@Field("target_user_id") String target_user_id,
                                         @Field("doctor_user_id") String doctor_user_id,
                                         @Field("doctor_id") String doctor_id,
                                         @Field("hospital_id") String hospital_id,
@@ -134,63 +134,63 @@ public interface RxApi {
                                         @Field("req_source") String req_source);
 
     @GET("/api/skin_finish/send_msg")
-    Observable2<GMResponse<Void>> sendMsg(@Query("skin_res_id") String skin_res_id,
+    Flowable<GMResponse<Void>> sendMsg(@Query("skin_res_id") String skin_res_id,
                                           @Query("type") int type);
 
     @GET("/api/skin/recommend_feeds")
-    Observable2<GMResponse<RecommendFeedBean>> recommendFeeds(@Query("skin_res_id") String skin_res_id,
+    Flowable<GMResponse<RecommendFeedBean>> recommendFeeds(@Query("skin_res_id") String skin_res_id,
                                                               @Query("tf_tag_id") String tf_tag_id,
                                                               @Query("page") int page,
                                                               @Query("scan_type") String scan_type);
 
     @GET("api/one_image/common_pic/watermark")
-    Observable2<GMResponse<Watermark>> getWaterMark(@Query("image_url") String image_url);
+    Flowable<GMResponse<Watermark>> getWaterMark(@Query("image_url") String image_url);
 
     @GET("/api/janus/message/bdtransfer/authorization")
-    Observable2<GMResponse<AuthorizationInfo>> getAuthorizationInfo();
+    Flowable<GMResponse<AuthorizationInfo>> getAuthorizationInfo();
 
     @POST("/api/janus/message/bdtransfer/authorize")
-    Observable2<GMResponse<Object>> authorize();
+    Flowable<GMResponse<Object>> authorize();
 
     @FormUrlEncoded
     @POST("/api/app/upload_token")
-    Observable2<GMResponse<TypeToken>> getToken(@Field("token_type") int type);
+    Flowable<GMResponse<TypeToken>> getToken(@Field("token_type") int type);
 
     /**
      * Same path as logoutStatus. Only the HTTP method differs, POST here and GET there, so the
      * method alone decides between cancelling and reading the status.
      */
     @POST("/api/user/cancel")
-    Observable2<GMResponse> logout();
+    Flowable<GMResponse> logout();
 
     @GET("/api/user/cancel")
-    Observable2<GMResponse<LogoutStatus>> logoutStatus();
+    Flowable<GMResponse<LogoutStatus>> logoutStatus();
 
     @FormUrlEncoded
     @POST("/gm_ai/appearance/tractate_record")
-    Observable2<GMResponse<Object>> appearanceTractateRecord(@Field("tractate_id") String tractate_id, @Field("id") String id);
+    Flowable<GMResponse<Object>> appearanceTractateRecord(@Field("tractate_id") String tractate_id, @Field("id") String id);
 
     /**
      * tag_ids is one string, so several ids must be joined before the call.
      */
     @FormUrlEncoded
     @POST("/gm_ai/test_skin/tag_record")
-    Observable2<GMResponse<Object>> tagRecord(@Field("tag_ids") String tag_ids, @Field("id") String id);
+    Flowable<GMResponse<Object>> tagRecord(@Field("tag_ids") String tag_ids, @Field("id") String id);
 
     @FormUrlEncoded
     @POST("/gm_ai/test_skin/tractate_record")
-    Observable2<GMResponse<Object>> tractateRecord(@Field("tractate_id") String tractate_id, @Field("id") String id);
+    Flowable<GMResponse<Object>> tractateRecord(@Field("tractate_id") String tractate_id, @Field("id") String id);
 
     @GET("/api/janus/beauty_card/refund/info")
-    Observable2<GMResponse<RefundInfo>> refundInfo(@Query("order_id") String order_id);
+    Flowable<GMResponse<RefundInfo>> refundInfo(@Query("order_id") String order_id);
 
     @FormUrlEncoded
     @POST("/api/janus/beauty_card/refund/submit")
-    Observable2<GMResponse<Object>> submitRefund(@Field("order_id") String order_id, @Field("reason_type") int reasonType, @Field("reason_id") int reason_id, @Field("reason_text") String reason_text);
+    Flowable<GMResponse<Object>> submitRefund(@Field("order_id") String order_id, @Field("reason_type") int reasonType, @Field("reason_id") int reason_id, @Field("reason_text") String reason_text);
 
     @FormUrlEncoded
     @POST("/api/channel/formcheck")
-    Observable2<GMResponse<JsonObjectWrapper>> submitChannelFormCheck(@Field("check") int check);
+    Flowable<GMResponse<JsonObjectWrapper>> submitChannelFormCheck(@Field("check") int check);
 
 
     /**
@@ -199,7 +199,7 @@ public interface RxApi {
      */
     @FormUrlEncoded
     @POST("/api/tractate/create")
-    Observable2<GMResponse<CreateTopicBean>> postCreateTopic(@Field("content") String content,
+    Flowable<GMResponse<CreateTopicBean>> postCreateTopic(@Field("content") String content,
                                                              @Field("tag_ids") String tag_ids,
                                                              @Field("tag_v3_ids") String tag_v3_ids,
                                                              @Field("images") String images,
@@ -209,13 +209,13 @@ public interface RxApi {
      * This GET and the phoneAuth POST below share one path, and both key on user_key.
      */
     @GET("api/janus/message/conversation/phoneauth")
-    Observable2<GMResponse<ConversationAuthorize>> getConversationAuthorize(
+    Flowable<GMResponse<ConversationAuthorize>> getConversationAuthorize(
             @Query("user_key") String user_key,
             @Query("service_id") String service_id);
 
     @FormUrlEncoded
     @POST("api/janus/message/conversation/phoneauth")
-    Observable2<GMResponse> phoneAuth(
+    Flowable<GMResponse> phoneAuth(
             @Field("user_key") String user_key,
             @Field("msg_id") String msg_id,
             @Field("phoneauth_gift_id") String phoneauth_gift_id);
@@ -226,7 +226,7 @@ public interface RxApi {
      * /api/janus.
      */
     @GET("/api/janus/search/v7/content")
-    Observable2<GMResponse<SearchResponseBean>> getSearchContentV7(@Query("show_mode") int show_mode, @Query("query") String query,
+    Flowable<GMResponse<SearchResponseBean>> getSearchContentV7(@Query("show_mode") int show_mode, @Query("query") String query,
                                                                    @Query("tab_type") int tab_type, @Query("is_first") int is_first,
                                                                    @Query("offset") int offset, @Query("size") int size,
                                                                    @Query("area_id") String area_id, @Query("order_by") String order_by,

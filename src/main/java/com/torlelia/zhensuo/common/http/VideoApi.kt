@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common.http
 
+import io.reactivex.Observable
 import com.selledex.networking.response.GMResponse
 import com.torlelia.zhensuo.common.bean.DiaryImageListBean
 import com.torlelia.zhensuo.module.home.bean.AiIndexV8
@@ -15,7 +16,6 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 
-import unnamed.ApiCall
 import unnamed.JsonObjectWrapper
 
 /**
@@ -28,14 +28,14 @@ interface VideoApi {
 	@POST("files/upload/")
 	fun uploadFile(
 			@Part("type") type: String?,
-			@Part file: MultipartBody.Part?): ApiCall<GMResponse<JsonObjectWrapper>>
+			@Part file: MultipartBody.Part?): Observable<GMResponse<JsonObjectWrapper>>
 
 	@FormUrlEncoded
 	@POST("/api/netease_im/report_notification")
 	fun reportNotification(
 			@Field("event_type") event_type:String,
 			@Field("channel_id") channel_id:String?
-	): ApiCall<GMResponse<Any?>>
+	): Observable<GMResponse<Any?>>
 
 	/**
 	 * Every query value is nullable, and Retrofit leaves a null query value out of the URL.
@@ -48,11 +48,11 @@ interface VideoApi {
 			@Query("tab_id") tab_id: String?,
 			@Query("tab_click") tab_click: String?,
 			@Query("face_simulator_time") face_simulator_time: String?
-	): ApiCall<GMResponse<AiIndexV8>>
+	): Observable<GMResponse<AiIndexV8>>
 
 	// 皮肤AI
 	@GET("/gm_ai/face_app/test_skin_v2")
-	fun getSkinData(@Query("image_url") image_url: String?): ApiCall<GMResponse<String>>
+	fun getSkinData(@Query("image_url") image_url: String?): Observable<GMResponse<String>>
 
 	/**
 	 * Shares its path with getAiKycQuestion: GET fetches the questions and POST submits the scan
@@ -65,15 +65,15 @@ interface VideoApi {
 			@Field("face_shape_ids") face_shape_ids: String?,
 			@Field("face_feature_ids") face_feature_ids: String?,
 			@Field("face_style_ids") face_style_ids: String?
-	): ApiCall<GMResponse<String>>
+	): Observable<GMResponse<String>>
 
 	// ai问题列表
 	@GET("gm_ai/tab/ai_feed/kyc")
-	fun getAiKycQuestion(): ApiCall<GMResponse<AiQuestionBean>>
+	fun getAiKycQuestion(): Observable<GMResponse<AiQuestionBean>>
 
 	//日记关联品牌/医美项目
 	@GET("/api/janus/sales_lead/spu_by_diary")
 	fun getDiarySpu(
 			@Query("diary_id") diary_id: String,
-	): ApiCall<GMResponse<DiaryImageListBean>>
+	): Observable<GMResponse<DiaryImageListBean>>
 }

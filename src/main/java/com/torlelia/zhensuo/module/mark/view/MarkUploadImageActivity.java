@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.mark.view;
 
+import io.reactivex.Observable;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -38,7 +39,6 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCall;
 import unnamed.ApiClient2;
 import unnamed.CacheManager;
 import unnamed.ImageUtils;
@@ -289,8 +289,8 @@ public class MarkUploadImageActivity extends BaseActivity {
      * This wraps the skin analysis request. Its callbacks call onNext or onError but never
      * onComplete.
      */
-    public final ApiCall<MarkScoreResultBean> createSkinScoreObservable(final String image_url) {
-        return ApiCall.create(new ObservableOnSubscribe<MarkScoreResultBean>() {
+    public final Observable<MarkScoreResultBean> createSkinScoreObservable(final String image_url) {
+        return Observable.create(new ObservableOnSubscribe<MarkScoreResultBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MarkScoreResultBean> emitter) throws Exception {
                 ApiClient2.getInstance().getMarkSkinAnalysis(dailyCheckId, image_url)
@@ -323,8 +323,8 @@ public class MarkUploadImageActivity extends BaseActivity {
     /**
      * 获取发帖所需的运势信息
      */
-    public final ApiCall<LuckBean> createLuckObservable(final int check_type) {
-        return ApiCall.create(new ObservableOnSubscribe<LuckBean>() {
+    public final Observable<LuckBean> createLuckObservable(final int check_type) {
+        return Observable.create(new ObservableOnSubscribe<LuckBean>() {
             @Override
             public void subscribe(final ObservableEmitter<LuckBean> emitter) throws Exception {
                 ApiClient2.getInstance().getGeneralLuckInfo(check_type)
@@ -351,10 +351,10 @@ public class MarkUploadImageActivity extends BaseActivity {
      * 发打卡贴
      * @param mediaList    // 图片or视频
      */
-    public final ApiCall<Boolean> createPostTopicObservable(final LuckBean bean, final List<Media> mediaList) {
+    public final Observable<Boolean> createPostTopicObservable(final LuckBean bean, final List<Media> mediaList) {
         // bean's tractate_data and luck are read only when the call is subscribed, not when it is
         // created.
-        return ApiCall.create(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 LuckBean.TractateData data = bean.tractate_data;

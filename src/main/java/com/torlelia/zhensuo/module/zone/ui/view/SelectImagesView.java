@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.zone.ui.view;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -26,7 +27,6 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiCall;
 import unnamed.ApiClient2;
 import unnamed.DensityUtil;
 import unnamed.GridSpacingItemDecoration;
@@ -141,8 +141,8 @@ public class SelectImagesView extends FrameLayout {
      * Wraps the callback-based token request; emits one token on success, or an error carrying the
      * server tip message.
      */
-    private ApiCall<TypeToken> getQiniuToken() {
-        return ApiCall.create(new ObservableOnSubscribe<TypeToken>() {
+    private Observable<TypeToken> getQiniuToken() {
+        return Observable.create(new ObservableOnSubscribe<TypeToken>() {
             @Override
             public void subscribe(final ObservableEmitter<TypeToken> emitter) throws Exception {
                 ApiClient2.getApi().getToken(1).enqueue(new ResponseCallback(0) {
@@ -169,10 +169,10 @@ public class SelectImagesView extends FrameLayout {
      * cell when both lists hold the same images. Each entry becomes one emission through
      * UploadFunction.
      */
-    public ApiCall<AnswerDetailHeaderImageBean> uploadLocalImages(TypeToken token) {
+    public Observable<AnswerDetailHeaderImageBean> uploadLocalImages(TypeToken token) {
         QiniuUploader uploader = new QiniuUploader();
         List<String> imagesToUpload = displayList.subList(0, localUriList.size());
-        return ApiCall.fromIterable(imagesToUpload)
+        return Observable.fromIterable(imagesToUpload)
                 .flatMap(new UploadFunction(this, token, uploader));
     }
 
@@ -184,7 +184,7 @@ public class SelectImagesView extends FrameLayout {
      * The token is fetched once and shared by all uploads; if the token request fails, no image is
      * uploaded.
      */
-    public ApiCall<AnswerDetailHeaderImageBean> uploadImages() {
+    public Observable<AnswerDetailHeaderImageBean> uploadImages() {
         return getQiniuToken()
             .flatMap(new Function<TypeToken, ObservableSource<AnswerDetailHeaderImageBean>>() {
                 @Override

@@ -1,12 +1,12 @@
 package com.torlelia.zhensuo.module.zone.ui.view;
 
+import io.reactivex.Observable;
 import com.torlelia.zhensuo.module.kyc.bean.TypeToken;
 import com.torlelia.zhensuo.module.zone.bean.AnswerDetailHeaderImageBean;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-import unnamed.ApiCall;
 import unnamed.QiniuUploader;
 
 /**
@@ -28,6 +28,6 @@ public class UploadFunction implements Function<String, ObservableSource<AnswerD
     @Override
     public ObservableSource<AnswerDetailHeaderImageBean> apply(final String url) {
         // Nothing is uploaded until the returned source is subscribed.
-        return ApiCall.create(new UploadSubscriber(this, url));
+        return Observable.create(new UploadSubscriber(this, url));
     }
 }
