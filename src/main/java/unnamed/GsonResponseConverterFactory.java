@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.internal.Streams;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -24,6 +28,20 @@ public class GsonResponseConverterFactory extends Converter.Factory {
     private final GsonConverterFactory requestFactory;
 
     public GsonResponseConverterFactory(Gson gson) {
+        // JSON objects that screens read as JsonObjectWrapper are parsed by fastjson, so their
+        // numbers keep the form the backend sent.
+        gson = gson.newBuilder().registerTypeHierarchyAdapter(JSONObject.class, new TypeAdapter<JSONObject>() {
+            @Override
+            public void write(JsonWriter out, JSONObject value) throws IOException {
+                out.jsonValue(value == null ? "null" : value.toJSONString());
+            }
+
+            @Override
+            public JSONObject read(JsonReader in) throws IOException {
+                JsonElement element = Streams.parse(in);
+                return element.isJsonObject() ? JsonUtils.parseObject(element.toString()) : null;
+            }
+        }).create();
         this.gson = gson;
         this.requestFactory = GsonConverterFactory.create(gson);
     }

@@ -1,3 +1,5 @@
+@file:JvmName("StatisticsEventsKt")
+
 package unnamed
 
 import android.text.TextUtils

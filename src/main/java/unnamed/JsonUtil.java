@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * JsonUtils under the name some screens use.
+ */
+public class JsonUtil extends JsonUtils {
+}
