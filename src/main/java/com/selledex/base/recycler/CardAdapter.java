@@ -11,14 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseCardAdapter;
-import unnamed.CardListAdapter;
 import unnamed.MultiItemQuickAdapter;
 
 /**
  * Hands view creation and binding to the BaseCardAdapter registered for each view type.
  */
 public class CardAdapter extends MultiItemQuickAdapter<MultiItemEntity, GMRecyclerAdapter.ItemViewHolder> {
-    public CardListAdapter cardAdapter;
+    public unnamed.CardAdapter cardAdapter;
     public SparseArray<BaseCardAdapter> cardsByType = new SparseArray<>();
     public boolean itemClickEnabled = false;
 
@@ -52,7 +51,7 @@ public class CardAdapter extends MultiItemQuickAdapter<MultiItemEntity, GMRecycl
         final int position = helper.getLayoutPosition();
         // Items with no registered card get no binding or click handler here.
         if (card != null) {
-            // Every card shares one lazily created CardListAdapter.
+            // Every card shares one lazily created card list (unnamed.CardAdapter).
             card.adapter = getCardAdapter(helper.itemView.getContext());
             card.onBindViewHolder(helper, item, position);
             helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -69,9 +68,9 @@ public class CardAdapter extends MultiItemQuickAdapter<MultiItemEntity, GMRecycl
         }
     }
 
-    public final CardListAdapter getCardAdapter(Context context) {
+    public final unnamed.CardAdapter getCardAdapter(Context context) {
         if (cardAdapter == null) {
-            cardAdapter = new CardListAdapter(context, new ArrayList<>(1));
+            cardAdapter = new unnamed.CardAdapter(context, new ArrayList<>(1));
         }
         return cardAdapter;
     }

@@ -25,14 +25,14 @@ import com.selledex.common.components.service.MainService
 import com.selledex.common.constants.Constants
 import com.selledex.common.utils.ScreenShotListenManager
 import com.selledex.common.utils.Utils
-import com.selledex.common.view.global.GlobalDialogView
-import com.selledex.common.view.smartrefreshlayout.CommonRefreshLayoutFooter
 import com.selledex.common.view.smartrefreshlayout.LottieRefreshHeader
 import com.selledex.utils.LocationServiceutils
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tencent.bugly.crashreport.CrashReport
+import com.torlelia.zhensuo.common.view.CommonRefreshLayoutFooter
+import com.torlelia.zhensuo.common.view.GlobalDialogView
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import unnamed.ARouterHelper
@@ -223,7 +223,7 @@ abstract class BaseApplication : GMApplication() {
         initRouterServices()
         // A failure in either call is printed and startup continues.
         try {
-            ParserConfig.r().x(false)
+            ParserConfig.getGlobalInstance().setAutoTypeSupport(false)
             GlobalConfig.getInstance().setEnabled(false)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -282,7 +282,7 @@ abstract class BaseApplication : GMApplication() {
         }
         GlobalDialogView.getInstance(this).setEnabled(false)
         LiveManager.getInstance().setInBackground(true)
-        EventBus.d().m(AppStateEvent(false))
+        EventBus.getDefault().post(AppStateEvent(false))
     }
 
     open fun onAppEnterForeground() {
@@ -293,7 +293,7 @@ abstract class BaseApplication : GMApplication() {
             e.printStackTrace()
         }
         LiveManager.getInstance().setInBackground(false)
-        EventBus.d().m(AppStateEvent(true))
+        EventBus.getDefault().post(AppStateEvent(true))
     }
 
     fun disableFinalizerWatchdog() {
@@ -318,17 +318,17 @@ abstract class BaseApplication : GMApplication() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        Glide.c(this).b()
+        Glide.get(this).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         // At UI_HIDDEN the extra call runs first; every level, this one included, is still passed
-        // on through t(level).
+        // on through trimMemory(level).
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            Glide.c(this).b()
+            Glide.get(this).clearMemory()
         }
-        Glide.c(this).t(level)
+        Glide.get(this).trimMemory(level)
     }
 
     val currentActivity: Activity?

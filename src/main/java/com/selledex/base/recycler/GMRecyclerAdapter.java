@@ -1,0 +1,119 @@
+package com.selledex.base.recycler;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.ButterKnife;
+
+/**
+ * A RecyclerView adapter over a list of beans (mBeans) in a context (mContext). Subclasses create
+ * and bind their rows; a row tap reaches the OnItemClickListener with its position.
+ */
+public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context mContext;
+    public List<T> mBeans;
+    public OnItemClickListener mOnItemClickListener;
+
+    public GMRecyclerAdapter(Context context, List<T> beans) {
+        this.mContext = context;
+        this.mBeans = beans == null ? new ArrayList<T>() : beans;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mBeans == null ? 0 : mBeans.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
+    }
+
+    /** Replaces the rows. */
+    public void setData(List<T> beans) {
+        this.mBeans = beans == null ? new ArrayList<T>() : beans;
+        notifyDataSetChanged();
+    }
+
+    /** Adds rows at the end. */
+    public void addData(List<T> beans) {
+        if (beans == null || beans.isEmpty()) {
+            return;
+        }
+        int start = mBeans.size();
+        mBeans.addAll(beans);
+        notifyItemRangeInserted(start, beans.size());
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public List<T> getData() {
+        return mBeans;
+    }
+
+    public T getItem(int position) {
+        return mBeans.get(position);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (mOnItemClickListener != null && !holder.itemView.hasOnClickListeners()) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClicked(position, v);
+                    }
+                }
+            });
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClicked(int position, View view);
+    }
+
+    /**
+     * A row of these lists: its @BindView fields are bound from its item view. It is a
+     * BaseQuickAdapter row too, so the card lists (CardAdapter) can create and bind it. The other
+     * holder names the adapters use are the same row.
+     */
+    public static class ItemViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    public static class BaseViewHolder extends ItemViewHolder {
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static class GMViewHolder extends BaseViewHolder {
+        public GMViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static class ViewHolder extends BaseViewHolder {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public static class b extends BaseViewHolder {
+        public b(View itemView) {
+            super(itemView);
+        }
+    }
+}

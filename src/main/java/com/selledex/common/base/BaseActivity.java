@@ -1,0 +1,70 @@
+package com.selledex.common.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.selledex.base.GMActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.PrefKeys;
+import unnamed.PreferenceHelper;
+import unnamed.RouteNavigator2;
+
+/**
+ * The base of the app's screens (see GMActivity): login state and the way to the login page, a
+ * small page cache, and EventBus registration for pages that ask for it.
+ */
+public abstract class BaseActivity extends GMActivity {
+
+    /** Whether a user is signed in ("islogon" in the user's preferences). */
+    public static boolean isLogin() {
+        return PreferenceHelper.getInstance(PrefKeys.USER_INFO).getBoolean("islogon", false);
+    }
+
+    /** Opens the login page. */
+    public void startLogin() {
+        RouteNavigator2.navigateTo(this, "/selledex/login", (Bundle) null);
+        transitionWithBottomEnter();
+    }
+
+    public void startLogin(int flags) {
+        RouteNavigator2.navigateTo(this, "/selledex/login", null, flags);
+        transitionWithBottomEnter();
+    }
+
+    /** A cached value, "" when there is none. */
+    public String getCache(String key) {
+        return PreferenceHelper.getInstance(PrefKeys.CACHE).getString(key, "");
+    }
+
+    public void putCache(String key, String value) {
+        PreferenceHelper.getInstance(PrefKeys.CACHE).putString(key, value).apply();
+    }
+
+    public void removeCache(String key) {
+        PreferenceHelper.getInstance(PrefKeys.CACHE).remove(key).apply();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // isRegisterEventBus must answer the same in onCreate and onDestroy.
+        if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isRegisterEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** Pages with @Subscribe methods answer true. */
+    public boolean isRegisterEventBus() {
+        return false;
+    }
+}
