@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.module.order.bean;
 
+import com.torlelia.zhensuo.module.welfare.bean.MyOrderStatus;
+
 public class OrderItem {
     public String order_id;
     public String title;

@@ -18,8 +18,8 @@ import com.selledex.uikit.view.LoadingStatusView;
 import com.selledex.utils.ToastUtils2;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.bean.OderRefundPopup;
-import com.torlelia.zhensuo.module.order.bean.OrderRefundInfo;
-import com.torlelia.zhensuo.module.order.bean.OrderRefundReason;
+import com.torlelia.zhensuo.module.welfare.bean.OrderRefundInfo;
+import com.torlelia.zhensuo.module.welfare.bean.OrderRefundReason;
 import com.torlelia.zhensuo.module.order.ui.adapter.OrderRefundReasonAdapter;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.bean.MsgChatBean;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceActivity;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceWebViewActivity;
-import com.torlelia.zhensuo.module.order.bean.MyOrderStatusAmount;
+import com.torlelia.zhensuo.module.welfare.bean.MyOrderStatusAmount;
 import com.torlelia.zhensuo.module.order.ui.fragment.MaiDanOrderListFragment;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.torlelia.zhensuo.common.view.BadgeView;
 import com.torlelia.zhensuo.module.msg.bean.MsgChatBean;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceActivity;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceWebViewActivity;
-import com.torlelia.zhensuo.module.order.bean.MyOrderStatusAmount;
+import com.torlelia.zhensuo.module.welfare.bean.MyOrderStatusAmount;
 import com.torlelia.zhensuo.module.order.ui.fragment.OrderListFragment;
 
 import java.util.ArrayList;

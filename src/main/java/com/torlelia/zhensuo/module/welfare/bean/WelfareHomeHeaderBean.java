@@ -41,4 +41,5 @@ public class WelfareHomeHeaderBean {
     public String servicetab_badge_index;
 
     public List<TemplateItem> static_templates;
+    public List<WelfareNewHomeCategory> pro_category; /* 发现小惊喜一级标签*/
 }

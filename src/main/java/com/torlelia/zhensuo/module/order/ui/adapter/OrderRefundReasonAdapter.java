@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.module.order.bean.OrderRefundReason;
+import com.torlelia.zhensuo.module.welfare.bean.OrderRefundReason;
 
 import java.util.List;
 

@@ -1,0 +1,13 @@
+package com.torlelia.zhensuo.module.filter.bean;
+
+import java.util.List;
+
+/**
+ * Province of the area filter with its cities.
+ */
+public class FilterDataAreaChild {
+    public String id;
+    public String name;
+    public boolean isSelected;
+    public List<FilterDataTerminal> cities;
+}

@@ -1,0 +1,7 @@
+package com.torlelia.zhensuo.module.filter.bean;
+
+public class FilterDataExtra {
+    public String id;
+    public String name;
+    public boolean isSelected;
+}

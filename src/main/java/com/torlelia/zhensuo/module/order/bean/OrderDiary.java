@@ -1,0 +1,6 @@
+package com.torlelia.zhensuo.module.order.bean;
+
+public class OrderDiary {
+    public String id;
+    public String title;
+}

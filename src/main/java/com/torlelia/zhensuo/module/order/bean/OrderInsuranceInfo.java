@@ -1,0 +1,6 @@
+package com.torlelia.zhensuo.module.order.bean;
+
+public class OrderInsuranceInfo {
+    public String title;
+    public String url;
+}

@@ -1,0 +1,5 @@
+package com.torlelia.zhensuo.module.welfare.bean;
+
+public class CouponInfoBean {
+    public String desc;
+}

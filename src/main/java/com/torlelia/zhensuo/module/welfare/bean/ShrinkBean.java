@@ -1,0 +1,4 @@
+package com.torlelia.zhensuo.module.welfare.bean;
+
+public class ShrinkBean {
+}
