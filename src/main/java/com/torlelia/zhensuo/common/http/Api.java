@@ -5,7 +5,7 @@ import com.selledex.common.bean.CityLocatedBean;
 import com.selledex.common.bean.HomeTab;
 import com.selledex.common.bean.MessageItem;
 import com.selledex.common.bean.PrepayInfo;
-import com.selledex.common.utils.pay.bean.AliPayBean;
+import com.torlelia.zhensuo.module.order.bean.AliPayBean;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.share.bean.ShareBean;
 import com.torlelia.zhensuo.common.bean.AccountStat;
