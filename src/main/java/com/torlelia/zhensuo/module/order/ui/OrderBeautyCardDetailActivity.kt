@@ -317,7 +317,7 @@ class OrderBeautyCardDetailActivity : BaseActivity() {
                     // outcome arrives through deletePaymentResult.
                     override fun onClickButtonRight() {
                         paymentId?.let {
-                            viewModel.deleteBeautyCardPayment2(it)
+                            viewModel.deleteBeautyCardPayment(it)
                         }
 
                     }

@@ -57,7 +57,7 @@ class RefundDetailActivityNew : BaseStatusActivity<OrderDetailBinding>() {
         // The request is started before observing; each emitted OrderDetailBean, null included, is
         // bound to the layout.
         viewModel.requestRefundDetail(orderId)
-        observeStatusData(viewModel.refundDetailData(), { orderDetail: OrderDetailBean? ->
+        observeData(viewModel.refundDetailData(), { orderDetail: OrderDetailBean? ->
             mDataBinding?.orderDetail = orderDetail
         })
     }
