@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (cn.sharesdk), a share and sign-in SDK that no registry serves and that works
+// through the platforms' own apps and servers: none is here, so no account is valid and each share or
+// sign-in ends in onError.
+package cn.sharesdk.system.email;
+
+import cn.sharesdk.framework.Platform;
+
+public class Email extends Platform {
+    public static final String NAME = "Email";
+
+    public Email() {
+        super(NAME);
+    }
+}

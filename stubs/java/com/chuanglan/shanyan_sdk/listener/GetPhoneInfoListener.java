@@ -1,0 +1,6 @@
+// Stand-in for the ShanYan one-tap login SDK (com.chuanglan.shanyan_sdk): see OneKeyLoginManager.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}
