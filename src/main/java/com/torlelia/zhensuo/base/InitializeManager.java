@@ -319,7 +319,7 @@ public class InitializeManager extends AppInitializer {
     }
 
     public void attachSentryScope() {
-        Sentry.n(InitializeManager::configureSentryScope);
+        Sentry.configureScope(InitializeManager::configureSentryScope);
     }
 
     public static void configureSentryScope(Scope scope) {

@@ -51,8 +51,8 @@ public class MainApplication extends BaseApplication {
 
     @Override
     public void initSubModules() {
-        EventBus.b().a(new EventBusSubscriberIndex())
-                .f();
+        EventBus.builder().addIndex(new EventBusSubscriberIndex())
+                .installDefaultEventBus();
     }
 
     @Override

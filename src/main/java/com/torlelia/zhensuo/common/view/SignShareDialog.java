@@ -314,7 +314,7 @@ public class SignShareDialog extends Dialog implements View.OnClickListener, Pla
     @Override
     public void onShareComplete(String platformName) {
         //向其他界面发送信息 并销毁当前activity
-        EventBus.d().m("share_success");
+        EventBus.getDefault().post("share_success");
         ToastUtils2.showResMessage(R.string.dialog_share_success);
         Utils.finishEmptyActivity();
 

@@ -219,7 +219,7 @@ public class SignTaskBDialog extends Dialog implements View.OnClickListener, Pla
     public void onShareComplete(String platformName) {
         //向其他界面发送信息 并销毁当前activity
         ToastUtils2.showResMessage(R.string.dialog_share_success);
-        EventBus.d().m("share_success");
+        EventBus.getDefault().post("share_success");
         Utils.finishEmptyActivity();
     }
 

@@ -519,7 +519,7 @@ public class FortuneDialog extends Dialog {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            EventBus.d().m(new EventMessage<>(25, ""));
+            EventBus.getDefault().post(new EventMessage<>(25, ""));
         }
 
         private void initShareInfo(ShareBean shareBean) {

@@ -57,7 +57,7 @@ public class ActionAdapter extends GMRecyclerAdapter<ProgramAction> {
         final ProgramAction item = mBeans.get(position);
             holder.tvProductAction.setText(item.action);
             holder.tvProductAction.setTextColor(ColorUtils.parseColor(item.font_color));
-            holder.tvProductAction.getDelegate().f(ColorUtils.parseColor(item.background_color));
+            holder.tvProductAction.getDelegate().setBackgroundColor(ColorUtils.parseColor(item.background_color));
             holder.tvProductAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

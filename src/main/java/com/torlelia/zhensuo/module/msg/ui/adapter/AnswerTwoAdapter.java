@@ -38,7 +38,7 @@ public class AnswerTwoAdapter extends GMRecyclerAdapter<MsgAnswer> {
         viewHolder.tvAnswerContent.setText(answer.content);
         // This runs on every bind, so a recycled row never keeps the previous answer's color; the
         // result of ColorParser.parseColor on answer.color goes to the view's delegate.
-        viewHolder.tvAnswerContent.getDelegate().f(ColorParser.parseColor(answer.color));
+        viewHolder.tvAnswerContent.getDelegate().setBackgroundColor(ColorParser.parseColor(answer.color));
     }
 
     public class AnswerTwoViewHolder extends GMRecyclerAdapter.BaseViewHolder{

@@ -153,7 +153,7 @@ public class BeautyProgramAdapter extends GMRecyclerAdapter<Program> {
                         BeautyProgramActionViewHolder ah = (BeautyProgramActionViewHolder) holder;
                         ah.tvAction.setText(action.action);
                         ah.tvAction.setTextColor(ColorUtils.parseColor(action.font_color));
-                        ah.tvAction.getDelegate().f(ColorUtils.parseColor(action.background_color));
+                        ah.tvAction.getDelegate().setBackgroundColor(ColorUtils.parseColor(action.background_color));
                         ah.tvAction.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -38,10 +38,10 @@ public class ProjectSelectAdapter extends BaseRecyclerAdapter<ProjectBean> {
         // Both branches set the background and the text colour, so a reused holder never keeps the
         // previous item's selection look.
         if (bean.selected) {
-            h.rlItem.getDelegate().f(context.getResources().getColor(R.color.c_373A36));
+            h.rlItem.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.c_373A36));
             h.tv_name.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            h.rlItem.getDelegate().f(context.getResources().getColor(R.color.c_f2f2f2));
+            h.rlItem.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.c_f2f2f2));
             h.tv_name.setTextColor(context.getResources().getColor(R.color.c_212121));
         }
         // Applied on every bind, whatever the selection: wrap-content width and a height of

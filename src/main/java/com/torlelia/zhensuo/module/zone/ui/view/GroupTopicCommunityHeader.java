@@ -213,27 +213,27 @@ public class GroupTopicCommunityHeader extends RelativeLayout implements BaseQui
                     case 0:
                     case 3:
                         textView.setTextColor(getResources().getColor(R.color.c_282828));
-                        textView.getDelegate().f(getResources().getColor(R.color.c_F7F6FA));
+                        textView.getDelegate().setBackgroundColor(getResources().getColor(R.color.c_F7F6FA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         break;
                     case 1:
                         textView.setTextColor(getResources().getColor(R.color.c_84591F));
-                        textView.getDelegate().f(getResources().getColor(R.color.c_F7F3EA));
+                        textView.getDelegate().setBackgroundColor(getResources().getColor(R.color.c_F7F3EA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         break;
                     case 2:
                         textView.setTextColor(getResources().getColor(R.color.c_146973));
-                        textView.getDelegate().f(getResources().getColor(R.color.c_14018488));
+                        textView.getDelegate().setBackgroundColor(getResources().getColor(R.color.c_14018488));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         break;
                     case 10:
                         textView.setTextColor(getResources().getColor(R.color.c_282828));
-                        textView.getDelegate().f(getResources().getColor(R.color.c_F7F6FA));
+                        textView.getDelegate().setBackgroundColor(getResources().getColor(R.color.c_F7F6FA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, unfoldDrawable, null);
                         break;
                     case 11:
                         textView.setTextColor(getResources().getColor(R.color.c_282828));
-                        textView.getDelegate().f(getResources().getColor(R.color.c_F7F6FA));
+                        textView.getDelegate().setBackgroundColor(getResources().getColor(R.color.c_F7F6FA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, upCollapseDrawable, null);
                         break;
                 }

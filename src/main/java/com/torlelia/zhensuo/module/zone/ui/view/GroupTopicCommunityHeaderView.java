@@ -235,31 +235,31 @@ public class GroupTopicCommunityHeaderView extends LinearLayout implements BaseQ
                     case 0:
                     case 3:
                         textView.setTextColor(getResources().getColor(R.color.c_282828));
-                        textView.getDelegate().f(getResources().getColor
+                        textView.getDelegate().setBackgroundColor(getResources().getColor
                                 (R.color.c_F7F6FA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         break;
                     case 1:
                         textView.setTextColor(getResources().getColor(R.color.c_84591F));
-                        textView.getDelegate().f(getResources().getColor
+                        textView.getDelegate().setBackgroundColor(getResources().getColor
                                 (R.color.c_F7F3EA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         break;
                     case 2:
                         textView.setTextColor(getResources().getColor(R.color.c_146973));
-                        textView.getDelegate().f(getResources().getColor
+                        textView.getDelegate().setBackgroundColor(getResources().getColor
                                 (R.color.c_14018488));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         break;
                     case 10:
                         textView.setTextColor(getResources().getColor(R.color.c_282828));
-                        textView.getDelegate().f(getResources().getColor
+                        textView.getDelegate().setBackgroundColor(getResources().getColor
                                 (R.color.c_F7F6FA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, unfoldArrow, null);
                         break;
                     case 11:
                         textView.setTextColor(getResources().getColor(R.color.c_282828));
-                        textView.getDelegate().f(getResources().getColor
+                        textView.getDelegate().setBackgroundColor(getResources().getColor
                                 (R.color.c_F7F6FA));
                         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, collapseArrow, null);
                         break;
