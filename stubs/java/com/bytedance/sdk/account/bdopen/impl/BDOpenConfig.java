@@ -1,0 +1,11 @@
+// Stand-in for the Douyin (TikTok China) open SDK (com.bytedance.sdk), not served: it shares through the
+// Douyin app, which is not here, so a share is never sent and no answer comes back.
+package com.bytedance.sdk.account.bdopen.impl;
+
+public class BDOpenConfig {
+    public final String clientKey;
+
+    public BDOpenConfig(String clientKey) {
+        this.clientKey = clientKey;
+    }
+}

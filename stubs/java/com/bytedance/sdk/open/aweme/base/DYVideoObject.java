@@ -1,0 +1,9 @@
+// Stand-in for the Douyin (TikTok China) open SDK (com.bytedance.sdk), not served: it shares through the
+// Douyin app, which is not here, so a share is never sent and no answer comes back.
+package com.bytedance.sdk.open.aweme.base;
+
+import java.util.ArrayList;
+
+public class DYVideoObject {
+    public ArrayList<String> mVideoPaths;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent map SDK (com.tencent.tencentmap), whose tiles come from Tencent's servers: the
+// map keeps its markers and camera, and draws no tiles.
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+public class BitmapDescriptor {
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
