@@ -1,0 +1,34 @@
+package com.torlelia.zhensuo.module.topic.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One topic (post) in a list: author, text, images, tags and counters.
+ * topic_type "1" marks a post.
+ */
+public class TopicItem implements Serializable {
+    public int id;
+    public String title;
+    public String content;
+    public String topic_type;
+    public int user_id;
+    public String uname;
+    public String portrait;
+    public String membership_level;
+    public boolean is_following;
+    public boolean need_update;
+    public String tip;
+    public String reason;
+    public String reason_jump;
+    public String date;
+    public String created_at;
+    public int view_num;
+    public int vote_num;
+    public int reply_num;
+    public boolean is_voted;
+    public List<TopicImage> images;
+    public List<CommonTag> tags;
+    public List<SelectedComment> comments;
+    public ActivityTopicTagBean activity;
+}
