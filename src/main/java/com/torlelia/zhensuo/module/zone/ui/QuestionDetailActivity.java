@@ -27,7 +27,7 @@ public class QuestionDetailActivity extends BaseActivity {
     private String type;
     private String from;
     private String showKeyboard;
-    private boolean showConsultGuide;
+    public boolean showConsultGuide;
     private String topAnswerId = "";
 
     @Override

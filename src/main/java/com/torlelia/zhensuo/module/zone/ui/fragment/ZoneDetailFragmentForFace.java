@@ -84,7 +84,7 @@ public class ZoneDetailFragmentForFace extends BaseFragment3 implements ZoneDeta
 
     private List<BaseFragment3> fragments;
     private List<ZoneDetailTabsBean> tabs;
-    private ZoneDetailTabsBean currentTab;
+    public ZoneDetailTabsBean currentTab;
     private int currentTabIndex;
     protected QuestionNewCardProvider cardProvider;
     protected LinearLayoutManager layoutManager;

@@ -1,0 +1,508 @@
+/*
+ * Endpoints of the topic and zone area (module/topic, zone, diary): posts (tractates), diary books
+ * and their entries, replies and sub-comments, votes, favorites, zone and group follows. Paths and
+ * fields are those of common/http/Api.java. Votes, favorites and follows are kept per user: the
+ * user is the session cookie "sessionid" (or "guest" without one).
+ */
+package com.torlelia.backend;
+
+import com.torlelia.backend.Backend.ApiError;
+import com.torlelia.backend.Backend.Request;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class TopicEndpoints {
+
+    /** Reply list types of api/common/reply: answer replies, diary-entry replies, post replies. */
+    static final String TYPE_ANSWER = "1";
+    static final String TYPE_DIARY = "2";
+    static final String TYPE_TRACTATE = "4";
+
+    private static final int PAGE = 10;
+
+    private final Backend b;
+    /** "kind:id" -> users who voted (kinds: tractate, diary, topic, reply). */
+    private final Map<String, Set<String>> votes = new ConcurrentHashMap<>();
+    /** "kind:id" -> users who favored (kinds: tractate, diary, topic, answer). */
+    private final Map<String, Set<String>> favors = new ConcurrentHashMap<>();
+    /** "kind:id" -> users who follow (kinds: zone, group, group_topic). */
+    private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+
+    private TopicEndpoints(Backend b) {
+        this.b = b;
+    }
+
+    public static void register(Backend b) {
+        TopicEndpoints t = new TopicEndpoints(b);
+        // posts (tractates)
+        b.route("GET", "api/tractate/create", t::tractateCreateInfo);
+        b.route("POST", "api/tractate/create", t::tractateCreate);
+        b.route("POST", "api/tractate/delete", t::tractateDelete);
+        b.route("POST", "api/tractate/vote", r -> t.tractateVote(r, true));
+        b.route("POST", "api/tractate/vote/cancel", r -> t.tractateVote(r, false));
+        b.route("POST", "api/tractate/favor", r -> t.toggle(t.favors, "tractate", t.tractate(r).get("id"), r, true, "favor_num"));
+        b.route("POST", "api/tractate/favor/cancel", r -> t.toggle(t.favors, "tractate", t.tractate(r).get("id"), r, false, "favor_num"));
+        b.route("POST", "api/tractate/publish_reply", t::tractateReply);
+        b.route("POST", "api/tractate/quickly_reply", t::tractateQuickReply);
+        b.route("GET", "api/take_sofa", t::takeSofa);
+        // replies of posts, diary entries and answers
+        b.route("GET", "api/common/reply", t::replies);
+        b.route("GET", "api/common/reply/sub_reply", t::subReplies);
+        b.route("POST", "hybrid/api/topicreply/vote/_data", r -> t.replyVote(r, true));
+        b.route("POST", "hybrid/api/topicreply/cancel_vote/_data", r -> t.replyVote(r, false));
+        b.route("POST", "hybrid/answer/answer_reply_vote/_data", r -> t.replyVote(r, true));
+        b.route("POST", "hybrid/answer/answer_reply_cancel_vote/_data", r -> t.replyVote(r, false));
+        b.route("POST", "api/question/reply_answer", t::replyAnswer);
+        b.route("POST", "api/qa/favor", r -> t.toggle(t.favors, "answer", r.require("answer_id"), r, true, null));
+        b.route("POST", "api/qa/favor/cancel", r -> t.toggle(t.favors, "answer", r.require("answer_id"), r, false, null));
+        // diary books and their entries (topics)
+        b.route("POST", "api/diary/create/v2", t::diaryCreate);
+        b.route("GET", "api/diary", t::diaries);
+        b.route("GET", "api/diary/recent", t::diaryRecent);
+        b.route("POST", "api/diary/update/{diary_id}", t::diaryAddEntry);
+        b.route("POST", "api/diary/delete", t::diaryDelete);
+        b.route("POST", "api/diary/favor/{diary_id}", r -> t.toggle(t.favors, "diary", t.diary(r).get("id"), r, true, "favor_num"));
+        b.route("DELETE", "api/diary/favor/{diary_id}", r -> t.toggle(t.favors, "diary", t.diary(r).get("id"), r, false, "favor_num"));
+        b.route("POST", "api/diary/vote", r -> t.diaryVote(r, true));
+        b.route("POST", "api/diary/cancel_vote", r -> t.diaryVote(r, false));
+        b.route("POST", "api/diary/create_reply", t::diaryReply);
+        b.route("POST", "api/topic/reply/create/{replied_id}", t::topicReply);
+        b.route("POST", "api/topic/quickly_reply", t::topicQuickReply);
+        b.route("POST", "api/topic/vote", r -> t.topicVote(r, true));
+        b.route("DELETE", "api/topic/vote", r -> t.topicVote(r, false));
+        b.route("POST", "api/user/problem_favor/{topic_id}", r -> t.toggle(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, true, "favor_num"));
+        b.route("DELETE", "api/user/problem_favor/{topic_id}", r -> t.toggle(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, false, "favor_num"));
+        b.route("DELETE", "api/topic/{topic_id}", t::topicDelete);
+        b.route("GET", "api/topic/{topic_id}/check", t::topicCheck);
+        // zones and groups
+        b.route("POST", "api/zone/follow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, true, null));
+        b.route("POST", "api/zone/unfollow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, false, null));
+        b.route("POST", "api/group/follow", r -> t.toggle(t.follows, "group", r.require("group_id"), r, true, null));
+        b.route("POST", "api/group/unfollow", r -> t.toggle(t.follows, "group", r.require("group_id"), r, false, null));
+        b.route("POST", "api/group_topic/follow", r -> t.toggle(t.follows, "group_topic", r.require("id"), r, true, null));
+        b.route("POST", "api/group_topic/unfollow", r -> t.toggle(t.follows, "group_topic", r.require("id"), r, false, null));
+    }
+
+    // ---- users ----
+
+    static String user(Request r) {
+        String s = r.cookies.get("sessionid");
+        return s == null || s.isEmpty() ? "guest" : s;
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static int num(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
+    private static List<String> csv(String s) {
+        List<String> out = new ArrayList<>();
+        for (String p : s.replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+            if (!p.trim().isEmpty()) {
+                out.add(p.trim());
+            }
+        }
+        return out;
+    }
+
+    /** Adds or removes the user in a vote/favor/follow set; refuses doing the same twice. */
+    private Object toggle(Map<String, Set<String>> sets, String kind, Object id, Request r, boolean on, String counter)
+            throws ApiError {
+        Set<String> set = sets.computeIfAbsent(kind + ":" + id, k -> ConcurrentHashMap.newKeySet());
+        String u = user(r);
+        if (on ? !set.add(u) : !set.remove(u)) {
+            throw new ApiError(1, on ? "already done" : "not done yet");
+        }
+        if (counter != null) {
+            Map<String, Object> target = b.find(kind, String.valueOf(id));
+            if (target != null) {
+                target.put(counter, set.size());
+            }
+        }
+        return row("count", set.size(), "is_on", on);
+    }
+
+    // ---- posts ----
+
+    private Map<String, Object> tractate(Request r) throws ApiError {
+        Map<String, Object> t = b.find("tractate", r.require("tractate_id"));
+        if (t == null) {
+            throw new ApiError(1, "no such post");
+        }
+        return t;
+    }
+
+    private Object tractateCreateInfo(Request r) {
+        return row("image_token", "img-" + UUID.randomUUID(), "video_token", "video-" + UUID.randomUUID(),
+                "teaching", null);
+    }
+
+    private Object tractateCreate(Request r) throws ApiError {
+        String content = r.param("content").trim();
+        List<String> images = csv(r.param("images"));
+        if (content.isEmpty() && images.isEmpty() && r.param("video_url").isEmpty()) {
+            throw new ApiError(1, "content is required");
+        }
+        Map<String, Object> t = b.insert("tractate", row("content", content, "images", images,
+                "tag_ids", csv(r.param("tag_ids")), "video_url", r.param("video_url"),
+                "service_ids", csv(r.param("service_ids")), "user", user(r), "data_type", "user_post",
+                "vote_num", 0, "favor_num", 0, "reply_num", 0, "created_at", System.currentTimeMillis() / 1000));
+        String id = String.valueOf(t.get("id"));
+        return row("tractate_id", id, "gm_url", "selledex://tractate?tractate_id=" + id + "&data_type=user_post",
+                "share_data", null, "image_token", null, "video_token", null, "teaching", null);
+    }
+
+    private Object tractateDelete(Request r) throws ApiError {
+        Map<String, Object> t = tractate(r);
+        if (!user(r).equals(t.get("user"))) {
+            throw new ApiError(1, "only the author can delete this post");
+        }
+        b.table("tractate").remove(t);
+        return "";
+    }
+
+    /** No reply_id: a vote on the post; with one: a vote on that reply of the post. */
+    private Object tractateVote(Request r, boolean on) throws ApiError {
+        Map<String, Object> t = tractate(r);
+        String replyId = r.param("reply_id");
+        if (replyId.isEmpty()) {
+            return toggle(votes, "tractate", t.get("id"), r, on, "vote_num");
+        }
+        Map<String, Object> reply = b.find("reply", replyId);
+        if (reply == null || !String.valueOf(t.get("id")).equals(reply.get("target_id"))) {
+            throw new ApiError(1, "no such reply");
+        }
+        return toggle(votes, "reply", reply.get("id"), r, on, "favor_amount");
+    }
+
+    private Object tractateReply(Request r) throws ApiError {
+        Map<String, Object> t = tractate(r);
+        return addReply(TYPE_TRACTATE, String.valueOf(t.get("id")), r.param("reply_id"), r.require("content"), r, t);
+    }
+
+    private Object tractateQuickReply(Request r) throws ApiError {
+        Map<String, Object> t = tractate(r);
+        addReply(TYPE_TRACTATE, String.valueOf(t.get("id")), "", r.require("content"), r, t);
+        return "";
+    }
+
+    /** The newest posts that have no reply yet ("take the sofa"), as post cards. */
+    private Object takeSofa(Request r) {
+        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("tractate"));
+        Collections.reverse(rows);
+        for (Map<String, Object> t : rows) {
+            if (num(t, "reply_num") == 0) {
+                out.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
+                        "reply_num", 0, "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet())
+                                .contains(user(r))));
+            }
+        }
+        return page(out, r.intParam("start_num", 0));
+    }
+
+    private static List<Object> page(List<Object> all, int start) {
+        if (start < 0 || start >= all.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(all.subList(start, Math.min(all.size(), start + PAGE)));
+    }
+
+    // ---- replies ----
+
+    /**
+     * Adds a reply to a target (post, diary entry or answer). With a replyId it is a sub-comment
+     * of that reply. Answers like AddCommentBean: reply_data for a new reply, commentData for a
+     * sub-comment.
+     */
+    private Map<String, Object> addReply(String type, String targetId, String replyId, String content, Request r,
+            Map<String, Object> target) throws ApiError {
+        content = content.trim();
+        if (content.isEmpty()) {
+            throw new ApiError(1, "content is required");
+        }
+        if (content.length() > 1000) {
+            throw new ApiError(1, "content is too long");
+        }
+        String u = user(r);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (replyId.isEmpty() || "0".equals(replyId)) {
+            Map<String, Object> reply = b.insert("reply", row("type", type, "target_id", targetId, "content", content,
+                    "user", u, "favor_amount", 0, "reply_timestamp", System.currentTimeMillis() / 1000,
+                    "comments", new ArrayList<Map<String, Object>>()));
+            if (target != null) {
+                target.put("reply_num", num(target, "reply_num") + 1);
+            }
+            answer.put("reply_data", row("reply_id", reply.get("id"), "content", content, "vote_count", 0,
+                    "reply_count", 0, "reply_timestamp", reply.get("reply_timestamp"), "comments", new ArrayList<>()));
+            answer.put("commentData", null);
+        } else {
+            Map<String, Object> parent = b.find("reply", replyId);
+            if (parent == null || !targetId.equals(parent.get("target_id"))) {
+                throw new ApiError(1, "no such reply");
+            }
+            Map<String, Object> comment = row("id", b.nextId(), "nickname", u, "comment_user_gm_url", "",
+                    "at_nickname", parent.get("user"), "at_user_gm_url", "", "content", content);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> comments = (List<Map<String, Object>>) parent.get("comments");
+            comments.add(0, comment);
+            answer.put("reply_data", null);
+            answer.put("commentData", comment);
+        }
+        return answer;
+    }
+
+    private Object replies(Request r) throws ApiError {
+        String type = r.require("type");
+        String id = r.require("id");
+        String u = user(r);
+        List<Object> all = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("reply"));
+        Collections.reverse(rows);
+        for (Map<String, Object> reply : rows) {
+            if (type.equals(reply.get("type")) && id.equals(reply.get("target_id"))) {
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> comments = (List<Map<String, Object>>) reply.get("comments");
+                all.add(row("id", id.matches("\\d+") ? (Object) Long.parseLong(id) : id, "reply_id", reply.get("id"), "type", type,
+                        "content", reply.get("content"), "user_nickname", reply.get("user"),
+                        "user", row("user_nickname", reply.get("user"), "user_portrait", "", "gm_url", ""),
+                        "favor_amount", num(reply, "favor_amount"),
+                        "is_voted", votes.getOrDefault("reply:" + reply.get("id"), Collections.emptySet()).contains(u),
+                        "reply_count", comments.size(),
+                        "comments", new ArrayList<>(comments.subList(0, Math.min(2, comments.size())))));
+            }
+        }
+        return row("first_reply_count", all.size(), "reply_data", page(all, r.intParam("start_num", 0)));
+    }
+
+    private Object subReplies(Request r) throws ApiError {
+        Map<String, Object> parent = b.find("reply", r.require("reply_id"));
+        if (parent == null) {
+            throw new ApiError(1, "no such reply");
+        }
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> comments = (List<Map<String, Object>>) parent.get("comments");
+        return page(new ArrayList<>(comments), r.intParam("start_num", 0));
+    }
+
+    private Object replyVote(Request r, boolean on) throws ApiError {
+        Map<String, Object> reply = b.find("reply", r.require("id"));
+        if (reply == null) {
+            throw new ApiError(1, "no such reply");
+        }
+        return toggle(votes, "reply", reply.get("id"), r, on, "favor_amount");
+    }
+
+    private Object replyAnswer(Request r) throws ApiError {
+        String answerId = r.require("answer_id");
+        return addReply(TYPE_ANSWER, answerId, r.param("answer_reply_id"), r.require("content"), r, null);
+    }
+
+    // ---- diaries ----
+
+    private Map<String, Object> diary(Request r) throws ApiError {
+        Map<String, Object> d = b.find("diary", r.require("diary_id"));
+        if (d == null) {
+            throw new ApiError(1, "no such diary");
+        }
+        return d;
+    }
+
+    private Map<String, Object> topic(String id) throws ApiError {
+        Map<String, Object> t = b.find("topic", id);
+        if (t == null) {
+            throw new ApiError(1, "no such diary entry");
+        }
+        return t;
+    }
+
+    private Object diaryCreate(Request r) throws ApiError {
+        String title = r.param("diary_title").trim();
+        List<String> tags = csv(r.param("tag_ids"));
+        if (title.isEmpty() && tags.isEmpty()) {
+            throw new ApiError(1, "a title or a tag is required");
+        }
+        Map<String, Object> d = b.insert("diary", row("diary_title", title, "tag_ids", tags,
+                "zone_tags", csv(r.param("zone_tags")), "operation_timestamp", r.param("operation_timestamp"),
+                "order_id", r.param("order_id"), "hospital_id", r.param("hospital_id"),
+                "hospital_name", r.param("hospital_name"), "service_id", r.param("service_id"),
+                "service_name", r.param("service_name"), "doctor_id", r.param("doctor_id"),
+                "doctor_name", r.param("doctor_name"), "user", user(r), "vote_num", 0, "favor_num", 0,
+                "reply_num", 0, "topic_ids", new ArrayList<String>()));
+        return row("diary_id", d.get("id"));
+    }
+
+    private Object diaryAddEntry(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        if (!user(r).equals(d.get("user"))) {
+            throw new ApiError(1, "only the author can write in this diary");
+        }
+        String content = r.param("content").trim();
+        List<String> images = csv(r.param("images"));
+        if (content.isEmpty() && images.isEmpty() && r.param("video").isEmpty()) {
+            throw new ApiError(1, "content is required");
+        }
+        Map<String, Object> t = b.insert("topic", row("diary_id", String.valueOf(d.get("id")), "content", content,
+                "images", images, "video", r.param("video"), "operation_timestamp", r.param("operation_timestamp"),
+                "user", user(r), "vote_num", 0, "favor_num", 0, "reply_num", 0));
+        @SuppressWarnings("unchecked")
+        List<String> ids = (List<String>) d.get("topic_ids");
+        ids.add(String.valueOf(t.get("id")));
+        return row("topic_id", t.get("id"), "diary_id", d.get("id"));
+    }
+
+    private Object diaryDelete(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        if (!user(r).equals(d.get("user"))) {
+            throw new ApiError(1, "only the author can delete this diary");
+        }
+        b.table("diary").remove(d);
+        return "";
+    }
+
+    /** Diary cards, newest first, filtered by tag, doctor, hospital, service or user. */
+    private Object diaries(Request r) {
+        String u = user(r);
+        List<Object> all = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("diary"));
+        Collections.reverse(rows);
+        for (Map<String, Object> d : rows) {
+            if (!matches(r, "tag_id", d.get("tag_ids")) || !matches(r, "doctor_id", d.get("doctor_id"))
+                    || !matches(r, "organization_id", d.get("hospital_id")) || !matches(r, "service_id", d.get("service_id"))
+                    || !matches(r, "user_id", d.get("user"))) {
+                continue;
+            }
+            @SuppressWarnings("unchecked")
+            List<String> ids = (List<String>) d.get("topic_ids");
+            Map<String, Object> last = ids.isEmpty() ? null : b.find("topic", ids.get(ids.size() - 1));
+            all.add(row("diary_id", String.valueOf(d.get("id")), "diary_name", d.get("diary_title"),
+                    "user_nickname", d.get("user"), "user_id", d.get("user"),
+                    "content", last == null ? "" : last.get("content"),
+                    "latest_topic_id", last == null ? null : String.valueOf(last.get("id")),
+                    "vote_num", num(d, "vote_num"), "reply_num", num(d, "reply_num"),
+                    "is_voted", votes.getOrDefault("diary:" + d.get("id"), Collections.emptySet()).contains(u)));
+        }
+        return row("diaries", page(all, r.intParam("start_num", 0)));
+    }
+
+    private static boolean matches(Request r, String param, Object value) {
+        String want = r.param(param);
+        if (want.isEmpty()) {
+            return true;
+        }
+        if (value instanceof List) {
+            return ((List<?>) value).contains(want);
+        }
+        return want.equals(String.valueOf(value));
+    }
+
+    private Object diaryRecent(Request r) {
+        String u = user(r);
+        List<Object> all = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("diary"));
+        Collections.reverse(rows);
+        for (Map<String, Object> d : rows) {
+            if (u.equals(d.get("user"))) {
+                @SuppressWarnings("unchecked")
+                List<String> ids = (List<String>) d.get("topic_ids");
+                all.add(row("id", String.valueOf(d.get("id")), "title", d.get("diary_title"),
+                        "topics_num", ids.size(), "like_num", num(d, "vote_num")));
+            }
+        }
+        return row("diaries", page(all, r.intParam("start_num", 0)));
+    }
+
+    /** POST api/diary/vote or api/diary/cancel_vote (Api.voteDiary's action). */
+    private Object diaryVote(Request r, boolean on) throws ApiError {
+        Map<String, Object> d = diary(r);
+        return toggle(votes, "diary", d.get("id"), r, on, "vote_num");
+    }
+
+    /** A reply on a diary book goes to its newest entry. */
+    private Object diaryReply(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        @SuppressWarnings("unchecked")
+        List<String> ids = (List<String>) d.get("topic_ids");
+        if (ids.isEmpty()) {
+            throw new ApiError(1, "this diary has no entry yet");
+        }
+        Map<String, Object> answer = addReply(TYPE_DIARY, ids.get(ids.size() - 1), r.param("reply_id"),
+                r.require("content"), r, topic(ids.get(ids.size() - 1)));
+        d.put("reply_num", num(d, "reply_num") + 1);
+        return replyBean(answer);
+    }
+
+    /** The replied id is a diary entry, or a reply of one (then the answer is a sub-comment). */
+    private Object topicReply(Request r) throws ApiError {
+        String replied = r.require("replied_id");
+        String content = r.require("content");
+        Map<String, Object> t = b.find("topic", replied);
+        if (t != null) {
+            return replyBean(addReply(TYPE_DIARY, replied, "", content, r, t));
+        }
+        Map<String, Object> reply = b.find("reply", replied);
+        if (reply == null || !TYPE_DIARY.equals(reply.get("type"))) {
+            throw new ApiError(1, "no such diary entry or reply");
+        }
+        String topicId = String.valueOf(reply.get("target_id"));
+        return replyBean(addReply(TYPE_DIARY, topicId, replied, content, r, topic(topicId)));
+    }
+
+    /** ReplyBean: reply_data and comment_data as JSON strings. */
+    private static Object replyBean(Map<String, Object> answer) {
+        Object reply = answer.get("reply_data");
+        Object comment = answer.get("commentData");
+        return row("reply_data", reply == null ? null : Backend.GSON.toJson(reply),
+                "comment_data", comment == null ? null : Backend.GSON.toJson(comment));
+    }
+
+    private Object topicQuickReply(Request r) throws ApiError {
+        String id = r.require("topic_id");
+        addReply(TYPE_DIARY, id, "", r.require("content"), r, topic(id));
+        return "";
+    }
+
+    private Object topicVote(Request r, boolean on) throws ApiError {
+        Map<String, Object> t = topic(r.require("topic_id"));
+        return toggle(votes, "topic", t.get("id"), r, on, "vote_num");
+    }
+
+    private Object topicDelete(Request r) throws ApiError {
+        Map<String, Object> t = topic(r.require("topic_id"));
+        if (!user(r).equals(t.get("user"))) {
+            throw new ApiError(1, "only the author can delete this entry");
+        }
+        if (num(t, "reply_num") > 0) {
+            throw new ApiError(1, "an entry with comments can't be deleted");
+        }
+        b.table("topic").remove(t);
+        Map<String, Object> d = b.find("diary", String.valueOf(t.get("diary_id")));
+        if (d != null) {
+            ((List<?>) d.get("topic_ids")).remove(String.valueOf(t.get("id")));
+        }
+        return "";
+    }
+
+    /** TopicCheck: whether the entry may be deleted; one with comments may not. */
+    private Object topicCheck(Request r) throws ApiError {
+        Map<String, Object> t = topic(r.require("topic_id"));
+        boolean haveComments = num(t, "reply_num") > 0;
+        return row("have_comments", haveComments,
+                "message", haveComments ? "an entry with comments can't be deleted" : "");
+    }
+}
