@@ -14,7 +14,7 @@ import com.selledex.base.recycler.GMRecyclerAdapter;
  * Creates and binds one kind of card (one view type) of a card list (CardAdapter), and handles a
  * tap on it. adapter is the list the card is shown in.
  */
-public abstract class BaseCardAdapter<T, VH extends GMRecyclerAdapter.BaseViewHolder> {
+public abstract class BaseCardAdapter<T, VH extends GMRecyclerAdapter.ItemViewHolder> {
     public CardAdapter adapter;
 
     public CardAdapter getAdapter() {

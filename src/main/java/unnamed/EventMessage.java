@@ -3,11 +3,11 @@ package unnamed;
 /**
  * An EventBus message: a code that says what happened (also read as its type) and its data.
  */
-public class EventMessage {
+public class EventMessage<T> {
     private final int code;
-    private final Object data;
+    private final T data;
 
-    public EventMessage(int code, Object data) {
+    public EventMessage(int code, T data) {
         this.code = code;
         this.data = data;
     }
@@ -20,7 +20,7 @@ public class EventMessage {
         return code;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 }

@@ -538,8 +538,8 @@ public abstract class GMActivity extends GMCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transactionFragment = fragmentManager.beginTransaction();
         transactionFragment.replace(containId, newFragment, fragemntTag);
-        transactionFragment.i();
-        fragmentManager.e0();
+        transactionFragment.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     public void replaceFragmentByTag(@IdRes int containId, Fragment newFragment, String fragemntTag, String stackName) {
@@ -548,8 +548,8 @@ public abstract class GMActivity extends GMCompatActivity {
         FragmentTransaction transactionFragment = fragmentManager.beginTransaction();
         transactionFragment.replace(containId, newFragment, fragemntTag);
         transactionFragment.addToBackStack(stackName);
-        transactionFragment.i();
-        fragmentManager.e0();
+        transactionFragment.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
@@ -568,7 +568,7 @@ public abstract class GMActivity extends GMCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         startCount = -1;
-        ToastUtils2.cancel();
+        ToastUtils2.cancelToast();
         unRegisterBroadcast();
     }
 

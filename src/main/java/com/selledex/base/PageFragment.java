@@ -387,10 +387,10 @@ public abstract class PageFragment extends Fragment {
         handleArguments(toPage);
 
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction transaction = fm.m();
-        transaction.r(layoutId, toPage, findTagId);
-        transaction.i();
-        fm.e0();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(layoutId, toPage, findTagId);
+        transaction.commitAllowingStateLoss();
+        fm.executePendingTransactions();
     }
 
     /**
@@ -402,11 +402,11 @@ public abstract class PageFragment extends Fragment {
     public void replaceFragmentByTag(@IdRes int layoutId, Fragment toPage, String findTagId, String addToStackLevelId) {
         handleArguments(toPage);
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction transaction = fm.m();
-        transaction.r(layoutId, toPage, findTagId);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(layoutId, toPage, findTagId);
         transaction.addToBackStack(addToStackLevelId);
-        transaction.i();
-        fm.e0();
+        transaction.commitAllowingStateLoss();
+        fm.executePendingTransactions();
     }
 
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selledex.common.R;
+
 import unnamed.AppContextHolder;
 import unnamed.ToastCompat;
 
@@ -121,4 +123,73 @@ public class ToastUtils2 {
         }
     }
 
+    // The names other pages use for the same toasts.
+
+    public static void cancel() {
+        cancelToast();
+    }
+
+    public static void cancelAll() {
+        cancelToast();
+    }
+
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void show(int resId) {
+        showResToast(resId);
+    }
+
+    public static void show(Context context, String msg) {
+        showToast(msg);
+    }
+
+    public static void showToast(Context context, String msg) {
+        showToast(msg);
+    }
+
+    public static void showShort(String msg) {
+        showToast(msg);
+    }
+
+    public static void showText(String msg) {
+        showToast(msg);
+    }
+
+    public static void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    public static void showError(String msg) {
+        showToast(msg);
+    }
+
+    public static void showErrorToast(String msg) {
+        showToast(msg);
+    }
+
+    public static void showTextRes(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showRes(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showResource(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showMessageById(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showToastById(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showToastRes(int resId) {
+        showResToast(resId);
+    }
 }

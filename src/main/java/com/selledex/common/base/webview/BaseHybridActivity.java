@@ -1,0 +1,120 @@
+package com.selledex.common.base.webview;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selledex.common.R;
+import com.selledex.common.base.BaseActivity;
+import com.selledex.hybrid.core.GMHybridFragment;
+
+/**
+ * A screen that shows one web page under the app's title bar. A subclass names the address
+ * (loadUrl), may supply its own page fragment (createHybridFragment or createFragment), a title,
+ * and whether the page can be shared. The title follows the page's title unless getPageTitle
+ * gives one.
+ */
+public abstract class BaseHybridActivity extends BaseActivity implements View.OnClickListener {
+    public ImageView mIvHeart;
+    public ImageView mImgShare;
+    public TextView mTitle;
+    public TextView mTvComment;
+    public LinearLayout mLLHeart;
+    public RelativeLayout titleBarRootView;
+    public CommonHybridFragment hybridFragment;
+
+    /** The address of the page. */
+    public abstract String loadUrl();
+
+    @Override
+    public int loadLayoutId() {
+        return R.layout.activity_base_hybrid;
+    }
+
+    @Override
+    public void initialize() {
+        if (titleBarRootView != null && hideTitleBar()) {
+            titleBarRootView.setVisibility(View.GONE);
+        }
+        if (mImgShare != null) {
+            mImgShare.setVisibility(isShareEnabled() ? View.VISIBLE : View.GONE);
+        }
+        String pageTitle = getPageTitle();
+        if (mTitle != null && !TextUtils.isEmpty(pageTitle)) {
+            mTitle.setText(pageTitle);
+        }
+        hybridFragment = createHybridFragment();
+        hybridFragment.setUrl(loadUrl());
+        hybridFragment.setTitleListener(new GMHybridFragment.OnLoadWebViewTitleListener() {
+            @Override
+            public void onLoadWebViewTitle(String webTitle) {
+                if (mTitle != null && TextUtils.isEmpty(getPageTitle())) {
+                    mTitle.setText(webTitle);
+                }
+            }
+        });
+        replaceFragmentByTag(R.id.base_hybrid_content, hybridFragment, "base_hybrid");
+    }
+
+    public CommonHybridFragment createHybridFragment() {
+        return createFragment();
+    }
+
+    public CommonHybridFragment createFragment() {
+        return new CommonHybridFragment();
+    }
+
+    /** A fixed title; empty to show the page's own title. */
+    public String getPageTitle() {
+        return "";
+    }
+
+    public boolean hideTitleBar() {
+        return false;
+    }
+
+    public boolean isShareEnabled() {
+        return false;
+    }
+
+    /** The share button was tapped. */
+    public void share() {
+    }
+
+    public String getShareData() {
+        return null;
+    }
+
+    public void handleShareType(String type) {
+    }
+
+    /** A result the page sent back through the bridge. */
+    public void onJsResult(String jResult) {
+    }
+
+    /** An app link the page opened; true when this screen handled it. */
+    public boolean openCustomScheme(String url) {
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.titlebarNormal_iv_leftBtn) {
+            onBackPressed();
+        } else if (id == R.id.titlebarNormal_iv_rightBtn) {
+            share();
+        }
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        super.onLoginSuccess();
+        if (hybridFragment != null && hybridFragment.getWebView() != null) {
+            hybridFragment.reload();
+        }
+    }
+}

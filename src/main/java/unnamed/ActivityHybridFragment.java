@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.selledex.common.base.webview.CommonHybridFragment;
+
+/**
+ * The web page fragment that detail and activity screens put in their layout (see
+ * CommonHybridFragment).
+ */
+public class ActivityHybridFragment extends CommonHybridFragment {
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.ButterKnife;
+
+/**
+ * A RecyclerView adapter over a list of beans (data, also mBeans and items) in a context (context,
+ * also mContext), in the style of BaseListAdapter: a row's holder is made by one of the creating
+ * methods below and filled by one of the binding methods. Subclasses implement one of each (under
+ * the name they use); each default hands on to the next, so the one implemented is reached.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public Context mContext;
+    public List<T> data;
+    public List<T> mBeans;
+    public List<T> items;
+    /** What the rows are of (a query type, a page name, a user...), as the subclass passes it. */
+    public String tag;
+
+    public BaseRecyclerAdapter(Context context, List<T> data) {
+        this.context = context;
+        this.mContext = context;
+        setList(data);
+    }
+
+    public BaseRecyclerAdapter(Context context, List<T> data, String tag) {
+        this(context, data);
+        this.tag = tag;
+    }
+
+    private void setList(List<T> list) {
+        this.data = list == null ? new ArrayList<T>() : list;
+        this.mBeans = this.data;
+        this.items = this.data;
+    }
+
+    public void setData(List<T> list) {
+        setList(list);
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> list) {
+        if (list != null && !list.isEmpty()) {
+            int start = data.size();
+            data.addAll(list);
+            notifyItemRangeInserted(start, list.size());
+        }
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        return getCount();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+            mContext = context;
+        }
+        return createViewHolder(viewType, 0, null, parent);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((BaseViewHolder) holder, position, getItem(position), getItemViewType(position));
+    }
+
+    // Creating a row's holder.
+
+    public BaseViewHolder createViewHolder(int viewType, int itemLayoutId, View convertView, ViewGroup parent) {
+        return onCreateViewHolder(viewType, itemLayoutId, convertView, parent);
+    }
+
+    public BaseViewHolder onCreateViewHolder(int viewType, int itemLayoutId, View convertView, ViewGroup parent) {
+        return onCreateItemHolder(viewType, itemLayoutId, convertView, parent);
+    }
+
+    public BaseViewHolder onCreateItemHolder(int viewType, int itemLayoutId, View convertView, ViewGroup parent) {
+        return onCreateItemViewHolder(viewType, itemLayoutId, convertView, parent);
+    }
+
+    public BaseViewHolder onCreateItemViewHolder(int viewType, int itemLayoutId, View convertView, ViewGroup parent) {
+        return onCreateView(viewType, itemLayoutId, convertView, parent);
+    }
+
+    public BaseViewHolder onCreateView(int viewType, int itemLayoutId, View convertView, ViewGroup parent) {
+        return onCreateHolder(viewType, itemLayoutId, convertView, parent);
+    }
+
+    public BaseViewHolder onCreateHolder(int viewType, int itemLayoutId, View convertView, ViewGroup parent) {
+        return createHolder(viewType, itemLayoutId, convertView, parent);
+    }
+
+    public BaseViewHolder createHolder(int viewType, int itemLayoutId, View convertView, ViewGroup parent) {
+        throw new IllegalStateException(getClass().getName() + " creates no row holder");
+    }
+
+    // Binding a row.
+
+    public void bindViewHolder(BaseViewHolder holder, int position, T bean, int viewType) {
+        onBindViewHolder(holder, position, bean, viewType);
+    }
+
+    public void onBindViewHolder(BaseViewHolder holder, int position, T bean, int viewType) {
+        onBindItemViewHolder(holder, position, bean, viewType);
+    }
+
+    public void onBindItemViewHolder(BaseViewHolder holder, int position, T bean, int viewType) {
+        onBindItem(holder, position, bean, viewType);
+    }
+
+    public void onBindItem(BaseViewHolder holder, int position, T bean, int viewType) {
+        onBindItemHolder(holder, position, bean, viewType);
+    }
+
+    public void onBindItemHolder(BaseViewHolder holder, int position, T bean, int viewType) {
+        onBindView(holder, position, bean, viewType);
+    }
+
+    public void onBindView(BaseViewHolder holder, int position, T bean, int viewType) {
+        onBindHolder(holder, position, bean, viewType);
+    }
+
+    public void onBindHolder(BaseViewHolder holder, int position, T bean, int viewType) {
+        bindHolder(holder, position, bean, viewType);
+    }
+
+    public void bindHolder(BaseViewHolder holder, int position, T bean, int viewType) {
+    }
+
+    /**
+     * A row: its @BindView fields are bound from the row view (itemView, also rootView), which
+     * holders name through getItemView, getRootView, getView or getConvertView.
+     */
+    public static class BaseViewHolder extends RecyclerView.ViewHolder {
+        public View rootView;
+
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+            this.rootView = itemView;
+            ButterKnife.bind(this, itemView);
+        }
+
+        public View getItemView() {
+            return itemView;
+        }
+
+        public View getRootView() {
+            return itemView;
+        }
+
+        public View getView() {
+            return itemView;
+        }
+
+        public View getConvertView() {
+            return itemView;
+        }
+    }
+}

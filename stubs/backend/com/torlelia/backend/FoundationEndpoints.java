@@ -1,0 +1,98 @@
+/*
+ * Endpoints that the shared foundation calls: the privacy-consent choices of a user, and the
+ * upload tokens that image uploads ask for. Each request is handled on the in-memory tables.
+ */
+package com.torlelia.backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class FoundationEndpoints {
+    /** Consent prompts: the private-message/detail page, its AI assistant, the order preview. */
+    private static final int[] CONSENT_TYPES = {1, 2, 3};
+    private static final String[] CONSENT_KEYS = {"is_private_detail_alert", "is_ai_detail_alert",
+            "is_order_preview_alert"};
+    private static final long TOKEN_LIFETIME_SECONDS = 3600;
+
+    private FoundationEndpoints() {
+    }
+
+    /** The user a request comes from: its session cookie, or one anonymous visitor without it. */
+    static String visitor(Backend.Request request) {
+        String session = request.cookies.get("sessionid");
+        return session == null || session.isEmpty() ? "anonymous" : session;
+    }
+
+    private static Map<String, Object> consentRow(Backend b, String visitor) {
+        for (Map<String, Object> row : b.table("consents")) {
+            if (visitor.equals(row.get("visitor"))) {
+                return row;
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("visitor", visitor);
+        for (String key : CONSENT_KEYS) {
+            // A prompt shows (1) until the user has answered it.
+            row.put(key, 1);
+        }
+        return b.insert("consents", row);
+    }
+
+    public static void register(Backend b) {
+        // The prompts that are still to be shown to this user.
+        b.route("GET", "api/app/consent_config", request -> {
+            Map<String, Object> row = consentRow(b, visitor(request));
+            Map<String, Object> pages = new LinkedHashMap<>();
+            int open = 0;
+            for (String key : CONSENT_KEYS) {
+                pages.put(key, row.get(key));
+                open += ((Number) row.get(key)).intValue();
+            }
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("is_valid", open > 0 ? 1 : 0);
+            config.put("core_page_consent_config", pages);
+            return config;
+        });
+
+        // The user answered a prompt: it is not shown again; the answer is kept.
+        b.route("POST", "api/app/consent_config", request -> {
+            int type = request.intParam("action_type", -1);
+            int agree = request.intParam("is_agree", -1);
+            int index = -1;
+            for (int i = 0; i < CONSENT_TYPES.length; i++) {
+                if (CONSENT_TYPES[i] == type) {
+                    index = i;
+                }
+            }
+            if (index < 0) {
+                throw new Backend.ApiError(1, "unknown action_type");
+            }
+            if (agree != 0 && agree != 1) {
+                throw new Backend.ApiError(1, "is_agree must be 0 or 1");
+            }
+            Map<String, Object> row = consentRow(b, visitor(request));
+            row.put(CONSENT_KEYS[index], 0);
+            row.put(CONSENT_KEYS[index] + "_agreed", agree);
+            return null;
+        });
+
+        // A token for one upload: type 1 for public images, 2 for private ones.
+        b.route("POST", "api/app/upload_token", request -> {
+            int type = request.intParam("token_type", -1);
+            if (type != 1 && type != 2) {
+                throw new Backend.ApiError(1, "token_type must be 1 or 2");
+            }
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Object> token = new LinkedHashMap<>();
+            token.put("visitor", visitor(request));
+            token.put("token_type", type);
+            token.put("token", UUID.randomUUID().toString().replace("-", ""));
+            token.put("expire_at", now + TOKEN_LIFETIME_SECONDS);
+            b.insert("upload_tokens", token);
+            Map<String, Object> answer = new LinkedHashMap<>(token);
+            answer.remove("visitor");
+            return answer;
+        });
+    }
+}
