@@ -44,8 +44,8 @@ import unnamed.CardAdapterBase;
 import unnamed.JsonArray;
 import unnamed.JsonObject;
 import unnamed.JsonUtils;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 public class ShopCartListActivity extends BaseActivity implements CardAdapterBase.OnItemClickListener, View.OnClickListener, LoadingStatusView.EmptyBtnCallback, LoadingStatusView.LoadingCallback {

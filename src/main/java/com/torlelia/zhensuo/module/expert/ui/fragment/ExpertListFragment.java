@@ -25,8 +25,8 @@ import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.CardAdapterBase;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Pages a list of experts or organizations, depending on type. The filter comes from setFilter,

@@ -35,8 +35,8 @@ import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.CardAdapterBase;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**

@@ -27,8 +27,8 @@ import unnamed.JsonUtils;
 import unnamed.ApiCallback;
 import unnamed.LogUtils;
 import unnamed.ToastUtils;
-import unnamed.RefreshLayout;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.ApiService;
 
 /**

@@ -29,8 +29,8 @@ import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.BeanParser;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shows the tags the user follows. Paging is by offset: startNum is how many items are already

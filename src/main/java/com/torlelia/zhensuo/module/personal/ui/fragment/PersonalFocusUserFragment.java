@@ -23,10 +23,10 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.ApiService;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PreferenceHelper;
 import unnamed.PrefKeys;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shows the users followed by targetUid. Paging works the same way: startNum is the offset, and 0

@@ -20,8 +20,8 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.ApiService;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Coupon list filtered by type, with a header view. The list is requested again every time the

@@ -26,8 +26,8 @@ import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.CardAdapterBase;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shows stored services in a RecyclerView. The list is requested on every start.

@@ -27,8 +27,8 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.ApiService;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shared list of post cards for one tab. Subclasses set tab before calling super.initialize(), and

@@ -34,8 +34,8 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.DensityUtils;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.ApiService;
 import unnamed.ExposureTracker;
 import unnamed.QuickAdapter;

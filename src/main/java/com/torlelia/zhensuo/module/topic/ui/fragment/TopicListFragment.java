@@ -23,8 +23,8 @@ import retrofit2.Call;
 
 import unnamed.CardAdapter;
 import unnamed.ApiCallback;
-import unnamed.RefreshLayout;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ApiService;
 
 /**

@@ -23,10 +23,10 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.CardAdapter;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PrefKeys;
 import unnamed.PreferenceHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ApiService;
 
 /**

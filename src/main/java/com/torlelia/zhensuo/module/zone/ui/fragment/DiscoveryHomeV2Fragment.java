@@ -38,8 +38,8 @@ import unnamed.ApiService;
 import unnamed.CardAdapter;
 import unnamed.DensityUtils;
 import unnamed.HeaderFooterWrapperAdapter;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ScreenUtils2;
 
 /**
