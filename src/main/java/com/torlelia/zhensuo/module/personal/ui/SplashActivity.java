@@ -293,7 +293,7 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         resetAppConfig();
         startWorkerThreads();
         if(!MainApplication.isForeground()) {
-            MainApplication.setForeground(true);
+            MainApplication.setAppInForeground(true);
         }
         if(null != launchUri) {
             CacheManager.getCache(Constants.appCacheOld).put("open_app_by_sms", launchUri.getPath()).apply();
