@@ -23,7 +23,7 @@ import unnamed.LoginPresenter;
  * Password login tab: phone plus password, with no verification-code row and with the
  * find-password link shown.
  */
-public class AccountPassLoginFragment extends AccountBaseFragment {
+public class AccountPassLoginFragment extends AccountBaseFragment implements LoginPresenter.LoginView {
 
 
     @Override

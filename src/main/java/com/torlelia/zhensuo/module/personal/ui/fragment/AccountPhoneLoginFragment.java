@@ -23,7 +23,7 @@ import unnamed.LoginPresenter;
 /**
  * Code login tab: phone plus SMS code, with the license row shown and no find-password link.
  */
-public class AccountPhoneLoginFragment extends AccountBaseFragment {
+public class AccountPhoneLoginFragment extends AccountBaseFragment implements LoginPresenter.LoginView {
 
     @Override
     protected String getNextButtonText() {

@@ -19,12 +19,13 @@ import unnamed.ToastUtils;
 import unnamed.ApiService;
 import unnamed.PrefKeys;
 import unnamed.RegisterPresenter;
+import unnamed.LoginPresenter;
 import unnamed.PasswordUtils;
 
 /**
  * Registration form: phone, verification code and a new password, with header and title shown.
  */
-public class AccountRegisterFragment extends AccountBaseFragment  {
+public class AccountRegisterFragment extends AccountBaseFragment implements LoginPresenter.LoginView {
 
     @Override
     protected String getNextButtonText() {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The account (login) page as its presenter sees it. */
+public interface AccountView {
+    void finishWithLoginSuccess();
+}
