@@ -57,6 +57,8 @@ public final class Backend {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> vars = new LinkedHashMap<>();
         public final Map<String, String> cookies = new LinkedHashMap<>();
+        /** Cookies the answer sets (Set-Cookie), e.g. a login's session. */
+        public final Map<String, String> setCookies = new LinkedHashMap<>();
         public String body = "";
 
         Request(String method, String path) {
@@ -218,6 +220,7 @@ public final class Backend {
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        request.setCookies.forEach((k, v) -> exchange.getResponseHeaders().add("Set-Cookie", k + "=" + v + "; Path=/"));
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
