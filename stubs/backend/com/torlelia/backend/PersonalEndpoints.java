@@ -1,0 +1,570 @@
+/*
+ * Endpoints of the personal and login area: SMS codes (issued and kept here, since no SMS is
+ * sent), login by phone + code or password with a session cookie, registration, logout, password
+ * and phone changes, the user's profile and personal centre, follows, another user's homepage,
+ * privacy info, account deletion requests, check-in and the face-profile questionnaire.
+ *
+ * Tables: accounts, sms_codes, sessions, follows, check_ins, cancel_requests, feedbacks.
+ * Passwords are kept as the MD5 hex of the password: a request with is_crypto=true already
+ * carries that MD5 (the app's PasswordEncoder), a plain one is hashed here.
+ */
+package com.torlelia.backend;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class PersonalEndpoints {
+
+    /** The envelope error code the app answers by opening the login page. */
+    static final int NEED_LOGIN = 403;
+    static final String SESSION_COOKIE = "sessionid";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private PersonalEndpoints() {
+    }
+
+    public static void register(Backend b) {
+        b.route("GET", "api/phone_area_code", r -> areaCodes());
+        b.route("POST", "api/verification_code", r -> issueCode(b, r.require("phone"), r.param("type")));
+
+        b.route("POST", "api/account/login/login_vfc", r -> {
+            String phone = normalizePhone(r.require("phone_num"));
+            consumeCode(b, phone, r.require("vfc_code"));
+            Map<String, Object> account = findAccount(b, phone);
+            boolean created = account == null;
+            if (created) {
+                account = createAccount(b, phone);
+            }
+            return startSession(b, r, account, created);
+        });
+        b.route("POST", "api/accounts/login/password", r -> {
+            String phone = normalizePhone(r.require("phone"));
+            String password = r.require("password");
+            Map<String, Object> account = findAccount(b, phone);
+            if (account == null || account.get("password_md5") == null
+                    || !account.get("password_md5").equals(passwordHash(password, r.param("is_crypto")))) {
+                throw new Backend.ApiError(1, "wrong phone number or password");
+            }
+            return startSession(b, r, account, false);
+        });
+        b.route("POST", "api/account/register", r -> {
+            String phone = normalizePhone(r.require("phone"));
+            String password = r.require("password");
+            checkPasswordRule(password);
+            consumeCode(b, phone, r.require("code"));
+            Map<String, Object> account = findAccount(b, phone);
+            if (account != null && account.get("password_md5") != null) {
+                throw new Backend.ApiError(1, "this phone number is already registered");
+            }
+            boolean created = account == null;
+            if (created) {
+                account = createAccount(b, phone);
+            }
+            account.put("password_md5", md5(password));
+            return startSession(b, r, account, created);
+        });
+        b.route("POST", "api/accounts/logout", r -> {
+            String session = r.cookies.get(SESSION_COOKIE);
+            if (session != null) {
+                b.table("sessions").removeIf(s -> session.equals(s.get("session")));
+            }
+            r.setCookies.put(SESSION_COOKIE, "");
+            return "";
+        });
+        b.route("POST", "api/user/change_pwd", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            String crypto = r.param("is_crypto");
+            String next = passwordHash(r.require("new_password"), crypto);
+            if (!next.equals(passwordHash(r.require("repeat_password"), crypto))) {
+                throw new Backend.ApiError(1, "the two new passwords differ");
+            }
+            // change_type 0 changes a password and must name the old one; 1 sets the first one.
+            if (r.intParam("change_type", 0) == 0
+                    && !passwordHash(r.param("password"), crypto).equals(user.get("password_md5"))) {
+                throw new Backend.ApiError(1, "the old password is wrong");
+            }
+            user.put("password_md5", next);
+            return "";
+        });
+        b.route("POST", "api/user/phone", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            String phone = normalizePhone(r.require("phone"));
+            consumeCode(b, phone, r.require("active_code"));
+            Map<String, Object> other = findAccount(b, phone);
+            if (other != null && other != user) {
+                throw new Backend.ApiError(1, "this phone number belongs to another account");
+            }
+            user.put("phone", phone);
+            return "";
+        });
+
+        b.route("GET", "api/user/info", r -> userInfo(requireUser(b, r)));
+        b.route("POST", "api/user/info", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            for (String field : new String[]{"name", "nick_name", "address", "zip_code", "birthday", "blood_type"}) {
+                if (r.params.containsKey(field)) {
+                    user.put(field, r.params.get(field));
+                }
+            }
+            if (r.params.containsKey("current_city_id")) {
+                user.put("city_id", r.params.get("current_city_id"));
+            }
+            String nick = r.param("nick_name");
+            if (r.params.containsKey("nick_name") && nick.trim().isEmpty()) {
+                throw new Backend.ApiError(1, "nick_name must not be empty");
+            }
+            return "";
+        });
+        b.route("POST", "api/user/city", r -> {
+            requireUser(b, r).put("city_id", r.require("city_id"));
+            return "";
+        });
+        b.route("POST", "api/user/portrait/update", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            if (r.body.isEmpty()) {
+                throw new Backend.ApiError(1, "no image");
+            }
+            String url = "/media/portrait/" + user.get("id") + "-" + b.nextId() + ".jpg";
+            user.put("portrait", url);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("portrait", url);
+            return data;
+        });
+
+        b.route("GET", "api/user/personal_center", r -> personalCenter(b, requireUser(b, r)));
+        b.route("GET", "api/user/following_or_fans", r -> followList(b, r));
+        b.route("POST", "api/user/follow/add", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            Map<String, Object> target = requireAccount(b, r.require("uid"));
+            if (target == user) {
+                throw new Backend.ApiError(1, "you cannot follow yourself");
+            }
+            if (!follows(b, user, target)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("follower", user.get("id"));
+                row.put("followee", target.get("id"));
+                b.insert("follows", row);
+            }
+            return "";
+        });
+        b.route("POST", "api/user/follow/del", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            Map<String, Object> target = requireAccount(b, r.require("uid"));
+            b.table("follows").removeIf(f -> f.get("follower").equals(user.get("id"))
+                    && f.get("followee").equals(target.get("id")));
+            return "";
+        });
+        b.route("GET", "api/account/homepage", r -> homepage(b, r));
+
+        b.route("GET", "api/account/privacy_info", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            Map<String, Object> user = currentUser(b, r);
+            data.put("open", user != null && Boolean.TRUE.equals(user.get("privacy_open")));
+            data.put("cancellation_url", "/user/cancel");
+            return data;
+        });
+        b.route("GET", "api/user/cancel", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            // 0: a deletion request is already submitted; 1: none yet.
+            data.put("status", cancelRequest(b, user) != null ? 0 : 1);
+            return data;
+        });
+        b.route("POST", "api/user/cancel", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            if (cancelRequest(b, user) != null) {
+                throw new Backend.ApiError(1, "a deletion request is already submitted");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_id", user.get("id"));
+            row.put("date", LocalDate.now().toString());
+            b.insert("cancel_requests", row);
+            return "";
+        });
+
+        b.route("GET", "api/user/check_in", r -> signInData(b, requireUser(b, r)));
+        b.route("POST", "api/user/check_in", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            if (checkedIn(b, user, LocalDate.now())) {
+                throw new Backend.ApiError(1, "already checked in today");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_id", user.get("id"));
+            row.put("date", LocalDate.now().toString());
+            b.insert("check_ins", row);
+            user.put("points", intOf(user.get("points")) + 5);
+            return "";
+        });
+
+        b.route("POST", "api/face/user_info_complete", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            int gender = r.intParam("gender", -1);
+            if (gender < 0) {
+                throw new Backend.ApiError(1, "gender is required");
+            }
+            user.put("gender", gender);
+            user.put("birthday", r.param("birthday"));
+            user.put("interest_tags", r.param("tag_ids"));
+            user.put("face_info_complete", true);
+            return "";
+        });
+        b.route("POST", "api/feedback/create", r -> {
+            String content = r.require("content");
+            Map<String, Object> row = new LinkedHashMap<>();
+            Map<String, Object> user = currentUser(b, r);
+            row.put("user_id", user == null ? null : user.get("id"));
+            row.put("category_id", r.param("id"));
+            row.put("content", content);
+            row.put("images", r.param("images"));
+            row.put("phone", r.param("phone"));
+            b.insert("feedbacks", row);
+            return "";
+        });
+    }
+
+    // ---- codes, accounts and sessions ----
+
+    /** "+86 138-0013-8000", "8613800138000" and "13800138000" are the same mainland number. */
+    static String normalizePhone(String phone) throws Backend.ApiError {
+        String digits = phone.replaceAll("[^0-9]", "");
+        if (digits.length() == 13 && digits.startsWith("86")) {
+            digits = digits.substring(2);
+        }
+        if (digits.length() < 6 || digits.length() > 15) {
+            throw new Backend.ApiError(1, "invalid phone number");
+        }
+        return digits;
+    }
+
+    private static Object issueCode(Backend b, String rawPhone, String type) throws Backend.ApiError {
+        String phone = normalizePhone(rawPhone);
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        b.table("sms_codes").removeIf(c -> phone.equals(c.get("phone")));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("phone", phone);
+        row.put("code", code);
+        row.put("type", type);
+        row.put("issued_at", System.currentTimeMillis());
+        b.insert("sms_codes", row);
+        return "";
+    }
+
+    /** The code last issued to the phone, for the tests (no SMS is sent). */
+    public static String issuedCode(Backend b, String phone) throws Backend.ApiError {
+        String p = normalizePhone(phone);
+        for (Map<String, Object> c : b.table("sms_codes")) {
+            if (p.equals(c.get("phone"))) {
+                return (String) c.get("code");
+            }
+        }
+        return null;
+    }
+
+    private static void consumeCode(Backend b, String phone, String code) throws Backend.ApiError {
+        for (Map<String, Object> c : b.table("sms_codes")) {
+            if (phone.equals(c.get("phone"))) {
+                long age = System.currentTimeMillis() - (long) c.get("issued_at");
+                if (age > 10 * 60 * 1000L) {
+                    throw new Backend.ApiError(1, "the verification code has expired");
+                }
+                if (!c.get("code").equals(code.trim())) {
+                    throw new Backend.ApiError(1, "wrong verification code");
+                }
+                b.table("sms_codes").remove(c);
+                return;
+            }
+        }
+        throw new Backend.ApiError(1, "no verification code was sent to this number");
+    }
+
+    static Map<String, Object> findAccount(Backend b, String phone) {
+        for (Map<String, Object> a : b.table("accounts")) {
+            if (phone.equals(a.get("phone"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> createAccount(Backend b, String phone) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("phone", phone);
+        row.put("nick_name", "user" + phone.substring(phone.length() - 4));
+        row.put("portrait", "");
+        row.put("points", 0);
+        return b.insert("accounts", row);
+    }
+
+    private static Map<String, Object> requireAccount(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> a = b.find("accounts", id);
+        if (a == null) {
+            throw new Backend.ApiError(1, "no such user");
+        }
+        return a;
+    }
+
+    private static Object startSession(Backend b, Backend.Request r, Map<String, Object> account,
+                                       boolean created) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("session", session);
+        row.put("user_id", account.get("id"));
+        b.insert("sessions", row);
+        r.setCookies.put(SESSION_COOKIE, session);
+
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user_id", String.valueOf(account.get("id")));
+        data.put("nickname", account.get("nick_name"));
+        data.put("portrait", account.get("portrait"));
+        data.put("phone", account.get("phone"));
+        data.put("doctor_id", "");
+        data.put("doctor_name", "");
+        data.put("new_reg", created);
+        data.put("has_password", account.get("password_md5") != null);
+        data.put("nickname_require_update", created);
+        data.put("alert", 0);
+        return data;
+    }
+
+    /** The user of the request's session cookie, or null. */
+    public static Map<String, Object> currentUser(Backend b, Backend.Request r) {
+        String session = r.cookies.get(SESSION_COOKIE);
+        if (session == null || session.isEmpty()) {
+            return null;
+        }
+        for (Map<String, Object> s : b.table("sessions")) {
+            if (session.equals(s.get("session"))) {
+                return b.find("accounts", String.valueOf(s.get("user_id")));
+            }
+        }
+        return null;
+    }
+
+    public static Map<String, Object> requireUser(Backend b, Backend.Request r) throws Backend.ApiError {
+        Map<String, Object> user = currentUser(b, r);
+        if (user == null) {
+            throw new Backend.ApiError(NEED_LOGIN, "please log in");
+        }
+        return user;
+    }
+
+    private static String passwordHash(String password, String isCrypto) {
+        return "true".equals(isCrypto) || "1".equals(isCrypto) ? password.toLowerCase() : md5(password);
+    }
+
+    private static void checkPasswordRule(String password) throws Backend.ApiError {
+        String p = password.trim();
+        if (p.length() < 6 || p.length() > 16) {
+            throw new Backend.ApiError(1, "a password has 6 to 16 characters");
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : digest) {
+                sb.append(String.format("%02x", x & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int intOf(Object o) {
+        return o instanceof Number ? ((Number) o).intValue() : 0;
+    }
+
+    // ---- answers ----
+
+    private static List<Map<String, Object>> areaCodes() {
+        String[][] codes = {{"86", "中国大陆"}, {"852", "中国香港"}, {"853", "中国澳门"}, {"886", "中国台湾"},
+                {"1", "美国/加拿大"}, {"81", "日本"}, {"82", "韩国"}, {"65", "新加坡"}};
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] c : codes) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("area_code", c[0]);
+            m.put("area_name", c[1]);
+            list.add(m);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> userInfo(Map<String, Object> user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String field : new String[]{"name", "nick_name", "phone", "portrait", "address", "zip_code",
+                "city_id", "birthday", "blood_type"}) {
+            data.put(field, user.get(field));
+        }
+        data.put("city", user.get("city_id"));
+        return data;
+    }
+
+    private static boolean follows(Backend b, Map<String, Object> follower, Map<String, Object> followee) {
+        for (Map<String, Object> f : b.table("follows")) {
+            if (f.get("follower").equals(follower.get("id")) && f.get("followee").equals(followee.get("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(Backend b, String field, Object userId) {
+        int n = 0;
+        for (Map<String, Object> f : b.table("follows")) {
+            if (f.get(field).equals(userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Map<String, Object> personalCenter(Backend b, Map<String, Object> user) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        Object id = user.get("id");
+        int fans = count(b, "followee", id);
+        u.put("nick_name", user.get("nick_name"));
+        u.put("portrait", user.get("portrait"));
+        u.put("gm_url", "selledex://user_homepage?uid=" + id);
+        u.put("fans_count", fans);
+        u.put("fans_num", String.valueOf(fans));
+        u.put("following_count", count(b, "follower", id));
+        u.put("growth_value", intOf(user.get("points")));
+        u.put("favorite_count", "0");
+        u.put("favor_answer_unread_count", 0);
+        u.put("my_answer_unread_count", 0);
+        u.put("tractate_count", "0");
+        u.put("diary_count", "0");
+        u.put("topic_count", "0");
+        u.put("user_level", new LinkedHashMap<String, Object>());
+
+        Map<String, Object> order = new LinkedHashMap<>();
+        for (String s : new String[]{"paid", "refund", "unpaid", "used"}) {
+            order.put(s, 0);
+        }
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("fresh", 0);
+        coupon.put("stale", 0);
+        Map<String, Object> header = new LinkedHashMap<>();
+        header.put("cart", "0");
+
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user", u);
+        data.put("order_info", order);
+        data.put("coupon_red_point", coupon);
+        data.put("header_info", header);
+        return data;
+    }
+
+    /** type "following": the users uid follows; "fans": the users following uid. */
+    private static Object followList(Backend b, Backend.Request r) throws Backend.ApiError {
+        Map<String, Object> viewer = currentUser(b, r);
+        String uid = r.param("uid");
+        Map<String, Object> owner = uid.isEmpty() ? requireUser(b, r) : requireAccount(b, uid);
+        String type = r.require("type");
+        boolean fans = "fans".equals(type);
+        if (!fans && !"following".equals(type)) {
+            throw new Backend.ApiError(1, "type is following or fans");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : b.table("follows")) {
+            if (f.get(fans ? "followee" : "follower").equals(owner.get("id"))) {
+                Map<String, Object> other = b.find("accounts", String.valueOf(f.get(fans ? "follower" : "followee")));
+                if (other == null) {
+                    continue;
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("user_id", other.get("id"));
+                item.put("username", other.get("nick_name"));
+                item.put("portrait", other.get("portrait"));
+                item.put("describe", "");
+                item.put("gm_url", "selledex://user_homepage?uid=" + other.get("id"));
+                item.put("is_following", viewer != null && follows(b, viewer, other));
+                list.add(item);
+            }
+        }
+        int start = Math.max(0, r.intParam("start_num", 0));
+        return list.subList(Math.min(start, list.size()), Math.min(start + 10, list.size()));
+    }
+
+    private static Object homepage(Backend b, Backend.Request r) throws Backend.ApiError {
+        Map<String, Object> owner = requireAccount(b, r.require("user_id"));
+        Map<String, Object> viewer = currentUser(b, r);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("user_id", String.valueOf(owner.get("id")));
+        info.put("nick_name", owner.get("nick_name"));
+        info.put("portrait", owner.get("portrait"));
+        info.put("is_following", viewer != null && follows(b, viewer, owner));
+
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        String[][] names = {{"all", "全部"}, {"diary", "日记"}, {"tractate", "帖子"}, {"question", "问答"}};
+        for (String[] n : names) {
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("tab_type", n[0]);
+            tab.put("tab_name", n[1]);
+            tabs.add(tab);
+        }
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("title", owner.get("nick_name"));
+        share.put("url", "/user/" + owner.get("id") + "/profile");
+
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user_info", info);
+        data.put("show_tabs", tabs);
+        data.put("share_data", share);
+        return data;
+    }
+
+    private static Map<String, Object> cancelRequest(Backend b, Map<String, Object> user) {
+        for (Map<String, Object> c : b.table("cancel_requests")) {
+            if (c.get("user_id").equals(user.get("id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean checkedIn(Backend b, Map<String, Object> user, LocalDate day) {
+        for (Map<String, Object> c : b.table("check_ins")) {
+            if (c.get("user_id").equals(user.get("id")) && day.toString().equals(c.get("date"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The current month from day 1, which the check-in page indexes by day of month. */
+    private static Map<String, Object> signInData(Backend b, Map<String, Object> user) {
+        LocalDate today = LocalDate.now();
+        List<Map<String, Object>> days = new ArrayList<>();
+        int checked = 0;
+        for (int d = 1; d <= today.lengthOfMonth(); d++) {
+            LocalDate day = today.withDayOfMonth(d);
+            boolean done = checkedIn(b, user, day);
+            if (done) {
+                checked++;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("day", d);
+            item.put("day_of_week", day.getDayOfWeek().getValue() % 7);
+            item.put("is_checked", done);
+            days.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("is_checked_today", checkedIn(b, user, today));
+        data.put("check_in_days", String.valueOf(checked));
+        data.put("user_total_value", intOf(user.get("points")));
+        data.put("url", "/user/rights_v1");
+        data.put("days", days);
+        return data;
+    }
+}
