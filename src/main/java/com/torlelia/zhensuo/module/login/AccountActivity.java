@@ -3,9 +3,9 @@ package com.torlelia.zhensuo.module.login;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -130,7 +130,7 @@ public class AccountActivity extends BaseActivity {
         map.put("page_name", pageName);
         map.put("button_name", name);
         map.put("status", status ? "succeed" : "failed");
-        map.put("is_new_register", CacheManager.getCache(Constants.userCacheOld).get("new_register", false) ? 1 : 0);
+        map.put("is_new_register", CacheManager.getCache(Constants.torleliaCacheOld).get("new_register", false) ? 1 : 0);
         map.put("is_first_start", isFirstStart ? "1" : "0");
         StatisticsSDK.onEventNow("login_success", map);
     }

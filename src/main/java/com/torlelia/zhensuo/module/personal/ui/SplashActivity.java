@@ -421,9 +421,9 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
             showTime = temp;
             ImageRequests.with(mContext)
                     .load(adData[0])
-                    .q1(com.bumptech.glide.integration.webp.decoder.a_2.class,
+                    .optionalTransform(com.bumptech.glide.integration.webp.decoder.WebpDrawable.class,
                             new RoundedCornersTransform2(new AdImageTransform()))
-                    .S0()
+                    .dontAnimate()
                     .into(adImage);
             countDownTimer = new AdCountDownTimer(time, temp);
             countDownTimer.start();        //启动记时器
