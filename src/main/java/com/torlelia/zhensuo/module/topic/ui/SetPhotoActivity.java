@@ -212,8 +212,8 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Looks up the sticker through the item's group field in the shared local package.
                 int sticker = stickers.get(position).group;
-                StickerData stickerData = StickerLocalPackage.shared().getSticker(sticker);
-                stickerView.fq(stickerData);
+                StickerData stickerData = StickerLocalPackage.getInstance().getSticker(sticker);
+                stickerView.appendSticker(stickerData);
             }
         });
 
@@ -222,7 +222,7 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // Sticker groups are read off the main thread and handed to the adapter through
                 // MSG_GET_STICKERS. Index 3 requires at least four groups.
-                List<StickerGroup> stickerGroups = StickerLocalPackage.shared().getStickerGroups();
+                List<StickerGroup> stickerGroups = StickerLocalPackage.getInstance().getStickerGroups();
                 StickerGroup stickerGroup = stickerGroups.get(3);
 
                 stickers = stickerGroup.stickers;
@@ -270,7 +270,7 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
         // together.
         switch (id) {
             case R.id.edit_image_rbtn_filter:
-                stickerView.i();
+                stickerView.cancelAllStickerSelected();
                 filterList.setVisibility(View.VISIBLE);
                 stickerList.setVisibility(View.GONE);
                 break;

@@ -66,7 +66,7 @@ public class EditImageFilterAdapter extends BaseListAdapter<ImageFilterBean> {
         // A null result is stored as null too, so that id is filtered again on the next bind.
         Bitmap bitmap = bitmapCache.get(id);
         if (bitmap == null) {
-            bitmap = FilterManager.a().a(sourceImage, id);
+            bitmap = FilterManager.getInstance().applyFilter(sourceImage, id);
             bitmapCache.put(id, bitmap);
         }
         return bitmap;

@@ -88,7 +88,7 @@ public class EditImageStickerAdapter extends BaseListAdapter<StickerData> {
         final StickerData[] row = rows.get(position);
         if (row[0] != null) {
             vh.imageUp.setVisibility(View.VISIBLE);
-            StickerLocalPackage.a().a(row[0], vh.imageUp);
+            StickerLocalPackage.getInstance().displaySticker(row[0], vh.imageUp);
             // Both touch listeners receive the whole pair along with this adapter.
             vh.imageUp.setOnTouchListener(new StickerUpTouchListener(this, row));
         } else {
@@ -97,7 +97,7 @@ public class EditImageStickerAdapter extends BaseListAdapter<StickerData> {
 
         if (row[1] != null) {
             vh.imageDown.setVisibility(View.VISIBLE);
-            StickerLocalPackage.a().a(row[1], vh.imageDown);
+            StickerLocalPackage.getInstance().displaySticker(row[1], vh.imageDown);
             vh.imageDown.setOnTouchListener(new StickerDownTouchListener(this, row));
         } else {
             vh.imageDown.setVisibility(View.GONE);
