@@ -20,6 +20,7 @@ public final class LibsEndpoints {
     public static void register(Backend b) {
         registerLog(b);
         registerFace(b);
+        registerLive(b);
     }
 
     /** StatisticsSDK: the form field "events" holds a JSON array of events; each is kept. */
@@ -127,6 +128,206 @@ public final class LibsEndpoints {
             data.put("city_tag_id", row.get("city_tag_id"));
             data.put("share_data", share);
             return data;
+        });
+    }
+
+    /** The signed-in user: the user_id of the session named by the "sessionid" cookie, or "". */
+    private static String uid(Backend b, Backend.Request r) {
+        String session = r.cookies.getOrDefault("sessionid", "");
+        if (!session.isEmpty()) {
+            for (Map<String, Object> row : b.table("sessions")) {
+                if (session.equals(String.valueOf(row.get("session")))) {
+                    return String.valueOf(row.get("user_id"));
+                }
+            }
+        }
+        return "";
+    }
+
+    private static String uname(Backend b, String uid) {
+        Map<String, Object> account = uid.isEmpty() ? null : b.find("accounts", uid);
+        Object name = account == null ? null : account.get("nickname");
+        return name == null ? "" : String.valueOf(name);
+    }
+
+    private static Map<String, Object> room(Backend b, String channelId) throws Backend.ApiError {
+        for (Map<String, Object> row : b.table("live_rooms")) {
+            if (channelId.equals(row.get("channel_id"))) {
+                return row;
+            }
+        }
+        throw new Backend.ApiError(1, "no such channel");
+    }
+
+    private static Map<String, Object> roomByStream(Backend b, String streamId) throws Backend.ApiError {
+        for (Map<String, Object> row : b.table("live_rooms")) {
+            if (streamId.equals(row.get("stream_id"))) {
+                return row;
+            }
+        }
+        throw new Backend.ApiError(1, "no such stream");
+    }
+
+    private static Map<String, Object> share(Map<String, Object> room) {
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("url", "live/room?channel_id=" + room.get("channel_id"));
+        share.put("image", room.get("cover_url"));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("title", room.get("title"));
+        item.put("content", room.get("notice"));
+        share.put("wechat", item);
+        share.put("wechatline", item);
+        share.put("qq", item);
+        share.put("weibo", item);
+        return share;
+    }
+
+    private static Map<String, Object> playerInfo(Map<String, Object> room, String viewer) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String key : new String[]{"channel_id", "stream_id", "url", "cover_url", "title", "notice", "user_id",
+                "uname", "user_portrait"}) {
+            data.put(key, room.get(key));
+        }
+        data.put("audience_num", String.valueOf(room.get("audience")));
+        data.put("live_duration", (int) ((System.currentTimeMillis() - (Long) room.get("started")) / 1000));
+        @SuppressWarnings("unchecked")
+        java.util.Set<String> followers = (java.util.Set<String>) room.get("followers");
+        data.put("is_following", followers.contains(viewer));
+        data.put("share_data", share(room));
+        return data;
+    }
+
+    /**
+     * Live rooms: an anchor opens a broadcast (push info), the audience enters and leaves (the
+     * audience count follows), likes, follows the anchor; polling tells whether the stream has
+     * finished; the anchor keeps a beauty setting and finishes the broadcast.
+     */
+    private static void registerLive(Backend b) {
+        b.route("POST", "api/live/push_info", r -> {
+            String title = r.require("title");
+            String cover = r.require("cover_url");
+            Map<String, Object> row = new LinkedHashMap<>();
+            String channelId = "ch" + b.nextId();
+            row.put("channel_id", channelId);
+            row.put("stream_id", "st" + b.nextId());
+            row.put("title", title);
+            row.put("cover_url", cover);
+            row.put("tag", r.param("tag"));
+            row.put("notice", r.param("notice"));
+            row.put("quality", r.intParam("quality", 0));
+            row.put("user_id", uid(b, r));
+            row.put("uname", uname(b, uid(b, r)));
+            row.put("user_portrait", "");
+            row.put("url", "rtmp://127.0.0.1/live/" + channelId);
+            row.put("audience", 0);
+            row.put("likes", 0);
+            row.put("finished", false);
+            row.put("started", System.currentTimeMillis());
+            row.put("followers", java.util.concurrent.ConcurrentHashMap.newKeySet());
+            row.put("beauty", new LinkedHashMap<String, Object>());
+            b.insert("live_rooms", row);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("url", row.get("url"));
+            data.put("channel_id", channelId);
+            data.put("stream_id", row.get("stream_id"));
+            return data;
+        });
+        b.route("POST", "api/live/enter_room", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            if (Boolean.TRUE.equals(room.get("finished"))) {
+                throw new Backend.ApiError(2, "the broadcast has finished");
+            }
+            room.put("audience", (Integer) room.get("audience") + 1);
+            return playerInfo(room, uid(b, r));
+        });
+        b.route("POST", "api/live/leave_room", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            room.put("audience", Math.max(0, (Integer) room.get("audience") - 1));
+            return null;
+        });
+        b.route("GET", "api/live/channel_status", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", Boolean.TRUE.equals(room.get("finished")) ? "finished" : "living");
+            return data;
+        });
+        b.route("POST", "api/live/finish", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            room.put("finished", true);
+            return null;
+        });
+        b.route("GET", "api/live/room_info", r -> playerInfo(room(b, r.require("channel_id")), ""));
+        b.route("GET", "api/live/player_info", r ->
+                playerInfo(room(b, r.require("channel_id")), uid(b, r)));
+        b.route("GET", "api/live/player_share", r ->
+                playerInfo(room(b, r.require("channel_id")), uid(b, r)));
+        b.route("GET", "api/live/share_data", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("delay", 0);
+            data.put("share_data", share(room(b, r.require("channel_id"))));
+            return data;
+        });
+        b.route("GET", "api/live/beauty", r -> room(b, r.require("channel_id")).get("beauty"));
+        b.route("POST", "api/live/beauty", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            Map<String, Object> beauty = new LinkedHashMap<>();
+            beauty.put("is_open", Boolean.parseBoolean(r.param("is_open")));
+            for (String key : new String[]{"smooth", "white", "rosy"}) {
+                try {
+                    beauty.put(key, Float.parseFloat(r.require(key)));
+                } catch (NumberFormatException e) {
+                    throw new Backend.ApiError(1, key + " must be a number");
+                }
+            }
+            room.put("beauty", beauty);
+            return beauty;
+        });
+        b.route("GET", "api/live/polling", r -> {
+            Map<String, Object> room = roomByStream(b, r.require("stream_id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("delay", 5);
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("is_finish", room.get("finished"));
+            data.put("stream_status", status);
+            return data;
+        });
+        b.route("POST", "api/live/thumbs_up", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            room.put("likes", (Integer) room.get("likes") + 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("likes", room.get("likes"));
+            return data;
+        });
+        b.route("POST", "api/live/follow", r -> {
+            String uid = uid(b, r);
+            if (uid.isEmpty()) {
+                throw new Backend.ApiError(401, "not signed in");
+            }
+            Map<String, Object> room = roomByStream(b, r.require("stream_id"));
+            if (!String.valueOf(room.get("user_id")).equals(r.require("user_id"))) {
+                throw new Backend.ApiError(1, "user_id is not this stream's anchor");
+            }
+            @SuppressWarnings("unchecked")
+            java.util.Set<String> followers = (java.util.Set<String>) room.get("followers");
+            followers.add(uid);
+            return null;
+        });
+        b.route("POST", "api/live/unfollow", r -> {
+            String uid = uid(b, r);
+            String anchor = r.require("user_id");
+            for (Map<String, Object> room : b.table("live_rooms")) {
+                if (anchor.equals(String.valueOf(room.get("user_id")))) {
+                    ((java.util.Set<?>) room.get("followers")).remove(uid);
+                }
+            }
+            return null;
+        });
+        b.route("POST", "api/live/play_video", r -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("topic_id", r.require("topic_id"));
+            row.put("play_from", r.param("play_from"));
+            b.insert("live_video_plays", row);
+            return null;
         });
     }
 }

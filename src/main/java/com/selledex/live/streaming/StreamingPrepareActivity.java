@@ -18,6 +18,9 @@ import com.selledex.utils.ToastUtils2;
 import com.qiniu.android.dns.DnsManager;
 import com.qiniu.android.dns.IResolver;
 import com.qiniu.android.dns.NetworkInfo;
+import com.qiniu.android.dns.http.DnspodFree;
+import com.qiniu.android.dns.local.AndroidDnsServer;
+import com.qiniu.android.dns.local.Resolver;
 import com.qiniu.pili.droid.streaming.AVCodecType;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
 import com.qiniu.pili.droid.streaming.MediaStreamingManager;
@@ -32,13 +35,10 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.AppGlobals;
-import unnamed.DnsResolverFactory;
 import unnamed.LogConfig;
 import unnamed.ResponseCallback;
 import unnamed.RetrofitManager;
 import unnamed.StreamingPagerAdapter;
-import unnamed.SystemDnsResolver;
-import unnamed.UdpDnsResolver;
 
 /**
  * Screen shown before going live. It runs the camera preview, collects title, tag, announcement
@@ -101,11 +101,11 @@ public class StreamingPrepareActivity extends BaseActivity {
      * cannot be built.
      */
     private DnsManager createDnsManager() {
-        IResolver dnspodUdp1 = new SystemDnsResolver();
-        IResolver httpdns = DnsResolverFactory.createResolver(this);
+        IResolver dnspodUdp1 = new DnspodFree();
+        IResolver httpdns = AndroidDnsServer.defaultResolver(this);
         IResolver dnspodUdp2 = null;
         try {
-            dnspodUdp2 = new UdpDnsResolver(InetAddress.getByName("119.29.29.29"));
+            dnspodUdp2 = new Resolver(InetAddress.getByName("119.29.29.29"));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -49,6 +49,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.dns.DnsManager;
 import com.qiniu.android.dns.IResolver;
 import com.qiniu.android.dns.NetworkInfo;
+import com.qiniu.android.dns.http.DnspodFree;
+import com.qiniu.android.dns.local.AndroidDnsServer;
+import com.qiniu.android.dns.local.Resolver;
 import com.qiniu.pili.droid.streaming.AVCodecType;
 import com.qiniu.pili.droid.streaming.AudioSourceCallback;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
@@ -83,10 +86,7 @@ import unnamed.LiveGiftDialog;
 import unnamed.ResponseCallback;
 import unnamed.RetrofitManager;
 import unnamed.ScreenUtils;
-import unnamed.ServerDnsResolver;
-import unnamed.StaticsLocalDnsResolver;
 import unnamed.SurfaceRenderer;
-import unnamed.SystemDnsResolver;
 
 public class StreamingPushActivity extends BaseActivity implements
         StreamStatusCallback,
@@ -596,11 +596,11 @@ public class StreamingPushActivity extends BaseActivity implements
      * If building that address throws, the third entry is null.
      */
     private DnsManager createDnsManager() {
-        StaticsLocalDnsResolver staticResolver = new StaticsLocalDnsResolver();
-        IResolver udpdnsResolver = SystemDnsResolver.create(this);
-        ServerDnsResolver selfDnsResolver = null;
+        IResolver staticResolver = new DnspodFree();
+        IResolver udpdnsResolver = AndroidDnsServer.defaultResolver(this);
+        IResolver selfDnsResolver = null;
         try {
-            selfDnsResolver = new ServerDnsResolver(InetAddress.getByName("119.29.29.29"));
+            selfDnsResolver = new Resolver(InetAddress.getByName("119.29.29.29"));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -10,8 +10,7 @@ import com.selledex.share.platform.login.LoginQQUtil;
 import com.selledex.share.platform.login.LoginWXActivity;
 import com.selledex.share.platform.login.LoginWeiBoUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-
-import unnamed.QQApiClient;
+import com.tencent.tauth.Tencent;
 
 /**
  * Keys and SDK clients are static, so login and share utilities read them directly. Each stays
@@ -39,7 +38,7 @@ public class InitPlatformManager {
     //WeiXin
     public static IWXAPI mWXApi;
     //QQ
-    public static QQApiClient mTencent;
+    public static Tencent mTencent;
 
     /**
      * The instance carries no state. All configuration lives in static fields, so every instance

@@ -15,7 +15,7 @@ import com.selledex.utils.ToastUtils2;
 import com.tencent.tauth.IUiListener;
 
 import unnamed.JsonUtils;
-import unnamed.Tencent;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.connect.UserInfo;
 

@@ -99,6 +99,21 @@ public class StickerLocalPackage implements TuSdkDownloadManger.TuSdkDownloadMan
 	}
 
 	/**
+	 * 所有分类的贴纸组
+	 */
+	public List<StickerGroup> getStickerGroups()
+	{
+		List<StickerGroup> groups = new ArrayList<StickerGroup>();
+		List<StickerCategory> categories = getCategories();
+		if (categories == null) return groups;
+		for (StickerCategory category : categories)
+		{
+			if (category.groups != null) groups.addAll(category.groups);
+		}
+		return groups;
+	}
+
+	/**
 	 * 筛选贴纸分类列表
 	 */
 	public List<StickerCategory> filterCategories(List<StickerCategory> categories)

@@ -1,0 +1,43 @@
+package com.selledex.live.player.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * A bottom dialog of a room that tells its room page when it opens and closes, so the page can
+ * move its content up by the dialog's height and back.
+ */
+public class BaseCustomerDialog extends Dialog {
+
+    public interface ShowAnimListener {
+        void showAnim(float distance);
+
+        void dismissAnim(float distance);
+    }
+
+    private ShowAnimListener showAnimListener;
+
+    public BaseCustomerDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public void setShowAnimListener(ShowAnimListener listener) {
+        showAnimListener = listener;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (showAnimListener != null && getWindow() != null) {
+            showAnimListener.showAnim(getWindow().getDecorView().getHeight());
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (showAnimListener != null && getWindow() != null) {
+            showAnimListener.dismissAnim(getWindow().getDecorView().getHeight());
+        }
+        super.dismiss();
+    }
+}
