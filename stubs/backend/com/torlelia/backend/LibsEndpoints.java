@@ -253,8 +253,14 @@ public final class LibsEndpoints {
         });
         b.route("POST", "api/live/finish", r -> {
             Map<String, Object> room = room(b, r.require("channel_id"));
-            room.put("finished", true);
-            return null;
+            if (!Boolean.TRUE.equals(room.get("finished"))) {
+                room.put("finished", true);
+                // the finished broadcast becomes a replay, found by its topic id
+                room.put("topic_id", String.valueOf(b.nextId()));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("topic_id", room.get("topic_id"));
+            return data;
         });
         b.route("GET", "api/live/room_info", r -> playerInfo(room(b, r.require("channel_id")), ""));
         b.route("GET", "api/live/player_info", r ->
@@ -321,6 +327,71 @@ public final class LibsEndpoints {
                 }
             }
             return null;
+        });
+        b.route("POST", "api/live/danmu", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            String content = r.require("content").trim();
+            if (content.isEmpty() || content.length() > 200) {
+                throw new Backend.ApiError(1, "content must be 1 to 200 characters");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("channel_id", room.get("channel_id"));
+            String uid = uid(b, r);
+            row.put("uname", uid.isEmpty() ? "guest" : uname(b, uid));
+            row.put("content", content);
+            row.put("second", (int) ((System.currentTimeMillis() - (Long) room.get("started")) / 1000));
+            b.insert("live_danmu", row);
+            return row;
+        });
+        b.route("GET", "api/live/danmu", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            long since;
+            try {
+                since = Long.parseLong(r.param("since").isEmpty() ? "0" : r.param("since"));
+            } catch (NumberFormatException e) {
+                throw new Backend.ApiError(1, "since must be a number");
+            }
+            java.util.List<Map<String, Object>> messages = new java.util.ArrayList<>();
+            long last = since;
+            for (Map<String, Object> row : b.table("live_danmu")) {
+                long id = ((Number) row.get("id")).longValue();
+                if (room.get("channel_id").equals(row.get("channel_id")) && id > since) {
+                    messages.add(row);
+                    last = Math.max(last, id);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("audience_num", String.valueOf(room.get("audience")));
+            data.put("rate", String.valueOf(messages.size()));
+            data.put("title", room.get("title"));
+            data.put("last_id", last);
+            data.put("messages", messages);
+            return data;
+        });
+        b.route("GET", "api/live/playback_danmu", r -> {
+            String topicId = r.require("topic_id");
+            java.util.List<Map<String, Object>> messages = new java.util.ArrayList<>();
+            for (Map<String, Object> room : b.table("live_rooms")) {
+                if (topicId.equals(String.valueOf(room.get("topic_id")))) {
+                    for (Map<String, Object> row : b.table("live_danmu")) {
+                        if (room.get("channel_id").equals(row.get("channel_id"))) {
+                            messages.add(row);
+                        }
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("messages", messages);
+            return data;
+        });
+        b.route("GET", "api/live/playback_info", r -> {
+            String topicId = r.require("topic_id");
+            for (Map<String, Object> room : b.table("live_rooms")) {
+                if (topicId.equals(String.valueOf(room.get("topic_id")))) {
+                    return playerInfo(room, uid(b, r));
+                }
+            }
+            throw new Backend.ApiError(1, "no such replay");
         });
         b.route("POST", "api/live/play_video", r -> {
             Map<String, Object> row = new LinkedHashMap<>();
