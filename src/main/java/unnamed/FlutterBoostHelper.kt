@@ -61,17 +61,17 @@ class FlutterBoostHelper {
 
         val lifecycleCallback = BoostLifecycleCallback()
 
-        val config = FlutterBoost.b(app, nativeRouter)
-            .i(false)
-            .l(FlutterBoost.b.j)
-            .k(FlutterView.RenderMode.texture)
-            .j(lifecycleCallback)
-            .h()
+        val config = FlutterBoost.ConfigBuilder(app, nativeRouter)
+            .isDebug(false)
+            .whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED)
+            .renderMode(FlutterView.RenderMode.texture)
+            .lifecycleListener(lifecycleCallback)
+            .build()
 
-        FlutterBoost.n().m(config)
+        FlutterBoost.instance().init(config)
 
         val options = HashMap<String, Any>()
-        FlutterBoostPlugin.i().h("init_data", options)
+        FlutterBoostPlugin.singleton().sendEvent("init_data", options)
     }
 
     /**
@@ -90,14 +90,14 @@ class FlutterBoostHelper {
         override fun onEngineCreated() {
             // 在引擎创建之后调用，注册 Method Channel 和 Event Channel
             MethodChannel(
-                FlutterBoost.n().l().h(),
+                FlutterBoost.instance().engineProvider().dartExecutor,
                 "gm_method_channel"
             ).setMethodCallHandler { call, result ->
                 onMethodCall(call, result)
             }
 
             EventChannel(
-                FlutterBoost.n().l().h(),
+                FlutterBoost.instance().engineProvider().dartExecutor,
                 "gm_method_event"
             ).setStreamHandler(FlutterEventStreamHandler())
         }
@@ -105,7 +105,7 @@ class FlutterBoostHelper {
         override fun onPluginsRegistered() {
             // 注册 Flutter 插件
             GeneratedPluginRegistrant.registerWith(
-                FlutterBoost.n().l()
+                FlutterBoost.instance().engineProvider()
             )
         }
 
