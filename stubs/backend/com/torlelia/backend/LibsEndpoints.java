@@ -228,8 +228,7 @@ public final class LibsEndpoints {
             b.insert("live_rooms", row);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("url", row.get("url"));
-            data.put("channel_id", channelId);
-            data.put("stream_id", row.get("stream_id"));
+            data.put("channel", channelId);
             return data;
         });
         b.route("POST", "api/live/enter_room", r -> {

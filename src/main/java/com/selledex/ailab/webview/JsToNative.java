@@ -46,23 +46,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppConfig;
-import unnamed.AppContextUtils;
-import unnamed.AppManager;
-import unnamed.AuthorityUtils;
 import unnamed.CallUtils;
+import unnamed.ApiClient;
+import unnamed.ApiLogger;
+import unnamed.AppContextHolder;
+import unnamed.BackgroundTaskRunner;
+import unnamed.CacheManager;
+import unnamed.JsonObjectWrapper;
+import unnamed.LocalBroadcastHelper;
+import unnamed.Logger2;
+import unnamed.RouteNavigator2;
+import com.selledex.utils.ToastUtils2;
 import unnamed.DensityUtils;
-import unnamed.DomainUtils;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
-import unnamed.LocalBroadcastUtils;
-import unnamed.LogUtils;
-import unnamed.NavigationUtils;
 import unnamed.NetworkUtils;
-import unnamed.SharedPrefsUtils;
 import unnamed.StringUtils;
-import unnamed.ThreadUtils;
-import unnamed.ToastUtils;
 
 /**
  * @ClassName: JsToNative
@@ -147,7 +145,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @Override
     @JavascriptInterface
     public void checkAuthority(String data) {
-        AuthorityUtils.check(mContext, data);
+        ApiLogger.checkAuthority(mContext, data);
     }
 
     @Override
@@ -193,10 +191,10 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
                     ((android.content.ClipboardManager) mContext.getSystemService("clipboard"))
                             .setPrimaryClip(ClipData.newPlainText(null, data));
                 }
-                ToastUtils.showResource(R.string.message_item_copy_success);
+                ToastUtils2.showResToast(R.string.message_item_copy_success);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.showResource(R.string.message_item_copy_failure);
+                ToastUtils2.showResToast(R.string.message_item_copy_failure);
             }
         }
     }
@@ -224,7 +222,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @Override
     @JavascriptInterface
     public String domain() {
-        return TextUtils.isEmpty(AppConfig.domain) ? DomainUtils.getDefault() : AppConfig.domain;
+        return TextUtils.isEmpty(ApiClient.baseUrl) ? ApiClient.getBaseUrl() : ApiClient.baseUrl;
     }
 
     /**
@@ -237,7 +235,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @JavascriptInterface
     public String getLocalStorage(String key) {
         key = TextUtils.isEmpty(key) ? "webview_key" : key;
-        return SharedPrefsUtils.get(Constants.WEBVIEW_PREFS_NAME).get(key, "");
+        return CacheManager.getCache(Constants.WEBVIEW_PREFS_NAME).get(key, "");
     }
 
     @JavascriptInterface
@@ -302,10 +300,10 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @Override
     @JavascriptInterface
     public void hybridExposure(final String data) {
-        ThreadUtils.runOnBackground(new Runnable() {
+        BackgroundTaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                StatisticsSDK.onEventNow("page_precise_exposure", JsonUtils.fromJson(data), "https://log.igengmei.com/log/precise_exposure");
+                StatisticsSDK.onEventNow("page_precise_exposure", JsonUtils.parseObject(data), "https://log.analytics.example/log/precise_exposure");
             }
         });
     }
@@ -356,7 +354,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @Override
     @JavascriptInterface
     public int isUserLogin() {
-        if (SharedPrefsUtils.get(Constants.USER_PREFS_NAME).get("islogon", false)) {
+        if (CacheManager.getCache(Constants.USER_PREFS_NAME).get("islogon", false)) {
             return 1;
         } else {
             return 0;
@@ -373,7 +371,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     public void jsObjShowShareView(String json) {
         try {
             ShareBean bean = JsonUtils.fromJson(json, ShareBean.class);
-            String shareFlag = SharedPrefsUtils.get(Constants.USER_PREFS_NAME).get("share_flag", "");
+            String shareFlag = CacheManager.getCache(Constants.USER_PREFS_NAME).get("share_flag", "");
             if (!isActivityFinishing())
                 if (TextUtils.isEmpty(bean.url)) {
                     new DialogForShare.Builder(mContext)
@@ -437,7 +435,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
                 if (mContext instanceof BaseHybridActivity) {
                     ((BaseHybridActivity) mContext).startLogin();
                 } else {
-                    NavigationUtils.navigate(mContext, "/selledex/login");
+                    RouteNavigator2.navigateTo(mContext, "/selledex/login", 0);
                 }
 
             }
@@ -477,7 +475,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @JavascriptInterface
     public int navigationbarHeight() {
         //navigationbar 56dp
-        return (int) (DensityUtils.getStatusBarHeight(AppContextUtils.getContext()) + 56.0F);
+        return (int) (DensityUtils.getStatusBarHeight(AppContextHolder.getInstance().getContext()) + 56.0F);
     }
 
     /**
@@ -491,7 +489,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         switch (received) {
             case 1:
                 try {
-                    LocalBroadcastUtils.getInstance(mContext).send(new Intent(new Intent("broadcast_newbie_coupon_got")));
+                    LocalBroadcastHelper.getInstance(mContext).sendBroadcast(new Intent(new Intent("broadcast_newbie_coupon_got")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -561,7 +559,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @JavascriptInterface
     public void playVideo(String data) {
         try {
-            JsonMap jsonParams = JsonUtils.fromJson(data);
+            JsonObjectWrapper jsonParams = JsonUtils.parseObject(data);
             String path = jsonParams.getString("url");
             String topicId = jsonParams.getString("topic_id");
             String playFrom = jsonParams.getString("page_name");
@@ -615,7 +613,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @Override
     @JavascriptInterface
     public void realNameAuthentication() {
-        NavigationUtils.navigate(BaseApplication.instance.getApplicationContext(), "/selledex/authorize_phone", Intent.FLAG_ACTIVITY_NEW_TASK);
+        RouteNavigator2.navigateTo(BaseApplication.instance.getApplicationContext(), "/selledex/authorize_phone", Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /**
@@ -630,7 +628,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
             return;
         }
 
-        JsonMap jsonParams = JsonUtils.fromJson(data);
+        JsonObjectWrapper jsonParams = JsonUtils.parseObject(data);
         String iconUrl = jsonParams.getString("icon_url");
         runOnUiThread(new Runnable() {
             @Override
@@ -663,7 +661,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @JavascriptInterface
     public void setLocalStorage(String key, String value) {
         key = TextUtils.isEmpty(key) ? "webview_key" : key;
-        SharedPrefsUtils.get(Constants.WEBVIEW_PREFS_NAME).put(key, value).apply();
+        CacheManager.getCache(Constants.WEBVIEW_PREFS_NAME).put(key, value).apply();
     }
 
     /**
@@ -719,7 +717,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         if (shareContent == null || TextUtils.isEmpty(shareContent)) {
             return;
         }
-        JsonMap shareMap = JsonUtils.fromJson(shareContent);
+        JsonObjectWrapper shareMap = JsonUtils.parseObject(shareContent);
         if (shareMap == null) {
             return;
         }
@@ -914,8 +912,8 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         try {
             GMExtra extra = JsonUtils.fromJson(data, GMExtra.class);
             boolean isAuth = false;
-            if (!AuthorityUtils.isAuthorityChecked(AppManager.getInstance().getCurrentContext()) && extra != null && !TextUtils.isEmpty(extra.general_additional_data)) {
-                isAuth = AuthorityUtils.checkAdditionalData(extra.general_additional_data);
+            if (!ApiLogger.shouldFilter(AppContextHolder.getInstance().getContext()) && extra != null && !TextUtils.isEmpty(extra.general_additional_data)) {
+                isAuth = ApiLogger.isAdditionalDataValid(extra.general_additional_data);
             }
             if (isAuth) {
                 return;
@@ -923,14 +921,14 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
 
             if (extra != null && !TextUtils.isEmpty(extra.extra_key) && !TextUtils.isEmpty(extra.extra_data)) {
                 if (extra.extra_key.equals("task_alert")) {
-                    Context context = AppManager.getInstance().getCurrentContext();
+                    Context context = AppContextHolder.getInstance().getContext();
                     GlobalTaskAlertView view = new GlobalTaskAlertView(context);
                     view.setData(extra.extra_data);
-                    ToastUtils.showView(view);
+                    ToastUtils2.showView(view);
                 }
             }
         } catch (Exception ex) {
-            LogUtils.e(ex.toString());
+            Logger2.logError(ex.toString());
         }
     }
 
@@ -952,7 +950,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
                         time = (int) map.get("duration");
                     }
                     if (!TextUtils.isEmpty(title)) {
-                        ToastUtils.show(title, time);
+                        ToastUtils2.showToastWithDuration(title, time);
                     }
                 }
             });

@@ -1,10 +1,9 @@
 package com.selledex.live.bean;
 
 /**
- * A broadcast opened for the anchor: the push URL and the room's ids.
+ * A broadcast opened for the anchor: the push URL and the channel.
  */
 public class StreamingPushBean {
     public String url;
-    public String channel_id;
-    public String stream_id;
+    public String channel;
 }

@@ -15,10 +15,7 @@ import com.selledex.live.utils.CustomScrollViewPager
 import kotlinx.android.synthetic.main.dialog_audience.*
 
 import unnamed.BaseWelfareDialog
-import unnamed.CollectionsBase
 import unnamed.FragmentsPagerAdapter
-import unnamed.MapFactory
-import unnamed.PairFactory
 
 class AudienceDialog(
     private val activity: GMActivity,
@@ -64,14 +61,14 @@ class AudienceDialog(
             if (defaultGoods) Typeface.DEFAULT else Typeface.DEFAULT_BOLD
 
         trackClickTab(
-            MapFactory.mapOfs(
-                PairFactory.to("channel_id", channelId),
-                PairFactory.to("stream_id", streamId),
-                PairFactory.to("sec_tab_name", ""),
-                PairFactory.to("tab_type", "in_tab"),
-                PairFactory.to("tab_name", (if (defaultGoods) "商品" else "美券")),
-                PairFactory.to("from_tab_name", (if (defaultGoods) "美券" else "商品")),
-                PairFactory.to("position", (if (defaultGoods) 1 else 2))
+            mapOf<String, Any>(
+                Pair("channel_id", channelId),
+                Pair("stream_id", streamId),
+                Pair("sec_tab_name", ""),
+                Pair("tab_type", "in_tab"),
+                Pair("tab_name", (if (defaultGoods) "商品" else "美券")),
+                Pair("from_tab_name", (if (defaultGoods) "美券" else "商品")),
+                Pair("position", (if (defaultGoods) 1 else 2))
             )
         )
     }
@@ -111,7 +108,7 @@ class AudienceDialog(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_audience, container, false)
         popupName = "service_list"
-        trackPopupView(MapFactory.mapOfs(PairFactory.to("channel_id", channelId), PairFactory.to("stream_id", streamId)))
+        trackPopupView(mapOf<String, Any>(Pair("channel_id", channelId), Pair("stream_id", streamId)))
         // Views come from the inflated view here because the fragment's own view is not set until
         // onCreateView returns. Synthetic view properties only work after that.
         view.findViewById<TextView>(R.id.tv_dismiss).setOnClickListener(this)
@@ -133,7 +130,7 @@ class AudienceDialog(
             )
         view.findViewById<CustomScrollViewPager>(R.id.vp_data).setAdapter(
             FragmentsPagerAdapter(
-                childFragmentManager, CollectionsBase.collectionsOf(
+                childFragmentManager, listOf(
                     goodsFragment!!, couponFragment!!
                 )
             )

@@ -33,8 +33,6 @@ import kotlinx.android.synthetic.main.fragment_audience.view.*
 import unnamed.AppUtils
 import unnamed.BaseFragment2
 import unnamed.DensityUtils
-import unnamed.MapFactory
-import unnamed.PairFactory
 import unnamed.ResponseCallback
 import unnamed.RestClient
 
@@ -426,12 +424,12 @@ class AudienceFragment(
     }
 
     private fun requestCoupon(gift_type: Int, gift_id: Int, status: Int) {
-        trackButtonClick("get_coupon", MapFactory.of(
-            PairFactory.of("channel_id", channelId),
-            PairFactory.of("stream_id", streamId),
-            PairFactory.of("gift_type", gift_type),
-            PairFactory.of("gift_id", gift_id),
-            PairFactory.of("status", status)
+        trackButtonClick("get_coupon", mapOf<String, Any>(
+            Pair("channel_id", channelId),
+            Pair("stream_id", streamId),
+            Pair("gift_type", gift_type),
+            Pair("gift_id", gift_id),
+            Pair("status", status)
         ))
     }
 

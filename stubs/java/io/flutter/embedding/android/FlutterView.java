@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Flutter engine (io.flutter, not served by a registry): no Dart runs in this
+ * host; the classes carry what the app calls.
+ */
+package io.flutter.embedding.android;
+
+public class FlutterView {
+    public enum RenderMode {
+        surface, texture
+    }
+}
