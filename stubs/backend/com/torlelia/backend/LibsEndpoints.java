@@ -23,35 +23,41 @@ public final class LibsEndpoints {
         registerLive(b);
     }
 
-    /** StatisticsSDK: the form field "events" holds a JSON array of events; each is kept. */
+    /**
+     * StatisticsSDK: the form field "events" holds a JSON array of events; each is kept (page
+     * events at log/collect, precise exposures at log/precise_exposure).
+     */
     private static void registerLog(Backend b) {
-        b.route("POST", "log/collect", r -> {
-            String events = r.require("events");
-            JsonArray array;
-            try {
-                JsonElement parsed = JsonParser.parseString(events);
-                if (!parsed.isJsonArray()) {
-                    throw new Backend.ApiError(1, "events must be a JSON array");
-                }
-                array = parsed.getAsJsonArray();
-            } catch (RuntimeException e) {
-                throw new Backend.ApiError(1, "events is not JSON");
+        b.route("POST", "log/precise_exposure", r -> collect(b, r));
+        b.route("POST", "log/collect", r -> collect(b, r));
+    }
+
+    private static Object collect(Backend b, Backend.Request r) throws Backend.ApiError {
+        String events = r.require("events");
+        JsonArray array;
+        try {
+            JsonElement parsed = JsonParser.parseString(events);
+            if (!parsed.isJsonArray()) {
+                throw new Backend.ApiError(1, "events must be a JSON array");
             }
-            int kept = 0;
-            for (JsonElement e : array) {
-                if (!e.isJsonObject() || !e.getAsJsonObject().has("type")) {
-                    throw new Backend.ApiError(1, "an event has no type");
-                }
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("type", e.getAsJsonObject().get("type").getAsString());
-                row.put("event", e.toString());
-                b.insert("log_events", row);
-                kept++;
+            array = parsed.getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new Backend.ApiError(1, "events is not JSON");
+        }
+        int kept = 0;
+        for (JsonElement e : array) {
+            if (!e.isJsonObject() || !e.getAsJsonObject().has("type")) {
+                throw new Backend.ApiError(1, "an event has no type");
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("count", kept);
-            return data;
-        });
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", e.getAsJsonObject().get("type").getAsString());
+            row.put("event", e.toString());
+            b.insert("log_events", row);
+            kept++;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", kept);
+        return data;
     }
 
     private static Map<String, Object> scan(Backend b, String token) throws Backend.ApiError {

@@ -798,10 +798,15 @@ public class StatisticsSDK {
         client.setCookieStore(cookieStore);
     }
 
-    // The system property zhensuo.base_url, when set, points the log endpoint at that host instead.
-    private static String logUrl(String fixedUrl) {
+    // The system property zhensuo.base_url, when set, points every log endpoint at that host,
+    // keeping the endpoint's path.
+    private static String logUrl(String url) {
         String base = System.getProperty("zhensuo.base_url");
-        return TextUtils.isEmpty(base) ? fixedUrl : base.replaceAll("/+$", "") + "/log/collect";
+        if (TextUtils.isEmpty(base)) {
+            return url;
+        }
+        String path = android.net.Uri.parse(url).getPath();
+        return base.replaceAll("/+$", "") + (path == null ? "" : path);
     }
 
     private void toPost(RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -819,10 +824,10 @@ public class StatisticsSDK {
             // Host priority is one-shot multifunctionHost, then customHost, then the debug
             // endpoint when isDebugMode is set, otherwise the release endpoint.
             if (!TextUtils.isEmpty(multifunctionHost)) {
-                client.post(mContext, multifunctionHost, params, responseHandler);
+                client.post(mContext, logUrl(multifunctionHost), params, responseHandler);
                 multifunctionHost = null;
             } else if (!TextUtils.isEmpty(customHost)) {
-                client.post(mContext, customHost, params, responseHandler);
+                client.post(mContext, logUrl(customHost), params, responseHandler);
             } else if (isDebugMode) {
                 client.post(mContext, logUrl("http://log.test.collector.example/log/collect"), params, responseHandler);
             } else {
@@ -857,10 +862,10 @@ public class StatisticsSDK {
         try {
 
             if (!TextUtils.isEmpty(multifunctionHost)) {
-                client.post(mContext, multifunctionHost, httpEntity, null, responseHandler);
+                client.post(mContext, logUrl(multifunctionHost), httpEntity, null, responseHandler);
                 multifunctionHost = null;
             } else if (!TextUtils.isEmpty(customHost)) {
-                client.post(mContext, customHost, httpEntity, null, responseHandler);
+                client.post(mContext, logUrl(customHost), httpEntity, null, responseHandler);
             } else if (isDebugMode) {
                 client.post(mContext, logUrl("http://log.test.collector.example/log/collect"), httpEntity, null, responseHandler);
             } else {

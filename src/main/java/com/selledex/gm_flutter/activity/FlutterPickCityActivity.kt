@@ -17,7 +17,6 @@ import com.selledex.common.bean.BaseAppConfig
 import com.selledex.common.constants.Constants
 import com.google.gson.Gson
 
-import unnamed.ArrayUtils
 import unnamed.CacheManager
 import unnamed.CityManager
 import unnamed.ColorUtil
@@ -54,7 +53,7 @@ class FlutterPickCityActivity : FlutterCommonActivity() {
             // unless dy_close_auth is 1. The flag lets finish() dismiss it.
             if (!isFirstRequestLocationPermission()) {
                 if (BaseAppConfig.getBaseConfigV4().dy_close_auth != 1) {
-                    PermissionManager.getInstance().showSettingDialog(context, ArrayUtils.toList(locationPermissions))
+                    PermissionManager.getInstance().showSettingDialog(context, locationPermissions.toList())
                     permissionRequested = true
                 }
             } else {

@@ -127,6 +127,25 @@ public class DanmuMessagesView extends ScrollView {
         });
     }
 
+    /**
+     * Fits the view to its messages, up to a third of the parent's height, so that a card shown
+     * or hidden above it keeps the latest messages in sight.
+     */
+    public void setHeightDynamic() {
+        if (!(getParent() instanceof View)) {
+            return;
+        }
+        int max = ((View) getParent()).getHeight() / 3;
+        messageList.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && max > 0) {
+            params.height = Math.min(messageList.getMeasuredHeight(), max);
+            setLayoutParams(params);
+        }
+        fullScroll(FOCUS_DOWN);
+    }
+
     private void onDanMu(DanMuBean bean) {
         if (bean == null) {
             return;

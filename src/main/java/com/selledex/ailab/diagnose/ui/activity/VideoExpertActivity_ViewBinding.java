@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.selledex.ailab.R;
-import com.selledex.ailab.diagnose.view.PortraitImageView;
+import com.torlelia.zhensuo.common.view.PortraitImageView;
 
 /**
  * Binds views from the activity's layout to its fields and sends five image-button clicks to

@@ -27,7 +27,7 @@ import com.selledex.ailab.diagnose.bean.ExpertReceiveCallBean;
 import com.selledex.ailab.diagnose.bean.VideoDiagnoseCustomerInfo;
 import com.selledex.ailab.diagnose.callback.InitTttRtcListener;
 import com.selledex.ailab.diagnose.callback.VideoCallPermissionGainUtils;
-import com.selledex.ailab.diagnose.view.PortraitImageView;
+import com.torlelia.zhensuo.common.view.PortraitImageView;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.selledex.ailab.R;
-import com.selledex.ailab.diagnose.view.PortraitImageView;
+import com.torlelia.zhensuo.common.view.PortraitImageView;
 
 /**
  * Binds the activity's view fields by id and sends both button taps to onViewClicked. unbind
