@@ -42,7 +42,7 @@ import com.selledex.live.player.dialog.AudienceDialog;
 import com.selledex.live.player.widget.BaseCustomerDialog;
 import com.selledex.live.player.widget.DanmuMessagesView;
 import com.selledex.live.player.widget.DialogWelfare;
-import com.selledex.live.player.widget.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.selledex.live.player.widget.PeriscopeLayout;
 import com.selledex.live.player.widget.ShopCardView;
 import com.selledex.live.player.widget.StreamingPullTextureView;

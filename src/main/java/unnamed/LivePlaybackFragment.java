@@ -25,7 +25,7 @@ import com.selledex.live.player.LivePlaybackActivity;
 import com.selledex.live.player.dialog.AudienceDialog;
 import com.selledex.live.player.widget.BaseCustomerDialog;
 import com.selledex.live.player.widget.DialogWelfare;
-import com.selledex.live.player.widget.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.selledex.live.player.widget.PeriscopeLayout;
 import com.selledex.live.player.widget.PlaybackDanMuView;
 import com.selledex.networking.response.GMResponse;
