@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.serializer.SerializeFilter;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -17,6 +18,11 @@ public class JsonUtils {
 
     public static String toJson(Object object) {
         return JSON.toJSONString(object);
+    }
+
+    /** JSON in which the filter may change or drop values (fastjson's serialize filters). */
+    public static String toJsonWithFilter(Object object, SerializeFilter filter) {
+        return JSON.toJSONString(object, filter);
     }
 
     public static String toJsonString(Object object) {

@@ -33,6 +33,35 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         this.mOnItemClickListener = listener;
     }
 
+    /**
+     * Taps on the rows that the recycler view shows reach the listener with their adapter
+     * position.
+     */
+    public void setOnItemClickListener(final RecyclerView recyclerView, final OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
+        if (recyclerView == null) {
+            return;
+        }
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int position = recyclerView.getChildAdapterPosition(v);
+                        if (position != RecyclerView.NO_POSITION && listener != null) {
+                            listener.onItemClicked(position, v);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+    }
+
     /** Replaces the rows. */
     public void setData(List<T> beans) {
         this.mBeans = beans == null ? new ArrayList<T>() : beans;

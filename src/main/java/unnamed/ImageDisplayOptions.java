@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+/**
+ * Image-loader options of the list pages: images, portraits (round) and icons (see PrefKeys).
+ */
+public class ImageDisplayOptions {
+    public static final DisplayImageOptions defaultOptions = PrefKeys.imageOptions;
+    public static final DisplayImageOptions portraitOptions = PrefKeys.avatarOptions;
+    public static final DisplayImageOptions iconOptions = PrefKeys.imageOptions;
+}
