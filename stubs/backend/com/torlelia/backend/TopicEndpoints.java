@@ -81,6 +81,7 @@ public final class TopicEndpoints {
         b.route("DELETE", "api/user/problem_favor/{topic_id}", r -> t.toggle(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, false, "favor_num"));
         b.route("DELETE", "api/topic/{topic_id}", t::topicDelete);
         b.route("GET", "api/topic/{topic_id}/check", t::topicCheck);
+        b.route("GET", "api/topic/postby/doctor", t::topicsByDoctor);
         // zones and groups
         b.route("POST", "api/zone/follow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, true, null));
         b.route("POST", "api/zone/unfollow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, false, null));
@@ -496,6 +497,31 @@ public final class TopicEndpoints {
             ((List<?>) d.get("topic_ids")).remove(String.valueOf(t.get("id")));
         }
         return "";
+    }
+
+    /**
+     * ZoneTopicData: the diary entries of diaries linked to a doctor (expert_id) or a hospital
+     * (organization_id), newest first, as topic cards.
+     */
+    private Object topicsByDoctor(Request r) throws ApiError {
+        String expert = r.param("expert_id");
+        String organization = r.param("organization_id");
+        if (expert.isEmpty() && organization.isEmpty()) {
+            throw new ApiError(1, "expert_id or organization_id is required");
+        }
+        List<Object> all = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("topic"));
+        Collections.reverse(rows);
+        for (Map<String, Object> t : rows) {
+            Map<String, Object> d = b.find("diary", String.valueOf(t.get("diary_id")));
+            if (d == null || (!expert.isEmpty() && !expert.equals(d.get("doctor_id")))
+                    || (!organization.isEmpty() && !organization.equals(d.get("hospital_id")))) {
+                continue;
+            }
+            all.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
+                    "reply_num", num(t, "reply_num")));
+        }
+        return row("topics", page(all, r.intParam("start_num", 0)));
     }
 
     /** TopicCheck: whether the entry may be deleted; one with comments may not. */

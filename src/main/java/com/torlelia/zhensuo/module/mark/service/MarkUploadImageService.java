@@ -48,20 +48,20 @@ import java.util.Random;
 import unnamed.ResponseCallback;
 import unnamed.ViewBitmapUtils;
 import unnamed.JsonUtils;
-import unnamed.hv;
+import com.bumptech.glide.load.DataSource;
 import unnamed.ImageCachePaths;
 import unnamed.ImageUtils;
-import unnamed.r51;
+import io.reactivex.Observable;
 import unnamed.FileNameHasher;
 import unnamed.ApiClient;
 import unnamed.ImageLoadItem;
 import unnamed.MainScheduler;
-import unnamed.vd0;
+import com.bumptech.glide.Glide;
 import unnamed.CacheManager;
 import unnamed.IoScheduler;
 import unnamed.FileUtils3;
 import unnamed.IntParser;
-import unnamed.zd0;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * A started, unbound service that uploads a check-in photo and posts it as a user topic together
@@ -137,11 +137,11 @@ public class MarkUploadImageService extends Service {
      * a bitmap, save it as a JPEG, upload it, then post both images.
      */
     public final void analyzeAndPostLuck(final String filePath) {
-        r51<Media> observable = ImageUtils.createMediaObservable(filePath);
+        Observable<Media> observable = ImageUtils.createMediaObservable(filePath);
         // Every step after observeOn runs on the main thread. renderFortune inflates views and
         // loads images into them there, and the fields media, luck and imagePath are written and
         // read only on that thread.
-        r51<Boolean> pipeline = observable.subscribeOn(IoScheduler.io())
+        Observable<Boolean> pipeline = observable.subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .flatMap(new Function<Media, ObservableSource<TypeToken>>() {
                     @Override
@@ -246,8 +246,8 @@ public class MarkUploadImageService extends Service {
      * outputFile is created, so there is nothing to delete.
      */
     public final void postDailyLuck(final String filePath) {
-        r51<Media> observable = ImageUtils.createMediaObservable(filePath);
-        r51<Boolean> pipeline = observable.subscribeOn(IoScheduler.io())
+        Observable<Media> observable = ImageUtils.createMediaObservable(filePath);
+        Observable<Boolean> pipeline = observable.subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .flatMap(new Function<Media, ObservableSource<TypeToken>>() {
                     @Override
@@ -295,12 +295,12 @@ public class MarkUploadImageService extends Service {
         });
     }
 
-    public final r51<String> saveBitmapToFile(final Bitmap bitmap, String id) {
+    public final Observable<String> saveBitmapToFile(final Bitmap bitmap, String id) {
         // outputFile is assigned when this method is called, not on subscribe. The success and
         // error handlers in analyzeAndPostLuck rely on it to delete the card file. For example, a
         // random 427 gives the hash input "427fortune_upload_image".
         outputFile = new File(ImageCachePaths.cacheDir, new FileNameHasher().generate(new Random().nextInt(1000) + id));
-        r51<String> observable = r51.create(new ObservableOnSubscribe<String>() {
+        Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) {
                 FileOutputStream fileOutputStream = null;
@@ -334,8 +334,8 @@ public class MarkUploadImageService extends Service {
     }
 
 
-    public final r51<MarkScoreResultBean> requestMarkScore(final String imageUrl) {
-        return r51.create(new ObservableOnSubscribe<MarkScoreResultBean>() {
+    public final Observable<MarkScoreResultBean> requestMarkScore(final String imageUrl) {
+        return Observable.create(new ObservableOnSubscribe<MarkScoreResultBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MarkScoreResultBean> emitter) throws Exception {
                 ApiClient.getService().getMarkSkinAnalysis(dailyCheckId, imageUrl).enqueue(
@@ -373,7 +373,7 @@ public class MarkUploadImageService extends Service {
      * Builds the fortune card off-screen from layout view_fortune and emits a bitmap of it.
      */
     public final ObservableSource<Bitmap> renderFortune(final LuckBean luckBean) {
-        return r51.create(new ObservableOnSubscribe<Bitmap>() {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(final ObservableEmitter<Bitmap> emitter) throws Exception {
                 final LuckBean.Luck luck = luckBean.luck;
@@ -506,8 +506,8 @@ public class MarkUploadImageService extends Service {
     /**
      * A null result is reported as an error rather than passed on downstream.
      */
-    public final r51<LuckBean> requestGeneralLuck(final int pos) {
-        return r51.create(new ObservableOnSubscribe<LuckBean>() {
+    public final Observable<LuckBean> requestGeneralLuck(final int pos) {
+        return Observable.create(new ObservableOnSubscribe<LuckBean>() {
             @Override
             public void subscribe(final ObservableEmitter<LuckBean> e) {
                 ApiClient.getService().getGeneralLuckInfo(pos)
@@ -533,8 +533,8 @@ public class MarkUploadImageService extends Service {
     /**
      * Same contract as requestGeneralLuck, with the skin id added to the request.
      */
-    public final r51<LuckBean> requestLuck(final int pos, final int skinId) {
-        return r51.create(new ObservableOnSubscribe<LuckBean>() {
+    public final Observable<LuckBean> requestLuck(final int pos, final int skinId) {
+        return Observable.create(new ObservableOnSubscribe<LuckBean>() {
             @Override
             public void subscribe(final ObservableEmitter<LuckBean> e) {
                 ApiClient.getService().getLuckInfo(pos, skinId)
@@ -560,12 +560,12 @@ public class MarkUploadImageService extends Service {
     /**
      * Emits one boolean per item: true when the image loaded into its view, false when it failed.
      */
-    public final r51<Boolean> preloadImageList(List<ImageLoadItem> list) {
-        return r51.fromIterable(list)
+    public final Observable<Boolean> preloadImageList(List<ImageLoadItem> list) {
+        return Observable.fromIterable(list)
                 .flatMap(new Function<ImageLoadItem, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(final ImageLoadItem i) throws Exception {
-                        return r51.create(new ObservableOnSubscribe<Boolean>() {
+                        return Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                                 // A failed load emits false instead of an error, so one broken
@@ -573,7 +573,7 @@ public class MarkUploadImageService extends Service {
                                 // observable emits once and never completes.
                                 RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onLoadFailed(@Nullable zd0 e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         emitter.onNext(false);
                                         // Returning false lets Glide go on to set the result or
                                         // the error drawable on the target view, so the view is
@@ -583,16 +583,16 @@ public class MarkUploadImageService extends Service {
 
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
-                                                                   hv dataSource, boolean isFirstResource) {
+                                                                   DataSource dataSource, boolean isFirstResource) {
                                         emitter.onNext(true);
                                         return false;
                                     }
                                 };
                                 // The load is started from the thread the pipeline runs on here,
                                 // which is the main thread.
-                                vd0.c(MarkUploadImageService.this).load(i.getUrl())
-                                        .r0(listener)
-                                        .z0(i.getImageView());
+                                Glide.with(MarkUploadImageService.this).load(i.getUrl())
+                                        .listener(listener)
+                                        .into(i.getImageView());
                             }
                         });
                     }
@@ -602,8 +602,8 @@ public class MarkUploadImageService extends Service {
     /**
      * Posts the topic text and tags from tractate_data, with the media list as JSON.
      */
-    public final r51<Boolean> postUserTopic2(final LuckBean luckBean, final List<Media> l) {
-        return r51.create(new ObservableOnSubscribe<Boolean>() {
+    public final Observable<Boolean> postUserTopic2(final LuckBean luckBean, final List<Media> l) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> e) throws Exception {
                 LuckBean.TractateData td = luckBean.tractate_data;

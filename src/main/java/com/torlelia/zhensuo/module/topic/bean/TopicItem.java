@@ -1,13 +1,16 @@
 package com.torlelia.zhensuo.module.topic.bean;
 
-import java.io.Serializable;
+import com.selledex.base.bean.CardBean;
+
 import java.util.List;
 
 /**
  * One topic (post) in a list: author, text, images, tags and counters.
- * topic_type "1" marks a post.
+ * topic_type "1" marks a post. As a card of the personal post list its card type is 97.
  */
-public class TopicItem implements Serializable {
+public class TopicItem extends CardBean {
+    public static final int CARD_TYPE = 97;
+
     public int id;
     public String title;
     public String content;
@@ -31,4 +34,20 @@ public class TopicItem implements Serializable {
     public List<CommonTag> tags;
     public List<SelectedComment> comments;
     public ActivityTopicTagBean activity;
+    public String exposure;
+
+    @Override
+    public int getCardType() {
+        return CARD_TYPE;
+    }
+
+    @Override
+    public String getExposure() {
+        return exposure;
+    }
+
+    @Override
+    public String getUniqueId() {
+        return String.valueOf(id);
+    }
 }

@@ -21,7 +21,7 @@ import com.torlelia.zhensuo.common.view.RatingForTopicSupplyment;
 import com.torlelia.zhensuo.common.view.RatingForTopicSupplyment.RatingCallback;
 import com.torlelia.zhensuo.module.expert.ui.ExpertHospitalSearchActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSearchForTopicActivity;
-import com.torlelia.zhensuo.module.topic.bean.OperationItem;
+import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.bean.TopicOperationInfo;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
      * Joins names with single spaces and no trailing space, so [A, B, C] gives "A B C". An empty
      * list gives "".
      */
-    private String joinItemNames(List<OperationItem> items) {
+    private String joinItemNames(List<CommonTag> items) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
             sb.append(items.get(i).name);
@@ -247,7 +247,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
         switch (requestCode) {
             case 1000: {
                 String json = data.getStringExtra("selected_items");
-                List<OperationItem> items = JsonUtils.parseList(json, OperationItem.class);
+                List<CommonTag> items = JsonUtils.parseList(json, CommonTag.class);
                 // If the result cannot be parsed into a list, the previous selection is kept. The
                 // amount is the count followed by a resource suffix, so 3 items give "3" plus that
                 // text.
@@ -393,7 +393,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
         // ids go out as a JSON array, e.g. [12,34].
         List<Integer> itemIds = new ArrayList<>(info.operation_items.size());
         for (int i = 0; i < info.operation_items.size(); i++) {
-            OperationItem item = info.operation_items.get(i);
+            CommonTag item = info.operation_items.get(i);
             itemIds.add(item.id);
         }
         String ids = JsonUtils.toJson(itemIds);

@@ -19,7 +19,7 @@ import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
 import com.torlelia.zhensuo.common.view.SpringbackListView;
-import com.torlelia.zhensuo.module.topic.bean.OperationItem;
+import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.bean.OperationMainType;
 import com.torlelia.zhensuo.module.topic.bean.OperationSubType;
 
@@ -62,7 +62,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
     private SpringbackListView selectedListView;
     private SpringbackListView itemListView;
 
-    private List<OperationItem> selectedItems;
+    private List<CommonTag> selectedItems;
     private MainTypeAdapter mainTypeAdapter;
     private SubTypeAdapter subTypeAdapter;
     private LoadingStatusView loadingStatus;
@@ -93,12 +93,12 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
         operationTimestamp = bundle.getLong("topic_operation_timestemp", -1L);
 
         if (!TextUtils.isEmpty(itemString)) {
-            List<OperationItem> initializedItems = JsonUtils.parseList(itemString, OperationItem.class);
+            List<CommonTag> initializedItems = JsonUtils.parseList(itemString, CommonTag.class);
             selectedItems.addAll(initializedItems);
 
             // Preselected items are only flagged here. Their chips are added by markSelected once
             // the catalogue loads.
-            for (OperationItem item : selectedItems) {
+            for (CommonTag item : selectedItems) {
                 item.isSelected = true;
             }
         }
@@ -220,7 +220,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
 
     /**
      * This walks main type, then subtype, then item, and skips null levels. Matching uses
-     * selectedItems.contains, so it relies on OperationItem equality, because the parsed items are
+     * selectedItems.contains, so it relies on CommonTag equality, because the parsed items are
      * separate objects. An item listed under two subtypes gets two chips, and the map keeps only
      * the last one.
      */
@@ -235,7 +235,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
                     continue;
                 }
 
-                for (OperationItem item : subType.data) {
+                for (CommonTag item : subType.data) {
                     if (selectedItems.contains(item)) {
                         item.isSelected = true;
                         addItemChip(item);
@@ -247,7 +247,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
         }
     }
 
-    private void addItemChip(OperationItem item) {
+    private void addItemChip(CommonTag item) {
         // The height is read from the last layout, before the new chip is added. Once it reaches
         // 165 dp while the scroll view still wraps content, the scroll view is fixed at that
         // height, so further chips scroll inside it.
@@ -272,7 +272,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
         updateConfirmEnabled();
     }
 
-    private TextView createItemChip(OperationItem item) {
+    private TextView createItemChip(CommonTag item) {
         TextView itemView = new TextView(mContext);
         itemView.setBackgroundResource(2130837902);
         itemView.setText(item.name);
@@ -292,7 +292,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
         return itemView;
     }
 
-    private void removeItemChip(OperationItem item) {
+    private void removeItemChip(CommonTag item) {
         TextView itemView = itemChipViews.remove(item.name + item.id);
         itemFlowLayout.removeView(itemView);
         // Removing the last chip brings back the hint. The scroll view returns to wrap content
@@ -327,7 +327,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
     }
 
     @Override
-    public void onItemSelectionChanged(OperationItem item) {
+    public void onItemSelectionChanged(CommonTag item) {
         // The item's isSelected flag decides whether it is added or removed. Adding does not check
         // for duplicates.
         if (item.isSelected) {
@@ -373,7 +373,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
     /**
      * This removes only the chip. selectedItems and isSelected are left to the caller.
      */
-    public static void removeSelectedItem(TopicCreateOperationItemActivity activity, OperationItem item) {
+    public static void removeSelectedItem(TopicCreateOperationItemActivity activity, CommonTag item) {
         activity.removeItemChip(item);
     }
 

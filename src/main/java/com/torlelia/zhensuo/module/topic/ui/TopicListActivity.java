@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selledex.common.base.BaseActivity;
 import com.torlelia.zhensuo.R;
-
-import unnamed.TopicListFragment;
+import com.torlelia.zhensuo.module.topic.ui.fragment.TopicListFragment;
 
 /**
  * Reached through the router path. Arguments come either from deep-link query parameters or from

@@ -15,12 +15,12 @@ public class ReplyRequestHelper {
     public void sendReply(final CommentRequest request, final ReplyCallback callback) {
         ShapeType type = request.shapeType;
         (type == ShapeType.SPECIAL_SHAPE_REPLY
-                ? ApiClient2.getApi().createQuickQuestionReply(request.topicId, request.content, "", request.images)
+                ? ApiClient2.getApi().createQuickQuestionReply(request.content, request.answerId, "", request.images)
                 : type == ShapeType.TYPE_SHAPE_REPLY1
-                ? ApiClient2.getApi().createQuickQuestionReply(request.topicId, "", request.replyId, request.images)
+                ? ApiClient2.getApi().createQuickQuestionReply(request.content, "", request.replyId, request.images)
                 : type == ShapeType.SPECIAL_SHAPE
-                ? ApiClient2.getApi().createQuickQuestionReply(request.topicId, request.content, request.images)
-                : ApiClient2.getApi().createComment(request.topicId, request.content, request.replyId, request.images))
+                ? ApiClient2.getApi().createQuickQuestionReply(request.content, request.answerId, request.images)
+                : ApiClient2.getApi().createComment(request.content, request.answerId, request.replyId, request.images))
                 .enqueue(new ResponseCallback<Object>(0) {
             @Override
             public void onError(int responseCode, int errorCode, String message) {

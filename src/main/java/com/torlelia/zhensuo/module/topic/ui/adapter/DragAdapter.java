@@ -22,8 +22,8 @@ import unnamed.CenterCropTransformation;
 import unnamed.DensityUtil;
 import unnamed.MediaUtils;
 import unnamed.RoundedCornersTransform;
-import unnamed.vd0;
-import unnamed.xq1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of picked media plus an optional add tile, marked by the entry "topic_add_image" in
@@ -131,15 +131,15 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragImageViewH
                 holder.ivDelete.setImageDrawable(deleteDrawable);
             holder.ivPhoto.setVisibility(View.VISIBLE);
             holder.ivAddImage.setVisibility(View.GONE);
-            vd0.c(context)
-                    .c()
+            Glide.with(context)
+                    .asBitmap()
                     .load(imagePaths.get(position))
-                    .j(R.drawable.image_placeholder)
-                    .b0(R.drawable.image_placeholder)
-                    .a(new xq1()
-                            .p0(
+                    .error(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder)
+                    .apply(new RequestOptions()
+                            .transform(
                                     new CenterCropTransformation(),
-                                    new RoundedCornersTransform(DensityUtil.dpToPx(6)))).z0(holder.ivPhoto);
+                                    new RoundedCornersTransform(DensityUtil.dpToPx(6)))).into(holder.ivPhoto);
             // Any path that MediaUtils does not treat as an image gets the video badge.
             if (MediaUtils.isImageFile(imagePaths.get(position))) {//判断是否显示视频icon
                 holder.ivVideoIcon.setVisibility(View.GONE);

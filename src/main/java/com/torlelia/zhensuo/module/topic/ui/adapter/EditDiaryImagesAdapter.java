@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.ClickGuard;
 import unnamed.DensityUtils;
 import unnamed.ScreenUtils;
-import unnamed.vd0;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of diary media. Bean type 1 is an image, 2 a video and 4 the add tile.
@@ -59,12 +59,12 @@ public class EditDiaryImagesAdapter extends GMRecyclerAdapter<MaterialBean> {
                 if (!TextUtils.isEmpty(mBeans.get(position).getThumbPath())){
                     ImageLoader.getInstance().displayImage(mBeans.get(position).getThumbPath(), eHolder.ivImage);
                 }else {
-                    vd0.c(mContext).load(new File(mBeans.get(position).getPath()))
-                            .j(R.drawable.image_placeholder)
-                            .b0(R.drawable.image_placeholder)
-                            .k(R.drawable.image_placeholder)
-                            .a0(imageSize / 2, imageSize / 2)
-                            .z0(eHolder.ivImage);
+                    Glide.with(mContext).load(new File(mBeans.get(position).getPath()))
+                            .error(R.drawable.image_placeholder)
+                            .placeholder(R.drawable.image_placeholder)
+                            .fallback(R.drawable.image_placeholder)
+                            .override(imageSize / 2, imageSize / 2)
+                            .into(eHolder.ivImage);
                 }
                 eHolder.rlImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -81,20 +81,20 @@ public class EditDiaryImagesAdapter extends GMRecyclerAdapter<MaterialBean> {
                 // A video shows its thumbnail file when one is set, else the video file itself.
                 if (!TextUtils.isEmpty(mBeans.get(position).getThumbPath())){
                     String sss = mBeans.get(position).getThumbPath();
-                    vd0.c(mContext).load(new File(mBeans.get(position).getThumbPath()))
-                            .j(R.drawable.image_placeholder)
-                            .b0(R.drawable.image_placeholder)
-                            .k(R.drawable.image_placeholder)
-                            .a0(imageSize / 2, imageSize / 2)
-                            .z0(eHolder.ivImage);
+                    Glide.with(mContext).load(new File(mBeans.get(position).getThumbPath()))
+                            .error(R.drawable.image_placeholder)
+                            .placeholder(R.drawable.image_placeholder)
+                            .fallback(R.drawable.image_placeholder)
+                            .override(imageSize / 2, imageSize / 2)
+                            .into(eHolder.ivImage);
                 }else {
                     String sss = mBeans.get(position).getPath();
-                    vd0.c(mContext).load(new File(mBeans.get(position).getPath()))
-                            .j(R.drawable.image_placeholder)
-                            .b0(R.drawable.image_placeholder)
-                            .k(R.drawable.image_placeholder)
-                            .a0(imageSize / 2, imageSize / 2)
-                            .z0(eHolder.ivImage);
+                    Glide.with(mContext).load(new File(mBeans.get(position).getPath()))
+                            .error(R.drawable.image_placeholder)
+                            .placeholder(R.drawable.image_placeholder)
+                            .fallback(R.drawable.image_placeholder)
+                            .override(imageSize / 2, imageSize / 2)
+                            .into(eHolder.ivImage);
                 }
                 break;
             case 4: //add

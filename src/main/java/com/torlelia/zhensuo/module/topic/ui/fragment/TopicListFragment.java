@@ -26,6 +26,7 @@ import unnamed.ApiCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ApiService;
+import unnamed.ApiClient2;
 
 /**
  * Pages topic cards by start offset. Each load picks its query: a non-empty tagId first, then a
@@ -36,6 +37,8 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     private String baseQuery = "";
     private String tagId = "";
     private String keyword = "";
+    private String expertId = "";
+    private String organizationId = "";
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -106,6 +109,16 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         this.keyword = keyword;
     }
 
+    /** Lists the topics of this doctor (TopicListActivity); wins over tag and keyword. */
+    public void setExpertId(String expertId) {
+        this.expertId = expertId;
+    }
+
+    /** Lists the topics of this hospital (TopicListActivity); wins over tag and keyword. */
+    public void setOrganizationId(String organizationId) {
+        this.organizationId = organizationId;
+    }
+
 
     /**
      * startNum is 0 until the adapter exists. After that the adapter supplies the offset for the
@@ -142,7 +155,10 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
             startNum = this.adapter.getStartNum();
         }
 
-        if (!TextUtils.isEmpty(this.tagId)) {
+        if (!TextUtils.isEmpty(this.expertId) || !TextUtils.isEmpty(this.organizationId)) {
+            ApiClient2.getApi().getZoneRelatedConsult(startNum, TextUtils.isEmpty(this.expertId) ? null : this.expertId,
+                    TextUtils.isEmpty(this.organizationId) ? null : this.organizationId).enqueue(finishCallback);
+        } else if (!TextUtils.isEmpty(this.tagId)) {
             ApiService.getInstance().getTopicList(startNum, this.tagId, null).enqueue(finishCallback);
         } else if (!TextUtils.isEmpty(this.keyword)) {
             ApiService.getInstance().getTopicList(startNum, null, this.keyword).enqueue(finishCallback);
