@@ -39,8 +39,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Index EventBus consults for the listed subscriber classes. Each subscriber method is read from
@@ -61,228 +63,228 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         // method in that class, or EventBus cannot bind it. Every method here is delivered on
         // ThreadMode.MAIN, so it runs on the Android main thread: posts from other threads are
         // queued there.
-        putIndex(new SubscriberInfoEntry(ZoneDetailFragment.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ZoneDetailFragment.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(ZoneDetailFragment7130.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ZoneDetailFragment7130.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(GroupDetailListFragment.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(GroupDetailListFragment.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(MainActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MainActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(EventMessageSubscriber.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EventMessageSubscriber.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         // This class subscribes through a method named onMainEvent rather than onEventMainThread.
         // Renaming either side breaks the binding.
-        putIndex(new SubscriberInfoEntry(FacePlasticContentActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onMainEvent", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(FacePlasticContentActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onMainEvent", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(ZoneDetailNewFragment.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ZoneDetailNewFragment.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(CreateDiaryActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CreateDiaryActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(GroupDetailTopicListFragment.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(GroupDetailTopicListFragment.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(PersonalMyDiaryActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(PersonalMyDiaryActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(EventMessageReceiver.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EventMessageReceiver.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(EventMessageListener.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EventMessageListener.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(EventMessageHandler.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EventMessageHandler.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(FaceImitatePlasticNewActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(FaceImitatePlasticNewActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(CreateDiaryTitleActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CreateDiaryTitleActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(ZoneDetailFragmentForFace.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ZoneDetailFragmentForFace.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(LoginQuestionMultiSelectActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onMainEvent", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(LoginQuestionMultiSelectActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onMainEvent", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(SplashActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(SplashActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(EventMessageObserver.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EventMessageObserver.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         // The method name here is onEvent. It still receives on the main thread, because delivery
         // follows the ThreadMode, not the method name.
-        putIndex(new SubscriberInfoEntry(MsgChatActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEvent", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MsgChatActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEvent", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(EventMessageConsumer.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EventMessageConsumer.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(EventMessageWatcher.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EventMessageWatcher.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(YouthModeActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(YouthModeActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(PickDetailWebActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(PickDetailWebActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         // Subscribes to ReplyEvent only. EventMessage posts do not reach this class through this
         // entry.
-        putIndex(new SubscriberInfoEntry(DiaryCommentListActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", ReplyEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(DiaryCommentListActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", ReplyEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(TopicCommentListActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", ReplyEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(TopicCommentListActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", ReplyEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(ZoneDetailTopicListFragment7130.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ZoneDetailTopicListFragment7130.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(QuestionShowReplyActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", ReplyEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(QuestionShowReplyActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", ReplyEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(SettlementNewPreviewActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(SettlementNewPreviewActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         // Listens for EventMessage through a method named videoSuccess. Every EventMessage post
         // invokes it, whatever its content.
-        putIndex(new SubscriberInfoEntry(MyFaceDetailActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("videoSuccess", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MyFaceDetailActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("videoSuccess", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(MarkTopicDetailActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEvent", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MarkTopicDetailActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEvent", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(ZoneDetailListFragment7130.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ZoneDetailListFragment7130.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         // Same EventMessage type, but the handler is receiveRefresh. The name must stay in step
         // with the activity.
-        putIndex(new SubscriberInfoEntry(ExpertDetailActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("receiveRefresh", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ExpertDetailActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("receiveRefresh", EventMessage.class, ThreadMode.MAIN),
         }));
 
         // Two overloads share the name receiveMessage and are told apart only by their parameter
         // type. A plain String post reaches the first, an EventMessage the second.
-        putIndex(new SubscriberInfoEntry(CommonWebViewActivity2.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("receiveMessage", String.class, ThreadMode.MAIN),
-                new SubscriberMethodEntry("receiveMessage", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CommonWebViewActivity2.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("receiveMessage", String.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("receiveMessage", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(BeautyCardBookActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(BeautyCardBookActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         // Subscribes to QuestionDetailEvent, a type no other class in this index lists.
-        putIndex(new SubscriberInfoEntry(QuestionDetailFragment.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", QuestionDetailEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(QuestionDetailFragment.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", QuestionDetailEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(GroupDetailFragment.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(GroupDetailFragment.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(FaceImitatePlasticActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(FaceImitatePlasticActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(ShopCartActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ShopCartActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(ZoneDetailListFragment.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ZoneDetailListFragment.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(MainThreadEventSubscriber.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MainThreadEventSubscriber.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SubscriberInfoEntry(PickCityActivity.class,
-                true, new SubscriberMethodEntry[] {
-                new SubscriberMethodEntry("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(PickCityActivity.class,
+                true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
     }

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * A refused or failed request: the server's error code and message.
+ */
+public class ApiError {
+    public final int code;
+    public final String message;
+
+    /** An answer that carried no data. */
+    public ApiError() {
+        this(-1004, "");
+    }
+
+    public ApiError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
