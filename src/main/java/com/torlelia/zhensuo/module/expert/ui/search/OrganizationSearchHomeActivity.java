@@ -232,7 +232,7 @@ public class OrganizationSearchHomeActivity extends BaseUiActivity {
     }
 
     private void clearHistory(View view) {
-        SearchHistoryHelper.clearAll();
+        SearchHistoryHelper.clearHistory();
         // With history empty, this refresh hides the history section.
         refreshHistory();
     }

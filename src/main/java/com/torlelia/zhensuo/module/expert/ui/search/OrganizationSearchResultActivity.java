@@ -292,7 +292,7 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
         }
         searchKey = query;
         // Every query that passes the checks is saved to history, including load-more calls.
-        SearchHistoryHelper.save(mContext, query);
+        SearchHistoryHelper.addHistory(mContext, query);
         if (refresh) {
             search_loading.loading();
             // Load-more is turned back on for each new query, since a short earlier result may

@@ -49,9 +49,9 @@ import unnamed.SearchBannerPagerAdapter
 import unnamed.SearchHistoryHelper
 import unnamed.TopListAdapter
 import unnamed.addToCompositeDisposable
-import unnamed.reportCardClickDefaults
-import unnamed.reportClickButtonDefaults
-import unnamed.reportSearchDefaults
+import unnamed.reportClickCard
+import unnamed.reportClickButtonWithReferrer
+import unnamed.reportSearch
 
 @Route(name = "新搜索首页", path = "/selledex/new_search_home")
 class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener, CommonSearchLayout.StatisticsParamCreater {
@@ -156,7 +156,7 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
     }
 
     override fun onClickBtnBack(inputType: String?) {
-        reportClickButtonDefaults(
+        reportClickButtonWithReferrer(
             PAGE_NAME, "return", BUSINESS_ID, REFERRER, REFERRER_ID)
         finish()
     }
@@ -187,7 +187,7 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
             reportSearchClick(card_pos, keyword, label, position)
 
         } else {
-            reportSearchDefaults(PAGE_NAME, null, REFERRER, REFERRER_ID, keyword!!, null, label)
+            reportSearch(PAGE_NAME, "", REFERRER, REFERRER_ID, keyword!!, "", label)
         }
 
         SearchHistoryHelper.addHistory(mContext, keyword)
@@ -388,8 +388,8 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
         }
         // A position of -1 is reported as 0.
         params["position"] = if (index == -1) 0 else index
-        reportCardClickDefaults(PAGE_NAME, BUSINESS_ID, REFERRER, REFERRER_ID,
-                0, cardId, null, params)
+        reportClickCard(PAGE_NAME, BUSINESS_ID, REFERRER, REFERRER_ID,
+                0, cardId, null, params.filterValues { it != null }.mapValues { it.value!! })
     }
 
 
@@ -531,7 +531,7 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
 
         val params = HashMap<String, Any>()
         params.put("in_page_pos", "最近")
-        reportClickButtonDefaults(PAGE_NAME,
+        reportClickButtonWithReferrer(PAGE_NAME,
                 "delete", BUSINESS_ID, REFERRER, REFERRER_ID, params)
     }
 

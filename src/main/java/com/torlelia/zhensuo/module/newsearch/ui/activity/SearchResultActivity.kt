@@ -160,7 +160,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
             } catch (e: NumberFormatException) {
                 0
             }
-            SearchHistoryHelper.saveHistory(this@SearchResultActivity, keyword)
+            SearchHistoryHelper.addHistory(this@SearchResultActivity, keyword)
         }
     }
 
@@ -170,7 +170,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
             keyword = it.getStringExtra("search_content") ?: ""
             searchTabType = it.getIntExtra("search_tab", 0)
             inputType = it.getStringExtra("search_input_type") ?: ""
-            SearchHistoryHelper.saveHistory(this@SearchResultActivity, keyword)
+            SearchHistoryHelper.addHistory(this@SearchResultActivity, keyword)
         }
     }
 
@@ -224,7 +224,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
         this.inputType = inputType!!
         this.keyword = keyword!!
         searchLayout.initContent(this.keyword)
-        SearchHistoryHelper.saveHistory(mContext, this.keyword)
+        SearchHistoryHelper.addHistory(mContext, this.keyword)
         UrlRouter.getInstance().getRouteUrl(keyword).let {
             // A routed URL for the keyword wins over everything and skips refreshing the tabs.
             if (!TextUtils.isEmpty(it)) {

@@ -33,8 +33,8 @@ import unnamed.TextFormatUtil
 import unnamed.AnimUtil
 import unnamed.DensityUtils4
 import unnamed.GlideHelper
-import unnamed.reportCardClickDefaults
-import unnamed.reportClickVoteDefaults
+import unnamed.reportClickCard
+import unnamed.reportClickVote
 import java.util.HashMap
 
 /**
@@ -328,8 +328,8 @@ class SearchAllDiaryItem @JvmOverloads constructor(
                 val referrerEntry = activity?.extras2?.getString("name") ?: ""
                 attrs["referrer_entry"] = referrerEntry
                 attrs["cpc_referer"] = "20"
-                reportCardClickDefaults(pageData.pageName, pageData.businessId,
-                        pageData.referrer, pageData.referrerId, extra = bean.exposure, attrs = attrs, isCard = true)
+                reportClickCard(pageData.pageName, pageData.businessId,
+                        pageData.referrer, pageData.referrerId, exposure = bean.exposure, map = attrs)
             }
             R.id.tv_card_user_name, R.id.gif_card_user_avatar -> {
                 // The profile opens only from a BaseActivity context. Otherwise the tap does
@@ -347,8 +347,8 @@ class SearchAllDiaryItem @JvmOverloads constructor(
                     attrs["motion"] = if (bean.is_voted) "undo" else "do"
                     attrs["query"] = query
                     attrs["card_id"] = bean.id
-                    reportClickVoteDefaults(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId,
-                            attrs, extra = bean.exposure)
+                    reportClickVote(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId,
+                            attrs, exposure = bean.exposure)
                     toggleVote()
                 }
             }

@@ -22,8 +22,8 @@ import unnamed.ApiClient2
 import unnamed.CacheManager
 import unnamed.JsonObjectWrapper
 import unnamed.ResponseCallback
-import unnamed.reportClickVoteDefaults
-import unnamed.reportCardClickDefaults
+import unnamed.reportClickVote
+import unnamed.reportClickCard
 
 /**
  * Search result card for a post. onClick picks the action by the clicked view's id, and every
@@ -67,7 +67,7 @@ class SearchAllPostItem @JvmOverloads constructor(
                     this["query"] =  query
                     this["card_id"] = bean.id
                 }
-                reportClickVoteDefaults(clickPoint.pageName,
+                reportClickVote(clickPoint.pageName,
                         clickPoint.businessId,
                         clickPoint.referrer,
                         clickPoint.referrerId,
@@ -98,14 +98,13 @@ class SearchAllPostItem @JvmOverloads constructor(
                     }
                     this["in_page_pos"] = "热门日记"
                 }
-                reportCardClickDefaults(
+                reportClickCard(
                     businessPoint.pageName,
                     businessPoint.businessId,
                     businessPoint.referrer,
                     businessPoint.referrerId,
                     exposure = bean.exposure,
-                    params = structuredParams,
-                    isClick = true
+                    map = structuredParams
                 )
             }
         }

@@ -41,8 +41,8 @@ import unnamed.RatioUtil
 import unnamed.ResponseCallback
 import unnamed.ScreenUtil
 import unnamed.TextFormatUtil
-import unnamed.reportCardClickDefaults
-import unnamed.reportClickVoteDefaults
+import unnamed.reportClickCard
+import unnamed.reportClickVote
 
 class SearchDiaryItem @JvmOverloads constructor(
     context: Context,
@@ -394,8 +394,8 @@ class SearchDiaryItem @JvmOverloads constructor(
 
                 click_position.put("referrer_entry", referrer_entry)
 
-                reportCardClickDefaults(eventInfo.pageName, eventInfo.businessId, eventInfo.referrer, eventInfo.referrerId,
-                        exposure = bean.getExposure(), extraParams = click_position, isClickEvent = true)
+                reportClickCard(eventInfo.pageName, eventInfo.businessId, eventInfo.referrer, eventInfo.referrerId,
+                        exposure = bean.getExposure(), map = click_position)
             }
             // Clicking the like count, the like icon or its container all go through the same
             // login check.
@@ -407,7 +407,7 @@ class SearchDiaryItem @JvmOverloads constructor(
                 click_position.put("motion", if (bean.getIs_voted()) "undo" else "do")
                 click_position.put("query", query)
                 click_position.put("card_id", bean.getId());
-                reportClickVoteDefaults(eventInfo.pageName, eventInfo.businessId, eventInfo.referrer, eventInfo.referrerId, click_position, bean.getExposure())
+                reportClickVote(eventInfo.pageName, eventInfo.businessId, eventInfo.referrer, eventInfo.referrerId, click_position, bean.getExposure())
 
                 toggleVote()
             }

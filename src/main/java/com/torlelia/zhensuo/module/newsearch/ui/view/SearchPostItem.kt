@@ -34,8 +34,8 @@ import unnamed.ImageLoader2
 import unnamed.ImageUrlUtil
 import unnamed.RatioUtil
 import unnamed.ScreenUtil
-import unnamed.reportCardClickDefaults
-import unnamed.reportClickVoteDefaults
+import unnamed.reportClickCard
+import unnamed.reportClickVote
 
 /**
  * Search result card for a post. bindBean() must run before any click, since onClick reads the
@@ -280,7 +280,7 @@ class SearchPostItem : ConstraintLayout, View.OnClickListener {
                 map.put("query", query)
                 map.put("card_id", bean.id)
 
-                reportClickVoteDefaults(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, map, bean.exposure)
+                reportClickVote(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, map, bean.exposure)
 
                 toggleVote(bean, iv_card_to_like, tv_card_like_number)
             }
@@ -301,8 +301,8 @@ class SearchPostItem : ConstraintLayout, View.OnClickListener {
                 // Empty string when the host is not a SearchResultActivity or has no "name" extra.
                 map.put("referrer_entry", (context as? SearchResultActivity)?.extras2?.getString("name") ?: "")
 
-                reportCardClickDefaults(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId,
-                        exposure = bean.exposure, params = map, isClick = true)
+                reportClickCard(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId,
+                        exposure = bean.exposure, map = map)
             }
             R.id.iv_card_losefeedback -> {
                 LoseFeedbackPop(context, iv_card_losefeedback, "19", bean.id, position)

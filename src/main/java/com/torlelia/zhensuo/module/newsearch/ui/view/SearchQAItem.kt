@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.item_search_question.view.*
 import unnamed.ActivityLauncher
 import unnamed.ImageRequests
 import unnamed.ImageUrlUtil
-import unnamed.reportCardClickDefaults
+import unnamed.reportClickCard
 
 class SearchQAItem : RelativeLayout {
     constructor(context: Context?) : this(context, null)
@@ -58,14 +58,13 @@ class SearchQAItem : RelativeLayout {
             }
             map["in_page_pos"] = "大家都在问"
             map["referrer_entry"] = (context as? SearchResultActivity)?.extras2?.getString("name") ?: ""
-            reportCardClickDefaults(
+            reportClickCard(
                 pageData.pageName,
                 pageData.businessId,
                 pageData.referrer,
                 pageData.referrerId,
                 exposure = bean.exposure,
-                params = map,
-                isClick = true
+                map = map
             )
         }
         return this

@@ -27,7 +27,7 @@ import unnamed.ImageRequestManager
 import unnamed.ImageUrlUtil
 import unnamed.ResponseCallback
 import unnamed.TextFormatUtil
-import unnamed.reportClickVoteDefaults
+import unnamed.reportClickVote
 
 /**
  * Card view for one question search result. The layout is inflated in init, and bind must run
@@ -187,7 +187,7 @@ class SearchQuestionItem @JvmOverloads constructor(
                 map["motion"] = if (questionBean.is_voted) "undo" else "do"
                 map["query"] = query
                 map["card_id"] = questionBean.id
-                reportClickVoteDefaults(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId,
+                reportClickVote(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId,
                         map, questionBean.exposure)
 
                 // 用户点赞

@@ -172,7 +172,7 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadHistory() {
         // A null result from the helper leaves the current list as it is.
-        List<String> historyWordsList = SearchHistoryHelper.getHistory();
+        List<String> historyWordsList = SearchHistoryHelper.getHistoryList();
         if (historyWordsList != null) {
             historyWords.clear();
             historyWords.addAll(historyWordsList);
