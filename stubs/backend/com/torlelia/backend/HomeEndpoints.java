@@ -528,6 +528,41 @@ public final class HomeEndpoints {
     static void registerSearch(Backend b) {
         b.route("GET", "api/janus/search/v7/content", r -> searchContent(b, r));
         b.route("GET", "api/search/v6/content", r -> searchContent(b, r));
+        b.route("GET", "api/search/keywords", r -> {
+            List<Map<String, Object>> words = new ArrayList<>(b.table("search_words"));
+            words.sort(Comparator.comparingInt((Map<String, Object> m) -> ((Number) m.get("count")).intValue()).reversed());
+            List<Map<String, Object>> result = new ArrayList<>();
+            for (Map<String, Object> w : slice(words, Math.max(0, r.intParam("start", 0)), 10)) {
+                result.add(map("keyword", w.get("word"), "is_special", false, "type_flag", "", "url", "", "exposure", ""));
+            }
+            return map("result", result);
+        });
+        b.route("GET", "api/auto_complete/status", r -> map("available", true));
+        b.route("GET", "api/janus/search/keyword/tip", r -> {
+            String q = r.require("query").trim();
+            List<Map<String, Object>> tips = new ArrayList<>();
+            for (Map<String, Object> w : b.table("search_words")) {
+                if (str(w, "word").contains(q)) {
+                    tips.add(map("ori_name", w.get("word"), "highlight_name", str(w, "word").replace(q, "<ems>" + q + "</ems>"), "type_flag", ""));
+                }
+            }
+            for (String[] kind : new String[][]{{"doctors", "doctor"}, {"hospitals", "hospital"}}) {
+                for (Map<String, Object> row : b.table(kind[0])) {
+                    if (str(row, "name").contains(q)) {
+                        tips.add(map("ori_name", row.get("name"), "highlight_name", str(row, "name").replace(q, "<ems>" + q + "</ems>"),
+                                "type_flag", kind[1], "skip_url", "selledex://" + ("doctor".equals(kind[1]) ? "expert?expert_id=" : "organization_detail?organization_id=") + row.get("id")));
+                    }
+                }
+            }
+            return map("tip_keys", slice(tips, 0, 10));
+        });
+        b.route("GET", "api/janus/search/banner_search", r -> {
+            List<Map<String, Object>> banners = new ArrayList<>();
+            for (Map<String, Object> row : b.table("search_banners")) {
+                banners.add(map("id", row.get("id"), "image", str(row, "image"), "url", str(row, "url")));
+            }
+            return map("banner_list", banners);
+        });
         b.route("GET", "api/search/hot", r -> {
             List<Map<String, Object>> words = new ArrayList<>(b.table("search_words"));
             words.sort(Comparator.comparingInt((Map<String, Object> m) -> ((Number) m.get("count")).intValue()).reversed());
