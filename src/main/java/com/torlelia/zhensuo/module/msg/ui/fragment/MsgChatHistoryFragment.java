@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.base.BaseFragment;
@@ -35,15 +37,13 @@ import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.CardAdapterBase;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
  * Conversation list paged by offset. Local broadcasts keep it live by pushing new messages and
  * read marks.
  */
-public class MsgChatHistoryFragment extends BaseFragment implements CardAdapterBase.OnItemClickListener, View.OnClickListener, LoadingStatusView.Callback {
+public class MsgChatHistoryFragment extends BaseFragment implements CardAdapterBase.OnItemClickListener, View.OnClickListener, LoadingStatusView.LoadingCallback {
 
 
     private RecyclerView recyclerView;
@@ -91,7 +91,7 @@ public class MsgChatHistoryFragment extends BaseFragment implements CardAdapterB
             }
         };
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -155,14 +155,14 @@ public class MsgChatHistoryFragment extends BaseFragment implements CardAdapterB
         // Null means the request failed, so the failure view is shown.
         if (c == null) {
             loadingView.loadFailed();
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
             return;
         }
 
         // Only an empty first page shows the empty state. An empty later page just adds nothing.
         if (offset == 0 && c.size() == 0) {
             loadingView.loadEmptyData();
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
             return;
         }
 
@@ -180,13 +180,13 @@ public class MsgChatHistoryFragment extends BaseFragment implements CardAdapterB
         // The listener is bound again every time, since the adapter may have just been replaced.
         adapter.setOnItemClickListener(recyclerView, this);
         loadingView.loadSuccess();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     public void loadConversations() {
         // Both outcomes go through showConversations. An error passes null to show the failure
         // view.
-        ApiService.getInstance().getConversations(offset).enqueue(new ApiCallback(0) {
+        ApiService.getInstance().getMyConversation(offset).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int statusCode, Object obj, GMResponse data) {
                 MyConversation myConversation = (MyConversation) obj;
