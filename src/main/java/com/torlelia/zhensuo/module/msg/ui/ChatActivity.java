@@ -1577,11 +1577,11 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
 
         EmotionFragment localEmotionFragment = (EmotionFragment) FragmentFactory.getInstance().create(1);
-        localEmotionFragment.bindEditText(inputEt);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.q(R.id.chat_fl_emoji, localEmotionFragment);
-        transaction.f(null);
-        transaction.h();
+        localEmotionFragment.attachEditText(inputEt);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.chat_fl_emoji, localEmotionFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**

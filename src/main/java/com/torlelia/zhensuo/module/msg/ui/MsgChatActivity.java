@@ -514,18 +514,18 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     }
 
     public final void initEmotionKeyboard() {
-        emotionKeyboard = EmotionKeyboard.M(this)
-                .E(emojiContainer)
-                .r(refreshLayout)
-                .s(inputEt)
-                .t(iv_emoji, R.drawable.icon_chat_emoji, R.drawable.icon_chat_keyboard)
-                .u();
+        emotionKeyboard = EmotionKeyboard.with(this)
+                .setEmotionView(emojiContainer)
+                .bindToContent(refreshLayout)
+                .bindToEditText(inputEt)
+                .bindToEmotionButton(iv_emoji, R.drawable.icon_chat_emoji, R.drawable.icon_chat_keyboard)
+                .build();
         EmotionFragment fragment = (EmotionFragment) FragmentFactory.getInstance().create(1);
         fragment.attachEditText(inputEt);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.q(R.id.chat_fl_emoji, fragment);
-        transaction.f(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.chat_fl_emoji, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public final void initStatisticsHelper() {
@@ -1017,17 +1017,17 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                 }
             }
         });
-        emotionKeyboard.F(new EmotionKeyboard.OnEditContentTouchListener() {
+        emotionKeyboard.setOnEditContentTouchListener(new EmotionKeyboard.OnEditContentTouchListener() {
             @Override
             public void onEditContentTouch() {
                 lvContent.setSelection(conversationDetail.results.size());
-                if (emotionKeyboard.g) {
+                if (emotionKeyboard.softInputShown) {
                     iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                 }
             }
         });
 
-        emotionKeyboard.G(new EmotionKeyboard.OnEmojiImageClickListener() {
+        emotionKeyboard.setOnEmojiImageClickListener(new EmotionKeyboard.OnEmojiImageClickListener() {
             @Override
             public void onEmojiImageClick() {
                 iv_text.setVisibility(View.GONE);
@@ -1039,7 +1039,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
             }
         });
 
-        emotionKeyboard.H(new EmotionKeyboard.OnGetSoftHeightListener() {
+        emotionKeyboard.setOnGetSoftHeightListener(new EmotionKeyboard.OnGetSoftHeightListener() {
             @Override
             public int onGetSoftHeight() {
                 return CacheManager.of(Constants.commonCache).get("soft_height", 0);
@@ -1078,11 +1078,11 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap on the list first closes an open keyboard, then an open emoji panel. Only
                 // when neither is open does it count as a tap on the message.
-                if (emotionKeyboard.g) {
-                    emotionKeyboard.A();
+                if (emotionKeyboard.softInputShown) {
+                    emotionKeyboard.hideSoftInput();
                 } else {
                     if (emojiContainer.getVisibility() == View.VISIBLE) {
-                        emotionKeyboard.z(false);
+                        emotionKeyboard.hideEmotionLayout(false);
                         iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                     } else {
                         onMessageClick(view, conversationDetail.results.get((int) id));
@@ -1306,7 +1306,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                 refreshLayout.requestFocusFromTouch();
                 lvContent.setSelection(conversationDetail.results.size());
                 inputEt.requestFocus();
-                emotionKeyboard.K();
+                emotionKeyboard.showSoftInput();
                 break;
             case R.id.chat_iv_voice:
                 checkRecordPermission();
@@ -1335,8 +1335,8 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                 } else {
                     ToastUtils2.showMessageById(R.string.input_manually);
                 }
-                emotionKeyboard.A();
-                emotionKeyboard.z(false);
+                emotionKeyboard.hideSoftInput();
+                emotionKeyboard.hideEmotionLayout(false);
                 break;
             case R.id.bg_quick_consultation_rl:
                 bgQuickConsultationRl.setVisibility(View.GONE);
@@ -1389,8 +1389,8 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
             @Override
             public void onRequestSuccess() {
-                emotionKeyboard.A();
-                emotionKeyboard.z(false);
+                emotionKeyboard.hideSoftInput();
+                emotionKeyboard.hideEmotionLayout(false);
                 iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                 inputEt.setVisibility(View.GONE);
                 iv_voice.setVisibility(View.GONE);
@@ -2036,7 +2036,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes an open emoji panel. While the privacy alert is pending, returning
             // false leaves the key to default handling.
-            if (emotionKeyboard.B()) {
+            if (emotionKeyboard.interceptBackPress()) {
                 iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                 return true;
             }
