@@ -14,8 +14,9 @@ public class CreateTopicBean {
     public String gm_url;
     public ShareBean share_data;
 
-    /** A picture that teaches how to write a good post. */
+    /** A picture that teaches how to write a good post, and the page it opens. */
     public static class Teaching {
         public String img_url;
+        public String gm_url;
     }
 }

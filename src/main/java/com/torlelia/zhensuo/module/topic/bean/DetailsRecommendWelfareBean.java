@@ -73,7 +73,7 @@ public class DetailsRecommendWelfareBean implements Serializable {
 
     /** Exposure data of the card, reported when it is shown or tapped. */
     public static class ExposureBean implements Serializable {
-        public String card_id;
+        public int card_id;
         public String card_type;
         public String card_content_type;
         public String transaction_type;

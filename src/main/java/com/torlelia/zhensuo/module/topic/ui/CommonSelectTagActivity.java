@@ -129,10 +129,10 @@ public class CommonSelectTagActivity extends BaseActivity implements View.OnClic
                 }
                 // The row id is used as the index into leftAdapter.data, so the left adapter's ids
                 // must equal item positions.
-                leftAdapter.setSelectPosition((int) id);
+                leftAdapter.setSelectedPosition((int) id);
                 subTypes = leftAdapter.data.get((int) id).subtags;
                 if (rightAdapter != null) {
-                    rightAdapter.updateData(subTypes);
+                    rightAdapter.setSubTypeList(subTypes);
                     rightAdapter.notifyDataSetChanged();
                 } else {
                     rightAdapter = new CommonSelectTagRightAdapter(mContext, subTypes, CommonSelectTagActivity.this);
@@ -363,7 +363,7 @@ public class CommonSelectTagActivity extends BaseActivity implements View.OnClic
         for (CommonTag tag : selectedTags) {
             selectedTagMap.put(tag.tag_id, tag.name);
         }
-        topAdapter = new CommonSelectTagTopAdapter(this, selectedTags).setOnActionListener(new CommonSelectTagTopAdapter.OnActionListener() {
+        topAdapter = new CommonSelectTagTopAdapter(this, selectedTags).setActionListener(new CommonSelectTagTopAdapter.OnActionListener() {
             @Override
             public void showConfirmDeleteTag(CommonTag tag) {
                 // The tag is first cleared in the lists, then removed from the top row if the

@@ -70,7 +70,7 @@ import unnamed.MediaUtils;
 import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
 import unnamed.TextFormatUtil;
-import unnamed.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Edits a diary as a list of topics, each with text and a material list, capped at maxTopics. An
@@ -817,13 +817,13 @@ public class CreateDiaryActivity extends BaseActivity implements AddDiaryListene
      */
     public final void restoreOrderInfo(String selectedTags, String welfare, String diaryTime) {
 
-        List<CommonTag> parseTags = JsonUtils.fromJson(selectedTags, new TypeToken2<List<CommonTag>>() {
+        List<CommonTag> parseTags = JsonUtils.fromJson(selectedTags, new TypeToken<List<CommonTag>>() {
         });
         if (parseTags != null) {
             commonTags = parseTags;
         }
 
-        OrderFormBean parseOrderForm = JsonUtils.fromJson(welfare, new TypeToken2<OrderFormBean>() {
+        OrderFormBean parseOrderForm = JsonUtils.fromJson(welfare, new TypeToken<OrderFormBean>() {
         });
 
         boolean needClearDefaultOrder = false;

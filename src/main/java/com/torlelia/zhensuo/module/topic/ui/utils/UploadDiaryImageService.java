@@ -41,7 +41,7 @@ import unnamed.EventBusHelper;
 import unnamed.UploadConfig;
 import unnamed.QiniuUploader;
 import unnamed.JsonUtils;
-import unnamed.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import unnamed.ApiClient2;
 import unnamed.ResponseInfo;
 import unnamed.CacheManager;
@@ -507,7 +507,7 @@ public class UploadDiaryImageService extends Service {
         mMap.put("video", videoCounts);
         mMap.put("picture", pictureCounts);
         // 标签
-        List<PreCreateDiaryBean.DeliverPolymerDataBean> polymerList = JsonUtils.fromJson(this.polymerList, new TypeToken2<List<PreCreateDiaryBean.DeliverPolymerDataBean>>() {
+        List<PreCreateDiaryBean.DeliverPolymerDataBean> polymerList = JsonUtils.fromJson(this.polymerList, new TypeToken<List<PreCreateDiaryBean.DeliverPolymerDataBean>>() {
         });
         List<CommonTag> tagList = new ArrayList<>();
         if (polymerList != null && polymerList.size() > 0) {
@@ -520,7 +520,7 @@ public class UploadDiaryImageService extends Service {
         }
         mMap.put("group_tags", tagList);
         // tagIds must be a JSON array of strings.
-        mMap.put("tags", (List<String>) JsonUtils.fromJson(tagIds, new TypeToken2<List<String>>() {
+        mMap.put("tags", (List<String>) JsonUtils.fromJson(tagIds, new TypeToken<List<String>>() {
         }));
         if (orderBean != null) {
             mMap.put("bind_order", orderBean.order_id);
