@@ -91,20 +91,20 @@ public class PersonalFocusItemFragment extends BaseFragment implements View.OnCl
     }
 
     private void bindResult(ZoneHomeBean bean) {
-        // A null bean covers both onError, which passes null, and a response with no my_tags. g
-        // and h are called on every exit path of this method.
+        // A null bean covers both onError, which passes null, and a response with no my_tags.
+        // finishRefresh and finishLoadMore are called on every exit path of this method.
         if (bean == null || bean.my_tags == null) {
             loadingView.loadFailed();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         // The empty state is shown only for the first page. An empty later page falls through,
         // appends nothing and keeps the rows already shown.
         if (startNum == 0 && bean.my_tags.size() == 0) {
             loadingView.loadEmptyData();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (startNum == 0) {
@@ -119,8 +119,8 @@ public class PersonalFocusItemFragment extends BaseFragment implements View.OnCl
             adapter.notifyDataSetChanged();
         }
         loadingView.loadSuccess();
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void loadData() {

@@ -91,14 +91,14 @@ public class PersonalFocusUserFragment extends BaseFragment implements View.OnCl
         // onError passes null, so this branch is the failure state.
         if (result == null) {
             loadingView.loadFailed();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (startNum == 0 && result.size() == 0) {
             loadingView.loadEmptyData();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (startNum == 0) {
@@ -112,8 +112,8 @@ public class PersonalFocusUserFragment extends BaseFragment implements View.OnCl
             adapter.notifyDataSetChanged();
         }
         loadingView.loadSuccess();
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void loadData() {

@@ -134,16 +134,16 @@ public class PersonalMyCouponListFragment extends BaseFragment implements View.O
         if (destroyed) return;
         if (coupons == null) {
             loadingView.loadFailed();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (coupons.size() == 0 && startNum == 0) {
             // The empty state uses coupon-specific text and image.
             loadingView.loadEmptyData(getString(R.string.personal_my_coupons_empty_warn));
             loadingView.setEmptyIvRes(R.drawable.bg_coupon_empty);
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (startNum == 0) {
@@ -163,8 +163,8 @@ public class PersonalMyCouponListFragment extends BaseFragment implements View.O
             adapter.notifyDataSetChanged();
         }
         loadingView.loadSuccess();
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -90,14 +90,14 @@ public class PersonalStoreServiceFragment extends BaseFragment {
     private void bindResult(List<WelfareItem> result) {
         if (result == null) {
             loadingView.loadFailed();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (result.size() == 0 && startNum == 0) {
             loadingView.loadEmptyData();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (startNum == 0) {
@@ -116,8 +116,8 @@ public class PersonalStoreServiceFragment extends BaseFragment {
             adapter.addWithoutDuplicate(result);
         }
         loadingView.loadSuccess();
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void openDetail(int position) {
