@@ -68,7 +68,7 @@ import unnamed.FileNameGenerator;
 import unnamed.SpEditorBuilder;
 import unnamed.PrefsFiles;
 import unnamed.SchemeUriUtils;
-import unnamed.GMResponseCallback;
+import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.ScreenUtils;
 import unnamed.DisplayUtils;
@@ -573,7 +573,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
 
     private void uploadPhoto(final String path) {
         tokenCall = ApiService.getService().getUploadToken(1);
-        tokenCall.enqueue(new GMResponseCallback(0) {
+        tokenCall.enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int status, Object object, GMResponse raw) {
                 if (object != null) {
@@ -626,7 +626,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
 
     private void requestFaceId(final String imageUrl) {
         imageCall = ApiService.getService().getFaceId(imageUrl);
-        imageCall.enqueue(new GMResponseCallback<OneImageBean>(0) {
+        imageCall.enqueue(new ResponseCallback<OneImageBean>(0) {
             @Override
             public void onSuccess(int status, OneImageBean data, GMResponse<OneImageBean> raw) {
                 handleFaceIdSuccess(status, data, raw);
@@ -651,7 +651,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
 
     private void requestFaceDetection(final String imageUrl) {
         faceDetectCall = ApiService.getService().detectFace(imageUrl);
-        faceDetectCall.enqueue(new GMResponseCallback(0) {
+        faceDetectCall.enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int status, Object object, GMResponse raw) {
                 FaceBean data = (FaceBean) object;

@@ -41,7 +41,7 @@ import retrofit2.Call;
 
 import unnamed.ApiService;
 import unnamed.FaceImageUploader;
-import unnamed.GMResponseCallback;
+import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.PrefsKeys;
 import unnamed.SpEditorBuilder;
@@ -103,7 +103,7 @@ public class Face3DScanning1Activity extends BaseActivity {
 
     private void uploadImage(final String path) {
         //1.从网络请求上传 token
-        ApiService.getInstance().getUploadToken(1).enqueue(new GMResponseCallback(0) {
+        ApiService.getInstance().getUploadToken(1).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int i, Object o, GMResponse gmResponse) {
                 if(o != null) {
@@ -142,7 +142,7 @@ public class Face3DScanning1Activity extends BaseActivity {
     }
 
     private void requestFaceScan(final String imageId) {
-        ApiService.getInstance().uploadFaceImage(imageId).enqueue(new GMResponseCallback<OneImageBean>(0) {
+        ApiService.getInstance().uploadFaceImage(imageId).enqueue(new ResponseCallback<OneImageBean>(0) {
             @Override
             public void onSuccess(int i, OneImageBean oneImageBean, GMResponse<OneImageBean> gmResponse) {
                 // The detail request starts before face_id is stored. The two steps do not depend
@@ -160,7 +160,7 @@ public class Face3DScanning1Activity extends BaseActivity {
     }
 
     private void fetchFaceDetail(final String imageId) {
-        ApiService.getInstance().getFaceDetail(imageId).enqueue(new GMResponseCallback<FaceBean>(0) {
+        ApiService.getInstance().getFaceDetail(imageId).enqueue(new ResponseCallback<FaceBean>(0) {
             @Override
             public void onSuccess(int i, FaceBean faceBean, GMResponse<FaceBean> gmResponse) {
                 if(faceBean == null || faceBean.faces == null || faceBean.faces.size() < 1){

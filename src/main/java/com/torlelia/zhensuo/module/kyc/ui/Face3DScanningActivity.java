@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 import unnamed.DimenUtils;
-import unnamed.GMResponseCallback;
+import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.ScreenUtils;
 import unnamed.SpEditorBuilder;
@@ -142,7 +142,7 @@ public class Face3DScanningActivity extends BaseActivity {
 
     private void fetchTokenAndUpload(final String path) {
         // A null token bean counts as a failure, the same as a network error.
-        ApiService.getInstance().requestUploadToken(1).enqueue(new GMResponseCallback<TypeToken>(0) {
+        ApiService.getInstance().requestUploadToken(1).enqueue(new ResponseCallback<TypeToken>(0) {
             @Override
             public void onSuccess(int statusCode, TypeToken typeToken, GMResponse<TypeToken> response) {
                 if (typeToken != null) {
@@ -183,7 +183,7 @@ public class Face3DScanningActivity extends BaseActivity {
     }
 
     private void submitFaceImage(final String imageId) {
-        ApiService.getInstance().postFaceImage(imageId).enqueue(new GMResponseCallback<OneImageBean>(0) {
+        ApiService.getInstance().postFaceImage(imageId).enqueue(new ResponseCallback<OneImageBean>(0) {
             @Override
             public void onSuccess(int statusCode, OneImageBean imageBean, GMResponse<OneImageBean> response) {
                 onImageInfoReceived(statusCode, imageBean, response);
@@ -206,7 +206,7 @@ public class Face3DScanningActivity extends BaseActivity {
     }
 
     private void requestFaceDetection(final String id) {
-        ApiService.getInstance().getFacePoints(id).enqueue(new GMResponseCallback<FaceBean>(0) {
+        ApiService.getInstance().getFacePoints(id).enqueue(new ResponseCallback<FaceBean>(0) {
             @Override
             public void onSuccess(int statusCode, FaceBean faceBean, GMResponse<FaceBean> response) {
                 // Only the first detected face is used. A roll of 5 degrees or less, or any roll

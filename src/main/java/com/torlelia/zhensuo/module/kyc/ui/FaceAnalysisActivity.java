@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 import unnamed.SpEditorBuilder;
-import unnamed.GMResponseCallback;
+import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.PageResumeHelper;
 import unnamed.UploadResult;
@@ -903,7 +903,7 @@ public class FaceAnalysisActivity extends GMActivity {
      */
     private void uploadFaceImage(final String path) {
         ApiService.getInstance().getUploadToken(1)
-                .enqueue(new GMResponseCallback(0) {
+                .enqueue(new ResponseCallback(0) {
                     @Override
                     public void onSuccess(int flag, Object data, GMResponse response) {
                         if (data != null){
