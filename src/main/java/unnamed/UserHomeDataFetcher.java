@@ -4,7 +4,7 @@ import com.selledex.networking.response.GMResponse;
 import com.torlelia.zhensuo.module.home.bean.IndexV7;
 import com.torlelia.zhensuo.module.userhome.bean.UserHomeAlbumData;
 
-public class UserHomeDataFetcher extends UserHomePresenter {
+public class UserHomeDataFetcher extends UserHomeDataLoader {
     @Override
     public void loadRecommendData(String userFaceId) {
         // Request id 0 marks recommendation data and id 1 marks album data.
