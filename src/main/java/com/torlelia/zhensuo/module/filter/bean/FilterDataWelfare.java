@@ -8,5 +8,6 @@ import java.util.List;
 public class FilterDataWelfare {
     public String name;
     public boolean isSelected;
+    public boolean isSelecting;
     public List<FilterDataWelfareTag> tags;
 }

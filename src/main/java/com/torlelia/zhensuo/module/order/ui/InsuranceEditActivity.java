@@ -238,7 +238,7 @@ public class InsuranceEditActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.insurance_edit_tv_cancel:
                 StatisticsSDK.onEvent("edit_insurance_click_cancel_buy");
-                Intent intent = new Intent(mContext, SettlementPreviewActivity.class);
+                Intent intent = new Intent(mContext, SettlementNewPreviewActivity.class);
                 // Returning a premium of 0 tells the settlement screen that no insurance is
                 // bought.
                 intent.putExtra("insurance_premium", 0);
@@ -271,7 +271,7 @@ public class InsuranceEditActivity extends BaseActivity implements View.OnClickL
                 // A null payload counts as failure, so the screen stays open for a retry.
                 if (data != null) {
                     ToastUtils.show("添加成功");
-                    Intent intent = new Intent(mContext, SettlementPreviewActivity.class);
+                    Intent intent = new Intent(mContext, SettlementNewPreviewActivity.class);
                     // bean was non-null to reach submission, so premium holds the loaded value,
                     // not the default 0.
                     intent.putExtra("insurance_premium", premium);

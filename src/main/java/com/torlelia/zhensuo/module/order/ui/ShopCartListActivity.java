@@ -269,7 +269,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
         stat.put("service_ids", JsonUtils.toJson(cartItemInfo));
         StatisticsSDK.onEvent("shopcart_paybutton_click", stat);
         // Request code 7000 must match the check in onActivityResult.
-        startActivityForResult(new Intent(this, SettlementPreviewActivity.class).putExtra("cart_item_info", JsonUtils.toJson(cartItemInfo)), 7000);
+        startActivityForResult(new Intent(this, SettlementNewPreviewActivity.class).putExtra("cart_item_info", JsonUtils.toJson(cartItemInfo)), 7000);
     }
 
     //获取预览商品支付产生的错误信息

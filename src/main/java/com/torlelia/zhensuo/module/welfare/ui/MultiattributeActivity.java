@@ -17,7 +17,7 @@ import com.selledex.uikit.view.LoadingStatusView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.MultiattributeView;
-import com.torlelia.zhensuo.module.order.ui.SettlementPreviewActivity;
+import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
 import com.torlelia.zhensuo.module.welfare.bean.MultiAttributeDetail;
 import com.torlelia.zhensuo.module.welfare.bean.MultiattributeGetPriceBean;
 
@@ -196,7 +196,7 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 					// Settlement receives the joined spec key, e.g. "3-7-12", under this tag
 					// rather than "service_item_key".
 					bundle.putString("welfare_multiattribute_tag", serviceItemKey);
-					startActivity(new Intent(this, SettlementPreviewActivity.class).putExtras(bundle));
+					startActivity(new Intent(this, SettlementNewPreviewActivity.class).putExtras(bundle));
 					// The page closes right after settlement opens, so back from settlement does
 					// not return to this sheet.
 					closePage();

@@ -54,7 +54,7 @@ import com.torlelia.zhensuo.module.expert.ui.BDMapActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.OrganizationDetailActivity;
 import com.torlelia.zhensuo.module.order.bean.ShopCartBean;
-import com.torlelia.zhensuo.module.order.ui.SettlementPreviewActivity;
+import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
 import com.torlelia.zhensuo.module.order.ui.ShopCartListActivity;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.welfare.bean.AcceptCallDataBean;
@@ -523,7 +523,7 @@ public class WelfareDetailActivityNativeOld extends BaseActivity implements Dial
             bundle.putInt("welfare_count", 1);
         }
 
-        startActivity(new Intent(this, SettlementPreviewActivity.class).putExtras(bundle));
+        startActivity(new Intent(this, SettlementNewPreviewActivity.class).putExtras(bundle));
         // Closing the panel also restores PAGE_NAME. It is a no-op when the panel was never
         // opened.
         hideMultiPanel();

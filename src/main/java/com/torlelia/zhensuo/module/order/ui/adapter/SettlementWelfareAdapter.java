@@ -30,7 +30,7 @@ import unnamed.BaseListAdapter;
 import unnamed.BitmapImageSpan;
 import unnamed.ColorResolver;
 import unnamed.DensityUtils;
-import unnamed.TextFormatter;
+import unnamed.TextFormatUtil;
 
 /**
  * Lists the services of a settlement preview: image, options, quantity, group-buy or prepay price,
@@ -98,7 +98,7 @@ public class SettlementWelfareAdapter extends BaseListAdapter<ServiceItemBean> {
             mHolder.mTvPriceOriginal.setText(spannableString);
             // 标题添加拼团icon
             Bitmap mGroupBuyBmp = BitmapFactory.decodeResource(mHolder.mTvTitle.getContext().getResources(), R.drawable.ic_order_detail_group_buy);
-            SpannableString mStringTitle = new SpannableString("拼团 " + TextFormatter.format(item.name, mContext));
+            SpannableString mStringTitle = new SpannableString("拼团 " + TextFormatUtil.format(item.name, mContext));
             // The icon span covers characters 0 to 2, the two-character group-buy label, and draws
             // the bitmap in their place. The following space keeps the icon apart from the name.
             mStringTitle.setSpan(new BitmapImageSpan(mHolder.mTvTitle.getContext(), mGroupBuyBmp, DynamicDrawableSpan.ALIGN_BASELINE), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -109,7 +109,7 @@ public class SettlementWelfareAdapter extends BaseListAdapter<ServiceItemBean> {
             mHolder.mTvPrepay.setText(item.pre_payment_price);
             mHolder.mTvPriceOriginal.setVisibility(View.GONE);
             // 服务名称
-            mHolder.mTvTitle.setText(TextFormatter.format(item.name, mContext));
+            mHolder.mTvTitle.setText(TextFormatUtil.format(item.name, mContext));
         }
         // 保险
         List<InsuranceBean> mInsurance = item.insurance;

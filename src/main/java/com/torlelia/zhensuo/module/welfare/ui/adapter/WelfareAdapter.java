@@ -43,19 +43,24 @@ import unnamed.PasswordUtils;
  */
 public class WelfareAdapter extends CardAdapterBase<WelfareItem> {
 
+    /** The field that tells two services apart when pages are joined ("service_id"). */
+    public String uniqueKey;
+
     private DisplayImageOptions imageOptions;
     private String serviceChannel;
     private boolean showSku;
     private boolean showTopDivider;
 
     public WelfareAdapter(@NonNull Context context, @NonNull List<WelfareItem> objects, String serviceChannel, String uniqueKey) {
-        super(context, objects, uniqueKey);
+        super(context, objects);
+        this.uniqueKey = uniqueKey;
         this.serviceChannel = serviceChannel;
         initOptions();
     }
 
     public WelfareAdapter(@NonNull Context context, @NonNull List<WelfareItem> objects, boolean showSku, boolean showTopDivider, String uniqueKey) {
-        super(context, objects, uniqueKey);
+        super(context, objects);
+        this.uniqueKey = uniqueKey;
         this.showSku = showSku;
         this.showTopDivider = showTopDivider;
         initOptions();

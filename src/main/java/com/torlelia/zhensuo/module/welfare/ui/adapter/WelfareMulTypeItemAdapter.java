@@ -34,7 +34,7 @@ import unnamed.ColorHelper;
 import unnamed.DensityUtils;
 import unnamed.ImageRequests;
 import unnamed.RoundedCornerDisplayer;
-import unnamed.TextFormatter;
+import unnamed.TextFormatUtil;
 
 public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
     public String listType;
@@ -173,18 +173,18 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
             case 0://二线价
                 holder.tv_price.setText(data.can_discount_new ?
                         String.valueOf(data.discount_price_new) : data.selledex_price);
-                holder.tv_content.setText(TextFormatter.format(data.short_description, mContext));
+                holder.tv_content.setText(TextFormatUtil.format(data.short_description, mContext));
                 break;
             case 1://秒杀价
                 holder.tv_price.setText(data.can_discount_new ?
                         String.valueOf(data.discount_price_new) : data.seckill_price);
                 holder.iv_imgSeckill.setVisibility(View.VISIBLE);
-                holder.tv_content.setText(TextFormatter.format(data.short_description, mContext));
+                holder.tv_content.setText(TextFormatUtil.format(data.short_description, mContext));
                 break;
             case 2://拼团：拼团icon + title; 拼团价
                 Bitmap btm = BitmapFactory.decodeResource(holder.tv_content.
                         getContext().getResources(), R.drawable.ic_order_detail_group_buy);
-                String groupTitle = "拼团 " + TextFormatter.format(data.short_description, mContext);
+                String groupTitle = "拼团 " + TextFormatUtil.format(data.short_description, mContext);
                 SpannableString ss = new SpannableString(groupTitle);
                 // The span runs from 0 to 2, the two characters of "拼团", so the icon replaces that
                 // word and the space stays as a gap. If the prefix text changes, the end index
@@ -198,7 +198,7 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
             case 3://多买立减：多买立减icon + title; 多买价
                 Bitmap bt = BitmapFactory.decodeResource(holder.tv_content.
                         getContext().getResources(), R.drawable.icon_welfare_item_more_buy_more_cheap);
-                String moreBuyTitle = "多买立减 " + TextFormatter.format(data.short_description, mContext);
+                String moreBuyTitle = "多买立减 " + TextFormatUtil.format(data.short_description, mContext);
                 SpannableString sps = new SpannableString(moreBuyTitle);
                 // Same rule as above: 4 is the length of "多买立减".
                 sps.setSpan(new BitmapImageSpan(holder.tv_content.
@@ -210,7 +210,7 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
                 break;
             default:
                 // 其他只展示标题
-                holder.tv_content.setText(TextFormatter.format(data.short_description, mContext));
+                holder.tv_content.setText(TextFormatUtil.format(data.short_description, mContext));
         }
         // Visibility follows short_description, not the text just set. Cases 2 and 3 are hidden
         // too, icon prefix included, when the description is empty.

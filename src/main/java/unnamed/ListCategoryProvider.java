@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.selledex.base.recycler.GMRecyclerAdapter;
+import com.torlelia.zhensuo.R;
+
+/**
+ * A list's section title row (for example "热门" above a service detail's recommendations).
+ */
+public class ListCategoryProvider extends BaseCardAdapter {
+    public Context context;
+    public String title;
+
+    public ListCategoryProvider(Context context, String title) {
+        this.context = context;
+        this.title = title;
+    }
+
+    @Override
+    @NonNull
+    public GMRecyclerAdapter.b onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(R.layout.item_list_category_title, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull GMRecyclerAdapter.b holder, @NonNull Object dataBean, int position) {
+        ((ViewHolder) holder).titleText.setText(title);
+    }
+
+    @Override
+    public void onCardItemClick(View view, Object dataBean, int position) {
+    }
+
+    public static class ViewHolder extends GMRecyclerAdapter.b {
+        public TextView titleText;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            titleText = (TextView) itemView.findViewById(R.id.list_category_tv_title);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.selledex.base.recycler.GMRecyclerAdapter;
+import com.torlelia.zhensuo.R;
+
+/**
+ * The cart's installment note row (card type 4, a ShopCartInstalmentBean), shown when the cart
+ * can be paid in installments. The row only shows the note.
+ */
+public class ShopCartExtraProvider extends BaseCardAdapter {
+    @Override
+    @NonNull
+    public GMRecyclerAdapter.b onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(R.layout.item_shop_cart_instalment, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull GMRecyclerAdapter.b holder, @NonNull Object dataBean, int position) {
+        ((ViewHolder) holder).tipText.setText(R.string.shop_cart_instalment_tip);
+    }
+
+    @Override
+    public void onCardItemClick(View view, Object dataBean, int position) {
+    }
+
+    public static class ViewHolder extends GMRecyclerAdapter.b {
+        public TextView tipText;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tipText = (TextView) itemView.findViewById(R.id.shop_cart_instalment_tv_tip);
+        }
+    }
+}

@@ -1,0 +1,694 @@
+/*
+ * Endpoints of the service shop: the service catalogue and its lists, a service's detail, the
+ * cart, settlements (checkout) and their payment, my orders and refunds. Payment is billing: no
+ * endpoint marks a paid settlement paid on the app's word; the Alipay/WeChat prepay endpoints
+ * only sign an order for the pay SDK, and a settlement becomes paid through markPaid (the pay
+ * provider's notice, which tests call themselves) or, for a bill of 0, the zero-pay callback.
+ */
+package com.torlelia.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class WelfareEndpoints {
+
+    /** Settlement states: 0 waiting for payment, 1 paid, 2 cancelled. */
+    static final String UNPAID = "0", PAID = "1", CANCELLED = "2";
+    /** Order states, as the order list tabs count them. */
+    static final int ORDER_NOT_PAID = 0, ORDER_NOT_USED = 1, ORDER_USED = 2, ORDER_REFUNDING = 3, ORDER_REFUNDED = 4;
+    private static final int PAGE = 10;
+
+    private WelfareEndpoints() {
+    }
+
+    public static void register(Backend b) {
+        seedCatalogue(b);
+        registerServices(b);
+        registerCart(b);
+        registerSettlements(b);
+        registerOrders(b);
+    }
+
+    // ---------------------------------------------------------------- catalogue
+
+    /** The shop's catalogue: services with one sku each, sold by a hospital and a doctor. */
+    private static void seedCatalogue(Backend b) {
+        if (!b.table("services").isEmpty()) {
+            return;
+        }
+        addService(b, "双眼皮手术", "眼部", "1", "北京", "北京美丽医院", "王医生", 3800, 500);
+        addService(b, "玻尿酸填充", "注射", "2", "北京", "北京美丽医院", "李医生", 1980, 200);
+        addService(b, "光子嫩肤", "皮肤", "3", "上海", "上海光彩诊所", "张医生", 680, 100);
+    }
+
+    /** Adds a service to the catalogue (tests may add their own) and returns its row. */
+    public static Map<String, Object> addService(Backend b, String name, String tagName, String tagId, String city,
+                                                 String hospital, String doctor, int price, int prePayment) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("name", name);
+        row.put("tag_name", tagName);
+        row.put("tag_id", tagId);
+        row.put("city", city);
+        row.put("hospital", hospital);
+        row.put("doctor", doctor);
+        row.put("price", price);
+        row.put("pre_payment", prePayment);
+        row.put("sell_amount", 0);
+        b.insert("services", row);
+        // The service's only sku shares its id, so service_item_id == service_id.
+        row.put("item_id", row.get("id"));
+        return row;
+    }
+
+    private static Map<String, Object> service(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> s = b.find("services", id);
+        if (s == null) {
+            throw new Backend.ApiError(1, "no service " + id);
+        }
+        return s;
+    }
+
+    private static int num(Object o) {
+        return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));
+    }
+
+    /** A service as the list cards (WelfareItem) read it. */
+    private static Map<String, Object> card(Map<String, Object> s) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("service_id", String.valueOf(s.get("id")));
+        c.put("service_item_id", String.valueOf(s.get("item_id")));
+        c.put("service_name", s.get("name"));
+        c.put("short_description", s.get("name"));
+        c.put("selledex_price", String.valueOf(s.get("price")));
+        c.put("hospital_name", s.get("hospital"));
+        c.put("doctor_name", s.get("doctor"));
+        c.put("city", s.get("city"));
+        c.put("sell_or_diary_num_desc", "已售" + s.get("sell_amount"));
+        return c;
+    }
+
+    private static void registerServices(Backend b) {
+        Backend.Handler list = r -> {
+            String tagId = r.param("tag_id");
+            String city = r.param("area_id");
+            int min = r.intParam("min_price", 0);
+            int max = r.intParam("max_price", Integer.MAX_VALUE);
+            if (!r.param("min_price").isEmpty() && !r.param("max_price").isEmpty() && min > max) {
+                throw new Backend.ApiError(1, "min_price is above max_price");
+            }
+            List<Map<String, Object>> found = new ArrayList<>();
+            Map<String, Integer> tagCounts = new LinkedHashMap<>();
+            for (Map<String, Object> s : b.table("services")) {
+                int price = num(s.get("price"));
+                if (!city.isEmpty() && !city.equals(s.get("city"))) continue;
+                if (price < min || price > max) continue;
+                tagCounts.merge(String.valueOf(s.get("tag_id")) + "\t" + s.get("tag_name"), 1, Integer::sum);
+                if (!tagId.isEmpty() && !tagId.equals(s.get("tag_id"))) continue;
+                found.add(s);
+            }
+            String order = r.param("order_by");
+            if ("1".equals(order)) {
+                found.sort((x, y) -> num(x.get("price")) - num(y.get("price")));
+            } else if ("2".equals(order)) {
+                found.sort((x, y) -> num(y.get("price")) - num(x.get("price")));
+            } else if ("3".equals(order)) {
+                found.sort((x, y) -> num(y.get("sell_amount")) - num(x.get("sell_amount")));
+            }
+            int offset = r.intParam("offset", r.intParam("start_num", 0));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (int i = offset; i < found.size() && i < offset + PAGE; i++) {
+                page.add(card(found.get(i)));
+            }
+            List<Map<String, Object>> tags = new ArrayList<>();
+            for (String key : tagCounts.keySet()) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("id", key.split("\t")[0]);
+                t.put("name", key.split("\t")[1]);
+                t.put("selected", key.split("\t")[0].equals(tagId));
+                tags.add(t);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("services", page);
+            data.put("offset", offset + page.size());
+            data.put("tag_distribution", tags);
+            return data;
+        };
+        b.route("GET", "api/services/v1", list);
+        b.route("GET", "api/services", list);
+        b.route("GET", "api/feeds/tag_service", list);
+
+        b.route("GET", "api/janus/product/detail", r -> {
+            Map<String, Object> s = service(b, r.require("service_id"));
+            Map<String, Object> service = card(s);
+            service.put("service_id", num(s.get("id")));
+            service.put("service_item_id", num(s.get("item_id")));
+            service.put("name", s.get("name"));
+            service.put("sell_amount", s.get("sell_amount"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("service_id", num(s.get("id")));
+            d.put("service_name", s.get("name"));
+            d.put("city", s.get("city"));
+            d.put("is_online", true);
+            d.put("can_sell", true);
+            d.put("is_can_be_sold", true);
+            d.put("total_price", String.valueOf(s.get("price")));
+            d.put("prepay_price", String.valueOf(s.get("pre_payment")));
+            d.put("service", service);
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("selledex_price", String.valueOf(s.get("price")));
+            price.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
+            price.put("total_price", String.valueOf(s.get("price")));
+            d.put("price", price);
+            Map<String, Object> hospital = new LinkedHashMap<>();
+            hospital.put("hospital_name", s.get("hospital"));
+            hospital.put("doctor_name", s.get("doctor"));
+            hospital.put("services", new ArrayList<>());
+            d.put("service_hospital", hospital);
+            return d;
+        });
+        b.route("GET", "api/service/sku_info", r -> {
+            Map<String, Object> s = service(b, r.require("service_id"));
+            Map<String, Object> sku = new LinkedHashMap<>();
+            sku.put("service_id", String.valueOf(s.get("id")));
+            sku.put("service_item_id", num(s.get("item_id")));
+            sku.put("name", s.get("name"));
+            sku.put("price_id", String.valueOf(s.get("item_id")));
+            sku.put("selected", String.valueOf(s.get("item_id")).equals(r.param("service_item_id")));
+            List<Map<String, Object>> normal = new ArrayList<>();
+            normal.add(sku);
+            Map<String, Object> city = new LinkedHashMap<>();
+            city.put("city_name", s.get("city"));
+            city.put("normal_sku_list", normal);
+            city.put("groupbuy_sku_list", new ArrayList<>());
+            List<Map<String, Object>> cities = new ArrayList<>();
+            cities.add(city);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("city_sku_list", cities);
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- cart
+
+    private static Map<String, Object> cartItem(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> item = b.find("cart", id);
+        if (item == null) {
+            throw new Backend.ApiError(1, "no cart item " + id);
+        }
+        return item;
+    }
+
+    private static void registerCart(Backend b) {
+        b.route("POST", "api/shopcart/add/v1", r -> {
+            String itemId = r.require("service_item_id");
+            Map<String, Object> s = service(b, itemId);
+            int number = r.intParam("number", 0);
+            if (number < 1) {
+                throw new Backend.ApiError(1, "number must be at least 1");
+            }
+            for (Map<String, Object> item : b.table("cart")) {
+                if (itemId.equals(String.valueOf(item.get("service_item_id")))) {
+                    item.put("number", num(item.get("number")) + number);
+                    return "";
+                }
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("service_item_id", num(s.get("item_id")));
+            item.put("number", number);
+            b.insert("cart", item);
+            return "";
+        });
+
+        Backend.Handler list = r -> {
+            Map<String, List<Map<String, Object>>> byHospital = new LinkedHashMap<>();
+            int count = 0;
+            for (Map<String, Object> item : b.table("cart")) {
+                Map<String, Object> s = b.find("services", String.valueOf(item.get("service_item_id")));
+                if (s == null) continue;
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("id", num(item.get("id")));
+                c.put("service_id", num(s.get("id")));
+                c.put("service_item_id", num(s.get("item_id")));
+                c.put("name", s.get("name"));
+                c.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
+                c.put("number", item.get("number"));
+                c.put("buy_limit", 99);
+                c.put("selected", 0);
+                c.put("status", 1);
+                byHospital.computeIfAbsent(String.valueOf(s.get("hospital")), k -> new ArrayList<>()).add(c);
+                count += num(item.get("number"));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", count);
+            if (!"1".equals(r.param("count_only"))) {
+                List<Map<String, Object>> cart = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : byHospital.entrySet()) {
+                    Map<String, Object> group = new LinkedHashMap<>();
+                    group.put("title", e.getKey());
+                    group.put("is_hospital", true);
+                    group.put("is_valid", true);
+                    group.put("selected", false);
+                    group.put("services", e.getValue());
+                    cart.add(group);
+                }
+                data.put("cart", cart);
+                data.put("is_installment", false);
+                data.put("interesting", new ArrayList<>());
+            }
+            return data;
+        };
+        b.route("GET", "api/shopcart/list/v2", list);
+        b.route("GET", "api/shopcart/list", list);
+
+        b.route("POST", "api/shopcart/set_number", r -> {
+            Map<String, Object> item = cartItem(b, r.require("id"));
+            int number = r.intParam("number", 0);
+            if (number < 1 || number > 99) {
+                throw new Backend.ApiError(1, "number must be between 1 and 99");
+            }
+            item.put("number", number);
+            return "";
+        });
+
+        b.route("POST", "api/shopcart/delete", r -> {
+            Map<String, Object> item = cartItem(b, r.require("id"));
+            b.table("cart").remove(item);
+            return "";
+        });
+
+        b.route("POST", "api/shopcart/get_discount_price", r -> {
+            // No coupon is held, so nothing is taken off.
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pre_deduction", "0");
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- settlements and payment
+
+    /**
+     * The lines a settlement is made of: one service item and number, or the cart items named in
+     * cart_item_info ("[{\"id\":cart id}, ...]" or a comma list of cart ids).
+     */
+    private static List<Map<String, Object>> lines(Backend b, Backend.Request r) throws Backend.ApiError {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        String cartInfo = r.param("cart_item_info");
+        if (!cartInfo.isEmpty()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(
+                    cartInfo.replaceAll("\"(number|service_item_id)\"\\s*:\\s*\\d+", ""));
+            while (m.find()) {
+                Map<String, Object> item = cartItem(b, m.group());
+                lines.add(line(service(b, String.valueOf(item.get("service_item_id"))), num(item.get("number")), item));
+            }
+        } else {
+            int number = r.intParam("number", 1);
+            if (number < 1) {
+                throw new Backend.ApiError(1, "number must be at least 1");
+            }
+            lines.add(line(service(b, r.require("service_item_id")), number, null));
+        }
+        if (lines.isEmpty()) {
+            throw new Backend.ApiError(1, "nothing to settle");
+        }
+        return lines;
+    }
+
+    private static Map<String, Object> line(Map<String, Object> s, int number, Map<String, Object> cartItem) {
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("service_item_id", num(s.get("item_id")));
+        l.put("id", String.valueOf(s.get("id")));
+        l.put("name", s.get("name"));
+        l.put("number", number);
+        l.put("selledex_price", String.valueOf(s.get("price")));
+        l.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
+        l.put("cart_id", cartItem == null ? null : cartItem.get("id"));
+        return l;
+    }
+
+    private static int prePaymentTotal(List<Map<String, Object>> lines) {
+        int total = 0;
+        for (Map<String, Object> l : lines) {
+            total += Integer.parseInt((String) l.get("pre_payment_price")) * num(l.get("number"));
+        }
+        return total;
+    }
+
+    private static Map<String, Object> settlement(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> s = b.find("settlements", id);
+        if (s == null) {
+            throw new Backend.ApiError(1, "no settlement " + id);
+        }
+        return s;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> linesOf(Map<String, Object> settlement) {
+        return (List<Map<String, Object>>) settlement.get("services");
+    }
+
+    /**
+     * The pay provider's notice that a settlement was paid: the settlement turns paid and its
+     * orders wait to be used. Not reachable over HTTP; tests call it as the provider would.
+     */
+    public static void markPaid(Backend b, String settlementId) throws Backend.ApiError {
+        Map<String, Object> s = settlement(b, settlementId);
+        if (!UNPAID.equals(s.get("status"))) {
+            throw new Backend.ApiError(1, "settlement " + settlementId + " is not waiting for payment");
+        }
+        s.put("status", PAID);
+        for (Map<String, Object> order : b.table("orders")) {
+            if (settlementId.equals(String.valueOf(order.get("settlement_id")))) {
+                order.put("status", ORDER_NOT_USED);
+                Map<String, Object> svc = b.find("services", String.valueOf(order.get("service_id")));
+                if (svc != null) {
+                    svc.put("sell_amount", num(svc.get("sell_amount")) + num(order.get("number")));
+                }
+            }
+        }
+    }
+
+    private static Map<String, Object> payable(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> s = settlement(b, id);
+        if (!UNPAID.equals(s.get("status"))) {
+            throw new Backend.ApiError(1, "settlement " + id + " is not waiting for payment");
+        }
+        return s;
+    }
+
+    private static void registerSettlements(Backend b) {
+        b.route("POST", "api/settlement/preview/v1", r -> {
+            List<Map<String, Object>> lines = lines(b, r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("services", lines);
+            data.put("pre_payment_total_price", prePaymentTotal(lines));
+            data.put("payment_final_price", String.valueOf(prePaymentTotal(lines)));
+            data.put("coupon_count", 0);
+            data.put("phone", "");
+            return data;
+        });
+
+        b.route("POST", "api/settlement/create/v1", r -> {
+            List<Map<String, Object>> lines = lines(b, r);
+            String phone = r.require("phone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Backend.ApiError(1, "phone is not a mobile number");
+            }
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("status", UNPAID);
+            s.put("phone", phone);
+            s.put("services", lines);
+            s.put("actual_pay", prePaymentTotal(lines));
+            s.put("name", lines.get(0).get("name") + (lines.size() > 1 ? "等" + lines.size() + "项" : ""));
+            s.put("created", System.currentTimeMillis());
+            b.insert("settlements", s);
+            String sid = String.valueOf(s.get("id"));
+            for (Map<String, Object> l : lines) {
+                Map<String, Object> order = new LinkedHashMap<>();
+                order.put("settlement_id", sid);
+                order.put("service_id", l.get("id"));
+                order.put("name", l.get("name"));
+                order.put("number", l.get("number"));
+                order.put("payment", l.get("pre_payment_price"));
+                order.put("total_price", l.get("selledex_price"));
+                order.put("phone", phone);
+                order.put("status", ORDER_NOT_PAID);
+                b.insert("orders", order);
+                if (l.get("cart_id") != null) {
+                    Map<String, Object> item = b.find("cart", String.valueOf(l.get("cart_id")));
+                    if (item != null) b.table("cart").remove(item);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", sid);
+            data.put("status", UNPAID);
+            data.put("has_error", false);
+            data.put("error_info", new ArrayList<>());
+            return data;
+        });
+
+        b.route("GET", "api/settlement/pay", r -> {
+            Map<String, Object> s = payable(b, r.require("id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", String.valueOf(s.get("id")));
+            data.put("name", s.get("name"));
+            data.put("actual_pay", String.valueOf(s.get("actual_pay")));
+            data.put("is_zero_pay", num(s.get("actual_pay")) == 0);
+            data.put("is_show_all_pay_tool", true);
+            long left = 30 * 60 - (System.currentTimeMillis() - ((Number) s.get("created")).longValue()) / 1000;
+            data.put("pay_countdown", Math.max(0, left));
+            List<Map<String, Object>> services = new ArrayList<>();
+            for (Map<String, Object> l : linesOf(s)) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("service_id", l.get("id"));
+                c.put("service_name", l.get("name"));
+                c.put("selledex_price", l.get("pre_payment_price"));
+                c.put("number", l.get("number"));
+                services.add(c);
+            }
+            data.put("services", services);
+            Map<String, Object> toggle = new LinkedHashMap<>();
+            toggle.put("alipay", true);
+            toggle.put("wechat", true);
+            toggle.put("huabei", false);
+            data.put("pay_toggle", toggle);
+            return data;
+        });
+
+        b.route("GET", "api/settlement/detail", r -> {
+            Map<String, Object> s = settlement(b, r.require("id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", String.valueOf(s.get("id")));
+            data.put("status", s.get("status"));
+            data.put("phone", s.get("phone"));
+            data.put("services", linesOf(s));
+            data.put("actual_pay", String.valueOf(s.get("actual_pay")));
+            data.put("pre_payment_total_price", String.valueOf(s.get("actual_pay")));
+            data.put("hospital_pay", "0");
+            List<Map<String, Object>> reasons = new ArrayList<>();
+            String[] texts = {"不想买了", "信息填写错误", "其他原因"};
+            for (int i = 0; i < texts.length; i++) {
+                Map<String, Object> reason = new LinkedHashMap<>();
+                reason.put("value", i + 1);
+                reason.put("desc", texts[i]);
+                reason.put("is_selected", false);
+                reasons.add(reason);
+            }
+            data.put("cancel_reason_list", reasons);
+            data.put("cancel_reason_desc", s.get("cancel_reason"));
+            return data;
+        });
+
+        b.route("POST", "api/settlement/delete", r -> {
+            Map<String, Object> s = payable(b, r.require("id"));
+            int reason = r.intParam("cancel_reason_value", 0);
+            if (reason < 1 || reason > 3) {
+                throw new Backend.ApiError(1, "pick a reason to cancel");
+            }
+            s.put("status", CANCELLED);
+            s.put("cancel_reason", reason);
+            for (Map<String, Object> order : b.table("orders")) {
+                if (String.valueOf(s.get("id")).equals(String.valueOf(order.get("settlement_id")))) {
+                    b.table("orders").remove(order);
+                }
+            }
+            return "";
+        });
+
+        b.route("POST", "api/settlement/fake/callback", r -> {
+            // A bill of 0 needs no pay provider; anything else must be paid for real.
+            Map<String, Object> s = payable(b, r.require("settlement_id"));
+            if (num(s.get("actual_pay")) != 0) {
+                throw new Backend.ApiError(1, "settlement " + s.get("id") + " has an amount to pay");
+            }
+            markPaid(b, String.valueOf(s.get("id")));
+            return "";
+        });
+
+        b.route("POST", "pay/alipay/prepay", r -> {
+            Map<String, Object> s = payable(b, r.require("settlement_id"));
+            int huabei = r.intParam("is_huabei", 0);
+            int period = r.intParam("huabei_period", 0);
+            if (huabei == 1 && period != 3 && period != 6 && period != 12) {
+                throw new Backend.ApiError(1, "huabei_period must be 3, 6 or 12");
+            }
+            // The order string the Alipay SDK takes; only the provider's notice can pay it.
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_info", "out_trade_no=" + s.get("id") + "&total_amount=" + s.get("actual_pay")
+                    + "&subject=" + s.get("name") + (huabei == 1 ? "&hb_fq_num=" + period : ""));
+            return data;
+        });
+
+        b.route("POST", "pay/wechat/prepay", r -> {
+            Map<String, Object> s = payable(b, r.require("settlement_id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("prepayid", "wx" + s.get("id"));
+            data.put("noncestr", Long.toHexString(b.nextId()));
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            return data;
+        });
+
+        b.route("POST", "pay/jump", r -> {
+            Map<String, Object> s = settlement(b, r.require("settlement_id"));
+            if (!PAID.equals(s.get("status"))) {
+                throw new Backend.ApiError(1, "settlement " + s.get("id") + " is not paid");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gm_url", "");
+            data.put("jump_delay_seconds", 0);
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- orders and refunds
+
+    private static Map<String, Object> order(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> o = b.find("orders", id);
+        if (o == null) {
+            throw new Backend.ApiError(1, "no order " + id);
+        }
+        return o;
+    }
+
+    private static final String[] STATUS_TEXT = {"待付款", "待使用", "已使用", "退款中", "已退款"};
+
+    private static void registerOrders(Backend b) {
+        b.route("GET", "api/orders/my/status", r -> {
+            int[] counts = new int[5];
+            for (Map<String, Object> o : b.table("orders")) {
+                counts[num(o.get("status"))]++;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("not_paid", counts[ORDER_NOT_PAID]);
+            data.put("paid", counts[ORDER_NOT_USED]);
+            data.put("used", counts[ORDER_USED]);
+            data.put("refunded", counts[ORDER_REFUNDING] + counts[ORDER_REFUNDED]);
+            return data;
+        });
+
+        b.route("GET", "api/orders/my/v2", r -> {
+            int tab = r.intParam("status", -1);
+            if (tab < -1 || tab > 3) {
+                throw new Backend.ApiError(1, "unknown status " + tab);
+            }
+            List<Map<String, Object>> items = new ArrayList<>();
+            List<Map<String, Object>> orders = new ArrayList<>(b.table("orders"));
+            java.util.Collections.reverse(orders);
+            for (Map<String, Object> o : orders) {
+                int status = num(o.get("status"));
+                boolean match = tab == -1 || (tab == 3 ? status >= ORDER_REFUNDING : status == tab);
+                if (!match) continue;
+                Map<String, Object> orderItem = new LinkedHashMap<>();
+                orderItem.put("order_id", String.valueOf(o.get("id")));
+                orderItem.put("title", o.get("name"));
+                orderItem.put("service_name", o.get("name"));
+                orderItem.put("number", o.get("number"));
+                orderItem.put("order_fee", o.get("payment"));
+                Map<String, Object> st = new LinkedHashMap<>();
+                st.put("status", String.valueOf(status));
+                st.put("text", STATUS_TEXT[status]);
+                orderItem.put("order_status", st);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("type", 0);
+                item.put("settlement_id", String.valueOf(o.get("settlement_id")));
+                item.put("order", orderItem);
+                items.add(item);
+            }
+            int start = r.intParam("start_num", 0);
+            List<Map<String, Object>> page = items.subList(Math.min(start, items.size()), Math.min(start + PAGE, items.size()));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orders", new ArrayList<>(page));
+            data.put("no_more_data", start + PAGE >= items.size());
+            return data;
+        });
+
+        b.route("GET", "api/order/{order_id}", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            int status = num(o.get("status"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_id", String.valueOf(o.get("id")));
+            data.put("order_name", o.get("name"));
+            data.put("service_id", String.valueOf(o.get("service_id")));
+            data.put("payment", o.get("payment"));
+            data.put("total_price", o.get("total_price"));
+            data.put("phone", o.get("phone"));
+            data.put("status_code", status);
+            data.put("order_status_code", status);
+            data.put("status", STATUS_TEXT[status]);
+            data.put("can_be_request_refund", status == ORDER_NOT_USED);
+            data.put("refund_order_id", o.get("refund_id") == null ? null : String.valueOf(o.get("refund_id")));
+            return data;
+        });
+
+        b.route("GET", "api/order/refund/{order_id}", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            if (num(o.get("status")) != ORDER_NOT_USED) {
+                throw new Backend.ApiError(1, "only a paid, unused order can be refunded");
+            }
+            Map<String, Object> popup = new LinkedHashMap<>();
+            popup.put("prompt", "确定申请退款吗？");
+            popup.put("confirm", "确定");
+            popup.put("cancel", "取消");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_id", String.valueOf(o.get("id")));
+            data.put("payment_type", 0);
+            data.put("order_payment", o.get("payment"));
+            data.put("popup", popup);
+            return data;
+        });
+
+        b.route("POST", "api/order/refund/{refund_order_id}", r -> {
+            Map<String, Object> o = order(b, r.require("refund_order_id"));
+            String comment = r.require("comment");
+            if (num(o.get("status")) != ORDER_NOT_USED) {
+                throw new Backend.ApiError(1, "only a paid, unused order can be refunded");
+            }
+            Map<String, Object> refund = new LinkedHashMap<>();
+            refund.put("order_id", String.valueOf(o.get("id")));
+            refund.put("comment", comment);
+            refund.put("amount", o.get("payment"));
+            refund.put("state", "申请退款");
+            refund.put("at", System.currentTimeMillis());
+            b.insert("refunds", refund);
+            o.put("status", ORDER_REFUNDING);
+            o.put("refund_id", refund.get("id"));
+            return "";
+        });
+
+        b.route("DELETE", "api/order/{order_id}/refund", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            if (num(o.get("status")) != ORDER_REFUNDING) {
+                throw new Backend.ApiError(1, "the order has no refund under way");
+            }
+            Map<String, Object> refund = b.find("refunds", String.valueOf(o.get("refund_id")));
+            if (refund != null) {
+                refund.put("state", "已撤销");
+            }
+            o.put("status", ORDER_NOT_USED);
+            o.remove("refund_id");
+            return "";
+        });
+
+        b.route("GET", "api/refund_order/{refund_order_id}", r -> {
+            Map<String, Object> refund = b.find("refunds", r.require("refund_order_id"));
+            if (refund == null) {
+                throw new Backend.ApiError(1, "no refund " + r.param("refund_order_id"));
+            }
+            Map<String, Object> step = new LinkedHashMap<>();
+            step.put("title", refund.get("state"));
+            step.put("content", refund.get("comment"));
+            step.put("operate_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((Long) refund.get("at"))));
+            List<Map<String, Object>> flow = new ArrayList<>();
+            flow.add(step);
+            Map<String, Object> value = new LinkedHashMap<>();
+            value.put("title", "退款金额");
+            value.put("content", "¥" + refund.get("amount"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("payment_channel_name", "原路退回");
+            data.put("refund_value_info", value);
+            data.put("refund_flow", flow);
+            return data;
+        });
+    }
+}
