@@ -9,5 +9,6 @@ public class FilterDataAreaChild {
     public String id;
     public String name;
     public boolean isSelected;
+    public boolean is_municipality;
     public List<FilterDataTerminal> cities;
 }

@@ -29,6 +29,7 @@ public class WelfareHome {
     public WelfareNewHomeBackground index_background; /*背景*/
     public WelfareHomeSdiBtnBean side_button;
     public String servicetab_badge_index;
+    public boolean is_servicehome_gray; /*灰度: 新版福利首页头部*/
     public List<TemplateItem> static_templates;
     public List<CommonBanner> slides; //惠选banner
 

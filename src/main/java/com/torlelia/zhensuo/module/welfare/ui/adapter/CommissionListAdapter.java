@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,15 +68,15 @@ public class CommissionListAdapter extends CardAdapterBase<WelfareItem> {
     }
 
     public class CommissionViewHolder extends ViewHolderBase {
-        @Bind(R.id.commissionItem_iv_img)
+        @BindView(R.id.commissionItem_iv_img)
         public ImageView iv_img;
-        @Bind(R.id.commissionItem_tv_content)
+        @BindView(R.id.commissionItem_tv_content)
         public TextView tv_content;
-        @Bind(R.id.commissionItem_tv_hospital)
+        @BindView(R.id.commissionItem_tv_hospital)
         public TextView tv_hospital;
-        @Bind(R.id.commissionItem_tv_price)
+        @BindView(R.id.commissionItem_tv_price)
         public TextView tv_price;
-        @Bind(R.id.commissionItem_tv_commission)
+        @BindView(R.id.commissionItem_tv_commission)
         public TextView tv_commission;
 
         public CommissionViewHolder(View itemView) {

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -197,49 +197,49 @@ public class WelfareAdapter extends CardAdapterBase<WelfareItem> {
     }
 
     public class WelfareViewHolder extends ViewHolderBase {
-        @Bind(R.id.welfareItem_topDivider)
+        @BindView(R.id.welfareItem_topDivider)
         public View topDivider;
-        @Bind(R.id.welfareItem_iv_img)
+        @BindView(R.id.welfareItem_iv_img)
         public ImageView iv_img;
-        @Bind(R.id.welfareItem_img_seckill)
+        @BindView(R.id.welfareItem_img_seckill)
         public ImageView iv_imgSeckill;
-        @Bind(R.id.welfareItem_tv_tagText)
+        @BindView(R.id.welfareItem_tv_tagText)
         public TextView tv_tagText;
-        @Bind(R.id.welfareItem_tv_content)
+        @BindView(R.id.welfareItem_tv_content)
         public HighlightTextView tv_content;
-        @Bind(R.id.welfareItem_tv_price)
+        @BindView(R.id.welfareItem_tv_price)
         public TextView tv_price;
-        @Bind(R.id.welfareItem_tv_originalPrice)
+        @BindView(R.id.welfareItem_tv_originalPrice)
         public TextView tv_originalPrice;
-        @Bind(R.id.welfareItem_tv_sellAmount)
+        @BindView(R.id.welfareItem_tv_sellAmount)
         public TextView tv_sellAmount;
-        @Bind(R.id.welfareItem_tv_unit)
+        @BindView(R.id.welfareItem_tv_unit)
         public TextView tv_unit;
-        @Bind(R.id.welfareItem_tv_doctorInfo)
+        @BindView(R.id.welfareItem_tv_doctorInfo)
         public HighlightTextView tv_doctorInfo;
-        @Bind(R.id.welfareItem_tv_start)
+        @BindView(R.id.welfareItem_tv_start)
         public TextView tv_start;
-        @Bind(R.id.welfareItem_iv_insurance)
+        @BindView(R.id.welfareItem_iv_insurance)
         public ImageView iv_insurance;
-        @Bind(R.id.welfareItem_tv_sku_tip)
+        @BindView(R.id.welfareItem_tv_sku_tip)
         public HighlightTextView tv_skuTip;
-        @Bind(R.id.welfareItem_operate_tag)
+        @BindView(R.id.welfareItem_operate_tag)
         public FlowLayout fl_operate_tag;
-        @Bind(R.id.welfareItem_ll_coupon_and_installment)
+        @BindView(R.id.welfareItem_ll_coupon_and_installment)
         public View ll_coupon_and_installment;
-        @Bind(R.id.welfareItem_tv_coupon)
+        @BindView(R.id.welfareItem_tv_coupon)
         public TextView tv_coupon;
-        @Bind(R.id.welfareItem_tv_installment)
+        @BindView(R.id.welfareItem_tv_installment)
         public TextView tv_installment;
-        @Bind(R.id.welfareItem_tv_coupon_or_installment)
+        @BindView(R.id.welfareItem_tv_coupon_or_installment)
         public TextView tv_coupon_or_installment;
-        @Bind(R.id.welfareItem_iv_video)
+        @BindView(R.id.welfareItem_iv_video)
         public ImageView iv_video;
-        @Bind(R.id.welfareItem_tv_scale)
+        @BindView(R.id.welfareItem_tv_scale)
         public TextView tv_scale;
-        @Bind(R.id.welfareItem_tv_distance)
+        @BindView(R.id.welfareItem_tv_distance)
         public TextView tv_distance;
-        @Bind(R.id.welfareItem_tip_divider)
+        @BindView(R.id.welfareItem_tip_divider)
         public View tip_divider;
 
         public WelfareViewHolder(View itemView) {

@@ -326,6 +326,14 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
         }
     }
 
+    /**
+     * MainActivity reports each touch on the screen: the float button slides aside while a finger
+     * is down and comes back when it lifts.
+     */
+    public void setTouching(boolean touching) {
+        animateFloatButton(!touching);
+    }
+
     public void animateFloatButton(boolean isShow) {
         if (isAdded()) {
             if (floatLayout != null && floatLayout.getVisibility() == View.VISIBLE) {
@@ -884,7 +892,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
         }
         exposureStatistics.bindData(newHeader.categoryViewPager.mViewPager, headerBean.pro_category)
                 //模板
-                .bindData(newHeader.staticTemplatesView, headerBean.static_templates);
+                .bindData(newHeader.staticTemplateLayout, headerBean.static_templates);
         if(headerBean.promotionEnterBean != null){
             //秒杀
             exposureStatistics.bindData(newHeader.seckillView.recyclerView,headerBean.promotionEnterBean.items);
@@ -897,7 +905,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
             if(welfareNewHomeOperational.operation_type != 0){
                 exposureStatistics.resetView(newHeader.operateBanner.viewPager);
             }
-            exposureStatistics.bindData(headerBean.operational_location.operation_type == 0 ? newHeader.operateStaticTemplates.contentLayout : newHeader.operateBanner.viewPager,headerBean.operational_location.details);
+            exposureStatistics.bindData(headerBean.operational_location.operation_type == 0 ? newHeader.operateStaticTemplates.operationalLayout : newHeader.operateBanner.viewPager,headerBean.operational_location.details);
 
         }
         // Build one entry per headerLayout child, in child order. findGoodsView gets the
@@ -995,13 +1003,13 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
         }
 
         if (data.static_templates != null) {
-            addHeaderView(header, header.staticTemplatesView);
+            addHeaderView(header, header.staticTemplateLayout);
         }
         if (data.pro_category != null) {
             addHeaderView(header, header.categoryViewPager);
         }
         if(data.specials != null){
-            addHeaderView(header, header.specialView);
+            addHeaderView(header, header.specialRecyclerView);
         }
         //找商品
         if(data.findGoods != null){
@@ -1011,13 +1019,13 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
             addHeaderView(header, header.flashSaleView);
         }
         if (data.hot_search != null) {
-            addHeaderView(header, header.hotSearchView);
+            addHeaderView(header, header.searchWordsView);
         }
         if (data.ranks != null) {
             addHeaderView(header, header.rankingListView);
         }
         if (data.slides != null) {
-            addHeaderView(header, header.slidesView);
+            addHeaderView(header, header.bannerView);
         }
         // The views are added through header.post, so the returned list is still empty at this
         // point and fills on later message-loop turns. applyHeaderViews is posted after all the
@@ -1058,10 +1066,10 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
         if(isNewReport){
             exposureStatistics = new PreciseStatisticsHelper(this);
             exposureStatistics.addView(newHeader.categoryViewPager.mViewPager)
-                    .addView(newHeader.staticTemplatesView)
+                    .addView(newHeader.staticTemplateLayout)
                     .addView(newHeader.findGoodsView.rvWelfareHomeHeaderFindGoods)
                     .addView(newHeader.seckillView.recyclerView)
-                    .addView(newHeader.operateStaticTemplates.contentLayout)
+                    .addView(newHeader.operateStaticTemplates.operationalLayout)
                     .addView(newHeader.operateBanner.viewPager)
                     .addView(newHeader.specialView.recyclerView)
                     .addView(newHeader.headerLayout);

@@ -1129,7 +1129,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
     //更多拼团列表
     public final void initGroupBuyOrganization() {
         groupBuyOrgAdapter = new WelfareDetailNewGroupBuyOrganizationAdapter(mContext, new ArrayList<>());
-        groupBuyOrgAdapter.setStartTime(startTimeMillis);
+        groupBuyOrgAdapter.setBaseTime(startTimeMillis);
         groupBuyOrgRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         groupBuyOrgRecycler.setAdapter(groupBuyOrgAdapter);
         groupBuyOrgAdapter.setOnItemClickListener(groupBuyOrgRecycler, new GMRecyclerAdapter.OnItemClickListener() {
