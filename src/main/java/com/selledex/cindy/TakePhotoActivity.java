@@ -95,17 +95,17 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
         return backgroundHandler;
     }
 
-    public CameraView.b cameraListener = new CameraView.b() {
+    public CameraView.Callback cameraListener = new CameraView.Callback() {
 
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
 
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             try {
-                cameraView.setAspectRatio(AspectRatio.h("16:9"));
+                cameraView.setAspectRatio(AspectRatio.parse("16:9"));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils2.showToast(R.string.toast_camera_failure);
@@ -113,7 +113,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
         }
 
         @Override
-        public void c(CameraView cameraView, final byte[] data, boolean mirrorX, boolean mirrorY) {
+        public void onPictureTaken(CameraView cameraView, final byte[] data, boolean mirrorX, boolean mirrorY) {
             saveCapturedImage(data, mirrorX, mirrorY);
         }
 
@@ -204,7 +204,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
         coverParam.height = (int)(ScreenUtils.getScreenWidth() / designWidth * 1150f);
 
         cameraView = findViewById(R.id.take_photo_camera_view);
-        cameraView.a(cameraListener);
+        cameraView.addCallback(cameraListener);
         cameraView.setFlash(flashModes[0]);
         cameraView.setAutoFocus(true);
 
@@ -243,7 +243,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
             if (cameraView == null)
                 return;
             try {
-                cameraView.f();
+                cameraView.takePicture();
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils2.showToast(R.string.toast_take_photo_failure);
@@ -302,7 +302,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
         super.onResume();
         try {
             // If this fails, the dialog's only button closes the screen.
-            cameraView.d();
+            cameraView.start();
         } catch (Exception e) {
             e.printStackTrace();
             showExceptionDialog();
@@ -312,7 +312,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
     @Override
     public void onPause() {
         try {
-            cameraView.e();
+            cameraView.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }

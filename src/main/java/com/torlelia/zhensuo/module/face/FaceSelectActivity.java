@@ -147,7 +147,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void a(final CameraView camera, final byte[] data, boolean flipHorizontal, boolean flipVertical) {
+        public void onPictureTaken(final CameraView camera, final byte[] data, boolean flipHorizontal, boolean flipVertical) {
             saveCapturedPhoto(data, flipHorizontal, flipVertical);
             camera.post(new Runnable() {
                 @Override

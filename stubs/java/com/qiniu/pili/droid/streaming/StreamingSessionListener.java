@@ -1,0 +1,18 @@
+// Stand-in for the Qiniu PLDroid media-streaming SDK (com.qiniu.pili.droid.streaming), a native camera,
+// encoder and RTMP pusher that no registry serves: settings are kept and states are reported, but no
+// camera is opened and nothing is pushed (a push ends in IOERROR: no streaming server is reachable).
+package com.qiniu.pili.droid.streaming;
+
+import android.hardware.Camera;
+
+import java.util.List;
+
+public interface StreamingSessionListener {
+    boolean onRecordAudioFailedHandled(int code);
+
+    boolean onRestartStreamingHandled(int code);
+
+    Camera.Size onPreviewSizeSelected(List<Camera.Size> list);
+
+    int onPreviewFpsSelected(List<int[]> list);
+}
