@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selledex.base.GMFragment;
+import com.selledex.common.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,6 +98,11 @@ public abstract class BaseFragment3 extends GMFragment {
         params.put("referrer_id", REFERRER_ID == null ? "" : REFERRER_ID);
         params.put("tab_name", TAB_NAME == null ? "" : TAB_NAME);
         return params;
+    }
+
+    /** Whether a user is signed in (see BaseActivity). */
+    public static boolean isLogin() {
+        return BaseActivity.isLogin();
     }
 
     /** The failed-load view's retry: pages load their data again. */
