@@ -2,7 +2,8 @@
  * Endpoints of the topic and zone area (module/topic, zone, diary): posts (tractates), diary books
  * and their entries, replies and sub-comments, votes, favorites, zone and group follows. Paths and
  * fields are those of common/http/Api.java. Votes, favorites and follows are kept per user: the
- * user is the session cookie "sessionid" (or "guest" without one).
+ * account of the session (PersonalEndpoints), or one guest without a login. Writing (posts,
+ * diaries, replies) needs a login.
  */
 package com.torlelia.backend;
 
@@ -82,6 +83,12 @@ public final class TopicEndpoints {
         b.route("DELETE", "api/topic/{topic_id}", t::topicDelete);
         b.route("GET", "api/topic/{topic_id}/check", t::topicCheck);
         b.route("GET", "api/topic/postby/doctor", t::topicsByDoctor);
+        // tags and zones
+        t.seedTags();
+        b.route("GET", "api/tag/list", t::tagList);
+        b.route("GET", "api/polymerization", t::zonePage);
+        b.route("GET", "api/zone/detail/v3", t::zonePage);
+        b.route("GET", "api/polymerization/content", t::zoneContent);
         // zones and groups
         b.route("POST", "api/zone/follow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, true, null));
         b.route("POST", "api/zone/unfollow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, false, null));
@@ -91,11 +98,138 @@ public final class TopicEndpoints {
         b.route("POST", "api/group_topic/unfollow", r -> t.toggle(t.follows, "group_topic", r.require("id"), r, false, null));
     }
 
+    // ---- tags and zones ----
+
+    /**
+     * The tag tree (main type > sub type > tag) that diaries, posts and zones use. A zone is a tag:
+     * its page lists the posts carrying it.
+     */
+    private void seedTags() {
+        String[][] tree = {
+                {"眼部", "眼部整形", "双眼皮", "祛眼袋"},
+                {"鼻部", "鼻部整形", "隆鼻", "鼻尖整形"},
+                {"皮肤", "皮肤美容", "美白嫩肤", "补水保湿"}};
+        for (String[] main : tree) {
+            Map<String, Object> m = b.insert("tag", row("name", main[0], "level", 1, "parent", null));
+            Map<String, Object> sub = b.insert("tag", row("name", main[1], "level", 2, "parent", m.get("id")));
+            for (int i = 2; i < main.length; i++) {
+                b.insert("tag", row("name", main[i], "level", 3, "parent", sub.get("id")));
+            }
+        }
+    }
+
+    private List<Map<String, Object>> tagChildren(Object parent) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> tag : b.table("tag")) {
+            if (String.valueOf(parent).equals(String.valueOf(tag.get("parent")))) {
+                out.add(tag);
+            }
+        }
+        return out;
+    }
+
+    /** List of OperationMainType: main types with their sub types and leaf tags (CommonTag). */
+    private Object tagList(Request r) {
+        List<Object> mains = new ArrayList<>();
+        for (Map<String, Object> main : b.table("tag")) {
+            if (num(main, "level") != 1) {
+                continue;
+            }
+            List<Object> subs = new ArrayList<>();
+            for (Map<String, Object> sub : tagChildren(main.get("id"))) {
+                List<Object> leaves = new ArrayList<>();
+                for (Map<String, Object> leaf : tagChildren(sub.get("id"))) {
+                    leaves.add(row("tag_id", String.valueOf(leaf.get("id")), "name", leaf.get("name")));
+                }
+                subs.add(row("tag_id", String.valueOf(sub.get("id")), "name", sub.get("name"), "subtags", leaves));
+            }
+            mains.add(row("tag_id", String.valueOf(main.get("id")), "name", main.get("name"), "subtags", subs));
+        }
+        return mains;
+    }
+
+    private Map<String, Object> zoneTag(Request r) throws ApiError {
+        String id = r.param("polymer_id");
+        if (id.isEmpty()) id = r.param("zone_id");
+        if (id.isEmpty()) id = r.param("tag_id");
+        if (id.isEmpty()) {
+            throw new ApiError(1, "tag_id is required");
+        }
+        Map<String, Object> tag = b.find("tag", id);
+        if (tag == null) {
+            throw new ApiError(1, "no such zone");
+        }
+        return tag;
+    }
+
+    /** The posts carrying a tag, newest first, as zone feed items (type "5", a topic card). */
+    private List<Object> zonePosts(String tagId, Request r) {
+        String u = user(r);
+        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("tractate"));
+        Collections.reverse(rows);
+        for (Map<String, Object> t : rows) {
+            if (((List<?>) t.get("tag_ids")).contains(tagId)) {
+                out.add(row("type", "5", "topic", row("id", t.get("id"), "content", t.get("content"),
+                        "vote_num", num(t, "vote_num"), "reply_num", num(t, "reply_num"), "uname", nickname(t.get("user")),
+                        "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet()).contains(u))));
+            }
+        }
+        return out;
+    }
+
+    /** ZoneDetailNewBean: the zone's header, its one feed tab, and a page of its posts. */
+    private Object zonePage(Request r) throws ApiError {
+        Map<String, Object> tag = zoneTag(r);
+        String id = String.valueOf(tag.get("id"));
+        Set<String> followers = follows.getOrDefault("zone:" + id, Collections.emptySet());
+        List<Object> posts = zonePosts(id, r);
+        int start = r.intParam("offset", 0);
+        List<Object> page = page(posts, start);
+        Map<String, Object> tab = row("tab_id", "0", "tab_name", tag.get("name"), "tab_type", "content", "selected", true);
+        return row("zone_id", id, "zone_name", tag.get("name"), "desc", "",
+                "followed", followers.contains(user(r)), "followed_num", String.valueOf(followers.size()),
+                "topic_num", String.valueOf(posts.size()), "is_polymer", true, "tabs", Collections.singletonList(tab),
+                "tags", Collections.singletonList(row("tag_id", id, "name", tag.get("name"), "is_new", true)),
+                "data", page, "offset", String.valueOf(start + page.size()));
+    }
+
+    /** ZoneDetailTabBean: a page (page, from 1) of the zone's posts as feed cards (card_type 19, a post). */
+    private Object zoneContent(Request r) throws ApiError {
+        Map<String, Object> tag = zoneTag(r);
+        List<Object> features = new ArrayList<>();
+        for (Object item : zonePosts(String.valueOf(tag.get("id")), r)) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = (Map<String, Object>) item;
+            @SuppressWarnings("unchecked")
+            Map<String, Object> topic = (Map<String, Object>) m.get("topic");
+            features.add(row("card_type", 19, "id", topic.get("id"), "topic", row("id", topic.get("id"),
+                    "content", topic.get("content"), "data_type", "user_post", "vote_num", topic.get("vote_num"),
+                    "is_voted", topic.get("is_voted"), "reply_amount", topic.get("reply_num"),
+                    "gm_url", "selledex://tractate?tractate_id=" + topic.get("id") + "&data_type=user_post")));
+        }
+        int page = Math.max(1, r.intParam("page", 1));
+        List<Object> slice = page(features, (page - 1) * PAGE);
+        return row("features", slice, "ending", (page - 1) * PAGE + slice.size() >= features.size());
+    }
+
     // ---- users ----
 
-    static String user(Request r) {
-        String s = r.cookies.get("sessionid");
-        return s == null || s.isEmpty() ? "guest" : s;
+    private String user(Request r) {
+        Map<String, Object> account = PersonalEndpoints.currentUser(b, r);
+        return account == null ? "guest" : String.valueOf(account.get("id"));
+    }
+
+    /** The logged-in author's id; refuses a request without a login. */
+    private String author(Request r) throws ApiError {
+        return String.valueOf(PersonalEndpoints.requireUser(b, r).get("id"));
+    }
+
+    /** The name shown for a user id: the account's nickname. */
+    private String nickname(Object userId) {
+        Map<String, Object> account = b.find("accounts", String.valueOf(userId));
+        Object name = account == null ? null : account.get("nick_name");
+        return name == null ? "" : String.valueOf(name);
     }
 
     private static Map<String, Object> row(Object... kv) {
@@ -121,11 +255,11 @@ public final class TopicEndpoints {
         return out;
     }
 
-    /** Adds or removes the user in a vote/favor/follow set; refuses doing the same twice. */
+    /** Adds or removes the logged-in user in a vote/favor/follow set; refuses doing the same twice. */
     private Object toggle(Map<String, Set<String>> sets, String kind, Object id, Request r, boolean on, String counter)
             throws ApiError {
         Set<String> set = sets.computeIfAbsent(kind + ":" + id, k -> ConcurrentHashMap.newKeySet());
-        String u = user(r);
+        String u = author(r);
         if (on ? !set.add(u) : !set.remove(u)) {
             throw new ApiError(1, on ? "already done" : "not done yet");
         }
@@ -161,7 +295,7 @@ public final class TopicEndpoints {
         }
         Map<String, Object> t = b.insert("tractate", row("content", content, "images", images,
                 "tag_ids", csv(r.param("tag_ids")), "video_url", r.param("video_url"),
-                "service_ids", csv(r.param("service_ids")), "user", user(r), "data_type", "user_post",
+                "service_ids", csv(r.param("service_ids")), "user", author(r), "data_type", "user_post",
                 "vote_num", 0, "favor_num", 0, "reply_num", 0, "created_at", System.currentTimeMillis() / 1000));
         String id = String.valueOf(t.get("id"));
         return row("tractate_id", id, "gm_url", "selledex://tractate?tractate_id=" + id + "&data_type=user_post",
@@ -170,7 +304,7 @@ public final class TopicEndpoints {
 
     private Object tractateDelete(Request r) throws ApiError {
         Map<String, Object> t = tractate(r);
-        if (!user(r).equals(t.get("user"))) {
+        if (!author(r).equals(t.get("user"))) {
             throw new ApiError(1, "only the author can delete this post");
         }
         b.table("tractate").remove(t);
@@ -240,7 +374,7 @@ public final class TopicEndpoints {
         if (content.length() > 1000) {
             throw new ApiError(1, "content is too long");
         }
-        String u = user(r);
+        String u = author(r);
         Map<String, Object> answer = new LinkedHashMap<>();
         if (replyId.isEmpty() || "0".equals(replyId)) {
             Map<String, Object> reply = b.insert("reply", row("type", type, "target_id", targetId, "content", content,
@@ -257,8 +391,8 @@ public final class TopicEndpoints {
             if (parent == null || !targetId.equals(parent.get("target_id"))) {
                 throw new ApiError(1, "no such reply");
             }
-            Map<String, Object> comment = row("id", b.nextId(), "nickname", u, "comment_user_gm_url", "",
-                    "at_nickname", parent.get("user"), "at_user_gm_url", "", "content", content);
+            Map<String, Object> comment = row("id", b.nextId(), "nickname", nickname(u), "comment_user_gm_url", "",
+                    "at_nickname", nickname(parent.get("user")), "at_user_gm_url", "", "content", content);
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> comments = (List<Map<String, Object>>) parent.get("comments");
             comments.add(0, comment);
@@ -280,8 +414,8 @@ public final class TopicEndpoints {
                 @SuppressWarnings("unchecked")
                 List<Map<String, Object>> comments = (List<Map<String, Object>>) reply.get("comments");
                 all.add(row("id", id.matches("\\d+") ? (Object) Long.parseLong(id) : id, "reply_id", reply.get("id"), "type", type,
-                        "content", reply.get("content"), "user_nickname", reply.get("user"),
-                        "user", row("user_nickname", reply.get("user"), "user_portrait", "", "gm_url", ""),
+                        "content", reply.get("content"), "user_nickname", nickname(reply.get("user")),
+                        "user", row("user_nickname", nickname(reply.get("user")), "user_portrait", "", "gm_url", ""),
                         "favor_amount", num(reply, "favor_amount"),
                         "is_voted", votes.getOrDefault("reply:" + reply.get("id"), Collections.emptySet()).contains(u),
                         "reply_count", comments.size(),
@@ -343,14 +477,14 @@ public final class TopicEndpoints {
                 "order_id", r.param("order_id"), "hospital_id", r.param("hospital_id"),
                 "hospital_name", r.param("hospital_name"), "service_id", r.param("service_id"),
                 "service_name", r.param("service_name"), "doctor_id", r.param("doctor_id"),
-                "doctor_name", r.param("doctor_name"), "user", user(r), "vote_num", 0, "favor_num", 0,
+                "doctor_name", r.param("doctor_name"), "user", author(r), "vote_num", 0, "favor_num", 0,
                 "reply_num", 0, "topic_ids", new ArrayList<String>()));
         return row("diary_id", d.get("id"));
     }
 
     private Object diaryAddEntry(Request r) throws ApiError {
         Map<String, Object> d = diary(r);
-        if (!user(r).equals(d.get("user"))) {
+        if (!author(r).equals(d.get("user"))) {
             throw new ApiError(1, "only the author can write in this diary");
         }
         String content = r.param("content").trim();
@@ -360,7 +494,7 @@ public final class TopicEndpoints {
         }
         Map<String, Object> t = b.insert("topic", row("diary_id", String.valueOf(d.get("id")), "content", content,
                 "images", images, "video", r.param("video"), "operation_timestamp", r.param("operation_timestamp"),
-                "user", user(r), "vote_num", 0, "favor_num", 0, "reply_num", 0));
+                "user", author(r), "vote_num", 0, "favor_num", 0, "reply_num", 0));
         @SuppressWarnings("unchecked")
         List<String> ids = (List<String>) d.get("topic_ids");
         ids.add(String.valueOf(t.get("id")));
@@ -369,7 +503,7 @@ public final class TopicEndpoints {
 
     private Object diaryDelete(Request r) throws ApiError {
         Map<String, Object> d = diary(r);
-        if (!user(r).equals(d.get("user"))) {
+        if (!author(r).equals(d.get("user"))) {
             throw new ApiError(1, "only the author can delete this diary");
         }
         b.table("diary").remove(d);
@@ -392,7 +526,7 @@ public final class TopicEndpoints {
             List<String> ids = (List<String>) d.get("topic_ids");
             Map<String, Object> last = ids.isEmpty() ? null : b.find("topic", ids.get(ids.size() - 1));
             all.add(row("diary_id", String.valueOf(d.get("id")), "diary_name", d.get("diary_title"),
-                    "user_nickname", d.get("user"), "user_id", d.get("user"),
+                    "user_nickname", nickname(d.get("user")), "user_id", d.get("user"),
                     "content", last == null ? "" : last.get("content"),
                     "latest_topic_id", last == null ? null : String.valueOf(last.get("id")),
                     "vote_num", num(d, "vote_num"), "reply_num", num(d, "reply_num"),
@@ -485,7 +619,7 @@ public final class TopicEndpoints {
 
     private Object topicDelete(Request r) throws ApiError {
         Map<String, Object> t = topic(r.require("topic_id"));
-        if (!user(r).equals(t.get("user"))) {
+        if (!author(r).equals(t.get("user"))) {
             throw new ApiError(1, "only the author can delete this entry");
         }
         if (num(t, "reply_num") > 0) {
