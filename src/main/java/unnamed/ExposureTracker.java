@@ -249,6 +249,23 @@ public class ExposureTracker {
         return this;
     }
 
+    public ExposureTracker setScrollable(Object value) {
+        settings.put("scrollable", value);
+        return this;
+    }
+
+    public ExposureTracker setShowFilter(Object value) {
+        settings.put("show_filter", value);
+        return this;
+    }
+
+    public ExposureTracker setExposureParams(Map<String, ?> values) {
+        if (values != null) {
+            params.putAll(values);
+        }
+        return this;
+    }
+
     public ExposureTracker setCommonParams(Map<String, ?> values) {
         if (values != null) {
             params.putAll(values);
