@@ -1,8 +1,6 @@
-// Stand-in for the QQ open SDK's listener (com.tencent.tauth), not served. The SDK's other classes the
-// code uses are the project's (unnamed.Tencent, unnamed.UiError, ...).
+// Stand-in for the QQ open SDK (com.tencent.tauth, com.tencent.connect), not served. Sign-in and share go
+// through the QQ app, which is not here: each ends in onError; the session the app sets is kept.
 package com.tencent.tauth;
-
-import unnamed.UiError;
 
 public interface IUiListener {
     void onComplete(Object response);

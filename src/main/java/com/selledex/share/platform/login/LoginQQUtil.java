@@ -184,7 +184,7 @@ public class LoginQQUtil {
         if (InitPlatformManager.mTencent != null && InitPlatformManager.mTencent.isSessionValid()) {
             // mActivity is the one from the latest loginQQ call.
             mUserInfo = new UserInfo(mActivity, InitPlatformManager.mTencent.getQQToken());
-            mUserInfo.j(mUserInfoListener);
+            mUserInfo.getUserInfo(mUserInfoListener);
         }
     }
 

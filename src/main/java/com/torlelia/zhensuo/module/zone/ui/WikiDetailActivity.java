@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.Platform$ShareParams;
+import cn.sharesdk.framework.Platform.ShareParams;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
@@ -104,7 +104,7 @@ public class WikiDetailActivity extends BaseActivity implements View.OnClickList
     private void showShareDialog() {
         // Title and text both carry the wiki name, and the title link and the link both carry the
         // page URL.
-        Platform$ShareParams sp = new Platform$ShareParams();
+        ShareParams sp = new ShareParams();
         sp.setTitle(wikiName);
         sp.setText(wikiName);
         sp.setTitleUrl(String.format(WikiUrlConfig.URL_FORMAT, wikiId));
