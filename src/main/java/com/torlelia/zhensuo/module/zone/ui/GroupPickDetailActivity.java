@@ -290,7 +290,7 @@ public class GroupPickDetailActivity extends BaseActivity implements
                 choiceFragment = GroupTopicCommunityFragment.newInstance(groupId, tags, true, groupDetail.is_single_feed, tabsBeans.get(i), targetId, targetType);
                 handleArguments(choiceFragment);
                 fragments.add(choiceFragment);
-                choiceFragment.setOnScrollListener(this);
+                choiceFragment.setScrollListener(this);
             } else if ("rank_list".equals(tabsBeans.get(i).tab_type)) {
                 rankListFragment = GroupRankFragment.newInstance(groupId, true, groupDetail.is_single_feed);
                 handleArguments(rankListFragment);
@@ -299,7 +299,7 @@ public class GroupPickDetailActivity extends BaseActivity implements
                 videoFragment = GroupTopicCommunityFragment.newInstance(groupId, tags, true, groupDetail.is_single_feed, tabsBeans.get(i), "", "");
                 handleArguments(videoFragment);
                 fragments.add(videoFragment);
-                videoFragment.setOnScrollListener(this);
+                videoFragment.setScrollListener(this);
             }
         }
 
