@@ -362,7 +362,7 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
                         if (photoItem.stickerView == null) {
                             BitmapUtils.saveBitmap(bitmap, targetFile.getAbsolutePath());
                         } else {
-                            photoItem.stickerView.z(targetFile, bitmap);
+                            photoItem.stickerView.save(targetFile, bitmap);
                         }
                     }
                     // Each decoded bitmap is recycled before the next photo is read, so only one
@@ -455,7 +455,7 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
         // text.
         if (selectedPhoto.stickerView.getStickerCount() < 3) {
             StickerItem item = new StickerItem(getResources().getDrawable(stickerAdapter.stickerResIds.get(position)));
-            selectedPhoto.stickerView.a(item);
+            selectedPhoto.stickerView.addSticker(item);
         } else {
             Toast.makeText(EditPhotoActivity.this, getString(R.string.edit_image_sticker_max, 3), Toast.LENGTH_SHORT).show();
         }
