@@ -24,6 +24,14 @@ public class FollowCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(int status, String data, GMResponse<String> httpResult) {
+        if (followListener.topicProvider != null) {
+            // The bean flag, selected state and text are switched together, matching the followed
+            // state set in bindUser.
+            followListener.bean.is_following = true;
+            followListener.topicHolder.focusUserTv.setSelected(true);
+            followListener.topicHolder.focusUserTv.setText(followListener.topicProvider.context.getResources().getString(R.string.fans_follow_btn));
+            return;
+        }
         // Writing is_following back onto the shared user bean makes the next click send an
         // unfollow, and later binds show "following".
         followListener.user.is_following = true;

@@ -8,6 +8,9 @@ import com.torlelia.zhensuo.R;
 
 import unnamed.ResponseCallback;
 
+/**
+ * Handles the doUnfollow response started by FollowClickListener.
+ */
 public class UnfollowCallback extends ResponseCallback<String> {
     public final FollowClickListener followListener;
 
@@ -21,6 +24,14 @@ public class UnfollowCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(int status, String data, GMResponse<String> httpResult) {
+        if (followListener.topicProvider != null) {
+            // The bean flag, selected state and text are switched together, matching the
+            // unfollowed state set in bindUser.
+            followListener.bean.is_following = false;
+            followListener.topicHolder.focusUserTv.setSelected(false);
+            followListener.topicHolder.focusUserTv.setText(followListener.topicProvider.context.getResources().getString(R.string.user_home_following));
+            return;
+        }
         // Writing is_following back onto the shared user bean keeps the next click and later binds
         // in step with the server.
         followListener.user.is_following = false;

@@ -35,12 +35,12 @@ public class VoteAddCallback extends ApiCallback<VoteResult> {
         listener.bean.is_voted = true;
         // The count is incremented locally rather than read from the result, so 3 becomes 4.
         listener.bean.vote_num++;
-        Drawable unselectDrawable = listener.provider.context.getResources().getDrawable(R.drawable.icon_group_like_select);
-        listener.holder.communityVoteTv.setCompoundDrawablesWithIntrinsicBounds(unselectDrawable, null, null, null);
+        Drawable unselectDrawable = listener.topicProvider.context.getResources().getDrawable(R.drawable.icon_group_like_select);
+        listener.topicHolder.communityVoteTv.setCompoundDrawablesWithIntrinsicBounds(unselectDrawable, null, null, null);
         if (listener.bean.vote_num > 0) {
-            listener.holder.communityVoteTv.setText(String.valueOf(listener.bean.vote_num));
+            listener.topicHolder.communityVoteTv.setText(String.valueOf(listener.bean.vote_num));
         } else {
-            listener.holder.communityVoteTv.setText("");
+            listener.topicHolder.communityVoteTv.setText("");
         }
     }
 

@@ -27,14 +27,14 @@ public class VoteCancelCallback extends ResponseCallback<JsonObjectWrapper> {
         // for example 5 to 4, and no count is read from the response.
         listener.bean.is_voted = false;
         listener.bean.vote_num --;
-        Drawable drawable = listener.provider.context.getResources().getDrawable(R.drawable.icon_group_like_unselect);
-        listener.holder.communityVoteTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        Drawable drawable = listener.topicProvider.context.getResources().getDrawable(R.drawable.icon_group_like_unselect);
+        listener.topicHolder.communityVoteTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         int vote_num = listener.bean.vote_num;
         // At zero the like label is shown, the same as bindVoteAndReply.
         if(vote_num > 0) {
-            listener.holder.communityVoteTv.setText(String.valueOf(vote_num));
+            listener.topicHolder.communityVoteTv.setText(String.valueOf(vote_num));
         } else {
-            listener.holder.communityVoteTv.setText(listener.provider.context.getResources().getString(R.string.answer_new_bottom_like));
+            listener.topicHolder.communityVoteTv.setText(listener.topicProvider.context.getResources().getString(R.string.answer_new_bottom_like));
         }
     }
 
