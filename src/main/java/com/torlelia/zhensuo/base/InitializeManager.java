@@ -18,9 +18,11 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.smtt.sdk.QbSdk;
 import com.torlelia.zhensuo.constant.Constants;
 
-import io.sentry.Scope;
+import io.sentry.IScope;
 import io.sentry.Sentry;
+import io.sentry.android.core.SentryAndroid;
 import io.sentry.android.core.SentryAndroidOptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.HashMap;
 
@@ -33,9 +35,7 @@ import unnamed.DeviceIdentity;
 import unnamed.FileUtils3;
 import unnamed.H5CacheUtils;
 import unnamed.RegistrationManager;
-import unnamed.RxPlugins;
 import unnamed.ScreenUtils;
-import unnamed.SentryInitializer;
 import unnamed.ServiceConfigLoader;
 import unnamed.StatisticsEventsKt;
 import unnamed.StorageConfig;
@@ -81,7 +81,7 @@ public class InitializeManager extends AppInitializer {
 
     /**
      * quitSafely lets messages that are already due run before the looper stops. With handler
-     * null, startInitialize skips the background sequence. With instance null, the next
+     * null, initSdk skips the background sequence. With instance null, the next
      * getInstance builds a new manager and thread.
      */
     public void stopBackgroundThread() {
@@ -118,7 +118,7 @@ public class InitializeManager extends AppInitializer {
      * Steps before the post run on the caller's thread, and runInitSequence runs later on
      * backend_initialize. If this instance was already stopped, only the synchronous steps run.
      */
-    public void startInitialize(Context context) {
+    public void initSdk(Context context) {
         // Initialize the application context holder
         AppContextHolder.getInstance().initService(context);
 
@@ -144,6 +144,14 @@ public class InitializeManager extends AppInitializer {
     }
 
     /**
+     * Run once the user has agreed to the privacy policy: the push SDK may collect device data
+     * from then on.
+     */
+    public void initAfterPrivacyAgreed(Context context) {
+        JCollectionAuth.setAuth(context.getApplicationContext(), true);
+    }
+
+    /**
      * Main initialization sequence - runs on background thread
      */
     private void runInitSequence(Context context) {
@@ -156,7 +164,7 @@ public class InitializeManager extends AppInitializer {
         // Initialize push notifications service
         RegistrationManager.getInstance(context.getApplicationContext()).initPush();
 
-        // The holder set up by initService in startInitialize is released after push registration
+        // The holder set up by initService in initSdk is released after push registration
         // and before social login.
         AppContextHolder.getInstance().release();
 
@@ -200,7 +208,7 @@ public class InitializeManager extends AppInitializer {
      * stays false after a failure. Only Error is caught, so exceptions from InitCert reach the
      * caller.
      */
-    public void initDeviceIds(Context context) {
+    public void initDeviceIdSdk(Context context) {
         if (!certInitialized) {
             try {
                 boolean InitCert = MdidSdkHelper.InitCert(context, FileUtils3.readAsset(context, "com.torlelia.zhensuo.cert.pem"));
@@ -221,7 +229,7 @@ public class InitializeManager extends AppInitializer {
         }
     }
 
-    public void initOneKeyLogin(Context context) {
+    public void initServices(Context context) {
         OneKeyLoginManager.getInstance().setDebug(false);
         OneKeyLoginManager.getInstance().setTimeOutForPreLogin(6);
         OneKeyLoginManager.getInstance().init(context.getApplicationContext(), "SHANYAN_APP_ID", (code, result) -> onPreLoginCallback(code, result));
@@ -268,7 +276,7 @@ public class InitializeManager extends AppInitializer {
     /**
      * There is a single listener, so this replaces any previous one, and null stops the callbacks.
      */
-    public void setPreLoginListener(InitializeManager.ShanYanPreLoginListener listener) {
+    public void setShanYanPreLoginListener(InitializeManager.ShanYanPreLoginListener listener) {
         preLoginListener = listener;
     }
 
@@ -311,7 +319,7 @@ public class InitializeManager extends AppInitializer {
 
 
     public final void initSentry(Context context) {
-        SentryInitializer.init(context, InitializeManager::configureSentry);
+        SentryAndroid.init(context, InitializeManager::configureSentry);
     }
 
     public static void configureSentry(SentryAndroidOptions options) {
@@ -322,19 +330,19 @@ public class InitializeManager extends AppInitializer {
         Sentry.configureScope(InitializeManager::configureSentryScope);
     }
 
-    public static void configureSentryScope(Scope scope) {
-        scope.x("deviceid", "DeviceUtils.DEVICE_ID");
-        scope.x("api_host", ApiClient.getBaseUrl());
-        scope.x("city_id", CityManager.getCityId());
-        scope.x("channel", "release");
-        scope.x("uuid", DeviceIdentity.getUuid());
+    public static void configureSentryScope(IScope scope) {
+        scope.setTag("deviceid", "DeviceUtils.DEVICE_ID");
+        scope.setTag("api_host", ApiClient.getBaseUrl());
+        scope.setTag("city_id", CityManager.getCityId());
+        scope.setTag("channel", "release");
+        scope.setTag("uuid", DeviceIdentity.getUuid());
     }
 
     /**
      * Every error routed to this handler is dropped without logging.
      */
     public void initRxErrorHandler() {
-        RxPlugins.setErrorHandler(InitializeManager::ignoreRxError);
+        RxJavaPlugins.setErrorHandler(InitializeManager::ignoreRxError);
     }
 
     public static void ignoreRxError(Throwable e) throws Exception {

@@ -21,7 +21,7 @@ public class MainApplication extends BaseApplication {
     public static MainApplication instance2;
     /**
      * This is set when the app enters the foreground before appInForeground is true. The next
-     * setAppInForeground call, whatever value it passes, sends the postponed device_opened event
+     * setForeground call, whatever value it passes, sends the postponed device_opened event
      * once.
      */
     public static boolean deviceOpenPending = false;
@@ -30,7 +30,7 @@ public class MainApplication extends BaseApplication {
      * Synchronized so that two callers can't both see the pending flag and send device_opened
      * twice.
      */
-    public static synchronized void setAppInForeground(boolean inForeground) {
+    public static synchronized void setForeground(boolean inForeground) {
         BaseApplication.appInForeground = inForeground;
         if (deviceOpenPending) {
             StatisticsSDK.onEventNow("device_opened", EventParams.build());

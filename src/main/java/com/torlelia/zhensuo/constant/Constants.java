@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import unnamed.CacheSpace;
+import unnamed.StorageConfig;
 
 /**
  * Shared image-loader options and cache spaces used across the app.
@@ -47,33 +47,33 @@ public final class Constants {
    * one side would separate the pair.
    */
   @Deprecated
-  public static final CacheSpace selledexCacheOld = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig selledexCacheOld = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("selledex_cache")
           .build();
 
-  public static final CacheSpace selledexCache = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig selledexCache = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("selledex_cache")
           .build();
 
   @Deprecated
-  public static final CacheSpace torleliaCacheOld = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig torleliaCacheOld = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("torlelia")
           .build();
 
-  public static final CacheSpace torleliaCache = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig torleliaCache = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("torlelia")
           .build();
 
-  public static final CacheSpace cacheGuideOld = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig cacheGuideOld = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("cache_guide")
           .build();
 
-  public static final CacheSpace cacheGuide = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig cacheGuide = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("cache_guide")
           .build();
@@ -81,12 +81,12 @@ public final class Constants {
   /**
    * webViewCache uses storage type 0 and has no type-2 counterpart.
    */
-  public static final CacheSpace webViewCache = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig webViewCache = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("webview")
           .build();
 
-  public static final CacheSpace processCache = new CacheSpace.Builder().setEncrypted(false)
+  public static final StorageConfig processCache = new StorageConfig.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("process_cache")
           .build();
@@ -116,4 +116,79 @@ public final class Constants {
     public static String timeLeftName = "time_left_name";
 
   }
+
+  /*
+   * The same cache files under the other names that the screens read them by. Keys that one
+   * screen writes and another reads put each name with its file: "torlelia" holds the user and
+   * account data, "selledex_cache" the app and configuration data.
+   */
+  public static final StorageConfig CACHE_NAME = torleliaCacheOld;
+  public static final StorageConfig cacheName = torleliaCacheOld;
+  public static final StorageConfig oldCacheName = torleliaCacheOld;
+  public static final StorageConfig cacheNameOld = torleliaCacheOld;
+  public static final StorageConfig OLD_CACHE_NAME = torleliaCacheOld;
+  public static final StorageConfig userCacheOld = torleliaCacheOld;
+  public static final StorageConfig USER_CACHE_OLD = torleliaCacheOld;
+  public static final StorageConfig cacheUserOld = torleliaCacheOld;
+  public static final StorageConfig CACHE_USER = torleliaCacheOld;
+  public static final StorageConfig CACHE_OLD = torleliaCacheOld;
+  public static final StorageConfig OLD_CACHE = torleliaCacheOld;
+  public static final StorageConfig OLD_CACHE_CONFIG = torleliaCacheOld;
+  public static final StorageConfig cacheOld = torleliaCacheOld;
+  public static final StorageConfig USER_CACHE = torleliaCacheOld;
+  public static final StorageConfig userCacheName = torleliaCacheOld;
+  public static final StorageConfig accountCacheOld = torleliaCacheOld;
+  public static final StorageConfig ACCOUNT_CACHE = torleliaCacheOld;
+  public static final StorageConfig loginStateCache = torleliaCacheOld;
+  public static final StorageConfig PREFS_NAME = torleliaCacheOld;
+  public static final StorageConfig PREFERENCES_NAME = torleliaCacheOld;
+  public static final StorageConfig PREFERENCE_NAME = torleliaCacheOld;
+  public static final StorageConfig USER_PREFS = torleliaCacheOld;
+  public static final StorageConfig LOGIN_PREFS = torleliaCacheOld;
+  public static final StorageConfig CACHE_COMMON = torleliaCacheOld;
+  public static final StorageConfig cacheConfig = torleliaCacheOld;
+  public static final StorageConfig CREATE_ANSWER_CACHE = torleliaCacheOld;
+  public static final StorageConfig PREFS_ANSWER_DRAFT = torleliaCacheOld;
+  public static final StorageConfig PREFS_QUESTION_REFER = torleliaCacheOld;
+  public static final StorageConfig storageConfig = torleliaCacheOld;
+  public static final StorageConfig cacheSpace = torleliaCacheOld;
+  public static final StorageConfig userCache = torleliaCache;
+  public static final StorageConfig accountCache = torleliaCache;
+  public static final StorageConfig appCacheOld = selledexCacheOld;
+  public static final StorageConfig APP_CACHE_OLD = selledexCacheOld;
+  public static final StorageConfig APP_CACHE = selledexCacheOld;
+  public static final StorageConfig APP_CACHE_NAME = selledexCacheOld;
+  public static final StorageConfig appCacheName = selledexCacheOld;
+  public static final StorageConfig APP_PREFS = selledexCacheOld;
+  public static final StorageConfig commonCacheOld = selledexCacheOld;
+  public static final StorageConfig COMMON_CACHE = selledexCacheOld;
+  public static final StorageConfig configCache = selledexCacheOld;
+  public static final StorageConfig oneKeyLoginCache = selledexCacheOld;
+  public static final StorageConfig ONE_KEY_PREFS = selledexCacheOld;
+  public static final StorageConfig sharedCacheName = selledexCacheOld;
+  public static final StorageConfig primaryCacheOld = selledexCacheOld;
+  public static final StorageConfig mainCacheOld = selledexCacheOld;
+  public static final StorageConfig CONSULT_GUIDE_CACHE = selledexCacheOld;
+  public static final StorageConfig CONFIG_MAIN = selledexCacheOld;
+  public static final StorageConfig CONFIG_EXTRA = selledexCacheOld;
+  public static final StorageConfig CONFIG_SPLASH = selledexCacheOld;
+  public static final StorageConfig appCache = selledexCache;
+  public static final StorageConfig mainCache = selledexCache;
+  public static final StorageConfig commonCache = selledexCache;
+  public static final StorageConfig dailyCache = selledexCache;
+
+  /** Face scan results and the scanned photo, kept apart from the other caches. */
+  public static final StorageConfig FACE_CACHE_SPACE = new StorageConfig.Builder().setEncrypted(false)
+          .setStorageType(0)
+          .setFileName("face_scan")
+          .build();
+  public static final StorageConfig SCAN_CACHE_SPACE = FACE_CACHE_SPACE;
+
+  public static final TimeSelectorText TIME_SELECTOR_TEXT = new TimeSelectorText();
+
+  public static final DisplayImageOptions a = displayOptions;
+  public static final DisplayImageOptions DISPLAY_IMAGE_OPTIONS = displayOptions;
+  public static final DisplayImageOptions b = roundedDisplayOptions;
+  public static final DisplayImageOptions AVATAR_DISPLAY_OPTIONS = roundedDisplayOptions;
+  public static final DisplayImageOptions portraitDisplayOptions = roundedDisplayOptions;
 }
