@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import unnamed.StorageConfig;
+import unnamed.CacheSpace;
 
 /**
  * Shared image-loader options and cache spaces used across the app.
@@ -47,33 +47,33 @@ public final class Constants {
    * one side would separate the pair.
    */
   @Deprecated
-  public static final StorageConfig selledexCacheOld = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace selledexCacheOld = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("selledex_cache")
           .build();
 
-  public static final StorageConfig selledexCache = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace selledexCache = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("selledex_cache")
           .build();
 
   @Deprecated
-  public static final StorageConfig torleliaCacheOld = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace torleliaCacheOld = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("torlelia")
           .build();
 
-  public static final StorageConfig torleliaCache = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace torleliaCache = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("torlelia")
           .build();
 
-  public static final StorageConfig cacheGuideOld = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace cacheGuideOld = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("cache_guide")
           .build();
 
-  public static final StorageConfig cacheGuide = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace cacheGuide = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("cache_guide")
           .build();
@@ -81,12 +81,12 @@ public final class Constants {
   /**
    * webViewCache uses storage type 0 and has no type-2 counterpart.
    */
-  public static final StorageConfig webViewCache = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace webViewCache = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("webview")
           .build();
 
-  public static final StorageConfig processCache = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace processCache = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(2)
           .setFileName("process_cache")
           .build();
@@ -122,67 +122,67 @@ public final class Constants {
    * screen writes and another reads put each name with its file: "torlelia" holds the user and
    * account data, "selledex_cache" the app and configuration data.
    */
-  public static final StorageConfig CACHE_NAME = torleliaCacheOld;
-  public static final StorageConfig cacheName = torleliaCacheOld;
-  public static final StorageConfig oldCacheName = torleliaCacheOld;
-  public static final StorageConfig cacheNameOld = torleliaCacheOld;
-  public static final StorageConfig OLD_CACHE_NAME = torleliaCacheOld;
-  public static final StorageConfig userCacheOld = torleliaCacheOld;
-  public static final StorageConfig USER_CACHE_OLD = torleliaCacheOld;
-  public static final StorageConfig cacheUserOld = torleliaCacheOld;
-  public static final StorageConfig CACHE_USER = torleliaCacheOld;
-  public static final StorageConfig CACHE_OLD = torleliaCacheOld;
-  public static final StorageConfig OLD_CACHE = torleliaCacheOld;
-  public static final StorageConfig OLD_CACHE_CONFIG = torleliaCacheOld;
-  public static final StorageConfig cacheOld = torleliaCacheOld;
-  public static final StorageConfig USER_CACHE = torleliaCacheOld;
-  public static final StorageConfig userCacheName = torleliaCacheOld;
-  public static final StorageConfig accountCacheOld = torleliaCacheOld;
-  public static final StorageConfig ACCOUNT_CACHE = torleliaCacheOld;
-  public static final StorageConfig loginStateCache = torleliaCacheOld;
-  public static final StorageConfig PREFS_NAME = torleliaCacheOld;
-  public static final StorageConfig PREFERENCES_NAME = torleliaCacheOld;
-  public static final StorageConfig PREFERENCE_NAME = torleliaCacheOld;
-  public static final StorageConfig USER_PREFS = torleliaCacheOld;
-  public static final StorageConfig LOGIN_PREFS = torleliaCacheOld;
-  public static final StorageConfig CACHE_COMMON = torleliaCacheOld;
-  public static final StorageConfig cacheConfig = torleliaCacheOld;
-  public static final StorageConfig CREATE_ANSWER_CACHE = torleliaCacheOld;
-  public static final StorageConfig PREFS_ANSWER_DRAFT = torleliaCacheOld;
-  public static final StorageConfig PREFS_QUESTION_REFER = torleliaCacheOld;
-  public static final StorageConfig storageConfig = torleliaCacheOld;
-  public static final StorageConfig cacheSpace = torleliaCacheOld;
-  public static final StorageConfig userCache = torleliaCache;
-  public static final StorageConfig accountCache = torleliaCache;
-  public static final StorageConfig appCacheOld = selledexCacheOld;
-  public static final StorageConfig APP_CACHE_OLD = selledexCacheOld;
-  public static final StorageConfig APP_CACHE = selledexCacheOld;
-  public static final StorageConfig APP_CACHE_NAME = selledexCacheOld;
-  public static final StorageConfig appCacheName = selledexCacheOld;
-  public static final StorageConfig APP_PREFS = selledexCacheOld;
-  public static final StorageConfig commonCacheOld = selledexCacheOld;
-  public static final StorageConfig COMMON_CACHE = selledexCacheOld;
-  public static final StorageConfig configCache = selledexCacheOld;
-  public static final StorageConfig oneKeyLoginCache = selledexCacheOld;
-  public static final StorageConfig ONE_KEY_PREFS = selledexCacheOld;
-  public static final StorageConfig sharedCacheName = selledexCacheOld;
-  public static final StorageConfig primaryCacheOld = selledexCacheOld;
-  public static final StorageConfig mainCacheOld = selledexCacheOld;
-  public static final StorageConfig CONSULT_GUIDE_CACHE = selledexCacheOld;
-  public static final StorageConfig CONFIG_MAIN = selledexCacheOld;
-  public static final StorageConfig CONFIG_EXTRA = selledexCacheOld;
-  public static final StorageConfig CONFIG_SPLASH = selledexCacheOld;
-  public static final StorageConfig appCache = selledexCache;
-  public static final StorageConfig mainCache = selledexCache;
-  public static final StorageConfig commonCache = selledexCache;
-  public static final StorageConfig dailyCache = selledexCache;
+  public static final CacheSpace CACHE_NAME = torleliaCacheOld;
+  public static final CacheSpace cacheName = torleliaCacheOld;
+  public static final CacheSpace oldCacheName = torleliaCacheOld;
+  public static final CacheSpace cacheNameOld = torleliaCacheOld;
+  public static final CacheSpace OLD_CACHE_NAME = torleliaCacheOld;
+  public static final CacheSpace userCacheOld = torleliaCacheOld;
+  public static final CacheSpace USER_CACHE_OLD = torleliaCacheOld;
+  public static final CacheSpace cacheUserOld = torleliaCacheOld;
+  public static final CacheSpace CACHE_USER = torleliaCacheOld;
+  public static final CacheSpace CACHE_OLD = torleliaCacheOld;
+  public static final CacheSpace OLD_CACHE = torleliaCacheOld;
+  public static final CacheSpace OLD_CACHE_CONFIG = torleliaCacheOld;
+  public static final CacheSpace cacheOld = torleliaCacheOld;
+  public static final CacheSpace USER_CACHE = torleliaCacheOld;
+  public static final CacheSpace userCacheName = torleliaCacheOld;
+  public static final CacheSpace accountCacheOld = torleliaCacheOld;
+  public static final CacheSpace ACCOUNT_CACHE = torleliaCacheOld;
+  public static final CacheSpace loginStateCache = torleliaCacheOld;
+  public static final CacheSpace PREFS_NAME = torleliaCacheOld;
+  public static final CacheSpace PREFERENCES_NAME = torleliaCacheOld;
+  public static final CacheSpace PREFERENCE_NAME = torleliaCacheOld;
+  public static final CacheSpace USER_PREFS = torleliaCacheOld;
+  public static final CacheSpace LOGIN_PREFS = torleliaCacheOld;
+  public static final CacheSpace CACHE_COMMON = torleliaCacheOld;
+  public static final CacheSpace cacheConfig = torleliaCacheOld;
+  public static final CacheSpace CREATE_ANSWER_CACHE = torleliaCacheOld;
+  public static final CacheSpace PREFS_ANSWER_DRAFT = torleliaCacheOld;
+  public static final CacheSpace PREFS_QUESTION_REFER = torleliaCacheOld;
+  public static final CacheSpace storageConfig = torleliaCacheOld;
+  public static final CacheSpace cacheSpace = torleliaCacheOld;
+  public static final CacheSpace userCache = torleliaCache;
+  public static final CacheSpace accountCache = torleliaCache;
+  public static final CacheSpace appCacheOld = selledexCacheOld;
+  public static final CacheSpace APP_CACHE_OLD = selledexCacheOld;
+  public static final CacheSpace APP_CACHE = selledexCacheOld;
+  public static final CacheSpace APP_CACHE_NAME = selledexCacheOld;
+  public static final CacheSpace appCacheName = selledexCacheOld;
+  public static final CacheSpace APP_PREFS = selledexCacheOld;
+  public static final CacheSpace commonCacheOld = selledexCacheOld;
+  public static final CacheSpace COMMON_CACHE = selledexCacheOld;
+  public static final CacheSpace configCache = selledexCacheOld;
+  public static final CacheSpace oneKeyLoginCache = selledexCacheOld;
+  public static final CacheSpace ONE_KEY_PREFS = selledexCacheOld;
+  public static final CacheSpace sharedCacheName = selledexCacheOld;
+  public static final CacheSpace primaryCacheOld = selledexCacheOld;
+  public static final CacheSpace mainCacheOld = selledexCacheOld;
+  public static final CacheSpace CONSULT_GUIDE_CACHE = selledexCacheOld;
+  public static final CacheSpace CONFIG_MAIN = selledexCacheOld;
+  public static final CacheSpace CONFIG_EXTRA = selledexCacheOld;
+  public static final CacheSpace CONFIG_SPLASH = selledexCacheOld;
+  public static final CacheSpace appCache = selledexCache;
+  public static final CacheSpace mainCache = selledexCache;
+  public static final CacheSpace commonCache = selledexCache;
+  public static final CacheSpace dailyCache = selledexCache;
 
   /** Face scan results and the scanned photo, kept apart from the other caches. */
-  public static final StorageConfig FACE_CACHE_SPACE = new StorageConfig.Builder().setEncrypted(false)
+  public static final CacheSpace FACE_CACHE_SPACE = new CacheSpace.Builder().setEncrypted(false)
           .setStorageType(0)
           .setFileName("face_scan")
           .build();
-  public static final StorageConfig SCAN_CACHE_SPACE = FACE_CACHE_SPACE;
+  public static final CacheSpace SCAN_CACHE_SPACE = FACE_CACHE_SPACE;
 
   public static final TimeSelectorText TIME_SELECTOR_TEXT = new TimeSelectorText();
 
