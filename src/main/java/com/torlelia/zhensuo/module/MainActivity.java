@@ -58,7 +58,7 @@ import com.torlelia.zhensuo.common.handler.LifeCyclesHandler;
 import com.torlelia.zhensuo.common.shortcut.ShortcutInfo;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.DialogForHomeAd;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.dialog.HomePushCouponDialog;
 import com.torlelia.zhensuo.common.view.dialog.HomePushLoginDialog;
 import com.torlelia.zhensuo.common.view.dialog.HomePushPermissionDialog;

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.module.home.ui.view.HomeFloatLiveView;
 
 /**

@@ -57,7 +57,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.kyc.bean.AIPopupBean;
 import com.torlelia.zhensuo.module.kyc.bean.BeautyImageBean;

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.module.kyc.ui.analysisView.GMFaceAnalysisView;
 
 /**

@@ -11,7 +11,7 @@ import butterknife.Bind;
 
 import com.selledex.statistics.StatisticsSDK;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.module.topic.bean.CommonEntrance;
 
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.view.CustomTabLayoutIndicator;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.HomeHeader7770;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.home.bean.HomeAreaSingleBean;

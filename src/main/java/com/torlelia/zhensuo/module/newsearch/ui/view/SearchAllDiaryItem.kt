@@ -14,7 +14,7 @@ import com.selledex.common.base.BaseActivity
 import com.selledex.networking.response.GMResponse
 import com.makeramen.roundedimageview.RoundedImageView
 import com.torlelia.zhensuo.R
-import com.torlelia.zhensuo.common.view.GifImageView
+import com.selledex.live.utils.GifImageView
 import com.torlelia.zhensuo.constant.Constants
 import com.torlelia.zhensuo.module.login.AccountActivity
 import com.torlelia.zhensuo.module.newsearch.bean.SearchDiaryItemBean

@@ -42,7 +42,7 @@ import com.torlelia.zhensuo.common.bean.EmptyCardBean;
 import com.torlelia.zhensuo.common.view.CommonRedView;
 import com.torlelia.zhensuo.common.view.CustomNestedScrollView;
 import com.torlelia.zhensuo.common.view.FixNestedScrollView;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.SearchTextSwitcherFactory;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;

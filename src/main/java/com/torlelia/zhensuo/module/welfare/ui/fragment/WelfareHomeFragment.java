@@ -30,7 +30,7 @@ import com.torlelia.zhensuo.common.bean.StaticTemplatesData;
 import com.torlelia.zhensuo.common.view.CommonFilter;
 import com.torlelia.zhensuo.common.view.CommonRedView;
 import com.torlelia.zhensuo.common.view.FilterWelfareEmptyView;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.MyNestedScrollView;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.filter.bean.FilterDataWelfareTag;
