@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.HighlightTextView;
 
 public class AnswerCardProvider7230$AnswerCardViewHolder_ViewBinding implements Unbinder {

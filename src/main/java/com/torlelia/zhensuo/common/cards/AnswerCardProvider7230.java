@@ -28,7 +28,7 @@ import com.torlelia.zhensuo.common.bean.PageInfo;
 import com.torlelia.zhensuo.common.cards.bean.AnswerCardBean7230;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.CenterAlignImageSpan;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.common.view.LoseFeedbackPop;
 import com.torlelia.zhensuo.constant.Constants;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CountdownView2;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 
 public class BannerABProvider$BannerABViewHolder$$ViewBinder<T extends BannerABProvider.BannerABViewHolder> implements ButterKnife.ViewBinder<T> {
     public BannerABProvider$BannerABViewHolder$$ViewBinder() {

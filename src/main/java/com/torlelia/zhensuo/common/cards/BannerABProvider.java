@@ -16,7 +16,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.BannerABCardBean;
 import com.torlelia.zhensuo.common.view.CountdownView2;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -29,7 +29,7 @@ import com.makeramen.roundedimageview.Corner;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.ColumnItemBean;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.LoseFeedbackPop;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.login.AccountActivity;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 
 /**
  * Fills every field of one holder from its item view and clears them again in unbind.

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 
 /**
  * Fills every holder field from the inflated item view. Each lookup is required, so a layout

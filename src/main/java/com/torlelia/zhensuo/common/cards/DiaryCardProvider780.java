@@ -29,7 +29,7 @@ import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.bean.PageInfo;
 import com.torlelia.zhensuo.common.cards.bean.DiaryItemBean780;
 import com.torlelia.zhensuo.common.view.AutoplayView;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.LoseFeedbackPop;
 import com.torlelia.zhensuo.common.view.RoundRectLayout;
 import com.torlelia.zhensuo.constant.Constants;

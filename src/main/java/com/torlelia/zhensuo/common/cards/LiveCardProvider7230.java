@@ -22,7 +22,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.LiveItemBean780;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.flyco.roundview.RoundTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 
 /**
  * Looks up each holder view by id and assigns it to the matching field. Unbinding clears all of

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.AutoplayView;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.RoundRectLayout;
 
 /**

@@ -27,7 +27,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.DiaryItemBean780;
 import com.torlelia.zhensuo.common.cards.bean.WelfareDiaryItemBean;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.LoseFeedbackPop;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.login.AccountActivity;

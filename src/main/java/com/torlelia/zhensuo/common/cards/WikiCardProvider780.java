@@ -24,7 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.WikiItemBean780;
 import com.torlelia.zhensuo.common.view.AutoplayView;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.common.view.RoundRectLayout;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common.view;
 
+import com.selledex.live.utils.GifImageView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
