@@ -13,6 +13,9 @@ public class ZoneDetailTabsBean implements Serializable {
     public String tab_name;
     public String tab_type;
     public boolean selected;
+    public boolean is_selected;
+    /** Above 0 while the tab carries a "recommended" mark the user has not seen yet. */
+    public int is_recommend;
     public SortTypes sort_types;
 
     /** show_sort orders the whole tab; inner_sort filters inside it. */

@@ -201,7 +201,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailFrag
         if (fragment == null) {
             return;
         }
-        float alpha = fragment.computeAlpha(total);
+        float alpha = fragment.calcScrollRatio(total);
         mStatusBarView.setAlpha(alpha);
         mTitleRl.setAlpha(alpha);
         // The background is white at the same alpha, so the bar and its background fade together.

@@ -91,7 +91,7 @@ public class QuestionDetailActivity extends BaseActivity {
     @Override
     public void onLoginSuccess() {
         super.onLoginSuccess();
-        ((QuestionDetailFragment) detailFragment).refreshWebView();
+        ((QuestionDetailFragment) detailFragment).reloadPage();
     }
 
     @Override

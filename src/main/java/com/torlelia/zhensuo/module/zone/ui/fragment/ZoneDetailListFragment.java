@@ -147,9 +147,9 @@ public class ZoneDetailListFragment extends BaseFragment3 implements LoadingStat
         // BUSINESS_ID at line 96.
         tabListHeader.setZoneParams(TextUtils.isEmpty(zoneId) ? tagId : zoneId);
         tabListHeader.setInnerSort(bean, tabId);
-        tabListHeader.initInnerSortView(tabId);
+        tabListHeader.updateInnerSortText(tabId);
         tabListHeader.setShowSort(bean, tabId);
-        tabListHeader.initShowSortView(tabId);
+        tabListHeader.updateShowSortItems(tabId);
         tabListHeader.setOnHomeTabZoneListener(this);
     }
 
