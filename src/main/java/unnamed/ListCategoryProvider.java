@@ -30,7 +30,7 @@ public class ListCategoryProvider extends BaseCardAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GMRecyclerAdapter.b holder, @NonNull Object dataBean, int position) {
+    public void onBindViewHolder(@NonNull GMRecyclerAdapter.BaseViewHolder holder, @NonNull Object dataBean, int position) {
         ((ViewHolder) holder).titleText.setText(title);
     }
 

@@ -22,7 +22,7 @@ public class ShopCartExtraProvider extends BaseCardAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GMRecyclerAdapter.b holder, @NonNull Object dataBean, int position) {
+    public void onBindViewHolder(@NonNull GMRecyclerAdapter.BaseViewHolder holder, @NonNull Object dataBean, int position) {
         ((ViewHolder) holder).tipText.setText(R.string.shop_cart_instalment_tip);
     }
 

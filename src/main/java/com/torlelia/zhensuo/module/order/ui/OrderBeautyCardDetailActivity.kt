@@ -45,7 +45,7 @@ import unnamed.ExposureParams
 import unnamed.ImageLoadUtils
 import unnamed.ListDivider
 import unnamed.StatusBarUtil
-import unnamed.reportCardClickPosition
+import unnamed.reportClickCardPosition
 import unnamed.reportClickButton
 
 @Route(path = "/selledex/order_beauty_card_detail")
@@ -211,7 +211,7 @@ class OrderBeautyCardDetailActivity : BaseActivity() {
                     getBaseStatisticsParams().run {
                         putAll(ExposureParams.toMap(exposure))
                         put("tab_name", "")
-                        reportCardClickPosition(PAGE_NAME, position, this)
+                        reportClickCardPosition(PAGE_NAME, position, this)
                     }
                     gm_to_spu_url?.let {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))

@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.order.bean.OrderPay
 import unnamed.GlideApp
-import unnamed.reportCardClick
+import unnamed.reportClickCard
 import unnamed.reportClickButton
 
 class PaySuccessActivity : BaseActivity() {
@@ -80,8 +80,8 @@ class PaySuccessActivity : BaseActivity() {
         tracks["tab_name"] = TAB_NAME
         // A position of -1 is reported as 0; every other index passes through unchanged.
         tracks["position"] = if (i == -1) 0 else i
-        reportCardClick(PAGE_NAME, BUSINESS_ID, REFERRER, REFERRER_ID,
-                0, id, tracks = tracks)
+        reportClickCard(PAGE_NAME, BUSINESS_ID, REFERRER, REFERRER_ID,
+                0, id, map = tracks)
     }
 
 

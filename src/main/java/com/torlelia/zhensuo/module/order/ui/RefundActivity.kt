@@ -22,7 +22,7 @@ import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.order.bean.RefundInfo
 import com.torlelia.zhensuo.module.order.bean.RefundInfo.ReasonItem
 import kotlinx.android.synthetic.main.activity_refund.*
-import unnamed.DisposableUtilsKt
+import unnamed.addToCompositeDisposable
 import unnamed.ErrorObserver
 import unnamed.IoScheduler
 import unnamed.MainScheduler
@@ -174,7 +174,7 @@ class RefundActivity : BaseUiActivity() {
 
     fun loadRefundInfo() {
         showLD()
-        DisposableUtilsKt.addToCompositeDisposable(
+        addToCompositeDisposable(
                 RxServiceHolder.rxApi.refundInfo(orderId)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainScheduler.mainThread())
@@ -273,7 +273,7 @@ class RefundActivity : BaseUiActivity() {
                 return
             }
         }
-        DisposableUtilsKt.addToCompositeDisposable(
+        addToCompositeDisposable(
                 RxServiceHolder.rxApi.submitRefund(orderId, reasonType, reasonId, otherReason)
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainScheduler.mainThread())

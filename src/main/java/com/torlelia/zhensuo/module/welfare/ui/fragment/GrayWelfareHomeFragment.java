@@ -895,7 +895,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
                 .bindData(newHeader.staticTemplateLayout, headerBean.static_templates);
         if(headerBean.promotionEnterBean != null){
             //秒杀
-            exposureStatistics.bindData(newHeader.seckillView.recyclerView,headerBean.promotionEnterBean.items);
+            exposureStatistics.bindData(newHeader.seckillView.recycle,headerBean.promotionEnterBean.items);
         }
 
         WelfareNewHomeOperational welfareNewHomeOperational = headerBean.operational_location;
@@ -1068,7 +1068,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
             exposureStatistics.addView(newHeader.categoryViewPager.mViewPager)
                     .addView(newHeader.staticTemplateLayout)
                     .addView(newHeader.findGoodsView.rvWelfareHomeHeaderFindGoods)
-                    .addView(newHeader.seckillView.recyclerView)
+                    .addView(newHeader.seckillView.recycle)
                     .addView(newHeader.operateStaticTemplates.operationalLayout)
                     .addView(newHeader.operateBanner.viewPager)
                     .addView(newHeader.specialView.recyclerView)
@@ -1080,7 +1080,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
             exposureStatistics.setExtraParams(newHeader.findGoodsView.rvWelfareHomeHeaderFindGoods, exposureExtraParams0);
             Map<String, Object> exposureExtraParams1 = new HashMap<>();
             exposureExtraParams1.put("cpc_referer", "63");
-            exposureStatistics.setExtraParams(newHeader.seckillView.recyclerView, exposureExtraParams1);
+            exposureStatistics.setExtraParams(newHeader.seckillView.recycle, exposureExtraParams1);
         }
     }
     /**
