@@ -25,7 +25,7 @@ import unnamed.ResponseCallback;
  * SettlementNewPreviewActivity) or adds it to the cart.
  */
 public class WelfareDetailNewFragment extends AbstractBase implements View.OnClickListener,
-        WelfareDetailTabSpecificFragment.WelfareDetailSpecificListener, LoadingStatusView.LoadingCallback {
+        LoadingStatusView.LoadingCallback {
 
     /** What the page tells its product tab. */
     public interface WelfareDetailNewFragmentListener {
@@ -184,7 +184,7 @@ public class WelfareDetailNewFragment extends AbstractBase implements View.OnCli
                 .setReferrerTabName(referrerTabName);
         tab.setStartTime(System.currentTimeMillis());
         tab.setScrollOffset(0);
-        tab.setListener(this);
+        tab.setListener(specificListener);
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.welfare_detail_new_fl_content, tab, "tab_specific")
                 .commitAllowingStateLoss();
@@ -277,66 +277,69 @@ public class WelfareDetailNewFragment extends AbstractBase implements View.OnCli
         });
     }
 
-    // -------- WelfareDetailSpecificListener: what the product tab asks of the page
+    /** What the product tab asks of the page. */
+    public final WelfareDetailTabSpecificFragment.WelfareDetailSpecificListener specificListener =
+            new WelfareDetailTabSpecificFragment.WelfareDetailSpecificListener() {
+        @Override
+        public void changeProject(MultiattributeOptionsBean content, WelfareServiceDetailSku doctorSkuDetailList) {
+            if (tabSpecificFragment == null) return;
+            if (doctorSkuDetailList == null) {
+                // A sku was picked: the header shows its price.
+                onSkuSelected(content);
+                tabSpecificFragment.setHeaderData(4, content);
+                tabSpecificFragment.clickSkuChooseView(true, content.installment, content.name);
+            } else {
+                // The pick was taken back: the header shows the service again.
+                onSkuSelected(null);
+                tabSpecificFragment.setHeaderData(1, null);
+                tabSpecificFragment.clickSkuChooseView(true, null, null);
+            }
+        }
 
-    @Override
-    public void changeProject(MultiattributeOptionsBean content, WelfareServiceDetailSku doctorSkuDetailList) {
-        if (tabSpecificFragment == null) return;
-        if (doctorSkuDetailList == null) {
-            // A sku was picked: the header shows its price.
+        @Override
+        public void clickShowMulti(int tag) {
+            if (tabSpecificFragment != null) {
+                tabSpecificFragment.switchSku(selectedSku);
+            }
+        }
+
+        @Override
+        public void clickShowMultiBuyChoose(MultiattributeOptionsBean content, int position) {
             onSkuSelected(content);
-            tabSpecificFragment.setHeaderData(4, content);
-            tabSpecificFragment.clickSkuChooseView(true, content.installment, content.name);
-        } else {
-            // The pick was taken back: the header shows the service again.
-            onSkuSelected(null);
-            tabSpecificFragment.setHeaderData(1, null);
-            tabSpecificFragment.clickSkuChooseView(true, null, null);
         }
-    }
 
-    @Override
-    public void clickShowMulti(int tag) {
-        if (tabSpecificFragment != null) {
-            tabSpecificFragment.switchSku(selectedSku);
+        @Override
+        public void clickShowNearByChoose() {
+            if (tabSpecificFragment != null && welfareDetail != null && welfareDetail.nearby_hospital != null) {
+                tabSpecificFragment.clickChooseNearbyStore(welfareDetail);
+                tabSpecificFragment.refreshCityNearbyShop(welfareDetail);
+            }
         }
-    }
 
-    @Override
-    public void clickShowMultiBuyChoose(MultiattributeOptionsBean content, int position) {
-        onSkuSelected(content);
-    }
-
-    @Override
-    public void clickShowNearByChoose() {
-        if (tabSpecificFragment != null && welfareDetail != null && welfareDetail.nearby_hospital != null) {
-            tabSpecificFragment.clickChooseNearbyStore(welfareDetail);
-            tabSpecificFragment.refreshCityNearbyShop(welfareDetail);
+        @Override
+        public void countDownComplete() {
+            loadDetail();
         }
-    }
 
-    @Override
-    public void countDownComplete() {
-        loadDetail();
-    }
+        // The page's title bar is plain: it neither follows the scroll nor opens pop-up windows.
+        @Override
+        public void onTabShow(int i) {
+        }
 
-    @Override
-    public void onTabShow(int i) {
-    }
+        @Override
+        public void scrollYListener(int y) {
+        }
 
-    @Override
-    public void scrollYListener(int y) {
-    }
+        @Override
+        public void setHiddenWindow(boolean isShowTag) {
+        }
 
-    @Override
-    public void setHiddenWindow(boolean isShowTag) {
-    }
+        @Override
+        public void setScale(float scale, float scaleReverse) {
+        }
 
-    @Override
-    public void setScale(float scale, float scaleReverse) {
-    }
-
-    @Override
-    public void setShowWindow(boolean isShowTag) {
-    }
+        @Override
+        public void setShowWindow(boolean isShowTag) {
+        }
+    };
 }
