@@ -43,7 +43,8 @@ for d in "$target"/aar/main/*/; do
 # The in-house modules' R classes: one res tree, so every R has the same ids.
 pkgs+=(com.selledex.common com.selledex.live com.selledex.album com.selledex.uikit com.selledex.share
   com.selledex.component com.selledex.ailab com.selledex.gm_flutter com.selledex.base com.selledex.hybrid
-  com.selledex.qrcode com.selledex.networking com.selledex.cindy com.selledex.albumlibrary)
+  com.selledex.qrcode com.selledex.networking com.selledex.cindy com.selledex.albumlibrary
+  com.camerakit com.wonderkiln.camerakit.core)  # R of the camera library stand-ins
 gen="$target/generated-sources/r"; rm -rf "$gen"; mkdir -p "$gen"; extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$fw" \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"

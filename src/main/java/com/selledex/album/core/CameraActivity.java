@@ -198,7 +198,7 @@ public class CameraActivity extends Activity {
         cameraToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cameraView.setFacing(cameraView.m() ? 0 : 1);
+                cameraView.setFacing(cameraView.isFacingFront() ? 0 : 1);
             }
         });
 
@@ -236,15 +236,15 @@ public class CameraActivity extends Activity {
         // previous state, and the RECORDING check in CAPTURE_UP relies on that.
         switch (state) {
             case STOP:
-                cameraView.q();
+                cameraView.stop();
                 break;
             case PREVIEWING: {
                 if (videoPlayer != null) {
                     videoPlayer.stop();
                     videoPlayer.reset();
                 }
-                if (!cameraView.n()) {
-                    cameraView.p();
+                if (!cameraView.isStarted()) {
+                    cameraView.start();
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -325,14 +325,14 @@ public class CameraActivity extends Activity {
                         @Override
                         public void run() {
                             super.run();
-                            cameraView.j(new CameraKitEventCallback<ImageCapturedEvent>() {
+                            cameraView.captureImage(new CameraKitEventCallback<ImageCapturedEvent>() {
                                 @Override
                                 public void callback(final ImageCapturedEvent event) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            cameraView.r();
-                                            cameraView.q();
+                                            cameraView.stopVideo();
+                                            cameraView.stop();
                                             captureInfoView.setVisibility(View.INVISIBLE);
                                         }
                                     });
@@ -370,8 +370,8 @@ public class CameraActivity extends Activity {
                     // Reached only when the previous state was RECORDING, i.e. videoStartTask has
                     // already run. Otherwise the release does nothing here.
                     if (this.state == CameraState.RECORDING) {
-                        cameraView.r();
-                        cameraView.q();
+                        cameraView.stopVideo();
+                        cameraView.stop();
 
                         captureButton.setBackgroundResource(R.drawable.ic_camera_ok);
 
@@ -437,13 +437,13 @@ public class CameraActivity extends Activity {
             // A new .mp4 name per recording. When capture completes, the file plays back looping
             // in the camera's VideoView and its duration is shown as mm:ss.
             captureFile = new File(captureDir, "gm-capture-" + System.currentTimeMillis() + ".mp4");
-            cameraView.l(captureFile, new CameraKitEventCallback<VideoCapturedEvent>() {
+            cameraView.captureVideo(captureFile, new CameraKitEventCallback<VideoCapturedEvent>() {
                 @Override
                 public void callback(VideoCapturedEvent videoCapturedEvent) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cameraView.q();
+                            cameraView.stop();
                             cameraView.getVideoView().setVideoPath(videoCapturedEvent.getFile().getAbsolutePath());
                             cameraView.getVideoView().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override

@@ -1,0 +1,7 @@
+// Stand-in for CameraKit 0.13 (com.wonderkiln.camerakit), which no registry serves: a device camera view.
+// No camera is here: it never starts, and no picture or video is captured.
+package com.wonderkiln.camerakit;
+
+public interface CameraKitEventCallback<T> {
+    void callback(T event);
+}

@@ -1,0 +1,64 @@
+// Stand-in for CameraKit 0.13 (com.wonderkiln.camerakit), which no registry serves: a device camera view.
+// No camera is here: it never starts, and no picture or video is captured.
+package com.wonderkiln.camerakit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import java.io.File;
+
+public class CameraView extends FrameLayout {
+    public static final int FACING_BACK = 0;
+    public static final int FACING_FRONT = 1;
+
+    private final VideoView videoView;
+    private int facing = FACING_BACK;
+    private int flash;
+    private int method;
+    private boolean cropOutput;
+
+    public CameraView(Context context) {
+        this(context, null);
+    }
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The view a recorded video plays back in.
+        videoView = new VideoView(context);
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Opens the camera: there is none, so the view stays stopped. */
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public boolean isStarted() {
+        return false;
+    }
+
+    /** Nothing is captured, so the callback is never called. */
+    public <T> void captureImage(CameraKitEventCallback<T> callback) {
+    }
+
+    /** Nothing is recorded, so the callback is never called. */
+    public <T> void captureVideo(File videoFile, CameraKitEventCallback<T> callback) {
+    }
+
+    public void stopVideo() {
+    }
+
+    public VideoView getVideoView() { return videoView; }
+    public void setFacing(int facing) { this.facing = facing; }
+    public int getFacing() { return facing; }
+    public boolean isFacingFront() { return facing == FACING_FRONT; }
+    public boolean isFacingBack() { return facing == FACING_BACK; }
+    public void setFlash(int flash) { this.flash = flash; }
+    public int getFlash() { return flash; }
+    public void setMethod(int method) { this.method = method; }
+    public void setCropOutput(boolean cropOutput) { this.cropOutput = cropOutput; }
+}
