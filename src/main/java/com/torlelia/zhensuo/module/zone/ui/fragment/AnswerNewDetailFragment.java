@@ -61,7 +61,7 @@ import unnamed.BackgroundTaskRunner;
 import unnamed.CacheManager;
 import unnamed.JsonObjectWrapper;
 import unnamed.JsonUtils;
-import unnamed.LoginUtils;
+import com.selledex.common.base.BaseActivity;
 import unnamed.ResponseCallback;
 import unnamed.Resource2;
 import unnamed.StatisticsEventsKt;
@@ -215,7 +215,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
             if (TextUtils.equals("qa_answer_create", uri.getHost())) {
                 // Creating an answer needs a logged-in user. Otherwise login starts and the URL is
                 // still reported as handled.
-                if (LoginUtils.isLogin()) {
+                if (BaseActivity.isLogin()) {
                     openAnswerCreatePage(url);
                 } else {
                     AnswerNewDetailFragment.this.startLogin();
@@ -523,7 +523,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
         switch (view.getId()) {
             case R.id.btn_consult:
                 // Consulting requires login. Otherwise login starts and nothing else happens.
-                if (!LoginUtils.isLogin()) {
+                if (!BaseActivity.isLogin()) {
                     startLogin(null);
                     break;
                 }
@@ -561,7 +561,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
                 }
                 break;
             case R.id.topic_detail_titlebar_edit:
-                if (!LoginUtils.isLogin()) {
+                if (!BaseActivity.isLogin()) {
                     startLogin();
                     break;
                 }
@@ -708,7 +708,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
     }
 
     private void toggleVote() {
-        if (!LoginUtils.isLogin()) {
+        if (!BaseActivity.isLogin()) {
             startLogin();
             return;
         }
@@ -747,7 +747,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
     }
 
     private void openCreateAnswer(boolean fromDraft) {
-        if (!LoginUtils.isLogin()) {
+        if (!BaseActivity.isLogin()) {
             startLogin();
             return;
         }
