@@ -5,10 +5,11 @@ import androidx.annotation.NonNull;
 import com.selledex.statistics.StatisticsSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.HashMap;
 
-public class RefreshTracker extends MultiPurposeListener {
+public class RefreshTracker extends SimpleMultiPurposeListener {
 
     /**
      * Tracking failures, including a failed page lookup, are printed and swallowed so they never

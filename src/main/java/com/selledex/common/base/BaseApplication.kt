@@ -338,7 +338,7 @@ abstract class BaseApplication : GMApplication() {
             return currentActivityRef!!.get()
         }
 
-    fun getParams(): Map<String, String> {
+    fun getAppParams(): Map<String, String> {
         // Returns a copy, so callers cannot change the stored params.
         val result = HashMap<String, String>()
         result.putAll(params)
