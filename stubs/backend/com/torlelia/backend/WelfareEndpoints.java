@@ -29,6 +29,8 @@ public final class WelfareEndpoints {
         registerCart(b);
         registerSettlements(b);
         registerOrders(b);
+        registerHome(b);
+        registerMaiDan(b);
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -688,6 +690,266 @@ public final class WelfareEndpoints {
             data.put("payment_channel_name", "原路退回");
             data.put("refund_value_info", value);
             data.put("refund_flow", flow);
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- welfare home
+
+    private static String serviceLink(Map<String, Object> s) {
+        return "selledex://service?service_id=" + s.get("id");
+    }
+
+    private static Map<String, Object> tab(String type, String title) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("type", type);
+        t.put("title", title);
+        t.put("head", title);
+        return t;
+    }
+
+    private static void registerHome(Backend b) {
+        // The home header: its tabs, one category a catalogue tag, and the best sellers as hot words.
+        b.route("GET", "api/service/home/v5", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            tabs.add(tab("service", "精选"));
+            tabs.add(tab("hospital", "医院"));
+            tabs.add(tab("doctor", "医生"));
+            data.put("service_tabs", tabs);
+            Map<String, Map<String, Object>> categories = new LinkedHashMap<>();
+            List<Map<String, Object>> hot = new ArrayList<>(b.table("services"));
+            hot.sort((x, y) -> num(y.get("sell_amount")) - num(x.get("sell_amount")));
+            for (Map<String, Object> s : b.table("services")) {
+                categories.computeIfAbsent(String.valueOf(s.get("tag_id")), k -> {
+                    Map<String, Object> c = new LinkedHashMap<>();
+                    c.put("name", s.get("tag_name"));
+                    c.put("url", "selledex://service_list?tag_id=" + k);
+                    return c;
+                });
+            }
+            data.put("pro_category", new ArrayList<>(categories.values()));
+            List<Map<String, Object>> words = new ArrayList<>();
+            for (int i = 0; i < hot.size() && i < 5; i++) {
+                Map<String, Object> w = new LinkedHashMap<>();
+                w.put("words", hot.get(i).get("name"));
+                w.put("gm_url", serviceLink(hot.get(i)));
+                words.add(w);
+            }
+            data.put("hot_search", words);
+            return data;
+        });
+
+        // Specials: one a catalogue tag, with its services.
+        b.route("GET", "api/janus/product/mall/service_home_special", r -> {
+            Map<String, Map<String, Object>> specials = new LinkedHashMap<>();
+            for (Map<String, Object> s : b.table("services")) {
+                Map<String, Object> special = specials.computeIfAbsent(String.valueOf(s.get("tag_id")), k -> {
+                    Map<String, Object> sp = new LinkedHashMap<>();
+                    sp.put("special_id", k);
+                    sp.put("name", s.get("tag_name"));
+                    sp.put("banner_url", "selledex://service_list?tag_id=" + k);
+                    sp.put("services", new ArrayList<Map<String, Object>>());
+                    return sp;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> services = (List<Map<String, Object>>) special.get("services");
+                Map<String, Object> c = card(s);
+                c.put("gm_url", serviceLink(s));
+                services.add(c);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("specials", new ArrayList<>(specials.values()));
+            return data;
+        });
+
+        // No hospital or doctor ranking is kept, so the ranking entry has no cards.
+        b.route("GET", "api/janus/product/mall/mall_list_enter", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("mall_list_info", new ArrayList<>());
+            return data;
+        });
+
+        // No service is on a time-limited sale, so the seckill entry lists none.
+        b.route("GET", "api/janus/product/seckill_enter", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("items", new ArrayList<>());
+            data.put("countdown_seconds", 0);
+            return data;
+        });
+
+        // The home feed: the catalogue in pages of ten, best sellers first.
+        b.route("GET", "api/janus/product/mall/service_home_feed", r -> {
+            List<Map<String, Object>> all = new ArrayList<>(b.table("services"));
+            all.sort((x, y) -> num(y.get("sell_amount")) - num(x.get("sell_amount")));
+            int offset = r.intParam("offset", 0);
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (int i = offset; i < all.size() && i < offset + PAGE; i++) {
+                Map<String, Object> s = all.get(i);
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("title", s.get("name"));
+                c.put("sell_num_desc", "已售" + s.get("sell_amount"));
+                c.put("image_url", "");
+                c.put("gm_url", serviceLink(s));
+                Map<String, Object> price = new LinkedHashMap<>();
+                price.put("price", String.valueOf(s.get("price")));
+                c.put("price_info", price);
+                Map<String, Object> hospital = new LinkedHashMap<>();
+                hospital.put("name", s.get("hospital"));
+                c.put("hospital_info", hospital);
+                page.add(c);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("offset", String.valueOf(offset + page.size()));
+            data.put("result", page);
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- hospital bills (maidan)
+
+    private static final String[][] MAIDAN_TAGS = {{"1", "面诊"}, {"2", "注射"}, {"3", "皮肤护理"}, {"4", "手术"}};
+    /** Discount on hospital bills, in percent of the bill. */
+    private static final int MAIDAN_DISCOUNT = 95;
+
+    private static Map<String, Object> maidan(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> m = b.find("maidan", id);
+        if (m == null) {
+            throw new Backend.ApiError(1, "no bill " + id);
+        }
+        return m;
+    }
+
+    /** The pay provider's notice that a hospital bill was paid (tests call it as the provider would). */
+    public static void markMaidanPaid(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> m = maidan(b, id);
+        if (num(m.get("status")) != 0) {
+            throw new Backend.ApiError(1, "bill " + id + " is not waiting for payment");
+        }
+        m.put("status", 1);
+        m.put("paid_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+    }
+
+    private static void registerMaiDan(Backend b) {
+        b.route("GET", "api/maidan/tags", r -> {
+            List<Map<String, Object>> tags = new ArrayList<>();
+            for (String[] t : MAIDAN_TAGS) {
+                Map<String, Object> tag = new LinkedHashMap<>();
+                tag.put("id", t[0]);
+                tag.put("name", t[1]);
+                tags.add(tag);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tags", tags);
+            return data;
+        });
+
+        b.route("GET", "api/maidan/preview", r -> {
+            r.require("doctor_id");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("discount", MAIDAN_DISCOUNT);
+            return data;
+        });
+
+        b.route("POST", "api/maidan/create", r -> {
+            String doctor = r.require("doctor_id");
+            String tagIds = r.require("tag_ids");
+            int total;
+            try {
+                total = Integer.parseInt(r.require("payment"));
+            } catch (NumberFormatException e) {
+                throw new Backend.ApiError(1, "payment must be a whole number of yuan");
+            }
+            if (total <= 0) {
+                throw new Backend.ApiError(1, "payment must be above 0");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("doctor_id", doctor);
+            m.put("tag_ids", tagIds);
+            m.put("total_price", total);
+            m.put("payment", (total * MAIDAN_DISCOUNT + 99) / 100);
+            m.put("status", 0);
+            m.put("created", System.currentTimeMillis());
+            b.insert("maidan", m);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", String.valueOf(m.get("id")));
+            return data;
+        });
+
+        b.route("GET", "api/maidan/list", r -> {
+            String type = r.param("type");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : b.table("maidan")) {
+                if (!type.isEmpty() && !type.equals(String.valueOf(m.get("status")))) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", String.valueOf(m.get("id")));
+                item.put("name", "医院买单");
+                item.put("payment", String.valueOf(m.get("payment")));
+                item.put("status", m.get("status"));
+                list.add(item);
+            }
+            int start = r.intParam("start_num", 0);
+            return new ArrayList<>(list.subList(Math.min(start, list.size()), Math.min(start + PAGE, list.size())));
+        });
+
+        b.route("GET", "api/maidan/status", r -> {
+            int notPaid = 0, paid = 0;
+            for (Map<String, Object> m : b.table("maidan")) {
+                if (num(m.get("status")) == 0) notPaid++;
+                else if (num(m.get("status")) == 1) paid++;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("not_paid", notPaid);
+            data.put("paid", paid);
+            return data;
+        });
+
+        b.route("GET", "api/maidan/detail", r -> {
+            Map<String, Object> m = maidan(b, r.require("id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_id", String.valueOf(m.get("id")));
+            data.put("short_description", "医院买单");
+            data.put("total_price", String.valueOf(m.get("total_price")));
+            data.put("selledex_price", String.valueOf(m.get("payment")));
+            data.put("discount", MAIDAN_DISCOUNT);
+            data.put("payment_date", m.get("paid_at"));
+            return data;
+        });
+
+        b.route("POST", "api/maidan/cancel", r -> {
+            Map<String, Object> m = maidan(b, r.require("id"));
+            if (num(m.get("status")) != 0) {
+                throw new Backend.ApiError(1, "only an unpaid bill can be cancelled");
+            }
+            m.put("status", 2);
+            return "";
+        });
+
+        b.route("GET", "api/maidan/pay", r -> {
+            Map<String, Object> m = maidan(b, r.require("id"));
+            if (num(m.get("status")) != 0) {
+                throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", String.valueOf(m.get("id")));
+            data.put("name", "医院买单");
+            data.put("actual_pay", String.valueOf(m.get("payment")));
+            data.put("is_show_all_pay_tool", true);
+            Map<String, Object> toggle = new LinkedHashMap<>();
+            toggle.put("alipay", true);
+            toggle.put("wechat", true);
+            toggle.put("huabei", false);
+            data.put("pay_toggle", toggle);
+            return data;
+        });
+
+        b.route("POST", "pay/maidan/alipay_prepay", r -> {
+            Map<String, Object> m = maidan(b, r.require("order_id"));
+            if (num(m.get("status")) != 0) {
+                throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_info", "out_trade_no=maidan" + m.get("id") + "&total_amount=" + m.get("payment"));
             return data;
         });
     }
