@@ -37,6 +37,7 @@ import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.cards.bean.AnswerDetailBean;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.CommonSearchView;
+import com.torlelia.zhensuo.common.view.UnifiedDetailBottomBarView;
 import com.torlelia.zhensuo.common.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.topic.bean.DetailUserInfoBean;
@@ -46,7 +47,6 @@ import com.torlelia.zhensuo.module.zone.bean.DetailsCommonBean;
 import com.torlelia.zhensuo.module.zone.ui.AnswerDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.CreateAnswersActivity;
 import com.torlelia.zhensuo.module.zone.ui.view.AnswerDetailGuideDialog;
-import com.torlelia.zhensuo.module.zone.ui.view.AnswerQuestionDeatilBottomView;
 import com.torlelia.zhensuo.module.zone.ui.view.QuestionShowReplyActivity;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ import unnamed.UrlConfig;
 
 @SuppressLint("ValidFragment")
 public class AnswerNewDetailFragment extends BaseHybridFragment implements DialogForShare.OnReportListener,
-        DialogForShare.OnRefreshListener, CommonSearchView.OnClickTitleBarListener {
+        DialogForShare.OnRefreshListener, CommonSearchView.OnClickTitleBarListener, View.OnClickListener {
 
     private AnswerContentBean answerContent;
     private String questionId = "";//存储提问Id
@@ -101,7 +101,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
     private boolean collected;
     private ImageView toAnswerIcon;
     private String videoToken;
-    private AnswerQuestionDeatilBottomView bottomView;
+    private UnifiedDetailBottomBarView bottomView;
     private AnswerContentBean answerDraft;
     private String pendingQuestionTitle;//H5 传来的问题标题，用于写回答
     private AnswerDetailViewModel viewModel;
