@@ -20,4 +20,14 @@ public class ActivityStack {
     public static synchronized void remove(Activity activity) {
         activities.remove(activity);
     }
+
+    /** Whether an activity of this class is alive. */
+    public static synchronized boolean contains(Class<?> clazz) {
+        for (Activity activity : activities) {
+            if (clazz.isInstance(activity) && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -51,6 +51,11 @@ public class JsonObjectWrapper extends JsonObject {
         return getJSONArray(key);
     }
 
+    /** The value as a number, 0 when the key is missing. */
+    public int getInt(String key) {
+        return getIntValue(key);
+    }
+
     /** The value as text, or "" when the key is missing. */
     public String optString(String key) {
         String value = getString(key);

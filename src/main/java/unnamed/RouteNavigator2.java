@@ -44,6 +44,10 @@ public class RouteNavigator2 {
      * 根据路由路径跳转
      * @param path 跳转路由路径
      */
+    public static void navigateWithBundle(Context context, String path, Bundle bundle) {
+        navigateTo(context, path, bundle, 0);
+    }
+
     public static void navigateTo(Context context, String path, Bundle bundle, int flags) {
         // A null bundle is replaced so the "is_from_arouter" flag can always be set. A caller's
         // bundle is changed in place.

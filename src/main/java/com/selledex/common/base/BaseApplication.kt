@@ -89,6 +89,9 @@ abstract class BaseApplication : GMApplication() {
         fun getInstance(): BaseApplication = application
 
         @JvmStatic
+        fun getAppContext(): Context = application.applicationContext
+
+        @JvmStatic
         fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
             val header = LottieRefreshHeader(context, false)
             header.setTargetLottie("smart_refresh_header.json")

@@ -1,5 +1,9 @@
 package com.selledex.common.base.webview;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +13,14 @@ import android.widget.TextView;
 
 import com.selledex.common.R;
 import com.selledex.common.base.BaseActivity;
+import com.selledex.common.constants.Constants;
 import com.selledex.hybrid.core.GMHybridFragment;
+
+import unnamed.CacheManager;
+import unnamed.CityManager;
+import unnamed.DensityUtils;
+import unnamed.JsonObjectWrapper;
+import unnamed.StatusBarUtil;
 
 /**
  * A screen that shows one web page under the app's title bar. A subclass names the address
@@ -98,6 +109,50 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
     /** An app link the page opened; true when this screen handled it. */
     public boolean openCustomScheme(String url) {
         return false;
+    }
+
+    /** The signed-in user, for the page (as CommonWebViewActivity gives it). */
+    public String inflateUserInfo() {
+        JsonObjectWrapper jsObj = new JsonObjectWrapper();
+        jsObj.put("user_id", CacheManager.getCache(Constants.USER_STORAGE).get("user_uid", ""));
+        jsObj.put("user_name", CacheManager.getCache(Constants.USER_STORAGE).get("username", ""));
+        return jsObj.toJSONString();
+    }
+
+    /** The page's statistics identity and the device facts the page asks for once it has loaded. */
+    public String nativeDataLoaded() {
+        JsonObjectWrapper jsObj = new JsonObjectWrapper();
+        jsObj.put("timestamp", System.currentTimeMillis());
+        jsObj.put("page_name", PAGE_NAME);
+        jsObj.put("business_id", BUSINESS_ID);
+        jsObj.put("tab_name", TAB_NAME);
+        jsObj.put("referrer_tab_name", REFERRER_TAB_NAME);
+        jsObj.put("referrer_id", REFERRER_ID);
+        jsObj.put("referrer", REFERRER);
+        jsObj.put("phone", CacheManager.getCache(Constants.USER_STORAGE).get("userphone", ""));
+        jsObj.put("privacy_status", CacheManager.getCache(Constants.PRIVACY_STORAGE).get(Constants.Keys.PRIVACY_STATUS, false));
+        jsObj.put("city", CityManager.getCurrentCity());
+        jsObj.put("title_bar_height", (int) (DensityUtils.px2dp(StatusBarUtil.getStatusBarHeight(this)) + 50f));
+        return jsObj.toJSONString();
+    }
+
+    /** Whether the device's location service is on. */
+    public boolean isLocationEnabled() {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    public void openLocationSettings() {
+        try {
+            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A page shares an image it drew (base64 text); screens that can share handle it. */
+    public void shareBase64Image(String base64Image) {
     }
 
     @Override
