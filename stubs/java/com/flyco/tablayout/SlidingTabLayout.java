@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /** Tabs titled by a ViewPager's page titles; a tap selects the page and a swipe selects the tab. */
-public class SlidingTabLayout extends TabStrip {
+public class SlidingTabLayout extends TabStrip implements ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private android.support.v4.view.ViewPager supportViewPager;
 
@@ -26,8 +26,8 @@ public class SlidingTabLayout extends TabStrip {
             throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
         viewPager = vp;
-        vp.removeOnPageChangeListener(pageListener);
-        vp.addOnPageChangeListener(pageListener);
+        vp.removeOnPageChangeListener(this);
+        vp.addOnPageChangeListener(this);
         currentTab = vp.getCurrentItem();
         notifyDataSetChanged();
     }
@@ -78,12 +78,18 @@ public class SlidingTabLayout extends TabStrip {
         setCurrentTab(position, false);
     }
 
-    private final ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            updateTabSelection(position);
-        }
-    };
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        updateTabSelection(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
 
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener supportPageListener =
             new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {

@@ -10,10 +10,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.flyco.roundview.RoundTextView;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
@@ -23,6 +24,9 @@ import java.util.List;
 abstract class TabStrip extends HorizontalScrollView {
     final LinearLayout tabsContainer;
     final List<String> titles = new ArrayList<>();
+    private final List<RoundTextView> titleViews = new ArrayList<>();
+    private final List<RoundTextView> msgViews = new ArrayList<>();
+    private float tabWidth;
     int currentTab;
     OnTabSelectListener listener;
     int textSelectColor = Color.parseColor("#ffffff");
@@ -62,21 +66,74 @@ abstract class TabStrip extends HorizontalScrollView {
         }
     }
 
-    /** Makes one text tab a title, in the order given. */
+    /** Makes one tab a title, in the order given: the title, and a badge at its top right (hidden). */
     void buildTabs() {
         tabsContainer.removeAllViews();
+        titleViews.clear();
+        msgViews.clear();
+        float density = getResources().getDisplayMetrics().density;
         for (int i = 0; i < titles.size(); i++) {
             final int position = i;
-            TextView tab = new TextView(getContext());
-            tab.setText(titles.get(i));
-            tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            int padding = (int) (10 * getResources().getDisplayMetrics().density);
-            tab.setPadding(padding, 0, padding, 0);
+            FrameLayout tab = new FrameLayout(getContext());
+            RoundTextView title = new RoundTextView(getContext());
+            title.setText(titles.get(i));
+            title.setGravity(Gravity.CENTER);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            int padding = (int) (10 * density);
+            title.setPadding(padding, 0, padding, 0);
+            tab.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            RoundTextView msg = new RoundTextView(getContext());
+            msg.setGravity(Gravity.CENTER);
+            msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+            msg.setTextColor(Color.WHITE);
+            msg.getDelegate().setBackgroundColor(Color.parseColor("#FD481F"));
+            msg.setVisibility(View.GONE);
+            tab.addView(msg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             tab.setOnClickListener(v -> onTabClick(position));
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            int width = tabWidth > 0 ? (int) (tabWidth * density) : LinearLayout.LayoutParams.WRAP_CONTENT;
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
+            titleViews.add(title);
+            msgViews.add(msg);
         }
         updateTabSelection(currentTab);
+    }
+
+    /** The title of a tab. */
+    public RoundTextView getTitleView(int tab) {
+        return titleViews.get(tab);
+    }
+
+    /** The badge of a tab: a dot or a number over the title's top right. */
+    public RoundTextView getMsgView(int position) {
+        return msgViews.get(position);
+    }
+
+    /** Shows a number in the tab's badge. */
+    public void showMsg(int position, int num) {
+        RoundTextView msg = msgViews.get(position);
+        msg.setText(num > 99 ? "99+" : String.valueOf(num));
+        int padding = (int) (4 * getResources().getDisplayMetrics().density);
+        msg.setPadding(padding, 0, padding, 0);
+        msg.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the tab's badge as a dot without a number. */
+    public void showDot(int position) {
+        RoundTextView msg = msgViews.get(position);
+        msg.setText("");
+        int size = (int) (8 * getResources().getDisplayMetrics().density);
+        msg.setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
+        msg.setVisibility(View.VISIBLE);
+    }
+
+    public void hideMsg(int position) {
+        msgViews.get(position).setVisibility(View.GONE);
+    }
+
+    /** Gives every tab this width (dp); 0 or less lets each take its title's width. */
+    public void setTabWidth(float tabWidthDp) {
+        this.tabWidth = tabWidthDp;
+        buildTabs();
     }
 
     void onTabClick(int position) {
@@ -93,8 +150,8 @@ abstract class TabStrip extends HorizontalScrollView {
 
     void updateTabSelection(int position) {
         currentTab = position;
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == position ? textSelectColor : textUnselectColor);
+        for (int i = 0; i < titleViews.size(); i++) {
+            titleViews.get(i).setTextColor(i == position ? textSelectColor : textUnselectColor);
         }
         invalidate();
     }
@@ -116,8 +173,14 @@ abstract class TabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    /** The unread-message badge's margin: the badge is not drawn here, so there is nothing to move. */
+    /** Moves a tab's badge by these margins (dp) from its top right. */
     public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
+        float density = getResources().getDisplayMetrics().density;
+        RoundTextView msg = msgViews.get(position);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) msg.getLayoutParams();
+        lp.rightMargin = (int) (-leftPadding * density);
+        lp.topMargin = (int) (bottomPadding * density);
+        msg.setLayoutParams(lp);
     }
 
     @Override

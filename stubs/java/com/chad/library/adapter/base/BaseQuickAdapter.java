@@ -59,6 +59,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading = false;
     private int mPreLoadNumber = 1;
 
+    private int mDuration = 300;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private RecyclerView mRecyclerView;
@@ -345,6 +346,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mRequestLoadMoreListener.onLoadMoreRequested();
             }
         }
+    }
+
+    /** How long (ms) a row's appearing animation lasts, when the rows are animated. */
+    public void setDuration(int duration) {
+        mDuration = duration;
     }
 
     // ---- clicks

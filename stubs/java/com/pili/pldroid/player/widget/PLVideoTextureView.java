@@ -122,6 +122,10 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         this.looping = looping;
     }
 
+    public boolean isLooping() {
+        return looping;
+    }
+
     public void setVolume(float leftVolume, float rightVolume) {
         this.leftVolume = leftVolume;
         this.rightVolume = rightVolume;
