@@ -26,6 +26,7 @@ import com.pili.pldroid.player.PLOnSeekCompleteListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.selledex.common.base.BaseApplication;
 import unnamed.AppUtils;
 import unnamed.JsonUtils;
 import unnamed.LiveManager;
@@ -228,7 +229,7 @@ public class LivePlaybackActivity extends BaseActivity implements PlayBackTextur
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (paused || !AppUtils.isAppForeground()) {
+                    if (paused || !BaseApplication.appInForeground) {
                         finish();
                     } else if (!AppUtils.isNetworkAvailable(LivePlaybackActivity.this)) {
                         sendReconnectMessage();

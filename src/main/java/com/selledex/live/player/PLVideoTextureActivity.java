@@ -412,11 +412,11 @@ public class PLVideoTextureActivity extends BaseActivity implements StreamingPul
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Only on ACTION_DOWN: hides the keyboard when AppUtils.shouldHideKeyboard says the touch
+        // Only on ACTION_DOWN: hides the keyboard when AppUtils.isTouchOutside says the touch
         // warrants it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (AppUtils.shouldHideKeyboard(v, event)) {
+            if (AppUtils.isTouchOutside(v, event)) {
                 AppUtils.hideKeyboard(v);
             }
         }

@@ -151,10 +151,10 @@ public class VideoPlayerActivity extends GMActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (paused || !AppUtils.isNetworkEnabled()) {
+                    if (paused || !AppUtils.isEnabled()) {
                         VideoPlayerActivity.this.finish();
                         return;
-                    } else if (!AppUtils.isNetworkConnected(VideoPlayerActivity.this)) {
+                    } else if (!AppUtils.isNetworkAvailable(VideoPlayerActivity.this)) {
                         sendReconnectMessage();
                         return;
                     }

@@ -52,9 +52,9 @@ public class VideoPlayerView extends FrameLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (paused || !AppUtils.isNetworkEnabled()) {
+                    if (paused || !AppUtils.isEnabled()) {
                         return;
-                    } else if (!AppUtils.isNetworkConnected(getContext())) {
+                    } else if (!AppUtils.isNetworkAvailable(getContext())) {
                         scheduleReconnect();
                         return;
                     }
