@@ -405,6 +405,21 @@ public class StatisticsSDK {
     }
 
     /**
+     * 3.模拟页面打开事件 (without is_first)
+     */
+    public static void onPageStart(String fullPathThis, String businessId, String fromPath, String fromPathId,
+                                   String extraParam, String fromPathTabName, int isPush, String messageId) {
+        onPageStart(fullPathThis, businessId, fromPath, fromPathId, extraParam, fromPathTabName, isPush, messageId, null);
+    }
+
+    /**
+     * 3.模拟页面打开事件 (without is_first)
+     */
+    public static void onPageStart(String fullPathThis, String businessId, String fromPath, String fromPathId, String extraParam) {
+        onPageStart(fullPathThis, businessId, fromPath, fromPathId, extraParam, null);
+    }
+
+    /**
      * 3.模拟页面打开事件
      *
      * @param fullPathThis 当前页面路径
