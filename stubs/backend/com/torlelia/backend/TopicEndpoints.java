@@ -63,6 +63,9 @@ public final class TopicEndpoints {
         b.route("POST", "api/question/reply_answer", t::replyAnswer);
         b.route("POST", "api/qa/favor", r -> t.toggle(t.favors, "answer", r.require("answer_id"), r, true, null));
         b.route("POST", "api/qa/favor/cancel", r -> t.toggle(t.favors, "answer", r.require("answer_id"), r, false, null));
+        // questions
+        b.route("POST", "api/question/create_question", t::questionCreate);
+        b.route("GET", "api/question/search_question", t::questionSearch);
         // diary books and their entries (topics)
         b.route("POST", "api/diary/create/v2", t::diaryCreate);
         b.route("GET", "api/diary", t::diaries);
@@ -446,6 +449,48 @@ public final class TopicEndpoints {
     private Object replyAnswer(Request r) throws ApiError {
         String answerId = r.require("answer_id");
         return addReply(TYPE_ANSWER, answerId, r.param("answer_reply_id"), r.require("content"), r, null);
+    }
+
+    // ---- questions ----
+
+    /**
+     * CreateQuestionBean: the new question's id. As in the composer, a question needs a title of at
+     * most 38 characters, and its text may have up to 666.
+     */
+    private Object questionCreate(Request r) throws ApiError {
+        String title = r.param("title").trim();
+        if (title.isEmpty()) {
+            throw new ApiError(1, "the question needs a title");
+        }
+        if (title.length() > 38) {
+            throw new ApiError(1, "the title is too long");
+        }
+        if (r.param("content").length() > 666) {
+            throw new ApiError(1, "the text is too long");
+        }
+        Map<String, Object> q = b.insert("question", row("title", title, "content", r.param("content"),
+                "question_type", r.param("question_type"), "tags", r.param("tags"), "images", r.param("images"),
+                "user", author(r), "answer_count", 0));
+        return row("question_id", String.valueOf(q.get("id")));
+    }
+
+    /** RelatedQuestionsBean: stored questions whose title contains the query, newest first. */
+    private Object questionSearch(Request r) throws ApiError {
+        String query = r.require("query").trim();
+        List<Object> hits = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("question"));
+        Collections.reverse(rows);
+        for (Map<String, Object> q : rows) {
+            if (String.valueOf(q.get("title")).contains(query)) {
+                hits.add(row("title", q.get("title"), "answer_count", num(q, "answer_count"),
+                        "gm_url", "selledex://question_detail?question_id=" + q.get("id")));
+            }
+        }
+        int offset = r.intParam("offset", 0);
+        int size = Math.max(1, r.intParam("size", PAGE));
+        List<Object> slice = offset >= hits.size() ? new ArrayList<>()
+                : new ArrayList<>(hits.subList(offset, Math.min(hits.size(), offset + size)));
+        return row("question_list", slice);
     }
 
     // ---- diaries ----
