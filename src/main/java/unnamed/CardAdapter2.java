@@ -36,6 +36,23 @@ public class CardAdapter2 extends CardAdapter<Object> {
         notifyDataSetChanged();
     }
 
+    public void setHeader(View header) {
+        addHeaderView(header);
+    }
+
+    public void setHeaderView(View header) {
+        addHeaderView(header);
+    }
+
+    public void addHeader(View header) {
+        addHeaderView(header);
+    }
+
+    public CardAdapter2 registerCardProvider(int cardType, BaseCardAdapter provider) {
+        addProvider(cardType, provider);
+        return this;
+    }
+
     public void clearData() {
         clear();
     }

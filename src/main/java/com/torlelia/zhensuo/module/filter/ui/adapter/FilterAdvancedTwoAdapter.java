@@ -19,6 +19,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.module.filter.bean.FilterDataWelfare;
 import com.torlelia.zhensuo.module.filter.bean.FilterDataWelfareTag;
+import com.torlelia.zhensuo.module.filter.bean.FilterWelfareEmptyBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,7 @@ public class FilterAdvancedTwoAdapter extends GMRecyclerAdapter<FilterDataWelfar
     private List<String> confirmedTagIds = new ArrayList<>();
     private String confirmedMinPrice = "";
     private String confirmedMaxPrice = "";
+    private boolean newlyAdded;
 
     public FilterAdvancedTwoAdapter(@NonNull Context context, @NonNull List<FilterDataWelfare> beans) {
         super(context, beans);
@@ -101,6 +103,11 @@ public class FilterAdvancedTwoAdapter extends GMRecyclerAdapter<FilterDataWelfar
         notifyDataSetChanged();
     }
 
+    /** The same as initSelected. */
+    public void selectFromJson(String json) {
+        initSelected(json);
+    }
+
     /** The ticked tag ids as a JSON list ("" when none); reading it counts the choice. */
     public String getMoreFilters() {
         confirm();
@@ -147,6 +154,33 @@ public class FilterAdvancedTwoAdapter extends GMRecyclerAdapter<FilterDataWelfar
         notifyDataSetChanged();
     }
 
+    /** Unticks one tag, or clears the prices for the price-range id; that counts at once. */
+    public void unSelectById(String id) {
+        if (TextUtils.equals(FilterWelfareEmptyBean.FILTER_ADVANCED_TWO_TAG_TYPE_PRICE_RANGE_ID, id)) {
+            minPrice = "";
+            maxPrice = "";
+        } else {
+            for (FilterDataWelfareTag tag : allTags()) {
+                if (TextUtils.equals(tag.tag_id, id)) {
+                    tag.isSelected = false;
+                }
+            }
+            updateGroupFlags();
+        }
+        confirm();
+        notifyDataSetChanged();
+    }
+
+    /** Whether the last counted choice ticked a tag the one before did not have. */
+    public boolean isNewlyAdded() {
+        return newlyAdded;
+    }
+
+    /** Whether any tag is ticked or a price is set. */
+    public boolean hasSelectedAdvanced() {
+        return !getSelectedTags().isEmpty() || !TextUtils.isEmpty(minPrice) || !TextUtils.isEmpty(maxPrice);
+    }
+
     /** Unticks every tag and clears the prices. */
     public void resetSelection(boolean redraw) {
         selectTags(new ArrayList<String>());
@@ -166,9 +200,12 @@ public class FilterAdvancedTwoAdapter extends GMRecyclerAdapter<FilterDataWelfar
     }
 
     private void confirm() {
+        List<String> previous = confirmedTagIds;
         confirmedTagIds = new ArrayList<>();
+        newlyAdded = false;
         for (FilterDataWelfareTag tag : getSelectedTags()) {
             confirmedTagIds.add(tag.tag_id);
+            newlyAdded |= !previous.contains(tag.tag_id);
         }
         confirmedMinPrice = minPrice;
         confirmedMaxPrice = maxPrice;

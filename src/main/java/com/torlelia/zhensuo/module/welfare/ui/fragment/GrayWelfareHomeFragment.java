@@ -377,6 +377,14 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
         scrollView.smoothScrollBy(0, scrollView.getCanScrollDistance() - scrollView.getScrollY());
     }
 
+    /**
+     * A list tab opened its filter: the page scrolls until the tab bar is at the top, so the
+     * filter's drop-down has the screen below it.
+     */
+    public void onFilterExpanded() {
+        scrollToTop();
+    }
+
     public final void updateCityName() {
         String currentCityId = CityManager.getCityId();
         // A city change scrolls to the top, updates the labels and triggers a pull refresh. An
