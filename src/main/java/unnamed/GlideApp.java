@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.RequestManager;
+
+/**
+ * The generated Glide entry (GlideApp) of the app (see GlideRequests).
+ */
+public final class GlideApp {
+    private GlideApp() {
+    }
+
+    public static RequestManager with(Context context) {
+        return GlideRequests.with(context);
+    }
+
+    public static RequestManager with(Activity activity) {
+        return GlideRequests.with(activity);
+    }
+
+    public static RequestManager with(FragmentActivity activity) {
+        return GlideRequests.with(activity);
+    }
+
+    public static RequestManager with(Fragment fragment) {
+        return GlideRequests.with(fragment);
+    }
+
+    public static RequestManager with(View view) {
+        return GlideRequests.with(view);
+    }
+
+    public static RequestManager from(Context context) {
+        return GlideRequests.with(context);
+    }
+}
