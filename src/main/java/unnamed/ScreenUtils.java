@@ -140,6 +140,11 @@ public class ScreenUtils {
         return getKeyboardMinHeight();
     }
 
+    /** Videos play by themselves on Wi-Fi only: 4 there (see ActivityUtil). */
+    public static int getAutoPlayMode(Context ctx) {
+        return ActivityUtil.getNetworkType(ctx);
+    }
+
     public static int dpToPx(float dp) {
         return Math.round(dp * metrics().density);
     }
