@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +12,13 @@ import java.util.List;
 import butterknife.ButterKnife;
 
 /**
- * A RecyclerView adapter over a list of beans (data, also mBeans and items) in a context (context,
- * also mContext), in the style of BaseListAdapter: a row's holder is made by one of the creating
- * methods below and filled by one of the binding methods. Subclasses implement one of each (under
- * the name they use); each default hands on to the next, so the one implemented is reached.
+ * An adapter of list-like views (ListView, GridView, FlowLayout) over a list of beans (data, also
+ * mBeans and items) in a context (context, also mContext), as BaseListAdapter: a row's holder is
+ * made once by one of the creating methods below, kept as the row view's tag, and filled by one of
+ * the binding methods each time the row shows. Subclasses implement one of each (under the name
+ * they use); each default hands on to the next, so the one implemented is reached.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
     public Context context;
     public Context mContext;
     public List<T> data;
@@ -51,9 +51,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void addData(List<T> list) {
         if (list != null && !list.isEmpty()) {
-            int start = data.size();
             data.addAll(list);
-            notifyItemRangeInserted(start, list.size());
+            notifyDataSetChanged();
         }
     }
 
@@ -61,32 +60,36 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return data;
     }
 
+    @Override
     public T getItem(int position) {
         return data.get(position);
     }
 
+    @Override
     public int getCount() {
         return data == null ? 0 : data.size();
     }
 
     @Override
-    public int getItemCount() {
-        return getCount();
+    public long getItemId(int position) {
+        return position;
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (context == null) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (context == null && parent != null) {
             context = parent.getContext();
             mContext = context;
         }
-        return createViewHolder(viewType, 0, null, parent);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder) holder, position, getItem(position), getItemViewType(position));
+        BaseViewHolder holder;
+        if (convertView != null && convertView.getTag() instanceof BaseViewHolder) {
+            holder = (BaseViewHolder) convertView.getTag();
+        } else {
+            holder = createViewHolder(position, getItemViewType(position), convertView, parent);
+            holder.getItemView().setTag(holder);
+        }
+        bindViewHolder(holder, position, getItem(position), getItemViewType(position));
+        return holder.getItemView();
     }
 
     // Creating a row's holder.
@@ -156,11 +159,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * A row: its @BindView fields are bound from the row view (itemView, also rootView), which
      * holders name through getItemView, getRootView, getView or getConvertView.
      */
-    public static class BaseViewHolder extends RecyclerView.ViewHolder {
+    public static class BaseViewHolder {
+        public View itemView;
         public View rootView;
 
         public BaseViewHolder(View itemView) {
-            super(itemView);
+            this.itemView = itemView;
             this.rootView = itemView;
             ButterKnife.bind(this, itemView);
         }
