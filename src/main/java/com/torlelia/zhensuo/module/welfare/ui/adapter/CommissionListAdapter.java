@@ -21,6 +21,7 @@ import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
 
 import java.util.List;
 
+import unnamed.CardAdapter;
 import unnamed.CardAdapterBase;
 import unnamed.DensityUtils;
 
@@ -28,9 +29,9 @@ import unnamed.DensityUtils;
  * Offline (commission) services: each card shows the service, its hospital, its price and the
  * commission it pays.
  */
-public class CommissionListAdapter extends CardAdapterBase<WelfareItem> {
+public class CommissionListAdapter extends CardAdapter<WelfareItem> {
 
-    /** The field that tells two services apart when pages are joined ("service_id"). */
+    /** The field that tells two services apart when pages are joined ("service_id"); a card's unique id is that field. */
     public String uniqueKey;
 
     private final DisplayImageOptions imageOptions;
@@ -67,7 +68,7 @@ public class CommissionListAdapter extends CardAdapterBase<WelfareItem> {
         }
     }
 
-    public class CommissionViewHolder extends ViewHolderBase {
+    public class CommissionViewHolder extends CardAdapterBase.ViewHolderBase {
         @BindView(R.id.commissionItem_iv_img)
         public ImageView iv_img;
         @BindView(R.id.commissionItem_tv_content)

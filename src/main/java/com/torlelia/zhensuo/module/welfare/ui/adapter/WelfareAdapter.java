@@ -31,6 +31,7 @@ import com.torlelia.zhensuo.module.welfare.bean.WelfareItemOperateTag;
 
 import java.util.List;
 
+import unnamed.CardAdapter;
 import unnamed.CardAdapterBase;
 import unnamed.DensityUtils;
 import unnamed.GroupBuyImageSpan;
@@ -41,9 +42,9 @@ import unnamed.PasswordUtils;
  * Service cards of the welfare lists (list, related, home, cart recommendations, store).
  * serviceChannel "2" lists services bought with points.
  */
-public class WelfareAdapter extends CardAdapterBase<WelfareItem> {
+public class WelfareAdapter extends CardAdapter<WelfareItem> {
 
-    /** The field that tells two services apart when pages are joined ("service_id"). */
+    /** The field that tells two services apart when pages are joined ("service_id"); a card's unique id is that field. */
     public String uniqueKey;
 
     private DisplayImageOptions imageOptions;
@@ -196,7 +197,7 @@ public class WelfareAdapter extends CardAdapterBase<WelfareItem> {
         holder.fl_operate_tag.setAdapter(new OperateTagAdapter(mContext, tags, true));
     }
 
-    public class WelfareViewHolder extends ViewHolderBase {
+    public class WelfareViewHolder extends CardAdapterBase.ViewHolderBase {
         @BindView(R.id.welfareItem_topDivider)
         public View topDivider;
         @BindView(R.id.welfareItem_iv_img)
