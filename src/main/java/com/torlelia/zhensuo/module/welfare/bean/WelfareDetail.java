@@ -44,7 +44,7 @@ public class WelfareDetail {
     public String hongbao_gift_url;
     public String groupbuy_note_url;
     public WelfarePrice price;
-    public Service service;
+    public ServiceHeader service;
     public Doctor doctor;
     public SellTimeLimit sell_time_limit;
     public List<WelfareServiceFlow> service_flow;
@@ -68,24 +68,6 @@ public class WelfareDetail {
         return is_flagship_store;
     }
     
-    public static class Service {
-        public String id;
-        public int service_id;
-        public int service_item_id;
-        public String name;
-        public String image;
-        public String pic_small;
-        public String short_description;
-        public String selledex_price;
-        public int sell_amount;
-        public String distance;
-        public String city;
-        public String url;
-        public String special_id;
-        public String special_info;
-        public String special_info_url;
-        public boolean doctor_recommend;
-    }
     
     public static class Doctor {
         public String id;

@@ -1,9 +1,9 @@
 package com.torlelia.zhensuo.module.welfare.bean;
 
 /**
- * Background of the welfare home header and the font colour drawn over it.
+ * Background of the welfare home header and the colour scheme of what is drawn over it (font_color 1: white).
  */
 public class WelfareNewHomeBackground {
     public String background_img;
-    public String font_color;
+    public int font_color;
 }

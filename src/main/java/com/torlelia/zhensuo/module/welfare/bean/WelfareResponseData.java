@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class WelfareResponseData {
     public List<WelfareItem> services;
-    public int offset;
+    public String offset;
     public String info_img;
     public String coupon_desc;
     public String coupon_info_id;

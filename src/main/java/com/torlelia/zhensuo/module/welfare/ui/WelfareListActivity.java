@@ -644,7 +644,7 @@ public class WelfareListActivity extends BaseActivity implements View.OnClickLis
     private void requestWelfareList(boolean needDialog, boolean hasTagsClicked) {
 
         if (needDialog) showLD();
-        Call<WelfareResponseData> call;
+        Call<GMResponse<WelfareResponseData>> call;
         // From welfare_home the new endpoint is used, with tagId falling back to tag_ids. The V1
         // call sends tag_ids only when tagId is empty.
         if ("welfare_home".equals(REFERRER)){

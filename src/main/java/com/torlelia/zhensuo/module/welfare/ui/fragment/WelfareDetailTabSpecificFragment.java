@@ -799,7 +799,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
     public final void loadRecommendData() {
         // Requests the page after the last one that returned items. recommendPage starts at 0, so
         // the first request is for page 1.
-        Call<RecommendServiceCardBean> call = ApiClient2.getApi().getRecommendDataService(serviceId, recommendPage + 1);
+        Call<GMResponse<RecommendServiceCardBean>> call = ApiClient2.getApi().getRecommendDataService(serviceId, recommendPage + 1);
         call.enqueue(new ResponseCallback<RecommendServiceCardBean>(0) {
             @Override
             public void onComplete(int what, Call call) {
@@ -2066,7 +2066,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
             }
         };
 
-        Call<AcceptCallDataBean> canAcceptCall = ApiClient2.getApi().getAcceptCall(welfareDetail.service_hospital.doctor_id, welfareDetail.service_hospital.hospital_id);
+        Call<GMResponse<AcceptCallDataBean>> canAcceptCall = ApiClient2.getApi().getAcceptCall(welfareDetail.service_hospital.doctor_id, welfareDetail.service_hospital.hospital_id);
         canAcceptCall.enqueue(acceptCallCallBack);
     }
 
