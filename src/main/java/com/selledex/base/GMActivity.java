@@ -300,12 +300,12 @@ public abstract class GMActivity extends GMCompatActivity {
     }
 
     @LayoutRes
-    public abstract int loadLayoutId();
+    protected abstract int loadLayoutId();
 
-    public void intentWithNormal(Intent intent) {
+    protected void intentWithNormal(Intent intent) {
     }
 
-    public void intentWithActionView(Uri uri) {
+    protected void intentWithActionView(Uri uri) {
     }
 
     /**
@@ -320,7 +320,8 @@ public abstract class GMActivity extends GMCompatActivity {
         unbinder = ButterKnife.bind(this);
     }
 
-    public abstract void initialize();
+    protected void initialize() {
+    }
 
     /**
      * @param isRefresh 是否是用于更新数据
@@ -349,7 +350,7 @@ public abstract class GMActivity extends GMCompatActivity {
         transitionWithRightEnter();
     }
 
-    public void pendingTransitionExit() {
+    protected void pendingTransitionExit() {
         transitionWithRightExit();
     }
 
@@ -608,7 +609,7 @@ public abstract class GMActivity extends GMCompatActivity {
     }
 
     // 记录 referrer referrer id
-    public void parseIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         String referrer = intent.getStringExtra(REFERRER_PAGE_NAME);
         String referrerId = intent.getStringExtra(REFERRER_BUSINESS_ID);
         String referrerTabName = intent.getStringExtra(NOTE_TAB_NAME);

@@ -57,12 +57,13 @@ public abstract class PageFragment extends Fragment {
     private Unbinder unbinder;
 
     @LayoutRes
-    public abstract int loadLayoutId();
+    protected abstract int loadLayoutId();
 
     /**
      * This is called once per instance, right after the root view is inflated and bound.
      */
-    public abstract void initialize();
+    protected void initialize() {
+    }
 
     public void initContentView(LayoutInflater inflater, ViewGroup container) {
         // Inflating with a null parent ignores the root element's layout params from XML. The
@@ -85,7 +86,7 @@ public abstract class PageFragment extends Fragment {
         mDialogLoad = new DialogLoad(mContext);
     }
 
-    public void parseArguments() {
+    protected void parseArguments() {
     }
 
     @Override
@@ -163,7 +164,7 @@ public abstract class PageFragment extends Fragment {
     /**
      * 是否上传pv事件，默认上传
      */
-    public boolean needStatisticsPVEvent() {
+    protected boolean needStatisticsPVEvent() {
         return true;
     }
 
