@@ -97,7 +97,7 @@ public class AccountAuthenticationFragment extends AccountBaseFragment {
     protected Call requestVerifyCode(String phone) {
         // The same trimmed number is both sent and signed, so the signature always covers exactly
         // the value in the request.
-        return ApiService.getInstance().getVerifyCode(phone.trim(), "2", SignUtils.sign(phone.trim() + "_rpwt_zhengxing"));
+        return ApiService.getInstance().getVerificationCode(phone.trim(), "2", SignUtils.sign(phone.trim() + "_rpwt_zhengxing"));
     }
 
     @Override

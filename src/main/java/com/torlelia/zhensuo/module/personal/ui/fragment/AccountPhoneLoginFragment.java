@@ -49,7 +49,7 @@ public class AccountPhoneLoginFragment extends AccountBaseFragment implements Lo
     protected Call requestVerifyCode(String phone) {
         // The phone is trimmed both for the request and for the signature, so both use the same
         // text. The signature covers the phone plus a fixed suffix.
-        return ApiService.getInstance().sendVerifyCode(
+        return ApiService.getInstance().getVerificationCode(
                 phone.trim(),
                 "9",    // 验证码类型：登录
                 SignUtils.sign(phone.trim(

@@ -115,7 +115,7 @@ public class AccountRegisterFragment extends AccountBaseFragment implements Logi
      */
     @Override
     protected Call requestVerifyCode(String phone) {
-        return  ApiService.getInstance().sendVerifyCode(
+        return  ApiService.getInstance().getVerificationCode(
                 phone.trim(),
                 "1",    // 验证码类型：注册
                 SignUtils.sign(phone.trim(
