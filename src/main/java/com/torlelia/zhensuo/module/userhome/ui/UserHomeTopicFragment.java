@@ -1,8 +1,8 @@
 package com.torlelia.zhensuo.module.userhome.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.selledex.base.bean.CardBean;
 import com.torlelia.zhensuo.R;
