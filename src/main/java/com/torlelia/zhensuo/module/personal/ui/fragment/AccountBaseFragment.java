@@ -48,7 +48,7 @@ import unnamed.UrlConfig;
 /**
  * 账户相关操作的基fragment
  */
-public abstract class AccountBaseFragment extends GMFragment implements PopupWindow.OnDismissListener, AreaCodeSelectListener, AreaCodeAdapter.OnItemSelectListener {
+public abstract class AccountBaseFragment extends GMFragment implements PopupWindow.OnDismissListener, AreaCodeSelectListener, AreaCodeAdapter.OnActionListener {
 
     //顶部
     private TextView titleView;
