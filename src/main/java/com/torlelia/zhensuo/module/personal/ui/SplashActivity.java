@@ -293,7 +293,7 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         resetAppConfig();
         startWorkerThreads();
         if(!MainApplication.isForeground()) {
-            MainApplication.setAppInForeground(true);
+            MainApplication.setForeground(true);
         }
         if(null != launchUri) {
             CacheManager.getCache(Constants.appCacheOld).put("open_app_by_sms", launchUri.getPath()).apply();
