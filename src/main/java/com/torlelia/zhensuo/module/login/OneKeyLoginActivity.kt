@@ -42,8 +42,8 @@ import unnamed.LocalBroadcastHelper
 import unnamed.PrivacyConsentDialog
 import unnamed.ServiceConfigLoader
 import unnamed.UrlConfig
-import unnamed.reportClickButton
-import unnamed.reportStatus
+import unnamed.reportClickButtonWithReferrer
+import unnamed.reportStatusResult
 
 //一键登录界面
 @Route(path = "/selledex/one_key_login",name = "一键登录界面")
@@ -160,7 +160,7 @@ public class OneKeyLoginActivity : BaseUiActivity(), View.OnClickListener {
 
             R.id.btnLogin -> {
                 /**获取token*/
-                reportClickButton(PAGE_NAME, "login", BUSINESS_ID, REFERRER, REFERRER_ID)
+                reportClickButtonWithReferrer(PAGE_NAME, "login", BUSINESS_ID, REFERRER, REFERRER_ID)
                 // One-key login is blocked until the privacy box is checked. Instead the licence
                 // row shakes 10px sideways, five cycles over 500 ms, about 100 ms per swing.
                 if (!findViewById<CheckBox>(R.id.rb_privacy_licence).isChecked()) {
@@ -172,7 +172,7 @@ public class OneKeyLoginActivity : BaseUiActivity(), View.OnClickListener {
                     return
                 }
                 OneKeyLoginManager.getInstance().loginAuth { code, result ->
-                    reportStatus(name = "getOneKeyLoginStatus", code = code, result = result)
+                    reportStatusResult(eventType = "getOneKeyLoginStatus", resultCode = code, result = result)
                     // Only code 1000 continues into the account login. Every other code is
                     // reported as a failed quick login and the page stays open.
                     if (code == 1000) {

@@ -524,7 +524,7 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
 
     private void onOneKeyTokenResult(String transferFormReason, int code, String result) {
         Log.e("AccountActivity", "创蓝获取token回调");
-        StatisticsEventsKt.reportStatus("getOneKeyLoginStatus", code, result);
+        StatisticsEventsKt.reportStatusResult("getOneKeyLoginStatus", code, result);
         // Only result code 1000 continues to the form login with the token. Every other code is
         // recorded as a failed quick login.
         if (code == 1000) {
