@@ -430,7 +430,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
         feedbackCall = PlasticApiProvider.getApi().getFeedbackData("plastic");
         feedbackCall.enqueue(new ApiCallback<List<String>>(0) {
             @Override
-            public void onSuccess(int statusCode, List<String> feedBack, GMResponse response) {
+            public void onSuccess(int statusCode, List<String> feedBack, GMResponse<List<String>> response) {
                 // The response can arrive after the page closes. The dialog is shown only for a
                 // non-empty list.
                 if (isFinishing() || isDestroyed()) {

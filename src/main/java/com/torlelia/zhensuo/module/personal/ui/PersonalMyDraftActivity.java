@@ -138,7 +138,7 @@ public class PersonalMyDraftActivity extends BaseActivity implements LoadingStat
             }
 
             @Override
-            public void onSuccess(int type, List<DraftBean> drafts, GMResponse gmResponse) {
+            public void onSuccess(int type, List<DraftBean> drafts, GMResponse<List<DraftBean>> gmResponse) {
                 showDrafts(drafts);
             }
 

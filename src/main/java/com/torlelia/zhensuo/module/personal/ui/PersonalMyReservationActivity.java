@@ -213,7 +213,7 @@ public class PersonalMyReservationActivity extends BaseActivity implements Loadi
             }
 
             @Override
-            public void onSuccess(int type, List<MyReservationItem> reservations, GMResponse gmResponse) {
+            public void onSuccess(int type, List<MyReservationItem> reservations, GMResponse<List<MyReservationItem>> gmResponse) {
                 showReservations(reservations);
             }
         });

@@ -147,7 +147,7 @@ public class PersonalModulesAdapter extends GMRecyclerAdapter<PersonalModuleBean
         // 获取白名单
         ApiClient2.getApi().getWhiteList().enqueue(new ResponseCallback<ArrayList<String>>(0) {
             @Override
-            public void onSuccess(int requestCode, ArrayList<String> response, GMResponse gmResponse) {
+            public void onSuccess(int requestCode, ArrayList<String> response, GMResponse<ArrayList<String>> gmResponse) {
                 HashMap<String, String> args = new HashMap<>();
                 args.put("white_list", JsonUtils.toJson(response));
                 try {

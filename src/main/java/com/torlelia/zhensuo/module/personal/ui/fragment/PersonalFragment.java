@@ -451,7 +451,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
         // On error the previous list is kept, which is null until a load succeeds.
         ApiClient.getApi().getWhiteList().enqueue(new ResponseCallback<ArrayList<String>>(0) {
             @Override
-            public void onSuccess(int what, ArrayList<String> result, GMResponse response) {
+            public void onSuccess(int what, ArrayList<String> result, GMResponse<ArrayList<String>> response) {
                 whiteList = result;
             }
 
