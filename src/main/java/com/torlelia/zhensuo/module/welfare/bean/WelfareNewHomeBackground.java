@@ -1,7 +1,7 @@
 package com.torlelia.zhensuo.module.welfare.bean;
 
 /**
- * Background of the welfare home header and the colour scheme of what is drawn over it (font_color 1: white).
+ * Background of the welfare home header and the colour scheme (font_color) of the title drawn over it.
  */
 public class WelfareNewHomeBackground {
     public String background_img;
