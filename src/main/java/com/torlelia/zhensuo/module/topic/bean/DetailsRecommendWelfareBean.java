@@ -8,7 +8,7 @@ import java.util.List;
  * show_price_key picks the price shown: 0 normal, 1 seckill, 2 groupbuy, 3 multibuy.
  */
 public class DetailsRecommendWelfareBean implements Serializable {
-    public String service_id;
+    public int service_id;
     public String name;
     public String service_name;
     public String short_description;
@@ -35,7 +35,7 @@ public class DetailsRecommendWelfareBean implements Serializable {
     public ExposureBean exposure;
     public List<OperateTagBean> operate_tags;
 
-    public String getService_id() {
+    public int getService_id() {
         return service_id;
     }
 

@@ -485,7 +485,7 @@ public class CreateDiarySelectTagActivity extends BaseActivity
             hasPreselected = true;
         }
         if (!TextUtils.isEmpty(selectedJson)){
-            List<CommonTag> parsedTags = JsonUtils.fromJsonList(selectedJson,CommonTag.class);//已选择标签数据
+            List<CommonTag> parsedTags = JsonUtils.parseList(selectedJson,CommonTag.class);//已选择标签数据
             if (parsedTags != null){
                 selectedTags = parsedTags;
                 if (selectedTags.size() > 0){

@@ -432,7 +432,7 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
             case 1: // selected tags
                 String tagsJson = data.getStringExtra("selected_tags");
                 if (!TextUtils.isEmpty(tagsJson)){
-                    List<CommonTag> commonTags = JsonUtils.fromJson(tagsJson,CommonTag.class);
+                    List<CommonTag> commonTags = JsonUtils.parseList(tagsJson,CommonTag.class);
                     operationInfo.operation_items = commonTags;
                     // For an empty list the model is updated, but the label is left as it was.
                     if (commonTags.size() != 0){

@@ -30,7 +30,6 @@ public class AnswerDetailActivity extends BaseActivity {
 
     @Override
     public void initialize() {
-        super.initialize();
         PAGE_NAME = "answer_detail";
         BUSINESS_ID = answerId;
         AnswerNewDetailFragment fragment = new AnswerNewDetailFragment();
