@@ -484,3 +484,56 @@ for n in need("raw"):
     open(path, "w").write("{}\n" if ext == ".json" else "")
 
 print({k: len(need(k)) for k in sorted(refs)})
+
+# ---- views that Kotlin files read through kotlinx.android.synthetic (no R.id in the code): the
+# names the compiler can't resolve (tools/check.sh's kotlin.txt), typed by how the file uses them.
+USES = [(r"\.(adapter|layoutManager|addItemDecoration|scrollToPosition|smoothScrollToPosition)\b", "androidx.recyclerview.widget.RecyclerView"),
+        (r"\.(addTextChangedListener|setSelection|hint)\b", "EditText"),
+        (r"\.(text|setText|textSize|setTextColor|setTextSize|paint|typeface|maxLines|gravity|setCompoundDrawables\w*)\b", "TextView"),
+        (r"\.(setImageResource|setImageBitmap|setImageDrawable|scaleType|setImageURI)\b", "ImageView"),
+        (r"\.(isChecked|setOnCheckedChangeListener)\b", "CheckBox"),
+        (r"\.(currentItem|offscreenPageLimit|addOnPageChangeListener)\b", "androidx.viewpager.widget.ViewPager"),
+        (r"\.(progress|max)\b", "ProgressBar"),
+        (r"\.(loadUrl|settings)\b", "WebView"),
+        (r"\.(addView|removeAllViews|childCount|getChildAt|orientation)\b", "LinearLayout")]
+kt_errors = os.path.join(base, "target/check/kotlin.txt")
+if os.path.exists(kt_errors):
+    unresolved = collections.defaultdict(set)
+    for line in open(kt_errors, errors="replace"):
+        m = re.match(r"^(?:e: )?(?:file://)?\S*?/check/src/(\S+?\.kt):(\d+):(\d+): error: unresolved reference '(\w+)'", line.strip())
+        if m:
+            unresolved[m.group(1)].add((int(m.group(2)), int(m.group(3)), m.group(4)))
+    for p, src in files.items():
+        imps = re.findall(r"^import\s+kotlinx\.android\.synthetic\.main\.(\w+)(?:\.view)?\.\*", src, re.M)
+        if not imps:
+            continue
+        rel = p.split("/", 3)[3] if p.startswith("src/main/java/") else p.split("/", 2)[2]
+        lines_ = src.split("\n")
+        imported = set(imports_of(src))
+        names = set()
+        for ln, col, name in unresolved.get(rel, ()):
+            text = lines_[ln - 1] if ln - 1 < len(lines_) else ""
+            before = text[:col - 1].rstrip()
+            if not name[0].islower() or name in imported or before.endswith(".") or before.endswith("?"):
+                continue
+            if re.search(r"\b(fun|val|var)\s+" + name + r"\b", src):
+                continue
+            names.add(name)
+        for layout in imps:
+            path = os.path.join(res, "layout", layout + ".xml")
+            if not os.path.exists(path):
+                continue
+            xml = open(path, encoding="utf-8").read()
+            add = []
+            for name in sorted(names):
+                if f'@+id/{name}"' in xml:
+                    continue
+                tag = "View"
+                for pat, t in USES:
+                    if re.search(r"\b" + name + r"\??" + pat, src):
+                        tag = t
+                        break
+                add.append(f'    <{tag} android:id="@+id/{name}" android:layout_width="match_parent" android:layout_height="wrap_content" />')
+            if add:
+                xml = xml.replace("</LinearLayout>", "\n".join(add) + "\n</LinearLayout>")
+                open(path, "w").write(xml)

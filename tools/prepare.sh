@@ -51,3 +51,5 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "$
 # R2: ButterKnife's constant copy of R, for annotations.
 for p in com/torlelia/zhensuo com/selledex/ailab; do
   sed -e 's/\bclass R\b/class R2/' "$gen/$p/R.java" > "$gen/$p/R2.java"; done
+# View accessors that Kotlin files import from kotlinx.android.synthetic (made from the layouts).
+python3 "$base/tools/synthetic.py" "$base" "$gen"
