@@ -66,12 +66,12 @@ public class ItemViewWelfareSelectHospital extends LinearLayout {
             avatar.setImageResource(R.drawable.ic_user_avatar_default_small);
         } else {
             ImageLoader.with(getContext())
-                    .b()
+                    .asBitmap()
                     .load(data.portrait)
-                    .j(R.drawable.ic_user_avatar_default_small)
-                    .b0(R.drawable.ic_user_avatar_default_small)
-                    .l0(new AvatarTransformation(getContext()))
-                    .z0(avatar);
+                    .error(R.drawable.ic_user_avatar_default_small)
+                    .placeholder(R.drawable.ic_user_avatar_default_small)
+                    .transform(new AvatarTransformation(getContext()))
+                    .into(avatar);
         }
     }
 }

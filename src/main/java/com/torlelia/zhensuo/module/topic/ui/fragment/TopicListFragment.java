@@ -50,7 +50,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         this.recyclerView = (RecyclerView) this.findViewById(R.id.rv_content);
         // Load-more and refresh both pass false, so the full-screen loading state never covers a
         // list that is already on screen.
-        this.refreshLayout.a(new OnRefreshLoadMoreListener() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -175,12 +175,12 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     private void renderList(List<CardBean> list) {
         if (list == null) {
             this.loadingStatusView.loadFailed();
-            this.refreshLayout.g();
-            this.refreshLayout.h();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
         } else if (this.adapter == null && list.size() == 0) {
             this.loadingStatusView.loadEmptyData();
-            this.refreshLayout.g();
-            this.refreshLayout.h();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
         } else {
             this.loadingStatusView.loadSuccess();
 
@@ -194,8 +194,8 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
                 this.adapter.addWithoutDuplicate(list);
             }
 
-            this.refreshLayout.g();
-            this.refreshLayout.h();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
         }
     }
 

@@ -47,7 +47,7 @@ public class ZoneDetailTabAdapter extends GMRecyclerAdapter<ZoneDetailTabsBean> 
 
     @NonNull
     @Override
-    public RecyclerView.t onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Each tab's width is set on every bind, so the inflated root's own layout width is
         // overridden.
         return new HomeTabZoneTabViewHolder(View.inflate(parent.getContext(), R.layout.listitem_zone_detail_tab_item, null));
@@ -96,7 +96,7 @@ public class ZoneDetailTabAdapter extends GMRecyclerAdapter<ZoneDetailTabsBean> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.t holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HomeTabZoneTabViewHolder tabViewHolder = (HomeTabZoneTabViewHolder) holder;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabViewHolder.rootRl.getLayoutParams();
         // The tabs share the screen width less 30dp equally. Example: 1080px screen at density 3

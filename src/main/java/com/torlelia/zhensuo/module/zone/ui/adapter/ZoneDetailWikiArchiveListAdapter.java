@@ -53,7 +53,7 @@ public class ZoneDetailWikiArchiveListAdapter extends GMRecyclerAdapter<ZoneDeta
 
     @NonNull
     @Override
-    public RecyclerView.t onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HomeTabZoneArchiveViewHolder(View.inflate(parent.getContext(), R.layout.listitem_zone_detail_archive_item, null));
     }
 
@@ -71,7 +71,7 @@ public class ZoneDetailWikiArchiveListAdapter extends GMRecyclerAdapter<ZoneDeta
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.t holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final HomeTabZoneArchiveViewHolder archiveHolder = (HomeTabZoneArchiveViewHolder) holder;
         int count = getItemCount();
         // The divider is hidden only under the last row.
