@@ -31,6 +31,8 @@ public final class WelfareEndpoints {
         registerOrders(b);
         registerHome(b);
         registerMaiDan(b);
+        registerFilter(b);
+        registerAfterSale(b);
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -951,6 +953,174 @@ public final class WelfareEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("order_info", "out_trade_no=maidan" + m.get("id") + "&total_amount=" + m.get("payment"));
             return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- service list filter
+
+    private static Map<String, Object> named(String id, String name) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", name);
+        return m;
+    }
+
+    /** The filter of the service lists, built from the catalogue: its cities, its tags, the orders. */
+    private static void registerFilter(Backend b) {
+        Backend.Handler filter = r -> {
+            Map<String, Map<String, Object>> tagGroups = new LinkedHashMap<>();
+            Map<String, Object> cities = new LinkedHashMap<>();
+            for (Map<String, Object> s : b.table("services")) {
+                String tagId = String.valueOf(s.get("tag_id"));
+                tagGroups.computeIfAbsent(tagId, k -> {
+                    Map<String, Object> g = named(k, String.valueOf(s.get("tag_name")));
+                    List<Map<String, Object>> sub = new ArrayList<>();
+                    sub.add(named(k, "全部" + s.get("tag_name")));
+                    g.put("sub_tags", sub);
+                    return g;
+                });
+                cities.putIfAbsent(String.valueOf(s.get("city")), named(String.valueOf(s.get("city")), String.valueOf(s.get("city"))));
+            }
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("title", "城市");
+            group.put("cities", new ArrayList<>(cities.values()));
+            List<Map<String, Object>> groups = new ArrayList<>();
+            groups.add(group);
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("name", "中国");
+            country.put("groups", groups);
+            List<Map<String, Object>> areas = new ArrayList<>();
+            areas.add(country);
+            List<Map<String, Object>> orders = new ArrayList<>();
+            orders.add(named("0", "智能排序"));
+            orders.add(named("1", "价格从低到高"));
+            orders.add(named("2", "价格从高到低"));
+            orders.add(named("3", "销量最高"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("areas", areas);
+            data.put("tags", new ArrayList<>(tagGroups.values()));
+            data.put("orders", orders);
+            data.put("advanced_filter_new", new ArrayList<>());
+            data.put("extra_filters_new", new ArrayList<>());
+            data.put("advanced_filter", new ArrayList<>());
+            data.put("extra_filters", new ArrayList<>());
+            return data;
+        };
+        b.route("GET", "api/cache/data/service_filter/v1", filter);
+        b.route("GET", "api/cache/data/{filter_type}", filter);
+    }
+
+    // ---------------------------------------------------------------- after the sale: cash back, reservations, free consults
+
+    private static void registerAfterSale(Backend b) {
+        // A paid order pays cash back once the user comments on it and writes a diary.
+        b.route("GET", "api/order/{order_id}/cashback_task", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            if (num(o.get("status")) == ORDER_NOT_PAID) {
+                throw new Backend.ApiError(1, "the order is not paid");
+            }
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("title", "评价订单");
+            comment.put("desc", "评价后可领返现");
+            comment.put("commented", Boolean.TRUE.equals(o.get("commented")));
+            Map<String, Object> diary = new LinkedHashMap<>();
+            diary.put("title", "写日记");
+            diary.put("desc", "发布术后日记");
+            diary.put("published", o.get("diary_id") != null);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("diary_id", o.get("diary_id"));
+            data.put("is_cashback", Boolean.TRUE.equals(o.get("commented")) && o.get("diary_id") != null);
+            data.put("cashback_fee", (num(o.get("payment")) + 9) / 10);
+            data.put("comment_order_task", comment);
+            data.put("finish_diary_task", diary);
+            return data;
+        });
+
+        b.route("GET", "api/order/{order_id}/topics", r -> {
+            order(b, r.require("order_id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("title", "返现日记");
+            data.put("topics", new ArrayList<>());
+            return data;
+        });
+
+        // Reservations: a paid order books one of the next days' slots, and can cancel it.
+        b.route("POST", "api/reservation/create", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            String slot = r.require("time_frame_id");
+            int type = r.intParam("type", -1);
+            if (type != 0 && type != 1) {
+                throw new Backend.ApiError(1, "type must be 0 (diagnosis) or 1 (operation)");
+            }
+            if (num(o.get("status")) != ORDER_NOT_USED) {
+                throw new Backend.ApiError(1, "only a paid, unused order can be booked");
+            }
+            for (Map<String, Object> res : b.table("reservations")) {
+                if (String.valueOf(o.get("id")).equals(res.get("order_id")) && num(res.get("status")) == 0) {
+                    throw new Backend.ApiError(1, "the order is booked already");
+                }
+            }
+            Map<String, Object> res = new LinkedHashMap<>();
+            res.put("order_id", String.valueOf(o.get("id")));
+            res.put("time_frame_id", slot);
+            res.put("type", type);
+            res.put("status", 0);
+            b.insert("reservations", res);
+            return String.valueOf(res.get("id"));
+        });
+
+        b.route("POST", "api/reservation/cancel", r -> {
+            Map<String, Object> res = b.find("reservations", r.require("id"));
+            if (res == null || num(res.get("status")) != 0) {
+                throw new Backend.ApiError(1, "no open reservation " + r.param("id"));
+            }
+            res.put("status", 1);
+            return "";
+        });
+
+        // The free custom plan: the projects to ask about, and the requests people send.
+        b.route("GET", "api/consult/free_custom_select_tags", r -> {
+            List<Map<String, Object>> mains = new ArrayList<>();
+            Map<String, Map<String, Object>> byTag = new LinkedHashMap<>();
+            for (Map<String, Object> s : b.table("services")) {
+                Map<String, Object> main = byTag.computeIfAbsent(String.valueOf(s.get("tag_id")), k -> {
+                    Map<String, Object> m = named(k, String.valueOf(s.get("tag_name")));
+                    m.put("sub_tags", new ArrayList<Map<String, Object>>());
+                    mains.add(m);
+                    return m;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> subs = (List<Map<String, Object>>) main.get("sub_tags");
+                subs.add(named(String.valueOf(s.get("id")), String.valueOf(s.get("name"))));
+            }
+            return mains;
+        });
+
+        b.route("GET", "api/consult/free_custom_made", r -> {
+            List<Map<String, Object>> projects = new ArrayList<>();
+            Map<String, Object> items = new LinkedHashMap<>();
+            items.put("project_id", "items");
+            items.put("title", "想做的项目");
+            items.put("type", 0);
+            items.put("necessary", true);
+            items.put("items", new ArrayList<>());
+            projects.add(items);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("phone", "");
+            data.put("projects", projects);
+            return data;
+        });
+
+        b.route("POST", "api/consult/free_custom_made", r -> {
+            r.require("projects");
+            r.require("code");
+            String phone = r.require("phone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Backend.ApiError(1, "phone is not a mobile number");
+            }
+            Map<String, Object> req = new LinkedHashMap<>(r.params);
+            b.insert("free_custom_requests", req);
+            return String.valueOf(req.get("id"));
         });
     }
 }
