@@ -41,6 +41,10 @@ public final class PersonalEndpoints {
             Map<String, Object> account = findAccount(b, phone);
             boolean created = account == null;
             if (created) {
+                // vfc_type 2: the code proves the phone before a new password is set
+                if ("2".equals(r.param("vfc_type"))) {
+                    throw new Backend.ApiError(1, "no account has this phone number");
+                }
                 account = createAccount(b, phone);
             }
             return startSession(b, r, account, created);

@@ -437,7 +437,7 @@ public abstract class AccountBaseFragment extends PageFragment implements AreaCo
                 licenseCheckBox.setChecked(!licenseCheckBox.isChecked());
                 break;
             case R.id.login_iv_back:
-                getFragmentManager().V0();
+                getFragmentManager().popBackStack();
                 ScreenUtils.hideSoftInput(getActivity());
                 break;
             case R.id.tv_skip:

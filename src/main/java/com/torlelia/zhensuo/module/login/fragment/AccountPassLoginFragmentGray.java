@@ -97,7 +97,7 @@ public class AccountPassLoginFragmentGray extends AccountBaseFragment {
         if (ClickGuard.isFastClick()) return;
         switch (v.getId()) {
             case R.id.tv_login_back:
-                getFragmentManager().V0();
+                getFragmentManager().popBackStack();
                 ScreenUtils.hideSoftInput(getActivity());
                 return;
             case R.id.account_authentication_iv_wechat_login:

@@ -132,7 +132,7 @@ public class AccountAuthenticationFragment extends AccountBaseFragment {
             // A missing face_token is sent as an empty string, never null.
             String faceToken = PreferenceHelper.getInstance(PrefKeys.PREFERENCE_NAME).getString("face_token", "");
 
-            ApiService.getInstance().checkVerifyCode(fullPhone, verifyCode
+            ApiService.getInstance().loginPhone(fullPhone, verifyCode
                     , "2", faceToken)
                     .enqueue(new ApiCallback(0) {
                         @Override

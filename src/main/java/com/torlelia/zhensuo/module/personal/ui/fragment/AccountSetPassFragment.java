@@ -134,7 +134,7 @@ public class AccountSetPassFragment extends AccountBaseFragment {
         showLD();
         ApiService
                 .getInstance()
-                .setPassword("", password, password1, 1)
+                .postChangePass("", password, password1, 1, false)
                 .enqueue(new ApiCallback(0) {
 
                     @Override
