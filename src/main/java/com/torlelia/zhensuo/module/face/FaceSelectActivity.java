@@ -65,7 +65,7 @@ import retrofit2.Call;
 import rx.schedulers.Schedulers;
 
 import unnamed.FileNameGenerator;
-import unnamed.SpEditorBuilder;
+import unnamed.PreferenceHelper;
 import unnamed.PrefsFiles;
 import unnamed.SchemeUriUtils;
 import unnamed.ResponseCallback;
@@ -193,7 +193,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
         layoutParamsLoadingTitle.topMargin = ScreenUtils.getStatusBarHeight();
 
         PAGE_NAME = "face_scan";
-        BUSINESS_ID = SpEditorBuilder.with(PrefsFiles.DEFAULT).getString("user_uid", "");
+        BUSINESS_ID = PreferenceHelper.with(PrefsFiles.DEFAULT).getString("user_uid", "");
         backButton = (ImageView) findViewById(R.id.take_photo_img_go_back);
         cameraSwitcher = (ImageView) findViewById(R.id.take_photo_camera_switcher);
         recordButton = (ImageView) findViewById(R.id.take_photo_record_button);
@@ -636,7 +636,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
                 // Detection starts first. The face id is then stored under scan_face_id in
                 // FACE_PREFS.
                 requestFaceDetection(imageUrl);
-                SpEditorBuilder.with(PrefsKeys.FACE_PREFS).put("scan_face_id", data.face_id).apply();
+                PreferenceHelper.with(PrefsKeys.FACE_PREFS).put("scan_face_id", data.face_id).apply();
             }
 
             @Override

@@ -50,7 +50,7 @@ import unnamed.PermissionManager;
 import unnamed.ResponseCallback;
 import unnamed.ServiceConfigLoader;
 import unnamed.StatisticsEventsKt;
-import unnamed.StringUtil;
+import unnamed.EmptyChecker;
 import unnamed.UrlParamAppender;
 
 /**
@@ -169,7 +169,7 @@ public class LoginQuestionMultiSelectActivity extends BaseActivity {
         if (!TextUtils.isEmpty(urlStr)) {
             if (null != questionBean) {
                 urlStr = UrlParamAppender.appendParam(urlStr, "is_ugc", questionBean.isUgc());
-                if (!StringUtil.isEmpty(questionBean.getKyc_display_section())) {
+                if (!EmptyChecker.isEmpty(questionBean.getKyc_display_section())) {
                     urlStr = UrlParamAppender.appendParam(urlStr, "kyc_display_section", questionBean.getKyc_display_section());
                 }
             }
@@ -181,7 +181,7 @@ public class LoginQuestionMultiSelectActivity extends BaseActivity {
                 dailyCheckId = uri.getQueryParameter("daily_check_id");
                 String checkType = uri.getQueryParameter("daily_check_type");
                 // A missing or empty daily_check_type becomes 0.
-                dailyCheckType = StringUtil.isEmpty(checkType) ? 0 : IntParser.parseInt(checkType);
+                dailyCheckType = EmptyChecker.isEmpty(checkType) ? 0 : IntParser.parseInt(checkType);
                 markDialog = new DialogForMarkPicUploadRcmd(mContext);
                 markDialog.setSource(PAGE_NAME);
                 markDialog.setClickListener(new DialogForMarkPicUploadRcmd.OnClickListener() {
@@ -366,7 +366,7 @@ public class LoginQuestionMultiSelectActivity extends BaseActivity {
             String url = urlStr;
             if (null != questionBean) {
                 url = UrlParamAppender.appendParam(urlStr, "is_ugc", questionBean.isUgc());
-                if (!StringUtil.isEmpty(questionBean.getKyc_display_section())) {
+                if (!EmptyChecker.isEmpty(questionBean.getKyc_display_section())) {
                     url = UrlParamAppender.appendParam(url, "kyc_display_section", questionBean.getKyc_display_section());
                 }
             }
@@ -377,7 +377,7 @@ public class LoginQuestionMultiSelectActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             if (null != questionBean) {
                 bundle.putString("is_ugc", questionBean.isUgc());
-                if (!StringUtil.isEmpty(questionBean.getKyc_display_section())) {
+                if (!EmptyChecker.isEmpty(questionBean.getKyc_display_section())) {
                     bundle.putString("kyc_display_section", questionBean.getKyc_display_section());
                 }
             }

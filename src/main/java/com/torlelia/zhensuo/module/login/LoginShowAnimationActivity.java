@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.CacheManager;
-import unnamed.StringUtil;
+import unnamed.EmptyChecker;
 
 @Route(path = "/selledex/login_ai_animation")
 public class LoginShowAnimationActivity extends BaseActivity {
@@ -94,7 +94,7 @@ public class LoginShowAnimationActivity extends BaseActivity {
         videoView.start();
         // A non-empty kyc_display_section is used as the title as it is. Otherwise an is_ugc of
         // "1" picks ai_animation, and null or any other value picks ai_animation_normal.
-        if (StringUtil.isEmpty(kycDisplaySection)) {
+        if (EmptyChecker.isEmpty(kycDisplaySection)) {
             title = getString(TextUtils.equals("1", isUgc) ? R.string.ai_animation : R.string.ai_animation_normal);
         } else {
             title = kycDisplaySection;

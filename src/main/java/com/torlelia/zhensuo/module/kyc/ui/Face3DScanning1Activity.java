@@ -44,7 +44,7 @@ import unnamed.FaceImageUploader;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.PrefsKeys;
-import unnamed.SpEditorBuilder;
+import unnamed.PreferenceHelper;
 import unnamed.UploadCallback;
 import unnamed.UploadConfig;
 import unnamed.UploadResult;
@@ -148,7 +148,7 @@ public class Face3DScanning1Activity extends BaseActivity {
                 // The detail request starts before face_id is stored. The two steps do not depend
                 // on each other.
                 fetchFaceDetail(imageId);
-                SpEditorBuilder.of(PrefsKeys.FACE)
+                PreferenceHelper.of(PrefsKeys.FACE)
                     .put("scan_face_id", oneImageBean.face_id).apply();
             }
 

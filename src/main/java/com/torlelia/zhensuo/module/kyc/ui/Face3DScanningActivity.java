@@ -46,7 +46,7 @@ import unnamed.DimenUtils;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.ScreenUtils;
-import unnamed.SpEditorBuilder;
+import unnamed.PreferenceHelper;
 import unnamed.UploadResult;
 import unnamed.UploadCallback;
 import unnamed.FaceImageUploader;
@@ -193,7 +193,7 @@ public class Face3DScanningActivity extends BaseActivity {
                 // Detection is requested before face_id is stored; imageBean must be non-null at
                 // this point.
                 requestFaceDetection(imageId);
-                SpEditorBuilder.with(PrefsKeys.SCAN_FACE_ID_PREFS)
+                PreferenceHelper.with(PrefsKeys.SCAN_FACE_ID_PREFS)
                         .put("scan_face_id", imageBean.face_id)
                         .apply();
             }

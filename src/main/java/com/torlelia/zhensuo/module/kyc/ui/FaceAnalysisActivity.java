@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-import unnamed.SpEditorBuilder;
+import unnamed.PreferenceHelper;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.PageResumeHelper;
@@ -939,7 +939,7 @@ public class FaceAnalysisActivity extends GMActivity {
                     final String absPath = getString(R.string.pic_url,key);
                     // Stores the uploaded image URL. clearCachedUserImg empties this key at start
                     // so a value from an earlier scan does not remain.
-                    SpEditorBuilder.with(PrefsKeys.SCAN_PREFS).put("scanUserImg",absPath).apply();
+                    PreferenceHelper.with(PrefsKeys.SCAN_PREFS).put("scanUserImg",absPath).apply();
                     if (pendingNavigate) {
                         openFaceDetail();
                     }
@@ -952,7 +952,7 @@ public class FaceAnalysisActivity extends GMActivity {
      * 清空sp中缓存的 当前人脸图像
      */
     private void clearCachedUserImg() {
-        SpEditorBuilder.with(PrefsKeys.SCAN_PREFS).put("scanUserImg","").apply();
+        PreferenceHelper.with(PrefsKeys.SCAN_PREFS).put("scanUserImg","").apply();
     }
 
 
