@@ -415,7 +415,7 @@ public class FaceSkinResultActivity extends BaseActivity {
     };
 
     public final void showLoginPromptOrFinish() {
-        if (!com.blankj.utilcode.util.a_2.a(this)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             return;
         }
         // Logged-in users leave directly. Others must pick a dialog button, because touching

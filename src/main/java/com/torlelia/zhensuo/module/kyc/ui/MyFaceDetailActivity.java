@@ -738,7 +738,7 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void showExitDialog() {
-        if(!com.blankj.utilcode.util.a_2.a(this)) {
+        if(!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             return;
         }
         // An account counts as fresh when neither the server flag nor the local has_use_scan_face
@@ -901,7 +901,7 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void showShareLoginDialog() {
-        if(!com.blankj.utilcode.util.a_2.a(this)) {
+        if(!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             return;
         }
 

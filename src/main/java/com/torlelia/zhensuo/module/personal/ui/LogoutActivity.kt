@@ -138,9 +138,9 @@ class LogoutActivity : BaseActivity() {
         if (TextUtils.isEmpty(message)) {
             return
         }
-        ToastUtils.k(resources.getColor(R.color.c_CC000000))
-        ToastUtils.m(resources.getColor(R.color.white))
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-        ToastUtils.p(message)
+        ToastUtils.getDefaultMaker().setBgColor(resources.getColor(R.color.c_CC000000))
+        ToastUtils.getDefaultMaker().setTextColor(resources.getColor(R.color.white))
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
+        ToastUtils.showShort(message)
     }
 }
