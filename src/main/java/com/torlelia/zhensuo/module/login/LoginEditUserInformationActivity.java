@@ -269,7 +269,7 @@ public class LoginEditUserInformationActivity extends BaseActivity {
                     ToastUtils2.showResToast(R.string.crop_picture_err);
                     return;
                 }
-                Glide.with(this).load(avatarPaths.get(0)).a(ImageOptions.transformOf(new CircleCropTransform()))
+                Glide.with(this).load(avatarPaths.get(0)).apply(ImageOptions.transformOf(new CircleCropTransform()))
                         .into(ivAvatar);
                 break;
         }

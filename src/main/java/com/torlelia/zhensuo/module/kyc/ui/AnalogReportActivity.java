@@ -284,15 +284,15 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
 
     private void initBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetRoot);
-        bottomSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheetBehavior.x(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 //返回true表示可以滑动，返回false表示不可以滑动
                 boolean canScrollUp = webFragment.getWebView().getOriginView().canScrollVertically(-1);
                 // Receives whether the web content is scrolled to its top, so the sheet's drag
                 // follows the page scroll position.
-                bottomSheetBehavior.y(!canScrollUp);
+                bottomSheetBehavior.setDraggable(!canScrollUp);
                 if (buttonsExpanded) {
                     bottomButtonLayout.setAlpha(slideOffset);
                 } else {
@@ -481,9 +481,9 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
 
         webFragment.setJsBridge(jsBridge);
 
-        getSupportFragmentManager().m()
-                .a(R.id.analog_web_container, webFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.analog_web_container, webFragment)
+                .commit();
 
         // The eye type loads the eyelid path. Other types load the hair path with the type, for
         // example lips give "/phantom/simulation/hair?type=10".
@@ -801,7 +801,7 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
             @Override
             public void onScrollChanged() {
                 boolean canScrollUp = webFragment.getWebView().getOriginView().canScrollVertically(-1);
-                bottomSheetBehavior.y(!canScrollUp);
+                bottomSheetBehavior.setDraggable(!canScrollUp);
             }
         });
     }

@@ -387,7 +387,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
             }
         });
         webFragment.setJsBridge(jsBridge);
-        getSupportFragmentManager().m().a(R.id.face_plastic_web_container, webFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.face_plastic_web_container, webFragment).commit();
         webFragment.loadUrl(ApiClient.getBaseUrl() + simulationPath);
         putWebParams(jsonData);
     }
@@ -415,7 +415,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                 currentTab = i;
                 //统计
                 Map<String, Object> obj = new HashMap<>();
-                obj.put("is_pull_up", sheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED ? 1 : 0);
+                obj.put("is_pull_up", sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED ? 1 : 0);
                 StatisticsEventsKt.onClickTabEvent(PAGE_NAME, classifyBean.classifies.get(i).name,
                         BUSINESS_ID, REFERRER, REFERRER_ID, "", "", REFERER_LINK, i,
                         obj);
@@ -615,7 +615,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
      */
     public final void expandSheetTo(int index) {
         feedGuideShown = true;
-        sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         if (index != -1) {
             bottomSheetScrollview.postDelayed(new Runnable() {
                 @Override
@@ -739,10 +739,10 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
             }
         });
         sheetBehavior = BottomSheetBehavior.from(bottomSheetRoot);
-        sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // sheetState mirrors the latest reported state. Card clicks and data loads use it to
         // decide between showing side tags (collapsed) and tracking exposure (expanded).
-        sheetBehavior.x(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 sheetState = newState;
@@ -771,9 +771,9 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                         bottomSheetScrollview.setScrollingEnabled(false);
                         if (!feedAtTop) {
                             if (feedExpanded) {
-                                sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             } else {
-                                sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             }
                         }
                         break;
@@ -800,7 +800,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
             @Override
             public void onScrollChange(NestedScrollView scrollView, int x, int y, int oldx, int oldy) {
                 sheetScrollY = y;
-                if (sheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     // When expanded, scrolling past 40dp shows the sticky category bar and marks
                     // the feed as not at top. The bar hides again only when y returns exactly to
                     // 0, so small scrolls inside the 0–40dp band leave it as it is.
@@ -890,7 +890,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
         obj.put("position", position);
         // The shared tagNames list goes into the event map and is cleared on the next mould click.
         obj.put("tag_name_list", tagNames);
-        obj.put("is_pull_up", sheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED ? 1 : 0);
+        obj.put("is_pull_up", sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED ? 1 : 0);
         StatisticsSDK.onEvent("on_click_button", obj);
     }
 
@@ -986,7 +986,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                 } else {
                     bottomSheetScrollview.scrollTo(0, 0);
                 }
-                sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
         }
     }
@@ -1630,7 +1630,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                 // The loading view fills the expanded sheet, which is the web height minus 141dp,
                 // or a fixed 237dp while collapsed. The handler already runs on the main thread,
                 // so runOnUiThread runs this immediately.
-                if (sheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) feedLoadingStatusView.getLayoutParams();
                     params.height = webHeight - DensityUtils4.dp(FaceImitatePlasticNewActivity.this, 141);
                     feedLoadingStatusView.setLayoutParams(params);

@@ -246,7 +246,7 @@ public class FaceResultVideoActivity extends BaseActivity implements View.OnClic
                     ToastUtils2.showCustomMessage(String.format(getString(R.string.face_video_saved), path));
                     requestShareData();
                     showBackButton();
-                    EventBus.getDefault().m(new EventMessage<String>(0, path));
+                    EventBus.getDefault().post(new EventMessage<String>(0, path));
                 }
             }
         });

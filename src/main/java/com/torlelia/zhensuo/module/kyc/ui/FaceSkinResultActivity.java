@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -162,18 +162,18 @@ public class FaceSkinResultActivity extends BaseActivity {
         list.add(getString(R.string.face_skin_result_loading_process_2));
         list.add(getString(R.string.face_skin_result_loading_process_3));
         rvLoadingProcess.setNestedScrollingEnabled(false);
-        new h() {
+        new LinearSnapHelper() {
             @Nullable
             @Override
-            public View h(RecyclerView.LayoutManager layoutManager) {
-                return super.h(layoutManager);
+            public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+                return super.findSnapView(layoutManager);
             }
 
             @Override
-            public int i(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-                return super.i(layoutManager, velocityX, velocityY);
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                return super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
             }
-        }.b(rvLoadingProcess);
+        }.attachToRecyclerView(rvLoadingProcess);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -251,7 +251,7 @@ public class FaceSkinResultActivity extends BaseActivity {
             }
         });
         hybridFragment.setJsBridge(jsBridge);
-        getSupportFragmentManager().m().a(R.id.face_skin_result_web_container, hybridFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.face_skin_result_web_container, hybridFragment).commit();
         hybridFragment.setUrl(ApiClient.getBaseUrl() + pagePath);
 
         putReferrerInfo(pageData);

@@ -137,7 +137,7 @@ public class GeneResultActivity extends BaseActivity {
                 // url is a path appended to the base URL, e.g. base +
                 // "/phantom/app_research_lab_report".
                 hybridFragment.setUrl(ApiClient.getBaseUrl() + url);
-                getSupportFragmentManager().m().a(R.id.face_skin_result_web_container, hybridFragment).h();
+                getSupportFragmentManager().beginTransaction().add(R.id.face_skin_result_web_container, hybridFragment).commit();
             }
         });
     }

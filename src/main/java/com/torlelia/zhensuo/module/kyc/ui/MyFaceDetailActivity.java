@@ -383,8 +383,8 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
         });
         hybridFragment.setProtocolFilter(new ScanFaceImageFilter());
         hybridFragment.setJsBridge(jsBridge);
-        getSupportFragmentManager().m()
-                .add(R.id.my_face_detail_web, hybridFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.my_face_detail_web, hybridFragment).commit();
         // The URL is base URL + reportPath + query, for example base +
         // "/phantom/face_report_18?face_id=42&referrer=report_result".
         hybridFragment.setUrl(ApiClient.getBaseUrl() + reportPath + "?face_id=" + scanFaceId + "&referrer=" + PAGE_NAME);

@@ -48,7 +48,7 @@ class LuckDrawListActivity : BaseActivity() {
         // instance.
         jsBridge = BaseJsToNative(mContext, fragment)
         fragment.setJsBridge(jsBridge)
-        supportFragmentManager.m().a(R.id.aggregate_web_container, fragment).h()
+        supportFragmentManager.beginTransaction().add(R.id.aggregate_web_container, fragment).commit()
         // pageUrl is read only here, so an id appended afterwards is not loaded.
         fragment.setUrl(ApiClient.getBaseUrl() + pageUrl)
     }

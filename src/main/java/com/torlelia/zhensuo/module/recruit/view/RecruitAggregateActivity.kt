@@ -40,8 +40,8 @@ class RecruitAggregateActivity : BaseActivity() {
         // The bridge wraps this same fragment, so both sides refer to one instance.
         fragment.setJsBridge(jsBridge)
         //   把fragment放入内容区域
-        supportFragmentManager.m().a(R.id.aggregate_web_container, fragment)
-                .h() //提交transaction的时候会调用onAttach方法
+        supportFragmentManager.beginTransaction().add(R.id.aggregate_web_container, fragment)
+                .commit() //提交transaction的时候会调用onAttach方法
         fragment.setUrl(ApiClient.getBaseUrl() + pageUrl)
 
     }

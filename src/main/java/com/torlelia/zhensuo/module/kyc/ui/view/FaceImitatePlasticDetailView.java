@@ -174,7 +174,7 @@ public class FaceImitatePlasticDetailView extends RelativeLayout {
      * Posts on the default EventBus. Listeners tell the sources apart only by type.
      */
     public final void postEvent(int type) {
-        EventBus.getDefault().m(new EventMessage<>(28, type));
+        EventBus.getDefault().post(new EventMessage<>(28, type));
     }
 
     public void setCardInfo(PlasticImageBean.FacesBean.CardInfoBean cardInfo) {

@@ -92,10 +92,10 @@ public class SecretRcmdDetailActivity extends GMCompatActivity {
 
     public void replaceFragmentByTag(@IdRes int viewId, Fragment fragment, @Nullable String tag) {
         FragmentManager supportMgr = getSupportFragmentManager();
-        FragmentTransaction supportTrans = supportMgr.m();
-        supportTrans.r(viewId, fragment, tag);
-        supportTrans.i();
-        supportMgr.e0();
+        FragmentTransaction supportTrans = supportMgr.beginTransaction();
+        supportTrans.replace(viewId, fragment, tag);
+        supportTrans.commitAllowingStateLoss();
+        supportMgr.executePendingTransactions();
     }
 
 }

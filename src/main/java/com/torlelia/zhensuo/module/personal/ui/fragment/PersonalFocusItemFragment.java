@@ -69,7 +69,7 @@ public class PersonalFocusItemFragment extends BaseFragment implements View.OnCl
 
         loadingView = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingView.setCallback(this);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more runs only when items exist. With an empty list the offset would be 0,

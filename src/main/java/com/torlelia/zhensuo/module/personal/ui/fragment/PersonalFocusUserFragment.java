@@ -61,7 +61,7 @@ public class PersonalFocusUserFragment extends BaseFragment implements View.OnCl
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.lv_content);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more runs only when users exist. Otherwise the offset would be 0 and the

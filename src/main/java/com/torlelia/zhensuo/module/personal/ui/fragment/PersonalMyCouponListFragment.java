@@ -58,7 +58,7 @@ public class PersonalMyCouponListFragment extends BaseFragment implements View.O
         loadingView = (LoadingStatusView) findViewById(R.id.commonList_loading);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.lv_content);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The offset is 0 while coupons is still null, so load-more before any success

@@ -60,7 +60,7 @@ public class PersonalStoreServiceFragment extends BaseFragment {
         loadingView = (LoadingStatusView) findViewById(R.id.personalStore_loadingView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Takes the offset from the adapter, or 0 when there is no adapter or no beans

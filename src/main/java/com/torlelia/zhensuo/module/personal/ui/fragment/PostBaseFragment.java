@@ -73,7 +73,7 @@ public class PostBaseFragment extends BaseFragment implements LoadingStatusView.
     protected void initialize() {
 
         rvMyPost.setLayoutManager(new LinearLayoutManager(getActivity()));
-        srlMyCardRefreshLayout.a(new OnRefreshLoadMoreListener() {
+        srlMyCardRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();
@@ -85,7 +85,7 @@ public class PostBaseFragment extends BaseFragment implements LoadingStatusView.
                 if (hasMore) {
                     loadData();
                 } else {
-                    srlMyCardRefreshLayout.h();
+                    srlMyCardRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -157,13 +157,13 @@ public class PostBaseFragment extends BaseFragment implements LoadingStatusView.
         if (active) {
             if (cards == null) {
                 lsdMyCardLoading.loadFailed();
-                srlMyCardRefreshLayout.h();
+                srlMyCardRefreshLayout.finishLoadMore();
                 return;
             }
             // An empty first page shows the empty state instead of a list.
             if (page == 1 && cards.size() == 0) {
                 lsdMyCardLoading.loadEmptyData();
-                srlMyCardRefreshLayout.h();
+                srlMyCardRefreshLayout.finishLoadMore();
                 return;
             }
             // The first load, or a short first page, replaces the list and builds a new adapter.
@@ -184,8 +184,8 @@ public class PostBaseFragment extends BaseFragment implements LoadingStatusView.
             }
 
             lsdMyCardLoading.loadSuccess();
-            srlMyCardRefreshLayout.h();
-            srlMyCardRefreshLayout.g();
+            srlMyCardRefreshLayout.finishLoadMore();
+            srlMyCardRefreshLayout.finishRefresh();
         }
     }
 

@@ -109,7 +109,7 @@ public class MyCouponListActionMorePopupWindow extends PopupWindow implements Vi
                 inputDialog.dismiss();
                 // The "" + prefix turns a null message into the text "null" instead of passing
                 // null.
-                ToastUtils2.h("" + r.message);
+                ToastUtils2.showToast("" + r.message);
                 if (actionListener != null) actionListener.onExchangeCouponSuccess();
                 reportStatus("succeed");
                 activity.dismissLD();
@@ -117,7 +117,7 @@ public class MyCouponListActionMorePopupWindow extends PopupWindow implements Vi
 
             @Override
             public void onError(int code, int subCode, String message) {
-                ToastUtils2.h("" + message);
+                ToastUtils2.showToast("" + message);
                 reportStatus("failed");
                 activity.dismissLD();
             }
