@@ -94,5 +94,70 @@ public final class FoundationEndpoints {
             answer.remove("visitor");
             return answer;
         });
+
+        // A form upload to the file store: a valid, unexpired token and a key; the file is kept
+        // under the key (its name and size), and a second upload to a key is refused.
+        b.route("POST", "upload", request -> {
+            Map<String, String> fields = new LinkedHashMap<>();
+            Map<String, Integer> sizes = new LinkedHashMap<>();
+            parseMultipart(request.body, fields, sizes);
+            String tokenText = fields.getOrDefault("token", "");
+            Map<String, Object> token = null;
+            for (Map<String, Object> row : b.table("upload_tokens")) {
+                if (tokenText.equals(row.get("token"))) {
+                    token = row;
+                }
+            }
+            if (token == null || ((Number) token.get("expire_at")).longValue() < System.currentTimeMillis() / 1000) {
+                throw new Backend.ApiError(401, "invalid upload token");
+            }
+            String key = fields.getOrDefault("key", "");
+            if (key.isEmpty() || !sizes.containsKey("file")) {
+                throw new Backend.ApiError(1, "key and file are required");
+            }
+            for (Map<String, Object> row : b.table("uploads")) {
+                if (key.equals(row.get("key"))) {
+                    throw new Backend.ApiError(614, "file exists");
+                }
+            }
+            Map<String, Object> upload = new LinkedHashMap<>();
+            upload.put("key", key);
+            upload.put("size", sizes.get("file"));
+            upload.put("hash", Integer.toHexString((key + sizes.get("file")).hashCode()));
+            b.insert("uploads", upload);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("key", key);
+            answer.put("hash", upload.get("hash"));
+            return answer;
+        });
+    }
+
+    /** Reads the text fields of a multipart form, and the sizes of its file parts. */
+    static void parseMultipart(String body, Map<String, String> fields, Map<String, Integer> sizes) {
+        int firstLine = body.indexOf("\r\n");
+        if (!body.startsWith("--") || firstLine < 0) {
+            return;
+        }
+        String boundary = body.substring(0, firstLine);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (headers.contains("filename=")) {
+                sizes.put(name.group(1), content.length());
+            } else {
+                fields.put(name.group(1), content);
+            }
+        }
     }
 }
