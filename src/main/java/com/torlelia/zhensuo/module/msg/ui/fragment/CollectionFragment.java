@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.msg.ui.fragment;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.common.cards.CollectionProvider;
 
@@ -10,7 +11,6 @@ import retrofit2.Call;
 
 import unnamed.ApiService;
 import unnamed.CardAdapter;
-import unnamed.CardAdapterBase;
 import unnamed.FooterCardProvider;
 
 /**
@@ -19,11 +19,13 @@ import unnamed.FooterCardProvider;
  */
 public class CollectionFragment extends SimpleRecyclerFragment {
 
+    public boolean footerAdded;
+
     @Override
-    protected boolean isReadyToLoad() {
+    public boolean canRequest() {
         // The extra visibility check keeps a hidden tab from loading until the user switches to
         // it.
-        return super.isReadyToLoad() && getUserVisibleHint();
+        return super.canRequest() && getUserVisibleHint();
     }
 
     @Override
@@ -33,28 +35,28 @@ public class CollectionFragment extends SimpleRecyclerFragment {
         // does not load again.
         if (isVisibleToUser && mRootView != null) {
             if (dataList == null || dataList.isEmpty()) {
-                loadData(false);
+                requestData(false);
             }
         }
     }
 
     @Override
-    protected void initialize() {
-        super.setPageName("msg_collection_list");
-        setupList(new ListRequestProvider() {
+    public void initialize() {
+        PAGE_NAME = "msg_collection_list";
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call request(String cursor) {
+            public Call onCreateRequest(String cursor) {
                 // Cursor "0" starts a fresh first page, so footer state from an earlier pass is
                 // dropped. A cursor that is not digits makes parseInt throw.
                 if (Integer.parseInt(cursor) == 0) {
                     footerAdded = false;
                 }
-                return ApiService.getInstance().getCollections(CollectionFragment.this.cursor, 10);
+                return ApiService.getInstance().getCollection(requestOffset, 10);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
 
             @Override
-            public CardAdapterBase createAdapter(List dataList) {
+            public GMRecyclerAdapter onCreateAdapter(List dataList) {
                 return buildCardAdapter(dataList);
             }
 
@@ -64,24 +66,24 @@ public class CollectionFragment extends SimpleRecyclerFragment {
                 // Asking for 10 and getting fewer means there are no more pages, so the footer
                 // closes the list.
                 if (list.size() < 10) {
-                    list.add(footerItem);
+                    list.add(footerBean);
                 }
                 return new CardAdapter(getActivity(), list)
                         .addProvider(34, new CollectionProvider())
                         .addProvider(36, new FooterCardProvider());
             }
-        }, new ListResultHandler() {
+        }, new OnDataBackListener() {
             @Override
-            public void handleResult(List result) {
+            public void onDataBack(List result) {
                 // Remove the previous footer before new items are added, so it only ever sits at
                 // the very end.
                 if (footerAdded) {
-                    dataList.remove(footerItem);
-                    adapter.deleteItem(footerItem);
+                    dataList.remove(footerBean);
+                    adapter.deleteItem(footerBean);
                     footerAdded = false;
                 }
                 if (result.size() < 10) {
-                    result.add(footerItem);
+                    result.add(footerBean);
                     footerAdded = true;
                 }
 

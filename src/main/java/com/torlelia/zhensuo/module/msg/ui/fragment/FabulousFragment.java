@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.msg.ui.fragment;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.common.cards.FabulousProvider;
 
@@ -10,7 +11,6 @@ import retrofit2.Call;
 
 import unnamed.ApiService;
 import unnamed.CardAdapter;
-import unnamed.CardAdapterBase;
 import unnamed.FooterCardProvider;
 
 /**
@@ -18,11 +18,13 @@ import unnamed.FooterCardProvider;
  */
 public class FabulousFragment extends SimpleRecyclerFragment {
 
+    public boolean footerAdded;
+
     @Override
-    protected void initialize() {
-        setupList(new ListRequestProvider() {
+    public void initialize() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call request(String cursor) {
+            public Call onCreateRequest(String cursor) {
                 // Cursor "0" is a new first page, so the old footer flag no longer applies.
                 // Non-numeric text makes parseInt throw.
                 if (Integer.parseInt(cursor) == 0) {
@@ -30,10 +32,10 @@ public class FabulousFragment extends SimpleRecyclerFragment {
                 }
                 return ApiService.getInstance().getFabulous(Integer.parseInt(cursor), 10);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
 
             @Override
-            public CardAdapterBase createAdapter(List dataList) {
+            public GMRecyclerAdapter onCreateAdapter(List dataList) {
                 return buildCardAdapter(dataList);
             }
 
@@ -41,7 +43,7 @@ public class FabulousFragment extends SimpleRecyclerFragment {
                 List list = new ArrayList();
                 list.addAll(dataList);
                 if (list.size() < 10) {
-                    list.add(footerItem);
+                    list.add(footerBean);
                     // Setting the flag here lets the next handleResult remove this footer before
                     // appending.
                     footerAdded = true;
@@ -49,18 +51,18 @@ public class FabulousFragment extends SimpleRecyclerFragment {
                 return new CardAdapter(getActivity(), list).addProvider(33, new FabulousProvider())
                         .addProvider(36, new FooterCardProvider());
             }
-        }, new ListResultHandler() {
+        }, new OnDataBackListener() {
             @Override
-            public void handleResult(List result) {
+            public void onDataBack(List result) {
                 // Drop the old footer first so it cannot end up between two pages.
                 if (footerAdded) {
-                    dataList.remove(footerItem);
-                    adapter.deleteItem(footerItem);
+                    dataList.remove(footerBean);
+                    adapter.deleteItem(footerBean);
                     footerAdded = false;
                 }
                 // A short page is the last page and gets the footer.
                 if (result.size() < 10) {
-                    result.add(footerItem);
+                    result.add(footerBean);
                     footerAdded = true;
                 }
 
