@@ -538,6 +538,13 @@ public final class HomeEndpoints {
             return map("result", result);
         });
         b.route("GET", "api/auto_complete/status", r -> map("available", true));
+        b.route("GET", "api/search/default/activity", r -> {
+            List<Map<String, Object>> words = new ArrayList<>();
+            for (Map<String, Object> row : b.table("search_word_urls")) {
+                words.add(map("keyword", str(row, "keyword"), "url", str(row, "url")));
+            }
+            return map("words", words);
+        });
         b.route("GET", "api/janus/search/keyword/tip", r -> {
             String q = r.require("query").trim();
             List<Map<String, Object>> tips = new ArrayList<>();

@@ -43,7 +43,7 @@ import unnamed.KeywordUrlMapper
 import unnamed.MainScheduler
 import unnamed.ResponseCallback
 import unnamed.ResponseObserver
-import unnamed.RxApiClient
+import unnamed.RxServiceHolder
 import unnamed.ScreenUtils
 import unnamed.SearchBannerPagerAdapter
 import unnamed.SearchHistoryHelper
@@ -337,7 +337,7 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
     }
 
     private fun loadTopList() {
-        addToCompositeDisposable(RxApiClient.getService().searchTopList
+        addToCompositeDisposable(RxServiceHolder.getOrCreateRxApi().searchTopList
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(object : ResponseObserver() {

@@ -26,7 +26,7 @@ import com.torlelia.zhensuo.module.topic.bean.CommonTag
 import com.torlelia.zhensuo.module.topic.bean.ExpertItem
 
 import unnamed.DensityUtils
-import unnamed.getPageData
+import unnamed.ActivityLauncher
 import unnamed.reportClickCard
 
 class SearchExpertItem @JvmOverloads constructor(
@@ -254,7 +254,7 @@ class SearchExpertItem @JvmOverloads constructor(
                 )
             }
 
-            val ids = getPageData(findViewById<RelativeLayout>(R.id.expertItem_rl_root))
+            val ids = ActivityLauncher.getPageData(findViewById<RelativeLayout>(R.id.expertItem_rl_root))
             val map: MutableMap<String, Any> = HashMap()
             if (!TextUtils.isEmpty(query)) {
                 map["query"] = query
@@ -332,7 +332,7 @@ class SearchExpertItem @JvmOverloads constructor(
                             (context as? BaseActivity)?.startActivity(intent)
 
 
-                            val ids = getPageData(service_item_view)
+                            val ids = ActivityLauncher.getPageData(service_item_view)
                             val map: MutableMap<String, Any> = HashMap()
                             // This is the index within this card's services, not the card's
                             // absolute position.
