@@ -24,7 +24,9 @@ import unnamed.CacheManager
 import unnamed.DoctorSearchFragment
 import unnamed.ExperienceSearchFragment
 import unnamed.HospitalSearchFragment
-import unnamed.ReportEvent
+import unnamed.reportClickButtonWithReferrer
+import unnamed.reportClickTab
+import unnamed.reportClickTabName
 import unnamed.SearchHistoryHelper
 import unnamed.SearchPagerAdapter
 import unnamed.SearchQaFragment
@@ -209,7 +211,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
             finish()
         val param = HashMap<String, String>()
         param["query"] = keyword
-        ReportEvent.reportClickButton(statisticsPageName, "return", BUSINESS_ID, REFERRER, REFERRER_ID, param)
+        reportClickButtonWithReferrer(statisticsPageName, "return", BUSINESS_ID, REFERRER, REFERRER_ID, param)
     }
 
     override fun onDestroy() {
@@ -282,9 +284,9 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
             } else {
                 statsPending = false
                 if (TAB_NAME == "日记") {
-                    ReportEvent.reportClickTab(it.PAGE_NAME, TAB_NAME, it.BUSINESS_ID, null, it.REFERRER, it.REFERRER_ID, it.REFERRER_TAB_NAME, this@SearchResultActivity.keyword)
+                    reportClickTab(it.PAGE_NAME, TAB_NAME, it.BUSINESS_ID, null, it.REFERRER, it.REFERRER_ID, it.REFERRER_TAB_NAME, this@SearchResultActivity.keyword)
                 } else {
-                    ReportEvent.reportTabClick(it.PAGE_NAME, TAB_NAME, it.BUSINESS_ID, it.REFERRER, it.REFERRER_ID, it.REFERRER_TAB_NAME, this@SearchResultActivity.keyword)
+                    reportClickTabName(it.PAGE_NAME, TAB_NAME, it.BUSINESS_ID, it.REFERRER, it.REFERRER_ID, it.REFERRER_TAB_NAME, this@SearchResultActivity.keyword)
                 }
                 // The tab being left becomes the referrer of the new tab, which then sends its
                 // page-start event.
@@ -296,7 +298,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
             }
         }
         (checkedFragment as? WikiV6SearchResultFragment)?.let {
-            ReportEvent.reportTabClick(it.PAGE_NAME, TAB_NAME, it.BUSINESS_ID, it.REFERRER, it.REFERRER_ID, it.REFERRER_TAB_NAME, this@SearchResultActivity.keyword)
+            reportClickTabName(it.PAGE_NAME, TAB_NAME, it.BUSINESS_ID, it.REFERRER, it.REFERRER_ID, it.REFERRER_TAB_NAME, this@SearchResultActivity.keyword)
             REFERRER = it.PAGE_NAME
             REFERRER_ID = it.BUSINESS_ID
             REFERRER_TAB_NAME = it.TAB_NAME
