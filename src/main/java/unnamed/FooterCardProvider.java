@@ -23,7 +23,7 @@ public class FooterCardProvider extends BaseCardAdapter<Object, FooterCardProvid
     public void onBindViewHolder(@NonNull FooterViewHolder holder, @NonNull Object data, int position) {
     }
 
-    public static class FooterViewHolder extends GMRecyclerAdapter.ItemViewHolder {
+    public static class FooterViewHolder extends GMRecyclerAdapter.BaseViewHolder {
         public FooterViewHolder(View itemView) {
             super(itemView);
         }

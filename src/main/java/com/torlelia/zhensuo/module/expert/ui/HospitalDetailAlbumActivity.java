@@ -12,7 +12,7 @@ import com.torlelia.zhensuo.module.welfare.ui.fragment.AlbumFragment;
 
 import java.util.HashMap;
 
-import unnamed.HospitalAlbumFragment;
+import com.torlelia.zhensuo.module.expert.ui.fragment.HospitalDetailAlbumFragment;
 
 /**
  * 医院详情--相册入口
@@ -89,7 +89,7 @@ public class HospitalDetailAlbumActivity extends BaseActivity {
     private void setupAlbum(){
         //fragment为null,需要初始化
         if(albumFragment == null){
-            albumFragment = new HospitalAlbumFragment();
+            albumFragment = new HospitalDetailAlbumFragment();
             albumFragment.setBusinessId(getBusinessId()); //医院id
             albumFragment.setPage(0);
         }
