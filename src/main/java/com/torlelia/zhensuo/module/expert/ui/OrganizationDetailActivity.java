@@ -37,7 +37,7 @@ import unnamed.DensityUtils;
 import unnamed.StatusBarUtil;
 import unnamed.ColorUtils;
 import unnamed.JsonUtils;
-import unnamed.ReferrerTracker;
+import unnamed.ReferrerManager;
 import unnamed.UrlConfig;
 import unnamed.ActivityHybridFragment;
 import unnamed.ColorUtil;
@@ -136,7 +136,7 @@ public class OrganizationDetailActivity extends BaseActivity implements DialogFo
                 ,organizationId, "2"));
         BUSINESS_ID = organizationId;
         setTriggerPayload(JsonHelper.instance.buildTriggerPayload(BUSINESS_ID));
-        ReferrerTracker.instance.record(REFERRER);
+        ReferrerManager.INSTANCE.setReferrer(REFERRER);
         statusBarView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(mContext);
         statusBarView.setAlpha(0);
         hybridFragment = new ActivityHybridFragment();
