@@ -79,6 +79,7 @@ import com.torlelia.zhensuo.module.personal.ui.fragment.PersonalFragment;
 import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.GrayWelfareHomeFragment;
 import com.torlelia.zhensuo.module.zone.ui.CreateQuestionsActivity;
+import com.torlelia.zhensuo.ui.InterfaceTestActivity;
 import com.torlelia.zhensuo.utils.HomePopupUtil;
 
 import java.util.ArrayList;
@@ -421,7 +422,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         refreshBadge(0);
         switchTab(currentTab);
         this.loadHomeFloatActivity();
-        RegistrationManager.with(this).start();
+        RegistrationManager.getInstance(this).initPush();
         ClipboardUtils.handleText(mContext, ClipboardUtils.getText(mContext), rl_menuHome);
         StatisticsUtils.trackHomeLaunch();
         // 测试入口，默认隐藏
@@ -449,7 +450,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     }
 
     private void openTestPage(View view) {
-        startActivity(new Intent(this, TestActivity.class));
+        startActivity(new Intent(this, InterfaceTestActivity.class));
     }
 
     public final void initScreenSize() {
@@ -537,7 +538,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     }
 
     public void initCreateMenu(boolean liveEnabled) {
-        this.mFMCreate.v();
+        this.mFMCreate.removeAllMenuButtons();
         fabQuestion = new FloatingActionButton(mContext);
         fabDiary = new FloatingActionButton(mContext);
         fabPost = new FloatingActionButton(mContext);
@@ -959,7 +960,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
                 handler.sendMessageDelayed(message, 1000);
             }
         } else {
-            liveFloatView.stopPlay();
+            liveFloatView.releasePlayer();
             liveFloatView.setVisibility(View.GONE);
             if (liveCall != null) {
                 liveCall.cancel();
@@ -989,7 +990,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
                         && currentTab.equals("home")) {
                     liveFloatView.setVisibility(View.VISIBLE);
                     liveFloatView.setLiveData(MainActivity.this, response);
-                    liveFloatView.startPlay();
+                    liveFloatView.startPlayer();
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("referrer_link", REFERER_LINK);
                     params.put("referrer", REFERRER);
@@ -1024,7 +1025,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
      */
     public final void openCreateDiary() {
         this.recordTopicSelect("diary");
-        mFMCreate.x(true);
+        mFMCreate.close(true);
         this.startActivityIfLogin(PersonalMyDiaryActivity.class);
     }
 
@@ -1037,7 +1038,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         }
         params.put("type", "old");
         StatisticsSDK.onEvent("on_click_create_topic", params);
-        mFMCreate.x(true);
+        mFMCreate.close(true);
     }
 
     /**
@@ -1056,7 +1057,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
      */
     public final void openCreateQuestion() {
         this.recordTopicSelect("question");
-        mFMCreate.x(true);
+        mFMCreate.close(true);
         Intent intent = new Intent(this, CreateQuestionsActivity.class);
         intent.putExtra("question_type", "0");
         if (BaseActivity.isLogin()) {
@@ -1070,12 +1071,12 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
      * 创建帖子
      */
     public final void openCreateTopic() {
-        mFMCreate.x(true);
+        mFMCreate.close(true);
         this.startActivityIfLogin(CreateTopicActivity.class);
     }
 
     public final void openUploadCover() {
-        mFMCreate.x(true);
+        mFMCreate.close(true);
         this.startActivityIfLogin(UploadCoverActivity.class);
     }
 
@@ -1127,7 +1128,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
                 break;
             case 32:
                 if (liveFloatView != null) {
-                    liveFloatView.stopPlay();
+                    liveFloatView.releasePlayer();
                 }
                 break;
         }
@@ -1960,13 +1961,13 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         }, 500);
         if (LiveManager.getInstance().isPlaying() || LiveManager.getInstance().isFloatPlaying()) {
             if (liveFloatView != null) {
-                liveFloatView.stopPlay();
+                liveFloatView.releasePlayer();
             }
         }
         this.resumeCount++;
         // 清空搜索的口令
         CacheManager.getCache(Constants.torleliaCacheOld).put("last_search_words", "").apply();
-        RegistrationManager.with(this).resume();
+        RegistrationManager.getInstance(this).resumePush();
         if (finishOnResume) {
             finishOnResume = false;
             finish();
@@ -1991,7 +1992,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        liveFloatView.pause();
+        liveFloatView.pausePlayer();
         hasSplashProtocol = false;
     }
 
