@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.AppMonitorConfig;
 import unnamed.RefreshLayoutBehavior;
 import unnamed.PrefKeys;
-import unnamed.StatisticsUtils;
+import unnamed.EventParams;
 import unnamed.ScreenShotHelper;
 import unnamed.SdkDebugSwitch;
 import unnamed.SdkLogSwitch;
@@ -341,7 +341,7 @@ public class BaseApplication extends GMApplication {
         // The flag is not cleared here, so device_opened is sent on every foreground entry while
         // it stays true.
         if (isDeviceOpenPending) {
-            StatisticsSDK.onEventNow("device_opened", StatisticsUtils.getDeviceParams());
+            StatisticsSDK.onEventNow("device_opened", EventParams.build());
         }
 
         AppStateHolder.getInstance().setInBackground(false);
@@ -368,7 +368,7 @@ public class BaseApplication extends GMApplication {
         // For app session recorder
         Map<String, Object> params = new HashMap<>();
         params.put("duration", String.valueOf(sessionDuration));
-        params.putAll(StatisticsUtils.getDeviceParams());
+        params.putAll(EventParams.build());
         StatisticsSDK.onEvent("on_app_session_over", params);
 
         StatisticsSDK.startSendService();

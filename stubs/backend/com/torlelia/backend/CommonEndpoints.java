@@ -1,0 +1,161 @@
+/*
+ * Endpoints of the common area: the home page's pop-up (update, ad, city change, splash ad), card
+ * "not interested" feedback, push-open tracking and the advisor page link.
+ */
+package com.torlelia.backend;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class CommonEndpoints {
+
+    private CommonEndpoints() {
+    }
+
+    public static void register(Backend b) {
+        registerHomePopup(b);
+        registerFeedback(b);
+        registerTracking(b);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    static String str(Map<String, Object> row, String key) {
+        Object v = row == null ? null : row.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    // ------------------------------------------------------------------ home pop-up
+
+    /**
+     * GET api/app/home_index_popup: the pop-up that the home page shows when it opens. Tables:
+     * "app_versions" (version, download_url, desc, force: the newest row, by id, is the current
+     * version), "home_ads" (image, url, url_type; the newest one not already shown, popup_ad_id
+     * being the last shown) and "splash_ads" (image, url, video_url, video_seconds,
+     * video_duration: the newest is the greeting for the next start). A newer version than the
+     * app's (query app_version) wins with type 1 (forced) or 2; else an unseen ad gives type 3;
+     * else city_alert=1 with a city in "cities" gives type 4; else type 0.
+     */
+    static void registerHomePopup(Backend b) {
+        b.route("GET", "api/app/home_index_popup", r -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            Map<String, Object> version = newest(b.table("app_versions"));
+            String appVersion = r.param("app_version");
+            int type = 0;
+            if (version != null && !appVersion.isEmpty() && compareVersions(str(version, "version"), appVersion) > 0) {
+                type = "1".equals(str(version, "force")) || "true".equals(str(version, "force")) ? 1 : 2;
+                out.put("current_version", version);
+            }
+            String lastAd = r.param("popup_ad_id");
+            Map<String, Object> ad = newest(b.table("home_ads"));
+            if (ad != null && !str(ad, "id").equals(lastAd)) {
+                out.put("popup", map("id", ad.get("id"), "image", ad.get("image"), "url", ad.get("url"),
+                        "url_type", ad.containsKey("url_type") ? ad.get("url_type") : 0));
+                if (type == 0) {
+                    type = 3;
+                }
+            }
+            if (type == 0 && "1".equals(r.param("city_alert"))) {
+                Map<String, Object> city = newest(b.table("cities"));
+                if (city != null) {
+                    out.put("city", city);
+                    type = 4;
+                }
+            }
+            Map<String, Object> splash = newest(b.table("splash_ads"));
+            out.put("greeting", splash == null ? map("id", 0, "image", "", "url", "", "video_url", "",
+                    "video_seconds", 0, "video_duration", 0) : splash);
+            out.put("type", type);
+            return out;
+        });
+    }
+
+    static Map<String, Object> newest(List<Map<String, Object>> rows) {
+        Map<String, Object> best = null;
+        for (Map<String, Object> row : rows) {
+            if (best == null || Long.parseLong(str(row, "id")) > Long.parseLong(str(best, "id"))) {
+                best = row;
+            }
+        }
+        return best;
+    }
+
+    /** Compares dotted versions number by number: "7.43.1" is newer than "7.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseOrZero(x[i]) : 0;
+            int q = i < y.length ? parseOrZero(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    static int parseOrZero(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ------------------------------------------------------------------ card feedback
+
+    /**
+     * POST /api/card/feedback: a card marked "not interested": its content type, id and the
+     * reason picked (feedback). Kept in "card_feedback" for the user; the same card twice is
+     * refused.
+     */
+    static void registerFeedback(Backend b) {
+        b.route("POST", "api/card/feedback", r -> {
+            String type = r.require("type");
+            String cardId = r.require("id");
+            String uid = HomeEndpoints.currentUser(b, r);
+            for (Map<String, Object> row : b.table("card_feedback")) {
+                if (cardId.equals(str(row, "card_id")) && type.equals(str(row, "type"))
+                        && uid.equals(str(row, "uid"))) {
+                    throw new Backend.ApiError(1, "feedback already given");
+                }
+            }
+            b.insert("card_feedback", map("uid", uid, "card_id", cardId, "type", type,
+                    "feedback", r.param("feedback")));
+            return "";
+        });
+    }
+
+    // ------------------------------------------------------------------ tracking and advisor
+
+    /**
+     * POST /api/tracking/push_accessing: a push notification was opened; the JSON body's fields
+     * are kept in "push_tracking". GET /api/qw/advisor/link: the advisor page for a device, an
+     * H5 page of this host; the device id is required.
+     */
+    static void registerTracking(Backend b) {
+        b.route("POST", "api/tracking/push_accessing", r -> {
+            Map<String, Object> row = new LinkedHashMap<>(r.params);
+            if (!r.body.isEmpty() && r.body.trim().startsWith("{")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> body = Backend.GSON.fromJson(r.body, Map.class);
+                row.putAll(body);
+            }
+            if (row.isEmpty()) {
+                throw new Backend.ApiError(1, "no tracking data");
+            }
+            return b.insert("push_tracking", row);
+        });
+        b.route("GET", "api/qw/advisor/link", r -> {
+            String device = r.require("device_id");
+            return map("url", "/advisor?device_id=" + device);
+        });
+    }
+}
