@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import com.selledex.hybrid.core.JsBridge;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 
 import me.jessyan.autosize.internal.GMCancelAdapt;
 

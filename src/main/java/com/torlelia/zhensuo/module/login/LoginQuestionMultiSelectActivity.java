@@ -21,7 +21,7 @@ import com.selledex.utils.ToastUtils2;
 import com.google.gson.Gson;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CommonDialog;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.bean.GrayPageInformationBean;

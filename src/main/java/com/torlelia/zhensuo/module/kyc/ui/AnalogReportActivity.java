@@ -30,7 +30,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.selledex.utils.ToastUtils2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.bytedance.task.SavePicTask;
 import com.torlelia.zhensuo.module.bytedance.ui.ByteDanceImageActivity;

@@ -51,7 +51,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.LockableNestedScrollView;
 import com.torlelia.zhensuo.common.view.decoration.SpaceItemDecoration;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.bytedance.task.SavePicTask;
 import com.torlelia.zhensuo.module.bytedance.ui.ByteDanceImageActivity;

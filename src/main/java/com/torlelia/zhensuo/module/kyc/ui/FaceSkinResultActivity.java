@@ -43,7 +43,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.selledex.utils.ToastUtils2;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CommonDialog;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.kyc.bean.BottomButtonBean;
 import com.torlelia.zhensuo.module.kyc.bean.TypeToken;

@@ -23,7 +23,7 @@ import com.selledex.hybrid.core.ProtocolFilter;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.utils.ToastUtils2;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.kyc.view.FaceScanShareDialog;
 

@@ -49,7 +49,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.view.CommonDialog;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.kyc.bean.AIPopupBean;

@@ -16,7 +16,7 @@ import com.selledex.common.base.BaseActivity;
 import com.selledex.common.base.webview.CommonHybridFragment;
 import com.selledex.hybrid.core.JsBridge;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 
 import java.util.HashMap;
 import java.util.Map;

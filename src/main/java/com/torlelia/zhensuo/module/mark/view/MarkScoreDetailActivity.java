@@ -20,7 +20,7 @@ import com.torlelia.zhensuo.common.bean.IData;
 import com.torlelia.zhensuo.common.bean.Media;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.dialog.FortuneDialog;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.bean.GrayPageInformationBean;

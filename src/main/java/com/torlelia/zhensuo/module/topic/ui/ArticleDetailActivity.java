@@ -34,7 +34,7 @@ import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.UnifiedDetailBottomBarView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTitleBarView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTopWelfareView;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.module.msg.ui.CommentDetailActivity;
 import com.torlelia.zhensuo.module.topic.bean.DetailUserInfoBean;
 import com.torlelia.zhensuo.module.topic.bean.DetailsRecommendWelfareBean;

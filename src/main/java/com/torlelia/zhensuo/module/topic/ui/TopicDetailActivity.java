@@ -51,7 +51,7 @@ import com.torlelia.zhensuo.common.view.UnifiedDetailBottomBarView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTitleBarView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTopWelfareView;
 import com.torlelia.zhensuo.common.view.decoration.SpaceItemDecoration;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.module.topic.bean.DetailsRecommendWelfareBean;
 import com.torlelia.zhensuo.module.topic.bean.DiaryConsultationBean;
 import com.torlelia.zhensuo.module.topic.bean.TopicCheck;

@@ -48,7 +48,7 @@ import com.torlelia.zhensuo.common.view.NewUnifiedDetailBottomBarView;
 import com.torlelia.zhensuo.common.view.TopNewSuspendedWelfareView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTitleBarView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTopWelfareView;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.module.kyc.ui.view.FaceSkinShareDialog;
 import com.torlelia.zhensuo.module.kyc.view.FaceScanShareDialog;
 import com.torlelia.zhensuo.module.topic.bean.CreateTopicBean;

@@ -20,7 +20,7 @@ import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.CommonSearchView;
 import com.torlelia.zhensuo.common.view.dialog.FortuneDialog;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.module.mark.LuckBean;
 import com.torlelia.zhensuo.module.topic.view.CreateTopicCommentActivity;
 import com.torlelia.zhensuo.module.topic.view.TopicCommentListActivity;

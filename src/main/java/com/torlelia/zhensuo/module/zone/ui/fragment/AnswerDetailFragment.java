@@ -33,7 +33,7 @@ import com.torlelia.zhensuo.R2;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.view.UnifiedDetailBottomBarView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTitleBarView;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.topic.bean.DetailUserInfoBean;
 import com.torlelia.zhensuo.module.zone.bean.DetailsCommonBean;

@@ -38,7 +38,7 @@ import com.torlelia.zhensuo.common.cards.bean.AnswerDetailBean;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.common.view.CommonSearchView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailBottomBarView;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.topic.bean.DetailUserInfoBean;
 import com.torlelia.zhensuo.module.zone.bean.AnswerContentBean;

@@ -28,7 +28,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.view.CommonSearchView;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTopWelfareView;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.topic.bean.DetailsRecommendWelfareBean;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
