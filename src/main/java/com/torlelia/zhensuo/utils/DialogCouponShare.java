@@ -13,7 +13,7 @@ import com.selledex.hybrid.core.JsBridge;
 import com.loopj.android.http.AsyncHttpClient;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.webview.HybridFragment;
-import com.torlelia.zhensuo.common.webview.JsToNative;
+import com.selledex.ailab.webview.JsToNative;
 
 import unnamed.ScreenUtils;
 import unnamed.DensityUtils;
