@@ -51,6 +51,10 @@ public class CacheManager {
      * Type 0 gives preferences, 1 a database and 2 memory; any other type throws. Only this entry
      * point is synchronized.
      */
+    public static ICache of(StorageConfig config) {
+        return getCache(config);
+    }
+
     public static synchronized ICache getCache(StorageConfig config) {
         if (config.getStorageType() == 0) {
             return getPrefCache(config);
