@@ -108,7 +108,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
                 cameraView.setAspectRatio(AspectRatio.parse("16:9"));
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils2.showToast(R.string.toast_camera_failure);
+                ToastUtils2.showResToast(R.string.toast_camera_failure);
             }
         }
 
@@ -137,7 +137,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
                     os.close();
                     startFaceScan(file.getAbsolutePath(), mirrorX, mirrorY);
                 } catch (IOException e) {
-                    ToastUtils2.showToast(R.string.choose_picture_err);
+                    ToastUtils2.showResToast(R.string.choose_picture_err);
                 } finally {
                     if (os != null) {
                         try {
@@ -246,7 +246,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
                 cameraView.takePicture();
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils2.showToast(R.string.toast_take_photo_failure);
+                ToastUtils2.showResToast(R.string.toast_take_photo_failure);
             }
         } else if (v.getId() == R.id.take_photo_camera_switcher) {
             try {
@@ -257,7 +257,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils2.showToast(R.string.toast_camera_failure);
+                ToastUtils2.showResToast(R.string.toast_camera_failure);
             }
         } else if (v.getId() == R.id.take_photo_flash_switch_view) {
             try {
@@ -270,7 +270,7 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
                 flashSwitchView.setImageResource(flashIcons[flashIndex]);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils2.showToast(R.string.toast_camera_failure);
+                ToastUtils2.showResToast(R.string.toast_camera_failure);
             }
         } else if (v.getId() == R.id.take_photo_ll_select_photo) {
             HashMap<String, String> maps = new HashMap<>();
@@ -326,12 +326,12 @@ public class TakePhotoActivity extends GMActivity implements View.OnClickListene
             return;
         } else if (requestCode == 277) {
             if (data == null) {
-                ToastUtils2.showErrorToast(R.string.choose_picture_err);
+                ToastUtils2.showResToast(R.string.choose_picture_err);
                 return;
             }
             List<String> pathList = data.getStringArrayListExtra("pic_path");
             if (pathList == null || pathList.size() == 0) {
-                ToastUtils2.showErrorToast(R.string.choose_picture_err);
+                ToastUtils2.showResToast(R.string.choose_picture_err);
                 return;
             }
             startFaceScan(pathList.get(0), false, false);

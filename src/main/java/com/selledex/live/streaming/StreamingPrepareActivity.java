@@ -109,7 +109,7 @@ public class StreamingPrepareActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        DnsManager dnsManager = new DnsManager(NetworkInfo.d, new IResolver[]{dnspodUdp1, httpdns, dnspodUdp2});
+        DnsManager dnsManager = new DnsManager(NetworkInfo.normal, new IResolver[]{dnspodUdp1, httpdns, dnspodUdp2});
         return dnsManager;
     }
 

@@ -604,7 +604,7 @@ public class StreamingPushActivity extends BaseActivity implements
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return new DnsManager(NetworkInfo.d, new IResolver[]{
+        return new DnsManager(NetworkInfo.normal, new IResolver[]{
                 staticResolver, udpdnsResolver, selfDnsResolver});
     }
 

@@ -33,11 +33,16 @@ public class PeriscopeLayout extends RelativeLayout {
 
     public void addHearts(int count) {
         for (int i = 0; i < count; i++) {
-            addHeart(i * 120L);
+            floatHeart(i * 120L);
         }
     }
 
-    private void addHeart(long delay) {
+    /** The anchor's room: as many hearts as the danmu rate gives, at least one. */
+    public void addHeart(int count) {
+        addHearts(Math.max(1, count));
+    }
+
+    private void floatHeart(long delay) {
         final ImageView heart = new ImageView(getContext());
         heart.setImageResource(HEARTS[random.nextInt(HEARTS.length)]);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
