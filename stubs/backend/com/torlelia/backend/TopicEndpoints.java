@@ -71,6 +71,10 @@ public final class TopicEndpoints {
         b.route("GET", "api/diary", t::diaries);
         b.route("GET", "api/diary/recent", t::diaryRecent);
         b.route("POST", "api/diary/update/{diary_id}", t::diaryAddEntry);
+        b.route("GET", "api/diary/pre_create_topic/v2", t::diaryPreCreate);
+        b.route("POST", "api/diary/update_v2/{diary_id}", t::diaryUpdateV2);
+        b.route("GET", "api/diary/operation/{diary_id}", t::diaryOperation);
+        b.route("POST", "api/diary/additional_info/v2", t::diaryAdditionalInfo);
         b.route("POST", "api/diary/delete", t::diaryDelete);
         b.route("POST", "api/diary/favor/{diary_id}", r -> t.toggle(t.favors, "diary", t.diary(r).get("id"), r, true, "favor_num"));
         b.route("DELETE", "api/diary/favor/{diary_id}", r -> t.toggle(t.favors, "diary", t.diary(r).get("id"), r, false, "favor_num"));
@@ -544,6 +548,123 @@ public final class TopicEndpoints {
         List<String> ids = (List<String>) d.get("topic_ids");
         ids.add(String.valueOf(t.get("id")));
         return row("topic_id", t.get("id"), "diary_id", d.get("id"));
+    }
+
+    /**
+     * PreCreateDiaryBean: upload tokens, the diary's operation time, and the zones (level-3 tags)
+     * the new entries go to; the diary's own tags come selected.
+     */
+    private Object diaryPreCreate(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        List<Object> zones = new ArrayList<>();
+        for (Map<String, Object> tag : b.table("tag")) {
+            if (num(tag, "level") == 3) {
+                String id = String.valueOf(tag.get("id"));
+                boolean selected = ((List<?>) d.get("tag_ids")).contains(id);
+                zones.add(row("polymer_id", tag.get("id"), "polymer_name", tag.get("name"),
+                        "tag_ids", Collections.singletonList(id), "is_select", selected ? 1 : 0));
+            }
+        }
+        return row("pre_create_data", row("image_token", "img-" + UUID.randomUUID(),
+                "video_token", "video-" + UUID.randomUUID(), "operation_timestamp", d.get("operation_timestamp")),
+                "deliver_polymer_data", zones);
+    }
+
+    /**
+     * Adds the entries of topic_list (JSON: content, operation_timestamp, video, images[].image)
+     * to the author's diary and sets its tags; answers like TopicNewResponseData with the last
+     * entry's id. An empty list, or an entry without text, pictures or video, is refused.
+     */
+    private Object diaryUpdateV2(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        if (!author(r).equals(d.get("user"))) {
+            throw new ApiError(1, "only the author can write in this diary");
+        }
+        List<?> entries;
+        try {
+            entries = Backend.GSON.fromJson(r.require("topic_list"), List.class);
+        } catch (RuntimeException e) {
+            throw new ApiError(1, "topic_list is not a JSON list");
+        }
+        if (entries == null || entries.isEmpty()) {
+            throw new ApiError(1, "topic_list is empty");
+        }
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (Object o : entries) {
+            Map<?, ?> e = o instanceof Map ? (Map<?, ?>) o : Collections.emptyMap();
+            String content = e.get("content") == null ? "" : String.valueOf(e.get("content")).trim();
+            List<String> images = new ArrayList<>();
+            if (e.get("images") instanceof List) {
+                for (Object img : (List<?>) e.get("images")) {
+                    if (img instanceof Map && ((Map<?, ?>) img).get("image") != null) {
+                        images.add(String.valueOf(((Map<?, ?>) img).get("image")));
+                    }
+                }
+            }
+            String video = e.get("video") == null ? "" : String.valueOf(e.get("video"));
+            if (content.isEmpty() && images.isEmpty() && video.isEmpty()) {
+                throw new ApiError(1, "an entry needs text, pictures or a video");
+            }
+            added.add(row("diary_id", String.valueOf(d.get("id")), "content", content, "images", images, "video", video,
+                    "operation_timestamp", e.get("operation_timestamp") == null ? "" : String.valueOf(e.get("operation_timestamp")),
+                    "user", d.get("user"), "vote_num", 0, "favor_num", 0, "reply_num", 0));
+        }
+        @SuppressWarnings("unchecked")
+        List<String> ids = (List<String>) d.get("topic_ids");
+        Object lastId = null;
+        for (Map<String, Object> entry : added) {
+            lastId = b.insert("topic", entry).get("id");
+            ids.add(String.valueOf(lastId));
+        }
+        if (!r.param("tag_ids").isEmpty()) {
+            d.put("tag_ids", csv(r.param("tag_ids")));
+        }
+        if (!r.param("zone_tags").isEmpty()) {
+            d.put("zone_tags", csv(r.param("zone_tags")));
+        }
+        return row("topic_id", lastId, "feed_id", lastId, "tag_id", null, "name", null);
+    }
+
+    /** DiaryOperationInfo: the diary's title, operation time (seconds), doctor and hospital. */
+    private Object diaryOperation(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        long time = 0;
+        try {
+            time = Long.parseLong(String.valueOf(d.get("operation_timestamp")));
+        } catch (NumberFormatException ignored) {
+            // no operation time yet
+        }
+        return row("diary_title", d.get("diary_title"), "operation_timestamp", time,
+                "doctor_id", d.get("doctor_id"), "doctor_name", d.get("doctor_name"),
+                "hospital_id", d.get("hospital_id"), "hospital_name", d.get("hospital_name"));
+    }
+
+    /** Saves the extra information of the author's diary; answers like RecentDiary. */
+    private Object diaryAdditionalInfo(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        if (!author(r).equals(d.get("user"))) {
+            throw new ApiError(1, "only the author can change this diary");
+        }
+        String title = r.param("title").trim();
+        if (title.length() > 20) {
+            throw new ApiError(1, "the title is too long");
+        }
+        for (String key : new String[]{"order_id", "operation_timestamp", "doctor_id", "doctor_name",
+                "hospital_id", "hospital_name"}) {
+            if (!r.param(key).isEmpty()) {
+                d.put(key, r.param(key));
+            }
+        }
+        if (!title.isEmpty()) {
+            d.put("diary_title", title);
+        }
+        if (!r.param("tag_ids").isEmpty()) {
+            d.put("tag_ids", csv(r.param("tag_ids")));
+        }
+        @SuppressWarnings("unchecked")
+        List<String> ids = (List<String>) d.get("topic_ids");
+        return row("id", String.valueOf(d.get("id")), "title", d.get("diary_title"), "topics_num", ids.size(),
+                "like_num", num(d, "vote_num"));
     }
 
     private Object diaryDelete(Request r) throws ApiError {
