@@ -11,7 +11,7 @@ import com.selledex.base.recycler.GMRecyclerAdapter;
 /**
  * Shows a ready-made view (a list's title, for instance) as the card of one card type.
  */
-public class CardWrapper extends BaseCardAdapter {
+public class CardWrapper extends BaseCardAdapter<Object, GMRecyclerAdapter.BaseViewHolder> {
     public View view;
 
     public CardWrapper(View view) {

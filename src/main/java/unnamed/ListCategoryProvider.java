@@ -14,7 +14,7 @@ import com.torlelia.zhensuo.R;
 /**
  * A list's section title row (for example "热门" above a service detail's recommendations).
  */
-public class ListCategoryProvider extends BaseCardAdapter {
+public class ListCategoryProvider extends BaseCardAdapter<Object, GMRecyclerAdapter.BaseViewHolder> {
     public Context context;
     public String title;
 
@@ -25,7 +25,7 @@ public class ListCategoryProvider extends BaseCardAdapter {
 
     @Override
     @NonNull
-    public GMRecyclerAdapter.b onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public GMRecyclerAdapter.BaseViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_list_category_title, parent, false));
     }
 
@@ -34,11 +34,8 @@ public class ListCategoryProvider extends BaseCardAdapter {
         ((ViewHolder) holder).titleText.setText(title);
     }
 
-    @Override
-    public void onCardItemClick(View view, Object dataBean, int position) {
-    }
 
-    public static class ViewHolder extends GMRecyclerAdapter.b {
+    public static class ViewHolder extends GMRecyclerAdapter.BaseViewHolder {
         public TextView titleText;
 
         public ViewHolder(View itemView) {

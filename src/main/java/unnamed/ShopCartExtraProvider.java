@@ -14,10 +14,10 @@ import com.torlelia.zhensuo.R;
  * The cart's installment note row (card type 4, a ShopCartInstalmentBean), shown when the cart
  * can be paid in installments. The row only shows the note.
  */
-public class ShopCartExtraProvider extends BaseCardAdapter {
+public class ShopCartExtraProvider extends BaseCardAdapter<Object, GMRecyclerAdapter.BaseViewHolder> {
     @Override
     @NonNull
-    public GMRecyclerAdapter.b onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public GMRecyclerAdapter.BaseViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_shop_cart_instalment, parent, false));
     }
 
@@ -26,11 +26,8 @@ public class ShopCartExtraProvider extends BaseCardAdapter {
         ((ViewHolder) holder).tipText.setText(R.string.shop_cart_instalment_tip);
     }
 
-    @Override
-    public void onCardItemClick(View view, Object dataBean, int position) {
-    }
 
-    public static class ViewHolder extends GMRecyclerAdapter.b {
+    public static class ViewHolder extends GMRecyclerAdapter.BaseViewHolder {
         public TextView tipText;
 
         public ViewHolder(View itemView) {
