@@ -496,6 +496,20 @@ USES = [(r"\.(adapter|layoutManager|addItemDecoration|scrollToPosition|smoothScr
         (r"\.(progress|max)\b", "ProgressBar"),
         (r"\.(loadUrl|settings)\b", "WebView"),
         (r"\.(addView|removeAllViews|childCount|getChildAt|orientation)\b", "LinearLayout")]
+SOFT = {"not", "it", "also", "let", "apply", "run", "with", "field", "value", "get", "set"}
+_declared = []
+
+def declared_anywhere():
+    """Names that some source file declares as a property, field or function: not view ids."""
+    if not _declared:
+        names = set()
+        for src in files.values():
+            names.update(re.findall(r"\b(?:val|var|fun)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)", src))
+            names.update(re.findall(r"\b[A-Z][\w.]*(?:<[^;=()]*?>)?\s+(\w+)\s*[;=]", src))
+            names.update(re.findall(r"\b(?:void|boolean|int|long|float|double|[A-Z][\w.]*(?:<[^;=()]*?>)?)\s+(\w+)\s*\(", src))
+        _declared.append(names)
+    return _declared[0]
+
 kt_errors = os.path.join(base, "target/check/kotlin.txt")
 if os.path.exists(kt_errors):
     unresolved = collections.defaultdict(set)
@@ -516,7 +530,12 @@ if os.path.exists(kt_errors):
             before = text[:col - 1].rstrip()
             if not name[0].islower() or name in imported or before.endswith(".") or before.endswith("?"):
                 continue
-            if re.search(r"\b(fun|val|var)\s+" + name + r"\b", src):
+            if name in SOFT or re.search(r"\b(fun|val|var)\s+" + name + r"\b", src):
+                continue
+            if not re.search(r"\b" + name + r"\??\.(visibility|setOnClickListener|isVisible|isSelected|isEnabled|"
+                             r"layoutParams|post|alpha|setBackground\w*|setVisibility|setPadding|measuredHeight|"
+                             r"height|width|startAnimation|animate|isGone|tag|setOnTouchListener)\b", src) and \
+                    not any(re.search(r"\b" + name + r"\??" + pat, src) for pat, _ in USES):
                 continue
             names.add(name)
         for layout in imps:
