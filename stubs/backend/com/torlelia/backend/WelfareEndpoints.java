@@ -33,6 +33,7 @@ public final class WelfareEndpoints {
         registerMaiDan(b);
         registerFilter(b);
         registerAfterSale(b);
+        registerBeautyCard(b);
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -1121,6 +1122,227 @@ public final class WelfareEndpoints {
             Map<String, Object> req = new LinkedHashMap<>(r.params);
             b.insert("free_custom_requests", req);
             return String.valueOf(req.get("id"));
+        });
+    }
+
+    // ---------------------------------------------------------------- beauty cards
+
+    /** Beauty card payments: 0 waiting, 1 paid, 2 cancelled. Card orders: 1 to use, 3 refunding. */
+    static final int BC_UNPAID = 0, BC_PAID = 1, BC_CANCELLED = 2, BC_ORDER_TO_USE = 1, BC_ORDER_REFUNDING = 3;
+    private static final String[] REFUND_REASONS = {"计划有变", "买多了", "医院服务不满意", "其他"};
+
+    private static Map<String, Object> beautyCard(Backend b, String skuId) throws Backend.ApiError {
+        for (Map<String, Object> card : b.table("beauty_cards")) {
+            if (skuId.equals(String.valueOf(card.get("sku_id")))) {
+                return card;
+            }
+        }
+        throw new Backend.ApiError(1, "no beauty card sku " + skuId);
+    }
+
+    private static Map<String, Object> bcPayment(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> p = b.find("bc_payments", id);
+        if (p == null) {
+            throw new Backend.ApiError(1, "no payment " + id);
+        }
+        return p;
+    }
+
+    private static List<Map<String, Object>> bcServices(Map<String, Object> card, int number) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("spu_id", String.valueOf(card.get("spu_id")));
+        item.put("sku_id", String.valueOf(card.get("sku_id")));
+        item.put("title", card.get("title"));
+        item.put("order_price", card.get("price"));
+        item.put("number", String.valueOf(number));
+        List<Map<String, Object>> services = new ArrayList<>();
+        services.add(item);
+        return services;
+    }
+
+    /** The pay provider's notice that a beauty card payment was paid: its card order is made. */
+    public static Map<String, Object> markBeautyCardPaid(Backend b, String paymentId) throws Backend.ApiError {
+        Map<String, Object> p = bcPayment(b, paymentId);
+        if (num(p.get("status")) != BC_UNPAID) {
+            throw new Backend.ApiError(1, "payment " + paymentId + " is not waiting for payment");
+        }
+        p.put("status", BC_PAID);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("payment_id", paymentId);
+        order.put("sku_id", p.get("sku_id"));
+        order.put("number", p.get("number"));
+        order.put("total", p.get("total"));
+        order.put("phone", p.get("phone"));
+        order.put("status", BC_ORDER_TO_USE);
+        order.put("code", String.format("%08d", b.nextId() % 100000000));
+        b.insert("bc_orders", order);
+        return order;
+    }
+
+    private static void registerBeautyCard(Backend b) {
+        if (b.table("beauty_cards").isEmpty()) {
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("spu_id", 201);
+            card.put("sku_id", 2001);
+            card.put("title", "光子嫩肤3次卡");
+            card.put("price", 1680);
+            b.insert("beauty_cards", card);
+        }
+
+        b.route("POST", "api/janus/beauty_card/order/confirm", r -> {
+            Map<String, Object> card = beautyCard(b, r.require("sku_id"));
+            int number = r.intParam("number", 0);
+            if (number < 1 || number > 10) {
+                throw new Backend.ApiError(1, "number must be between 1 and 10");
+            }
+            int total = num(card.get("price")) * number;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("services", bcServices(card, number));
+            data.put("payment_total_fee", String.valueOf(total));
+            data.put("payment_total_price", String.valueOf(total));
+            data.put("tel_phone", "");
+            data.put("user_buy_lower_limit", 1);
+            data.put("user_buy_upper_limit", 10);
+            return data;
+        });
+
+        b.route("POST", "api/janus/beauty_card/order/submit", r -> {
+            Map<String, Object> card = beautyCard(b, r.require("sku_id"));
+            int number = r.intParam("number", 0);
+            if (number < 1 || number > 10) {
+                throw new Backend.ApiError(1, "number must be between 1 and 10");
+            }
+            String phone = r.require("phone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Backend.ApiError(1, "phone is not a mobile number");
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("sku_id", String.valueOf(card.get("sku_id")));
+            p.put("number", number);
+            p.put("total", num(card.get("price")) * number);
+            p.put("phone", phone);
+            p.put("status", BC_UNPAID);
+            p.put("created", System.currentTimeMillis());
+            b.insert("bc_payments", p);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("payment_id", String.valueOf(p.get("id")));
+            data.put("status", BC_UNPAID);
+            return data;
+        });
+
+        b.route("GET", "api/janus/beauty_card/payment_method", r -> {
+            Map<String, Object> p = bcPayment(b, r.require("payment_id"));
+            if (num(p.get("status")) != BC_UNPAID) {
+                throw new Backend.ApiError(1, "payment " + p.get("id") + " is not waiting for payment");
+            }
+            Map<String, Object> toggle = new LinkedHashMap<>();
+            toggle.put("alipay", true);
+            toggle.put("wechat", true);
+            toggle.put("huabei", false);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("payment_id", String.valueOf(p.get("id")));
+            data.put("actual_pay", String.valueOf(p.get("total")));
+            data.put("pay_toggle", toggle);
+            data.put("pay_countdown", Math.max(0, 30 * 60 - (System.currentTimeMillis() - ((Number) p.get("created")).longValue()) / 1000));
+            data.put("is_show_all_pay_tool", true);
+            data.put("is_zero_pay", false);
+            return data;
+        });
+
+        b.route("GET", "api/janus/beauty_card/payment/detail", r -> {
+            Map<String, Object> p = bcPayment(b, r.require("payment_id"));
+            Map<String, Object> card = beautyCard(b, String.valueOf(p.get("sku_id")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("payment_id", String.valueOf(p.get("id")));
+            data.put("payment_status", p.get("status"));
+            data.put("payment_total_fee", String.valueOf(p.get("total")));
+            data.put("payment_total_price", String.valueOf(p.get("total")));
+            data.put("sku_id", String.valueOf(p.get("sku_id")));
+            data.put("phone", p.get("phone"));
+            data.put("services", bcServices(card, num(p.get("number"))));
+            return data;
+        });
+
+        b.route("POST", "api/janus/beauty_card/payment/delete", r -> {
+            Map<String, Object> p = bcPayment(b, r.require("payment_id"));
+            if (num(p.get("status")) != BC_UNPAID) {
+                throw new Backend.ApiError(1, "only an unpaid order can be cancelled");
+            }
+            p.put("status", BC_CANCELLED);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_cancel", true);
+            data.put("message", "订单已取消");
+            return data;
+        });
+
+        b.route("GET", "api/janus/beauty_card/order/detail", r -> {
+            Map<String, Object> o = b.find("bc_orders", r.require("order_id"));
+            if (o == null) {
+                throw new Backend.ApiError(1, "no order " + r.param("order_id"));
+            }
+            Map<String, Object> card = beautyCard(b, String.valueOf(o.get("sku_id")));
+            Map<String, Object> verify = new LinkedHashMap<>();
+            verify.put("vertifi_code", o.get("code"));
+            verify.put("vertifi_count", String.valueOf(o.get("number")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_id", String.valueOf(o.get("id")));
+            data.put("payment_id", String.valueOf(o.get("payment_id")));
+            data.put("order_status", o.get("status"));
+            data.put("payment_status", BC_PAID);
+            data.put("payment_total_fee", String.valueOf(o.get("total")));
+            data.put("phone", o.get("phone"));
+            data.put("sku_id", String.valueOf(o.get("sku_id")));
+            data.put("services", bcServices(card, num(o.get("number"))));
+            data.put("vertifi_detail", verify);
+            return data;
+        });
+
+        b.route("GET", "api/janus/beauty_card/refund/info", r -> {
+            Map<String, Object> o = b.find("bc_orders", r.require("order_id"));
+            if (o == null || num(o.get("status")) != BC_ORDER_TO_USE) {
+                throw new Backend.ApiError(1, "only a paid, unused card can be refunded");
+            }
+            List<Map<String, Object>> reasons = new ArrayList<>();
+            for (int type = 0; type < 2; type++) {
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("title", type == 0 ? "个人原因" : "医院原因");
+                group.put("type", type);
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (int i = type * 2; i < type * 2 + 2; i++) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", i + 1);
+                    item.put("text", REFUND_REASONS[i]);
+                    items.add(item);
+                }
+                group.put("text_list", items);
+                reasons.add(group);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_real_price", String.valueOf(o.get("total")));
+            data.put("refund_method_text", "原路退回");
+            data.put("refund_time_text", "1-3个工作日");
+            data.put("refund_notice", "退款须知：退款将原路退回");
+            data.put("reason_list", reasons);
+            return data;
+        });
+
+        b.route("POST", "api/janus/beauty_card/refund/submit", r -> {
+            Map<String, Object> o = b.find("bc_orders", r.require("order_id"));
+            if (o == null || num(o.get("status")) != BC_ORDER_TO_USE) {
+                throw new Backend.ApiError(1, "only a paid, unused card can be refunded");
+            }
+            int type = r.intParam("reason_type", -1);
+            int reason = r.intParam("reason_id", 0);
+            if (type < 0 || type > 1 || reason < type * 2 + 1 || reason > type * 2 + 2) {
+                throw new Backend.ApiError(1, "pick a refund reason");
+            }
+            if (reason == 4 && r.param("reason_text").isEmpty()) {
+                throw new Backend.ApiError(1, "say why");
+            }
+            o.put("status", BC_ORDER_REFUNDING);
+            o.put("refund_reason", reason);
+            o.put("refund_text", r.param("reason_text"));
+            return new LinkedHashMap<>();
         });
     }
 }
