@@ -53,3 +53,5 @@ for p in com/torlelia/zhensuo com/selledex/ailab; do
   sed -e 's/\bclass R\b/class R2/' "$gen/$p/R.java" > "$gen/$p/R2.java"; done
 # View accessors that Kotlin files import from kotlinx.android.synthetic (made from the layouts).
 python3 "$base/tools/synthetic.py" "$base" "$gen"
+# ARouter's route table from the code's @Route/@Interceptor annotations (no annotation processor here).
+python3 "$base/tools/arouter-routes.py" "$base/src/main/java" "$gen"
