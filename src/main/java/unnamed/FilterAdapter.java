@@ -17,14 +17,14 @@ import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import unnamed.FilterTools.FilterType;
+import unnamed.FilterHelper.FilterType;
 
 /**
  * Adapter over the fixed filter list. Each thumbnail is sourceBitmap rendered with that item's
  * filter, and it is cached by filter type.
  */
 public class FilterAdapter extends BaseListAdapter<FilterItem> {
-    public List<FilterItem> items = FilterTools.getFilterItems();
+    public List<FilterItem> items = FilterHelper.getFilterItems();
 
     public Map<FilterType, Bitmap> bitmapCache = new HashMap<>();
 
@@ -48,7 +48,7 @@ public class FilterAdapter extends BaseListAdapter<FilterItem> {
                 // NORMAL shows the source bitmap object itself, with no filter pass.
                 filteredBitmap = sourceBitmap;
             } else {
-                GPUFilter gpuFilter = FilterTools.createFilter(context, item.type);
+                GPUFilter gpuFilter = FilterHelper.createFilter(context, item.type);
                 // A fresh GPUImage per filter keeps one filter's setup from carrying into the
                 // next. The render runs synchronously on the caller's thread.
                 GPUImage tempGpuImage = new GPUImage(context);

@@ -249,7 +249,7 @@ public class MediaUtils {
                     //创建一个media对象
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.id = thumbId;
-                    mediaItem.mediaType = mediaType;
+                    mediaItem.type = mediaType;
                     mediaItem.duration = duration;
                     mediaItem.path = "file://" + coverPath;
                     mediaItem.originalPath = "file://" + coverPath;
