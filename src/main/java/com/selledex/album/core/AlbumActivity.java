@@ -146,7 +146,7 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
                 albumListLayout.setVisibility(View.GONE);
                 titleArrowView.setImageResource(R.drawable.icon_arrow_up);
                 titleView.setText(albums.get(position).name);
-                photoGridAdapter.setMediaItems(albums.get(position).mediaItems);
+                photoGridAdapter.setMediaItems(albums.get(position).medias);
             }
         });
 
@@ -367,7 +367,7 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
                             titleView.setText(albums.get(0).name);
                             albumListAdapter = new AlbumListAdapter(AlbumActivity.this, albums);
                             albumListView.setAdapter(albumListAdapter);
-                            photoGridAdapter = new PhotoGridAdapter(AlbumActivity.this, albums.get(0).mediaItems, pickerConfig.isCropOnly() || pickerConfig.isSinglePick(), pickerConfig.isHideCamera());
+                            photoGridAdapter = new PhotoGridAdapter(AlbumActivity.this, albums.get(0).medias, pickerConfig.isCropOnly() || pickerConfig.isSinglePick(), pickerConfig.isHideCamera());
                             // This must run before setAdapter so the grid never draws enabled
                             // cells past the limits for the raw_path selection.
                             applySelectionLimits();

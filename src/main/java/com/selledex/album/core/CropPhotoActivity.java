@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.selledex.album.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -31,7 +32,6 @@ import java.io.File;
 import unnamed.BitmapUtils;
 import unnamed.MediaUtils;
 import unnamed.StatusBarHelper;
-import unnamed.ViewResourceTarget;
 
 /**
  * Loads a local or remote image, crops it at a fixed aspect ratio and returns the saved crop path.
@@ -87,7 +87,7 @@ public class CropPhotoActivity extends AlbumBaseActivity implements View.OnClick
                 uri = originUri.toString();
             }
         }
-        Glide.with(this).load(uri).into(new ViewResourceTarget<FrameLayout, Drawable>(cropImageView) {
+        Glide.with(this).load(uri).into(new CustomViewTarget<FrameLayout, Drawable>(cropImageView) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
             }

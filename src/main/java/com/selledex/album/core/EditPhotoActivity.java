@@ -21,10 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selledex.album.R;
+import com.selledex.uikit.view.HorizontalListView;
 import com.selledex.statistics.StatisticsSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
@@ -45,7 +47,6 @@ import unnamed.MediaUtils;
 import unnamed.PhotoItem;
 import unnamed.StatusBarHelper;
 import unnamed.StickerAdapter;
-import unnamed.StickerItem;
 
 /**
  * 编辑图片
@@ -244,9 +245,9 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
                 } else {
                     GPUFilter gpuFilter = FilterHelper.createFilter(EditPhotoActivity.this, filterType);
                     GPUImage gpuImage = new GPUImage(EditPhotoActivity.this);
-                    gpuImage.p(sourceBitmap);
-                    gpuImage.n(gpuFilter);
-                    filteredBitmap = gpuImage.h();
+                    gpuImage.setImage(sourceBitmap);
+                    gpuImage.setFilter(gpuFilter);
+                    filteredBitmap = gpuImage.getBitmapWithFilterApplied();
                 }
 
 
@@ -347,9 +348,9 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
                     if (bitmap != null && !FilterType.NORMAL.equals(photoItem.filterType)) {
                         GPUFilter gpuFilter = FilterHelper.createFilter(EditPhotoActivity.this, photoItem.filterType);
                         GPUImage gpuImage = new GPUImage(EditPhotoActivity.this);
-                        gpuImage.p(bitmap);
-                        gpuImage.n(gpuFilter);
-                        bitmap = gpuImage.h();
+                        gpuImage.setImage(bitmap);
+                        gpuImage.setFilter(gpuFilter);
+                        bitmap = gpuImage.getBitmapWithFilterApplied();
                     }
 
                     File targetFile = new File(photoItem.path);
@@ -423,9 +424,9 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
 
 
         filterAdapter.selectItem(position);
-        selectedPhoto.filterType = filterAdapter.filterItems.get(position).filterType;
+        selectedPhoto.filterType = filterAdapter.items.get(position).type;
 
-        statFilterType(filterAdapter.filterItems.get(position).name);
+        statFilterType(filterAdapter.items.get(position).name);
 
         if (sourceBitmap.isRecycled()) {
             hideLoading();
@@ -434,15 +435,15 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
         }
 
 
-        if (FilterType.NORMAL.equals(filterAdapter.filterItems.get(position).filterType)) {
+        if (FilterType.NORMAL.equals(filterAdapter.items.get(position).type)) {
             filteredBitmap = Bitmap.createBitmap(sourceBitmap);
         } else {
 
-            GPUFilter gpuFilter = FilterHelper.createFilter(EditPhotoActivity.this, filterAdapter.filterItems.get(position).filterType);
+            GPUFilter gpuFilter = FilterHelper.createFilter(EditPhotoActivity.this, filterAdapter.items.get(position).type);
             GPUImage gpuImage = new GPUImage(EditPhotoActivity.this);
-            gpuImage.p(sourceBitmap);
-            gpuImage.n(gpuFilter);
-            filteredBitmap = gpuImage.h();
+            gpuImage.setImage(sourceBitmap);
+            gpuImage.setFilter(gpuFilter);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied();
         }
         photoView.setImageBitmap(filteredBitmap);
 
@@ -454,7 +455,7 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
         // Each photo's sticker view takes at most 3 stickers. The same 3 is passed into the toast
         // text.
         if (selectedPhoto.stickerView.getStickerCount() < 3) {
-            StickerItem item = new StickerItem(getResources().getDrawable(stickerAdapter.stickerResIds.get(position)));
+            DrawableSticker item = new DrawableSticker(getResources().getDrawable(stickerAdapter.stickerList.get(position)));
             selectedPhoto.stickerView.addSticker(item);
         } else {
             Toast.makeText(EditPhotoActivity.this, getString(R.string.edit_image_sticker_max, 3), Toast.LENGTH_SHORT).show();
