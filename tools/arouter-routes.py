@@ -4,8 +4,9 @@ arouter-compiler annotation processor and the arouter-register plugin do in an A
 build has neither of (and ARouter's own start-up scan of the APK's dex files finds nothing on the JVM).
 
 Writes com/alibaba/android/arouter/core/GeneratedRoutes.java under OUT_DIR. GeneratedRoutes.register(),
-called once after ARouter.init, puts each route, provider and interceptor into ARouter's Warehouse. Classes
-are looked up by name when it runs, so a routed class that is not in the build is skipped.
+called once before ARouter.init, puts ARouter's own routes (its interceptor and autowired services, which
+ARouter.init looks up) and each of the app's routes, providers and interceptors into ARouter's Warehouse.
+Classes are looked up by name when it runs, so a routed class that is not in the build is skipped.
 Args: SRC_DIR OUT_DIR"""
 import os
 import re
@@ -49,6 +50,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,11 +70,24 @@ public final class GeneratedRoutes {{
     private GeneratedRoutes() {{
     }}
 
-    /** Puts the routes, providers and interceptors into ARouter's Warehouse; the second call does nothing. */
+    /** ARouter's own route classes (made by arouter-compiler for arouter-api, found by its dex scan on a device). */
+    private static final String LIBRARY_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi";
+    private static final String LIBRARY_PROVIDERS = "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi";
+
+    /**
+     * Puts the routes, providers and interceptors into ARouter's Warehouse; call it before ARouter.init,
+     * which looks up ARouter's interceptor service. The second call does nothing.
+     */
     @SuppressWarnings("unchecked")
     public static synchronized void register() {{
         if (registered) return;
         registered = true;
+        try {{
+            ((IRouteRoot) Class.forName(LIBRARY_ROOT).getConstructor().newInstance()).loadInto(Warehouse.groupsIndex);
+            ((IProviderGroup) Class.forName(LIBRARY_PROVIDERS).getConstructor().newInstance()).loadInto(Warehouse.providersIndex);
+        }} catch (ReflectiveOperationException e) {{
+            throw new IllegalStateException("ARouter's own routes are missing", e);
+        }}
         Map<String, Map<String, RouteMeta>> groups = new HashMap<>();
         for (String[] route : ROUTES) {{
             Class<?> destination = load(route[2]);
