@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Saves an image a page shows (its address) into the gallery under the name, off the main thread;
+ * with notify, the user hears whether it worked.
+ */
+public class ImageSaver {
+    public static void save(final String url, final String name, final boolean notify) {
+        BackgroundTaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                final boolean saved = download(url, name);
+                if (notify) {
+                    BackgroundTaskRunner.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(saved ? "已保存到相册" : "保存失败");
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private static boolean download(String url, String name) {
+        Context context = AppContextHolder.getInstance().getContext();
+        if (context == null || url == null) {
+            return false;
+        }
+        Request request = new Request.Builder().url(url).build();
+        try (Response response = ApiClient2.client().newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return false;
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            Uri target = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (target == null) {
+                return false;
+            }
+            try (InputStream in = response.body().byteStream();
+                 OutputStream out = context.getContentResolver().openOutputStream(target)) {
+                if (out == null) {
+                    return false;
+                }
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
