@@ -1,0 +1,67 @@
+#!/usr/bin/env python3
+"""Declares in src/main/AndroidManifest.xml each activity, service, receiver and provider class
+of the sources (found by walking each class's superclasses up to the Android type), between the
+markers <!-- components --> and <!-- /components -->. The launcher activity and entries written
+by hand above the markers are left as they are. Usage: tools/genmanifest.py"""
+import os, re
+
+base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+manifest = os.path.join(base, "src/main/AndroidManifest.xml")
+KINDS = {"Activity": "activity", "AppCompatActivity": "activity", "FragmentActivity": "activity",
+         "ComponentActivity": "activity", "ListActivity": "activity", "FlutterActivity": "activity",
+         "Service": "service", "IntentService": "service", "JobService": "service",
+         "JobIntentService": "service", "LifecycleService": "service",
+         "BroadcastReceiver": "receiver", "ContentProvider": "provider", "FileProvider": "provider"}
+
+parent, abstract, fq = {}, set(), {}
+for root in ("src/main/java", "stubs/java"):
+    for d, _, fs in os.walk(os.path.join(base, root)):
+        for f in fs:
+            if not f.endswith((".java", ".kt")) or ".2." in f:
+                continue
+            src = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
+            m = re.search(r"^\s*package\s+([\w.]+)", src, re.M)
+            pkg = m.group(1) if m else ""
+            imports = {q.split(".")[-1]: q for q in re.findall(r"^\s*import\s+([\w.]+)\s*;?\s*$", src, re.M)}
+            for mods, name, sup in re.findall(
+                    r"^(?:public\s+|internal\s+|open\s+|final\s+)*((?:abstract\s+)?)class\s+(\w+)(?:<[^>{]*>)?"
+                    r"(?:\s*(?:extends\s+|:\s*)([\w.]+))?", src, re.M):
+                q = (pkg + "." if pkg else "") + name
+                if root == "stubs/java":
+                    continue
+                fq[q] = root
+                if mods.strip() or re.search(r"\babstract\s+class\s+" + name + r"\b", src):
+                    abstract.add(q)
+                if sup:
+                    sq = imports.get(sup.split(".")[0], sup if "." in sup else (pkg + "." + sup if pkg else sup))
+                    parent[q] = sq
+
+def kind(q, seen=()):
+    if q in seen:
+        return None
+    simple = q.split(".")[-1]
+    if simple in KINDS and q not in fq:
+        return KINDS[simple]
+    if q in parent:
+        return kind(parent[q], seen + (q,))
+    return None
+
+entries = []
+text = open(manifest, encoding="utf-8").read()
+head, _, rest = text.partition("<!-- components -->")
+for q in sorted(fq):
+    k = kind(q)
+    if not k or q in abstract or re.search(r'android:name="%s"' % re.escape(q.replace("com.torlelia.zhensuo.", ".")), head) \
+            or re.search(r'android:name="%s"' % re.escape(q), head):
+        continue
+    name = q.replace("com.torlelia.zhensuo.", ".", 1) if q.startswith("com.torlelia.zhensuo.") else q
+    if k == "provider":
+        entries.append(f'        <provider android:name="{name}" android:authorities="{q}" android:exported="false" />')
+    else:
+        entries.append(f'        <{k} android:name="{name}" android:exported="false" />')
+tail = rest.partition("<!-- /components -->")[2] if rest else "\n    </application>\n</manifest>\n"
+if not rest:
+    head = text.replace("    </application>\n</manifest>\n", "")
+open(manifest, "w", encoding="utf-8").write(
+    head + "<!-- components -->\n" + "\n".join(entries) + "\n        <!-- /components -->" + tail)
+print(len(entries), "components")
