@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.flyco.roundview.RoundTextView
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.home.bean.HomeCommunityHeaderBean.ConfigListBean.ConfigBean
-import unnamed.BorderTransformation
+import unnamed.RoundBorderTransform
 import unnamed.DensityUtils4
 import unnamed.ImageLoader
 import kotlin.math.ceil
@@ -76,7 +76,7 @@ class SignProcessView @JvmOverloads constructor(
                                 .load(signConfigBean.activity_award[0].award_img)
                                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                                 .error(R.drawable.bg_welfare_multiattribute_icon)
-                                .transform(BorderTransformation(1f, Color.parseColor("#FB5D69")))
+                                .transform(RoundBorderTransform(1f, Color.parseColor("#FB5D69")))
                                 .into(ivGoods1)
                     } else {
                         ivSignedSucess1.visibility = View.GONE
@@ -92,7 +92,7 @@ class SignProcessView @JvmOverloads constructor(
                                 .load(signConfigBean.activity_award[1].award_img)
                                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                                 .error(R.drawable.bg_welfare_multiattribute_icon)
-                                .transform(BorderTransformation(1f, Color.parseColor("#FB5D69")))
+                                .transform(RoundBorderTransform(1f, Color.parseColor("#FB5D69")))
                                 .into(ivGoods2)
                     } else {
                         ivSignedSucess2.visibility = View.GONE
@@ -108,7 +108,7 @@ class SignProcessView @JvmOverloads constructor(
                                 .load(signConfigBean.activity_award[2].award_img)
                                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                                 .error(R.drawable.bg_welfare_multiattribute_icon)
-                                .transform(BorderTransformation(1f, Color.parseColor("#FB5D69")))
+                                .transform(RoundBorderTransform(1f, Color.parseColor("#FB5D69")))
                                 .into(ivGoods3)
                     } else {
                         ivSignedSucess3.visibility = View.GONE
@@ -129,21 +129,21 @@ class SignProcessView @JvmOverloads constructor(
                 .load(configBean.activity_award[0].award_img)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)
-                .transform(BorderTransformation(1f, Color.parseColor("#E3E3E3")))
+                .transform(RoundBorderTransform(1f, Color.parseColor("#E3E3E3")))
                 .into(ivGoods1)
         tvGoodsName1.text = configBean.activity_award[0].award_name
         ImageLoader.with(context)
                 .load(configBean.activity_award[1].award_img)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)
-                .transform(BorderTransformation(1f, Color.parseColor("#E3E3E3")))
+                .transform(RoundBorderTransform(1f, Color.parseColor("#E3E3E3")))
                 .into(ivGoods2)
         tvGoodsName2.text = configBean.activity_award[1].award_name
         ImageLoader.with(context)
                 .load(configBean.activity_award[2].award_img)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)
-                .transform(BorderTransformation(1f, Color.parseColor("#E3E3E3")))
+                .transform(RoundBorderTransform(1f, Color.parseColor("#E3E3E3")))
                 .into(ivGoods3)
         tvGoodsName3.text = configBean.activity_award[2].award_name
         // This starts every award from its unsigned state. setSignProcess may then redo it with

@@ -25,7 +25,7 @@ import unnamed.ApiClient2
 import unnamed.CacheManager
 import unnamed.CacheStrategy
 import unnamed.CenterCropTransformation
-import unnamed.CircleTransform
+import unnamed.CircleCropTransform
 import unnamed.ImageLoader2
 import unnamed.ImageUrlUtil
 import unnamed.ResponseCallback
@@ -45,7 +45,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr), View.OnClickListener {
     lateinit var bean: SearchDiaryItemBean
-    lateinit var circleTransform: CircleTransform
+    lateinit var circleTransform: CircleCropTransform
     lateinit var centerCrop: CenterCropTransformation
     var hideTag = false
     private var avatarClickEnable: Boolean = false
@@ -120,8 +120,8 @@ class SearchAllDiaryItem @JvmOverloads constructor(
         // Without a user, the avatar, like state and tag row are not touched and keep what was
         // bound before.
         if (bean.user == null) return
-        GlideHelper.with(context).b().load(bean.user.portrait).k0(true).g(CacheStrategy.b).l0(circleTransform)
-                .z0(gif_card_user_avatar)
+        GlideHelper.with(context).asBitmap().load(bean.user.portrait).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.DEFAULT).transform(circleTransform)
+                .into(gif_card_user_avatar)
         tv_card_user_name.text = bean.user.user_name
         if (bean.user.user_level != null &&
                 bean.user.user_level.membership_icon != null
@@ -242,7 +242,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
 
     private fun initView() {
         View.inflate(context, R.layout.layout_search_all_diary, this)
-        circleTransform = CircleTransform(context)
+        circleTransform = CircleCropTransform(context)
         centerCrop = CenterCropTransformation()
     }
 

@@ -29,7 +29,7 @@ import unnamed.ApiClient
 import unnamed.CacheManager
 import unnamed.CacheStrategy
 import unnamed.CenterCropTransformation
-import unnamed.CircleTransform
+import unnamed.CircleCropTransform
 import unnamed.DensityUtil
 import unnamed.DensityUtils
 import unnamed.DensityUtils4
@@ -50,7 +50,7 @@ class SearchDiaryItem @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr),View.OnClickListener{
     lateinit var bean: SearchDiaryItemBean
-    lateinit var circleTransform: CircleTransform
+    lateinit var circleTransform: CircleCropTransform
     lateinit var centerCrop: CenterCropTransformation
     var hideTag = false//隐藏话题详情页不用显示话题
     var avatarClickEnable = false//头像名称点击
@@ -293,7 +293,7 @@ class SearchDiaryItem @JvmOverloads constructor(
 
     fun initView() {
         View.inflate(context, R.layout.listitem_topic_diary7230, this)
-        circleTransform = CircleTransform(context)
+        circleTransform = CircleCropTransform(context)
         centerCrop = CenterCropTransformation()
         minHeight = DensityUtils4.dip2px(context, 60f)
     }

@@ -15,7 +15,7 @@ import com.torlelia.zhensuo.module.search.bean.TipKeysBean
 import kotlinx.android.synthetic.main.view_search_hospital_sug.view.*
 
 import unnamed.ActivityUtils
-import unnamed.BorderTransformation
+import unnamed.RoundBorderTransform
 import unnamed.GlideRequests
 
 /**
@@ -79,7 +79,7 @@ class SearchHospitalSugView : RelativeLayout {
             .load(bean.portrait)
             .placeholder(R.drawable.image_placeholder)
             .error(R.drawable.image_placeholder)
-            .transform(BorderTransformation(0.5F, Color.parseColor("#52CBE1")))
+            .transform(RoundBorderTransform(0.5F, Color.parseColor("#52CBE1")))
             .into(search_keyword_portrait)
         if (bean.share_amount > 0) {
             search_keyword_share_amount.visibility = View.VISIBLE
