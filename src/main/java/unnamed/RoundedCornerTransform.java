@@ -28,7 +28,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     private boolean leftBottom = true;
     private boolean rightBottom = true;
 
-    public RoundedCornerTransform(Context context, float radius) {
+    public RoundedCornerTransform(Context context, int radius) {
         this.radius = radius;
     }
 
