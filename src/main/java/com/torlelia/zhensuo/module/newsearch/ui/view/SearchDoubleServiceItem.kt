@@ -21,7 +21,7 @@ import unnamed.DensityUtils
 import unnamed.ImageLoader
 import unnamed.ImageUrlUtil
 import unnamed.RoundedCornerTransform
-import unnamed.StringHelper
+import unnamed.isStringEmpty
 import unnamed.UrlParamAppender
 
 class SearchDoubleServiceItem @JvmOverloads constructor(
@@ -45,7 +45,7 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
 
 
 
-        if(!StringHelper.isStringEmpty(item.activity_image_url)){
+        if(!item.activity_image_url.isStringEmpty()){
             ImageLoader.with(context).load(item.activity_image_url)
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.image_placeholder).into(findViewById<ImageView>(R.id.topImage))
@@ -64,7 +64,7 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
 
         // A price activity image takes precedence over the per-count price text, which is hidden
         // in that case.
-        if (!StringHelper.isStringEmpty(item.price_info.activity_image_url)) {
+        if (!item.price_info.activity_image_url.isStringEmpty()) {
             findViewById<TextView>(R.id.tv_show_price_count).visibility = View.GONE
             ImageLoader.with(context).load(item.price_info.activity_image_url)
                     .placeholder(R.drawable.image_placeholder)
