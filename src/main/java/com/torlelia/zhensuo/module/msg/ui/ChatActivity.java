@@ -103,7 +103,7 @@ import unnamed.StatisticsEventsKt;
 import unnamed.UrlConfig;
 import unnamed.ApiClient2;
 import unnamed.VoiceChatHelper;
-import unnamed.VoiceRecordTips;
+import unnamed.RecordStatusHelper;
 import unnamed.AudioPlayer;
 import unnamed.DateUtils2;
 
@@ -834,7 +834,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
     public final void startRecording() {
         if (ImageCachePaths.sdCardAvailable) {
-            VoiceRecordTips.hideKeyboard(ChatActivity.this, inputEt);
+            RecordStatusHelper.onRecordStart(ChatActivity.this, inputEt);
             audioFile = VoiceChatHelper.createVoiceFile();
             if (audioFile != null && audioFile.exists()) {
                 recorder.setFilePath(this.audioFile.getAbsolutePath());
@@ -1518,7 +1518,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     @Override
     public void onPause()
     {
-        AudioPlayer.stopPlay();
+        AudioPlayer.stop();
         VoiceChatHelper.isPlaying = false;
         PopupHelper.dismissPopup();
         MessageItem localMessageItem = new MessageItem();
@@ -1804,7 +1804,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 default:
                     break;
                 case -8:
-                    VoiceRecordTips.showVolume((Integer) msg.obj);
+                    RecordStatusHelper.showVolume((Integer) msg.obj);
                     break;
                 case -7:
                 case -6:
@@ -1813,7 +1813,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 case -3:
                 case -2:
                 case -1:
-                    VoiceRecordTips.showState(2);
+                    RecordStatusHelper.showStatus(2);
                     break;
                 // If the finger was already lifted when the recorder reported 1, the recording is
                 // stopped at once. paused is set so the stop report (2) uploads nothing. Otherwise
@@ -1825,7 +1825,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                         return;
                     } else {
                         lastRecordTime = System.currentTimeMillis();
-                        VoiceRecordTips.showState(1);
+                        RecordStatusHelper.showStatus(1);
                     }
                     break;
                 case 2:
@@ -1835,18 +1835,18 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                     // and is rejected, while 1999 ms gives 1 and is accepted. Upload also needs
                     // paused to be false, so a recording released after sliding up is dropped.
                     if (duration < 1) {
-                        VoiceRecordTips.showState(5);
+                        RecordStatusHelper.showStatus(5);
                     } else {
-                        VoiceRecordTips.showState(2);
+                        RecordStatusHelper.showStatus(2);
                         if (!paused)
                             uploadMediaFile(false);
                     }
                     break;
                 case 3:
-                    VoiceRecordTips.showState(3);
+                    RecordStatusHelper.showStatus(3);
                     break;
                 case 4:
-                    VoiceRecordTips.showState(4);
+                    RecordStatusHelper.showStatus(4);
                     break;
             }
         }

@@ -380,7 +380,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     }
 
     public final void sendFaceScanMessage() {
-        addDisposable(RxServiceHolder.instance.getRxApi().sendMsg(faceScanId, faceType)
+        addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().sendMsg(faceScanId, faceType)
                 .t(IoScheduler.io())
                 .h(MainScheduler.mainThread())
                 .p(new ResponseObserver<Void>() {
@@ -567,7 +567,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     }
 
     public final void loadConversationAuthorize() {
-        addDisposable(RxServiceHolder.instance.getRxApi().getConversationAuthorize(userKey, serviceId)
+        addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().getConversationAuthorize(userKey, serviceId)
                 .t(IoScheduler.io())
                 .h(MainScheduler.mainThread())
                 .p(new ResponseObserver<ConversationAuthorize>() {
@@ -584,7 +584,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     }
 
     public final void loadAuthorizationInfo() {
-        addDisposable(RxServiceHolder.instance.getRxApi().getAuthorizationInfo()
+        addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().getAuthorizationInfo()
                 .t(IoScheduler.io())
                 .h(MainScheduler.mainThread())
                 .p(new ResponseObserver<AuthorizationInfo>() {
@@ -1974,7 +1974,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
      * fixed confirmation text.
      */
     public final void authorizePhone(final int action) {
-        addDisposable(RxServiceHolder.instance.getRxApi().authorize()
+        addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().authorize()
                 .t(IoScheduler.io())
                 .h(MainScheduler.mainThread())
                 .p(new ResponseObserver<Object>() {
