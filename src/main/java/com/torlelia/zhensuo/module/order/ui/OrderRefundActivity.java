@@ -288,10 +288,10 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
         // The loading dialog is dismissed in onComplete, not in onSuccess or onError.
         showLD();
         ApiClient2.getService().refundOrder(reasonText, orderNo).enqueue(
-                new ResponseCallback<Void>(0) {
+                new ResponseCallback<String>(0) {
 
                     @Override
-                    public void onComplete(int stateCode, Call<Void> call) {
+                    public void onComplete(int stateCode, Call<GMResponse<String>> call) {
                         super.onComplete(stateCode, call);
                         dismissLD();
                     }
@@ -303,7 +303,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(int stateCode, Void data, GMResponse response) {
+                    public void onSuccess(int stateCode, String data, GMResponse response) {
                         // Only a successful submit moves on to the web page.
                         openRefundWebPage();
                     }

@@ -1229,9 +1229,9 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
      */
     public final void cancelSettlement(int downgrade_reason_id) {
         showLD();
-        ApiClient2.getApi().deleteSettlement(settlementId, downgrade_reason_id).enqueue(new ResponseCallback<Object>(0) {
+        ApiClient2.getApi().deleteSettlement(settlementId, downgrade_reason_id).enqueue(new ResponseCallback<String>(0) {
             @Override
-            public void onSuccess(int requestCode, Object body, GMResponse<Object> response) {
+            public void onSuccess(int requestCode, String body, GMResponse<String> response) {
                 ToastUtils2.showToast(response.message);
                 mFlReasonArea.setVisibility(View.GONE);
                 //点击确定按钮的时候，需要跳转至订单详情页
@@ -1247,7 +1247,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
             }
 
             @Override
-            public void onComplete(int requestCode, Call<GMResponse<Object>> call) {
+            public void onComplete(int requestCode, Call<GMResponse<String>> call) {
                 super.onComplete(requestCode, call);
                 dismissLD();
             }

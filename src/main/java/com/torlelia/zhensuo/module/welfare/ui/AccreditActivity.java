@@ -83,9 +83,9 @@ public class AccreditActivity extends BaseActivity {
     public final void requestAuthorize(int phoneRequestId) {
         // The screen closes in onComplete, not in onSuccess. This onError does nothing, so a
         // failure shows no message here.
-        ApiClient2.getService().phoneAuthorize(phoneRequestId).enqueue(new ResponseCallback<Object>(0) {
+        ApiClient2.getService().phoneAuthorize(phoneRequestId).enqueue(new ResponseCallback<String>(0) {
             @Override
-            public void onSuccess(int requestId, Object msg, GMResponse gmResponse) {
+            public void onSuccess(int requestId, String msg, GMResponse gmResponse) {
 
             }
 
