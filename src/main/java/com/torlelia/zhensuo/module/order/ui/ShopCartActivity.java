@@ -245,7 +245,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 // Exposure is reported only when scrolling stops and the last scroll step moved
                 // down. newState 0 is the idle state.
                 if (newState == 0 && isScrollingDown) {
-                    adapter.onScrollIdle();
+                    adapter.flushStatistics();
                     recommendStatisticsHelper.reportExposure();
                 }
             }

@@ -116,7 +116,7 @@ public class ShopCartProvider extends BaseCardAdapter<ShopCartTotalBean, ShopCar
 
         // The nested list does not scroll on its own; the outer list handles scrolling.
         holder.lv_service.setNestedScrollingEnabled(false);
-        ((androidx.recyclerview.widget.a_2) holder.lv_service.getItemAnimator()).S(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) holder.lv_service.getItemAnimator()).setSupportsChangeAnimations(false);
         // A fresh layout manager and adapter on each bind keep a recycled holder from showing the
         // previous shop's services.
         holder.lv_service.setLayoutManager(new LinearLayoutManager(context));
