@@ -25,11 +25,11 @@ class SeckillAdapter(
 ) : RecyclerView.Adapter<SeckillAdapter.SeckillHolder>() {
 
     class SeckillHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.seckill_item_iv_img)
-        val title: TextView = view.findViewById(R.id.seckill_item_tv_title)
-        val tag: TextView = view.findViewById(R.id.seckill_item_tv_tag)
-        val price: TextView = view.findViewById(R.id.seckill_item_tv_price)
-        val originalPrice: TextView = view.findViewById(R.id.seckill_item_tv_original_price)
+        val image: ImageView = view.findViewById<ImageView>(R.id.seckill_item_iv_img)!!
+        val title: TextView = view.findViewById<TextView>(R.id.seckill_item_tv_title)!!
+        val tag: TextView = view.findViewById<TextView>(R.id.seckill_item_tv_tag)!!
+        val price: TextView = view.findViewById<TextView>(R.id.seckill_item_tv_price)!!
+        val originalPrice: TextView = view.findViewById<TextView>(R.id.seckill_item_tv_original_price)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeckillHolder {
