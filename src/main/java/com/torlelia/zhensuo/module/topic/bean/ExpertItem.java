@@ -91,7 +91,7 @@ public class ExpertItem extends CardBean {
      */
     public Exposure parseExposure() {
         if(exposure != null && !TextUtils.isEmpty(exposure)){
-            return JsonUtils.j(exposure, Exposure.class);
+            return JsonUtils.fromJson(exposure, Exposure.class);
         }else{
             return null;
         }

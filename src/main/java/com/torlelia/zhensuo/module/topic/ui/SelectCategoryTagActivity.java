@@ -427,7 +427,7 @@ public class SelectCategoryTagActivity extends BaseActivity
         }
 
         if (!TextUtils.isEmpty(intentTags)) {
-            List<CommonTag> list = (JsonUtils.fromJsonArray(intentTags, CommonTag.class));
+            List<CommonTag> list = (JsonUtils.parseArray(intentTags, CommonTag.class));
             if (list != null) {
                 this.selectedTags = list;
                 if (this.selectedTags.size() > 0) {

@@ -74,7 +74,7 @@ public class CommonSelectTagRightAdapter extends BaseRecyclerAdapter<OperationSu
 
         // Only the last row hides its divider. With 3 models, only position 2 hides it.
         viewHolder.bottom_divider.setVisibility(
-                position == models.size() - 1 ? View.GONE : View.VISIBLE
+                position == data.size() - 1 ? View.GONE : View.VISIBLE
         );
         // 清除所有view
         viewHolder.fl_content.removeAllViews();
@@ -160,7 +160,7 @@ public class CommonSelectTagRightAdapter extends BaseRecyclerAdapter<OperationSu
      * 提供修改右侧List的数据方法
      */
     public void setSubTypeList(List<OperationSubType> mBeans) {
-        this.models = mBeans;
+        setData(mBeans);
     }
 
 }

@@ -76,7 +76,7 @@ public class ZoneRecommendAdapter extends BaseListAdapter<CategoryRecommendBean>
 
         @Override
         public View getView() {
-            return mItemView;
+            return itemView;
         }
     }
 }
