@@ -2,9 +2,11 @@
  * Endpoints of the personal and login area: SMS codes (issued and kept here, since no SMS is
  * sent), login by phone + code or password with a session cookie, registration, logout, password
  * and phone changes, the user's profile and personal centre, follows, another user's homepage,
- * privacy info, account deletion requests, check-in and the face-profile questionnaire.
+ * privacy info, account deletion requests, check-in, the face-profile questionnaire and the
+ * free-recruit lottery.
  *
- * Tables: accounts, sms_codes, sessions, follows, check_ins, cancel_requests, feedbacks.
+ * Tables: accounts, sms_codes, sessions, follows, check_ins, cancel_requests, feedbacks, recruits,
+ * recruit_entries.
  * Passwords are kept as the MD5 hex of the password: a request with is_crypto=true already
  * carries that MD5 (the app's PasswordEncoder), a plain one is hashed here.
  */
@@ -220,6 +222,7 @@ public final class PersonalEndpoints {
             user.put("face_info_complete", true);
             return "";
         });
+        registerRecruit(b);
         b.route("POST", "api/feedback/create", r -> {
             String content = r.require("content");
             Map<String, Object> row = new LinkedHashMap<>();
@@ -232,6 +235,104 @@ public final class PersonalEndpoints {
             b.insert("feedbacks", row);
             return "";
         });
+    }
+
+    // ---- free-recruit lottery ----
+
+    /**
+     * The campaign table starts with one running campaign (the backend has no admin side); a
+     * sign-up gives one draw, a draw uses one and may win.
+     */
+    private static void registerRecruit(Backend b) {
+        if (b.table("recruits").isEmpty()) {
+            Map<String, Object> campaign = new LinkedHashMap<>();
+            campaign.put("award_name", "Free skin care session");
+            campaign.put("end_time", LocalDate.now().plusDays(30).toString());
+            campaign.put("main_img", "");
+            campaign.put("rule_img", "");
+            campaign.put("browse_sec", 5);
+            campaign.put("is_finish", false);
+            b.insert("recruits", campaign);
+        }
+        b.route("GET", "api/feed/free_recruit/detail", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("free_recruit", requireRecruit(b, r.require("id")));
+            return data;
+        });
+        b.route("GET", "api/feed/free_recruit/user_status", r -> {
+            Map<String, Object> campaign = requireRecruit(b, r.require("recruit_id"));
+            Map<String, Object> entry = recruitEntry(b, currentUser(b, r), campaign);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_regist", entry != null);
+            data.put("current_draw_count", entry == null ? 0 : intOf(entry.get("draws")));
+            data.put("surplus_draw_count", entry == null ? 0 : intOf(entry.get("left")));
+            data.put("is_winning", entry != null && Boolean.TRUE.equals(entry.get("won")));
+            data.put("free_recruit_status", entry == null ? 0 : 1);
+            return data;
+        });
+        b.route("POST", "api/feed/free_recruit/user_register", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            Map<String, Object> campaign = requireRecruit(b, r.require("recruit_id"));
+            if (Boolean.TRUE.equals(campaign.get("is_finish"))) {
+                return signBack(false, "the campaign has ended");
+            }
+            if (recruitEntry(b, user, campaign) != null) {
+                return signBack(false, "already signed up");
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("user_id", user.get("id"));
+            entry.put("recruit_id", campaign.get("id"));
+            entry.put("draws", 0);
+            entry.put("left", 1);
+            entry.put("won", false);
+            b.insert("recruit_entries", entry);
+            return signBack(true, "");
+        });
+        b.route("POST", "api/feed/free_recruit/user_draw", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            Map<String, Object> campaign = requireRecruit(b, r.require("recruit_id"));
+            Map<String, Object> entry = recruitEntry(b, user, campaign);
+            if (entry == null) {
+                return signBack(false, "sign up first");
+            }
+            if (intOf(entry.get("left")) <= 0) {
+                return signBack(false, "no draws left");
+            }
+            entry.put("left", intOf(entry.get("left")) - 1);
+            entry.put("draws", intOf(entry.get("draws")) + 1);
+            boolean won = RANDOM.nextInt(10) == 0;
+            if (won) {
+                entry.put("won", true);
+            }
+            return signBack(true, won ? "won" : "not won");
+        });
+    }
+
+    private static Map<String, Object> requireRecruit(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> campaign = b.find("recruits", id);
+        if (campaign == null) {
+            throw new Backend.ApiError(1, "no such campaign");
+        }
+        return campaign;
+    }
+
+    private static Map<String, Object> recruitEntry(Backend b, Map<String, Object> user, Map<String, Object> campaign) {
+        if (user == null) {
+            return null;
+        }
+        for (Map<String, Object> e : b.table("recruit_entries")) {
+            if (e.get("user_id").equals(user.get("id")) && e.get("recruit_id").equals(campaign.get("id"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> signBack(boolean success, String msg) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("success", success);
+        data.put("msg", msg);
+        return data;
     }
 
     // ---- codes, accounts and sessions ----
