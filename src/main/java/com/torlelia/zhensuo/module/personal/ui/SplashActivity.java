@@ -1025,11 +1025,11 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         ApiClient2.getService().getConfigProtocol("selledex",
                 DeviceIdentity.oaid,
                 "",
-                pathSegment).enqueue(new ResponseCallback<Object>(0) {
+                pathSegment).enqueue(new ResponseCallback<String>(0) {
             @Override
             public void onError(int code, int errCode, String errMessage) {}
             @Override
-            public void onSuccess(int code, Object entity, GMResponse source) {
+            public void onSuccess(int code, String entity, GMResponse source) {
                 if(source.data != null && !TextUtils.isEmpty(source.data.toString())) {
                     CacheManager.getCache(Constants.processCache)
                             .put("deeplink_protocol",
