@@ -86,14 +86,14 @@ import unnamed.FaceImageUtils;
 import unnamed.ScreenUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.UploadConfig;
-import unnamed.ImageUploader;
+import unnamed.QiniuUploader;
 import unnamed.JsonUtils;
 import unnamed.StatusBarUtils;
 import unnamed.GlideDataSource;
 import unnamed.ImageLoadUtils;
 import unnamed.ImageCachePaths;
 import unnamed.ApiClient;
-import unnamed.UploadResult;
+import unnamed.ResponseInfo;
 import unnamed.GlideLoader;
 import unnamed.CacheManager;
 import unnamed.CacheSpace;
@@ -924,11 +924,11 @@ public class GMFaceAnalysisActivity extends BaseActivity {
      * by skipToResult.
      */
     public final void uploadAvatar(String filePath, String token) {
-        new ImageUploader().upload(filePath, UploadConfig.createKey(), token, new UpCompletionHandler() {
+        new QiniuUploader().upload(filePath, UploadConfig.createKey(), token, new UpCompletionHandler() {
             @Override
-            public void complete(String key, UploadResult info, JSONObject response) {
+            public void complete(String key, ResponseInfo info, JSONObject response) {
                 uploading = false;
-                if (!isFinishing() && !isDestroyed() && info.isSuccessful()) {
+                if (!isFinishing() && !isDestroyed() && info.isOK()) {
                     String imageUrl = getString(R.string.pic_url, key);
                     CacheSpace space = Constants.SCAN_CACHE_SPACE;
                     CacheManager.of(space).put("scanUserImg", imageUrl).apply();
