@@ -67,8 +67,10 @@ public class PlasticCache {
         return (T) results.get(classifyId);
     }
 
-    public <T> T getCached(int classifyId) {
-        return getPlasticImage(classifyId);
+    /** The image simulation's result for the class, or null. */
+    public synchronized PlasticImageBeanNew getCached(int classifyId) {
+        Object bean = results.get(classifyId);
+        return bean instanceof PlasticImageBeanNew ? (PlasticImageBeanNew) bean : null;
     }
 
     public synchronized PlasticImageBean getPlasticImageBean(int classifyId) {
