@@ -2,6 +2,7 @@
 // another API): the members the code calls, on androidx RecyclerView.
 package com.chad.library.adapter.base;
 
+import android.text.util.Linkify;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,6 +47,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(@IdRes int viewId, @StringRes int strId) {
         TextView view = getView(viewId);
         view.setText(strId);
+        return this;
+    }
+
+    /** Makes the links in the text view's text (web, mail, phone, map) clickable. */
+    public BaseViewHolder linkify(@IdRes int viewId) {
+        TextView view = getView(viewId);
+        Linkify.addLinks(view, Linkify.ALL);
         return this;
     }
 
