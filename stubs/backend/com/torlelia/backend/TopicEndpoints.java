@@ -197,7 +197,7 @@ public final class TopicEndpoints {
         return row("zone_id", id, "zone_name", tag.get("name"), "desc", "",
                 "followed", followers.contains(user(r)), "followed_num", String.valueOf(followers.size()),
                 "topic_num", String.valueOf(posts.size()), "is_polymer", true, "tabs", Collections.singletonList(tab),
-                "tags", Collections.singletonList(row("tag_id", id, "name", tag.get("name"), "is_new", true)),
+                "tags", Collections.singletonList(row("id", id, "tag_id", id, "name", tag.get("name"), "is_new", true)),
                 "data", page, "offset", String.valueOf(start + page.size()));
     }
 

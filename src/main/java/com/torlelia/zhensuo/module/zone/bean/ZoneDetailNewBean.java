@@ -37,6 +37,7 @@ public class ZoneDetailNewBean implements Serializable {
 
     /** A tag of the zone; is_new marks the new-style (post) tag. Sent on to the composers as selected_tags. */
     public static class Tag implements Serializable {
+        public String id;
         public String tag_id;
         public String name;
         public boolean is_new;

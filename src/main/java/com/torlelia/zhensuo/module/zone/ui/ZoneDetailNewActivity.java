@@ -158,7 +158,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("page_name", PAGE_NAME);
                 StatisticsSDK.onEvent("on_click_create_topic", params);
-                mFMCreate.x(true);
+                mFMCreate.toggle(true);
             }
         });
         setupCreateMenu();
@@ -223,7 +223,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
      * continues from the old count.
      */
     public void setupCreateMenu() {
-        mFMCreate.v();
+        mFMCreate.removeAllMenuButtons();
         createQuestionBtn = new FloatingActionButton(mContext);
         createDiaryBtn = new FloatingActionButton(mContext);
         if (CacheManager.getCache(Constants.appCacheOld).get("live_enable", false)) {
