@@ -450,7 +450,7 @@ public class CreateDiaryActivity extends BaseActivity implements AddDiaryListene
             Iterator<MaterialBean> materialIterator = albumMaterials.iterator();
             while (materialIterator.hasNext()) {
                 MaterialBean material = materialIterator.next();
-                if (MediaUtils.isHeic(material.getLocalPath())) {
+                if (MediaUtils.isHeifFile(material.getLocalPath())) {
                     ToastUtils2.showResMessage(R.string.heic_not_support);
                     materialIterator.remove();
                 }
