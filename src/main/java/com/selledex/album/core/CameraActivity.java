@@ -134,7 +134,7 @@ public class CameraActivity extends Activity {
                     // The gallery is refreshed before returning, so the new file shows up in media
                     // queries. A missing file sends the user back to preview with a toast instead
                     // of returning a result.
-                    MediaUtils.refreshGallery(v.getContext(),captureFile);
+                    MediaUtils.scanMediaFile(v.getContext(),captureFile);
                     CameraActivity.this.setResult(Activity.RESULT_OK, new Intent().putExtra("capture_path_extra", captureFile.getAbsolutePath()));
                     CameraActivity.this.finish();
                 } else {
@@ -343,7 +343,7 @@ public class CameraActivity extends Activity {
                                     if (!captureFile.getParentFile().exists()) {
                                         captureFile.getParentFile().mkdirs();
                                     }
-                                    MediaUtils.saveBitmap(event.getBitmap(), captureFile);
+                                    MediaUtils.saveBitmapAsJpeg(event.getBitmap(), captureFile);
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {

@@ -78,7 +78,7 @@ public class CropPhotoActivity extends AlbumBaseActivity implements View.OnClick
         if (!isRemoteUrl(picPath)) {
             Uri originUri = null;
             if (Build.VERSION.SDK_INT >= 29) {
-                final String photoId = MediaUtils.queryImageId(this, uri.startsWith("file://") ? uri.substring(7) : uri);
+                final String photoId = MediaUtils.queryImageIdByPath(this, uri.startsWith("file://") ? uri.substring(7) : uri);
                 if (!TextUtils.isEmpty(photoId)) {
                     originUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(photoId));
                 }
