@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.topic.ui.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import butterknife.Bind;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.OtherHomePageActivity;
 import com.torlelia.zhensuo.module.topic.bean.SelectedComment;
+
+import java.util.List;
 
 import unnamed.BaseListAdapter;
 import unnamed.PreferenceHelper;
@@ -52,8 +55,8 @@ public class SelectedCommentsAdapter extends BaseListAdapter<SelectedComment> {
         viewHolder.tv_content.setText(item.content + "");
     }
 
-    protected SelectedCommentsAdapter() {
-        super(null, null);
+    public SelectedCommentsAdapter(Context context, List<SelectedComment> comments) {
+        super(context, comments);
     }
 
     public class SelectedCommentsViewHolder extends BaseListAdapter.ListViewHolder {
@@ -68,7 +71,7 @@ public class SelectedCommentsAdapter extends BaseListAdapter<SelectedComment> {
 
         @Override
         public View getConvertView() {
-            return convertView;
+            return itemView;
         }
     }
 }

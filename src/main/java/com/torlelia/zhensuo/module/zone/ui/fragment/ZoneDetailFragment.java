@@ -580,7 +580,7 @@ public class ZoneDetailFragment extends BaseFragment3 implements ZoneDetailHeade
             return;
         }
         showLD();
-        Call<GMResponse> call;
+        Call call;
         if (followed) {
             call = ApiClient2.getInstance().toFollowZone("unfollow", zoneId);
         } else {

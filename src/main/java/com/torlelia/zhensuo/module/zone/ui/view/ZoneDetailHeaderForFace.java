@@ -144,7 +144,7 @@ public class ZoneDetailHeaderForFace extends LinearLayout {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                ZoneDetailTagWikiData.ZoneDetailTagBean b = (ZoneDetailTagWikiData.ZoneDetailTagBean) adapter.dataList.get(position);
+                ZoneDetailTagWikiData.ZoneDetailTagBean b = (ZoneDetailTagWikiData.ZoneDetailTagBean) adapter.data.get(position);
                 // Tapping the already selected tag does nothing: no redraw, no listener call, no
                 // click event.
                 if(b.selected) return;
