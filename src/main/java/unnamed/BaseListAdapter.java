@@ -23,10 +23,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public List<T> mBeans;
     public List<T> items;
 
+    /** The page the list is shown on, for its statistics (DiaryListAdapter passes it). */
+    public String sourcePage;
+
     public BaseListAdapter(Context context, List<T> data) {
         this.context = context;
         this.mContext = context;
         setList(data);
+    }
+
+    public BaseListAdapter(Context context, List<T> data, String sourcePage) {
+        this(context, data);
+        this.sourcePage = sourcePage;
     }
 
     private void setList(List<T> list) {
