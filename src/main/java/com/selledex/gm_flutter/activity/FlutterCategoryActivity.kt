@@ -34,12 +34,12 @@ class FlutterCategoryActivity : FlutterCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = "category"
+        setPageName("category")
         val json = Gson()
         val extrasMap: HashMap<String, Any> = hashMapOf()
         // iconId must already be set here, so onUriReceived has to run before this point.
         extrasMap["icon_id"] = iconId!!
-        extraParams = json.toJson(extrasMap)
+        setExtraParams(json.toJson(extrasMap))
     }
 
 
@@ -60,7 +60,7 @@ class FlutterCategoryActivity : FlutterCommonActivity() {
             iconId = ""
         }
         // businessId is the cp_id, and it is empty when the parameter is absent.
-        businessId = cpId!!
+        setBusinessId(cpId!!)
     }
 
     override fun getContainerUrl(): String {

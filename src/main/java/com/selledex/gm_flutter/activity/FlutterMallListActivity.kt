@@ -24,7 +24,7 @@ class FlutterMallListActivity : FlutterCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = "service_list"
+        setPageName("service_list")
     }
 
     override fun onUriReceived(uri: Uri?) {
@@ -38,7 +38,7 @@ class FlutterMallListActivity : FlutterCommonActivity() {
             rankListId = -1
         }
         // Becomes "-1" when no rank id was supplied.
-        businessId = rankListId.toString()
+        setBusinessId(rankListId.toString())
     }
 
 

@@ -23,7 +23,7 @@ class FlutterMallListProjectActivity : FlutterCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = "items_list"
+        setPageName("items_list")
     }
 
     override fun onUriReceived(uri: Uri?) {
@@ -37,7 +37,7 @@ class FlutterMallListProjectActivity : FlutterCommonActivity() {
             rankListId = -1
         }
         // Becomes "-1" when no rank id was supplied.
-        businessId = rankListId.toString()
+        setBusinessId(rankListId.toString())
     }
 
 

@@ -14,7 +14,7 @@ class FlutterNormalActivity : FlutterCommonActivity() {
     var extraParams2: HashMap<String, Any> = hashMapOf()
     override fun getContainerUrl(): String {
         // The container URL is the page name, taken from flutterUrl or the pageName extra.
-        return pageName
+        return getPageName()
     }
 
     override fun getContainerUrlParams(): Map<String, Any>? {
@@ -29,11 +29,11 @@ class FlutterNormalActivity : FlutterCommonActivity() {
         // The extras override the page name and business id only when present.
         val pageName: String? = intent.getStringExtra("pageName")
         if (pageName != null) {
-            this.pageName = pageName
+            setPageName(pageName)
         }
         val businessId: String? = intent.getStringExtra("business_id")
         if (businessId != null) {
-            this.businessId = businessId
+            setBusinessId(businessId)
         }
 
     }
@@ -47,7 +47,7 @@ class FlutterNormalActivity : FlutterCommonActivity() {
             for (name in it.queryParameterNames) {
                 // flutterUrl selects the page and is not forwarded as a parameter.
                 if (name == "flutterUrl") {
-                    pageName = it.getQueryParameter(name) ?: ""
+                    setPageName(it.getQueryParameter(name) ?: "")
                     continue
                 }
                 // Every other query parameter is forwarded as a string; a parameter with no value

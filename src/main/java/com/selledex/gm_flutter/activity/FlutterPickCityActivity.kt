@@ -33,8 +33,8 @@ class FlutterPickCityActivity : FlutterCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = "select_city"
-        FlutterBridgeHandler.getInstance().setActivity(this)
+        setPageName("select_city")
+        FlutterBridgeHandler.instance.setActivity(this)
         overrideEnterBottomAnimation()
         // Set at once so the caller receives this code even when no later result is set.
         setResult(5000)
@@ -95,7 +95,7 @@ class FlutterPickCityActivity : FlutterCommonActivity() {
         if (ColorUtil.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ColorUtil.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (!TextUtils.isEmpty(CityManager.getLatitude()) && !TextUtils.isEmpty(CityManager.getLongitude())) {
-                FlutterBridgeHandler.getInstance().sendLocationInfo()
+                FlutterBridgeHandler.instance.sendLocationInfo()
             } else {
                 BaseApplication.application.setLocationRequested(false)
                 BaseApplication.application.scheduleLocationRequest(true, "splash_permisson_init")
@@ -124,7 +124,7 @@ class FlutterPickCityActivity : FlutterCommonActivity() {
         extrasMap["maidian_type"] = "new"
         val json = Gson()
         val extraParams: String = json.toJson(extrasMap)
-        this@FlutterPickCityActivity.extraParams = extraParams
+        this@FlutterPickCityActivity.setExtraParams(extraParams)
     }
 
     override fun getContainerUrl(): String {

@@ -33,10 +33,10 @@ class FlutterServiceImpl : FlutterService {
         // otherwise the cast fails.
         this.context = context!!
         FlutterBoostHelper.getInstance().initialize(this.context as Application)
-        FlutterBridgeHandler.getInstance().setContext(this.context)
+        FlutterBridgeHandler.instance.setContext(this.context)
         //发送列表品类广告状态
-        FlutterBridgeHandler.getInstance().sendCategoryGray(true)
-        FlutterBridgeHandler.getInstance().sendPrivacyInfo(false)
+        FlutterBridgeHandler.instance.sendCategoryGray(true)
+        FlutterBridgeHandler.instance.sendPrivacyInfo(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -44,12 +44,12 @@ class FlutterServiceImpl : FlutterService {
         // A null event falls through to the empty else branch. The Boolean casts below throw if a
         // message with one of these codes carries non-Boolean or null data.
         when (event?.getCode()) {
-            26 -> FlutterBridgeHandler.getInstance().sendLocationInfo()
-            35 -> FlutterBridgeHandler.getInstance().sendCommonParams()
-            62 -> FlutterBridgeHandler.getInstance().sendDyCloseAuth(event.getData() as Boolean)
-            67 -> FlutterBridgeHandler.getInstance().sendPrivacyInfo(event.getData() as Boolean)
-            68 -> FlutterBridgeHandler.getInstance().sendServiceCityGray(event.getData() as Boolean)
-            69 ->FlutterBridgeHandler.getInstance().sendPostAndCommentSwitch(event.getData() as Boolean)
+            26 -> FlutterBridgeHandler.instance.sendLocationInfo()
+            35 -> FlutterBridgeHandler.instance.sendCommonParams()
+            62 -> FlutterBridgeHandler.instance.sendDyCloseAuth(event.getData() as Boolean)
+            67 -> FlutterBridgeHandler.instance.sendPrivacyInfo(event.getData() as Boolean)
+            68 -> FlutterBridgeHandler.instance.sendServiceCityGray(event.getData() as Boolean)
+            69 ->FlutterBridgeHandler.instance.sendPostAndCommentSwitch(event.getData() as Boolean)
             else -> {
 
             }
@@ -93,7 +93,7 @@ class FlutterServiceImpl : FlutterService {
     }
 
     override fun logout() {
-        FlutterBridgeHandler.getInstance().clearUserInfo()
+        FlutterBridgeHandler.instance.clearUserInfo()
     }
 
 
@@ -108,7 +108,7 @@ class FlutterServiceImpl : FlutterService {
      */
     class LoginSuccessReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            FlutterBridgeHandler.getInstance().sendUserInfo()
+            FlutterBridgeHandler.instance.sendUserInfo()
         }
     }
 }
