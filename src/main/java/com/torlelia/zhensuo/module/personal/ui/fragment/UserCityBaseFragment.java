@@ -174,7 +174,7 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
             country.groups.add(0, historyGroup);
         }
 
-        groupAdapter = new CityExpandableAdapter(this.activity, country.groups, ((PersonalUserCityActivity) getActivity()).returnIdAndName, false).setCityClickListener(this);
+        groupAdapter = new CityExpandableAdapter(this.activity, country.groups, ((PersonalUserCityActivity) getActivity()).isFirst, false).setCityClickListener(this);
         listView.setAdapter(groupAdapter);
 
         initials.clear();
@@ -222,7 +222,7 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
             if (((PersonalUserCityActivity) getActivity()).isCityFilter) {
                 logCityFilter(getString(R.string.search_city_normal), city.id);
             }
-            if (((PersonalUserCityActivity) getActivity()).returnIdAndName) {
+            if (((PersonalUserCityActivity) getActivity()).isFirst) {
                 activity.returnCityIdAndName(city.id, city.name);
             } else {
                 activity.returnCity(city);
