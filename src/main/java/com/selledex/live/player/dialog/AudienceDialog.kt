@@ -144,6 +144,12 @@ class AudienceDialog(
         super.onDestroyView()
     }
 
+    /** The two pages are made again with the next view. */
+    override fun releaseResources() {
+        goodsFragment = null
+        couponFragment = null
+    }
+
     interface AudienceOnClickWelfare {
         fun onClickWelfare(gmUrl: String)
     }

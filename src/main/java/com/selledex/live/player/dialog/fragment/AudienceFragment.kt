@@ -117,7 +117,7 @@ class AudienceFragment(
      * The adapter type is fixed by isGoods. Only the matching adapter is created, so the other one
      * stays null.
      */
-    private fun setupAdapter(isGoods: Boolean) {
+    fun setupAdapter(isGoods: Boolean) {
         // Both offsets restart at zero, so the first request fetches from the beginning and later
         // pages count as load-more.
         welfareOffset = 0
