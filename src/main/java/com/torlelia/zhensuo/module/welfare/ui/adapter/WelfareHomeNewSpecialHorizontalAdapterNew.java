@@ -228,22 +228,6 @@ public class WelfareHomeNewSpecialHorizontalAdapterNew extends GMRecyclerAdapter
         return this;
     }
 
-    public WelfareHomeNewSpecialHorizontalAdapterNew setBusinessType(String businessType) {
-        this.transactionType = businessType;
-        return this;
-    }
-
-    /** The special's own page, which the "check more" cell opens. */
-    public WelfareHomeNewSpecialHorizontalAdapterNew setBannerUrl(String bannerUrl) {
-        this.url = bannerUrl;
-        return this;
-    }
-
-    public WelfareHomeNewSpecialHorizontalAdapterNew setSpecialPolymerId(String specialPolymerId) {
-        this.specialPolymerId = specialPolymerId;
-        return this;
-    }
-
     /**
      * Swiping past the last service goes on to the special's page, as the "check more" cell
      * does; a row too short to have that cell has nothing more to show.

@@ -74,7 +74,7 @@ public class WelfareSpecialView extends LinearLayout {
         // The adapter carries the first special's ids, ordering, business type, banner and seckill
         // flag.
         adapter = new WelfareHomeNewSpecialHorizontalAdapterNew(getContext(), special.services).setSpecialId(special.special_id).setOrdering(special.ordering)
-                .setBusinessType(special.business_type).setBannerUrl(special.banner_url).setSeckill(special.is_seckill)
+                .setTransactionType(special.business_type).setUrl(special.banner_url).setSeckill(special.is_seckill)
                 .setSpecialPolymerId(special.special_polymer_id);
 
         // module_id is read from the exposure map and passed on as a string only when present.
