@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.GeneratedRoutes;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -12,6 +13,7 @@ public final class ARouterHelper {
     }
 
     public static void init(Application application) {
+        GeneratedRoutes.register();
         ARouter.init(application);
     }
 
