@@ -152,7 +152,7 @@ public final class LibsEndpoints {
 
     private static String uname(Backend b, String uid) {
         Map<String, Object> account = uid.isEmpty() ? null : b.find("accounts", uid);
-        Object name = account == null ? null : account.get("nickname");
+        Object name = account == null ? null : account.get("nick_name");
         return name == null ? "" : String.valueOf(name);
     }
 
