@@ -47,10 +47,5 @@ public class ConsultationTagAdapter extends BaseRecyclerAdapter<ConsultationBean
             super(view);
             label = (TextView) view;
         }
-
-        @Override
-        public View getView() {
-            return view;
-        }
     }
 }

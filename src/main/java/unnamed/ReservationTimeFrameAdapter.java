@@ -47,10 +47,5 @@ public class ReservationTimeFrameAdapter extends BaseRecyclerAdapter<Reservation
             super(view);
             label = (TextView) view;
         }
-
-        @Override
-        public View getView() {
-            return view;
-        }
     }
 }

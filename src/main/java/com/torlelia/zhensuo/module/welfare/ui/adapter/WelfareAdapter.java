@@ -34,9 +34,9 @@ import java.util.List;
 import unnamed.CardAdapter;
 import unnamed.CardAdapterBase;
 import unnamed.DensityUtils;
-import unnamed.GroupBuyImageSpan;
+import unnamed.BitmapImageSpan;
 import unnamed.OperateTagAdapter;
-import unnamed.PasswordUtils;
+import unnamed.TextFormatUtil;
 
 /**
  * Service cards of the welfare lists (list, related, home, cart recommendations, store).
@@ -113,12 +113,12 @@ public class WelfareAdapter extends CardAdapter<WelfareItem> {
         if (bean.is_groupbuy) {
             // "拼团" is drawn as the group-buy icon in front of the description.
             Bitmap icon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_order_detail_group_buy);
-            String desc = "拼团 " + PasswordUtils.formatDescription(bean.short_description, mContext);
+            String desc = "拼团 " + TextFormatUtil.format(bean.short_description, mContext);
             SpannableString spannable = new SpannableString(desc);
-            spannable.setSpan(new GroupBuyImageSpan(mContext, icon, 1), 0, "拼团".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new BitmapImageSpan(mContext, icon, 1), 0, "拼团".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_content.setCharSequenceText(spannable);
         } else {
-            holder.tv_content.setText(PasswordUtils.formatDescription(bean.short_description, mContext));
+            holder.tv_content.setText(TextFormatUtil.format(bean.short_description, mContext));
         }
         holder.tv_doctorInfo.setText(bean.doctor_type == 1 ? bean.hospital_name : bean.doctor_name + "  " + bean.hospital_name);
 
