@@ -36,14 +36,14 @@ import com.torlelia.zhensuo.utils.SpanUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BitmapSpan;
+import unnamed.BitmapImageSpan;
 import unnamed.ExposureParams;
 import unnamed.ActivityLauncher;
 import unnamed.PriceHelper;
 import unnamed.BaseCardAdapter;
-import unnamed.rl0;
-import unnamed.vd0;
-import unnamed.ServiceIdHelper;
+import unnamed.ImageLoader;
+import unnamed.ImageViewLoadTarget;
+import unnamed.FeedbackIds;
 import unnamed.TextFormatUtil;
 
 /**
@@ -117,7 +117,7 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
         loadCardImage(data.image_header, holder.rivCardPic);
         if (!TextUtils.isEmpty(data.double_eleven_image)) {
             holder.doubleEleven.setVisibility(View.VISIBLE);
-            vd0.c(context).load(data.double_eleven_image).z0(holder.doubleEleven);
+            ImageLoader.with(context).load(data.double_eleven_image).into(holder.doubleEleven);
         } else {
             holder.doubleEleven.setVisibility(View.GONE);
         }
@@ -132,7 +132,7 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
                 Bitmap tempBit = BitmapFactory.decodeResource(holder.tvCardTitle.getContext().getResources(), R.drawable.icon_welfare_item_more_buy_more_cheap);
 
                 SpannableString ss = new SpannableString("多买立减 " + TextFormatUtil.format(data.short_description, context));
-                ss.setSpan(new BitmapSpan(holder.tvCardTitle.getContext(), tempBit, 1), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new BitmapImageSpan(holder.tvCardTitle.getContext(), tempBit, 1), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvCardTitle.setText(ss);
             } else
                 holder.tvCardTitle.setText(data.short_description);
@@ -190,7 +190,7 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
             int id = v.getId();
             if (id == R.id.iv_card_losefeedback) {
                 reportCardClick(item, holder.ivCardLosefeedback, "feedback", true);
-                new LoseFeedbackPop(context, holder.ivCardLosefeedback, "19", ServiceIdHelper.format(item.service_id), pos);
+                new LoseFeedbackPop(context, holder.ivCardLosefeedback, "19", FeedbackIds.from(item.service_id + ""), pos);
             }
         };
     }
@@ -302,9 +302,9 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
      * the placeholder ratio.
      */
     public final void loadCardImage(String url, final ImageView imageView) {
-        vd0.c(context).b().load(url).A0(new rl0<Bitmap>(imageView) {
+        ImageLoader.with(context).asBitmap().load(url).into(new ImageViewLoadTarget<Bitmap>(imageView) {
             @Override
-            public void f(@Nullable Bitmap resource) {
+            public void onResourceLoaded(@Nullable Bitmap resource) {
                 if (resource == null) {
                     return;
                 }
