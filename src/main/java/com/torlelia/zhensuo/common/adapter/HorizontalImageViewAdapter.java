@@ -39,7 +39,7 @@ public class HorizontalImageViewAdapter extends GMRecyclerAdapter<FlowImageBean>
     }
 
         @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HorizontalImageViewViewHolder viewHolder
                 = new HorizontalImageViewViewHolder(View
                 .inflate(mContext, R.layout.listitem_horizontal_imageview, null));
@@ -50,7 +50,7 @@ public class HorizontalImageViewAdapter extends GMRecyclerAdapter<FlowImageBean>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindImage(position, mBeans.get(position), (HorizontalImageViewViewHolder) holder);
     }
 

@@ -30,7 +30,7 @@ public class RecommedCardTagListAdapter extends GMRecyclerAdapter<RecommendCardB
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RecommendCardBean716.TagsBean tag = this.mBeans.get(position);
         final RecommedCardTagListViewHolder OrderHolder = (RecommedCardTagListViewHolder) holder;
         bindTag(position, tag, OrderHolder);
@@ -54,7 +54,7 @@ public class RecommedCardTagListAdapter extends GMRecyclerAdapter<RecommendCardB
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the layout's root view are ignored.
         RecommedCardTagListViewHolder guideholder = new RecommedCardTagListViewHolder(View.inflate(mContext, R.layout.listitem_recommend_card_tag_item, null));
         return guideholder;

@@ -17,7 +17,7 @@ import java.util.List;
  * Shows each AggregationWordBean's ori_name as a tappable tip. A tap reaches the listener only
  * when one is set.
  */
-public class SearchKeywordTipsAdapter extends RecyclerView.g<SearchKeywordTipsAdapter.TipViewHolder> {
+public class SearchKeywordTipsAdapter extends RecyclerView.Adapter<SearchKeywordTipsAdapter.TipViewHolder> {
 
     public List<AggregationWordBean> data;
 
@@ -66,7 +66,7 @@ public class SearchKeywordTipsAdapter extends RecyclerView.g<SearchKeywordTipsAd
         this.tipItemClickListener = tipItemClickListener;
     }
 
-    public class TipViewHolder extends RecyclerView.t {
+    public class TipViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvContent;
 
