@@ -389,7 +389,7 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
             return;
         }
         SavePicTask savePicTask = new SavePicTask(this, true);
-        savePicTask.c(new SavePicTask.OnSavePictureListener() {
+        savePicTask.setOnSavePictureListener(new SavePicTask.OnSavePictureListener() {
             @Override
             public void success(int isPhoto, String result) {
                 dismissLD();
