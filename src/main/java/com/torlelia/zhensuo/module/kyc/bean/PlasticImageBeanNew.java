@@ -33,7 +33,7 @@ public class PlasticImageBeanNew {
         }
 
         public static class ShapeChange {
-            public String tag_id;
+            public int tag_id;
             public String tag_name;
             public List<ParameterBean> parameter;
         }
