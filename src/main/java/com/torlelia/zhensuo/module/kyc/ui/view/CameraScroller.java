@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
 
-import unnamed.nk;
+import unnamed.TabConfig;
 
 /**
  * Keeps two index spaces: a tab index, and the position of that tab's view among the children.
@@ -46,7 +46,7 @@ public class CameraScroller extends ViewGroup {
 
     /**
      * Applies only the selected style (white, bold, 16sp, selected icon). It neither scrolls nor
-     * calls nk.d. Every child must be a RelativeLayout, or the cast throws.
+     * sets the selected tab. Every child must be a RelativeLayout, or the cast throws.
      */
     public void highlightTab(int index) {
         RelativeLayout tab = (RelativeLayout) getChildAt(toViewIndex(index));
@@ -68,6 +68,14 @@ public class CameraScroller extends ViewGroup {
         }
     }
 
+    /**
+     * Shows the tab the page opens on as selected, once the strip is laid out (onLayout has
+     * already placed the selected tab).
+     */
+    public void setInitialTab(int index) {
+        highlightTab(index);
+    }
+
     public float downX = 0;
     public float upX = 0;
     public float downY = 0;
@@ -86,14 +94,14 @@ public class CameraScroller extends ViewGroup {
             // ignored. A left swipe moves to the next tab. UP is consumed only when a move is
             // possible, so a swipe does not also deliver UP, and with it a click, to a child.
             if (downX - upX > 50f) {
-                // Before the first layout childCount is still 0, so nk.b() serves as the bound.
-                int maxTab = childCount == 0 ? nk.b() : childCount;
-                if (toViewIndex(nk.a()) < maxTab) {
+                // Before the first layout childCount is still 0, so the tab count serves as the bound.
+                int maxTab = childCount == 0 ? (TabConfig.getMaxTab() + 1) : childCount;
+                if (toViewIndex(TabConfig.getSelectedTab()) < maxTab) {
                     selectNextTab();
                     return true;
                 }
             } else if (upX - downX > 50f) {
-                if (toViewIndex(nk.a()) > 0) {
+                if (toViewIndex(TabConfig.getSelectedTab()) > 0) {
                     selectPreviousTab();
                     return true;
                 }
@@ -108,18 +116,18 @@ public class CameraScroller extends ViewGroup {
      */
     public void selectPreviousTab() {
         if(tabChangedListener != null) {
-            tabChangedListener.tabChangeListener(toTabIndex(toViewIndex(nk.a()) - 1));
+            tabChangedListener.tabChangeListener(toTabIndex(toViewIndex(TabConfig.getSelectedTab()) - 1));
         }
     }
 
     public void selectNextTab() {
         if(tabChangedListener != null) {
-            tabChangedListener.tabChangeListener(toTabIndex(toViewIndex(nk.a()) + 1));
+            tabChangedListener.tabChangeListener(toTabIndex(toViewIndex(TabConfig.getSelectedTab()) + 1));
         }
     }
 
     /**
-     * Returns early if either view is missing, which skips both nk.d and the scroll.
+     * Returns early if either view is missing, which skips both setting the selected tab and the scroll.
      */
     public final void switchTab(int from, int to) {
         RelativeLayout tab = (RelativeLayout) getChildAt(toViewIndex(from));
@@ -159,7 +167,7 @@ public class CameraScroller extends ViewGroup {
                 icon.setImageResource(getTabIcon(to, true));
             }
         }
-        nk.d(to);
+        TabConfig.setSelectedTab(to);
 
         // The strip shifts by the gap between right edges. For example, from's right edge at 400
         // and to's at 520 scrolls 120 px.
@@ -175,7 +183,7 @@ public class CameraScroller extends ViewGroup {
         if (!laidOut) {
             laidOut = true;
             childCount = getChildCount();
-            int currentTab = toViewIndex(nk.a());
+            int currentTab = toViewIndex(TabConfig.getSelectedTab());
             // space is the total width of the children placed left of the current tab's view.
             int space = 0;
             for (int i = 0; i < childCount; i++) {
