@@ -436,7 +436,7 @@ public class GMFaceAnalysisView extends View {
                             stage++;
                             animator.start();
                             if (context instanceof GMFaceAnalysisActivity) {
-                                ((GMFaceAnalysisActivity) context).jumpToStep(JUMP_NOSE);
+                                ((GMFaceAnalysisActivity) context).switchAnalysisStep(JUMP_NOSE);
                             }
                         }
 
@@ -497,7 +497,7 @@ public class GMFaceAnalysisView extends View {
                         @Override
                         public void onFadeoutComplete() {
                             if (context instanceof GMFaceAnalysisActivity) {
-                                ((GMFaceAnalysisActivity) context).jumpToStep(JUMP_EYE);
+                                ((GMFaceAnalysisActivity) context).switchAnalysisStep(JUMP_EYE);
                             }
                             // The triangle stage never changes stage itself. Moving past it is
                             // left to the host, through code 1 and the jump request.
@@ -527,7 +527,7 @@ public class GMFaceAnalysisView extends View {
                         @Override
                         public void onFadeoutComplete() {
                             if (context instanceof GMFaceAnalysisActivity) {
-                                ((GMFaceAnalysisActivity) context).jumpToStep(JUMP_EYE);
+                                ((GMFaceAnalysisActivity) context).switchAnalysisStep(JUMP_EYE);
                             }
                             callbackListener.info(1);
                         }
