@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,6 +36,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public BaseListAdapter(Context context, List<T> data, String sourcePage) {
         this(context, data);
         this.sourcePage = sourcePage;
+    }
+
+    /** Starts the intent with the page that shows the view as referrer. */
+    public void startActivity(Intent intent, View view) {
+        ActivityLauncher.startActivity(context != null ? context : view.getContext(), intent, view);
     }
 
     private void setList(List<T> list) {

@@ -1,6 +1,7 @@
 package com.selledex.base.recycler;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.ButterKnife;
+
+import unnamed.ActivityLauncher;
 
 /**
  * A RecyclerView adapter over a list of beans (mBeans) in a context (mContext). Subclasses create
@@ -80,6 +83,11 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
 
     public Context getContext() {
         return mContext;
+    }
+
+    /** Starts the intent with the page that shows the view as referrer. */
+    public void startActivity(Intent intent, View view) {
+        ActivityLauncher.startActivity(mContext != null ? mContext : view.getContext(), intent, view);
     }
 
     public List<T> getData() {
