@@ -180,6 +180,31 @@ public final class HomeEndpoints {
         return n;
     }
 
+    /**
+     * A page of the signed-in user's notices of one kind (all but pushes when kind is null),
+     * marked read as they are listed. Other areas add the rows: table "notifications" with uid,
+     * kind (push, reply, answer, vote, favor), title, content, url, from_name, create_time.
+     */
+    static List<Map<String, Object>> noticesOfKind(Backend b, Backend.Request r, String kind, int count) throws Backend.ApiError {
+        String uid = requireUser(b, r);
+        int start = r.intParam("start_num", r.intParam("page", 0));
+        if (start < 0) {
+            throw new Backend.ApiError(1, "bad start_num");
+        }
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> n : notificationsOf(b, uid)) {
+            String k = str(n, "kind");
+            if (uid.equals(str(n, "uid")) && (kind == null ? !"push".equals(k) && !k.isEmpty() : kind.equals(k))) {
+                Map<String, Object> item = new LinkedHashMap<>(n);
+                item.put("is_view", readBy(n, uid));
+                item.remove("read_by");
+                mine.add(item);
+                markRead(n, uid);
+            }
+        }
+        return slice(mine, start, Math.max(1, count));
+    }
+
     static Map<String, Object> unreadData(Backend b, String uid) {
         int total = unreadMessages(b, uid) + unreadNotifications(b, uid, null);
         return map("unread_count", map("total_count", String.valueOf(total)));
@@ -226,6 +251,45 @@ public final class HomeEndpoints {
             }
             int end = Math.min(pushes.size(), start + 10);
             return map("about_me", aboutMe, "push_notification", start < pushes.size() ? new ArrayList<>(pushes.subList(start, end)) : new ArrayList<>());
+        });
+        // The notices of one kind for the signed-in user, newest first, count a page from start_num.
+        b.route("GET", "api/notification/v1", r -> map("about_me", noticesOfKind(b, r, null, 10)));
+        b.route("GET", "api/msg/reply_msg", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> n : noticesOfKind(b, r, "reply", 10)) {
+                list.add(map("reply_id", n.get("id"), "reply_user_name", str(n, "from_name"), "reply_user_portrait", str(n, "from_portrait"),
+                        "reply_content", str(n, "content"), "my_content", str(n, "my_content"), "reply_date", str(n, "create_time"),
+                        "topic_id", str(n, "topic_id"), "diary_id", str(n, "diary_id"), "url", str(n, "url"),
+                        "is_new", !Boolean.TRUE.equals(n.get("is_view")), "is_deleted", false));
+            }
+            return list;
+        });
+        Backend.Handler answers = r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> n : noticesOfKind(b, r, "answer", r.intParam("count", 10))) {
+                list.add(map("reply_user_name", str(n, "from_name"), "reply_user_portrait", str(n, "from_portrait"),
+                        "reply_content", str(n, "content"), "my_content", str(n, "my_content"), "reply_date", str(n, "create_time"),
+                        "url", str(n, "url"), "is_new", !Boolean.TRUE.equals(n.get("is_view")), "is_deleted", false));
+            }
+            return list;
+        };
+        b.route("GET", "api/reply/received", answers);
+        b.route("GET", "api/answer/received", answers);
+        b.route("GET", "api/votes/received", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> n : noticesOfKind(b, r, "vote", r.intParam("count", 10))) {
+                list.add(map("nickname", str(n, "from_name"), "portrait", str(n, "from_portrait"), "content", str(n, "content"),
+                        "url", str(n, "url"), "vote_time", str(n, "create_time"), "type", str(n, "target_type")));
+            }
+            return list;
+        });
+        b.route("GET", "api/favors/received", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> n : noticesOfKind(b, r, "favor", r.intParam("count", 10))) {
+                list.add(map("nickname", str(n, "from_name"), "portrait", str(n, "from_portrait"), "content", str(n, "content"),
+                        "url", str(n, "url"), "favor_time", n.get("time"), "type", str(n, "target_type")));
+            }
+            return list;
         });
         b.route("POST", "api/notification/read_one", r -> {
             String uid = requireUser(b, r);
