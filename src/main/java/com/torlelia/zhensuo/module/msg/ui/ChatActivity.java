@@ -620,7 +620,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 // start auto messages and the face-consult content. firstLoad is cleared here, so
                 // a later response cannot repeat these steps.
                 if (firstLoad) {
-                    detailAdapter.setItems(data.msg_list);
+                    detailAdapter.setData(data.msg_list);
                     detail.nickname = data.nickname;
                     detail.target_uid = data.target_uid;
                     detail.service_info = data.service_info;
@@ -1637,7 +1637,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                     boolean paramBoolean) {
         if (!paramBoolean)
             paramList.add(paramConversationDetailItem);
-        detailAdapter.setItems(paramList);
+        detailAdapter.setData(paramList);
         refreshMessageList();
     }
 

@@ -293,7 +293,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
         chatAdapter = new ChatDetailAdapter(this, conversationDetail.results, "id");
         chatAdapter.setOnGetCouponListener(this);
         chatAdapter.setOnSendAgainListener(this);
-        chatAdapter.setStatisticsParams(statsParams);
+        chatAdapter.setExtraParams(statsParams);
         chatAdapter.setUserKey(userKey);
         lvContent.setAdapter(chatAdapter);
         initChat();
@@ -687,7 +687,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                 }
             }
         }
-        chatAdapter.addItems(messages);
+        chatAdapter.addData(messages);
         MessageItem item = new MessageItem();
         item.is_deleted_red_dot = true;
         item.user_key = userKey;
@@ -884,7 +884,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     public final void addMessageItem(List<ConversationDetailItem> messages, ConversationDetailItem conversationDetailItem) {
         messages.add(conversationDetailItem);
-        chatAdapter.addItems(messages);
+        chatAdapter.addData(messages);
         refreshList();
     }
 
@@ -1157,7 +1157,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                     if (chatAdapter.items.size() == 1 && chatAdapter.items.get(0).type != 100) {
                         chatAdapter.insertItems(1, detail.results);
                     } else {
-                        chatAdapter.addItems(detail.results);
+                        chatAdapter.addData(detail.results);
                     }
                     conversationDetail.nickname = detail.nickname;
                     conversationDetail.target_uid = detail.target_uid;
@@ -1268,7 +1268,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
         } else {
             mTvTitle.setText(R.string.counseling);
         }
-        chatAdapter.setFixScreenTop(shouldFixScreenTop);
+        chatAdapter.setCustomerMode(shouldFixScreenTop);
         refreshList();
         refreshLayout.finishRefresh();
     }

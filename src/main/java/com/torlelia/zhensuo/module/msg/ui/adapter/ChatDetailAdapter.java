@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.msg.ui.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import unnamed.ActivityLauncher;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheManager;
 import unnamed.DateUtils2;
@@ -66,6 +68,7 @@ import unnamed.VoiceChatHelper;
  * sender's gm_url.
  */
 public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailItem> {
+    public String userKey;
 
     /**
      * When true, every message except type 6 uses the subject layouts: 12 for own messages, 13 for
@@ -118,7 +121,7 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
     public int getItemViewType(int position) {
         // Type 6 is checked before ownership and customer mode, so it always renders as the
         // centred system row.
-        if (dataList.get(position).type == 6) {
+        if (data.get(position).type == 6) {
             return 14;
         }
         // Reads the cache again while the uid is still empty, so a login after construction is
@@ -128,13 +131,13 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
         }
         // Ownership is a plain string compare. While currentUid is still "", only items whose uid
         // is also "" count as own.
-        boolean me = currentUid.equals(dataList.get(position).uid);
+        boolean me = currentUid.equals(data.get(position).uid);
         if (customerMode) {
             return !me ? 13 : 12;
         }
 
         // 按消息类型和发送方决定列表项类型
-        switch (dataList.get(position).type) {
+        switch (data.get(position).type) {
             case 0:
                 return me ? 0 : 1;
             case 1:
@@ -1157,9 +1160,9 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
      */
     public final void openChatWithId(String consultation_id) {
         if (context instanceof MsgChatActivity) {
-            ((MsgChatActivity) context).loadCounselReplayInfo(consultation_id + "");
+            ((MsgChatActivity) context).loadConsultationCounselReplayInfo(consultation_id + "");
         } else if (context instanceof ChatActivity) {
-            ((ChatActivity) context).checkOverlayPermission(consultation_id + "");
+            ((ChatActivity) context).requestCounselReplayInfo(consultation_id + "");
         }
     }
 
@@ -1255,6 +1258,45 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
         }
     }
 
+    /**
+     * The conversation partner's key, set once the screen knows it.
+     */
+    public void setUserKey(String userKey) {
+        this.userKey = userKey;
+    }
+
+    public void addItem(ConversationDetailItem item) {
+        data.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void insertItem(int index, ConversationDetailItem item) {
+        data.add(Math.min(Math.max(index, 0), data.size()), item);
+        notifyDataSetChanged();
+    }
+
+    public void insertItems(int index, List<ConversationDetailItem> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        data.addAll(Math.min(Math.max(index, 0), data.size()), items);
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(int index) {
+        if (index >= 0 && index < data.size()) {
+            data.remove(index);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void updateItem(int index, ConversationDetailItem item) {
+        if (index >= 0 && index < data.size()) {
+            data.set(index, item);
+            notifyDataSetChanged();
+        }
+    }
+
     public void setCustomerMode(boolean customerMode) {
         this.customerMode = customerMode;
     }
@@ -1270,10 +1312,28 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
     public final void bindRetryClick(int retry, ProgressBar pb, ImageView retryView, final String text, final String image_thumb,
                                 final String audio_thumb, final int msg_type, final int msg_id) {
         if (retry == View.VISIBLE) {
-            SendAgainClickListener sendAgainClickListener = new SendAgainClickListener(this, pb, retryView, text, image_thumb, audio_thumb,
+            ChatDetailAdapter$SendAgainClickListener sendAgainClickListener = new ChatDetailAdapter$SendAgainClickListener(this, pb, retryView, text, image_thumb, audio_thumb,
                     msg_type, msg_id);
             retryView.setOnClickListener(sendAgainClickListener);
         }
+    }
+
+    /**
+     * Opens a page from a tapped part of a message, with that view for the transition.
+     */
+    public void startActivity(Intent intent, View view) {
+        ActivityLauncher.startActivity(context, intent, view);
+    }
+
+    /**
+     * For the resend listener, which lives in its own file.
+     */
+    public static Context getContextForHeTopic(ChatDetailAdapter adapter) {
+        return adapter.context;
+    }
+
+    public static OnSendAgainListener getSendAgainListener(ChatDetailAdapter adapter) {
+        return adapter.sendAgainListener;
     }
 
     public void setOnSendAgainListener(OnSendAgainListener listener) {
