@@ -30,7 +30,6 @@ import unnamed.GlideDataSource;
 import unnamed.BitmapTarget;
 import unnamed.BitmapUtils2;
 import unnamed.Logger2;
-import unnamed.AppLog;
 import unnamed.GlideRequests;
 import unnamed.FileUtils3;
 import unnamed.GlideOptions;
@@ -187,7 +186,7 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
             return;
         }
         imageUrl = url;
-        AppLog.log("ByteDanceImageActivity=====mUrl====" + imageUrl);
+        Logger2.log("ByteDanceImageActivity=====mUrl====" + imageUrl);
         // SIZE_ORIGINAL keeps full resolution, so loadBitmap may reject the image as larger than
         // the texture limit.
         GlideRequests.with(this).asBitmap().load(imageUrl)
@@ -195,8 +194,8 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 onGlideLoadFailed();
-                AppLog.log("ByteDanceImageActivity====Glide加载失败====" + imageUrl);
-                AppLog.log("ByteDanceImageActivity====Glide加载失败====" + (e != null ? e.getMessage() : null));
+                Logger2.log("ByteDanceImageActivity====Glide加载失败====" + imageUrl);
+                Logger2.log("ByteDanceImageActivity====Glide加载失败====" + (e != null ? e.getMessage() : null));
                 return false;
             }
 
@@ -208,7 +207,7 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
                     pendingBitmap = resource.copy(resource.getConfig(), true);
                     loadBitmap(pendingBitmap, true);
                 } catch (OutOfMemoryError e) {
-                    AppLog.log("ByteDanceImageActivity====OutOfMemoryError====" + e.getMessage());
+                    Logger2.log("ByteDanceImageActivity====OutOfMemoryError====" + e.getMessage());
                 }
                 // Returning false lets Glide go on to the target, whose callback does nothing.
                 return false;

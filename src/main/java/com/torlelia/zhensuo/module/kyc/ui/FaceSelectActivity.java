@@ -114,10 +114,8 @@ import unnamed.DateUtil;
 import unnamed.ApiClient;
 import unnamed.ResponseObserver;
 import unnamed.BitmapTarget;
-import unnamed.SimpleBitmapTarget;
 import unnamed.Logger2;
 import unnamed.ResponseInfo;
-import unnamed.AppLog;
 import unnamed.MainScheduler;
 import unnamed.GlideRequests;
 import unnamed.CacheManager;
@@ -2288,14 +2286,14 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
             return;
         }
         if (ActivityUtils.isActivityDestroyed(FaceSelectActivity.this)) return;
-        GlideRequests.with(FaceSelectActivity.this).asBitmap().load(imagePath).into(new SimpleBitmapTarget<Bitmap>(){
+        GlideRequests.with(FaceSelectActivity.this).asBitmap().load(imagePath).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 //需要翻转, 保存图片 重新检测
                 try {
                     rotateAndSave(bitmap, (float) faceBean.faces.get(0).headpose.roll_angle);
                 } catch (OutOfMemoryError error) {
-                    AppLog.error("FaceSelectActivity====OutOfMemoryError====" + error.getMessage());
+                    Logger2.error("FaceSelectActivity====OutOfMemoryError====" + error.getMessage());
                 }
             }
 

@@ -45,6 +45,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.selledex.common.base.BaseActivity;
@@ -98,7 +99,6 @@ import unnamed.GlideLoader;
 import unnamed.CacheManager;
 import unnamed.CacheSpace;
 import unnamed.CenterImageSpan;
-import unnamed.LoadFailedException;
 
 /**
  * 扫描页面-》分析结果页面
@@ -408,7 +408,7 @@ public class GMFaceAnalysisActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable LoadFailedException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         }).into(ivFaceGene);
