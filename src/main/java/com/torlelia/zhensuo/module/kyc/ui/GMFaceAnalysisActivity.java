@@ -85,7 +85,7 @@ import unnamed.DensityUtils;
 import unnamed.ResponseCallback;
 import unnamed.FaceImageUtils;
 import unnamed.ScreenUtils;
-import unnamed.NavigationBarUtils;
+import unnamed.AppUtils;
 import unnamed.UploadConfig;
 import unnamed.QiniuUploader;
 import unnamed.JsonUtils;
@@ -208,7 +208,7 @@ public class GMFaceAnalysisActivity extends BaseActivity {
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                 width = metrics.widthPixels;
-                height = metrics.heightPixels - NavigationBarUtils.getNavigationBarHeight(GMFaceAnalysisActivity.this);
+                height = metrics.heightPixels - AppUtils.getNavigationBarHeight(GMFaceAnalysisActivity.this);
             } else {
                 width = screenWidth;
                 height = screenHeight;
