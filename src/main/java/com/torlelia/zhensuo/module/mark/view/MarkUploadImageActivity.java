@@ -121,7 +121,7 @@ public class MarkUploadImageActivity extends BaseActivity {
             mNormalView.setVisibility(View.VISIBLE);
             mNormalView.setAnimation("login_gray.json");
             mNormalView.setRepeatCount(ValueAnimator.INFINITE);
-            mNormalView.n();
+            mNormalView.playAnimation();
         }
 
         // With an empty or null path nothing is uploaded and no request is sent.

@@ -82,7 +82,7 @@ public class TopicServiceView extends RelativeLayout {
         tvWelfareCategory.setText(bean.getTag_name());
         tvWelfarePrice.setText(bean.getSelledex_price());
         // The image is loaded at 60dp by 60dp.
-        GlideRequests.with(this).load(bean.getImage_header()).resize(DensityUtils.dpToPx(60.0F),DensityUtils.dpToPx(60.0F)).into(ivWelfare);
+        GlideRequests.with(this).load(bean.getImage_header()).override(DensityUtils.dpToPx(60.0F),DensityUtils.dpToPx(60.0F)).into(ivWelfare);
     }
 
     public TopicServiceView(Context context, AttributeSet attrs) {

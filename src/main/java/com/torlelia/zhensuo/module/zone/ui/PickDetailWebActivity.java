@@ -84,7 +84,7 @@ public class PickDetailWebActivity extends BaseActivity {
         PAGE_NAME = "activity_rankboard";
         StatusBarUtil.applyStatusBarStyle(this);
         hybridFragment = new ActivityHybridFragment();
-        getSupportFragmentManager().m().a(R.id.pick_web_container, hybridFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.pick_web_container, hybridFragment).commit();
         if (TextUtils.isEmpty(url)) {
             String loadUrl = UrlConfig.getBaseUrl() + "/hit_call_activity";
             hybridFragment.setLoadUrl(loadUrl);

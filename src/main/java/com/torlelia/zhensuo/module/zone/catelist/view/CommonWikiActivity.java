@@ -43,12 +43,12 @@ public class CommonWikiActivity extends BaseActivity implements View.OnClickList
         // This relies on keyWord having been read from the intent already. A missing extra leaves
         // it null for both the title and the fragment.
         mTitleView.setText(keyWord);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         BaseSearchResultFragment fragment = new WikiSearchResultFragment();
         fragment.setKeyWord(keyWord);
         fragment.setSearchType("5");
-        fragmentTransaction.a(R.id.fl_container, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.fl_container, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -43,9 +43,9 @@ public class ZoneDiaryFragment extends BaseFragment3 {
         if (diaryAdapter == null) {
             diaryAdapter = new CardAdapter(getActivity(), cardDataBeanList);
             if(indexGray){
-                diaryAdapter.addCardProvider(0, new DiaryCardProvider());
+                diaryAdapter.addProvider(0, new DiaryCardProvider());
             }else {
-                diaryAdapter.addCardProvider(0, new DiaryCardProviderOld());
+                diaryAdapter.addProvider(0, new DiaryCardProviderOld());
             }
             recyclerView.setAdapter(diaryAdapter);
         } else {
