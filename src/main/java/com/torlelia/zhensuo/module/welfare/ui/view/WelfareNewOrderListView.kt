@@ -141,14 +141,14 @@ class WelfareNewOrderListView @JvmOverloads constructor(
     private fun setPrecise(data: WelfareHomeMallListEnterBean) {
         // Without a helper nothing is reported.
         preciseHelper?.apply {
-            preciseYes4(findViewById<ConstraintLayout>(R.id.rl_ranking_home))
+            attachView(findViewById<ConstraintLayout>(R.id.rl_ranking_home))
             val preciseItemList: ArrayList<Any> = arrayListOf()
             // The exposure order is hospital, doctor, then the list cards, matching click
             // positions 0, 1, 2 and up.
             preciseItemList.add(data.ranks.hospital)
             preciseItemList.add(data.ranks.doctor)
             preciseItemList.addAll(data.mall_list_info)
-            vExposure3(findViewById<ConstraintLayout>(R.id.rl_ranking_home), preciseItemList)
+            bindData(findViewById<ConstraintLayout>(R.id.rl_ranking_home), preciseItemList)
         }
     }
 
