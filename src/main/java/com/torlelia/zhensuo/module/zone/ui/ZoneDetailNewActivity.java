@@ -272,7 +272,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
             startLogin();
             return;
         }
-        mFMCreate.x(true);
+        mFMCreate.toggle(true);
         Intent intent = new Intent(mContext, PersonalMyDiaryActivity.class);
         startActivity(intent);
     }
@@ -285,7 +285,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
             startLogin();
             return;
         }
-        mFMCreate.x(true);
+        mFMCreate.toggle(true);
         Intent intent = new Intent(mContext, CreateQuestionsActivity.class);
         if (detailBean.create_question_tags != null && detailBean.create_question_tags.size() > 0) {
             intent.putExtra("create_question_tags", JsonUtils.toJson(detailBean.create_question_tags));
@@ -322,7 +322,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
     }
 
     public final void startLive() {
-        mFMCreate.x(true);
+        mFMCreate.toggle(true);
         if (isLogin()) {
             Intent intent = new Intent(this, UploadCoverActivity.class);
             startActivity(intent);
@@ -332,7 +332,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
     }
 
     public final void createPost() {
-        mFMCreate.x(true);
+        mFMCreate.toggle(true);
         if (isLogin()) {
             Intent intent = new Intent(this, CreateTopicActivity.class);
             startActivity(intent);
