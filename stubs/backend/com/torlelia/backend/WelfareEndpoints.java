@@ -781,6 +781,37 @@ public final class WelfareEndpoints {
             return data;
         });
 
+        // The home's hospital and doctor tabs: the catalogue's hospitals or doctors, with how many
+        // services each sells. The answer is the page's JSON as text, which the tab parses itself.
+        b.route("GET", "api/service/home/feed", r -> {
+            String tab = r.param("tab_value");
+            if (!tab.equals("hospital") && !tab.equals("doctor")) {
+                throw new Backend.ApiError(1, "tab_value must be hospital or doctor");
+            }
+            boolean hospitals = tab.equals("hospital");
+            Map<String, Map<String, Object>> cards = new LinkedHashMap<>();
+            for (Map<String, Object> s : b.table("services")) {
+                String name = String.valueOf(s.get(hospitals ? "hospital" : "doctor"));
+                Map<String, Object> card = cards.computeIfAbsent(name, k -> {
+                    Map<String, Object> c = new LinkedHashMap<>();
+                    c.put("id", k);
+                    c.put(hospitals ? "hospital_id" : "doctor_id", k);
+                    c.put("name", k);
+                    c.put("hospital", s.get("hospital"));
+                    c.put("is_hospital", hospitals);
+                    c.put("service_num", 0);
+                    return c;
+                });
+                card.put("service_num", num(card.get("service_num")) + 1);
+            }
+            int start = r.intParam("start_num", 0);
+            List<Map<String, Object>> all = new ArrayList<>(cards.values());
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put(hospitals ? "hospitals" : "doctors",
+                    new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(start + PAGE, all.size()))));
+            return Backend.GSON.toJson(page);
+        });
+
         // The home feed: the catalogue in pages of ten, best sellers first.
         b.route("GET", "api/janus/product/mall/service_home_feed", r -> {
             List<Map<String, Object>> all = new ArrayList<>(b.table("services"));
