@@ -621,6 +621,15 @@ public final class WelfareEndpoints {
             data.put("status_code", status);
             data.put("order_status_code", status);
             data.put("status", STATUS_TEXT[status]);
+            data.put("selledex_price", o.get("total_price"));
+            data.put("short_description", o.get("name"));
+            data.put("times", 1);
+            Map<String, Object> svc = b.find("services", String.valueOf(o.get("service_id")));
+            Map<String, Object> hospital = new LinkedHashMap<>();
+            hospital.put("id", svc == null ? "" : String.valueOf(svc.get("hospital")));
+            hospital.put("name", svc == null ? "" : svc.get("hospital"));
+            hospital.put("address", svc == null ? "" : svc.get("city"));
+            data.put("hospital_info", hospital);
             data.put("can_be_request_refund", status == ORDER_NOT_USED);
             data.put("refund_order_id", o.get("refund_id") == null ? null : String.valueOf(o.get("refund_id")));
             return data;
