@@ -346,7 +346,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @JavascriptInterface
     public boolean isLocationEnable() {
         if (mContext instanceof BaseHybridActivity) {
-            return ((BaseHybridActivity) mContext).isLocationEnable();
+            return ((BaseHybridActivity) mContext).isLocationEnabled();
         }
         return true;
     }
@@ -419,7 +419,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
     @JavascriptInterface
     public void jumpToLocationSettings() {
         if (mContext instanceof BaseHybridActivity) {
-            ((BaseHybridActivity) mContext).jumpToLocationSettings();
+            ((BaseHybridActivity) mContext).openLocationSettings();
         }
     }
 
@@ -676,7 +676,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
             @Override
             public void run() {
                 if (mContext instanceof BaseHybridActivity) {
-                    ((BaseHybridActivity) mContext).shareBase64ImageMethod(data);
+                    ((BaseHybridActivity) mContext).shareBase64Image(data);
                 }
             }
         });

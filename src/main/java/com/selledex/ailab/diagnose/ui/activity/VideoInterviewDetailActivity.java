@@ -1,0 +1,26 @@
+package com.selledex.ailab.diagnose.ui.activity;
+
+import android.net.Uri;
+
+import com.selledex.common.base.webview.BaseHybridActivity;
+
+import unnamed.UrlConfig;
+
+/**
+ * One video-consultation record (H5); the page can open the complaint form about it.
+ */
+public class VideoInterviewDetailActivity extends BaseHybridActivity {
+
+    @Override
+    public String loadUrl() {
+        return Uri.parse(UrlConfig.getBaseUrl() + "/video_diagnose/record").buildUpon()
+                .appendQueryParameter("consultation_record_id", getIntent().getStringExtra("consultation_record_id"))
+                .build().toString();
+    }
+
+    /** The complaint form, with what the page hands over (a JSON text) as its query. */
+    public void showComplaint(String data) {
+        hybridFragment.onLoadUrl(Uri.parse(UrlConfig.getBaseUrl() + "/video_diagnose/complaint").buildUpon()
+                .appendQueryParameter("data", data).build().toString());
+    }
+}

@@ -1,0 +1,53 @@
+package com.selledex.ailab.diagnose.ui.activity.details;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.selledex.common.base.webview.BaseHybridActivity;
+
+import unnamed.UrlConfig;
+
+/**
+ * A doctor's video-consultation page (H5): the doctor's card and the start of the video call.
+ * The page asks for camera and microphone before the call, and closes itself when the user goes
+ * on to the call or back to the doctor list.
+ */
+public class VideoDiagnoseDetailsActivity extends BaseHybridActivity {
+
+    private static final int REQUEST_VIDEO_PERMISSIONS = 2001;
+
+    @Override
+    public String loadUrl() {
+        return Uri.parse(UrlConfig.getBaseUrl() + "/video_diagnose/detail").buildUpon()
+                .appendQueryParameter("doctor_id", getIntent().getStringExtra("doctor_id"))
+                .appendQueryParameter("counsellor_id", getIntent().getStringExtra("counsellor_id"))
+                .appendQueryParameter("video_connection_type", getIntent().getStringExtra("video_connection_type"))
+                .build().toString();
+    }
+
+    /** The page is done: the doctor list learns it through RESULT_OK. */
+    public void closeCurrentPage() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /** Camera and microphone, which the video call needs; asked for only when not yet granted. */
+    public void getVideoPermission(String data) {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, REQUEST_VIDEO_PERMISSIONS);
+                return;
+            }
+        }
+    }
+
+    /** Back to the list of all doctors' cards. */
+    public void showAllCard() {
+        finish();
+    }
+}
