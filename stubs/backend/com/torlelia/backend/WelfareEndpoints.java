@@ -391,6 +391,10 @@ public final class WelfareEndpoints {
             data.put("payment_final_price", String.valueOf(prePaymentTotal(lines)));
             data.put("coupon_count", 0);
             data.put("phone", "");
+            Map<String, Object> points = new LinkedHashMap<>();
+            points.put("deduction", 0);
+            points.put("deduction_desc", "");
+            data.put("points", points);
             return data;
         });
 
@@ -534,14 +538,33 @@ public final class WelfareEndpoints {
             return data;
         });
 
+        // Where the app goes once the settlement is paid, asked before paying.
         b.route("POST", "pay/jump", r -> {
             Map<String, Object> s = settlement(b, r.require("settlement_id"));
-            if (!PAID.equals(s.get("status"))) {
-                throw new Backend.ApiError(1, "settlement " + s.get("id") + " is not paid");
+            if (CANCELLED.equals(s.get("status"))) {
+                throw new Backend.ApiError(1, "settlement " + s.get("id") + " is cancelled");
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("gm_url", "");
+            data.put("gm_url", "selledex://settlement_detail?settlement_id=" + s.get("id"));
             data.put("jump_delay_seconds", 0);
+            return data;
+        });
+
+        // The pay methods offered for an amount: Alipay and WeChat; a bill of 0 needs none.
+        b.route("GET", "api/settlement/pay/v1", r -> {
+            int actualPay = r.intParam("actual_pay", -1);
+            if (actualPay < 0) {
+                throw new Backend.ApiError(1, "actual_pay is required");
+            }
+            Map<String, Object> toggle = new LinkedHashMap<>();
+            toggle.put("alipay", true);
+            toggle.put("wechat", true);
+            toggle.put("huabei", false);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("actual_pay", String.valueOf(actualPay));
+            data.put("pay_toggle", toggle);
+            data.put("is_zero_pay", actualPay == 0);
+            data.put("is_show_all_pay_tool", true);
             return data;
         });
     }
@@ -984,6 +1007,15 @@ public final class WelfareEndpoints {
             toggle.put("huabei", false);
             data.put("pay_toggle", toggle);
             return data;
+        });
+
+        // Where the app goes once the bill is paid, asked before paying: the bill's detail.
+        b.route("POST", "pay/maidan/jump", r -> {
+            Map<String, Object> m = maidan(b, r.require("order_id"));
+            if (num(m.get("status")) == 2) {
+                throw new Backend.ApiError(1, "bill " + m.get("id") + " is cancelled");
+            }
+            return "selledex://my_maidan";
         });
 
         b.route("POST", "pay/maidan/alipay_prepay", r -> {
