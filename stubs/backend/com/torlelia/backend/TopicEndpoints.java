@@ -90,6 +90,8 @@ public final class TopicEndpoints {
         b.route("DELETE", "api/topic/{topic_id}", t::topicDelete);
         b.route("GET", "api/topic/{topic_id}/check", t::topicCheck);
         b.route("GET", "api/topic/postby/doctor", t::topicsByDoctor);
+        b.route("GET", "api/topic/{topic_id}", t::topicForEdit);
+        b.route("POST", "api/topic/{topic_id}/update", t::topicUpdate);
         // tags and zones
         t.seedTags();
         b.route("GET", "api/tag/list", t::tagList);
@@ -822,6 +824,35 @@ public final class TopicEndpoints {
                     "reply_num", num(t, "reply_num")));
         }
         return row("topics", page(all, r.intParam("start_num", 0)));
+    }
+
+    /** TopicUpdateResponseData: the author's entry, its text and images, for editing. */
+    private Object topicForEdit(Request r) throws ApiError {
+        Map<String, Object> t = topic(r.require("topic_id"));
+        if (!author(r).equals(t.get("user"))) {
+            throw new ApiError(1, "only the author can edit this entry");
+        }
+        List<Object> images = new ArrayList<>();
+        for (Object key : (List<?>) t.get("images")) {
+            images.add(row("image", key, "image_half", key, "image_name", key));
+        }
+        return row("topic", row("content", t.get("content"), "images", images));
+    }
+
+    /** Replaces the text and images of the author's entry; an entry left empty is refused. */
+    private Object topicUpdate(Request r) throws ApiError {
+        Map<String, Object> t = topic(r.require("topic_id"));
+        if (!author(r).equals(t.get("user"))) {
+            throw new ApiError(1, "only the author can edit this entry");
+        }
+        String content = r.param("content").trim();
+        List<String> images = csv(r.param("images"));
+        if (content.isEmpty() && images.isEmpty()) {
+            throw new ApiError(1, "content is required");
+        }
+        t.put("content", content);
+        t.put("images", images);
+        return "";
     }
 
     /** TopicCheck: whether the entry may be deleted; one with comments may not. */
