@@ -538,6 +538,36 @@ public final class WelfareEndpoints {
             return data;
         });
 
+        // Buying a settlement again puts its services back in the cart, to check out from there.
+        b.route("POST", "api/settlement/buy_again", r -> {
+            Map<String, Object> st = settlement(b, r.require("id"));
+            List<String> skus = new ArrayList<>();
+            for (Map<String, Object> l : linesOf(st)) {
+                String itemId = String.valueOf(l.get("service_item_id"));
+                Map<String, Object> existing = null;
+                for (Map<String, Object> item : b.table("cart")) {
+                    if (itemId.equals(String.valueOf(item.get("service_item_id")))) {
+                        existing = item;
+                    }
+                }
+                if (existing != null) {
+                    existing.put("number", num(existing.get("number")) + num(l.get("number")));
+                } else {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("service_item_id", num(l.get("service_item_id")));
+                    item.put("number", l.get("number"));
+                    b.insert("cart", item);
+                }
+                skus.add(itemId);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("buy_result", 1);
+            data.put("message", "已加入购物车");
+            data.put("buy_sku_ids", skus);
+            data.put("sku_infos", new ArrayList<>());
+            return data;
+        });
+
         // Where the app goes once the settlement is paid, asked before paying.
         b.route("POST", "pay/jump", r -> {
             Map<String, Object> s = settlement(b, r.require("settlement_id"));
