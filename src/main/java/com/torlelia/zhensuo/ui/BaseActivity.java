@@ -5,10 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selledex.common.bean.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.DensityUtil;
-import unnamed.ImageLoaderHelper;
+import unnamed.AppInitializer;
+import unnamed.DensityUtils4;
 
 /**
  * Base for screens. On create it sets appContext, pageName and the image loader. On resume and
@@ -24,14 +25,14 @@ public class BaseActivity extends Activity {
         super.onCreate(arg0);
 
         appContext = this.getApplicationContext();
-        DensityUtil.init(this);
+        DeviceInfo.screenWidth = DensityUtils4.getScreenWidth(this);
         // The page name is the subclass's simple name, so renaming an activity changes its
         // analytics page.
         pageName = this.getClass().getSimpleName();
 
         // Whichever screen is created first initializes the image loader for the process.
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoaderHelper.init(getApplicationContext());
+            new AppInitializer().initImageLoader(getApplicationContext());
         }
     }
 

@@ -3,7 +3,7 @@ package com.torlelia.zhensuo.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.torlelia.zhensuo.view.WMDialog;
+import com.torlelia.zhensuo.common.view.WMDialog;
 
 import unnamed.DialogItemClickListener;
 
@@ -26,7 +26,7 @@ public class DialogActivity extends BaseActivity {
 		dialog.setSubtitle(subTitle);
 		// The dialog gets exactly one button, labelled with okButtonStr.
 		dialog.setItemStrings(new String[]{okButtonStr});
-		dialog.setItemClickListener(new DialogItemClickListener(this));
+		dialog.setOnItemClickListener(new DialogItemClickListener(this));
 		dialog.show();
 	}
 	

@@ -2,11 +2,12 @@ package com.torlelia.zhensuo.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.view.WMDialog;
+import com.torlelia.zhensuo.common.view.WMDialog;
 
 import unnamed.InterfaceTestBackListener;
 import unnamed.RatingItemClickListener;
@@ -27,7 +28,9 @@ public class InterfaceTestActivity extends Activity {
 		dlg.setTitle("showasactivity 标题");
 		dlg.setSubtitle("showasactivity 内容");
 		dlg.setItemStrings(new String[] { "ok，知道了" });
-		dlg.showAsActivity();
+		// shown as an activity: DialogActivity shows the same dialog from these extras
+		startActivity(new Intent(this, DialogActivity.class).putExtra(WMDialog.TITLE, dlg.getTitle())
+				.putExtra(WMDialog.SUBTITLE, dlg.getSubtitle()).putExtra("okButtonStr", dlg.getItemStrings()[0]));
 	}
 
 	
@@ -39,7 +42,7 @@ public class InterfaceTestActivity extends Activity {
 		String[] contents = { "给所长好评", "下次在求我", "残暴的拒绝" };
 		dlg.setItemStrings(contents);
 		// add click handler
-		dlg.setItemClickListener(new RatingItemClickListener(context, handler));
+		dlg.setOnItemClickListener(new RatingItemClickListener(context, handler));
 		dlg.show();
 	}
 	public static Context getContext(InterfaceTestActivity interfaceTestActivity) {
