@@ -190,7 +190,7 @@ public class AnswerNewCardProviderOld extends CardProvider {
         // The animation plays at once, before the request, and only when liking, not when
         // unliking. The adapter context must be an Activity for this cast.
         if (!answer.is_voted) {
-            LikeAnimationUtils.startLikeAnimation((Activity)getAdapter().getContext(), iv);
+            LikeAnimationUtils.showLikeAnimation((Activity)getAdapter().getContext(), iv);
         }
 
         if (answer == null) {

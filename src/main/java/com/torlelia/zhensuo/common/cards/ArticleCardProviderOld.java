@@ -38,7 +38,7 @@ import unnamed.DensityUtils;
 import unnamed.PageInfoUtils;
 import unnamed.PrefKeys;
 import unnamed.ScreenUtils;
-import unnamed.VoteAnimationUtils;
+import unnamed.LikeAnimationUtils;
 
 /**
  * Binds article cards: author header, optional banner image, trimmed text and the like, comment
@@ -205,7 +205,7 @@ public class ArticleCardProviderOld extends BaseCardProvider<ArticleCardBean, Ar
      */
     private void toggleVote(final ArticleCardBean data, final TextView tv_vote_num, final ImageView iv_vote) {
         if (!data.is_voted) {
-            VoteAnimationUtils.playVoteAnimation((Activity) getAdapter().getContext(), iv_vote);
+            LikeAnimationUtils.showLikeAnimation((Activity) getAdapter().getContext(), iv_vote);
         }
         // Without an id no request is sent and the bean stays unchanged.
         if (TextUtils.isEmpty(data.article_id)) {

@@ -42,19 +42,19 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.DensityUtils;
-import unnamed.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.SharedPrefsUtils;
-import unnamed.GifDrawableTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import unnamed.CacheStrategy;
-import unnamed.ViewAnimationUtils;
-import unnamed.ImageTransformation;
+import unnamed.LikeAnimationUtils;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.PlasticApiProvider;
 import unnamed.ImageRequests;
-import unnamed.OneKeyLoginManager;
-import unnamed.ImageRequest;
+import unnamed.OneKeyLoginHelper;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.ImageUrlUtils;
 import unnamed.ReferrerUtils;
-import unnamed.TextFormatUtils;
+import unnamed.TextFormatUtil;
 import unnamed.BaseCardProvider;
 import unnamed.ExposureUtils;
 import unnamed.ImagePlaceholder;
@@ -106,7 +106,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
         this.pageName = pageName;
         this.hideTag = hideTag;
         imageLoader = new ImagePlaceholder(context);
-        transformation = new ImageTransformation();
+        transformation = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;
     }
@@ -169,12 +169,12 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
         holder.tvAiContent.setLayoutParams(layoutParams);
         if (bean.getContent() != null && !TextUtils.isEmpty(bean.getContent())) {
             holder.tvContentLabel.setVisibility(View.VISIBLE);
-            holder.tvContentLabel.setText(TextFormatUtils.formatContent(bean.getContent()));
+            holder.tvContentLabel.setText(TextFormatUtil.formatContent(bean.getContent()));
         } else {
             holder.tvContentLabel.setVisibility(View.GONE);
         }
         //作者信息
-        ImageRequest<Bitmap> request = ImageRequests.with(context).asBitmap().load(bean.getUser().getPortrait());
+        RequestBuilder<Bitmap> request = ImageRequests.with(context).asBitmap().load(bean.getUser().getPortrait());
         // Avatars skip the memory cache but are kept in the disk cache.
         request.skipMemoryCache(true);
         request.diskCacheStrategy(CacheStrategy.ALL);
@@ -205,7 +205,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
     }
 
     public final void loadGif(String url, GifImageView gifImageView) {
-        ImageRequest<Drawable> request = ImageRequests.with(context).load(url);
+        RequestBuilder<Drawable> request = ImageRequests.with(context).load(url);
         request.transform(transformation);
         // Applies the same transformation to animated GIF frames as well as to static images.
         request.optionalTransform(GifDrawable.class, new GifDrawableTransformation(transformation));
@@ -213,7 +213,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
     }
 
     public final void loadImage(String url, ImageView imageView) {
-        ImageRequest<Bitmap> request = ImageRequests.with(context).asBitmap().load(url);
+        RequestBuilder<Bitmap> request = ImageRequests.with(context).asBitmap().load(url);
         request.centerCrop();
         request.into(imageView);
     }
@@ -428,7 +428,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
         if (!bean.getIs_voted()) {
             // Plays only when going from not liked to liked. The adapter's context must be an
             // Activity or this cast throws.
-            ViewAnimationUtils.playAnimation(((Activity) getAdapter().getContext()), ivToLike);
+            LikeAnimationUtils.showLikeAnimation(((Activity) getAdapter().getContext()), ivToLike);
         }
         // The icon, the bean's flag and the count change before the request is sent. Both
         // callbacks are empty, so a failed request leaves the local state as toggled. For example,
@@ -472,7 +472,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
             // One-key login is used only if an earlier code fetch succeeded and the app config
             // enables silent login.
             if (SharedPrefsUtils.of(Constants.LOGIN_PREFS).get("fetch_onekey_code_success", false) && AppConfig.getConfig().silent_login) {
-                OneKeyLoginManager.getInstance().login(context);
+                OneKeyLoginHelper.getInstance().login(context);
             } else {
                 Intent intent = new Intent(context, AccountActivity.class);
                 ReferrerUtils.startActivity(context, intent, view);

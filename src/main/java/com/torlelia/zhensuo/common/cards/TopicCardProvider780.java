@@ -19,6 +19,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import com.bumptech.glide.load.Transformation;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.request.transition.Transition;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
@@ -41,23 +44,23 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.DensityUtils;
-import unnamed.GifDrawable;
-import unnamed.GifDrawableTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import unnamed.ImageLoader;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.SharedPrefsUtils;
 import unnamed.PlasticApiProvider;
 import unnamed.ReferrerUtils;
 import unnamed.CardProvider;
-import unnamed.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.CircleCropTransform;
-import unnamed.DiskCacheConfig;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ExposureUtils;
 import unnamed.ImageUrlUtils;
 import unnamed.LikeAnimationUtils;
 import unnamed.OneKeyLoginHelper;
 import unnamed.BitmapTarget;
-import unnamed.TextFormatUtils;
+import unnamed.TextFormatUtil;
 
 /**
  * Binds topic cards in image and gif form. Position, listener and pageName live on the provider,
@@ -91,7 +94,7 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
         this.tabName = tabName;
         this.pageName = pageName;
         this.hideTag = hideTag;
-        this.pictureTransform = new CenterCropTransform();
+        this.pictureTransform = new CenterCrop();
         this.avatarTransform = new CircleCropTransform(context);
     }
 
@@ -206,18 +209,18 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
         }
 
         // 填充用户头像
-        ImageRequest<Bitmap> bitmapManager = ImageLoader.with(context).asBitmap();
+        RequestBuilder<Bitmap> bitmapManager = ImageLoader.with(context).asBitmap();
         // Avatars skip the memory cache, use the AVATAR disk cache config and are cropped to a
         // circle.
         bitmapManager.skipMemoryCache(true);
-        ImageRequest<Bitmap> imageRequest = bitmapManager.load(t.getUser().getPortrait());
-        imageRequest.diskCacheConfig(DiskCacheConfig.AVATAR);
+        RequestBuilder<Bitmap> imageRequest = bitmapManager.load(t.getUser().getPortrait());
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageRequest.transform(avatarTransform);
         imageRequest.into(holder.gifUserAvatar);
 
         if (t.getContent() != null && !TextUtils.isEmpty(t.getContent())) {
             holder.tvContentLabel.setVisibility(View.VISIBLE);
-            holder.tvContentLabel.setText(TextFormatUtils.formatContent(t.getContent()));
+            holder.tvContentLabel.setText(TextFormatUtil.formatContent(t.getContent()));
         } else {
             holder.tvContentLabel.setVisibility(View.GONE);
         }
@@ -305,9 +308,9 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
     }
 
     public final void loadPicture(String url, final ImageView view) {
-        ImageLoader.with(context).asBitmap().load(url).intoTarget(new BitmapTarget<Bitmap>(view) {
+        ImageLoader.with(context).asBitmap().load(url).into(new BitmapTarget<Bitmap>(view) {
             @Override
-            public void onResourceReady(Bitmap bitmap) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (bitmap == null) {
                     return;
                 }
@@ -319,11 +322,11 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
     }
 
     public final void loadGif(final String url, final GifImageView view) {
-        ImageRequest<Drawable> imageRequest = ImageLoader.with(context).load(url);
+        RequestBuilder<Drawable> imageRequest = ImageLoader.with(context).load(url);
         // The gif transformation wraps the same crop, so GifDrawable results are cropped like
         // still images.
         imageRequest.optionalTransform(pictureTransform);
-        imageRequest.optionalTransformFor(GifDrawable.class, new GifDrawableTransformation(pictureTransform));
+        imageRequest.optionalTransform(GifDrawable.class, new GifDrawableTransformation(pictureTransform));
         imageRequest.into(view);
     }
 
