@@ -92,6 +92,8 @@ public class AppConfig extends BaseAppConfig {
      * 登录页 登录注册框 上方展示文案
      */
     public String login_tips_text;
+    /** Lets a guest log in with the one-tap (carrier) login where a card action needs an account. */
+    public boolean silent_login;
 
 
     public String search_placeholder;

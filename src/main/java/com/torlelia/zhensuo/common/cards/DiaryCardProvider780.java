@@ -249,8 +249,8 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
                 }
                 break;
             case 1:
-                ((ConstraintLayout.LayoutParams) holder.rlBeforeContainer.getLayoutParams()).O = 0.3f;
-                ((ConstraintLayout.LayoutParams) holder.rlBeforeContainer.getLayoutParams()).N = 0.3f;
+                ((ConstraintLayout.LayoutParams) holder.rlBeforeContainer.getLayoutParams()).matchConstraintPercentWidth = 0.3f;
+                ((ConstraintLayout.LayoutParams) holder.rlBeforeContainer.getLayoutParams()).matchConstraintPercentHeight = 0.3f;
                 if (imageHeight > 0 && imageWidth > 0) {
                     String ratioStr = String.valueOf(imageWidth + ":" + imageHeight);
                     ((ConstraintLayout.LayoutParams) holder.roundIvPicAfter.getLayoutParams()).dimensionRatio = ratioStr;
