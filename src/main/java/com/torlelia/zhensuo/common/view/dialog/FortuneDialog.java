@@ -47,20 +47,22 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+import io.reactivex.Observable;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.EventMessage;
 import unnamed.FileNameGenerator;
-import unnamed.GlideDataSource;
-import unnamed.GlideException;
 import unnamed.GlideRequests;
 import unnamed.ImageCachePaths;
 import unnamed.ImageUtils;
 import unnamed.IoScheduler;
 import unnamed.LoadImage;
 import unnamed.MainScheduler;
-import unnamed.Observable;
 import unnamed.QiniuUploader;
 import unnamed.ResponseCallback;
 import unnamed.ResponseInfo;
@@ -384,7 +386,7 @@ public class FortuneDialog extends Dialog {
                         public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                             RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, GlideDataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     emitter.onNext(true);
                                     // Returning false lets Glide go on and set the resource or
                                     // error drawable into the ImageView as usual.
@@ -602,7 +604,7 @@ public class FortuneDialog extends Dialog {
                                     new UpCompletionHandler() {
                                         @Override
                                         public void complete(final String key, ResponseInfo ur, JSONObject jsonObject) {
-                                            if (ur.l()) {
+                                            if (ur.isOK()) {
                                                 Media media = new Media();
                                                 media.image_url = key;
                                                 // The size is read from the local file, because the
