@@ -150,7 +150,7 @@ public final class Constants {
   public static final CacheSpace CREATE_ANSWER_CACHE = torleliaCacheOld;
   public static final CacheSpace PREFS_ANSWER_DRAFT = torleliaCacheOld;
   public static final CacheSpace PREFS_QUESTION_REFER = torleliaCacheOld;
-  public static final CacheSpace storageConfig = torleliaCacheOld;
+  public static final CacheSpace storageConfig = selledexCacheOld;
   public static final CacheSpace cacheSpace = torleliaCacheOld;
   public static final CacheSpace userCache = torleliaCache;
   public static final CacheSpace accountCache = torleliaCache;
