@@ -55,6 +55,10 @@ public class CacheManager {
         return getCache(config);
     }
 
+    public static ICache getInstance(StorageConfig config) {
+        return getCache(config);
+    }
+
     public static synchronized ICache getCache(StorageConfig config) {
         if (config.getStorageType() == 0) {
             return getPrefCache(config);
