@@ -16,7 +16,7 @@ public class ArgsFragment extends Fragment {
 		T instance = null;
 		try {
 			instance = (T) clazz.newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

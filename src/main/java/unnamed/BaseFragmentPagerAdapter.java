@@ -5,14 +5,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * A pager of fragments whose subclass makes each page (getFragment) and counts them.
+ * A pager of fragments whose subclass makes each page (getFragment, or getItem itself) and counts
+ * them.
  */
 public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     public BaseFragmentPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
-    public abstract Fragment getFragment(int position);
+    public Fragment getFragment(int position) {
+        throw new UnsupportedOperationException(getClass().getName() + " makes no page " + position);
+    }
 
     @Override
     public Fragment getItem(int position) {

@@ -162,10 +162,12 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
     public static class BaseViewHolder {
         public View itemView;
         public View rootView;
+        public View view;
 
         public BaseViewHolder(View itemView) {
             this.itemView = itemView;
             this.rootView = itemView;
+            this.view = itemView;
             ButterKnife.bind(this, itemView);
         }
 

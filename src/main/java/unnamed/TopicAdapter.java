@@ -42,7 +42,7 @@ public class TopicAdapter extends CardAdapter {
     }
 
     @Override
-    public void convert(GMRecyclerAdapter.ViewHolder viewHolder, MultiItemEntity item) {
+    public void convert(GMRecyclerAdapter.ItemViewHolder viewHolder, MultiItemEntity item) {
         super.convert(viewHolder, item);
         //猜你喜欢占满一行
         if (1000 == item.getItemType()) {

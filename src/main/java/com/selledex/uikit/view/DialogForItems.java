@@ -100,6 +100,11 @@ public class DialogForItems {
         return this;
     }
 
+    /** The same as setStyle. */
+    public DialogForItems setMode(int style) {
+        return setStyle(style);
+    }
+
     public DialogForItems setItems(List<String> items) {
         this.items.clear();
         if (items != null) {
