@@ -81,6 +81,19 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         notifyItemRangeInserted(start, beans.size());
     }
 
+    /** How many rows are loaded: the offset of the next page. */
+    public int getStartNum() {
+        return mBeans == null ? 0 : mBeans.size();
+    }
+
+    /** Empties the rows, before a first page is loaded again. */
+    public void refresh() {
+        if (mBeans != null) {
+            mBeans.clear();
+        }
+        notifyDataSetChanged();
+    }
+
     public Context getContext() {
         return mContext;
     }
