@@ -27,23 +27,6 @@ public class MsgNoticeAboutMeAdapter extends GMRecyclerAdapter<NoticeItem> {
         super(context, beans);
     }
 
-    /**
-     * How many notifications are loaded: the offset of the next page.
-     */
-    public int getStartNum() {
-        return mBeans == null ? 0 : mBeans.size();
-    }
-
-    /**
-     * Empties the list before a first page is put in again.
-     */
-    public void refresh() {
-        if (mBeans != null) {
-            mBeans.clear();
-        }
-        notifyDataSetChanged();
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
