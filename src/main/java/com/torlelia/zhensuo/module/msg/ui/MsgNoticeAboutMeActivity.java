@@ -179,7 +179,7 @@ public class MsgNoticeAboutMeActivity extends BaseActivity implements View.OnCli
     private void bindListeners() {
         findViewById(R.id.titlebar_common_iv_leftBtn).setOnClickListener(this);
         backToTopView.setOnClickListener(this);
-        recyclerView.addOnScrollListener(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

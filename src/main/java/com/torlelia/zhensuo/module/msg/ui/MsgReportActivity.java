@@ -339,17 +339,17 @@ public class MsgReportActivity extends BaseActivity
         content,
         doctorId,
         hospitalId,
-        serviceId).enqueue(new ResponseCallback<Object>(0) {
+        serviceId).enqueue(new ResponseCallback<ReportInfo>(0) {
 
       // super.onComplete is called before the dialog is dismissed.
-      @Override public void onComplete(int statusCode, Call<GMResponse<Object>> call) {
+      @Override public void onComplete(int statusCode, Call<GMResponse<ReportInfo>> call) {
         super.onComplete(statusCode, call);
 
         dismissLD();
       }
 
       // On success the server's message is shown and the screen closes.
-      @Override public void onSuccess(int statusCode, Object result, GMResponse response) {
+      @Override public void onSuccess(int statusCode, ReportInfo result, GMResponse response) {
         ToastUtils2.showToast(response.message);
         finish();
       }

@@ -17,7 +17,7 @@ import com.torlelia.zhensuo.module.msg.bean.MsgAnswer;
 
 import java.util.List;
 
-import unnamed.ColorParser;
+import unnamed.ColorUtils;
 
 public class AnswerTwoAdapter extends GMRecyclerAdapter<MsgAnswer> {
     public AnswerTwoAdapter(@NonNull Context context, List<MsgAnswer> beans) {
@@ -38,7 +38,7 @@ public class AnswerTwoAdapter extends GMRecyclerAdapter<MsgAnswer> {
         viewHolder.tvAnswerContent.setText(answer.content);
         // This runs on every bind, so a recycled row never keeps the previous answer's color; the
         // result of ColorParser.parseColor on answer.color goes to the view's delegate.
-        viewHolder.tvAnswerContent.getDelegate().setBackgroundColor(ColorParser.parseColor(answer.color));
+        viewHolder.tvAnswerContent.getDelegate().setBackgroundColor(ColorUtils.parseColor(answer.color));
     }
 
     public class AnswerTwoViewHolder extends GMRecyclerAdapter.BaseViewHolder{

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.GlideApp;
-import unnamed.RequestOptions;
-import unnamed.RoundedCornersTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import unnamed.RoundedCornersTransformation2;
 import unnamed.StatisticsEventsKt;
 
 /**
@@ -126,7 +126,7 @@ public class MsgQaAdapter extends GMRecyclerAdapter<MsgQa> {
             case 3:
                 AiImageMsgQaViewHolder holderAiImg = (AiImageMsgQaViewHolder) holder;
                 GlideApp.with(mContext).load(avatarUrl + "-w").circleCrop().into(holderAiImg.ivHeader);
-                RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(mContext, 8);
+                RoundedCornersTransformation2 roundedCornersTransformation = new RoundedCornersTransformation2(mContext, 8);
                 RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(roundedCornersTransformation);
                 GlideApp.with(mContext).load(msg.image_url + "-w").apply(options).into(holderAiImg.ivMsgImg);
                 break;
