@@ -45,7 +45,7 @@ import retrofit2.Call;
 import unnamed.ApiClient2;
 import unnamed.CacheManager;
 import unnamed.DensityUtils4;
-import unnamed.EventArray;
+import com.alibaba.fastjson.JSONArray;
 import unnamed.JsonObjectWrapper;
 import unnamed.ResponseCallback;
 import unnamed.StatisticsEventsKt;
@@ -760,7 +760,7 @@ public class MsgQaActivity extends BaseActivity implements View.OnClickListener,
 
     public final void reportAnswers(List<MsgAnswer> answers, MsgQa msgQa, MsgAnswer choice) {
         Map<String, Object> map;
-        EventArray cardList = new EventArray();
+        JSONArray cardList = new JSONArray();
         for (int i = 0; i < answers.size(); i++) {
             MsgAnswer answer = answers.get(i);
             JsonObjectWrapper output = new JsonObjectWrapper();
@@ -803,7 +803,7 @@ public class MsgQaActivity extends BaseActivity implements View.OnClickListener,
         map.put("answer_type", answerType);
         // Callers pass the question id for types 1 to 3 and answer_id for type 4.
         map.put("content_id", contentId);
-        EventArray cardList = new EventArray();
+        JSONArray cardList = new JSONArray();
         for (int i = 0; i < answers.size(); i++) {
             MsgAnswer answer = answers.get(i);
             JsonObjectWrapper output = new JsonObjectWrapper();

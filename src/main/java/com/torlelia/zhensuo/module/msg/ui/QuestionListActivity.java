@@ -36,7 +36,8 @@ import retrofit2.Call;
 
 import unnamed.ApiClient2;
 import unnamed.DensityUtils;
-import unnamed.EventArray;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.JsonObjectWrapper;
@@ -320,7 +321,7 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 
     public final void trackSend() {
         Map<String, Object> map = new HashMap<>();
-        EventArray contentList = new EventArray();
+        JSONArray contentList = new JSONArray();
         for (int i = 0; i < selectedQuestions.size(); i++) {
             JsonObjectWrapper obj = new JsonObjectWrapper();
             obj.put("content_name", selectedQuestions.get(i));
@@ -343,16 +344,16 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Round-trips the organizations through JSON to get an EventArray. Null gives an empty array.
+     * Round-trips the organizations through JSON to get a JSONArray. Null gives an empty array.
      */
-    public final EventArray buildOrganizationArray() {
+    public final JSONArray buildOrganizationArray() {
         if (selectedOrganizations == null) {
-            return new EventArray();
+            return new JSONArray();
         }
 
         String str = JsonUtils.toJsonString(selectedOrganizations);
 
-        return JsonUtils.parseArray(str);
+        return JSON.parseArray(str);
     }
 
     @Override
@@ -458,7 +459,7 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
         }
 
         String str = JsonUtils.toJsonString(selectedOrganizations);
-        String json = JsonUtils.parseArray(str).toJSONString();
+        String json = JSON.parseArray(str).toJSONString();
 
         return json;
     }
