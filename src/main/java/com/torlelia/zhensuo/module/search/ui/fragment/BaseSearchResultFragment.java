@@ -47,7 +47,7 @@ import com.torlelia.zhensuo.module.search.ui.adapter.KnowledgeHeaderAdapter;
 import com.torlelia.zhensuo.module.search.ui.adapter.SearchWelfareRecommendTagAdapter;
 import com.torlelia.zhensuo.module.search.ui.adapter.SearchWelfareSecondAdapter;
 import com.torlelia.zhensuo.module.search.ui.adapter.SearchWelfareSmartGreyAdapter;
-import com.torlelia.zhensuo.module.search.ui.adapter.WelfareNewAdapter;
+import com.torlelia.zhensuo.module.search.ui.adapter.WalfareNewAdapter;
 import com.torlelia.zhensuo.module.search.ui.holder.WikiNotFoundHeaderHolder;
 import com.torlelia.zhensuo.module.welfare.bean.WalfareNewItem;
 
@@ -719,7 +719,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         public RecyclerView rvWelfareRecommend;
 
         public LinearLayoutManager layoutManager;
-        public WelfareNewAdapter welfareAdapter;
+        public WalfareNewAdapter welfareAdapter;
 
         public WelfareHeaderHolder(BaseSearchResultFragment fragment) {
             this.fragment = fragment;
@@ -761,7 +761,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                 this.welfareAdapter = null;
             } else {
                 this.rvWelfareContent.setVisibility(View.VISIBLE);
-                this.welfareAdapter = new WelfareNewAdapter(context, result.services,
+                this.welfareAdapter = new WalfareNewAdapter(context, result.services,
                         true, false, "service_id");
                 this.rvWelfareContent.setAdapter(this.welfareAdapter);
                 welfareAdapter.setOnItemClickListener(this.rvWelfareContent,
