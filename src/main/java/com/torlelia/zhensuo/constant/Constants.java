@@ -124,6 +124,7 @@ public final class Constants {
    */
   public static final CacheSpace CACHE_NAME = torleliaCacheOld;
   public static final CacheSpace cacheName = torleliaCacheOld;
+  public static final CacheSpace defaultCache = torleliaCacheOld;
   public static final CacheSpace oldCacheName = torleliaCacheOld;
   public static final CacheSpace cacheNameOld = torleliaCacheOld;
   public static final CacheSpace OLD_CACHE_NAME = torleliaCacheOld;
