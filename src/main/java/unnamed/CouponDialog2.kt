@@ -77,7 +77,7 @@ class CouponDialog2(context: Context, themeResId: Int = com.selledex.base.R.styl
         // list loads.
         this.adapter.data.clear()
         this.adapter.notifyDataSetChanged()
-        RxServiceHolder.getRxApi()
+        RxServiceHolder.rxApi
                 .postBcCouponAvailableList(spuId!!, skuId!!, 1, 1)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
@@ -108,7 +108,7 @@ class CouponDialog2(context: Context, themeResId: Int = com.selledex.base.R.styl
     fun getCoupon(couponId: String?) {
         // Tracked before the request, so the click is reported whatever the outcome.
         trackGetCoupon(couponId)
-        RxServiceHolder.getRxApi()
+        RxServiceHolder.rxApi
                 .postBcCouponGain(couponId, 2)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
