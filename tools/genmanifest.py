@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Declares in src/main/AndroidManifest.xml each activity, service, receiver and provider class
-of the sources (found by walking each class's superclasses up to the Android type), between the
+in the build (a source file that excluded/*.txt doesn't name; found by walking each class's superclasses up to the Android type), between the
 markers <!-- components --> and <!-- /components -->. The launcher activity and entries written
 by hand above the markers are left as they are. Usage: tools/genmanifest.py"""
 import os, re
@@ -13,7 +13,10 @@ KINDS = {"Activity": "activity", "AppCompatActivity": "activity", "FragmentActiv
          "JobIntentService": "service", "LifecycleService": "service",
          "BroadcastReceiver": "receiver", "ContentProvider": "provider", "FileProvider": "provider"}
 
-parent, abstract, fq = {}, set(), {}
+excluded = set()
+for f in os.listdir(os.path.join(base, "excluded")):
+    excluded.update(l.strip() for l in open(os.path.join(base, "excluded", f)) if l.strip() and not l.startswith("#"))
+parent, abstract, fq, built = {}, set(), {}, set()
 for root in ("src/main/java", "stubs/java"):
     for d, _, fs in os.walk(os.path.join(base, root)):
         for f in fs:
@@ -30,6 +33,8 @@ for root in ("src/main/java", "stubs/java"):
                 if root == "stubs/java":
                     continue
                 fq[q] = root
+                if os.path.relpath(os.path.join(d, f), base) not in excluded:
+                    built.add(q)
                 if mods.strip() or re.search(r"\babstract\s+class\s+" + name + r"\b", src):
                     abstract.add(q)
                 if sup:
@@ -51,7 +56,7 @@ text = open(manifest, encoding="utf-8").read()
 head, _, rest = text.partition("<!-- components -->")
 for q in sorted(fq):
     k = kind(q)
-    if not k or q in abstract or re.search(r'android:name="%s"' % re.escape(q.replace("com.torlelia.zhensuo.", ".")), head) \
+    if not k or q in abstract or q not in built or re.search(r'android:name="%s"' % re.escape(q.replace("com.torlelia.zhensuo.", ".")), head) \
             or re.search(r'android:name="%s"' % re.escape(q), head):
         continue
     name = q.replace("com.torlelia.zhensuo.", ".", 1) if q.startswith("com.torlelia.zhensuo.") else q
