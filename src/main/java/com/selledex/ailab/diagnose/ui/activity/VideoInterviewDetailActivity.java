@@ -18,6 +18,11 @@ public class VideoInterviewDetailActivity extends BaseHybridActivity {
                 .build().toString();
     }
 
+    /** A complaint already made about the record. */
+    public void showComplaintsDialog(String data) {
+        VideoInterviewRecordActivity.showTextDialog(this, data);
+    }
+
     /** The complaint form, with what the page hands over (a JSON text) as its query. */
     public void showComplaint(String data) {
         hybridFragment.onLoadUrl(Uri.parse(UrlConfig.getBaseUrl() + "/video_diagnose/complaint").buildUpon()

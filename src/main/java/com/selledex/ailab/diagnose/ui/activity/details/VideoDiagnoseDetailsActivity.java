@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.selledex.ailab.diagnose.ui.activity.VideoInterviewRecordActivity;
 import com.selledex.common.base.webview.BaseHybridActivity;
 
 import unnamed.UrlConfig;
@@ -44,6 +45,11 @@ public class VideoDiagnoseDetailsActivity extends BaseHybridActivity {
                 return;
             }
         }
+    }
+
+    /** The counsellor's (assistant's) card that the page hands over. */
+    public void showCounsellorCard(String data) {
+        VideoInterviewRecordActivity.showTextDialog(this, data);
     }
 
     /** Back to the list of all doctors' cards. */
