@@ -134,7 +134,7 @@ public class PermissionHelper {
             .subscribe(new PermissionResultObserver(this, permissions, listener, canRetry, context, permissions, showDialog));
     }
 
-    void showTipDialog(Context context, Map<String, String[]> result) {
+    public void showTipDialog(Context context, Map<String, String[]> result) {
         tipDialog = new TipDialog(context);
         tipDialog.setDescriptions(result);
         tipDialog.show();
