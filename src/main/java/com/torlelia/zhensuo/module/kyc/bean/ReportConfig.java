@@ -1,12 +1,18 @@
 package com.torlelia.zhensuo.module.kyc.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
  * Configuration of a try-on type: its style options, beauty parameters for the camera and the
- * result, bottom buttons and share data. It is also handed to the report web page as JSON.
+ * result, bottom buttons and share data. It is also handed to the report web page as JSON, and
+ * between pages as a Parcelable that carries the same JSON.
  */
-public class ReportConfig {
+public class ReportConfig implements Parcelable {
     public List<Eyelid> eyelids;
     public List<Eyelid> hairdos;
     public List<Eyelid> lipcolor;
@@ -34,4 +40,26 @@ public class ReportConfig {
     public static class Share {
         public String code_url;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<ReportConfig> CREATOR = new Creator<ReportConfig>() {
+        @Override
+        public ReportConfig createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), ReportConfig.class);
+        }
+
+        @Override
+        public ReportConfig[] newArray(int size) {
+            return new ReportConfig[size];
+        }
+    };
 }

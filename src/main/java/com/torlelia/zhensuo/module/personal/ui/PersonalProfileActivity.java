@@ -223,7 +223,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         // accepts.
         ApiClient2.getService().postUserInfo(
                 null, null, null, null, null, userInfo.city_id, birth, 0, null)
-            .enqueue(new ResponseCallback<GMResponse>(0) {
+            .enqueue(new ResponseCallback<String>(0) {
                 @Override
                 public void onComplete(int requestId, Call call) {
                     super.onComplete(requestId, call);
@@ -231,7 +231,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(int requestId, GMResponse rspData, GMResponse rsp) {
+                public void onSuccess(int requestId, String rspData, GMResponse rsp) {
                     ToastUtils2.showCustomMessage(rsp.message);
                     birthText.setText(birth);
                 }
@@ -257,7 +257,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 
         ApiClient2.getService()
             .postUserInfo(null, null, nickname, null, null, null, null, 0, null)
-            .enqueue(new ResponseCallback<GMResponse>(0) {
+            .enqueue(new ResponseCallback<String>(0) {
                 @Override
                 public void onComplete(int requestId, Call call) {
                     super.onComplete(requestId, call);
@@ -265,7 +265,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(int requestId, GMResponse rspData, GMResponse rsp) {
+                public void onSuccess(int requestId, String rspData, GMResponse rsp) {
                     ToastUtils2.showToast(rsp.message);
                     cache.put("username", nickname)
                         .apply();

@@ -116,7 +116,7 @@ public class PersonalProfileNickNameActivity extends BaseActivity implements Vie
                 // The other fields are the last loaded values, or null if no load has succeeded.
                 ApiClient2.getService().postUserInfo(
                         userName, phone, nickName, address, zipCode, null, null, 0, null)
-                    .enqueue(new ResponseCallback<GMResponse>(0) {
+                    .enqueue(new ResponseCallback<String>(0) {
                         @Override
                         public void onComplete(int requestId, Call call) {
                             super.onComplete(requestId, call);
@@ -124,7 +124,7 @@ public class PersonalProfileNickNameActivity extends BaseActivity implements Vie
                         }
 
                         @Override
-                        public void onSuccess(int requestId, GMResponse rspData, GMResponse rsp) {
+                        public void onSuccess(int requestId, String rspData, GMResponse rsp) {
                             ToastUtils2.showToast(rsp.message);
                             CacheManager.getCache(Constants.torleliaCacheOld)
                                 .put("username", nickName)
