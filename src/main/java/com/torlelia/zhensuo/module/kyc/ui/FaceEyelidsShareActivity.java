@@ -34,7 +34,7 @@ import unnamed.ViewCaptureUtils;
 import unnamed.JsonUtils;
 import unnamed.ImageLoadUtils;
 import unnamed.ImageCachePaths;
-import unnamed.MD5ImageCacheKeyGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import unnamed.FileUtils3;
 
 /**
@@ -178,7 +178,7 @@ public class FaceEyelidsShareActivity extends BaseActivity implements PlatformUt
      */
     public final Bitmap prepareShareImage() {
         String code = System.currentTimeMillis() + "plastic_share_code_image";
-        shareFile = new File(ImageCachePaths.cacheDir, new MD5ImageCacheKeyGenerator().generate(code));
+        shareFile = new File(ImageCachePaths.cacheDir, new Md5FileNameGenerator().generate(code));
         return captureShareZone();
     }
 
