@@ -6,18 +6,18 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torlelia.zhensuo.R;
 
-import unnamed.PayResultManager;
+import com.selledex.common.utils.pay.PaymentManager;
 
 /**
- * Receives WeChat Pay results and passes them to PayResultManager.
+ * Receives WeChat Pay results and passes them to PaymentManager.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -59,13 +59,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Every payment outcome closes this screen. Cancellation and other errors both
                 // report failure, but with different messages.
                 finish();
-                PayResultManager.getInstance().onPaySuccess();
+                PaymentManager.getInstance().paySuccess();
             }else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 finish();
-                PayResultManager.getInstance().onPayFailure(resp.errCode, getString(R.string.payment_toast_cancle));
+                PaymentManager.getInstance().payFailed(resp.errCode, getString(R.string.payment_toast_cancle));
             }else{
                 finish();
-                PayResultManager.getInstance().onPayFailure(resp.errCode, getString(R.string.payment_toast_wx_faile));
+                PaymentManager.getInstance().payFailed(resp.errCode, getString(R.string.payment_toast_wx_faile));
             }
         }
 
