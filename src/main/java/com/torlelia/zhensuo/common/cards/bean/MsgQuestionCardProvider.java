@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseCardAdapter;
-import unnamed.StatisticsPageHelper;
+import unnamed.ActivityLauncher;
 
 /**
  * Desc .消息中提问
@@ -116,14 +116,14 @@ public class MsgQuestionCardProvider extends BaseCardAdapter<PersonalQuestionCar
     private void reportItemClick(View view, PersonalQuestionCardBean cardBean, int position) {
         // Click event. card_id is always empty and card_content_type is always "qa" for this card.
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("page_name", StatisticsPageHelper.getPageInfo(view).pageName);
+        paramsMap.put("page_name", ActivityLauncher.getPageInfo(view).pageName);
         paramsMap.put("tab_name", tabName);
         paramsMap.put("card_type", "card");
         paramsMap.put("card_id", "");
-        paramsMap.put("referrer_id", StatisticsPageHelper.getPageInfo(view).referrerId);
-        paramsMap.put("referrer", StatisticsPageHelper.getPageInfo(view).referrer);
+        paramsMap.put("referrer_id", ActivityLauncher.getPageInfo(view).referrerId);
+        paramsMap.put("referrer", ActivityLauncher.getPageInfo(view).referrer);
         paramsMap.put("position", position);
-        paramsMap.put("business_id", StatisticsPageHelper.getPageInfo(view).businessId);
+        paramsMap.put("business_id", ActivityLauncher.getPageInfo(view).businessId);
         // The type is sent as the localized label text, so event values follow the device
         // language.
         paramsMap.put("type", getAdapter().getContext().getString(cardBean.type == 1 ? R.string.my_concerns : R.string.people_i_follow));
