@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BitmapTarget;
-import unnamed.BannerBaseAdapter;
+import unnamed.BannerPagerAdapter;
 import unnamed.CommonBannerAdapter;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
@@ -261,7 +261,7 @@ public class HomeHeader780 extends RelativeLayout implements StaticTemplateLayou
     public void setBanners(Context context, List<CommonBanner> banners) {
         if (null != banners && banners.size() > 0) {
             bv_slides.setVisibility(VISIBLE);
-            BannerBaseAdapter<CommonBanner> adapter = new CommonBannerAdapter(context, banners, 0);
+            BannerPagerAdapter<CommonBanner> adapter = new CommonBannerAdapter(context, banners, 0);
             adapter.setSourceType("banner");
             // Worked example: if the screen is 1080px and dp2px(30) is 90, then (1080 - 90) * 0.3
             // - 2 = 295px.
@@ -285,7 +285,7 @@ public class HomeHeader780 extends RelativeLayout implements StaticTemplateLayou
             // Integer math. With 990px of width, 990 * 150 / 670 = 221px.
             int bannerHeight = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30)) * 150 / 670;
             bv_smallSlides.setBannerHeight(bannerHeight);
-            BannerBaseAdapter<HomeSmallBannerBean> adapter = new HomeSmallBannerAdapter(context, smallBeans, 0);
+            BannerPagerAdapter<HomeSmallBannerBean> adapter = new HomeSmallBannerAdapter(context, smallBeans, 0);
             adapter.setSourceType("banner");
             bv_smallSlides.setViewPagerAdapter(adapter, smallBeans.size());
             bv_smallSlides.smallBeans = smallBeans;
