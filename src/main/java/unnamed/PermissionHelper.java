@@ -130,7 +130,7 @@ public class PermissionHelper {
         }
 
         // Callers can dispose the returned subscription to stop receiving results.
-        return new RxPermissions((FragmentActivity) context).n(permissions)
+        return new RxPermissions((FragmentActivity) context).request(permissions)
             .subscribe(new PermissionResultObserver(this, permissions, listener, canRetry, context, permissions, showDialog));
     }
 

@@ -81,7 +81,7 @@ public class PermissionManager {
 
 
         // Errors go to ignoreError, so a failed request calls neither listener method.
-        Disposable disposable = new RxPermissions((FragmentActivity) context).n(permissions)
+        Disposable disposable = new RxPermissions((FragmentActivity) context).request(permissions)
                 .subscribe(new PermissionResultConsumer(permissions) {
                     @Override
                     public void onGranted() {
@@ -163,7 +163,7 @@ public class PermissionManager {
      */
     public final boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (!PermissionUtil.hasPermission(context, permission)) {
+            if (!PermissionCheckUtil.hasPermission(context, permission)) {
                 return false;
             }
         }
@@ -219,7 +219,7 @@ public class PermissionManager {
         List<String> deniedPermission = new ArrayList<>();
         if (!result.granted || denis.length != permissions.length) {
             for (String permission : permissions) {
-                if (!PermissionUtil.hasPermission(context, permission.trim())) {
+                if (!PermissionCheckUtil.hasPermission(context, permission.trim())) {
                     deniedPermission.add(permission.trim());
                 }
             }
