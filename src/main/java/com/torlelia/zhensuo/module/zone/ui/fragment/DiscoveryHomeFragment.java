@@ -218,8 +218,8 @@ public class DiscoveryHomeFragment extends BaseFragment
     }
 
     private void finishRefresh() {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void bindIndex(DiscoveryIndex index, final boolean isRefresh, final boolean isFirstLoad) {

@@ -184,8 +184,8 @@ public class DiscoveryHomeV2Fragment extends BaseFragment
     }
 
     private void finishRefresh() {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void bindIndex(DiscoveryIndexV2 index, final boolean isRefresh, final boolean isFirstLoad) {
