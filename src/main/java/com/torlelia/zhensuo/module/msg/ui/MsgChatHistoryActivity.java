@@ -33,7 +33,7 @@ import unnamed.ToastUtils;
  */
 
 public class MsgChatHistoryActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        LoadingStatusView.Callback, PullToRefreshBase.OnRefreshListener2<ListView> {
+        LoadingStatusView.LoadingCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView;
     private MessageAdapter messageAdapter;

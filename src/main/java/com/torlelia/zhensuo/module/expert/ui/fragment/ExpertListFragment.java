@@ -120,7 +120,7 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
 
         findViewById(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
         loadingView = (LoadingStatusView) findViewById(R.id.commonList_loading);
-        loadingView.setCallback(new LoadingStatusView.Callback() {
+        loadingView.setCallback(new LoadingStatusView.LoadingCallback() {
 
             @Override
             public void clickReLoading() {

@@ -58,7 +58,7 @@ import unnamed.EventSubscribe;
  * tab strip and the pager in step, slides the title view on list scroll, and passes city changes
  * on to the child fragments.
  */
-public class HomeFragment extends BaseFragment implements Refreshable, ViewPager.OnPageChangeListener, View.OnClickListener, HomeCallback, HomeTabListener.HomeTabCallback, LoadingStatusView.Callback {
+public class HomeFragment extends BaseFragment implements Refreshable, ViewPager.OnPageChangeListener, View.OnClickListener, HomeCallback, HomeTabListener.HomeTabCallback, LoadingStatusView.LoadingCallback {
     private TextView tvSearch;
     private TextView tvCity;
     private ViewPager viewPager;

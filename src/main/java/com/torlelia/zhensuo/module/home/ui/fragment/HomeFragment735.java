@@ -46,7 +46,7 @@ import unnamed.TitleListener;
  * the pager and are kept on the same tab. A category list panel opens over a black shade.
  */
 public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        TabListHelper.Listener,LoadingStatusView.Callback, HomeTabListView.ClickAllTabListListener, HomeTabListView.ClickItemTabListener,
+        TabListHelper.Listener,LoadingStatusView.LoadingCallback, HomeTabListView.ClickAllTabListListener, HomeTabListView.ClickItemTabListener,
         TitleListener {
 
     private View topView;

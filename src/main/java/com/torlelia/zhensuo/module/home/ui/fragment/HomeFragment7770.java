@@ -82,7 +82,7 @@ import unnamed.ImageTransition;
  * is loaded first, then the tabs, which are paged with HomeTabFragment or ZoneDetailFragment. The
  * background image is fitted to the measured header height.
  */
-public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, HomeCallback, HomeTabListener.HomeTabCallback, LoadingStatusView.Callback {
+public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, HomeCallback, HomeTabListener.HomeTabCallback, LoadingStatusView.LoadingCallback {
 
     private            SmartRefreshLayout    refreshLayout;
     private            TabLayout             tabLayout;

@@ -80,7 +80,7 @@ import unnamed.Subscribe;
  * Feed page for one home tab. It loads cards page by page using a server offset, auto-plays one
  * video card on the "choice" tab, and reports card exposure while the tab is visible.
  */
-public class HomeTabFragment extends BaseFragment implements LoadingStatusView.Callback {
+public class HomeTabFragment extends BaseFragment implements LoadingStatusView.LoadingCallback {
 
     private MyBroadcastReceiver broadcastReceiver;
     private LinearLayoutManager layoutManager;

@@ -45,7 +45,7 @@ import unnamed.EventSubscribe;
  * One home tab as a two-column staggered feed, paged by a server offset, with exposure tracking
  * for the "choice" tab.
  */
-public class HomeTabFragment780 extends BaseFragment implements LoadingStatusView.Callback {
+public class HomeTabFragment780 extends BaseFragment implements LoadingStatusView.LoadingCallback {
     private RecyclerView recyclerView;
     private LoadingStatusView loadingStatusView;
 

@@ -45,7 +45,7 @@ import unnamed.RefreshNumAnimatorListener;
  * Feed with two tabs, newest (0) and hot (1). Each tab has its own CardManager, adapter, offset
  * and cursor. The one header view is added to whichever adapter exists.
  */
-public class MultiFragment extends BaseFragment implements View.OnClickListener, FlowRadioGroup.OnCheckedChangeListener, LoadingStatusView.Callback, PullToRefreshBase.OnRefreshListener2<RecyclerView>, RefreshCardProvider.ClickListener {
+public class MultiFragment extends BaseFragment implements View.OnClickListener, FlowRadioGroup.OnCheckedChangeListener, LoadingStatusView.LoadingCallback, PullToRefreshBase.OnRefreshListener2<RecyclerView>, RefreshCardProvider.ClickListener {
 
     private static final int GET_HOT_LIST = 1;
     private static final int GET_NEWEST_LIST = 0;

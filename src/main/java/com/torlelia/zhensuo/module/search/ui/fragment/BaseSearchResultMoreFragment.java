@@ -20,7 +20,7 @@ import java.util.List;
  * through their own renderResult(), and open an item in onItemClicked().
  */
 public abstract class BaseSearchResultMoreFragment extends BaseFragment implements View.OnClickListener,
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, LoadingStatusView.Callback,
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, LoadingStatusView.LoadingCallback,
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public PullToRefreshListView pullToRefreshList;

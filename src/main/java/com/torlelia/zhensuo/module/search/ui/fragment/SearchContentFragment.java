@@ -123,7 +123,7 @@ public class SearchContentFragment extends BaseFragment {
 
 
         loadingStatusView.setVisibility(View.GONE);
-        loadingStatusView.setCallback(new LoadingStatusView.Callback() {
+        loadingStatusView.setCallback(new LoadingStatusView.LoadingCallback() {
             @Override
             public void clickReLoading() {
                 loadData();

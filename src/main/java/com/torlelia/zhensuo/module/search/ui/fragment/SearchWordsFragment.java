@@ -41,7 +41,7 @@ import unnamed.SearchHistoryHelper;
  * Pre-search screen that shows search history and hot words for the tab set by setSearchParams. It
  * hands off to CommonSearchResultActivity.
  */
-public class SearchWordsFragment extends BaseFragment implements View.OnClickListener, LoadingStatusView.Callback {
+public class SearchWordsFragment extends BaseFragment implements View.OnClickListener, LoadingStatusView.LoadingCallback {
 
     private RelativeLayout historyLayout;
     private LinearLayout historyDeleteView;
