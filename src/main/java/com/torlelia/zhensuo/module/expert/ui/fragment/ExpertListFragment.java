@@ -84,7 +84,7 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
 
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page starts at the adapter's start number. It falls back to 0 while
@@ -190,8 +190,8 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
         // null means the request failed or returned no list.
         if (data == null) {
             loadingView.loadFailed();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
 
@@ -199,8 +199,8 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
         // success and appends nothing.
         if (data.size() == 0 && offset == 0) {
             loadingView.loadEmptyData();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
 
@@ -234,8 +234,8 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
             adapter.addWithoutDuplicate(data);
         }
 
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
     }
 

@@ -231,11 +231,11 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
         tabLayout.setTabTextColors(Color.parseColor("#666666"), Color.parseColor("#282828"));
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.a(new axl() {
             @Override
             public void onLoadMore(@NonNull final awx layout) {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 loadMoreCount++;
             }
 
@@ -243,7 +243,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
             public void onRefresh(@NonNull final awx layout) {
                 // Pull-to-refresh reloads the header, and the index reload follows from it.
                 loadHeadData();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 refreshCount++;
             }
         });
@@ -430,7 +430,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
             @Override
             public void onComplete(int status, Call call) {
                 super.onComplete(status, call);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

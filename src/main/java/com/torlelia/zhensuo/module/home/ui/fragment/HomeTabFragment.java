@@ -203,9 +203,9 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
 
-        refreshLayout.d(true);
-        refreshLayout.c(!AppConfig.getConfig().is_7770_homepage_gray);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(!AppConfig.getConfig().is_7770_homepage_gray);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@android.support.annotation.NonNull RefreshLayout refreshLayout) {
                 // Recomputed on every load. On gossip tabs an empty result keeps the success view
@@ -471,15 +471,15 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                     @Override
                     public void onSuccess(int status, Index data, GMResponse gmResponse) {
                         showIndexData(data);
-                        refreshLayout.h();
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(int reason, int code, String message) {
                         showIndexData(null);
-                        refreshLayout.h();
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

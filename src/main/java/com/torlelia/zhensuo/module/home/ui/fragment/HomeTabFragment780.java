@@ -162,9 +162,9 @@ public class HomeTabFragment780 extends BaseFragment implements LoadingStatusVie
         footerView.setLayoutParams(footerViewParams);
         //SmartRefreshLayout
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.d(false);
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);

@@ -251,8 +251,8 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
         }
         if (newSearchContentBean == null) {
             loadingStatusView.loadFailed();
-            refreshLayout.g();// 关闭下拉刷新
-            refreshLayout.h();// 关闭上拉加载
+            refreshLayout.finishRefresh();// 关闭下拉刷新
+            refreshLayout.finishLoadMore();// 关闭上拉加载
         } else if (newSearchContentBean.features == null || newSearchContentBean.features.size() == 0) {
             // Past the first page an empty reply keeps the cards already shown and only stops the
             // loading indicators.
@@ -261,8 +261,8 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
                 loadingStatusView.setEmptyText(error);
                 loadingStatusView.loadEmptyData();
             }
-            refreshLayout.g();// 关闭下拉刷新
-            refreshLayout.h();// 关闭上拉加载
+            refreshLayout.finishRefresh();// 关闭下拉刷新
+            refreshLayout.finishLoadMore();// 关闭上拉加载
         } else {
             loadingStatusView.loadSuccess();
             searchContent = newSearchContentBean;
@@ -364,8 +364,8 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
 
             needLoad = false;
             loadingStatusView.loadSuccess();
-            refreshLayout.g();// 关闭下拉刷新
-            refreshLayout.h();// 关闭上拉加载
+            refreshLayout.finishRefresh();// 关闭下拉刷新
+            refreshLayout.finishLoadMore();// 关闭上拉加载
         }
     }
 

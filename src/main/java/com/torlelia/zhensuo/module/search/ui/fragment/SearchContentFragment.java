@@ -131,7 +131,7 @@ public class SearchContentFragment extends BaseFragment {
         });
         // onLoadMore advances offset before requesting. For example, the third page asks for
         // offset 20 with limit 10.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 offset += 10;
@@ -244,8 +244,8 @@ public class SearchContentFragment extends BaseFragment {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.cancel();
                 }
-                refreshLayout.g();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -122,7 +122,7 @@ public class SearchPostFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_content);
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -485,7 +485,7 @@ public class SearchPostFragment extends BaseFragment {
 
             public void handleSuccess(int loadType, SearchPostListBean postListBean, GMResponse response) {
                 renderResults(postListBean);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 dismissLD();
             }
 
@@ -493,7 +493,7 @@ public class SearchPostFragment extends BaseFragment {
             public void onError(int loadType, int code, String responseString) {
                 // On error, renderResults shows the failure view only on the first page.
                 renderResults(null);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 dismissLD();
             }
 
