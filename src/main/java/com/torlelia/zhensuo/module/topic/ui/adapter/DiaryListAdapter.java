@@ -361,7 +361,7 @@ public class DiaryListAdapter extends BaseListAdapter<DiaryItem> {
      * The request runs asynchronously. The callback receives the item and the button, so the
      * result is applied there, not here.
      */
-    private void followUser(DiaryItem item, TextView tv_follow) {
+    public void followUser(DiaryItem item, TextView tv_follow) {
         Call<GMResponse<String>> call = ApiClient.getApi().follow(String.valueOf(item.user_id));
         call.enqueue(new FollowCallback(this, 0, item, tv_follow));
     }
@@ -405,7 +405,7 @@ public class DiaryListAdapter extends BaseListAdapter<DiaryItem> {
      * Does nothing without a non-empty diary_id. The id is the only extra passed to the detail
      * screen.
      */
-    private void openDiaryDetail(DiaryItem item) {
+    public void openDiaryDetail(DiaryItem item) {
         if (item != null && !TextUtils.isEmpty(item.diary_id)) {
             Bundle bundle = new Bundle();
             bundle.putString("diary_id", item.diary_id);
