@@ -285,8 +285,7 @@ class SearchExpertItem @JvmOverloads constructor(
                 ids.referrer,
                 ids.referrerId,
                 exposure = mItem.getExposure(),
-                params = map,
-                isClick = true
+                map = map
             )
         }
     }
@@ -348,8 +347,7 @@ class SearchExpertItem @JvmOverloads constructor(
                                 ids.referrer,
                                 ids.referrerId,
                                 exposure = bean.services[i].getExposure(),
-                                params = map,
-                                isClick = true
+                                map = map
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()

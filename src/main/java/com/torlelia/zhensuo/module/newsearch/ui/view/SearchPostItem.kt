@@ -280,7 +280,7 @@ class SearchPostItem : ConstraintLayout, View.OnClickListener {
                 map.put("query", query)
                 map.put("card_id", bean.id)
 
-                reportClickVote(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, map, bean.exposure)
+                reportClickVote(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, map.filterValues { it != null }.mapValues { it.value!! }, bean.exposure)
 
                 toggleVote(bean, iv_card_to_like, tv_card_like_number)
             }
@@ -302,7 +302,7 @@ class SearchPostItem : ConstraintLayout, View.OnClickListener {
                 map.put("referrer_entry", (context as? SearchResultActivity)?.extras2?.getString("name") ?: "")
 
                 reportClickCard(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId,
-                        exposure = bean.exposure, map = map)
+                        exposure = bean.exposure, map = map.filterValues { it != null }.mapValues { it.value!! })
             }
             R.id.iv_card_losefeedback -> {
                 LoseFeedbackPop(context, iv_card_losefeedback, "19", bean.id, position)
