@@ -125,6 +125,8 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
     public boolean isHeaderShown = true;
     public int headerScrollAccum = 0;
     public boolean usePreciseStatistics = false;
+    /** How the query was entered (typed, hot word, history...), sent with the page statistics. */
+    public String inputType;
     public PreciseStatisticsHelper preciseStatisticsHelper;
     public boolean isAdvancedFilter;
     public WelfareHeaderHolder welfareHeader;
@@ -298,6 +300,9 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         // The query is put into the page-level statistics parameters only when it is non-empty. It
         // is serialized into EXTRA_PARAM at that point, so later changes to the map are not
         // included.
+        if (!TextUtils.isEmpty(inputType)) {
+            extraParams.put("input_type", inputType);
+        }
         if (!TextUtils.isEmpty(getSearchQuery())) {
             extraParams.put("query", getSearchQuery());
             EXTRA_PARAM = JsonUtils.toJson(extraParams);
@@ -646,6 +651,14 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
 
     public Map<String, Object> getExposureExtraParams() {
         return null;
+    }
+
+    public void setInputType(String inputType) {
+        this.inputType = inputType;
+    }
+
+    public void setPrecise(boolean precise) {
+        this.usePreciseStatistics = precise;
     }
 
     public void flushPreciseStatistics() {
