@@ -343,13 +343,13 @@ public class TopicCommonAdapter extends BaseListAdapter<TopicItem> {
     /**
      * The follow request is keyed by the author's user_id, not the topic id.
      */
-    private void requestFollowUser(TopicItem agent, TextView tv_follow) {
+    public void requestFollowUser(TopicItem agent, TextView tv_follow) {
         ApiClient.getService().followUser(String.valueOf(agent.user_id)).enqueue(
                 new FollowResponseCallback(this, 0, agent, tv_follow)
         );
     }
 
-    private void requestUnfollowUser(TopicItem agent, TextView tv_follow) {
+    public void requestUnfollowUser(TopicItem agent, TextView tv_follow) {
         ApiClient.getService().unfollowUser(String.valueOf(agent.user_id)).enqueue(
                 new UnfollowResponseCallback(this, 0, agent, tv_follow)
         );
