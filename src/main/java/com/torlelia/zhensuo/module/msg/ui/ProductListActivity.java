@@ -351,7 +351,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         LeadPhoneDialog authorizePhoneDialog = new LeadPhoneDialog(mContext);
         PageInfo pageInfo = buildPageInfo();
         authorizePhoneDialog.setPageInfo(pageInfo);
-        authorizePhoneDialog.showAuthorize(authorizeItem.authorize_phone, authorizeItem.lead_phone_request_id);
+        authorizePhoneDialog.showLeadPhone(authorizeItem.authorize_phone, authorizeItem.lead_phone_request_id);
     }
 
 }
