@@ -26,6 +26,7 @@ public final class HomeEndpoints {
         registerNotifications(b);
         registerChats(b);
         registerSearch(b);
+        registerLeads(b);
     }
 
     // ------------------------------------------------------------------ users
@@ -488,6 +489,43 @@ public final class HomeEndpoints {
             list.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("message_id")))).reversed());
             int end = Math.min(list.size(), start + 10);
             return map("conversation_list", start < list.size() ? new ArrayList<>(list.subList(start, end)) : new ArrayList<>());
+        });
+    }
+
+    // ------------------------------------------------------------------ phone leads
+
+    /** The signed-in user's phone: table "users" (uid, phone), as the sign-in area keeps it. */
+    static String phoneOf(Backend b, String uid) {
+        for (Map<String, Object> u : b.table("users")) {
+            if (uid.equals(str(u, "uid")) || uid.equals(str(u, "id"))) {
+                return str(u, "phone");
+            }
+        }
+        return "";
+    }
+
+    static void registerLeads(Backend b) {
+        // Asks for the lowest price of a plan: a lead request the user then agrees to.
+        b.route("POST", "api/janus/plans/plan_phone_authorize", r -> {
+            String uid = requireUser(b, r);
+            String planId = r.require("plan_id");
+            String phone = phoneOf(b, uid);
+            Map<String, Object> lead = b.insert("phone_leads", map("uid", uid, "plan_id", planId,
+                    "plan_source", r.intParam("plan_source", 0), "phone", phone, "agreed", false, "created", now()));
+            String shown = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : phone;
+            return map("authorize_phone", shown, "lead_phone_request_id", lead.get("id"));
+        });
+        b.route("POST", "api/janus/plans/agree_phone_authorize", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> lead = b.find("phone_leads", r.require("lead_phone_request_id"));
+            if (lead == null || !uid.equals(str(lead, "uid"))) {
+                throw new Backend.ApiError(1, "no such request");
+            }
+            if (str(lead, "phone").isEmpty()) {
+                throw new Backend.ApiError(1, "no phone number");
+            }
+            lead.put("agreed", true);
+            return "";
         });
     }
 
