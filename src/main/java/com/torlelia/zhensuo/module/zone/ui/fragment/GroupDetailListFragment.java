@@ -44,7 +44,7 @@ import unnamed.JsonUtils;
 import unnamed.ActivityUtil;
 import unnamed.ExposureTracker;
 import unnamed.JsonObjectWrapper;
-import unnamed.CustomLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import unnamed.ApiClient;
 import unnamed.BaseLazyFragment;
 
@@ -283,7 +283,7 @@ public class GroupDetailListFragment extends BaseLazyFragment implements Loading
             // recyclerView here.
             if (null == this.adapter) {
                 this.adapter = new ZoneCardAdapter(mContext, this.pageName, this.cpcReferer, this.homeTabName, tabBean.tab_name, zoneId, sourceFrom);
-                this.adapter.setLoadMoreView(new CustomLoadMoreView());
+                this.adapter.setLoadMoreView(new SimpleLoadMoreView());
                 this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {

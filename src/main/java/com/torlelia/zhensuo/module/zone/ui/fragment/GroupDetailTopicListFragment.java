@@ -45,7 +45,7 @@ import unnamed.EventMessage;
 import unnamed.EventBusHelper;
 import unnamed.JsonUtils;
 import unnamed.JsonObjectWrapper;
-import unnamed.CommonLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import unnamed.QuestionListAdapter2;
 import unnamed.ApiClient2;
 import unnamed.BaseFragment3;
@@ -183,7 +183,7 @@ public class GroupDetailTopicListFragment extends BaseFragment3 implements Loadi
         // a 1080px-wide screen, each picture is (1080 - 72) / 2 = 504px.
         int picWidth = (DeviceInfo.screenWidth - DensityUtils.dip2px(24.0F)) / 2;
         adapter = new QuestionListAdapter2(getActivity(), currentTab.tab_name, null, false, pageTag, "", "", picWidth);
-        adapter.setLoadMoreView(new CommonLoadMoreView());
+        adapter.setLoadMoreView(new SimpleLoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

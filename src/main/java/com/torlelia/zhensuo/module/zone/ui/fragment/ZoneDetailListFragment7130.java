@@ -44,7 +44,7 @@ import unnamed.EventMessage;
 import unnamed.ExposureTracker;
 import unnamed.JsonObjectWrapper;
 import unnamed.JsonUtils;
-import unnamed.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import unnamed.ResponseCallback;
 import unnamed.RestClient;
 import unnamed.ZoneCardAdapter;
@@ -331,7 +331,7 @@ public class ZoneDetailListFragment7130 extends BaseFragment3 implements Loading
         // name is fixed at that moment.
         if (adapter == null) {
             adapter = new ZoneCardAdapter(mContext, "zone_v3", refererId, homeTabName, currentTab.tab_name, zoneId, sourceFrom);
-            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setLoadMoreView(new SimpleLoadMoreView());
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -362,7 +362,7 @@ public class ZoneDetailListFragment7130 extends BaseFragment3 implements Loading
         }
         if (adapter == null) {
             adapter = new ZoneCardAdapter(mContext, "zone_v3", refererId, homeTabName, currentTab.tab_name, zoneId, sourceFrom);
-            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setLoadMoreView(new SimpleLoadMoreView());
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {

@@ -39,7 +39,7 @@ import unnamed.CardAdapter3;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
-import unnamed.FeedLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import unnamed.JsonUtils;
 import unnamed.ResponseCallback;
 
@@ -141,7 +141,7 @@ public class ZoneDetailTopicListFragment7130 extends BaseFragment3 implements Lo
         // where 24dp is 72px gives (1080 - 72) / 2 = 504px.
         int width=(DeviceInfo.screenWidth- DensityUtils.dipToPx(24.0F))/2;
         feedAdapter = new CardAdapter3(getActivity(), currentTab.tab_name, null, true, "zone_v3", "", "", width);
-        feedAdapter.setLoadMoreView(new FeedLoadMoreView());
+        feedAdapter.setLoadMoreView(new SimpleLoadMoreView());
         //设置预加载
         feedAdapter.setPreLoadNumber(6);
         feedAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

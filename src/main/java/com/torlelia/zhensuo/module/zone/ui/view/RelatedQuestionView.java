@@ -20,7 +20,7 @@ import com.torlelia.zhensuo.module.zone.ui.adapter.RelatedQuestionsAdapter;
 
 import java.util.List;
 
-import unnamed.CustomLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import unnamed.DensityUtils;
 import unnamed.ScreenUtils;
 
@@ -51,7 +51,7 @@ public class RelatedQuestionView extends FrameLayout {
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         //加载更多
-        CustomLoadMoreView loadMoreView = new CustomLoadMoreView();
+        SimpleLoadMoreView loadMoreView = new SimpleLoadMoreView();
         adapter.setLoadMoreView(loadMoreView);
         View header = View.inflate(getContext(), R.layout.layout_related_question_header, null);
         adapter.addHeaderView(header);
