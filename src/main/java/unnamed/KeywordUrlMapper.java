@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.selledex.networking.response.GMResponse;
 import com.torlelia.zhensuo.module.search.bean.SearchWordConfigBean;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,6 +49,17 @@ public class KeywordUrlMapper {
             public void onError(int requestCode, int errorCode, String error) {
             }
         });
+    }
+
+    /**
+     * The words and their pages, as loaded so far.
+     */
+    public HashMap<String, String> getHistory() {
+        return new HashMap<>(urls);
+    }
+
+    public void clearHistory() {
+        urls.clear();
     }
 
     /**

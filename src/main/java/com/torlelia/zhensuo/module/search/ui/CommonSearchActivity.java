@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchWordsFragment;
+
 import butterknife.BindView;
 
 import com.selledex.common.base.BaseActivity;
@@ -23,14 +25,13 @@ import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
 import java.util.HashMap;
 
 import unnamed.PageStatisticsInfo;
-import unnamed.SearchResultFragment;
-import unnamed.SearchHistoryManager;
+import unnamed.KeywordUrlMapper;
 import unnamed.SearchStatistics;
 import unnamed.SearchTabUtils;
 import unnamed.SharedPrefsUtils;
 
 /**
- * This is a search screen with eight result tabs, each backed by its own SearchResultFragment.
+ * This is a search screen with eight result tabs, each backed by its own SearchWordsFragment.
  * tabIndex (0 to 7) is the shared key for the radio, the fragment field and the statistics tab
  * name.
  */
@@ -49,14 +50,14 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
     public RadioButton mRbPost;
 
     public RelativeLayout knowledgeTabLayout;
-    public SearchResultFragment wikiFragment;
-    public SearchResultFragment knowledgeFragment;
-    public SearchResultFragment postFragment;
-    public SearchResultFragment contentFragment;
-    public SearchResultFragment welfareFragment;
-    public SearchResultFragment diaryFragment;
-    public SearchResultFragment expertFragment;
-    public SearchResultFragment hospitalFragment;
+    public SearchWordsFragment wikiFragment;
+    public SearchWordsFragment knowledgeFragment;
+    public SearchWordsFragment postFragment;
+    public SearchWordsFragment contentFragment;
+    public SearchWordsFragment welfareFragment;
+    public SearchWordsFragment diaryFragment;
+    public SearchWordsFragment expertFragment;
+    public SearchWordsFragment hospitalFragment;
 
     public String lastSearchWords;
     public String hintText;
@@ -125,10 +126,10 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
     }
 
     public final void clearHistoryIfEmpty() {
-        HashMap<String, String> map = SearchHistoryManager.getInstance().getHistory();
+        HashMap<String, String> map = KeywordUrlMapper.getInstance().getHistory();
         // History is cleared only when the map exists and is empty. A null map is left alone.
         if (map != null && map.size() == 0) {
-            SearchHistoryManager.getInstance().clearHistory();
+            KeywordUrlMapper.getInstance().clearHistory();
         }
     }
 
@@ -172,57 +173,57 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
         switch (tabIndex) {
             case 0:
                 if (contentFragment == null) {
-                    contentFragment = new SearchResultFragment();
-                    contentFragment.setSearchTab(tabIndex, searchFrom);
+                    contentFragment = new SearchWordsFragment();
+                    contentFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(contentFragment, String.valueOf(tabIndex));
                 break;
             case 1:
                 if (welfareFragment == null) {
-                    welfareFragment = new SearchResultFragment();
-                    welfareFragment.setSearchTab(tabIndex, searchFrom);
+                    welfareFragment = new SearchWordsFragment();
+                    welfareFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(welfareFragment, String.valueOf(tabIndex));
                 break;
             case 2:
                 if (diaryFragment == null) {
-                    diaryFragment = new SearchResultFragment();
-                    diaryFragment.setSearchTab(tabIndex, searchFrom);
+                    diaryFragment = new SearchWordsFragment();
+                    diaryFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(diaryFragment, String.valueOf(tabIndex));
                 break;
             case 3:
                 if (expertFragment == null) {
-                    expertFragment = new SearchResultFragment();
-                    expertFragment.setSearchTab(tabIndex, searchFrom);
+                    expertFragment = new SearchWordsFragment();
+                    expertFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(expertFragment, String.valueOf(tabIndex));
                 break;
             case 4:
                 if (hospitalFragment == null) {
-                    hospitalFragment = new SearchResultFragment();
-                    hospitalFragment.setSearchTab(tabIndex, searchFrom);
+                    hospitalFragment = new SearchWordsFragment();
+                    hospitalFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(hospitalFragment, String.valueOf(tabIndex));
                 break;
             case 5:
                 if (knowledgeFragment == null) {
-                    knowledgeFragment = new SearchResultFragment();
-                    knowledgeFragment.setSearchTab(tabIndex, searchFrom);
+                    knowledgeFragment = new SearchWordsFragment();
+                    knowledgeFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(knowledgeFragment, String.valueOf(tabIndex));
                 break;
             case 6:
                 if (wikiFragment == null) {
-                    wikiFragment = new SearchResultFragment();
-                    wikiFragment.setSearchTab(tabIndex, searchFrom);
+                    wikiFragment = new SearchWordsFragment();
+                    wikiFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(wikiFragment, String.valueOf(5));
                 break;
             case 7:
                 if (postFragment == null) {
-                    postFragment = new SearchResultFragment();
-                    postFragment.setSearchTab(tabIndex, searchFrom);
+                    postFragment = new SearchWordsFragment();
+                    postFragment.setSearchParams(tabIndex, searchFrom);
                 }
                 switchFragment(postFragment, String.valueOf(tabIndex));
                 break;
@@ -282,86 +283,86 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
         switch (tabIndex) {
             case 0:
                 if (contentFragment == null) {
-                    contentFragment = new SearchResultFragment();
-                    contentFragment.setSearchTab(tabIndex, searchFrom);
+                    contentFragment = new SearchWordsFragment();
+                    contentFragment.setSearchParams(tabIndex, searchFrom);
                     // On a tab's first search, the query goes to the new fragment before
                     // switchFragment adds it, so the fragment must accept a search before it is
                     // attached. Later searches on that tab reuse the instance and skip
                     // switchFragment.
-                    contentFragment.search(query, inputType, type);
+                    contentFragment.startSearch(query, inputType, type);
                     switchFragment(contentFragment, String.valueOf(tabIndex));
                 } else {
-                    contentFragment.search(query, inputType, type);
+                    contentFragment.startSearch(query, inputType, type);
                 }
                 break;
             case 1:
                 if (welfareFragment == null) {
-                    welfareFragment = new SearchResultFragment();
-                    welfareFragment.setSearchTab(tabIndex, searchFrom);
-                    welfareFragment.search(query, inputType, type);
+                    welfareFragment = new SearchWordsFragment();
+                    welfareFragment.setSearchParams(tabIndex, searchFrom);
+                    welfareFragment.startSearch(query, inputType, type);
                     switchFragment(welfareFragment, String.valueOf(tabIndex));
                 } else {
-                    welfareFragment.search(query, inputType, type);
+                    welfareFragment.startSearch(query, inputType, type);
                 }
                 break;
             case 2:
                 if (diaryFragment == null) {
-                    diaryFragment = new SearchResultFragment();
-                    diaryFragment.setSearchTab(tabIndex, searchFrom);
-                    diaryFragment.search(query, inputType, type);
+                    diaryFragment = new SearchWordsFragment();
+                    diaryFragment.setSearchParams(tabIndex, searchFrom);
+                    diaryFragment.startSearch(query, inputType, type);
                     switchFragment(diaryFragment, String.valueOf(tabIndex));
                 } else {
-                    diaryFragment.search(query, inputType, type);
+                    diaryFragment.startSearch(query, inputType, type);
                 }
                 break;
             case 3:
                 if (expertFragment == null) {
-                    expertFragment = new SearchResultFragment();
-                    expertFragment.setSearchTab(tabIndex, searchFrom);
-                    expertFragment.search(query, inputType, type);
+                    expertFragment = new SearchWordsFragment();
+                    expertFragment.setSearchParams(tabIndex, searchFrom);
+                    expertFragment.startSearch(query, inputType, type);
                     switchFragment(expertFragment, String.valueOf(tabIndex));
                 } else {
-                    expertFragment.search(query, inputType, type);
+                    expertFragment.startSearch(query, inputType, type);
                 }
                 break;
             case 4:
                 if (hospitalFragment == null) {
-                    hospitalFragment = new SearchResultFragment();
-                    hospitalFragment.setSearchTab(tabIndex, searchFrom);
-                    hospitalFragment.search(query, inputType, type);
+                    hospitalFragment = new SearchWordsFragment();
+                    hospitalFragment.setSearchParams(tabIndex, searchFrom);
+                    hospitalFragment.startSearch(query, inputType, type);
                     switchFragment(hospitalFragment, String.valueOf(tabIndex));
                 } else {
-                    hospitalFragment.search(query, inputType, type);
+                    hospitalFragment.startSearch(query, inputType, type);
                 }
                 break;
             case 5:
                 if (knowledgeFragment == null) {
-                    knowledgeFragment = new SearchResultFragment();
-                    knowledgeFragment.setSearchTab(tabIndex, searchFrom);
-                    knowledgeFragment.search(query, inputType, type);
+                    knowledgeFragment = new SearchWordsFragment();
+                    knowledgeFragment.setSearchParams(tabIndex, searchFrom);
+                    knowledgeFragment.startSearch(query, inputType, type);
                     switchFragment(knowledgeFragment, String.valueOf(tabIndex));
                 } else {
-                    knowledgeFragment.search(query, inputType, type);
+                    knowledgeFragment.startSearch(query, inputType, type);
                 }
                 break;
             case 6:
                 if (wikiFragment == null) {
-                    wikiFragment = new SearchResultFragment();
-                    wikiFragment.setSearchTab(tabIndex, searchFrom);
-                    wikiFragment.search(query, inputType, type);
+                    wikiFragment = new SearchWordsFragment();
+                    wikiFragment.setSearchParams(tabIndex, searchFrom);
+                    wikiFragment.startSearch(query, inputType, type);
                     switchFragment(wikiFragment, String.valueOf(tabIndex));
                 } else {
-                    wikiFragment.search(query, inputType, type);
+                    wikiFragment.startSearch(query, inputType, type);
                 }
                 break;
             case 7:
                 if (postFragment == null) {
-                    postFragment = new SearchResultFragment();
-                    postFragment.setSearchTab(tabIndex, searchFrom);
-                    postFragment.search(query, inputType, type);
+                    postFragment = new SearchWordsFragment();
+                    postFragment.setSearchParams(tabIndex, searchFrom);
+                    postFragment.startSearch(query, inputType, type);
                     switchFragment(postFragment, String.valueOf(tabIndex));
                 } else {
-                    postFragment.search(query, inputType, type);
+                    postFragment.startSearch(query, inputType, type);
                 }
                 break;
             default:

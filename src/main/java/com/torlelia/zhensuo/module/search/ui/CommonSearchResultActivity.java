@@ -29,8 +29,8 @@ import unnamed.ExpertSearchResultFragment;
 import unnamed.KnowledgeSearchResultFragment;
 import unnamed.PageStatisticsInfo;
 import unnamed.PostSearchResultFragment;
-import unnamed.SearchHistoryManager;
-import unnamed.SearchHistoryUtils;
+import unnamed.KeywordUrlMapper;
+import unnamed.SearchHistoryHelper;
 import unnamed.SearchStatistics;
 import unnamed.SearchTabUtils;
 import unnamed.WelfareSearchResultFragment;
@@ -370,7 +370,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
         showTabFragment();
         trackEvent("search_result_click_tab", -1);
         //记录搜索历史
-        SearchHistoryUtils.saveSearchHistory(mContext, keyword);
+        SearchHistoryHelper.addHistory(mContext, keyword);
         //更新搜索框占位符
         searchLayout.setSearchTabIndex(tabIndex);
     }
@@ -434,12 +434,12 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
         searchLayout.initContent(keyword);
 
         //记录搜索历史
-        SearchHistoryUtils.saveSearchHistory(mContext, keyword);
+        SearchHistoryHelper.addHistory(mContext, keyword);
         // History and the do_search event are recorded before the redirect check, so they are
         // logged even when a redirect URL opens another screen instead.
         trackEvent("do_search", suggestionIndex);
 
-        String fixUrl = SearchHistoryManager.getInstance().getRedirectUrl(content);
+        String fixUrl = KeywordUrlMapper.getInstance().getUrl(content);
 
         // A stored redirect for this keyword takes priority. The URL is opened as an ACTION_VIEW
         // intent, and no fragment is created or refreshed.
@@ -771,7 +771,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     }
 
     public void saveSearchHistory(String content) {
-        SearchHistoryUtils.saveSearchHistory(mContext, content);
+        SearchHistoryHelper.addHistory(mContext, content);
     }
 
     /**
@@ -782,7 +782,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
         keywordChanged = !TextUtils.equals(content, keyword);
         searchLayout.initContent(content);
         keyword = content;
-        SearchHistoryUtils.saveSearchHistory(mContext, keyword);
+        SearchHistoryHelper.addHistory(mContext, keyword);
     }
 
 }
