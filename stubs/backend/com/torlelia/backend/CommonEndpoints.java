@@ -40,14 +40,14 @@ public final class CommonEndpoints {
      * version), "home_ads" (image, url, url_type; the newest one not already shown, popup_ad_id
      * being the last shown) and "splash_ads" (image, url, video_url, video_seconds,
      * video_duration: the newest is the greeting for the next start). A newer version than the
-     * app's (query app_version) wins with type 1 (forced) or 2; else an unseen ad gives type 3;
+     * app's (query app_version, or the common parameter version) wins with type 1 (forced) or 2; else an unseen ad gives type 3;
      * else city_alert=1 with a city in "cities" gives type 4; else type 0.
      */
     static void registerHomePopup(Backend b) {
         b.route("GET", "api/app/home_index_popup", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
             Map<String, Object> version = newest(b.table("app_versions"));
-            String appVersion = r.param("app_version");
+            String appVersion = r.param("app_version").isEmpty() ? r.param("version") : r.param("app_version");
             int type = 0;
             if (version != null && !appVersion.isEmpty() && compareVersions(str(version, "version"), appVersion) > 0) {
                 type = "1".equals(str(version, "force")) || "true".equals(str(version, "force")) ? 1 : 2;
@@ -138,7 +138,7 @@ public final class CommonEndpoints {
     /**
      * POST /api/tracking/push_accessing: a push notification was opened; the JSON body's fields
      * are kept in "push_tracking". GET /api/qw/advisor/link: the advisor page for a device, an
-     * H5 page of this host; the device id is required.
+     * H5 page of this host (zhensuo.base_url); the device id is required.
      */
     static void registerTracking(Backend b) {
         b.route("POST", "api/tracking/push_accessing", r -> {
@@ -155,7 +155,7 @@ public final class CommonEndpoints {
         });
         b.route("GET", "api/qw/advisor/link", r -> {
             String device = r.require("device_id");
-            return map("url", "/advisor?device_id=" + device);
+            return map("url", System.getProperty("zhensuo.base_url", "") + "/advisor?device_id=" + device);
         });
     }
 }
