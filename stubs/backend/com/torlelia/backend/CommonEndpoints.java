@@ -15,6 +15,8 @@ public final class CommonEndpoints {
 
     public static void register(Backend b) {
         registerHomePopup(b);
+        registerAppConfig(b);
+        registerPresetWords(b);
         registerFeedback(b);
         registerTracking(b);
     }
@@ -107,6 +109,53 @@ public final class CommonEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // ------------------------------------------------------------------ app config
+
+    /**
+     * GET api/app/config_v2 (and config_v4): the app's start-up configuration (bottom tabs, search
+     * hint, login switches, welfare special, ...), the newest row of table "app_config" without
+     * its id; an empty object while none is set, and the app keeps its defaults.
+     */
+    static void registerAppConfig(Backend b) {
+        Backend.Handler config = r -> {
+            Map<String, Object> row = newest(b.table("app_config"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (row != null) {
+                out.putAll(row);
+                out.remove("id");
+                out.put("has_config", true);
+            }
+            return out;
+        };
+        b.route("GET", "api/app/config_v2", config);
+        b.route("GET", "api/app/config_v4", config);
+    }
+
+    // ------------------------------------------------------------------ preset words
+
+    /**
+     * GET /api/query/preset_words: the words a search box rotates through as its hint, from table
+     * "preset_words" (name, type, question_id): the rows of the asked type, and of the question
+     * when an id is given, oldest first.
+     */
+    static void registerPresetWords(Backend b) {
+        b.route("GET", "api/query/preset_words", r -> {
+            String type = r.param("type");
+            String question = r.param("id");
+            List<Map<String, Object>> tags = new java.util.ArrayList<>();
+            for (Map<String, Object> row : b.table("preset_words")) {
+                if (!type.isEmpty() && !str(row, "type").isEmpty() && !type.equals(str(row, "type"))) {
+                    continue;
+                }
+                if (!question.isEmpty() && !str(row, "question_id").isEmpty() && !question.equals(str(row, "question_id"))) {
+                    continue;
+                }
+                tags.add(map("name", row.get("name")));
+            }
+            return map("tags", tags);
+        });
     }
 
     // ------------------------------------------------------------------ card feedback
