@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import unnamed.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.decoration.SpaceItemDecoration;
 import com.torlelia.zhensuo.module.topic.bean.TopicServiceBean;

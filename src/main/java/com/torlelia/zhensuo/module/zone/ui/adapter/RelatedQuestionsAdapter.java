@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import unnamed.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.module.zone.bean.RelatedQuestion;
