@@ -1,0 +1,40 @@
+package com.torlelia.zhensuo.module.userhome.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.userhome.bean.UserHomeAlbumData;
+
+/**
+ * Head of the album tab when the user's pictures are all shown on one page: says how many there
+ * are and that recommended content follows.
+ */
+public class UserHomeAlbumHeaderView extends LinearLayout {
+
+    private String tabName;
+    private final TextView countView;
+
+    public UserHomeAlbumHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public UserHomeAlbumHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        LayoutInflater.from(context).inflate(R.layout.view_user_home_album_header, this, true);
+        countView = findViewById(R.id.user_home_album_header_tv_count);
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public void setData(UserHomeAlbumData data) {
+        int count = data == null ? 0 : data.getAlbumData().size();
+        countView.setText(getContext().getString(R.string.user_home_album_header_count, count));
+    }
+}
