@@ -34,7 +34,14 @@ public class UserHomeAlbumHeaderView extends LinearLayout {
     }
 
     public void setData(UserHomeAlbumData data) {
-        int count = data == null ? 0 : data.getAlbumData().size();
+        int count = 0;
+        if (data != null) {
+            for (Object item : data.getAlbumData()) {
+                if (!(item instanceof UserHomeAlbumData.Date)) {
+                    count++;
+                }
+            }
+        }
         countView.setText(getContext().getString(R.string.user_home_album_header_count, count));
     }
 }
