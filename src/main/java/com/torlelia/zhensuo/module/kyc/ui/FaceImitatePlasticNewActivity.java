@@ -1274,7 +1274,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                 } else {
                     feedAtTop = true;
                     //判断分类是否改变
-                    if (classifyId == resource.id) {
+                    if (classifyId == resource.requestId) {
                         // 无论请求成功或失败，都需要移除分类失败的消息处理
                         handler.removeMessages(FaceImitateHandler.MSG_CLASSIFY_LOAD_FAILED);
                         handler.removeMessages(FaceImitateHandler.MSG_FEED_SHOW_LOADING);
