@@ -1,0 +1,202 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Reading, saving and compressing images on disk, pictures of views, and a blurred background.
+ */
+public class BitmapUtils {
+    /** Longest side of a decoded photo for editing. */
+    private static final int MAX_EDIT_SIDE = 2048;
+    /** Longest side of a picked image once compressed for upload. */
+    private static final int MAX_UPLOAD_SIDE = 1280;
+
+    /**
+     * When the photo was taken, in milliseconds: the EXIF capture time, else the file's last
+     * change; 0 when neither is known.
+     */
+    public static long getImageTime(String path) {
+        if (path == null) {
+            return 0;
+        }
+        try {
+            String dateTime = new ExifInterface(path).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+            if (dateTime == null) {
+                dateTime = new ExifInterface(path).getAttribute(ExifInterface.TAG_DATETIME);
+            }
+            if (dateTime != null) {
+                Date date = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(dateTime);
+                if (date != null) {
+                    return date.getTime();
+                }
+            }
+        } catch (IOException | ParseException ignored) {
+            // falls back to the file time
+        }
+        return new File(path).lastModified();
+    }
+
+    /** Saves the bitmap as a JPEG at path; false when it could not be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static Bitmap captureView(View view) {
+        return ViewCaptureUtils.captureView(view);
+    }
+
+    /** The photo in file, upright, no longer than 2048 pixels on its longest side; null if unreadable. */
+    public static Bitmap loadBitmap(File file) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        return decodeUpright(file.getAbsolutePath(), MAX_EDIT_SIDE);
+    }
+
+    /**
+     * Writes the image at srcPath to destPath as an upright JPEG no longer than 1280 pixels on its
+     * longest side. Throws when the image cannot be read or written.
+     */
+    public static void compressToFile(String srcPath, String destPath) throws IOException {
+        Bitmap bitmap = decodeUpright(srcPath, MAX_UPLOAD_SIDE);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + srcPath);
+        }
+        try (OutputStream out = new FileOutputStream(destPath)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                throw new IOException("cannot write " + destPath);
+            }
+        } finally {
+            bitmap.recycle();
+        }
+    }
+
+    /** Shows a blurred copy of bitmap in imageView; a larger radius blurs more. */
+    public static void displayBitmap(Context context, Bitmap bitmap, ImageView imageView, int radius) {
+        if (bitmap == null || imageView == null) {
+            return;
+        }
+        int scale = 8;
+        int width = Math.max(1, bitmap.getWidth() / scale);
+        int height = Math.max(1, bitmap.getHeight() / scale);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
+        boxBlur(small, Math.max(1, radius / scale));
+        imageView.setImageBitmap(small);
+    }
+
+    private static Bitmap decodeUpright(String path, int maxSide) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > maxSide * 2) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        Matrix matrix = new Matrix();
+        float ratio = (float) maxSide / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (ratio < 1) {
+            matrix.postScale(ratio, ratio);
+        }
+        int degrees = rotationOf(path);
+        if (degrees != 0) {
+            matrix.postRotate(degrees);
+        }
+        if (matrix.isIdentity()) {
+            return bitmap;
+        }
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
+    }
+
+    private static int rotationOf(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** Two passes of a box blur over the bitmap's pixels, in place. */
+    private static void boxBlur(Bitmap bitmap, int radius) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        int[] out = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int pass = 0; pass < 2; pass++) {
+            blurLine(pixels, out, w, h, radius, true);
+            blurLine(out, pixels, w, h, radius, false);
+        }
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+    }
+
+    private static void blurLine(int[] in, int[] out, int w, int h, int radius, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int length = horizontal ? w : h;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < length; i++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
+                    int p = horizontal ? in[line * w + k] : in[k * w + line];
+                    a += (p >>> 24) & 0xff;
+                    r += (p >> 16) & 0xff;
+                    g += (p >> 8) & 0xff;
+                    b += p & 0xff;
+                    n++;
+                }
+                int index = horizontal ? line * w + i : i * w + line;
+                out[index] = ((a / n) << 24) | ((r / n) << 16) | ((g / n) << 8) | (b / n);
+            }
+        }
+    }
+}
