@@ -27,6 +27,7 @@ public final class HomeEndpoints {
         registerChats(b);
         registerSearch(b);
         registerLeads(b);
+        registerDesks(b);
     }
 
     // ------------------------------------------------------------------ users
@@ -489,6 +490,113 @@ public final class HomeEndpoints {
             list.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("message_id")))).reversed());
             int end = Math.min(list.size(), start + 10);
             return map("conversation_list", start < list.size() ? new ArrayList<>(list.subList(start, end)) : new ArrayList<>());
+        });
+    }
+
+    // ------------------------------------------------------------------ service desks, reports, feedback
+
+    /** The agents behind the customer-service and counselor chats, as chat partners. */
+    static final String CUSTOMER_SERVICE = "customer_service";
+    static final String COUNSELOR = "call_center";
+
+    static Map<String, Object> sendToDesk(Backend b, Backend.Request r, String desk) throws Backend.ApiError {
+        String uid = requireUser(b, r);
+        String text = r.param("content");
+        String image = r.param("image");
+        String audio = r.param("audio");
+        if (text.trim().isEmpty() && image.isEmpty() && audio.isEmpty()) {
+            throw new Backend.ApiError(1, "empty message");
+        }
+        for (String key : new String[]{image, audio}) {
+            if (!key.isEmpty() && fileByKey(b, key) == null) {
+                throw new Backend.ApiError(1, "no such file: " + key);
+            }
+        }
+        int type = !image.isEmpty() ? 2 : !audio.isEmpty() ? 1 : 0;
+        Map<String, Object> c = conversation(b, uid, desk);
+        Map<String, Object> m = b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", desk,
+                "text", text, "image", image.isEmpty() ? "" : "/files/" + image, "audio", audio.isEmpty() ? "" : "/files/" + audio,
+                "type", type, "send_time", now(), "is_read", false));
+        return messageItem(m);
+    }
+
+    static void registerDesks(Backend b) {
+        b.route("GET", "api/customer_srv/is_direct_talk", r -> map("direct_talk", !currentUser(b, r).isEmpty(),
+                "user_key", CUSTOMER_SERVICE, "entry_id", "1"));
+        b.route("GET", "api/call_center/is_direct_talk", r -> map("direct_talk", !currentUser(b, r).isEmpty(),
+                "user_key", COUNSELOR, "entry_id", "1"));
+        b.route("GET", "api/customer_srv/init_status", r -> {
+            requireUser(b, r);
+            return "online";
+        });
+        b.route("GET", "api/call_center/init_status", r -> {
+            requireUser(b, r);
+            return "online";
+        });
+        b.route("POST", "api/customer_srv/send_message", r -> sendToDesk(b, r, CUSTOMER_SERVICE));
+        b.route("POST", "api/call_center/send_message", r -> sendToDesk(b, r, COUNSELOR));
+
+        // What a report is about: the service, doctor or hospital of tables services/doctors/hospitals.
+        b.route("GET", "api/report/info", r -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            String[][] kinds = {{"service_id", "services", "service"}, {"doctor_id", "doctors", "doctor"}, {"hospital_id", "hospitals", "hospital"}};
+            for (String[] k : kinds) {
+                String id = r.param(k[0]);
+                if (id.isEmpty()) {
+                    continue;
+                }
+                Map<String, Object> row = b.find(k[1], id);
+                if (row == null) {
+                    throw new Backend.ApiError(1, "no such " + k[2]);
+                }
+                info.put(k[2], map("name", str(row, "name"), "image", str(row, "image"), "price", str(row, "price"),
+                        "content", str(row, "content")));
+            }
+            if (info.isEmpty()) {
+                throw new Backend.ApiError(1, "nothing to report");
+            }
+            return info;
+        });
+        b.route("POST", "api/report/upload", r -> {
+            String uid = requireUser(b, r);
+            String content = r.param("content").trim();
+            String images = r.param("images").trim();
+            if (content.isEmpty()) {
+                throw new Backend.ApiError(1, "content is required");
+            }
+            if (images.isEmpty() || "[]".equals(images)) {
+                throw new Backend.ApiError(1, "at least one picture is required");
+            }
+            if (r.param("service_id").isEmpty() && r.param("doctor_id").isEmpty() && r.param("hospital_id").isEmpty()) {
+                throw new Backend.ApiError(1, "nothing to report");
+            }
+            b.insert("reports", map("uid", uid, "content", content, "images", images, "service_id", r.param("service_id"),
+                    "doctor_id", r.param("doctor_id"), "hospital_id", r.param("hospital_id"), "created", now()));
+            return new LinkedHashMap<>();
+        });
+
+        // The user's feedbacks (table "feedbacks": uid, title, content, replies as chat messages).
+        b.route("GET", "api/feedback/history", r -> {
+            String uid = requireUser(b, r);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : b.table("feedbacks")) {
+                if (uid.equals(str(f, "uid"))) {
+                    list.add(map("id", String.valueOf(f.get("id")), "title", str(f, "title"), "content", str(f, "content"),
+                            "unread", Boolean.TRUE.equals(f.get("unread"))));
+                }
+            }
+            return slice(list, r.intParam("start_num", 0), 10);
+        });
+        b.route("GET", "api/feedback/chat/{feedback_id}", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> f = b.find("feedbacks", r.param("feedback_id"));
+            if (f == null || !uid.equals(str(f, "uid"))) {
+                throw new Backend.ApiError(1, "no such feedback");
+            }
+            f.put("unread", false);
+            Map<String, Object> c = conversation(b, uid, "feedback_" + f.get("id"));
+            return map("conversation_id", c.get("id"), "target_uid", "feedback_" + f.get("id"), "nickname", str(f, "title"),
+                    "msg_list", messagesOf(b, c.get("id"), 0));
         });
     }
 
