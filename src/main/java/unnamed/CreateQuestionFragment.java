@@ -146,13 +146,13 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
         selectImagesView.setRvTouchListener(this);
         selectImagesView.setOnClickListener(this);
         selectTagsView
-                .setTagClickListener(this)
-                .setTagRemoveListener(this)
-                .setShowAddItem(true)
-                .setMaxTagCount(3);
+                .setOnSelectTagClickListener(this)
+                .setOnClickTagListener(this)
+                .showAddTagNotNullHint(true)
+                .setMaxCount(3);
 
-        selectTagsView.setTagRemoveListener(this);
-        selectTagsView.setShowAddItem(true);
+        selectTagsView.setOnClickTagListener(this);
+        selectTagsView.showAddTagNotNullHint(true);
 
         inviteDoctorText.setOnClickListener(this);
         closeTipIcon.setOnClickListener(this);
