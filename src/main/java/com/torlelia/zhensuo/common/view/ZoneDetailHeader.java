@@ -221,7 +221,7 @@ public class ZoneDetailHeader extends RelativeLayout implements View.OnClickList
             mTabsRcv.setVisibility(View.VISIBLE);
             mTabAdapter = new ZoneDetailTabAdapter(mContext, tabs, countdownAdImgUrl);
             mTabsRcv.setAdapter(mTabAdapter);
-            mTabAdapter.a(currentTabId);
+            mTabAdapter.selectTab(currentTabId);
             mCurrentTabId = currentTabId;
             refreshInnerSort(mCurrentTabId);
             refreshShowSort(mCurrentTabId);
@@ -231,7 +231,7 @@ public class ZoneDetailHeader extends RelativeLayout implements View.OnClickList
                     // Negative positions are ignored. A tab click only records the new tab id and
                     // notifies the listener. The sort rows are not redrawn here.
                     if (position >= 0) {
-                        mTabAdapter.a(position);
+                        mTabAdapter.setSelectedItem(position);
                         mCurrentTabId = tabs.get(position).tab_id;
                         if (mOnZoneDetailHeaderListener != null) {
                             mOnZoneDetailHeaderListener.onTabsItemClick(tabs.get(position));
@@ -312,7 +312,7 @@ public class ZoneDetailHeader extends RelativeLayout implements View.OnClickList
             mShowSortAdapter.setOnItemClickListener(mShowSortRcv, new BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClicked(int position, View v) {
-                    mShowSortAdapter.a(position);
+                    mShowSortAdapter.setSelectedItem(position);
                     if (mOnZoneDetailHeaderListener != null) {
                         mOnZoneDetailHeaderListener.onShowSortItemClick(sortBean.get(position));
                     }
@@ -384,7 +384,7 @@ public class ZoneDetailHeader extends RelativeLayout implements View.OnClickList
                             mOnZoneDetailHeaderListener.onInnerSortClick(mInnerSortMap.get(mCurrentTabId).get(pos));
                         }
                         if (mShowSortAdapter != null) {
-                            mShowSortAdapter.a();
+                            mShowSortAdapter.clearSelection();
                         }
                     }
                 });
