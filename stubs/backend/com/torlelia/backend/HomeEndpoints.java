@@ -728,6 +728,11 @@ public final class HomeEndpoints {
         return data;
     }
 
+    static int intOf(Map<String, Object> row, String key) {
+        Object v = row == null ? null : row.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
     static List<Map<String, Object>> slice(List<Map<String, Object>> list, int from, int size) {
         if (from >= list.size() || from < 0) {
             return new ArrayList<>();
@@ -736,6 +741,28 @@ public final class HomeEndpoints {
     }
 
     static void registerSearch(Backend b) {
+        // Services of one hospital (table "services", hospital_id) whose name matches, then its
+        // best sellers (sell_num) that don't match, ten a page.
+        b.route("GET", "api/janus/search/hospital_search", r -> {
+            String q = r.require("query").trim();
+            String hospitalId = r.require("hospital_id");
+            int offset = r.intParam("offset", 0);
+            int size = Math.max(1, r.intParam("size", 10));
+            List<Map<String, Object>> hits = new ArrayList<>();
+            List<Map<String, Object>> others = new ArrayList<>();
+            for (Map<String, Object> svc : b.table("services")) {
+                if (!hospitalId.equals(str(svc, "hospital_id"))) {
+                    continue;
+                }
+                Map<String, Object> item = map("id", svc.get("id"), "service_id", svc.get("id"), "title", str(svc, "name"),
+                        "image_url", str(svc, "image"), "show_price", str(svc, "price"), "gm_url", "selledex://welfare_detail?service_id=" + svc.get("id"),
+                        "price_info", map("has_discount", false));
+                (matches(svc, q, "name", "content") ? hits : others).add(item);
+            }
+            others.sort(Comparator.comparingInt((Map<String, Object> m) -> -intOf(b.find("services", String.valueOf(m.get("id"))), "sell_num")));
+            return map("offset", offset + size, "search_skus", slice(hits, offset, size),
+                    "remai_skus", offset == 0 ? slice(others, 0, 5) : new ArrayList<>());
+        });
         b.route("GET", "api/janus/search/v7/content", r -> searchContent(b, r));
         b.route("GET", "api/search/v6/content", r -> searchContent(b, r));
         b.route("GET", "api/search/keywords", r -> {
