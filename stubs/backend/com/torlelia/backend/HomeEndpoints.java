@@ -763,6 +763,30 @@ public final class HomeEndpoints {
             return map("offset", offset + size, "search_skus", slice(hits, offset, size),
                     "remai_skus", offset == 0 ? slice(others, 0, 5) : new ArrayList<>());
         });
+        // Doctors and hospitals picked by name for a diary or topic (tables doctors, hospitals).
+        b.route("GET", "api/auto_complete/doctor", r -> {
+            String q = r.require("q").trim();
+            String hospitalId = r.param("hospital_id");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> d : b.table("doctors")) {
+                if (str(d, "name").contains(q) && (hospitalId.isEmpty() || hospitalId.equals(str(d, "hospital_id")))) {
+                    Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
+                    list.add(map("doctor_id", String.valueOf(d.get("id")), "doctor_name", str(d, "name"),
+                            "hospital_id", str(d, "hospital_id"), "hospital_name", h == null ? "" : str(h, "name")));
+                }
+            }
+            return slice(list, 0, 20);
+        });
+        b.route("GET", "api/auto_complete/hospital", r -> {
+            String q = r.require("q").trim();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> h : b.table("hospitals")) {
+                if (str(h, "name").contains(q)) {
+                    list.add(map("hospital_id", String.valueOf(h.get("id")), "hospital_name", str(h, "name")));
+                }
+            }
+            return slice(list, 0, 20);
+        });
         b.route("GET", "api/janus/search/v7/content", r -> searchContent(b, r));
         b.route("GET", "api/search/v6/content", r -> searchContent(b, r));
         b.route("GET", "api/search/keywords", r -> {
