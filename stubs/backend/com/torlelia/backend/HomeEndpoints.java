@@ -97,6 +97,31 @@ public final class HomeEndpoints {
             }
             return map("tab_info", tabs);
         });
+        // The live stream floated over the home page: the newest one on air (table "lives",
+        // status 1), or none.
+        b.route("GET", "api/live/floating", r -> {
+            Map<String, Object> onAir = null;
+            for (Map<String, Object> live : b.table("lives")) {
+                if ("1".equals(str(live, "status"))) {
+                    onAir = live;
+                }
+            }
+            if (onAir == null) {
+                return null;
+            }
+            return map("channel_id", str(onAir, "channel_id"), "stream_id", str(onAir, "stream_id"),
+                    "stream_url", str(onAir, "stream_url"), "title", str(onAir, "title"),
+                    "gm_url", "selledex://live_room?channel_id=" + str(onAir, "channel_id"));
+        });
+        // The floating activity icon of the home page (table "home_float_activities"), or none.
+        b.route("GET", "api/index/float_activity", r -> {
+            List<Map<String, Object>> rows = b.table("home_float_activities");
+            if (rows.isEmpty()) {
+                return map("show", 0);
+            }
+            Map<String, Object> a = rows.get(rows.size() - 1);
+            return map("show", 1, "image", str(a, "image"), "url", str(a, "url"));
+        });
         Backend.Handler page = r -> feedPage(b, r);
         b.route("GET", "api/feed/index/v9", page);
         b.route("GET", "api/index/v8", page);
