@@ -108,6 +108,22 @@ public class ActivityLauncher {
         return getPageInfo(view);
     }
 
+    /** The statistics names of the page (activity) that context belongs to. */
+    public static PageData getPageData(Context context) {
+        PageData pageData = new PageData();
+        Activity activity = context == null ? null : findActivity(context);
+        if (activity instanceof GMActivity) {
+            GMActivity page = (GMActivity) activity;
+            pageData.pageName = text(page.PAGE_NAME);
+            pageData.referrer = text(page.REFERRER);
+            pageData.referrerId = text(page.REFERRER_ID);
+            pageData.businessId = text(page.BUSINESS_ID);
+            pageData.tabName = text(page.TAB_NAME);
+            pageData.page_link = text(page.REFERER_LINK);
+        }
+        return pageData;
+    }
+
     public static PageData createPageData(View view) {
         return getPageInfo(view);
     }

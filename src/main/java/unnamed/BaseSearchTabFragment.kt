@@ -168,6 +168,9 @@ abstract class BaseSearchTabFragment(
         }
     }
 
+    /** The server's paging offset, sent back as the next page's state. */
+    override fun extractTotal(data: SearchResponseBean?): Int = data?.offset ?: 0
+
     override fun initialize() {
         preciseEnabled = true
         // tabType 0 starts at offset 1 as a first-page marker; other tabs start at 0.

@@ -136,7 +136,7 @@ class CategoryTagFragment : BaseFragment(), CategoryTagRightAdapter.OnOperationI
                 rightAdapter.setData(subTypes)
                 rightAdapter.notifyDataSetChanged()
             } else {
-                this.rightAdapter = CategoryTagRightAdapter(mContext, subTypes, this)
+                this.rightAdapter = CategoryTagRightAdapter(mContext, subTypes!!, this)
             }
             tabName = leftAdapter.mBeans[index].name
             val map = HashMap<String, Any>()

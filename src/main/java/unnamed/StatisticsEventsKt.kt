@@ -521,3 +521,6 @@ fun reportPopupView(
     }
     sendEvent(isNow, params, "popup_view")
 }
+
+/** The statistics names of the page that context belongs to (see ActivityLauncher.getPageData). */
+fun getPageData(context: android.content.Context?): PageData = ActivityLauncher.getPageData(context)

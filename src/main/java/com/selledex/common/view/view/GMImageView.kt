@@ -73,7 +73,7 @@ class GMImageView : ImageView {
 
 
     private fun loadUrl(url: String) {
-        val builder = ImageLoadRequest.Builder().setContext(context)
+        val builder = ImageLoadRequest.ImageRequestBuilder().setContext(context)
                 .setTarget(this)
                 .setErrorPlaceholder(0)
                 .setRoundingRadius(imgRadius)
