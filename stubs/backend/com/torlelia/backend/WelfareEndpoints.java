@@ -240,8 +240,9 @@ public final class WelfareEndpoints {
                 c.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
                 c.put("number", item.get("number"));
                 c.put("buy_limit", 99);
+                // 0 is "selected" and "valid" in the cart's own terms.
                 c.put("selected", 0);
-                c.put("status", 1);
+                c.put("status", 0);
                 byHospital.computeIfAbsent(String.valueOf(s.get("hospital")), k -> new ArrayList<>()).add(c);
                 count += num(item.get("number"));
             }
@@ -295,17 +296,28 @@ public final class WelfareEndpoints {
 
     /**
      * The lines a settlement is made of: one service item and number, or the cart items named in
-     * cart_item_info ("[{\"id\":cart id}, ...]" or a comma list of cart ids).
+     * cart_item_info (a JSON list of {"id": cart item id, "number": ...}).
      */
     private static List<Map<String, Object>> lines(Backend b, Backend.Request r) throws Backend.ApiError {
         List<Map<String, Object>> lines = new ArrayList<>();
         String cartInfo = r.param("cart_item_info");
         if (!cartInfo.isEmpty()) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(
-                    cartInfo.replaceAll("\"(number|service_item_id)\"\\s*:\\s*\\d+", ""));
-            while (m.find()) {
-                Map<String, Object> item = cartItem(b, m.group());
-                lines.add(line(service(b, String.valueOf(item.get("service_item_id"))), num(item.get("number")), item));
+            com.google.gson.JsonArray items;
+            try {
+                items = com.google.gson.JsonParser.parseString(cartInfo).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw new Backend.ApiError(1, "cart_item_info is not a JSON list");
+            }
+            for (com.google.gson.JsonElement e : items) {
+                if (!e.isJsonObject() || !e.getAsJsonObject().has("id")) {
+                    throw new Backend.ApiError(1, "a cart item has no id");
+                }
+                Map<String, Object> item = cartItem(b, e.getAsJsonObject().get("id").getAsString());
+                int number = e.getAsJsonObject().has("number") ? e.getAsJsonObject().get("number").getAsInt() : num(item.get("number"));
+                if (number < 1) {
+                    throw new Backend.ApiError(1, "number must be at least 1");
+                }
+                lines.add(line(service(b, String.valueOf(item.get("service_item_id"))), number, item));
             }
         } else {
             int number = r.intParam("number", 1);
@@ -419,7 +431,8 @@ public final class WelfareEndpoints {
                 order.put("service_id", l.get("id"));
                 order.put("name", l.get("name"));
                 order.put("number", l.get("number"));
-                order.put("payment", l.get("pre_payment_price"));
+                // What the order cost: its pre-payment times the number bought.
+                order.put("payment", String.valueOf(Integer.parseInt((String) l.get("pre_payment_price")) * num(l.get("number"))));
                 order.put("total_price", l.get("selledex_price"));
                 order.put("phone", phone);
                 order.put("status", ORDER_NOT_PAID);
