@@ -5,7 +5,8 @@
  * privacy info, account deletion requests, check-in, the face-profile questionnaire and the
  * free-recruit lottery.
  *
- * Tables: accounts, sms_codes, sessions, follows, check_ins, cancel_requests, feedbacks, recruits,
+ * Tables: accounts (also listed as users, with a string uid), sms_codes, sessions (session and
+ * sessionid, user_id and uid), follows, check_ins, cancel_requests, feedbacks, recruits,
  * recruit_entries.
  * Passwords are kept as the MD5 hex of the password: a request with is_crypto=true already
  * carries that MD5 (the app's PasswordEncoder), a plain one is hashed here.
@@ -405,7 +406,11 @@ public final class PersonalEndpoints {
         row.put("nick_name", "user" + phone.substring(phone.length() - 4));
         row.put("portrait", "");
         row.put("points", 0);
-        return b.insert("accounts", row);
+        b.insert("accounts", row);
+        // The other areas read the same user as table "users" with a string "uid".
+        row.put("uid", String.valueOf(row.get("id")));
+        b.table("users").add(row);
+        return row;
     }
 
     private static Map<String, Object> requireAccount(Backend b, String id) throws Backend.ApiError {
@@ -422,6 +427,9 @@ public final class PersonalEndpoints {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("session", session);
         row.put("user_id", account.get("id"));
+        // the same session under the names other areas read it by
+        row.put("sessionid", session);
+        row.put("uid", String.valueOf(account.get("id")));
         b.insert("sessions", row);
         r.setCookies.put(SESSION_COOKIE, session);
 
