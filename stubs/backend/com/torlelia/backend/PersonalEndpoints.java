@@ -223,6 +223,7 @@ public final class PersonalEndpoints {
             user.put("face_info_complete", true);
             return "";
         });
+        b.route("GET", "api/reservation/mine", r -> myReservations(b, requireUser(b, r), r.intParam("start_num", 0)));
         registerRecruit(b);
         b.route("POST", "api/feedback/create", r -> {
             String content = r.require("content");
@@ -236,6 +237,29 @@ public final class PersonalEndpoints {
             b.insert("feedbacks", row);
             return "";
         });
+    }
+
+    /**
+     * The user's reservations (table reservations of the order area): those whose order was
+     * placed with the user's phone. Status 2 booked, 3 cancelled, as the reservation list shows.
+     */
+    private static Object myReservations(Backend b, Map<String, Object> user, int start) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> res : b.table("reservations")) {
+            Map<String, Object> order = b.find("orders", String.valueOf(res.get("order_id")));
+            if (order == null || !String.valueOf(user.get("phone")).equals(String.valueOf(order.get("phone")))) {
+                continue;
+            }
+            Map<String, Object> service = b.find("services", String.valueOf(order.get("service_id")));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", res.get("id"));
+            item.put("doctor_name", service == null ? "" : service.get("doctor"));
+            item.put("date", res.get("time_frame_id"));
+            item.put("status", intOf(res.get("status")) == 0 ? 2 : 3);
+            list.add(item);
+        }
+        int from = Math.max(0, Math.min(start, list.size()));
+        return list.subList(from, Math.min(from + 10, list.size()));
     }
 
     // ---- free-recruit lottery ----
