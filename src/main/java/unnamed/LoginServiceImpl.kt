@@ -22,7 +22,7 @@ class LoginServiceImpl : LoginService {
     }
 
     override fun logout() {
-        MainApplication.instance.logout(context, object : BaseApplication.OnLogOutCompleteListener {
+        MainApplication.instance2.logout(context, object : BaseApplication.OnLogOutCompleteListener {
             override fun onLogOutSuccess() {
                 // An explicit cast is needed because a var property cannot be smart cast.
                 if (context is BaseHybridActivity) {

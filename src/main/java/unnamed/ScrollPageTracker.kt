@@ -11,7 +11,7 @@ import com.selledex.common.traceline.callback.AccordRulesListener
 /**
  * 埋点 - 主页 需要滑动才生效的规则 banner->栏目栏 & 证明事件
  */
-class ScrollPageTracker(private val pageName: String, private val accordRules: AccordRulesListener, private val rulesBean: PageRuleBean.RulesBean, private val viewStep: Int) : RulesDispatcher(accordRules, rulesBean, pageName) {
+class ScrollPageTracker(private val pageName: String, accordRules: AccordRulesListener, rulesBean: PageRuleBean.RulesBean, private val viewStep: Int) : RulesDispatcher(accordRules, rulesBean, pageName) {
 
     /**
      * 当前列表滑动到被认为已经可见的 max tab(分类)
