@@ -6,10 +6,9 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import com.torlelia.zhensuo.R
-
-import kotlinx.android.synthetic.main.view_select_area_filter_left_item.view.*
 
 class AreaFilterLeftItemView @JvmOverloads constructor(
         context: Context,
@@ -31,6 +30,11 @@ class AreaFilterLeftItemView @JvmOverloads constructor(
     init {
         View.inflate(getContext(), R.layout.view_select_area_filter_left_item, this)
     }
+
+    // The row's views, looked up in the inflated layout.
+    private val area_filter_left_item_box: View get() = findViewById<View>(R.id.area_filter_left_item_box)!!
+    private val area_filter_left_item_mark: View get() = findViewById<View>(R.id.area_filter_left_item_mark)!!
+    private val area_filter_left_item_tv_text: TextView get() = findViewById<TextView>(R.id.area_filter_left_item_tv_text)!!
 
     // Selected rows show the mark and use bold 15sp text. Other rows hide the mark with GONE and
     // use regular 13sp text.

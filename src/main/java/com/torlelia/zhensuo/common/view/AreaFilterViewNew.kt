@@ -21,9 +21,8 @@ import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity
 import kotlin.jvm.JvmOverloads
 
 import unnamed.CacheManager
-import unnamed.PairFactory
+import unnamed.ActivityLauncher
 import unnamed.isNull
-import unnamed.pageData
 import unnamed.reportPageEventPairs
 
 class AreaFilterViewNew @JvmOverloads constructor(
@@ -87,15 +86,15 @@ class AreaFilterViewNew @JvmOverloads constructor(
         }
         rightRvAdapter.setEnableLoadMore(false)
 
-        findViewById<RecyclerView>(R.id.area_filter_rv_left).adapter = leftRvAdapter
-        findViewById<RecyclerView>(R.id.area_filter_rv_right).adapter = rightRvAdapter
+        findViewById<RecyclerView>(R.id.area_filter_rv_left)?.adapter = leftRvAdapter
+        findViewById<RecyclerView>(R.id.area_filter_rv_right)?.adapter = rightRvAdapter
     }
 
     private fun buildHistoryData(): Groups {
         val userInfo = unnamed.JsonUtils.parseObject(CacheManager.getCache(Constants.appCache).get("filter_history_cities", null), Groups::class.java)
         // A missing cache entry yields an empty "history" group, so updateHistory always has a
         // group to place.
-        return if (isNull(userInfo)) {
+        return if (userInfo.isNull()) {
             Groups(mutableListOf(), "history", "最近访问", 0)
         } else {
             userInfo!!
@@ -150,15 +149,17 @@ class AreaFilterViewNew @JvmOverloads constructor(
     }
 
     private fun onClickEvent(isTab: Boolean, position: Int) {
-        reportPageEventPairs(if (isTab) "on_click_tab" else "on_click_city_filter", pageData,
-                PairFactory.create("sec_tab_name", groupsName),
-                PairFactory.create("position", position),
-                if ((context is SearchResultActivity)) {
-                    PairFactory.create("query", (context as? SearchResultActivity)?.keyword)
-                } else {
-                    null
-                },
-                if (!isTab) PairFactory.create("city", rightRvAdapter.data[position].name) else null
+        reportPageEventPairs(if (isTab) "on_click_tab" else "on_click_city_filter", ActivityLauncher.getPageInfo(this),
+                *listOfNotNull<Pair<String, Any>>(
+                        "sec_tab_name" to (groupsName ?: ""),
+                        "position" to position,
+                        if ((context is SearchResultActivity)) {
+                            "query" to ((context as? SearchResultActivity)?.keyword ?: "")
+                        } else {
+                            null
+                        },
+                        if (!isTab) "city" to (rightRvAdapter.data[position].name ?: "") else null
+                ).toTypedArray()
         )
     }
 
