@@ -1,6 +1,6 @@
 package com.torlelia.zhensuo.module.order.bean;
 
-import unnamed.ap;
+import com.google.gson.annotations.SerializedName;
 
 public class PrepayInfo  {
     public String appid;                    // 应用ID
@@ -20,7 +20,7 @@ public class PrepayInfo  {
      * package is a reserved word in Java, so the field takes another name and "package" appears
      * only in this annotation.
      */
-    @ap(b = "package")
+    @SerializedName("package")
     public void setPackagevalue(String packagevalue) {
         this.packagevalue = packagevalue;
     }

@@ -18,6 +18,7 @@ public class HorizontalService extends CardBean {
     public String distance;
     public String city_doctor;
     public String discount_total_payment_desc;
+    public String gm_url;
     /**
      * exposure is read through GMDeserializer instead of plain string mapping. The null id and
      * card type 0 below match the other welfare beans.

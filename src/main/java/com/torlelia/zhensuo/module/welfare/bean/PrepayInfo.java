@@ -1,6 +1,6 @@
 package com.torlelia.zhensuo.module.welfare.bean;
 
-import unnamed.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class PrepayInfo {
     public String prepayid;
@@ -17,7 +17,7 @@ public class PrepayInfo {
     public String getPackagevalue() {
         return packagevalue;
     }
-    @FieldAlias("package")
+    @SerializedName("package")
     public void setPackagevalue(String packagevalue) {
         this.packagevalue = packagevalue;
     }
