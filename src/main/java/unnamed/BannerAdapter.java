@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.selledex.common.base.BaseActivity;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
@@ -19,23 +23,23 @@ public class BannerAdapter extends BannerPagerAdapter<CommonBanner> {
 
   public BannerAdapter(Context context, List<CommonBanner> list, float ratio) {
     super(context, list, ratio);
-    b();
+    init();
   }
 
   @Override
   public View createItemView(int position) {
-    final CommonBanner banner = d.get(position);
-    View convertView = View.inflate(e, R.layout.listitem_topic_home_7230_banner, null);
+    final CommonBanner banner = data.get(position);
+    View convertView = View.inflate(context, R.layout.listitem_topic_home_7230_banner, null);
     ImageView imgBanner = convertView.findViewById(R.id.img_banner);
     // 优先加载大图
 
     String imageUrl = TextUtils.isEmpty(banner.slide_img_big) ? banner.slide_img : banner.slide_img_big;
-    vd0.c(e).load(imageUrl)
-        .g(ly.d)
-        .j(R.drawable.common_banner_bg)
-        .b0(R.drawable.common_banner_bg)
-        .a(xq1.r0(new RoundedCornersTransform(20)))
-        .z0(imgBanner);
+    Glide.with(context).load(imageUrl)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        .placeholder(R.drawable.common_banner_bg)
+        .error(R.drawable.common_banner_bg)
+        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(20)))
+        .into(imgBanner);
 
     imgBanner.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -64,7 +68,7 @@ public class BannerAdapter extends BannerPagerAdapter<CommonBanner> {
         ActivityLauncher.launch(view.getContext(), new Intent(view.getContext(), AccountActivity.class), view);
       } else {
         // Adds referrer_pos to the banner URL and opens it through a VIEW intent.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlParamAppender.append(banner.slide_url, "referrer_pos", i)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlParamAppender.append(banner.slide_url, "referrer_pos", String.valueOf(index))));
         ActivityLauncher.launch(view.getContext(), intent, view);
       }
     } catch (Exception e) {

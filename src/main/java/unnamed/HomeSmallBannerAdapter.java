@@ -40,7 +40,7 @@ public class HomeSmallBannerAdapter extends BannerPagerAdapter<HomeSmallBannerBe
                     HashMap<String, Object> props = new HashMap<>();
                     props.put("banner_id", bean.id);
                     StatisticsSDK.onEvent("home_click_little_banner", props);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlUtils.appendParam(bean.slide_url, "referrer_pos", referrerPos)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlParamAppender.appendParam(bean.slide_url, "referrer_pos", referrerPos)));
                     ActivityLauncher.startActivity(context, intent, imageView);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.selledex.statistics.StatisticsSDK;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GifImageView;
+import com.selledex.live.utils.GifImageView;
 import com.torlelia.zhensuo.module.search.bean.SearchBannerBean;
 
 import java.util.HashMap;

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.selledex.base.bean.PageData;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.statistics.StatisticsSDK;
@@ -26,7 +28,7 @@ import java.util.Map;
  * Banner pager adapter. homeMode picks which click handler, and so which tracking properties, a
  * banner tap uses.
  */
-public class WelfareBannerAdapter2 extends BaseListAdapter<WelfareNewHomeOperational.OperLocBean> {
+public class WelfareBannerAdapter2 extends BannerPagerAdapter<WelfareNewHomeOperational.OperLocBean> {
     public DisplayImageOptions displayOptions;
     public boolean homeMode = false;
 
@@ -46,17 +48,17 @@ public class WelfareBannerAdapter2 extends BaseListAdapter<WelfareNewHomeOperati
 
     @Override
     public View createView(int i) {
-        final WelfareNewHomeOperational.OperLocBean bean = items.get(i);
+        final WelfareNewHomeOperational.OperLocBean bean = data.get(i);
         final int position = i;
         View view = View.inflate(context, R.layout.welfare_home_banner, null);
         final ImageView banner = (ImageView) view.findViewById(R.id.img_banner);
         // When img is empty nothing is loaded, so the layout's own image stays in place.
         if (!TextUtils.isEmpty(bean.img)) {
             Glide.with(context).load(bean.img)
-                    .g(ly.d)
-                    .j(R.drawable.common_banner_bg)
-                    .b0(R.drawable.common_banner_bg)
-                    .a(xq1.r0(new RoundedCornersTransform(20)))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.common_banner_bg)
+                    .error(R.drawable.common_banner_bg)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(20)))
                     .into(banner);
         }
 
