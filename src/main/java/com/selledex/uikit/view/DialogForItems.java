@@ -33,6 +33,7 @@ public class DialogForItems {
     private ItemClickListener itemClickListener;
     private CancelListener cancelListener;
     private int selectedIndex = -1;
+    private int itemGravity = Gravity.CENTER;
     private int style;
 
     public DialogForItems(Context context) {
@@ -118,6 +119,18 @@ public class DialogForItems {
         return setItems(items == null ? null : Arrays.asList(items));
     }
 
+    /** The same as setSelectedIndex. */
+    public DialogForItems setCheckedItem(int index) {
+        return setSelectedIndex(index);
+    }
+
+    /** How the items' text sits in their rows (a Gravity; centred unless set). */
+    public DialogForItems setGravity(int gravity) {
+        itemGravity = gravity;
+        bindItems();
+        return this;
+    }
+
     /** The item drawn as chosen; -1 for none. */
     public DialogForItems setSelectedIndex(int index) {
         selectedIndex = index;
@@ -130,6 +143,7 @@ public class DialogForItems {
         for (int i = 0; i < items.size(); i++) {
             final int index = i;
             TextView view = row(context, 16, i == selectedIndex ? 0xFFFF5A5A : 0xFF333333);
+            view.setGravity(itemGravity);
             view.setText(items.get(i));
             view.setOnClickListener(v -> {
                 dialog.dismiss();
