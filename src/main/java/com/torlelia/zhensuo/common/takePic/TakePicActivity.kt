@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.selledex.common.base.BaseActivity
@@ -20,19 +20,25 @@ import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.kyc.camera.CameraView
 import com.torlelia.zhensuo.module.kyc.camera.size.AspectRatio
 
-import kotlinx.android.synthetic.main.activity_take_pic.*
+import com.torlelia.zhensuo.module.kyc.ui.analysisView.FaceCameraAnimatorView
 
 import unnamed.ClickFilter
 import unnamed.ColorUtil
 import unnamed.FaceScanViewModel
 import unnamed.PermissionManager
 import unnamed.StatusBarUtil
-import unnamed.addToCompositeDisposable
+import unnamed.addTo
 
 @Route(path = "/selledex/take_pic")
 class TakePicActivity : BaseActivity() {
 
-    val viewModel by lazy { ViewModelProviders.of(this).get(FaceScanViewModel::class.java) }
+    val viewModel by lazy { ViewModelProvider(this).get(FaceScanViewModel::class.java) }
+
+    // The screen's views, looked up in its layout.
+    private val camera: CameraView get() = findViewById<CameraView>(R.id.camera)!!
+    private val take_photo_cover: FaceCameraAnimatorView get() = findViewById<FaceCameraAnimatorView>(R.id.take_photo_cover)!!
+    private val im_back: View get() = findViewById<View>(R.id.im_back)!!
+    private val take_photo_record_button: View get() = findViewById<View>(R.id.take_photo_record_button)!!
 
     // Set while a captured photo is being processed, to ignore repeated taps.
     private var submitting = false
@@ -107,7 +113,7 @@ class TakePicActivity : BaseActivity() {
                 camera.recreateController()
             }
 
-        }, Manifest.permission.CAMERA).addToCompositeDisposable(viewModel.disposable)
+        }, Manifest.permission.CAMERA).addTo(viewModel.disposable)
 
     }
 
