@@ -21,7 +21,7 @@ for j in kotlin-stdlib/$kv/kotlin-stdlib-$kv kotlin-script-runtime/$kv/kotlin-sc
   kc="$kc:$m2/org/jetbrains/kotlin/$j.jar"; done
 kc="$kc:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar"
 kc="$kc:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4/kotlinx-coroutines-core-jvm-1.6.4.jar"
-java -Xmx6g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect \
+java -Xmx6g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -Xnullability-annotations=@android.annotation:warn \
   -jvm-target 17 -cp "$cp" -d "$c/kt" "$c/src" "$t/generated-sources/r" > "$c/kotlin.txt" 2>&1
 find "$c/src" "$t/generated-sources/r" -name '*.java' > "$c/java-files.txt"
 javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
