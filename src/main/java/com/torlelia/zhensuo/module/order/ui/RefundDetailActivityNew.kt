@@ -3,12 +3,12 @@ package com.torlelia.zhensuo.module.order.ui
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.base.BaseStatusActivity
 import com.torlelia.zhensuo.module.order.bean.OrderDetailBean
-import kotlinx.android.synthetic.main.activity_refund_detail_new.*
 import unnamed.OrderDetailBinding
 import unnamed.RefundViewModel
 
@@ -18,6 +18,9 @@ class RefundDetailActivityNew : BaseStatusActivity<OrderDetailBinding>() {
     lateinit var viewModel: RefundViewModel
 
     var orderId: String = ""
+
+    // The title, looked up in the layout.
+    private val tvTitle: TextView get() = findViewById<TextView>(R.id.tvTitle)!!
 
     override fun initialize() {
         super.initialize()

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 import android.widget.RelativeLayout
 
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardDetailBean
 
-import kotlinx.android.synthetic.main.view_beauty_card_detail_bottom_btn.view.*
 
 /**
  * 立即购买Btn
@@ -18,6 +18,13 @@ class BeautyCardDetailBottomBtn @JvmOverloads constructor(context: Context, attr
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_bottom_btn, this)
     }
+
+    // The views, looked up in the inflated layout.
+    private val beauty_card_detail_bottom_btn_tv: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_bottom_btn_tv)!!
+    private val beauty_card_detail_bottom_iv_consultation: View get() = findViewById<View>(R.id.beauty_card_detail_bottom_iv_consultation)!!
+    private val beauty_card_detail_bottom_tv_consultation: View get() = findViewById<View>(R.id.beauty_card_detail_bottom_tv_consultation)!!
+    private val beauty_card_detail_sku_coupon_bottom_box: View get() = findViewById<View>(R.id.beauty_card_detail_sku_coupon_bottom_box)!!
+    private val beauty_card_detail_sku_coupon_discount: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_sku_coupon_discount)!!
 
     /**
      * 是否展示有券优惠的底部

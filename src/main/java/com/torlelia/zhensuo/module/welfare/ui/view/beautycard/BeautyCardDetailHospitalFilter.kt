@@ -3,11 +3,10 @@ package com.torlelia.zhensuo.module.welfare.ui.view.beautycard
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.RadioGroup
 import android.widget.RelativeLayout
 
 import com.torlelia.zhensuo.R
-
-import kotlinx.android.synthetic.main.view_beauty_card_detail_hospital_filter.view.*
 
 /**
  *  同次卡医院的筛选
@@ -16,6 +15,9 @@ class BeautyCardDetailHospitalFilter @JvmOverloads constructor(context: Context,
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_hospital_filter, this)
     }
+
+    // The views, looked up in the inflated layout.
+    private val beauty_card_hospital_filter_rg: RadioGroup get() = findViewById<RadioGroup>(R.id.beauty_card_hospital_filter_rg)!!
 
     fun setFilterListener(select: (selectedId: Int) -> Unit) {
         beauty_card_hospital_filter_rg.setOnCheckedChangeListener { _, checkedId ->

@@ -5,6 +5,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
+import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -13,7 +15,6 @@ import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalLis
 
 import kotlin.jvm.JvmOverloads
 
-import kotlinx.android.synthetic.main.view_beauty_card_detail_hospital_select.view.*
 
 import unnamed.ImageLoader
 import unnamed.ImageOptions
@@ -23,6 +24,19 @@ import unnamed.RoundedCornersTransform
  * 选择医院信息
  */
 class BeautyCardDetailHospitalSelect @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
+    // The views, looked up in the inflated layout.
+    private val beauty_card_detail_tv_hospital_name: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_tv_hospital_name)!!
+    private val beauty_card_detail_hospital_address: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_hospital_address)!!
+    private val beauty_card_detail_hospital_address_icon: View get() = findViewById<View>(R.id.beauty_card_detail_hospital_address_icon)!!
+    private val beauty_card_detail_hospital_br_star: RatingBar get() = findViewById<RatingBar>(R.id.beauty_card_detail_hospital_br_star)!!
+    private val beauty_card_detail_hospital_cases: ViewGroup get() = findViewById<ViewGroup>(R.id.beauty_card_detail_hospital_cases)!!
+    private val beauty_card_detail_hospital_distance: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_hospital_distance)!!
+    private val beauty_card_detail_hospital_share_amount: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_hospital_share_amount)!!
+    private val beauty_card_detail_hospital_skeleton_loading: View get() = findViewById<View>(R.id.beauty_card_detail_hospital_skeleton_loading)!!
+    private val beauty_card_detail_hospital_subscribe_num: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_hospital_subscribe_num)!!
+    private val beauty_card_detail_hospital_tv_total_num: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_hospital_tv_total_num)!!
+    private val beauty_card_detail_subscribe_num_line: View get() = findViewById<View>(R.id.beauty_card_detail_subscribe_num_line)!!
+
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_hospital_select, this)
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 import android.widget.RelativeLayout
 
 import com.torlelia.zhensuo.R
@@ -12,12 +13,17 @@ import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardDetailBean
 
 import kotlin.jvm.JvmOverloads
 
-import kotlinx.android.synthetic.main.view_beauty_card_detail_sku_exterior_item.view.*
-
 class BeautyCardDetailSKUExteriorItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_sku_exterior_item, this)
     }
+
+    // The views, looked up in the inflated layout.
+    private val beauty_card_detail_exterior_box: View get() = findViewById<View>(R.id.beauty_card_detail_exterior_box)!!
+    private val beauty_card_detail_exterior_times: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_exterior_times)!!
+    private val beauty_card_detail_exterior_rmb: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_exterior_rmb)!!
+    private val beauty_card_detail_exterior_single_price: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_exterior_single_price)!!
+    private val beauty_card_detail_exterior_unit: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_exterior_unit)!!
 
     // A null bean sets both labels to null, which leaves them empty.
     fun setBean(bean: BeautyCardDetailBean.BeautyCartBean?) {

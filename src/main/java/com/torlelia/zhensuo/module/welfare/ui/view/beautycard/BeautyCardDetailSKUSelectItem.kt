@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 import android.widget.RelativeLayout
 
 import androidx.annotation.ColorRes
@@ -16,7 +17,6 @@ import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 import kotlin.jvm.JvmOverloads
 
-import kotlinx.android.synthetic.main.view_beauty_card_detail_sku_select_item.view.*
 
 /**
  * 查看医院-项目项
@@ -25,6 +25,10 @@ class BeautyCardDetailSKUSelectItem @JvmOverloads constructor(context: Context, 
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_sku_select_item, this)
     }
+
+    // The views, looked up in the inflated layout.
+    private val beauty_card_sku_select_item_tv: TextView get() = findViewById<TextView>(R.id.beauty_card_sku_select_item_tv)!!
+    private val beauty_card_sku_select_item_tv_not_sell: View get() = findViewById<View>(R.id.beauty_card_sku_select_item_tv_not_sell)!!
 
     // IntDef has source retention, so only lint checks callers. At runtime any int is accepted.
     companion object {

@@ -5,18 +5,25 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 
+import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.torlelia.zhensuo.R
 
 import kotlin.jvm.JvmOverloads
 
-import kotlinx.android.synthetic.main.view_beauty_card_detail_title_bar.view.*
 
 import unnamed.ClickGuard
 import unnamed.StatusBarUtil
 
 class BeautyCardDetailTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    // The views, looked up in the inflated layout.
+    private val beauty_card_title_ctl_tab: CommonTabLayout get() = findViewById<CommonTabLayout>(R.id.beauty_card_title_ctl_tab)!!
+    private val beauty_card_title_iv_back: View get() = findViewById<View>(R.id.beauty_card_title_iv_back)!!
+    private val beauty_card_title_iv_share: View get() = findViewById<View>(R.id.beauty_card_title_iv_share)!!
+    private val beauty_card_title_rv_tab_box: View get() = findViewById<View>(R.id.beauty_card_title_rv_tab_box)!!
+    private val beauty_card_title_status_bar: View get() = findViewById<View>(R.id.beauty_card_title_status_bar)!!
 
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_title_bar, this)
