@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 import com.selledex.statistics.StatisticsSDK
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.personal.bean.Coupon
-import kotlinx.android.synthetic.main.layout_my_coupon_disable_view_item.view.*
 import unnamed.ActivityLauncher
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -18,6 +18,20 @@ class PersonalMyCouponDisableView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    // The views, looked up in the inflated layout.
+    private val coupon_item_cl_use_new_term: View get() = findViewById<View>(R.id.coupon_item_cl_use_new_term)!!
+    private val coupon_item_iv_type_reason: View get() = findViewById<View>(R.id.coupon_item_iv_type_reason)!!
+    private val coupon_item_tv_describe_icon: TextView get() = findViewById<TextView>(R.id.coupon_item_tv_describe_icon)!!
+    private val coupon_item_tv_rmb: View get() = findViewById<View>(R.id.coupon_item_tv_rmb)!!
+    private val coupon_item_tv_discount: View get() = findViewById<View>(R.id.coupon_item_tv_discount)!!
+    private val coupon_item_tv_price: TextView get() = findViewById<TextView>(R.id.coupon_item_tv_price)!!
+    private val coupon_item_tv_type_text: TextView get() = findViewById<TextView>(R.id.coupon_item_tv_type_text)!!
+    private val coupon_item_tv_deadline: TextView get() = findViewById<TextView>(R.id.coupon_item_tv_deadline)!!
+    private val coupon_item_tv_describe_text: TextView get() = findViewById<TextView>(R.id.coupon_item_tv_describe_text)!!
+    private val coupon_item_tv_use_new_term: TextView get() = findViewById<TextView>(R.id.coupon_item_tv_use_new_term)!!
+    private val coupon_item_tv_type_reason: TextView get() = findViewById<TextView>(R.id.coupon_item_tv_type_reason)!!
+    private val coupon_item_tv_detailed_description: View get() = findViewById<View>(R.id.coupon_item_tv_detailed_description)!!
 
     init {
         inflate(context, R.layout.layout_my_coupon_disable_view_item, this)
@@ -37,7 +51,7 @@ class PersonalMyCouponDisableView @JvmOverloads constructor(
 
     fun trackClick(button_name: String, coupon_id: String, service_self: Boolean) {
         val referrerPd = ActivityLauncher.getPageData(this)
-        val pd = HashMap<String, String>()
+        val pd = HashMap<String, Any>()
         pd["page_name"] = referrerPd.pageName
         pd["referrer"] = referrerPd.referrer
         pd["referrer_id"] = referrerPd.referrerId
