@@ -366,7 +366,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
         }
     }
 
-    override fun updateTabs(tabList: List<HomeTab>) {
+    override fun updateTabs(tabList: List<HomeTab?>) {
         tabFragments = mutableListOf<BaseFragment2>()
         var i = 0
         val size = tabList.size - 1
@@ -376,7 +376,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
             } while (i <= size)
         }
         // The tab list must be non-empty, since the first tab names the page.
-        TAB_NAME = tabList[0].tab_name
+        TAB_NAME = tabList[0]?.tab_name
         winningTabs.setTitleList(tabList)
         // A tab index requested before the adapter existed is applied now and then reset to 0.
         selectedTab = pendingTabIndex
