@@ -11,14 +11,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.selledex.base.recycler.GMRecyclerAdapter
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardDetailBean
-
-import kotlinx.android.synthetic.main.view_beauty_card_detail_context_info.view.*
 
 import unnamed.CenteredImageSpan
 
@@ -27,6 +26,21 @@ import unnamed.CenteredImageSpan
  */
 class BeautyCardDetailContextInfo @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     var skuExteriorAdapter: GMRecyclerAdapter<BeautyCardDetailBean.BeautyCartBean>
+
+    // The views, looked up in the inflated layout.
+    private val beauty_card_detail_cl_select: View get() = findViewById<View>(R.id.beauty_card_detail_cl_select)!!
+    private val beauty_card_detail_context_sell_amount: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_context_sell_amount)!!
+    private val beauty_card_detail_context_selledex_price: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_context_selledex_price)!!
+    private val beauty_card_detail_context_sub_title: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_context_sub_title)!!
+    private val beauty_card_detail_context_title: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_context_title)!!
+    private val beauty_card_detail_coupon_box: View get() = findViewById<View>(R.id.beauty_card_detail_coupon_box)!!
+    private val beauty_card_detail_iv_features: View get() = findViewById<View>(R.id.beauty_card_detail_iv_features)!!
+    private val beauty_card_detail_select_tv_name: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_select_tv_name)!!
+    private val beauty_card_detail_sku_coupon_box: View get() = findViewById<View>(R.id.beauty_card_detail_sku_coupon_box)!!
+    private val beauty_card_detail_sku_coupon_description: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_sku_coupon_description)!!
+    private val beauty_card_detail_sku_exterior: RecyclerView get() = findViewById<RecyclerView>(R.id.beauty_card_detail_sku_exterior)!!
+    private val beauty_card_detail_tv_total_payment: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_tv_total_payment)!!
+
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_context_info, this)
         // The adapter gets this view so it can read selectedSkuId while binding each item.

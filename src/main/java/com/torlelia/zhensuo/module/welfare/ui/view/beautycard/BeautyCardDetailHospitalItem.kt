@@ -6,13 +6,14 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalListBean
-
-import kotlinx.android.synthetic.main.view_beauty_card_detail_hospital_item.view.*
 
 import unnamed.ImageLoader
 import unnamed.RoundBorderTransform
@@ -21,6 +22,15 @@ import unnamed.RoundBorderTransform
  *  同次卡 医院item
  */
 class BeautyCardDetailHospitalItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
+    // The views, looked up in the inflated layout.
+    private val beauty_card_detail_item_case: ViewGroup get() = findViewById<ViewGroup>(R.id.beauty_card_detail_item_case)!!
+    private val beauty_card_detail_item_hospital_distance: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_item_hospital_distance)!!
+    private val beauty_card_detail_item_hospital_share_and_subscribe: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_item_hospital_share_and_subscribe)!!
+    private val beauty_card_detail_item_hospital_star: RatingBar get() = findViewById<RatingBar>(R.id.beauty_card_detail_item_hospital_star)!!
+    private val beauty_card_detail_item_iv_portrait: ImageView get() = findViewById<ImageView>(R.id.beauty_card_detail_item_iv_portrait)!!
+    private val beauty_card_detail_item_tv_address: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_item_tv_address)!!
+    private val beauty_card_detail_item_tv_name: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_item_tv_name)!!
+
     init {
         View.inflate(context, R.layout.view_beauty_card_detail_hospital_item, this)
     }

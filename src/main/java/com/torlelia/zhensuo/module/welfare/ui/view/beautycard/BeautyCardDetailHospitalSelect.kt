@@ -15,7 +15,6 @@ import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalLis
 
 import kotlin.jvm.JvmOverloads
 
-
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.RoundedCornersTransform

@@ -12,7 +12,6 @@ import com.torlelia.zhensuo.R
 
 import kotlin.jvm.JvmOverloads
 
-
 import unnamed.ClickGuard
 import unnamed.StatusBarUtil
 
