@@ -25,7 +25,7 @@ import unnamed.ApiClient;
 import unnamed.FilterOrderAdapter;
 import unnamed.FilterProvinceAdapter;
 import unnamed.FilterSectionAdapter;
-import unnamed.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import unnamed.JsonUtils;
 
 /**
@@ -332,7 +332,7 @@ public class FilterExpert extends LinearLayout implements View.OnClickListener {
                 try {
                     expertFilterData = JsonUtils.parseObject(arg2, ExpertFilterData.class);
                     handleExpertFilter(expertFilterData, showLoading);
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     // A body that fails to parse is treated like a network failure.
                     handleExpertFilter(null, showLoading);
                 }

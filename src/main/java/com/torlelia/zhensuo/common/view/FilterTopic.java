@@ -29,7 +29,7 @@ import unnamed.FilterOrderAdapter;
 import unnamed.FilterProvinceAdapter;
 import unnamed.FilterTagChildAdapter;
 import unnamed.FilterTagGroupAdapter;
-import unnamed.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import unnamed.JsonUtils;
 import unnamed.ToastUtil;
 
@@ -376,7 +376,7 @@ public class FilterTopic extends LinearLayout implements View.OnClickListener {
                         handleTopicFilter(data, showLoading);
                     } else
                         ToastUtil.showToast(getContext(), response.message);
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     // A parse failure is handled the same way as a network failure.
                     handleTopicFilter(null, showLoading);
                 }

@@ -28,7 +28,7 @@ import unnamed.ApiClient;
 import unnamed.FilterOrderAdapter;
 import unnamed.FilterProvinceAdapter;
 import unnamed.FilterSectionAdapter;
-import unnamed.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import unnamed.JsonUtils;
 import unnamed.ToastUtil;
 
@@ -334,7 +334,7 @@ public class FilterWelfare extends LinearLayout implements View.OnClickListener 
                     } else {
                         ToastUtil.showToast(getContext(), response.message);
                     }
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     // An unparseable body is treated like a network failure.
                     handleWelfareFilter(null, showLoading);
                 }
