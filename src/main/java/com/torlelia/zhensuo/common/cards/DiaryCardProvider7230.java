@@ -249,7 +249,7 @@ public class DiaryCardProvider7230 extends BaseCardAdapter<DiaryItemBean780, Dia
             holder.tvContentLabel.setVisibility(View.GONE);
         }
 
-        GlideRequests.with(context).b().load(bean.getUser().getPortrait()).g(CacheStrategy.DATA).l0(placeholder).z0(holder.gifUserAvatar);
+        GlideRequests.with(context).asBitmap().load(bean.getUser().getPortrait()).diskCacheStrategy(CacheStrategy.DATA).placeholder(placeholder).into(holder.gifUserAvatar);
         holder.tvUserName.setText(bean.getUser().getUser_name());
 
         if (bean.getUser().getUser_level() != null && bean.getUser().getUser_level().getMembership_icon() != null && !TextUtils.isEmpty(bean.getUser().getUser_level().getMembership_icon())) {

@@ -510,7 +510,7 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
 
     public final void loadImage(String url, ImageView iv) {
         GlideRequests.with(context)
-                .b()
+                .asBitmap()
                 .load(url)
                 .S0()
                 .into(iv);

@@ -71,7 +71,7 @@ public class RecommendCardProvider7230 extends BaseCardAdapter<RecommendCardBean
         }
         ((ConstraintLayout.LayoutParams) holder.ivGuessLikeCard.getLayoutParams()).dimensionRatio = imgRadio;
 
-        GlideRequests.with(context).b().load(item.images.image_url).S0().z0(holder.ivGuessLikeCard);
+        GlideRequests.with(context).asBitmap().load(item.images.image_url).S0().into(holder.ivGuessLikeCard);
 
         // A fresh tag adapter is built on every bind. Its constructor rewrites the exposure JSON
         // of these same tag beans.
@@ -170,7 +170,7 @@ public class RecommendCardProvider7230 extends BaseCardAdapter<RecommendCardBean
             // the tag.
             if(!TextUtils.isEmpty(item.image_url)){
                 holder.allSeeIv.setVisibility(View.VISIBLE);
-                GlideRequests.with(context).load(item.image_url).z0(holder.allSeeIv);
+                GlideRequests.with(context).load(item.image_url).into(holder.allSeeIv);
             } else {
                 holder.allSeeIv.setVisibility(View.GONE);
 

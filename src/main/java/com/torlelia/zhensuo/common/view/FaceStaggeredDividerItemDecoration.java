@@ -37,7 +37,7 @@ public class FaceStaggeredDividerItemDecoration extends RecyclerView.ItemDecorat
         }
 
         StaggeredGridLayoutManager.LayoutParams layoutParams = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams());
-        layoutParams.e();
+        layoutParams.getSpanIndex();
         //分别设置左右距
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval, context.getResources().getDisplayMetrics());
         outRect.left = space / 2;

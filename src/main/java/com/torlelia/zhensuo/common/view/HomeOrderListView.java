@@ -64,16 +64,16 @@ public class HomeOrderListView extends LinearLayout {
     private void initImageBackground(Context context, HomeResourceBean.HomeList.RankList bean) {
         //圆角
         RoundedCornersTransform transform = new RoundedCornersTransform(15);
-        GlideRequests.c(context).load(bean.hospital.icon).j(R.drawable.home_seckill_bg).k(R.drawable.home_seckill_bg)
-                .a(GlideOptions.r0(transform))
-                .z0(cornerImageView);
+        GlideRequests.c(context).load(bean.hospital.icon).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)
+                .a(GlideOptions.bitmapTransform(transform))
+                .into(cornerImageView);
 
-        GlideRequests.c(context).load(bean.doctor.icon).j(R.drawable.home_seckill_bg).k(R.drawable.home_seckill_bg)
-                .a(GlideOptions.r0(transform))
-                .z0(cornerImageViewDoctor);
-        Glide.w(context).load(bean.bg_img).j(R.drawable.home_seckill_bg).k(R.drawable.home_seckill_bg)
-                .a(GlideOptions.r0(transform))
-                .z0(imageView);
+        GlideRequests.c(context).load(bean.doctor.icon).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)
+                .a(GlideOptions.bitmapTransform(transform))
+                .into(cornerImageViewDoctor);
+        Glide.with(context).load(bean.bg_img).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)
+                .a(GlideOptions.bitmapTransform(transform))
+                .into(imageView);
     }
 
     public void init() {

@@ -81,22 +81,22 @@ public class HomeOrderProjectListView extends LinearLayout {
 
         vd0.c(context)
                 .load(bean.details.get(0).url)
-                .j(R.drawable.home_seckill_bg)
-                .k(R.drawable.home_seckill_bg)
+                .placeholder(R.drawable.home_seckill_bg)
+                .error(R.drawable.home_seckill_bg)
                 .a(xq1.r0(new RoundedCornersTransform(15)))
-                .z0(cornerImageView);
+                .into(cornerImageView);
         vd0.c(context)
                 .load(bean.details.get(1).url)
-                .j(R.drawable.home_seckill_bg)
-                .k(R.drawable.home_seckill_bg)
+                .placeholder(R.drawable.home_seckill_bg)
+                .error(R.drawable.home_seckill_bg)
                 .a(xq1.r0(new RoundedCornersTransform(15)))
-                .z0(cornerImageViewShow);
+                .into(cornerImageViewShow);
         vd0.c(context)
                 .load(bean.bg_img)
-                .j(R.drawable.home_seckill_bg)
-                .k(R.drawable.home_seckill_bg)
+                .placeholder(R.drawable.home_seckill_bg)
+                .error(R.drawable.home_seckill_bg)
                 .a(xq1.r0(new RoundedCornersTransform(15)))
-                .z0(imageView);
+                .into(imageView);
     }
 
     //统计点击图标

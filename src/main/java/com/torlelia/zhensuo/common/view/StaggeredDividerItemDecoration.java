@@ -42,7 +42,7 @@ public class StaggeredDividerItemDecoration extends RecyclerView.ItemDecoration 
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         // This cast requires a StaggeredGridLayoutManager; any other layout manager's params throw
         // ClassCastException.
-        layoutParams.e();
+        layoutParams.getSpanIndex();
 
         int roundInterval = (int) TypeValue(interval);
         // The cast runs before the division. At density 2.75, 10dp is 27.5px, truncated to 27, so
