@@ -47,7 +47,7 @@ import unnamed.BaseCardAdapter;
 import unnamed.BitmapViewTarget;
 import unnamed.CacheManager;
 import unnamed.CacheStrategy;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
 import unnamed.ExposureParams;
@@ -86,7 +86,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
         this.tabName = tabName;
         this.pageName = pageName;
         this.hideTag = hideTag;
-        transformation = new CenterCropTransformation();
+        transformation = new CenterCrop();
         portraitTransform = new PortraitTransform(context);
     }
 

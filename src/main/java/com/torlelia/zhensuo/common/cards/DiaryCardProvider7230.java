@@ -53,7 +53,7 @@ import unnamed.BindPhoneEventBus;
 import unnamed.AvatarPlaceholder;
 import unnamed.CacheManager;
 import unnamed.AnimUtil;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtils4;
 
 /*
@@ -113,7 +113,7 @@ public class DiaryCardProvider7230 extends BaseCardAdapter<DiaryItemBean780, Dia
         this.pageName = pageName;
         this.hideTags = hideTags;
         this.placeholder = new AvatarPlaceholder(context);
-        this.transformation = new CenterCropTransformation();
+        this.transformation = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;
     }

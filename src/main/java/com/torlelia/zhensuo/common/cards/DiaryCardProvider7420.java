@@ -50,7 +50,7 @@ import unnamed.DensityUtil;
 import unnamed.BindPhoneEventBus;
 import unnamed.AvatarTransformation;
 import unnamed.CacheManager;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtils4;
 
 /**
@@ -93,7 +93,7 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
         this.channel = channel;
         this.hideTags = hideTags;
         this.avatarTransform = new AvatarTransformation(context);
-        this.imageTransform = new CenterCropTransformation();
+        this.imageTransform = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;
     }

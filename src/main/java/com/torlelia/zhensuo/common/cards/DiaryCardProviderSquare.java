@@ -37,7 +37,7 @@ import unnamed.ApiClient2;
 import unnamed.BaseCardAdapter;
 import unnamed.BindPhoneEventBus;
 import unnamed.CacheManager;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
@@ -79,7 +79,7 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
         this.sourceId = sourceId;
         this.enabled = enabled;
         imageLoader = new ImageLoader(context);
-        transformation = new CenterCropTransformation();
+        transformation = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;
     }

@@ -51,7 +51,7 @@ import unnamed.AnimUtil;
 import unnamed.BaseCardAdapter;
 import unnamed.BindPhoneEventBus;
 import unnamed.CacheManager;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtils;
 import unnamed.ExposureParams;
 import unnamed.GlideRequests;
@@ -97,7 +97,7 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
         this.showFeedback = showFeedback;
         // The same center-crop transformation is applied in loadGif to both static and animated
         // WebP results.
-        this.transformation = new CenterCropTransformation();
+        this.transformation = new CenterCrop();
     }
 
     @NonNull
@@ -503,7 +503,7 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
     public final void loadGif(String url, GifImageView gifImageView) {
         GlideRequests.with(context)
                 .load(url)
-                .p1(transformation)
+                .transform(transformation)
                 .q1(WebpDrawable.class, new RoundedCornersTransform2(transformation))
                 .into(gifImageView);
     }

@@ -40,7 +40,7 @@ import unnamed.ActivityLauncher;
 import unnamed.BaseCardAdapter;
 import unnamed.BindPhoneEventBus;
 import unnamed.CacheManager;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtil;
 import unnamed.ImageLoadRequest;
 import unnamed.ImageLoader2;
@@ -65,7 +65,7 @@ public class QuestionCardProvider7230 extends BaseCardAdapter<QuestionCardBean72
         this.channel = channel;
         this.pageSource = pageSource;
         this.feedbackEnabled = feedbackEnabled;
-        imageTransform = new CenterCropTransformation();
+        imageTransform = new CenterCrop();
     }
 
     @Override

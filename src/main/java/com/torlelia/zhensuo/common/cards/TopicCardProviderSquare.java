@@ -45,7 +45,7 @@ import unnamed.BindPhoneEventBus;
 import unnamed.CardImageLoader;
 import unnamed.CacheManager;
 import unnamed.AnimUtil;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Card adapter for topic posts in a two-column square grid. It shows a picture or video cover,
@@ -74,7 +74,7 @@ public class TopicCardProviderSquare extends BaseCardAdapter<TopicItemBean780, T
         this.context = context;
         this.source = source;
         this.channel = channel;
-        transformation = new CenterCropTransformation();
+        transformation = new CenterCrop();
         imageLoader = new CardImageLoader(context);
     }
 

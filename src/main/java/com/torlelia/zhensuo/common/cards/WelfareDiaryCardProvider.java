@@ -42,7 +42,7 @@ import unnamed.BaseCardAdapter;
 import unnamed.BindPhoneEventBus;
 import unnamed.CacheManager;
 import unnamed.CacheStrategy;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
@@ -90,7 +90,7 @@ public class WelfareDiaryCardProvider extends BaseCardAdapter<WelfareDiaryItemBe
         this.channelId = channelId;
         this.hideTags = hideTags;
         requestManager = new AvatarTransformation(context);
-        transformation = new CenterCropTransformation();
+        transformation = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;
         avatarSize = DensityUtils4.dip2px(context, 60.0F);

@@ -29,7 +29,7 @@ import com.torlelia.zhensuo.common.view.LoseFeedbackPop;
 import java.util.Map;
 
 import unnamed.BaseCardAdapter;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils4;
 import unnamed.ImageLoadRequest;
@@ -62,7 +62,7 @@ public class WelfareDiaryCardProvider7420 extends BaseCardAdapter<WelfareDiaryIt
         this.sourcePage = sourcePage;
         this.showTitle = showTitle;
         imageLoader = new ImageLoaderHelper(context);
-        transformation = new CenterCropTransformation();
+        transformation = new CenterCrop();
         extraKey = key;
         extraValue = value;
         avatarSize = DensityUtils4.dp2px(context, 60.0F);

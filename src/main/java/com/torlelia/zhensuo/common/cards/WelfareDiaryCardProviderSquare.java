@@ -28,7 +28,7 @@ import com.torlelia.zhensuo.common.view.LoseFeedbackPop;
 import java.util.Map;
 
 import unnamed.BaseCardAdapter;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.ContextHelper;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
@@ -69,7 +69,7 @@ public class WelfareDiaryCardProviderSquare extends BaseCardAdapter<WelfareDiary
         this.pageName = pageName;
         this.cpcEnabled = cpcEnabled;
         this.contextHelper = new ContextHelper(context);
-        this.transformation = new CenterCropTransformation();
+        this.transformation = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;
     }

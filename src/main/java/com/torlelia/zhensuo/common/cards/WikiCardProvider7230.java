@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.ActivityLauncher;
 import unnamed.BaseCardAdapter;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtil;
 import unnamed.ExposureParams;
 import unnamed.ImageLoadRequest;
@@ -65,7 +65,7 @@ public class WikiCardProvider7230 extends BaseCardAdapter<WikiItemBean780, WikiC
         this.tabName = tabName;
         this.pageName = pageName;
         this.cardEnabled = enabled;
-        this.transformation = new CenterCropTransformation();
+        this.transformation = new CenterCrop();
     }
 
     @NonNull

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseCardAdapter;
-import unnamed.CenterCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtils;
 import unnamed.ExposureParams;
 import unnamed.GlideRequests;
@@ -68,7 +68,7 @@ public class WikiCardProvider780 extends BaseCardAdapter<WikiItemBean780, WikiCa
         this.pageName = pageName;
         this.useDefaultStyle = useDefaultStyle;
         // One center-crop instance is shared by every animated-preview load of this adapter.
-        transformation = new CenterCropTransformation();
+        transformation = new CenterCrop();
     }
 
     @NonNull

@@ -39,7 +39,7 @@ public class StaggeredDividerItemDecorationNew extends RecyclerView.ItemDecorati
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         // This cast requires a StaggeredGridLayoutManager; other layout managers' params throw
         // ClassCastException.
-        layoutParams.e();
+        layoutParams.getSpanIndex();
 
         int roundInterval = (int) TypeValue(interval);
         int roundInterval1 = (int) TypeValue(topInterval);
