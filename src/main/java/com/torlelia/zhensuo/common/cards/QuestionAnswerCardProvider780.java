@@ -504,7 +504,7 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
         GlideRequests.with(context)
                 .load(url)
                 .transform(transformation)
-                .q1(WebpDrawable.class, new RoundedCornersTransform2(transformation))
+                .optionalTransform(WebpDrawable.class, new RoundedCornersTransform2(transformation))
                 .into(gifImageView);
     }
 
