@@ -104,12 +104,7 @@ public class BitmapUtils {
         if (bitmap == null || imageView == null) {
             return;
         }
-        int scale = 8;
-        int width = Math.max(1, bitmap.getWidth() / scale);
-        int height = Math.max(1, bitmap.getHeight() / scale);
-        Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
-        boxBlur(small, Math.max(1, radius / scale));
-        imageView.setImageBitmap(small);
+        imageView.setImageBitmap(BlurUtils.blur(bitmap, radius, false));
     }
 
     private static Bitmap decodeUpright(String path, int maxSide) {
@@ -163,40 +158,6 @@ public class BitmapUtils {
             }
         } catch (IOException e) {
             return 0;
-        }
-    }
-
-    /** Two passes of a box blur over the bitmap's pixels, in place. */
-    private static void boxBlur(Bitmap bitmap, int radius) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        int[] out = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        for (int pass = 0; pass < 2; pass++) {
-            blurLine(pixels, out, w, h, radius, true);
-            blurLine(out, pixels, w, h, radius, false);
-        }
-        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
-    }
-
-    private static void blurLine(int[] in, int[] out, int w, int h, int radius, boolean horizontal) {
-        int lines = horizontal ? h : w;
-        int length = horizontal ? w : h;
-        for (int line = 0; line < lines; line++) {
-            for (int i = 0; i < length; i++) {
-                int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
-                    int p = horizontal ? in[line * w + k] : in[k * w + line];
-                    a += (p >>> 24) & 0xff;
-                    r += (p >> 16) & 0xff;
-                    g += (p >> 8) & 0xff;
-                    b += p & 0xff;
-                    n++;
-                }
-                int index = horizontal ? line * w + i : i * w + line;
-                out[index] = ((a / n) << 24) | ((r / n) << 16) | ((g / n) << 8) | (b / n);
-            }
         }
     }
 }

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -113,9 +114,9 @@ public class GroupPickSendPopup extends PopupWindow implements View.OnClickListe
         // Captures the screen before the popup appears, because showAt calls initViews before
         // showAtLocation.
         Bitmap bitmap = BlurUtils.blur(activity.getWindow().getDecorView().getDrawingCache() ,120, false);
-        ImageLoader.with(activity).load(bitmap).k0(true).g(CacheStrategy.NONE)
-                .j(com.selledex.gm_flutter.R.drawable.image_placeholder)
-                .k(com.selledex.gm_flutter.R.drawable.image_placeholder).z0(blurImage);
+        ImageLoader.with(activity).load(bitmap).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE)
+                .placeholder(com.selledex.gm_flutter.R.drawable.image_placeholder)
+                .error(com.selledex.gm_flutter.R.drawable.image_placeholder).into(blurImage);
     }
 
     public final void initViews() {
@@ -184,7 +185,7 @@ public class GroupPickSendPopup extends PopupWindow implements View.OnClickListe
             // Stagger by index: child 0 starts at once and child 3 after 150 ms. A skipped close
             // button still uses up an index.
             final int delay = i * 50;
-            Observable.s(delay, TimeUnit.MILLISECONDS).o(Schedulers.newThread()).f(SchedulerUtils.mainThread()).n(new Action1<Long>() {
+            Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public void call(Long aLong) {
@@ -216,7 +217,7 @@ public class GroupPickSendPopup extends PopupWindow implements View.OnClickListe
             // Reverse stagger, so the last child leaves first. With 4 children, child 0 waits 90
             // ms and child 3 waits 0.
             final int delay = (container.getChildCount() - i - 1) * 30;
-            Observable.s(delay, TimeUnit.MILLISECONDS).o(Schedulers.newThread()).f(SchedulerUtils.mainThread()).n(new Action1<Long>() {
+            Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public void call(Long aLong) {
@@ -254,7 +255,7 @@ public class GroupPickSendPopup extends PopupWindow implements View.OnClickListe
             if (child.getId() == R.id.ll_pic) {
                 // For ll_pic at index i, the wait is (count - i) * 30 + 80, which is 110 ms after
                 // its slide-out begins. The slide takes 200 ms, so the popup closes mid-slide.
-                Observable.s((container.getChildCount() - i) * 30 + 80, TimeUnit.MILLISECONDS).o(Schedulers.newThread()).f(SchedulerUtils.mainThread()).n(new Action1<Long>() {
+                Observable.timer((container.getChildCount() - i) * 30 + 80, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         dismiss();

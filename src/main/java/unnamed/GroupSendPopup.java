@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -144,9 +145,9 @@ public class GroupSendPopup extends PopupWindow implements View.OnClickListener 
 
                 // The value 50 × index in milliseconds staggers entry: child 1 gets 50, child 2
                 // gets 100. Views are touched only in the callback delivered on
-                // SchedulerUtils.mainThread().
-                Observable.s(50 * finalI, TimeUnit.MILLISECONDS).o(Schedulers.newThread())
-                        .f(SchedulerUtils.mainThread()).n(new Action1<Long>() {
+                // AndroidSchedulers.mainThread().
+                Observable.timer(50 * finalI, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
                     @Override
                     public void call(Long aLong) {
@@ -177,8 +178,8 @@ public class GroupSendPopup extends PopupWindow implements View.OnClickListener 
                 int index = i;
                 // Exit runs in reverse order. With 3 children, index 2 gets 0 ms and index 0 gets
                 // 60 ms.
-                Observable.s(30 * (count - index - 1), TimeUnit.MILLISECONDS).o(Schedulers.newThread())
-                        .f(SchedulerUtils.mainThread()).n(new Action1<Long>() {
+                Observable.timer(30 * (count - index - 1), TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
                     @Override
                     public void call(Long aLong) {
@@ -217,8 +218,8 @@ public class GroupSendPopup extends PopupWindow implements View.OnClickListener 
                     // Dismissal is tied to ll_topic: it fires 110 ms after that item's exit delay.
                     // For example, with count 3 and index 1, exit starts at 30 ms and dismiss at
                     // 140 ms. If contentView holds no ll_topic, nothing here dismisses the popup.
-                    Observable.s(30 * (count - index) + 80, TimeUnit.MILLISECONDS).o(Schedulers.newThread())
-                            .f(SchedulerUtils.mainThread()).n(new Action1<Long>() {
+                    Observable.timer(30 * (count - index) + 80, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             GroupSendPopup.this.dismiss();

@@ -261,7 +261,7 @@ public class GroupTopicCommunityFragment extends BaseFragment3 implements GroupT
             // (1080 − 54) / 2 = 513 px.
             recyclerView.setPadding(DensityUtils.dpToPx(4.0F), 0, DensityUtils.dpToPx(4.0F), 0);
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            staggeredGridLayoutManager.P(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+            staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             recyclerView.addItemDecoration(new StaggeredDividerItemDecoration(mContext, 6));
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             adapter = new ContentCardAdapter(mContext, createPageInfo().tabName, null, false, createPageInfo().pageName, null, null, (DeviceInfo.screenWidth - DensityUtils.dpToPx(18.0F)) / 2);

@@ -75,7 +75,7 @@ public class GroupTopicFragment extends BaseFragment3 implements BaseQuickAdapte
         headerView.setOnFilterClick(this);
         headerView.setOnClickToJump(this);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.P(0);
+        layoutManager.setGapStrategy(0);
         recyclerView.addItemDecoration(new ZoneStaggeredDividerItemDecoration(DensityUtils.dp(8.0F)));
         adapter.setNewData(cards);
         recyclerView.setLayoutManager(layoutManager);

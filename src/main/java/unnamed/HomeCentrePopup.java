@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -206,10 +207,10 @@ public class HomeCentrePopup extends PopupWindow implements View.OnClickListener
             child.setVisibility(View.INVISIBLE);
             // The time value grows by 50 ms per child index, so child 3 gets 150 ms. The child was
             // made invisible just above so it does not show before its own fade and slide start.
-            Observable.s(i * 50, TimeUnit.MILLISECONDS)
-                    .o(Schedulers.newThread())
-                    .f(SchedulerUtils.mainThread())
-                    .n(new Action1<Long>() {
+            Observable.timer(i * 50, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         @RequiresApi(api = 11)
                         public void call(Long aLong) {
@@ -265,10 +266,10 @@ public class HomeCentrePopup extends PopupWindow implements View.OnClickListener
             }
             // Exit runs in reverse order: the last child gets 0 ms and each earlier one 30 ms
             // more. With 10 children, child 0 gets 270 ms.
-            Observable.s((count - i - 1) * 30, TimeUnit.MILLISECONDS)
-                    .o(Schedulers.newThread())
-                    .f(SchedulerUtils.mainThread())
-                    .n(new Action1<Long>() {
+            Observable.timer((count - i - 1) * 30, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @RequiresApi(api = 11)
                         @Override
                         public void call(Long aLong) {
@@ -306,10 +307,10 @@ public class HomeCentrePopup extends PopupWindow implements View.OnClickListener
             // With 10 children and ll_diary at index 0, that is 380 ms against 270 ms. If ll_diary
             // is not a direct child of root, this method never dismisses the popup.
             if (child.getId() == R.id.ll_diary) {
-                Observable.s((count - i) * 30 + 80, TimeUnit.MILLISECONDS)
-                        .o(Schedulers.newThread())
-                        .f(SchedulerUtils.mainThread())
-                        .n(new Action1<Long>() {
+                Observable.timer((count - i) * 30 + 80, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 dismiss();

@@ -443,7 +443,7 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
         itemDecoration = new StaggeredDividerItemDecoration(mContext, 5, "home_7230");
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-        layoutManager.P(0);
+        layoutManager.setGapStrategy(0);
 
         // Removing first keeps a repeated call from adding the decoration twice.
         recyclerView.removeItemDecoration(itemDecoration);

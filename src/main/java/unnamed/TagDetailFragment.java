@@ -71,7 +71,7 @@ public class TagDetailFragment extends BaseFragment2 implements LoadingStatusVie
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.addItemDecoration(new StaggeredDividerItemDecorationNew(mContext, 8, 8));
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mLayoutManager.P(0);
+        mLayoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(mLayoutManager);
         observeData();
         // setupStatistics reads tagInfo.tag_name, so tagInfo must already be set (see

@@ -212,7 +212,7 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.P(0);
+        layoutManager.setGapStrategy(0);
         if (fromHome){
             recyclerView.addItemDecoration(new StaggeredDividerItemDecoration(mContext, 6,"home"));
         }else {
