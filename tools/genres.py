@@ -7,7 +7,8 @@ src/main/res nor an AAR holds yet, in its plainest working form:
   name where it holds them, styles, styleables with attrs in the format that the view reads,
   anims, arrays;
 - art: a small solid PNG a drawable (a selector of two where the name says it has states).
-Files already in src/main/res are left as they are. Needs one `mvn compile` first (unpacked AARs).
+Files already in src/main/res are left as they are, but for layouts that still carry the line that
+marks them as made by this tool: those are made again from the code. Needs one `mvn compile` first (unpacked AARs).
 Usage: tools/genres.py"""
 import collections, hashlib, os, re, struct, sys, zlib, glob
 
@@ -441,8 +442,12 @@ def companions(p):
             out.append(q)
     return out
 
+MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
 layout_refs = refs["layout"]
-for n in need("layout"):
+def made_by_tool(n):
+    path = os.path.join(res, "layout", n + ".xml")
+    return os.path.exists(path) and MARK in open(path, encoding="utf-8").read()
+for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)}):
     views = {}
     srcs = {}
     for p in sorted(set(layout_refs[n])):
@@ -451,7 +456,7 @@ for n in need("layout"):
                 tag = tag_for(t, files[q]) if t else None
                 if i not in views or (views[i] in (None, "View") and tag):
                     views[i] = tag
-    lines = ['<?xml version="1.0" encoding="utf-8"?>',
+    lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
              '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"',
              '    android:layout_width="match_parent"',
              '    android:layout_height="match_parent"',
