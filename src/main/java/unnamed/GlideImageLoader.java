@@ -9,7 +9,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.integration.webp.decoder.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.selledex.common.imageloader.ImageLoaderPolicy;
 
@@ -52,20 +59,20 @@ public class GlideImageLoader implements ImageLoaderPolicy {
 			return;
 		}
 
-		xq1 options = new xq1()
-						.p0(
-										new zl(),
-										new CircleTransform(request.context)
+		RequestOptions options = new RequestOptions()
+						.transform(
+										new CenterCrop(),
+										new CircleCropTransform(request.context)
 						);
 
-		vd0.c(context)
-						.b()
+		Glide.with(context)
+						.asBitmap()
 						.load(request.url)
-            .g(ly.a)
-						.S0()
-						.a(options)
-						.a0(request.width, request.height)
-						.z0(request.target);
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+						.dontAnimate()
+						.apply(options)
+						.override(request.width, request.height)
+						.into(request.target);
 	}
 
 	@Override public void loadGifImage(Context context, String url, ImageView imageView) {
@@ -83,12 +90,12 @@ public class GlideImageLoader implements ImageLoaderPolicy {
 			return;
 		}
 
-		vd0.c(context)
-						.C()
+		Glide.with(context)
+						.asGif()
 						.load(request.url)
-						.S0()
-						.a0(request.width, request.height)
-						.z0(request.target);
+						.dontAnimate()
+						.override(request.width, request.height)
+						.into(request.target);
 	}
 
 	@Override public void loadImage(Context context, String url, ImageView imageView) {
@@ -105,13 +112,13 @@ public class GlideImageLoader implements ImageLoaderPolicy {
 		if (!isContextValid(context)) {
 			return;
 		}
-		vd0.c(context)
-						.b()
+		Glide.with(context)
+						.asBitmap()
 						.load(request.url)
-            .g(ly.a)
-						.S0()
-						.a0(request.width, request.height)
-						.z0(request.target);
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+						.dontAnimate()
+						.override(request.width, request.height)
+						.into(request.target);
 	}
 
 	@Override public void loadWebpImage(Context context, String url, ImageView imageView) {
@@ -125,25 +132,25 @@ public class GlideImageLoader implements ImageLoaderPolicy {
 
 	@Override public void loadWebpImage(ImageLoadRequest request) {
 		// Builds its own options in place of the shared ones. The rounding radius goes through
-		// DensityUtil.dp2px, and the options are also registered for the a_2 class.
+		// DensityUtil.dp2px, and the options are also registered for animated WebP (WebpDrawable).
 		Context context = request.context;
 		if (!isContextValid(context)) {
 			return;
 		}
 
-		vd0.c(context)
+		Glide.with(context)
 						.load(request.url)
-						.c1(new GlideLogListener())
-            .g(ly.a)
-						.a(
-										new xq1().p0(
-														new zl(),
+						.listener(new GlideLogListener<Drawable>())
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+						.apply(
+										new RequestOptions().transform(
+														new CenterCrop(),
 														new CornerRoundTransform(context, DensityUtil.dp2px(request.roundingRadius)).configure(request.animate, request.centerCrop, request.circleCrop, request.skipMemoryCache)
 										)
 						)
-						.q1(a_2.class, new po2(new zl()))
-						.a0(request.width, request.height)
-						.z0(request.target);
+						.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
+						.override(request.width, request.height)
+						.into(request.target);
 	}
 
 	@Override
@@ -151,16 +158,16 @@ public class GlideImageLoader implements ImageLoaderPolicy {
     if (!isContextValid(context)) {
 			return;
 		}
-		vd0.c(context)
+		Glide.with(context)
 						.load(url)
-						.a(
-										xq1.r0(
-														new dt1(
+						.apply(
+										RequestOptions.bitmapTransform(
+														new RoundedCorners(
 																		DensityUtil.dp2px(radius)
 														)
 										)
 						)
-						.z0(imageView);
+						.into(imageView);
 	}
 
 	@Override public void loadRoundImage(ImageLoadRequest request) {
@@ -168,18 +175,18 @@ public class GlideImageLoader implements ImageLoaderPolicy {
     if (!isContextValid(context)) {
 			return;
 		}
-		vd0.c(context)
-						.b()
+		Glide.with(context)
+						.asBitmap()
 						.load(request.url)
-            .g(ly.a)
-						.a(
-										new xq1().p0(
-														new zl(),
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+						.apply(
+										new RequestOptions().transform(
+														new CenterCrop(),
 														new CornerRoundTransform(context, DensityUtil.dp2px(request.roundingRadius)).configure(request.animate, request.centerCrop, request.circleCrop, request.skipMemoryCache)
 										)
 						)
-						.a0(request.width, request.height)
-						.z0(request.target);
+						.override(request.width, request.height)
+						.into(request.target);
 	}
 
 	@Override public void setBackground(Context context, String url, final View view) {
@@ -188,9 +195,9 @@ public class GlideImageLoader implements ImageLoaderPolicy {
 		}
 		// The background is set only once the resource is ready. The view is final so the
 		// anonymous callback can capture it.
-		vd0.c(context)
+		Glide.with(context)
 						.load(url)
-						.A0(new t42<Drawable>() {
+						.into(new SimpleTarget<Drawable>() {
 							@Override public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 								view.setBackground(resource);
 							}
