@@ -178,7 +178,7 @@ class OrderBeautyCardDetailActivity : BaseActivity() {
 
     private fun setupServicesList() {
         orderListAdapter = object : BaseQuickAdapter<OrderDetailBean.ServicesBean, BaseViewHolder>(R.layout.item_order_welfare, null) {
-            override fun convert(holder: BaseViewHolder?, bean: OrderDetailBean.ServicesBean?) {
+            override fun convert(holder: BaseViewHolder, bean: OrderDetailBean.ServicesBean?) {
                 if (holder != null) {
                     val context = this@OrderBeautyCardDetailActivity
                     val ivImage = holder.getView<ImageView>(R.id.orderItem_iv_image)

@@ -161,7 +161,7 @@ class PaySuccessActivity : BaseActivity() {
 
 
     class ResourceAdapter(private val resourceList: List<OrderPay.PaymentResource>): BaseQuickAdapter<OrderPay.PaymentResource, BaseViewHolder>(R.layout.item_pay_success_resource,resourceList){
-        override fun convert(helper: BaseViewHolder?, item: OrderPay.PaymentResource?) {
+        override fun convert(helper: BaseViewHolder, item: OrderPay.PaymentResource?) {
             helper?.run {
                 val view = getView<RoundedImageView>(R.id.iv_show_item)
                 view?.let {

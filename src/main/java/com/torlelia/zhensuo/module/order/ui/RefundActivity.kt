@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,7 +22,7 @@ import com.selledex.utils.ToastUtils2
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.order.bean.RefundInfo
 import com.torlelia.zhensuo.module.order.bean.RefundInfo.ReasonItem
-import kotlinx.android.synthetic.main.activity_refund.*
+import com.torlelia.zhensuo.module.order.ui.view.PriceView
 import unnamed.addToCompositeDisposable
 import unnamed.ErrorObserver
 import unnamed.IoScheduler
@@ -32,6 +33,22 @@ import unnamed.StatisticsEventsKt
 
 @Route(name = "退款界面", path = "/selledex/beauty_card_refund")
 class RefundActivity : BaseUiActivity() {
+
+    // The page's views, looked up in its layout.
+    private val tvTitle: TextView get() = findViewById<TextView>(R.id.tvTitle)!!
+    private val priceView: PriceView get() = findViewById<PriceView>(R.id.priceView)!!
+    private val tvRefundPrice: PriceView get() = findViewById<PriceView>(R.id.tvRefundPrice)!!
+    private val tvRefundWay: TextView get() = findViewById<TextView>(R.id.tvRefundWay)!!
+    private val tvRefundTime: TextView get() = findViewById<TextView>(R.id.tvRefundTime)!!
+    private val tvRefundNotice: TextView get() = findViewById<TextView>(R.id.tvRefundNotice)!!
+    private val tvPersonReason: TextView get() = findViewById<TextView>(R.id.tvPersonReason)!!
+    private val tvHospitalReason: TextView get() = findViewById<TextView>(R.id.tvHospitalReason)!!
+    private val radioPersonReason: RadioButton get() = findViewById<RadioButton>(R.id.radioPersonReason)!!
+    private val radioPersonHospital: RadioButton get() = findViewById<RadioButton>(R.id.radioPersonHospital)!!
+    private val layoutSpecificReason: View get() = findViewById<View>(R.id.layoutSpecificReason)!!
+    private val recyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)!!
+    private val editOtherReason: EditText get() = findViewById<EditText>(R.id.editOtherReason)!!
+    private val btnSubmit: TextView get() = findViewById<TextView>(R.id.btnSubmit)!!
 
     override fun initialize() {
         super.initialize()
@@ -107,7 +124,7 @@ class RefundActivity : BaseUiActivity() {
 
     fun createReasonAdapter(): BaseQuickAdapter<ReasonItem, BaseViewHolder> {
         return object : BaseQuickAdapter<ReasonItem, BaseViewHolder>(R.layout.item_refund_reason, null) {
-            override fun convert(helper: BaseViewHolder?, item: ReasonItem?) {
+            override fun convert(helper: BaseViewHolder, item: ReasonItem?) {
                 helper?.getView<TextView>(R.id.tvReason)?.text = item?.text
                 helper?.getView<View>(R.id.lineDividor)?.run {
                     // The divider is hidden on the last row only.

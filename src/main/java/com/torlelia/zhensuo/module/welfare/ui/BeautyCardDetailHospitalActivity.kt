@@ -2,6 +2,8 @@ package com.torlelia.zhensuo.module.welfare.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.selledex.base.recycler.GMRecyclerAdapter
@@ -10,9 +12,10 @@ import com.selledex.common.statistics.presise.PreciseStatisticsHelper
 import com.selledex.networking.response.GMResponse
 import com.selledex.statistics.StatisticsSDK
 import com.selledex.uikit.view.LoadingStatusView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalListBean
-import kotlinx.android.synthetic.main.activity_beauty_card_detail_hospital.*
+import com.torlelia.zhensuo.module.welfare.ui.view.beautycard.BeautyCardDetailHospitalFilter
 import unnamed.BeautyCardHospitalAdapter
 import unnamed.ExposureParams
 import unnamed.ApiClient2
@@ -20,6 +23,13 @@ import unnamed.ResponseCallback
 
 @Route(path = "/selledex/beauty_card_hospital_list")
 class BeautyCardDetailHospitalActivity : BaseUiActivity() {
+
+    // The page's views, looked up in its layout.
+    private val beauty_card_detail_hospital_refresh: SmartRefreshLayout get() = findViewById<SmartRefreshLayout>(R.id.beauty_card_detail_hospital_refresh)!!
+    private val beauty_card_detail_hospital_rv: RecyclerView get() = findViewById<RecyclerView>(R.id.beauty_card_detail_hospital_rv)!!
+    private val beauty_card_detail_hospital_filter: BeautyCardDetailHospitalFilter get() = findViewById<BeautyCardDetailHospitalFilter>(R.id.beauty_card_detail_hospital_filter)!!
+    private val beauty_card_detail_hospital_iv_back: View get() = findViewById<View>(R.id.beauty_card_detail_hospital_iv_back)!!
+    private val loadingView: LoadingStatusView get() = findViewById<LoadingStatusView>(R.id.loadingView)!!
 
     private val skuIdKey = "sku_id"
 

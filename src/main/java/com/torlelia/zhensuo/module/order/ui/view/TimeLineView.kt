@@ -83,7 +83,7 @@ class TimeLineView @JvmOverloads constructor(context: Context?, attrs: Attribute
 
     private inner class TimeLineAdapter : BaseQuickAdapter<RefundProgress, BaseViewHolder>(R.layout.item_time_line, null) {
 
-        override fun convert(helper: BaseViewHolder?, item: RefundProgress?) {
+        override fun convert(helper: BaseViewHolder, item: RefundProgress?) {
             helper?.let {
                 helper.getView<View>(R.id.topLine).visibility =
                         if (helper.adapterPosition == 0) View.INVISIBLE else View.VISIBLE
