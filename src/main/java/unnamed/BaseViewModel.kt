@@ -52,7 +52,7 @@ abstract class BaseViewModel : ViewModel() {
         viewModelScope.launch {
             // When offline, Error is posted straight away and neither Loading nor block runs.
             if (!NetStatusUtils.isNetworkConnected()) {
-                postResult(liveData, Resource.Error() as Resource<T>)
+                postResult(liveData, Resource.Error<T>())
                 return@launch
             }
 

@@ -27,7 +27,7 @@ class BottomButtonAdapter(val context: Context) :
 
     private var itemWidth = 0f
 
-    override fun convert(holder: BaseViewHolder?, bean: BottomButtonBean?) {
+    override fun convert(holder: BaseViewHolder, bean: BottomButtonBean?) {
         if (holder != null) {
             if (data != null) {
                 val params = holder.getView<RoundTextView>(R.id.tvName).layoutParams

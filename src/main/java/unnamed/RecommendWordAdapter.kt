@@ -10,7 +10,7 @@ class RecommendWordAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseView
     /**
      * A null item is skipped, so the view keeps whatever text an earlier bind left in it.
      */
-    override fun convert(helper: BaseViewHolder?, item: String?) {
+    override fun convert(helper: BaseViewHolder, item: String?) {
         item?.let {
             helper?.getView<TextView>(R.id.tv_recommend_word)?.text = it
         }
