@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.selledex.common.bean.PhoneAreaCode
+import com.torlelia.zhensuo.module.personal.bean.PhoneAreaCode
 import com.selledex.networking.response.GMResponse
 import com.selledex.utils.ToastUtils2
 import com.torlelia.zhensuo.R

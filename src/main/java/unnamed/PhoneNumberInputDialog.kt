@@ -22,7 +22,7 @@ import com.selledex.common.R
 import com.selledex.common.base.BaseApplication
 import com.selledex.common.bean.ActionBean
 import com.selledex.common.bean.AuthorizeBean
-import com.selledex.common.bean.PhoneAreaCode
+import com.torlelia.zhensuo.module.personal.bean.PhoneAreaCode
 import com.selledex.networking.response.GMResponse
 
 import java.lang.ref.WeakReference

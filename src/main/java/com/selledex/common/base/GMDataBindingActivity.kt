@@ -1,7 +1,7 @@
 package com.selledex.common.base
 
 import androidx.databinding.ViewDataBinding
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 
 abstract class GMDataBindingActivity<T : ViewDataBinding > : BaseUiActivity(){
     var binding: T? = null
@@ -12,7 +12,7 @@ abstract class GMDataBindingActivity<T : ViewDataBinding > : BaseUiActivity(){
         val layoutId:Int = loadLayoutId()
         // A layout id of 0 means no layout, so `binding` stays null.
         if(layoutId != 0){
-            binding = BindingUtil.setContentView(this,layoutId)
+            binding = DataBindingUtil.setContentView(this,layoutId)
         }
     }
 
