@@ -512,7 +512,7 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
         GlideRequests.with(context)
                 .asBitmap()
                 .load(url)
-                .S0()
+                .centerCrop()
                 .into(iv);
     }
 

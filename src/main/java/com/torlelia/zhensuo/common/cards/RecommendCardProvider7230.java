@@ -71,7 +71,7 @@ public class RecommendCardProvider7230 extends BaseCardAdapter<RecommendCardBean
         }
         ((ConstraintLayout.LayoutParams) holder.ivGuessLikeCard.getLayoutParams()).dimensionRatio = imgRadio;
 
-        GlideRequests.with(context).asBitmap().load(item.images.image_url).S0().into(holder.ivGuessLikeCard);
+        GlideRequests.with(context).asBitmap().load(item.images.image_url).centerCrop().into(holder.ivGuessLikeCard);
 
         // A fresh tag adapter is built on every bind. Its constructor rewrites the exposure JSON
         // of these same tag beans.

@@ -268,7 +268,7 @@ public class AlbumView extends ViewGroup {
             // other types open ShowImageActivity.
             if (pictureInfo.type == PictureInfo.PictureType.WEBP) {
                 // webp播放方式
-                GlideRequests.with(context).load(pictureInfo.url).q1(WebpDrawable.class, new RoundedCornersTransform2(new CenterCrop())).into(imageView);
+                GlideRequests.with(context).load(pictureInfo.url).optionalTransform(WebpDrawable.class, new RoundedCornersTransform2(new CenterCrop())).into(imageView);
             } else {
                 Glide.with(context).load(list.get(i).url).into(imageView);
                 final int finalI = i;
