@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.selledex.common.R
 import com.selledex.common.base.BaseApplication
-import com.selledex.common.bean.Hospital
-import com.selledex.common.bean.HospitalInfo
+import com.torlelia.zhensuo.module.msg.bean.Hospital
+import com.torlelia.zhensuo.module.msg.bean.HospitalInfo
 import com.selledex.common.bean.VPhoneNumber
 import com.selledex.live.player.widget.CommonRatingBar
 import com.selledex.networking.response.GMResponse
