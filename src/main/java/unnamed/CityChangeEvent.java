@@ -12,4 +12,12 @@ public class CityChangeEvent {
         this.type = type;
         this.data = data;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public Object getData() {
+        return data;
+    }
 }

@@ -8,6 +8,11 @@ import android.util.DisplayMetrics;
  * Converts dp and sp to pixels (see DensityUtils).
  */
 public class DensityUtil {
+    /** The screen's width in pixels. */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    /** The screen's height in pixels. */
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+
     static DisplayMetrics metrics(Context context) {
         return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
     }

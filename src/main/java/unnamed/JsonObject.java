@@ -18,6 +18,11 @@ public class JsonObject extends JSONObject {
     }
 
     /** Reads a JSON object; null when the text is empty or not an object. */
+    /** The object as JSON text. */
+    public String toJsonString() {
+        return toJSONString();
+    }
+
     public static JsonObject parse(String text) {
         return JsonUtils.parseObject(text);
     }

@@ -16,4 +16,10 @@ public final class Logger {
     public static void logInfo(String message) {
     }
 
+    public static void d(String tag, String message) {
+    }
+
+    public static void log(String tag, String message) {
+    }
+
 }
