@@ -35,4 +35,9 @@ public class PopupHelper {
             popupWindow = null;
         }
     }
+
+    /** The same as dismissPopup. */
+    public static void dismiss() {
+        dismissPopup();
+    }
 }
