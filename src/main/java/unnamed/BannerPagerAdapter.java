@@ -32,6 +32,10 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter {
     /** Which banner slot this is, for the click statistics. */
     public String bannerType;
 
+    public BannerPagerAdapter(Context context, List<T> data) {
+        this(context, data, 0f);
+    }
+
     public BannerPagerAdapter(Context context, List<T> data, float radius) {
         this.context = context;
         this.data = data == null ? new ArrayList<>() : data;
@@ -45,6 +49,11 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
+    }
+
+    /** Redraws the pages from the current data. */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     public void updateData(List<T> list) {

@@ -27,8 +27,12 @@ public class ServiceHeaderBannerAdapter extends BannerPagerAdapter<ServiceHeader
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
+    /** The header's pictures (the same list as data), which the banner view reads. */
+    public List<ServiceHeaderPic> pics;
+
     public ServiceHeaderBannerAdapter(Context context, List<ServiceHeaderPic> bannerList) {
         super(context, bannerList);
+        pics = data;
     }
 
     public ServiceHeaderBannerAdapter(Context context, ServiceHeader header) {
@@ -38,20 +42,21 @@ public class ServiceHeaderBannerAdapter extends BannerPagerAdapter<ServiceHeader
     }
 
     public void setHeader(ServiceHeader header) {
-        items = header.header_pic;
+        updateData(header.header_pic);
+        pics = data;
         this.header = header;
     }
 
     @Override
     public View createView(int position) {
-        final ServiceHeaderPic banner = items.get(position);
+        final ServiceHeaderPic banner = data.get(position);
         View rootView = View.inflate(context, R.layout.listitem_welfare_detail_new_banner, null);
         final ImageView imageView = (ImageView) rootView.findViewById(R.id.item_welfare_detail_new_banner_iv);
         ImageView leftTopiImageView = (ImageView) rootView.findViewById(R.id.item_welfare_detail_new_banner_videoCenter);
 
         GlideApp.with(context).load(banner.pic)
-                .j(R.drawable.common_banner_bg)
-                .k(R.drawable.common_banner_bg)
+                .placeholder(R.drawable.common_banner_bg)
+                .error(R.drawable.common_banner_bg)
                 .into(imageView);
 
         if (!TextUtils.isEmpty(banner.video_url)) {
