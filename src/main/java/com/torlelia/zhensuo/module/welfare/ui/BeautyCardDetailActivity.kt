@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -17,14 +18,18 @@ import com.selledex.share.bean.ShareBean
 import com.selledex.statistics.StatisticsSDK
 import com.shark.anchorscrollview.AnchorScrollView
 import com.torlelia.zhensuo.R
+import com.torlelia.zhensuo.common.view.WelfareDetailBannerView
 import com.torlelia.zhensuo.module.welfare.bean.ServiceHeader
 import com.torlelia.zhensuo.module.welfare.bean.ServiceHeaderPic
 import com.torlelia.zhensuo.module.welfare.bean.WelfareDetailTabItem
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardDetailBean
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalListBean
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.SpecificationBean
+import com.torlelia.zhensuo.module.welfare.ui.view.beautycard.BeautyCardDetailBottomBtn
+import com.torlelia.zhensuo.module.welfare.ui.view.beautycard.BeautyCardDetailContextInfo
+import com.torlelia.zhensuo.module.welfare.ui.view.beautycard.BeautyCardDetailHospitalSelect
+import com.torlelia.zhensuo.module.welfare.ui.view.beautycard.BeautyCardDetailTitleBar
 
-import kotlinx.android.synthetic.main.activity_beauty_card_detail.*
 
 import unnamed.BeautyCardImageAdapter
 import unnamed.BeautyCardSkuDialog
@@ -39,6 +44,16 @@ import unnamed.VoiceChatHelper
 
 @Route(path = "/selledex/beauty_card_detail")
 class BeautyCardDetailActivity : BaseUiActivity() {
+
+    // The page's views, looked up in its layout.
+    private val beauty_card_detail_title_bar: BeautyCardDetailTitleBar get() = findViewById<BeautyCardDetailTitleBar>(R.id.beauty_card_detail_title_bar)!!
+    private val beauty_card_detail_context_sv_box: AnchorScrollView get() = findViewById<AnchorScrollView>(R.id.beauty_card_detail_context_sv_box)!!
+    private val beauty_card_detail_banner: WelfareDetailBannerView get() = findViewById<WelfareDetailBannerView>(R.id.beauty_card_detail_banner)!!
+    private val beauty_card_detail_context_info: BeautyCardDetailContextInfo get() = findViewById<BeautyCardDetailContextInfo>(R.id.beauty_card_detail_context_info)!!
+    private val beauty_card_detail_hospital_select: BeautyCardDetailHospitalSelect get() = findViewById<BeautyCardDetailHospitalSelect>(R.id.beauty_card_detail_hospital_select)!!
+    private val beauty_card_detail_rv_image_list: RecyclerView get() = findViewById<RecyclerView>(R.id.beauty_card_detail_rv_image_list)!!
+    private val beauty_card_detail_bottom_btn: BeautyCardDetailBottomBtn get() = findViewById<BeautyCardDetailBottomBtn>(R.id.beauty_card_detail_bottom_btn)!!
+    private val beauty_card_detail_skeleton_loading: View get() = findViewById<View>(R.id.beauty_card_detail_skeleton_loading)!!
 
     var detail: BeautyCardDetailBean? = null //详情
 
