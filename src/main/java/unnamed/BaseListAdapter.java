@@ -23,6 +23,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public List<T> data;
     public List<T> mBeans;
     public List<T> items;
+    public List<T> dataList;
 
     /** The page the list is shown on, for its statistics (DiaryListAdapter passes it). */
     public String sourcePage;
@@ -47,6 +48,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.data = list == null ? new ArrayList<T>() : list;
         this.mBeans = this.data;
         this.items = this.data;
+        this.dataList = this.data;
     }
 
     public void setData(List<T> list) {
@@ -159,6 +161,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     protected void onBindViewHolder(BaseViewHolder holder, int position, T bean, int listViewPadding) {
+        bindData(holder, getItemViewType(position), bean, position);
+    }
+
+    /** Binding a row by its view type, for adapters that bind that way. */
+    public void bindData(BaseViewHolder holder, int type, T data, int position) {
     }
 
     /**
