@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.selledex.common.base.BaseActivity
 import com.selledex.networking.response.GMResponse
@@ -18,11 +20,12 @@ import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.common.view.CommonDialog
 import com.torlelia.zhensuo.module.order.bean.StatusBean
 import com.torlelia.zhensuo.module.order.ui.listener.ChangePhoneNumberListener
+import com.torlelia.zhensuo.module.order.ui.view.CouponUsedView
+import com.torlelia.zhensuo.module.order.ui.view.PriceView
 import com.torlelia.zhensuo.module.personal.bean.Coupon
 import com.torlelia.zhensuo.module.personal.ui.MyAvailableCouponsActivity
 import java.util.Timer
 import java.util.TimerTask
-import kotlinx.android.synthetic.main.activity_confirm_order.*
 import unnamed.ApiClient2
 import unnamed.ChangePhoneDialog
 import unnamed.CommodityOrderAdapter
@@ -35,6 +38,17 @@ import unnamed.ResponseCallback
  */
 @Route(path = "/selledex/beauty_card_settlement")
 class ConfirmOrderActivity : BaseActivity(), ChangePhoneNumberListener {
+
+    // The page's views, looked up in its layout.
+    private val headerBack: View get() = findViewById<View>(R.id.headerBack)!!
+    private val headerTitle: TextView get() = findViewById<TextView>(R.id.headerTitle)!!
+    private val commodityListRv: RecyclerView get() = findViewById<RecyclerView>(R.id.commodityListRv)!!
+    private val confirm_order_coupon_used_view: CouponUsedView get() = findViewById<CouponUsedView>(R.id.confirm_order_coupon_used_view)!!
+    private val acceptBusinessCalls: View get() = findViewById<View>(R.id.acceptBusinessCalls)!!
+    private val phoneNumberZone: TextView get() = findViewById<TextView>(R.id.phoneNumberZone)!!
+    private val changePhoneNum: View get() = findViewById<View>(R.id.changePhoneNum)!!
+    private val payMoney: PriceView get() = findViewById<PriceView>(R.id.payMoney)!!
+    private val submitOrder: TextView get() = findViewById<TextView>(R.id.submitOrder)!!
 
     private val requestCode = 20001
 
