@@ -524,3 +524,6 @@ fun reportPopupView(
 
 /** The statistics names of the page that context belongs to (see ActivityLauncher.getPageData). */
 fun getPageData(context: android.content.Context?): PageData = ActivityLauncher.getPageData(context)
+
+/** A card's exposure JSON as event params (see ExposureParams.toMap); nothing gives an empty map. */
+fun String?.toExposureMap(): HashMap<String, Any> = ExposureParams.toMap(this)

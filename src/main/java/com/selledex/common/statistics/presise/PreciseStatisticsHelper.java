@@ -235,6 +235,14 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         return setExposureParams(group, params);
     }
 
+    public PreciseStatisticsHelper bindExtraParams(ViewGroup group, Map<String, Object> params) {
+        return setExposureParams(group, params);
+    }
+
+    public PreciseStatisticsHelper bindExtras(ViewGroup group, Map<String, Object> params) {
+        return setExposureParams(group, params);
+    }
+
     /** A further page of the list is being loaded. */
     public void onLoadMore(ViewGroup group) {
         loadingTimes++;
