@@ -23,7 +23,7 @@ import com.selledex.share.bean.ShareBean;
 import com.selledex.statistics.StatisticsSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.bean.CommonWebViewRightBtnBean;
+import com.selledex.common.base.webview.bean.CommonWebViewRightBtnBean;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.expert.bean.OrganizationBean;
 
