@@ -36,7 +36,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
-import com.torlelia.zhensuo.common.bean.CommonWebViewRightBtnBean;
+import com.selledex.common.base.webview.bean.CommonWebViewRightBtnBean;
 import com.torlelia.zhensuo.module.zone.ui.CreateQuestionsActivity;
 
 import java.util.HashMap;
