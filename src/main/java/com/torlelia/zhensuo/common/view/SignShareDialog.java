@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common.view;
 
+import com.selledex.cache.core.ICache;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -93,7 +94,7 @@ public class SignShareDialog extends Dialog implements View.OnClickListener, Pla
     private void initView() {
         // Views are bound only when the cached share_config has a share_config entry. When it
         // doesn't, setClick and showAnim run on null fields.
-        CacheManager oldCache = CacheManager.getCache(Constants.oldCacheName);
+        ICache oldCache = CacheManager.getCache(Constants.oldCacheName);
 
         ShareConfigBean shareConfigBean = JsonUtils.fromJson(oldCache.get("share_config", ""), ShareConfigBean.class);
 

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common.view;
 
+import com.selledex.cache.core.ICache;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -83,7 +84,7 @@ public class SignTaskBDialog extends Dialog implements View.OnClickListener, Pla
     }
 
     private void initView() {
-        CacheManager oldCache = CacheManager.getCache(Constants.oldCacheName);
+        ICache oldCache = CacheManager.getCache(Constants.oldCacheName);
 
         ShareConfigBean shareConfigBean = JsonUtils.fromJson(oldCache.get("share_config", ""), ShareConfigBean.class);
 
