@@ -436,7 +436,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
         extraMap["query"] = (context as? SearchResultActivity)?.keyword ?: ""
         extraMap["tab_name"] = "综合"
         // The button name records the mode switched to, not the mode switched from.
-        reportClickButton(PAGE_NAME, if (doubleColumn) "doublecolumn" else "singlecolumn", BUSINESS_ID, REFERRER, REFERRER_ID, extraMap)
+        reportClickButtonWithReferrer(PAGE_NAME, if (doubleColumn) "doublecolumn" else "singlecolumn", BUSINESS_ID, REFERRER, REFERRER_ID, extraMap)
     }
 
 

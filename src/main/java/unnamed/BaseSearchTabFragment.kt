@@ -150,7 +150,7 @@ abstract class BaseSearchTabFragment(
         pageOffset = 0
         requestData()
         // The filter is sent as a one-item JSON array, e.g. ["hottest"].
-        reportClickFilterDefaults(PAGE_NAME, BUSINESS_ID, TAB_NAME, REFERRER, REFERRER_ID, sort, JsonUtils.toJson(filterParams), query)
+        reportClickFilter(PAGE_NAME, BUSINESS_ID, TAB_NAME, REFERRER, REFERRER_ID, sort, JsonUtils.toJson(filterParams), query)
     }
 
     override fun createRequestObservable(): Flowable<GMResponse<SearchResponseBean>> {

@@ -68,7 +68,7 @@ class WikiSearchAdapter(context: Context, beans: ArrayList<SearchWikiV6Bean>) : 
         holder.itemView.findViewById<ConstraintLayout>(R.id.cl_show).setOnClickListener { view ->
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mBeans.get(position).url)))
 
-            val pageData = getViewPageData(holder.itemView)
+            val pageData = ActivityLauncher.getPageData(holder.itemView)
             val hashMap = hashMapOf<String, Any>("position" to position)
             hashMap["tab_name"] = pageData.tabName
             // Gives the text "null" when the context is not a SearchResultActivity or its keyword
@@ -80,13 +80,12 @@ class WikiSearchAdapter(context: Context, beans: ArrayList<SearchWikiV6Bean>) : 
             hashMap1["wiki_source"] = mBeans.get(0).wiki_source
             // extra_param is sent as a JSON string, not a nested map.
             hashMap["extra_param"] = Gson().toJson(hashMap1)
-            reportCardClickDefaults(pageData.pageName
+            reportClickCard(pageData.pageName
                 , pageData.businessId
                 , pageData.referrer
                 , pageData.referrerId
                 , exposure = mBeans.get(position).exposure
-                , params = hashMap
-                , isCard = true)
+                , map = hashMap)
         }
     }
 
