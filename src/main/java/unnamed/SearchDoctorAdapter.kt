@@ -26,7 +26,7 @@ class SearchDoctorAdapter(val context: Context,val statisticsHelper: PreciseStat
             // ClassCastException on click.
             customData["query"] = (context as SearchResultActivity).keyword
             customData["in_page_pos"] = "推荐医生"
-            Statistics.reportClickButtonDefaults( pageData.pageName,"check_more", pageData.businessId, pageData.referrer, pageData.referrerId, customData)
+            reportClickButtonWithReferrer( pageData.pageName,"check_more", pageData.businessId, pageData.referrer, pageData.referrerId, customData)
             (context as SearchResultActivity).selectTab(2)
         }
         val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.recyclerView)

@@ -81,7 +81,7 @@ class SearchQaAdapter(
             val lastExtendedData = HashMap<String, String>()
             lastExtendedData["query"] = queryWord
             lastExtendedData["in_page_pos"] = "大家都在问"
-            reportClickButtonDefaults(data.pageName, "check_more",
+            reportClickButtonWithReferrer(data.pageName, "check_more",
                     data.businessId,
                     (adapter.context as SearchResultActivity).REFERRER,
                     (adapter.context as SearchResultActivity).REFERRER_ID,

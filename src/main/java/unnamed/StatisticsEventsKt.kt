@@ -527,3 +527,6 @@ fun getPageData(context: android.content.Context?): PageData = ActivityLauncher.
 
 /** A card's exposure JSON as event params (see ExposureParams.toMap); nothing gives an empty map. */
 fun String?.toExposureMap(): HashMap<String, Any> = ExposureParams.toMap(this)
+
+/** The statistics names of the page that shows this view (see ActivityLauncher.getPageData). */
+fun android.view.View.getPageData(): PageData = ActivityLauncher.getPageData(this)
