@@ -461,8 +461,8 @@ public abstract class PageFragment extends Fragment {
     /**
      * This returns null until onCreateView has inflated the root.
      */
-    public View findViewById(@IdRes int viewId) {
-        return mRootView != null ? mRootView.findViewById(viewId) : null;
+    public <T extends View> T findViewById(@IdRes int viewId) {
+        return mRootView != null ? mRootView.<T>findViewById(viewId) : null;
     }
 
     /**
