@@ -7,6 +7,9 @@ import com.selledex.base.GMActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import unnamed.PrefKeys;
 import unnamed.PreferenceHelper;
 import unnamed.RouteNavigator2;
@@ -16,6 +19,8 @@ import unnamed.RouteNavigator2;
  * small page cache, and EventBus registration for pages that ask for it.
  */
 public abstract class BaseActivity extends GMActivity {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /** Whether a user is signed in ("islogon" in the user's preferences). */
     public static boolean isLogin() {
@@ -58,8 +63,16 @@ public abstract class BaseActivity extends GMActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if (isRegisterEventBus()) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** The request is disposed of when the page is destroyed. */
+    public void addDisposable(Disposable disposable) {
+        if (disposable != null) {
+            disposables.add(disposable);
         }
     }
 
