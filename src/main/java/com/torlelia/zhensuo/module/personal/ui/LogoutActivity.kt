@@ -78,7 +78,7 @@ class LogoutActivity : BaseActivity() {
                     addDisposable(RxServiceHolder.getApi().logout()
                             .subscribeOn(IoScheduler.io())
                             .observeOn(MainScheduler.mainThread())
-                            .subscribeWith(object : ResponseObserver<Any>() {
+                            .subscribe(object : ResponseObserver<Any>() {
                                 override fun onSuccess(response: GMResponse<Any>?) {
                                     // This is the same disabled state that loadLogoutStatus
                                     // applies for status 0. Change both together.
@@ -114,7 +114,7 @@ class LogoutActivity : BaseActivity() {
         addDisposable(RxServiceHolder.getApi().logoutStatus()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribeWith(object : ResponseObserver<LogoutStatus>() {
+                .subscribe(object : ResponseObserver<LogoutStatus>() {
                     override fun onSuccess(response: GMResponse<LogoutStatus>?) {
                         // Only status 0 changes the screen. Any other value, or a missing body,
                         // leaves the button enabled.
