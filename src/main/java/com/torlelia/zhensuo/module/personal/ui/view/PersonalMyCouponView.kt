@@ -18,8 +18,7 @@ import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity
 import com.torlelia.zhensuo.module.personal.bean.Coupon
 import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity
 
-import unnamed.getPageAliase
-import unnamed.launchActivity
+import unnamed.ActivityLauncher
 
 @SuppressLint("UseCompatLoadingForDrawables")
 class PersonalMyCouponView @JvmOverloads constructor(
@@ -67,20 +66,22 @@ class PersonalMyCouponView @JvmOverloads constructor(
             if (coupon?.coupon_type == 3) {
                 // When gm_url is null nothing is launched, but the click is still tracked below.
                 coupon.gm_url?.let {
-                    context.launchActivity(Intent(Intent.ACTION_VIEW, Uri.parse(coupon.gm_url)), activity = this)
+                    ActivityLauncher.startActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(coupon.gm_url)), this)
                 }
             } else if (coupon?.coupon_type == 5) {
-                context.launchActivity(
+                ActivityLauncher.startActivity(
+                    context,
                     Intent(context, SearchResultActivity::class.java)
                         .putExtra("search_content", coupon.reason),
-                    activity = this@PersonalMyCouponView
+                    this@PersonalMyCouponView
                 )
             } else {
-                context.launchActivity(
+                ActivityLauncher.startActivity(
+                    context,
                     Intent(context, WelfareListActivity::class.java)
                         .putExtra("cpc_referer", this@PersonalMyCouponView.cpc_referer)
                         .putExtra("coupon_id", coupon?.id),
-                    activity = this@PersonalMyCouponView
+                    this@PersonalMyCouponView
                 )
             }
             // A null coupon is tracked with the id "null", because toString is called on a
@@ -309,8 +310,8 @@ class PersonalMyCouponView @JvmOverloads constructor(
      * fields are sent as empty strings.
      */
     fun trackClick(button_name: String, coupon_id: String, isSelf: Boolean) {
-        val params = HashMap<String, String>()
-        val pageParams = this.getPageAliase()
+        val params = HashMap<String, Any>()
+        val pageParams = ActivityLauncher.getPageData(this)
         params["page_name"] = pageParams?.pageName ?: ""
         params["referrer"] = pageParams?.referrer ?: ""
         params["referrer_id"] = pageParams?.referrerId ?: ""
