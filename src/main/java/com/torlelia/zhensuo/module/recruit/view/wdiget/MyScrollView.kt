@@ -17,7 +17,7 @@ class MyScrollView @JvmOverloads constructor(
 
 
 
-    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev?.action) {
             MotionEvent.ACTION_DOWN -> {
                 lastX = ev.x
