@@ -564,7 +564,7 @@ class OrderBeautyCardDetailActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.paymentDetailResult.observe(this, Observer {
+        viewModel.getPaymentDetailResult().observe(this, Observer {
             if (it.error == null) {
                 loadingStatusView.loadSuccess()
                 renderPaymentState(it.data)
@@ -574,7 +574,7 @@ class OrderBeautyCardDetailActivity : BaseActivity() {
 
             }
         })
-        viewModel.beautyCardOrderResult.observe(this, Observer {
+        viewModel.getBeautyCardOrderResult().observe(this, Observer {
             if (it.error == null) {
                 loadingStatusView.loadSuccess()
                 renderOrderState(it.data)
@@ -585,7 +585,7 @@ class OrderBeautyCardDetailActivity : BaseActivity() {
         })
         // The server message is always toasted. The detail is reloaded only when the payment was
         // actually cancelled.
-        viewModel.deletePaymentResult.observe(this, Observer {
+        viewModel.getDeletePaymentResult().observe(this, Observer {
             if (it.error != null) {
                 ToastUtils2.showCustomMessage(it.error!!.message)
             } else {

@@ -16,6 +16,7 @@ import com.selledex.networking.response.GMResponse
 import com.selledex.share.DialogForShare
 import com.selledex.share.bean.ShareBean
 import com.selledex.statistics.StatisticsSDK
+import com.selledex.uikit.view.LoadingStatusView
 import com.shark.anchorscrollview.AnchorScrollView
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.common.view.WelfareDetailBannerView
@@ -54,6 +55,7 @@ class BeautyCardDetailActivity : BaseUiActivity() {
     private val beauty_card_detail_rv_image_list: RecyclerView get() = findViewById<RecyclerView>(R.id.beauty_card_detail_rv_image_list)!!
     private val beauty_card_detail_bottom_btn: BeautyCardDetailBottomBtn get() = findViewById<BeautyCardDetailBottomBtn>(R.id.beauty_card_detail_bottom_btn)!!
     private val beauty_card_detail_skeleton_loading: View get() = findViewById<View>(R.id.beauty_card_detail_skeleton_loading)!!
+    private val loadingView: LoadingStatusView get() = findViewById<LoadingStatusView>(R.id.loadingView)!!
 
     var detail: BeautyCardDetailBean? = null //详情
 
