@@ -50,7 +50,7 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
         mViewModel =
                 ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))
                     .get(OrderViewModel::class.java)
-        mViewModel.payTypeLiveData.observe(this) { payType ->
+        mViewModel.getPayTypeLiveData().observe(this) { payType ->
             if (payType != null) {
                 // The loading dialog from initialize is dismissed only on the first non-null
                 // emission.
