@@ -69,6 +69,18 @@ public abstract class GMActivity extends GMCompatActivity {
     public static final String REFERER_LINK_PAGE_NAME = "referer_link_page_name"; // 用于记录上个页面
     public static final String REFERRER_BUSINESS_ID = "referrer_business_id"; // 用于记录上个页面
     public static final String NOTE_TAB_NAME = "note_tab_name"; // 用于记录 tab_name
+
+    /** This page's statistics fields as event params (as BaseFragment3 gives them). */
+    public HashMap<String, Object> getBaseStatisticsParams() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page_name", PAGE_NAME == null ? "" : PAGE_NAME);
+        params.put("business_id", BUSINESS_ID == null ? "" : BUSINESS_ID);
+        params.put("referrer", REFERRER == null ? "" : REFERRER);
+        params.put("referrer_id", REFERRER_ID == null ? "" : REFERRER_ID);
+        params.put("tab_name", TAB_NAME == null ? "" : TAB_NAME);
+        return params;
+    }
+
     private static final String PUSH_MESSAGE_ID = "push_message_id";
     private static final String FROM_PUSH_EXTRA = "from_push";
     public static final String DEFAULT_URI = "default_uri";
