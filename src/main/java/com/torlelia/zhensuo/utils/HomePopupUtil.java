@@ -51,6 +51,7 @@ public class HomePopupUtil {
      * Only ever set to true, so the popup request goes out at most once per instance.
      */
     public volatile boolean popupRequested = false;
+    public boolean firstLaunch = true;
     public WeakReference<Context> pendingContext;
     public String pageName;
     public ShowCouponDialogInterface couponListener;
