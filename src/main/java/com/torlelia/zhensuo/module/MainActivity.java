@@ -415,7 +415,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         initCreateMenu(liveEnabled);
         loadTabList();
         if (!YoungModeUtil.shouldShowYoungModePopup()) {
-            HomePopupUtil.getInstance().setPageName("home").setCouponDialogInterface(this).request(this);
+            HomePopupUtil.getInstance().setPageName("home").setCouponListener(this).showPopups(this);
         }
         ServiceConfigLoader.load();
         showDoctorClientDialog();
@@ -433,7 +433,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         }
         checkInviteCode();
         if (YoungModeUtil.shouldShowYoungModePopup()) {
-            HomePopupUtil.getInstance().showYoungModePopup(this);
+            HomePopupUtil.getInstance().showYoungerDialog(this);
         } else if (YoungModeUtil.isYoungModeEnabled() && AppConfig.getConfigV4().young_mode != null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_young_mode", true);
@@ -688,7 +688,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
                 switchTab("community");
                 if (lastMenuId == R.id.main_rl_menu_community) {
                     if (communityHomeFragment != null)
-                        communityHomeFragment.refresh(false);
+                        communityHomeFragment.scrollCurrentTabToTop(false);
                 }
                 reportTabClick("community_home", "1", "new_community_home");
                 break;
@@ -2000,7 +2000,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     public void onDestroy() {
         homeFragment = null;
         activityState = 2;
-        HomePopupUtil.getInstance().release();
+        HomePopupUtil.getInstance().clear();
         if (permissionDialog != null) {
             permissionDialog.dismiss();
             permissionDialog = null;
@@ -2029,7 +2029,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
                 lastBackPressTime = currentTime;
             } else {
                 ToastUtils2.cancelAll();
-                LocationServiceutils.getInstance().stop();
+                LocationServiceutils.getInstance().stopLocation();
                 LiveManager.getInstance().release();
                 finish();
                 overridePendingTransition(R.anim.activity_standby, R.anim.fade_out);
@@ -2102,7 +2102,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
                 showCouponDialog();
             }
         } else {
-            if (VisibleDayHelper.shouldShow(this))
+            if (VisibleDayHelper.shouldShowPrompt(this))
                 showPushPermission();
         }
     }
