@@ -125,7 +125,7 @@ abstract class BaseSearchTabFragment(
 
     /**
      * For tabType 0 the first page is marked by pageOffset 1, set in initialize and onQueryChanged
-     * and cleared in resolveOffset.
+     * and cleared in extractTotal.
      */
     override fun isFirstPage(): Boolean {
         return if (tabType == 0) {
@@ -167,9 +167,6 @@ abstract class BaseSearchTabFragment(
             )
         }
     }
-
-    /** The server's paging offset, sent back as the next page's state. */
-    override fun extractTotal(data: SearchResponseBean?): Int = data?.offset ?: 0
 
     override fun initialize() {
         preciseEnabled = true
@@ -229,7 +226,8 @@ abstract class BaseSearchTabFragment(
         }
     }
 
-    override fun resolveOffset(data: SearchResponseBean?): Int {
+    /** The server's paging offset, sent back as the next page's state. */
+    override fun extractTotal(data: SearchResponseBean?): Int {
         // With no data, the current pageState is kept as the next offset.
         if (data == null) return pageState
         // After the first tabType 0 page arrives, the marker offset 1 drops to 0 so later loads
