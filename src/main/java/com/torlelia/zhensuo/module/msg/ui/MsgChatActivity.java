@@ -323,7 +323,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
         // A deep link may carry only user_id. The key is then derived from it, before initialize
         // checks that userKey is non-empty.
         if (TextUtils.isEmpty(userKey) && !TextUtils.isEmpty(userId)) {
-            userKey = VoiceChatHelper.getUserKey(userId);
+            userKey = VoiceChatHelper.buildChatKey(userId);
         }
         aiMessage = intentUri.getQueryParameter("ai_message");
         textMessage = intentUri.getQueryParameter("text_message");
@@ -530,7 +530,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     public final void initStatisticsHelper() {
         statsHelper = new PreciseStatisticsHelper(this);
-        statsHelper.bindListView(lvContent);
+        statsHelper.attachView(lvContent);
     }
 
     public final void initStatisticsParams() {
@@ -752,8 +752,8 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
         if (!DateUtils.isSameDay(new Date(), new Date(CacheManager.of(Constants.dailyCache).get("is_show_authorize_today", 0L)))) {
             authorizeDialog = new GrantPhonePermissionDialog(this);
             authorizeDialog.show();
-            authorizeDialog.setPhone(phone.toString());
-            authorizeDialog.setOnButtonClickListener(this);
+            authorizeDialog.setPermissionTitle(phone.toString());
+            authorizeDialog.setButtonListeners(this);
             CacheManager.of(Constants.dailyCache).put("is_show_authorize_today", System.currentTimeMillis());
         } else {
             if (chatAdapter.items == null || chatAdapter.items.size() == 0 || chatAdapter.items.get(0).type != 100) {
@@ -904,7 +904,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
             userPortrait = CacheManager.of(Constants.userCache).get("potrait", "");
         }
         item.portrait = userPortrait;
-        item.send_time = DateUtils2.format(time, "yyyy-MM-dd HH:mm:ss");
+        item.send_time = DateUtils2.formatMillis(time, "yyyy-MM-dd HH:mm:ss");
         if (!TextUtils.isEmpty(text)) {
             item.text = text;
         }
@@ -1181,7 +1181,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                     }
                     if (statsHelper != null) {
                         statsHelper.setExposureData(lvContent, chatAdapter.items);
-                        statsHelper.startExposure();
+                        statsHelper.checkExposure();
                     }
                 } else {
                     // Prepend old messages
@@ -1407,7 +1407,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     public final void startVoiceRecord() {
         if (ImageCachePaths.sdCardAvailable) {
             RecordStatusHelper.onRecordStart(this, inputEt);
-            audioFile = VoiceChatHelper.createAudioFile();
+            audioFile = VoiceChatHelper.createVoiceFile();
             if (audioFile != null && audioFile.exists()) {
                 recorder.setFilePath(audioFile.getAbsolutePath());
                 try {
@@ -1722,7 +1722,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
      * the plain file path.
      */
     public final Uri getMediaUriFromPath(String path) {
-        String mediaId = MediaUtils.getImageId(this, path);
+        String mediaId = MediaUtils.queryImageIdByPath(this, path);
         if (TextUtils.isEmpty(mediaId)) {
             return null;
         }
@@ -1780,7 +1780,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
         // match.
         AudioPlayer.stop();
         VoiceChatHelper.isPlaying = false;
-        PopupHelper.dismiss();
+        PopupHelper.dismissPopup();
         super.onPause();
     }
 
