@@ -574,7 +574,7 @@ public class WelfareHomeFragment extends BaseFragment implements View.OnClickLis
         try {
             if (mContext instanceof GMActivity) {
                 ((MainActivity) mContext).mFMCreate.setVisibility(View.GONE);
-                ((MainActivity) mContext).setHomePageActivity((HomePageActivityBean) null);
+                ((MainActivity) mContext).showHomeFloat((HomePageActivityBean) null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -133,7 +133,7 @@ public class DiscoveryHomeV2Fragment extends BaseFragment
         try {
             if (mContext instanceof GMActivity) {
                 ((MainActivity)mContext).mFMCreate.setVisibility(View.GONE);
-                ((MainActivity)mContext).setHomePageActivity((HomePageActivityBean) null);
+                ((MainActivity)mContext).showHomeFloat((HomePageActivityBean) null);
             }
         } catch (Exception e) {
             e.printStackTrace();
