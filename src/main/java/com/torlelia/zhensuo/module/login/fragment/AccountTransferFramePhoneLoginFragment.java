@@ -72,7 +72,7 @@ import unnamed.Logger2;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MainScheduler;
 import unnamed.PrivacyConsentDialog;
-import unnamed.ProjectSelectItem;
+import unnamed.ProjectBean;
 import unnamed.ResponseCallback;
 import unnamed.ResponseObserver;
 import unnamed.RxServiceHolder;
@@ -118,7 +118,7 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
     public TextView oneKeyPhoneText;
     public FlowLayout projectFlowLayout;
     public List<String> selectedProjects = new ArrayList<>();
-    public List<ProjectSelectItem> projectItems = new ArrayList<>();
+    public List<ProjectBean> projectItems = new ArrayList<>();
     public String projectsText = "";
     public OneKeyLoginBean oneKeyLoginBean;
     public TextView loginTipsText;
@@ -794,7 +794,7 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
         if (AppConfig.getConfigV4().form_project_word == null || AppConfig.getConfigV4().form_project_word.size() == 0)
             return;
         for (String project : AppConfig.getConfigV4().form_project_word) {
-            ProjectSelectItem projectItem = new ProjectSelectItem(project, false);
+            ProjectBean projectItem = new ProjectBean(project, false);
             projectItems.add(projectItem);
         }
         ProjectSelectAdapter projectSelectAdapter = new ProjectSelectAdapter(mContext, projectItems);
