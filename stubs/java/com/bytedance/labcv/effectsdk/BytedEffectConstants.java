@@ -11,6 +11,8 @@ public class BytedEffectConstants {
         Texure2D, Texture_Oes
     }
 
+    public static final int BEF_RESULT_SUC = 0;
+
     /** The answer of the SDK's licence check when it refuses. */
     public static final int BEF_RESULT_INVALID_LICENSE = -114;
 }
