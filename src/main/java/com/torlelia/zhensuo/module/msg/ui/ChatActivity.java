@@ -52,7 +52,7 @@ import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.selledex.uikit.view.WMDialog;
-import com.selledex.utils.MP3Recorder;
+import com.selledex.component.utils.MP3Recorder;
 import com.selledex.utils.ToastUtils2;
 import com.noober.background.drawable.DrawableCreator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -709,7 +709,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
     public final void restoreRecording() {
         paused = false;
-        recorder.restore();
+        recorder.resume();
     }
 
     public void sendMessage(String text, String file, boolean isImage, String serviceId, String messageType) {
@@ -839,7 +839,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
             if (audioFile != null && audioFile.exists()) {
                 recorder.setFilePath(this.audioFile.getAbsolutePath());
                 try {
-                    recorder.start();
+                    recorder.startRecording();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -853,7 +853,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
     public final void stopRecording() {
         ll_say.setBackgroundResource(R.drawable.bg_chat_btn_voice);
-        this.recorder.stop();
+        this.recorder.stopRecording();
     }
 
     /**
@@ -1698,7 +1698,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      */
     public void loadChatData() {
         recorder = new MP3Recorder(16000);
-        recorder.setHandle(new RecordHandler());
+        recorder.setHandler(new RecordHandler());
         loadingView.loading();
         requestConversationDetail(0, 0, null, false);
     }

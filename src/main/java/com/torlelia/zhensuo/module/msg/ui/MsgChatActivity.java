@@ -52,7 +52,7 @@ import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.selledex.uikit.view.WMDialog;
-import com.selledex.utils.MP3Recorder;
+import com.selledex.component.utils.MP3Recorder;
 import com.selledex.utils.ToastUtils2;
 import com.noober.background.drawable.DrawableCreator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -842,7 +842,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     public void initChat() {
         recorder = new MP3Recorder(16000);
-        recorder.setHandle(new RecorderHandler());
+        recorder.setHandler(new RecorderHandler());
         loadingView.loading();
         if (!TextUtils.isEmpty(draftItem.user_key)) {
             loadConversationDetail(0, 0, null);
@@ -1411,7 +1411,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
             if (audioFile != null && audioFile.exists()) {
                 recorder.setFilePath(audioFile.getAbsolutePath());
                 try {
-                    recorder.start();
+                    recorder.startRecording();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1430,12 +1430,12 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     public final void resumeRecording() {
         isPaused = false;
-        recorder.restore();
+        recorder.resume();
     }
 
     public final void stopVoiceRecord() {
         ll_say.setBackgroundResource(R.drawable.bg_chat_btn_voice);
-        recorder.stop();
+        recorder.stopRecording();
     }
 
     /**
