@@ -130,7 +130,7 @@ public abstract class BaseTextureView extends RoundFrameLayout implements FloatV
     public void tryFloatWindow(int type, long playAtMs) {
         // Nothing happens until context2 is set.
         if (context2 == null) return;
-        if (FloatWindowManager.j().d(context2)) {
+        if (FloatWindowManager.getInstance().checkPermission(context2)) {
             // onFloatStarted runs whether or not the player was active; only the move into the
             // float window depends on it.
             if (isPlayerActive()) {
@@ -138,7 +138,7 @@ public abstract class BaseTextureView extends RoundFrameLayout implements FloatV
             }
             onFloatStarted(type);
         } else {
-            FloatWindowManager.j().c(context2);
+            FloatWindowManager.getInstance().applyPermission(context2);
         }
     }
 

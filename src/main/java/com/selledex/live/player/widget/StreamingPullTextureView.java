@@ -27,7 +27,7 @@ public class StreamingPullTextureView extends BaseTextureView implements PLOnInf
 
     @Override
     public StreamingPullTextureView setFloating(boolean floating) {
-        this.floating = floating;
+        this.isFloat = floating;
         return this;
     }
 

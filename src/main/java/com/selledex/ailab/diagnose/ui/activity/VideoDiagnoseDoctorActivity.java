@@ -62,7 +62,7 @@ import unnamed.ExposureReporter;
 import unnamed.FollowStatusEvent;
 import unnamed.JsonParams;
 import unnamed.PagerCoverFlow;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabPagerAdapter;
 import unnamed.ToastUtils;
 

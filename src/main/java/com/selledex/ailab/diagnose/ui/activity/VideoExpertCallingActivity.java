@@ -46,7 +46,7 @@ import unnamed.EventMessage;
 import unnamed.EventTracker;
 import unnamed.JsonUtils;
 import unnamed.SharedPrefsUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 @Route(path = "/AiLab/video_expert_calling")
