@@ -21,6 +21,13 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         super(context, mode);
     }
 
+    /** The project's addition: the list's top this many pixels lies under another view, so it starts below it. */
+    public void setTopCovered(int topCovered) {
+        ListView list = getRefreshableView();
+        list.setClipToPadding(false);
+        list.setPadding(list.getPaddingLeft(), topCovered, list.getPaddingRight(), list.getPaddingBottom());
+    }
+
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView view = new ListView(context, attrs);

@@ -20,6 +20,7 @@ public class PlayerBean {
     public String audience_num;
     public int live_duration;
     public boolean show_service;
+    public boolean show_hospital;
     public ShareBean share_data;
     public Hospital hospital;
     public Service service;
