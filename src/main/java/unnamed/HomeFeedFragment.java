@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.selledex.base.bean.CardBean;
 import com.selledex.base.recycler.CardAdapter;
 import com.selledex.common.bean.DeviceInfo;
@@ -288,7 +291,7 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
         exposure.put("referrer", REFERRER);
         exposure.put("tab_name", tabName);
         exposure.putAll(ExposureMapper.toMap(cardBean.getExposure()));
-        StatisticsUtils.trackEvent(PAGE_NAME, BUSINESS_ID, "close", exposure);
+        StatisticsUtils.trackClickWithParams(PAGE_NAME, BUSINESS_ID, "close", exposure);
     }
 
 
@@ -427,10 +430,10 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
                 adapter.loadMoreComplete();
 
                 //数据拉取完毕之后更新当前可见item的位置
-                statisticsHelper.updateVisibleItems(recyclerView, adapter.getData());
+                statisticsHelper.bindData(recyclerView, adapter.getData());
                 if (fromRefresh) {
                     //一开始和下拉刷新时都要重置统计
-                    statisticsHelper.resetExposure();
+                    statisticsHelper.reset();
                 } else {
                     statisticsHelper.checkExposure();
                 }
@@ -471,7 +474,7 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
 
         // The next page is requested once an item within 10 of the end is bound.
         adapter.setPreLoadNumber(10);
-        adapter.setLoadMoreView(new HomeLoadMoreView());
+        adapter.setLoadMoreView(new SimpleLoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -490,10 +493,10 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
         // 504 px wide and 655 px high. This subtracts three gaps, unlike getCardWidth, which
         // subtracts one.
         int width = (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(8.0F) * 3) / 2;
-        ImageSize imageSize = new ImageSize(width, (int) (width * 1.3));
+        FixedPreloadSizeProvider imageSize = new FixedPreloadSizeProvider(width, (int) (width * 1.3));
 
         exposureRecorder = new CardImagePreloader(cardList, getContext());
-        ExposureScrollListener exposureScrollListener = new ExposureScrollListener(Glide.with(getContext()), exposureRecorder, imageSize, 6);
+        RecyclerViewPreloader exposureScrollListener = new RecyclerViewPreloader(Glide.with(getContext()), exposureRecorder, imageSize, 6);
         recyclerView.addOnScrollListener(exposureScrollListener);
     }
 
@@ -511,7 +514,7 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
             default:
                 break;
         }
-        statisticsHelper.setCommonParams(recyclerView, commonProperties);
+        statisticsHelper.setExposureParams(recyclerView, commonProperties);
     }
 
     public final void replaceCardWith(final RecommendInterestData data, String cardId, final int position) {
@@ -561,7 +564,7 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
             }
         }
         // Indices are looked up after ads are repositioned, so statistics get the final positions.
-        statisticsHelper.updateVisibleItems(recyclerView, dataList);
+        statisticsHelper.bindData(recyclerView, dataList);
         for (int i = 0; i < cardBeans.size(); i++) {
             CardBean tag = cardBeans.get(i);
             int index = dataList.indexOf(tag);
