@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.torlelia.zhensuo.common.http.Api;
+import com.torlelia.zhensuo.common.http.VideoApi;
 
 /**
  * The app's API service under its older name: the same Api service as ApiClient2, on the base URL
@@ -24,6 +25,11 @@ public class ApiClient {
 
     public static Api instance() {
         return ApiClient2.getService();
+    }
+
+    /** The AI feed and video service (common/http/VideoApi), on the same base URL. */
+    public static VideoApi getVideoApi() {
+        return ApiClient2.createRetrofit().create(VideoApi.class);
     }
 
     public static String getBaseUrl() {
