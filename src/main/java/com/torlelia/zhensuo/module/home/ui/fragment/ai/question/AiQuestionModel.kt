@@ -36,7 +36,7 @@ class AiQuestionModel : ViewModel() {
     }
 
     fun postKyc(newAiIntro: String?) {
-        val api = ApiClient.instance.getVideoApi()
+        val api = ApiClient.getVideoApi()
         // Keys 0, 1 and 2 must all be set first; a missing key yields null and throws here.
         val answerList = listOf(cutList(spareArray[0]), cutList(spareArray[1]), cutList(spareArray[2]))
         // Each outcome posts exactly one value, and the request is disposed when the model is
