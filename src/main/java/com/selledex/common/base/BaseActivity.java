@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import unnamed.DisposableBag;
 import unnamed.PrefKeys;
 import unnamed.PreferenceHelper;
 import unnamed.RouteNavigator2;
@@ -21,6 +22,8 @@ import unnamed.RouteNavigator2;
 public abstract class BaseActivity extends GMActivity {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /** The bag that Kotlin pages hand to addToCompositeDisposable; disposed with the page. */
+    public final DisposableBag compositeDisposable = new DisposableBag();
 
     /** Whether a user is signed in ("islogon" in the user's preferences). */
     public static boolean isLogin() {
@@ -64,6 +67,7 @@ public abstract class BaseActivity extends GMActivity {
     public void onDestroy() {
         super.onDestroy();
         disposables.clear();
+        compositeDisposable.dispose();
         if (isRegisterEventBus()) {
             EventBus.getDefault().unregister(this);
         }
