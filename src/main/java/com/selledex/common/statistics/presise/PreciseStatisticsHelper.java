@@ -274,6 +274,11 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         checkExposure();
     }
 
+    /** A banner page that came into view (banners page by themselves, without scrolling). */
+    public void exposeBannerItem(Object item, int initPos, int pos) {
+        record(null, item, pos);
+    }
+
     private static boolean isOnScreen(View view) {
         Rect rect = new Rect();
         // At least half of the item is visible.
