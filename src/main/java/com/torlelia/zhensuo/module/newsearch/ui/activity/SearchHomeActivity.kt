@@ -251,9 +251,9 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
 
     private fun setupStatisticsHelper() {
         statisticsHelper = PreciseStatisticsHelper(this)
-        statisticsHelper!!.addTrackedView(hotFlowLayout)
-        statisticsHelper!!.addTrackedView(historyRecyclerView)
-        statisticsHelper!!.addTrackedView(bv_slides.viewPager)
+        statisticsHelper!!.attachView(hotFlowLayout)
+        statisticsHelper!!.attachView(historyRecyclerView)
+        statisticsHelper!!.attachView(bv_slides.viewPager)
     }
 
     private fun setupBeforehandLayout() {
@@ -340,8 +340,8 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
         addToCompositeDisposable(RxServiceHolder.getOrCreateRxApi().searchTopList
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(object : ResponseObserver() {
-                    override fun onSuccess(response: GMResponse<*>?) {
+                .subscribe(object : ResponseObserver<List<TopListBean>>() {
+                    override fun onSuccess(response: GMResponse<List<TopListBean>>?) {
                         // Unchecked cast of the response data. Elements that are not TopListBean
                         // fail only when they are used.
                         showTopList(response?.data as List<TopListBean>?)
@@ -397,7 +397,7 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
         if (items != null && items.size > 0) {
             bv_slides.visibility = View.VISIBLE
             bannerItems = items
-            val bannerPagerAdapter = SearchBannerPagerAdapter(context, items, DensityUtils4.dp2px(this, 5f))
+            val bannerPagerAdapter = SearchBannerPagerAdapter(context, items, DensityUtils4.dp2px(this, 5f).toFloat())
 
             bannerPagerAdapter.setBannerTag("banner")
             val screenWidth = ScreenUtils.getScreenWidth()
@@ -496,7 +496,7 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
 
             // Re-registered on every refresh. It reads historyList at click time, and the bounds
             // check covers clicks that arrive after the list was cleared.
-            historyAdapter?.setOnItemClickListener(object : SearchHomeHistoryAdapter.OnItemClickListener {
+            historyAdapter?.itemClickListener = object : SearchHomeHistoryAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int, view: View) {
                     if (position >= 0 && position < historyList.size) {
                         startSearch(historyList[position], "2", "")
@@ -511,7 +511,7 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
                                 "历史", position)
                     }
                 }
-            })
+            }
 
             historyLayout.visibility = View.VISIBLE
         }

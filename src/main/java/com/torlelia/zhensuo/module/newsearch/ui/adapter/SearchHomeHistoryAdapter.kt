@@ -11,7 +11,7 @@ import com.torlelia.zhensuo.R
  * Adapter for search-history chips. Each item is a plain string, and taps go to itemClickListener.
  */
 class SearchHomeHistoryAdapter(val context: Context, layoutId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutId) {
-    override fun convert(helper: BaseViewHolder?, data: String?) {
+    override fun convert(helper: BaseViewHolder, data: String?) {
         val tv = helper?.getView<TextView>(R.id.tvHistory)
         data?.let { item ->
             if (tv != null) {

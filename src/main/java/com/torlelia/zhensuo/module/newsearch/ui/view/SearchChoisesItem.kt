@@ -5,12 +5,12 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
+import com.bumptech.glide.Glide
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.newsearch.bean.ChoisesBean
 import kotlinx.android.synthetic.main.layout_search_shop_service.view.*
 import unnamed.ColorUtil
 import unnamed.DensityUtils
-import unnamed.GlideLoader
 import unnamed.RoundedCornerTransform
 
 /**
@@ -30,12 +30,12 @@ class SearchChoisesItem @JvmOverloads constructor(
     }
 
     fun bind(choises: ChoisesBean):SearchChoisesItem{
-        GlideLoader.c(context)
-            .b()
+        Glide.with(context)
+            .asBitmap()
             .load(choises?.image_header)
-            .S0()
-            .l0(RoundedCornerTransform(context,DensityUtils.a(2f)))
-            .z0(head_image)
+            .centerCrop()
+            .transform(RoundedCornerTransform(context,DensityUtils.a(2f)))
+            .into(head_image)
         sell_down.text = String.format(context.getString(R.string.search_cut_down),choises.reduce_price.toString())
         tv_service_name.text = choises?.short_description
         sale_count.text = choises.sell_or_diary_num_desc
