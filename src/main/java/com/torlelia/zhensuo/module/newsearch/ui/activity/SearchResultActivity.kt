@@ -18,7 +18,7 @@ import com.torlelia.zhensuo.module.search.bean.TipKeysBean
 import com.torlelia.zhensuo.module.search.ui.fragment.WikiV6SearchResultFragment
 import kotlinx.android.synthetic.main.activity_search_result.*
 import unnamed.ActivityLauncher
-import unnamed.BaseFragment2
+import unnamed.BaseFragment3
 import unnamed.BaseSearchTabFragment
 import unnamed.CacheManager
 import unnamed.DoctorSearchFragment
@@ -49,7 +49,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
     var selectedTab = 0
     var keyword = ""
         private set
-    var extras: Bundle? = null
+    var extras2: Bundle? = null
         private set
 
     /**
@@ -153,7 +153,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
 
     override fun intentWithActionView(data: Uri?) {
         super.intentWithActionView(data)
-        extras = intent.extras
+        extras2 = intent.extras
         data?.run {
             keyword = getQueryParameter("q") ?: ""
             // A non-numeric searchTabType falls back to 0, the first tab.
@@ -262,7 +262,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
         selectedTab = newTabIndex
         // Index 2 is handled as the encyclopedia fragment; all other indices as
         // BaseSearchTabFragment.
-        var checkedFragment: BaseFragment2? = when (oldTabIndex) {
+        var checkedFragment: BaseFragment3? = when (oldTabIndex) {
             2 -> fragments[oldTabIndex] as? WikiV6SearchResultFragment
             else -> fragments[oldTabIndex] as? BaseSearchTabFragment
         }

@@ -34,7 +34,7 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
 
     fun bindData(item: SearchHorServiceBean): SearchDoubleServiceItem {
         val head = findViewById<RoundedImageView>(R.id.head_image)
-        ImageLoader.with(context).load(ImageUrlUtil.getThumbnail(item.image_url, 2))
+        ImageLoader.with(context).load(ImageUrlUtil.getThumbnailUrl(item.image_url, 2))
                 .placeholder(R.drawable.image_placeholder)
                 .error(R.drawable.image_placeholder).transform(RoundedCornerTransform(context, DensityUtils.dp2px(2f)).apply {
                     setCorners(false,false,true,true)

@@ -357,13 +357,13 @@ class SearchExpertItem @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.expertItem_ll_services).addView(service_item_view)
             }
             //设置曝光监听
-            preciseHelper?.setRootView(findViewById(R.id.expertItem_ll_services))?.let {
+            preciseHelper?.attachView(findViewById(R.id.expertItem_ll_services))?.let {
                 // Monitoring starts only after every service row has been added to the layout.
-                val exposure = it.setExposureList(
+                val exposure = it.bindData(
                     findViewById<LinearLayout>(R.id.expertItem_ll_services),
                     bean.services
                 )
-                exposure?.startMonitor()
+                exposure?.checkExposure()
             }
         }
         // This picks the target by bean.is_hospital, not by the isHospital flag passed to bind. It

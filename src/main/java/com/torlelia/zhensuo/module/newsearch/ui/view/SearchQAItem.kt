@@ -49,7 +49,7 @@ class SearchQAItem : RelativeLayout {
         setOnClickListener {
             (context as? BaseActivity)?.startActivityWithUri(Uri.parse(bean.gm_url))
             val pageData = ActivityLauncher.getPageData(this)
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             // Always sent, unlike SearchPostItem, which leaves out an unset position. The query is
             // only added when it is not empty.
             map["absolute_position"] = position

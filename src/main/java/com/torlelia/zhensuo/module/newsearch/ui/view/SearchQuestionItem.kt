@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,7 +24,6 @@ import unnamed.ActivityLauncher
 import unnamed.AnimUtil
 import unnamed.ApiClient2
 import unnamed.CacheManager
-import unnamed.ImageRequestManager
 import unnamed.ImageUrlUtil
 import unnamed.ResponseCallback
 import unnamed.TextFormatUtil
@@ -74,7 +74,7 @@ class SearchQuestionItem @JvmOverloads constructor(
             pw.dimensionRatio = "${bean.images.width}:${bean.images.height}"
             plp.dimensionRatio = "${bean.images.width}:${bean.images.height}"
         }
-        ImageRequestManager.with(context).newRequest().applyDefaults().load(ImageUrlUtil.getSizedUrl(bean.images.image_url, 2)).into(findViewById<ImageView>(R.id.riv_card_pic))
+        Glide.with(context).load(ImageUrlUtil.getSizedUrl(bean.images.image_url, 2)).into(findViewById<ImageView>(R.id.riv_card_pic))
 
         // The two leading spaces matter: the first character is replaced by the tag icon and the
         // second leaves a gap before the title.
