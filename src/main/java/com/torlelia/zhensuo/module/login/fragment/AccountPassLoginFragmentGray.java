@@ -156,7 +156,7 @@ public class AccountPassLoginFragmentGray extends AccountBaseFragment {
                     GMActivity.finishActivity(OneKeyLoginActivity.class);
                 }
                 ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "login", true);
-                PrivacyConsentDialog.Companion.requestConsentConfig();
+                PrivacyConsentDialog.INSTANCE.requestConsentConfig();
                 // The "login_success" broadcast is sent before navigation. The activity is
                 // null-checked because the fragment may be detached by the time the callback
                 // arrives.

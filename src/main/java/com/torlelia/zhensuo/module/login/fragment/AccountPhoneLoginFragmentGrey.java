@@ -100,7 +100,7 @@ public class AccountPhoneLoginFragmentGrey extends AccountBaseFragment {
                 // The keyboard is hidden before the broadcast and navigation, while the activity
                 // is still attached.
                 ScreenUtils.hideSoftInput(getActivity());
-                PrivacyConsentDialog.Companion.requestConsentConfig();
+                PrivacyConsentDialog.INSTANCE.requestConsentConfig();
                 Intent callFinishIntent = new Intent("login_success");
 
                 LocalBroadcastHelper.getInstance(mContext).sendBroadcast(callFinishIntent);

@@ -516,7 +516,7 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
 
     private void loginSuccessFinish(int alertCode) {
         trackLoginEvent(PAGE_NAME, "quick_login", true);
-        PrivacyConsentDialog.Companion.requestConsentConfig();
+        PrivacyConsentDialog.INSTANCE.requestConsentConfig();
         Intent intent = new Intent("login_success");
         LocalBroadcastHelper.getInstance(mContext).sendBroadcast(intent);
         finishLogin(alertCode);
@@ -610,7 +610,7 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
                 public void onLoginSuccess(boolean isProvider) {
                     ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", true);
                     ScreenUtils.hideSoftKeyboard(getActivity());
-                    PrivacyConsentDialog.Companion.requestConsentConfig();
+                    PrivacyConsentDialog.INSTANCE.requestConsentConfig();
                     Intent intent = new Intent("login_success");
                     LocalBroadcastHelper.getInstance(mContext).sendBroadcast(intent);
                     state.loginSucceeded = true;
