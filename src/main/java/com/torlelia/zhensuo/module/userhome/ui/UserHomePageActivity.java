@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.selledex.cache.core.ICache;
+
 import unnamed.CacheManager;
 import unnamed.TabFragmentFactory;
 import unnamed.TagPagerAdapter;
@@ -102,7 +104,7 @@ public class UserHomePageActivity extends MvpActivity<UserHomeContract.View, Use
      * only after this runs. It runs again after login, because the cached uid may have changed.
      */
     private void resolveOwnership() {
-        CacheManager cacheManager = CacheManager.getCache(Constants.torleliaCacheOld);
+        ICache cacheManager = CacheManager.getCache(Constants.torleliaCacheOld);
         String selfUid = cacheManager.get("user_uid", "");
         if (TextUtils.isEmpty(userId)) {
             userId = selfUid;

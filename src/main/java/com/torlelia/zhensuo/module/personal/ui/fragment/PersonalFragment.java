@@ -595,7 +595,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                 break;
             case R.id.personal_tv_growth_value:
                 if (!TextUtils.isEmpty(growthValueDetailUrl)) {
-                    SchemeUtils.openUrl(mContext, growthValueDetailUrl);
+                    SchemeUtils.openScheme(mContext, growthValueDetailUrl);
                 }
                 break;
 
