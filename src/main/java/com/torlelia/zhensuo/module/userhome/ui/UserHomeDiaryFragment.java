@@ -12,6 +12,8 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.CardAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import unnamed.CardAdapterBase;
 import unnamed.BottomCardProvider;
 import unnamed.ApiService;
@@ -46,18 +48,18 @@ public class UserHomeDiaryFragment extends SimpleRecyclerFragment {
     }
 
     @Override
-    protected void initialize() {
-        this.setup(new ListRequestProvider() {
+    public void initialize() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call createCall(String baseQuery) {
-                return ApiService.getInstance().getUserDiaries(
+            public Call onCreateRequest(String baseQuery) {
+                return ApiService.getInstance().getUserDiary(
                         UserHomeDiaryFragment.this.userId,
-                        UserHomeDiaryFragment.this.startNum);
+                        UserHomeDiaryFragment.this.pageIndex);
             }
         },
-        new ListAdapterFactory() {
+        new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List list) {
+            public GMRecyclerAdapter onCreateAdapter(List list) {
                 // Diary cards use provider type 0 and the footer card uses type 36.
                 return new CardAdapter(getContext(), new ArrayList<CardBean>(list)).addProvider(0,
                         new NewDiaryCardProvider(tabName)
@@ -65,17 +67,18 @@ public class UserHomeDiaryFragment extends SimpleRecyclerFragment {
                         new BottomCardProvider());
             };
         },
-        new ListDataProcessor() {
+        new OnDataBackListener() {
             // The footer is taken off the shown cards before each page is processed, so the list
             // holds at most one, at its end.
             @Override
-            public void process(List response) {
+            public void onDataBack(List response) {
                 // the footer card is appended only when the page came back short
                 adapter.mBeans.remove(footerBean);
                 // A page of 7 gets the footer as its 8th card. A page of 10 or more gets none.
                 if (response.size() < 10) {
-                    response.add(footerBean);
+                    moveFooterToEnd();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
         super.initialize();

@@ -12,6 +12,8 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.CardAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import unnamed.CardAdapterBase;
 import unnamed.BottomCardProvider;
 import unnamed.ApiService;
@@ -46,20 +48,20 @@ public class UserHomeLiveFragment extends SimpleRecyclerFragment {
     }
 
     @Override
-    protected void initialize() {
-        // Set before setup() and super.initialize() run.
+    public void initialize() {
+        // Set before setListenersWithDataBack() and super.initialize() run.
         PAGE_NAME = "my_focus_content";
-        this.setup(new ListRequestProvider() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call createCall(String baseQuery) {
-                return ApiService.getInstance().getUserLives(
+            public Call onCreateRequest(String baseQuery) {
+                return ApiService.getInstance().getUserLive(
                         UserHomeLiveFragment.this.userId,
-                        UserHomeLiveFragment.this.startNum);
+                        UserHomeLiveFragment.this.pageIndex);
             }
         },
-        new ListAdapterFactory() {
+        new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List list) {
+            public GMRecyclerAdapter onCreateAdapter(List list) {
                 // Live cards use provider type 2 with the follow control hidden. The footer uses
                 // type 36.
                 return new CardAdapter(mContext, new ArrayList<CardBean>(list)).addProvider(2,
@@ -68,17 +70,18 @@ public class UserHomeLiveFragment extends SimpleRecyclerFragment {
 
             };
         },
-        new ListDataProcessor() {
+        new OnDataBackListener() {
             // The footer is taken off the shown cards before each page is processed, so the list
             // holds at most one, at its end.
             @Override
-            public void process(List response) {
+            public void onDataBack(List response) {
                 // the footer card is appended only when the page came back short
                 adapter.mBeans.remove(footerBean);
                 // A page of 7 gets the footer as its 8th card. A page of 10 or more gets none.
                 if (response.size() < 10) {
-                    response.add(footerBean);
+                    moveFooterToEnd();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
         super.initialize();

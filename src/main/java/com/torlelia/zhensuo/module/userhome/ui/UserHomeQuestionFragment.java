@@ -12,6 +12,8 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.CardAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import unnamed.CardAdapterBase;
 import unnamed.BottomCardProvider;
 import unnamed.ApiService;
@@ -46,19 +48,19 @@ public class UserHomeQuestionFragment extends SimpleRecyclerFragment {
     }
 
     @Override
-    protected void initialize() {
-        this.setup(new ListRequestProvider() {
+    public void initialize() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call createCall(String baseQuery) {
+            public Call onCreateRequest(String baseQuery) {
                 // baseQuery is ignored. Only userId and startNum shape the request.
-                return ApiService.getInstance().getUserQuestions(
+                return ApiService.getInstance().getUserQuestion(
                         UserHomeQuestionFragment.this.userId,
-                        UserHomeQuestionFragment.this.startNum);
+                        UserHomeQuestionFragment.this.pageIndex);
             }
         },
-        new ListAdapterFactory() {
+        new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List list) {
+            public GMRecyclerAdapter onCreateAdapter(List list) {
                 // Question cards use provider type 18 and the footer card uses type 36.
                 return new CardAdapter(getContext(), new ArrayList<CardBean>(list))
                 .addProvider(18,
@@ -67,17 +69,18 @@ public class UserHomeQuestionFragment extends SimpleRecyclerFragment {
                         new BottomCardProvider());
             };
         },
-        new ListDataProcessor() {
+        new OnDataBackListener() {
             // The footer is taken off the shown cards before each page is processed, so the list
             // holds at most one, at its end.
             @Override
-            public void process(List response) {
+            public void onDataBack(List response) {
                 // the footer card is appended only when the page came back short
                 adapter.mBeans.remove(footerBean);
                 // A page of 7 gets the footer as its 8th card. A page of 10 or more gets none.
                 if (response.size() < 10) {
-                    response.add(footerBean);
+                    moveFooterToEnd();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
         super.initialize();

@@ -16,6 +16,8 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.CardAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import unnamed.CardAdapterBase;
 import unnamed.BottomCardProvider;
 import unnamed.ApiService;
@@ -49,19 +51,19 @@ public class UserHomeTopicFragment extends SimpleRecyclerFragment {
         }
     }
 
-    protected void initialize() {
-        this.setup(new ListRequestProvider() {
+    public void initialize() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
                    @Override
-                   public Call createCall(String baseQuery) {
+                   public Call onCreateRequest(String baseQuery) {
                        // baseQuery is ignored. Only userId and startNum shape the request.
-                       return ApiService.getInstance().getUserTopics(
+                       return ApiService.getInstance().getUserTractate(
                                UserHomeTopicFragment.this.userId,
-                               UserHomeTopicFragment.this.startNum);
+                               UserHomeTopicFragment.this.pageIndex);
                    }
                },
-                new ListAdapterFactory() {
+                new OnCreateAdapterListener() {
                     @Override
-                    public CardAdapterBase createAdapter(List list) {
+                    public GMRecyclerAdapter onCreateAdapter(List list) {
                         // The staggered manager is set each time an adapter is created, replacing
                         // any manager already on the view.
                         recyclerView.setLayoutManager(createLayoutManager());
@@ -72,16 +74,17 @@ public class UserHomeTopicFragment extends SimpleRecyclerFragment {
                         ).addProvider(36, new BottomCardProvider().forStaggeredLayout());
                     }
                 },
-                new ListDataProcessor() {
+                new OnDataBackListener() {
                     @Override
-                    public void process(List response) {
+                    public void onDataBack(List response) {
                         // the footer card is appended only when the page came back short
                         adapter.mBeans.remove(footerBean);
                         // A page of 7 gets the footer as its 8th card. A page of 10 or more gets
                         // none.
                         if (response.size() < 10) {
-                            response.add(footerBean);
+                            moveFooterToEnd();
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 });
         super.initialize();

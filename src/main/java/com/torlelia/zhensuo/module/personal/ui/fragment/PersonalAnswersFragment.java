@@ -9,7 +9,8 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.CardAdapter;
-import unnamed.CardAdapterBase;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import unnamed.ApiService;
 
 /**
@@ -18,17 +19,17 @@ import unnamed.ApiService;
 public class PersonalAnswersFragment extends SimpleRecyclerFragment {
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         // Providers are set before super.initialize() runs. Each page string goes unchanged to
-        // getPersonalAnswers.
-        this.setListProviders(new ListRequestProvider() {
+        // getMyAnswers as the start number, with the page size as the count.
+        setListeners(new OnCreateRequestListener() {
             @Override
-            public Call request(String page) {
-                return ApiService.getInstance().getPersonalAnswers(page);
+            public Call onCreateRequest(String page) {
+                return ApiService.getInstance().getMyAnswers(Integer.parseInt(page), pageSize);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase create(List items) {
+            public GMRecyclerAdapter onCreateAdapter(List items) {
                 return buildAdapter(items);
             }
 

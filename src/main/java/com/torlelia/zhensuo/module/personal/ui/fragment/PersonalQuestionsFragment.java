@@ -11,25 +11,25 @@ import retrofit2.Call;
 
 import unnamed.ApiService;
 import unnamed.CardAdapter;
-import unnamed.CardAdapterBase;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 
 /**
  * Lists the user's questions through SimpleRecyclerFragment.
  */
 public class PersonalQuestionsFragment extends SimpleRecyclerFragment {
     @Override
-    protected void initialize() {
-        setupRecycler();
-        // The recycler and providers are set up before super.initialize(), and the empty text is
-        // set after it.
-        setProviders(new SimpleRecyclerFragment.RequestProvider() {
+    public void initialize() {
+        // The providers are set before super.initialize(), which sets up the list, and the empty
+        // text after it.
+        setListeners(new OnCreateRequestListener() {
             @Override
-            public Call createCall(String pageData) {
-                return ApiService.get().getQuestions(pageData);
+            public Call onCreateRequest(String pageData) {
+                return ApiService.get().getMyQuestions(Integer.parseInt(pageData), pageSize);
             }
-        }, new SimpleRecyclerFragment.AdapterProvider() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List data) {
+            public GMRecyclerAdapter onCreateAdapter(List data) {
                 // Copies the page into a List<Object> for CardAdapter. Cards of type 18 are drawn
                 // by PersonalQuestionCardProvider.
                 List<Object> items = new ArrayList<>(data);
@@ -38,6 +38,6 @@ public class PersonalQuestionsFragment extends SimpleRecyclerFragment {
             }
         });
         super.initialize();
-        statusView.setEmptyText(R.string.personal_topic_question_empty);
+        loadingStatusView.setEmptyText(R.string.personal_topic_question_empty);
     }
 }

@@ -11,6 +11,8 @@ import retrofit2.Call;
 
 import unnamed.ApiService;
 import unnamed.CardAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import unnamed.CardAdapterBase;
 import unnamed.PrefKeys;
 import unnamed.PreferenceHelper;
@@ -26,21 +28,21 @@ public class TakeSofaDiaryFragment extends SimpleRecyclerFragment {
      * 初始化数据
      */
     @Override
-    protected void initialize() {
+    public void initialize() {
         setPageName("sofa_diary_list");
         // Read before setProviders so buildAdapter can see it. The default false selects
         // DiaryCardProviderOld.
         indexGray = PreferenceHelper.getInstance(PrefKeys.PREF_NAME).getBoolean("INDEX_GRAY", false);
 
         //builds the request provider and adapter item
-        this.setProviders(new ListRequestProvider() {
+        setListeners(new OnCreateRequestListener() {
             @Override
-            public Call createCall(String url) {
-                return ApiService.getInstance().getSofaDiaryList("diary", url);
+            public Call onCreateRequest(String url) {
+                return ApiService.getInstance().getDiaryTakeSofa("diary", url);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List contents) {
+            public GMRecyclerAdapter onCreateAdapter(List contents) {
                 return buildAdapter(contents);
 
             }

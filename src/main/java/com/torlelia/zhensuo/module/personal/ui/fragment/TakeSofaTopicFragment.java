@@ -10,6 +10,8 @@ import retrofit2.Call;
 
 import unnamed.ApiService;
 import unnamed.CardAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import unnamed.CardAdapterBase;
 
 /**
@@ -20,18 +22,18 @@ public class TakeSofaTopicFragment extends SimpleRecyclerFragment {
      * 初始化数据
      */
     @Override
-    protected void initialize() {
+    public void initialize() {
 
         setPageName("sofa_topic_list");
         //builds the request provider and adapter item
-        this.setProviders(new ListRequestProvider() {
+        setListeners(new OnCreateRequestListener() {
             @Override
-            public Call createCall(String url) {
-                return ApiService.getInstance().getSofaTopicList("topic", url);
+            public Call onCreateRequest(String url) {
+                return ApiService.getInstance().getTopicTakeSofa("topic", url);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List contents) {
+            public GMRecyclerAdapter onCreateAdapter(List contents) {
                 return buildAdapter(contents);
             }
 
