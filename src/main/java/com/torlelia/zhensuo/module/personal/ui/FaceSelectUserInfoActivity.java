@@ -26,7 +26,7 @@ import java.util.TimeZone;
  */
 @Route(path = "/selledex/face_user_complete")
 public class FaceSelectUserInfoActivity extends BaseActivity
-        implements View.OnClickListener, DatePickerDialog.OnCancleListener, DatePickerDialog.OnDateSetListener {
+        implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     @BindView(R.id.titlebarNormal_iv_leftBtn)
     public ImageView mLeftBtn;
@@ -144,24 +144,19 @@ public class FaceSelectUserInfoActivity extends BaseActivity
         if (birthday > 0) {
             calendar.setTime(new Date(birthday));
         }
-        final DatePickerDialog datePickerDialog = DatePickerDialog.v(this,
-                FaceSelectUserInfoActivity.this,
-                getString(R.string.cancel),
+        final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(FaceSelectUserInfoActivity.this,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
-        datePickerDialog.z(false);
-        datePickerDialog.C(getString(R.string.personal_profile_your_birthday));
-        datePickerDialog.q(getSupportFragmentManager(), TAG);
+        datePickerDialog.setCloseOnSingleTapDay(false);
+        datePickerDialog.show(getSupportFragmentManager(), TAG);
     }
 
     @Override
-    public void onCancle() {
-
-    }
-
-    @Override
-    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth, int week, long timestamp) {
-        // timestamp is in milliseconds here, while formatBirthday takes seconds.
-        birthday = formatBirthday(timestamp / 1000);
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+        // The picked day starts in Asia/Shanghai, as the picker was opened; formatBirthday takes seconds.
+        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        picked.clear();
+        picked.set(year, monthOfYear, dayOfMonth);
+        birthday = formatBirthday(picked.getTimeInMillis() / 1000);
         mSelectBirthTv.setText(birthday);
     }
 

@@ -42,7 +42,7 @@ import unnamed.SchemeUtils;
  * address, and lets the user edit them.
  */
 @Route(path = "/selledex/personal_info")
-public class PersonalProfileActivity extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener, DatePickerDialog.OnCancleListener {
+public class PersonalProfileActivity extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public TextView saveText;
 
     public ImageView avatarView;
@@ -289,10 +289,9 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         // less keeps the current time.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
         if (timeStamp > 0) calendar.setTime(new Date(timeStamp));
-        DatePickerDialog dialog = DatePickerDialog.v(this, this, getString(R.string.cancel), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
-        dialog.z(false);
-        dialog.C(getString(R.string.personal_profile_your_birthday));
-        dialog.q(getSupportFragmentManager(), TAG);
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
+        dialog.setCloseOnSingleTapDay(false);
+        dialog.show(getSupportFragmentManager(), TAG);
     }
 
     /**
@@ -400,15 +399,12 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDateSet(DatePickerDialog datePickerDialog, int year, int month,
-                          int day, int dayOfWeek, long timeMills) {
-        // The picker gives milliseconds, and formatDate expects seconds.
-        String birth = formatDate(timeMills / 1000);
+    public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
+        // The picked day starts in Asia/Shanghai, as the picker was opened; formatDate expects seconds.
+        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        picked.clear();
+        picked.set(year, month, day);
+        String birth = formatDate(picked.getTimeInMillis() / 1000);
         updateBirthday(birth);
-    }
-
-    @Override
-    public void onCancle() {
-
     }
 }
