@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.torlelia.zhensuo.module.personal.ui.AccountBaseActivity;
+
+/**
+ * The click binding AccountBaseActivity$$ViewBinder gives its view: the click goes to the
+ * screen's onClick, debounced as ButterKnife's bindings are.
+ */
+public class PhoneLabelClickListener extends DebouncingOnClickListener {
+    private final AccountBaseActivity target;
+
+    public PhoneLabelClickListener(Object binder, AccountBaseActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}
