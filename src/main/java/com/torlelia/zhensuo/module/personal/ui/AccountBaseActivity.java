@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.personal.ui;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -29,7 +30,6 @@ import java.util.HashMap;
 import retrofit2.Call;
 
 import unnamed.ApiUrls;
-import unnamed.AnimatorHelper;
 import unnamed.DensityUtils;
 import unnamed.LoginResultCallback;
 import unnamed.ThirdPartyLogin;
@@ -282,12 +282,12 @@ public abstract class AccountBaseActivity extends BaseActivity implements PopupW
         verifyStepShown = true;
         // Shifts the input area by a positive 55dp on Y over 300ms. Nothing in this class ever
         // moves it back.
-        AnimatorHelper translateAnimator = AnimatorHelper.ofFloat(mLlLoginRegisterArea, "translationY", 0f, DensityUtils.dpToPx(55));//第二步登陆区域上移
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(mLlLoginRegisterArea, "translationY", 0f, DensityUtils.dpToPx(55));//第二步登陆区域上移
         translateAnimator.setDuration(300);
         translateAnimator.start();
 
         // The code field fades in from fully transparent over one second.
-        AnimatorHelper alphaAnimator = AnimatorHelper.ofFloat(mEtVerifyCode, "alpha", 0, 1);//验证码渐现
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mEtVerifyCode, "alpha", 0, 1);//验证码渐现
         alphaAnimator.setDuration(1000);
         alphaAnimator.start();
 
