@@ -93,12 +93,12 @@ public class UserHomeTopicFragment extends SimpleRecyclerFragment {
     }
 
     @Override
-    protected RecyclerView.LayoutManager createLayoutManager() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         return new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     }
 
     @Override
-    protected int loadLayoutId() {
+    public int loadLayoutId() {
         return R.layout.fragment_stagger;
     }
 }

@@ -34,7 +34,7 @@ public class PersonalQuestionsFragment extends SimpleRecyclerFragment {
                 // by PersonalQuestionCardProvider.
                 List<Object> items = new ArrayList<>(data);
                 return new CardAdapter(getActivity(), items)
-                        .addCardProvider(18, new PersonalQuestionCardProvider());
+                        .addProvider(18, new PersonalQuestionCardProvider());
             }
         });
         super.initialize();
