@@ -49,7 +49,7 @@ import unnamed.WelfareSelectPresenterImpl;
  * 主题活动页 选择参与机构
  */
 
-public class WelfareSelectActivity extends MvpActivity<WelfareSelectPresenter>
+public class WelfareSelectActivity extends MvpActivity<WelfareSelectActivityContract.View, WelfareSelectPresenter>
         implements WelfareSelectActivityContract.View, WelfareSelectInputView.ActionListener,
         WelfareOrderSelectDialog.TheSelectedOrder, WelfareServiceGallery.onItemRemoveListener {
 
@@ -250,7 +250,7 @@ public class WelfareSelectActivity extends MvpActivity<WelfareSelectPresenter>
 
     @NonNull
     @Override
-    public MvpPresenter createPresenter() {
+    public WelfareSelectPresenter createPresenter() {
         return new WelfareSelectPresenterImpl();
     }
 
