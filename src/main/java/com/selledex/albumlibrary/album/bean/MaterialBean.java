@@ -77,6 +77,20 @@ public class MaterialBean implements Parcelable {
         this.netPath = netPath;
     }
 
+    /** The local file to upload. */
+    public String getFilePath() {
+        return localPath;
+    }
+
+    /** The key the upload got on the server; null until uploaded (kept as the net path). */
+    public String getUploadKey() {
+        return netPath;
+    }
+
+    public void setUploadKey(String uploadKey) {
+        this.netPath = uploadKey;
+    }
+
     /** A video's cover frame, or a picture's thumbnail. */
     public String getThumbPath() {
         return thumbPath;
