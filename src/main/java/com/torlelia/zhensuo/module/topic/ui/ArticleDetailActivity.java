@@ -321,7 +321,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 position,
                 BUSINESS_ID,
                 "top",
-                welfareBean.exposure == null ? welfareBean.service_id : welfareBean.exposure.card_id,
+                String.valueOf(welfareBean.exposure == null ? welfareBean.service_id : welfareBean.exposure.card_id),
                 TAB_NAME,
                 cpcReferer,
                 welfareBean.exposure

@@ -18,7 +18,7 @@ import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.selledex.uikit.view.RoundedImageView;
-import com.selledex.utils.ToastUtils;
+import unnamed.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;

@@ -604,7 +604,7 @@ public class QuestionDetailFragment extends BaseHybridFragment implements
     public final void clickWelfare(List<DetailsRecommendWelfareBean> list, int position, boolean isTop, String cardType) {
         DetailsRecommendWelfareBean welfareBean = list.get(position);
         StatisticsUtils.trackCardClick(PAGE_NAME, "card", REFERRER_ID, REFERRER,
-                position, BUSINESS_ID, cardType, welfareBean.exposure == null ? welfareBean.service_id : welfareBean.exposure.card_id,
+                position, BUSINESS_ID, cardType, String.valueOf(welfareBean.exposure == null ? welfareBean.service_id : welfareBean.exposure.card_id),
                 TAB_NAME, welfareBean.exposure);
         Intent intent = new Intent(mContext, WelfareDetailActivityNative.class);
         intent.putExtra("service_id", String.valueOf(welfareBean.getService_id()));
