@@ -43,6 +43,7 @@ import com.torlelia.zhensuo.module.zone.bean.ZoneDetailTabsBean;
 import com.torlelia.zhensuo.module.zone.ui.view.GroupPickDetailHeader;
 import com.torlelia.zhensuo.module.zone.ui.view.OnScrollListener;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -303,7 +304,7 @@ public class GroupPickDetailActivity extends BaseActivity implements
             }
         }
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabNames);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabNames));
         vpTopicGroupContent.setAdapter(adapter);
         // Keeps every page retained, so swiping never destroys a fragment that refreshTabData or
         // the statistics calls reach.

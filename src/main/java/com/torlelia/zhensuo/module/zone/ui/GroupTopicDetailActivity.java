@@ -42,6 +42,7 @@ import com.torlelia.zhensuo.module.zone.bean.ZoneDetailTabsBean;
 import com.torlelia.zhensuo.module.zone.ui.view.GroupTopicDetailHeader;
 import com.torlelia.zhensuo.module.zone.ui.view.OnScrollListener;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -364,7 +365,7 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
             }
         }
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabNames);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabNames));
 
         vpTopicGroupContent.setAdapter(tabPagerAdapter);
         // Keeps every page alive, so switching tabs never recreates a fragment.

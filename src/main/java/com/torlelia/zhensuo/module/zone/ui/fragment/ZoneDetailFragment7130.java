@@ -593,7 +593,7 @@ public class ZoneDetailFragment7130 extends BaseFragment3 implements ZoneDetailN
             ZoneDetailTabsBean tempTab = tabs.get(index);
             tabNames[index] = tempTab.tab_name;
         }
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, tabNames);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, Arrays.asList(tabNames));
         // The listener is added before the adapter is set and before the pager is moved to
         // selectedIndex. The current page is then synced explicitly.
         viewPager.addOnPageChangeListener(this);
