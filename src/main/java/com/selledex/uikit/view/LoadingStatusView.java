@@ -206,6 +206,10 @@ public class LoadingStatusView extends RelativeLayout {
         void clickReLoading();
     }
 
+    /** The name many screens use for LoadingCallback. */
+    public interface Callback extends LoadingCallback {
+    }
+
     /**
      * Passing null turns the retry clicks into no-ops.
      */
