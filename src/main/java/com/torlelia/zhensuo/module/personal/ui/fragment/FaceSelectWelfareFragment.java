@@ -72,18 +72,18 @@ public class FaceSelectWelfareFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_face_select_expected;
     }
 
     @Override
-    protected void initViews() {
-        this.confirmDesTv = (TextView) findView(R.id.select_expected_des_tv);
-        this.contentRecyclerView = (RecyclerView) findView(R.id.select_expected_content);
-        this.loadingView = (LoadingStatusView) findView(R.id.commonList_loading);
-        this.confirmTv = (TextView) findView(R.id.select_expected_confirm_tv);
-        this.confirmSelectTv = (TextView) findView(R.id.select_expected_confirm_select_tv);
-        this.backgroundImage = (ImageView) findView(R.id.select_expected_bg);
+    protected void initialize() {
+        this.confirmDesTv = (TextView) findViewById(R.id.select_expected_des_tv);
+        this.contentRecyclerView = (RecyclerView) findViewById(R.id.select_expected_content);
+        this.loadingView = (LoadingStatusView) findViewById(R.id.commonList_loading);
+        this.confirmTv = (TextView) findViewById(R.id.select_expected_confirm_tv);
+        this.confirmSelectTv = (TextView) findViewById(R.id.select_expected_confirm_select_tv);
+        this.backgroundImage = (ImageView) findViewById(R.id.select_expected_bg);
         // Keeps the background at a 750:1204 width-to-height ratio. For example, a 1080 px wide
         // screen gives 1204 * 1080 / 750 = 1733 px, since integer division drops the .76.
         // Multiplying first means only that last fraction is lost.
@@ -98,10 +98,10 @@ public class FaceSelectWelfareFragment extends BaseFragment implements View.OnCl
         this.confirmTv.setOnClickListener(this);
         this.confirmTv.setOnTouchListener(new FaceConfirmTouchListener(this));
 
-        FixedLinearLayoutManager linearLayoutManager = new FixedLinearLayoutManager(context);
+        FixedLinearLayoutManager linearLayoutManager = new FixedLinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentRecyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new SelectWelfareTimeAdapter(context, new ArrayList<FaceQuestion>(), "id");
+        adapter = new SelectWelfareTimeAdapter(mContext, new ArrayList<FaceQuestion>(), "id");
         contentRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(contentRecyclerView, new FaceAnswerClickListener(this));
         
@@ -139,8 +139,8 @@ public class FaceSelectWelfareFragment extends BaseFragment implements View.OnCl
                 confirmDesTv.setText(type == 0 ? questions.question_one : questions.question_two);
                 adapter.updateList(answers);
                 // Only type 0 hands the whole response to the hosting time activity.
-                if (type == 0 && context instanceof FaceSelectExpectedTimeActivity) {
-                    ((FaceSelectExpectedTimeActivity) context).setFaceQuestions(questions);
+                if (type == 0 && mContext instanceof FaceSelectExpectedTimeActivity) {
+                    ((FaceSelectExpectedTimeActivity) mContext).setFaceQuestions(questions);
                 }
             }
         }
@@ -167,12 +167,12 @@ public class FaceSelectWelfareFragment extends BaseFragment implements View.OnCl
      */
     private void confirmSelection() {
         if (type == 0) {
-            if (context instanceof FaceSelectExpectedTimeActivity) {
-                ((FaceSelectExpectedTimeActivity) context).goToPriceActivity();
+            if (mContext instanceof FaceSelectExpectedTimeActivity) {
+                ((FaceSelectExpectedTimeActivity) mContext).goToPriceActivity();
             }
         } else {
-            if (context instanceof FaceSelectExpectedPriceActivity) {
-                ((FaceSelectExpectedPriceActivity) context).submit();
+            if (mContext instanceof FaceSelectExpectedPriceActivity) {
+                ((FaceSelectExpectedPriceActivity) mContext).submit();
             }
         }
     }
@@ -191,12 +191,12 @@ public class FaceSelectWelfareFragment extends BaseFragment implements View.OnCl
             result = "";
         }
         if (type == 0) {
-            if (context instanceof FaceSelectExpectedTimeActivity) {
-                ((FaceSelectExpectedTimeActivity) context).setAnswerOne(result);
+            if (mContext instanceof FaceSelectExpectedTimeActivity) {
+                ((FaceSelectExpectedTimeActivity) mContext).setAnswerOne(result);
             }
         } else {
-            if (context instanceof FaceSelectExpectedPriceActivity) {
-                ((FaceSelectExpectedPriceActivity) context).setAnswerTwo(result);
+            if (mContext instanceof FaceSelectExpectedPriceActivity) {
+                ((FaceSelectExpectedPriceActivity) mContext).setAnswerTwo(result);
             }
         }
     }
