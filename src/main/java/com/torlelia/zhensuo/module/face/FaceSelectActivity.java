@@ -75,9 +75,9 @@ import unnamed.DisplayUtils;
 import unnamed.StatusBarUtils;
 import unnamed.StoragePaths;
 import unnamed.ToastUtils;
-import unnamed.UploadResult;
-import unnamed.UploadCallback;
-import unnamed.FaceImageUploader;
+import unnamed.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import unnamed.QiniuUploader;
 import unnamed.ImageRequestBuilder;
 import unnamed.ApiService;
 import unnamed.PrefsKeys;
@@ -603,10 +603,10 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadImageToStorage(final String path, final String token) {
-        FaceImageUploader one_image_upload = new FaceImageUploader();
-        one_image_upload.upload(path, UploadConfig.createKey(), token, new UploadCallback() {
+        QiniuUploader one_image_upload = new QiniuUploader();
+        one_image_upload.upload(path, UploadConfig.createKey(), token, new UpCompletionHandler() {
             @Override
-            public void complete(final String rkey, UploadResult uploadResult, JSONObject origin) {
+            public void complete(final String rkey, ResponseInfo uploadResult, JSONObject origin) {
                 // The upload is not cancelled directly. Its result is dropped here instead, and
                 // clearing the flag lets the next upload through.
                 if (isFinishing() || isDestroyed() || cancelled) {

@@ -40,14 +40,14 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 import unnamed.ApiService;
-import unnamed.FaceImageUploader;
+import unnamed.QiniuUploader;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.PrefsKeys;
 import unnamed.PreferenceHelper;
-import unnamed.UploadCallback;
+import com.qiniu.android.storage.UpCompletionHandler;
 import unnamed.UploadConfig;
-import unnamed.UploadResult;
+import unnamed.ResponseInfo;
 
 /**
  * @Describe  启动3d 扫描
@@ -127,12 +127,12 @@ public class Face3DScanning1Activity extends BaseActivity {
     }
 
     private void uploadToServer(final String path, String token) {
-        FaceImageUploader uploader = new FaceImageUploader();
+        QiniuUploader uploader = new QiniuUploader();
         //2.上传图片，成功后用返回的 key 请求人脸识别
-        uploader.upload(path,UploadConfig.newKey(), token,new UploadCallback() {
+        uploader.upload(path,UploadConfig.newKey(), token,new UpCompletionHandler() {
             @Override
-            public void complete(String key, UploadResult result, JSONObject response) {
-                if (result.isSuccess()) {
+            public void complete(String key, ResponseInfo result, JSONObject response) {
+                if (result.isOK()) {
                     requestFaceScan(key);
                 } else {
                     onUploadFailed(path); // 更换姿势

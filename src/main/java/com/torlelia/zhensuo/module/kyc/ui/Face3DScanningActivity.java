@@ -47,9 +47,9 @@ import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.ScreenUtils;
 import unnamed.PreferenceHelper;
-import unnamed.UploadResult;
-import unnamed.UploadCallback;
-import unnamed.FaceImageUploader;
+import unnamed.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import unnamed.QiniuUploader;
 import unnamed.ImageRequestBuilder;
 import unnamed.ApiService;
 import unnamed.PrefsKeys;
@@ -166,13 +166,13 @@ public class Face3DScanningActivity extends BaseActivity {
     }
 
     private void uploadToServer(final String path, String token) {
-        FaceImageUploader uploader = new FaceImageUploader();
-        uploader.upload(path, UploadConfig.getDefault(), token, new UploadCallback() {
+        QiniuUploader uploader = new QiniuUploader();
+        uploader.upload(path, UploadConfig.getDefault(), token, new UpCompletionHandler() {
 
             @Override
-            public void complete(String key, UploadResult uploadResult, JSONObject engineResult) {
+            public void complete(String key, ResponseInfo uploadResult, JSONObject engineResult) {
                 // On success, the storage key becomes the image id posted to the server.
-                if (uploadResult.isSuccess()) {
+                if (uploadResult.isOK()) {
                     String imageId = key;
                     submitFaceImage(imageId);
                 } else {

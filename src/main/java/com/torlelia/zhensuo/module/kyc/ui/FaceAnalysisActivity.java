@@ -52,9 +52,9 @@ import unnamed.PreferenceHelper;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.PageResumeHelper;
-import unnamed.UploadResult;
-import unnamed.UploadCallback;
-import unnamed.FaceImageUploader;
+import unnamed.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import unnamed.QiniuUploader;
 import unnamed.ApiService;
 import unnamed.PrefsKeys;
 import unnamed.AvatarUtils;
@@ -926,14 +926,14 @@ public class FaceAnalysisActivity extends GMActivity {
                 });
     }
     private void uploadScanImage(final String path, final String token) {
-        new FaceImageUploader().upload(path, UploadConfig.createKey(), token, new UploadCallback() {
+        new QiniuUploader().upload(path, UploadConfig.createKey(), token, new UpCompletionHandler() {
             @Override
-            public void complete(String key, UploadResult result, JSONObject jsonObject) {
+            public void complete(String key, ResponseInfo result, JSONObject jsonObject) {
                 isSaving = false;
                 // The upload can complete after the page has closed; nothing is recorded then.
                 if (isFinishing() || isDestroyed())
                     return;
-                if (result.isOk()) {
+                if (result.isOK()) {
                     //保存图像成功
                     avatarUploaded = true;
                     final String absPath = getString(R.string.pic_url,key);
