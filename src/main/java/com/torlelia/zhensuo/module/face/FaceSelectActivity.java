@@ -572,7 +572,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadPhoto(final String path) {
-        tokenCall = ApiService.getService().getUploadToken(1);
+        tokenCall = ApiService.getService().getToken(1);
         tokenCall.enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int status, Object object, GMResponse raw) {

@@ -103,7 +103,7 @@ public class Face3DScanning1Activity extends BaseActivity {
 
     private void uploadImage(final String path) {
         //1.从网络请求上传 token
-        ApiService.getInstance().getUploadToken(1).enqueue(new ResponseCallback(0) {
+        ApiService.getInstance().getToken(1).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int i, Object o, GMResponse gmResponse) {
                 if(o != null) {

@@ -902,7 +902,7 @@ public class FaceAnalysisActivity extends GMActivity {
      * @param path
      */
     private void uploadFaceImage(final String path) {
-        ApiService.getInstance().getUploadToken(1)
+        ApiService.getInstance().getToken(1)
                 .enqueue(new ResponseCallback(0) {
                     @Override
                     public void onSuccess(int flag, Object data, GMResponse response) {
