@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.face;
 
+import com.bumptech.glide.Glide;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -67,7 +68,7 @@ import rx.schedulers.Schedulers;
 import unnamed.FileNameGenerator;
 import unnamed.PreferenceHelper;
 import unnamed.PrefsFiles;
-import unnamed.SchemeUriUtils;
+import unnamed.SchemeUtils;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.ScreenUtils;
@@ -78,7 +79,6 @@ import unnamed.ToastUtils;
 import unnamed.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import unnamed.QiniuUploader;
-import unnamed.ImageRequestBuilder;
 import unnamed.ApiService;
 import unnamed.PrefsKeys;
 import unnamed.BarUtils;
@@ -232,7 +232,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
         }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new AsyncAction<File>() {
             @Override
             public void call(File file) {
-                ImageRequestBuilder.with(FaceSelectActivity.this).asBitmap().load(file).into(albumImage);
+                Glide.with(FaceSelectActivity.this).asBitmap().load(file).into(albumImage);
             }
         });
     }
@@ -302,7 +302,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
             try {
                 // Request code 277 must match the check in onActivityResult. If no activity
                 // handles the scheme, the exception is only logged.
-                startActivityForResult(new Intent(Intent.ACTION_VIEW, SchemeUriUtils.buildUri("selledex", "open_album", params)), 277);
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, SchemeUtils.buildUri("selledex", "open_album", params)), 277);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -371,7 +371,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
                 if (bitmap != null) {
                     ivPhoto.setImageBitmap(bitmap);
                 } else {
-                    ImageRequestBuilder.with(FaceSelectActivity.this).load(path).into(ivPhoto);
+                    Glide.with(FaceSelectActivity.this).load(path).into(ivPhoto);
                 }
                 startScanAnimation();
                 uploadPhoto(path);

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.kyc.ui;
 
+import com.bumptech.glide.Glide;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -50,7 +51,6 @@ import unnamed.PreferenceHelper;
 import unnamed.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import unnamed.QiniuUploader;
-import unnamed.ImageRequestBuilder;
 import unnamed.ApiService;
 import unnamed.PrefsKeys;
 import unnamed.UploadConfig;
@@ -90,7 +90,7 @@ public class Face3DScanningActivity extends BaseActivity {
     @Override
     protected void initialize() {
         PAGE_NAME = "create_report";
-        ImageRequestBuilder.with(this)
+        Glide.with(this)
                 .load(imagePath)
                 .into(imageView);
 
