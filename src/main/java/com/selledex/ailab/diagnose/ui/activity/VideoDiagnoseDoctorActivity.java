@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selledex.ailab.R;
 import com.selledex.ailab.R2;
-import com.selledex.ailab.diagnose.bean.BlockInfoBean;
+import com.torlelia.zhensuo.module.expert.bean.BlockInfoBean;
 import com.selledex.ailab.diagnose.bean.DiagnoseDoctorBean;
 import com.selledex.ailab.diagnose.bean.DoctorBean;
 import com.selledex.ailab.diagnose.bean.FaceConsultationBean;
@@ -527,8 +527,8 @@ public class VideoDiagnoseDoctorActivity extends BaseActivity implements OnRefre
                     fragments.add(DiagnoseDoctorFragment.newInstance(tab.id, tab.name, REFERRER));
                 }
                 tabLayout.setTitleList(titleList);
-                viewpager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), bean.tabs, fragments));
-                tabLayout.bindViewPager(viewpager);
+                viewpager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titleList));
+                tabLayout.setViewPager(viewpager);
                 viewpager.setCurrentItem(currentPageIndex);
                 // Keeps every tab's fragment alive instead of only the neighbours.
                 viewpager.setOffscreenPageLimit(tabs.size());
