@@ -1014,6 +1014,22 @@ public interface Api {
     @GET("/api/consultation_counsel/block_info")
     Call<GMResponse<BlockInfoBean>> getBlockInfo();
 
+    @GET("/api/consultation_counsel/recommend_doctors")
+    Call<GMResponse<com.selledex.ailab.diagnose.bean.FaceConsultationBean>> getRecommendDoctors();
+
+    @GET("/api/consultation_counsel/doctor_detail")
+    Call<GMResponse<com.selledex.ailab.diagnose.bean.DiagnoseDoctorBean>> getDiagnoseDoctorDetail(@Query("doctor_id") String doctorId);
+
+    @GET("/api/consultation_counsel/tab_doctors")
+    Call<GMResponse<List<com.selledex.ailab.diagnose.bean.DoctorBean>>> getTabDoctors(@Query("tab_id") String tabId, @Query("start_num") int startNum);
+
+    @GET("/api/consultation_counsel/expert_channel")
+    Call<GMResponse<com.selledex.ailab.diagnose.bean.ExpertReceiveCallBean>> getExpertChannelId(@Query("consultation_record_id") String consultationRecordId);
+
+    @FormUrlEncoded
+    @POST("/api/consultation_counsel/video_state")
+    Call<GMResponse<Object>> sendVideoStateReport(@Field("state") String state, @Field("consultation_record_id") String consultationRecordId);
+
     /**
      * status, page and size are always sent.
      */
