@@ -1,6 +1,6 @@
 /*
  * Endpoints of the in-house libraries: the statistics log collector, the face scan and eyelid
- * simulation, the live rooms.
+ * simulation, the live rooms, the video consultation.
  */
 package com.torlelia.backend;
 
@@ -21,6 +21,7 @@ public final class LibsEndpoints {
         registerLog(b);
         registerFace(b);
         registerLive(b);
+        registerConsultation(b);
     }
 
     /**
@@ -404,6 +405,110 @@ public final class LibsEndpoints {
             row.put("play_from", r.param("play_from"));
             b.insert("live_video_plays", row);
             return null;
+        });
+    }
+    /** A doctor row as the app reads it, with whether the signed-in user follows the doctor. */
+    private static Map<String, Object> doctor(Backend b, Map<String, Object> row, String uid) {
+        Map<String, Object> data = new LinkedHashMap<>(row);
+        boolean following = false;
+        for (Map<String, Object> f : b.table("follows")) {
+            if (String.valueOf(f.get("follower")).equals(uid)
+                    && String.valueOf(f.get("followee")).equals(String.valueOf(row.get("user_id")))) {
+                following = true;
+            }
+        }
+        data.put("is_follow", following);
+        return data;
+    }
+
+    private static Map<String, Object> consultation(Backend b, String recordId) throws Backend.ApiError {
+        Map<String, Object> record = b.find("consultation_records", recordId);
+        if (record == null) {
+            throw new Backend.ApiError(1, "no such consultation");
+        }
+        return record;
+    }
+
+    /**
+     * Video consultation: the doctors (table consult_doctors, by tab of consult_tabs, some marked
+     * recommended), a doctor's details, whether the user is blocked (consult_blocks), and the
+     * expert's side of a call: the record to answer and the state it moves to (3 failed to join,
+     * 4 accepted, 5 rejected).
+     */
+    private static void registerConsultation(Backend b) {
+        b.route("GET", "api/consultation_counsel/recommend_doctors", r -> {
+            String uid = uid(b, r);
+            java.util.List<Map<String, Object>> recommended = new java.util.ArrayList<>();
+            for (Map<String, Object> row : b.table("consult_doctors")) {
+                if (Boolean.TRUE.equals(row.get("recommended"))) {
+                    recommended.add(doctor(b, row, uid));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tabs", b.table("consult_tabs"));
+            data.put("recommends_counsellors", recommended);
+            return data;
+        });
+        b.route("GET", "api/consultation_counsel/tab_doctors", r -> {
+            String tabId = r.require("tab_id");
+            int start = r.intParam("start_num", 0);
+            if (start < 0) {
+                throw new Backend.ApiError(1, "start_num must not be negative");
+            }
+            String uid = uid(b, r);
+            java.util.List<Map<String, Object>> page = new java.util.ArrayList<>();
+            int index = 0;
+            for (Map<String, Object> row : b.table("consult_doctors")) {
+                if (tabId.equals(String.valueOf(row.get("tab_id")))) {
+                    if (index >= start && page.size() < 10) {
+                        page.add(doctor(b, row, uid));
+                    }
+                    index++;
+                }
+            }
+            return page;
+        });
+        b.route("GET", "api/consultation_counsel/doctor_detail", r -> {
+            String doctorId = r.require("doctor_id");
+            for (Map<String, Object> row : b.table("consult_doctors")) {
+                if (doctorId.equals(String.valueOf(row.get("doctor_id")))) {
+                    return doctor(b, row, uid(b, r));
+                }
+            }
+            throw new Backend.ApiError(1, "no such doctor");
+        });
+        b.route("GET", "api/consultation_counsel/block_info", r -> {
+            String uid = uid(b, r);
+            Map<String, Object> block = new LinkedHashMap<>();
+            block.put("status", 0);
+            block.put("alert", "");
+            for (Map<String, Object> row : b.table("consult_blocks")) {
+                if (!uid.isEmpty() && uid.equals(String.valueOf(row.get("user_id")))) {
+                    block.put("status", 1);
+                    block.put("alert", row.get("alert"));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("block_info", block);
+            return data;
+        });
+        b.route("GET", "api/consultation_counsel/expert_channel",
+                r -> consultation(b, r.require("consultation_record_id")));
+        b.route("POST", "api/consultation_counsel/video_state", r -> {
+            String state = r.require("state");
+            if (!state.equals("3") && !state.equals("4") && !state.equals("5")) {
+                throw new Backend.ApiError(1, "unknown state " + state);
+            }
+            Map<String, Object> record = consultation(b, r.require("consultation_record_id"));
+            // A ringing call (2, or no state yet) may be accepted, rejected or fail; an accepted
+            // one may still fail to join.
+            String current = record.get("state") == null ? "2" : String.valueOf(record.get("state"));
+            boolean allowed = current.equals("2") || (current.equals("4") && state.equals("3"));
+            if (!allowed) {
+                throw new Backend.ApiError(1, "the call is already answered or over");
+            }
+            record.put("state", state);
+            return "";
         });
     }
 }
