@@ -38,7 +38,7 @@ public class CookieSyncInterceptor implements CookieInterceptor {
         String time = String.valueOf((int) (System.currentTimeMillis() / 1000));
 
         String createUid;
-        String str = HashUtil.hash(Analytics.clientId + time + "YOUR_TOKEN_SALT");
+        String str = Md5Utils.md5(Analytics.clientId + time + "YOUR_TOKEN_SALT");
         try {
             createUid = str.substring(6, 12) + time;
         } catch (Exception e) {
