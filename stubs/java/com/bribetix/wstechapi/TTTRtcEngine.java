@@ -1,0 +1,69 @@
+// Stand-in for the 3T real-time video engine (com.bribetix.wstechapi.TTTRtcEngine; its given internals are
+// com.bribetix.*), a native engine and service that no registry serves. No RTC server is reachable from here:
+// joining a channel ends in ERROR_ENTER_ROOM_TIMEOUT, and no audio or video is sent or received.
+package com.bribetix.wstechapi;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+public class TTTRtcEngine {
+    public static final int ERROR_ENTER_ROOM_TIMEOUT = 1;
+
+    private static TTTRtcEngine instance;
+
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private TTTRtcEngineEventHandler handler;
+    private boolean videoEnabled;
+    private boolean localAudioMuted;
+
+    private TTTRtcEngine(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** The one engine of the app; the handler receives the events of the calls that follow. */
+    public static synchronized TTTRtcEngine create(Context context, TTTRtcEngineEventHandler handler) {
+        if (instance == null) {
+            instance = new TTTRtcEngine(context);
+        }
+        instance.handler = handler;
+        return instance;
+    }
+
+    public int enableVideo() {
+        videoEnabled = true;
+        return 0;
+    }
+
+    /** Starts joining; the outcome comes to the handler later, on the main thread. */
+    public int joinChannel(String channelKey, String channelName, long uid) {
+        final TTTRtcEngineEventHandler h = handler;
+        main.post(() -> {
+            if (h != null) h.onError(ERROR_ENTER_ROOM_TIMEOUT);
+        });
+        return 0;
+    }
+
+    public int leaveChannel() {
+        final TTTRtcEngineEventHandler h = handler;
+        main.post(() -> {
+            if (h != null) h.onLeaveChannel();
+        });
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    public int switchCamera() {
+        return videoEnabled ? 0 : -1;
+    }
+
+    public SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+}
