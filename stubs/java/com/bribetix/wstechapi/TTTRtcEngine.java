@@ -6,34 +6,28 @@ package com.bribetix.wstechapi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.SurfaceView;
 
 public class TTTRtcEngine {
     public static final int ERROR_ENTER_ROOM_TIMEOUT = 1;
 
     private static TTTRtcEngine instance;
 
-    private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private TTTRtcEngineEventHandler handler;
-    private boolean videoEnabled;
-    private boolean localAudioMuted;
 
-    private TTTRtcEngine(Context context) {
-        this.context = context.getApplicationContext();
+    private TTTRtcEngine() {
     }
 
     /** The one engine of the app; the handler receives the events of the calls that follow. */
     public static synchronized TTTRtcEngine create(Context context, TTTRtcEngineEventHandler handler) {
         if (instance == null) {
-            instance = new TTTRtcEngine(context);
+            instance = new TTTRtcEngine();
         }
         instance.handler = handler;
         return instance;
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
@@ -44,26 +38,5 @@ public class TTTRtcEngine {
             if (h != null) h.onError(ERROR_ENTER_ROOM_TIMEOUT);
         });
         return 0;
-    }
-
-    public int leaveChannel() {
-        final TTTRtcEngineEventHandler h = handler;
-        main.post(() -> {
-            if (h != null) h.onLeaveChannel();
-        });
-        return 0;
-    }
-
-    public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
-        return 0;
-    }
-
-    public int switchCamera() {
-        return videoEnabled ? 0 : -1;
-    }
-
-    public SurfaceView CreateRendererView(Context context) {
-        return new SurfaceView(context);
     }
 }

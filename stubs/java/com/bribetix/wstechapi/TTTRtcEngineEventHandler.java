@@ -8,7 +8,4 @@ public abstract class TTTRtcEngineEventHandler {
 
     public void onError(int errorCode) {
     }
-
-    public void onLeaveChannel() {
-    }
 }
