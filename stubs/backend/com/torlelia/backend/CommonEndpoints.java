@@ -4,6 +4,8 @@
  */
 package com.torlelia.backend;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +21,8 @@ public final class CommonEndpoints {
         registerPresetWords(b);
         registerFeedback(b);
         registerTracking(b);
+        registerTopicList(b);
+        registerCategorySelect(b);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -205,6 +209,61 @@ public final class CommonEndpoints {
         b.route("GET", "api/qw/advisor/link", r -> {
             String device = r.require("device_id");
             return map("url", System.getProperty("zhensuo.base_url", "") + "/advisor?device_id=" + device);
+        });
+    }
+
+    // ------------------------------------------------------------------ topic list and interests
+
+    /**
+     * GET api/topic/list: the diaries' topics ("topic", newest first) whose diary carries tag_id
+     * and whose text holds q (each filter only when given), ten from start_num, as ZoneTopicData.
+     */
+    static void registerTopicList(Backend b) {
+        b.route("GET", "api/topic/list", r -> {
+            String tagId = r.param("tag_id");
+            String q = r.param("q").trim();
+            List<Object> all = new ArrayList<>();
+            List<Map<String, Object>> rows = new ArrayList<>(b.table("topic"));
+            Collections.reverse(rows);
+            for (Map<String, Object> t : rows) {
+                if (!tagId.isEmpty()) {
+                    Map<String, Object> d = b.find("diary", str(t, "diary_id"));
+                    Object tags = d == null ? null : d.get("tag_ids");
+                    if (!(tags instanceof List) || !((List<?>) tags).contains(tagId)) {
+                        continue;
+                    }
+                }
+                if (!q.isEmpty() && !str(t, "content").contains(q)) {
+                    continue;
+                }
+                all.add(map("id", t.get("id"), "content", t.get("content"), "vote_num", t.get("vote_num"),
+                        "reply_num", t.get("reply_num")));
+            }
+            int start = r.intParam("start_num", 0);
+            List<Object> page = start < 0 || start >= all.size() ? new ArrayList<>()
+                    : new ArrayList<>(all.subList(start, Math.min(all.size(), start + 10)));
+            return map("topics", page);
+        });
+    }
+
+    /**
+     * POST /api/device/category/select: the categories (category_ids, numbers joined by commas)
+     * that the user or device picked on the interest page; the new pick replaces the last one in
+     * "selected_categories". An empty or non-numeric list is refused.
+     */
+    static void registerCategorySelect(Backend b) {
+        b.route("POST", "api/device/category/select", r -> {
+            List<String> ids = new ArrayList<>();
+            for (String id : r.require("category_ids").split(",")) {
+                if (!id.trim().matches("\\d+")) {
+                    throw new Backend.ApiError(1, "bad category id: " + id);
+                }
+                ids.add(id.trim());
+            }
+            String uid = HomeEndpoints.currentUser(b, r);
+            b.table("selected_categories").removeIf(row -> uid.equals(str(row, "uid")));
+            b.insert("selected_categories", map("uid", uid, "category_ids", ids));
+            return "";
         });
     }
 }

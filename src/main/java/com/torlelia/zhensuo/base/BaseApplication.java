@@ -36,7 +36,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import unnamed.AppStateHolder;
-import unnamed.ApiClient;
+import unnamed.RetrofitManager;
 import unnamed.LogUtil;
 import unnamed.AppMonitor;
 import unnamed.DefaultRefreshFooterCreator;
@@ -181,7 +181,7 @@ public class BaseApplication extends GMApplication {
                 try {
                     PreferenceHelper.getInstance(PrefKeys.USER_INFO).clear();  //清除用户登录信息
 
-                    ApiClient.getInstance().clearCookies();  //清除登录 Cookie
+                    RetrofitManager.getInstance().clearCookies();  //清除登录 Cookie
 
                     // createInstance must precede CookieSyncManager.getInstance(), which throws if
                     // no instance exists.

@@ -106,6 +106,9 @@ public class AppConfig extends BaseAppConfig {
     public boolean is_post_and_comment;
     public boolean is_400;//是否有400电话优化
     public boolean is_share;
+    public boolean ai_consult_gray;
+    public boolean is_7770_homepage_gray;
+    public boolean is_content_search;
 
     public int default_bar;
 

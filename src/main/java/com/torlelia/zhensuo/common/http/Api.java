@@ -2614,6 +2614,19 @@ public interface Api {
     @GET("api/topic/postby/doctor")
     Call<GMResponse<ZoneTopicData>> getZoneRelatedConsult(@Query("start_num") int startNum, @Query("expert_id") String expertId, @Query("organization_id") String organizationId);
 
+    /** Topics carrying a tag (tag_id) or matching a keyword (q); a null one drops. */
+    @GET("api/topic/list")
+    Call<GMResponse<ZoneTopicData>> getTopicList(@Query("start_num") int startNum, @Query("tag_id") String tagId, @Query("q") String keyword);
+
+    /** The default topic list, narrowed by the screen's base query (empty: all topics). */
+    @GET("api/topic/list")
+    Call<GMResponse<ZoneTopicData>> getDefaultTopicList(@Query("start_num") int startNum, @Query("q") String baseQuery);
+
+    /** The categories that a new user picked on the interest page, ids joined by commas. */
+    @FormUrlEncoded
+    @POST("/api/device/category/select")
+    Call<GMResponse<Object>> reportSelectedRecommendCategory(@Field("category_ids") String categoryIds);
+
     @GET("api/zone/wiki/ask_topics")
     Call<GMResponse<ZoneTopicData>> getZoneTopicList(@Query("start_num") int startNum, @Query("tag_id") String tagId);
 

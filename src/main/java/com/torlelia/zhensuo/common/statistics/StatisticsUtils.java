@@ -80,7 +80,7 @@ public class StatisticsUtils {
     }
 
     public static void trackCardClick(String page, String action, String referrerId, String referrer, int position,
-                                      String businessId, String module, String cardId, String tabName, String channelId,
+                                      String businessId, String module, Object cardId, String tabName, Object channelId,
                                       Object exposure) {
         clickCard(page, action, referrerId, referrer, position, businessId, module, cardId, tabName, channelId, exposure);
     }

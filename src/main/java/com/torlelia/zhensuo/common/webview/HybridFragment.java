@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import retrofit2.Call;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.RetrofitManager;
 import unnamed.ApiService;
 import unnamed.AppInfo;
 import unnamed.CityManager;
@@ -93,7 +93,7 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
         return new GMHybridFragment.CookieProvider() {
             @Override
             public List<HttpCookie> getCookies() {
-                List<HttpCookie> cookies = ApiClient.getInstance().getCookies();
+                List<HttpCookie> cookies = RetrofitManager.getInstance().getCookies2();
                 cookies.add(CookieHelper.createCookie(URI.create(ApiService.getBaseUrl())));
                 return cookies;
             }
