@@ -624,7 +624,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pending exposures are flushed before the data reloads.
         if (isNewReport) {
-            exposureStatistics.reportAll();
+            exposureStatistics.report();
         }
         loadData(false,false);
         // refreshCount goes out with the next legacy exposure report and is zeroed by
@@ -911,7 +911,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
             // resetView is called on the banner pager before it is rebound. The static-template
             // layout is bound without it.
             if(welfareNewHomeOperational.operation_type != 0){
-                exposureStatistics.resetView(newHeader.operateBanner.viewPager);
+                exposureStatistics.clearView(newHeader.operateBanner.viewPager);
             }
             exposureStatistics.bindData(headerBean.operational_location.operation_type == 0 ? newHeader.operateStaticTemplates.operationalLayout : newHeader.operateBanner.viewPager,headerBean.operational_location.details);
 
@@ -958,7 +958,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
                             new ExposureTracker()
                                     .setExtraParams(exposureExtraParams)
                                     .setViews(collectHeaderViews(header, data))
-                                    .setTabHeight(
+                                    .setFilterItemHeight(
                                             header.getResources()
                                                     .getDimensionPixelSize(R.dimen.filter_item_height))
                                     .setTitleBarHeight(
@@ -1073,22 +1073,22 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
     public final void initStatistics(){
         if(isNewReport){
             exposureStatistics = new PreciseStatisticsHelper(this);
-            exposureStatistics.addView(newHeader.categoryViewPager.mViewPager)
-                    .addView(newHeader.staticTemplateLayout)
-                    .addView(newHeader.findGoodsView.rvWelfareHomeHeaderFindGoods)
-                    .addView(newHeader.seckillView.recycle)
-                    .addView(newHeader.operateStaticTemplates.operationalLayout)
-                    .addView(newHeader.operateBanner.viewPager)
-                    .addView(newHeader.specialView.recyclerView)
-                    .addView(newHeader.headerLayout);
+            exposureStatistics.attachView(newHeader.categoryViewPager.mViewPager)
+                    .attachView(newHeader.staticTemplateLayout)
+                    .attachView(newHeader.findGoodsView.rvWelfareHomeHeaderFindGoods)
+                    .attachView(newHeader.seckillView.recycle)
+                    .attachView(newHeader.operateStaticTemplates.operationalLayout)
+                    .attachView(newHeader.operateBanner.viewPager)
+                    .attachView(newHeader.specialView.recyclerView)
+                    .attachView(newHeader.headerLayout);
             //独立上报ExtraParam
             Map<String, Object> exposureExtraParams0 = new HashMap<>();
             // The find-goods list reports with cpcReferer and the seckill list with "63".
             exposureExtraParams0.put("cpc_referer", cpcReferer);
-            exposureStatistics.setExtraParams(newHeader.findGoodsView.rvWelfareHomeHeaderFindGoods, exposureExtraParams0);
+            exposureStatistics.setExposureParams(newHeader.findGoodsView.rvWelfareHomeHeaderFindGoods, exposureExtraParams0);
             Map<String, Object> exposureExtraParams1 = new HashMap<>();
             exposureExtraParams1.put("cpc_referer", "63");
-            exposureStatistics.setExtraParams(newHeader.seckillView.recycle, exposureExtraParams1);
+            exposureStatistics.setExposureParams(newHeader.seckillView.recycle, exposureExtraParams1);
         }
     }
     /**
@@ -1246,7 +1246,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
                         header.checkExposure();
                     }
                     if(isNewReport){
-                        exposureStatistics.onScrollIdle();
+                        exposureStatistics.checkExposure();
                         refreshCurrentFragment();
                     }
                 } else if(state == 2){
