@@ -36,6 +36,11 @@ public abstract class BaseActivity extends GMActivity {
         transitionWithBottomEnter();
     }
 
+    public void startLogin(Bundle extras) {
+        RouteNavigator2.navigateTo(this, "/selledex/login", extras);
+        transitionWithBottomEnter();
+    }
+
     public void startLogin(int flags) {
         RouteNavigator2.navigateTo(this, "/selledex/login", null, flags);
         transitionWithBottomEnter();
