@@ -30,7 +30,6 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.CenterImageSpan;
 import unnamed.ColorUtil;
 import unnamed.DensityUtils;
-import unnamed.DensityUtils3;
 import unnamed.ImageLoader2;
 import unnamed.IntParser;
 import unnamed.TextFormatUtil;
@@ -116,7 +115,7 @@ public class SettlementNewWelfareAdapter extends BaseRecyclerAdapter<ServiceItem
         // stay consistent.
         if (TextUtils.isEmpty(preview.options_desc)) {
             holder.mTvOptionsDes.setVisibility(View.INVISIBLE);
-            holder.mTvTitle.setHeight((int) DensityUtils3.dpToPx(context, 46));
+            holder.mTvTitle.setHeight((int) DensityUtils.dpToPx(context, 46));
             holder.mTvTitle.setMaxLines(2);
 
             // The cast requires the platform price block to sit directly in a LinearLayout. Any
@@ -126,7 +125,7 @@ public class SettlementNewWelfareAdapter extends BaseRecyclerAdapter<ServiceItem
             holder.platformPreviewPriceLayout.setLayoutParams(margins);
 
         } else {
-            holder.mTvTitle.setHeight((int) DensityUtils3.dpToPx(context, 24));
+            holder.mTvTitle.setHeight((int) DensityUtils.dpToPx(context, 24));
             holder.mTvOptionsDes.setVisibility(View.VISIBLE);
             holder.mTvOptionsDes.setText(preview.options_desc);
             holder.mTvTitle.setMaxLines(1);
