@@ -148,10 +148,10 @@ public class GetImageActivity extends BaseActivity {
     list.add(getString(R.string.get_pic_from_gallery));
 
     new DialogForItems(mContext)
-            .g(list)
-            .f(0)
-            .d(R.string.topic_create_choose_picture)
-            .i(new DialogForItems.ItemClickListener() {
+            .setItems(list)
+            .setTitleVisibility(0)
+            .setTitle(R.string.topic_create_choose_picture)
+            .setOnItemClickListener(new DialogForItems.ItemClickListener() {
               @Override
               public void click(int which) {
                 try {
@@ -175,7 +175,7 @@ public class GetImageActivity extends BaseActivity {
                 launchImageSource(which == 0);
               }
             })
-            .h(new DialogForItems.CancelListener() {
+            .setCancelListener(new DialogForItems.CancelListener() {
               @Override
               public void onCancel() {
                 finish();

@@ -50,7 +50,7 @@ import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
 import unnamed.ExposureTracker;
 import unnamed.ApiClient2;
-import unnamed.ScreenSizeUtils;
+import unnamed.DensityUtils4;
 
 /**
  * Full-screen pager over a comma-separated image list, with an optional strip of recommended
@@ -213,11 +213,11 @@ public class ShowNewImageActivity extends BaseActivity implements View.OnClickLi
             final PhotoView imageView = imageLayout.findViewById(R.id.vpItem_iv_contents);
             final ProgressBar progressBar = imageLayout.findViewById(R.id.vpItem_pb_progressbar);
             imageView.setMaximumScale(4.0f);
-            int displayWidth = ScreenSizeUtils.getScreenWidth(imageView.getContext());
+            int displayWidth = DensityUtils4.getScreenWidth(imageView.getContext());
             // The frame is 4:3 portrait from the screen width, e.g. width 1080 gives height 1440.
             int displayHeight = displayWidth * 4 / 3;
             int bottomHeight = new BigDecimal(DensityUtils.dpToPx(165f)).intValue();
-            int titleHeight = ScreenSizeUtils.getScreenHeight(imageView.getContext());
+            int titleHeight = DensityUtils4.getScreenHeight(imageView.getContext());
             // The integer division happens before the float assignment. E.g. screen height 2340,
             // frame 1440 and 165dp = 495px at density 3 give (2340 - 1440 - 495) / 2 = 202. A
             // short screen gives a negative value.
