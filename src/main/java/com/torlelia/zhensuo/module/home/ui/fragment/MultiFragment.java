@@ -458,7 +458,7 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
     private boolean checkLogin() {
         // When logged out, login starts only if the host is a BaseActivity. Returns false so the
         // caller does nothing more.
-        boolean isLogin = BaseActivity.isLoggedIn();
+        boolean isLogin = BaseActivity.isLogin();
         if (!isLogin) {
             if (mContext instanceof BaseActivity) {
                 ((BaseActivity) mContext).startLogin();

@@ -74,7 +74,7 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
         // Only the first view creation under the parent sends a request. The flag is set before
         // the call, so a later initView for the same tab just redraws the list already kept in the
         // field.
-        if(BaseActivity.isLoggedIn()){
+        if(BaseActivity.isLogin()){
             if(!MsgVoteAndCommentFragment.receivedLoaded && "receive".equals(tabType)){
                 MsgVoteAndCommentFragment.receivedLoaded = true;
                 loadComments();

@@ -123,7 +123,7 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
 
         // The start tab depends on login state. Index 1 is used directly, so the tab list needs at
         // least two entries.
-        if (BaseActivity.isLoggedIn()) {
+        if (BaseActivity.isLogin()) {
             //登录后显示对应的Tab Content
             onTabSelected(0);
             tabLayout.setCurrentTab(0);
@@ -186,7 +186,7 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
             case 0:
                 trackTabClick("private_msg");
 
-                if (BaseActivity.isLoggedIn()) {
+                if (BaseActivity.isLogin()) {
                     noLoginLayout.setVisibility(View.GONE);
                 } else {
                     noLoginLayout.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
             case 1:
                 trackTabClick("notification");
 
-                if (BaseActivity.isLoggedIn()) {
+                if (BaseActivity.isLogin()) {
                     //隐藏系统通知Tab红点
                     tabLayout.b(1);
                 }

@@ -70,7 +70,7 @@ public class MsgVoteAndCommentFragment extends BaseFragment implements View.OnCl
     @Override
     public void onCheckedChanged(FlowRadioGroup group, int checkedId) {
         // When logged out, the overlay is shown and no child fragment is added.
-        if(BaseActivity.isLoggedIn()){
+        if(BaseActivity.isLogin()){
             noLoginLayout.setVisibility(View.GONE);
             showTab(checkedId);
         }else{
