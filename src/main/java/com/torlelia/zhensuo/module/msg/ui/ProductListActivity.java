@@ -311,7 +311,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void trackPlanEvent(ProductListPlan plan, String event) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("business_id", BUSINESS_ID);
         params.put("referrer_id", REFERRER_ID);
         params.put("referrer", REFERRER);

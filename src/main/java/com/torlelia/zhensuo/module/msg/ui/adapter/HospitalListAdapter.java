@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CommonRatingBar;
 import com.torlelia.zhensuo.module.msg.bean.Hospital;
 
 import java.util.List;
-
-import unnamed.vd0;
 
 /**
  * Lists hospitals with a selected mark, portrait, rating, price range and address.
@@ -49,7 +48,7 @@ public class HospitalListAdapter extends GMRecyclerAdapter<Hospital> {
         // rebinding this row.
         holder.ivHospitalSelected.setSelected(hospital.selected);
         // The image URL is portrait with "-w" appended, e.g. "a.jpg" becomes "a.jpg-w".
-        vd0.c(mContext).load(hospital.portrait + "-w").d().z0(holder.ivHospitalHeader);
+        Glide.with(mContext).load(hospital.portrait + "-w").circleCrop().into(holder.ivHospitalHeader);
         holder.tvHospitalName.setText(hospital.name);
         // star must be a numeric string such as "4.5". A null or other text throws and the row
         // fails to bind.

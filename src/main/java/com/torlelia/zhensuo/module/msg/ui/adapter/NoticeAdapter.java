@@ -71,7 +71,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeItem> {
 
         @Override
         public View getItemView() {
-            return mItemView;
+            return itemView;
         }
     }
 }
