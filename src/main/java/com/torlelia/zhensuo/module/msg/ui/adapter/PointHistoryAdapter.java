@@ -67,7 +67,7 @@ public class PointHistoryAdapter extends BaseListAdapter<PointHistory> {
 
 		@Override
 		public View getItemView() {
-			return mItemView;
+			return itemView;
 		}
 	}
 
