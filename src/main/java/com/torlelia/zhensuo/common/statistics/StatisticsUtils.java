@@ -85,6 +85,11 @@ public class StatisticsUtils {
         clickCard(page, action, referrerId, referrer, position, businessId, module, cardId, tabName, channelId, exposure);
     }
 
+    /** A tap on a list item (card_id: the item's id) as on_click_card. */
+    public static void trackItemClick(View view, String itemId, String page, int position) {
+        card(view, page, position, null, "card", 0, 0, false, params("card_id", itemId));
+    }
+
     public static void trackCardClickWithParams(View view, String page, int position, String exposure, String action,
                                                 boolean now, Map<String, Object> extra) {
         card(view, page, position, exposure, action, 0, 0, now, extra);
