@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks a page to load its data again.
+ */
+public class RefreshEvent {
+}
