@@ -486,7 +486,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
                                 + "+" + System.currentTimeMillis()).getBytes(), Base64.NO_WRAP) + ".mp4";
                     }
                     final int finalIndex = i;
-                    uploader.uploadFile(path, snsImageName, token, new UpCompletionHandler() {
+                    uploader.upload(path, snsImageName, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             // Every upload callback, whatever its outcome, re-enables the publish
