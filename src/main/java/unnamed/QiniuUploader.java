@@ -69,4 +69,17 @@ public class QiniuUploader {
             }
         });
     }
+
+    /** Uploads bytes (an encoded image) by way of a temporary file. */
+    public void uploadBytes(byte[] data, String key, String token, UpCompletionHandler handler, Object options) {
+        try {
+            File file = File.createTempFile("upload", null);
+            java.nio.file.Files.write(file.toPath(), data);
+            upload(file.getPath(), key, token, handler, options);
+        } catch (java.io.IOException e) {
+            if (handler != null) {
+                handler.complete(null, new ResponseInfo(-1, e.getMessage()), null);
+            }
+        }
+    }
 }
