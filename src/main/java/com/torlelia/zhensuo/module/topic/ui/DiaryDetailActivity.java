@@ -591,7 +591,7 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
         // Uploads only when at least one item was exposed, then clears the positions and scroll
         // state for the next visit.
         if (exposureHelper != null && exposureHelper.getExposedCount() > 0) {
-            exposureHelper.uploadExposure(exposureFirstPos, exposureLastPos, "page_precise_exposure");
+            exposureHelper.reportExposure(exposureFirstPos, exposureLastPos, "page_precise_exposure");
             resetExposure();
         }
     }
