@@ -854,7 +854,7 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
         welfareList.add(welfareBean);
         final HashMap<String, Object> pageInfo = new HashMap<>();
         pageInfo.put("in_page_pos", "bottom");
-        preciseStatisticsHelper.bindExposureView(mGreyDiaryBottomBarView).setExposureData(mGreyDiaryBottomBarView, welfareList);
+        preciseStatisticsHelper.registerExposureView(mGreyDiaryBottomBarView).setExposureData(mGreyDiaryBottomBarView, welfareList);
         preciseStatisticsHelper.setExposureParams(mGreyDiaryBottomBarView, pageInfo);
     }
 

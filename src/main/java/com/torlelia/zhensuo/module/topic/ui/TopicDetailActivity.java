@@ -976,8 +976,8 @@ public class TopicDetailActivity extends BaseActivity implements DialogForShare.
             map.put("in_page_pos", "ceiling");
             statisticsHelper
                     .attach(viewRelatedWelfare)
-                    .setDataList(viewRelatedWelfare, datas)
-                    .setParams(viewRelatedWelfare, map);
+                    .setData(viewRelatedWelfare, datas)
+                    .setExposureParams(viewRelatedWelfare, map);
             viewRelatedWelfare.setAllCardClickListener(this);
             viewRelatedWelfare.setOnFreeConsultClickListener(this);
         } else {
@@ -1004,7 +1004,7 @@ public class TopicDetailActivity extends BaseActivity implements DialogForShare.
                         if (hybridFragment.getWebView().getScrollY() > titleScrollHeight) {
                             if (relatedWelfareValid) {
                                 viewRelatedWelfare.setVisibility(View.VISIBLE);
-                                statisticsHelper.onViewShown();
+                                statisticsHelper.checkExposure();
                             } else {
                                 topWelfareView.setVisibility(View.VISIBLE);
                                 setupExposureTracking(topWelfareView.rvTopWelfare);

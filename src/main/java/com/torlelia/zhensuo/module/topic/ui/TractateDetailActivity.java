@@ -1110,7 +1110,7 @@ public class TractateDetailActivity extends BaseActivity implements View.OnClick
         }
 
         mTopNewSuspendedWelfareView.setRvWelfareList(newRecommendService, PAGE_NAME, BUSINESS_ID, REFERRER, REFERRER_ID);
-        preciseStatisticsHelper.refreshExposure();
+        preciseStatisticsHelper.checkExposure();
         observeWelfareScroll();
     }
 
