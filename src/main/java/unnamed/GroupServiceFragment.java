@@ -23,7 +23,7 @@ import retrofit2.Call;
 public class GroupServiceFragment extends BaseFragment2 implements BaseQuickAdapter.RequestLoadMoreListener {
     public RecyclerView recyclerView;
     public LoadingStatusView loadingView;
-    public ZoneCardAdapter adapter;
+    public BaseQuickAdapter adapter;
     public PreciseStatisticsHelper statisticsHelper;
     public String groupId;
     public boolean isGroup;
