@@ -23,8 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -124,8 +124,8 @@ public class VideoGalleryActivity extends MvpLceListActivity<VideoGalleryContrac
                 VideoGalleryActivity.this.loadData(2);
             }
         }, recyclerView);
-        ((k) recyclerView.getItemAnimator()).S(false);
-        new h().b(recyclerView);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(scrollListener);
 
         // This cast holds only while createAdapter returns a VideoGalleryAdapter.
