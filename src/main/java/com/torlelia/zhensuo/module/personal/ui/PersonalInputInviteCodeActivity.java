@@ -44,7 +44,7 @@ public class PersonalInputInviteCodeActivity extends BaseActivity
     }
 
     private void loadInviteInfo() {
-        ApiClient.getInviteInfo(context, new InviteInfoCallback(this, context));
+        ApiClient.getInviteInfo(mContext, new InviteInfoCallback(this, mContext));
     }
 
     @Override
@@ -77,6 +77,6 @@ public class PersonalInputInviteCodeActivity extends BaseActivity
         // Progress shows before the request starts, and InviteSubmitCallback receives the outcome.
         showProgress();
 
-        ApiClient.submitInviteCode(context, paylaod, new InviteSubmitCallback(this, context));
+        ApiClient.submitInviteCode(mContext, paylaod, new InviteSubmitCallback(this, mContext));
     }
 }

@@ -97,7 +97,7 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 	}
 
 	public static Context getContext(PersonalInviteFriendsActivity activity) {
-		return activity.context;
+		return activity.mContext;
 	}
 
 	public static TextView getContentText(PersonalInviteFriendsActivity activity) {
@@ -109,11 +109,11 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 	}
 
 	public static Context getHostContext(PersonalInviteFriendsActivity activity) {
-		return activity.context;
+		return activity.mContext;
 	}
 
 	public static Context getOwnerContext(PersonalInviteFriendsActivity activity) {
-		return activity.context;
+		return activity.mContext;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("from"))) {
 			params.put("from", "slide");
 		}
-		ApiClient.getInviteInfo(context, params, new InviteInfoHandler(this));
+		ApiClient.getInviteInfo(mContext, params, new InviteInfoHandler(this));
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 			case R.id.qq: {
 				shareParams.setTitle(shareVo.qq.title);
 				shareParams.setText(shareVo.qq.content);
-				shareParams.setSite(context.getString(R.string.app_name));
+				shareParams.setSite(mContext.getString(R.string.app_name));
 				// QQ and QZone also need the title and site URLs, both set to the activity link.
 				shareParams.setTitleUrl(shareUrl);
 				shareParams.setSiteUrl(shareUrl);
@@ -195,7 +195,7 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 			case R.id.qzone: {
 				shareParams.setTitle(shareVo.qzone.title);
 				shareParams.setText(shareVo.qzone.content);
-				shareParams.setSite(context.getString(R.string.app_name));
+				shareParams.setSite(mContext.getString(R.string.app_name));
 				shareParams.setTitleUrl(shareUrl);
 				shareParams.setSiteUrl(shareUrl);
 				shareToPlatform(shareParams, QZone.NAME);
@@ -244,7 +244,7 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 		if (shareParams == null) {
 			throw new RuntimeException("shareparams  can not be null");
 		}
-		if (context == null) {
+		if (mContext == null) {
 			throw new RuntimeException("context  can not be null");
 		}
 		// 新浪微博以外的平台按网页分享，未设置图片时使用默认图标
@@ -267,7 +267,7 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 		}
 		Log.e(PersonalInviteFriendsActivity.class.getSimpleName(), shareParams.toString());
 		// Holds whichever platform was requested, not only Sina Weibo.
-		Platform sina = ShareSDK.getPlatform(context, platform);
+		Platform sina = ShareSDK.getPlatform(mContext, platform);
 		// The listener is registered before share() so the result of this share reaches this
 		// activity.
 		sina.setPlatformActionListener(new SharePlatformListener(PersonalInviteFriendsActivity.this));

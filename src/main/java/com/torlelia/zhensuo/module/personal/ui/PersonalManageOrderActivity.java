@@ -121,7 +121,7 @@ public class PersonalManageOrderActivity extends BaseActivity implements
         // The offset is sent as a string, so after 20 loaded orders a pull-up sends start_num=20.
         params.put("start_num", String.valueOf(pageOffset));
 
-        ApiClient.getOrders(context, params, new OrdersCallback(this, context));
+        ApiClient.getOrders(mContext, params, new OrdersCallback(this, mContext));
     }
 
     /**
@@ -140,7 +140,7 @@ public class PersonalManageOrderActivity extends BaseActivity implements
                     // later clear and addAll change that same list.
                     if (orderAdapter == null) {
                         orders = response;
-                        orderAdapter = new ManageOrderAdapter(context,
+                        orderAdapter = new ManageOrderAdapter(mContext,
                                 orders);
                         listView.getRefreshableView().setAdapter(orderAdapter);
                     } else {
@@ -181,7 +181,7 @@ public class PersonalManageOrderActivity extends BaseActivity implements
         // The code is trimmed, and blank input shows a tip without sending anything.
         String content = orderEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(context, R.string.manage_order_vcode_empty_tip);
+            ToastUtils.showToast(mContext, R.string.manage_order_vcode_empty_tip);
             return;
         }
 
@@ -190,7 +190,7 @@ public class PersonalManageOrderActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("pwd", content);
 
-        ApiClient.verifyOrder(context, params, new VerifyOrderCallback(this, context));
+        ApiClient.verifyOrder(mContext, params, new VerifyOrderCallback(this, mContext));
     }
 
     @Override

@@ -102,7 +102,7 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 				loadingView.loadEmptyData();
 				listView.onRefreshComplete();
 			} else {
-				userUid = PreferenceHelper.getInstance(context).getString("user_uid", "");
+				userUid = PreferenceHelper.getInstance(mContext).getString("user_uid", "");
 				if (startNum == 0) {
 					this.conversations = conversations;
 					adapter = new MessageConversationAdapter(this.conversations, this);
@@ -121,7 +121,7 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!userUid.equals(PreferenceHelper.getInstance(context).getString("user_uid", ""))) {
+		if (!userUid.equals(PreferenceHelper.getInstance(mContext).getString("user_uid", ""))) {
 			if (conversations != null) {
 				conversations.clear();
 				if (adapter != null) {
@@ -140,7 +140,7 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 	private void loadMessages() {
 		RequestParams params = new RequestParams();
 		params.put("start_num", String.valueOf(startNum));
-		ApiClient.getMessageConversations(context, params, (AsyncHttpResponseHandler) new MessageListHandler(this));
+		ApiClient.getMessageConversations(mContext, params, (AsyncHttpResponseHandler) new MessageListHandler(this));
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 		this.listView.setMode(PullToRefreshBase.Mode.BOTH);
 		this.listView.setOnRefreshListener(this);
 		this.listView.getRefreshableView().setOnScrollListener(this);
-		View emptyView = View.inflate(context, R.layout.layout_mycoupons_empty_view, null);
+		View emptyView = View.inflate(mContext, R.layout.layout_mycoupons_empty_view, null);
 		emptyView.findViewById(R.id.personalMyCoupons_tv_howToGet).setOnClickListener(this);
 		this.listView.setEmptyView(emptyView);
 
@@ -158,10 +158,10 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 					// Applies only to the first load. A non-empty coupon_list takes the place of
 					// the loaded page in the adapter.
 					if (TextUtils.isEmpty(couponList)) {
-						couponAdapter = new CouponAdapter(context, this.coupons, this, selectCoupon);
+						couponAdapter = new CouponAdapter(mContext, this.coupons, this, selectCoupon);
 					} else {
 						// 使用传入的优惠券列表
-						couponAdapter = new CouponAdapter(context, JsonUtil.parseList(couponList, Coupon.class), this, selectCoupon);
+						couponAdapter = new CouponAdapter(mContext, JsonUtil.parseList(couponList, Coupon.class), this, selectCoupon);
 					}
 					listView.getRefreshableView().setAdapter(couponAdapter);
 				} else {
