@@ -40,7 +40,7 @@ public class AccountAuthenticationActivity extends AccountBaseActivity {
     protected Call requestVerifyCode(String phoneNum) {
         // The phone string is trimmed again before use. The same trimmed value goes into the
         // signature, so the value sent and the value signed always match.
-        return ApiManager.getInstance().getVerifyCode(phoneNum.trim(), "2",
+        return ApiManager.getInstance().getVerificationCode(phoneNum.trim(), "2",
                 SignUtils.sign(phoneNum.trim() + "<SIGN_SALT>"));
     }
 

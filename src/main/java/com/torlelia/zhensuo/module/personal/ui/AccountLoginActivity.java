@@ -43,7 +43,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
         // The request matches the register page except for the second argument, which is "2" here
         // and "1" there. The number is trimmed both where it is sent and where it is signed, so
         // the signature covers exactly the sent value.
-        return ApiManager.getService().getVerifyCode(phoneNumber.trim(), "2", SignUtils.sign(phoneNumber.trim() + "_YOUR_SIGN_SALT"));
+        return ApiManager.getService().getVerificationCode(phoneNumber.trim(), "2", SignUtils.sign(phoneNumber.trim() + "_YOUR_SIGN_SALT"));
     }
 
     @Override

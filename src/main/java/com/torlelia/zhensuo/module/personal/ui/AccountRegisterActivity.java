@@ -47,7 +47,7 @@ public class AccountRegisterActivity extends AccountBaseActivity {
     protected Call requestVerifyCode(String phoneNumber) {
         // The second argument is "1" here and "2" on the login page; otherwise it is the same
         // signed request.
-        return ApiManager.getService().getVerifyCode(phoneNumber.trim(), "1", SignUtils.sign(phoneNumber.trim() + "_YOUR_SIGN_SALT"));
+        return ApiManager.getService().getVerificationCode(phoneNumber.trim(), "1", SignUtils.sign(phoneNumber.trim() + "_YOUR_SIGN_SALT"));
     }
 
     @Override
