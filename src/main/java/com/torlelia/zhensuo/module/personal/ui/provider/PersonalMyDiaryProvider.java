@@ -185,7 +185,7 @@ public class PersonalMyDiaryProvider extends BaseCardAdapter<PersonalMyDiaryItem
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("diary_id", bean.id);
-                params.put("page_name", (ActivityLauncher.findPageHost(holder.tv_modify)).pageName);
+                params.put("page_name", (ActivityLauncher.getPageData(holder.tv_modify)).pageName);
                 // The event is logged before the listener call, whether or not a listener is set.
                 StatisticsSDK.onEvent(
                         "my_diary_click_change_info_btn",
@@ -205,7 +205,7 @@ public class PersonalMyDiaryProvider extends BaseCardAdapter<PersonalMyDiaryItem
                 // calls onClickModify, the same as the modify button.
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("diary_id", bean.id);
-                params.put("page_name", (ActivityLauncher.findPageHost(holder.tv_modify)).pageName);
+                params.put("page_name", (ActivityLauncher.getPageData(holder.tv_modify)).pageName);
                 params.put("type", "change_time");
                 StatisticsSDK.onEvent(
                         "my_diary_click_tipsitem",
@@ -226,7 +226,7 @@ public class PersonalMyDiaryProvider extends BaseCardAdapter<PersonalMyDiaryItem
                 // onClickModify.
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("diary_id", bean.id);
-                params.put("page_name", (ActivityLauncher.findPageHost(holder.tv_modify)).pageName);
+                params.put("page_name", (ActivityLauncher.getPageData(holder.tv_modify)).pageName);
                 params.put("type", "order");
                 StatisticsSDK.onEvent(
                         "my_diary_click_tipsitem",
