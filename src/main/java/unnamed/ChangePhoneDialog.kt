@@ -41,6 +41,11 @@ class ChangePhoneDialog//手机变更dialog
     private var areaCodes: List<PhoneAreaCode>? = null
     private var areaAdapter: BaseQuickAdapter<PhoneAreaCode, BaseViewHolder>? = null
     var canRequestVerificationCode = true
+
+    // The caller's countdown turns the code button off and on again.
+    fun setVerificationEnabled(enabled: Boolean) {
+        canRequestVerificationCode = enabled
+    }
     var isAreaListShown = false
 
     init {
