@@ -25,6 +25,21 @@ public abstract class BaseActivity extends GMActivity {
     /** The bag that Kotlin pages hand to addToCompositeDisposable; disposed with the page. */
     public final DisposableBag compositeDisposable = new DisposableBag();
 
+    /** Whether the page is in the foreground (between onResume and onPause). */
+    public boolean isForegroundRunning;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isForegroundRunning = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isForegroundRunning = false;
+    }
+
     /** Whether a user is signed in ("islogon" in the user's preferences). */
     public static boolean isLogin() {
         return PreferenceHelper.getInstance(PrefKeys.USER_INFO).getBoolean("islogon", false);
