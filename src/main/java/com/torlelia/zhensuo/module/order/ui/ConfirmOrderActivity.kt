@@ -49,6 +49,7 @@ class ConfirmOrderActivity : BaseActivity(), ChangePhoneNumberListener {
     private val changePhoneNum: View get() = findViewById<View>(R.id.changePhoneNum)!!
     private val payMoney: PriceView get() = findViewById<PriceView>(R.id.payMoney)!!
     private val submitOrder: TextView get() = findViewById<TextView>(R.id.submitOrder)!!
+    private val root: View get() = findViewById<View>(R.id.root)!!
 
     private val requestCode = 20001
 
@@ -133,11 +134,11 @@ class ConfirmOrderActivity : BaseActivity(), ChangePhoneNumberListener {
                     // reuse the server-confirmed count.
                     it.services?.get(0)?.let { number = it.number }
                     commodityOrderAdapter?.apply {
-                        setOnCountChanged {
+                        onCountChanged = countChanged@{
                             // Counts of zero or less never trigger a reload, so the order keeps at
                             // least the last valid quantity.
                             if (it <= 0) {
-                                return@setOnCountChanged
+                                return@countChanged
                             }
                             // A quantity change drops any manual choice and asks with type 1 and
                             // id 0. The server then picks the coupon again for the new count.
@@ -153,7 +154,7 @@ class ConfirmOrderActivity : BaseActivity(), ChangePhoneNumberListener {
                                     autoUserGainCouponId
                             )
                         }
-                        setMaxCount(it.user_buy_upper_limit)
+                        maxCount = it.user_buy_upper_limit
                     }
                 }
             }
@@ -229,7 +230,7 @@ class ConfirmOrderActivity : BaseActivity(), ChangePhoneNumberListener {
         // Each call builds a new dialog and replaces the reference the countdown writes to, so
         // ticks only update the latest dialog.
         verificationCodeDialog = ChangePhoneDialog(this@ConfirmOrderActivity, R.style.dialog_fen_qi).apply {
-            setChangeListener(this@ConfirmOrderActivity)
+            changeListener = this@ConfirmOrderActivity
         }
         verificationCodeDialog?.show()
     }

@@ -1908,8 +1908,8 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
                         // to 1, then stopCountdown resets the count and re-enables the code
                         // button.
                         if (countdownRemaining > 0) {
-                            changePhoneDialog.tvCode.setText("" + countdownRemaining);
-                            changePhoneDialog.tvCode.setTextColor(getResources().getColor(R.color.c_999999));
+                            changePhoneDialog.getVerificationCodeView().setText("" + countdownRemaining);
+                            changePhoneDialog.getVerificationCodeView().setTextColor(getResources().getColor(R.color.c_999999));
                             countdownRemaining--;
                         } else {
                             stopCountdown();
@@ -1934,8 +1934,8 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
         if (countdownTask != null) {
             if (isForegroundRunning) {
                 changePhoneDialog.setVerificationEnabled(true);
-                changePhoneDialog.tvCode.setText(getString(R.string.trace_line_bindPhone_code));
-                changePhoneDialog.tvCode.setTextColor(getResources().getColor(R.color.c_3FB5AF));
+                changePhoneDialog.getVerificationCodeView().setText(getString(R.string.trace_line_bindPhone_code));
+                changePhoneDialog.getVerificationCodeView().setTextColor(getResources().getColor(R.color.c_3FB5AF));
             }
             countdownTask.cancel();
             countdownTask = null;
