@@ -14,6 +14,7 @@ import unnamed.DisposableBag;
 import unnamed.PrefKeys;
 import unnamed.PreferenceHelper;
 import unnamed.RouteNavigator2;
+import unnamed.StatusBarUtils;
 
 /**
  * The base of the app's screens (see GMActivity): login state and the way to the login page, a
@@ -38,6 +39,11 @@ public abstract class BaseActivity extends GMActivity {
     public void onPause() {
         super.onPause();
         isForegroundRunning = false;
+    }
+
+    /** Dark (true) or light (false) status bar icons, set at once. */
+    public void setDark(boolean dark) {
+        StatusBarUtils.setLightMode(this, dark);
     }
 
     /** Whether a user is signed in ("islogon" in the user's preferences). */
