@@ -14,7 +14,8 @@ class OrderSnapshotActivity : BaseHybridActivity() {
 
     override fun createFragment(): CommonHybridFragment = ActivityHybridFragment()
 
-    override fun getTitleText() = "交易快照"
+    // A fixed title: the base then ignores the title that the loaded page reports.
+    override fun getPageTitle() = "交易快照"
 
     override fun initialize() {
         super.initialize()
@@ -37,10 +38,4 @@ class OrderSnapshotActivity : BaseHybridActivity() {
     }
 
     override fun isShareEnabled() = false
-    /**
-     * Left empty, so a title reported by the loaded page is ignored and the fixed title stays.
-     */
-    override fun onTitleReceived(title: String?) {
-        // no-op
-    }
 }
