@@ -152,7 +152,7 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
                     runOnUiThread {
                         if (endTime - SystemClock.uptimeMillis() > 0) {
                             showCountdown(
-                                TimeUtils.getCountdownInfo(
+                                TimeUtils.splitDuration(
                                     endTime - SystemClock.uptimeMillis()
                                 )
                             )
@@ -330,7 +330,7 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
         }
         val payMethodAdapter =
             PayMethodAdapter(this, payMethods)
-        payMethodAdapter.setListener(this)
+        payMethodAdapter.listener = this
         findViewById<RecyclerView>(R.id.payMethodRv).adapter = payMethodAdapter
         findViewById<RecyclerView>(R.id.payMethodRv).layoutManager = LinearLayoutManager(this)
     }
@@ -363,8 +363,8 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
             override fun onItemClick(data: HuaBeiBean) {
                 selectedHuabei = data
                 huabeiPeriod = selectedHuabei?.period!!
-                payMethods[payMethods.size - 1].setDesc(selectedHuabei?.fee_desc)
-                payMethods[payMethods.size - 1].setPrevDesc(selectedHuabei?.pay_amount_desc!!)
+                payMethods[payMethods.size - 1].desc = selectedHuabei?.fee_desc
+                payMethods[payMethods.size - 1].prevDesc = selectedHuabei?.pay_amount_desc!!
                 findViewById<RecyclerView>(R.id.payMethodRv).adapter?.notifyItemChanged(payMethods.size - 1)
             }
         })
