@@ -84,6 +84,7 @@ def main():
         n, p = line.rstrip("\n").split("\t")
         if p in files:
             failing.add(p)
+    first = True
     while True:
         bad, st = set(failing), list(failing)
         while st:
@@ -94,7 +95,13 @@ def main():
         print(f"{len(files) - len(bad)} files in the build, {len(bad)} out")
         if "--no-verify" in sys.argv:
             return
-        r = subprocess.run(["mvn", "-q", "compile"], cwd=base, capture_output=True, text=True)
+        if first:
+            r = subprocess.run(["mvn", "-q", "compile"], cwd=base, capture_output=True, text=True)
+        else:
+            subprocess.run(["bash", "tools/prepare.sh", base, os.path.join(base, "target")], cwd=base,
+                           env=dict(os.environ, PREPARE_SOURCES_ONLY="1"), check=True)
+            r = subprocess.run(["mvn", "-q", "compile", "-Dexec.skip=true"], cwd=base, capture_output=True, text=True)
+        first = False
         if r.returncode == 0:
             print("mvn compile passes")
             return

@@ -15,6 +15,9 @@ for root in src/main/java stubs/java; do
       rel=${f#"$root"/}; mkdir -p "$src/$(dirname "$rel")"; ln -sf "$base/$f" "$src/$rel"; done
 done
 
+# (tools/fixpoint.py relinks the sources alone between its compiles.)
+if [ "${PREPARE_SOURCES_ONLY:-}" = 1 ]; then exit 0; fi
+
 # 2. The native stand-in that MainApplication loads (System.loadLibrary("msaoaidsec")).
 mkdir -p "$target/native"
 gcc -shared -fPIC -o "$target/native/libmsaoaidsec.so" "$base/stubs/native/msaoaidsec.c"
