@@ -5,7 +5,7 @@
 # Kotlin classes that fail leave Java references to them unresolved. Run after one `mvn compile`.
 set -uo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd); t=$base/target; c=$t/check
-[ -f "$t/resources.ap_" ] || (cd "$base" && mvn -q generate-sources)
+[ -d "$t/lib-classes" ] || (cd "$base" && mvn -q generate-sources)
 # At most two checks at once on one machine: each takes several GB.
 exec 8>"/tmp/zhensuo-check.$(( $$ % 2 )).lock"; flock 8
 rm -rf "$c"; mkdir -p "$c/src" "$c/kt" "$c/java"
@@ -15,7 +15,7 @@ for root in src/main/java stubs/java; do
   (cd "$base" && find "$root" -type f \( -name '*.java' -o -name '*.kt' \)) | while IFS= read -r f; do
     rel=${f#"$root"/}; mkdir -p "$c/src/$(dirname "$rel")"; ln -sf "$base/$f" "$c/src/$rel"; done
 done
-cp="$t/classes:$(cat "$c/cp.txt")"
+cp="$t/lib-classes:$(cat "$c/cp.txt")"
 m2=~/.m2/repository; kv=2.1.0
 kc="$m2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$kv/kotlin-compiler-embeddable-$kv.jar"
 for j in kotlin-stdlib/$kv/kotlin-stdlib-$kv kotlin-script-runtime/$kv/kotlin-script-runtime-$kv \

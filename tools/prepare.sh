@@ -15,8 +15,11 @@ for root in src/main/java stubs/java; do
       rel=${f#"$root"/}; mkdir -p "$src/$(dirname "$rel")"; ln -sf "$base/$f" "$src/$rel"; done
 done
 
-# (tools/fixpoint.py relinks the sources alone between its compiles.)
-if [ "${PREPARE_SOURCES_ONLY:-}" = 1 ]; then exit 0; fi
+# (tools/fixpoint.py relinks the sources alone between its compiles: classes go back to the
+# unpacked libraries alone, so that no class of a file left out stays behind.)
+if [ "${PREPARE_SOURCES_ONLY:-}" = 1 ]; then
+  rm -rf "$target/classes"; cp -al "$target/lib-classes" "$target/classes"; exit 0
+fi
 
 # 2. The native stand-in that MainApplication loads (System.loadLibrary("msaoaidsec")).
 mkdir -p "$target/native"
@@ -34,7 +37,9 @@ unpack() { mkdir -p "$2"; for aar in "$1"/*.aar; do [ -e "$aar" ] || continue
     find "$d/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +; fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -e "$j" ]; then unzip -q -o "$j" -d "$2"; fi; done
 done; }
+rm -rf "$target/classes"
 unpack "$target/aar/main" "$target/classes"; unpack "$target/aar/test" "$target/test-classes"
+rm -rf "$target/lib-classes"; cp -al "$target/classes" "$target/lib-classes"
 res_args=(-S "$base/src/main/res"); pkgs=()
 for d in "$target"/aar/main/*/; do
   pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
