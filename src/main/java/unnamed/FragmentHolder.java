@@ -8,7 +8,6 @@ package unnamed;
  */
 public class FragmentHolder {
     public String id;
-    public String orderId;
     public String paymentId;
     public String title;
     public String name;

@@ -63,17 +63,20 @@ public class WechatPayPresenter extends ActivityCallbacks {
 
         final Call<GMResponse<PrepayInfo>> call;
 
-        // payType selects the prepay endpoint. Type 3 uses an Rx call instead and returns before
+        // A beauty-card payment (orderType 4) goes by paymentId; otherwise payType selects the
+        // prepay endpoint for the bill's id. Type 3 uses an Rx call instead and returns before
         // the shared enqueue.
-        if (orderInfo.payType == 0) {
-            call = ApiClient.getApi().createWechatPrepay(orderInfo.orderId);
+        if (orderInfo.orderType == 4) {
+            call = ApiClient.getApi().payByWechat(orderInfo.paymentId);
+        } else if (orderInfo.payType == 0) {
+            call = ApiClient.getApi().createWechatPrepay(orderInfo.id);
         } else if (orderInfo.payType == 1) {
-            call = ApiClient.getApi().createWechatBuyPrepay(orderInfo.orderId);
+            call = ApiClient.getApi().createWechatBuyPrepay(orderInfo.id);
         } else if (orderInfo.payType == 3) {
             // The request runs on the IO scheduler and its result is handled on the main thread.
             // The subscription is kept in disposables.
             disposables.add(ApiClient.getApi()
-                    .orderWxPayment(orderInfo.orderId, orderInfo.payParam, orderInfo.payExtra)
+                    .orderWxPayment(orderInfo.id, orderInfo.payParam, orderInfo.payExtra)
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
                     .subscribe(new Consumer<GMResponse<FaceWXPayBean>>() {
@@ -103,8 +106,6 @@ public class WechatPayPresenter extends ActivityCallbacks {
                         }
                     }));
             return;
-        } else if (orderInfo.payType == 4){
-            call = ApiClient.getApi().payByWechat(orderInfo.orderId);
         } else
             call = null;
 
