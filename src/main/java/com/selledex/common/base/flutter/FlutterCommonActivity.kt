@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.selledex.common.R
-import com.selledex.common.utils.AppStatusBarUtil
+import com.torlelia.zhensuo.utils.AppStatusBarUtil
 import com.selledex.statistics.StatisticsSDK
 import com.selledex.utils.ToastUtils2
 import com.google.gson.Gson
@@ -132,7 +132,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
     }
 
 
-    fun getReferrer(): String {
+    fun getReferrerName(): String {
         return referrer
     }
 
@@ -174,7 +174,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
         receiver = BaseLocalBroadcastReceiver()
         // A registration failure is only printed, and the page continues without the receiver.
         try {
-            localBroadcastManager?.register(receiver!!, intentFilter!!)
+            localBroadcastManager?.registerReceiver(receiver!!, intentFilter!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -263,7 +263,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
         // unregister is skipped when registration never happened. Failures are only printed.
         try {
             if (localBroadcastManager != null) {
-                localBroadcastManager!!.unregister(receiver!!)
+                localBroadcastManager!!.unregisterReceiver(receiver!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
