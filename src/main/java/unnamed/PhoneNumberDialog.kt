@@ -52,7 +52,7 @@ class PhoneNumberDialog internal constructor(private val context: Any, private v
 
     init {
         // The popup name must be set before popUpStatistics reports the popup.
-        setPOPUP_NAME("call")
+        POPUP_NAME = "call"
         popUpStatistics(null)
         setContentView(R.layout.dialog_show_phone_number)
         findViewById<TextView>(R.id.tv_title).setText(actionBean.phone_window_title)

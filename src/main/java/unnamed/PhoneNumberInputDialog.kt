@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import unnamed.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import com.selledex.common.R
 import com.selledex.common.base.BaseApplication
 import com.selledex.common.bean.ActionBean
