@@ -152,13 +152,13 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
         PAGE_NAME = "expert_detail";
         super.onCreate(savedInstanceState);
         //拦截发送私信
-        mHybridFragment.setProtocolFilter(new MessageChatFilter());
+        hybridFragment.setProtocolFilter(new MessageChatFilter());
     }
 
     @Override
     public void onLoginSuccess() {
         super.onLoginSuccess();
-        mHybridFragment.reload();
+        hybridFragment.reload();
     }
 
     @Override
@@ -329,8 +329,8 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
     public final void setUpTitleBar() {
         // Runs only after the web view has loaded, and only while the fragment and its web view
         // exist.
-        if (mHybridFragment != null && mHybridFragment.getWebView() != null) {
-            mHybridFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        if (hybridFragment != null && hybridFragment.getWebView() != null) {
+            hybridFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         }
     }
 
@@ -346,7 +346,7 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
             if (headerHeight <= 0) return;
             if (expertDetail == null) return;
             if (expertDetail.is_special_appearance == 1) return;
-            int scrollY = mHybridFragment.getWebView().getScrollY();
+            int scrollY = hybridFragment.getWebView().getScrollY();
             float v = (scrollY) / (float) headerHeight;
             v = (v > 1) ? 1 : v;
             statusBarView.setAlpha(v);
@@ -387,7 +387,7 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
     public void receiveRefresh(EventMessage msg) {
         // Only event type 18 reloads the page.
         if (msg.getType() == 18) {
-            mHybridFragment.reload();
+            hybridFragment.reload();
         }
     }
 
