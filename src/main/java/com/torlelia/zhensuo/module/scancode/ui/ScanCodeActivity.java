@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selledex.common.base.webview.SimpleWebViewActivity;
+import com.selledex.common.base.webview.CommonWebViewActivity;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.qrcode.CaptureActivity;
 
@@ -73,7 +73,7 @@ public class ScanCodeActivity extends CaptureActivity {
             {
                 // A whitelisted link opens directly in the web view and the scanner closes. Any
                 // other web link goes to the confirm dialog and the scanner stays open.
-                startActivity((new Intent(ScanCodeActivity.this, SimpleWebViewActivity.class)).putExtra("url", url));
+                startActivity((new Intent(ScanCodeActivity.this, CommonWebViewActivity.class)).putExtra("url", url));
                 finish();
             } else
             {
