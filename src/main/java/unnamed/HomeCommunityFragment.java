@@ -124,7 +124,7 @@ public class HomeCommunityFragment extends BaseFragment implements
     public String placeholderKeyword = "", searchHint, placeholderExposure = "";
     public List<DefaultSearchKeyWords715.SearchPlaceholderBean> placeholderList = new ArrayList<>();
     public Toolbar toolbar;
-    private int toolbarHeight;
+    public int toolbarHeight;
     public ImageView headerBgView;
     /**
      * Guards against overlapping config requests.
