@@ -38,7 +38,7 @@ import com.selledex.live.player.widget.PeriscopeLayout;
 import com.selledex.live.player.widget.ShopCardView;
 import com.selledex.live.streaming.ui.CameraPreviewFrameView;
 import com.selledex.live.streaming.ui.RotateLayout;
-import com.selledex.live.utils.precise.PreciseStatisticsHelper;
+import com.selledex.common.statistics.presise.PreciseStatisticsHelper;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.share.DialogForLiveShare;
 import com.selledex.share.bean.ShareBean;
@@ -975,7 +975,7 @@ public class StreamingPushActivity extends BaseActivity implements
                 getShopCardView().show(getPollingService(), getDanmuView(), 0);
                 List<PollingService> list = new ArrayList<>();
                 list.add(getPollingService());
-                getStatisticsHelper().trackExposure(getShopCardView(), list);
+                getStatisticsHelper().bindCards(getShopCardView(), list);
             }
 
             @Override

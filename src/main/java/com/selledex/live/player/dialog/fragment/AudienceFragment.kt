@@ -20,7 +20,7 @@ import com.selledex.live.bean.CouponBean
 import com.selledex.live.bean.ToastBean
 import com.selledex.live.bean.WelfareSearch
 import com.selledex.live.bean.WelfareSearchBean
-import com.selledex.live.utils.precise.PreciseStatisticsHelper
+import com.selledex.common.statistics.presise.PreciseStatisticsHelper
 import com.selledex.live.view.MultiBayBtnLayout
 import com.selledex.networking.response.GMResponse
 import com.selledex.utils.ToastUtils2
