@@ -145,7 +145,7 @@ public interface LiveApi {
 
     @FormUrlEncoded
     @POST("api/live/coupons/get")
-    Call<GMResponse<ToastBean>> getCoupon(@Field("gift_id") String giftId);
+    Call<GMResponse<ToastBean>> getCoupon(@Field("gift_id") int giftId);
 
     @GET("api/live/welfare/anchor")
     Call<GMResponse<WelfareSearch>> getWelfareList(@Query("stream_id") String streamId, @Query("channel_id") String channelId,

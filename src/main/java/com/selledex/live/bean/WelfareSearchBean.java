@@ -4,7 +4,7 @@ package com.selledex.live.bean;
  * A service (welfare) shown in a room or found for a broadcast.
  */
 public class WelfareSearchBean {
-    public String service_id;
+    public int service_id;
     public int service_item_id;
     public int live_service_id;
     public String service_name;
@@ -17,7 +17,7 @@ public class WelfareSearchBean {
     public String distance;
     public String gm_url;
     public int promotion_type;
-    public int order;
+    public String order;
     public boolean is_marked;
     public boolean has_added;
     public boolean selected;

@@ -288,7 +288,7 @@ class AudienceFragment(
                     helper.getView<MultiBayBtnLayout>(R.id.item_welfare_audience_layout_multi_bay)
                         .setLayoutType(0)
                         .bindBean(bean.over_buy)
-                        .setOnMultiBayBtnListener(object : MultiBayBtnLayout.OnMultiBayBtnListener {
+                        .onMultiBayBtnListener = object : MultiBayBtnLayout.OnMultiBayBtnListener {
                             override fun onOnceClick() {
                                 trackServiceClick("one", bean.service_id, bean.service_item_id)
                                 // Login is checked only when a settlement URL exists. If a
@@ -304,7 +304,7 @@ class AudienceFragment(
                                     callback.onClickWelfare(bean.over_buy.group_settlement_url)
                                 }
                             }
-                        })
+                        }
                 }
                 helper.setText(R.id.tv_title, bean.service_name)
                 helper.setText(R.id.tv_order, bean.order ?: "")
