@@ -2,8 +2,8 @@ package com.torlelia.zhensuo.module.home.ui.fragment;
 
 import android.animation.Animator;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
