@@ -98,7 +98,7 @@ public class ActionDomainView extends RelativeLayout {
     public synchronized void addMessages(List<DanmuMessage> messages) {
         if (messages == null) return;
         for (int i = 0; i < messages.size(); i++) {
-            addMessage(messages.get(i).name + messages.get(i).text);
+            addMessage(messages.get(i).uname + messages.get(i).content);
         }
     }
 
