@@ -20,6 +20,8 @@ public class AnchorScrollView extends NestedScrollView {
 
     private OnNestedScrollViewChangedListener listener;
     private int scrollOffset;
+    private final java.util.List<View> anchors = new java.util.ArrayList<>();
+    private View lastAnchor;
     private final Runnable stopCheck = () -> {
         if (listener != null) listener.onScrollStop();
     };
@@ -41,15 +43,25 @@ public class AnchorScrollView extends NestedScrollView {
         this.scrollOffset = scrollOffset;
     }
 
-    /** Scrolls so the anchor's top sits at the offset, and tells the listener. */
-    public void anchorView(View anchor) {
-        if (anchor == null) return;
+    /** A section that scrolling past tells the listener of (the last one whose top has passed the offset). */
+    public void addAnchorView(View anchor) {
+        if (anchor != null && !anchors.contains(anchor)) anchors.add(anchor);
+    }
+
+    private int topOf(View anchor) {
         int top = 0;
         View v = anchor;
         while (v != null && v != this) {
             top += v.getTop();
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
+        return top;
+    }
+
+    /** Scrolls so the anchor's top sits at the offset, and tells the listener. */
+    public void anchorView(View anchor) {
+        if (anchor == null) return;
+        int top = topOf(anchor);
         smoothScrollTo(0, Math.max(0, top - scrollOffset));
         if (listener != null) listener.onAnchor(anchor);
     }
@@ -60,6 +72,14 @@ public class AnchorScrollView extends NestedScrollView {
         if (listener == null) return;
         removeCallbacks(stopCheck);
         postDelayed(stopCheck, 100);
+        View current = null;
+        for (View anchor : anchors) {
+            if (anchor.getVisibility() == View.VISIBLE && topOf(anchor) <= t + scrollOffset) current = anchor;
+        }
+        if (current != null && current != lastAnchor) {
+            lastAnchor = current;
+            listener.onAnchor(current);
+        }
         View child = getChildCount() > 0 ? getChildAt(0) : null;
         if (child != null && t + getHeight() >= child.getHeight() && t != oldt) {
             listener.onScrollToBottom();
