@@ -185,7 +185,7 @@ class BeautyCardDetailActivity : BaseUiActivity() {
                 trackButtonClick("consultation")
                 // The flag is written before the chat opens.
                 CacheManager.getCache(Constants.PREFS_NAME).put("trace_line_call_or_chat", true).apply()
-                VoiceChatHelper.startChat(mContext, detail?.target_uid, selectedSku?.sku_id?.toString(), "请帮我介绍一下" + selectedSku?.title)
+                VoiceChatHelper.startChatWithText(mContext, detail?.target_uid, selectedSku?.sku_id?.toString(), "请帮我介绍一下" + selectedSku?.title)
             }
             setBayNowClickFun { //立即购买
                 trackButtonClick("buy_now")
@@ -224,7 +224,7 @@ class BeautyCardDetailActivity : BaseUiActivity() {
 
 
     private fun setupTabs() {
-        val list: MutableList<CustomTabEntity> = ArrayList()
+        val list: ArrayList<CustomTabEntity> = ArrayList()
         val e: MutableList<View> = ArrayList()
         detail?.tabs?.forEach {
             when (it.tab_type) {
@@ -284,7 +284,7 @@ class BeautyCardDetailActivity : BaseUiActivity() {
                         // hospitalList stays uninitialized until the first non-empty response.
                         hospitalList = data;
                         // Only the first hospital is shown, together with the total count.
-                        beauty_card_detail_hospital_select.bindHospital(list[0], data?.hospital_total_num)
+                        beauty_card_detail_hospital_select.bindHospital(list[0], data.hospital_total_num)
                     }
 
                 }
@@ -379,8 +379,8 @@ class BeautyCardDetailActivity : BaseUiActivity() {
             val sku = skuId
             val traceId = traceId
             // A missing coupon is sent as 0 for both ids.
-            val autoGainCouponId = this.couponManager.getSelectedCoupon()?.auto_gain_coupon_id ?: 0
-            val autoUserGainCouponId = this.couponManager.getSelectedCoupon()?.auto_user_gain_coupon_id ?: 0
+            val autoGainCouponId = this.couponManager.selectedCoupon?.auto_gain_coupon_id ?: 0
+            val autoUserGainCouponId = this.couponManager.selectedCoupon?.auto_user_gain_coupon_id ?: 0
 
             // The quantity is always 1 here.
             startActivityWithUri(Uri.parse("selledex://beauty_card_settlement?sku_id=$sku" +
@@ -446,7 +446,7 @@ class BeautyCardDetailActivity : BaseUiActivity() {
         skuSelector.bindSku(selectedSku)
         beauty_card_detail_context_info.setSelectBean(selectedSku)
         beauty_card_detail_banner.run {
-            val data = adapter.headerPics
+            val data = adapter.pics
             // The first banner slot is replaced by the selected SKU's image.
             data[0] = ServiceHeaderPic().apply { pic = selectedSku?.image_url }
             adapter.notifyDataSetChanged()

@@ -129,7 +129,7 @@ class BeautyCardDetailContextInfo @JvmOverloads constructor(context: Context, at
     /**
      * 设置 次卡的     次数
      */
-    fun setTimes(list: List<BeautyCardDetailBean.BeautyCartBean>?) {
+    fun setTimes(list: List<BeautyCardDetailBean.BeautyCartBean?>?) {
         skuExteriorAdapter.refresh()
         skuExteriorAdapter.addData(list)
     }

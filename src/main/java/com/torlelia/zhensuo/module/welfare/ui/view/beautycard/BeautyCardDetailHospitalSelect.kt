@@ -51,7 +51,7 @@ class BeautyCardDetailHospitalSelect @JvmOverloads constructor(context: Context,
                 .load(hospitalBean.hospital_portrait)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)
-                .apply(ImageOptions.transform(RoundedCornersTransform(10)))
+                .apply(ImageOptions.transformOf(RoundedCornersTransform(10)))
                 .into(beauty_card_detail_iv_hospital_portrait)
 
         beauty_card_detail_tv_hospital_name.text = hospitalBean.hospital_name
