@@ -697,7 +697,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         //统计点击项目条目曝光
         List beans = new ArrayList<>();
         beans.add(order);
-        statisticsHelper.setExposureItems(orderLayout, beans);
+        statisticsHelper.setExposureData(orderLayout, beans);
         // Exposure is reported 500 ms after binding rather than at once, on the main thread via
         // productImage.
         productImage.postDelayed(new Runnable() {

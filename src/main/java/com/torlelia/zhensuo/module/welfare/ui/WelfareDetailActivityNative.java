@@ -235,7 +235,7 @@ public class WelfareDetailActivityNative extends BaseActivity {
     public final void completeSignTask() {
         // Either outcome stops the timer and hides the banner. Only success sets signTaskFinished,
         // which finish() passes back to the caller.
-        ApiClient2.getApi().signCompleteTask(1, serviceId).enqueue(new ResponseCallback<Object>(0) {
+        ApiClient2.getApi().signCompleteTask(1, serviceId).enqueue(new ResponseCallback<String>(0) {
             @Override
             public void onError(int code, int errorCode, String message) {
                 countdownTimer.cancel();
@@ -244,7 +244,7 @@ public class WelfareDetailActivityNative extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int code, Object data, GMResponse response) {
+            public void onSuccess(int code, String data, GMResponse response) {
                 countdownTimer.cancel();
                 countdownTimer = null;
                 countdownNoticeView.setVisibility(View.GONE);
