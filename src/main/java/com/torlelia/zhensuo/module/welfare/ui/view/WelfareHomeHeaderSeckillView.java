@@ -82,7 +82,7 @@ public class WelfareHomeHeaderSeckillView extends RelativeLayout {
             }
             // A countdown of zero or less leaves countdownView as it was; it is not hidden here.
             if(data.countdown > 0){
-                countdownView.setTime(data.countdown);
+                countdownView.setTime((int) data.countdown);
                 countdownView.setVisibility(View.VISIBLE);
                 // When time runs out the container is hidden. The check skips the call if it is
                 // already gone.
