@@ -72,7 +72,7 @@ public class VerticalMarqueeAdapter extends BaseVerticalMarqueeAdapter<WelfareDe
         // countdown minus elapsed seconds, floored at 0. Countdown 120 with 30 seconds elapsed
         // shows 90; countdown 20 shows 0.
         if (data.get(first).countdown - len > 0) {
-            tv_leftTime_first.setTime(data.get(first).countdown - len);
+            tv_leftTime_first.setTime((int) (data.get(first).countdown - len));
         } else {
             tv_leftTime_first.setTime(0);
         }
@@ -91,7 +91,7 @@ public class VerticalMarqueeAdapter extends BaseVerticalMarqueeAdapter<WelfareDe
         ImageLoader.getInstance().displayImage(data.get(second).leader_portrait, iv_avatar_second, Constants.roundedDisplayOptions);
         tv_leftCluster_second.setText(String.format(ResourceUtils.getString(R.string.welfare_detail_groupbuy_left), data.get(second).left_user_number));
         if (data.get(second).countdown - len > 0) {
-            tv_leftTime_second.setTime(data.get(second).countdown - len);
+            tv_leftTime_second.setTime((int) (data.get(second).countdown - len));
         } else {
             tv_leftTime_second.setTime(0);
         }

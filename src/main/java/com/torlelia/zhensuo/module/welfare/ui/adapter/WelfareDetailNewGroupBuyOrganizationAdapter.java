@@ -62,7 +62,7 @@ public class WelfareDetailNewGroupBuyOrganizationAdapter extends GMRecyclerAdapt
         long passedTime = currentTime - baseTime;
         // Seconds left: countdown minus whole seconds since baseTime, for example countdown 3600
         // with 90,500 ms elapsed gives 3600 - 90 = 3510.
-        groupBuyOrganizationViewHolder.ctvLastTime.setTime(mBeans.get(position).countdown - (int) passedTime / 1000);
+        groupBuyOrganizationViewHolder.ctvLastTime.setTime((int) (mBeans.get(position).countdown - passedTime / 1000));
     }
 
     public class GroupBuyOrganizationViewHolder extends GMViewHolder {

@@ -142,7 +142,7 @@ public class WelfareDetailHospitalInfoViewFlagShop extends FrameLayout implement
                     chatDataMap.put("referrer_tab_name", referrerTabName);
                     chatDataMap.put("page_name", ActivityLauncher.getPageInfo(this).pageName);
                     StatisticsSDK.onEvent("welfare_detail_click_curearea_contact", chatDataMap);
-                    VoiceChatHelper.startChat(welfareDetail.doctor_user_id, getContext(), welfareId);
+                    VoiceChatHelper.startChatWithService(welfareDetail.doctor_user_id, getContext(), welfareId);
                 }
                 break;
             case R.id.welfareDetail_rl_hospital_allWelfare://院内商品

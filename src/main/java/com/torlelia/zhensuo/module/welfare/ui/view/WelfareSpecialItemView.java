@@ -343,7 +343,7 @@ public class WelfareSpecialItemView extends FrameLayout {
         if(statisticsHelper!= null){
             HashMap<String,Object> flagMap = new HashMap<>();
             flagMap.put("cpc_referer","63");
-            statisticsHelper.setDataList(msv_welfare,welfareSpecialItem.services).setExtraParams(msv_welfare,flagMap);
+            statisticsHelper.bindData(msv_welfare,welfareSpecialItem.services).setExposureParams(msv_welfare,flagMap);
         }
     }
     public void setStatisticsHelper(PreciseStatisticsHelper preciseStatisticsHelper,boolean flag){
