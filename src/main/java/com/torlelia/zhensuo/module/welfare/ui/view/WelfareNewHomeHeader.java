@@ -287,9 +287,9 @@ public class WelfareNewHomeHeader extends LinearLayout implements WelfareHomeVie
                 operateStaticTemplates.setVisibility(GONE);
                 operateBanner.setVisibility(VISIBLE);
                 BannerPagerAdapter<WelfareNewHomeOperational.OperLocBean> adapter2 = new WelfareBannerAdapter2(context, data.details, 0.0F);
-                adapter2.setFrom("outer_banner");
+                adapter2.setReferrerPos("outer_banner");
                 operateBanner.setBannerHeight(getBannerHeight());
-                operateBanner.details = data.details;
+                operateBanner.beans = data.details;
                 operateBanner.setPageMargin(DensityUtils.dpToPx(15.0F));
                 // The adapter and the page count both come from data.details, so the carousel and
                 // the banner's details stay in step.

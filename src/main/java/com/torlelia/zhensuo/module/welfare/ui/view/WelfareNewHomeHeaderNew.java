@@ -233,7 +233,7 @@ public class WelfareNewHomeHeaderNew extends LinearLayout implements WelfareHome
                 BannerPagerAdapter<WelfareNewHomeOperational.OperLocBean> welfareBannerAdapter2 = new WelfareBannerAdapter2(context, operational.details, 0f);
                 welfareBannerAdapter2.setReferrerPos("outer_banner");
                 operateBanner.setBannerHeight(getBannerHeight()); //  设置轮播图片高度
-                operateBanner.details = operational.details;
+                operateBanner.beans = operational.details;
                 operateBanner.setPageMargin(DensityUtils.dip2px(15));
                 operateBanner.setViewPagerAdapter(welfareBannerAdapter2, operational.details.size());
                 operateBanner.setInfiniteCarousel(true,true);
