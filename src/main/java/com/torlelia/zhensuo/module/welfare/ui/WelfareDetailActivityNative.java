@@ -118,7 +118,7 @@ public class WelfareDetailActivityNative extends BaseActivity {
         }
         // Recorded on every finish, including the early finish from initialize when serviceId is
         // empty.
-        StatisticsUtils.trackClick(PAGE_NAME, getBusinessId(), REFERRER, REFERRER_ID, "返回");
+        StatisticsUtils.trackBackClick(PAGE_NAME, getBusinessId(), REFERRER, REFERRER_ID, "返回");
         super.finish();
     }
 

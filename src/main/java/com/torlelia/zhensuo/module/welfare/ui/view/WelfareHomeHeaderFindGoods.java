@@ -211,10 +211,10 @@ public class WelfareHomeHeaderFindGoods extends RelativeLayout {
                 PageData pageData = ActivityLauncher.getPageData(view);
                 // The statistics label follows the same user_info test as new-user mode.
                 if (findGoods.user_info != null) {
-                    StatisticsUtils.onButtonClick(pageData.pageName, pageData.referrer, pageData.referrerId,
+                    StatisticsUtils.trackClickEvent(pageData.pageName, pageData.referrer, pageData.referrerId,
                             "more", "新人必买");
                 } else {
-                    StatisticsUtils.onButtonClick(pageData.pageName, pageData.referrer, pageData.referrerId,
+                    StatisticsUtils.trackClickEvent(pageData.pageName, pageData.referrer, pageData.referrerId,
                             "more", "发现好货");
                 }
             }
