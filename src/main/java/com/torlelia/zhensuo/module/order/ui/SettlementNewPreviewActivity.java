@@ -1466,7 +1466,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
 
     public final void setupSoftKeyboard() {
         // 软键盘的监听
-        SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.setOnSoftKeyBoardChangeListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
             }
