@@ -37,6 +37,11 @@ public class PermissionHelper {
     private PermissionDialog permissionDialog;
 
 
+    /** PackageManager.PERMISSION_GRANTED when the app holds the permission. */
+    public static int checkSelfPermission(Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
+    }
+
     public static PermissionHelper getInstance() {
         return InstanceHolder.getInstance();
     }
