@@ -1,5 +1,9 @@
 package com.torlelia.zhensuo.common.adapter;
 
+import android.view.View;
+
+import com.torlelia.zhensuo.common.view.VerticalMarqueeView;
+
 import java.util.List;
 
 public abstract class BaseVerticalMarqueeAdapter<T> {
@@ -22,6 +26,11 @@ public abstract class BaseVerticalMarqueeAdapter<T> {
     public int getSize() {
         return data == null ? 0 : data.size();
     }
+
+    /** Makes the view of one marquee item; bindItemViews fills it. */
+    public abstract View createItemView(VerticalMarqueeView parent);
+
+    public abstract void bindItemViews(View itemView, int pos);
 
     public void setOnDataChangedListener(OnDataChangedListener listener) {
         this.onDataChangedListener = listener;
