@@ -208,7 +208,7 @@ public class ConsultFreeCustomizeActivity extends BaseActivity
         int maxImagesCount = imageLayout.getMaxImageCount() - imageLayout.getImageCount();
         Logger2.log(TAG, "maxImagesCount = " + maxImagesCount);
         Intent intent = null;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("max_pic_num", maxImagesCount + "");
         params.put("crop_only", "false");
         try {
@@ -269,7 +269,7 @@ public class ConsultFreeCustomizeActivity extends BaseActivity
                 FreeCustomizeItems temp = selectedItems.remove(0);//只保留第一项，其后换成新选的标签
                 selectedItems.clear();
                 selectedItems.add(temp);
-                selectedTags = JsonUtils.fromJson(data.getStringExtra("tags"), CustomizeOperationSubType.class);
+                selectedTags = JsonUtils.parseArray(data.getStringExtra("tags"), CustomizeOperationSubType.class);
                 for (int i = 0; i < selectedTags.size(); i++) {
                     FreeCustomizeItems items = new FreeCustomizeItems();
                     items.item_id = selectedTags.get(i).id;

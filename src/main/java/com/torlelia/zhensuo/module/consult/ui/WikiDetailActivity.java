@@ -84,7 +84,7 @@ public class WikiDetailActivity extends BaseHybridActivity {
         try {
             // Expects a JSON object holding "share_data". On a parse failure the error is only
             // logged and the previous shareData is kept.
-            shareData = JsonUtils.fromJson(JsonUtils.toJsonObject(jResult).J("share_data"), ShareBean.class);
+            shareData = JsonUtils.fromJson(JsonUtils.toJsonObject(jResult).getString("share_data"), ShareBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -163,7 +163,7 @@ public class MaiDanOrderListFragment extends BaseFragment3 {
         ApiClient2.getApi()
                 .getMaiDanList(String.valueOf(page), categoryId+"").enqueue(new ResponseCallback<List<MaiDanListItemBean>>(0) {
             @Override
-            public void onSuccess(int requestType, List<MaiDanListItemBean> data, GMResponse response) {
+            public void onSuccess(int requestType, List<MaiDanListItemBean> data, GMResponse<List<MaiDanListItemBean>> response) {
                 onListLoaded(data);
             }
 
