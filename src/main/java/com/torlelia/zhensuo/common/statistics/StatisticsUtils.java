@@ -690,4 +690,18 @@ public class StatisticsUtils {
         }
         return p;
     }
+
+    /**
+     * The login button's click (on_click_button): the page, the button, the login tab, the phone
+     * number typed (extra_param, as the other login pages send it) and how often the app was started.
+     */
+    public static void trackLoginClick(String pageName, String buttonName, String tabName, String phone, int startAppCount) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page_name", pageName);
+        map.put("button_name", buttonName);
+        map.put("tab_name", tabName);
+        map.put("extra_param", phone);
+        map.put("start_app_count", startAppCount);
+        StatisticsSDK.onEventNow("on_click_button", map);
+    }
 }
