@@ -104,7 +104,7 @@ class PersonalMyBeautyCardListProvider(
             R.layout.item_order_welfare,
             null
         ) {
-            override fun convert(helper: BaseViewHolder, service: OrderListItemBean.Service?) {
+            override fun convert(helper: BaseViewHolder?, service: OrderListItemBean.Service?) {
                 helper?.let {
                     val ivImage : ImageView = helper.getView(R.id.orderItem_iv_image)
                     val tvGoodsName :TextView = helper.getView(R.id.orderItem_tv_name)
