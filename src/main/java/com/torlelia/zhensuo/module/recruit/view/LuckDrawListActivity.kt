@@ -10,6 +10,7 @@ import com.torlelia.zhensuo.R
 
 import unnamed.ActivityHybridFragment
 import unnamed.ApiClient
+import unnamed.StatusBarUtil
 
 /**
  * 中奖人员列表 h5
@@ -27,7 +28,7 @@ class LuckDrawListActivity : BaseActivity() {
     override fun loadLayoutId(): Int = R.layout.activity_luck_draw_list
 
     override fun initialize() {
-        setImmersiveStatusBar()
+        StatusBarUtil.setTransparent(this)
         super.initialize()
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
         setupWebFragment()
