@@ -17,6 +17,7 @@ import com.selledex.common.statistics.presise.PreciseStatisticsHelper
 import com.selledex.networking.response.GMResponse
 import com.selledex.uikit.view.LoadingStatusView
 import com.selledex.utils.ToastUtils2
+import com.bumptech.glide.Glide
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.common.cards.bean.DataConverter
 import com.torlelia.zhensuo.common.view.CenterAlignImageSpan
@@ -25,14 +26,13 @@ import com.torlelia.zhensuo.common.view.HomeSearchView
 import com.torlelia.zhensuo.module.kyc.bean.RecommendFeedBean
 import unnamed.BitmapTarget
 import unnamed.ErrorObserver
-import unnamed.GlideProvider
 import unnamed.IoScheduler
 import unnamed.MainScheduler
 import unnamed.RecommendFeedAdapter
 import unnamed.ResponseObserver
 import unnamed.RxServiceHolder
 import unnamed.addToCompositeDisposable
-import unnamed.reportClickButtonDefaults
+import unnamed.reportClickButtonWithReferrer
 
 /**
  * 测肤结果完成落地页
@@ -200,7 +200,7 @@ class FaceScanCompleteLandingActivity : BaseActivity(), BaseQuickAdapter.Request
             return
         }
         if (!TextUtils.isEmpty(header.image)) {
-            GlideProvider.with(this).asBitmap().load(header.image)
+            Glide.with(this).asBitmap().load(header.image)
                 .into(HeaderImageTarget(header, this))
         }
         // The button is shown only when a URL exists and the intent flag was set. Otherwise it
@@ -208,7 +208,7 @@ class FaceScanCompleteLandingActivity : BaseActivity(), BaseQuickAdapter.Request
         if (!TextUtils.isEmpty(header.tractate_gm_url) && isShardCommunity) {
             findViewById<TextView>(R.id.tvWatchTractate).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvWatchTractate).setOnClickListener {
-                reportClickButtonDefaults(
+                reportClickButtonWithReferrer(
                     PAGE_NAME,
                     "view",
                     BUSINESS_ID,
