@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.selledex.base.GMActivity;
+import com.selledex.statistics.StatisticsSDK;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -97,6 +101,20 @@ public abstract class BaseActivity extends GMActivity {
         if (isRegisterEventBus()) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** A click on one of this page's buttons (on_click_button with the page's statistics fields). */
+    public void onClickButtonReport(String buttonName) {
+        onClickButtonReport(buttonName, null);
+    }
+
+    public void onClickButtonReport(String buttonName, Map<String, Object> extra) {
+        HashMap<String, Object> params = getBaseStatisticsParams();
+        params.put("button_name", buttonName);
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        StatisticsSDK.onEvent("on_click_button", params);
     }
 
     /** The request is disposed of when the page is destroyed. */
