@@ -605,7 +605,7 @@ public class QuestionDetailFragment extends BaseHybridFragment implements
         DetailsRecommendWelfareBean welfareBean = list.get(position);
         StatisticsUtils.trackCardClick(PAGE_NAME, "card", REFERRER_ID, REFERRER,
                 position, BUSINESS_ID, cardType, String.valueOf(welfareBean.exposure == null ? welfareBean.service_id : welfareBean.exposure.card_id),
-                TAB_NAME, welfareBean.exposure);
+                TAB_NAME, "", welfareBean.exposure);
         Intent intent = new Intent(mContext, WelfareDetailActivityNative.class);
         intent.putExtra("service_id", String.valueOf(welfareBean.getService_id()));
         if (welfareBean.exposure != null) {
