@@ -45,6 +45,10 @@ public final class TopicEndpoints {
         // posts (tractates)
         b.route("GET", "api/tractate/create", t::tractateCreateInfo);
         b.route("POST", "api/tractate/create", t::tractateCreate);
+        // services and hospitals linked to a post (WelfareSelectActivity)
+        b.route("POST", "api/topic/to_service_list", t::servicesForPost);
+        b.route("GET", "api/topic/to_hospital_list", t::hospitalsForPost);
+        b.route("GET", "api/order/is_exist", t::hasOrders);
         b.route("POST", "api/tractate/delete", t::tractateDelete);
         b.route("POST", "api/tractate/vote", r -> t.tractateVote(r, true));
         b.route("POST", "api/tractate/vote/cancel", r -> t.tractateVote(r, false));
@@ -220,6 +224,66 @@ public final class TopicEndpoints {
         int page = Math.max(1, r.intParam("page", 1));
         List<Object> slice = page(features, (page - 1) * PAGE);
         return row("features", slice, "ending", (page - 1) * PAGE + slice.size() >= features.size());
+    }
+
+    // ---- services linked to a post ----
+
+    /** The catalogue services among service_ids (a JSON array); unknown ids are left out. */
+    private Object servicesForPost(Request r) throws ApiError {
+        List<Object> out = new ArrayList<>();
+        for (String id : csv(r.require("service_ids"))) {
+            Map<String, Object> s = b.find("services", id);
+            if (s != null) {
+                out.add(row("service_id", Long.parseLong(String.valueOf(s.get("id"))), "service_name", s.get("name"),
+                        "selledex_price", String.valueOf(s.get("price")), "hospital_name", s.get("hospital"),
+                        "image_header", "", "tag_id", Integer.parseInt(String.valueOf(s.get("tag_id"))),
+                        "tag_name", s.get("tag_name"), "gm_url", "selledex://service?service_id=" + s.get("id")));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Hospitals to pick services from. With is_search, those whose name holds q (the hit marked
+     * with ems); otherwise q is a JSON array of picked service ids and the answer is their
+     * hospitals, or every hospital while nothing is picked.
+     */
+    private Object hospitalsForPost(Request r) {
+        String q = r.param("q").trim();
+        boolean search = "true".equals(r.param("is_search"));
+        List<String> picked = search ? Collections.<String>emptyList() : csv(q);
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> s : b.table("services")) {
+            String name = String.valueOf(s.get("hospital"));
+            boolean wanted = search ? !q.isEmpty() && name.contains(q)
+                    : picked.isEmpty() || picked.contains(String.valueOf(s.get("id")));
+            if (wanted && !names.contains(name)) {
+                names.add(name);
+            }
+        }
+        List<Object> out = new ArrayList<>();
+        for (String name : names) {
+            out.add(row("id", name, "name", name,
+                    "highlight_name", search ? name.replace(q, "<ems>" + q + "</ems>") : name,
+                    "portrait", "", "distance", "",
+                    "gm_url", "selledex://hospital_welfare_home?hospital_name=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        return out;
+    }
+
+    /** Whether the logged-in user has any order (its phone placed one); false for a guest. */
+    private Object hasOrders(Request r) {
+        Map<String, Object> account = PersonalEndpoints.currentUser(b, r);
+        boolean exists = false;
+        if (account != null && account.get("phone") != null) {
+            for (Map<String, Object> order : b.table("orders")) {
+                if (String.valueOf(account.get("phone")).equals(String.valueOf(order.get("phone")))) {
+                    exists = true;
+                    break;
+                }
+            }
+        }
+        return row("is_exist", exists);
     }
 
     // ---- users ----
