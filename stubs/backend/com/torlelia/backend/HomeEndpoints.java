@@ -122,6 +122,28 @@ public final class HomeEndpoints {
             Map<String, Object> a = rows.get(rows.size() - 1);
             return map("show", 1, "image", str(a, "image"), "url", str(a, "url"));
         });
+        // The launcher shortcuts that the app sets on the home screen (table "shortcuts": id,
+        // name, icon, url), in the order they were added.
+        b.route("GET", "api/account/app_unload_retention", r -> {
+            List<Map<String, Object>> shortcuts = new ArrayList<>();
+            for (Map<String, Object> row : b.table("shortcuts")) {
+                shortcuts.add(map("id", str(row, "id"), "name", str(row, "name"), "icon", str(row, "icon"),
+                        "url", str(row, "url")));
+            }
+            return map("short_cut", shortcuts);
+        });
+        // The AI feed's face questionnaire: the signed-in user's picked face shape, feature and
+        // style ids (comma lists), kept in table "ai_kyc" (one row a user, replaced on each post).
+        b.route("POST", "gm_ai/tab/ai_feed/kyc", r -> {
+            String uid = requireUser(b, r);
+            String shapes = r.require("face_shape_ids");
+            String features = r.param("face_feature_ids");
+            String styles = r.param("face_style_ids");
+            b.table("ai_kyc").removeIf(row -> uid.equals(str(row, "uid")));
+            b.insert("ai_kyc", map("uid", uid, "scan_image", r.param("scan_image"), "face_shape_ids", shapes,
+                    "face_feature_ids", features, "face_style_ids", styles));
+            return "";
+        });
         Backend.Handler page = r -> feedPage(b, r);
         b.route("GET", "api/feed/index/v9", page);
         b.route("GET", "api/index/v8", page);
