@@ -144,6 +144,27 @@ public final class HomeEndpoints {
                     "face_feature_ids", features, "face_style_ids", styles));
             return "";
         });
+        // The service linked to a diary (table "diary", its service_id, in table "services"),
+        // shown under the diary's pictures; spu_info is null when the diary links none.
+        b.route("GET", "api/janus/sales_lead/spu_by_diary", r -> {
+            Map<String, Object> diary = b.find("diary", r.require("diary_id"));
+            if (diary == null) {
+                throw new Backend.ApiError(404, "no such diary");
+            }
+            Map<String, Object> service = null;
+            String serviceId = str(diary, "service_id");
+            if (!serviceId.isEmpty()) {
+                service = b.find("services", serviceId);
+            }
+            if (service == null) {
+                return map("spu_info", null);
+            }
+            Object price = service.get("price");
+            return map("spu_info", map("id", str(service, "id"), "name", str(service, "name"),
+                    "image_header", str(service, "image_header"), "original_price", price, "selledex_price", price,
+                    "gm_url", "selledex://welfare_detail?service_id=" + str(service, "id"),
+                    "message_url", "selledex://message_chat?service_id=" + str(service, "id")));
+        });
         Backend.Handler page = r -> feedPage(b, r);
         b.route("GET", "api/feed/index/v9", page);
         b.route("GET", "api/index/v8", page);
