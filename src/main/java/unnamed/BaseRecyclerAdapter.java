@@ -56,6 +56,11 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         }
     }
 
+    public void insertItem(int index, T item) {
+        data.add(Math.min(Math.max(index, 0), data.size()), item);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return data;
     }

@@ -27,6 +27,14 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         this.mBeans = beans == null ? new ArrayList<T>() : beans;
     }
 
+    /** tag: what the subclass names its rows by in statistics (an id key, a page or event name). */
+    public GMRecyclerAdapter(Context context, List<T> beans, String tag) {
+        this(context, beans);
+        this.mTag = tag;
+    }
+
+    public String mTag;
+
     @Override
     public int getItemCount() {
         return mBeans == null ? 0 : mBeans.size();
@@ -79,6 +87,31 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         int start = mBeans.size();
         mBeans.addAll(beans);
         notifyItemRangeInserted(start, beans.size());
+    }
+
+    public void insertItem(int position, T bean) {
+        mBeans.add(position, bean);
+        notifyItemInserted(position);
+    }
+
+    public void insertItems(int position, List<T> beans) {
+        if (beans == null || beans.isEmpty()) {
+            return;
+        }
+        mBeans.addAll(position, beans);
+        notifyItemRangeInserted(position, beans.size());
+    }
+
+    public void deleteItem(int position) {
+        if (position < 0 || position >= mBeans.size()) {
+            return;
+        }
+        mBeans.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public void deleteItem(T bean) {
+        deleteItem(mBeans.indexOf(bean));
     }
 
     /** How many rows are loaded: the offset of the next page. */
