@@ -38,6 +38,8 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
     public HashMap<String, Object> pageParams = new HashMap<>();
     private final Map<ViewGroup, List<?>> groupData = new LinkedHashMap<>();
     private final Map<ViewGroup, Map<String, Object>> groupParams = new HashMap<>();
+    /** Rows ahead of a group's items (headers): its child at offset + i shows item i. */
+    private final Map<ViewGroup, Integer> groupOffsets = new HashMap<>();
     private final Set<String> exposedKeys = new LinkedHashSet<>();
     private final List<Map<String, Object>> pending = new ArrayList<>();
     private int upSlideTimes;
@@ -168,6 +170,7 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         if (group != null) {
             groupData.remove(group);
             groupParams.remove(group);
+            groupOffsets.remove(group);
         }
         return this;
     }
@@ -243,6 +246,136 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         return setExposureParams(group, params);
     }
 
+    public PreciseStatisticsHelper setExtraParams(ViewGroup group, Map<String, Object> params) {
+        return setExposureParams(group, params);
+    }
+
+    public PreciseStatisticsHelper setViewParams(ViewGroup group, Map<String, Object> params) {
+        return setExposureParams(group, params);
+    }
+
+    public PreciseStatisticsHelper setCustomParams(ViewGroup group, Map<String, Object> params) {
+        return setExposureParams(group, params);
+    }
+
+    public PreciseStatisticsHelper updateExposureList(ViewGroup group, List<?> items) {
+        return bindData(group, items);
+    }
+
+    public PreciseStatisticsHelper setExposureItems(ViewGroup group, List<?> items) {
+        return bindData(group, items);
+    }
+
+    public PreciseStatisticsHelper setViewData(ViewGroup group, List<?> items) {
+        return bindData(group, items);
+    }
+
+    public PreciseStatisticsHelper setDataList(ViewGroup group, List<?> items) {
+        return bindData(group, items);
+    }
+
+    public PreciseStatisticsHelper bind(ViewGroup group, List<?> items) {
+        return bindData(group, items);
+    }
+
+    public PreciseStatisticsHelper trackExposure(ViewGroup group, List<?> items) {
+        return bindData(group, items);
+    }
+
+    public PreciseStatisticsHelper bindView(ViewGroup group) {
+        return attachView(group);
+    }
+
+    public PreciseStatisticsHelper attachTo(ViewGroup group) {
+        return attachView(group);
+    }
+
+    public PreciseStatisticsHelper track(ViewGroup group) {
+        return attachView(group);
+    }
+
+    public PreciseStatisticsHelper addTrackedView(ViewGroup group) {
+        return attachView(group);
+    }
+
+    public PreciseStatisticsHelper y(ViewGroup group) {
+        return attachView(group);
+    }
+
+    /** trackCards: whether the list's items are tracked; a list that is not is left alone. */
+    public PreciseStatisticsHelper attachRecyclerView(ViewGroup group, boolean trackCards) {
+        return trackCards ? attachView(group) : this;
+    }
+
+    public boolean isAttached(ViewGroup group) {
+        return group != null && groupData.containsKey(group);
+    }
+
+    /** The group shows offset rows (headers) before its items. */
+    public PreciseStatisticsHelper setOffset(ViewGroup group, int offset) {
+        if (group != null) {
+            groupOffsets.put(group, offset);
+        }
+        return this;
+    }
+
+    public PreciseStatisticsHelper setPositionOffset(ViewGroup group, int offset) {
+        return setOffset(group, offset);
+    }
+
+    /** The first page of the group is loaded again: what was seen is sent and its items are dropped. */
+    public void onRefreshStart(ViewGroup group) {
+        report();
+        if (group != null && groupData.containsKey(group)) {
+            groupData.put(group, new ArrayList<>());
+        }
+    }
+
+    public void prepareFirstPage(ViewGroup group) {
+        onRefreshStart(group);
+    }
+
+    public void onLoadMoreStart(ViewGroup group) {
+        onLoadMore(group);
+    }
+
+    public void prepareNextPage(ViewGroup group) {
+        onLoadMore(group);
+    }
+
+    public void onRefresh() {
+        report();
+        reset();
+    }
+
+    public void notifyExposure() {
+        checkExposure();
+    }
+
+    public void startExposure() {
+        checkExposure();
+    }
+
+    public void resume() {
+        checkExposure();
+    }
+
+    public void start() {
+        checkExposure();
+    }
+
+    public void pause() {
+        report();
+    }
+
+    public void stop() {
+        report();
+    }
+
+    public void flush() {
+        report();
+    }
+
     /** A further page of the list is being loaded. */
     public void onLoadMore(ViewGroup group) {
         loadingTimes++;
@@ -262,6 +395,10 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
                 View child = group.getChildAt(i);
                 int position = group instanceof RecyclerView
                         ? ((RecyclerView) group).getChildAdapterPosition(child) : i;
+                Integer offset = groupOffsets.get(group);
+                if (offset != null) {
+                    position -= offset;
+                }
                 if (position < 0 || position >= items.size() || !isOnScreen(child)) {
                     continue;
                 }
