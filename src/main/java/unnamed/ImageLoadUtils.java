@@ -60,6 +60,13 @@ public class ImageLoadUtils {
         Glide.with(context).load(path).apply(new RequestOptions().override(width, height)).into(view);
     }
 
+    public static void load(Context context, String url, ImageView view) {
+        if (!usable(context) || view == null) {
+            return;
+        }
+        Glide.with(context).load(url).into(view);
+    }
+
     public static void load(Context context, int resId, ImageView view) {
         if (!usable(context) || view == null) {
             return;

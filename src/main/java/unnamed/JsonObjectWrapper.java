@@ -47,8 +47,8 @@ public class JsonObjectWrapper extends JsonObject {
         return getJSONObject(key);
     }
 
-    public JSONArray getJsonArray(String key) {
-        return getJSONArray(key);
+    public EventArray getJsonArray(String key) {
+        return EventArray.of(getJSONArray(key));
     }
 
     /** The value as a number, 0 when the key is missing. */

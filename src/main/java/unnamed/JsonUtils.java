@@ -124,6 +124,23 @@ public class JsonUtils {
         }
     }
 
+    /** An array of any JSON values; null when the text is empty or not an array. */
+    public static EventArray parseArray(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return EventArray.of(JSON.parseArray(text));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static <T> List<T> fromJsonList(String text, Class<T> clazz) {
+        return parseArray(text, clazz);
+    }
+
     public static <T> List<T> parseList(String text, Class<T> clazz) {
         return parseArray(text, clazz);
     }
