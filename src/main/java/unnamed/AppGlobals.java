@@ -16,4 +16,5 @@ public class AppGlobals {
 
     public static final DisplayImageOptions DISPLAY_OPTIONS = PrefKeys.imageOptions;
     public static final DisplayImageOptions imageOptions = PrefKeys.imageOptions;
+    public static final DisplayImageOptions avatarOptions = PrefKeys.avatarOptions;
 }
