@@ -199,7 +199,7 @@ public class CommentNewActivity extends BaseActivity implements View.OnTouchList
         ScreenUtils.hideSoftInput(this);
         leftBtn.setImageResource(R.drawable.icon_create_answer_back);
         // Keyboard show and hide events arrive in onVisibilityChanged.
-        new KeyboardStatusDetector().registerView(llRootView, this).setVisibilityListener(this);
+        new KeyboardStatusDetector().listenForKeyboard(llRootView, this).setListener(this);
 
         rlContent.setBackgroundResource(R.drawable.bg_create_answer);
 
