@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         hideKeyboard();
         this.keyword = keyword;
         if (topicFragment != null){
-            topicFragment.setKeyword(keyword);
+            topicFragment.search(keyword);
         }
 
         if (expertFragment != null){
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                     topicFragment = new TopicSearchFragment();
                     topicFragment.setScrollCallback(fragmentListener);
                 }
-                topicFragment.setKeyword(keyword);
+                topicFragment.search(keyword);
                 showFragment(topicFragment, topicTabTag);
                 break;
             case R.id.rb_tab_expert:
