@@ -161,7 +161,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
     }
 
     @Override
-    public void initialize() {
+    protected void initialize() {
         fragmentArguments = getArguments();
         tabType = getSearchType();
         tabName = getTabTitle();
@@ -611,7 +611,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         StatisticsSDK.onEvent("search_no_result", statisticsParams);
     }
 
-    public abstract List<String> getRecommendKeywords();
+    protected abstract List<String> getRecommendKeywords();
 
     public abstract List getHeaderItems();
 
@@ -706,7 +706,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         return filterState;
     }
 
-    public abstract WelfareResult getWelfareResult();
+    protected abstract WelfareResult getWelfareResult();
 
 
     public LinearLayoutManager getWelfareLayoutManager() {
@@ -1172,7 +1172,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         this.selectedTitle = title;
     }
 
-    public abstract String getSearchType();
+    protected abstract String getSearchType();
 
     public String getSearchQuery() {
         return searchQuery;
@@ -1308,7 +1308,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         filterView.resetWelfareFilter();
     }
 
-    public abstract Call<GMResponse<String>> requestSearch();
+    protected abstract Call<GMResponse<String>> requestSearch();
 
     public void notifyAreaChanged() {
         if (filterView != null) {
@@ -1318,7 +1318,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
 
     public abstract void onItemClick(int position, Bundle fragmentArguments);
 
-    public abstract GMRecyclerAdapter createAdapter(List items);
+    protected abstract GMRecyclerAdapter createAdapter(List items);
 
     public void setLoadPending(boolean loadPending) {
         isLoadPending = loadPending;

@@ -60,7 +60,7 @@ public class WikiV6SearchResultFragment extends BaseSearchResultFragment {
         pageCount = 0;
         showLoading(true);
         requestedQuery = searchQuery;
-        loadData(true, false, false);
+        loadSearchResults(true, false, false);
     }
 
     @Override
