@@ -47,7 +47,7 @@ import unnamed.CacheManager
 import unnamed.ExtraData
 import unnamed.DensityUtils4
 import unnamed.HomeTabAdapter
-import unnamed.BaseFragment2
+import unnamed.BaseFragment3
 
 @Route(path = "/selledex/activity_lottery_webView")
 class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDetailCall, TabsCall,
@@ -71,7 +71,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
     private var hasShownToday: Boolean = false
     private var isEnded: Boolean = false
     private lateinit var ruleImageUrl: String
-    private var tabFragments: MutableList<BaseFragment2>? = null
+    private var tabFragments: MutableList<BaseFragment3>? = null
     private var selectedTab: Int = 0
     private var pendingTabIndex: Int = 0
     private var userStatus: UserStatus? = null
@@ -86,13 +86,13 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
      * This returns the tab names in list order, with one slot per tab. An empty list gives an
      * empty array.
      */
-    private fun getTabNames(mTabList: List<HomeTab>): Array<String?> {
+    private fun getTabNames(mTabList: List<HomeTab?>): Array<String?> {
         val names = mTabList.size
         val mTabs = arrayOfNulls<String>(names)
         if (names > 0) {
             var i = 0
             do {
-                mTabs[i] = mTabList[i].tab_name
+                mTabs[i] = mTabList[i]?.tab_name
                 i++
             } while (i < names)
         }
@@ -367,7 +367,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
     }
 
     override fun updateTabs(tabList: List<HomeTab?>) {
-        tabFragments = mutableListOf<BaseFragment2>()
+        tabFragments = mutableListOf<BaseFragment3>()
         var i = 0
         val size = tabList.size - 1
         if (i <= size) {
@@ -452,7 +452,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
         bundle.putString("extra_home_tab_click_count", buildTabClickCount())
         bundle.putString("extra_home_tab_click_count", buildTabClickCount())
         bundle.putString("home_tab_name", tabBaseBean.tab_name)
-        val statisticsParams = ExtraData()
+        val statisticsParams = unnamed.ExtraData()
         statisticsParams.extras = baseStatisticsParams
 
         bundle.putSerializable("base_statistics_params", statisticsParams)
