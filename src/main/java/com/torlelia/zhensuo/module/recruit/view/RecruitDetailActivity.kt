@@ -388,7 +388,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
         viewPager.setAdapter(mAdapter)
         pendingTabIndex = 0
         applySelectedTab()
-        countdownTimeView.setCall(this)
+        countdownTimeView.call = this
     }
 
     override fun updateUserStatus(model: UserStatus) {
