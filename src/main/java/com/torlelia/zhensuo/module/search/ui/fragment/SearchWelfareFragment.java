@@ -3,7 +3,7 @@ package com.torlelia.zhensuo.module.search.ui.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.selledex.statistics.StatisticsSDK;
