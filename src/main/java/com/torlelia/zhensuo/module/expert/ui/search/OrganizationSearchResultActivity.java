@@ -169,7 +169,7 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
     private void loadMore(RefreshLayout refreshLayout) {
         // refresh=false keeps the current offset and skips the repeated-query check in search().
         search(false);
-        statisticsHelper.y(search_rv);
+        statisticsHelper.onLoadMore(search_rv);
     }
 
     public void handleSearchResponse(boolean isSearch, OrganizationSearchBean result) {
