@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.ResponseCallback;
-import unnamed.ViewBitmapUtils;
+import unnamed.ViewCaptureUtils;
 import unnamed.JsonUtils;
 import com.bumptech.glide.load.DataSource;
 import unnamed.ImageCachePaths;
@@ -484,7 +484,7 @@ public class MarkUploadImageService extends Service {
                                 // against zero. Only one bitmap is emitted and the observable
                                 // never completes.
                                 if (count == images.size()) {
-                                    Bitmap result = ViewBitmapUtils.fromView(root);
+                                    Bitmap result = ViewCaptureUtils.captureView(root);
                                     emitter.onNext(result);
                                 }
                             }
