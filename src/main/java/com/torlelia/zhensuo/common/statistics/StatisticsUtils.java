@@ -199,6 +199,10 @@ public class StatisticsUtils {
         button(page, businessId, action, null);
     }
 
+    public static void trackClick(String page, String businessId, String referrer, String referrerId, String action) {
+        button(page, businessId, action, params("referrer", referrer, "referrer_id", referrerId));
+    }
+
     public static void clickButton(String page, String action) {
         button(page, action, null);
     }
