@@ -40,7 +40,7 @@ public class ShopCartMultiAdapterNew extends CardAdapter {
 
     public void flushStatistics() {
         if (statisticsHelper != null) {
-            statisticsHelper.flush();
+            statisticsHelper.report();
         }
     }
 
