@@ -19,7 +19,7 @@ import unnamed.CacheManager;
 /**
  * Title row above the recommendation section. The data item is never read.
  */
-public class ShopRecommendTitleProvider extends BaseCardAdapter {
+public class ShopRecommendTitleProvider extends BaseCardAdapter<Object, GMRecyclerAdapter.b> {
     @Override
     @NonNull
     public GMRecyclerAdapter.b onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
