@@ -2034,7 +2034,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
                     }
 
                     dismissLD();
-                    ApiLogger.showAlert("{\"sub_title\":\"第一时间获得订单的最新消息？\",\"title\":\"打开推送通知\",\"general_key\":\"notification_alert\",\"type\":\"pay_success\"}");
+                    ApiLogger.log("{\"sub_title\":\"第一时间获得订单的最新消息？\",\"title\":\"打开推送通知\",\"general_key\":\"notification_alert\",\"type\":\"pay_success\"}");
 
                     break;
                 case 2:
