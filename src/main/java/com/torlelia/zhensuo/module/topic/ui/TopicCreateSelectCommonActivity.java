@@ -26,7 +26,7 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.ApiManager;
-import unnamed.KeyboardUtils;
+import unnamed.ScreenUtils;
 import unnamed.LeftItemClickListener;
 import unnamed.LoadingRetryCallback;
 import unnamed.MainTypesCallback;
@@ -229,7 +229,7 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
 
     @Override
     public void onClickBtnDelete() {
-        KeyboardUtils.hideKeyboard(this);
+        ScreenUtils.hideKeyboard(this);
         searchResultListView.setVisibility(View.GONE);
     }
 
@@ -277,7 +277,7 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // Any scroll state change hides the keyboard, including on the search results list.
-        KeyboardUtils.hideKeyboard(this);
+        ScreenUtils.hideKeyboard(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 
-import unnamed.KeyboardUtils;
+import unnamed.ScreenUtils;
 import unnamed.Logger;
 import unnamed.DensityUtils;
 import unnamed.ToastUtils;
@@ -415,7 +415,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
     @Override
     public void onClickBtnDelete() {
         // 关闭键盘
-        KeyboardUtils.hideSoftInput(this);
+        ScreenUtils.hideSoftInput(this);
         searchResultLayout.setVisibility(View.GONE);
     }
 
@@ -459,7 +459,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
      *****************************/
     @Override
     public void onClickCreateTag(String queryStr) {
-        KeyboardUtils.hideSoftInput(this);
+        ScreenUtils.hideSoftInput(this);
         if (selectedTagList.size() >= 3) {
             ToastUtils.show(R.string.select_tags_toast_too_many_tags);
         } else {
@@ -471,7 +471,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Any scroll state change hides the keyboard, so it does not cover the result list.
-        KeyboardUtils.hideSoftInput(this);
+        ScreenUtils.hideSoftInput(this);
     }
 
     @Override
