@@ -30,7 +30,7 @@ import unnamed.JsonUtil;
 import unnamed.LogUtil;
 import unnamed.PreferenceHelper;
 import unnamed.RecentDiariesHandler;
-import unnamed.StatisticTag;
+import unnamed.StatisticsTag;
 import unnamed.ToastUtils;
 
 /**
@@ -135,10 +135,10 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
     protected void submit(RequestParams params) {
         int index = getSelectedIndex();
         if (index > -1) {
-            List<StatisticTag> tags = new ArrayList<StatisticTag>();
+            List<StatisticsTag> tags = new ArrayList<StatisticsTag>();
             if (selectedTags != null) {
                 for (CommonTag tag : selectedTags) {
-                    tags.add(new StatisticTag(tag.tag_id, tag.name));
+                    tags.add(new StatisticsTag(tag.tag_id, tag.name));
                 }
             }
             Map<String, Object> statisticData = new HashMap<String, Object>();
