@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selledex.common.base.BaseActivity;
-import com.selledex.common.statistics.presise.bean.StatisticsTag;
+import unnamed.StatisticsTag;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.LoadingStatusView;
