@@ -561,3 +561,24 @@ if os.path.exists(kt_errors):
             if add:
                 xml = xml.replace("</LinearLayout>", "\n".join(add) + "\n</LinearLayout>")
                 open(path, "w").write(xml)
+
+# ---- view types that the code's use shows but the scan above can't read (Kotlin synthetic views
+# passed to typed parameters): layout -> id -> view class
+TYPES = {
+    "activity_search_result": {"tabLayout": "com.selledex.common.view.tablayout.GMTabLayout"},
+    "activity_search_home_gray": {"searchLayout": "com.torlelia.zhensuo.common.view.CommonSearchLayout"},
+    "layout_search_all_diary": {"gif_card_user_avatar": "ImageView"},
+    "listitem_topic_diary7230": {"gif_card_user_avatar": "ImageView"},
+    "listitem_topic_post7230": {"gif_card_user_avatar": "ImageView"},
+}
+for layout, types in TYPES.items():
+    path = os.path.join(res, "layout", layout + ".xml")
+    if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
+        continue
+    xml = open(path, encoding="utf-8").read()
+    for vid, tag in types.items():
+        line = (f'    <{tag} android:id="@+id/{vid}" android:layout_width="match_parent" '
+                f'android:layout_height="wrap_content" />')
+        new, n = re.subn(r'    <[\w.$]+ android:id="@\+id/' + vid + r'"[^>]*/>', line, xml)
+        xml = new if n else xml.replace("</LinearLayout>", line + "\n</LinearLayout>")
+    open(path, "w", encoding="utf-8").write(xml)
