@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selledex.uikit.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,7 @@ public class DialogForItems {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
+        root.setId(R.id.popup_rl_root);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         titleView = row(context, 13, 0xFF999999);
@@ -104,6 +107,34 @@ public class DialogForItems {
     /** The same as setStyle. */
     public DialogForItems setMode(int style) {
         return setStyle(style);
+    }
+
+    public DialogForItems setType(int style) {
+        return setStyle(style);
+    }
+
+    public DialogForItems withStyle(int style) {
+        return setStyle(style);
+    }
+
+    public DialogForItems setTitleGravity(int style) {
+        return setStyle(style);
+    }
+
+    public DialogForItems setItemLayout(int style) {
+        return setStyle(style);
+    }
+
+    public DialogForItems withTitle(int titleRes) {
+        return setTitle(titleRes);
+    }
+
+    public DialogForItems withItems(List<String> items) {
+        return setItems(items);
+    }
+
+    public DialogForItems withItemClickListener(ItemClickListener listener) {
+        return setOnItemClickListener(listener);
     }
 
     public DialogForItems setItems(List<String> items) {
@@ -179,6 +210,15 @@ public class DialogForItems {
 
     public boolean isShowing() {
         return dialog.isShowing();
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    /** A view of the sheet; its root is popup_rl_root. */
+    public <T extends View> T findViewById(int id) {
+        return dialog.findViewById(id);
     }
 
     public DialogForItems setCancelable(boolean cancelable) {
