@@ -3,6 +3,7 @@ package unnamed
 import android.text.Html
 import android.view.View
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import com.selledex.common.R
 import com.selledex.common.base.BaseActivity
 import com.selledex.common.base.BaseApplication
@@ -46,8 +47,8 @@ class ConsultDialog(private val context: Any, private val bean: ActionBean, priv
                 // On category or welfare_list, a one-shot preference flag also finishes the host.
                 // The flag is cleared first, so a later close does not finish the host again.
                 if (PAGE_NAME == "category" || PAGE_NAME == "welfare_list") {
-                    if (PreferenceUtils.of(Constants.PREFERENCE).get("category_dismiss_finish_act", false)) {
-                        PreferenceUtils.of(Constants.PREFERENCE).put("category_dismiss_finish_act", false).apply()
+                    if (SharedPrefsUtils.of(Constants.PREFERENCE).get("category_dismiss_finish_act", false)) {
+                        SharedPrefsUtils.of(Constants.PREFERENCE).put("category_dismiss_finish_act", false).apply()
                         if (ContextChecker.isActivity(context))
                             (context as BaseActivity).finish()
                         if(ContextChecker.isFragment(context) && !(context as Fragment).activity!!.isFinishing)
