@@ -23,6 +23,7 @@ public final class CommonEndpoints {
         registerTracking(b);
         registerTopicList(b);
         registerCategorySelect(b);
+        registerArticleVote(b);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -263,6 +264,34 @@ public final class CommonEndpoints {
             String uid = HomeEndpoints.currentUser(b, r);
             b.table("selected_categories").removeIf(row -> uid.equals(str(row, "uid")));
             b.insert("selected_categories", map("uid", uid, "category_ids", ids));
+            return "";
+        });
+    }
+
+    /**
+     * POST api/article/vote and api/article/cancel_vote (article_id): the user's like of an
+     * article, one row per user and article in "article_votes". Liking twice, or taking back a like
+     * never given, is refused.
+     */
+    static void registerArticleVote(Backend b) {
+        b.route("POST", "api/article/vote", r -> {
+            String articleId = r.require("article_id");
+            String uid = HomeEndpoints.currentUser(b, r);
+            for (Map<String, Object> row : b.table("article_votes")) {
+                if (articleId.equals(str(row, "article_id")) && uid.equals(str(row, "uid"))) {
+                    throw new Backend.ApiError(1, "already liked");
+                }
+            }
+            b.insert("article_votes", map("uid", uid, "article_id", articleId));
+            return "";
+        });
+        b.route("POST", "api/article/cancel_vote", r -> {
+            String articleId = r.require("article_id");
+            String uid = HomeEndpoints.currentUser(b, r);
+            if (!b.table("article_votes").removeIf(row -> articleId.equals(str(row, "article_id"))
+                    && uid.equals(str(row, "uid")))) {
+                throw new Backend.ApiError(1, "not liked");
+            }
             return "";
         });
     }

@@ -33,7 +33,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.CardAdapterBase;
 import unnamed.CardProvider;
-import unnamed.Config;
+import com.torlelia.zhensuo.constant.Constants;
 import unnamed.DensityUtils;
 import unnamed.LikeAnimationUtils;
 import unnamed.PageInfoUtils;
@@ -150,7 +150,7 @@ public class AnswerNewCardProviderOld extends CardProvider {
             viewHolder.imgBanner.getLayoutParams().height
                     = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(40.0F)) * 280 / 670;
             ImageLoader.getInstance()
-                    .displayImage(card.images.get(0).image_wide, viewHolder.imgBanner, Config.DISPLAY_IMG_OPTIONS);
+                    .displayImage(card.images.get(0).image_wide, viewHolder.imgBanner, Constants.DISPLAY_IMAGE_OPTIONS);
         }
     }
 

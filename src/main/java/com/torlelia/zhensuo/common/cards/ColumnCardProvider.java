@@ -220,12 +220,12 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
                 //普通图片，无宽高时默认3:4
                 if (height > 0 && width > 0) {
                     ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) viewHolder.roundIvPostPicture.getLayoutParams();
-                    // B gets the bean's size as "width:height": 750 and 1000 give "750:1000".
+                    // dimensionRatio gets the bean's size as "width:height": 750 and 1000 give "750:1000".
                     // Unless both sizes are positive, "w,3:4" is used.
-                    param.B =  String.valueOf(width + ":" + height);
+                    param.dimensionRatio =  String.valueOf(width + ":" + height);
                 } else {
                     ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) viewHolder.roundIvPostPicture.getLayoutParams();
-                    param.B = "w,3:4";
+                    param.dimensionRatio = "w,3:4";
                 }
                 break;
             case 2:
@@ -233,10 +233,10 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
                 viewHolder.gifPostPicture.setCornerRadius(DensityUtils.dpToPx(6), 0f, DensityUtils.dpToPx(6), 0f);
                 if (height > 0 && width > 0) {
                     ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) viewHolder.gifPostPicture.getLayoutParams();
-                    param.B =  String.valueOf(width + ":" + height);
+                    param.dimensionRatio =  String.valueOf(width + ":" + height);
                 } else {
                     ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) viewHolder.gifPostPicture.getLayoutParams();
-                    param.B = "w,3:4";
+                    param.dimensionRatio = "w,3:4";
                 }
                 break;
             default:
@@ -338,7 +338,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
                 ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
                 // Replaces the bean-based value with the bitmap's own size: 600x800 gives
                 // "w,600:800".
-                param.B = String.valueOf("w," + bitmap.getWidth() + ":" + bitmap.getHeight());
+                param.dimensionRatio = String.valueOf("w," + bitmap.getWidth() + ":" + bitmap.getHeight());
                 // The params object was changed in place, so the view must be told to measure
                 // again.
                 imageView.requestLayout();

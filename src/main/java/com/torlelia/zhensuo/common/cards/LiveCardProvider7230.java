@@ -33,7 +33,7 @@ import java.util.Map;
 import unnamed.BaseCardAdapter;
 import unnamed.ActivityLauncher;
 import unnamed.CacheStrategy;
-import unnamed.CardCornerHelper;
+import unnamed.RoundedCornerTransform;
 import unnamed.DensityUtils4;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
@@ -41,7 +41,7 @@ import unnamed.ExposureMapper;
 import unnamed.ExposureParams;
 import unnamed.GlideRequests;
 import unnamed.ImageUrlUtil;
-import unnamed.PlaceholderProvider;
+import unnamed.AvatarPlaceholder;
 
 /**
  * Binds status-driven live cards: 0 is playback, 1 is live and 2 is preview. Both click handling
@@ -53,9 +53,9 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
     public String pageName;
     public int position;
     public View.OnClickListener clickListener;
-    public CardCornerHelper cornerHelper;
+    public RoundedCornerTransform cornerHelper;
     public boolean userClickEnabled = true;
-    public PlaceholderProvider placeholder;
+    public AvatarPlaceholder placeholder;
     public SimpleDateFormat timeFormat;
     public SimpleDateFormat dateFormat;
     public Map<String, Object> extraParams;
@@ -74,9 +74,9 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
         // Display density times 10 gives the corner size in pixels for 10dp, e.g. density 3.0
         // gives 30px.
         float dimension = context.getResources().getDisplayMetrics().density * 10;
-        cornerHelper = new CardCornerHelper(context, dimension);
+        cornerHelper = new RoundedCornerTransform(context, (int) dimension);
         cornerHelper.setCorners(false, false, true, true);
-        placeholder = new PlaceholderProvider(context);
+        placeholder = new AvatarPlaceholder(context);
     }
 
     @Override

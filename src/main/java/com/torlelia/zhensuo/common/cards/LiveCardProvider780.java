@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.common.cards;
 
+import android.graphics.Bitmap;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -37,8 +39,8 @@ import unnamed.ExposureMapper;
 import unnamed.ExposureParams;
 import unnamed.GlideRequests;
 import unnamed.ImageUrlUtil;
-import unnamed.LoadingHelper;
-import unnamed.RoundViewHelper;
+import unnamed.GlideLogListener;
+import unnamed.RoundedCornerTransform;
 import unnamed.TextFormatUtil;
 
 /**
@@ -49,8 +51,8 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
 
     public View.OnClickListener clickListener;
     public Context context;
-    public LoadingHelper loadingHelper;
-    public RoundViewHelper roundViewHelper;
+    public GlideLogListener<Bitmap> loadingHelper;
+    public RoundedCornerTransform roundViewHelper;
     public String pageName;
     public String tabName;
     public boolean enabled;
@@ -83,9 +85,9 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
         timeFormat = new SimpleDateFormat(context.getResources().getString(R.string.live_date_format2));
         // 10dp converted to pixels. At density 3.0 this gives 30px.
         float radius = 10 * context.getResources().getDisplayMetrics().density;
-        roundViewHelper = new RoundViewHelper(context, radius);
+        roundViewHelper = new RoundedCornerTransform(context, (int) radius);
         roundViewHelper.setCorners(false, false, true, true);
-        loadingHelper = new LoadingHelper(context);
+        loadingHelper = new GlideLogListener<>();
     }
 
     /**

@@ -82,7 +82,7 @@ public class LiveNewCardProvider extends CardProviderBase {
         // are still reported.
         trackLiveCardClick(bean.channel_id, bean.status, position, view);
         if (TextUtils.equals("1", bean.status)) {
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("channel_id", bean.channel_id);
             // Sent as a URI parameter, e.g. page "home" with sourceName "feed" gives "home_feed".
             params.put("from", PageInfoUtils.getPageInfo(view).pageName + "_" + sourceName);
@@ -150,7 +150,7 @@ public class LiveNewCardProvider extends CardProviderBase {
                     return;
                 }
                 if (bean.status.equals("1")) {
-                    HashMap<String, Object> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("channel_id", bean.channel_id);
                     try {
                         // Here "from" is an intent extra built from tabName rather than a URI

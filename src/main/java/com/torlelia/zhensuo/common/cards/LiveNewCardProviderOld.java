@@ -90,7 +90,7 @@ public class LiveNewCardProviderOld extends CardProviderBase {
         // Every click is reported before any routing, whatever the status.
         trackLiveCardClick(bean.channel_id, bean.status, position, view);
         if (TextUtils.equals("1", bean.status)) {
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("channel_id", bean.channel_id);
             // Sent as a URI parameter: the page name and sourceName joined by "_".
             params.put("from", PageInfoUtils.getPageInfo(view).pageName + "_" + sourceName);
@@ -157,7 +157,7 @@ public class LiveNewCardProviderOld extends CardProviderBase {
                     return;
                 }
                 if (bean.status.equals("1")) {
-                    HashMap<String, Object> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("channel_id", bean.channel_id);
                     try {
                         // Here "from" is an intent extra built from tabName rather than a URI

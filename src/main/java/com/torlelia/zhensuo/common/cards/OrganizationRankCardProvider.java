@@ -20,7 +20,7 @@ import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import java.util.Map;
 
 import unnamed.BaseCardAdapter;
-import unnamed.ImageLoadHelper;
+import unnamed.GlideRequests;
 
 /**
  * Shows one rank image per card. A tap opens the bean's gm_url.
@@ -50,7 +50,7 @@ public class OrganizationRankCardProvider extends BaseCardAdapter< OrganizationR
     @Override
     public void onBindViewHolder(@androidx.annotation.NonNull OrganizationRankCardViewHolder holder, @androidx.annotation.NonNull OrganizationRankBean bean, int position) {
         // bean.images must be non-null. Only its image_url is shown.
-        ImageLoadHelper.with(context)
+        GlideRequests.with(context)
                 .load(bean.images.image_url)
                 .into(holder.ivDoctorRank);
     }

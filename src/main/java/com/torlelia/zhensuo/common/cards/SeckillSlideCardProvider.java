@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.BaseCardProvider;
 import unnamed.CardAdapterBase;
-import unnamed.ImageDisplayConfig;
+import com.torlelia.zhensuo.constant.Constants;
 import unnamed.PageInfoUtils;
 
 /**
@@ -66,7 +66,7 @@ public class SeckillSlideCardProvider extends BaseCardProvider {
      */
     public void bindCard(@NonNull final SeckillSlideViewHolder holder, @NonNull final SeckillSlideCardBean card, final int position) {
         // banner
-        ImageLoader.getInstance().displayImage(card.icon, holder.imgBanner, ImageDisplayConfig.DISPLAY_IMAGE_OPTIONS);
+        ImageLoader.getInstance().displayImage(card.icon, holder.imgBanner, Constants.DISPLAY_IMAGE_OPTIONS);
 
         // count down view
         if (card.is_seckill) {

@@ -3475,6 +3475,15 @@ public interface Api {
     @POST("api/diary/{action}")
     Call<GMResponse<String>> voteDiary(@Path("action") String action, @Field("diary_id") String diaryId);
 
+    /** Likes an article (a home feed card); cancelVoteArticle takes the like back. */
+    @FormUrlEncoded
+    @POST("api/article/vote")
+    Call<GMResponse<String>> voteArticle(@Field("article_id") String articleId);
+
+    @FormUrlEncoded
+    @POST("api/article/cancel_vote")
+    Call<GMResponse<String>> cancelVoteArticle(@Field("article_id") String articleId);
+
     @FormUrlEncoded
     @POST("/hybrid/api/topicreply/vote/_data")
     Call<GMResponse<String>> voteDiaryComments(@Field("id") int commentId);

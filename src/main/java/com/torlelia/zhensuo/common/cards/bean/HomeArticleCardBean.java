@@ -15,6 +15,12 @@ public class HomeArticleCardBean extends CardBean {
         return 11;
     }
 
+    /** These cards carry no exposure data. */
+    @Override
+    public String getExposure() {
+        return "";
+    }
+
     @Override
     public String getUniqueId() {
         return null;

@@ -15,6 +15,12 @@ public class HomeRankListBean extends CardBean {
         return 10;
     }
 
+    /** These cards carry no exposure data. */
+    @Override
+    public String getExposure() {
+        return "";
+    }
+
     @Override
     public String getUniqueId() {
         return null;

@@ -33,6 +33,12 @@ public class QuestionNewCardBean extends CardBean {
         return 8;
     }
 
+    /** These cards carry no exposure data. */
+    @Override
+    public String getExposure() {
+        return "";
+    }
+
     @Override
     public String getUniqueId() {
         return question_id;
