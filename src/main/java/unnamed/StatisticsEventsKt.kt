@@ -530,3 +530,26 @@ fun String?.toExposureMap(): HashMap<String, Any> = ExposureParams.toMap(this)
 
 /** The statistics names of the page that shows this view (see ActivityLauncher.getPageData). */
 fun android.view.View.getPageData(): PageData = ActivityLauncher.getPageData(this)
+
+/** The button-click report under the names the pages call it by. */
+@JvmOverloads
+fun reportButtonClick(pageName: String?, buttonName: String, map: Map<String, Any>? = null) =
+    reportClickButton(pageName, buttonName, map)
+
+fun reportButtonClickMap(pageName: String?, buttonName: String, map: Map<String, Any>?) =
+    reportClickButton(pageName, buttonName, map)
+
+fun trackButtonClick(pageName: String?, buttonName: String, map: Map<String, Any>?) =
+    reportClickButton(pageName, buttonName, map)
+
+fun reportButtonClickWithMap(
+    pageName: String?, buttonName: String, businessId: String?, referrer: String?, referrerId: String?,
+    map: Map<String, Any>?
+) = reportClickButtonWithReferrer(pageName, buttonName, businessId, referrer, referrerId, map)
+
+fun reportButtonClickReferrer(
+    pageName: String?, buttonName: String, businessId: String?, referrer: String?, referrerId: String?
+) = reportClickButtonWithReferrer(pageName, buttonName, businessId, referrer, referrerId)
+
+fun reportPopupDefault(popupName: String, pageName: String?, map: Map<String, Any>?) =
+    reportPopupView(popupName, pageName, map)
