@@ -29,7 +29,7 @@ import unnamed.IoScheduler
 import unnamed.MainScheduler
 import unnamed.ResponseObserver
 import unnamed.RxServiceHolder
-import unnamed.StatisticsEventsKt
+import unnamed.reportClickButton
 
 @Route(name = "退款界面", path = "/selledex/beauty_card_refund")
 class RefundActivity : BaseUiActivity() {
@@ -181,7 +181,7 @@ class RefundActivity : BaseUiActivity() {
 
 
     fun trackEvent(type: String?) {
-        StatisticsEventsKt.reportClickButtonDefaults2(PAGE_NAME, type, hashMapOf(
+        reportClickButton(PAGE_NAME, type ?: "", hashMapOf(
                 Pair("business_id", BUSINESS_ID),
                 Pair("referrer", REFERRER),
                 Pair("referrer_id", REFERRER_ID)
