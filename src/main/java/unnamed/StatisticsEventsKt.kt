@@ -553,3 +553,22 @@ fun reportButtonClickReferrer(
 
 fun reportPopupDefault(popupName: String, pageName: String?, map: Map<String, Any>?) =
     reportPopupView(popupName, pageName, map)
+
+fun onClickButtonEvent(pageName: String?, buttonName: String, map: Map<String, Any>?) =
+    reportClickButton(pageName, buttonName, map)
+
+fun reportCardClick(
+    pageName: String, businessId: String?, referrer: String?, referrerId: String?, position: Int,
+    exposure: String?, map: Map<String, Any>?
+) = reportClickCard(pageName, businessId, referrer, referrerId, position, exposure, map)
+
+fun reportCardClickMaps(
+    pageName: String, businessId: String?, referrer: String?, referrerId: String?, position: Int,
+    exposure: String?, map: Map<String, Any>?, extraMap: Map<String, Any>?
+) = reportClickCard(pageName, businessId, referrer, referrerId, position, exposure, map, extraMap)
+
+fun reportCityFilter(pageName: String, type: String?, city: String?, referrer: String?) =
+    reportClickCityFilter(pageName, type, city, referrer ?: "")
+
+fun reportStatus(eventType: String, resultCode: Int, result: String) =
+    reportStatusResult(eventType = eventType, resultCode = resultCode, result = result)
