@@ -24,7 +24,7 @@ class PhoneNumberDialog internal constructor(private val context: Any, private v
             }
 
             override fun onError(code: Int, subCode: Int, errorMessage: String) {
-                Toast.makeText(BaseApplication.getApplication(), errorMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(BaseApplication.getInstance(), errorMessage, Toast.LENGTH_LONG).show()
             }
         })
     }
