@@ -78,7 +78,7 @@ public class MsgNoticeActivity extends BaseActivity implements View.OnClickListe
                     aboutYouFragment = new MsgNoticeFragment();
                 }
                 aboutYouFragment.setType(0);
-                replaceFragment(R.id.msg_notice_ll_content, aboutYouFragment, "tag_notice_about_you");
+                replaceFragmentByTag(R.id.msg_notice_ll_content, aboutYouFragment, "tag_notice_about_you");
                 break;
             case R.id.notice_favorable_selections_rb:
                 // The badge is hidden locally as soon as its tab is opened.
@@ -87,7 +87,7 @@ public class MsgNoticeActivity extends BaseActivity implements View.OnClickListe
                     favorableFragment = new MsgNoticeFragment();
                 }
                 favorableFragment.setType(1);
-                replaceFragment(R.id.msg_notice_ll_content, favorableFragment, "tag_notice_favorable_selections");
+                replaceFragmentByTag(R.id.msg_notice_ll_content, favorableFragment, "tag_notice_favorable_selections");
                 break;
             case R.id.notice_community_activities_rb:
                 communityBadge.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class MsgNoticeActivity extends BaseActivity implements View.OnClickListe
                     communityFragment = new MsgNoticeFragment();
                 }
                 communityFragment.setType(2);
-                replaceFragment(R.id.msg_notice_ll_content, communityFragment, "tag_notice_community_activities");
+                replaceFragmentByTag(R.id.msg_notice_ll_content, communityFragment, "tag_notice_community_activities");
                 break;
         }
     }
