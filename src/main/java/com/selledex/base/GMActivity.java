@@ -702,11 +702,6 @@ public abstract class GMActivity extends GMCompatActivity {
         return JsonUtils.toJson(pagePathList);
     }
 
-    /** Opens the page registered under an app route path, with its extras. */
-    public void startActivityWithPath(String path, Bundle bundle) {
-        RouteNavigator2.navigateTo(this, path, bundle);
-    }
-
     public void startActivityWithUri(Uri uri) {
         RouteNavigator2.navigateUriWithTransition(this, uri, PAGE_NAME, BUSINESS_ID, TAB_NAME, parsePageLink(), null, 0, 0, 0);
     }
