@@ -42,7 +42,7 @@ class CategoryTagAdapter(context: Context, beans: List<OperationMainType>) :
         val leftBorder: View by lazy { itemView.findViewById<View>(R.id.left_border) }
 
         override fun getView(): View {
-            return mItemView
+            return itemView
         }
     }
 

@@ -33,7 +33,7 @@ class SearchChoisesAdapter(val context: Context) : BaseCardAdapter<Choises, Sear
     override fun onBindViewHolder(holder: ChoisesViewHolder, item: Choises, position: Int) {
         holder.itemView.findViewById<HighlightTextView>(R.id.title).setText(item.title)
         // Requires the context to be a SearchResultActivity; the cast throws for any other host.
-        val query = (context as SearchResultActivity).query
+        val query = (context as SearchResultActivity).keyword
         val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.recyclerView)
         // Every bind creates a new two-column layout manager and child adapter, so recycled
         // holders never keep data from an earlier item.

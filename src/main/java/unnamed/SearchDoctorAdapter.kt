@@ -21,7 +21,7 @@ class SearchDoctorAdapter(val context: Context,val statisticsHelper: PreciseStat
         holder.itemView.findViewById<TextView>(R.id.tvWatchMore).text = "全部"
         holder.itemView.findViewById<TextView>(R.id.tvWatchMore).setOnClickListener {
             val pageData = holder.itemView.getPageData()
-            val customData : MutableMap<String, Any?> = HashMap()
+            val customData : MutableMap<String, Any> = HashMap()
             // Assumes the host context is SearchResultActivity; any other context throws
             // ClassCastException on click.
             customData["query"] = (context as SearchResultActivity).keyword

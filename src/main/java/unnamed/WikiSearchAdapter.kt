@@ -84,7 +84,7 @@ class WikiSearchAdapter(context: Context, beans: ArrayList<SearchWikiV6Bean>) : 
                 , pageData.businessId
                 , pageData.referrer
                 , pageData.referrerId
-                , exposure = mBeans.get(position).exposure
+                , exposure = JsonUtils.toJson(mBeans.get(position).exposure)
                 , map = hashMap)
         }
     }
