@@ -37,8 +37,8 @@ class CommodityOrderAdapter(private val context: Context, private val commoditie
             setToastAddMessage("单次最多购买3件")
             setToastDownMessage("单次最少购买1件")
             // The label is needed because a bare maxCount here would refer to the view's own
-            // property.
-            this.maxCount = this@CommodityOrderAdapter.maxCount
+            // field.
+            setMaxCount(this@CommodityOrderAdapter.maxCount)
             // Starts from commodity.number. The listeners below never write the new count back to
             // commodity.
             setCurrentCount(initCount)
