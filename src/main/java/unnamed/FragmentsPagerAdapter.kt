@@ -2,14 +2,14 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentsPagerAdapter(fm: FragmentManager, val fragments: List<BaseFragment2>) : i(fm) {
+class FragmentsPagerAdapter(fm: FragmentManager, val fragments: List<BaseFragment2>) : FragmentPagerAdapter(fm) {
     /**
      * Returns the same instance for a position each time; position must lie in 0 until
      * fragments.size.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 
