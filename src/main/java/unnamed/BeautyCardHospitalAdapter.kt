@@ -29,5 +29,5 @@ class BeautyCardHospitalAdapter(
         return ViewHolder(item)
     }
 
-    inner class ViewHolder(itemView: View?) : GMRecyclerAdapter.RecyclerViewHolder(itemView)
+    inner class ViewHolder(itemView: View?) : GMRecyclerAdapter.ViewHolder(itemView)
 }

@@ -21,7 +21,7 @@ class PlasticViewModel : ViewModel() {
     fun loadCheekClassify() {
         // postValue may run on any thread. Observers get the latest value on the main thread, and
         // earlier values can be dropped.
-        apiClient.plasticCheekClassify.enqueue(object : ResponseCallback<CheekClassifyBean?>(0) {
+        ApiClient.getService().plasticCheekClassify.enqueue(object : ResponseCallback<CheekClassifyBean?>(0) {
             override fun onSuccess(
                 index: Int,
                 cheekClassifyBean: CheekClassifyBean?,
@@ -59,7 +59,7 @@ class PlasticViewModel : ViewModel() {
         if (bean != null) {
             plasticImageLiveData.postValue(Resource2(bean, type))
         } else {
-            apiClient.plasticAnalysisV3(
+            ApiClient.getService().plasticAnalysisV3(
                 faceUrl,
                 "",
                 type
@@ -94,7 +94,7 @@ class PlasticViewModel : ViewModel() {
     }
 
     fun loadPlasticHistory() {
-        apiClient.plasticHistory.enqueue(object : ResponseCallback<String?>(0) {
+        ApiClient.getService().plasticHistory.enqueue(object : ResponseCallback<String?>(0) {
             override fun onSuccess(index: Int, url: String?, res: GMResponse<String?>) {
                 // A null or empty url counts as a failure.
                 if (url == null || url.isEmpty()) {
