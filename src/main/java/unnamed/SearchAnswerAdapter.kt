@@ -42,11 +42,11 @@ class SearchAnswerAdapter(val context: Context, val fragment: BaseFragment3) : B
         // Tab name and sort parameter are added only when the fragment is a BaseSearchTabFragment.
         if (fragment is BaseSearchTabFragment) {
             params.put("tab_name", fragment.TAB_NAME)
-            params.put("in_page_position", fragment.getSortParam())
+            params.put("in_page_position", fragment.sortParam)
         }
         val name = (this.context as? SearchResultActivity)?.extras2?.getString("name") ?: ""
         params.put("referrer_entry", name)
         // immediate = true, whereas the operation adapter's report leaves it at the default.
-        reportClickCard(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, exposure = itemData?.exposure, params = params, immediate = true)
+        reportClickCard(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, exposure = itemData?.exposure, map = params, isNow = true)
     }
 }

@@ -11,7 +11,7 @@ import com.torlelia.zhensuo.module.newsearch.bean.SearchDiaryItemBean
 import com.torlelia.zhensuo.module.newsearch.ui.view.SearchDiaryItem
 import com.torlelia.zhensuo.module.newsearch.ui.view.SearchPostItem
 
-class SearchResultAdapter2(layoutResId: Int, private val query: String, private val fragment: BaseFragment3<*>) : BaseQuickAdapter<CardBean, BaseViewHolder>(layoutResId) {
+class SearchResultAdapter2(layoutResId: Int, private val query: String, private val fragment: BaseFragment3) : BaseQuickAdapter<CardBean, BaseViewHolder>(layoutResId) {
 
     override fun convert(holder: BaseViewHolder?, item: CardBean?) {
         // Other card types leave the holder untouched.
@@ -27,14 +27,14 @@ class SearchResultAdapter2(layoutResId: Int, private val query: String, private 
                 diaryItem?.withPosition(holder!!.adapterPosition)
                         ?.withQuery(query)
                         ?.bindBean(item)
-                        ?.withFilterName((fragment as BaseSearchTabFragment).getSortParam())
+                        ?.withFilterName((fragment as BaseSearchTabFragment).sortParam)
                 diaryItem?.visibility = View.VISIBLE
                 postItem?.visibility = View.GONE
             } else if ("19" == item.data_type) {
                 postItem?.withPosition(holder!!.adapterPosition)
                         ?.withQuery(query)
                         ?.bindBean(item)
-                        ?.withFilterName((fragment as BaseSearchTabFragment).getSortParam())
+                        ?.withFilterName((fragment as BaseSearchTabFragment).sortParam)
                 postItem?.visibility = View.VISIBLE
                 diaryItem?.visibility = View.GONE
             }
