@@ -322,7 +322,7 @@ public class AnswerCardProvider extends BaseCardAdapter<AnswerCardBean, AnswerCa
      */
     public final void openQuestionDetail(final AnswerCardBean bean, View view, int position) {
         if (!TextUtils.isEmpty(bean.question_id)) {
-            StatisticsUtils.reportQuestionCardClick(
+            StatisticsUtils.trackCardClick(
                     ActivityLauncher.getPageInfo(view).pageName
                     , ""
                     , ""

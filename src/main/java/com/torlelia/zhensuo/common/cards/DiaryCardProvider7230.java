@@ -368,7 +368,7 @@ public class DiaryCardProvider7230 extends BaseCardAdapter<DiaryItemBean780, Dia
             AnimUtil.playLikeAnimation(  (Activity)getAdapter().getContext(), ivToLike);
         }
 
-        Call<GMResponse> call;
+        Call<GMResponse<String>> call;
         if (bean.getIs_voted()) {
             StatisticsUtils.trackCardClick(ivToLike,tabName,position, bean.exposure,"unlike",3,1,false,null);
             ivToLike.setImageResource(R.drawable.icon_card_like_unselected);

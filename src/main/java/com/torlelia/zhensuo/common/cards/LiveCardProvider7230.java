@@ -400,7 +400,7 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
     /**
      * The fields are filled by the generated ViewBinding class.
      */
-    public static class LiveCardViewHolder extends GMRecyclerAdapter.GMBaseViewHolder {
+    public static class LiveCardViewHolder extends GMRecyclerAdapter.BaseViewHolder {
         @BindView(R.id.cl_picture_container)
         public ConstraintLayout clPictureContainer;
         @BindView(R.id.rl_live_state_tag_container)

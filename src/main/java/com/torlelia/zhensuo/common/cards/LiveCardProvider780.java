@@ -183,7 +183,7 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
         int width = bean.getImages().getWidth();
         int height = bean.getImages().getHeight();
         setPictureRatio(width, height, viewHolder);
-        String imageUrl = ImageUrlUtil.buildUrl(bean.getImages().getImage_url(), 2);
+        String imageUrl = ImageUrlUtil.formatUrl(bean.getImages().getImage_url(), 2);
         loadImage(imageUrl, viewHolder.roundIvVideoPic);
 
         // 用户标签

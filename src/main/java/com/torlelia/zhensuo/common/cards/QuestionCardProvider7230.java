@@ -119,7 +119,7 @@ public class QuestionCardProvider7230 extends BaseCardAdapter<QuestionCardBean72
             imageParams.width = imageWidth;
             imageParams.height = imageHeight;
             holder.roundIvPostPicture.setLayoutParams(imageParams);
-            String imageUrl = ImageUrlUtil.formatImageUrl(bean.images.image_url, 2);
+            String imageUrl = ImageUrlUtil.formatUrl(bean.images.image_url, 2);
             loadImage(imageUrl, holder.roundIvPostPicture);
         }
         // The first of the two spaces is covered by the tag icon span, and the second stays as a
