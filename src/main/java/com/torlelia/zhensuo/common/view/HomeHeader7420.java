@@ -271,7 +271,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
         } else {
             bv_slides.setVisibility(View.VISIBLE);
             CommonBannerAdapter slidesAdapter = new CommonBannerAdapter(context, beans, 0f);
-            slidesAdapter.f("banner");
+            slidesAdapter.setBannerType("banner");
             // Same formula as the banner container, for example 675 when ScreenUtils.e() is 1080.
             bv_slides.setBannerHeight((int) (ScreenUtils.e() / 2f / 36f * 45f));
             bv_slides.setViewPagerAdapter(slidesAdapter, beans.size());
@@ -330,7 +330,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
             findViewById(R.id.divider1).setVisibility(GONE);
             // Whole-int math, multiplying before dividing to keep precision. If 1050 remains after
             // subtracting DensityUtils.a(30f), this gives 1050 * 80 / 670 = 125.
-            gifSlogan.getLayoutParams().height = (((ScreenUtils.e() - DensityUtils.a(30f)) * 80) / 670);
+            gifSlogan.getLayoutParams().height = ((((int) ScreenUtils.e() - DensityUtils.a(30f)) * 80) / 670);
             gifSlogan.setImageUrl(imgUrl);
         }
     }

@@ -43,7 +43,7 @@ import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.ExposureUtils;
 import unnamed.HomeSmallBannerAdapter;
-import unnamed.ImageRequestManager;
+import unnamed.GlideRequests;
 import unnamed.JsonUtils;
 import unnamed.MessageEvent;
 import unnamed.PageStatisticsInfo;
@@ -337,7 +337,7 @@ public class HomeHeader780 extends RelativeLayout implements StaticTemplateLayou
     public void setHeaderBackground(String topBgColor) {
         // The string is handed to the image loader as a load source. It is not parsed as a colour.
         if (TextUtils.isEmpty(topBgColor)) return;
-        ImageRequestManager.with(this)
+        GlideRequests.with(this)
                 .asBitmap()
                 .load(topBgColor)
                 .into(new BitmapTarget<Bitmap>() {

@@ -67,7 +67,7 @@ public class HomeHeaderOperateView extends LinearLayout {
                 welfareHomeHeaderOperateBanner.setVisibility(View.VISIBLE);
                 // A new adapter and banner height are set on every call.
                 WelfareBannerAdapter2 adapter2 = new WelfareBannerAdapter2(context, operationalBean.details, 8f);
-                adapter2.f("outer_banner");
+                adapter2.setBannerType("outer_banner");
                 adapter2.setHomeMode(true);
                 welfareHomeHeaderOperateBanner.setBannerHeight(getBannerHeight());
                 welfareHomeHeaderOperateBanner.details = operationalBean.details;
