@@ -46,7 +46,6 @@ import unnamed.HomeSmallBannerAdapter;
 import unnamed.GlideRequests;
 import unnamed.JsonUtils;
 import unnamed.MessageEvent;
-import unnamed.PageStatisticsInfo;
 import unnamed.ScreenUtils;
 
 /**
@@ -188,7 +187,7 @@ public class HomeHeader780 extends RelativeLayout implements StaticTemplateLayou
         }
         // The Intent is built from the possibly extended url, not from category.url.
         try {
-            ((PageStatisticsInfo) fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             e.printStackTrace();
         }
