@@ -449,13 +449,23 @@ def made_by_tool(n):
     return os.path.exists(path) and MARK in open(path, encoding="utf-8").read()
 for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)}):
     views = {}
-    srcs = {}
+    # Views that an earlier run gave the layout (Kotlin synthetic views, which the code names without
+    # R.id) stay, as they were typed then.
+    old_path = os.path.join(res, "layout", n + ".xml")
+    kept = {}
+    if os.path.exists(old_path):
+        for m in re.finditer(r'    <(view class="[^"]+"|[\w.$]+) android:id="@\+id/(\w+)"', open(old_path, encoding="utf-8").read()):
+            tag = m.group(1)
+            kept[m.group(2)] = tag[len('view class="'):-1] if tag.startswith("view class=") else tag
     for p in sorted(set(layout_refs[n])):
         for q in companions(p):
             for i, t in view_types(q).items():
                 tag = tag_for(t, files[q]) if t else None
                 if i not in views or (views[i] in (None, "View") and tag):
                     views[i] = tag
+    for i, tag in kept.items():
+        if i not in views:
+            views[i] = tag
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
              '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"',
              '    android:layout_width="match_parent"',
@@ -502,19 +512,6 @@ USES = [(r"\.(adapter|layoutManager|addItemDecoration|scrollToPosition|smoothScr
         (r"\.(loadUrl|settings)\b", "WebView"),
         (r"\.(addView|removeAllViews|childCount|getChildAt|orientation)\b", "LinearLayout")]
 SOFT = {"not", "it", "also", "let", "apply", "run", "with", "field", "value", "get", "set"}
-_declared = []
-
-def declared_anywhere():
-    """Names that some source file declares as a property, field or function: not view ids."""
-    if not _declared:
-        names = set()
-        for src in files.values():
-            names.update(re.findall(r"\b(?:val|var|fun)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)", src))
-            names.update(re.findall(r"\b[A-Z][\w.]*(?:<[^;=()]*?>)?\s+(\w+)\s*[;=]", src))
-            names.update(re.findall(r"\b(?:void|boolean|int|long|float|double|[A-Z][\w.]*(?:<[^;=()]*?>)?)\s+(\w+)\s*\(", src))
-        _declared.append(names)
-    return _declared[0]
-
 kt_errors = os.path.join(base, "target/check/kotlin.txt")
 if os.path.exists(kt_errors):
     unresolved = collections.defaultdict(set)
