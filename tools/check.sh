@@ -21,10 +21,21 @@ kc="$m2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$kv/kotlin-compiler-embe
 for j in kotlin-stdlib/$kv/kotlin-stdlib-$kv kotlin-script-runtime/$kv/kotlin-script-runtime-$kv \
     kotlin-reflect/1.6.10/kotlin-reflect-1.6.10 kotlin-daemon-embeddable/$kv/kotlin-daemon-embeddable-$kv; do
   kc="$kc:$m2/org/jetbrains/kotlin/$j.jar"; done
+kc="$kc:$m2/org/jetbrains/annotations/13.0/annotations-13.0.jar"
 kc="$kc:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar"
 kc="$kc:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4/kotlinx-coroutines-core-jvm-1.6.4.jar"
-java -Xmx6g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -Xnullability-annotations=@android.annotation:warn \
-  -jvm-target 17 -cp "$cp" -d "$c/kt" "$c/src" "$t/generated-sources/r" > "$c/kotlin.txt" 2>&1
+# Kotlin compiles all or nothing: while files fail, take them out (their errors stay in kotlin.txt) and
+# compile the rest again, so that Java sees the Kotlin classes that do compile.
+: > "$c/kotlin.txt"
+for pass in 1 2 3 4 5 6; do
+  rm -rf "$c/kt"; mkdir -p "$c/kt"
+  java -Xmx6g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -Xnullability-annotations=@android.annotation:warn \
+    -jvm-target 17 -cp "$cp" -d "$c/kt" "$c/src" "$t/generated-sources/r" > "$c/kotlin.$pass.txt" 2>&1 && break
+  bad=$(grep -oE "^(e: )?(file://)?\S*target/check/src/\S+\.kt" "$c/kotlin.$pass.txt" | sed -E 's#^.*target/check/src/#'"$c"'/src/#' | sort -u)
+  [ -n "$bad" ] || break
+  cat "$c/kotlin.$pass.txt" >> "$c/kotlin.txt"
+  for f in $bad; do rel=${f#"$c/src/"}; mkdir -p "$c/out/$(dirname "$rel")"; mv "$f" "$c/out/$rel"; done
+done
 find "$c/src" "$t/generated-sources/r" -name '*.java' > "$c/java-files.txt"
 javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
   -implicit:none -d "$c/java" -cp "$c/kt:$cp" @"$c/java-files.txt" > "$c/javac.txt" 2>&1
@@ -39,7 +50,7 @@ for line in open(f"{c}/javac.txt", errors="replace"):
     m = re.match(r"^(\S+\.java):(\d+): error: (.*)", line.rstrip())
     if m: out.append((m.group(1), m.group(2), m.group(3)))
 def real(p):
-    p = p.replace(f"{c}/src/", "")
+    p = re.sub(r"^.*?target/check/(src|out)/", "", p)
     for root in ("src/main/java", "stubs/java"):
         if os.path.exists(f"{base}/{root}/{p}"): return f"{root}/{p}"
     return p
