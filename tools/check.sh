@@ -6,8 +6,8 @@
 set -uo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd); t=$base/target; c=$t/check
 [ -d "$t/lib-classes" ] || (cd "$base" && mvn -q generate-sources)
-# At most two checks at once on one machine: each takes several GB.
-exec 8>"/tmp/zhensuo-check.$(( $$ % 2 )).lock"; flock 8
+# At most three checks at once on one machine: each takes several GB.
+exec 8>"/tmp/zhensuo-check.$(( $$ % 3 )).lock"; flock 8
 rm -rf "$c"; mkdir -p "$c/src" "$c/kt" "$c/java"
 (cd "$base" && mvn -q dependency:build-classpath -Dmdep.includeScope=provided -Dmdep.outputFile="$c/cp.txt" >/dev/null)
 for root in src/main/java stubs/java; do
