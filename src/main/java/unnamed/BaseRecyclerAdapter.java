@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
     public List<T> data;
     public List<T> mBeans;
     public List<T> items;
+    public List<T> dataList;
     /** What the rows are of (a query type, a page name, a user...), as the subclass passes it. */
     public String tag;
 
@@ -42,6 +44,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         this.data = list == null ? new ArrayList<T>() : list;
         this.mBeans = this.data;
         this.items = this.data;
+        this.dataList = this.data;
     }
 
     public void setData(List<T> list) {
@@ -59,6 +62,11 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
     public void insertItem(int index, T item) {
         data.add(Math.min(Math.max(index, 0), data.size()), item);
         notifyDataSetChanged();
+    }
+
+    /** Opens the page from a row's view (the view is where the tap landed). */
+    public void startActivityWithView(Intent intent, View view) {
+        (view != null ? view.getContext() : context).startActivity(intent);
     }
 
     public List<T> getData() {
