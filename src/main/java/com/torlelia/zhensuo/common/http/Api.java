@@ -2356,6 +2356,12 @@ public interface Api {
     @POST("api/janus/beauty_card/verification_code")
     Call<GMResponse<StatusBean>> getVerificationCode(@Field("authorize_phone") String phone);
 
+    /** The appointment time that the user picked for an action that the server triggered. */
+    @FormUrlEncoded
+    @POST("api/action_triggle/choose_time")
+    Call<GMResponse<String>> submitATime(@Field("action_triggle_id") String actionTriggleId,
+                                         @Field("choose_time") String chooseTime);
+
     /**
      * Three-argument overload; see the one-argument form for the other endpoint. Null values are
      * left out of the form.
