@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.selledex.live.LiveApi
 import com.selledex.live.R
 import com.selledex.live.bean.CouponBean
@@ -93,7 +94,7 @@ class AnchorCouponFragment(
     }
 
     // 主播自己的
-    private fun setupAnchorList() {
+    fun setupAnchorList() {
         offset = 0
         anchorAdapter = createAdapter()
         mRootView.rc_data_coupon.adapter = anchorAdapter
@@ -639,7 +640,7 @@ class AnchorCouponFragment(
     /**
      * 按美券类型区分布局
      */
-    private class GiftTypeResolver: MultiTypeResolver<CouponBean.GiftsBean>() {
+    private class GiftTypeResolver: MultiTypeDelegate<CouponBean.GiftsBean>() {
 
         /**
          * 决定Item类型

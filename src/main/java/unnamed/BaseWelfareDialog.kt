@@ -19,13 +19,13 @@ abstract class BaseWelfareDialog : BaseDialogFragment, View.OnClickListener {
 
     private var pageName = ""
     private var referrer = ""
-    private var referrerId = ""
+    @JvmField protected var referrerId = ""
     private var businessId = ""
     private var extraParam = ""
     private var tabName = ""
     private var referrerTabName = ""
-    private var refererLink: String? = null
-    private var popupName: String = ""
+    @JvmField protected var refererLink: String? = null
+    @JvmField protected var popupName: String = ""
     private var channel: String = ""
 
     /**

@@ -41,7 +41,7 @@ public class WelfareListFragment extends BaseSearchResultFragment {
         super.initialize();
         //setup trace view
 
-        setTraceLineRecyclerView(getListView());
+        setTraceLineRecyclerView(getContentView());
 
         // Inside the home page the list sits flush at the top, so its top margin is zeroed.
         if (isFromHome) {
@@ -58,7 +58,7 @@ public class WelfareListFragment extends BaseSearchResultFragment {
         // search params.
         if (isFromHome) {
             filterView.setVisibility(View.GONE);
-            getSearchParams().showFilter = false;
+            getFilterState().filterVisible = false;
         } else {
             super.setupFilter(filterTag);
             filterView.setEventFrom(PAGE_NAME);
@@ -82,19 +82,19 @@ public class WelfareListFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void initStatistics() {
-        (preciseHelper = new PreciseStatisticsHelper(this)).attachRecyclerView(contentView);
+    public void initPreciseStatistics() {
+        (preciseStatisticsHelper = new PreciseStatisticsHelper(this)).attachRecyclerView(contentView);
     }
 
     @Override
-    public void reportExposure() {
+    public void refreshPreciseExposure() {
         // Reports exposure for every bean the adapter holds at this moment.
-        preciseHelper.exposeItems(contentView, contentAdapter.mBeans);
+        preciseStatisticsHelper.updateData(contentView, contentAdapter.mBeans);
 
     }
 
     @Override
-    public Call createRequest() {
+    public Call requestSearch() {
         // Both requests are identical except for the first argument.
         if (isHospital) {
             return ApiClient2.getService().getWelfareHomeHDList("hospital", startOffset, searchQuery, filterRegion, orderId, filterSubRegion, filterTagId, selectedTitle, 0, PAGE_NAME, lastQuery);
@@ -133,7 +133,7 @@ public class WelfareListFragment extends BaseSearchResultFragment {
         statisticsHelper = new PreciseStatisticsHelper(this);
 
         // Query captured at creation and sent as lastQuery in every request.
-        lastQuery = getSearchParams().query;
+        lastQuery = getSearchQuery();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class WelfareListFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onItemViewed(int position) {
     }
 
     /**
@@ -189,23 +189,23 @@ public class WelfareListFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public String getEntityType() {
+    public String getSearchType() {
         return isHospital ? "hospital" : "expert";
     }
 
     @Override
-    public WelfareResult getWelfareData() {
+    public WelfareResult getWelfareResult() {
         // This list supplies no welfare data, extra list or tabs, so each of these returns null.
         return null;
     }
 
     @Override
-    public List getExtraList() {
+    public List getHeaderItems() {
         return null;
     }
 
     @Override
-    public List<String> getTabs() {
+    public List<String> getRecommendKeywords() {
         return null;
     }
 
@@ -244,7 +244,7 @@ public class WelfareListFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public List parseList(String response) {
+    public List parseItems(String response) {
         // The response shape follows isHospital: hospitals under "hospitals", doctors under
         // "doctors".
         if (isHospital) {

@@ -65,7 +65,7 @@ class WelfareListFragment2(private val streamId: String, private val channelId: 
         initList()
     }
 
-    private fun initList() {
+    fun initList() {
         mOffset = 0
         adapter = createAdapter()
         mRootView.rc_data_goods.adapter = adapter

@@ -135,6 +135,7 @@ public class MaiDanListAdapter extends BaseRecyclerAdapter<MaiDanListItemBean> {
 
     @Override
     public void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, MaiDanListItemBean itemData, int viewType) {
+        ((MaiDanViewHolder) viewHolder).position = position;
         bindItem(itemData, (MaiDanViewHolder) viewHolder);
     }
 
@@ -165,6 +166,8 @@ public class MaiDanListAdapter extends BaseRecyclerAdapter<MaiDanListItemBean> {
         public TextView tv_total;
         @BindView(8415)
         public TextView tv_totalPrice;
+        /** The position of the row that the holder was last bound to. */
+        public int position;
 
         public MaiDanViewHolder(View itemView) {
             super(itemView);
@@ -183,6 +186,10 @@ public class MaiDanListAdapter extends BaseRecyclerAdapter<MaiDanListItemBean> {
                     }
                 }
             });
+        }
+
+        public int getPosition() {
+            return position;
         }
 
         @Override
