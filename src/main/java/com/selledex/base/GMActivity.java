@@ -859,4 +859,18 @@ public abstract class GMActivity extends GMCompatActivity {
             intent.putExtra(GMActivity.REFERER_LINK_PAGE_NAME, parsePageLink());
         }
     }
+
+    // The page's trace line (com.selledex.common.traceline.TraceLineObserver).
+
+    public void setTriggerPayload(String payload) {
+        com.selledex.common.traceline.TraceLineObserver.forPage(this).setPayload(payload);
+    }
+
+    public void setTraceLineRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        com.selledex.common.traceline.TraceLineObserver.forPage(this).attachRecyclerView(recyclerView);
+    }
+
+    public void setTraceLineObserver(boolean enabled) {
+        com.selledex.common.traceline.TraceLineObserver.setEnabled(this, enabled);
+    }
 }

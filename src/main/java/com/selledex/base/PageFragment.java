@@ -656,4 +656,18 @@ public abstract class PageFragment extends Fragment {
     public void toGetPageData(boolean isPullDownToRefresh) {
 
     }
+
+    // The page's trace line (com.selledex.common.traceline.TraceLineObserver).
+
+    public void setTriggerPayload(String payload) {
+        com.selledex.common.traceline.TraceLineObserver.forPage(this).setPayload(payload);
+    }
+
+    public void setTraceLineRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        com.selledex.common.traceline.TraceLineObserver.forPage(this).attachRecyclerView(recyclerView);
+    }
+
+    public void setTraceLineObserver(boolean enabled) {
+        com.selledex.common.traceline.TraceLineObserver.setEnabled(this, enabled);
+    }
 }
