@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.common.http;
 
 import io.reactivex.Observable;
+import com.selledex.common.bean.ActionBean;
 import com.selledex.common.bean.CityLocatedBean;
 import com.selledex.common.bean.HomeTab;
 import com.selledex.common.bean.MessageItem;
@@ -2361,6 +2362,24 @@ public interface Api {
     @POST("api/action_triggle/choose_time")
     Call<GMResponse<String>> submitATime(@Field("action_triggle_id") String actionTriggleId,
                                          @Field("choose_time") String chooseTime);
+
+    /**
+     * A trace point of a page (action_type 0; 1: the user asked for a call): the page, its name
+     * and the payload of what it shows. The server may answer with an action (a consult popup).
+     */
+    @FormUrlEncoded
+    @POST("api/action_triggle/trigger")
+    Call<GMResponse<ActionBean>> getActionTriggle(@Field("action_type") int actionType,
+                                                 @Field("page_info") String pageInfo,
+                                                 @Field("page_name") String pageName,
+                                                 @Field("payload") String payload);
+
+    @FormUrlEncoded
+    @POST("api/action_triggle/trigger")
+    Observable<GMResponse<ActionBean>> getActionTriggleOb(@Field("action_type") int actionType,
+                                                         @Field("page_info") String pageInfo,
+                                                         @Field("page_name") String pageName,
+                                                         @Field("payload") String payload);
 
     /**
      * Three-argument overload; see the one-argument form for the other endpoint. Null values are
