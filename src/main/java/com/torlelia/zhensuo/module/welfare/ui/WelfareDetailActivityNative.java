@@ -31,7 +31,7 @@ import unnamed.ApiClient2;
 import unnamed.ClickTracker;
 import unnamed.JsonHelper;
 import unnamed.JsonUtils;
-import unnamed.ReferrerTracker;
+import unnamed.ReferrerManager;
 import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
 
@@ -133,7 +133,7 @@ public class WelfareDetailActivityNative extends BaseActivity {
         TraceLineObserver traceLineObserver = new TraceLineObserver(this, serviceId, "1");
         getLifecycle().addObserver(traceLineObserver);
         BUSINESS_ID = serviceId;
-        ReferrerTracker.INSTANCE.record(REFERRER);
+        ReferrerManager.INSTANCE.setReferrer(REFERRER);
         setTriggerPayload(JsonHelper.INSTANCE.buildServicePayload(serviceId));
         // REFERRER_ID is replaced only when a referrer id came in.
         if (!TextUtils.isEmpty(referrerId)) REFERRER_ID = referrerId;
