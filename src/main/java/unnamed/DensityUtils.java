@@ -206,16 +206,16 @@ public class DensityUtils {
         return toPixels(null, value);
     }
 
-    public static float dipToPx(float value) {
-        return toPixels(null, value);
+    public static int dipToPx(float value) {
+        return Math.round(toPixels(null, value));
     }
 
-    public static float dipToPx(int value) {
-        return toPixels(null, value);
+    public static int dipToPx(int value) {
+        return Math.round(toPixels(null, value));
     }
 
-    public static float dipToPx(double value) {
-        return toPixels(null, value);
+    public static int dipToPx(double value) {
+        return Math.round(toPixels(null, value));
     }
 
     public static float scaleToPx(float value) {
