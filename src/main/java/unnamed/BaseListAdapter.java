@@ -197,6 +197,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         public View getConvertView() {
             return itemView;
         }
+
+        /** The row's position in the list, as the adapter last bound it. */
+        public int position;
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
     }
 
     public static class ViewHolder extends BaseViewHolder {
