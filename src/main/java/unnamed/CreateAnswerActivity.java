@@ -17,6 +17,8 @@ import com.selledex.album.core.AlbumActivity;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.utils.ToastUtils2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;

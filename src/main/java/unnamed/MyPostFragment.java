@@ -156,10 +156,10 @@ public class MyPostFragment extends BaseFragment3 implements LoadingStatusView.L
         // View type 35 renders post cards. Type 55 further down renders the recommendation title,
         // and appendRecommendCards inserts type 55 entries.
         adapter.addProvider(35, postCardProvider);
-        postCardProvider.setPostCardListener(this);
+        postCardProvider.listener = this;
         PersonalRecommendHeader headerView = new PersonalRecommendHeader(mContext);
         String emptyMessage = getEmptyMessage();
-        headerView.setEmptyContent(mContext.getResources().getDrawable(R.drawable.bg_diary_list_empty), emptyMessage);
+        headerView.setBackgroundAndNotice(mContext.getResources().getDrawable(R.drawable.bg_diary_list_empty), emptyMessage);
         adapter.addHeaderView(headerView);
         PersonalRecommendTitle personalRecommendTitle = new PersonalRecommendTitle(mContext);
         personalRecommendTitle.setRecommendTitle(mContext.getString(R.string.hot_content));

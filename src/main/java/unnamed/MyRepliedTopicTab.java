@@ -2,7 +2,7 @@ package unnamed;
 
 import com.torlelia.zhensuo.R;
 
-public class MyRepliedTopicTab extends BaseTopicTab {
+public class MyRepliedTopicTab extends MyPostFragment {
     @Override
     public void initialize() {
         // Assigned before super.initialize() runs, so the base setup already sees this tab's

@@ -15,6 +15,7 @@ import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.utils.ToastUtils2;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.http.Api;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.module.zone.bean.CommentsBean;
 import com.torlelia.zhensuo.module.zone.bean.QuestionReplyBean;
@@ -101,7 +102,7 @@ public class QuestionReplyAdapter extends BaseQuickAdapter<QuestionReplyBean.Rep
         CircleCropTransform transform=new CircleCropTransform();
         Glide.with(mContext)
             .load(item.user.user_portrait)
-            .apply(GlideOptions.bitmapTransformOf(transform))
+            .apply(GlideOptions.bitmapTransform(transform))
             .into((ImageView) helper.getView(com.selledex.common.R.id.iv_avatar));
             helper.addOnClickListener(com.selledex.common.R.id.iv_avatar);
             helper.addOnClickListener(R.id.tv_user_name);
@@ -203,7 +204,7 @@ public class QuestionReplyAdapter extends BaseQuickAdapter<QuestionReplyBean.Rep
 
     //拿二级评论
         public final void loadSubReplies(int page, int questionId, int replyId,CommentAdapter2 adapter) {
-        ApiService apiService = ApiClient2.getApi();
+        Api apiService = ApiClient2.getApi();
         Call<GMResponse<List<CommentsBean>>> call = apiService.
             getQuestionSubReply(page, questionId, replyId, "4", "");
         // The page argument receives loadedCount, which moves in steps of 10.

@@ -67,7 +67,7 @@ public class StickerAdapter extends BaseListAdapter<Integer> {
     @Override
     public void bindViewHolder(BaseViewHolder holder, int position, Integer entity, int itemViewType) {
         StickerViewHolder viewHolder = (StickerViewHolder) holder;
-        ImageLoader.getInstance().displayImage("drawable://" + stickerList.get(position), viewHolder.imageView, ImageDisplayOptions.DEFAULT);
+        ImageLoader.getInstance().displayImage("drawable://" + stickerList.get(position), viewHolder.imageView, ImageDisplayOptions.defaultOptions);
     }
 
     public class StickerViewHolder extends BaseViewHolder {

@@ -566,16 +566,16 @@ public class CreateAddInfoActivity extends BaseActivity implements View.OnClickL
             calendar.setTime(new Date(defaultTs));
         }
         // Calendar.MONTH is zero-based, so January is passed as 0.
-        DatePickerDialog datePickerDialog = DatePickerDialog.v(this,
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this,
                 this,
                 getString(R.string.cancel),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
                 true);
-        datePickerDialog.z(false);
-        datePickerDialog.C(getString(R.string.topic_date_title));
-        datePickerDialog.q(getSupportFragmentManager(), TAG);
+        datePickerDialog.setCloseOnSingleTapDay(false);
+        datePickerDialog.setTitle(getString(R.string.topic_date_title));
+        datePickerDialog.show(getSupportFragmentManager(), TAG);
     }
 
     /**

@@ -97,16 +97,16 @@ public class TopicRelatedTopWelfare extends FrameLayout {
 
         // Currency symbol first, then the price, each with its own size.
         SpanUtils spanUtils = new SpanUtils()
-                .a(getContext().getString(R.string.shop_cart_rmb))
-                .k(11, true)
-                .a(priceText)
-                .k(14, true);
+                .append(getContext().getString(R.string.shop_cart_rmb))
+                .setFontSize(11, true)
+                .append(priceText)
+                .setFontSize(14, true);
         // The price suffix is added only when the item is neither group-buy nor seckill.
         if (!welfare.isIs_groupbuy() && !welfare.isIs_seckill()) {
-            spanUtils.a(getContext().getString(R.string.welfare_item_price_up))
-                    .k(11, true);
+            spanUtils.append(getContext().getString(R.string.welfare_item_price_up))
+                    .setFontSize(11, true);
         }
-        textView.setText(spanUtils.g());
+        textView.setText(spanUtils.create());
     }
 
     /**

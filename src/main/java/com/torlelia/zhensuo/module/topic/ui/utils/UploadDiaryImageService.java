@@ -202,16 +202,16 @@ public class UploadDiaryImageService extends Service {
                                 new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                                        if (info.j()) {
+                                        if (info.isServerError()) {
                                             // canUpload guards only this branch. The other failure
                                             // branches notify on every callback.
                                             if(canUpload) {
                                                 canUpload = false; // 这个地方避免因为反复提交造成重复提示
                                                 notifyUploadFailed();
                                             }
-                                        } else if (info.m()) {
+                                        } else if (info.isNetworkBroken()) {
                                             notifyUploadFailed();
-                                        } else if (info.l()) {
+                                        } else if (info.isOK()) {
                                             // 获取上传过后回到的key
                                             uploadedImageCount++;
                                             topicBeans.get(finalI).materialList.get(finalJ).setUploadKey(key);
@@ -271,11 +271,11 @@ public class UploadDiaryImageService extends Service {
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                    if (info.m()) {
+                                    if (info.isNetworkBroken()) {
                                         notifyUploadFailed();
-                                    } else if (info.j()) {
+                                    } else if (info.isServerError()) {
                                         notifyUploadFailed();
-                                    } else if (info.l()) {
+                                    } else if (info.isOK()) {
                                         // 获取上传过后回到的key
                                         list.get(finalI).materialList.get(finalJ).setUploadKey(key);
                                         uploadedVideoCount++;

@@ -64,9 +64,10 @@ import unnamed.ApiClient;
 import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
 import unnamed.Analytics;
-import unnamed.DeviceUtils;
+import unnamed.ActivityUtil;
 import unnamed.EventMessage;
 import unnamed.BaseFragment2;
+import unnamed.BaseFragment3;
 
 public class GroupDetailFragment extends BaseFragment2 implements GroupDetailHeader.OnZoneDetailHeaderListener, LoadingStatusView.LoadingCallback, OnRefreshLoadMoreListener,
         ViewPager.OnPageChangeListener, GroupDetailListFragment.LoadComplete, GroupDetailTopicListFragment.LoadComplete,
@@ -125,7 +126,7 @@ public class GroupDetailFragment extends BaseFragment2 implements GroupDetailHea
         String avatarUrl = CacheManager.getCache(Constants.cacheName).get("potrait", "");
         Glide.with(this)
                 .load(avatarUrl)
-                .apply(GlideOptions.transform(new CircleCropTransform()).placeholder(R.drawable.ic_user_avatar_default_heart))
+                .apply(GlideOptions.bitmapTransform(new CircleCropTransform()).placeholder(R.drawable.ic_user_avatar_default_heart))
                 .into(avatarView);
     }
 
@@ -156,7 +157,7 @@ public class GroupDetailFragment extends BaseFragment2 implements GroupDetailHea
             }
             tabTitles[i] = tabs.get(i).tab_name;
         }
-        HomeTabAdapter adp = new HomeTabAdapter(getChildFragmentManager(), fragments, tabTitles);
+        HomeTabAdapter adp = new HomeTabAdapter(getChildFragmentManager(), new ArrayList<BaseFragment3>(fragments), tabTitles);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adp);
         tabLayout.setViewPager(viewPager);
@@ -364,7 +365,7 @@ public class GroupDetailFragment extends BaseFragment2 implements GroupDetailHea
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The tablet flag gates card playback; besides this check, only event type 2 changes it.
-        if (DeviceUtils.getDeviceType(getActivity()) == 4) {
+        if (ActivityUtil.getScreenType(getActivity()) == 4) {
             tablet = true;
         }
     }

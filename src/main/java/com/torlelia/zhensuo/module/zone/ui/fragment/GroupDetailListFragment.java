@@ -46,9 +46,9 @@ import unnamed.ExposureTracker;
 import unnamed.JsonObjectWrapper;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import unnamed.ApiClient;
-import unnamed.BaseLazyFragment;
+import unnamed.BaseFragment2;
 
-public class GroupDetailListFragment extends BaseLazyFragment implements LoadingStatusView.LoadingCallback,
+public class GroupDetailListFragment extends BaseFragment2 implements LoadingStatusView.LoadingCallback,
         ZoneDetailTabListHeader.OnZoneDetailHeaderListener
 {
     public ExposureTracker exposureHelper;
@@ -235,11 +235,11 @@ public class GroupDetailListFragment extends BaseLazyFragment implements Loading
     public void checkTabLoad() {
         ZoneDetailTabsBean currentTab = null;
         if (getParentFragment() instanceof ZoneDetailFragment7130) {
-            currentTab = ((ZoneDetailFragment7130) getParentFragment()).currentTab;
+            currentTab = ((ZoneDetailFragment7130) getParentFragment()).selectedTab;
         } else if (getParentFragment() instanceof ZoneDetailFragmentForFace) {
             currentTab = ((ZoneDetailFragmentForFace) getParentFragment()).currentTab;
         } else if (getParentFragment() instanceof GroupDetailFragment) {
-            currentTab = ((GroupDetailFragment) getParentFragment()).currentTab;
+            currentTab = ((GroupDetailFragment) getParentFragment()).selectedTab;
         }
         if (!tabLoaded && tabBean.tab_name.equals(currentTab.tab_name)) {
             requestDataFromServer(false);
@@ -334,7 +334,7 @@ public class GroupDetailListFragment extends BaseLazyFragment implements Loading
         this.TAB_NAME = this.tabBean.tab_name;
         ZoneDetailTabsBean currentTab = null;
         if (getParentFragment() instanceof GroupDetailFragment) {
-            currentTab = ((GroupDetailFragment) getParentFragment()).currentTab;
+            currentTab = ((GroupDetailFragment) getParentFragment()).selectedTab;
         }
         // The land_tab_name extra is set only when the parent is a GroupDetailFragment with a
         // current tab.

@@ -46,15 +46,15 @@ import unnamed.EventBusHelper;
 import unnamed.JsonUtils;
 import unnamed.JsonObjectWrapper;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
-import unnamed.QuestionListAdapter2;
+import unnamed.ContentCardAdapter;
 import unnamed.ApiClient2;
-import unnamed.BaseFragment3;
+import unnamed.BaseFragment2;
 
 /**
  * 社群-综合aggregate类型的tab
  */
 
-public class GroupDetailTopicListFragment extends BaseFragment3 implements LoadingStatusView.LoadingCallback, View.OnClickListener,
+public class GroupDetailTopicListFragment extends BaseFragment2 implements LoadingStatusView.LoadingCallback, View.OnClickListener,
         GroupTopicCommunityHeaderView.OnFilterClick, GroupTopicCommunityHeaderView.OnClickToJump {
 
     public PreciseStatisticsHelper statisticsHelper;
@@ -138,11 +138,11 @@ public class GroupDetailTopicListFragment extends BaseFragment3 implements Loadi
         BUSINESS_ID = TextUtils.isEmpty(zoneId) ?tagId: zoneId;
         TAB_NAME = currentTab.tab_name;
 
-        communityHeaderView = new GroupTopicCommunityHeaderView(getActivity(), this, true,PAGE_NAME, ((GroupDetailFragment) getParentFragment()).currentTab.tab_name);
+        communityHeaderView = new GroupTopicCommunityHeaderView(getActivity(), this, true,PAGE_NAME, ((GroupDetailFragment) getParentFragment()).selectedTab.tab_name);
         ZoneDetailTabsBean parentCurrentTab = null;
         if (getParentFragment() instanceof GroupDetailFragment) {
             GroupDetailFragment GroupDetailFragment = (GroupDetailFragment) getParentFragment();
-            parentCurrentTab = GroupDetailFragment.currentTab;
+            parentCurrentTab = GroupDetailFragment.selectedTab;
         }
         if (parentCurrentTab != null) {
             HashMap map = new HashMap<String,String>();
@@ -182,7 +182,7 @@ public class GroupDetailTopicListFragment extends BaseFragment3 implements Loadi
         // Two staggered columns share the screen width minus 24dp. For example, if 24dp is 72px on
         // a 1080px-wide screen, each picture is (1080 - 72) / 2 = 504px.
         int picWidth = (DeviceInfo.screenWidth - DensityUtils.dip2px(24.0F)) / 2;
-        adapter = new QuestionListAdapter2(getActivity(), currentTab.tab_name, null, false, pageTag, "", "", picWidth);
+        adapter = new ContentCardAdapter(getActivity(), currentTab.tab_name, null, false, pageTag, "", "", picWidth);
         adapter.setLoadMoreView(new SimpleLoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -242,7 +242,7 @@ public class GroupDetailTopicListFragment extends BaseFragment3 implements Loadi
         ZoneDetailTabsBean ZoneDetailTabsBean = null;
         if (getParentFragment() instanceof GroupDetailFragment) {
             GroupDetailFragment GroupDetailFragment = (GroupDetailFragment) getParentFragment();
-            ZoneDetailTabsBean = GroupDetailFragment.currentTab;
+            ZoneDetailTabsBean = GroupDetailFragment.selectedTab;
         }
         // Loads only once, and only while this tab is the one the parent opened on. initialLoaded
         // blocks reloads when the tab is re-activated.

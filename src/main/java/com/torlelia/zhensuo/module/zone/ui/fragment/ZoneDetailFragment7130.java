@@ -39,8 +39,7 @@ import com.torlelia.zhensuo.common.cards.QuestionNewCardProvider;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.home.ui.RefreshDataListener;
-import com.torlelia.zhensuo.module.home.ui.helper.HomeRecyclerViewHelper$OnRecyclerViewScrollListener;
-import com.torlelia.zhensuo.module.home.ui.helper.HomeRecyclerViewHelper$OnRecyclerViewScrollTotalListener;
+import com.torlelia.zhensuo.module.home.ui.helper.HomeRecyclerViewHelper;
 import com.torlelia.zhensuo.module.home.ui.helper.HomeView;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
@@ -89,7 +88,7 @@ public class ZoneDetailFragment7130 extends BaseFragment3 implements ZoneDetailN
     public Map<String, String> statsParams = new HashMap<>();
     public LoadStatusListener loadStatusListener;
 
-    public HomeRecyclerViewHelper$OnRecyclerViewScrollTotalListener scrollTotalListener;
+    public HomeRecyclerViewHelper.OnRecyclerViewScrollTotalListener scrollTotalListener;
     public ViewPager viewPager;
     public RefreshDataListener refreshDataListener;
     public GMTabLayout tabLayout;
@@ -136,7 +135,7 @@ public class ZoneDetailFragment7130 extends BaseFragment3 implements ZoneDetailN
     public float startTouchY = 0.0F;
     // 记录当前Y坐标
     public float touchCurrentY = 0.0F;
-    public HomeRecyclerViewHelper$OnRecyclerViewScrollListener scrollListener;
+    public HomeRecyclerViewHelper.OnRecyclerViewScrollListener scrollListener;
     /**
      * -2 matches no adapter position and not the -1 "none visible" value. The next
      * reportVisibleCards therefore treats any qualifying card as new.
@@ -620,7 +619,7 @@ public class ZoneDetailFragment7130 extends BaseFragment3 implements ZoneDetailN
         this.loadStatusListener = loadStatusListener;
     }
 
-    public void setScrollTotalListener(HomeRecyclerViewHelper$OnRecyclerViewScrollTotalListener listener) {
+    public void setScrollTotalListener(HomeRecyclerViewHelper.OnRecyclerViewScrollTotalListener listener) {
         this.scrollTotalListener = listener;
     }
 

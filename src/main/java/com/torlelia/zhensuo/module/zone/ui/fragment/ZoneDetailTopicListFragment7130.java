@@ -35,7 +35,7 @@ import retrofit2.Call;
 
 import unnamed.BaseFragment3;
 import unnamed.ApiClient2;
-import unnamed.CardAdapter3;
+import unnamed.ContentCardAdapter;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
@@ -140,7 +140,7 @@ public class ZoneDetailTopicListFragment7130 extends BaseFragment3 implements Lo
         // Each column gets half the screen after 24dp of gutters. For example, a 1080px screen
         // where 24dp is 72px gives (1080 - 72) / 2 = 504px.
         int width=(DeviceInfo.screenWidth- DensityUtils.dipToPx(24.0F))/2;
-        feedAdapter = new CardAdapter3(getActivity(), currentTab.tab_name, null, true, "zone_v3", "", "", width);
+        feedAdapter = new ContentCardAdapter(getActivity(), currentTab.tab_name, null, true, "zone_v3", "", "", width);
         feedAdapter.setLoadMoreView(new SimpleLoadMoreView());
         //设置预加载
         feedAdapter.setPreLoadNumber(6);

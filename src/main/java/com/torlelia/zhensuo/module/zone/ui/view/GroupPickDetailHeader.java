@@ -114,7 +114,7 @@ public class GroupPickDetailHeader extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canShowNotify = ApiLogger.isEnabledV26(context);
         }else{
-            canShowNotify = ApiLogger.isEnabled(context);
+            canShowNotify = ApiLogger.isNotificationEnabledCompat(context);
         }
         tvPickDialog.setVisibility(canShowNotify?GONE:VISIBLE);
     }
@@ -260,7 +260,7 @@ public class GroupPickDetailHeader extends RelativeLayout {
             GlideRequests.with(this)
                     .load(join_list.get(i).portrait)
                     .override(DensityUtils.dp2px(15.0F))
-                    .apply(GlideOptions.circleCropTransform(new CircleCropTransform()))
+                    .apply(GlideOptions.bitmapTransform(new CircleCropTransform()))
                     .into(iconViews.get(i));
 
         }
