@@ -36,7 +36,7 @@ public abstract class BaseActivity extends GMActivity {
     private boolean isDark = true;
 
     @Override
-    protected void gmInit() {
+    public void gmInit() {
         super.gmInit();
         // Reads isDark at init time, so setDark() only takes effect if called before this point;
         // later changes need an explicit setStatus() call.

@@ -296,7 +296,7 @@ public class HomePopupUtil {
         WMDialog dialog = new WMDialog(context,
                 context.getString(R.string.hint), String.format(context.getString(R.string.appconfig_alert_change_city),
                 city.name));
-        dialog.setItemStrings(R.string.yes, R.string.no);
+        dialog.setItemStrings(new int[]{R.string.yes, R.string.no});
         dialog.setOnItemClickListener(new WMDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {

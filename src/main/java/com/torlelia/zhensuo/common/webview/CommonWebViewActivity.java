@@ -152,7 +152,7 @@ public class CommonWebViewActivity extends BaseActivity {
         return mUrl;
     }
 
-    @Override protected void onResume() {
+    @Override public void onResume() {
         super.onResume();
         if ("activity_list".equals(PAGE_NAME)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -673,7 +673,7 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if ("activity_list".equals(PAGE_NAME)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -693,7 +693,7 @@ public class CommonWebViewActivity extends BaseActivity {
         });
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if(webViewFragment == null){
             return;
