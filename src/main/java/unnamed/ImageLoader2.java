@@ -59,6 +59,10 @@ public class ImageLoader2 {
         policy.loadWebpImage(context,path,targetView);
     }
 
+    public void load(ImageLoadRequest request) {
+        policy.loadImage(request);
+    }
+
     public void displayWebpRequest(ImageLoadRequest request) {
         policy.loadWebpImage(request);
     }
