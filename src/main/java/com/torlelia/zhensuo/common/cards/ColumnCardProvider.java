@@ -44,7 +44,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ApiClient2;
 import unnamed.AnimUtil;
 import unnamed.BaseCardAdapter;
-import unnamed.BitmapViewTarget;
+import unnamed.ImageViewLoadTarget;
 import unnamed.CacheManager;
 import unnamed.CacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -53,7 +53,7 @@ import unnamed.DensityUtils4;
 import unnamed.ExposureParams;
 import unnamed.GlideRequests;
 import unnamed.ImageUrlUtil;
-import unnamed.PortraitTransform;
+import unnamed.AvatarTransformation;
 import unnamed.ResponseCallback;
 import unnamed.RoundedCornersTransform2;
 
@@ -67,7 +67,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
     private String pageName;//统计字段
     private Context context;
     private Transformation<Bitmap> transformation;
-    private PortraitTransform portraitTransform;
+    private AvatarTransformation portraitTransform;
     private boolean hideTag;//是否隐藏标签
     private View.OnClickListener clickListener;
     /**
@@ -87,7 +87,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
         this.pageName = pageName;
         this.hideTag = hideTag;
         transformation = new CenterCrop();
-        portraitTransform = new PortraitTransform(context);
+        portraitTransform = new AvatarTransformation(context);
     }
 
     @NonNull
@@ -328,9 +328,9 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
     }
 
     private void loadPictureWithRatio(String url, ImageView imageView) {
-        GlideRequests.with(context).asBitmap().load(url).into(new BitmapViewTarget<Bitmap>(imageView) {
+        GlideRequests.with(context).asBitmap().load(url).into(new ImageViewLoadTarget<Bitmap>(imageView) {
             @Override
-            public void onResourceReady(@Nullable Bitmap bitmap) {
+            public void onResourceLoaded(@Nullable Bitmap bitmap) {
                 // A null bitmap leaves the view as it was.
                 if (bitmap == null) {
                     return;
@@ -350,7 +350,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
     private void loadGifImage(String url, ImageView imageView) {
         GlideRequests.with(context).load(url)
                 .optionalTransform(transformation)
-                .transformWith(WebpDrawable.class, new RoundedCornersTransform2(transformation)).into(imageView);
+                .optionalTransform(WebpDrawable.class, new RoundedCornersTransform2(transformation)).into(imageView);
     }
 
     /**

@@ -210,9 +210,9 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
             AnimUtil.playLikeAnimation((Activity) getAdapter().getContext(), likeIcon);
         }
         (bean.is_voted ? ApiClient2.getInstance().voteDiary("cancel_vote", bean.diary_id) : ApiClient2.getInstance().voteDiary("vote", bean.diary_id))
-                .enqueue(new ResponseCallback<Object>(0) {
+                .enqueue(new ResponseCallback<String>(0) {
             @Override
-            public void onSuccess(int code, Object data, GMResponse<Object> response) {
+            public void onSuccess(int code, String data, GMResponse<String> response) {
                 // Local state flips only after the server accepts the vote. On error nothing
                 // changes, so the icon and count stay as they were.
                 if (bean.is_voted) {
@@ -564,7 +564,7 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
                 // The item order fixes the switch indexes: 0 adds info, and 1 and 2 change the
                 // before and after images. changeCoverListener must be non-null by the time an
                 // item is picked.
-                new DialogForItems(getAdapter().getContext()).f(8).g(images).i(new DialogForItems.ItemClickListener() {
+                new DialogForItems(getAdapter().getContext()).setStyle(8).setItems(images).setItemClickListener(new DialogForItems.ItemClickListener() {
                     @Override
                     public void click(int which) {
                         switch (which) {

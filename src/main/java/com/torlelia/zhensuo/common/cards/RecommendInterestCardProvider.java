@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import unnamed.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.selledex.base.bean.CardBean;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.R;
@@ -124,7 +124,7 @@ public class RecommendInterestCardProvider extends BaseCardAdapter<RecommendInte
                 TextView tvName = helper.getView(R.id.tv_ri_info);
                 ImageView ivFace = helper.getView(R.id.iv_ri_face);
                 tvName.setText(item.name);
-                ImageLoadRequest.Builder requestOption = new ImageLoadRequest.Builder().setContext(context)
+                ImageLoadRequest.ImageRequestBuilder requestOption = new ImageLoadRequest.ImageRequestBuilder().setContext(context)
                         .setTarget(ivFace)
                         .setFlags(true, true, true, true)
                         .setUrl(item.images);
@@ -147,7 +147,7 @@ public class RecommendInterestCardProvider extends BaseCardAdapter<RecommendInte
                 extra.put("card_id", "");
                 extra.put("tab_name", tabName);
 
-                StatisticsEventsKt.trackItemClick(pageName, "", "", "", position, entry.getExposure(), extra, null, true);
+                StatisticsEventsKt.reportClickCard(pageName, "", "", "", position, entry.getExposure(), extra, null, true);
             }
         });
         holder.rvRiContent.setAdapter(adapter);

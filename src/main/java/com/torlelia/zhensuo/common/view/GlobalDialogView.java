@@ -176,7 +176,7 @@ public class GlobalDialogView extends RelativeLayout implements View.OnClickList
     public void onClick(View v) {
         // The cache is a JSON map from notification type to the last button pressed. An empty
         // string means nothing has been stored yet.
-        String notificationGlobalDialogMapCache = SharedPrefsUtils.getPrefs(Constants.f).get("notification_global_dialog", "");
+        String notificationGlobalDialogMapCache = SharedPrefsUtils.getPrefs(Constants.torleliaCache).get("notification_global_dialog", "");
 
         HashMap map = new HashMap<>();
         if(!TextUtils.isEmpty(notificationGlobalDialogMapCache))
@@ -216,10 +216,10 @@ public class GlobalDialogView extends RelativeLayout implements View.OnClickList
     private void setCache(HashMap map, String s){
         // Keyed by mBean.type, so a new choice overwrites the earlier one for the same type.
         map.put(mBean.type, s);
-        JsonUtils jsonMap = new JsonMap(map);
+        JsonMap jsonMap = new JsonMap(map);
 
         // apply() writes asynchronously, so a read right after may see the old value.
-        SharedPrefsUtils.getPrefs(Constants.f).put("notification_global_dialog", jsonMap.toString()).apply();
+        SharedPrefsUtils.getPrefs(Constants.torleliaCache).put("notification_global_dialog", jsonMap.toString()).apply();
     }
 
 
