@@ -21,6 +21,10 @@ public class RouteNavigator {
         return RouteNavigator2.isInternalUri(uri);
     }
 
+    public void route(BaseActivity activity, String url) {
+        openUrl(activity, url);
+    }
+
     public void openUrl(BaseActivity activity, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {
             return;

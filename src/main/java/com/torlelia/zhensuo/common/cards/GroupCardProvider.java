@@ -82,7 +82,7 @@ public class GroupCardProvider extends BaseCardAdapter<GroupItemBean, GroupCardP
         // arrives.
         GroupItemAdapter groupItemAdapter = new GroupItemAdapter();
         groupCardViewHolder.recycleGroup.setAdapter(groupItemAdapter);
-        groupItemAdapter.b(channel);
+        groupItemAdapter.setChannel(channel);
         groupItemAdapter.setNewData(bean.data);
         groupItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
 
@@ -109,9 +109,9 @@ public class GroupCardProvider extends BaseCardAdapter<GroupItemBean, GroupCardP
             args.put("absolute_position", absolutePosition);
             // tag each item's exposure data with its position inside the card
             for(int i=0;i<bean.data.size();++i){
-                JsonObjectWrapper jsonObjectWrapper = JsonUtils.h(bean.data.get(i).exposure);
+                JsonObjectWrapper jsonObjectWrapper = JsonUtils.parseObject(bean.data.get(i).exposure);
                 jsonObjectWrapper.put("position_sec", i);
-                bean.data.get(i).exposure = JsonUtils.w(jsonObjectWrapper);
+                bean.data.get(i).exposure = JsonUtils.toJson(jsonObjectWrapper);
             }
             statisticsHelper.f(groupCardViewHolder.recycleGroup);
             statisticsHelper.v(groupCardViewHolder.recycleGroup, bean.data);

@@ -163,7 +163,7 @@ public class RecommendCardProvider7230 extends BaseCardAdapter<RecommendCardBean
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, int position, RecommendCardBean7230.TagsBean item, int viewType) {
+        public void bindHolder(BaseViewHolder baseViewHolder, int position, RecommendCardBean7230.TagsBean item, int viewType) {
             GuessLikeTagViewHolder holder = (GuessLikeTagViewHolder) baseViewHolder;
             holder.tv_name.setText(item.name);
             // With no icon URL the icon is set to GONE rather than hidden, so it takes no space in

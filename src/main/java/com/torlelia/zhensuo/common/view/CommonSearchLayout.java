@@ -47,7 +47,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ApiClient2;
 import unnamed.CacheManager;
 import unnamed.ResponseCallback;
-import unnamed.SearchTabs;
+import unnamed.SearchTabUtils;
 
 public class CommonSearchLayout extends RelativeLayout
         implements View.OnClickListener, TextView.OnEditorActionListener,
@@ -597,7 +597,7 @@ public class CommonSearchLayout extends RelativeLayout
         // page_name is fixed to "search_home" whatever page hosts this layout.
         params.put("page_name", "search_home");
         params.put("lenovo_position", position);
-        params.put("tab", SearchTabs.getTabName(searchTabIndex));
+        params.put("tab", SearchTabUtils.getTabName(searchTabIndex));
         params.put("query", word);
         params.put("input_type", isLenovo ? "联想词" : "聚合模块");
         params.put("business_id", ActivityLauncher.from(this).businessId);
