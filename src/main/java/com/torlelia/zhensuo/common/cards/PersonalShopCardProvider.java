@@ -40,7 +40,7 @@ import unnamed.ColorUtil;
 import unnamed.DensityUtils;
 import unnamed.GlideRequests;
 import unnamed.OperateTagAdapter;
-import unnamed.TagImageSpan;
+import unnamed.BitmapImageSpan;
 import unnamed.TextFormatUtil;
 
 /**
@@ -219,7 +219,7 @@ public class PersonalShopCardProvider extends BaseCardAdapter<WelfareItem, Perso
                 // The span 0..2 covers exactly "拼团" and replaces it with the icon. The trailing
                 // space stays as a gap. If the prefix text changes, the end index must change with
                 // it.
-                spellGroupString.setSpan(new TagImageSpan(holder.tv_content.getContext(), spellGroupBitmap, 1), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spellGroupString.setSpan(new BitmapImageSpan(holder.tv_content.getContext(), spellGroupBitmap, 1), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_content.setText(spellGroupString);
                 holder.tv_price.setText(item.can_discount_new ? String.valueOf(item.discount_price_new) : item.groupbuy_price);
                 break;
@@ -227,7 +227,7 @@ public class PersonalShopCardProvider extends BaseCardAdapter<WelfareItem, Perso
                 Bitmap moreCheaperBitmap = BitmapFactory.decodeResource(holder.tv_content.getContext().getResources(), R.drawable.icon_welfare_item_more_buy_more_cheap);
                 SpannableString content = new SpannableString("多买立减 " + TextFormatUtil.format(item.short_description, context));
                 // The same rule applies here: end index 4 is the length of "多买立减".
-                content.setSpan(new TagImageSpan(holder.tv_content.getContext(), moreCheaperBitmap, 1), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                content.setSpan(new BitmapImageSpan(holder.tv_content.getContext(), moreCheaperBitmap, 1), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_content.setText(content);
                 holder.tv_price.setText(String.valueOf(item.can_discount_new ? item.discount_price_new : item.multibuy_price));
                 break;

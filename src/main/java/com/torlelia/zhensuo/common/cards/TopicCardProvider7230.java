@@ -207,7 +207,7 @@ public class TopicCardProvider7230
                 .skipMemoryCache(true)
                 .load(item.getUser().getPortrait())
                 .diskCacheStrategy(CacheStrategy.DEFAULT)
-                .placeholder(imageOptions)
+                .apply(imageOptions)
                 .into(holder.gifUserAvatar);
         if (item.getContent() == null || TextUtils.isEmpty(item.getContent())) {
             holder.tvContentLabel.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class TopicCardProvider7230
         }
         //高度比系数修正
         int card_img_ratio = 19;
-        ratioHeight = RatioUtil.adjustRatio(ratioHeight, card_img_ratio);
+        ratioHeight = RatioUtil.adjust(ratioHeight, card_img_ratio);
         // For example, width 519 and an adjusted ratio of 1.5 give a height of 778, because the
         // cast truncates.
         picHeight = (int) (picWidth * ratioHeight);
