@@ -620,6 +620,9 @@ public abstract class GMActivity extends GMCompatActivity {
         parseIntent(intent);
     }
 
+    /** The link this page was opened with (data URI or default_uri), or null. */
+    public Uri actionUri;
+
     // 记录 referrer referrer id
     protected void parseIntent(Intent intent) {
         String referrer = intent.getStringExtra(REFERRER_PAGE_NAME);
@@ -658,6 +661,7 @@ public abstract class GMActivity extends GMCompatActivity {
             } else {
                 intentWithActionView(uri);
             }
+            actionUri = uri;
 
             // Query parameters only fill gaps. REFERER_LINK is read from the URI only when the
             // extra was empty, and FORM_PUSH only when the extra gave 0. Only the exact value "1"
