@@ -109,7 +109,7 @@ public class WelfareDetailBannerView extends RelativeLayout implements
     }
 
     private void reportStatisticEvent(boolean videoStatus, int currentItem, int totalItem) {
-        Map<String, String> pParams = new HashMap<>();
+        Map<String, Object> pParams = new HashMap<>();
         pParams.put("page_name", "welfare_detail");
         pParams.put("tab_name", "商品");
         pParams.put("button_name", videoStatus ? "welf_video_photo" : "welfare_head_photo");
@@ -247,7 +247,7 @@ public class WelfareDetailBannerView extends RelativeLayout implements
     }
 
     public void setStatistics(String buttonType) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("service_id", mBannerViewAdapter.getHeader().service_id + "");
         params.put("button_type", buttonType);
         StatisticsSDK.onEvent("welfare_detail_album_click_button", params);

@@ -409,7 +409,7 @@ public class CommonWebViewActivity2 extends BaseActivity {
     }
 
     private void pageIn() {
-        Map<String, Object> map3 = new HashMap<>();
+        HashMap<String, Object> map3 = new HashMap<>();
         map3.put("business_id", BUSINESS_ID);
         map3.put("referrer", REFERRER);
         map3.put("in", String.valueOf(System.currentTimeMillis() / 1000));
@@ -857,7 +857,7 @@ public class CommonWebViewActivity2 extends BaseActivity {
 
         String bctraceid = data.getQueryParameter("bctraceid");
         if (!TextUtils.isEmpty(bctraceid)) {
-            ConfigHolder.bcTraceId = bctraceid;
+            ConfigHolder.value = bctraceid;
             EXTRA_PARAM = "{\"bctraceid\":\"" + bctraceid + "\"}";
         }
 
