@@ -89,6 +89,22 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         notifyItemRangeInserted(start, beans.size());
     }
 
+    /** Adds at the end the rows that the list doesn't hold yet. */
+    public void addWithoutDuplicate(List<T> beans) {
+        if (beans == null || beans.isEmpty()) {
+            return;
+        }
+        int start = mBeans.size();
+        for (T bean : beans) {
+            if (!mBeans.contains(bean)) {
+                mBeans.add(bean);
+            }
+        }
+        if (mBeans.size() > start) {
+            notifyItemRangeInserted(start, mBeans.size() - start);
+        }
+    }
+
     public void insertItem(int position, T bean) {
         mBeans.add(position, bean);
         notifyItemInserted(position);
