@@ -89,20 +89,20 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         notifyItemRangeInserted(start, beans.size());
     }
 
-    /** Adds at the end the rows that the list doesn't hold yet. */
+    /**
+     * Adds at the end the rows that the list doesn't hold yet, and shows the list again (the caller
+     * may have added to the same list itself).
+     */
     public void addWithoutDuplicate(List<T> beans) {
         if (beans == null || beans.isEmpty()) {
             return;
         }
-        int start = mBeans.size();
         for (T bean : beans) {
             if (!mBeans.contains(bean)) {
                 mBeans.add(bean);
             }
         }
-        if (mBeans.size() > start) {
-            notifyItemRangeInserted(start, mBeans.size() - start);
-        }
+        notifyDataSetChanged();
     }
 
     public void insertItem(int position, T bean) {
