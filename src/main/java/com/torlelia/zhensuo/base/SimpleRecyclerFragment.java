@@ -219,7 +219,7 @@ public class SimpleRecyclerFragment<T> extends BaseFragment2 implements LoadingS
             map.put("extra_param", EXTRA_PARAM);
             map.put("is_push", FORM_PUSH);
             // The referrer comes from the host activity only when it is a PersonalMyStoreActivity.
-            map.put("referrer", activity == null ? REFERRER : activity.getReferrerPageName());
+            map.put("referrer", activity == null ? REFERRER : activity.getReferrerPageName(activity.getSupportFragmentManager()));
             map.put("in", pageInTime);
             map.put("referrer_id", REFERRER_ID);
             map.put("referrer_tab_name", "");

@@ -38,7 +38,7 @@ import unnamed.BaseCardAdapter;
 import unnamed.DensityUtils;
 import unnamed.ExposureParams;
 import unnamed.ImageRequests;
-import unnamed.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import unnamed.UrlParamAppender;
 
 /**
@@ -63,7 +63,7 @@ public class CustomizeCommodityProvider7420 extends BaseCardAdapter<CustomizeCom
                 .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedCornerDisplayer(DensityUtils.dp2px(6.0F), 3))
+                .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(6.0F), 3))
                 .build();
 
     }

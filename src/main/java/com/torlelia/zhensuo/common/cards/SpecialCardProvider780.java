@@ -87,9 +87,9 @@ public class SpecialCardProvider780 extends BaseCardAdapter<SpecialItemBean780, 
 
     public final void loadImage(String url, ImageView target) {
         GlideRequests.with(context)
-                .request()
+                .asDrawable()
                 .load(url)
-                .applyDefaults()
+                .centerCrop()
                 .into(target);
     }
 

@@ -109,7 +109,7 @@ public class DialogForPick extends Dialog implements View.OnClickListener {
         ivPortrait = findViewById(R.id.pick_iv_portrait);
         // When this animation ends, the pick dialog hands over to DialogForPickTask with the same
         // bean and then closes itself.
-        ivSuccess.d(new Animator.AnimatorListener() {
+        ivSuccess.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -201,7 +201,7 @@ public class DialogForPick extends Dialog implements View.OnClickListener {
         // opens the task dialog runs once.
         pick_success_group.setVisibility(View.VISIBLE);
         ivSuccess.setRepeatCount(0);
-        ivSuccess.n();
+        ivSuccess.playAnimation();
     }
 
     @Override

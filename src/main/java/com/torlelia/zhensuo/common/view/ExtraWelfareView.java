@@ -73,7 +73,7 @@ public class ExtraWelfareView extends RelativeLayout {
             public void onItemClick(ViewGroup parent, View view, int position, Object item) {
                 mTagAdapter.toggleItem(position);
                 mTagFlowLayout.notifyChange();
-                FilterWelfareEmptyBean.addTags(mTagAdapter.tags.get(position));
+                FilterWelfareEmptyBean.addTags(mTagAdapter.mBeans.get(position));
 
             }
         });

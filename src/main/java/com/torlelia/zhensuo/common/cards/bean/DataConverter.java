@@ -189,10 +189,10 @@ public class DataConverter {
     /**
      * Group feed keeps only card types 0, 9 and 19. Every other type is dropped.
      */
-    public static List<CardBean> convertGroupFeedCard(List<GroupDetailFeedBean> data) {
+    public static List<CardBean> convertGroupFeedCard(List<FeaturesItemV8> data) {
         List<CardBean> list = new ArrayList<>();
         if (data != null && data.size() != 0) {
-            for (GroupDetailFeedBean bean : data) {
+            for (FeaturesItemV8 bean : data) {
                 switch (bean.card_type) {
                     case 0:
                         if (bean.diary != null) {

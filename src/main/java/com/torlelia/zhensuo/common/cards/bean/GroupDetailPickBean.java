@@ -12,7 +12,7 @@ import java.util.List;
  * inner cards.
  */
 public class GroupDetailPickBean implements IData {
-    public List<GroupDetailFeedBean> features;
+    public List<FeaturesItemV8> features;
     public List<GroupTopBean> top_contents;
     public Topics topics;
     public Clock clock;
