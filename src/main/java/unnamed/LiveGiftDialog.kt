@@ -136,14 +136,14 @@ class LiveGiftDialog(mContext: Context,channel: String, mStreamId: String, popGi
     }
 
     private fun reportCouponStatus(status: Int) {
-        val params = MapFactory.create<String, Any>(
-                PairFactory.create<String, Any>("button_name", "get_coupon"),
-                PairFactory.create<String, Any>("gift_id", popGift.gift_id),
-                PairFactory.create<String, Any>("gift_type", popGift.gift_type),
-                PairFactory.create<String, Any>("popup_name", "coupon"),
-                PairFactory.create<String, Any>("stream_id", streamId),
-                PairFactory.create<String, Any>("channel_id", channel2),
-                PairFactory.create<String, Any>("status", status)
+        val params = mapOf<String, Any>(
+                Pair<String, Any>("button_name", "get_coupon"),
+                Pair<String, Any>("gift_id", popGift.gift_id),
+                Pair<String, Any>("gift_type", popGift.gift_type),
+                Pair<String, Any>("popup_name", "coupon"),
+                Pair<String, Any>("stream_id", streamId),
+                Pair<String, Any>("channel_id", channel2),
+                Pair<String, Any>("status", status)
         )
         trackClickButton(params)
     }
@@ -194,11 +194,11 @@ class LiveGiftDialog(mContext: Context,channel: String, mStreamId: String, popGi
        rootView=inflater.inflate(R.layout.dialog_live_gift, container, false)
         setPopupName("coupon")
         // 上报埋点：弹框展示
-        val params = MapFactory.create<String, Any>(
-                PairFactory.create<String, Any>("channel_id", channel2),
-                PairFactory.create<String, Any>("stream_id", streamId),
-                PairFactory.create<String, Any>("gift_id", popGift.gift_id),
-                PairFactory.create<String, Any>("gift_type", popGift.gift_type)
+        val params = mapOf<String, Any>(
+                Pair<String, Any>("channel_id", channel2),
+                Pair<String, Any>("stream_id", streamId),
+                Pair<String, Any>("gift_id", popGift.gift_id),
+                Pair<String, Any>("gift_type", popGift.gift_type)
         )
         trackPopupView(params)
 

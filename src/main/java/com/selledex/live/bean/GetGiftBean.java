@@ -5,5 +5,6 @@ package com.selledex.live.bean;
  */
 public class GetGiftBean {
     public String toast;
-    public boolean has_gift_left;
+    /** 0 not started, 1 gifts left, 2 none left. */
+    public int has_gift_left;
 }
