@@ -46,13 +46,13 @@ class AnchorDialog(private val context: GMActivity, private val streamId: String
         super.onClick(view)
         when(view.id){
             R.id.tv_dismiss ->{
-                    dismissDialog()
+                    dismiss()
             }
             R.id.tv_add ->{
                 confirmSelection()
             }
             R.id.tv_cancel ->{
-                dismissDialog()
+                dismiss()
             }
             // Confirm submits the current tab's selection and leaves select mode.
             R.id.tv_confirm ->{
@@ -74,7 +74,7 @@ class AnchorDialog(private val context: GMActivity, private val streamId: String
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.dialog_anchor, container, false)
-        popupName = ""
+        setPopupName("")
         view.findViewById<TextView>(R.id.tv_add).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(this)

@@ -107,7 +107,7 @@ class AudienceDialog(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_audience, container, false)
-        popupName = "service_list"
+        setPopupName("service_list")
         trackPopupView(mapOf<String, Any>(Pair("channel_id", channelId), Pair("stream_id", streamId)))
         // Views come from the inflated view here because the fragment's own view is not set until
         // onCreateView returns. Synthetic view properties only work after that.
@@ -117,8 +117,8 @@ class AudienceDialog(
         // Only the goods fragment receives the referrer arguments.
         goodsFragment = AudienceFragment(streamId, channelId, true, this, isLive)
         goodsFragment!!.arguments = Bundle().apply {
-            putString("referrer_business_id", referrerId)
-            putString("referer_link_page_name", refererLink)
+            putString("referrer_business_id", getReferrerId())
+            putString("referer_link_page_name", getRefererLink())
         }
         couponFragment =
             AudienceFragment(
