@@ -763,7 +763,7 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
                     // The second banner takes the place of the heart animation area; the hearts
                     // come back when it disappears.
                     periscopeLayout.setVisibility(View.GONE);
-                    ImageLoader.getInstance().displayImage(livePolling.banner_info_second.img, bannerSecondView, AppGlobals.defaultImageOptions);
+                    ImageLoader.getInstance().displayImage(livePolling.banner_info_second.img, bannerSecondView, AppGlobals.imageOptions);
                     if (livePolling.banner_info_second.id != bannerSecondId) {
                         bannerSecondId = livePolling.banner_info_second.id;
                         trackPopup("live_banner", livePolling.banner_info_second.id, false, "2", "image", -1);
@@ -860,7 +860,7 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
      * @param organizationId 机构id
      */
     public final void openOrganization(String organizationId) {
-        Map<String, String> bundle = new HashMap<>();
+        HashMap<String, String> bundle = new HashMap<>();
         bundle.put("organization_id", organizationId);
         try {
             if (mContext instanceof GMActivity) {
@@ -901,8 +901,8 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
 
     public final void openPrivateChat(String userId) {
         if (!AppUtils.redirectToLoginIfNeeded(getActivity())) {
-            Map<String, String> bundle = new HashMap<>();
-            bundle.put("user_key", AppUtils.encodeUserKey(userId));
+            HashMap<String, String> bundle = new HashMap<>();
+            bundle.put("user_key", AppUtils.getUserScopedKey(userId));
             bundle.put("from_live", streamId);
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, AppUtils.buildUri("selledex", "message_chat", bundle)));
         }
@@ -979,7 +979,7 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
             // Hearts and the animation play on every click. The server thumbs-up is sent only for
             // a logged-in user, and at most once per praiseIntervalMs (2 minutes). lastPraiseTime
             // starts at 0, so the first click always sends.
-            String uid = CacheManager.getCache(AppGlobals.cacheName).get("user_uid", "");
+            String uid = CacheManager.getCache(AppGlobals.defaultStore).get("user_uid", "");
             if (!TextUtils.isEmpty(uid)) {
                 long thisClickTime = System.currentTimeMillis();
                 long diff = System.currentTimeMillis() - lastPraiseTime;
@@ -1153,7 +1153,7 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
         titleLayout.setVisibility(View.VISIBLE);
         this.playerBean = playerBean;
         videoUrl = playerBean.url;
-        ImageLoader.getInstance().displayImage(playerBean.user_portrait, anchorPortraitView, AppGlobals.avatarImageOptions);
+        ImageLoader.getInstance().displayImage(playerBean.user_portrait, anchorPortraitView, AppGlobals.avatarOptions);
         anchorNameView.setText(playerBean.uname.trim());
         audienceNum = playerBean.audience_num;
         audienceNumView.setText(String.format(mContext.getString(R.string.live_audience_num), playerBean.audience_num));

@@ -179,7 +179,7 @@ public class LivePlaybackFragment extends PageFragment implements View.OnClickLi
                 dialogForShare.setShareParams(playerBean.share_data).setCanceledOutside(true).show();
             }
         } else if (v.getId() == R.id.tv_focus) {
-            if (!AppUtils.isSupported(getActivity()))
+            if (!AppUtils.redirectToLoginIfNeeded(getActivity()))
                 toggleFollow(playerBean, focusButton);
         } else if (v.getId() == R.id.iv_close) {
             getActivity().finish();
@@ -214,7 +214,7 @@ public class LivePlaybackFragment extends PageFragment implements View.OnClickLi
     }
 
     public final void startPrivateChat(String userId) {
-        if (!AppUtils.isSupported(getActivity())) {
+        if (!AppUtils.redirectToLoginIfNeeded(getActivity())) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_key", AppUtils.getUserScopedKey(userId));
             map.put("from_live", streamId);

@@ -46,7 +46,7 @@ public class PlayProgressCallback implements AudioPlayer.ProgressListener {
             voiceLongTx.setText(item.audioDuration + "''");
         }
         boolean isMine = item != null
-                && PrefsStore.getInstance(Constants.userCache).get("user_uid", "").equals(item.uid);
+                && CacheManager.getInstance(Constants.userCache).get("user_uid", "").equals(item.uid);
         if (audioImg != null) {
             VoiceChatHelper.stopAnimation(audioImg, isMine);
         } else {

@@ -81,7 +81,7 @@ public class VoiceChatHelper {
 
     // Both sides get the same key: the numerically smaller id comes first
     public static String buildChatKey(String toId) {
-        String myUid = PrefsStore.getInstance(Constants.userCache).get("user_uid", "");
+        String myUid = CacheManager.getInstance(Constants.userCache).get("user_uid", "");
         // Fallback when either id is not an int: toId_myUid, which the two sides build
         // differently. Example: ids 42 and 7 give "7_42" from both sides.
         String userKey = toId + "_" + myUid;
@@ -212,7 +212,7 @@ public class VoiceChatHelper {
         if (isPlaying) return;
         isPlaying = true;
         // Compares the saved uid with the sender to pick the "me" or "he" row views.
-        final boolean isMine = PrefsStore.getInstance(Constants.userCache).get("user_uid", "").equals(dataObj.uid);
+        final boolean isMine = CacheManager.getInstance(Constants.userCache).get("user_uid", "").equals(dataObj.uid);
         final ImageView audioImg;
         final TextView voiceLongTx;
         final ProgressBar progressBar;

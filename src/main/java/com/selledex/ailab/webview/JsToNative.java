@@ -100,7 +100,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         if (mContext instanceof GMActivity) {
             PermissionUtil util = new PermissionUtil();
             util.requestPermissions((GMActivity) mContext, false, "android.permission.CALL_PHONE");
-            util.setPermissionGranted(new PermissionUtil.PermissionGranted() {
+            util.setPermissionGrantedListener(new PermissionUtil.PermissionGranted() {
                 @SuppressLint("MissingPermission")
                 @Override
                 public void onPermissionGranted() {
@@ -127,7 +127,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
                     if (mContext instanceof GMActivity) {
                         PermissionUtil util = new PermissionUtil();
                         util.requestPermissions((GMActivity) mContext, false, "android.permission.CALL_PHONE");
-                        util.setPermissionGranted(new PermissionUtil.PermissionGranted() {
+                        util.setPermissionGrantedListener(new PermissionUtil.PermissionGranted() {
                             @SuppressLint("MissingPermission")
                             @Override
                             public void onPermissionGranted() {
@@ -570,7 +570,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
             long currentTime;
             int state = 1;
             if (jsonParams.containsKey("currentTime")) {
-                currentTime = (long) (jsonParams.getNumber("currentTime").doubleValue() * 1000);
+                currentTime = (long) (jsonParams.getDoubleValue("currentTime") * 1000);
                 seek = currentTime;
             }
 
@@ -968,7 +968,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         if (!isActivityFinishing())
             try {
                 ShareBean bean = JsonUtils.fromJson(data, ShareBean.class);
-                new DialogForWXShare(mContext, mFragment == null ? null : mFragment.getContentView())
+                new DialogForWXShare(mContext, mFragment == null ? null : url -> mFragment.getWebView().loadUrl(url))
                         .setShareParams(bean).show();
 
             } catch (Exception e) {

@@ -174,7 +174,7 @@ public class GifImageView extends pl.droidsonroids.gif.GifImageView {
     }
 
     public void setImageUrl(String streamUrl) {
-        setImageUrl(streamUrl, AppGlobals.displayOptions);
+        setImageUrl(streamUrl, AppGlobals.DISPLAY_OPTIONS);
     }
 
     public void setImageUrl(final String streamUrl, DisplayImageOptions options) {
