@@ -1,6 +1,11 @@
 package com.selledex.common.base.webview;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.selledex.base.GMApplication;
@@ -10,12 +15,15 @@ import com.selledex.hybrid.core.JsBridge;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.CityManager;
 import unnamed.CookieSyncInterceptor;
+import unnamed.JsonUtils;
 import unnamed.RetrofitManager;
+import unnamed.SchemeUtils;
 import unnamed.ScreenUtils;
 import unnamed.UrlConfig;
 
@@ -31,6 +39,10 @@ public class CommonHybridFragment extends GMHybridFragment implements BaseJsToNa
 
     public HybridGlobalDataLoadedListener hybridGlobalDataLoadedListener;
     public HybridExtraControl hybridExtraControl;
+    private static final int REQUEST_ALBUM = 7001;
+    private static final int REQUEST_CONTACT = 7002;
+    private String albumCallback;
+    private String contactCallback;
 
     @Override
     public String getPageId() {
@@ -129,6 +141,42 @@ public class CommonHybridFragment extends GMHybridFragment implements BaseJsToNa
     public void onExtraControlListener(boolean show) {
         if (hybridExtraControl != null) {
             hybridExtraControl.onHybridExtraControl(show);
+        }
+    }
+
+    /** One picture from the album (cropped when asked); its path goes to the page's callback. */
+    public void openAlbum(String callback, boolean needCrop) {
+        albumCallback = callback;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("max_pic_num", "1");
+        params.put("crop_only", String.valueOf(needCrop));
+        startActivityForResult(new Intent(Intent.ACTION_VIEW, SchemeUtils.buildUri("selledex", "open_album", params)), REQUEST_ALBUM);
+    }
+
+    /** One person from the contacts; {"name", "phone"} goes to the page's callback. */
+    public void chooseContact(String callback) {
+        contactCallback = callback;
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), REQUEST_CONTACT);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_ALBUM && data.getStringArrayListExtra("pic_path") != null) {
+            loadJavaScript("javascript:" + albumCallback + "(" + JsonUtils.toJson(data.getStringArrayListExtra("pic_path")) + ")");
+        } else if (requestCode == REQUEST_CONTACT && data.getData() != null) {
+            String[] columns = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
+            try (Cursor cursor = requireContext().getContentResolver().query(data.getData(), columns, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    HashMap<String, String> person = new HashMap<>();
+                    person.put("name", cursor.getString(0));
+                    person.put("phone", cursor.getString(1) == null ? "" : cursor.getString(1).replaceAll("[\\p{Punct}\\p{Space}]+", ""));
+                    loadJavaScript("javascript:" + contactCallback + "(" + JsonUtils.toJson(person) + ")");
+                }
+            }
         }
     }
 
