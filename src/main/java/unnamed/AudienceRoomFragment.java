@@ -46,7 +46,7 @@ import com.selledex.live.utils.GifImageView;
 import com.selledex.live.player.widget.PeriscopeLayout;
 import com.selledex.live.player.widget.ShopCardView;
 import com.selledex.live.player.widget.StreamingPullTextureView;
-import com.selledex.live.utils.precise.PreciseStatisticsHelper;
+import com.selledex.common.statistics.presise.PreciseStatisticsHelper;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.share.DialogForShare;
 import com.selledex.share.bean.ShareBean;
