@@ -47,16 +47,7 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
 
     @Override
     public void initialize() {
-        if (titleBarRootView != null && hideTitleBar()) {
-            titleBarRootView.setVisibility(View.GONE);
-        }
-        if (mImgShare != null) {
-            mImgShare.setVisibility(isShareEnabled() ? View.VISIBLE : View.GONE);
-        }
-        String pageTitle = getPageTitle();
-        if (mTitle != null && !TextUtils.isEmpty(pageTitle)) {
-            mTitle.setText(pageTitle);
-        }
+        setupPage();
         hybridFragment = createHybridFragment();
         hybridFragment.setUrl(loadUrl());
         hybridFragment.setTitleListener(new GMHybridFragment.OnLoadWebViewTitleListener() {
@@ -68,6 +59,20 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
             }
         });
         replaceFragmentByTag(R.id.base_hybrid_content, hybridFragment, "base_hybrid");
+    }
+
+    /** The title bar: hidden, share button and title as the page asks. */
+    public void setupPage() {
+        if (titleBarRootView != null && hideTitleBar()) {
+            titleBarRootView.setVisibility(View.GONE);
+        }
+        if (mImgShare != null) {
+            mImgShare.setVisibility(isShareEnabled() ? View.VISIBLE : View.GONE);
+        }
+        String pageTitle = getPageTitle();
+        if (mTitle != null && !TextUtils.isEmpty(pageTitle)) {
+            mTitle.setText(pageTitle);
+        }
     }
 
     public CommonHybridFragment createHybridFragment() {
