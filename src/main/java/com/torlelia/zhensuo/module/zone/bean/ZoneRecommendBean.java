@@ -8,5 +8,6 @@ import java.io.Serializable;
 public class ZoneRecommendBean implements Serializable {
     public String id;
     public String name;
+    public String icon;
     public boolean selected;
 }
