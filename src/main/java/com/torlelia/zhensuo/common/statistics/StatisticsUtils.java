@@ -323,6 +323,10 @@ public class StatisticsUtils {
         button(page, action, params("type", type));
     }
 
+    public static void trackPrivacyItemClick(String page, String tabName, String action) {
+        button(page, action, params("tab_name", tabName));
+    }
+
     public static void trackFilterClick(String page, String filter, String tabName) {
         button(page, "filter", params("filter_name", filter, "tab_name", tabName));
     }
