@@ -69,6 +69,12 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         (view != null ? view.getContext() : context).startActivity(intent);
     }
 
+    public void removeItem(T item) {
+        if (data.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
     public List<T> getData() {
         return data;
     }
