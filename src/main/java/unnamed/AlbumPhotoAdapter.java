@@ -150,7 +150,7 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoItem> {
     }
 
     public static Uri queryMediaUri(Context context, String fileName) {
-        String id = MediaQueryUtils.queryImageIdByPath(context, fileName);
+        String id = MediaUtils.queryImageIdByPath(context, fileName);
         // An empty or missing id yields null, so decoding uses the file path instead.
         if (TextUtils.isEmpty(id)) {
             return null;

@@ -64,7 +64,7 @@ public class FollowFansFragment extends BaseFragment3 implements View.OnClickLis
         // Both outcomes go through deliverList, with null standing for a failed request.
         ApiClient2.getApi().getFollowOrFans(String.valueOf(page), userUid, listType).enqueue(new ResponseCallback<List<CommonUserItem>>(0) {
             @Override
-            public void onSuccess(int statusCode, List<CommonUserItem> result, GMResponse response) {
+            public void onSuccess(int statusCode, List<CommonUserItem> result, GMResponse<List<CommonUserItem>> response) {
                 deliverList(result);
             }
 

@@ -144,13 +144,13 @@ public class PersonalFocusListFragment extends BaseFragment3 implements View.OnC
                 // with items to restart the tag_id bookkeeping on the first page.
                 positions.clear();
                 items.clear();
-                items.addAll(DistinctUtils.distinctByField(positions, response.my_tags, ZoneHomeItemBean.class, "tag_id"));
+                items.addAll(DistinctUtils.dedupByField(positions, response.my_tags, ZoneHomeItemBean.class, "tag_id"));
                 // The adapter is created only on the first page, so the append branch needs a
                 // page-0 load to have succeeded first.
                 adapter = new PersonalFocusItemAdapter(mContext, items);
                 listView.setAdapter(adapter);
             } else {
-                items.addAll(DistinctUtils.distinctByField(positions, response.my_tags, ZoneHomeItemBean.class, "tag_id"));
+                items.addAll(DistinctUtils.dedupByField(positions, response.my_tags, ZoneHomeItemBean.class, "tag_id"));
                 adapter.notifyDataSetChanged();
             }
             loadingView.loadSuccess();

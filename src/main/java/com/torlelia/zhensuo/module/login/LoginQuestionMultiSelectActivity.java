@@ -338,7 +338,7 @@ public class LoginQuestionMultiSelectActivity extends BaseActivity {
         if (event.getType() == 26) {
             String jsCallStr = "";
             if (event.getData() != null) {
-                String province = event.getData();
+                String province = (String) event.getData();
                 jsCallStr = "javascript:window.gm.pack.run(\"jsCityCallBack\", 2,'" + province + "')";
             } else {
                 jsCallStr = "javascript:window.gm.pack.run(\"jsCityCallBack\", 1)";

@@ -716,7 +716,7 @@ public class FaceSkinResultActivity extends BaseActivity {
             dot.setAnimation("diagnose_rcmd.json");
             dot.setRepeatMode(ValueAnimator.RESTART);
             dot.setRepeatCount(ValueAnimator.INFINITE);
-            dot.o();
+            dot.playAnimation();
             dot.setVisibility(View.VISIBLE);
         } else {
             dot.setVisibility(View.INVISIBLE);

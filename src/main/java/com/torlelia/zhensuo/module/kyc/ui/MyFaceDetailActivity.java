@@ -365,7 +365,7 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(s)) {
                     JsonObjectWrapper wrapper = JsonUtils.parse(s);
                     if(wrapper != null) {
-                        String str = JsonUtils.toJson(wrapper.getObject("bottom_buttons"));
+                        String str = JsonUtils.toJson(wrapper.get("bottom_buttons"));
                         if(!TextUtils.isEmpty(str)) {
                             showBottomButtons(JsonUtils.parseArray(str, BottomButtonBean.class));
                         } else {
@@ -413,7 +413,7 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
             bottomButtonLottieView.setAnimation("diagnose_rcmd.json");
             bottomButtonLottieView.setRepeatMode(ValueAnimator.RESTART);
             bottomButtonLottieView.setRepeatCount(ValueAnimator.INFINITE);
-            bottomButtonLottieView.o();
+            bottomButtonLottieView.playAnimation();
             bottomButtonLottieView.setVisibility(View.VISIBLE);
         } else {
             bottomButtonLottieView.setVisibility(View.INVISIBLE);
@@ -635,9 +635,9 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void signCompleteTask2() {
-        ApiClient2.getService().signCompleteTask(5, "").enqueue(new ResponseCallback<Object>(0) {
+        ApiClient2.getService().signCompleteTask(5, "").enqueue(new ResponseCallback<String>(0) {
             @Override
-            public void onSuccess(int statuscode, Object data, GMResponse rawResponse) {
+            public void onSuccess(int statuscode, String data, GMResponse<String> rawResponse) {
 
             }
 
@@ -653,7 +653,7 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
         shareView.setDismissOnOutside(true);
         shareView.show();
         shareView.setOnDismissListener(this::onShareDialogDismiss);
-        ToastUtils2.showToast(getString(R.string.face_share_toast), Toast.LENGTH_SHORT);
+        ToastUtils2.showToastWithDuration(getString(R.string.face_share_toast), Toast.LENGTH_SHORT);
     }
 
     private void onShareDialogDismiss(DialogInterface dialog) {
@@ -1249,7 +1249,7 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
                 public void run() {
                     // A "show" value of true gives the header its background. False makes it
                     // transparent again.
-                    boolean show = JsonUtils.parse(data).getBooleanValue("show");
+                    boolean show = JsonUtils.parseObject(data).getBooleanValue("show");
                     headerView.setBackgroundResource(show ? R.drawable.bg_my_face_detail_header
                             : R.color.transparent);
                 }

@@ -669,9 +669,9 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
         String temSource = CacheManager.getCache(Constants.selledexCacheOld).get("transfer_source_code", "");
         RxServiceHolder.Companion.getRxApi().getForm("", phone, city,
                 transferFormReason, temSource, "", code, qq, pic)
-                .t(IoScheduler.io())
-                .h(MainScheduler.mainThread())
-                .p(new ResponseObserver<LoginResultBean>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new ResponseObserver<LoginResultBean>() {
                     @Override
                     public void onSuccess(GMResponse<LoginResultBean> response) {
                         // When the response has no data, alertCode falls back to 0, and
@@ -808,9 +808,9 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
      */
     public final void submitChannelFormCheck2(int closeType) {
         loginDisposable = RxServiceHolder.Companion.getRxApi().submitChannelFormCheck(closeType)
-                .t(IoScheduler.io())
-                .h(MainScheduler.mainThread())
-                .p(new ResponseObserver<JsonObjectWrapper>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new ResponseObserver<JsonObjectWrapper>() {
                     @Override
                     public void onSuccess(GMResponse<JsonObjectWrapper> response) {
                         navigateToMainAndFinish();

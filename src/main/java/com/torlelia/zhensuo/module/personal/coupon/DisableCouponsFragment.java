@@ -104,7 +104,7 @@ public class DisableCouponsFragment extends MvpFragment<CouponListFragmentContra
             @Override public void convert(BaseViewHolder holder, Coupon coupon) {
                 PersonalMyCouponDisableView couponView = holder.getView(R.id
                         .coupon_item_view_disable);
-                couponView.setCoupon(coupon);
+                couponView.bindCoupon(coupon);
             }
         };
         adapter.setOnLoadMoreListener(() -> loadMoreData(), mRecyclerView);

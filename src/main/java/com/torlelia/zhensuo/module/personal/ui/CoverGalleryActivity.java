@@ -129,7 +129,7 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
                 // including the placeholder give page = 20, so the next request starts after the
                 // 20 real images.
                 page = adapter != null ? (adapter.items != null ? (adapter.items.contains(placeholderItem) ?
-                        (adapter.getItemCount() - 1) : adapter.getItemCount()) : 0) : 0;
+                        (adapter.getCount() - 1) : adapter.getCount()) : 0) : 0;
                 loadGallery();
             }
 
@@ -482,7 +482,7 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
             adapter = new CoverGalleryAdapter(mContext, buildGalleryItems(gallery), "id", this.type, this.mode, !selectMode, editable);
             gvGallery.setAdapter(adapter);
         } else {
-            adapter.appendItems(gallery);
+            adapter.addData(gallery);
         }
         loadingStatusView.loadSuccess();
     }

@@ -59,7 +59,7 @@ public class LoginBindPhoneActivity extends VerifyPhoneNumActivity {
     }
 
     @Override
-    public void onBindSuccess(String phoneNum) {
+    public void finishWithPhone(String phoneNum) {
         skipToMain();
     }
 

@@ -163,7 +163,7 @@ public class OtherHomePageActivity extends CommonWebViewActivity {
 
     public final void pageIn() {
         //业务埋点
-        Map<String, Object> properties = new HashMap<>();
+        HashMap<String, Object> properties = new HashMap<>();
         // "in" is the entry time in epoch seconds. is_first is sent only when it is non-empty.
         properties.put("business_id", BUSINESS_ID);
         properties.put("referrer", REFERRER);

@@ -244,10 +244,10 @@ public class PersonalAddressActivity extends BaseActivity implements View.OnClic
         // Only name, phone, address and post code are sent; the other parameters are null or 0.
         // The page closes only on success. On error, the server message is shown and the page
         // stays open.
-        Call<UserBasicInfo> call = ApiClient2.getService().postUserInfo(
+        Call<GMResponse<String>> call = ApiClient2.getService().postUserInfo(
                 name, phone, null, address, postCode,
                 null, null, 0, null);
-        call.enqueue(new ResponseCallback<UserBasicInfo>(0) {
+        call.enqueue(new ResponseCallback<String>(0) {
             @Override
             public void onComplete(int statusCode, Call call) {
                 super.onComplete(statusCode, call);
@@ -260,7 +260,7 @@ public class PersonalAddressActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, UserBasicInfo data, GMResponse response) {
+            public void onSuccess(int statusCode, String data, GMResponse<String> response) {
                 finish();
             }
         });

@@ -332,7 +332,7 @@ public class PersonalMoreActivity extends BaseUiActivity implements View.OnClick
 
     public final void showDebugToggleDialog() {
         // The dialog title depends on the current flag, and confirming writes its inverse.
-        final boolean isDebugTrue = CacheManager.getCache(com.selledex.common.constants.Constants.commonCache).get("gm_debug", false);
+        final boolean isDebugTrue = CacheManager.getCache(Constants.torleliaCacheOld).get("gm_debug", false);
         final CommonDialog dialog = new CommonDialog(mContext, true);
         dialog.setTitleText(mContext.getResources().getString(isDebugTrue ? R.string.gm_debug_text_close : R.string.gm_debug_text_open));
         dialog.setButtonText(mContext.getResources().getString(R.string.cancel),
@@ -402,7 +402,7 @@ public class PersonalMoreActivity extends BaseUiActivity implements View.OnClick
                         // (cancel) has no branch.
                         if (position0 == 0) {
                             ScreenUtils.copyToClipboard(infoStr);
-                            ToastUtils2.showShort(R.string.personal_toast_debug_info_copy_success);
+                            ToastUtils2.showResToast(R.string.personal_toast_debug_info_copy_success);
                         } else if (position0 == 1) {
                             new DomainSetupDialog(mContext).show();
                         }

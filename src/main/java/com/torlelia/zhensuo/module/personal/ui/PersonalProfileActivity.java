@@ -306,7 +306,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     }
 
     public final void openAlbum() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Asks the album for a single picture in crop-only mode. The result comes back under
         // request code 344.
         params.put("max_pic_num", "1");

@@ -11,7 +11,7 @@ import com.selledex.common.base.webview.CommonHybridFragment;
 import com.selledex.hybrid.core.ProtocolFilter;
 
 import unnamed.ActivityHybridFragment;
-import unnamed.RateAppUtil;
+import unnamed.RatingHelper;
 import unnamed.UrlConfig;
 
 @Route(path = "/selledex/personal_point_rule")
@@ -83,7 +83,7 @@ public class PointRuleHybridActivity extends BaseHybridActivity {
             }
             Uri parse = Uri.parse(url);
             if ("rate_app".equals(parse.getHost())) {
-                RateAppUtil.rateApp(mContext);
+                RatingHelper.rateApp(mContext);
                 return true;
             }
             return super.openCustomScheme(url);

@@ -89,7 +89,7 @@ public class AreaCodeAdapter extends BaseRecyclerAdapter<PhoneAreaCode> {
 
         @Override
         public View getConvertView() {
-            return convertView;
+            return itemView;
         }
     }
 

@@ -191,7 +191,7 @@ public class CommonUserItemAdapter extends BaseRecyclerAdapter<CommonUserItem> {
 
         @Override
         public View getConvertView() {
-            return convertView;
+            return itemView;
         }
     }
 }

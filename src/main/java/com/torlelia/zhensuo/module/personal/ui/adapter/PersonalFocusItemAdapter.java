@@ -105,9 +105,9 @@ public class PersonalFocusItemAdapter extends BaseRecyclerAdapter<ZoneHomeItemBe
      * only the server message is shown and the button stays as it was.
      */
     public final void followZone(final ZoneHomeItemBean item, final TextView textView) {
-        ApiClient2.getApi().toFollowZone(item.tag_id).enqueue(new ResponseCallback<Object>(0) {
+        ApiClient2.getApi().toFollowZone(item.tag_id).enqueue(new ResponseCallback<String>(0) {
             @Override
-            public void onSuccess(int requestCode, Object response, GMResponse gmResponse) {
+            public void onSuccess(int requestCode, String response, GMResponse<String> gmResponse) {
                 textView.setBackgroundResource(R.drawable.bg_btn_personal_focus);
                 textView.setText(R.string.fans_follow_btn);
                 textView.setTextColor(mContext.getResources().getColor(R.color.f_assist));
@@ -127,9 +127,9 @@ public class PersonalFocusItemAdapter extends BaseRecyclerAdapter<ZoneHomeItemBe
      * Mirrors followZone: success restores the unfollowed look and sets is_following to false.
      */
     public final void unfollowZone(final ZoneHomeItemBean item, final TextView textView) {
-        ApiClient2.getApi().toUnFollowZone(item.tag_id).enqueue(new ResponseCallback<Object>(0) {
+        ApiClient2.getApi().toUnFollowZone(item.tag_id).enqueue(new ResponseCallback<String>(0) {
             @Override
-            public void onSuccess(int requestCode, Object response, GMResponse gmResponse) {
+            public void onSuccess(int requestCode, String response, GMResponse<String> gmResponse) {
                 textView.setBackgroundResource(R.drawable.bg_btn_personal_no_focus);
                 textView.setText(" 关注");
                 textView.setTextColor(mContext.getResources().getColor(R.color.white));

@@ -228,7 +228,7 @@ public class UserCityExpandableAdapter extends BaseExpandableListAdapter {
                     if (selectMode)
                         activity.selectCity(city.id, city.name);
                     else
-                        activity.changeCity(city);
+                        activity.submitCity(city);
 
                     if (listener != null) {
                         // Event tag rules: in a located/cache group, the first cell is tagged

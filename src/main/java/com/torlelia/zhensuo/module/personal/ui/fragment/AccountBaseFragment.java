@@ -142,6 +142,9 @@ public abstract class AccountBaseFragment extends GMFragment implements PopupWin
 
     protected abstract int getVerifyInputType();
 
+    /** The user is signed in (or, for the password pages, the step is done). */
+    public abstract void onLoginSuccess();
+
     /**
      * Hidden unless a subclass overrides this. The result also picks the tab_name in
      * trackLoginClick.

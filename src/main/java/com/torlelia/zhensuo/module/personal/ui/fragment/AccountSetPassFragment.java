@@ -6,7 +6,7 @@ import android.text.InputType;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.base.BaseApplication;
+import com.selledex.common.base.BaseApplication;
 import com.torlelia.zhensuo.module.personal.ui.AccountActivity;
 
 import retrofit2.Call;
@@ -187,15 +187,15 @@ public class AccountSetPassFragment extends AccountBaseFragment {
         // The host must be an AccountActivity. On success it finishes after a delay; on failure
         // only the loading dialog is dismissed.
         BaseApplication.instance.logout(mContext,
-                new BaseApplication.LogoutCallback() {
+                new BaseApplication.OnLogOutCompleteListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onLogOutSuccess() {
                         dismissLD();
                         ((AccountActivity) getActivity()).finishDelayed();
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onLogOutFailure() {
                         dismissLD();
                     }
                 });

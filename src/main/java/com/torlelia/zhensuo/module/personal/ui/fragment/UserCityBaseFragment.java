@@ -204,7 +204,7 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // activity is set in showCities. Scroll state changes are forwarded to it.
-        activity.onCityListScroll();
+        activity.hideKeyboard();
     }
 
     @Override
@@ -219,16 +219,16 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
         // groupPosition indexes groups, which includes the history group when it was added.
         if (groups != null && groups.get(groupPosition).cities != null) {
             CitiesBean city = groups.get(groupPosition).cities.get(childPosition);
-            if (((PersonalUserCityActivity) getActivity()).isCityFilter) {
+            if (((PersonalUserCityActivity) getActivity()).isFilterMode) {
                 logCityFilter(getString(R.string.search_city_normal), city.id);
             }
             if (((PersonalUserCityActivity) getActivity()).isFirst) {
-                activity.returnCityIdAndName(city.id, city.name);
+                activity.selectCity(city.id, city.name);
             } else {
-                activity.returnCity(city);
+                activity.submitCity(city);
             }
-            if (((PersonalUserCityActivity) getActivity()).isCityFilter) {
-                ((PersonalUserCityActivity) getActivity()).onCityFiltered(city, cityType);
+            if (((PersonalUserCityActivity) getActivity()).isFilterMode) {
+                ((PersonalUserCityActivity) getActivity()).saveCityHistory(city, cityType);
             }
         }
 
@@ -255,11 +255,11 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
     @Override
     public void onCityClick(CitiesBean city, String type) {
         // Only acts when the activity is in city-filter mode.
-        if (!((PersonalUserCityActivity) getActivity()).isCityFilter) {
+        if (!((PersonalUserCityActivity) getActivity()).isFilterMode) {
             return;
         }
         logCityFilter(type, city.id);
-        ((PersonalUserCityActivity) getActivity()).onCityFiltered(city, cityType);
+        ((PersonalUserCityActivity) getActivity()).saveCityHistory(city, cityType);
     }
 
     /**
