@@ -98,7 +98,7 @@ import unnamed.ResponseInfo;
 import unnamed.GlideLoader;
 import unnamed.CacheManager;
 import unnamed.CacheSpace;
-import unnamed.CenterImageSpan;
+import unnamed.CenteredImageSpan;
 
 /**
  * 扫描页面-》分析结果页面
@@ -730,7 +730,7 @@ public class GMFaceAnalysisActivity extends BaseActivity {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_face_skin_popup);
         // 前两个字符被替换为图标
         SpannableString title = new SpannableString("\u66ff\u6362 " + bean.title);
-        title.setSpan(new CenterImageSpan(this, icon, 1), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        title.setSpan(new CenteredImageSpan(this, icon, 1), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPopupTitle.setText(title);
         tvPopupContent.setText(bean.content);
 

@@ -18,7 +18,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.selledex.utils.ToastUtils2;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.FixedGridLayoutManager;
+import com.torlelia.zhensuo.utils.HFGridLayoutManager;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.personal.bean.ZoneRecommendSimpleBean;
 import com.torlelia.zhensuo.module.personal.ui.adapter.SelectZonesOfInterestAdapter;
@@ -90,7 +90,7 @@ public class FaceSelectTagsOfInterestActivity extends BaseActivity implements Vi
         // background keeps a 750 x 1204 aspect ratio at full screen width
         mBgImageView.getLayoutParams().height = ScreenUtils.getScreenWidth() * 1204 / 750;
 
-        FixedGridLayoutManager layoutManager = new FixedGridLayoutManager(mContext, 3);
+        HFGridLayoutManager layoutManager = new HFGridLayoutManager(mContext, 3);
         mGVContent.setLayoutManager(layoutManager);
         mGVContent.setItemAnimator(null);
         mLoadingView.setCallback(this);

@@ -17,9 +17,9 @@ import com.torlelia.zhensuo.module.zone.ui.CreateQuestionsActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.PersonalAnswerFragment;
+import com.torlelia.zhensuo.module.personal.ui.fragment.PersonalAnswersFragment;
 import unnamed.PersonalPostFragment;
-import unnamed.PersonalQuestionFragment;
+import com.torlelia.zhensuo.module.personal.ui.fragment.PersonalQuestionsFragment;
 
 /**
  * Opened through ARouter. A tab_type of "question" or "answer" picks the radio button checked on
@@ -31,8 +31,8 @@ public class PersonalMyTopicActivity extends BaseActivity implements View.OnClic
 
     public ImageView createQuestionButton;
     public PersonalPostFragment topicFragment;
-    public PersonalQuestionFragment questionsFragment;
-    public PersonalAnswerFragment answersFragment;
+    public PersonalQuestionsFragment questionsFragment;
+    public PersonalAnswersFragment answersFragment;
 
     /**
      * Defaults to "answer". intentWithActionView overwrites it only with one of the two known
@@ -112,7 +112,7 @@ public class PersonalMyTopicActivity extends BaseActivity implements View.OnClic
             case R.id.personal_topic_rb_questions:
                 reportTabClick("问题");
                 if (questionsFragment == null) {
-                    questionsFragment = new PersonalQuestionFragment();
+                    questionsFragment = new PersonalQuestionsFragment();
                 }
                 replaceFragmentByTag(R.id.personal_topic_ll_content, questionsFragment, "tag_questions");
                 createQuestionButton.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class PersonalMyTopicActivity extends BaseActivity implements View.OnClic
             case R.id.personal_topic_rb_answers:
                 reportTabClick("回答");
                 if (answersFragment == null) {
-                    answersFragment = new PersonalAnswerFragment();
+                    answersFragment = new PersonalAnswersFragment();
                 }
                 replaceFragmentByTag(R.id.personal_topic_ll_content, answersFragment, "tag_answers");
                 createQuestionButton.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.selledex.base.GMActivity;
 import com.selledex.common.base.BaseActivity;
-import com.selledex.common.base.webview.SimpleWebViewActivity;
+import com.selledex.common.base.webview.CommonWebViewActivity;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.utils.ToastUtils2;
@@ -268,7 +268,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
         try {
             if (mContext instanceof GMActivity) {
                 ((MainActivity) mContext).mFMCreate.setVisibility(View.GONE);
-                ((MainActivity) mContext).updateFloatView(null);
+                ((MainActivity) mContext).manageLiveFloat(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -470,7 +470,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
             // the web view; any other result is ignored.
             case 1://扫描结果
                 if (resultCode == Activity.RESULT_OK) {
-                    startActivity(new Intent(getActivity(), SimpleWebViewActivity.class).putExtra("url", data.getStringExtra("scan_result")));
+                    startActivity(new Intent(getActivity(), CommonWebViewActivity.class).putExtra("url", data.getStringExtra("scan_result")));
                 }
                 break;
         }

@@ -34,7 +34,7 @@ import com.torlelia.zhensuo.module.personal.ui.provider.listener.IOrderListener;
 import com.torlelia.zhensuo.utils.SpanUtils;
 
 import unnamed.BaseCardAdapter;
-import unnamed.CenterImageSpan;
+import unnamed.CenteredImageSpan;
 import unnamed.CircleCropTransform;
 import unnamed.DensityUtils;
 import unnamed.GlideApp;
@@ -151,34 +151,34 @@ public class PersonalMyOrderProvider extends BaseCardAdapter<OrderListItemBean, 
             // space after them stays as text before the service name.
             int length = 2;
             SpannableString spannableString = new SpannableString("拼团 " + TextFormatUtil.formatServiceName(bean.order.service_name, context));
-            spannableString.setSpan(new CenterImageSpan(holder.tvName.getContext(), bitmap, DynamicDrawableSpan.ALIGN_BASELINE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CenteredImageSpan(holder.tvName.getContext(), bitmap, DynamicDrawableSpan.ALIGN_BASELINE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvName.setText(spannableString);
 
-            SpanUtils preSpanUtils = SpanUtils.q(holder.tvPrice).a(context.getString(R.string.order_item_group_buy_pre_price))
-                    .l(context.getResources().getColor(R.color.c_999999))
-                    .a(context.getString(R.string.rmb_symbol, bean.order.total_price) + ".00")
-                    .l(context.getResources().getColor(R.color.c_333333));
+            SpanUtils preSpanUtils = SpanUtils.with(holder.tvPrice).append(context.getString(R.string.order_item_group_buy_pre_price))
+                    .setForegroundColor(context.getResources().getColor(R.color.c_999999))
+                    .append(context.getString(R.string.rmb_symbol, bean.order.total_price) + ".00")
+                    .setForegroundColor(context.getResources().getColor(R.color.c_333333));
             // The times suffix is added only for times-card orders whose times is above 0.
             if (bean.order.is_times_card) {
                 int pack_times = bean.order.times;
                 if (pack_times > 0) {
-                    preSpanUtils.a(context.getString(R.string.price_times, pack_times));
+                    preSpanUtils.append(context.getString(R.string.price_times, pack_times));
                 }
             }
-            holder.tvPrice.setText(preSpanUtils.g());
+            holder.tvPrice.setText(preSpanUtils.create());
         } else {
             holder.tvName.setText(TextFormatUtil.formatServiceName(bean.order.service_name, context));
-            SpanUtils priceSpanUtils = SpanUtils.q(holder.tvPrice).a(context.getString(R.string.shop_cart_price))
-                    .l(context.getResources().getColor(R.color.c_999999))
-                    .a(context.getString(R.string.rmb_symbol, bean.order.total_price) + ".00")
-                    .l(context.getResources().getColor(R.color.c_333333));
+            SpanUtils priceSpanUtils = SpanUtils.with(holder.tvPrice).append(context.getString(R.string.shop_cart_price))
+                    .setForegroundColor(context.getResources().getColor(R.color.c_999999))
+                    .append(context.getString(R.string.rmb_symbol, bean.order.total_price) + ".00")
+                    .setForegroundColor(context.getResources().getColor(R.color.c_333333));
             if (bean.order.is_times_card) {
                 int pack_times = bean.order.times;
                 if (pack_times > 0) {
-                    priceSpanUtils.a(context.getString(R.string.price_times, pack_times));
+                    priceSpanUtils.append(context.getString(R.string.price_times, pack_times));
                 }
             }
-            holder.tvPrice.setText(priceSpanUtils.g());
+            holder.tvPrice.setText(priceSpanUtils.create());
         }
         if (bean.order.display_groupbuy_team_info) {
             holder.ll_group_buy_info.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class PersonalMyOrderProvider extends BaseCardAdapter<OrderListItemBean, 
         }
         holder.tv_pay_status.setText(bean.order.order_status.text);
         if(bean.header!=null){
-            GlideApp.with(context).load(bean.header.icon_url).apply(GlideOptions.transform(new CircleCropTransform())).into(holder.imageViewProject);
+            GlideApp.with(context).load(bean.header.icon_url).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(holder.imageViewProject);
             holder.textViewProjectTitle.setText(bean.header.title);
 
             holder.relativeLayout.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import unnamed.BaseCardAdapter;
 import unnamed.CacheManager;
 import unnamed.DensityUtils;
 import unnamed.GlideRequests;
-import unnamed.RoundedCornersTransformation;
+import unnamed.CornerRoundTransform;
 
 /**
  * Card adapter for PostCard items. Holders are recycled, so every bind step sets each view it
@@ -234,7 +234,7 @@ public class PersonalMyPostCardProvider extends BaseCardAdapter<PostCard, Person
      * transformation is built per call. The placeholder covers both loading and failure.
      */
     public final void loadImage(String url, ImageView mImageView, float corner) {
-        final RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(mCtx, DensityUtils.dp2px(corner));
+        final CornerRoundTransform roundedCornersTransformation = new CornerRoundTransform(mCtx, DensityUtils.dp2px(corner));
         GlideRequests.with(mCtx).load(url).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).transform(roundedCornersTransformation).into(mImageView);
     }
 

@@ -38,7 +38,7 @@ import com.torlelia.zhensuo.utils.SpanUtils;
 import java.util.List;
 
 import unnamed.BaseCardAdapter;
-import unnamed.CustomImageSpan;
+import unnamed.CenteredImageSpan;
 import unnamed.DensityUtils;
 import unnamed.ImageLoadUtils;
 import unnamed.TextFormatUtil;
@@ -193,7 +193,7 @@ public class PersonalMySettlementOrderProvider extends BaseCardAdapter<OrderList
                     Bitmap bitmap = BitmapFactory.decodeResource(tvTitle.getContext().getResources(), R.drawable.ic_order_detail_group_buy);
                     iconStr = "拼团 ";
                     SpannableString spannableStr = new SpannableString(iconStr + TextFormatUtil.format(item.name, mContext));
-                    CustomImageSpan span = new CustomImageSpan(tvTitle.getContext(), bitmap, 1);
+                    CenteredImageSpan span = new CenteredImageSpan(tvTitle.getContext(), bitmap, 1);
                     // Span 0..2 covers only the two characters of "拼团", which the image replaces.
                     // The trailing space stays as text, separating the icon from the name.
                     spannableStr.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

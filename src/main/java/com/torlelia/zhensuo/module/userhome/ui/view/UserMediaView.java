@@ -263,9 +263,9 @@ public class UserMediaView extends MvpRelativeLayout<UserMediaViewContract$View,
         this.albumBean = bean;
         favorImage.setImageResource(bean.is_favored ? R.drawable.icon_user_album_star_select : R.drawable.icon_user_album_star_normal);
         voteImage.setImageResource(bean.is_voted ? R.drawable.icon_user_album_like_select : R.drawable.icon_user_album_like_normal);
-        favorNum.setText(IntParser.formatCountText(getContext(), bean.favor_count, -1));
-        voteNum.setText(IntParser.formatCountText(getContext(), bean.vote_count, R.string.card_vote));
-        commentNum.setText(IntParser.formatCountText(getContext(), bean.comment_count, -1));
+        favorNum.setText(IntParser.formatCountString(getContext(), bean.favor_count, -1));
+        voteNum.setText(IntParser.formatCountString(getContext(), bean.vote_count, R.string.card_vote));
+        commentNum.setText(IntParser.formatCountString(getContext(), bean.comment_count, -1));
         descText.setText(bean.content);
         String imageUrl;
         // Video items load their cover URL unchanged; photo URLs go through getSizedUrl first.
