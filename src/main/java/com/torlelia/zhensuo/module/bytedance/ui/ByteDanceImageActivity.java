@@ -26,15 +26,15 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.BitmapDecoder;
-import unnamed.GlideDataSource;
+import com.bumptech.glide.load.DataSource;
 import unnamed.BitmapTarget;
 import unnamed.BitmapUtils2;
 import unnamed.Logger2;
 import unnamed.GlideRequests;
 import unnamed.FileUtils3;
 import unnamed.GlideOptions;
-import unnamed.DecodeFormat;
-import unnamed.GlideException;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * 静态图片页面
@@ -200,7 +200,7 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, GlideDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 try {
                     // Glide keeps ownership of the bitmap it hands over, so a mutable copy is
                     // made. Only this copy is queued and later recycled.

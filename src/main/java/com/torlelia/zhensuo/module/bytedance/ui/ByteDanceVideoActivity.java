@@ -22,7 +22,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.PermissionChecker;
-import unnamed.DebugConfig;
+import unnamed.DebugUtils;
 import unnamed.CameraHelper;
 import unnamed.PermissionManager;
 import unnamed.OrientationUtils;
@@ -291,7 +291,7 @@ public abstract class ByteDanceVideoActivity extends ByteDanceActivity implement
         ensureGlView();
         if (glSurfaceView == null) return;
         if (!permissionGranted) {
-            if (DebugConfig.isDebug()) {
+            if (DebugUtils.isDebug()) {
                 ToastUtils2.showCustomMessage("请先获取相机和存储权限");
             }
             return;
