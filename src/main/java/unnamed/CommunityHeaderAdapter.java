@@ -69,14 +69,14 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
         // Observers are registered here, before any item is bound, so a countDown or signResult
         // value can arrive before bindSign has set signIcon and signBean.
         initViewModel();
-        addItemType(1, R.layout.layout_home_community_header_invitation);
-        addItemType(2, R.layout.layout_home_community_header_sign);
+        registerLayout(1, R.layout.layout_home_community_header_invitation);
+        registerLayout(2, R.layout.layout_home_community_header_sign);
     }
 
     /**
      * Values of 0 or below enable signing; see refreshSignCountDown for the display rules.
      */
-    private void onSignCountChanged(Resource2<Integer> res) {
+    private void onSignCountChanged(Resource<Integer> res) {
         signCount = res.data;
         refreshSignCountDown();
     }
@@ -84,7 +84,7 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
     /**
      * Only a true value runs the success path; false just clears the flag.
      */
-    private void onSignedChanged(Resource2<Boolean> res) {
+    private void onSignedChanged(Resource<Boolean> res) {
         signed = res.data;
         if (signed) {
             //签到成功
@@ -147,7 +147,7 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
                 if (BaseFragment2.isLogin()) {
                     if (canSign && !signed) {
                         trackClick("sign", "签到");
-                        viewModel.signRequest.postValue(new Resource2<>(true));
+                        viewModel.signTrigger.postValue(new Resource<>(true));
                     }
                 } else {
                     BindPhoneEventBus.getInstance().startLogin(context);
@@ -204,11 +204,11 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
                 switch (item.status) {
                     case 1:
                         goodsStatus.setText("即将开始");
-                        goodsStatus.getDelegate().f(context.getResources().getColor(com.selledex.live.R.color.c_99000000));
+                        goodsStatus.getDelegate().setBackgroundColor(context.getResources().getColor(com.selledex.live.R.color.c_99000000));
                         break;
                     case 4:
                         goodsStatus.setText("报名中");
-                        goodsStatus.getDelegate().f(context.getResources().getColor(R.color.c_CCED3E51));
+                        goodsStatus.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.c_CCED3E51));
                         break;
                 }
                 // For example, award_value 199 shows as "价值￥199".
@@ -283,7 +283,7 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
         // config is posted to the view model.
         if (signBean != null && bean.sign_progress != null && bean.activity_award != null) {
             signProcess.setData(bean, BaseFragment2.isLogin());
-            viewModel.signConfig.postValue(new Resource2<>(signBean));
+            viewModel.signConfigData.postValue(new Resource<>(signBean));
         //内容赋值
         signTitle.setText(bean.display_name);
         signSubtitle.setText(bean.subtitle);

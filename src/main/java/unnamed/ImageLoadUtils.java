@@ -43,6 +43,16 @@ public class ImageLoadUtils {
         loadImage(context, url, view, radiusDp);
     }
 
+    /** Rounds only the chosen corners (left top, right top, left bottom, right bottom), radius in dp. */
+    public static void loadRoundedCorner(Context context, String url, ImageView view, int radiusDp, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
+        if (!usable(context) || view == null) {
+            return;
+        }
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(),
+                new CornerRoundTransform(context, DensityUtils.dp2px(radiusDp)).configure(leftTop, rightTop, leftBottom, rightBottom));
+        Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).apply(options).into(view);
+    }
+
     /** radiusPx is already in pixels. */
     public static void displayRoundImage(Context context, String url, ImageView view, int radiusPx) {
         if (!usable(context) || view == null) {
