@@ -105,6 +105,19 @@ public abstract class BaseFragment3 extends GMFragment {
         return BaseActivity.isLogin();
     }
 
+    /** Opens the login page (through the activity's startLogin when it is a BaseActivity). */
+    public void startLogin() {
+        startLogin(null);
+    }
+
+    public void startLogin(Bundle extras) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).startLogin(extras);
+        } else {
+            RouteNavigator2.navigateTo(getContext(), "/selledex/login", extras);
+        }
+    }
+
     /** The failed-load view's retry: pages load their data again. */
     public void clickReLoading() {
     }
