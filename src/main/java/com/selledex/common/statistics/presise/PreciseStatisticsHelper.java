@@ -42,6 +42,7 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
     private final Map<ViewGroup, Integer> groupOffsets = new HashMap<>();
     private final Set<String> exposedKeys = new LinkedHashSet<>();
     private final List<Map<String, Object>> pending = new ArrayList<>();
+    private final Map<Object, Integer> insertedCards = new java.util.IdentityHashMap<>();
     private int upSlideTimes;
     private int downSlideTimes;
     private int loadingTimes;
@@ -432,11 +433,22 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         Map<String, Object> card = new HashMap<>();
         card.put("exposure", exposure == null ? "" : exposure);
         card.put("relative_position", position);
+        Integer insertOrder = insertedCards.get(item);
+        if (insertOrder != null) {
+            card.put("insert_index", insertOrder);
+        }
         Map<String, Object> extra = groupParams.get(group);
         if (extra != null) {
             card.putAll(extra);
         }
         pending.add(card);
+    }
+
+    /** A card put into the list at position, the order-th of those inserted together; its exposure says so. */
+    public void addInsertedCard(Object card, int position, int order) {
+        if (card != null && position >= 0) {
+            insertedCards.put(card, order);
+        }
     }
 
     /** Sends what was recorded since the last report; nothing is sent when nothing was seen. */
