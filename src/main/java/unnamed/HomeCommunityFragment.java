@@ -44,6 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.common.handler.LifeCyclesHandler;
@@ -67,6 +68,7 @@ import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
 import com.torlelia.zhensuo.module.zone.ui.CreateQuestionsActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -85,7 +87,7 @@ public class HomeCommunityFragment extends BaseFragment implements
         LoadingStatusView.LoadingCallback, View.OnClickListener, HomeTitlePopupMenu.OnMenuStateChangeListener,
         SearchKeyWordsFetchUtils.OnGetSearchKeyWords715Listener, RefreshDataListener {
     public HomeScrollHelper scrollHelper; // 滚动处理器
-    public ChoiceTabFragment choiceFragment; // 精选帖子tab fragment
+    public HomeFeedFragment choiceFragment; // 精选帖子tab fragment
     public HomeCommunityHeader2 header2;
     public HomeCommunityHeaderBean headerBean;
     public NoScrollViewPager viewPager;
@@ -158,8 +160,8 @@ public class HomeCommunityFragment extends BaseFragment implements
             return;
         }
         for (BaseFragment3 baseFragment : fragments) {
-            if (baseFragment instanceof ChoiceTabFragment) {
-                ChoiceTabFragment fragment = (ChoiceTabFragment) baseFragment;
+            if (baseFragment instanceof HomeFeedFragment) {
+                HomeFeedFragment fragment = (HomeFeedFragment) baseFragment;
                 fragment.setForceRefresh(isCity);
             } else if (baseFragment instanceof AiHomeFragment) {
                 AiHomeFragment fragment = (AiHomeFragment) baseFragment;
@@ -173,8 +175,8 @@ public class HomeCommunityFragment extends BaseFragment implements
             return;
         }
         if (index < fragments.size()) {
-            if (fragments.get(index) instanceof ChoiceTabFragment) {
-                ChoiceTabFragment fragment = ((ChoiceTabFragment) fragments.get(index));
+            if (fragments.get(index) instanceof HomeFeedFragment) {
+                HomeFeedFragment fragment = ((HomeFeedFragment) fragments.get(index));
                 // A tab is always marked for forced refresh. Its data is reloaded immediately only
                 // for a city switch.
                 fragment.setForceRefresh(true);
@@ -235,8 +237,8 @@ public class HomeCommunityFragment extends BaseFragment implements
         if (tabIndex < fragments.size()) {
             int index = tabIndex;
             if (index >= 0 && (needExpand || force)) {
-                if (fragments.get(index) instanceof ChoiceTabFragment) {
-                    ChoiceTabFragment fragment = (ChoiceTabFragment) fragments.get(tabIndex);
+                if (fragments.get(index) instanceof HomeFeedFragment) {
+                    HomeFeedFragment fragment = (HomeFeedFragment) fragments.get(tabIndex);
                     fragment.scrollToTop();
                 } else if (fragments.get(tabIndex) instanceof AiHomeFragment) {
                     AiHomeFragment fragment = (AiHomeFragment) fragments.get(tabIndex);
@@ -320,10 +322,10 @@ public class HomeCommunityFragment extends BaseFragment implements
         bundle.putString("home_tab_name", tab.tab_name);
         bundle.putBoolean("community_tab", true);
         ExtraData extraData = new ExtraData();
-        extraData.setParams(getBaseStatisticsParams());
+        extraData.setExtras(getBaseStatisticsParams());
         bundle.putSerializable("base_statistics_params", extraData);
 
-        // "ai_feed" tabs get an AiHomeFragment and all other types get a ChoiceTabFragment.
+        // "ai_feed" tabs get an AiHomeFragment and all other types get a HomeFeedFragment.
         // Fragments are appended in tab order, so list indices match the tab layout and the
         // ViewPager.
         if (tab.tab_type.equals("ai_feed")) {
@@ -334,7 +336,7 @@ public class HomeCommunityFragment extends BaseFragment implements
             fragment.TAB_NAME = tab.tab_name;
             fragments.add(fragment);
         } else {
-            ChoiceTabFragment fragment = new ChoiceTabFragment();
+            HomeFeedFragment fragment = new HomeFeedFragment();
             // Only the "choice" tab is kept in choiceFragment. If several tabs have that type, the
             // last one wins.
             if (tab.tab_type.equals("choice")) {
@@ -371,7 +373,7 @@ public class HomeCommunityFragment extends BaseFragment implements
     }
 
     public final void openDailyCheck() {
-        StatisticsUtils.reportClick(PAGE_NAME, "daily_check", null);
+        StatisticsUtils.reportClick(PAGE_NAME, "daily_check");
         String url = AppConfig.getConfigV4().other_configs.daily_check.gm_url;
         RouteNavigator.getInstance().open((BaseActivity) mContext, url);
     }
@@ -470,7 +472,7 @@ public class HomeCommunityFragment extends BaseFragment implements
         tabIndex = pendingTabIndex;
         refreshTab(tabIndex, false);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, getTabNames(newHomeTabs));
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, Arrays.asList(getTabNames(newHomeTabs)));
         viewPager.setAdapter(adapter);
         pendingTabIndex = 0;
         selectCurrentTab();
@@ -520,8 +522,8 @@ public class HomeCommunityFragment extends BaseFragment implements
                     }
                     break;
                 case 3:
-                    if (fragments.get(tabIndex) instanceof ChoiceTabFragment) {
-                        ((ChoiceTabFragment) fragments.get(tabIndex)).reportExposure();
+                    if (fragments.get(tabIndex) instanceof HomeFeedFragment) {
+                        ((HomeFeedFragment) fragments.get(tabIndex)).reportExposure();
                     }
                     break;
             }
@@ -533,7 +535,7 @@ public class HomeCommunityFragment extends BaseFragment implements
         if (searchUtils.getListener() == null) {
             searchUtils.setListener(this);
         }
-        searchUtils.fetchKeywords();
+        searchUtils.loadSearchPlaceHolder();
     }
 
     public final void initTitleBar() {
@@ -704,8 +706,8 @@ public class HomeCommunityFragment extends BaseFragment implements
                     lifeCyclesHandler.removeMessages(3);
                 }
                 if (fragments != null && fragments.size() > 0 && tabIndex < fragments.size()
-                        && fragments.get(tabIndex) instanceof ChoiceTabFragment) {
-                    ((ChoiceTabFragment) fragments.get(tabIndex)).checkExposure();
+                        && fragments.get(tabIndex) instanceof HomeFeedFragment) {
+                    ((HomeFeedFragment) fragments.get(tabIndex)).checkExposure();
                 }
             }
 
@@ -753,7 +755,7 @@ public class HomeCommunityFragment extends BaseFragment implements
             }
         });
 
-        refreshLayout.setOnMultiPurposeListener(new MultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
@@ -762,12 +764,12 @@ public class HomeCommunityFragment extends BaseFragment implements
         });
 
         tabLayout = findViewById(R.id.gtl_tabs);
-        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(new GMMultiTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position, int preposition) {
-                if (fragments.get(position) instanceof ChoiceTabFragment) {
-                    ChoiceTabFragment fragment = (ChoiceTabFragment) (fragments.get(position));
+                if (fragments.get(position) instanceof HomeFeedFragment) {
+                    HomeFeedFragment fragment = (HomeFeedFragment) (fragments.get(position));
                     fragment.scrollToTop();
                 } else if (fragments.get(position) instanceof AiHomeFragment) {
                     AiHomeFragment fragment = (AiHomeFragment) (fragments.get(position));
@@ -940,7 +942,7 @@ public class HomeCommunityFragment extends BaseFragment implements
                 // Clicks before the countdown ends do nothing.
                 if (canSign) {
                     requestSign();
-                    StatisticsReporter.reportButtonClickMap(PAGE_NAME, "float_sign", getBaseStatisticsParams());
+                    StatisticsEventsKt.reportButtonClickMap(PAGE_NAME, "float_sign", getBaseStatisticsParams());
                 }
                 break;
             case R.id.btn_consult:
@@ -972,7 +974,7 @@ public class HomeCommunityFragment extends BaseFragment implements
             // less it shows plain seconds on a 30dp one.
             if (countDownSeconds > 60) {
                 countDownBg.setBackgroundResource(R.drawable.bg_count_down_time1);
-                countDownText.setWidth((int) (DensityUtils3.dip2px(getContext(), 64)));
+                countDownText.setWidth((int) (DensityUtils4.dip2px(getContext(), 64)));
                 try {
                     String time = DateUtils.formatSeconds(countDownSeconds);
                     countDownText.setText(time + "s");
@@ -981,7 +983,7 @@ public class HomeCommunityFragment extends BaseFragment implements
                 }
             } else {
                 countDownBg.setBackgroundResource(R.drawable.bg_count_down_time2);
-                countDownText.setWidth((int) (DensityUtils3.dip2px(getContext(), 30)));
+                countDownText.setWidth((int) (DensityUtils4.dip2px(getContext(), 30)));
                 countDownText.setText(countDownSeconds + "s");
             }
         }

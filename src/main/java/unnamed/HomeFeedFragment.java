@@ -34,6 +34,7 @@ import com.torlelia.zhensuo.common.view.StaggeredDividerItemDecoration;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.home.bean.IndexV8;
 import com.torlelia.zhensuo.module.home.ui.RefreshDataListener;
+import com.torlelia.zhensuo.module.home.ui.helper.HomeRecyclerViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +80,8 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
     public SmartRefreshLayout refreshLayout;
     public PreciseStatisticsHelper statisticsHelper;
     public RefreshDataListener refreshDataListener;
+    /** Told how far the list scrolls (the community home hosts these tabs). */
+    public HomeRecyclerViewHelper.OnRecyclerViewScrollListener scrollListener;
     public List<String> cardIds = new ArrayList<>();
     /**
      * Position of the card whose recommendations were written into the data without notifying the
@@ -221,6 +224,14 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
         recyclerView = (RecyclerView) findViewById(com.selledex.gm_flutter.R.id.rv_content);
         // Creates the adapter, which setEmptyView below needs.
         initRecyclerView();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) {
+                if (scrollListener != null) {
+                    scrollListener.onRecyclerViewScroll(dy);
+                }
+            }
+        });
         loadingView = new LoadingStatusView(getContext());
         loadingView.loading();
         loadingView.setEmptyIvRes(com.selledex.base.R.drawable.icon_loading_empty_data);
@@ -635,5 +646,37 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
         }
     }
 
+    public void setScrollListener(HomeRecyclerViewHelper.OnRecyclerViewScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
 
+    public void setRefreshDataListener(RefreshDataListener refreshDataListener) {
+        this.refreshDataListener = refreshDataListener;
+    }
+
+    /** The next tryLoadData reloads even when the list has data. */
+    public void setForceRefresh(boolean forceRefresh) {
+        pendingRefresh = forceRefresh;
+    }
+
+    /** Reloads the first page now, or at the first load when the list is not made yet. */
+    public void reload() {
+        if (adapter == null) {
+            pendingRefresh = true;
+            return;
+        }
+        refreshData();
+    }
+
+    public void reportExposure() {
+        if (statisticsHelper != null) {
+            statisticsHelper.reportExposure();
+        }
+    }
+
+    public void checkExposure() {
+        if (statisticsHelper != null) {
+            statisticsHelper.checkExposure();
+        }
+    }
 }
