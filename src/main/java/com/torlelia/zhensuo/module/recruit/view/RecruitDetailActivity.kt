@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_recruit_detai.*
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.ActivityUtils
-import unnamed.ChoiceTabFragment
+import unnamed.HomeFeedFragment
 import unnamed.JsonUtils
 import unnamed.RecruitTabPresenter
 import unnamed.ExposureMapper
@@ -464,7 +464,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
             fragment.TAB_NAME = tabBaseBean.tab_name
             tabFragments!!.add(fragment)
         } else {
-            val communityFragment = ChoiceTabFragment()
+            val communityFragment = HomeFeedFragment()
             tabBaseBean.tab_type == "choice"
             bundle.putBoolean("community_tab", true)
             communityFragment.arguments = bundle
