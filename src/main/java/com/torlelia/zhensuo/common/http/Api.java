@@ -753,6 +753,19 @@ public interface Api {
     @POST("pay/wechat/prepay")
     Call<GMResponse<PrepayInfo>> createWechatPrepay(@Field("settlement_id") String settlementId);
 
+    /** WeChat prepay of a beauty-card payment. */
+    @FormUrlEncoded
+    @POST("api/janus/beauty_card/payment/wechat_prepay")
+    Call<GMResponse<PrepayInfo>> payByWechat(@Field("payment_id") String paymentId);
+
+    /** WeChat payment of an order that carries its own pay params (pay type 3). */
+    @FormUrlEncoded
+    @POST("pay/wechat/order_payment")
+    Observable<GMResponse<com.selledex.common.utils.pay.bean.FaceWXPayBean>> orderWxPayment(
+            @Field("order_id") String orderId,
+            @Field("pay_param") String payParam,
+            @Field("pay_extra") String payExtra);
+
     /**
      * Same path as unFollowUser, with the reply type left raw. doUnfollowWithUserType uses the
      * path without the leading slash.
