@@ -877,4 +877,9 @@ public abstract class GMActivity extends GMCompatActivity {
     public void setTraceLineObserver(boolean enabled) {
         com.selledex.common.traceline.TraceLineObserver.setEnabled(this, enabled);
     }
+
+    /** The title bar's back button: the page goes back (its trace line holds no back rule). */
+    public void backInterceptRules() {
+        onBackPressed();
+    }
 }

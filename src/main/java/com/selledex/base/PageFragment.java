@@ -670,4 +670,11 @@ public abstract class PageFragment extends Fragment {
     public void setTraceLineObserver(boolean enabled) {
         com.selledex.common.traceline.TraceLineObserver.setEnabled(this, enabled);
     }
+
+    /** The title bar's back button: the page goes back (its trace line holds no back rule). */
+    public void backInterceptRules() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
 }
