@@ -182,6 +182,28 @@ public class WelfareListFragment extends BaseSearchResultFragment {
         return new ExpertAdapter(getActivity(), list, isHospital ? "hospital_id" : "did", isHospital, statisticsHelper, TAB_NAME);
     }
 
+    /** The welfare home sets the list's area filter ("all": every area). */
+    public void isHospital(String region) {
+        filterRegion = region;
+    }
+
+    /** The welfare home sets the list's search word ("" for none). */
+    public void isFromHome(String query) {
+        searchQuery = query;
+    }
+
+    /** The welfare home's tab is shown or its header settled: exposure is checked again. */
+    public void refreshDATA() {
+        if (contentView != null && contentAdapter != null) {
+            refreshPreciseExposure();
+        }
+    }
+
+    /** The welfare home switched tabs: the list's exposure counts start afresh. */
+    public void animateReplyButton() {
+        onPreciseRefresh();
+    }
+
     public void scrollToTop() {
         if (contentView != null) {
             contentView.scrollToPosition(0);

@@ -18,5 +18,9 @@ public class PayResultWelfareListBean {
         public String price;
         public String original_price;
         public String gm_url;
+        public String service_name;
+        public String commodity_name;
+        public String commodity_count;
+        public List<String> images;
     }
 }

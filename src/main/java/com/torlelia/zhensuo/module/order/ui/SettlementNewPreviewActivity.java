@@ -427,7 +427,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
         fetchPreview(null, null);
         lifeCyclesHandler = new LifeCyclesHandler(handlerCallback, this);
         mRlvHuabei.setLayoutManager(new LinearLayoutManager(mContext));
-        PrivacyConsentDialog instance = PrivacyConsentDialog.instance;
+        PrivacyConsentDialog instance = PrivacyConsentDialog.INSTANCE;
         // Shows the privacy consent dialog when the order-preview flag is 1. onKeyDown checks the
         // same flag.
         if (instance.getOrderPreviewAlert() == 1) {
@@ -612,7 +612,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PrivacyConsentDialog instance = PrivacyConsentDialog.instance;
+            PrivacyConsentDialog instance = PrivacyConsentDialog.INSTANCE;
             // While the privacy alert flag for the order preview is 1, super.onKeyDown and the
             // back handling it starts are skipped, so back does not leave the page.
             if (instance.getOrderPreviewAlert() == 1){

@@ -68,7 +68,7 @@ public class WelfareListActivity extends BaseActivity implements View.OnClickLis
     public void finish() {
         // Reports the back action before finishing while PAGE_NAME and the referrer fields are
         // still set.
-        StatisticsUtils.reportPageAction(PAGE_NAME, getBusinessId(),
+        StatisticsUtils.trackBackClick(PAGE_NAME, getBusinessId(),
                 REFERRER, REFERRER_ID, "返回");
         super.finish();
     }
@@ -357,7 +357,7 @@ public class WelfareListActivity extends BaseActivity implements View.OnClickLis
             params.put("is_cpc", isCpc);
             params.put("transaction_type", adapter.mBeans.get(position).business_type);
             params.put("position_xd", adapter.mBeans.get(position).ordering);
-            StatisticsEventsKt.reportCardClickPosition(PAGE_NAME, position , params);
+            StatisticsEventsKt.reportClickCardPosition(PAGE_NAME, position , params);
         } catch (Exception e) {
             e.printStackTrace();
         }

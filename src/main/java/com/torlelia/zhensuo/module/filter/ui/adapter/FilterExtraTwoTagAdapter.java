@@ -44,7 +44,7 @@ public class FilterExtraTwoTagAdapter extends BaseRecyclerAdapter<FilterDataWelf
     }
 
     @Override
-    public void bindItemViewHolder(BaseViewHolder holder, int position, FilterDataWelfareTag item, int viewType) {
+    public void onBindItemViewHolder(BaseViewHolder holder, int position, FilterDataWelfareTag item, int viewType) {
         FilterExtraTwoTagViewHolder viewHolder = (FilterExtraTwoTagViewHolder) holder;
         // A null or empty name shows blank. Longer than 8 chars keeps the first 8 plus "...", e.g.
         // "ABCDEFGHIJ" becomes "ABCDEFGH...".
@@ -111,7 +111,7 @@ public class FilterExtraTwoTagAdapter extends BaseRecyclerAdapter<FilterDataWelf
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(int viewType, int postion, View itemView, ViewGroup parent) {
+    public BaseViewHolder onCreateItemViewHolder(int viewType, int postion, View itemView, ViewGroup parent) {
         // Inflating against parent with attachToRoot false applies the parent's layout params and
         // leaves attaching to the RecyclerView.
         return new FilterExtraTwoTagViewHolder(LayoutInflater.from(mContext).inflate(R.layout.flowitem_filter_extra_two, parent, false));

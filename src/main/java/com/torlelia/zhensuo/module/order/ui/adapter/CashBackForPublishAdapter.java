@@ -63,7 +63,7 @@ public class CashBackForPublishAdapter extends BaseRecyclerAdapter<CashBackPubli
                 StatisticsSDK.onEvent(
                         "order_share_float_click_edit", null
                 );
-                startActivity(new Intent(mContext, TopicUpdateActivity.class).putExtra("topic_id", bean.id + ""), holder.iv_verify);
+                startActivityWithView(new Intent(mContext, TopicUpdateActivity.class).putExtra("topic_id", bean.id + ""), holder.iv_verify);
             }
         });
         holder.tv_reason.setText(bean.review_reason);

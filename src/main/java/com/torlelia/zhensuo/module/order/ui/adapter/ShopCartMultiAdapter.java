@@ -32,7 +32,7 @@ public class ShopCartMultiAdapter extends CardAdapter {
 	}
 
 	@Override
-	public void onViewAttachedToWindow(GMRecyclerAdapter.BaseViewHolder holder) {
+	public void onViewAttachedToWindow(GMRecyclerAdapter.ItemViewHolder holder) {
 		super.onViewAttachedToWindow(holder);
 		// Every type except the type 2 recommendation cards spans all columns of a staggered grid.
 		if (holder.getItemViewType() != 2) {

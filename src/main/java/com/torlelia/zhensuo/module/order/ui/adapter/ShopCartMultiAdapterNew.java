@@ -45,7 +45,7 @@ public class ShopCartMultiAdapterNew extends CardAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(GMRecyclerAdapter.BaseViewHolder holder) {
+    public void onViewAttachedToWindow(GMRecyclerAdapter.ItemViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder.getItemViewType() != 2) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();

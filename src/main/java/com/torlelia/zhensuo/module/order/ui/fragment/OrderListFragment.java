@@ -157,7 +157,7 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
 
 
         PersonalRecommendHeader personalRecommendHeader = new PersonalRecommendHeader(mContext);
-        personalRecommendHeader.setEmptyView(mContext.getResources().getDrawable(R.drawable.bg_order_list_empty), mContext.getString(R.string.order_myorder_other_no_order));
+        personalRecommendHeader.setBackgroundAndNotice(mContext.getResources().getDrawable(R.drawable.bg_order_list_empty), mContext.getString(R.string.order_myorder_other_no_order));
         adapter.addHeaderView(personalRecommendHeader);
         PersonalRecommendTitle personalRecommendTitle = new PersonalRecommendTitle(mContext);
         // The title text is chosen once here from the cached privacy flag and is not refreshed
@@ -882,7 +882,7 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
         } else {
             staticsMap.put("is_card", "0");
         }
-        StatisticsEventsKt.trackCardClick(PAGE_NAME, position, staticsMap);
+        StatisticsEventsKt.reportClickCardPosition(PAGE_NAME, position, staticsMap);
     }
 
     /**

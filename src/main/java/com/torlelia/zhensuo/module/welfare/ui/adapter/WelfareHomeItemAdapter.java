@@ -32,7 +32,7 @@ import com.torlelia.zhensuo.module.welfare.bean.WelfareItemOperateTag;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import unnamed.GlideHelper;
 
 /**
@@ -52,7 +52,7 @@ public class WelfareHomeItemAdapter extends GMRecyclerAdapter<WelfareHomeBean.Se
                 .cacheInMemory(true).cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedCornerDisplayer(DensityUtils.dip2px(6.0F), 3))
+                .displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(6.0F), 3))
                 .build();
     }
 

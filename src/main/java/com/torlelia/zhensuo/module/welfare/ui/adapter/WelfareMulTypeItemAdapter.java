@@ -33,7 +33,7 @@ import unnamed.BitmapImageSpan;
 import unnamed.ColorHelper;
 import unnamed.DensityUtils;
 import unnamed.ImageRequests;
-import unnamed.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import unnamed.TextFormatUtil;
 
 public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
@@ -54,7 +54,7 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
                 .cacheInMemory(true).cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedCornerDisplayer(DensityUtils.dip2px(2f), 3))
+                .displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(2f), 3))
                 .build();
         // 图片大小等于屏宽减去卡片左右内间距之和再除以2
         itemImageSize = (DeviceInfo.screenWidth - DensityUtils.dip2px(18f)) / 2;
