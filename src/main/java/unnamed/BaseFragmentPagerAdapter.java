@@ -13,6 +13,10 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
+    public BaseFragmentPagerAdapter(FragmentManager fm, int behavior) {
+        super(fm, behavior);
+    }
+
     public Fragment getFragment(int position) {
         throw new UnsupportedOperationException(getClass().getName() + " makes no page " + position);
     }
