@@ -89,6 +89,8 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
     public String eventName = "on_click_topic_card";
     public String statSource;
     public String serviceItemId;
+    public String serviceId;
+    public boolean showTags = true;
     public String searchQuery;
     public boolean detailOnTagClick = false;//点击tag是否跳转到详情页
 
@@ -103,6 +105,11 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
      * Every constructor ends with initCoverHeight, so coverHeight is never left at 0 for banners.
      */
     public DiaryCardProviderOld() {
+        initCoverHeight();
+    }
+
+    public DiaryCardProviderOld(String tabName) {
+        this.tabName = tabName;
         initCoverHeight();
     }
 
@@ -452,7 +459,7 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
         final List<CommonTag> tags = bean.tags;
         final FlowLayout flowLayout = holder.fl_tags;
         // With null or empty tags the flow layout is hidden and its old adapter is left in place.
-        if (null == tags || tags.size() == 0) {
+        if (null == tags || tags.size() == 0 || !showTags) {
             flowLayout.setVisibility(View.GONE);
         } else {
             flowLayout.setVisibility(View.VISIBLE);
@@ -783,6 +790,9 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
         if (!TextUtils.isEmpty(serviceItemId)) {
             map.put("service_item_id", serviceItemId);
         }
+        if (!TextUtils.isEmpty(serviceId)) {
+            map.put("service_id", serviceId);
+        }
         StatisticsSDK.onEvent("welfare_detail_comment_click_diary_card", map);
     }
 
@@ -810,6 +820,23 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
 
     public DiaryCardProviderOld setServiceItemId(String serviceItemId) {
         this.serviceItemId = serviceItemId;
+        return this;
+    }
+
+    /** Cards without the author's header (false) or with it. */
+    public DiaryCardProviderOld setShowAuthor(boolean showAuthor) {
+        this.hideHeader = !showAuthor;
+        return this;
+    }
+
+    public DiaryCardProviderOld setShowTags(boolean showTags) {
+        this.showTags = showTags;
+        return this;
+    }
+
+    /** The service whose detail shows the cards, sent with their clicks. */
+    public DiaryCardProviderOld setServiceId(String serviceId) {
+        this.serviceId = serviceId;
         return this;
     }
 
