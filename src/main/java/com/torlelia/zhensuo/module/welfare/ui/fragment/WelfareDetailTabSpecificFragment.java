@@ -741,7 +741,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
         List<DiaryCardBean> caseDiaries = welfareDetail.service_case.case_diaries;
         CardAdapter diaryAdapter = new CardAdapter(getActivity(),
                 DataConverter.convertWelfareDetailDiaryCard(caseDiaries.subList(0, caseDiaries.size() >= 2 ? 2 : caseDiaries.size())));
-        diaryAdapter.addItemProvider(0, new DiaryCardProviderOld("").setShowAuthor(false).setShowTags(false)
+        diaryAdapter.addProvider(0, new DiaryCardProviderOld("").setShowAuthor(false).setShowTags(false)
                 .setServiceId(activityHost.serviceId).setServiceItemId(activityHost.serviceItemId));
         commentRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         commentRecycler.setAdapter(diaryAdapter);
@@ -786,7 +786,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
         // view type 30. Later pages are appended through addWithoutDuplicate.
         if (recommendAdapter == null) {
             recommendAdapter = new CardAdapter(getActivity(), cardBeanList);
-            recommendAdapter.addItemProvider(30, new ListCategoryProvider(getActivity(), "热门"));
+            recommendAdapter.addProvider(30, new ListCategoryProvider(getActivity(), "热门"));
             contentRecycler.setAdapter(recommendAdapter);
         } else {
             recommendAdapter.addWithoutDuplicate(cardBeanList);
@@ -1249,7 +1249,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
         detailWebFragment = new ResizeWebFragment();
         detailWebFragment.setProtocolFilter(new TelLinkFilter());
         detailWebFragment.setUrl(tab.hybrid_url);
-        detailWebFragment.setOnLoadWebDataListener(new JsBridge.OnLoadWebDataListener() {
+        detailWebFragment.setWebDataListener(new JsBridge.OnLoadWebDataListener() {
             @Override
             public void handleWebData(String s) {
                 // Once web data arrives, the fragment is asked through requestHeightUpdate to
