@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.selledex.base.bean.PageData;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Remembers that the user started a call or a chat (and from where), for the trace line that
  * follows up on contacts; and the page of a view, and starts from a view (see ActivityLauncher).
@@ -27,6 +29,25 @@ public class ClickTracker {
 
     public static void setCallOrChatFrom(String from) {
         record(from);
+    }
+
+    /**
+     * Has the service robot message the doctor or hospital about the services (spuId, comma
+     * separated) that the user is looking at; pageType names the kind of page (see
+     * RobotSendSecond). The request ends when the returned Disposable is disposed of.
+     */
+    public static Disposable sendRobotMessage(String doctorUserId, String doctorId, String hospitalId,
+                                              String spuId, String pageType) {
+        return RxServiceHolder.RxServiceCompanion.getOrCreateRxApi()
+                .sendMsg("", doctorUserId, doctorId, hospitalId, pageType, spuId, "0", "")
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(response -> { }, ExposureLog::reportError);
+    }
+
+    public static Disposable sendPrivateMessage(String doctorUserId, String doctorId, String hospitalId,
+                                                String spuId, String pageType) {
+        return sendRobotMessage(doctorUserId, doctorId, hospitalId, spuId, pageType);
     }
 
     public static PageData getPageInfo(View view) {
