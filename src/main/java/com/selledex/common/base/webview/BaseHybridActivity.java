@@ -48,17 +48,67 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
     @Override
     public void initialize() {
         setupPage();
+        initHybridFragment();
+    }
+
+    /** Makes the page fragment and puts it in place; once (later calls keep the first one). */
+    public void initHybridFragment() {
+        if (hybridFragment != null) {
+            return;
+        }
         hybridFragment = createHybridFragment();
         hybridFragment.setUrl(loadUrl());
         hybridFragment.setTitleListener(new GMHybridFragment.OnLoadWebViewTitleListener() {
             @Override
             public void onLoadWebViewTitle(String webTitle) {
-                if (mTitle != null && TextUtils.isEmpty(getPageTitle())) {
-                    mTitle.setText(webTitle);
-                }
+                onReceivedTitle(webTitle);
             }
         });
+        hybridFragment.setWebDataListener(result -> onDataLoaded(result));
+        hybridFragment.setViewLoadCompleteListener(() -> onViewLoadComplete());
         replaceFragmentByTag(R.id.base_hybrid_content, hybridFragment, "base_hybrid");
+    }
+
+    /** The page's own title, shown unless the screen gives one (getPageTitle). */
+    public void onReceivedTitle(String webTitle) {
+        if (mTitle != null && TextUtils.isEmpty(getPageTitle())) {
+            mTitle.setText(webTitle);
+        }
+    }
+
+    /** Data that the page handed over through the bridge. */
+    public void onDataLoaded(String result) {
+    }
+
+    /** The page's web view is set up (its address loads next). */
+    public void onViewLoadComplete() {
+    }
+
+    /** The page tells whether its header has scrolled out of view (screens that fade a title bar in). */
+    public void onScrollToTop(boolean isTop) {
+    }
+
+    /** False when the screen's layout brings its own title bar. */
+    public boolean useDefaultTitleBar() {
+        return true;
+    }
+
+    /** The title the title bar shows (getPageTitle unless the screen says otherwise). */
+    public String getTitleText() {
+        return getPageTitle();
+    }
+
+    /** Whether the bottom bar (comment box and heart) shows. */
+    public boolean isShowBottomBar() {
+        return false;
+    }
+
+    /** The heart of the bottom bar was tapped. */
+    public void onClickHeart() {
+    }
+
+    /** The comment box of the bottom bar was tapped. */
+    public void onClickComment() {
     }
 
     /** The title bar: hidden, share button and title as the page asks. */
@@ -69,7 +119,7 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
         if (mImgShare != null) {
             mImgShare.setVisibility(isShareEnabled() ? View.VISIBLE : View.GONE);
         }
-        String pageTitle = getPageTitle();
+        String pageTitle = getTitleText();
         if (mTitle != null && !TextUtils.isEmpty(pageTitle)) {
             mTitle.setText(pageTitle);
         }
@@ -167,6 +217,10 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
             onBackPressed();
         } else if (id == R.id.titlebarNormal_iv_rightBtn) {
             share();
+        } else if (id == R.id.diary_ll_heart) {
+            onClickHeart();
+        } else if (id == R.id.diary_tv_sendComment) {
+            onClickComment();
         }
     }
 
