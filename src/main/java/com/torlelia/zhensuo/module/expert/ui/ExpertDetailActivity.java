@@ -190,7 +190,7 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
     public final void reportConsultation() {
         // The consult report is sent only while this config flag is on.
         if (AppConfig.getConfigV4().is_746_send_private_message_gray)
-            addDisposable(ClickTracker.reportConsult("", expertId, "", welfareIds, "3"));
+            addDisposable(ClickTracker.sendRobotMessage("", expertId, "", welfareIds, "3"));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
             if (expertDetail.is_special_appearance == 1) {
                 // Special appearance shows a white title at once. Both the scroll listener and
                 // updateTitleBarAlpha skip this mode, so it never fades.
-                setStatus(false);
+                setDark(false);
                 mTitle.setTextColor(ColorUtil.getColor(mContext, R.color.white));
                 mTitle.setAlpha(1);
 
@@ -300,10 +300,10 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.diary_ll_heart:
-                onHeartClick();
+                onClickHeart();
                 break;
             case R.id.diary_tv_sendComment:
-                onSendCommentClick();
+                onClickComment();
                 break;
             case R.id.titlebarNormal_iv_leftBtn:
                 onBackPressed();

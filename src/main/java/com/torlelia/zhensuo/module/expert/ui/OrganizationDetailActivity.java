@@ -143,7 +143,7 @@ public class OrganizationDetailActivity extends BaseActivity implements DialogFo
         hybridFragment.setProtocolFilter(new ChatProtocolFilter());
         // Page data and hybrid global data both go to parseOrganization. Whichever arrives last
         // decides the bean, title and colors.
-        hybridFragment.setOnLoadWebDataListener(new JsBridge.OnLoadWebDataListener() {
+        hybridFragment.setWebDataListener(new JsBridge.OnLoadWebDataListener() {
             @Override
             public void handleWebData(String data) {
                 parseOrganization(data);
@@ -157,7 +157,7 @@ public class OrganizationDetailActivity extends BaseActivity implements DialogFo
         });
         // The scroll listener is attached only after the view has loaded, because the web view may
         // not exist earlier.
-        hybridFragment.setOnViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
+        hybridFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override
             public void onViewLoadComplete() {
                 setUpTitleBar();
@@ -278,13 +278,13 @@ public class OrganizationDetailActivity extends BaseActivity implements DialogFo
         super.onPause();
         // Each step checks that the object exists, so a page without gm.pack does not throw.
         // onResume sends 'appear' the same way.
-        hybridFragment.callJs("javascript:window.gm&&window.gm.pack&&window.gm.pack.run('disappear')");
+        hybridFragment.loadJavaScript("javascript:window.gm&&window.gm.pack&&window.gm.pack.run('disappear')");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        hybridFragment.callJs("javascript:window.gm&&window.gm.pack&&window.gm.pack.run('appear')");
+        hybridFragment.loadJavaScript("javascript:window.gm&&window.gm.pack&&window.gm.pack.run('appear')");
     }
 
     @Override
@@ -343,7 +343,7 @@ public class OrganizationDetailActivity extends BaseActivity implements DialogFo
             }
             if (organizationBean.is_special_appearance == 1) {
                 //深色
-                setStatus(false);
+                setDark(false);
                 mTvTitle.setTextColor(ColorUtil.getColor(mContext, R.color.white));
                 statusBarView.setBackgroundResource(R.color.c_050A27);
             } else {
@@ -459,7 +459,7 @@ public class OrganizationDetailActivity extends BaseActivity implements DialogFo
             // never sees it.
             if (host.equals("message_chat")) {
                 ClickTracker.setCallOrChatFrom("1");
-                CacheManager.getCache(com.selledex.common.constants.Constants.CACHE_COMMON)
+                CacheManager.getCache(com.selledex.common.constants.Constants.cacheName)
                         .put("trace_line_call_or_chat", true).apply();
                 VoiceChatHelper.startTypedChat(uri.getQueryParameter("user_id"),
                         OrganizationDetailActivity.this,
