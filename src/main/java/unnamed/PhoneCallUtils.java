@@ -51,6 +51,11 @@ public class PhoneCallUtils {
         }
     }
 
+    /** A call asked for by the page element uiId: the dial dialog for tel, with the default title. */
+    public static void makeCall(Context context, String uiId, String tel) {
+        showCallDialog(context, tel, null);
+    }
+
     public static void sendPrivateMessage(Context context, String doctorName, String targetId) {
         // The message embeds the doctor's name and the current time in a Chinese
         // year-month-day-hour-minute pattern.
