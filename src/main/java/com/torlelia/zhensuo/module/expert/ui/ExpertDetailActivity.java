@@ -489,7 +489,7 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
 
                 CacheManager.getCache(com.selledex.common.constants.Constants.cacheName).put("trace_line_call_or_chat", true).apply();
                 // All three ids come from the link's query and are null when absent.
-                VoiceChatHelper.startChat(uri.getQueryParameter("user_id"), ExpertDetailActivity.this,
+                VoiceChatHelper.startTypedChat(uri.getQueryParameter("user_id"), ExpertDetailActivity.this,
                     null, uri.getQueryParameter("quick_consultation_type"), uri.getQueryParameter("expert_id"));
                 return true;
             }
