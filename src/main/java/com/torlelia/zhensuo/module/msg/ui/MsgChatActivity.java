@@ -272,8 +272,8 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
             return;
         }
 
-        if (PrivacyConsentDialog.instance.getPrivateDetailAlert() == 1) {
-            PrivacyConsentDialog.instance.show(this, getResources().getString(R.string.dialog_privacy_policy_msg_content), 1);
+        if (PrivacyConsentDialog.INSTANCE.getPrivateDetailAlert() == 1) {
+            PrivacyConsentDialog.INSTANCE.show(this, getResources().getString(R.string.dialog_privacy_policy_msg_content), 1);
         }
 
         // bindViews must run before the keyboard, listener and adapter setup, all of which use the
@@ -381,9 +381,9 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     public final void sendFaceScanMessage() {
         addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().sendMsg(faceScanId, faceType)
-                .t(IoScheduler.io())
-                .h(MainScheduler.mainThread())
-                .p(new ResponseObserver<Void>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new ResponseObserver<Void>() {
                     @Override
                     public void onSuccess(GMResponse<Void> response) {
                     }
@@ -568,9 +568,9 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     public final void loadConversationAuthorize() {
         addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().getConversationAuthorize(userKey, serviceId)
-                .t(IoScheduler.io())
-                .h(MainScheduler.mainThread())
-                .p(new ResponseObserver<ConversationAuthorize>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new ResponseObserver<ConversationAuthorize>() {
                     @Override
                     public void onSuccess(GMResponse<ConversationAuthorize> response) {
                         conversationAuthorize = response.data;
@@ -585,9 +585,9 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     public final void loadAuthorizationInfo() {
         addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().getAuthorizationInfo()
-                .t(IoScheduler.io())
-                .h(MainScheduler.mainThread())
-                .p(new ResponseObserver<AuthorizationInfo>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new ResponseObserver<AuthorizationInfo>() {
                     @Override
                     public void onSuccess(GMResponse<AuthorizationInfo> response) {
                         authorizationInfo = response.data;
@@ -1975,9 +1975,9 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
      */
     public final void authorizePhone(final int action) {
         addDisposable(RxServiceHolder.RxServiceCompanion.getOrCreateRxApi().authorize()
-                .t(IoScheduler.io())
-                .h(MainScheduler.mainThread())
-                .p(new ResponseObserver<Object>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new ResponseObserver<Object>() {
                     @Override
                     public void onSuccess(GMResponse<Object> response) {
                         authorizationInfo.is_authorized = true;
@@ -2040,7 +2040,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                 iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                 return true;
             }
-            if (PrivacyConsentDialog.instance.getPrivateDetailAlert() == 1) {
+            if (PrivacyConsentDialog.INSTANCE.getPrivateDetailAlert() == 1) {
                 return false;
             }
             exitChat();
