@@ -137,6 +137,16 @@ public abstract class BaseActivity extends GMActivity {
         }
     }
 
+    /** Whether this page shows the in-app banner of a new message (on unless the page says no). */
+    public boolean isOpenBannerNotifyOnThisPage() {
+        return true;
+    }
+
+    /** Whether a message notification with this text is shown while the page is in front. */
+    public boolean needShowMsgNotification(String serverTip) {
+        return isOpenBannerNotifyOnThisPage();
+    }
+
     /** Pages with @Subscribe methods answer true. */
     public boolean isRegisterEventBus() {
         return false;
