@@ -638,6 +638,11 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         });
     }
 
+    /** The page asks for the screen's header as it scrolls (a JSON with the title); detail screens show it. */
+    @JavascriptInterface
+    public void scrollSetHeader(String data) {
+    }
+
     /**
      * 系统级别的发短信
      *
