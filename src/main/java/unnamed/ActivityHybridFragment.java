@@ -7,4 +7,8 @@ import com.selledex.common.base.webview.CommonHybridFragment;
  * CommonHybridFragment).
  */
 public class ActivityHybridFragment extends CommonHybridFragment {
+    /** Runs a script in the page. */
+    public void executeJs(String script) {
+        loadJavaScript(script);
+    }
 }
