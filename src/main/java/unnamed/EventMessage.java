@@ -6,6 +6,8 @@ package unnamed;
 public class EventMessage<T> {
     private final int code;
     private final T data;
+    /** The answer a message is about, for the question page that shows it on top. */
+    public String answerId;
 
     public EventMessage(int code, T data) {
         this.code = code;
