@@ -123,7 +123,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
 
     @Override
     public JsBridge createJsBridge() {
-        JsToNative jsBridge = new InnerJsBride(getActivity(), webFragment);
+        JsToNative jsBridge = new InnerJsBride(getActivity(), hybridFragment);
         ((InnerJsBride) jsBridge).setCallback(new InnerJsBride.OnCallbackListener() {
             @Override
             public void onCallBack(DetailsCommonBean bean) {
@@ -267,7 +267,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
         titleText.setOnClickListener(this);
         moreText.setOnClickListener(this);
         toAnswerIcon.setOnClickListener(this);
-        webFragment.setProtocolFilter(new AnswerUrlFilter());
+        hybridFragment.setProtocolFilter(new AnswerUrlFilter());
         shareButton.setImageResource(R.drawable.icon_question_answer_share);
         // editButton and searchBar are already bound here, since the success callback updates
         // them.
@@ -346,14 +346,14 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
     }
 
     private void addScrollChangedListener() {
-        webFragment.getWebView().getOriginView().getViewTreeObserver()
+        hybridFragment.getWebView().getOriginView().getViewTreeObserver()
                 .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         // The bar appears only once scrollY is strictly greater than
                         // titleScrollHeight. getString needs an attached fragment, hence the
                         // context check.
-                        if (webFragment.getWebView().getScrollY() > titleScrollHeight) {//大于 问题标题
+                        if (hybridFragment.getWebView().getScrollY() > titleScrollHeight) {//大于 问题标题
                             titleBarLayout.setVisibility(View.VISIBLE);
                             titleText.setText(questionTitle);
                             if (getContext() != null) {
@@ -408,7 +408,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
 
     @Override
     public void onRefresh() {
-        webFragment.loadUrl(getUrl());
+        hybridFragment.loadUrl(getUrl());
     }
 
     @Override
@@ -503,7 +503,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
                 String replyId = extras.getString("reply_id");
                 String treeType = TextUtils.isEmpty(tree) ? "1" : tree;
                 String targetId = !TextUtils.isEmpty(replyId) ? replyId : replyAnswerId;
-                webFragment.loadUrl("javascript:window.gm.pack.run(" + targetId + ",'"
+                hybridFragment.loadUrl("javascript:window.gm.pack.run(" + targetId + ",'"
                         + escapeJsString(!treeType.equals("1") ? commentJson : replyData) + "')");
             }
         }
@@ -565,7 +565,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
                     startLogin();
                     break;
                 }
-                StatisticsUtils.reportButtonClick(statsPage, BUSINESS_ID, getResources().getString(R.string.edit_full_edit));
+                StatisticsUtils.reportButtonClick(statsPage, BUSINESS_ID, getResources().getString(R.string.edit_full_edit), null);
                 loadAnswerDetail(answerId, true);
                 break;
             case R.id.titlebarNormal_iv_leftBtn:
@@ -606,20 +606,20 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
     }
 
     public void notifyWebLogin(boolean isLogin) {
-        if (webFragment != null && webFragment.getWebView() != null) {
+        if (hybridFragment != null && hybridFragment.getWebView() != null) {
             // On login the page runs its own loginWithCallback, so its current state is kept. On
             // logout the page is reloaded in full.
             if (isLogin) {
-                webFragment.loadUrl("javascript:window.gm.pack.run('loginWithCallback')");
+                hybridFragment.loadUrl("javascript:window.gm.pack.run('loginWithCallback')");
             } else {
-                webFragment.reload();
+                hybridFragment.reload();
             }
         }
     }
 
     public void reloadWebView() {
-        if (webFragment != null) {
-            webFragment.reload();
+        if (hybridFragment != null) {
+            hybridFragment.reload();
         }
     }
 
@@ -663,11 +663,11 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
             CacheManager.getCache(Constants.torleliaCacheOld).put("CREATE_ANSWER_CONTENT", null).apply();
         }
 
-        if (webFragment == null) {
+        if (hybridFragment == null) {
             super.onDestroy();
             return;
         }
-        IWebView webView = webFragment.getWebView();
+        IWebView webView = hybridFragment.getWebView();
         if (webView == null) {
             super.onDestroy();
             return;

@@ -395,7 +395,7 @@ public class QuestionDetailFragment extends BaseHybridFragment implements
             case R.id.btn_consult:
                 // A user who is not logged in is sent to login. The method returns so the chat
                 // page is not opened.
-                boolean login = CacheManager.getCache(com.selledex.common.constants.Constants.userCache).get("islogon", false);
+                boolean login = CacheManager.getCache(com.selledex.common.constants.Constants.USER_PREF).get("islogon", false);
                 if (!login) {
                     startLogin(null);
                     return;
