@@ -149,6 +149,14 @@ public class ExposureTracker {
         return this;
     }
 
+    /** Whether the page logs what it records (debug builds). */
+    public boolean debugMode;
+
+    public ExposureTracker setDebugMode(boolean debug) {
+        this.debugMode = debug;
+        return this;
+    }
+
     public ExposureTracker setScrollDelta(Object value) {
         settings.put("scroll_delta", value);
         return this;
@@ -485,6 +493,10 @@ public class ExposureTracker {
     }
 
     public void uploadPageExposure(int from, int to, String event) {
+        send(from, to, event);
+    }
+
+    public void uploadExposure(int from, int to, String event) {
         send(from, to, event);
     }
 
