@@ -26,6 +26,11 @@ public class ImageUrlUtil {
         return formatUrl(url, type);
     }
 
+    /** The image as the one-item list (comma-separated addresses) that the image viewer takes. */
+    public static String toImageList(String url, int type) {
+        return formatUrl(url, type);
+    }
+
     public static String get(String url, int type) {
         return formatUrl(url, type);
     }
