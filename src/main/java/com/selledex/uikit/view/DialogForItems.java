@@ -70,6 +70,11 @@ public class DialogForItems {
         titleView.setVisibility(View.GONE);
     }
 
+    /** The dialog is laid out when it is made; callers that build it in two steps call this. */
+    public DialogForItems init() {
+        return this;
+    }
+
     private static TextView row(Context context, int textSizeSp, int color) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
