@@ -42,7 +42,7 @@ public class TopicCardAdapter extends CardAdapter {
         registerCard(0, new DiaryCardProvider7420(context, tabName, from, isCurrentTab, TextUtils.equals("home", from) && TextUtils.equals("精选", tabName)
                 ? "cpc_referer" : source, TextUtils.equals("home", from) && TextUtils.equals("精选", tabName) ? "65" : channel).setClickEnabled(false).setMaxLines(horizontalSpace));
         registerCard(100, new WikiCardProvider7230(context, tabName, from, isCurrentTab));
-        registerCard(1, new LiveCardProvider7230(context, tabName, from, isCurrentTab).setClickEnabled(false));
+        registerCard(1, new LiveCardProvider7230(context, tabName, from, isCurrentTab).setUserClickEnabled(false));
         registerCard(24, new SpecialCardProvider7230(context, tabName, from, isCurrentTab));
         registerCard(42, new CustomizeCommodityProvider7420(context, tabName, from, isCurrentTab));
         registerCard(43, new CommodityAdapter(context, tabName, from, isCurrentTab));

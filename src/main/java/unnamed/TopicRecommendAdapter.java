@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.R;
 
-public class TopicRecommendAdapter extends BaseCardAdapter {
+public class TopicRecommendAdapter extends BaseCardAdapter<Object, GMRecyclerAdapter.ViewHolder> {
 
     @NonNull
     @Override

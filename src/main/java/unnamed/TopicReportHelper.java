@@ -129,7 +129,7 @@ public class TopicReportHelper {
             reportReasons.add(reasons.get(i).reason);
         }
         DialogForItems dialog = new DialogForItems(context);
-        dialog.setItems(reportReasons).setVisibility(8).setOnItemClickListener(new DialogForItems.ItemClickListener() {
+        dialog.setItems(reportReasons).setTitleVisibility(8).setOnItemClickListener(new DialogForItems.ItemClickListener() {
             @Override
             public void click(int position) {
                 // Picking a reason submits the report at once with that reason's id and text.

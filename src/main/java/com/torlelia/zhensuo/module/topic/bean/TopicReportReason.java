@@ -4,6 +4,6 @@ package com.torlelia.zhensuo.module.topic.bean;
  * A reason a topic can be reported for.
  */
 public class TopicReportReason {
-    public String reason_id;
+    public int reason_id;
     public String reason;
 }

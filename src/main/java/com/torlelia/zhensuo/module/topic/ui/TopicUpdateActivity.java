@@ -299,7 +299,7 @@ public class TopicUpdateActivity extends BaseActivity implements LoadingStatusVi
     @Override
     public void onClickAddImage() {
         ScreenUtils.hideSoftInput(TopicUpdateActivity.this);
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Asks the album for only the remaining slots. For example, if the maximum is 9 and 3
         // images are present, max_pic_num is "6".
         int needAddCount = imagesLayout.getMaxImageCount() - imagesLayout.getImageCount();

@@ -175,7 +175,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailFrag
     @Override
     public void onLoginSuccess() {
         super.onLoginSuccess();
-        fragment.refreshData();
+        fragment.reload(false, false);
     }
 
     @Override

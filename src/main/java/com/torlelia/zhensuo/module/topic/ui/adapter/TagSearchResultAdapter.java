@@ -61,8 +61,8 @@ public class TagSearchResultAdapter extends BaseRecyclerAdapter<CommonTag> {
       super(view);
     }
 
-    @Override public View getContentView() {
-      return contentView;
+    @Override public View getConvertView() {
+      return itemView;
     }
   }
 }

@@ -645,7 +645,7 @@ public class ZoneDetailFragmentForFace extends BaseFragment3 implements ZoneDeta
             titles[i] = tabs.get(i).tab_name;
         }
 
-        TabPagerAdapter mPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
+        TabPagerAdapter mPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, Arrays.asList(titles));
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(mPagerAdapter);
         tabLayout.setViewPager(viewPager);

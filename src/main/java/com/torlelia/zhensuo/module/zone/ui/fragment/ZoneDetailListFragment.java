@@ -61,7 +61,7 @@ public class ZoneDetailListFragment extends BaseFragment3 implements LoadingStat
     public LoadingStatusView loadingStatusView;
     /*排序id*/
     public String sortId;
-    private CardAdapter cardAdapter;
+    public CardAdapter cardAdapter;
     private HeaderRecyclerAdapter headerAdapter;
     RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;

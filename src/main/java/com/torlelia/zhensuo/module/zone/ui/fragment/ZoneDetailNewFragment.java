@@ -47,7 +47,7 @@ import retrofit2.Call;
 
 import unnamed.ActivityUtil;
 import unnamed.ApiClient2;
-import unnamed.BaseCardProvider;
+import unnamed.BaseCardAdapter;
 import unnamed.BaseFragment3;
 import unnamed.CardAdapter;
 import unnamed.DensityUtils;
@@ -194,7 +194,7 @@ public class ZoneDetailNewFragment extends BaseFragment3 implements
         if (TextUtils.equals(selectedTab.tab_id, "0")) {
             BaseFragment3 fragment = fragments.get(viewPager.getCurrentItem());
             if (fragment instanceof ZoneDetailListFragment) {
-                BaseCardProvider provider = ((ZoneDetailListFragment) fragment).cardAdapter.getItem(0);
+                BaseCardAdapter provider = ((ZoneDetailListFragment) fragment).cardAdapter.getProvider(0);
                 if (provider instanceof DiaryCardProvider) {
                     ((DiaryCardProvider) provider).clearCurrentBean();
                 }
@@ -331,7 +331,7 @@ public class ZoneDetailNewFragment extends BaseFragment3 implements
             if (fragment instanceof ZoneDetailListFragment) {
                 ((ZoneDetailListFragment) fragment).loadMore();
             } else if (fragment instanceof ZoneDetailTopicListFragment) {
-                ((ZoneDetailTopicListFragment) fragment).loadMore();
+                ((ZoneDetailTopicListFragment) fragment).reloadTopicList();
             }
         }
     }
