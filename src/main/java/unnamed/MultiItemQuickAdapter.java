@@ -25,6 +25,11 @@ public abstract class MultiItemQuickAdapter<T extends MultiItemEntity, K extends
         layouts.put(type, layoutResId);
     }
 
+    /** registerLayout under BRVAH's name. */
+    public void addItemType(int type, int layoutResId) {
+        registerLayout(type, layoutResId);
+    }
+
     @Override
     protected int getDefItemViewType(int position) {
         T item = mData.get(position);
