@@ -21,6 +21,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.selledex.album.core.AlbumActivity;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.common.permission.RequestPermissionListener;
@@ -164,14 +166,14 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
 
         // The tip shows only if the cached flag is true, and the default is false. Closing the tip
         // writes false, so it stays hidden after that.
-        if (CacheManager.open(Constants.CACHE_NAME).get("show_create_question_tip", false)) {
+        if (CacheManager.getCache(Constants.CACHE_NAME).get("show_create_question_tip", false)) {
             tipLayout.setVisibility(View.VISIBLE);
         }
 
         // The 500 ms debounce sends one lookup after typing pauses, not one per keystroke. Empty
         // text is dropped, and switchMap drops the lookup for older title text, so a late reply
         // cannot overwrite newer results. Offset "0" asks for the first page.
-        Disposable titleDisposable = nu1.a(titleInput)
+        Disposable titleDisposable = RxTextView.textChanges(titleInput)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .filter(new Predicate<CharSequence>() {
                     @Override
@@ -214,7 +216,7 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
                     }
                 });
         //edittext titleInput 数字变化控制-
-        Disposable disposable_a = nu1.a(titleInput)
+        Disposable disposable_a = RxTextView.textChanges(titleInput)
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence){
@@ -246,7 +248,7 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
                     }
                 });
         //edittext descriptionInput 数字超出控制-
-        Disposable disposable_b = nu1.a(descriptionInput)
+        Disposable disposable_b = RxTextView.textChanges(descriptionInput)
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence){
@@ -261,7 +263,7 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
                 });
         //edittext descriptionInput 焦点监控-
         Disposable disposable_c =
-                ru1.a(descriptionInput)
+                RxView.focusChanges(descriptionInput)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean)throws Exception {
@@ -349,7 +351,7 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
             case R.id.iv_close_tip:
                 tipLayout.setVisibility(View.GONE);
                 dividerView.setVisibility(View.GONE);
-                CacheManager.open(Constants.CACHE_NAME).put("show_create_question_tip", false).apply();
+                CacheManager.getCache(Constants.CACHE_NAME).put("show_create_question_tip", false).apply();
                 StatisticsUtils.reportClick(PAGE_NAME, "close_hint");
                 break;
             case com.selledex.common.R.id.titlebar_common_tv_rightText:
@@ -608,7 +610,7 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
             Iterator<String> iterator_rawSelected = filterCompressPaths.iterator();
             while (iterator_rawSelected.hasNext()) {
                 String currentPath = iterator_rawSelected.next();
-                if (MediaUtils.isHeic(currentPath)) {
+                if (MediaUtils.isHeifFile(currentPath)) {
                     ToastUtils2.showTextRes(R.string.heic_not_support);
                     iterator_rawSelected.remove();
                 }
@@ -618,7 +620,7 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
             Iterator<String> iterator_selected = filterRawPaths.iterator();
             while (iterator_selected.hasNext()) {
                 String heicPath = iterator_selected.next();
-                if (MediaUtils.isHeic(heicPath)) {
+                if (MediaUtils.isHeifFile(heicPath)) {
                     iterator_selected.remove();
                 }
             }
