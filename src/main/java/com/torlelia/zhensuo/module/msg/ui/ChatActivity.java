@@ -550,7 +550,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                                     addLocalMessage(faceConsultContent, "", "", 0);
                                     sendMessage(faceConsultContent, null, false, null, "0");
                                 }
-                                StatisticsEventsKt.trackPopupButtonClick(PAGE_NAME, "cancel", BUSINESS_ID, REFERRER, REFERRER_ID);
+                                StatisticsEventsKt.reportClickButtonWithReferrer(PAGE_NAME, "cancel", BUSINESS_ID, REFERRER, REFERRER_ID);
                                 dialog.dismiss();
                             }
 
@@ -564,7 +564,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                                     addLocalMessage(faceConsultContent, "", "", 0);
                                     sendMessage(faceConsultContent, null, false, null, "0");
                                 }
-                                StatisticsEventsKt.trackPopupButtonClick(PAGE_NAME, "confirm", BUSINESS_ID, REFERRER, REFERRER_ID);
+                                StatisticsEventsKt.reportClickButtonWithReferrer(PAGE_NAME, "confirm", BUSINESS_ID, REFERRER, REFERRER_ID);
                                 dialog.dismiss();
                             }
                         });
@@ -576,7 +576,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 properties.put("referrer", REFERRER);
                 properties.put("referrer_id", REFERRER_ID);
                 properties.put("business_id", BUSINESS_ID);
-                StatisticsEventsKt.trackPopupExposure("consulting_program", PAGE_NAME, properties);
+                StatisticsEventsKt.reportPopupView("consulting_program", PAGE_NAME, properties);
             }
         }
     }
