@@ -318,7 +318,7 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
                     exposureTracker = new ExposureTracker()
                             .setLayoutManager(layoutManager)
                             .setAdapter(adapter)
-                            .setCustomParams(customParam)
+                            .setExposureParams(customParam)
                             .setFilterHeight(recyclerView.getResources().getDimensionPixelSize(R.dimen.filter_item_height))
                             .setTitleBarHeight(recyclerView.getResources().getDimensionPixelSize(com.selledex.base.R.dimen.titlebar_height))
                             .setScreenHeight(recyclerView.getResources().getDisplayMetrics().heightPixels);

@@ -283,12 +283,12 @@ public class ExpertAdapter extends GMRecyclerAdapter<ExpertItem> {
      */
     public final void reportCardClick(Exposure exposure, String businessId, int pos) {
         Map<String, Object> map = new HashMap<>();
-        map.put("page_name", ActivityLauncher.getPageInfo(mContext).pageName);
+        map.put("page_name", ActivityLauncher.getPageData(mContext).pageName);
         map.put("tab_name", tabName);
         map.put("business_id", businessId);
-        map.put("referrer", ActivityLauncher.getPageInfo(mContext).referrer);
-        map.put("referrer_id", ActivityLauncher.getPageInfo(mContext).referrerId);
-        map.put("referrer_link", ActivityLauncher.getPageInfo(mContext).page_link);
+        map.put("referrer", ActivityLauncher.getPageData(mContext).referrer);
+        map.put("referrer_id", ActivityLauncher.getPageData(mContext).referrerId);
+        map.put("referrer_link", ActivityLauncher.getPageData(mContext).page_link);
         map.put("card_id", exposure.getCard_id());
         map.put("card_name", exposure.getCard_name());
         map.put("card_type", "card");

@@ -22,9 +22,7 @@ public class ChatDetailAdapter$ChatDetailBlankViewHolder_ViewBinding implements 
     public ChatDetailAdapter$ChatDetailBlankViewHolder_ViewBinding(ChatDetailAdapter.ChatDetailBlankViewHolder viewHolder, View view) {
         this.viewHolder = viewHolder;
         viewHolder.rlContent = Utils.findRequiredViewAsType(view, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-        // The id is resolved through butterknife.R.id.title, not the app's R. The inflated layout
-        // still needs a view with that id.
-        viewHolder.title = Utils.findRequiredViewAsType(view, butterknife.R.id.title, "field 'title'", TextView.class);
+        viewHolder.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override
