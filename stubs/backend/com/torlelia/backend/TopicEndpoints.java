@@ -102,6 +102,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/polymerization", t::zonePage);
         b.route("GET", "api/zone/detail/v3", t::zonePage);
         b.route("GET", "api/polymerization/content", t::zoneContent);
+        b.route("GET", "api/face/plastic/feeds", t::tagCases);
         // zones and groups
         b.route("POST", "api/zone/follow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, true, null));
         b.route("POST", "api/zone/unfollow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, false, null));
@@ -224,6 +225,37 @@ public final class TopicEndpoints {
         int page = Math.max(1, r.intParam("page", 1));
         List<Object> slice = page(features, (page - 1) * PAGE);
         return row("features", slice, "ending", (page - 1) * PAGE + slice.size() >= features.size());
+    }
+
+    /**
+     * PlasticContentFeedsBean: a face tag's cases, the posts carrying tag_id as post cards (type
+     * 19), first_page_tractate_id first on the first page; offset is the cursor that the last
+     * answer gave ("" for the first page), page_size the page's length.
+     */
+    private Object tagCases(Request r) throws ApiError {
+        String tagId = r.require("tag_id");
+        if (b.find("tag", tagId) == null) {
+            throw new ApiError(1, "no such tag");
+        }
+        String first = r.param("first_page_tractate_id");
+        List<Object> features = new ArrayList<>();
+        for (Object item : zonePosts(tagId, r)) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> topic = (Map<String, Object>) ((Map<String, Object>) item).get("topic");
+            Map<String, Object> card = row("card_type", 19, "id", topic.get("id"), "topic", row("id", topic.get("id"),
+                    "content", topic.get("content"), "data_type", "user_post", "vote_num", topic.get("vote_num"),
+                    "is_voted", topic.get("is_voted"), "reply_amount", topic.get("reply_num"),
+                    "gm_url", "selledex://tractate?tractate_id=" + topic.get("id") + "&data_type=user_post"));
+            if (String.valueOf(topic.get("id")).equals(first)) {
+                features.add(0, card);
+            } else {
+                features.add(card);
+            }
+        }
+        int start = r.param("offset").isEmpty() ? 0 : r.intParam("offset", 0);
+        int size = Math.max(1, r.intParam("page_size", PAGE));
+        List<Object> slice = features.subList(Math.min(start, features.size()), Math.min(start + size, features.size()));
+        return row("diary_num", 0, "features", new ArrayList<>(slice), "offset_str", String.valueOf(start + slice.size()));
     }
 
     // ---- services linked to a post ----
