@@ -14,6 +14,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UrlRouter {
+    private static final UrlRouter INSTANCE = new UrlRouter();
+
+    public static UrlRouter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The page that a searched keyword opens by itself: a keyword that is an app link
+     * ("selledex://...") is its own route; any other keyword has none ("").
+     */
+    public String getRouteUrl(String keyword) {
+        return keyword != null && keyword.startsWith("selledex://") ? keyword : "";
+    }
+
 
     public static boolean handleUrl(Context context, String url, HashMap<String, Object> params) {
         return handleUrl(context, url, params, 0);
