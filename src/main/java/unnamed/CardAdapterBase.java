@@ -16,6 +16,10 @@ public abstract class CardAdapterBase<T> extends GMRecyclerAdapter<T> {
         super(context, beans);
     }
 
+    public CardAdapterBase(Context context, List<T> beans, String tag) {
+        super(context, beans, tag);
+    }
+
     public static class CardViewHolder extends GMRecyclerAdapter.BaseViewHolder {
         public CardViewHolder(View itemView) {
             super(itemView);
