@@ -139,6 +139,12 @@ public class ExposureTracker {
         return this;
     }
 
+    /** Whether the tracker's first report counts as the list's first exposure. */
+    public ExposureTracker setInitialExposure(Object value) {
+        settings.put("initial_exposure", value);
+        return this;
+    }
+
     public ExposureTracker setRefreshing(Object value) {
         settings.put("refreshing", value);
         return this;
