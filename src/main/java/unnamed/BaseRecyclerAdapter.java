@@ -182,11 +182,13 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         public View itemView;
         public View rootView;
         public View view;
+        public View convertView;
 
         public BaseViewHolder(View itemView) {
             this.itemView = itemView;
             this.rootView = itemView;
             this.view = itemView;
+            this.convertView = itemView;
             ButterKnife.bind(this, itemView);
         }
 
