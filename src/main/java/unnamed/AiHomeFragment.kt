@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.selledex.common.base.BaseActivity
 import com.selledex.common.bean.DeviceInfo
 import com.selledex.common.bean.HomeTab
 import com.selledex.common.statistics.presise.PreciseStatisticsHelper
@@ -52,7 +53,7 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
     private var rootLayout: ConstraintLayout? = null
     private lateinit var footerView: View
     private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
-    private lateinit var mAdapter: QuestionListAdapter2
+    private lateinit var mAdapter: ContentCardAdapter
     private lateinit var mLoadingStatusView: LoadingStatusView
 
     var shouldRefresh = false
@@ -108,10 +109,10 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
             layoutManager = StaggeredGridLayoutManager(
                 SPAN_COUNT, StaggeredGridLayoutManager.VERTICAL
             ).apply {
-                P(0)
+                gapStrategy = 0
             }.also { this@AiHomeFragment.staggeredGridLayoutManager = it }
             addItemDecoration(StaggeredDividerItemDecoration(mContext, 5))
-            adapter = QuestionListAdapter2(
+            adapter = ContentCardAdapter(
                 activity, homeTab.tab_name, null, false,
                 "home", "", "", itemWidth
             ).apply {
@@ -140,7 +141,7 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
     override fun onViewCreatedAndVisible() {
         super.onViewCreatedAndVisible()
         if (!isLogin()) {
-            startLogin()
+            (activity as BaseActivity).startLogin()
             return
         }
         if (TextUtils.isEmpty(homeTab.tab_type)) {
@@ -174,7 +175,7 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == requestCodeScan && data != null) {
-            data.getStringExtra(TakePicActivity.resultKey)?.also {
+            data.getStringExtra(TakePicActivity.getResultKey())?.also {
                 if (it.isNotEmpty()) {
                     // Without a question stored by onQuestionLoaded, the picture result is dropped
                     // and an error toast is shown.
@@ -185,7 +186,7 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
                     // 调用ai提问
                     startActivityForResult(Intent(context, AiQuestionActivity::class.java).apply {
                         putExtra("AI_QUSTION_BEAN", pendingAiQuestion)
-                        putExtra("AI_QUSTION_IMAGE", data.getStringExtra(TakePicActivity.resultKey))
+                        putExtra("AI_QUSTION_IMAGE", data.getStringExtra(TakePicActivity.getResultKey()))
                     }, requestCodeQuestion)
                     return
                 }
@@ -207,13 +208,13 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
         }
 
         // clear offset
-        viewModel.setOffset("")
+        viewModel.offset = ""
         // With the offset cleared, this request starts from the first page.
         viewModel.loadIndex()
 
         //clear precise statistics
         recyclerView?.apply {
-            preciseStatistics.reset(this)
+            preciseStatistics.onRefreshStart(this)
         }
         refreshListener?.refreshData()
     }
@@ -227,13 +228,13 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
     private fun observeViewModel() {
         // Observers are bound to the host activity's lifecycle, not the fragment's. activity!!
         // requires the fragment to be attached.
-        viewModel.locked.observe(activity!!, Observer {
+        viewModel.getLocked().observe(activity!!, Observer {
             onLoadingVisibilityChanged(it)
         })
-        viewModel.questions.observe(activity!!, Observer {
+        viewModel.getQuestions().observe(activity!!, Observer {
             onQuestionLoaded(it)
         })
-        viewModel.cards.observe(activity!!, Observer {
+        viewModel.getCards().observe(activity!!, Observer {
             onDataLoaded(it)
         })
     }
@@ -249,7 +250,7 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
             val animationView = findViewById<LottieAnimationView>(R.id.la_anim)
             animationView.setAnimation("login_ai.json")
             animationView.repeatCount = -1
-            animationView.n()
+            animationView.playAnimation()
             val hand = findViewById<ImageView>(R.id.hand)
             hand.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_hand_tran).apply {
                 interpolator = LinearInterpolator()
@@ -323,7 +324,7 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
                 originalData.addAll(this)
             }
             originalData.addAll(data)
-            preciseStatistics.updateItems(recyclerView, originalData)
+            preciseStatistics.updateData(recyclerView, originalData)
             preciseStatistics.report()
             if (isFirstPage) {
                 mAdapter.setNewData(data)

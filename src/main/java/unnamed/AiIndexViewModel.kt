@@ -33,7 +33,7 @@ class AiIndexViewModel(val mCurrentTab: HomeTab, val mTabClickCount: String?) {
     fun getLocked() = lockLiveData
     fun getQuestions() = questionsLiveData
 
-    private fun onIndexResponse(response: GMResponse) {
+    private fun onIndexResponse(response: GMResponse<AiIndexV8>) {
         if (response.error == 0) {
             // Null features sets null cards, not an empty list.
             cardsLiveData.value = if ((response.data as AiIndexV8).features == null) {
@@ -63,11 +63,11 @@ class AiIndexViewModel(val mCurrentTab: HomeTab, val mTabClickCount: String?) {
     }
 
     private fun onIndexError(e: Throwable) {
-        e.reportError() // 上报错误错误日志
+        ExposureLog.logError(e) // 上报错误错误日志
         cardsLiveData.value
     }
 
-    private fun onQuestionResponse(response: GMResponse) {
+    private fun onQuestionResponse(response: GMResponse<AiQuestionBean>) {
         // Observers get null unless there is more than one question, so a single question counts
         // as none.
         if (response.error == 0 && (response.data as AiQuestionBean).questions.size > 1) {
@@ -79,14 +79,14 @@ class AiIndexViewModel(val mCurrentTab: HomeTab, val mTabClickCount: String?) {
 
     private fun onQuestionError(e: Throwable) {
         questionsLiveData.value = null
-        e.reportError()
+        ExposureLog.logError(e)
     }
 
     fun loadIndex() {
-        val faceSimulatorTime = CacheStore.cacheOld(Constants.CACHE_NAME).get("home_face_simulator_time", "")
-        ApiClient.apiV2
+        val faceSimulatorTime = CacheManager.getCache(Constants.cacheOld).get("home_face_simulator_time", "")
+        ApiClient.getVideoApi()
                 .getIndexV8(offset, mCurrentTab.tab_type, mCurrentTab.tags_id, mCurrentTab.id.toString(), mTabClickCount, faceSimulatorTime)
-                .ioToMain()
+                .applySchedulers()
                 .subscribe({ onIndexResponse(it) }, { onIndexError(it) })
                 .addTo(requestHelper)
     }
@@ -94,8 +94,8 @@ class AiIndexViewModel(val mCurrentTab: HomeTab, val mTabClickCount: String?) {
     fun loadQuestions(newAttentionMask: String?) {
         // The click is tracked before the request, whatever the result.
         trackEnterAnalysis(newAttentionMask)
-        ApiClient.apiV2.getAiKycQuestion()
-                .ioToMain()
+        ApiClient.getVideoApi().getAiKycQuestion()
+                .applySchedulers()
                 .subscribe({ onQuestionResponse(it) }, { onQuestionError(it) })
                 .addTo(requestHelper)
     }

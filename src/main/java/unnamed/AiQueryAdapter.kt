@@ -170,7 +170,7 @@ class AiQueryAdapter(
             preParams["is_exposure"] = "1"
             preParams["sub_tab_name"] = tabName
             //设置页面的预埋通用参数
-            preciseHelper?.setPageParams(preParams)
+            preciseHelper?.setExtraParams(preParams)
             preciseHelper?.bindView(recyclerView)?.let {
                 //卡片的曝光上报
                 val exposureTrace = it.setExposureData(
@@ -185,9 +185,7 @@ class AiQueryAdapter(
                 adapter.setNewData(t.query)
                 adapter.setOnItemClickListener { _, view, index ->
                     val intent = Intent("android.intent.action.VIEW", Uri.parse(t.query[index].gm_url))
-                    startActivity2(
-                        intent, view
-                    )
+                    ActivityLauncher.startActivity(context, intent, view)
 
                     reportCardClick(tabName, searchWord, t.query[index].exposure, index)
                 }
@@ -211,7 +209,7 @@ class AiQueryAdapter(
             preParams["is_exposure"] = "1"
             preParams["sub_tab_name"] = tabName
             //设置页面的预埋通用参数
-            preciseHelper?.setPageParams(preParams)
+            preciseHelper?.setExtraParams(preParams)
             val helper = preciseHelper
             if (helper != null) {
                 //卡片的曝光上报

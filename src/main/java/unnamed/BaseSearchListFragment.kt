@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.selledex.base.recycler.CardAdapter
 import com.selledex.common.statistics.presise.PreciseStatisticsHelper
 import com.selledex.networking.response.GMResponse
@@ -135,7 +137,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
                 view!!.findViewById<LoadingStatusView>(R.id.loadingView).loadSuccess()
                 addHeader(response)
                 if (useMulTypeAdapter) {
-                    mulTypeAdapter?.setNewData(tempList)
+                    mulTypeAdapter?.setNewData(tempList as List<MultiItemEntity>)
                     // A fresh layout manager and a re-set adapter make a reloaded first page lay
                     // out from the start instead of keeping the old scroll position.
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = createLayoutManager()
@@ -175,7 +177,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
             } else {
                 loadMoreCompleted()
                 if (useMulTypeAdapter) {
-                    mulTypeAdapter?.addData(tempList)
+                    mulTypeAdapter?.addData(tempList as List<MultiItemEntity>)
                 } else {
                     contentAdapter?.addData(tempList)
                 }
@@ -190,7 +192,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
                 view!!.findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
-                        preciseHelper?.onScrollStateChanged()
+                        preciseHelper?.checkExposure()
                     }
                 })
             }
@@ -264,7 +266,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
             view!!.findViewById<LoadingStatusView>(R.id.loadingView).loading()
         }
 
-        addToCompositeDisposable(createRequestObservable().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+        addDisposable(createRequestObservable().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
             .subscribe(object : ResponseObserver<T>() {
                 override fun onSuccess(mGMResponse: GMResponse<T>?) {
                     this@BaseSearchListFragment.handleResponse(mGMResponse)
@@ -281,7 +283,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
                         }
                         e?.printStackTrace()
                     }
-                }), compositeDisposable)
+                }))
     }
 
     fun loadMoreCompleted() {
@@ -324,12 +326,12 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
             layoutManager = createLayoutManager()
             if (useMulTypeAdapter) {
                 mulTypeAdapter = createMulTypeAdapter()
-                mulTypeAdapter?.setLoadMoreView(CustomLoadMoreView())
+                mulTypeAdapter?.setLoadMoreView(SimpleLoadMoreView())
                 mulTypeAdapter?.setOnLoadMoreListener(this@BaseSearchListFragment, view.findViewById<RecyclerView>(R.id.recyclerView))
                 adapter = mulTypeAdapter
             } else {
                 contentAdapter = createAdapter()
-                contentAdapter?.setLoadMoreView(CustomLoadMoreView())
+                contentAdapter?.setLoadMoreView(SimpleLoadMoreView())
                 contentAdapter?.setOnLoadMoreListener(this@BaseSearchListFragment, view.findViewById<RecyclerView>(R.id.recyclerView))
                 adapter = contentAdapter
             }
@@ -370,7 +372,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
             val list = mulTypeAdapter!!.data
             mulTypeAdapter = createMulTypeAdapter()
             mulTypeAdapter?.setNewData(list)
-            mulTypeAdapter?.setLoadMoreView(CustomLoadMoreView())
+            mulTypeAdapter?.setLoadMoreView(SimpleLoadMoreView())
             mulTypeAdapter?.setOnLoadMoreListener(this@BaseSearchListFragment, view?.findViewById<RecyclerView>(R.id.recyclerView))
             view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mulTypeAdapter
             view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
@@ -405,7 +407,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
         requestData()
 
         if (preciseEnabled) {
-            preciseHelper?.onRefresh(view?.findViewById<ViewGroup>(R.id.recyclerView))
+            preciseHelper?.onRefreshStart(view?.findViewById<ViewGroup>(R.id.recyclerView))
         }
     }
 
@@ -454,13 +456,13 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
         extraParams["position"] = position
 
         // When the activity has statistics pending, this page is reported as its own referrer.
-        val hasStatistics = (context as? SearchResultActivity)?.hasStatsPending() ?: false
-        reportCardClick(
+        val hasStatistics = (context as? SearchResultActivity)?.isStatsPending() ?: false
+        reportClickCard(
             pageName = PAGE_NAME,
             businessId = BUSINESS_ID,
             referrer = if (hasStatistics) PAGE_NAME else REFERRER,
             referrerId = REFERRER_ID,
-            extraParams = extraParams
+            map = extraParams
         )
     }
 

@@ -39,6 +39,13 @@ abstract class BaseSearchTabFragment(
     val recommendType = 1
     val hotType = 2
     val newType = 3
+    /** The filter popup's picks, sent with each request (null until the popup reports a pick). */
+    var tagId: String? = null
+    var areaId: String? = null
+    var orderId: String? = null
+    var advancedFilters: String? = null
+    var tagType: String? = null
+    var filterExtra = 0
 
     /**
      * With an empty filterType the filter views and listeners are left untouched.
@@ -155,14 +162,14 @@ abstract class BaseSearchTabFragment(
 
     override fun createRequestObservable(): Flowable<GMResponse<SearchResponseBean>> {
         return if (tabType != 0) {
-            RxService.getApi().getSearchContent(
+            RxServiceHolder.getApi().getSearchContent(
                 query, tabType, pageOffset, pageState, pageSize, tagId, areaId, orderId,
                 advancedFilters, minPrice, maxPrice, tagType, filterExtra, 1, sortType
             )
         } else {
             // The V7 call takes the column count first: 2 for double column, otherwise 1.
-            RxService.getApi().getSearchContentV7(
-                if (isDoubleColumn) 2 else 1, query, tabType, pageOffset, pageState, pageSize, tagId, areaId,
+            RxServiceHolder.getApi().getSearchContentV7(
+                if (doubleColumn) 2 else 1, query, tabType, pageOffset, pageState, pageSize, tagId, areaId,
                 orderId, advancedFilters, minPrice, maxPrice, tagType, filterExtra, 1, sortType
             )
         }

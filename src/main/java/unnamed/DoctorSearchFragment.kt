@@ -31,8 +31,8 @@ class DoctorSearchFragment: BaseSearchTabFragment() {
     init {
         PAGE_NAME = "search_result_doctor"
         TAB_NAME = "医生"
-        setTabType(4)
-        setFilterType2("experts_filter")
+        tabType = 4
+        filterType = "experts_filter"
         hasMoreData = true
     }
     override fun initialize() {
@@ -40,7 +40,7 @@ class DoctorSearchFragment: BaseSearchTabFragment() {
         arguments?.let {
             val inputType = it.getString("search_input_type")
             // A missing input type is passed on as an empty string.
-            setFilterParam(inputType ?: "")
+            filterParam = inputType ?: ""
         }
 
     }
@@ -50,7 +50,7 @@ class DoctorSearchFragment: BaseSearchTabFragment() {
         view?.findViewById<TextView>(R.id.empty_content)!!.text = "暂时没有相关医生"
     }
     override fun createAdapter(): BaseQuickAdapter<CardBean, BaseViewHolder> {
-        return HospitalCardAdapter.HospitalItemAdapter(R.layout.item_search_hospital, false, query, preciseHelper = getPreciseHelper())
+        return HospitalCardAdapter.HospitalItemAdapter(R.layout.item_search_hospital, false, query, preciseHelper = preciseHelper)
     }
 
     override fun extractList(baseResponse: GMResponse<SearchResponseBean>?): List<CardBean>? {

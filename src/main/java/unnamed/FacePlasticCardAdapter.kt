@@ -74,12 +74,12 @@ class FacePlasticCardAdapter(val dataList: List<PlasticContentFeedsBean.FirstReq
                     } else {
                         item.images[0].short_video_url
                     }
-                    cardLayout.setCornerRadius(DensityUtils4.dpToPx(gifCardPic.context, 4f))
+                    cardLayout.setCornerRadius(DensityUtils4.dpToPx(gifCardPic.context, 4f).toFloat())
                     // The two transforms run in order: centre crop first, then 4dp rounding on all
                     // four corners.
                     GlideRequests.with(gifCardPic.context).load(liveUrl)
                         .apply(GlideOptions()
-                            .transform(CenterCropTransformation(), RoundedCornerTransform(gifCardPic.context, DensityUtil.dpToPx(4f)).roundedCorners(true, true, true, true)))
+                            .transform(CenterCropTransformation(), RoundedCornerTransform(gifCardPic.context, DensityUtil.dpToPx(4f)).apply { setCorners(true, true, true, true) }))
                         .optionalTransform(WebpDrawable::class.java, RoundedCornersTransform2(CenterCropTransformation()))
                         .into(gifCardPic)
                 } else {

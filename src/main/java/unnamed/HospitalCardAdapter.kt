@@ -40,13 +40,13 @@ class HospitalCardAdapter(
         }
 
         viewHolder.itemView.tvWatchMore.setOnClickListener {
-            val pageData = viewHolder.itemView.findAdapter()
+            val pageData = ActivityLauncher.getPageData(viewHolder.itemView)
             val exts = HashMap<String, Any>()
             // The click assumes the host is a SearchResultActivity; any other context throws
             // ClassCastException here.
-            exts["query"] = (context as SearchResultActivity).getKeyword()
+            exts["query"] = (context as SearchResultActivity).keyword
             exts.put("in_page_pos", "推荐医院")
-            ActivityLauncher.reportClickButtonWithReferrer(pageData.pageName, "check_more", pageData.businessId, context.REFERRER, context.REFERRER_ID, exts)
+            reportClickButtonWithReferrer(pageData.pageName, "check_more", pageData.businessId, context.REFERRER, context.REFERRER_ID, exts)
             // The click is reported before the host switches to tab index 1.
             context.selectTab(1)
         }
@@ -58,15 +58,15 @@ class HospitalCardAdapter(
             layoutManager = LinearLayoutManager(this@apply.context, LinearLayoutManager.VERTICAL, false)
             // A new adapter per bind means a recycled holder never keeps the previous card's
             // hospitals.
-            val hospitalAdapter = HospitalItemAdapter(R.layout.item_search_hospital, true, (this.context as SearchResultActivity).getKeyword(), true, preciseHelper)
-            hospitalAdapter.setNewData(data.getHospitals())
+            val hospitalAdapter = HospitalItemAdapter(R.layout.item_search_hospital, true, (this.context as SearchResultActivity).keyword, true, preciseHelper)
+            hospitalAdapter.setNewData(data.hospitals)
             adapter = hospitalAdapter
         }
 
         val map = HashMap<String, Any>()
         map.put("in_page_pos", "推荐医院")
         // With no preciseHelper, no exposure tracking is registered for the inner list.
-        preciseHelper?.register(viewHolder.itemView.recyclerView)?.setData(viewHolder.itemView.recyclerView, data.getHospitals())?.setExtraParams(viewHolder.itemView.recyclerView, map)
+        preciseHelper?.registerView(viewHolder.itemView.recyclerView)?.setData(viewHolder.itemView.recyclerView, data.hospitals)?.setExtraParams(viewHolder.itemView.recyclerView, map)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): HospitalViewHolder {
@@ -93,7 +93,7 @@ class HospitalCardAdapter(
             // Non-ExpertItem items and rows without an expertItem view stay unbound; a non-null vh
             // implies helper is non-null.
             if (item != null && item is ExpertItem && vh != null) {
-                vh.setSearchAll(isSearchAll)?.setPreciseHelper(preciseHelper)?.setExpert(item, isHospital)?.setPosition(helper!!.adapterPosition)?.setQuery(query)
+                vh.withSearchAll(isSearchAll).withPreciseHelper(preciseHelper).bind(item, isHospital).withPosition(helper!!.adapterPosition).withQuery(query)
             }
 
         }

@@ -6,7 +6,7 @@ import com.selledex.base.bean.CardBean
 import com.selledex.base.recycler.CardAdapter
 import com.torlelia.zhensuo.R
 
-class QuestionAnswerAdapter(context: Context, data: MutableList<out CardBean>?, fragment: BaseFragment) : CardAdapter(data) {
+class QuestionAnswerAdapter(context: Context, data: MutableList<out CardBean>?, fragment: BaseFragment3) : CardAdapter(data) {
     init {
         // card type 4 shows questions, card type 9 shows answers
         registerCard(4, QuestionCardAdapter(context, fragment))

@@ -24,8 +24,8 @@ class QuestionCardAdapter(val context: Context, val fragment: BaseFragment3) : B
     override fun onCardItemClick(view: View?, cardBean: QuestionCardBean7230?, position: Int) {
         (context as SearchResultActivity).startActivityWithUri(Uri.parse(cardBean?.gm_url))
 
-        val pageData = view.pageData()
-        val event = hashMapOf<String, Any?>()
+        val pageData = ActivityLauncher.getPageData(view)
+        val event = hashMapOf<String, Any>()
         event["position"] = position
         event["query"] = context.keyword
         if (fragment is BaseSearchTabFragment) {
@@ -36,11 +36,11 @@ class QuestionCardAdapter(val context: Context, val fragment: BaseFragment3) : B
         with(pageData) {
             reportClickCard(pageName = pageName,
                 businessId = businessId,
-                referrerPage = referrer,
+                referrer = referrer,
                 referrerId = referrerId,
-                exposureId = cardBean?.getExposure(),
-                eventMap = event,
-                isClick = true)
+                exposure = cardBean?.getExposure(),
+                map = event,
+                isNow = true)
         }
     }
 

@@ -69,7 +69,7 @@ class SearchDoubleQueryAdapter(
         // If the context is not a SearchResultActivity, the safe call gives null and toString()
         // writes the literal "null".
         jsonObject["query"] = (recyclerViewService.context as? SearchResultActivity)?.keyword.toString()
-        statisticsHelper?.setStatisticsParams(jsonObject)
+        statisticsHelper?.setExtraParams(jsonObject)
         // The casts throw unless itemView is a ViewGroup. Exposure data is set only when
         // attachView returns non-null.
         statisticsHelper?.attachView(holder.itemView as ViewGroup?)
@@ -223,11 +223,13 @@ class SearchDoubleQueryAdapter(
                     (adapter.context as BaseActivity).startActivityWithUri(Uri.parse(item.gm_url))
                 }
                 // The click is reported whether or not the user was logged in.
-                val pageData = PageDataFinder.findPageData(searchDoubleMessageChatView)
-                PageEventReporter.report(
-                    "on_click_card",
-                    pageData,
-                    ExposureParams.parseExposure(item.exposure)
+                val pageData = ActivityLauncher.getPageData(searchDoubleMessageChatView)
+                reportClickCard(
+                    pageData.pageName,
+                    pageData.businessId,
+                    pageData.referrer,
+                    pageData.referrerId,
+                    map = ExposureParams.parseExposure(item.exposure)
                 )
             }
 
@@ -269,5 +271,5 @@ class SearchDoubleQueryAdapter(
 
     }
 
-    inner class ViewHolder(itemView: View) : GMRecyclerAdapter.RecyclerViewHolder(itemView)
+    inner class ViewHolder(itemView: View) : GMRecyclerAdapter.ViewHolder(itemView)
 }

@@ -63,7 +63,7 @@ class SearchOperationAdapter(val context: Context, val query: String) :
         }
         // A non-empty pageName overrides the page name from the view's page data.
         val referName = if (TextUtils.isEmpty(pageName)) pageData.pageName else pageName
-        reportClickCard(referName, pageData.businessId, pageData.referrer, pageData.referrerId, exposure = itemData?.exposure, params = params)
+        reportClickCard(referName, pageData.businessId, pageData.referrer, pageData.referrerId, exposure = itemData?.getExposure(), map = params)
         (context as BaseActivity).startActivityWithUri(Uri.parse(itemData?.gm_url))
     }
 

@@ -16,9 +16,9 @@ class SearchQaFragment : BaseSearchTabFragment() {
         when (sortType) {
             // A sort type matching no branch leaves the current sort unchanged. If two getters
             // return the same value, the first branch wins.
-            getRecommendType() -> setSortType(0)
-            getHotType() -> setSortType(3)
-            getNewType() -> setSortType(4)
+            recommendType -> this.sortType = 0
+            hotType -> this.sortType = 3
+            newType -> this.sortType = 4
         }
     }
 
@@ -30,7 +30,7 @@ class SearchQaFragment : BaseSearchTabFragment() {
         return SpaceItemDecoration(0, DensityUtil.dpToPx(5f), false)
     }
 
-    override fun createRequestObservable(): Flowable<GMResponse<SearchResponseBean?>?> {
+    override fun createRequestObservable(): Flowable<GMResponse<SearchResponseBean>> {
         // The recommended-words list is hidden only when the first page loads. Later pages leave
         // it alone, and nothing happens before the view exists.
         if (isFirstPage()) {
@@ -46,10 +46,10 @@ class SearchQaFragment : BaseSearchTabFragment() {
     init {
         PAGE_NAME = "search_result_question_answer"
         TAB_NAME = "问答"
-        setUseMulTypeAdapter(true)
-        setTabType(2)
-        setRecommendShown(true)
-        setFilterType2("filter_search_qa")
+        useMulTypeAdapter = true
+        tabType = 2
+        recommendShown = true
+        filterType = "filter_search_qa"
     }
 
     companion object {
@@ -69,7 +69,7 @@ class SearchQaFragment : BaseSearchTabFragment() {
     /**
      * Returns null when the response or its data is null.
      */
-    override fun extractList(response: GMResponse<SearchResponseBean?>?): List<CardBean>? {
+    override fun extractList(response: GMResponse<SearchResponseBean>?): List<CardBean>? {
         return response?.data?.answers
     }
 }

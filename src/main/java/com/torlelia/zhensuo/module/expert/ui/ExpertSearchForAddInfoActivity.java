@@ -88,7 +88,7 @@ public class ExpertSearchForAddInfoActivity extends BaseActivity
         ApiClient2.getInstance().searchExpert(keyword, hospitalId).enqueue(new ResponseCallback<List<ExpertSearchForAddInfo>>(0) {
 
             @Override
-            public void onSuccess(int flag, List<ExpertSearchForAddInfo> data, GMResponse response) {
+            public void onSuccess(int flag, List<ExpertSearchForAddInfo> data, GMResponse<List<ExpertSearchForAddInfo>> response) {
                 showExperts(data);
             }
 

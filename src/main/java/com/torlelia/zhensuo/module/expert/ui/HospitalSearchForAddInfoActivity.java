@@ -87,7 +87,7 @@ public class HospitalSearchForAddInfoActivity extends BaseActivity
         ApiClient2.getInstance().searchHospital(keyword).enqueue(new ResponseCallback<List<HospitalSearchForAddInfo>>(0) {
 
             @Override
-            public void onSuccess(int flag, List<HospitalSearchForAddInfo> data,GMResponse response) {
+            public void onSuccess(int flag, List<HospitalSearchForAddInfo> data, GMResponse<List<HospitalSearchForAddInfo>> response) {
                 showHospitals(data);
             }
 

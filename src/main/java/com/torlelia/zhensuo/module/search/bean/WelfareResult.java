@@ -14,4 +14,5 @@ public class WelfareResult {
     public List<String> recommend_keywords;
     public List<WelfareHitTag> hit_tags;
     public List<WelfareScreenLabel> screen_label;
+    public WelfareRelatedRecommendKeywords related_recommend;
 }

@@ -80,7 +80,7 @@ class SearchDiaryItem @JvmOverloads constructor(
         // A zero width or height falls back to a 1.3 height-to-width ratio, which also avoids
         // dividing by zero.
         val hwScale = if (height == 0 || width == 0) 1.3f else (height / width.toFloat())
-        imgHeight = (imgWidth * RatioUtil.round(hwScale, -2)).toInt()
+        imgHeight = (imgWidth * RatioUtil.limitRatio(hwScale, -2)).toInt()
         val params = riv_card_pic_after.layoutParams
         params.width = imgWidth
         params.height = imgHeight
@@ -385,7 +385,7 @@ class SearchDiaryItem @JvmOverloads constructor(
                     searchResultAct = getContext() as SearchResultActivity
                 }
                 searchResultAct?.let {
-                    val bundle = it.getExtras2()
+                    val bundle = it.extras2
                     if (bundle != null) {
                         val entry_name = bundle.getString("name")
                         referrer_entry = entry_name ?: ""

@@ -152,7 +152,7 @@ class SearchPostItem : ConstraintLayout, View.OnClickListener {
         if (width != 0 && height != 0) {
             ratio = height.toFloat() / width
         }
-        val heightRatio = RatioUtil.fitRatio(ratio, -1)
+        val heightRatio = RatioUtil.limitRatio(ratio, -1)
         imgHeight = (imgWidth * heightRatio).toInt()
         val layoutParams = riv_card_pic.layoutParams
         layoutParams.width = imgWidth

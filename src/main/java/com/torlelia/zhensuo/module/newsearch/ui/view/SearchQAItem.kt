@@ -39,7 +39,7 @@ class SearchQAItem : RelativeLayout {
         ImageRequests.with(context)
             .asBitmap()
             .load(ImageUrlUtil.getSizedUrl(bean.images.image_url, 2))
-            .applyOptions().into(
+            .into(
                 ivAvatar
             )
         tvQuestionTitle.text = bean.title

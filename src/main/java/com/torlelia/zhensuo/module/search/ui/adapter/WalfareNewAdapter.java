@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.CardAdapterBase;
 import unnamed.DensityUtils;
-import unnamed.GroupBuyImageSpan;
+import unnamed.BitmapImageSpan;
 import unnamed.OperateTagAdapter;
 import unnamed.PasswordUtils;
 
@@ -137,7 +137,7 @@ public class WalfareNewAdapter extends CardAdapterBase<WalfareNewItem> {
             Bitmap bmNo = BitmapFactory.decodeResource(baseViewHolder.tv_content.getContext().getResources(), R.drawable.ic_order_detail_group_buy);
             String card_desc = "拼团 " + PasswordUtils.formatDescription(bean.short_description, mContext);
             SpannableString spannableString = new SpannableString(card_desc);
-            GroupBuyImageSpan span = new GroupBuyImageSpan(baseViewHolder.tv_content.getContext(), bmNo, 1);
+            BitmapImageSpan span = new BitmapImageSpan(baseViewHolder.tv_content.getContext(), bmNo, 1);
             spannableString.setSpan(span, 0, "拼团".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             baseViewHolder.tv_content.setCharSequenceText(spannableString);
         } else {

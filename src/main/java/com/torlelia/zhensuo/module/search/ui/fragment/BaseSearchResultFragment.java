@@ -578,7 +578,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                                 params.put("result_status", hasMoreResults ? 1 : 0);
                             }
                             listExposureHelper = new ExposureTracker()
-                                    .setRecyclerView(listLayoutManager)
+                                    .setLayoutManager(listLayoutManager)
                                     .setExtraParams(BaseSearchResultFragment.this.getExposureExtraParams())
                                     .setAdapter(contentAdapter)
                                     .setParams(params)
@@ -899,7 +899,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                         params.put("referrer_id", BaseSearchResultFragment.this.REFERRER_ID);
                         params.put("business_id", BaseSearchResultFragment.this.BUSINESS_ID);
                         headerExposureHelper = new ExposureTracker()
-                                .setRecyclerView(welfareHeader.layoutManager)
+                                .setLayoutManager(welfareHeader.layoutManager)
                                 .setAdapter(welfareHeader.welfareAdapter)
                                 .setParams(params);
                         headerExposureCount = 0;
@@ -950,7 +950,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                         params.put("referrer_id", BaseSearchResultFragment.this.REFERRER_ID);
                         params.put("business_id", BaseSearchResultFragment.this.BUSINESS_ID);
                         listExposureHelper = new ExposureTracker()
-                                .setRecyclerView(listLayoutManager)
+                                .setLayoutManager(listLayoutManager)
                                 .setExtraParams(BaseSearchResultFragment.this.getExposureExtraParams())
                                 .setAdapter(contentAdapter)
                                 .setParams(params)
@@ -1107,7 +1107,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
             selectedOrderName = "";
         }
         if (listExposureHelper != null) {
-            listExposureHelper.reportPageExposure(!TextUtils.equals(tabType, "wiki"),
+            listExposureHelper.updateSearchInfo(!TextUtils.equals(tabType, "wiki"),
                     TextUtils.isEmpty(selectedOrderName) ? "" : selectedOrderName, searchQuery);
             listExposureHelper.reportPreciseExposure(loadMoreCount, exposureCount, "page_precise_exposure");
             // Counters are cleared after each report, so the next report counts only exposures
@@ -1116,7 +1116,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
             exposureCount = 0;
         }
         if (headerExposureHelper != null) {
-            headerExposureHelper.reportPageExposure(!TextUtils.equals(tabType, "wiki"),
+            headerExposureHelper.updateSearchInfo(!TextUtils.equals(tabType, "wiki"),
                     TextUtils.isEmpty(selectedOrderName) ? "" : selectedOrderName, searchQuery);
             headerExposureHelper.reportPreciseExposure(headerExposureCount, exposureCount, "page_precise_exposure");
             headerExposureCount = 0;

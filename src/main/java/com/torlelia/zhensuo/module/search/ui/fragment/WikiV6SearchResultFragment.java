@@ -58,7 +58,7 @@ public class WikiV6SearchResultFragment extends BaseSearchResultFragment {
         this.startOffset = 0;
         this.nextPageKey = "";
         pageCount = 0;
-        showLoading(true);
+        setLoadPending(true);
         requestedQuery = searchQuery;
         loadSearchResults(true, false, false);
     }
@@ -116,7 +116,7 @@ public class WikiV6SearchResultFragment extends BaseSearchResultFragment {
         super.onCreate(savedInstanceState);
         PAGE_NAME = "search_result_wiki";
         TAB_NAME = "百科";
-        lastQuery = getSearchSession().previousQuery;
+        lastQuery = getSearchQuery();
 
     }
 

@@ -15,6 +15,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.search.ui.adapter.SearchWelfareRecommendTagAdapter;
 import com.torlelia.zhensuo.module.search.ui.fragment.BaseSearchResultFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.WikiV6SearchResultFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,10 +71,12 @@ public class WikiNotFoundHeaderHolder {
                 // Query and keyword are set before search() and before the event, so the logged
                 // query is the tapped tag.
                 fragment.setQuery(tags.get(position));
-                fragment.setKeyword(tags.get(position));
-                fragment.search(true,false,false);
+                if (fragment instanceof WikiV6SearchResultFragment) {
+                    ((WikiV6SearchResultFragment) fragment).lastQuery2 = tags.get(position);
+                }
+                fragment.loadSearchResults(true, false, false);
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("query", fragment.getQuery());
+                params.put("query", fragment.getSearchQuery());
                 StatisticsSDK.onEventNow("search_result_wiki_click_jumping_hot_word", params);
             }
         });
