@@ -11,10 +11,16 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
 
+import com.selledex.ailab.webview.JsToNative;
 import com.selledex.base.GMApplication;
+import com.selledex.common.base.webview.CommonHybridFragment;
+import com.selledex.common.bean.DeviceInfo;
 import com.selledex.hybrid.core.GMHybridFragment;
+import com.selledex.hybrid.core.IWhiteList;
+import com.selledex.hybrid.core.JsBridge;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.uikit.view.DialogLoad;
+import com.selledex.utils.LocationServiceutils;
 import com.torlelia.zhensuo.R;
 
 import java.net.HttpCookie;
@@ -28,21 +34,19 @@ import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.RetrofitManager;
 import unnamed.ApiService;
-import unnamed.AppInfo;
+import unnamed.AppDirUtil;
 import unnamed.CityManager;
-import unnamed.CookieHelper;
-import unnamed.DeviceInfo;
-import unnamed.HybridClient;
+import unnamed.CookieSyncInterceptor;
 import unnamed.JsonObject;
-import unnamed.LocationHelper;
+import unnamed.JsonObjectWrapper;
 import unnamed.PermissionRequester;
 import unnamed.RequestParams;
-import unnamed.RouterUtils;
+import unnamed.SchemeUtils;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
-import unnamed.DefaultHybridClient;
+import unnamed.DefaultWhiteList;
 
-public class HybridFragment extends GMHybridFragment implements JsToNative.GlobalDataLoadedListener, JsToNative.ExtraControlListener {
+public class HybridFragment extends CommonHybridFragment implements JsToNative.GlobalDataLoadedListener, JsToNative.ExtraControlListener {
     private static final String DOMAIN = "acmeapp";
     public DialogLoad loadingDialog = null;
 
@@ -76,25 +80,25 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
     }
 
     @Override
-    public String getDomain() {
+    public String getPageId() {
         return DOMAIN;
     }
 
     @Override
-    public HybridClient getHybridClient() {
-        return new DefaultHybridClient();
+    public IWhiteList createWhiteList() {
+        return new DefaultWhiteList();
     }
 
     /**
      * template method
      */
     @Override
-    public GMHybridFragment.CookieProvider getCookieProvider() {
-        return new GMHybridFragment.CookieProvider() {
+    public GMHybridFragment.OnLoadCookiesListener getCookiesListener() {
+        return new GMHybridFragment.OnLoadCookiesListener() {
             @Override
-            public List<HttpCookie> getCookies() {
+            public List<HttpCookie> onLoadCookies() {
                 List<HttpCookie> cookies = RetrofitManager.getInstance().getCookies2();
-                cookies.add(CookieHelper.createCookie(URI.create(ApiService.getBaseUrl())));
+                cookies.add(CookieSyncInterceptor.createEncryptCookie(URI.create(ApiService.getBaseUrl())));
                 return cookies;
             }
         };
@@ -104,7 +108,7 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
      * template method
      */
     @Override
-    public String getUserAgentSuffix() {
+    public String getAppId() {
         return " AcmeApp/7.11.1";
     }
 
@@ -112,7 +116,7 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
      * template method
      */
     @Override
-    public String getClientName() {
+    public String getBridgeName() {
         return "gmclient";
     }
 
@@ -120,18 +124,18 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
      * 公共字段
      */
     @Override
-    public ConcurrentHashMap<String, String> getCommonParams() {
+    public ConcurrentHashMap<String, String> getExtraParams() {
         ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<>();
         // 设置头
-        headers.put("app_name", AppInfo.getName());
-        headers.put("version", AppInfo.getVersion());
+        headers.put("app_name", AppDirUtil.getAppName());
+        headers.put("version", AppDirUtil.getVersionName());
         headers.put("platform", "android");
         headers.put("device_id", ScreenUtils.deviceId);
         headers.put("os_version", ScreenUtils.osVersion);
         headers.put("model", ScreenUtils.model);
         headers.put("screen", ScreenUtils.getWidth() + "x" + ScreenUtils.getHeight());
-        headers.put("lat", String.valueOf(LocationHelper.getInstance().latitude));
-        headers.put("lng", String.valueOf(LocationHelper.getInstance().longitude));
+        headers.put("lat", String.valueOf(LocationServiceutils.getInstance().latitude));
+        headers.put("lng", String.valueOf(LocationServiceutils.getInstance().longitude));
         headers.put("channel", GMApplication.channel);
         headers.put("current_city_id", CityManager.getCurrentCityId());
         headers.put("manufacturer", Build.MANUFACTURER);
@@ -144,7 +148,7 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
     private boolean isPrivate;
 
     @Override
-    public com.selledex.hybrid.core.JsBridge getJsBridge() {
+    public JsBridge createJsBridge() {
         JsToNative jsToNative = new JsToNative(getActivity(), this);
         jsToNative.setGlobalDataLoadedListener(this);
         jsToNative.setExtraControlListener(this);
@@ -158,7 +162,7 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("max_pic_num", String.valueOf(1));
             paramsMap.put("crop_only", String.valueOf(false));
-            Uri webTagUri = RouterUtils.build("acmeapp", "open_album", paramsMap);
+            Uri webTagUri = SchemeUtils.buildUri("acmeapp", "open_album", paramsMap);
             Intent intent = new Intent(Intent.ACTION_VIEW, webTagUri);
             startActivityForResult(intent, 2);
         } catch (Exception e) {
@@ -252,11 +256,11 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
     private void uploadImage(String path) {
         showLoading();
 
-        Call<JsonObject> call;
+        Call<GMResponse<JsonObjectWrapper>> call;
         if (isPrivate) {
-            call = ApiService.getInstance().uploadPrivate("image", RequestParams.part("file", path));
+            call = ApiService.getInstance().uploadPrivateFile("image", RequestParams.part("file", path));
         } else {
-            call = ApiService.getInstance().upload("image", RequestParams.part("file", path));
+            call = ApiService.getInstance().uploadFile("image", RequestParams.part("file", path));
         }
         call.enqueue(new ApiCallback(0) {
             @Override
@@ -320,14 +324,14 @@ public class HybridFragment extends GMHybridFragment implements JsToNative.Globa
     private TitleBarVisibilityListener titleBarListener;
 
     @Override
-    public void onGlobalDataLoaded(String url) {
+    public void onGlobalDataLoadedListener(String url) {
         if (titleListener != null) {
             titleListener.onTitleChanged(url);
         }
     }
 
     @Override
-    public void onTitleBarVisibilityChanged(boolean shouldShow) {
+    public void onExtraControlListener(boolean shouldShow) {
         if (titleBarListener != null) {
             titleBarListener.onVisibilityChanged(shouldShow);
         }
