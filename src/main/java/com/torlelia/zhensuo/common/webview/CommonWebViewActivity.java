@@ -27,9 +27,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.selledex.base.GMActivity;
-import com.selledex.hybrid.core.CustomWebView;
+import com.selledex.hybrid.core.IWebView;
 import com.selledex.hybrid.core.GMHybridFragment;
 import com.selledex.hybrid.core.JsBridge;
+import com.selledex.hybrid.core.ProtocolFilter;
 import com.selledex.share.DialogForShare;
 import com.selledex.share.bean.ShareBean;
 import com.selledex.statistics.StatisticsSDK;
@@ -42,13 +43,14 @@ import com.torlelia.zhensuo.module.zone.ui.CreateQuestionsActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.JsonUtils;
 import unnamed.PermissionRequester;
 import unnamed.PreferenceHelper;
-import unnamed.UrlOverrideBase;
 import unnamed.JsonObject;
+import unnamed.JsonObjectWrapper;
 import unnamed.ScreenUtils;
 import unnamed.DensityUtils;
 import unnamed.ScreenUtils2;
@@ -56,9 +58,8 @@ import unnamed.UrlConfig;
 import unnamed.PrefKeys;
 import unnamed.ColorUtils;
 import unnamed.PermissionChecker;
-import unnamed.UrlParamUtils;
+import unnamed.UrlParamAppender;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
 
 @Keep
 public class CommonWebViewActivity extends BaseActivity {
@@ -124,12 +125,12 @@ public class CommonWebViewActivity extends BaseActivity {
             is_push = "0";
         }
         if (!TextUtils.isEmpty(mUrl)) {
-            if (!TextUtils.isEmpty(UrlParamUtils.getParam(mUrl, "navigation_color_clear"))) {
+            if (!TextUtils.isEmpty(UrlParamAppender.getParam(mUrl, "navigation_color_clear"))) {
                 isAlpha =
-                        Integer.parseInt(UrlParamUtils.getParam(mUrl, "navigation_color_clear"));
+                        Integer.parseInt(UrlParamAppender.getParam(mUrl, "navigation_color_clear"));
             }
-            if (!TextUtils.isEmpty(UrlParamUtils.getParam(mUrl, "referrer"))) {
-                REFERRER = UrlParamUtils.getParam(mUrl, "referrer");
+            if (!TextUtils.isEmpty(UrlParamAppender.getParam(mUrl, "referrer"))) {
+                REFERRER = UrlParamAppender.getParam(mUrl, "referrer");
             }
         }
     }
@@ -158,7 +159,7 @@ public class CommonWebViewActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webViewFragment.getWebView().evaluateJavascript("javascript:window.gm.pack.run('appear')", null);
             } else {
-                webViewFragment.loadInWebView("javascript:window.gm.pack.run('appear')");
+                webViewFragment.loadUrl("javascript:window.gm.pack.run('appear')");
             }
         }
         if ("1".equals(mBack_need_refresh)) {
@@ -178,7 +179,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
         if (hasPermission) {
             authority_page_click(1);
-            webViewFragment.loadInWebView("javascript:window." + gmWebRun + "('" + settingCallback + "',1)");
+            webViewFragment.loadUrl("javascript:window." + gmWebRun + "('" + settingCallback + "',1)");
         } else {
             authority_page_click(0);
         }
@@ -200,18 +201,18 @@ public class CommonWebViewActivity extends BaseActivity {
             imgBack.setVisibility(View.GONE);
         }
         webViewFragment = new HybridFragment();
-        webViewFragment.setPageDataListener(new JsBridge.PageDataListener() {
-            @Override public void onPageData(String data) {
+        webViewFragment.setWebDataListener(new JsBridge.OnLoadWebDataListener() {
+            @Override public void handleWebData(String data) {
                 handlerGlobalPageData(data);
             }
         });
-        webViewFragment.setOnTitleReceivedListener(new GMHybridFragment.OnTitleReceivedListener() {
-            @Override public void onTitleReceived(String s) {
+        webViewFragment.setTitleListener(new GMHybridFragment.OnLoadWebViewTitleListener() {
+            @Override public void onLoadWebViewTitle(String s) {
                 tvTitle.setText(s);
             }
         });
-        webViewFragment.setOnWebViewReadyListener(new GMHybridFragment.OnWebViewReadyListener() {
-            @Override public void onWebViewReady() {
+        webViewFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
+            @Override public void onViewLoadComplete() {
                 webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity.this, "common_webview");
             }
         });
@@ -234,7 +235,7 @@ public class CommonWebViewActivity extends BaseActivity {
             }
         });
         webViewFragment.loadUrl(loadUrl());
-        webViewFragment.setUrlOverrideClient(new UrlOverrideClient());
+        webViewFragment.setProtocolFilter(new UrlOverrideClient());
         replaceFragmentByTag(R.id.common_webview_content, webViewFragment, "common_webview");
         commonMethod();
     }
@@ -255,7 +256,7 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     private void handleTitleData(String data) {
-        JsonObject pageData = JsonUtils.parseObject(data);
+        JsonObjectWrapper pageData = JsonUtils.parseObject(data);
         PAGE_NAME = pageData.getString("page_name");
         BUSINESS_ID = pageData.getString("business_id");
         //设置标题
@@ -333,16 +334,16 @@ public class CommonWebViewActivity extends BaseActivity {
             }
         }
         //滚动联动设置
-        CustomWebView customWebView = webViewFragment.getWebView();
+        IWebView customWebView = webViewFragment.getWebView();
         if (customWebView != null && navigation!=null
                 && navigation.getInteger("header_height")!=null
                 && navigation.getInteger("header_height")!=0) {
-            customWebView.getViewTreeObserver()
+            customWebView.getOriginView().getViewTreeObserver()
                     .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                         @Override
                         public void onScrollChanged() {
                             Integer header_height = navigation.getInteger("header_height");
-                            CustomWebView webView = webViewFragment.getWebView();
+                            IWebView webView = webViewFragment.getWebView();
                             float alpha = (float) webView.getScrollY() / DensityUtils.dpToPx(header_height);
                             if("sign".equals(sign_type)){
                                 titleBarDivider.setAlpha(alpha);
@@ -391,15 +392,15 @@ public class CommonWebViewActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN) @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void receiveMessage(String userVoucher) {
         if("share_success".equals(userVoucher)){
-            webViewFragment.loadInWebView("javascript:window." + signUlr );
+            webViewFragment.loadUrl("javascript:window." + signUlr );
         }
     }
 
     //导航栏透明度变化
     public void setUpTitleBar() {
         if (webViewFragment != null && webViewFragment.getWebView() != null) {
-            CustomWebView customWebView = webViewFragment.getWebView();
-            customWebView.getViewTreeObserver()
+            IWebView customWebView = webViewFragment.getWebView();
+            customWebView.getOriginView().getViewTreeObserver()
                     .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                         @Override
                         public void onScrollChanged() {
@@ -424,7 +425,7 @@ public class CommonWebViewActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(button.url)) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(button.url)));
                     } else if (!TextUtils.isEmpty(button.js_function)) {
-                        webViewFragment.loadInWebView(button.js_function);
+                        webViewFragment.loadUrl(button.js_function);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -435,7 +436,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     public void handlerGlobalPageData(String globalPageData) {
         try {
-            JsonObject pageData = JsonUtils.parseObject(globalPageData);
+            JsonObjectWrapper pageData = JsonUtils.parseObject(globalPageData);
             PAGE_NAME = pageData.getString("page_name");
             BUSINESS_ID = pageData.getString("business_id");
             if (pageData.containsKey("header_height")) {
@@ -503,20 +504,20 @@ public class CommonWebViewActivity extends BaseActivity {
                 share();
                 break;
             case R.id.title_bar_img_button:
-                webViewFragment.loadInWebView(
+                webViewFragment.loadUrl(
                         "javascript:" + "window.common_webview.clickRightBtn(JSON.stringify("
                                 + "window.GLOBAL.pagedata))");
                 break;
             case R.id.title_bar_follow:
                 if (!TextUtils.isEmpty(rightButtonTojs)) {
-                    webViewFragment.loadInWebView("javascript:" + "window.gm.pack.run('handleFollow')");
+                    webViewFragment.loadUrl("javascript:" + "window.gm.pack.run('handleFollow')");
                 }
                 break;
             case R.id.title_bar_tv_button:
                 if (serialSignRightText != null) {
-                    webViewFragment.loadInWebView("javascript:" + "window." + serialSignRightMethod);
+                    webViewFragment.loadUrl("javascript:" + "window." + serialSignRightMethod);
                 }else {
-                    webViewFragment.loadInWebView(
+                    webViewFragment.loadUrl(
                             "javascript:" + "window.common_webview.clickRightBtn(JSON.stringify("
                                     + "window.GLOBAL.pagedata))");
                 }
@@ -531,7 +532,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 webViewFragment.getWebView().evaluateJavascript(
                         "javascript:" + "window.gm.pack.run('activityListBack')", null);
             } else {
-                webViewFragment.loadInWebView("javascript:" + "window.gm.pack.run('activityListBack')");
+                webViewFragment.loadUrl("javascript:" + "window.gm.pack.run('activityListBack')");
             }
         }
         setResult(RESULT_CANCELED);
@@ -550,9 +551,9 @@ public class CommonWebViewActivity extends BaseActivity {
         }
 
         DialogForShare.Builder builder =
-                new DialogForShare.Builder(this).setShareBean(mShareBean).setUrl(mShareBean.url);
+                new DialogForShare.Builder(this).setShareParams(mShareBean).setCopyLinkUrl(mShareBean.url);
         if (mIsReportShareResult != null) {
-            builder.setReportShareResult(mIsReportShareResult);
+            builder.setIsReportResult(mIsReportShareResult);
         }
         builder.build().show();
     }
@@ -596,16 +597,16 @@ public class CommonWebViewActivity extends BaseActivity {
     public void onLoginSuccess() {
         super.onLoginSuccess();
         if (!TextUtils.isEmpty(mUrl) && mUrl.contains("/activity/varietyvote")) {
-            webViewFragment.loadInWebView(UrlConfig.getBaseUrl() + String.format("/activity/varietyvote?vote_back=%s", 1));
+            webViewFragment.loadUrl(UrlConfig.getBaseUrl() + String.format("/activity/varietyvote?vote_back=%s", 1));
         } else {
             webViewFragment.reload();
         }
     }
 
-    class UrlOverrideClient extends UrlOverrideBase {
-        @Override protected boolean shouldOverrideUrl(final String url) {
+    class UrlOverrideClient extends ProtocolFilter {
+        @Override public boolean openCustomScheme(final String url) {
             if (TextUtils.isEmpty(url)) {
-                return super.shouldOverrideUrl(url);
+                return super.openCustomScheme(url);
             }
             final Uri uri = Uri.parse(url);
             if (uri == null) {
@@ -623,7 +624,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 return true;
             } else if (TextUtils.equals("face_take_picture", uri.getHost())) {
                 PermissionRequester requester = new PermissionRequester();
-                requester.requestPermission((GMActivity) mContext, false, Manifest.permission.CAMERA);
+                requester.request((GMActivity) mContext, false, Manifest.permission.CAMERA);
                 requester.setCallback(new PermissionRequester.PermissionCallback() {
                     @Override public void onGranted() {
                         ((GMActivity) mContext).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 1024);
@@ -631,7 +632,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 });
                 return true;
             }
-            return super.shouldOverrideUrl(url);
+            return super.openCustomScheme(url);
         }
     }
 
@@ -662,7 +663,7 @@ public class CommonWebViewActivity extends BaseActivity {
             result.put("currentTime", data.getLongExtra("seek", 0) / 1000);//当前播放时间, 秒为单位
             result.put("index", data.getIntExtra("position", 0));//int, 当前index, 0为默认值
             result.put("state",data.getIntExtra("state", 1));
-            webViewFragment.loadInWebView("javascript:window.gm.pack.run('handleCurrentTime',JSON.stringify(" + result.toJsonString() + "))");
+            webViewFragment.loadUrl("javascript:window.gm.pack.run('handleCurrentTime',JSON.stringify(" + result.toJsonString() + "))");
         }
     }
 
@@ -679,7 +680,7 @@ public class CommonWebViewActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webViewFragment.getWebView().evaluateJavascript("javascript:window.gm.pack.run('disappear')", null);
             } else {
-                webViewFragment.loadInWebView("javascript:window.gm.pack.run('disappear')");
+                webViewFragment.loadUrl("javascript:window.gm.pack.run('disappear')");
             }
         }
     }
@@ -688,7 +689,7 @@ public class CommonWebViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webViewFragment.loadInWebView("javascript:window."+ gmWebRun +"('"+ settingCallback +"',"+ calBack +")");
+                webViewFragment.loadUrl("javascript:window."+ gmWebRun +"('"+ settingCallback +"',"+ calBack +")");
             }
         });
     }
@@ -698,14 +699,14 @@ public class CommonWebViewActivity extends BaseActivity {
         if(webViewFragment == null){
             return;
         }
-        CustomWebView webView = webViewFragment.getWebView();
+        IWebView webView = webViewFragment.getWebView();
         if (webView != null) {
-            ViewParent parent = webView.getParent();
+            ViewParent parent = webView.getOriginView().getParent();
             if (parent != null) {
-                ((ViewGroup) parent).removeView(webView);
+                ((ViewGroup) parent).removeView(webView.getOriginView());
             }
             webView.stopLoading();
-            webView.getSettings().setJavaScriptEnabled(false);
+            webView.setJavaScriptEnabled(false);
             webView.clearHistory();
             webView.clearView();
             webView.removeAllViews();
@@ -723,7 +724,7 @@ public class CommonWebViewActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(serialSignRightText != null){
-                    webViewFragment.loadInWebView("javascript:" + "window." + serialSignRightMethod);
+                    webViewFragment.loadUrl("javascript:" + "window." + serialSignRightMethod);
                 }
             }
         });

@@ -2,24 +2,23 @@ package com.torlelia.zhensuo.common.webview;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.webkit.WebView;
 
 public class InsideHybridFragment extends HybridFragment {
 
     @Override
-    public boolean shouldOverrideUrl(WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(String url) {
         if (!isInsideUrl(url)) {
             return true;
         }
 
-        return super.shouldOverrideUrl(view, url);
+        return super.shouldOverrideUrlLoading(url);
     }
 
     private boolean isInsideUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        String domain = getDomain();
+        String domain = getPageId();
         Uri uri = Uri.parse(url);
         if (domain.equalsIgnoreCase(uri.getScheme())) {
             return true;
