@@ -52,9 +52,8 @@ class TakePicActivity : BaseActivity() {
          */
         private val RESULT_KEY = "TAKE_PIC_RESULT"
 
-        fun getResultKey(): String {
-            return RESULT_KEY
-        }
+        val resultKey: String
+            get() = RESULT_KEY
     }
 
     /**
