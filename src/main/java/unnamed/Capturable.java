@@ -93,6 +93,11 @@ public class Capturable {
         return result;
     }
 
+    /** Whether the engine has started (its licence was accepted). */
+    public boolean isReady() {
+        return initialized;
+    }
+
     /** Applies the composer nodes and the strengths set so far again, after a new init. */
     public void recoverStatus() {
         if (!initialized) {

@@ -146,6 +146,14 @@ public abstract class ByteDanceActivity extends BaseActivity
 
         // 4. 加载美妆资源
         applyComposeNodes();
+
+        checkPrivacyPolicy();
+    }
+
+    /**
+     * A page whose effects need the user's consent asks for it here, once the page is set up.
+     */
+    public void checkPrivacyPolicy() {
     }
 
     @Override

@@ -304,7 +304,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
     public void initialize() {
         super.initialize();
         PAGE_NAME = "face_scan";
-        BUSINESS_ID = CacheManager.getCache(Constants2.userCache).get("user_uid", "");
+        BUSINESS_ID = CacheManager.getCache(Constants2.CACHE_NAME).get("user_uid", "");
         setDark(false);
         ScreenUtils.setTransparent(this);
         AppConfig.getConfig();
@@ -924,7 +924,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
 
 
     public final void trackTabEvent(int position, String tabName) {
-        StatisticsEventsKt.reportTabEvent(PAGE_NAME, tabName, position, getBaseStatisticsParams());
+        StatisticsEventsKt.reportClickTabPosition(PAGE_NAME, tabName, position, getBaseStatisticsParams());
     }
 
 
@@ -1059,7 +1059,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
 
     public final void takePicture(int currentTab) {
         // When the effect SDK is not ready, nothing is captured and the shutter is unlocked again.
-        if (EffectUtils.isEffectReady()) {
+        if (effectSdk != null && effectSdk.isReady()) {
             capturePhoto(currentTab);
         } else {
             setShootEnabled(true);
@@ -1979,7 +1979,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the privacy dialog state is 1, back is reported as unhandled and the default
             // handling is skipped, so back cannot close the page behind the dialog.
-            if (PrivacyConsentDialog.INSTANCE.getState() == 1) {
+            if (PrivacyConsentDialog.INSTANCE.getAiDetailAlert() == 1) {
                 return false;
             }
             // Back first undoes the innermost state: a visible preview, then the plastic spinner.
@@ -2066,6 +2066,11 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
                 });
             }
         });
+    }
+
+    /** The straightened photo was saved: it is uploaded and analysed again. */
+    public static void onPathSaved(FaceSelectActivity activity, String path) {
+        activity.fetchTokenAndUpload(path);
     }
 
     public void saveBitmapFile(Bitmap bitmap, File file, boolean broadcast) {
@@ -2315,7 +2320,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
     @Override
     public void checkPrivacyPolicy() {
         PrivacyConsentDialog privacyDialog = PrivacyConsentDialog.INSTANCE;
-        if (privacyDialog.getState() == 1) {
+        if (privacyDialog.getAiDetailAlert() == 1) {
             privacyDialog.show(this, getResources().getString(R.string.dialog_privacy_policy_ai_content), 2);
         }
     }
@@ -2327,7 +2332,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
     }
 
     @Override
-    public void initSurfaceView() {
+    public void createGlView() {
         glSurfaceView = (GLSurfaceView) findViewById(R.id.face_gl_surface);
     }
 

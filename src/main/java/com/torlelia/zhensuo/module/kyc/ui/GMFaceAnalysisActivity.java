@@ -90,7 +90,7 @@ import unnamed.UploadConfig;
 import unnamed.QiniuUploader;
 import unnamed.JsonUtils;
 import unnamed.StatusBarUtils;
-import unnamed.GlideDataSource;
+import com.bumptech.glide.load.DataSource;
 import unnamed.ImageLoadUtils;
 import unnamed.ImageCachePaths;
 import unnamed.ApiClient;
@@ -398,9 +398,9 @@ public class GMFaceAnalysisActivity extends BaseActivity {
 
         // The page-state check prevents a late resource from starting the animation after the page
         // has closed. Returning false leaves drawing the resource to the target view.
-        GlideLoader.with(this).load(R.drawable.gene_anim_end).r0(new RequestListener<Drawable>() {
+        GlideLoader.with(this).load(R.drawable.gene_anim_end).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, GlideDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (!isDestroyed() & !isFinishing()) {
                     playGeneAnimation((WebpDrawable) resource, 1);
                 }
@@ -693,7 +693,7 @@ public class GMFaceAnalysisActivity extends BaseActivity {
     }
 
     /**
-     * A loop count of 1 plays the animation once. The registered callback's b override opens
+     * A loop count of 1 plays the animation once. The registered callback's onAnimationEnd opens
      * GeneResultActivity and finishes this page.
      */
     public final void playGeneAnimation(WebpDrawable drawable, int loopCount) {
@@ -701,16 +701,16 @@ public class GMFaceAnalysisActivity extends BaseActivity {
         drawable.setLoopCount(loopCount);
         geneDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
-            public void b(Drawable drawable) {
-                super.b(drawable);
+            public void onAnimationEnd(Drawable drawable) {
+                super.onAnimationEnd(drawable);
                 startActivity(new Intent(GMFaceAnalysisActivity.this, GeneResultActivity.class).putExtra("last_report", false));
                 pendingTransitionEnter();
                 finish();
             }
 
             @Override
-            public void c(Drawable drawable) {
-                super.c(drawable);
+            public void onAnimationStart(Drawable drawable) {
+                super.onAnimationStart(drawable);
             }
         });
     }

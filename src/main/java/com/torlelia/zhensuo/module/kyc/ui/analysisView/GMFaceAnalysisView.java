@@ -122,6 +122,12 @@ public class GMFaceAnalysisView extends View {
     public FaceBean.FacesBean.AnalysisBean.MouthNoseInfoBean mouthNoseInfo;
 
 
+    /** Read by FaceEyeBrowAnimator when it starts: the face type, the source offset and scale, and the draw counters. */
+    public int faceType;
+    public float offsetX, offsetY;
+    public float scaleFactorX, scaleFactorY;
+    public int pendingCount, drawCount;
+
     public float triangleX;
 
     /**
@@ -706,14 +712,14 @@ public class GMFaceAnalysisView extends View {
         cornerPoints = new ArrayList<>();
         FaceBean.FacesBean.AnalysisBean.NiebuquankuanInfo.NiebuPointsBean niebuPoint = face.analysis.niebuquankuan_info.niebu_points.get(0);
         CommonPointBean centerPoint = new CommonPointBean();
-        centerPoint.X = toViewX(triangleX);
-        centerPoint.Y = toViewY(niebuPoint.y);
+        centerPoint.X = (int) toViewX(triangleX);
+        centerPoint.Y = (int) toViewY(niebuPoint.y);
         cornerPoints.add(centerPoint);
 
         FaceBean.FacesBean.AnalysisBean.NiebuquankuanInfo.QuankuanPointsBean quankuanPoint = quankuan_points.get(0);
         CommonPointBean centerPoint2 = new CommonPointBean();
-        centerPoint2.X = toViewX(triangleX);
-        centerPoint2.Y = toViewY(quankuanPoint.y);
+        centerPoint2.X = (int) toViewX(triangleX);
+        centerPoint2.Y = (int) toViewY(quankuanPoint.y);
         cornerPoints.add(centerPoint2);
     }
 
@@ -1211,6 +1217,16 @@ public class GMFaceAnalysisView extends View {
                 animator.start();
             }
         });
+    }
+
+    /** Stops the running step animation and any pending step. */
+    public void stopAnimation() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public interface CallbackListener {

@@ -89,7 +89,7 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
 
         originX = view.targetCenterX;
         originY = view.targetCenterY;
-        rawScale = view.rawScale;
+        rawScale = view.scaleRatio;
         centerY = view.coreCenterY;
         centerX = view.coreCenterX;
         displayScale = view.faceScale;
