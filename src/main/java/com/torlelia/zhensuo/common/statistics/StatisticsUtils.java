@@ -323,6 +323,12 @@ public class StatisticsUtils {
         button(page, action, params("type", type));
     }
 
+    public static void reportTabClick(String page, String tabName, int position, String businessId, Map<String, Object> extra) {
+        Map<String, Object> p = merge(params("page_name", page, "tab_name", tabName, "business_id", businessId), extra);
+        p.put("position", position);
+        StatisticsSDK.onEvent(CLICK_TAB, p);
+    }
+
     public static void trackPrivacyItemClick(String page, String tabName, String action) {
         button(page, action, params("tab_name", tabName));
     }
