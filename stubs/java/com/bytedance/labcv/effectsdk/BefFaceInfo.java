@@ -34,5 +34,9 @@ public class BefFaceInfo {
             this.x = x;
             this.y = y;
         }
+
+        public android.graphics.PointF asPoint() {
+            return new android.graphics.PointF(x, y);
+        }
     }
 }
