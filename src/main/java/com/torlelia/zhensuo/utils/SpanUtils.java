@@ -100,6 +100,13 @@ public class SpanUtils {
         return span(new URLSpan(url));
     }
 
+    public SpanUtils setClickSpan(android.text.style.ClickableSpan clickSpan) {
+        if (view != null) {
+            view.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        return span(clickSpan);
+    }
+
     public SpannableStringBuilder create() {
         if (view != null) {
             view.setText(builder);
