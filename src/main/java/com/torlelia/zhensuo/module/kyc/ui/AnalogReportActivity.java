@@ -379,12 +379,12 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
      * save listener, or here when there is nothing to capture.
      */
     private void savePicture() {
-        if (capturable == null) {
+        if (effectSdk == null) {
             dismissLD();
             return;
         }
 
-        CameraFrame cameraFrame = capturable.capture();
+        CameraFrame cameraFrame = effectSdk.capture();
         if (cameraFrame == null) {
             return;
         }
@@ -731,7 +731,7 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
     /**
      * Unknown types are tracked under the eye page name.
      */
-    private String getPageName() {
+    public String getPageName() {
         switch (selectType) {
             case ANALOG_EYE_TYPE:
                 return "eyes_simulator";

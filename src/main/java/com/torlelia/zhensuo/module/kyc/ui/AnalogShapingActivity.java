@@ -95,7 +95,7 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
     }
 
     private void savePicture() {
-        Capturable render = imageRender;
+        Capturable render = effectSdk;
         if (render == null) {
             return;
         }
@@ -331,7 +331,7 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
     }
 
     @Override
-    public void selectChange(FunctionSelector.SelectType type, int positon, FacePlasticConfigBean.FaceByteEffect faceByteEffect, Tag tag) {
+    public void selectChange(FunctionSelector.SelectChangeType type, int positon, FacePlasticConfigBean.FaceByteEffect faceByteEffect, Tag tag) {
         selectedEffect = faceByteEffect;
         selectedTag = tag;
         // tabName holds the last selected effect and is sent with reportStatus.
@@ -340,20 +340,20 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
         // reapplied so the image matches the newly selected tag.
         progressView.setValues(tag.min_value, tag.max_value, tag.default_value, tag.android_recommend_value, tag.select_value, tag.left_word, tag.right_word, tag.has_recommend == 1);
         applyProgressValue();
-        if (type == FunctionSelector.SelectType.SELECT_FUNCTION) {
+        if (type == FunctionSelector.SelectChangeType.SELECT_FUNCTION) {
             Map<String, Object> map = new HashMap<>();
             map.put("tab_name", faceByteEffect.func_type);
             map.put("position", positon);
             map.put("button_type", "mould");
             StatisticsEventsKt.reportButtonClickWithMap(PAGE_NAME, tag.position_icon_name, BUSINESS_ID, REFERRER, REFERRER_ID, map);
-        } else if (type == FunctionSelector.SelectType.SELECT_PART) {
+        } else if (type == FunctionSelector.SelectChangeType.SELECT_PART) {
             Map<String, Object> map = new HashMap<>();
             map.put("referrer", REFERRER);
             map.put("referrer_link", REFERER_LINK);
             map.put("referrer_id", REFERRER_ID);
             StatisticsUtils.reportTabClick(PAGE_NAME, faceByteEffect.func_type,
                     positon, BUSINESS_ID, map);
-        } else if (type == FunctionSelector.SelectType.RESET) {
+        } else if (type == FunctionSelector.SelectChangeType.RESET) {
             StatisticsEventsKt.reportButtonClickReferrer(PAGE_NAME, "reset", BUSINESS_ID, REFERRER, REFERRER_ID);
         }
     }
@@ -370,7 +370,7 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
     }
 
     public final void applyProgressValue() {
-        applyEffect(obtainEffectByRatio(selectedTag.byte_type,
+        applyEffectNode(obtainEffectByRatio(selectedTag.byte_type,
                 selectedTag.select_value - selectedTag.min_value, selectedTag.max_value - selectedTag.min_value));
     }
 
@@ -390,7 +390,7 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
         // watermark.
         addDisposable(ImageUploader.Companion.uploadFile(1, file)
                 .observeOn(IoScheduler.io())
-                .flatMap(s -> RxServiceHolder.Companion.getRxapi().getWaterMark(s))
+                .flatMap(s -> RxServiceHolder.Companion.getRxapi().getWaterMark(s).toObservable())
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new ResponseObserver<Watermark>() {

@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.StatisticsEventsKt;
 import com.selledex.utils.ToastUtils2;
 import unnamed.DensityUtils;
-import unnamed.SelectCardsAdapter;
+import unnamed.FaceStyleCardAdapter;
 import unnamed.StatusBarUtil;
 import unnamed.CameraFrame;
 import unnamed.EventMessage;
@@ -103,7 +103,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
     @BindView(R.id.select_cards_load_animation_view)
     public LottieAnimationView faceCardloadingStatusView;
     public LinearLayoutManager selectCardsLayoutManager;
-    public SelectCardsAdapter selectCardsAdapter;
+    public FaceStyleCardAdapter selectCardsAdapter;
     @BindView(R.id.iv_plastic_title_back)
     public ImageView ivTitleBack;
     @BindView(R.id.face_plastic_rl_title)
@@ -475,7 +475,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
         }
         if (detected) {
             isFaceDetected = true;
-            gmFaceImitatePlasticView.updateFaceInfo(faceInfo, width, height);
+            gmFaceImitatePlasticView.setFaceInfo(faceInfo, width, height);
             effectController.setPreviewSize(width, height);
             runOnUiThread(new Runnable() {
                 @Override
@@ -509,7 +509,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
             isFaceDetected = false;
             isFaceLost = true;
             // Passing null with a zero size clears the face overlay.
-            gmFaceImitatePlasticView.updateFaceInfo(null, 0, 0);
+            gmFaceImitatePlasticView.setFaceInfo(null, 0, 0);
             runOnUiThread(() -> stopEffectPreview());
         }
 
@@ -1089,7 +1089,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
                 break;
             }
         }
-        selectCardsAdapter = new SelectCardsAdapter(R.layout.item_select_cards, faces);
+        selectCardsAdapter = new FaceStyleCardAdapter(R.layout.item_select_cards, faces);
         selectCardsLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rvSelectCards.setLayoutManager(selectCardsLayoutManager);
         rvSelectCards.setAdapter(selectCardsAdapter);

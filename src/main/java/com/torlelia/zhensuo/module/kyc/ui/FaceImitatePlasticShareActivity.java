@@ -37,7 +37,7 @@ import java.util.HashMap;
 import unnamed.ApiClient;
 import unnamed.BitmapTarget;
 import unnamed.BitmapUtils;
-import unnamed.CacheFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import unnamed.ClickGuard;
 import unnamed.FileUtils3;
 import unnamed.GlideHelper;
@@ -193,7 +193,7 @@ public class FaceImitatePlasticShareActivity extends BaseActivity implements Pla
      */
     public final Bitmap prepareShareImage() {
         String name = System.currentTimeMillis() + "plastic_share_code_image";
-        String path = new CacheFileNameGenerator().generate(name);
+        String path = new Md5FileNameGenerator().generate(name);
         shareFile = new File(ImageCachePaths.imageDir, path);
         return captureShareZone();
     }

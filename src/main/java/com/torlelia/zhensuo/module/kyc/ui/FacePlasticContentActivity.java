@@ -186,7 +186,7 @@ public class FacePlasticContentActivity extends BaseActivity {
 
                 // Only a success is reported.
                 if (isSuccess) {
-                    StatisticsEventsKt.reportPageAction(PAGE_NAME, "sucess_consult");
+                    StatisticsEventsKt.reportStatusWithMap(PAGE_NAME, "sucess_consult");
                 }
                 break;
             case 30:
@@ -199,7 +199,7 @@ public class FacePlasticContentActivity extends BaseActivity {
                 }, 500);
 
                 if (isUploadSuccess) {
-                    StatisticsEventsKt.reportPageAction(PAGE_NAME, "sucess_bargain");
+                    StatisticsEventsKt.reportStatusWithMap(PAGE_NAME, "sucess_bargain");
                 }
                 break;
         }
@@ -223,7 +223,7 @@ public class FacePlasticContentActivity extends BaseActivity {
         resultIntent.putExtra("face_style_card_postion", facePosition);
         setResult(1111, resultIntent);
 
-        StatisticsUtils.reportClick(PAGE_NAME, REFERER_LINK, "close", null);
+        StatisticsUtils.onClickStatusEvent(PAGE_NAME, REFERER_LINK, "close", null);
     }
 
     /**
@@ -411,7 +411,7 @@ public class FacePlasticContentActivity extends BaseActivity {
         // setupTabTitles resets the current tab to 0, so the start tab is restored right after.
         setupTabTitles(tagInfoList);
 
-        mTabLayout.setCurrentTab(tabIndex);
+        mTabLayout.selectTab(tabIndex);
         mTabLayout.setOnTabClickListener(this::onTabSelected);
     }
 
@@ -421,7 +421,7 @@ public class FacePlasticContentActivity extends BaseActivity {
      */
     private void onTabSelected(int position) {
         mTabLayout.selectTab(position);
-        mTabLayout.setCurrentTab(position);
+        mTabLayout.selectTab(position);
         // Must come before bindCardInfo, which reads tagInfoList.get(tabIndex).
         tabIndex = position;
         PlasticImageBean.FacesBean.TagInfoBean tagInfoBean = tagInfoList.get(position);
@@ -462,7 +462,7 @@ public class FacePlasticContentActivity extends BaseActivity {
         }
         mTabLayout.setTitleList(nameList);
         // Always resets the selected tab to 0. Callers that need another tab set it afterwards.
-        mTabLayout.setCurrentTab(0);
+        mTabLayout.selectTab(0);
     }
 
 
@@ -502,7 +502,7 @@ public class FacePlasticContentActivity extends BaseActivity {
                     // messages, so this is the tab that stayed.
                     map.put("tag_id", tagInfoList.get(tabIndex).tag_id);
                     map.put("tag_name", tagInfoList.get(tabIndex).tag_name);
-                    StatisticsEventsKt.reportPortrait(PAGE_NAME, map);
+                    StatisticsEventsKt.reportUserPortrait(PAGE_NAME, map);
                     return true;
                 }
                 default:

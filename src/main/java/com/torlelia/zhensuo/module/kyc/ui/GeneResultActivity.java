@@ -147,8 +147,8 @@ public class GeneResultActivity extends BaseActivity {
         super.intentWithNormal(intent);
         // Sex and report are read from the cache, not the intent; the defaults are 0 and "".
         lastReport = intent.getBooleanExtra("last_report", false);
-        geneSex = CacheManager.with(Constants.cacheSpace).get("face_gene_sex", 0);
-        geneBean = CacheManager.with(Constants.cacheSpace).get("face_gene_bean", "");
+        geneSex = CacheManager.getCache(Constants.appCacheOld).get("face_gene_sex", 0);
+        geneBean = CacheManager.getCache(Constants.appCacheOld).get("face_gene_bean", "");
         url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             url = "/phantom/app_research_lab_report";

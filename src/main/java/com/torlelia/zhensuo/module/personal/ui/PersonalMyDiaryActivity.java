@@ -66,7 +66,7 @@ import retrofit2.Call;
 import unnamed.ResponseCallback;
 import unnamed.RecommendTitleProvider;
 import unnamed.EventMessage;
-import unnamed.PostCardAdapter;
+import unnamed.CardAdapter2;
 import unnamed.JsonUtils;
 import unnamed.ExposureTracker;
 import unnamed.ApiClient;
@@ -102,7 +102,7 @@ public class PersonalMyDiaryActivity extends BaseActivity
 
     public List<CardBean> cardList = new ArrayList<>();
     public String recommendOffset = "";
-    public PostCardAdapter cardAdapter;
+    public CardAdapter2 cardAdapter;
     public PageInfo pageInfo = new PageInfo();
     public PersonalMyDiaryHeader diaryHeader;
     public PersonalMyDiaryProvider provider;
@@ -279,7 +279,7 @@ public class PersonalMyDiaryActivity extends BaseActivity
         // pageInfo is filled before the adapter is built, because the adapter is constructed with
         // it.
         fillPageInfo(pageInfo);
-        cardAdapter = new PostCardAdapter(recyclerView, pageInfo);
+        cardAdapter = new CardAdapter2(recyclerView, pageInfo);
         diaryHeader = new PersonalMyDiaryHeader(mContext);
         RecommendTitleProvider headerTitleProvider = new RecommendTitleProvider(diaryHeader);
         headerTitleProvider.setClickListener(this);
@@ -432,7 +432,7 @@ public class PersonalMyDiaryActivity extends BaseActivity
             map.put("referrer_id", REFERRER_ID);
             map.put("business_id", BUSINESS_ID);
             exposureTracker.setParams(map);
-            exposureTracker.uploadExposure(loadPage, refreshCount, "page_precise_exposure");
+            exposureTracker.report(loadPage, refreshCount, "page_precise_exposure");
             resetExposure();
         }
     }
@@ -637,7 +637,7 @@ public class PersonalMyDiaryActivity extends BaseActivity
         if (orderFormBean != null && orderFormBean.tags != null && orderFormBean.tags.size() != 0) {
             final List<Integer> tagetIdlst = new ArrayList<>();
             for (int i = 0; i < orderFormBean.tags.size(); i++) {
-                tagetIdlst.add(orderFormBean.tags.get(i).tag_id);
+                tagetIdlst.add(Integer.valueOf(orderFormBean.tags.get(i).tag_id));
             }
             final WMDialog dialog = new WMDialog(mContext, R.string.hint, R.string.personal_my_diary_bind_order_warn);
             dialog.setItemStrings(new int[]{R.string.personal_my_diary_bind_order_confirm, R.string.personal_my_diary_bind_order_cancel});

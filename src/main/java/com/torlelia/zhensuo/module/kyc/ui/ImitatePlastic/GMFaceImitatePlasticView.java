@@ -79,7 +79,7 @@ public class GMFaceImitatePlasticView extends View {
      * those setters are called.
      */
     public final PointF transformPoint(PointF pointF) {
-        return CoordinateUtils.a(pointF,  screenWidth,  screenHeight,  offsetX,  offsetY);
+        return CoordinateUtils.imageToScreen(pointF, screenWidth, screenHeight, offsetX, offsetY);
     }
 
     /**
