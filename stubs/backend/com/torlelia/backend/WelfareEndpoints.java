@@ -34,6 +34,53 @@ public final class WelfareEndpoints {
         registerFilter(b);
         registerAfterSale(b);
         registerBeautyCard(b);
+        registerTraceLine(b);
+    }
+
+    // ---------------------------------------------------------------- trace line
+
+    /**
+     * A page's trace points (where the user showed interest in a service, hospital, doctor or
+     * diary) are kept; a call request (action_type 1) is answered with an action that asks the
+     * user to pick a time for the adviser's call back, which choose_time then books.
+     */
+    private static void registerTraceLine(Backend b) {
+        b.route("POST", "api/action_triggle/trigger", r -> {
+            String pageName = r.require("page_name");
+            String payload = r.param("payload");
+            Map<?, ?> parsed;
+            try {
+                parsed = Backend.GSON.fromJson(payload == null || payload.isEmpty() ? "{}" : payload, Map.class);
+            } catch (RuntimeException e) {
+                throw new Backend.ApiError(1, "payload is not a JSON object");
+            }
+            int actionType = r.intParam("action_type", 0);
+            Map<String, Object> point = new LinkedHashMap<>();
+            point.put("page_name", pageName);
+            point.put("page_info", r.param("page_info"));
+            point.put("payload", parsed);
+            point.put("action_type", actionType);
+            b.insert("trace_points", point);
+            Map<String, Object> action = new LinkedHashMap<>();
+            action.put("action_triggle_id", String.valueOf(point.get("id")));
+            action.put("pop_window", actionType == 1 ? 1 : 0);
+            action.put("communication_type", actionType == 1 ? 1 : 0);
+            action.put("phone_window_title", actionType == 1 ? "预约顾问回电" : "");
+            return action;
+        });
+
+        b.route("POST", "api/action_triggle/choose_time", r -> {
+            String id = r.require("action_triggle_id");
+            Map<String, Object> point = b.find("trace_points", id);
+            if (point == null) {
+                throw new Backend.ApiError(1, "no action " + id);
+            }
+            if (num(point.get("action_type")) != 1) {
+                throw new Backend.ApiError(1, "action " + id + " asked for no call");
+            }
+            point.put("choose_time", r.require("choose_time"));
+            return "";
+        });
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -1375,6 +1422,20 @@ public final class WelfareEndpoints {
             data.put("sku_id", String.valueOf(p.get("sku_id")));
             data.put("phone", p.get("phone"));
             data.put("services", bcServices(card, num(p.get("number"))));
+            return data;
+        });
+
+        // WeChat prepay of a beauty-card payment: only an unpaid payment has one; only the
+        // provider's notice can pay it.
+        b.route("POST", "api/janus/beauty_card/payment/wechat_prepay", r -> {
+            Map<String, Object> p = bcPayment(b, r.require("payment_id"));
+            if (num(p.get("status")) != BC_UNPAID) {
+                throw new Backend.ApiError(1, "payment " + p.get("id") + " is not waiting for payment");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("prepayid", "wxbc" + p.get("id"));
+            data.put("noncestr", Long.toHexString(b.nextId()));
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             return data;
         });
 
