@@ -192,18 +192,6 @@ public class WelfareListFragment extends BaseSearchResultFragment {
         searchQuery = query;
     }
 
-    /** The welfare home's tab is shown or its header settled: exposure is checked again. */
-    public void refreshDATA() {
-        if (contentView != null && contentAdapter != null) {
-            refreshPreciseExposure();
-        }
-    }
-
-    /** The welfare home switched tabs: the list's exposure counts start afresh. */
-    public void animateReplyButton() {
-        onPreciseRefresh();
-    }
-
     public void scrollToTop() {
         if (contentView != null) {
             contentView.scrollToPosition(0);

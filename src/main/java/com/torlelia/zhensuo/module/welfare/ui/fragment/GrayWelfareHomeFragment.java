@@ -415,9 +415,9 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
             if (fragments.size() > currentItem) {
                 Fragment fragment = fragments.get(currentItem);
                 if (fragment instanceof WelfareListFragment) {
-                    ((WelfareListFragment) fragment).refreshDATA();
+                    ((WelfareListFragment) fragment).onPreciseRefresh();
                 } else if (fragment instanceof WelfareHomeFragment) {
-                    ((WelfareHomeFragment) fragment).refreshRecommendHeader();
+                    ((WelfareHomeFragment) fragment).onStatisticsRefresh();
                 }
             }
         }
@@ -429,9 +429,9 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
             for (int index = 0; index < fragments.size(); index++) {
                 Fragment fragment = fragments.get(index);
                 if (fragment instanceof WelfareListFragment) {
-                    ((WelfareListFragment) fragment).animateReplyButton();
+                    ((WelfareListFragment) fragment).flushPreciseStatistics();
                 } else if (fragment instanceof WelfareHomeFragment) {
-                    ((WelfareHomeFragment) fragment).updateFooterState();
+                    ((WelfareHomeFragment) fragment).stopStatistics();
                 }
             }
         }
