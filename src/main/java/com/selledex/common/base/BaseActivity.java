@@ -74,6 +74,17 @@ public abstract class BaseActivity extends GMActivity {
         transitionWithBottomEnter();
     }
 
+    /** Whether the signed-in user has bound a phone number ("userphone" in the user's storage). */
+    public boolean isHasPhone() {
+        return !android.text.TextUtils.isEmpty(unnamed.CacheManager.getCache(
+                com.selledex.common.constants.Constants.USER_STORAGE).get("userphone", ""));
+    }
+
+    /** Opens the page that binds a phone number to the account. */
+    public void startBindPhone() {
+        RouteNavigator2.navigateTo(this, "/selledex/bind_account_phone", (Bundle) null);
+    }
+
     public void startLogin(Bundle extras) {
         RouteNavigator2.navigateTo(this, "/selledex/login", extras);
         transitionWithBottomEnter();
