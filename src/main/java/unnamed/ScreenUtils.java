@@ -70,6 +70,11 @@ public class ScreenUtils {
         return ctx != null ? ctx.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
     }
 
+    /** The height of a detail page's photo banner: square, as wide as the screen. */
+    public static int getBannerHeight() {
+        return getScreenWidth();
+    }
+
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }
