@@ -118,21 +118,21 @@ class BeautyCardSkuDialog(context: Context, themeResId: Int = com.selledex.base.
 
         timesAdapter.run {
             refresh()
-            setSelectedAttr(selectedTime)
+            selectedAttr = selectedTime
             // The time list shown is the selected city's `next`, not timesBean, so only times
             // valid for that city appear.
             mBeans = citySpecs?.get(selectedCity)?.next
             findViewById<RecyclerView>(R.id.beauty_card_detail_sku_rv_times).adapter = this
-            setClickListener(timeClickListener)
+            clickListener = timeClickListener
         }
 
         cityAdapter.run {
             refresh()
-            setSelectedAttr(selectedCity)
+            selectedAttr = selectedCity
             // Likewise, cities come from the selected time's `next`.
             mBeans = timeSpecs?.get(selectedTime)?.next
             findViewById<RecyclerView>(R.id.beauty_card_detail_sku_rv_city).adapter = this
-            setClickListener(cityClickListener)
+            clickListener = cityClickListener
         }
 
     }
@@ -142,7 +142,7 @@ class BeautyCardSkuDialog(context: Context, themeResId: Int = com.selledex.base.
         //图片
         GlideRequests.with(context).load(skuBean?.image_url).placeholder(R.drawable.bg_welfare_multiattribute_icon)
             .error(R.drawable.bg_welfare_multiattribute_icon)
-            .apply(GlideOptions.roundedCorners(RoundedCornersTransform(15)))
+            .apply(GlideOptions.bitmapTransform(RoundedCornersTransform(15)))
             .into(findViewById(R.id.beauty_card_detail_sku_image))
 
         //价格
@@ -179,9 +179,9 @@ class BeautyCardSkuDialog(context: Context, themeResId: Int = com.selledex.base.
     private fun updateSelection(attrValue: String? = null, attrValue1: String? = null) {
         attrValue?.takeIf { it.isNotEmpty() }?.also { selectedTime = it }
         attrValue1?.takeIf { it.isNotEmpty() }?.also { selectedCity = it }
-        cityAdapter.setSelectedAttr(selectedCity)
+        cityAdapter.selectedAttr = selectedCity
         cityAdapter.notifyDataSetChanged()
-        timesAdapter.setSelectedAttr(selectedTime)
+        timesAdapter.selectedAttr = selectedTime
         timesAdapter.notifyDataSetChanged()
     }
 
