@@ -89,7 +89,7 @@ import unnamed.Resource2;
 import unnamed.FaceTagAdapter;
 import unnamed.FileNameGenerator;
 import unnamed.CacheManager;
-import unnamed.GuideHighlightDrawable;
+import unnamed.HighlightDrawable;
 import unnamed.DisplayUtils;
 import unnamed.DensityUtils4;
 
@@ -436,7 +436,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
                 int topPadding = DensityUtils4.dp2px(this, 3);
                 int endPadding = DensityUtils4.dp2px(this, 3);
                 int bottomPadding = DensityUtils4.dp2px(this, 6);
-                GuideHighlightDrawable drawable = new GuideHighlightDrawable(new ColorDrawable(0x80000000), loc[0] - topPadding, loc[1],
+                HighlightDrawable drawable = new HighlightDrawable(new ColorDrawable(0x80000000), loc[0] - topPadding, loc[1],
                         loc[0] + cardView.getWidth() + endPadding,
                         loc[1] + cardView.getHeight() + bottomPadding,
                         DensityUtils4.dp2px(this, 8), DensityUtils4.dp2px(this, 8));
@@ -482,7 +482,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
                 public void run() {
                     tvEffectFailedHint.setVisibility(View.GONE);
                     if (hideAnimView.getVisibility() == View.VISIBLE)
-                        hideAnimView.resumeScanAnimation();
+                        hideAnimView.startAnimations();
                     // The first detection after a loss resumes the automatic preview, but only
                     // while it is running (rlBottom GONE). In the skin phase it continues at
                     // skinStepIndex. Otherwise 1001 continues with the tag after targetTagIndex.
@@ -529,7 +529,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
             mainHandler.removeMessages(100);
             mainHandler.removeMessages(1001);
             if (hideAnimView.getVisibility() == View.VISIBLE) {
-                hideAnimView.pauseScanAnimation();
+                hideAnimView.stopAnimations();
             }
         }
     }
@@ -935,7 +935,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
     }
 
     public final void hideAnimViews() {
-        hideAnimView.stopScanAnimation();
+        hideAnimView.stopAnimations();
         hideAnimText.setVisibility(View.GONE);
         hideAnimView.setVisibility(View.GONE);
         hideAnimView1.setVisibility(View.GONE);
@@ -949,7 +949,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
         hideAnimView2.setVisibility(View.VISIBLE);
         hideAnimView3.setVisibility(View.VISIBLE);
         hideAnimText.setVisibility(View.VISIBLE);
-        hideAnimView.startScanAnimation();
+        hideAnimView.startAnimations();
     }
 
     //完成后显示结果，显示顶部分析进度按钮
@@ -1946,7 +1946,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
             }
             activityRef.get().isNavigating = true;
             activityRef.get().startActivity(new Intent(activityRef.get(), FaceImitatePlasticShareActivity.class)
-                    .putExtra("url", JsonUtils.formatUrl(activityRef.get().plasticImageBean.plastic_share_url))
+                    .putExtra("url", JsonUtils.toJson(activityRef.get().plasticImageBean.plastic_share_url))
                     .putExtra("face_share_image", result)
             );
         }

@@ -84,7 +84,7 @@ import unnamed.CacheManager;
 import unnamed.CameraFrame;
 import unnamed.CategoryAdapter;
 import unnamed.ClickGuard;
-import unnamed.ComposeNodeUtils;
+import unnamed.ComposeNodeHelper;
 import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
 import unnamed.EventMessage;
@@ -490,16 +490,16 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
 
     public final void applyComposeNodes2() {
         intensities.clear();
-        ComposeNodeUtils.putRange(composeNodes, -65536, 131072);
-        effectSdk.setComposeNodes(ComposeNodeUtils.toComposeNodes(composeNodes));
+        ComposeNodeHelper.resetNodes(composeNodes, -65536, 131072);
+        effectSdk.setComposeNodes(ComposeNodeHelper.toNodePaths(composeNodes));
     }
 
     public final void resetNodeMaps() {
         composeNodes.clear();
-        ComposeNodeUtils.addDefaultNodes(composeNodes);
-        ComposeNodeUtils.fillNodeIds(nodeIds);
-        ComposeNodeUtils.fillReshapeNames(reshapeNames);
-        ComposeNodeUtils.fillBeautyNames(beautyNames);
+        ComposeNodeHelper.initComposeNodes(composeNodes);
+        ComposeNodeHelper.initNodeTypes(nodeIds);
+        ComposeNodeHelper.initReshapeNames(reshapeNames);
+        ComposeNodeHelper.initBeautyNames(beautyNames);
     }
 
     public final void onLoadFailed2() {
@@ -672,12 +672,12 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
         if (type == 17 || type == 18) {
             if (composeNodes.get(nodeId) == null) {
                 composeNodes.put(nodeId, new LabelItem(nodeId, "beauty_4Items", beautyNames.get(nodeId)));
-                effectSdk.setComposeNodes(ComposeNodeUtils.toComposeNodes(composeNodes));
+                effectSdk.setComposeNodes(ComposeNodeHelper.toNodePaths(composeNodes));
             }
         } else {
             if (composeNodes.get(nodeId) == null) {
                 composeNodes.put(nodeId, new LabelItem(nodeId, "reshape", reshapeNames.get(nodeId)));
-                effectSdk.setComposeNodes(ComposeNodeUtils.toComposeNodes(composeNodes));
+                effectSdk.setComposeNodes(ComposeNodeHelper.toNodePaths(composeNodes));
             }
         }
         LabelItem item = composeNodes.get(nodeId);
@@ -1175,7 +1175,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                         @Override
                         public void run() {
                             //应用上一次的参数
-                            effectSdk.setComposeNodes(ComposeNodeUtils.toComposeNodes(composeNodes));
+                            effectSdk.setComposeNodes(ComposeNodeHelper.toNodePaths(composeNodes));
                             for (int i = 0; i < composeNodes.size(); i++) {
                                 LabelItem item = composeNodes.valueAt(i);
                                 effectSdk.updateComposeNode(item, true);
