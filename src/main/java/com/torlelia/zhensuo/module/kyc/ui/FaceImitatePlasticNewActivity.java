@@ -760,7 +760,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                         if (analyticsInfos != null && analyticsInfos.size() > selectedIndex && analyticsInfos.get(selectedIndex).name != null) {
                             obj.put("medium_name", analyticsInfos.get(selectedIndex).name);
                         }
-                        StatisticsEventsKt.reportStatusData(PAGE_NAME, "1", obj);
+                        StatisticsEventsKt.reportStatusWithMap(PAGE_NAME, "1", new HashMap<>(obj));
                         trackHighlightCards();
                         break;
                     // While dragging with the feed scrolled away from its top, the sheet is forced
@@ -903,7 +903,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
         props.put("mould_name", analyticsInfos.get(selectedIndex).name);
         props.put("card_type", "highlight_word");
         props.put("card_name_list", cardNames);
-        StatisticsEventsKt.reportStatusData(PAGE_NAME, "1", props);
+        StatisticsEventsKt.reportStatusWithMap(PAGE_NAME, "1", props);
     }
     //统计 end ***********************************************************
 
