@@ -15,7 +15,7 @@ import java.util.Collections
 /**
  * Preloads card images.
  */
-class CardImagePreloader<CardBean>(
+class CardImagePreloader<CardBean : Any>(
         var beans: List<CardBean>,
         private val context: Context)
     : ListPreloader.PreloadModelProvider<CardBean> {
@@ -81,9 +81,9 @@ class CardImagePreloader<CardBean>(
         // The request is built even for an empty URL. Static images get a center crop plus 2dp
         // rounded corners chosen by setCorners. WebP drawables get their own transform.
         return GlideApp.with(context).load(itemUrl)
-                .diskCacheStrategy(CacheStrategies.DEFAULT)
+                .diskCacheStrategy(CacheStrategy.DEFAULT)
                 .apply(GlideOptions().transform(CenterCropTransformation(),
-                        RoundedCornerTransformation(context, DensityUtil.dpToPx(2f)).setCorners(true, true, false, false)))
+                        CornerRoundTransform(context, DensityUtil.dpToPx(2f)).configure(true, true, false, false)))
                 .transform(WebpDrawable::class.java, RoundedCornersTransform2(CenterCropTransformation()))
     }
 

@@ -18,7 +18,7 @@ public class CenterCropTransformation extends BaseTransformation {
 
     @Override
     public Bitmap transform(@NonNull BitmapPool paramBitmapPool, @NonNull Bitmap paramBitmap, int paramInt1, int paramInt2) {
-        return TransformationUtils.b(paramBitmapPool, paramBitmap, paramInt1, paramInt2);
+        return TransformationUtils.centerCrop(paramBitmapPool, paramBitmap, paramInt1, paramInt2);
     }
 
     @Override

@@ -522,6 +522,19 @@ fun reportPopupView(
     sendEvent(isNow, params, "popup_view")
 }
 
+/** A thing of one type (a live stream, a card, ...) was shown on a page: an exposure event. */
+@JvmOverloads
+fun reportExposure(exposureType: String, pageName: String, map: Map<String, Any>? = null, isNow: Boolean = false) {
+    requireNonEmpty(pageName, "page_name不能为空")
+    val params = HashMap<String, Any>()
+    params["exposure_type"] = exposureType
+    params["page_name"] = pageName
+    if (!map.isNullOrEmpty()) {
+        params.putAll(map)
+    }
+    sendEvent(isNow, params, "on_exposure")
+}
+
 /** The statistics names of the page that context belongs to (see ActivityLauncher.getPageData). */
 fun getPageData(context: android.content.Context?): PageData = ActivityLauncher.getPageData(context)
 

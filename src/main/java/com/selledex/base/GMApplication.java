@@ -22,7 +22,12 @@ public abstract class GMApplication extends Application {
     }
 
     public void initApplication() {
+        onInit();
         onAppCreate();
+    }
+
+    /** The setup of applications that override this instead of onAppCreate; runs first. */
+    protected void onInit() {
     }
 
     public void onAppCreate() {

@@ -27,7 +27,8 @@ import com.torlelia.zhensuo.common.view.CommonRefreshLayoutFooter;
 import com.torlelia.zhensuo.common.view.CommonRefreshLayoutHeader;
 import com.torlelia.zhensuo.common.view.GlobalDialogView;
 import com.torlelia.zhensuo.module.home.ui.ScreenShotActivity;
-import com.torlelia.zhensuo.utils.Utils;
+import com.selledex.common.utils.ScreenShotListenManager;
+import com.selledex.common.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,21 +36,20 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import unnamed.AppStateHolder;
+import unnamed.LiveManager;
 import unnamed.RetrofitManager;
 import unnamed.LogUtil;
 import unnamed.AppMonitor;
-import unnamed.DefaultRefreshFooterCreator;
-import unnamed.DefaultRefreshHeaderCreator;
-import unnamed.DefaultRefreshInitializer;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.AppMonitorConfig;
-import unnamed.RefreshLayoutBehavior;
+import unnamed.RefreshTracker;
 import unnamed.PrefKeys;
 import unnamed.EventParams;
-import unnamed.ScreenShotHelper;
 import unnamed.SdkDebugSwitch;
 import unnamed.SdkLogSwitch;
 import unnamed.PreferenceHelper;
@@ -72,7 +72,7 @@ public class BaseApplication extends GMApplication {
     /** For app session */
     private long    sessionStartTime;
     private String  sessionId;
-    private ScreenShotHelper screenShotHelper;
+    private ScreenShotListenManager screenShotHelper;
 
     /** For common business logic */
     private Map<String, String> commonParams      = new HashMap<>();
@@ -146,8 +146,8 @@ public class BaseApplication extends GMApplication {
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
             public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.d(5.0F);
-                layout.b(new RefreshLayoutBehavior());
+                layout.setHeaderMaxDragRate(5.0F);
+                layout.setOnMultiPurposeListener(new RefreshTracker());
             }
         });
     }
@@ -257,10 +257,10 @@ public class BaseApplication extends GMApplication {
 
 
     public void initScreenShot(){
-        screenShotHelper = ScreenShotHelper.create(application);
-        screenShotHelper.setListener(new ScreenShotHelper.OnScreenShotListener() {
+        screenShotHelper = ScreenShotListenManager.newInstance(application);
+        screenShotHelper.setListener(new ScreenShotListenManager.OnScreenShotListener() {
             @Override
-            public void onScreenShot(String imagePath) {
+            public void onShot(String imagePath) {
                 // An empty path is ignored.
                 if (TextUtils.isEmpty(imagePath)) {
                     return;
@@ -344,11 +344,11 @@ public class BaseApplication extends GMApplication {
             StatisticsSDK.onEventNow("device_opened", EventParams.build());
         }
 
-        AppStateHolder.getInstance().setInBackground(false);
+        LiveManager.getInstance().setInBackground(false);
         GlobalDialogView.getInstance(this).appDidEnterBackground(true);
         // Null outside the main process, where initScreenShot never runs.
         if (screenShotHelper != null) {
-            screenShotHelper.start();
+            screenShotHelper.startListen();
         }
     }
 
@@ -373,10 +373,10 @@ public class BaseApplication extends GMApplication {
 
         StatisticsSDK.startSendService();
 
-        AppStateHolder.getInstance().setInBackground(true);
+        LiveManager.getInstance().setInBackground(true);
         GlobalDialogView.getInstance(this).appDidEnterBackground(false);
         if (screenShotHelper != null) {
-            screenShotHelper.stop();
+            screenShotHelper.stopListen();
         }
     }
 

@@ -423,7 +423,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         switchTab(currentTab);
         this.loadHomeFloatActivity();
         RegistrationManager.getInstance(this).initPush();
-        ClipboardUtils.handleText(mContext, ClipboardUtils.getText(mContext), rl_menuHome);
+        ClipboardUtils.openRecentLink(mContext, ClipboardUtils.getClipboardText(mContext), rl_menuHome);
         StatisticsUtils.trackHomeLaunch();
         // 测试入口，默认隐藏
         mTestView.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         YoungModeUtil.onHomeShown();
         HomePopupUtil.getInstance().firstLaunch = false;
         if (BaseActivity.isLogin()) {
-            PrivacyConsentDialog.instance.requestConsentConfig();
+            PrivacyConsentDialog.INSTANCE.requestConsentConfig();
         }
     }
 
@@ -825,7 +825,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
             if (inFocusFragment instanceof PageFragment) {
                 referrer = ((PageFragment) inFocusFragment).REFERRER;
             } else if (inFocusFragment instanceof BaseStatisticsFragment) {
-                referrer = ((BaseStatisticsFragment) inFocusFragment).getReferrerPageName();
+                referrer = ((BaseStatisticsFragment) inFocusFragment).getStoredReferrerPageName();
             }
             return referrer;
         }
@@ -1499,7 +1499,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         mTestView.post(new Runnable() {
             @Override
             public void run() {
-                String text = ClipboardUtils.getText(mContext);
+                String text = ClipboardUtils.getClipboardText(mContext);
                 if (!TextUtils.isEmpty(text) && text.contains("invite_code") && text.contains("url") && text.contains(":")) {
                     try {
                         JsonObjectWrapper json = JsonUtils.parseObject(text);
@@ -1510,7 +1510,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
                                 if (uri != null) {
                                     String inviteCode = uri.getQueryParameter("invite_code");
                                     CacheManager.getCache(Constants.selledexCacheOld).put("invitation_code", inviteCode);
-                                    ClipboardUtils.clear(mContext);
+                                    ClipboardUtils.clearClipboard(mContext);
                                 }
                             }
                         }
