@@ -18,6 +18,15 @@ public class ApiLogger {
         return context != null && NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
+    /** Android 8 and later, where channels can be switched off one by one. */
+    public static boolean areNotificationsEnabledO(Context context) {
+        return isNotificationEnabled(context);
+    }
+
+    public static boolean areNotificationsEnabledLegacy(Context context) {
+        return isNotificationEnabled(context);
+    }
+
     public static boolean isNotificationEnabledCompat(Context context) {
         return isNotificationEnabled(context);
     }

@@ -93,9 +93,9 @@ public class AppUtils {
 
     @RequiresApi(api = 17)
     public static int getNavigationBarHeight(Activity activity) {
-        // When applyFlag returns true and the global setting force_fsg_nav_bar is nonzero, the bar
+        // When isMiui returns true and the global setting force_fsg_nav_bar is nonzero, the bar
         // height is reported as 0.
-        if (WindowUtils.applyFlag(activity.getWindow(), true) && Settings.Global.getInt(activity.getContentResolver(), "force_fsg_nav_bar", 0) != 0) {
+        if (StatusBarUtil.isMiui(activity.getWindow(), true) && Settings.Global.getInt(activity.getContentResolver(), "force_fsg_nav_bar", 0) != 0) {
             return 0;
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();

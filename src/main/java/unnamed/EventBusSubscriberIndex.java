@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.selledex.gm_flutter.service.FlutterServiceImpl;
 import com.torlelia.zhensuo.common.webview.CommonWebViewActivity2;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
@@ -26,6 +27,7 @@ import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailListFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailTopicListFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.QuestionDetailFragment;
+import com.torlelia.zhensuo.module.zone.ui.fragment.QuestionNewDetailFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment7130;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragmentForFace;
@@ -83,7 +85,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EventMessageSubscriber.class,
+        putIndex(new SimpleSubscriberInfo(HomeFeedFragment.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
@@ -115,17 +117,17 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EventMessageReceiver.class,
+        putIndex(new SimpleSubscriberInfo(HomeCommunityFragment.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EventMessageListener.class,
+        putIndex(new SimpleSubscriberInfo(GroupTopicFragment.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EventMessageHandler.class,
+        putIndex(new SimpleSubscriberInfo(QuestionNewDetailFragment.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
@@ -155,7 +157,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EventMessageObserver.class,
+        putIndex(new SimpleSubscriberInfo(BeautyCardProjectDialog.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
@@ -167,12 +169,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEvent", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(EventMessageConsumer.class,
-                true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(EventMessageWatcher.class,
+        putIndex(new SimpleSubscriberInfo(FlutterServiceImpl.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
@@ -251,10 +248,9 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
-        // Subscribes to QuestionDetailEvent, a type no other class in this index lists.
         putIndex(new SimpleSubscriberInfo(QuestionDetailFragment.class,
                 true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", QuestionDetailEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(GroupDetailFragment.class,
@@ -273,11 +269,6 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(ZoneDetailListFragment.class,
-                true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(MainThreadEventSubscriber.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));

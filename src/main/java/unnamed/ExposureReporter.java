@@ -25,7 +25,7 @@ public class ExposureReporter {
         // The page_name value is cast to String, so a non-String value throws ClassCastException.
         // If the key is missing or empty, only a log line is written and nothing is sent.
         if (!commonParams.containsKey("page_name") || TextUtils.isEmpty((String) commonParams.get("page_name"))) {
-            DebugLogger.log("精准曝光的page_name不能为空，请确定");
+            Logger2.log("精准曝光的page_name不能为空，请确定");
             return;
         }
 
@@ -51,7 +51,7 @@ public class ExposureReporter {
         }
 
         if (elements.size() > 0) {
-            EventArray exposureCards = JsonUtils.parseEventArray(JsonUtils.toJson(elements));
+            EventArray exposureCards = JsonUtils.parseArray(JsonUtils.toJson(elements));
             if (exposureCards != null) {
                 // This writes into the caller's map. If no card was built, the event is still
                 // sent, just without exposure_cards.

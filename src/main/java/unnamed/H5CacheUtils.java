@@ -28,6 +28,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import okio.BufferedSink;
+import okio.Okio;
 
 public class H5CacheUtils {
 
@@ -157,7 +158,7 @@ public class H5CacheUtils {
                     Response response = client.newCall(request).execute();
                     if (response.isSuccessful() && response.body() != null) {
                         H5CacheUtils.setCachePath(dirName + "/" + url.substring(url.lastIndexOf('/') + 1));
-                        BufferedSink sink = SinkUtils.buffer(SinkUtils.sink(new File(H5CacheUtils.getCachePath())));
+                        BufferedSink sink = Okio.buffer(Okio.sink(new File(H5CacheUtils.getCachePath())));
                         sink.writeAll(response.body().source());
                         sink.close();
                         Logger2.debug("H5CacheUtils", "===========下载成功==========");

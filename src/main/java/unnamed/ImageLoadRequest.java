@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.Transformation;
 import com.selledex.base.GMApplication;
 import com.selledex.common.R;
 
@@ -19,7 +20,7 @@ public class ImageLoadRequest {
     public int roundingRadius;
     public int placeholder;
     public int errorPlaceholder;
-    public BitmapTransformation<Bitmap> transformation;
+    public Transformation<Bitmap> transformation;
     public int height;
     public boolean animate, centerCrop, circleCrop, skipMemoryCache;
 
@@ -57,7 +58,7 @@ public class ImageLoadRequest {
         public int errorPlaceholder;
         public ImageView target;
         public String url;
-        public BitmapTransformation<Bitmap> transformation;
+        public Transformation<Bitmap> transformation;
         public boolean animate;
         public boolean centerCrop;
         public boolean circleCrop;
@@ -151,7 +152,7 @@ public class ImageLoadRequest {
             return builder.context;
         }
 
-        public static BitmapTransformation getTransformation(ImageRequestBuilder builder) {
+        public static Transformation<Bitmap> getTransformation(ImageRequestBuilder builder) {
             return builder.transformation;
         }
 

@@ -12,6 +12,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.bean.Media;
 import com.torlelia.zhensuo.module.kyc.bean.TypeToken;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -232,7 +233,7 @@ public class ImageUtils {
                     outputStream.close();
                     emitter.onNext(path);
                 } catch (IOException e) {
-                    ToastUtils.showToast(com.selledex.gm_flutter.R.string.choose_picture_err);
+                    ToastUtils.showResToast(com.selledex.gm_flutter.R.string.choose_picture_err);
                     emitter.onError(new Throwable("保存失败"));
                 } finally {
                     try {

@@ -10,6 +10,7 @@ import cn.jiguang.api.JCoreInterface;
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
+import com.selledex.cache.core.ICache;
 import com.selledex.networking.response.GMResponse;
 import com.heytap.msp.push.HeytapPushManager;
 import com.torlelia.zhensuo.constant.Constants;
@@ -47,7 +48,7 @@ public class RegistrationManager {
         // An empty in-memory id is reloaded from the cache on each call. The result is "" rather
         // than null when no id is stored.
         if (TextUtils.isEmpty(registrationId)) {
-            ConcurrentCache cache = CacheManager.getCache(Constants.primaryCacheOld);
+            ICache cache = CacheManager.getCache(Constants.primaryCacheOld);
             registrationId = cache.get("registration_id", null);
         }
         return TextUtils.isEmpty(registrationId) ? "" : registrationId;
@@ -145,7 +146,7 @@ public class RegistrationManager {
      * the id is reported again. The same id again changes nothing.
      */
     public void onRegistrationIdChanged(Context context, String rId) {
-        ConcurrentCache cache = CacheManager.getCache(Constants.primaryCacheOld);
+        ICache cache = CacheManager.getCache(Constants.primaryCacheOld);
         String oldRId = cache.get("registration_id", "");
         if (TextUtils.isEmpty(oldRId) || (!TextUtils.isEmpty(oldRId) && !oldRId.equals(rId))) {
             getInstance(context).saveRegistrationId(rId);

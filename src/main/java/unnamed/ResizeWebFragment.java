@@ -25,7 +25,7 @@ public class ResizeWebFragment extends ActivityHybridFragment implements View.On
             // The page reports CSS pixels, and the density turns them into device pixels, e.g. 200
             // at density 3 gives 600.
             final int heightPx = (int) (height * getResources().getDisplayMetrics().density);
-            final View view = getJsBridge().getOriginView();
+            final View view = getWebView().getOriginView();
             // JavascriptInterface calls arrive off the UI thread, so the layout change is posted
             // to the view.
             view.post(new Runnable() {
@@ -48,15 +48,15 @@ public class ResizeWebFragment extends ActivityHybridFragment implements View.On
         super.onStart();
         // The name "Resize" must match the object used in the script that requestHeightUpdate
         // loads.
-        getJsBridge().addJavascriptInterface(new ResizeBridge(getActivity()), "Resize");
-        getJsBridge().getOriginView().setOnTouchListener(this);
+        getWebView().addJavascriptInterface(new ResizeBridge(getActivity()), "Resize");
+        getWebView().getOriginView().setOnTouchListener(this);
     }
 
     public void requestHeightUpdate() {
         // Waits 100 ms after the touch is released before asking the page for its height.
-        getJsBridge().getOriginView().postDelayed(new Runnable() {
+        getWebView().getOriginView().postDelayed(new Runnable() {
             public void run() {
-                getJsBridge().loadUrl("javascript:Resize.fetchHeight(document.body.getBoundingClientRect().height)");
+                getWebView().loadUrl("javascript:Resize.fetchHeight(document.body.getBoundingClientRect().height)");
             }
         }, 100);
     }

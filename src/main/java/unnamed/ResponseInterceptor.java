@@ -51,7 +51,7 @@ public class ResponseInterceptor implements HttpResponseInterceptor {
     public final void navigateToAuthorize(){
         Context context = BaseApplication.instance.getApplicationContext();
         // NEW_TASK is required when starting from the application context.
-        RouteNavigator2.navigateWithFlags(context, "/selledex/authorize_phone", Intent.FLAG_ACTIVITY_NEW_TASK);
+        RouteNavigator2.navigateTo(context, "/selledex/authorize_phone", Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     public final void handleErrorCode(int code) {
         if (code == 403) {
@@ -78,7 +78,7 @@ public class ResponseInterceptor implements HttpResponseInterceptor {
         }
     }
 
-    public final void handleResponseExtras(GMResponse response) {
+    public final void handleResponseExtras(GMResponse<?> response) {
         // Any exception is swallowed so that post-processing a response never breaks the success
         // callback.
         try {

@@ -133,7 +133,7 @@ public class UrlRouter {
                 temParams.setMap(params);
                 intent.putExtra("params", temParams);
                 if (context instanceof FlutterCommonActivity) {
-                    ((FlutterCommonActivity) context).launchActivityWithReferrer(intent, 10086);
+                    ((FlutterCommonActivity) context).startActivityForResultWithReferrer(intent, 10086);
                 } else if (context instanceof BaseActivity) {
                     startWithReferrer((BaseActivity) context, intent, businessId);
                 } else {
@@ -159,9 +159,9 @@ public class UrlRouter {
 
         if (planFragment != null || personFragment != null) {
             BaseStatisticsFragment referrerFragment = planFragment != null ? planFragment : personFragment;
-            intent.putExtra("referrer_page_name", referrerFragment.getPageNameValue());
-            intent.putExtra("referrer_business_id", referrerFragment.getBusinessIdValue());
-            intent.putExtra("referrer_tab_name", referrerFragment.getTabNameValue());
+            intent.putExtra("referrer_page_name", referrerFragment.getStoredPageName());
+            intent.putExtra("referrer_business_id", referrerFragment.getStoredBusinessId());
+            intent.putExtra("referrer_tab_name", referrerFragment.getStoredTabName());
             intent.putExtra("referer_link_page_name", referrerFragment.getCurrentPageLink());
         }
         context.startActivity(intent);

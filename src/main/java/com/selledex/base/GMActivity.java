@@ -566,7 +566,7 @@ public abstract class GMActivity extends GMCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // TAG is set before gmInit because the receiver and the logs compare against it.
         // setNeedInit(false) takes effect only when called before super.onCreate.
@@ -578,7 +578,7 @@ public abstract class GMActivity extends GMCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         startCount = -1;
         ToastUtils2.cancelToast();
@@ -586,14 +586,14 @@ public abstract class GMActivity extends GMCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (needStatisticsPVEvent())
             StatisticsSDK.onPageEnd(PAGE_NAME, BUSINESS_ID, EXTRA_PARAM);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // startCount starts at -1, so the first resume makes it 0 and sets IS_FIRST to "1", and
         // every later resume gives "0". onNewIntent and onDestroy set it back to -1, so the resume
@@ -613,7 +613,7 @@ public abstract class GMActivity extends GMCompatActivity {
      * next resume as a first visit.
      */
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         startCount = -1;
         setIntent(intent);

@@ -34,13 +34,13 @@ public abstract class BaseActivity extends GMActivity {
     public boolean isForegroundRunning;
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         isForegroundRunning = true;
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         isForegroundRunning = false;
     }
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends GMActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // isRegisterEventBus must answer the same in onCreate and onDestroy.
         if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends GMActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         disposables.clear();
         compositeDisposable.dispose();

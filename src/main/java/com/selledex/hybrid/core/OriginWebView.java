@@ -40,7 +40,7 @@ import java.util.List;
 
 import unnamed.UriUtils;
 import unnamed.Logger2;
-import unnamed.ContextUtils;
+import unnamed.ActivityUtils;
 
 public class OriginWebView extends LollipopFixedWebView implements IWebView {
 
@@ -283,7 +283,7 @@ public class OriginWebView extends LollipopFixedWebView implements IWebView {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if (ContextUtils.isInvalid(context))
+            if (ActivityUtils.isInvalid(context))
                 return;
 
             WMDialog dialog = new WMDialog(context, R.string.hybrid_alert_hint, R.string.hybrid_alert_ssl_cert_invalid);

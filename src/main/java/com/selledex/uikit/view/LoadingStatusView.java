@@ -113,7 +113,7 @@ public class LoadingStatusView extends RelativeLayout {
             setVisibility(VISIBLE);
             mLoadingView.setVisibility(VISIBLE);
             mLlLoadingLayout.setVisibility(GONE);
-            mLoadingLottieView.m();
+            mLoadingLottieView.cancelAnimation();
             mLlLoadFailureLayout.setVisibility(GONE);
             mLlLoadEmptyLayout.setVisibility(VISIBLE);
             mTvEmpty.setText(TextUtils.isEmpty(s) ? mEmptyText : s);
@@ -156,7 +156,7 @@ public class LoadingStatusView extends RelativeLayout {
             setVisibility(VISIBLE);
             mLoadingView.setVisibility(VISIBLE);
             mLlLoadingLayout.setVisibility(GONE);
-            mLoadingLottieView.m();
+            mLoadingLottieView.cancelAnimation();
             mLlLoadFailureLayout.setVisibility(VISIBLE);
             mLlLoadEmptyLayout.setVisibility(GONE);
             mTvFailure.setText(TextUtils.isEmpty(s) ? mFailureText : s);
@@ -182,7 +182,7 @@ public class LoadingStatusView extends RelativeLayout {
     public void loadSuccess() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(GONE);
-            mLoadingLottieView.m();
+            mLoadingLottieView.cancelAnimation();
             setVisibility(GONE);
         }
     }
@@ -193,7 +193,7 @@ public class LoadingStatusView extends RelativeLayout {
             setVisibility(VISIBLE);
             mLoadingView.setVisibility(VISIBLE);
             mLlLoadingLayout.setVisibility(VISIBLE);
-            mLoadingLottieView.o();
+            mLoadingLottieView.playAnimation();
             mLlLoadFailureLayout.setVisibility(GONE);
             mLlLoadEmptyLayout.setVisibility(GONE);
         }

@@ -429,7 +429,7 @@ public class BaseJsToNative extends JsBridge implements DialogForShare.OnShareLi
 
     @JavascriptInterface
     public void realNameAuthentication() {
-        RouteNavigator2.navigateWithFlags(BaseApplication.instance.getApplicationContext(), "/selledex/authorize_phone", Intent.FLAG_ACTIVITY_NEW_TASK);
+        RouteNavigator2.navigateTo(BaseApplication.instance.getApplicationContext(), "/selledex/authorize_phone", Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @JavascriptInterface

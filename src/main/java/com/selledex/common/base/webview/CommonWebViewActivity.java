@@ -334,7 +334,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
         String bctraceid = uri.getQueryParameter("bctraceid");
         if (!TextUtils.isEmpty(bctraceid)) {
-            ConfigHolder.traceId = bctraceid;
+            ConfigHolder.value = bctraceid;
             EXTRA_PARAM = "{\"bctraceid\":\"" + bctraceid + "\"}";
         }
 
