@@ -69,12 +69,12 @@ class FlutterBridgeHandler {
             // from the Flutter page itself.
             val activity = ActivityTracker.currentActivity() as Activity
             if (activity is FlutterCommonActivity) {
-                eventParm["referrer"] = activity.referrer
-                eventParm["referrer_id"] = activity.referrerId
-                eventParm["referrer_link"] = activity.refererLinkPageName
-                eventParm["business_id"] = activity.businessId
-                eventParm["extra_param"] = activity.extraParams
-                eventParm["page_name"] = activity.pageName
+                eventParm["referrer"] = activity.getReferrerName()
+                eventParm["referrer_id"] = activity.getReferrerId()
+                eventParm["referrer_link"] = activity.getRefererLinkPageName()
+                eventParm["business_id"] = activity.getBusinessId()
+                eventParm["extra_param"] = activity.getExtraParams()
+                eventParm["page_name"] = activity.getPageName()
             } else if (activity is BaseActivity) {
                 // Plain native activities take referrer data from their statistics fragment
                 // instead.
