@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.selledex.gm_flutter.service.FlutterServiceImpl;
 import com.torlelia.zhensuo.common.webview.CommonWebViewActivity2;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
@@ -167,11 +166,6 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(MsgChatActivity.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEvent", EventMessage.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(FlutterServiceImpl.class,
-                true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(YouthModeActivity.class,
