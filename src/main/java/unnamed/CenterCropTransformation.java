@@ -6,11 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class CenterCropTransformation extends BaseTransformation {
+public class CenterCropTransformation extends BitmapTransformation {
     /**
      * Disk cache key bytes; changing this string makes previously cached results unreachable.
      */
