@@ -52,8 +52,9 @@ class TakePicActivity : BaseActivity() {
          */
         private val RESULT_KEY = "TAKE_PIC_RESULT"
 
-        val resultKey: String
-            get() = RESULT_KEY
+        fun getResultKey(): String {
+            return RESULT_KEY
+        }
     }
 
     /**
