@@ -36,10 +36,6 @@ public class RouteNavigator {
         RouteNavigator2.navigateUriWithTransition(activity, uri, activity.PAGE_NAME, activity.BUSINESS_ID, "", "", null, 0, 0, 0);
     }
 
-    public void route(BaseActivity activity, String url) {
-        openUrl(activity, url);
-    }
-
     public void open(BaseActivity activity, String url) {
         openUrl(activity, url);
     }
