@@ -35,6 +35,248 @@ public final class WelfareEndpoints {
         registerAfterSale(b);
         registerBeautyCard(b);
         registerTraceLine(b);
+        registerBeautyCardBooking(b);
+    }
+
+    // ---------------------------------------------------------------- beauty card booking
+
+    static final int APPOINTMENT_BOOKED = 0, APPOINTMENT_USED = 1, APPOINTMENT_CANCELLED = 2;
+    static final String[][] BOOKING_SLOTS = {{"09:00", "11:00"}, {"11:00", "13:00"}, {"14:00", "16:00"}, {"16:00", "18:00"}};
+
+    /** A paid beauty card order that still has uses left. */
+    private static Map<String, Object> orderToUse(Backend b, String orderId) throws Backend.ApiError {
+        Map<String, Object> o = b.find("bc_orders", orderId);
+        if (o == null) {
+            throw new Backend.ApiError(1, "no beauty card order " + orderId);
+        }
+        if (num(o.get("status")) != BC_ORDER_TO_USE) {
+            throw new Backend.ApiError(1, "order " + orderId + " can't be booked");
+        }
+        return o;
+    }
+
+    /** The doctors a beauty card can be used with: the catalogue's, one a hospital. */
+    private static List<Map<String, Object>> bookingDoctors(Backend b) {
+        List<Map<String, Object>> doctors = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Map<String, Object> s : b.table("services")) {
+            String key = s.get("hospital") + "/" + s.get("doctor");
+            if (seen.contains(key)) {
+                continue;
+            }
+            seen.add(key);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("id", String.valueOf(seen.size()));
+            d.put("hospital_id", String.valueOf(s.get("id")));
+            d.put("name", s.get("doctor") + " · " + s.get("hospital"));
+            d.put("distance", "");
+            d.put("address", s.get("city") + " " + s.get("hospital"));
+            d.put("message_url", "");
+            doctors.add(d);
+        }
+        return doctors;
+    }
+
+    private static List<Map<String, Object>> appointmentsOf(Backend b, String orderId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> a : b.table("bc_appointments")) {
+            if (orderId.equals(a.get("order_id"))) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> appointmentCard(Map<String, Object> a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", a.get("status"));
+        m.put("appointment_date", a.get("appointment_date"));
+        m.put("appointment_time", a.get("start_time") + "-" + a.get("end_time"));
+        m.put("sku_name", a.get("sku_name"));
+        m.put("doctor_address", a.get("doctor_address"));
+        m.put("doctor_name", a.get("doctor_name"));
+        m.put("user_notes", a.get("user_notes"));
+        return m;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {
+        int from = Math.max(0, (Math.max(page, 1) - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private static void registerBeautyCardBooking(Backend b) {
+        // What a booking form offers: the doctors, the day's time slots and the order's own lines.
+        b.route("GET", "api/janus/beauty_card/appointment/create/field", r -> {
+            String orderId = r.require("order_id");
+            Map<String, Object> o = orderToUse(b, orderId);
+            Map<String, Object> card = beautyCard(b, String.valueOf(o.get("sku_id")));
+            boolean booked = false;
+            for (Map<String, Object> a : appointmentsOf(b, orderId)) {
+                booked |= num(a.get("status")) == APPOINTMENT_BOOKED;
+            }
+            List<Map<String, Object>> times = new ArrayList<>();
+            for (String[] slot : BOOKING_SLOTS) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("start_time", slot[0]);
+                t.put("end_time", slot[1]);
+                t.put("join", "-");
+                times.add(t);
+            }
+            List<Map<String, Object>> fields = new ArrayList<>();
+            String[][] lines = {{"项目", String.valueOf(card.get("title"))}, {"订单号", orderId},
+                    {"手机号", String.valueOf(o.get("phone"))}};
+            for (int i = 0; i < lines.length; i++) {
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("id", i + 1);
+                f.put("title", lines[i][0]);
+                f.put("value", lines[i][1]);
+                fields.add(f);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("exist_appointment", booked);
+            data.put("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            data.put("doctor_list", bookingDoctors(b));
+            data.put("time_list", times);
+            data.put("filed_list", fields);
+            return data;
+        });
+
+        // One open booking an order: a doctor of the list, a day from today on, one of the slots.
+        b.route("POST", "/api/janus/beauty_card/appointment/create", r -> {
+            String orderId = r.require("order_id");
+            Map<String, Object> o = orderToUse(b, orderId);
+            for (Map<String, Object> a : appointmentsOf(b, orderId)) {
+                if (num(a.get("status")) == APPOINTMENT_BOOKED) {
+                    throw new Backend.ApiError(1, "order " + orderId + " already has a booking");
+                }
+            }
+            String doctorId = r.require("doctor_id");
+            Map<String, Object> doctor = null;
+            for (Map<String, Object> d : bookingDoctors(b)) {
+                if (doctorId.equals(d.get("id"))) {
+                    doctor = d;
+                }
+            }
+            if (doctor == null) {
+                throw new Backend.ApiError(1, "no doctor " + doctorId);
+            }
+            String date = r.require("appointment_date");
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            day.setLenient(false);
+            try {
+                if (day.parse(date).before(day.parse(day.format(new java.util.Date())))) {
+                    throw new Backend.ApiError(1, "appointment_date is in the past");
+                }
+            } catch (java.text.ParseException e) {
+                throw new Backend.ApiError(1, "appointment_date must be yyyy-MM-dd");
+            }
+            String start = r.require("start_time"), end = r.require("end_time");
+            boolean slot = false;
+            for (String[] s : BOOKING_SLOTS) {
+                slot |= s[0].equals(start) && s[1].equals(end);
+            }
+            if (!slot) {
+                throw new Backend.ApiError(1, "no time slot " + start + "-" + end);
+            }
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("order_id", orderId);
+            a.put("doctor_id", doctorId);
+            a.put("doctor_name", doctor.get("name"));
+            a.put("doctor_address", doctor.get("address"));
+            a.put("sku_name", beautyCard(b, String.valueOf(o.get("sku_id"))).get("title"));
+            a.put("appointment_date", date);
+            a.put("start_time", start);
+            a.put("end_time", end);
+            a.put("user_notes", r.param("user_notes"));
+            a.put("status", APPOINTMENT_BOOKED);
+            b.insert("bc_appointments", a);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("error", 0);
+            data.put("message", "预约成功");
+            return data;
+        });
+
+        // The phone a beauty card order is bound to: a code is sent to the new number (kept in
+        // sms_codes, as the login's), and update_phone takes it once.
+        b.route("POST", "api/janus/beauty_card/verification_code", r -> {
+            String phone = r.require("authorize_phone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Backend.ApiError(1, "phone is not a mobile number");
+            }
+            b.table("sms_codes").removeIf(c -> phone.equals(c.get("phone")));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("phone", phone);
+            row.put("code", String.format("%06d", (b.nextId() * 7919 + System.nanoTime()) % 1_000_000));
+            row.put("type", "beauty_card");
+            row.put("issued_at", System.currentTimeMillis());
+            b.insert("sms_codes", row);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("success", true);
+            return data;
+        });
+
+        b.route("POST", "api/janus/beauty_card/update_phone", r -> {
+            String phone = r.require("authorize_phone");
+            String code = r.require("vfc_code").trim();
+            Map<String, Object> issued = null;
+            for (Map<String, Object> c : b.table("sms_codes")) {
+                if (phone.equals(c.get("phone"))) {
+                    issued = c;
+                }
+            }
+            if (issued == null) {
+                throw new Backend.ApiError(1, "no verification code was sent to this number");
+            }
+            if (System.currentTimeMillis() - ((Number) issued.get("issued_at")).longValue() > 10 * 60 * 1000L) {
+                throw new Backend.ApiError(1, "the verification code has expired");
+            }
+            if (!code.equals(issued.get("code"))) {
+                throw new Backend.ApiError(1, "wrong verification code");
+            }
+            b.table("sms_codes").remove(issued);
+            Map<String, Object> bound = new LinkedHashMap<>();
+            bound.put("phone", phone);
+            bound.put("type", r.intParam("authorize_phone_type", 0));
+            b.insert("bc_phones", bound);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("success", true);
+            return data;
+        });
+
+        // An order's bookings (status -1: all), a page at a time.
+        b.route("GET", "/api/janus/beauty_card/appointment/list", r -> {
+            String orderId = r.require("order_id");
+            if (b.find("bc_orders", orderId) == null) {
+                throw new Backend.ApiError(1, "no beauty card order " + orderId);
+            }
+            int status = r.intParam("status", -1);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : appointmentsOf(b, orderId)) {
+                if (status < 0 || num(a.get("status")) == status) {
+                    list.add(appointmentCard(a));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("appointment_list", page(list, r.intParam("page", 1), Math.max(1, r.intParam("size", PAGE))));
+            return data;
+        });
+
+        // The uses of an order: its bookings that the hospital has marked used.
+        b.route("GET", "/api/janus/beauty_card/use_beautycard_details", r -> {
+            String orderId = r.require("order_id");
+            if (b.find("bc_orders", orderId) == null) {
+                throw new Backend.ApiError(1, "no beauty card order " + orderId);
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : appointmentsOf(b, orderId)) {
+                if (num(a.get("status")) == APPOINTMENT_USED) {
+                    list.add(appointmentCard(a));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("appointment_list", page(list, r.intParam("page", 1), PAGE));
+            return data;
+        });
     }
 
     // ---------------------------------------------------------------- trace line
