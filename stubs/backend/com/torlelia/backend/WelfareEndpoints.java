@@ -36,6 +36,93 @@ public final class WelfareEndpoints {
         registerBeautyCard(b);
         registerTraceLine(b);
         registerBeautyCardBooking(b);
+        registerHospitalPay(b);
+    }
+
+    // ---------------------------------------------------------------- paying the hospital
+
+    /**
+     * The rest of an order's price (its price times the number, less the pre-payment) is paid
+     * at the hospital through the app: a hospital payment is made for a paid, unused order, paid
+     * like a settlement (only the provider's notice pays it), or cancelled.
+     */
+    private static void registerHospitalPay(Backend b) {
+        b.route("POST", "api/hospital_pay/create", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            if (num(o.get("status")) != ORDER_NOT_USED) {
+                throw new Backend.ApiError(1, "order " + o.get("id") + " has nothing to pay at the hospital");
+            }
+            int rest = num(o.get("total_price")) * Math.max(1, num(o.get("number"))) - num(o.get("payment"));
+            if (rest <= 0) {
+                throw new Backend.ApiError(1, "order " + o.get("id") + " is paid in full");
+            }
+            Map<String, Object> hp = openHospitalPay(b, String.valueOf(o.get("id")));
+            if (hp == null) {
+                hp = new LinkedHashMap<>();
+                hp.put("order_id", String.valueOf(o.get("id")));
+                hp.put("name", o.get("name"));
+                hp.put("amount", rest);
+                hp.put("status", UNPAID);
+                hp.put("created", System.currentTimeMillis());
+                b.insert("hospital_pays", hp);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("hospital_pay_id", String.valueOf(hp.get("id")));
+            return data;
+        });
+
+        b.route("GET", "api/hospital_pay/pay", r -> {
+            Map<String, Object> hp = b.find("hospital_pays", r.require("id"));
+            if (hp == null || !UNPAID.equals(hp.get("status"))) {
+                throw new Backend.ApiError(1, "no hospital payment waiting for " + r.param("id"));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", String.valueOf(hp.get("id")));
+            data.put("name", hp.get("name"));
+            data.put("actual_pay", String.valueOf(hp.get("amount")));
+            data.put("is_zero_pay", false);
+            data.put("is_show_all_pay_tool", true);
+            long left = 30 * 60 - (System.currentTimeMillis() - ((Number) hp.get("created")).longValue()) / 1000;
+            data.put("pay_countdown", Math.max(0, left));
+            Map<String, Object> toggle = new LinkedHashMap<>();
+            toggle.put("alipay", true);
+            toggle.put("wechat", true);
+            toggle.put("huabei", true);
+            data.put("pay_toggle", toggle);
+            return data;
+        });
+
+        b.route("POST", "pay/hospital_pay/jump", r -> {
+            Map<String, Object> hp = b.find("hospital_pays", r.require("hospital_pay_id"));
+            if (hp == null) {
+                throw new Backend.ApiError(1, "no hospital payment " + r.param("hospital_pay_id"));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gm_url", "selledex://order_detail?order_id=" + hp.get("order_id"));
+            data.put("jump_delay_seconds", 0);
+            return data;
+        });
+
+        // The order list cancels the open hospital payment of an order (id is the order's).
+        b.route("GET", "api/hospital_pay/cancel", r -> {
+            Map<String, Object> hp = openHospitalPay(b, r.require("id"));
+            if (hp == null) {
+                throw new Backend.ApiError(1, "order " + r.param("id") + " has no open hospital payment");
+            }
+            hp.put("status", CANCELLED);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_success", true);
+            return data;
+        });
+    }
+
+    private static Map<String, Object> openHospitalPay(Backend b, String orderId) {
+        for (Map<String, Object> hp : b.table("hospital_pays")) {
+            if (orderId.equals(hp.get("order_id")) && UNPAID.equals(hp.get("status"))) {
+                return hp;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- beauty card booking
