@@ -116,6 +116,16 @@ public final class WelfareEndpoints {
         });
     }
 
+    /** The pay provider's notice that a hospital payment was paid. */
+    public static Map<String, Object> markHospitalPaid(Backend b, String hospitalPayId) throws Backend.ApiError {
+        Map<String, Object> hp = b.find("hospital_pays", hospitalPayId);
+        if (hp == null || !UNPAID.equals(hp.get("status"))) {
+            throw new Backend.ApiError(1, "hospital payment " + hospitalPayId + " is not waiting for payment");
+        }
+        hp.put("status", PAID);
+        return hp;
+    }
+
     private static Map<String, Object> openHospitalPay(Backend b, String orderId) {
         for (Map<String, Object> hp : b.table("hospital_pays")) {
             if (orderId.equals(hp.get("order_id")) && UNPAID.equals(hp.get("status"))) {
