@@ -37,6 +37,153 @@ public final class WelfareEndpoints {
         registerTraceLine(b);
         registerBeautyCardBooking(b);
         registerHospitalPay(b);
+        registerCoupons(b);
+    }
+
+    // ---------------------------------------------------------------- coupons
+
+    static final int COUPON_USABLE = 0, COUPON_USED = 1, COUPON_EXPIRED = 2;
+
+    /** A coupon the shop hands out by code (tests may add their own). */
+    public static Map<String, Object> addCouponCode(Backend b, String code, String title, int value, int threshold, int days) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("code", code);
+        c.put("title", title);
+        c.put("value", value);
+        c.put("threshold", threshold);
+        c.put("days", days);
+        b.insert("coupon_codes", c);
+        return c;
+    }
+
+    private static Map<String, Object> couponCard(Map<String, Object> held, int amount) {
+        int threshold = num(held.get("threshold"));
+        boolean reachable = amount < 0 || amount >= threshold;
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", String.valueOf(held.get("id")));
+        c.put("coupon_title", held.get("title"));
+        c.put("name", held.get("title"));
+        c.put("value", String.valueOf(held.get("value")));
+        c.put("value_text", String.valueOf(held.get("value")));
+        c.put("unit", "元");
+        c.put("threshold_text", threshold > 0 ? "满" + threshold + "可用" : "无门槛");
+        c.put("condition", threshold > 0 ? "满" + threshold + "元可用" : "无门槛");
+        c.put("start_time", day.format(new java.util.Date(((Number) held.get("gained")).longValue())));
+        c.put("end_time", day.format(new java.util.Date(((Number) held.get("ends")).longValue())));
+        c.put("use_time_range", c.get("start_time") + "-" + c.get("end_time"));
+        c.put("status_code", num(held.get("status")));
+        c.put("status_text", new String[]{"可使用", "已使用", "已过期"}[num(held.get("status"))]);
+        c.put("show_use_button", num(held.get("status")) == COUPON_USABLE);
+        c.put("has_gain", true);
+        c.put("is_selected", false);
+        c.put("reason", reachable ? "" : "未满" + threshold + "元");
+        return c;
+    }
+
+    /** The user's coupons, expired ones marked so first. */
+    private static List<Map<String, Object>> heldCoupons(Backend b) {
+        long now = System.currentTimeMillis();
+        for (Map<String, Object> held : b.table("coupons")) {
+            if (num(held.get("status")) == COUPON_USABLE && ((Number) held.get("ends")).longValue() < now) {
+                held.put("status", COUPON_EXPIRED);
+            }
+        }
+        return b.table("coupons");
+    }
+
+    private static Map<String, Object> couponPage(List<Map<String, Object>> cards, int start) {
+        int from = Math.max(0, start);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("coupon_list", from >= cards.size() ? new ArrayList<>() : new ArrayList<>(cards.subList(from, Math.min(cards.size(), from + PAGE))));
+        data.put("no_more_data", from + PAGE >= cards.size());
+        return data;
+    }
+
+    /** The coupons usable for an amount (all coupons, with the unreachable ones after, unless validOnly). */
+    private static Map<String, Object> availableCoupons(Backend b, int amount, boolean validOnly, int start) {
+        List<Map<String, Object>> usable = new ArrayList<>(), other = new ArrayList<>();
+        for (Map<String, Object> held : heldCoupons(b)) {
+            if (num(held.get("status")) != COUPON_USABLE) {
+                continue;
+            }
+            (amount >= num(held.get("threshold")) ? usable : other).add(couponCard(held, amount));
+        }
+        List<Map<String, Object>> cards = new ArrayList<>(usable);
+        if (!validOnly) {
+            cards.addAll(other);
+        }
+        Map<String, Object> data = couponPage(cards, start);
+        data.put("is_can_discount", !usable.isEmpty());
+        data.put("discount_desc", usable.isEmpty() ? "暂无可用美券" : usable.size() + "张可用");
+        return data;
+    }
+
+    private static void registerCoupons(Backend b) {
+        if (b.table("coupon_codes").isEmpty()) {
+            addCouponCode(b, "WELCOME50", "新人专享券", 50, 300, 30);
+            addCouponCode(b, "BIG200", "大额满减券", 200, 2000, 15);
+        }
+
+        // A code gives its coupon once.
+        b.route("POST", "api/coupon/claim", r -> {
+            String code = r.require("code").trim().toUpperCase();
+            Map<String, Object> template = null;
+            for (Map<String, Object> c : b.table("coupon_codes")) {
+                if (code.equals(c.get("code"))) {
+                    template = c;
+                }
+            }
+            if (template == null) {
+                throw new Backend.ApiError(1, "no coupon for code " + code);
+            }
+            for (Map<String, Object> held : b.table("coupons")) {
+                if (code.equals(held.get("code"))) {
+                    throw new Backend.ApiError(1, "the coupon of " + code + " was already claimed");
+                }
+            }
+            long now = System.currentTimeMillis();
+            Map<String, Object> held = new LinkedHashMap<>();
+            held.put("code", code);
+            held.put("title", template.get("title"));
+            held.put("value", template.get("value"));
+            held.put("threshold", template.get("threshold"));
+            held.put("gained", now);
+            held.put("ends", now + num(template.get("days")) * 24L * 3600 * 1000);
+            held.put("status", COUPON_USABLE);
+            b.insert("coupons", held);
+            return "";
+        });
+
+        // The coupon tabs: 0 usable, 1 used, 2 expired.
+        b.route("GET", "api/janus/product/coupon/my_list", r -> {
+            int tab = r.intParam("tab_id", 0);
+            if (tab < 0 || tab > 2) {
+                throw new Backend.ApiError(1, "tab_id must be 0, 1 or 2");
+            }
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> held : heldCoupons(b)) {
+                if (num(held.get("status")) == tab) {
+                    cards.add(couponCard(held, -1));
+                }
+            }
+            return couponPage(cards, r.intParam("start_num", 0));
+        });
+
+        // Coupons for a service sku times a number (or the cart items chosen).
+        b.route("POST", "api/coupon/available_list", r -> {
+            int amount = 0;
+            for (Map<String, Object> l : lines(b, r)) {
+                amount += num(l.get("selledex_price")) * num(l.get("number"));
+            }
+            return availableCoupons(b, amount, "true".equals(r.param("valid_only")), r.intParam("start_num", 0));
+        });
+
+        b.route("POST", "api/janus/beauty_card/get_user_bc_coupon_available_list", r -> {
+            Map<String, Object> card = beautyCard(b, r.require("service_item_id"));
+            int amount = num(card.get("price")) * Math.max(1, r.intParam("number", 1));
+            return availableCoupons(b, amount, false, r.intParam("start_num", 0));
+        });
     }
 
     // ---------------------------------------------------------------- paying the hospital
