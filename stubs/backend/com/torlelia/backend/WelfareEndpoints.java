@@ -1147,6 +1147,15 @@ public final class WelfareEndpoints {
 
     // ---------------------------------------------------------------- orders and refunds
 
+    private static Map<String, Object> reservationAddress(Map<String, Object> sv) {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("name", sv.get("hospital"));
+        address.put("location", sv.get("city") + " " + sv.get("hospital"));
+        address.put("lat", 0.0);
+        address.put("lng", 0.0);
+        return address;
+    }
+
     private static Map<String, Object> order(Backend b, String id) throws Backend.ApiError {
         Map<String, Object> o = b.find("orders", id);
         if (o == null) {
@@ -1716,6 +1725,82 @@ public final class WelfareEndpoints {
             res.put("status", 0);
             b.insert("reservations", res);
             return String.valueOf(res.get("id"));
+        });
+
+        // The days (a week from tomorrow) and time frames an order's doctor can see it; a frame's
+        // id is its day (yyyyMMdd) times ten plus its slot. Frames that others booked are left out.
+        b.route("GET", "api/reservation/list", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            int type = r.intParam("type", -1);
+            if (type != 0 && type != 1) {
+                throw new Backend.ApiError(1, "type must be 0 (diagnosis) or 1 (operation)");
+            }
+            if (num(o.get("status")) != ORDER_NOT_USED) {
+                throw new Backend.ApiError(1, "only a paid, unused order can be booked");
+            }
+            Map<String, Object> sv = service(b, String.valueOf(o.get("service_id")));
+            List<String> taken = new ArrayList<>();
+            for (Map<String, Object> res : b.table("reservations")) {
+                if (num(res.get("status")) == 0) {
+                    taken.add(String.valueOf(res.get("time_frame_id")));
+                }
+            }
+            java.text.SimpleDateFormat key = new java.text.SimpleDateFormat("yyyyMMdd");
+            java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (int d = 1; d <= 7; d++) {
+                day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+                List<Map<String, Object>> frames = new ArrayList<>();
+                for (int slot = 0; slot < BOOKING_SLOTS.length; slot++) {
+                    String id = String.valueOf(Long.parseLong(key.format(day.getTime())) * 10 + slot);
+                    if (taken.contains(id)) {
+                        continue;
+                    }
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("id", Long.parseLong(id));
+                    f.put("full_time", shown.format(day.getTime()) + " " + BOOKING_SLOTS[slot][0] + "-" + BOOKING_SLOTS[slot][1]);
+                    frames.add(f);
+                }
+                Map<String, Object> df = new LinkedHashMap<>();
+                df.put("date", shown.format(day.getTime()));
+                df.put("address", reservationAddress(sv));
+                df.put("time_frame", frames);
+                days.add(df);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("doctor_id", String.valueOf(sv.get("id")));
+            data.put("doctor_name", sv.get("doctor"));
+            data.put("order", o.get("name"));
+            data.put("date_frame", days);
+            return data;
+        });
+
+        b.route("GET", "api/reservation/detail", r -> {
+            Map<String, Object> res = b.find("reservations", r.require("id"));
+            if (res == null) {
+                throw new Backend.ApiError(1, "no reservation " + r.param("id"));
+            }
+            Map<String, Object> o = order(b, String.valueOf(res.get("order_id")));
+            Map<String, Object> sv = service(b, String.valueOf(o.get("service_id")));
+            String frame = String.valueOf(res.get("time_frame_id"));
+            String date = frame;
+            if (frame.matches("\\d{9}")) {
+                int slot = frame.charAt(8) - '0';
+                date = frame.substring(0, 4) + "-" + frame.substring(4, 6) + "-" + frame.substring(6, 8)
+                        + (slot < BOOKING_SLOTS.length ? " " + BOOKING_SLOTS[slot][0] + "-" + BOOKING_SLOTS[slot][1] : "");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_id", String.valueOf(o.get("id")));
+            data.put("doctor_id", String.valueOf(sv.get("id")));
+            data.put("doctor_name", sv.get("doctor"));
+            data.put("order", o.get("name"));
+            data.put("address", reservationAddress(sv));
+            data.put("date", date);
+            data.put("time_frame_id", frame.matches("\\d{1,9}") ? Integer.parseInt(frame) : 0);
+            data.put("type", res.get("type"));
+            data.put("status", res.get("status"));
+            return data;
         });
 
         b.route("POST", "api/reservation/cancel", r -> {
