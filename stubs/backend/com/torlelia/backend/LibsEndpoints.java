@@ -21,6 +21,7 @@ public final class LibsEndpoints {
         registerLog(b);
         registerFace(b);
         registerLive(b);
+        registerLiveGifts(b);
         registerConsultation(b);
     }
 
@@ -407,6 +408,197 @@ public final class LibsEndpoints {
             return null;
         });
     }
+    /** A coupon row of live_coupons by its gift id. */
+    private static Map<String, Object> coupon(Backend b, String giftId) throws Backend.ApiError {
+        Map<String, Object> row = b.find("live_coupons", giftId);
+        if (row == null) {
+            throw new Backend.ApiError(1, "no such gift");
+        }
+        return row;
+    }
+
+    /** The gift ids an anchor has added to the room, in the order added. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<String> roomGifts(Map<String, Object> room) {
+        return (java.util.List<String>) room.computeIfAbsent("gifts", k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+    }
+
+    private static int left(Map<String, Object> coupon) {
+        Object left = coupon.get("left");
+        return left instanceof Number ? ((Number) left).intValue() : 0;
+    }
+
+    /** A coupon as the coupon lists show it. */
+    private static Map<String, Object> giftCard(Map<String, Object> coupon, boolean added, boolean hasLeft) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("gift_id", ((Number) coupon.get("id")).intValue());
+        for (String key : new String[]{"gift_type", "gift_name", "desc", "threshold_desc", "expense", "valid_period",
+                "valid_time", "discount_desc", "doctor_coupon_use_desc"}) {
+            card.put(key, coupon.get(key));
+        }
+        card.put("has_gift_left", hasLeft);
+        card.put("has_added", added);
+        card.put("coupons_info", new java.util.ArrayList<>());
+        return card;
+    }
+
+    /** A page of cards: the items from offset, at most count, with the offset of the next page. */
+    private static Map<String, Object> giftPage(java.util.List<Map<String, Object>> cards, Backend.Request r) {
+        int offset = Math.max(0, r.intParam("offset", 0));
+        int count = Math.max(1, r.intParam("count", 20));
+        java.util.List<Map<String, Object>> page = cards.subList(Math.min(offset, cards.size()),
+                Math.min(offset + count, cards.size()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gifts", new java.util.ArrayList<>(page));
+        data.put("offset", offset + page.size());
+        return data;
+    }
+
+    /** The room's coupons; for a viewer (uid not null) one counts as left only if the viewer holds none. */
+    private static java.util.List<Map<String, Object>> roomCards(Backend b, Map<String, Object> room, String uid)
+            throws Backend.ApiError {
+        java.util.List<Map<String, Object>> cards = new java.util.ArrayList<>();
+        for (String giftId : roomGifts(room)) {
+            Map<String, Object> coupon = coupon(b, giftId);
+            cards.add(giftCard(coupon, true, left(coupon) > 0 && (uid == null || !holds(b, uid, giftId))));
+        }
+        return cards;
+    }
+
+    private static boolean holds(Backend b, String uid, String giftId) {
+        for (Map<String, Object> held : b.table("live_coupon_claims")) {
+            if (uid.equals(held.get("user_id")) && giftId.equals(held.get("gift_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A signed-in viewer claims one of a coupon: refused when none is left or the viewer holds one
+     * already; the count goes down by one.
+     */
+    private static synchronized void claim(Backend b, Backend.Request r, String giftId) throws Backend.ApiError {
+        String uid = uid(b, r);
+        if (uid.isEmpty()) {
+            throw new Backend.ApiError(401, "not signed in");
+        }
+        Map<String, Object> coupon = coupon(b, giftId);
+        if (holds(b, uid, giftId)) {
+            throw new Backend.ApiError(1, "this coupon is already in your wallet");
+        }
+        if (left(coupon) <= 0) {
+            throw new Backend.ApiError(1, "no coupons left");
+        }
+        coupon.put("left", left(coupon) - 1);
+        Map<String, Object> held = new LinkedHashMap<>();
+        held.put("user_id", uid);
+        held.put("gift_id", giftId);
+        b.insert("live_coupon_claims", held);
+    }
+
+    /**
+     * Coupons in live rooms (table live_coupons: gift_type 1 platform, 2 the anchor's own, and how
+     * many are left): the anchor searches them by type and adds or removes them in the room; the
+     * audience lists the room's coupons and claims them (live_coupon_claims), also from a gift
+     * popped up in the room.
+     */
+    private static void registerLiveGifts(Backend b) {
+        b.route("GET", "api/live/coupons/search", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            int type = r.intParam("type", 0);
+            java.util.List<Map<String, Object>> cards = new java.util.ArrayList<>();
+            for (Map<String, Object> coupon : b.table("live_coupons")) {
+                Object gType = coupon.get("gift_type");
+                if (gType instanceof Number && ((Number) gType).intValue() == type) {
+                    cards.add(giftCard(coupon, roomGifts(room).contains(String.valueOf(coupon.get("id"))), left(coupon) > 0));
+                }
+            }
+            return giftPage(cards, r);
+        });
+        b.route("GET", "api/live/coupons/anchor", r -> giftPage(roomCards(b, room(b, r.require("channel_id")), null), r));
+        b.route("GET", "api/live/coupons/audience", r ->
+                giftPage(roomCards(b, room(b, r.require("channel_id")), uid(b, r)), r));
+        b.route("POST", "api/live/coupons/add", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (String field : new String[]{"platform_ids", "tail_ids"}) {
+                int type = field.equals("platform_ids") ? 1 : 2;
+                for (String id : r.param(field) == null ? new String[0] : r.param(field).split(",")) {
+                    if (id.trim().isEmpty()) {
+                        continue;
+                    }
+                    Object gType = coupon(b, id.trim()).get("gift_type");
+                    if (!(gType instanceof Number) || ((Number) gType).intValue() != type) {
+                        throw new Backend.ApiError(1, "gift " + id.trim() + " is not of " + field);
+                    }
+                    ids.add(id.trim());
+                }
+            }
+            if (ids.isEmpty()) {
+                throw new Backend.ApiError(1, "no coupon chosen");
+            }
+            int added = 0;
+            for (String id : ids) {
+                if (!roomGifts(room).contains(id)) {
+                    roomGifts(room).add(id);
+                    added++;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("toast", "added " + added + " coupons");
+            data.put("has_gift_left", true);
+            return data;
+        });
+        b.route("POST", "api/live/coupons/delete", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            if (!roomGifts(room).remove(r.require("gift_id"))) {
+                throw new Backend.ApiError(1, "the coupon is not in this room");
+            }
+            return "removed";
+        });
+        b.route("POST", "api/live/coupons/get", r -> {
+            claim(b, r, r.require("gift_id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("toast", "the coupon is in your wallet");
+            // the viewer holds one now, so none is left to claim for them
+            data.put("has_gift_left", false);
+            return data;
+        });
+        b.route("GET", "api/live/pop_gift", r -> {
+            Map<String, Object> room = roomByStream(b, r.require("stream_id"));
+            String giftId = r.require("gift_id");
+            if (!roomGifts(room).contains(giftId)) {
+                throw new Backend.ApiError(1, "the gift is not in this room");
+            }
+            Map<String, Object> coupon = coupon(b, giftId);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gift_id", ((Number) coupon.get("id")).intValue());
+            data.put("gift_type", coupon.get("gift_type"));
+            data.put("gift_name", coupon.get("gift_name"));
+            data.put("desc", coupon.get("desc"));
+            data.put("channel", room.get("channel_id"));
+            data.put("coupon_display_desc", coupon.get("discount_desc") == null ? "" : coupon.get("discount_desc"));
+            data.put("belong_desc", coupon.get("threshold_desc") == null ? "" : coupon.get("threshold_desc"));
+            data.put("has_gift_left", left(coupon) > 0 ? 1 : 2);
+            return data;
+        });
+        // a popped-up gift: 1 claimed, 2 none was left (nothing claimed)
+        b.route("POST", "api/live/get_gift", r -> {
+            String giftId = r.require("gift_id");
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (left(coupon(b, giftId)) <= 0) {
+                data.put("toast", "no coupons left");
+                data.put("has_gift_left", 2);
+                return data;
+            }
+            claim(b, r, giftId);
+            data.put("toast", "the coupon is in your wallet");
+            data.put("has_gift_left", 1);
+            return data;
+        });
+    }
+
     /** A doctor row as the app reads it, with whether the signed-in user follows the doctor. */
     private static Map<String, Object> doctor(Backend b, Map<String, Object> row, String uid) {
         Map<String, Object> data = new LinkedHashMap<>(row);
