@@ -22,6 +22,7 @@ public final class LibsEndpoints {
         registerFace(b);
         registerLive(b);
         registerLiveGifts(b);
+        registerLiveWelfare(b);
         registerConsultation(b);
     }
 
@@ -595,6 +596,144 @@ public final class LibsEndpoints {
             claim(b, r, giftId);
             data.put("toast", "the coupon is in your wallet");
             data.put("has_gift_left", 1);
+            return data;
+        });
+    }
+
+    /** The services an anchor has added to the room (live_service_id, service_id, is_marked). */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<Map<String, Object>> roomServices(Map<String, Object> room) {
+        return (java.util.List<Map<String, Object>>) room.computeIfAbsent("services",
+                k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());
+    }
+
+    private static Map<String, Object> roomService(Map<String, Object> room, String liveServiceId) throws Backend.ApiError {
+        for (Map<String, Object> entry : roomServices(room)) {
+            if (String.valueOf(entry.get("live_service_id")).equals(liveServiceId)) {
+                return entry;
+            }
+        }
+        throw new Backend.ApiError(1, "the service is not in this room");
+    }
+
+    /** A service (table services) as the live goods lists show it. */
+    private static Map<String, Object> serviceCard(Backend b, Map<String, Object> svc, Map<String, Object> entry) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("service_id", ((Number) svc.get("id")).intValue());
+        card.put("service_item_id", ((Number) svc.get("id")).intValue());
+        card.put("live_service_id", entry == null ? 0 : ((Number) entry.get("live_service_id")).intValue());
+        card.put("service_name", svc.get("name"));
+        card.put("service_image", svc.get("image"));
+        card.put("display_price", svc.get("price") == null ? "" : String.valueOf(svc.get("price")));
+        card.put("sell_num_desc", svc.get("sell_num") == null ? "" : "sold " + svc.get("sell_num"));
+        Map<String, Object> hospital = svc.get("hospital_id") == null ? null : b.find("hospitals", String.valueOf(svc.get("hospital_id")));
+        card.put("hospital_name", hospital == null ? "" : hospital.get("name"));
+        card.put("gm_url", "selledex://welfare_detail?service_id=" + svc.get("id"));
+        card.put("is_marked", entry != null && Boolean.TRUE.equals(entry.get("is_marked")));
+        card.put("has_added", entry != null);
+        return card;
+    }
+
+    private static Map<String, Object> servicePage(java.util.List<Map<String, Object>> cards, Backend.Request r) {
+        int offset = Math.max(0, r.intParam("offset", 0));
+        int count = Math.max(1, r.intParam("count", 20));
+        java.util.List<Map<String, Object>> page = cards.subList(Math.min(offset, cards.size()),
+                Math.min(offset + count, cards.size()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("services", new java.util.ArrayList<>(page));
+        data.put("offset", offset + page.size());
+        return data;
+    }
+
+    private static Map<String, Object> roomServicePage(Backend b, Backend.Request r) throws Backend.ApiError {
+        java.util.List<Map<String, Object>> cards = new java.util.ArrayList<>();
+        for (Map<String, Object> entry : roomServices(room(b, r.require("channel_id")))) {
+            Map<String, Object> svc = b.find("services", String.valueOf(entry.get("service_id")));
+            if (svc != null) {
+                cards.add(serviceCard(b, svc, entry));
+            }
+        }
+        return servicePage(cards, r);
+    }
+
+    /**
+     * Services in live rooms (table services): the anchor searches them by name, adds them to the
+     * room, removes them and marks one as the one being presented; the audience lists the room's.
+     */
+    private static void registerLiveWelfare(Backend b) {
+        b.route("GET", "api/live/welfare/anchor", r -> roomServicePage(b, r));
+        b.route("GET", "api/live/welfare/audience", r -> roomServicePage(b, r));
+        b.route("GET", "api/live/welfare/search", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            String q = r.param("q") == null ? "" : r.param("q").trim();
+            java.util.List<Map<String, Object>> cards = new java.util.ArrayList<>();
+            for (Map<String, Object> svc : b.table("services")) {
+                if (!String.valueOf(svc.get("name")).contains(q)) {
+                    continue;
+                }
+                Map<String, Object> entry = null;
+                for (Map<String, Object> e : roomServices(room)) {
+                    if (String.valueOf(e.get("service_id")).equals(String.valueOf(svc.get("id")))) {
+                        entry = e;
+                    }
+                }
+                cards.add(serviceCard(b, svc, entry));
+            }
+            return servicePage(cards, r);
+        });
+        b.route("POST", "api/live/welfare/add", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (String id : r.require("service_ids").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    if (b.find("services", id.trim()) == null) {
+                        throw new Backend.ApiError(1, "no such service: " + id.trim());
+                    }
+                    ids.add(id.trim());
+                }
+            }
+            if (ids.isEmpty()) {
+                throw new Backend.ApiError(1, "no service chosen");
+            }
+            int added = 0;
+            for (String id : ids) {
+                boolean present = false;
+                for (Map<String, Object> e : roomServices(room)) {
+                    present |= String.valueOf(e.get("service_id")).equals(id);
+                }
+                if (!present) {
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("live_service_id", b.nextId());
+                    entry.put("service_id", id);
+                    entry.put("is_marked", false);
+                    roomServices(room).add(entry);
+                    added++;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("toast", "added " + added + " services");
+            data.put("has_gift_left", false);
+            return data;
+        });
+        b.route("POST", "api/live/welfare/delete", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            roomServices(room).remove(roomService(room, r.require("live_service_id")));
+            return "removed";
+        });
+        b.route("POST", "api/live/welfare/sign", r -> {
+            Map<String, Object> room = room(b, r.require("channel_id"));
+            Map<String, Object> entry = roomService(room, r.require("live_service_id"));
+            boolean sign = r.intParam("is_sign", 0) == 1;
+            if (sign) {
+                // one service is presented at a time
+                for (Map<String, Object> e : roomServices(room)) {
+                    e.put("is_marked", false);
+                }
+            }
+            entry.put("is_marked", sign);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("toast", sign ? "marked" : "unmarked");
+            data.put("has_gift_left", false);
             return data;
         });
     }
