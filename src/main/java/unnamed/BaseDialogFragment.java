@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Common parent of the AndroidX dialog fragments (the support-library one is
@@ -8,4 +9,8 @@ import androidx.fragment.app.DialogFragment;
  */
 public class BaseDialogFragment extends DialogFragment {
 
+    /** Shows the dialog (through show, which a dialog may override). */
+    public void showDialog(FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
 }
