@@ -38,6 +38,127 @@ public final class WelfareEndpoints {
         registerBeautyCardBooking(b);
         registerHospitalPay(b);
         registerCoupons(b);
+        registerRecommendations(b);
+    }
+
+    // ---------------------------------------------------------------- recommendations
+
+    /**
+     * Services to suggest: those not bought yet, the ones of the bought services' tags first
+     * (related: the tags of the given services only, or all bought ones), then the rest.
+     */
+    private static List<Map<String, Object>> recommended(Backend b, List<String> relatedServiceIds) {
+        List<String> bought = new ArrayList<>();
+        for (Map<String, Object> o : b.table("orders")) {
+            bought.add(String.valueOf(o.get("service_id")));
+        }
+        List<String> tags = new ArrayList<>();
+        for (String id : relatedServiceIds == null ? bought : relatedServiceIds) {
+            Map<String, Object> sv = b.find("services", id);
+            if (sv != null) {
+                tags.add(String.valueOf(sv.get("tag_id")));
+            }
+        }
+        List<Map<String, Object>> first = new ArrayList<>(), rest = new ArrayList<>();
+        for (Map<String, Object> sv : b.table("services")) {
+            String id = String.valueOf(sv.get("id"));
+            if (bought.contains(id) || (relatedServiceIds != null && relatedServiceIds.contains(id))) {
+                continue;
+            }
+            (tags.contains(String.valueOf(sv.get("tag_id"))) ? first : rest).add(sv);
+        }
+        first.addAll(rest);
+        return first;
+    }
+
+    private static List<String> settlementServiceIds(Backend b, String settlementId) throws Backend.ApiError {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> l : linesOf(settlement(b, settlementId))) {
+            ids.add(String.valueOf(l.get("id")));
+        }
+        return ids;
+    }
+
+    private static Map<String, Object> recommendPage(List<Map<String, Object>> services, int start) {
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (int i = Math.max(0, start); i < Math.min(services.size(), start + PAGE); i++) {
+            cards.add(card(services.get(i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("recommend_services", cards);
+        return data;
+    }
+
+    private static void registerRecommendations(Backend b) {
+        // Under the order list (page from 1).
+        b.route("GET", "api/my_order/recommend/service/list", r ->
+                recommendPage(recommended(b, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
+
+        // Under the cart.
+        b.route("GET", "api/shopcart/recommend/service/list", r ->
+                recommendPage(recommended(b, null), r.intParam("start_num", 0)));
+
+        // After paying a settlement: related to what it bought.
+        b.route("GET", "api/order/recommend/service/list", r -> recommendPage(
+                recommended(b, settlementServiceIds(b, r.require("settlement_id"))), r.intParam("start_num", 0)));
+
+        b.route("GET", "api/order/recommend/promotion/combo", r -> {
+            String settlementId = r.require("settlement_id");
+            List<Map<String, Object>> commodities = new ArrayList<>();
+            for (Map<String, Object> sv : recommended(b, settlementServiceIds(b, settlementId))) {
+                if (commodities.size() == 3) {
+                    break;
+                }
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("id", String.valueOf(sv.get("id")));
+                c.put("name", sv.get("name"));
+                c.put("service_name", sv.get("name"));
+                c.put("commodity_name", sv.get("hospital") + " " + sv.get("doctor"));
+                c.put("commodity_count", "1");
+                c.put("price", String.valueOf(sv.get("price")));
+                c.put("original_price", String.valueOf(sv.get("price")));
+                c.put("images", new ArrayList<>());
+                c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
+                commodities.add(c);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("title", "买了它的人还买了");
+            data.put("button_title", "查看更多");
+            data.put("gm_url", "selledex://service_list");
+            data.put("commodities", commodities);
+            return data;
+        });
+
+        // "Guess you like" under the new cart: a page of services (page from 1) and the next offset.
+        b.route("GET", "api/janus/product/mine_guess_you_like", r -> {
+            List<Map<String, Object>> all = recommended(b, null);
+            int start = (Math.max(1, r.intParam("page", 1)) - 1) * PAGE;
+            List<Map<String, Object>> services = new ArrayList<>();
+            for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
+                Map<String, Object> sv = all.get(i);
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("service_id", num(sv.get("id")));
+                c.put("service_item_id", num(sv.get("item_id")));
+                c.put("title", sv.get("name"));
+                c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
+                c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
+                c.put("distance", "");
+                Map<String, Object> price = new LinkedHashMap<>();
+                price.put("total_payment_desc", "¥" + sv.get("price"));
+                price.put("original_payment_desc", "¥" + sv.get("price"));
+                price.put("has_discount", false);
+                c.put("price_info", price);
+                Map<String, Object> hospital = new LinkedHashMap<>();
+                hospital.put("name", sv.get("hospital"));
+                hospital.put("city_name", sv.get("city"));
+                c.put("hospital_info", hospital);
+                services.add(c);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("offset", start + services.size());
+            data.put("services", services);
+            return data;
+        });
     }
 
     // ---------------------------------------------------------------- coupons
