@@ -1985,6 +1985,15 @@ public final class WelfareEndpoints {
     static final int BC_UNPAID = 0, BC_PAID = 1, BC_CANCELLED = 2, BC_ORDER_TO_USE = 1, BC_ORDER_REFUNDING = 3;
     private static final String[] REFUND_REASONS = {"计划有变", "买多了", "医院服务不满意", "其他"};
 
+    private static Map<String, Object> beautyCardShare(Map<String, Object> card) {
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("title", card.get("title"));
+        share.put("content", card.get("title") + "，" + card.get("price") + "元");
+        share.put("url", "beauty_card/detail?spu_id=" + card.get("spu_id"));
+        share.put("image", "");
+        return share;
+    }
+
     private static Map<String, Object> beautyCard(Backend b, String skuId) throws Backend.ApiError {
         for (Map<String, Object> card : b.table("beauty_cards")) {
             if (skuId.equals(String.valueOf(card.get("sku_id")))) {
@@ -2040,8 +2049,135 @@ public final class WelfareEndpoints {
             card.put("sku_id", 2001);
             card.put("title", "光子嫩肤3次卡");
             card.put("price", 1680);
+            card.put("times", 3);
             b.insert("beauty_cards", card);
+            Map<String, Object> five = new LinkedHashMap<>();
+            five.put("spu_id", 201);
+            five.put("sku_id", 2002);
+            five.put("title", "光子嫩肤5次卡");
+            five.put("price", 2680);
+            five.put("times", 5);
+            b.insert("beauty_cards", five);
         }
+
+        // A card's page: its skus (one a number of times), the times and city selectors, the
+        // number sold, and its share.
+        b.route("GET", "/api/janus/beauty_card/detail", r -> {
+            String spu = r.require("spu_id");
+            List<Map<String, Object>> skus = new ArrayList<>();
+            for (Map<String, Object> card : b.table("beauty_cards")) {
+                if (spu.equals(String.valueOf(card.get("spu_id")))) {
+                    skus.add(card);
+                }
+            }
+            if (skus.isEmpty()) {
+                throw new Backend.ApiError(1, "no beauty card " + spu);
+            }
+            String wanted = r.param("sku_id");
+            boolean known = false;
+            for (Map<String, Object> card : skus) {
+                known |= wanted.equals(String.valueOf(card.get("sku_id")));
+            }
+            String selected = known ? wanted : String.valueOf(skus.get(0).get("sku_id"));
+            List<Map<String, Object>> carts = new ArrayList<>(), times = new ArrayList<>();
+            for (Map<String, Object> card : skus) {
+                int n = Math.max(1, card.get("times") == null ? 1 : num(card.get("times")));
+                boolean isSelected = selected.equals(String.valueOf(card.get("sku_id")));
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("sku_id", num(card.get("sku_id")));
+                c.put("spu_id", num(card.get("spu_id")));
+                c.put("name", card.get("title"));
+                c.put("title", card.get("title"));
+                c.put("sub_title", n + "次");
+                c.put("times_value", n + "次");
+                c.put("original_price", num(card.get("price")));
+                c.put("selledex_price", num(card.get("price")));
+                c.put("single_price", String.valueOf(num(card.get("price")) / n));
+                c.put("has_discount", false);
+                c.put("is_selected", isSelected);
+                carts.add(c);
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("level", 1);
+                t.put("sku_id", num(card.get("sku_id")));
+                t.put("node_id", String.valueOf(card.get("sku_id")));
+                t.put("attr_name", "次数");
+                t.put("attr_value", n + "次");
+                t.put("is_selected", isSelected);
+                t.put("next", new ArrayList<>());
+                times.add(t);
+            }
+            Map<String, Object> city = new LinkedHashMap<>();
+            city.put("level", 0);
+            city.put("node_id", "0");
+            city.put("attr_name", "城市");
+            city.put("attr_value", "全国");
+            city.put("is_selected", true);
+            city.put("next", times);
+            List<Map<String, Object>> cities = new ArrayList<>();
+            cities.add(city);
+            int sold = 0;
+            for (Map<String, Object> o : b.table("bc_orders")) {
+                for (Map<String, Object> card : skus) {
+                    if (String.valueOf(card.get("sku_id")).equals(String.valueOf(o.get("sku_id")))) {
+                        sold += num(o.get("number"));
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_online", true);
+            data.put("welfare_id", "");
+            data.put("beautycart_list", carts);
+            data.put("specification_city_selector", cities);
+            data.put("specification_times_selector", times);
+            data.put("sell_amount", sold);
+            data.put("header_pic", new ArrayList<>());
+            data.put("tabs", new ArrayList<>());
+            data.put("spu_detail_images", new ArrayList<>());
+            data.put("share_data", beautyCardShare(skus.get(0)));
+            return data;
+        });
+
+        b.route("GET", "/api/janus/beauty_card/share", r -> {
+            for (Map<String, Object> card : b.table("beauty_cards")) {
+                if (r.require("spu_id").equals(String.valueOf(card.get("spu_id")))) {
+                    return beautyCardShare(card);
+                }
+            }
+            throw new Backend.ApiError(1, "no beauty card " + r.param("spu_id"));
+        });
+
+        // The hospitals a card can be used at: the catalogue's, a page from offset.
+        b.route("GET", "/api/janus/beauty_card/service_hospital", r -> {
+            beautyCard(b, r.require("sku_id"));
+            Map<String, Map<String, Object>> hospitals = new LinkedHashMap<>();
+            for (Map<String, Object> sv : b.table("services")) {
+                Map<String, Object> h = hospitals.computeIfAbsent(String.valueOf(sv.get("hospital")), k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("hospital_id", String.valueOf(hospitals.size() + 1));
+                    m.put("hospital_name", k);
+                    m.put("hospital_address", sv.get("city") + " " + k);
+                    m.put("hospital_portrait", "");
+                    m.put("distance", "");
+                    m.put("subscribe_num", 0);
+                    m.put("share_amount", 0);
+                    m.put("cases", new ArrayList<Map<String, Object>>());
+                    return m;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> cases = (List<Map<String, Object>>) h.get("cases");
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("name", sv.get("tag_name"));
+                c.put("tag_id", num(sv.get("tag_id")));
+                cases.add(c);
+            }
+            List<Map<String, Object>> all = new ArrayList<>(hospitals.values());
+            int offset = Math.max(0, r.intParam("offset", 0)), size = Math.max(1, r.intParam("size", PAGE));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("hospital_total_num", all.size());
+            data.put("service_hospital_list", offset >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(offset, Math.min(all.size(), offset + size))));
+            data.put("offset", Math.min(all.size(), offset + size));
+            return data;
+        });
 
         b.route("POST", "api/janus/beauty_card/order/confirm", r -> {
             Map<String, Object> card = beautyCard(b, r.require("sku_id"));
