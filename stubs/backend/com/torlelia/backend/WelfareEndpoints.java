@@ -90,6 +90,34 @@ public final class WelfareEndpoints {
     }
 
     private static void registerRecommendations(Backend b) {
+        // The service detail's "related" tab: the services of the same tag first (page from 1).
+        b.route("GET", "api/janus/service/promotion/related_service/_data", r -> {
+            String id = r.require("service_id");
+            service(b, id);
+            List<String> related = new ArrayList<>();
+            related.add(id);
+            List<Map<String, Object>> all = recommended(b, related);
+            int start = (Math.max(1, r.intParam("page", 1)) - 1) * PAGE;
+            List<Map<String, Object>> services = new ArrayList<>();
+            for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
+                Map<String, Object> sv = all.get(i);
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("id", num(sv.get("id")));
+                c.put("service_id", num(sv.get("id")));
+                c.put("service_item_id", num(sv.get("item_id")));
+                c.put("title", sv.get("name"));
+                c.put("content", sv.get("name"));
+                c.put("doctor_hospital_name", sv.get("doctor") + " " + sv.get("hospital"));
+                c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
+                c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
+                c.put("is_price", true);
+                services.add(c);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("services", services);
+            return data;
+        });
+
         // Under the order list (page from 1).
         b.route("GET", "api/my_order/recommend/service/list", r ->
                 recommendPage(recommended(b, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
@@ -860,6 +888,26 @@ public final class WelfareEndpoints {
     }
 
     private static void registerCart(Backend b) {
+        // The service detail's cart button: one of the service's sku (item_key, when given, must be it).
+        b.route("POST", "api/shopcart/add", r -> {
+            Map<String, Object> s = service(b, r.require("service_id"));
+            String key = r.param("item_key");
+            if (!key.isEmpty() && !key.equals(String.valueOf(s.get("item_id")))) {
+                throw new Backend.ApiError(1, "service " + s.get("id") + " has no sku " + key);
+            }
+            for (Map<String, Object> item : b.table("cart")) {
+                if (num(item.get("service_item_id")) == num(s.get("item_id"))) {
+                    item.put("number", num(item.get("number")) + 1);
+                    return "";
+                }
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("service_item_id", num(s.get("item_id")));
+            item.put("number", 1);
+            b.insert("cart", item);
+            return "";
+        });
+
         b.route("POST", "api/shopcart/add/v1", r -> {
             String itemId = r.require("service_item_id");
             Map<String, Object> s = service(b, itemId);
