@@ -118,6 +118,46 @@ public final class WelfareEndpoints {
             return data;
         });
 
+        // The shop's cities (where its services are), for the city picker: one group of hot cities.
+        b.route("GET", "api/filter/service_home_city", r -> {
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> sv : b.table("services")) {
+                String city = String.valueOf(sv.get("city"));
+                if (!names.contains(city)) {
+                    names.add(city);
+                }
+            }
+            List<Map<String, Object>> cities = new ArrayList<>();
+            for (String name : names) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("id", name);
+                c.put("name", name);
+                cities.add(c);
+            }
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("initial", "热");
+            group.put("title", "热门城市");
+            group.put("is_hot", true);
+            group.put("inline_block", true);
+            group.put("cities", cities);
+            List<Map<String, Object>> groups = new ArrayList<>();
+            groups.add(group);
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("name", "中国");
+            country.put("is_located", false);
+            country.put("groups", groups);
+            List<Map<String, Object>> countries = new ArrayList<>();
+            countries.add(country);
+            Map<String, Object> located = new LinkedHashMap<>();
+            located.put("id", "");
+            located.put("name", "");
+            located.put("type", 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("auto_located", located);
+            data.put("countries", countries);
+            return data;
+        });
+
         // Under the order list (page from 1).
         b.route("GET", "api/my_order/recommend/service/list", r ->
                 recommendPage(recommended(b, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
@@ -1333,9 +1373,40 @@ public final class WelfareEndpoints {
         return o;
     }
 
+    /** The hospital checked the order's code in: it is used. */
+    public static Map<String, Object> markOrderUsed(Backend b, String orderId) throws Backend.ApiError {
+        Map<String, Object> o = order(b, orderId);
+        if (num(o.get("status")) != ORDER_NOT_USED) {
+            throw new Backend.ApiError(1, "order " + orderId + " is not waiting to be used");
+        }
+        o.put("status", ORDER_USED);
+        return o;
+    }
+
     private static final String[] STATUS_TEXT = {"待付款", "待使用", "已使用", "退款中", "已退款"};
 
     private static void registerOrders(Backend b) {
+        // The order detail polls this while it shows the code for the hospital to check.
+        b.route("GET", "api/order/{order_id}/is_used", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_is_used", num(o.get("status")) == ORDER_USED);
+            return data;
+        });
+
+        // A refund under way can be taken to arbitration, once.
+        b.route("POST", "api/order/{order_id}/request_arbit", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            if (num(o.get("status")) != ORDER_REFUNDING) {
+                throw new Backend.ApiError(1, "order " + o.get("id") + " has no refund to arbitrate");
+            }
+            if (Boolean.TRUE.equals(o.get("arbitration"))) {
+                throw new Backend.ApiError(1, "order " + o.get("id") + " is in arbitration already");
+            }
+            o.put("arbitration", true);
+            return "";
+        });
+
         b.route("GET", "api/orders/my/status", r -> {
             int[] counts = new int[5];
             for (Map<String, Object> o : b.table("orders")) {
