@@ -144,6 +144,37 @@ public final class HomeEndpoints {
                     "face_feature_ids", features, "face_style_ids", styles));
             return "";
         });
+        // The questionnaire itself (table "ai_kyc_questions": question, choices [{id, image, text}]);
+        // need_scan while the user has sent no face picture with an earlier answer.
+        b.route("GET", "gm_ai/tab/ai_feed/kyc", r -> {
+            String uid = requireUser(b, r);
+            boolean scanned = false;
+            for (Map<String, Object> row : b.table("ai_kyc")) {
+                if (uid.equals(str(row, "uid")) && !str(row, "scan_image").isEmpty()) {
+                    scanned = true;
+                }
+            }
+            List<Map<String, Object>> questions = new ArrayList<>();
+            for (Map<String, Object> q : b.table("ai_kyc_questions")) {
+                questions.add(map("question", str(q, "question"), "choices", q.get("choices")));
+            }
+            return map("need_scan", !scanned, "questions", questions);
+        });
+        // The AI feed tab: locked (61000) until the user has answered the questionnaire, then the
+        // feed's pages as the home tabs have them.
+        b.route("GET", "api/tab/ai_feed", r -> {
+            String uid = requireUser(b, r);
+            boolean answered = false;
+            for (Map<String, Object> row : b.table("ai_kyc")) {
+                if (uid.equals(str(row, "uid"))) {
+                    answered = true;
+                }
+            }
+            if (!answered) {
+                throw new Backend.ApiError(61000, "answer the face questions first");
+            }
+            return feedPage(b, r);
+        });
         // The service linked to a diary (table "diary", its service_id, in table "services"),
         // shown under the diary's pictures; spu_info is null when the diary links none.
         b.route("GET", "api/janus/sales_lead/spu_by_diary", r -> {
