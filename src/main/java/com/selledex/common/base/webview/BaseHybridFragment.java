@@ -23,8 +23,9 @@ import unnamed.RouteNavigator2;
  * Subclasses that call setupHybridFragment also get the title bar (shown when showTitleBar), the
  * page at getLoadUrl, the share button (onShareClick) and the page's own info (parsePageInfo, with
  * the JSON that the page sends once its data has loaded). Detail pages name the same hooks
- * differently (getUrl, isShowTitleBar or shouldShowTitleBar, showShareDialog or share, handleParams),
- * give the page a bridge of their own (createJsBridge) and hear of its title (onTitleLoaded).
+ * differently (getUrl or buildUrl, isShowTitleBar, shouldShowTitleBar or hasCustomTitleBar,
+ * showShareDialog or share, handleParams, onTitleLoaded or onTitleChanged),
+ * and give the page a bridge of their own (createJsBridge).
  */
 public abstract class BaseHybridFragment extends GMFragment implements View.OnClickListener {
     public CommonHybridFragment hybridFragment;
@@ -76,7 +77,12 @@ public abstract class BaseHybridFragment extends GMFragment implements View.OnCl
     }
 
     public boolean showTitleBar() {
-        return isShowTitleBar() && shouldShowTitleBar();
+        return isShowTitleBar() && shouldShowTitleBar() && !hasCustomTitleBar();
+    }
+
+    /** A page that draws its own title bar hides this one. */
+    public boolean hasCustomTitleBar() {
+        return false;
     }
 
     public boolean isShowTitleBar() {
@@ -93,6 +99,10 @@ public abstract class BaseHybridFragment extends GMFragment implements View.OnCl
     }
 
     public String getUrl() {
+        return buildUrl();
+    }
+
+    public String buildUrl() {
         return "";
     }
 
@@ -103,6 +113,14 @@ public abstract class BaseHybridFragment extends GMFragment implements View.OnCl
 
     /** The page has loaded and given its title. */
     public void onTitleLoaded(String title) {
+    }
+
+    /** The page's title changed (as onTitleLoaded). */
+    public void onTitleChanged(String title) {
+    }
+
+    /** The page switched to one of its own tabs. */
+    public void onTabChanged(String tab) {
     }
 
     /** A page address starts loading. */
@@ -190,6 +208,7 @@ public abstract class BaseHybridFragment extends GMFragment implements View.OnCl
                 titleView.setText(title);
             }
             onTitleLoaded(title);
+            onTitleChanged(title);
         });
         hybridFragment.setHybridGlobalDataLoadedListener(data -> {
             parsePageInfo(data);

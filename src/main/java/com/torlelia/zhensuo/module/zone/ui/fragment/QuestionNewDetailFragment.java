@@ -48,13 +48,13 @@ import unnamed.DensityUtils;
 import unnamed.EventMessage;
 import unnamed.ExposureTracker;
 import unnamed.JsonUtils;
-import unnamed.JsonWrapper;
-import unnamed.QuestionAnswerHybridFragment;
+import unnamed.JsonObjectWrapper;
+import unnamed.ActivityHybridFragment;
 import unnamed.ReportDialog;
 import unnamed.SearchStatistics;
 import unnamed.SharedPrefsUtils;
 import unnamed.StatusBarUtils;
-import unnamed.ThreadUtils;
+import unnamed.BackgroundTaskRunner;
 import unnamed.UrlConfig;
 
 /**
@@ -171,7 +171,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
 
     @Override
     public CommonHybridFragment createHybridFragment() {
-        return new QuestionAnswerHybridFragment();
+        return new ActivityHybridFragment();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
      * headerHeight and hides at or above it.
      */
     public final void listenScroll() {
-        hybridFragment.getWebView().getViewTreeObserver().addOnScrollChangedListener(() -> {
+        hybridFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(() -> {
             if (hybridFragment.getWebView().getScrollY() <= 0) {
                 titlebarNormalTvRightText.setVisibility(View.GONE);
             }
@@ -220,7 +220,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
     public void onEventMainThread(EventMessage event) {
         // A null event sets the top answer to an empty string. The page then reloads from a
         // freshly built URL.
-        topAnswerId = (event != null ? event.value : "");
+        topAnswerId = (event != null ? event.answerId : "");
         onRefresh();
     }
 
@@ -314,7 +314,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
             public void scrollSetHeader(final String json) {
                 // A non-empty title becomes questionTitle and shows both the title and the answer
                 // button. Otherwise both are hidden and questionTitle keeps its old value.
-                JsonWrapper jsonWrapper = JsonUtils.parse(json);
+                JsonObjectWrapper jsonWrapper = JsonUtils.parse(json);
                 String title = jsonWrapper.getString("title");
                 if (!TextUtils.isEmpty(title)) {
                     questionTitle = title;
@@ -329,7 +329,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
 
             @Override
             public void showAnswerInput(String json) {
-                JsonWrapper jsonWrapper = JsonUtils.parse(json);
+                JsonObjectWrapper jsonWrapper = JsonUtils.parse(json);
                 // Overwrites questionTitle even when the key is missing.
                 questionTitle = jsonWrapper.getString("question_title");
                 startAnswerEditor();
@@ -337,7 +337,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
 
             @Override
             public void showCommentList(String json) {
-                JsonWrapper jsonWrapper = JsonUtils.parse(json);
+                JsonObjectWrapper jsonWrapper = JsonUtils.parse(json);
                 String id = jsonWrapper.getString("id");
                 String replyId = jsonWrapper.getString("replied_id");
                 String createReplayName = jsonWrapper.getString("commentName");
@@ -364,7 +364,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
             @SuppressLint("NewApi")
             @Override
             public void showShadow(String json) {
-                JsonWrapper jsonWrapper = JsonUtils.parse(json);
+                JsonObjectWrapper jsonWrapper = JsonUtils.parse(json);
                 boolean isShow = jsonWrapper.getBoolean("isShow");
                 shadowTopView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             }
@@ -451,7 +451,7 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
             exposureTracker.start();
             resetExposure();
             exposureTracker.setOffset(exposureOffset);
-            exposureTracker.reportExposure(isExposed, exposureOffset, true);
+            exposureTracker.calculateExposure(isExposed, exposureOffset, true);
         }
     }
 
@@ -490,12 +490,12 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
 
         /**
          * The page calls this name. It reaches listener.showShadow and is posted through
-         * ThreadUtils rather than runOnUiThread.
+         * BackgroundTaskRunner.post rather than runOnUiThread.
          */
         @JavascriptInterface
         public void showClientShadow(final String json) {
             if (listener != null) {
-                ThreadUtils.post(new Runnable() {
+                BackgroundTaskRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.showShadow(json);
@@ -558,10 +558,10 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
                         exposureTracker.setCpcReferer(cpcReferer);
 
                         exposureTracker.setTabName("top");
-                        exposureTracker.reportExposure(isExposed, exposureOffset, true);
+                        exposureTracker.calculateExposure(isExposed, exposureOffset, true);
                     }
                 } else {
-                    exposureTracker.reportExposure(isExposed, exposureOffset, true);
+                    exposureTracker.calculateExposure(isExposed, exposureOffset, true);
                 }
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
