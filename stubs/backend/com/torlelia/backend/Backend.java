@@ -209,6 +209,7 @@ public final class Backend {
                 answer.put("data", data);
             } catch (ApiError e) {
                 answer.put("error", e.code);
+                answer.put("error_code", e.code);
                 answer.put("message", e.getMessage());
                 answer.put("data", null);
             } catch (RuntimeException e) {
