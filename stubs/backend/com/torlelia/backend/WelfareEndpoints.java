@@ -158,6 +158,46 @@ public final class WelfareEndpoints {
             return data;
         });
 
+        // Services kept as favourites (once each), listed newest first.
+        b.route("POST", "api/service/favor/{service_id}", r -> {
+            String id = String.valueOf(service(b, r.require("service_id")).get("id"));
+            for (Map<String, Object> f : b.table("service_favors")) {
+                if (id.equals(f.get("service_id"))) {
+                    throw new Backend.ApiError(1, "service " + id + " is a favourite already");
+                }
+            }
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("service_id", id);
+            b.insert("service_favors", f);
+            return "";
+        });
+
+        b.route("DELETE", "api/service/favor/{service_id}", r -> {
+            String id = r.require("service_id");
+            if (!b.table("service_favors").removeIf(f -> id.equals(f.get("service_id")))) {
+                throw new Backend.ApiError(1, "service " + id + " is not a favourite");
+            }
+            return "";
+        });
+
+        b.route("GET", "api/user/favors/services", r -> {
+            List<Map<String, Object>> favors = new ArrayList<>(b.table("service_favors"));
+            java.util.Collections.reverse(favors);
+            int start = Math.max(0, r.intParam("start_num", 0)), count = Math.max(1, r.intParam("count", PAGE));
+            List<Map<String, Object>> services = new ArrayList<>();
+            for (int i = start; i < Math.min(favors.size(), start + count); i++) {
+                Map<String, Object> sv = b.find("services", String.valueOf(favors.get(i).get("service_id")));
+                if (sv != null) {
+                    services.add(card(sv));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("services", services);
+            data.put("no_more_data", start + count >= favors.size());
+            data.put("recommend_services", new ArrayList<>());
+            return data;
+        });
+
         // Under the order list (page from 1).
         b.route("GET", "api/my_order/recommend/service/list", r ->
                 recommendPage(recommended(b, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
