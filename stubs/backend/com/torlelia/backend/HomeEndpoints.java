@@ -774,13 +774,26 @@ public final class HomeEndpoints {
             countQuery(b, q);
         }
         List<Map<String, Object>> diaries = new ArrayList<>();
-        for (String table : new String[]{"topics", "diaries"}) {
+        // Posts and diaries as the topic area stores them ("topic", "diary") and as the home feed is
+        // given them ("topics", "diaries").
+        for (String table : new String[]{"topics", "topic", "diaries", "diary"}) {
+            boolean isTopic = table.startsWith("topic");
             for (Map<String, Object> t : b.table(table)) {
-                if (matches(t, q, "title", "content")) {
-                    diaries.add(map("id", t.get("id"), "content", str(t, "content").isEmpty() ? str(t, "title") : str(t, "content"),
-                            "vote_num", t.containsKey("vote_num") ? t.get("vote_num") : 0, "data_type", "topics".equals(table) ? "topic" : "diary",
-                            "gm_url", "selledex://" + ("topics".equals(table) ? "topic_detail?topic_id=" : "diary_detail?diary_id=") + t.get("id")));
+                if (matches(t, q, "title", "content", "diary_title")) {
+                    String text = str(t, "content").isEmpty() ? (str(t, "title").isEmpty() ? str(t, "diary_title") : str(t, "title")) : str(t, "content");
+                    diaries.add(map("id", t.get("id"), "content", text,
+                            "vote_num", t.containsKey("vote_num") ? t.get("vote_num") : 0, "data_type", isTopic ? "topic" : "diary",
+                            "gm_url", "selledex://" + (isTopic ? "topic_detail?topic_id=" : "diary_detail?diary_id=") + t.get("id")));
                 }
+            }
+        }
+        // Asked questions (table "question") whose title or text holds the query, as answer cards.
+        List<Map<String, Object>> answers = new ArrayList<>();
+        for (Map<String, Object> qa : b.table("question")) {
+            if (matches(qa, q, "title", "content")) {
+                answers.add(map("id", qa.get("id"), "title", str(qa, "title"), "content", str(qa, "content"),
+                        "answer_num", String.valueOf(qa.containsKey("answer_count") ? qa.get("answer_count") : 0),
+                        "gm_url", "selledex://question_detail?question_id=" + qa.get("id")));
             }
         }
         List<Map<String, Object>> doctors = new ArrayList<>();
@@ -811,10 +824,17 @@ public final class HomeEndpoints {
                 page = diaries;
                 data.put("diaries", slice(page, offset, size));
                 break;
+            case 2:
+                page = answers;
+                data.put("answers", slice(page, offset, size));
+                break;
             default:
                 page = diaries;
                 if (offset == 0 && !hospitals.isEmpty()) {
                     cards.add(map("type", 3, "title", "医院", "feed", slice(hospitals, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
+                }
+                if (offset == 0 && !answers.isEmpty()) {
+                    cards.add(map("type", 4, "title", "问答", "feed", slice(answers, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
                 }
                 if (offset == 0 && !doctors.isEmpty()) {
                     cards.add(map("type", 6, "title", "医生", "feed", slice(doctors, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
