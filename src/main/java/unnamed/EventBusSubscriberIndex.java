@@ -26,7 +26,6 @@ import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailListFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailTopicListFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.QuestionDetailFragment;
-import com.torlelia.zhensuo.module.zone.ui.fragment.QuestionNewDetailFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment7130;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragmentForFace;
@@ -122,11 +121,6 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(GroupTopicFragment.class,
-                true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(QuestionNewDetailFragment.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", EventMessage.class, ThreadMode.MAIN),
         }));
