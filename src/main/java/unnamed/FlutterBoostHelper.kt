@@ -45,7 +45,7 @@ class FlutterBoostHelper {
             exts: Map<*, *>?
         ) {
             // 使用 UrlRouter 进行路由跳转
-            UrlRouter.handleUrl(context, url, urlParams as HashMap<*, *>?)
+            UrlRouter.handleUrl(context, url, urlParams as HashMap<String, Any>?)
         }
     }
 
@@ -120,7 +120,7 @@ class FlutterBoostHelper {
         private fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
             // Every method name, including unknown ones, goes to the bridge handler, which must
             // answer through result.
-            FlutterBridgeHandler.getInstance().handleMethodCall(call, result)
+            FlutterBridgeHandler.instance.handleMethodCall(call, result)
         }
 
         /**
@@ -134,9 +134,9 @@ class FlutterBoostHelper {
              */
             override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
                 // 设置 EventSink 到 FlutterBridgeHandler
-                FlutterBridgeHandler.getInstance().setEventSink(events)
+                FlutterBridgeHandler.instance.setEventSink(events)
                 // 发送 common_params 到 Flutter
-                FlutterBridgeHandler.getInstance().sendCommonParams()
+                FlutterBridgeHandler.instance.sendCommonParams()
             }
 
             /**

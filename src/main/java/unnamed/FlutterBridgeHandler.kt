@@ -19,6 +19,7 @@ import com.selledex.utils.LocationServiceutils
 import com.selledex.utils.ToastUtils2
 import com.idlefish.flutterboost.FlutterBoostPlugin
 import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.net.URI
 
@@ -67,7 +68,7 @@ class FlutterBridgeHandler {
             val eventParm = call.arguments as? HashMap<String, Any?> ?: return
             // Referrer fields come from whichever activity is in front when the event arrives, not
             // from the Flutter page itself.
-            val activity = ActivityTracker.currentActivity() as Activity
+            val activity = BaseApplication.getInstance().currentActivity as Activity
             if (activity is FlutterCommonActivity) {
                 eventParm["referrer"] = activity.getReferrerName()
                 eventParm["referrer_id"] = activity.getReferrerId()
@@ -131,7 +132,7 @@ class FlutterBridgeHandler {
             "request_permissions" -> {
                 val permissions = call.arguments as List<String>
                 // The outcome goes back through the "permission" event, not through result.
-                PermissionManager.getInstance().requestPermissions(ActivityTracker.currentActivity() as Activity, true, false, object : RequestPermissionListener {
+                PermissionManager.getInstance().requestPermissions(BaseApplication.getInstance().currentActivity as Activity, true, false, object : RequestPermissionListener {
                     override fun onRequestSuccess() {
                         sendPermissionResult(true)
                     }
@@ -187,11 +188,11 @@ class FlutterBridgeHandler {
             fragment = activity.supportFragmentManager.findFragmentByTag("personal") as? BaseStatisticsFragment
         }
         if (fragment != null) {
-            result["referrer"] = fragment.referrerPageName
-            result["referrer_id"] = fragment.referrerId
+            result["referrer"] = fragment.getStoredReferrerPageName()
+            result["referrer_id"] = fragment.getStoredReferrerId()
             result["tab_name"] = pagename["tab_name"].toString()
-            result["referrer_link"] = if (fragment.refererLinkValue == null) "" else fragment.refererLinkValue
-            result["page_name"] = fragment.pageNameValue
+            result["referrer_link"] = fragment.getStoredRefererLink() ?: ""
+            result["page_name"] = fragment.getStoredPageName()
         } else {
             // Without a fragment, the caller's page_name is kept, or "" when it is absent.
             result["page_name"] = if (pagename["page_name"] == null) "" else pagename["page_name"]
@@ -204,8 +205,8 @@ class FlutterBridgeHandler {
      */
     fun getCommonParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
-        params["app_name"] = VersionHelper.getAppName() //名称
-        params["version"] = VersionHelper.getVersionName() //版本
+        params["app_name"] = AppDirUtil.getAppName() //名称
+        params["version"] = AppDirUtil.getVersionName() //版本
         params["platform"] = "android"
         params["device_id"] = Analytics.deviceId //设备号
         params["os_version"] = Analytics.osVersion //系统版本
@@ -220,7 +221,7 @@ class FlutterBridgeHandler {
         params["uuid"] = Analytics.uuid//	string	平台唯一识别标识
         params["android_device_id"] = DeviceIdentity.androidDeviceId// android设备号
         params["current_city_id"] = CityManager.getCityId()
-        params["User-Agent"] = "com.example.app/" + VersionHelper.getVersionName() + " AsyncHttpClient/1.4.5 Android/" + Analytics.osVersion
+        params["User-Agent"] = "com.example.app/" + AppDirUtil.getVersionName() + " AsyncHttpClient/1.4.5 Android/" + Analytics.osVersion
         params["base_url"] = ApiClient.getBaseUrl()
 
         val cookies = RetrofitManager.getInstance().cookieManager.cookieStore[URI.create(ApiClient.getBaseUrl())]
@@ -282,16 +283,16 @@ class FlutterBridgeHandler {
         var intent = Intent(settings)
         try {
             // Intent actions with no matching screen throw here, which triggers the fallback.
-            ActivityTracker.currentActivity().startActivity(intent)
+            BaseApplication.getInstance().currentActivity!!.startActivity(intent)
         } catch (e: Exception) {
             var intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // NEW_TASK is set on the fallback intent; an exception from this second start is not
             // caught.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            val uri = Uri.fromParts("package", ActivityTracker.currentActivity().packageName, null)
+            val uri = Uri.fromParts("package", BaseApplication.getInstance().currentActivity!!.packageName, null)
             intent.data = uri
-            ActivityTracker.currentActivity().startActivity(intent)
+            BaseApplication.getInstance().currentActivity!!.startActivity(intent)
         }
     }
 

@@ -12,4 +12,7 @@ public interface MainService extends IProvider {
     void startMsgChatActivity(Context context, String userId);
 
     void sendRegistrationId(Context context);
+
+    /** A Flutter page reports a channel statistic of this type. */
+    void channelStat(int type);
 }
