@@ -46,7 +46,7 @@ class FlutterPickCityActivity : FlutterCommonActivity() {
 
     }
 
-    private fun requestLocationPermission() {
+    fun requestLocationPermission() {
         // Only FINE location is checked here, while onResume accepts either FINE or COARSE.
         if (ColorUtil.checkSelfPermission(context as Activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             // After the first request, the settings dialog is used instead of the system prompt,
