@@ -64,7 +64,7 @@ public abstract class FeatureModule<T extends ResourceProvider> {
         // and returns false.
         if (status != 0) {
             msg += " fail: " + status;
-            AppLog.log(msg);
+            Logger2.log(msg);
             final Intent intent = new Intent("com.bytedance.labcv.demo.ui.LocalBroadcastReceiver:action");
             intent.putExtra("msg", msg);
             LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.selledex.base.bean.CardBean;
 import com.selledex.common.bean.DeviceInfo;
 import com.selledex.common.statistics.presise.PreciseStatisticsHelper;
@@ -69,8 +70,8 @@ public class GroupTopicFragment extends BaseFragment3 implements BaseQuickAdapte
         // Each column gets half the screen width after 24dp of spacing. For example, a 1080px
         // screen at density 3 gives (1080 - 72) / 2 = 504px.
         int width = (DeviceInfo.screenWidth - DensityUtils.dp(24.0F)) / 2;
-        adapter = new QuestionListAdapter2(getActivity(),TAB_NAME,null,false, PAGE_NAME,"","",width);
-        adapter.setLoadMoreView(new LoadMoreView());
+        adapter = new ContentCardAdapter(getActivity(),TAB_NAME,null,false, PAGE_NAME,"","",width);
+        adapter.setLoadMoreView(new SimpleLoadMoreView());
         adapter.addHeaderView(headerView);
         headerView.setOnFilterClick(this);
         headerView.setOnClickToJump(this);

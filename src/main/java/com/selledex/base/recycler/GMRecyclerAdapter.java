@@ -93,7 +93,7 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
      * Adds at the end the rows that the list doesn't hold yet, and shows the list again (the caller
      * may have added to the same list itself).
      */
-    public void addWithoutDuplicate(List<T> beans) {
+    public void addWithoutDuplicate(List<? extends T> beans) {
         if (beans == null || beans.isEmpty()) {
             return;
         }
