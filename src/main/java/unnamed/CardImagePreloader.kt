@@ -20,6 +20,11 @@ class CardImagePreloader<CardBean : Any>(
         private val context: Context)
     : ListPreloader.PreloadModelProvider<CardBean> {
 
+    /** The list now shown, whose images are preloaded from here on. */
+    fun setData(data: List<CardBean>) {
+        beans = data
+    }
+
     /**
      * Preloads exactly one item per position. The position must lie inside beans, or subList
      * throws.
