@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.common.http;
 
 import io.reactivex.Observable;
 import com.selledex.common.bean.ActionBean;
+import com.selledex.common.bean.AuthorizeBean;
 import com.selledex.common.bean.CityLocatedBean;
 import com.selledex.common.bean.HomeTab;
 import com.selledex.common.bean.MessageItem;
@@ -2369,6 +2370,18 @@ public interface Api {
     @FormUrlEncoded
     @POST("api/janus/beauty_card/verification_code")
     Call<GMResponse<StatusBean>> getVerificationCode(@Field("authorize_phone") String phone);
+
+    /**
+     * The user authorizes a phone number for a triggered action's call or message (type 2: the
+     * number on file; 1: a number typed with its SMS code). The answer may offer appointment times.
+     */
+    @FormUrlEncoded
+    @POST("api/action_triggle/phone_authorize")
+    Call<GMResponse<AuthorizeBean>> postPhoneAuthorize(@Field("action_triggle_id") String actionTriggleId,
+                                                       @Field("authorize_phone") String phone,
+                                                       @Field("communication_type") int communicationType,
+                                                       @Field("authorize_type") int authorizeType,
+                                                       @Field("code") String code);
 
     /** The appointment time that the user picked for an action that the server triggered. */
     @FormUrlEncoded
