@@ -2383,6 +2383,11 @@ public interface Api {
                                                        @Field("authorize_type") int authorizeType,
                                                        @Field("code") String code);
 
+    /** Sends an SMS code to the phone (area code included) for the phone-authorize dialog. */
+    @FormUrlEncoded
+    @POST("api/verification_code")
+    Call<GMResponse<String>> getSmS(@Field("phone") String phone);
+
     /** The appointment time that the user picked for an action that the server triggered. */
     @FormUrlEncoded
     @POST("api/action_triggle/choose_time")
