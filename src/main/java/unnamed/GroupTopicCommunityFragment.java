@@ -101,6 +101,20 @@ public class GroupTopicCommunityFragment extends BaseFragment3 implements GroupT
         }
     }
 
+    /** The tab became the selected one: its visible cards count as seen. */
+    public void onSelected() {
+        resumeStatistics();
+    }
+
+    /** The pager changed tabs: only the tab the user sees keeps counting exposures. */
+    public void updateVisibility() {
+        if (getUserVisibleHint()) {
+            resumeStatistics();
+        } else {
+            pauseStatistics();
+        }
+    }
+
     public final PageInfo createPageInfo() {
         PageInfo pageInfo = new PageInfo();
         if (getActivity() instanceof BaseActivity) {

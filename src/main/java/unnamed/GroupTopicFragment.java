@@ -271,6 +271,20 @@ public class GroupTopicFragment extends BaseFragment3 implements BaseQuickAdapte
         }
     }
 
+    /** The tab became the selected one: its visible cards count as seen. */
+    public void onSelected() {
+        startStatistics();
+    }
+
+    /** The pager changed tabs: only the tab the user sees keeps counting exposures. */
+    public void updateVisibility() {
+        if (getUserVisibleHint()) {
+            startStatistics();
+        } else {
+            stopStatistics();
+        }
+    }
+
     /**
      * Gives one entry per header child, in child order, so statistics line up with the children.
      * Untracked children get placeholders.
