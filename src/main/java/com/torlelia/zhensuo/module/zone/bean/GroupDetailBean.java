@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.module.zone.bean;
 
+import com.torlelia.zhensuo.common.view.bean.PickBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -31,6 +33,8 @@ public class GroupDetailBean implements Serializable {
     public static class PickInfo implements Serializable {
         public int status;
         public HitEntranceBean hit_entrance;
+        /** The member the user picks (votes) for. */
+        public PickBean.DataBean idol_info;
 
         /** The leaderboard entrance. */
         public static class HitEntranceBean implements Serializable {

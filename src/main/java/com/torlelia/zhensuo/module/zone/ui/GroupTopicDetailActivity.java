@@ -463,12 +463,12 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
                         pageInfo.referrerID = REFERRER_ID;
                         pageInfo.businessId = BUSINESS_ID;
                         GroupDetailBean.TractateCreateInfo tractateCreateInfo = groupInfo.tractate_create_info;
-                        new GroupPickSendPopup(this, tractateCreateInfo.tags, tractateCreateInfo, pageInfo).show(smRefresh);
+                        new GroupPickSendPopup(this, tractateCreateInfo.tags, tractateCreateInfo, pageInfo).showAt(smRefresh);
                     } else {
                         // Kept in a field so onDestroy can dismiss it. The tractate popup is not
                         // kept.
                         createTopicPopup = new GroupSendPopup(this, PAGE_NAME, tags, REFERRER, REFERRER_ID, BUSINESS_ID, groupId);
-                        createTopicPopup.show(smRefresh);
+                        createTopicPopup.showAtAnchor(smRefresh);
                     }
                 }
                 break;
