@@ -205,9 +205,9 @@ public class VideoGalleryItemView extends MvpFrameLayout<VideoGalleryItemContrac
                         mVoteNumView.setText(IntParser.formatCount(getContext(), voteNum, R.string.card_vote));
                         videoBean.vote_num = String.valueOf(voteNum);
                     }
-                    mVoteAnimationView.f();
+                    mVoteAnimationView.cancelAnimation();
                     if (videoBean.is_voted) {
-                        mVoteAnimationView.n();
+                        mVoteAnimationView.playAnimation();
                     } else {
                         mVoteAnimationView.setProgress(0);
                     }
@@ -225,9 +225,9 @@ public class VideoGalleryItemView extends MvpFrameLayout<VideoGalleryItemContrac
                         mFavorNumView.setText(IntParser.formatCount(getContext(), favorNum, -1));
                         videoBean.favor_num = String.valueOf(favorNum);
                     }
-                    mFavorAnimationView.f();
+                    mFavorAnimationView.cancelAnimation();
                     if (videoBean.is_favored) {
-                        mFavorAnimationView.n();
+                        mFavorAnimationView.playAnimation();
                     } else {
                         mFavorAnimationView.setProgress(0);
                     }
@@ -306,10 +306,10 @@ public class VideoGalleryItemView extends MvpFrameLayout<VideoGalleryItemContrac
         this.videoBean = videoBean;
         if (videoBean.user != null) {
             ImageLoader.with(getContext())
-                    .b().X0()
+                    .asBitmap().dontAnimate()
                     .load(videoBean.user.portrait)
-                    .l0(new AvatarTransformation(getContext()))
-                    .z0(mAvatarView);
+                    .transform(new AvatarTransformation(getContext()))
+                    .into(mAvatarView);
         } else {
             mAvatarView.setImageResource(R.drawable.ic_user_avatar_default_small);
         }
@@ -318,9 +318,9 @@ public class VideoGalleryItemView extends MvpFrameLayout<VideoGalleryItemContrac
         } else {
             ivCoverView.setVisibility(VISIBLE);
             ImageLoader.with(getContext())
-                    .b().X0()
+                    .asBitmap().dontAnimate()
                     .load(videoBean.video_cover_url)
-                    .z0(ivCoverView);
+                    .into(ivCoverView);
         }
 
         mVoteNumView.setText(IntParser.formatCountString(getContext(), videoBean.vote_num, R.string.card_vote));
