@@ -71,6 +71,19 @@ public class ScreenUtils {
     }
 
     /** The height of a detail page's photo banner: square, as wide as the screen. */
+    /** Lights the screen for the given milliseconds (a pushed notification has arrived). */
+    public static void setDuration(long millis) {
+        Context ctx = getContext();
+        android.os.PowerManager powerManager = ctx == null ? null : (android.os.PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
+        if (powerManager == null) {
+            return;
+        }
+        @SuppressWarnings("deprecation")
+        android.os.PowerManager.WakeLock wakeLock = powerManager.newWakeLock(android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+                | android.os.PowerManager.ACQUIRE_CAUSES_WAKEUP, "zhensuo:push");
+        wakeLock.acquire(millis);
+    }
+
     public static int getBannerHeight() {
         return getScreenWidth();
     }
