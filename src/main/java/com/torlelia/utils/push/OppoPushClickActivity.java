@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.PushRouter;
-import unnamed.StatisticsTracker;
+import unnamed.PushTracker;
 
 /**
  * Trampoline activity: onCreate handles the clicked notification's intent and finishes
@@ -51,7 +51,8 @@ public class OppoPushClickActivity extends AppCompatActivity {
                 clickDataJo.optString("n_extras");
                 getRomName(romType);
 
-                StatisticsTracker.track(true, "oppo_notification_open");
+                PushTracker.update(true, "");
+                PushTracker.record("oppo_notification_open");
 
                 // The open is reported to JPush and then to the app's own statistics, both with
                 // the same msgId.

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PushMessageHandler;
-import unnamed.PushEventLogger;
+import unnamed.PushRouter;
+import unnamed.PushTracker;
 
 public class OppoPushClickActivity extends AppCompatActivity {
 
@@ -66,12 +66,13 @@ public class OppoPushClickActivity extends AppCompatActivity {
                     .append(String.valueOf(notificationExtras)).append("\n").append("platform:")
                     .append(getPlatformName(rom_type));
 
-            PushEventLogger.log(true, "oppo_notification_open");
+            PushTracker.update(true, "");
+            PushTracker.record("oppo_notification_open");
             // msgId is an empty string rather than null when msg_id is absent, because optString
             // never returns null.
             JPushInterface.reportNotificationOpened(this, msgId, rom_type);
             trackNotificationOpen(msgId);
-            PushMessageHandler.handleExtras(this,
+            PushRouter.routePush(this,
                     JMessageExtraObj.optString("n_extras"), msgId);
         } catch (JSONException e) {
         }
