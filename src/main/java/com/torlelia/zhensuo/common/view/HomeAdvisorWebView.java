@@ -179,7 +179,7 @@ public class HomeAdvisorWebView extends ThirdWebView {
         }
         requestingAdvisorLink = true;
         jumpAfterAdvisorReady = jumpAfterAdvisorReady || jumpWhenReady;
-        advisorLinkDisposable = RxServiceHolder.instance.getRxApi().getAdvisorLink(ScreenUtils.advisorLinkParam)
+        advisorLinkDisposable = RxServiceHolder.instance.getRxApi().getAdvisorLink(ScreenUtils.deviceId)
                 .subscribeOn(IoScheduler.create())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new ResponseObserver<JsonObjectWrapper>() {
