@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selledex.hybrid.core.CustomWebView;
+import com.selledex.hybrid.core.IWebView;
 import com.selledex.hybrid.core.GMHybridFragment;
 import com.selledex.hybrid.core.JsBridge;
 import com.torlelia.zhensuo.R;
@@ -28,7 +28,7 @@ import unnamed.ScreenUtils2;
  * Shows a hybrid fragment together with a title bar;
  * the title bar root view can be hidden.
  */
-public abstract class BaseHybridActivity extends BaseActivity implements GMHybridFragment.PageListener {
+public abstract class BaseHybridActivity extends BaseActivity implements HybridFragment.PageListener {
 
     public abstract void handleJsMessage(String message);
 
@@ -77,15 +77,15 @@ public abstract class BaseHybridActivity extends BaseActivity implements GMHybri
         if (jsBridge != null) {
             fragment.setJsBridge(jsBridge);
         }
-        fragment.setMessageListener(new JsBridge.MessageListener() {
+        fragment.setWebDataListener(new JsBridge.OnLoadWebDataListener() {
             @Override
-            public void onMessage(final String message) {
+            public void handleWebData(final String message) {
                 handleJsMessage(message);
             }
         });
-        fragment.setTitleCallback(new GMHybridFragment.TitleCallback() {
+        fragment.setTitleListener(new GMHybridFragment.OnLoadWebViewTitleListener() {
             @Override
-            public void onReceivedTitle(String url) {
+            public void onLoadWebViewTitle(String url) {
                 updateTitle(url);
             }
         });
@@ -179,7 +179,7 @@ public abstract class BaseHybridActivity extends BaseActivity implements GMHybri
      * @param intent
      */
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (fragment != null) {
             fragment.reload();
@@ -200,18 +200,18 @@ public abstract class BaseHybridActivity extends BaseActivity implements GMHybri
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (fragment == null) {
             super.onDestroy();
             return;
         }
-        CustomWebView webView = fragment.getWebView();
+        IWebView webView = fragment.getWebView();
         if (webView == null) {
             super.onDestroy();
             return;
         }
         try {
-            ((ViewGroup) webView.getParent()).removeView(webView);
+            ((ViewGroup) webView.getOriginView().getParent()).removeView(webView.getOriginView());
             webView.removeAllViews();
             webView.destroy();
         } catch (Exception e) {
@@ -262,7 +262,7 @@ public abstract class BaseHybridActivity extends BaseActivity implements GMHybri
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         fragment.loadJavascript("javascript:window.gm&&window.gm.pack&&window.gm.pack.run('disappear')");
     }

@@ -322,6 +322,20 @@ public class HybridFragment extends CommonHybridFragment implements JsToNative.G
 
     private TitleListener titleListener;
     private TitleBarVisibilityListener titleBarListener;
+    private PageListener pageListener;
+
+    /** The page reports that it finished loading (status -1: it failed). */
+    @Override
+    public void onPageFinished(int status) {
+        super.onPageFinished(status);
+        if (pageListener != null) {
+            pageListener.onPageFinished();
+        }
+    }
+
+    public void setPageListener(PageListener pageListener) {
+        this.pageListener = pageListener;
+    }
 
     @Override
     public void onGlobalDataLoadedListener(String url) {
@@ -351,5 +365,9 @@ public class HybridFragment extends CommonHybridFragment implements JsToNative.G
 
     public interface TitleBarVisibilityListener {
         void onVisibilityChanged(boolean shouldShow);
+    }
+
+    public interface PageListener {
+        void onPageFinished();
     }
 }
