@@ -903,6 +903,8 @@ public final class WelfareEndpoints {
             return data;
         };
         b.route("GET", "api/services/v1", list);
+        // The commission list sells the same catalogue offline, with the same filters.
+        b.route("GET", "api/services/offline_list", list);
         b.route("GET", "api/services", list);
         b.route("GET", "api/feeds/tag_service", list);
 
