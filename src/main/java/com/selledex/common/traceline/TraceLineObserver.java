@@ -123,6 +123,9 @@ public class TraceLineObserver implements LifecycleEventObserver {
             }
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             source.getLifecycle().removeObserver(this);
+            // The observer holds its page, so the page's entries go with it.
+            PAGES.remove(host);
+            DISABLED.remove(host);
         }
     }
 
