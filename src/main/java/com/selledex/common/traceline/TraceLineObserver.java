@@ -47,7 +47,8 @@ public class TraceLineObserver implements LifecycleEventObserver {
     private static final Map<Object, TraceLineObserver> PAGES = Collections.synchronizedMap(new WeakHashMap<>());
     private static final Map<Object, Boolean> DISABLED = Collections.synchronizedMap(new WeakHashMap<>());
 
-    public final Object host;
+    /** The page (held weakly: the observers of pages are kept in a map by page). */
+    private final java.lang.ref.WeakReference<Object> hostRef;
     public String pageName = "";
     public String businessId = "";
     public String type = "";
@@ -57,7 +58,7 @@ public class TraceLineObserver implements LifecycleEventObserver {
 
     /** A detail page's observer: what it shows and its type. */
     public TraceLineObserver(Object host, String businessId, String type) {
-        this.host = host;
+        this.hostRef = new java.lang.ref.WeakReference<>(host);
         this.businessId = businessId == null ? "" : businessId;
         this.type = type == null ? "" : type;
         PAGES.put(host, this);
@@ -104,10 +105,14 @@ public class TraceLineObserver implements LifecycleEventObserver {
 
     /** One trace point of a page: its page name, business id and type (either may be ""). */
     public TraceLineObserver(Object host, String pageName, String businessId, String type) {
-        this.host = host;
+        this.hostRef = new java.lang.ref.WeakReference<>(host);
         this.pageName = pageName == null ? "" : pageName;
         this.businessId = businessId == null ? "" : businessId;
         this.type = type == null ? "" : type;
+    }
+
+    public Object getHost() {
+        return hostRef.get();
     }
 
     public TraceLineObserver setPayload(String payload) {
@@ -124,8 +129,8 @@ public class TraceLineObserver implements LifecycleEventObserver {
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             source.getLifecycle().removeObserver(this);
             // The observer holds its page, so the page's entries go with it.
-            PAGES.remove(host);
-            DISABLED.remove(host);
+            PAGES.remove(source);
+            DISABLED.remove(source);
         }
     }
 
@@ -153,6 +158,7 @@ public class TraceLineObserver implements LifecycleEventObserver {
     }
 
     public final void request(int actionType, String payload) {
+        final Object host = hostRef.get();
         String page = TextUtils.isEmpty(pageName) ? pageNameOf(host) : pageName;
         Map<String, Object> pageInfo = new LinkedHashMap<>();
         pageInfo.put("page_name", page);
