@@ -1732,7 +1732,7 @@ public interface Api {
     @GET("api/diary/operation/{diary_id}/")
     Call<GMResponse<DiaryOperationInfo>> getOperationInfo(@Path("diary_id") String diaryId);
 
-    @GET("api/service/comment/info ")
+    @GET("api/service/comment/info")
     Call<GMResponse<OrderCommentBean>> getOrderCommentData(@Query("order_id") String orderId);
 
     @GET("api/service/comment/detail")
