@@ -39,6 +39,216 @@ public final class WelfareEndpoints {
         registerHospitalPay(b);
         registerCoupons(b);
         registerRecommendations(b);
+        registerServiceComments(b);
+    }
+
+    // ---------------------------------------------------------------- service reviews
+
+    static final String[][] COMMENT_OPTIONS = {{"1", "效果明显"}, {"2", "医生专业"}, {"3", "环境干净"}, {"4", "服务贴心"}, {"5", "性价比高"}, {"6", "效果一般"}, {"7", "等待太久"}};
+
+    /** The tags a review may carry for a number of stars (fewer stars, the critical ones too). */
+    private static List<Map<String, Object>> commentOptions(int stars) {
+        List<Map<String, Object>> options = new ArrayList<>();
+        for (int i = 0; i < COMMENT_OPTIONS.length; i++) {
+            boolean critical = i >= 5;
+            if (critical == (stars > 3)) {
+                continue;
+            }
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("option_id", COMMENT_OPTIONS[i][0]);
+            o.put("option_name", COMMENT_OPTIONS[i][1]);
+            o.put("option_type", critical ? "2" : "1");
+            o.put("is_selected", false);
+            options.add(o);
+        }
+        return options;
+    }
+
+    private static Map<String, Object> reviewOf(Backend b, String orderId) {
+        for (Map<String, Object> c : b.table("service_comments")) {
+            if (orderId.equals(c.get("order_id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static int rating(Backend.Request r, String name) throws Backend.ApiError {
+        int v = r.intParam(name, 0);
+        if (v < 1 || v > 5) {
+            throw new Backend.ApiError(1, name + " must be 1 to 5 stars");
+        }
+        return v;
+    }
+
+    private static List<Map<String, Object>> reviewsOf(Backend b, String serviceId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : b.table("service_comments")) {
+            if (serviceId.equals(c.get("service_id"))) {
+                list.add(c);
+            }
+        }
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /**
+     * A used order is reviewed once: stars (overall, effect, doctor, place), tags of the stars,
+     * text and images; the service's page shows the scores, the tags and the reviews.
+     */
+    private static void registerServiceComments(Backend b) {
+        b.route("GET", "api/service/comment/info", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            if (num(o.get("status")) != ORDER_USED) {
+                throw new Backend.ApiError(1, "order " + o.get("id") + " is not used yet");
+            }
+            List<Map<String, Object>> byStars = new ArrayList<>();
+            for (int stars = 0; stars <= 5; stars++) {
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("options", commentOptions(stars == 0 ? 4 : stars));
+                byStars.add(entry);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("service_image", "");
+            data.put("hint", "说说" + o.get("name") + "的效果和体验");
+            data.put("comment_options", byStars);
+            return data;
+        });
+
+        b.route("POST", "api/service/comment/create", r -> {
+            Map<String, Object> o = order(b, r.require("order_id"));
+            String orderId = String.valueOf(o.get("id"));
+            if (num(o.get("status")) != ORDER_USED) {
+                throw new Backend.ApiError(1, "order " + orderId + " is not used yet");
+            }
+            if (reviewOf(b, orderId) != null) {
+                throw new Backend.ApiError(1, "order " + orderId + " is reviewed already");
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("order_id", orderId);
+            c.put("service_id", String.valueOf(o.get("service_id")));
+            c.put("rating", rating(r, "rating"));
+            c.put("operation_effect_rating", rating(r, "operation_effect_rating"));
+            c.put("doctor_attitude_rating", rating(r, "doctor_attitude_rating"));
+            c.put("hospital_env_rating", rating(r, "hospital_env_rating"));
+            c.put("content", r.param("comment_content"));
+            List<Object> options = new ArrayList<>(), images = new ArrayList<>();
+            try {
+                if (!r.param("comment_option").isEmpty()) {
+                    options.addAll(Backend.GSON.fromJson(r.param("comment_option"), List.class));
+                }
+                if (!r.param("images").isEmpty()) {
+                    images.addAll(Backend.GSON.fromJson(r.param("images"), List.class));
+                }
+            } catch (RuntimeException e) {
+                throw new Backend.ApiError(1, "comment_option and images must be JSON lists");
+            }
+            c.put("options", options);
+            c.put("images", images);
+            c.put("created", System.currentTimeMillis());
+            b.insert("service_comments", c);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("diary_id", "");
+            return data;
+        });
+
+        b.route("GET", "api/service/comment/detail", r -> {
+            String orderId = r.require("order_id");
+            Map<String, Object> c = reviewOf(b, orderId);
+            if (c == null) {
+                throw new Backend.ApiError(1, "order " + orderId + " has no review");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("portrait", "");
+            data.put("rating", String.valueOf(c.get("rating")));
+            data.put("operation_effect_rating", String.valueOf(c.get("operation_effect_rating")));
+            data.put("doctor_attitude_rating", String.valueOf(c.get("doctor_attitude_rating")));
+            data.put("hospital_env_rating", String.valueOf(c.get("hospital_env_rating")));
+            data.put("content", c.get("content"));
+            data.put("images", c.get("images"));
+            data.put("comment_option", c.get("options"));
+            return data;
+        });
+
+        b.route("GET", "api/service/evaluate_list_v2", r -> {
+            String serviceId = String.valueOf(service(b, r.require("service_id")).get("id"));
+            List<Map<String, Object>> reviews = reviewsOf(b, serviceId);
+            String[][] parts = {{"rating", "总体"}, {"operation_effect_rating", "效果"}, {"doctor_attitude_rating", "医生"}, {"hospital_env_rating", "环境"}};
+            List<Map<String, Object>> details = new ArrayList<>();
+            String total = "0.0";
+            for (String[] part : parts) {
+                double sum = 0;
+                for (Map<String, Object> c : reviews) {
+                    sum += num(c.get(part[0]));
+                }
+                String avg = reviews.isEmpty() ? "0.0" : String.format(java.util.Locale.US, "%.1f", sum / reviews.size());
+                if (part[0].equals("rating")) {
+                    total = avg;
+                    continue;
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("desc", part[1]);
+                d.put("score", avg);
+                details.add(d);
+            }
+            Map<String, Integer> tagCounts = new LinkedHashMap<>();
+            for (Map<String, Object> c : reviews) {
+                for (Object o : (List<?>) c.get("options")) {
+                    if (o instanceof Map && ((Map<?, ?>) o).get("option_id") != null) {
+                        tagCounts.merge(((Map<?, ?>) o).get("option_id") + "\t" + ((Map<?, ?>) o).get("option_name"), 1, Integer::sum);
+                    }
+                }
+            }
+            List<Map<String, Object>> tags = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : tagCounts.entrySet()) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("option_id", e.getKey().split("\t")[0]);
+                t.put("option_name", e.getKey().split("\t", -1)[1] + "(" + e.getValue() + ")");
+                t.put("option_type", "1");
+                t.put("is_selected", false);
+                tags.add(t);
+            }
+            Map<String, Object> score = new LinkedHashMap<>();
+            score.put("total_score", total);
+            score.put("total_desc", reviews.isEmpty() ? "暂无评价" : reviews.size() + "条评价");
+            score.put("score_detail", details);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("evaluate_score", score);
+            data.put("evaluate_tags", tags);
+            data.put("evaluate_count", reviews.size());
+            return data;
+        });
+
+        // The reviews of a service (those carrying a tag, when one is picked), a page from start_num.
+        b.route("GET", "api/service/evaluate_list_data_v2", r -> {
+            String serviceId = String.valueOf(service(b, r.require("service_id")).get("id"));
+            String tagId = r.param("evaluate_tag_id");
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> c : reviewsOf(b, serviceId)) {
+                boolean tagged = tagId.isEmpty() || "0".equals(tagId);
+                for (Object o : (List<?>) c.get("options")) {
+                    tagged |= o instanceof Map && tagId.equals(String.valueOf(((Map<?, ?>) o).get("option_id")));
+                }
+                if (!tagged) {
+                    continue;
+                }
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("id", String.valueOf(c.get("id")));
+                card.put("user_nickname", "用户" + c.get("order_id"));
+                card.put("user_portrait", "");
+                card.put("content", c.get("content"));
+                card.put("post_image_list", c.get("images"));
+                card.put("vote_num", 0);
+                card.put("reply_num", 0);
+                cards.add(card);
+            }
+            int start = Math.max(0, r.intParam("start_num", 0));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("diaries", new ArrayList<>());
+            data.put("default_comments", start >= cards.size() ? new ArrayList<>() : new ArrayList<>(cards.subList(start, Math.min(cards.size(), start + PAGE))));
+            data.put("offset", String.valueOf(Math.min(cards.size(), start + PAGE)));
+            return data;
+        });
     }
 
     // ---------------------------------------------------------------- recommendations
