@@ -689,6 +689,21 @@ public final class WelfareEndpoints {
             return data;
         });
 
+        // Huabei instalments (3, 6 or 12) of a hospital payment: the Alipay order string.
+        b.route("POST", "pay/hospital_pay/huabei_prepay", r -> {
+            Map<String, Object> hp = b.find("hospital_pays", r.require("hospital_pay_id"));
+            if (hp == null || !UNPAID.equals(hp.get("status"))) {
+                throw new Backend.ApiError(1, "no hospital payment waiting for " + r.param("hospital_pay_id"));
+            }
+            int period = r.intParam("huabei_period", 0);
+            if (period != 3 && period != 6 && period != 12) {
+                throw new Backend.ApiError(1, "huabei_period must be 3, 6 or 12");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_info", "out_trade_no=hospital" + hp.get("id") + "&total_amount=" + hp.get("amount") + "&hb_fq_num=" + period);
+            return data;
+        });
+
         // The order list cancels the open hospital payment of an order (id is the order's).
         b.route("GET", "api/hospital_pay/cancel", r -> {
             Map<String, Object> hp = openHospitalPay(b, r.require("id"));
@@ -2093,6 +2108,18 @@ public final class WelfareEndpoints {
                 throw new Backend.ApiError(1, "bill " + m.get("id") + " is cancelled");
             }
             return "selledex://my_maidan";
+        });
+
+        b.route("POST", "pay/maidan/wechat_prepay", r -> {
+            Map<String, Object> m = maidan(b, r.require("order_id"));
+            if (num(m.get("status")) != 0) {
+                throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("prepayid", "wxmaidan" + m.get("id"));
+            data.put("noncestr", Long.toHexString(b.nextId()));
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            return data;
         });
 
         b.route("POST", "pay/maidan/alipay_prepay", r -> {
