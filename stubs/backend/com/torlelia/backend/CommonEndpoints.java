@@ -24,6 +24,7 @@ public final class CommonEndpoints {
         registerTopicList(b);
         registerCategorySelect(b);
         registerArticleVote(b);
+        registerPrivateUpload(b);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -293,6 +294,49 @@ public final class CommonEndpoints {
                 throw new Backend.ApiError(1, "not liked");
             }
             return "";
+        });
+    }
+
+    // ------------------------------------------------------------------ private upload
+
+    /**
+     * POST files/upload/private (multipart: type "image" and a file): a picture that a web page
+     * uploads for its owner only (an ID card, a receipt). It is kept in "files" with private=true
+     * and its owner; the answer names it (file) and gives its link (private_url), readable by the
+     * owner alone, and no public copy (public_url ""). Needs a signed-in user, a non-empty file
+     * and type image.
+     */
+    static void registerPrivateUpload(Backend b) {
+        b.route("POST", "files/upload/private", r -> {
+            String uid = HomeEndpoints.requireUser(b, r);
+            String type = "";
+            String fileName = "";
+            int size = 0;
+            for (String part : r.body.split("\r\n--")) {
+                java.util.regex.Matcher m = HomeEndpoints.PART_NAME.matcher(part);
+                if (!m.find()) {
+                    continue;
+                }
+                int headerEnd = part.indexOf("\r\n\r\n");
+                String value = headerEnd < 0 ? "" : part.substring(headerEnd + 4);
+                if (m.group(2) != null) {
+                    fileName = m.group(2);
+                    size = value.length();
+                } else if ("type".equals(m.group(1))) {
+                    type = value.trim();
+                }
+            }
+            if (fileName.isEmpty() || size == 0) {
+                throw new Backend.ApiError(1, "no file");
+            }
+            if (!"image".equals(type)) {
+                throw new Backend.ApiError(1, "bad type");
+            }
+            Map<String, Object> file = b.insert("files", map("type", type, "name", fileName, "size", size,
+                    "private", true, "owner", uid));
+            String key = "private/" + uid + "/" + file.get("id") + "/" + fileName;
+            file.put("key", key);
+            return map("file", key, "private_url", "/files/" + key, "public_url", "");
         });
     }
 }
