@@ -618,6 +618,56 @@ public final class WelfareEndpoints {
             return availableCoupons(b, amount, "true".equals(r.param("valid_only")), r.intParam("start_num", 0));
         });
 
+        // The coupons a beauty card page hands out (the shop's coupon campaigns), whether each was
+        // gained, and whether it reaches the card's price.
+        b.route("POST", "/api/janus/beauty_card/get_bc_coupon_available_list", r -> {
+            Map<String, Object> card = beautyCard(b, r.require("service_item_id"));
+            int amount = num(card.get("price")) * Math.max(1, r.intParam("number", 1));
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> campaign : b.table("coupon_codes")) {
+                Map<String, Object> held = null;
+                for (Map<String, Object> h : b.table("coupons")) {
+                    if (campaign.get("code").equals(h.get("code"))) {
+                        held = h;
+                    }
+                }
+                Map<String, Object> shown = new LinkedHashMap<>(campaign);
+                shown.put("gained", held == null ? System.currentTimeMillis() : held.get("gained"));
+                shown.put("ends", held == null ? System.currentTimeMillis() + num(campaign.get("days")) * 24L * 3600 * 1000 : held.get("ends"));
+                shown.put("status", held == null ? COUPON_USABLE : held.get("status"));
+                Map<String, Object> c = couponCard(shown, amount);
+                c.put("id", String.valueOf(campaign.get("id")));
+                c.put("has_gain", held != null);
+                cards.add(c);
+            }
+            return couponPage(cards, 0);
+        });
+
+        b.route("POST", "/api/janus/beauty_card/coupon/gain", r -> {
+            Map<String, Object> campaign = b.find("coupon_codes", r.require("campaign_id"));
+            if (campaign == null) {
+                throw new Backend.ApiError(1, "no coupon campaign " + r.param("campaign_id"));
+            }
+            for (Map<String, Object> h : b.table("coupons")) {
+                if (campaign.get("code").equals(h.get("code"))) {
+                    throw new Backend.ApiError(1, "the coupon was gained already");
+                }
+            }
+            long now = System.currentTimeMillis();
+            Map<String, Object> held = new LinkedHashMap<>();
+            held.put("code", campaign.get("code"));
+            held.put("title", campaign.get("title"));
+            held.put("value", campaign.get("value"));
+            held.put("threshold", campaign.get("threshold"));
+            held.put("gained", now);
+            held.put("ends", now + num(campaign.get("days")) * 24L * 3600 * 1000);
+            held.put("status", COUPON_USABLE);
+            b.insert("coupons", held);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("bc_coupon_id", ((Number) held.get("id")).longValue());
+            return data;
+        });
+
         b.route("POST", "api/janus/beauty_card/get_user_bc_coupon_available_list", r -> {
             Map<String, Object> card = beautyCard(b, r.require("service_item_id"));
             int amount = num(card.get("price")) * Math.max(1, r.intParam("number", 1));
