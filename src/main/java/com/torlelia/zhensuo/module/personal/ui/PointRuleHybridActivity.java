@@ -25,7 +25,7 @@ public class PointRuleHybridActivity extends BaseHybridActivity {
     @Override
     public void onStart() {
         super.onStart();
-        webFragment.reload();
+        hybridFragment.reload();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PointRuleHybridActivity extends BaseHybridActivity {
         PAGE_NAME = "my_point";
         super.initialize();
         setupPage();
-        webFragment.setProtocolFilter(new RateAppFilter());
+        hybridFragment.setProtocolFilter(new RateAppFilter());
     }
 
     public class RateAppFilter extends ProtocolFilter {
