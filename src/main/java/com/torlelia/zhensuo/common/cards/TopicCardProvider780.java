@@ -122,6 +122,14 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
         return this;
     }
 
+    /** false hides the author's avatar and name (a user's own home page lists only their posts). */
+    public boolean showAuthor = true;
+
+    public TopicCardProvider780 setShowAuthor(boolean showAuthor) {
+        this.showAuthor = showAuthor;
+        return this;
+    }
+
     @Override
     public TopicCardViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.listitem_topic_post780, parent, false);
@@ -227,6 +235,8 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
 
         // 用户名，点赞数
         holder.tvUserName.setText(t.getUser().getUser_name());
+        holder.tvUserName.setVisibility(showAuthor ? View.VISIBLE : View.GONE);
+        holder.gifUserAvatar.setVisibility(showAuthor ? View.VISIBLE : View.GONE);
         // 显示和加载 badge icon
         if (t.getUser().getUser_level() != null && t.getUser().getUser_level().getMembership_icon() != null && !TextUtils.isEmpty(t.getUser().getUser_level().getMembership_icon())) {
             holder.gifUserTag.setVisibility(View.VISIBLE);
