@@ -17,7 +17,19 @@ public class BottomCardProvider extends BaseCardAdapter<CardBean, GMRecyclerAdap
         return new GMRecyclerAdapter.ItemViewHolder(inflater.inflate(R.layout.card_bottom_no_more, parent, false));
     }
 
+    /** In a staggered grid the card spans every column. */
+    private boolean fullSpan;
+
+    public BottomCardProvider forStaggeredLayout() {
+        fullSpan = true;
+        return this;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull GMRecyclerAdapter.ItemViewHolder holder, @NonNull CardBean data, int position) {
+        android.view.ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (fullSpan && lp instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) {
+            ((androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+        }
     }
 }
