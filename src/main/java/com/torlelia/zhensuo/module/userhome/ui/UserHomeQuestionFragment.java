@@ -65,7 +65,7 @@ public class UserHomeQuestionFragment extends SimpleRecyclerFragment {
                 return new CardAdapter(getContext(), new ArrayList<CardBean>(list))
                 .addProvider(18,
                         new UserHomeQuestionCardProvider(tabName)
-                                .setFromUserHome(true)).addProvider(36,
+                                .setExtendedStats(true)).addProvider(36,
                         new BottomCardProvider());
             };
         },
