@@ -10,7 +10,6 @@ import java.util.List;
 import unnamed.CodeLabel;
 import unnamed.ConfigKeyFactory;
 import unnamed.FeatureModule;
-import unnamed.TaskKeys;
 
 /**
  * Base for algorithm tasks; its provider must also resolve model file paths.
@@ -25,7 +24,7 @@ public abstract class AlgorithmTask extends FeatureModule<AlgorithmTask.Algorith
 
     @Override
     public List<CodeLabel> getDependencies() {
-        return Collections.singletonList(TaskKeys.DEPENDENCY);
+        return Collections.singletonList(DEPENDENCY_KEY);
     }
 
     public interface AlgorithmResourceProvider extends ResourceProvider {
