@@ -303,7 +303,75 @@ public final class LibsEndpoints {
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("is_finish", room.get("finished"));
             data.put("stream_status", status);
+            // the service the anchor presents (welfare/sign) and a gift set to pop up, if any
+            for (Map<String, Object> entry : roomServices(room)) {
+                if (Boolean.TRUE.equals(entry.get("is_marked"))) {
+                    Map<String, Object> pop = new LinkedHashMap<>();
+                    pop.put("live_service_id", String.valueOf(entry.get("live_service_id")));
+                    pop.put("pop_type", "1");
+                    data.put("pop_service", pop);
+                }
+            }
+            if (room.get("pop_gift_id") != null && roomGifts(room).contains(String.valueOf(room.get("pop_gift_id")))) {
+                Map<String, Object> gift = new LinkedHashMap<>();
+                gift.put("gift_id", Integer.parseInt(String.valueOf(room.get("pop_gift_id"))));
+                data.put("pop_gift", gift);
+            }
             return data;
+        });
+        b.route("GET", "api/live/service_polling", r -> {
+            Map<String, Object> room = roomByStream(b, r.require("stream_id"));
+            Map<String, Object> entry = roomService(room, r.require("live_service_id"));
+            Map<String, Object> svc = b.find("services", String.valueOf(entry.get("service_id")));
+            if (svc == null) {
+                throw new Backend.ApiError(1, "no such service");
+            }
+            Map<String, Object> card = serviceCard(b, svc, entry);
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (String key : new String[]{"service_id", "service_item_id", "service_name", "service_image",
+                    "display_price", "gm_url"}) {
+                data.put(key, card.get(key) == null ? "" : String.valueOf(card.get(key)));
+            }
+            data.put("hospital_id", svc.get("hospital_id") == null ? "" : String.valueOf(svc.get("hospital_id")));
+            data.put("discount_desc", "");
+            data.put("pop_type", r.intParam("pop_type", 1));
+            data.put("order", 0);
+            return data;
+        });
+        b.route("POST", "api/live/share_click", r -> {
+            Map<String, Object> room = roomByStream(b, r.require("stream_id"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("stream_id", room.get("stream_id"));
+            row.put("share_type", r.require("share_type"));
+            row.put("user_id", uid(b, r));
+            b.insert("live_share_clicks", row);
+            return null;
+        });
+        // hospitals (by name) and services (by name, of one hospital if given) for a broadcast
+        b.route("GET", "api/live/search_hospital", r -> {
+            String q = r.require("q").trim();
+            java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+            for (Map<String, Object> h : b.table("hospitals")) {
+                if (String.valueOf(h.get("name")).contains(q)) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("hospital_id", String.valueOf(h.get("id")));
+                    item.put("hospital_name", h.get("name"));
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        b.route("GET", "api/live/search_welfare", r -> {
+            String q = r.require("q").trim();
+            String hospitalId = r.param("hospital_id") == null ? "" : r.param("hospital_id");
+            java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+            for (Map<String, Object> svc : b.table("services")) {
+                if (String.valueOf(svc.get("name")).contains(q)
+                        && (hospitalId.isEmpty() || hospitalId.equals(String.valueOf(svc.get("hospital_id"))))) {
+                    list.add(serviceCard(b, svc, null));
+                }
+            }
+            return list;
         });
         b.route("POST", "api/live/thumbs_up", r -> {
             Map<String, Object> room = room(b, r.require("channel_id"));
