@@ -23,6 +23,7 @@ public final class HomeEndpoints {
     public static void register(Backend b) {
         seedTabs(b);
         registerFeed(b);
+        registerCommunity(b);
         registerNotifications(b);
         registerChats(b);
         registerSearch(b);
@@ -200,6 +201,98 @@ public final class HomeEndpoints {
         b.route("GET", "api/feed/index/v9", page);
         b.route("GET", "api/index/v8", page);
         b.route("GET", "api/feed/index/community", page);
+    }
+
+    // ------------------------------------------------------------------ community tab
+
+    /**
+     * The community tab's feed tabs (table "community_tabs") and its sign-in activity (table
+     * "sign_activity": one row with its texts, the wait before signing and the three awards by
+     * days signed); the first load of both.
+     */
+    static void seedCommunity(Backend b) {
+        if (b.table("community_tabs").isEmpty()) {
+            String[][] seed = {{"精选", "choice"}, {"八卦", "gossip"}, {"问答", "question"}};
+            for (String[] t : seed) {
+                b.insert("community_tabs", map("tab_name", t[0], "tab_type", t[1], "tags_id", "", "content_type", "0"));
+            }
+        }
+        if (b.table("sign_activity").isEmpty()) {
+            b.insert("sign_activity", map("display_name", "每日签到", "subtitle", "连续签到领好礼", "wait_time", 10,
+                    "gm_url", "selledex://daily_check", "awards", new int[][]{{3, 30}, {7, 50}, {15, 100}}));
+        }
+    }
+
+    /** Days the user signed in, one row a day (table "user_signs": uid, date "yyyy-M-d"). */
+    static List<String> signDays(Backend b, String uid) {
+        List<String> days = new ArrayList<>();
+        for (Map<String, Object> row : b.table("user_signs")) {
+            if (uid.equals(str(row, "uid"))) {
+                days.add(str(row, "date"));
+            }
+        }
+        return days;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-M-d", Locale.US).format(new Date());
+    }
+
+    static void registerCommunity(Backend b) {
+        seedCommunity(b);
+        // The header cards and tabs of the community tab. The sign card tells a signed-in user's
+        // progress: days signed, whether today is signed ("1"), and each award's state (4 while it
+        // can still be reached, 1 once reached).
+        b.route("GET", "api/feed/community_activity/config_list", r -> {
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Map<String, Object> row : b.table("community_tabs")) {
+                tabs.add(map("id", row.get("id"), "tab_name", row.get("tab_name"), "tab_type", row.get("tab_type"),
+                        "tags_id", row.get("tags_id"), "content_type", row.get("content_type")));
+            }
+            Map<String, Object> activity = b.table("sign_activity").get(0);
+            String uid = currentUser(b, r);
+            List<String> days = uid.isEmpty() ? new ArrayList<>() : signDays(b, uid);
+            int signed = days.size();
+            int[][] awards = (int[][]) activity.get("awards");
+            List<Map<String, Object>> awardList = new ArrayList<>();
+            int remainder = 0;
+            for (int[] award : awards) {
+                int need = award[0];
+                if (remainder == 0 && signed < need) {
+                    remainder = need - signed;
+                }
+                awardList.add(map("award_img", "", "award_name", award[1] + "元美购券", "award_value", award[1],
+                        "total_need_days", need, "need_days", Math.max(0, need - signed), "status", signed >= need ? 1 : 4));
+            }
+            Map<String, Object> progress = map("sign_status", days.contains(today()) ? "1" : "0",
+                    "award_img", "", "award_name", awardList.get(0).get("award_name"),
+                    "remainder_count", remainder, "signed_count", signed);
+            Map<String, Object> config = map("display_name", activity.get("display_name"),
+                    "subtitle", activity.get("subtitle"), "gm_url", activity.get("gm_url"),
+                    "wait_time", activity.get("wait_time"), "activity_img", "", "recruit_img", "", "already_sign_in", "",
+                    "detail_color", "#4C0022", "xss_sign_color", "#4C0022", "sign_color", "#F8F9FA", "login_color", "#767B8E",
+                    "sign_progress", progress, "activity_award", awardList);
+            List<Map<String, Object>> configList = new ArrayList<>();
+            configList.add(map("type", 2, "config", config));
+            return map("tab_info", tabs, "config_list", configList, "index_background_img", "");
+        });
+        // Signs the user in for the date sent (the device's date); a day signs once, and only
+        // today can be signed.
+        b.route("POST", "api/user/sign", r -> {
+            String uid = requireUser(b, r);
+            int year = r.intParam("year", 0);
+            int month = r.intParam("month", 0);
+            int day = r.intParam("day", 0);
+            String date = year + "-" + month + "-" + day;
+            if (!date.equals(today())) {
+                throw new Backend.ApiError(1, "只能签到今天");
+            }
+            if (signDays(b, uid).contains(date)) {
+                throw new Backend.ApiError(1, "今天已签到");
+            }
+            b.insert("user_signs", map("uid", uid, "date", date));
+            return map("sign_msg", "签到成功", "status", 0);
+        });
     }
 
     /**
