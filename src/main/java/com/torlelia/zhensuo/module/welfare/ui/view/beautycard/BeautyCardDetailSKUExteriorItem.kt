@@ -31,15 +31,6 @@ class BeautyCardDetailSKUExteriorItem @JvmOverloads constructor(context: Context
         beauty_card_detail_exterior_single_price.text = bean?.single_price
     }
 
-    // A service's beauty-card SKU (the service detail's row): its times, and its single price in
-    // yuan from cents (12800 shows 128).
-    fun setBean(bean: MultiattributeOptionsBean.BcSkuInfos?) {
-        beauty_card_detail_exterior_times.text = bean?.times?.toString()
-        beauty_card_detail_exterior_single_price.text = bean?.let {
-            java.math.BigDecimal(it.single_price).movePointLeft(2).stripTrailingZeros().toPlainString()
-        }
-    }
-
     // Selected and unselected text color, shared by all four labels in setType.
     fun getColor(isSelect: Boolean) = context.resources.getColor(if (isSelect) R.color.c_FF2341 else R.color.c_121212)
     fun setType(isSelect: Boolean) {
