@@ -17,7 +17,7 @@ import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.common.view.flowlayout.OneLineFlowLayout;
 import com.torlelia.zhensuo.module.newsearch.bean.SearchHorServiceBean;
 
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.GlideRequests;
 
 /**
@@ -79,7 +79,7 @@ public class SearchContentServiceDefaultItem extends RelativeLayout {
         if (recommendWelfareBean == null) return;
         this.data = recommendWelfareBean;
         GlideRequests.with(rootView)
-                .b()
+                .asBitmap()
                 .load(data.image_url)
                 .into(ivServiceImage);
 
@@ -95,10 +95,10 @@ public class SearchContentServiceDefaultItem extends RelativeLayout {
         // row has room.
         if (!data.operate_tag.isEmpty()) {
             flOperateTag.setVisibility(VISIBLE);
-            rlContent.getLayoutParams().height= (int) DensityUtils3.dpToPx(getContext(), 120.0F);
+            rlContent.getLayoutParams().height= (int) DensityUtils.dpToPx(getContext(), 120.0F);
         } else {
             flOperateTag.setVisibility(GONE);
-            rlContent.getLayoutParams().height= (int) DensityUtils3.dpToPx(getContext(), 100.0F);
+            rlContent.getLayoutParams().height= (int) DensityUtils.dpToPx(getContext(), 100.0F);
         }
         if (!data.operate_tag.isEmpty()) {
             for (SearchHorServiceBean.OperateTag tag : data.operate_tag) {
@@ -124,8 +124,8 @@ public class SearchContentServiceDefaultItem extends RelativeLayout {
         // With no activity image URL, topImageShow keeps its previous content.
         if (!TextUtils.isEmpty(data.activity_image_url)) {
             GlideRequests.with(getContext()).load(data.activity_image_url)
-                    .b0(R.drawable.image_placeholder)
-                    .j(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.image_placeholder)
                     .into(topImageShow);
         }
         // A price activity image replaces the count-and-price label. The label shows only when
@@ -133,8 +133,8 @@ public class SearchContentServiceDefaultItem extends RelativeLayout {
         if (!TextUtils.isEmpty(data.price_info.activity_image_url)) {
             textViewPriceCount.setVisibility(GONE);
             GlideRequests.with(getContext()).load(data.price_info.activity_image_url)
-                    .b0(R.drawable.image_placeholder)
-                    .j(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.image_placeholder)
                     .into(moneyImage);
         } else {
             if(data.bc_sku_infos==null||data.bc_sku_infos.size()<=0){
