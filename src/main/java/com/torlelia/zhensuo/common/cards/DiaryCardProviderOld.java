@@ -108,11 +108,6 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
         initCoverHeight();
     }
 
-    public DiaryCardProviderOld(String tabName) {
-        this.tabName = tabName;
-        initCoverHeight();
-    }
-
     public DiaryCardProviderOld(boolean hideHeader, boolean isMyPublish) {
         this.hideHeader = hideHeader;
         this.isMyPublish = isMyPublish;
