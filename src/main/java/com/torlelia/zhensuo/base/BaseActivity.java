@@ -113,7 +113,7 @@ public abstract class BaseActivity extends GMActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // A fresh receiver is registered on every resume and unregistered on pause, so only the
         // foreground page reacts to these broadcasts.
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends GMActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBaseBroadcastReceiver);
     }
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends GMActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Status 0 sends the user through SplashActivity. super.onCreate must still run after
         // finish(), because Android rejects an onCreate that skips super.
         if (AppStatusManager.getInstance().getAppStatus() == 0) {
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends GMActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (isRegisterEventBus()) {
             EventBusUtils.unregister(this);
