@@ -3,7 +3,7 @@ package com.torlelia.zhensuo.module.topic.ui.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import unnamed.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.topic.bean.CommonTag
 import unnamed.ImageLoader2
