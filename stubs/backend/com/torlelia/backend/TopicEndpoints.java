@@ -11,7 +11,9 @@ import com.torlelia.backend.Backend.ApiError;
 import com.torlelia.backend.Backend.Request;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +108,9 @@ public final class TopicEndpoints {
         // zones and groups
         b.route("POST", "api/zone/follow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, true, null));
         b.route("POST", "api/zone/unfollow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, false, null));
+        t.seedGroups();
+        b.route("GET", "api/group/detail", t::groupDetail);
+        b.route("GET", "api/group/content", t::groupContent);
         b.route("POST", "api/group/follow", r -> t.toggle(t.follows, "group", r.require("group_id"), r, true, null));
         b.route("POST", "api/group/unfollow", r -> t.toggle(t.follows, "group", r.require("group_id"), r, false, null));
         b.route("POST", "api/group_topic/follow", r -> t.toggle(t.follows, "group_topic", r.require("id"), r, true, null));
@@ -256,6 +261,91 @@ public final class TopicEndpoints {
         int size = Math.max(1, r.intParam("page_size", PAGE));
         List<Object> slice = features.subList(Math.min(start, features.size()), Math.min(start + size, features.size()));
         return row("diary_num", 0, "features", new ArrayList<>(slice), "offset_str", String.valueOf(start + slice.size()));
+    }
+
+    // ---- groups ----
+
+    /** One group for each main type of the tag tree; its posts are those tagged under that type. */
+    private void seedGroups() {
+        for (Map<String, Object> main : tagChildren(null)) {
+            b.insert("group", row("name", main.get("name") + "交流圈", "intro", main.get("name") + "的经验和问答",
+                    "tag_id", String.valueOf(main.get("id")), "tag_name", main.get("name")));
+        }
+    }
+
+    private Map<String, Object> group(Request r) throws ApiError {
+        Map<String, Object> g = b.find("group", r.require("group_id"));
+        if (g == null) {
+            throw new ApiError(1, "no such group");
+        }
+        return g;
+    }
+
+    /** The ids of a tag and of every tag under it. */
+    private Set<String> tagTree(String tagId) {
+        Set<String> ids = new HashSet<>();
+        ids.add(tagId);
+        for (Map<String, Object> child : tagChildren(tagId)) {
+            ids.addAll(tagTree(String.valueOf(child.get("id"))));
+        }
+        return ids;
+    }
+
+    /** GroupDetailBean: the group, who joined it, its two tabs (featured posts and services). */
+    private Object groupDetail(Request r) throws ApiError {
+        Map<String, Object> g = group(r);
+        Set<String> members = follows.getOrDefault("group:" + g.get("id"), Collections.emptySet());
+        List<Object> joinList = new ArrayList<>();
+        for (String member : members) {
+            Map<String, Object> account = b.find("accounts", member);
+            joinList.add(row("portrait", account == null ? "" : account.getOrDefault("portrait", "")));
+        }
+        Map<String, Object> tag = row("id", g.get("tag_id"), "tag_id", g.get("tag_id"), "name", g.get("tag_name"));
+        return row("id", String.valueOf(g.get("id")), "name", g.get("name"), "intro", g.get("intro"),
+                "header_image", "", "bg_img", "", "joined", members.contains(user(r)),
+                "join_cnt", members.size(), "join_str", members.size() + "人已加入", "join_list", joinList,
+                "tabs", Arrays.asList(row("tab_id", "1", "tab_name", "精选", "tab_type", "choice", "selected", true),
+                        row("tab_id", "2", "tab_name", "服务", "tab_type", "service", "selected", false)),
+                "tags", Collections.singletonList(tag),
+                "tractate_create_info", row("create_source", "group", "tag_version", "", "tag_ids", g.get("tag_id"),
+                        "tags", Collections.singletonList(tag)));
+    }
+
+    /**
+     * A page (page counts from 1) of a group's tab: tabtype choice gives its posts as post cards
+     * with ending; service gives the catalogue's services of the group's type.
+     */
+    private Object groupContent(Request r) throws ApiError {
+        Map<String, Object> g = group(r);
+        int page = Math.max(1, r.intParam("page", 1));
+        List<Object> features = new ArrayList<>();
+        if ("service".equals(r.param("tabtype"))) {
+            for (Map<String, Object> s : b.table("services")) {
+                if (String.valueOf(g.get("tag_name")).equals(String.valueOf(s.get("tag_name")))) {
+                    features.add(row("service_id", String.valueOf(s.get("id")), "service_item_id", String.valueOf(s.get("item_id")),
+                            "service_name", s.get("name"), "hospital_name", s.get("hospital"), "doctor_name", s.get("doctor"),
+                            "city", s.get("city"), "selledex_price", String.valueOf(s.get("price")),
+                            "sell_amount", String.valueOf(s.get("sell_amount")), "image_header", "",
+                            "gm_url", "selledex://service?service_id=" + s.get("id")));
+                }
+            }
+            return row("features", page(features, (page - 1) * PAGE));
+        }
+        Set<String> tags = tagTree(String.valueOf(g.get("tag_id")));
+        String u = user(r);
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("tractate"));
+        Collections.reverse(rows);
+        for (Map<String, Object> t : rows) {
+            if (!Collections.disjoint((List<?>) t.get("tag_ids"), tags)) {
+                features.add(row("card_type", 19, "id", t.get("id"), "topic", row("id", t.get("id"),
+                        "content", t.get("content"), "data_type", "user_post", "vote_num", num(t, "vote_num"),
+                        "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet()).contains(u),
+                        "reply_amount", num(t, "reply_num"),
+                        "gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post")));
+            }
+        }
+        List<Object> slice = page(features, (page - 1) * PAGE);
+        return row("features", slice, "ending", (page - 1) * PAGE + slice.size() >= features.size());
     }
 
     // ---- services linked to a post ----
