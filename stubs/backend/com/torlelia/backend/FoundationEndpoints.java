@@ -1,6 +1,8 @@
 /*
- * Endpoints that the shared foundation calls: the privacy-consent choices of a user, and the
- * upload tokens that image uploads ask for. Each request is handled on the in-memory tables.
+ * Endpoints that the shared foundation calls: the privacy-consent choices of a user, the upload
+ * tokens that image uploads ask for, and the start's reports and lookups (the device's source, a
+ * deferred deep link, the gray pages, the push-permission gift, channel statistics). Each request
+ * is handled on the in-memory tables.
  */
 package com.torlelia.backend;
 
@@ -129,6 +131,85 @@ public final class FoundationEndpoints {
             answer.put("key", key);
             answer.put("hash", upload.get("hash"));
             return answer;
+        });
+
+        // The start reports the device: its first report fixes the source it came from (the
+        // channel it was installed through), which every later report answers with.
+        b.route("GET", "api/accounts/stat", request -> {
+            String oaid = request.require("oaid");
+            Map<String, Object> device = null;
+            for (Map<String, Object> row : b.table("device_stats")) {
+                if (oaid.equals(row.get("oaid"))) {
+                    device = row;
+                }
+            }
+            if (device == null) {
+                device = new LinkedHashMap<>();
+                device.put("oaid", oaid);
+                device.put("source_code", request.param("humes_channel"));
+                device.put("reports", 0);
+                b.insert("device_stats", device);
+            }
+            device.put("reports", ((Number) device.get("reports")).intValue() + 1);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("source_code", device.get("source_code"));
+            return answer;
+        });
+
+        // A deferred deep link left for this device (table "deeplinks": oaid, protocol): handed
+        // out once, then gone; "" when there is none.
+        b.route("GET", "api/deeplink/stat", request -> {
+            request.require("req_source");
+            String oaid = request.param("oaid");
+            for (Map<String, Object> row : b.table("deeplinks")) {
+                if (!oaid.isEmpty() && oaid.equals(row.get("oaid"))) {
+                    b.table("deeplinks").remove(row);
+                    return String.valueOf(row.get("protocol"));
+                }
+            }
+            return "";
+        });
+
+        // The pages that are switched to another version for now (table "launch_pages": status,
+        // name, gm_url).
+        b.route("GET", "api/initiate/launch_data", request -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("launch_data", new java.util.ArrayList<>(b.table("launch_pages")));
+            return answer;
+        });
+
+        // A signed-in user who turned push on gets the coupon once: status 1 the first time, 2
+        // (already sent) after that. The answer is a JSON text, as the app reads it.
+        b.route("POST", "api/push_authorization/gift", request -> {
+            String user = visitor(request);
+            if ("anonymous".equals(user)) {
+                throw new Backend.ApiError(401, "login required");
+            }
+            int status = 1;
+            for (Map<String, Object> row : b.table("push_gifts")) {
+                if (user.equals(row.get("visitor"))) {
+                    status = 2;
+                }
+            }
+            if (status == 1) {
+                Map<String, Object> gift = new LinkedHashMap<>();
+                gift.put("visitor", user);
+                gift.put("given_at", System.currentTimeMillis() / 1000);
+                b.insert("push_gifts", gift);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", status);
+            return Backend.GSON.toJson(answer);
+        });
+
+        // A channel statistic (a page type seen through a channel), counted per device.
+        b.route("GET", "api/channel/stat", request -> {
+            Map<String, Object> stat = new LinkedHashMap<>();
+            stat.put("oaid", request.param("oaid"));
+            stat.put("req_source", request.require("req_source"));
+            stat.put("page_type", request.require("page_type"));
+            b.insert("channel_stats", stat);
+            return "";
         });
     }
 

@@ -44,7 +44,7 @@ public class MainServiceImpl implements MainService {
     /** Reports a channel statistic of this page type with the device's advertising id. */
     @Override
     public void channelStat(int type) {
-        ApiClient2.getService().channelStat(DeviceIdentity.oaid, "flutter", "", String.valueOf(type))
+        ApiClient2.getService().channelStat(DeviceIdentity.oaid, "selledex", "", String.valueOf(type))
                 .enqueue(new ResponseCallback<String>(0) {
                     @Override
                     public void onSuccess(int requestCode, String s, GMResponse<String> response) {
