@@ -16,6 +16,9 @@ for root in src/main/java stubs/java; do
     rel=${f#"$root"/}; mkdir -p "$c/src/$(dirname "$rel")"; ln -sf "$base/$f" "$c/src/$rel"; done
 done
 cp="$t/lib-classes:$(cat "$c/cp.txt")"
+# R, and the Kotlin synthetic view accessors typed by every source's view classes (not only the build's).
+mkdir -p "$c/gen"; cp -r "$t/generated-sources/r/." "$c/gen/"; rm -rf "$c/gen/kotlinx"
+SYNTHETIC_ALL=1 python3 "$base/tools/synthetic.py" "$base" "$c/gen"
 m2=~/.m2/repository; kv=2.1.0
 kc="$m2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$kv/kotlin-compiler-embeddable-$kv.jar"
 for j in kotlin-stdlib/$kv/kotlin-stdlib-$kv kotlin-script-runtime/$kv/kotlin-script-runtime-$kv \
@@ -30,13 +33,13 @@ kc="$kc:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4/kotlinx-coro
 for pass in 1 2 3 4 5 6; do
   rm -rf "$c/kt"; mkdir -p "$c/kt"
   java -Xmx6g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -Xnullability-annotations=@android.annotation:warn \
-    -jvm-target 17 -cp "$cp" -d "$c/kt" "$c/src" "$t/generated-sources/r" > "$c/kotlin.$pass.txt" 2>&1 && break
+    -jvm-target 17 -cp "$cp" -d "$c/kt" "$c/src" "$c/gen" > "$c/kotlin.$pass.txt" 2>&1 && break
   bad=$(grep -oE "^(e: )?(file://)?\S*target/check/src/\S+\.kt" "$c/kotlin.$pass.txt" | sed -E 's#^.*target/check/src/#'"$c"'/src/#' | sort -u)
   [ -n "$bad" ] || break
   cat "$c/kotlin.$pass.txt" >> "$c/kotlin.txt"
   for f in $bad; do rel=${f#"$c/src/"}; mkdir -p "$c/out/$(dirname "$rel")"; mv "$f" "$c/out/$rel"; done
 done
-find "$c/src" "$t/generated-sources/r" -name '*.java' > "$c/java-files.txt"
+find "$c/src" "$c/gen" -name '*.java' > "$c/java-files.txt"
 javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
   -implicit:none -d "$c/java" -cp "$c/kt:$cp" @"$c/java-files.txt" > "$c/javac.txt" 2>&1
 python3 - "$c" "$base" <<'PY'

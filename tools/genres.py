@@ -561,12 +561,25 @@ if os.path.exists(kt_errors):
 
 # ---- view types that the code's use shows but the scan above can't read (Kotlin synthetic views
 # passed to typed parameters): layout -> id -> view class
+ROUNDED = "com.makeramen.roundedimageview.RoundedImageView"
 TYPES = {
-    "activity_search_result": {"tabLayout": "com.selledex.common.view.tablayout.GMTabLayout"},
-    "activity_search_home_gray": {"searchLayout": "com.torlelia.zhensuo.common.view.CommonSearchLayout"},
+    "activity_search_result": {"tabLayout": "com.selledex.common.view.tablayout.GMTabLayout",
+                               "viewPager": "androidx.viewpager.widget.ViewPager",
+                               "searchLayout": "com.torlelia.zhensuo.common.view.CommonSearchLayout"},
+    "activity_search_home_gray": {"searchLayout": "com.torlelia.zhensuo.common.view.CommonSearchLayout",
+                                  "bv_slides": "com.torlelia.zhensuo.common.view.GradualBannerView",
+                                  "hotFlowLayout": "com.torlelia.zhensuo.common.view.FlowLayout"},
     "layout_search_all_diary": {"gif_card_user_avatar": "ImageView"},
-    "listitem_topic_diary7230": {"gif_card_user_avatar": "ImageView"},
-    "listitem_topic_post7230": {"gif_card_user_avatar": "ImageView"},
+    "listitem_topic_diary7230": {"gif_card_user_avatar": "ImageView", "gif_user_type_tag": "com.selledex.live.utils.GifImageView",
+                                 "riv_card_pic_before": ROUNDED, "riv_card_pic_after": ROUNDED},
+    "listitem_topic_post7230": {"gif_card_user_avatar": "ImageView", "gif_user_type_tag": "com.selledex.live.utils.GifImageView",
+                                "riv_card_pic": ROUNDED},
+    "layout_search_shop_service": {"head_image": "ImageView"},
+    "view_search_hospital_sug": {"search_keyword_portrait": "ImageView", "welfare_detail_new_hospital_br_rating": "RatingBar"},
+    "layout_search_operation_view": {"icon": "ImageView", "btnOperation": "ImageView"},
+    "item_search_question": {"ivAvatar": "ImageView"},
+    "layout_search_hospital": {"topDivider": "View"},
+    "layout_search_service": {"singleService": "com.torlelia.zhensuo.module.search.view.SearchContentServiceDefaultItem"},
 }
 for layout, types in TYPES.items():
     path = os.path.join(res, "layout", layout + ".xml")

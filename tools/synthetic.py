@@ -17,7 +17,11 @@ for root in ("src/main/java", "stubs/java"):
                 src = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
                 layouts.update(re.findall(r"^import\s+kotlinx\.android\.synthetic\.main\.(\w+)(?:\.view)?\.\*", src, re.M))
 
-target = os.path.dirname(out.rstrip("/").rsplit("/generated-sources", 1)[0] + "/x")
+target = os.path.join(base, "target")
+
+# SYNTHETIC_ALL=1 (tools/check.sh, which compiles every source) types a view by its class
+# wherever the class's source is, in the build or not.
+srcdirs = [f"{base}/src/main/java", f"{base}/stubs/java"] if os.environ.get("SYNTHETIC_ALL") else [f"{target}/src-main"]
 
 def available(cls):
     """A view class in the build (its source linked into src-main) or an unpacked library's."""
@@ -25,7 +29,7 @@ def available(cls):
         return True
     path = cls.replace(".", "/")
     while "/" in path:
-        for f in (f"{target}/src-main/{path}.java", f"{target}/src-main/{path}.kt", f"{target}/classes/{path}.class"):
+        for f in [f"{d}/{path}.{e}" for d in srcdirs for e in ("java", "kt")] + [f"{target}/classes/{path}.class"]:
             if os.path.exists(f):
                 return True
         path = path.rsplit("/", 1)[0]  # an inner class: look for its outer class
