@@ -523,6 +523,7 @@ if os.path.exists(kt_errors):
         imps = re.findall(r"^import\s+kotlinx\.android\.synthetic\.main\.(\w+)(?:\.view)?\.\*", src, re.M)
         if not imps:
             continue
+        has_view_import = re.search(r"^import\s+kotlinx\.android\.synthetic\.main\.\w+\.view\.\*", src, re.M)
         rel = p.split("/", 3)[3] if p.startswith("src/main/java/") else p.split("/", 2)[2]
         lines_ = src.split("\n")
         imported = set(imports_of(src))
@@ -530,7 +531,9 @@ if os.path.exists(kt_errors):
         for ln, col, name in unresolved.get(rel, ()):
             text = lines_[ln - 1] if ln - 1 < len(lines_) else ""
             before = text[:col - 1].rstrip()
-            if not name[0].islower() or name in imported or before.endswith(".") or before.endswith("?"):
+            # after a dot only with a .view import (a view's child read as view.child_id)
+            dotted = before.endswith(".") or before.endswith("?")
+            if not name[0].islower() or name in imported or (dotted and not has_view_import):
                 continue
             if name in SOFT or re.search(r"\b(fun|val|var)\s+" + name + r"\b", src):
                 continue
@@ -579,6 +582,9 @@ TYPES = {
     "layout_search_operation_view": {"icon": "ImageView", "btnOperation": "ImageView"},
     "item_search_question": {"ivAvatar": "ImageView"},
     "layout_search_hospital": {"topDivider": "View"},
+    "fragment_audience": {"fl_no_data": "View", "tv_empty_text": "TextView"},
+    "fragment_anchor_coupon": {"ly_tab_second": "View", "fl_no_data": "View", "tv_empty_text": "TextView"},
+    "fragment_anchor_goods": {"search_rl_content": "View", "fl_no_data": "View"},
     "layout_search_service": {"singleService": "com.torlelia.zhensuo.module.search.view.SearchContentServiceDefaultItem"},
 }
 for layout, types in TYPES.items():
