@@ -16,7 +16,6 @@ import com.torlelia.zhensuo.module.zone.bean.ZoneType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageChangeListener;
 import unnamed.ZoneHomeViewPagerAdapter;
 
 /**
@@ -24,7 +23,7 @@ import unnamed.ZoneHomeViewPagerAdapter;
  * page.
  */
 public class ZoneHomeViewPager extends RelativeLayout implements
-		PageChangeListener {
+		ViewPager.OnPageChangeListener {
 	private ViewPager mViewPager;
 	private LinearLayout mPointsLayout;
 	private int mViewPagerCount = 0;
