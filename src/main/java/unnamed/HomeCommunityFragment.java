@@ -189,7 +189,7 @@ public class HomeCommunityFragment extends BaseFragment implements
                 fragment.setForceRefresh(true);
                 if (isCity) {
                     //切换城市需要刷新数据
-                    fragment.reload();
+                    fragment.refreshData();
                 }
             }
         }

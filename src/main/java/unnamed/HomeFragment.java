@@ -127,8 +127,8 @@ public class HomeFragment extends BaseFragment3 implements TabsCall, RefreshData
         bundle.putString("home_tab_name", tab.tab_name);
         if (HomeTab.TAB_TYPE_AI.equals(tab.tab_type)) {
             AiHomeFragment fragment = new AiHomeFragment();
-            fragment.setScrollListener(this);
-            fragment.setRefreshListener(this);
+            fragment.scrollListener = this;
+            fragment.refreshListener = this;
             fragment.setArguments(bundle);
             fragment.TAB_NAME = tab.tab_name;
             return fragment;
