@@ -276,6 +276,21 @@ public final class HomeEndpoints {
             configList.add(map("type", 2, "config", config));
             return map("tab_info", tabs, "config_list", configList, "index_background_img", "");
         });
+        // The search box's rotating placeholder words: the most searched words (table
+        // "search_words": word, count), each opening its result page.
+        Backend.Handler placeholders = r -> {
+            List<Map<String, Object>> words = new ArrayList<>(b.table("search_words"));
+            words.sort(Comparator.comparingInt((Map<String, Object> m) -> ((Number) m.get("count")).intValue()).reversed());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> w : words.subList(0, Math.min(5, words.size()))) {
+                list.add(map("aggregate_id", str(w, "id"), "left_keyword", "", "keyword", str(w, "word"), "right_keyword", "",
+                        "gm_url", "selledex://new_search_result?q=" + java.net.URLEncoder.encode(str(w, "word"), java.nio.charset.StandardCharsets.UTF_8),
+                        "exposure", new ArrayList<>()));
+            }
+            return map("search_placeholder", list);
+        };
+        b.route("GET", "api/search/default/new_keywords", placeholders);
+        b.route("GET", "api/search/default/new_keywords/v2", placeholders);
         // Signs the user in for the date sent (the device's date); a day signs once, and only
         // today can be signed.
         b.route("POST", "api/user/sign", r -> {
