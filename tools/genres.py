@@ -415,7 +415,7 @@ def view_types(p):
         put(m.group(2), var_type(src, m.group(1)))
     for m in re.finditer(r"\.(setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setImageUrl)\(\s*" + R, src):
         put(m.group(2), {"setText": "TextView", "setTextColor": "TextView", "setChecked": "CheckBox"}.get(m.group(1), "ImageView"))
-    for m in re.finditer(r"\.(?:replace|add)\(\s*" + R, src):
+    for m in re.finditer(r"(?:\.replace|\.add|\breplaceFragment\w*|\baddFragment\w*)\(\s*" + R, src):
         put(m.group(1), "FrameLayout")
     for i in re.findall(R, src):
         out.setdefault(i, None)
@@ -442,6 +442,23 @@ def companions(p):
             out.append(q)
     return out
 
+by_path = {}
+for p0, src0 in files.items():
+    by_path[(pkg_of(src0) + "." + os.path.basename(p0).rsplit(".", 1)[0]).lstrip(".")] = p0
+
+def supers(p, depth=0):
+    """The project's superclasses of the class in p (and their binding classes): the views that a
+    base class looks up live in its subclasses' layouts."""
+    src = files[p]
+    m = re.search(r"\bclass\s+\w+(?:<[^{]*?>)?\s+extends\s+([\w.]+)", src) or \
+        re.search(r"\bclass\s+\w+[^{:]*?\)?\s*:\s*([\w.]+)\s*[(<]", src)
+    if not m or depth > 4:
+        return []
+    name = m.group(1)
+    q = imports_of(src).get(name.split(".")[0], pkg_of(src) + "." + name) if "." not in name or name[0].isupper() else name
+    sp = by_path.get(q)
+    return companions(sp) + supers(sp, depth + 1) if sp and sp != p else []
+
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
 layout_refs = refs["layout"]
 def made_by_tool(n):
@@ -458,13 +475,13 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
             tag = m.group(1)
             kept[m.group(2)] = tag[len('view class="'):-1] if tag.startswith("view class=") else tag
     for p in sorted(set(layout_refs[n])):
-        for q in companions(p):
+        for q in companions(p) + supers(p):
             for i, t in view_types(q).items():
                 tag = tag_for(t, files[q]) if t else None
                 if i not in views or (views[i] in (None, "View") and tag):
                     views[i] = tag
     for i, tag in kept.items():
-        if i not in views:
+        if i not in views or (views[i] in (None, "View") and tag != "View"):
             views[i] = tag
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
              '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"',
@@ -585,6 +602,8 @@ TYPES = {
     "fragment_audience": {"fl_no_data": "View", "tv_empty_text": "TextView"},
     "fragment_anchor_coupon": {"ly_tab_second": "View", "fl_no_data": "View", "tv_empty_text": "TextView"},
     "fragment_anchor_goods": {"search_rl_content": "View", "fl_no_data": "View"},
+    "activity_video_gallery": {"recycler_view": "androidx.recyclerview.widget.RecyclerView",
+                               "swipe_layout": "com.scwang.smartrefresh.layout.SmartRefreshLayout"},
     "layout_search_service": {"singleService": "com.torlelia.zhensuo.module.search.view.SearchContentServiceDefaultItem"},
 }
 for layout, types in TYPES.items():
