@@ -59,11 +59,12 @@ def graph(files):
         deps[p] = out
     return deps
 
-def write_lists(files, bad):
+def write_lists(files, bad, why=None):
     lists = collections.defaultdict(list)
     for p in files:
         if p in bad or os.path.basename(p).rsplit(".", 1)[0].endswith(".2"):
-            lists[part(p)].append(p)
+            reason = (why or {}).get(p, "")
+            lists[part(p)].append(p + ("  # " + reason if reason else ""))
     os.makedirs(os.path.join(base, "excluded"), exist_ok=True)
     for f in os.listdir(os.path.join(base, "excluded")):
         os.remove(os.path.join(base, "excluded", f))
@@ -79,19 +80,28 @@ def main():
     for p, ds in deps.items():
         for d in ds:
             rdeps[d].add(p)
-    failing = set()
+    failing, nerr, first_err = set(), {}, {}
     for line in open(os.path.join(base, "target/check/by-file.txt")):
         n, p = line.rstrip("\n").split("\t")
         if p in files:
             failing.add(p)
+            nerr[p] = int(n)
+    for line in open(os.path.join(base, "target/check/errors.txt"), errors="replace"):
+        m = re.match(r"^(\S+?):(\d+): (.*)", line.rstrip())
+        if m and m.group(1) not in first_err:
+            first_err[m.group(1)] = f"line {m.group(2)}, {m.group(3)[:100]}"
     first = True
     while True:
+        # why each file stays out: its own first error, or a file it uses that stays out
+        why = {p: f"{nerr.get(p, 1)} compile errors, first: {first_err.get(p, 'named by mvn compile')}" for p in failing}
         bad, st = set(failing), list(failing)
         while st:
-            for q in rdeps[st.pop()]:
+            d = st.pop()
+            for q in rdeps[d]:
                 if q not in bad:
                     bad.add(q); st.append(q)
-        write_lists(files, bad)
+                    why[q] = "uses " + os.path.basename(d) + ", which stays out"
+        write_lists(files, bad, why)
         print(f"{len(files) - len(bad)} files in the build, {len(bad)} out")
         if "--no-verify" in sys.argv:
             return

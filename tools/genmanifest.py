@@ -15,7 +15,7 @@ KINDS = {"Activity": "activity", "AppCompatActivity": "activity", "FragmentActiv
 
 excluded = set()
 for f in os.listdir(os.path.join(base, "excluded")):
-    excluded.update(l.strip() for l in open(os.path.join(base, "excluded", f)) if l.strip() and not l.startswith("#"))
+    excluded.update(l.split("#")[0].strip() for l in open(os.path.join(base, "excluded", f)) if l.split("#")[0].strip())
 parent, abstract, fq, built = {}, set(), {}, set()
 for root in ("src/main/java", "stubs/java"):
     for d, _, fs in os.walk(os.path.join(base, root)):
