@@ -71,6 +71,10 @@ public class MsgLiveCardProvider extends BaseCardAdapter<LiveCardBean, MsgLiveCa
      * from it.
      */
     public boolean clearViewId;
+    /** Shows the zoneItem_bottomView divider under each card. */
+    public boolean showDivider = true;
+    /** Shows the header row with the followed host's avatar and name. */
+    public boolean showFollow = true;
 
     public MsgLiveCardProvider(String tabName) {
         this.tabName = tabName;
@@ -342,6 +346,24 @@ public class MsgLiveCardProvider extends BaseCardAdapter<LiveCardBean, MsgLiveCa
     public void onBindViewHolder(@androidx.annotation.NonNull LiveCardViewHolder holder,
                                     @androidx.annotation.NonNull LiveCardBean bean, int position) {
         bindCardContent(bean, holder, position);
+        holder.bottomView.setVisibility(showDivider ? View.VISIBLE : View.GONE);
+        holder.rl_header.setVisibility(showFollow ? View.VISIBLE : View.GONE);
+    }
+
+    /** On a user's home page the cards are that user's own, so the avatar opens no home page. */
+    public MsgLiveCardProvider setFromUserHome(boolean fromUserHome) {
+        this.avatarClickable = !fromUserHome;
+        return this;
+    }
+
+    public MsgLiveCardProvider setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
+        return this;
+    }
+
+    public MsgLiveCardProvider setShowFollow(boolean showFollow) {
+        this.showFollow = showFollow;
+        return this;
     }
 
     public static class LiveCardViewHolder extends GMRecyclerAdapter.BaseViewHolder {

@@ -100,6 +100,7 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
     private String cpcReferer = "";
 
     private boolean showFlag;//是否显示flag
+    private boolean showDivider = true;
 
     private String categoryId;
     private String categoryName;
@@ -539,8 +540,8 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
             holder.myPublishDivider.setVisibility(View.GONE);
         }
 
-        // The divider is hidden only on the last item of the adapter's list.
-        if (position == adapter.mBeans.size() - 1) {//如果是最后一个不需要显示边框
+        // The divider is hidden on the last item of the adapter's list, or on all when turned off.
+        if (!showDivider || position == adapter.mBeans.size() - 1) {//如果是最后一个不需要显示边框
             holder.mSplit.setVisibility(View.GONE);
         } else {
             holder.mSplit.setVisibility(View.VISIBLE);
@@ -743,6 +744,17 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
                 e.printStackTrace();
             }
         }
+    }
+
+    /** On a user's home page every diary is that user's, so the author is hidden. */
+    public NewDiaryCardProvider setFromUserHome(boolean fromUserHome) {
+        this.hideAuthor = fromUserHome;
+        return this;
+    }
+
+    public NewDiaryCardProvider setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
+        return this;
     }
 
     public NewDiaryCardProvider setQuery(String query) {
