@@ -98,7 +98,7 @@ public class AvailableCouponFragment extends BaseFragment3 implements View.OnCli
             /**
              * 选择优惠券
              */
-            private UnitValue selectCoupon(Coupon coupon) {
+            private kotlin.Unit selectCoupon(Coupon coupon) {
                 // Beauty-card coupons can always be chosen. Other coupons can be chosen only when
                 // the last response allowed discounting; otherwise the server's description is
                 // shown.

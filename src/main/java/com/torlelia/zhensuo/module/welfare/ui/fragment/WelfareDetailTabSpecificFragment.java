@@ -120,7 +120,7 @@ import unnamed.ResizeWebFragment;
 import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
 import unnamed.TextFormatUtil;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.VersionUtils;
 import unnamed.CacheManager;
 import unnamed.VoiceChatHelper;
@@ -2297,7 +2297,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
     }
 
     //设置美卡价格
-    public void setBeautyCardData(List<MultiattributeOptionsBean.BcSkuInfos> priceList,Function1<Integer,UnitValue> unitFun) {
+    public void setBeautyCardData(List<MultiattributeOptionsBean.BcSkuInfos> priceList,Function1<Integer,Unit> unitFun) {
         // Same isCard propagation as hideBeautyCard, before the beauty-card view is shown.
         flagShopHospitalView.setIsCard(parentFragment.isCard);
         hospitalInfoView.setIsCard(parentFragment.isCard);
