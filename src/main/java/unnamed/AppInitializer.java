@@ -61,6 +61,7 @@ public class AppInitializer {
                 .setContext(context.getApplicationContext())
                 .setBaseUrl(url)
                 .setCookieInterceptor(new CookieSyncInterceptor())
+                .setEventListenerFactory(call -> okhttp3.EventListener.NONE)
                 .setHttpResponseInterceptor(new ResponseInterceptor()));
     }
 
