@@ -1,0 +1,64 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.util.Map;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.base.InitializeManager;
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMoreActivity;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings page: logout asks first, then ends the session and relaunches the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    @Test
+    public void confirmedLogoutEndsSessionAndRelaunchesHome() {
+        // the splash hands the open-platform keys to the share/login helpers at start
+        InitializeManager.getInstance().initSocialLogin(RuntimeEnvironment.getApplication());
+        Map<String, Object> account = SignedIn.as("13800138011");
+        assertEquals(1, SignedIn.sessions(account));
+        PersonalMoreActivity activity = Robolectric.buildActivity(PersonalMoreActivity.class).setup().get();
+        Idle.settle();
+        activity.findViewById(R.id.personalProfile_tv_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.items);
+        items.getAdapter().getView(0, null, items).performClick();
+        assertTrue(Idle.until(() -> SignedIn.sessions(account) == 0));
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            Idle.settle();
+            next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("relaunch", false));
+    }
+
+    @Test
+    public void cancelKeepsSession() {
+        Map<String, Object> account = SignedIn.as("13800138012");
+        PersonalMoreActivity activity = Robolectric.buildActivity(PersonalMoreActivity.class).setup().get();
+        Idle.settle();
+        activity.findViewById(R.id.personalProfile_tv_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.items);
+        items.getAdapter().getView(1, null, items).performClick();
+        Idle.settle();
+        assertEquals(1, SignedIn.sessions(account));
+    }
+}
