@@ -1,0 +1,73 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.ui.CommentActivity;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Replying to a diary entry: blank text is refused, a reply is stored trimmed and handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyComposerTest {
+
+    private static CommentActivity open(Map<String, Object> entry) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("topic_id", String.valueOf(entry.get("id")));
+        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+    }
+
+    private static Map<String, Object> entry() {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("content", "day 7: swelling is going down");
+        t.put("reply_num", 0);
+        return TopicTesting.BACKEND.insert("topic", t);
+    }
+
+    @Test
+    public void replyToADiaryEntryIsStoredAndReturned() {
+        TopicTesting.signIn("commenter");
+        Map<String, Object> entry = entry();
+        CommentActivity screen = open(entry);
+
+        screen.etContent.setText("   ");
+        screen.findViewById(R.id.diaryComment_ll_publish).performClick();
+        Idle.settle();
+        assertEquals(0, TopicTesting.count(entry, "reply_num"));
+        assertFalse(screen.isFinishing());
+
+        screen.etContent.setText("  you look wonderful  ");
+        screen.findViewById(R.id.diaryComment_ll_publish).performClick();
+        assertTrue(Idle.until(() -> TopicTesting.count(entry, "reply_num") == 1));
+        assertEquals("you look wonderful", TopicTesting.BACKEND.table("reply").stream()
+                .filter(r -> String.valueOf(entry.get("id")).equals(r.get("target_id")))
+                .findFirst().get().get("content"));
+        assertTrue(Idle.until(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK));
+    }
+
+    @Test
+    public void guestReplyIsRefusedAndTheScreenStays() {
+        TopicTesting.signOut();
+        Map<String, Object> entry = entry();
+        CommentActivity screen = open(entry);
+        screen.etContent.setText("nice result");
+        screen.findViewById(R.id.diaryComment_ll_publish).performClick();
+        Idle.settle();
+        assertEquals(0, TopicTesting.count(entry, "reply_num"));
+        assertFalse(screen.isFinishing());
+    }
+}
