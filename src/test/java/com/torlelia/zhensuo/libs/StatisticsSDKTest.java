@@ -1,0 +1,68 @@
+package com.torlelia.zhensuo.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selledex.statistics.StatisticsSDK;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Analytics events reach the collector (log/collect) through the SDK that the app starts. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsSDKTest {
+
+    private static List<Map<String, Object>> events(String type) {
+        return BackendStandIn.BACKEND.table("log_events").stream()
+                .filter(row -> type.equals(row.get("type")))
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    public void eventSentNowReachesTheCollectorWithItsParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("button", "buy_now");
+        StatisticsSDK.onEventNow("test_click_now", params);
+
+        assertTrue(Idle.until(() -> !events("test_click_now").isEmpty()));
+        assertTrue(String.valueOf(events("test_click_now").get(0).get("event")).contains("buy_now"));
+    }
+
+    @Test
+    public void pageStartAndEndQueueOnePageViewThatTheBatchSends() {
+        StatisticsSDK.onPageStart("test_page_a", "42", "home", "", "");
+        StatisticsSDK.onPageEnd("test_page_a");
+        StatisticsSDK.onPageEnd("test_page_a"); // no second start: no second page view
+        StatisticsSDK.sendAllByBatch();
+
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("log_events").stream()
+                .anyMatch(row -> "page_view".equals(row.get("type"))
+                        && String.valueOf(row.get("event")).contains("test_page_a"))));
+        Idle.settle();
+        long views = BackendStandIn.BACKEND.table("log_events").stream()
+                .filter(row -> "page_view".equals(row.get("type"))
+                        && String.valueOf(row.get("event")).contains("test_page_a"))
+                .count();
+        assertEquals(1, views);
+    }
+
+    @Test
+    public void disabledStatisticsSendNothing() {
+        StatisticsSDK.setEnabled(false);
+        try {
+            StatisticsSDK.onEventNow("test_disabled_event");
+            Idle.settle();
+            assertTrue(events("test_disabled_event").isEmpty());
+        } finally {
+            StatisticsSDK.setEnabled(true);
+        }
+    }
+}
