@@ -1,0 +1,48 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.login.AccountActivity;
+import com.torlelia.zhensuo.module.topic.ui.DiarySelectActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectTypeActivity;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.PrefKeys;
+import unnamed.PreferenceHelper;
+
+/** The "create" chooser: a diary needs a login; signed in, it goes on to picking the diary. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateChooserTest {
+
+    private static Intent tapDiary() {
+        TopicCreateSelectTypeActivity screen = Robolectric.buildActivity(TopicCreateSelectTypeActivity.class).setup().get();
+        screen.findViewById(R.id.createDialog_ll_diary).performClick();
+        Idle.settle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void guestIsSentToLogin() {
+        PreferenceHelper.getInstance(PrefKeys.USER_INFO).put("islogon", false).commit();
+        Intent next = tapDiary();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserPicksADiary() {
+        PreferenceHelper.getInstance(PrefKeys.USER_INFO).put("islogon", true).commit();
+        Intent next = tapDiary();
+        assertTrue(next != null);
+        assertEquals(DiarySelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
