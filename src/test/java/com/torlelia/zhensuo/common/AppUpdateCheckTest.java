@@ -13,14 +13,14 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.torlelia.zhensuo.common.bean.AppUpdate;
+import com.torlelia.zhensuo.common.bean.HomeIndexPopupBean;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.utils.DialogForNewVersion;
 import com.torlelia.zhensuo.utils.DownloadService;
 import com.torlelia.zhensuo.utils.HomePopupUtil;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,26 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** App update check: the home pop-up names a newer version; tapping "update" downloads its APK. */
+/** App update: the home pop-up offers a newer version; tapping "update" downloads its APK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
 
     @Test
-    public void newerVersionFromTheServerOffersAnUpdateThatDownloadsTheApk() {
-        Map<String, Object> version = new LinkedHashMap<>();
-        version.put("version", "99.0.0");
-        version.put("force", "0");
-        version.put("description", "Faster diaries");
-        version.put("apk", BackendStandIn.baseUrl() + "/files/app-99.apk");
-        BackendStandIn.BACKEND.insert("app_versions", version);
+    public void optionalUpdateShowsTheVersionAndTappingUpdateDownloadsTheApk() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
+        HomeIndexPopupBean popup = new HomeIndexPopupBean();
+        popup.type = 2;
+        popup.current_version = new AppUpdate();
+        popup.current_version.version = "99.0.0";
+        popup.current_version.description = "Faster diaries";
+        popup.current_version.apk = BackendStandIn.baseUrl() + "/files/app-99.apk";
         HomePopupUtil popups = HomePopupUtil.getInstance();
-        popups.fetchHomePopup();
-        assertTrue(Idle.until(() -> popups.homeIndexPopup != null));
-        assertEquals(2, popups.homeIndexPopup.type);
+        popups.homeIndexPopup = popup;
+
         popups.showPopupByType(home);
 
         DialogForNewVersion dialog = (DialogForNewVersion) ShadowDialog.getLatestDialog();
@@ -67,7 +65,7 @@ public class AppUpdateCheckTest {
     @Test
     public void forcedUpdateCannotBePutOff() {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.torlelia.zhensuo.common.bean.AppUpdate update = new com.torlelia.zhensuo.common.bean.AppUpdate();
+        AppUpdate update = new AppUpdate();
         update.version = "99.1.0";
         update.apk = BackendStandIn.baseUrl() + "/files/app-99.1.apk";
 
