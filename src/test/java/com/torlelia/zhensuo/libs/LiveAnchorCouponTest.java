@@ -54,8 +54,9 @@ public class LiveAnchorCouponTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = fragment.getView().findViewById(R.id.rc_data_coupon);
-        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && list.getChildCount() > 0));
+        assertTrue("items " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount())
+                + " rows " + list.getChildCount(), Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0));
         View row = list.getChildAt(0);
         TextView name = row.findViewById(R.id.tv_doctor_name);
         assertNotNull(name);
