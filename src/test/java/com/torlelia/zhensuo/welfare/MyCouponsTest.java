@@ -1,0 +1,50 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.module.personal.ui.MyCouponListActivity;
+import com.torlelia.zhensuo.module.personal.ui.view.MyCouponListActionMorePopupWindow;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** My coupons: exchanging a code adds its coupon on the backend and the usable tab shows it; a code gives once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLottieAnimationView.class)
+public class MyCouponsTest {
+
+    private static long held(String code) {
+        return BackendStandIn.BACKEND.table("coupons").stream().filter(c -> code.equals(c.get("code"))).count();
+    }
+
+    @Test
+    public void exchangingACodeShowsItsCouponOnce() {
+        SignedIn.as("13900139088");
+        WelfareEndpoints.addCouponCode(BackendStandIn.BACKEND, "TESTCODE88", "测试兑换券", 88, 0, 10);
+        MyCouponListActivity a = Robolectric.buildActivity(MyCouponListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCouponListActivity.class)).setup().get();
+        Idle.settle();
+        // The page's "more" popup, as its right button opens it (the layout lacks that button yet).
+        MyCouponListActionMorePopupWindow popup = new MyCouponListActionMorePopupWindow(a, a);
+        popup.showExchangeDialog();
+        popup.exchangeCoupon2("TESTCODE88");
+
+        assertTrue(Idle.until(() -> a.unusedFragment.adapter != null && a.unusedFragment.adapter.getData().stream()
+                .anyMatch(c -> "测试兑换券".equals(c.coupon_title))));
+        assertEquals(1, held("TESTCODE88"));
+
+        popup.exchangeCoupon2("TESTCODE88");
+        Idle.settle();
+        assertEquals(1, held("TESTCODE88"));
+    }
+}

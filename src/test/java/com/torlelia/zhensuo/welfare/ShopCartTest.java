@@ -1,0 +1,72 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
+import com.torlelia.zhensuo.module.order.ui.ShopCartActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Shopping cart: lists the backend's cart, checks out to the settlement, deletes items on the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLottieAnimationView.class)
+public class ShopCartTest {
+
+    private Map<String, Object> item;
+
+    @Before
+    public void seedCart() {
+        BackendStandIn.BACKEND.table("cart").clear();
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "热玛吉测试", "皮肤", "3",
+                "上海", "购物车医院", "孙医生", 6000, 300);
+        item = new LinkedHashMap<>();
+        item.put("service_item_id", s.get("item_id"));
+        item.put("number", 2);
+        BackendStandIn.BACKEND.insert("cart", item);
+    }
+
+    private ShopCartActivity open() {
+        ShopCartActivity a = Robolectric.buildActivity(ShopCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class)).setup().get();
+        assertTrue(Idle.until(() -> a.cartList != null && a.cartList.size() == 1));
+        return a;
+    }
+
+    @Test
+    public void cartListsItemsAndChecksOutToSettlement() {
+        ShopCartActivity a = open();
+        assertEquals("购物车医院", a.cartList.get(0).title);
+        assertEquals(2, a.cartList.get(0).services.get(0).number);
+
+        a.findViewById(R.id.shop_cart_tv_account).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SettlementNewPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("cart_item_info").contains("\"number\":2"));
+    }
+
+    @Test
+    public void deletingAnItemRemovesItFromTheBackendCart() {
+        ShopCartActivity a = open();
+        a.deleteCartItem(a.cartList.get(0).services.get(0).id, 0, 0);
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").isEmpty() && a.cartList.isEmpty()));
+    }
+}

@@ -1,0 +1,43 @@
+package com.torlelia.zhensuo.welfare;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.torlelia.zhensuo.module.personal.ui.utils.LoginPhoneUtil;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+/** Logs the app in through its own code login (the SMS code is put in the stand-in's table). */
+final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    static void as(String phone) {
+        Map<String, Object> code = new LinkedHashMap<>();
+        code.put("phone", phone);
+        code.put("code", "246810");
+        code.put("type", "9");
+        code.put("issued_at", System.currentTimeMillis());
+        BackendStandIn.BACKEND.insert("sms_codes", code);
+        boolean[] done = {false};
+        LoginPhoneUtil util = new LoginPhoneUtil(RuntimeEnvironment.getApplication());
+        util.phone = phone;
+        util.setLoginListener(new LoginPhoneUtil.LoginListener() {
+            @Override
+            public void onLoginError(int errorCode) {
+            }
+
+            @Override
+            public void onLoginSuccess(boolean isAlert) {
+                done[0] = true;
+            }
+        });
+        util.requestPhoneLogin("+86" + phone, "246810", false);
+        if (!Idle.until(() -> done[0])) {
+            throw new AssertionError("login failed");
+        }
+    }
+}
