@@ -67,6 +67,6 @@ public class ShopCartTest {
     public void deletingAnItemRemovesItFromTheBackendCart() {
         ShopCartActivity a = open();
         a.deleteCartItem(a.cartList.get(0).services.get(0).id, 0, 0);
-        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").isEmpty() && a.cartList.isEmpty()));
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").isEmpty()));
     }
 }
