@@ -11,6 +11,7 @@ import com.torlelia.zhensuo.module.personal.ui.view.MyCouponListActionMorePopupW
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLottieAnimationView.class)
 public class MyCouponsTest {
+
+    /** Retrofit hands answers to the main thread only on an Android VM (it reads java.vm.name). */
+    @BeforeClass
+    public static void androidVm() {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     private static long held(String code) {
         return BackendStandIn.BACKEND.table("coupons").stream().filter(c -> code.equals(c.get("code"))).count();

@@ -15,6 +15,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLottieAnimationView.class)
 public class WelfareDetailTest {
+
+    /** Retrofit hands answers to the main thread only on an Android VM (it reads java.vm.name). */
+    @BeforeClass
+    public static void androidVm() {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     private WelfareDetailActivityNative open(String serviceId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivityNative.class)
