@@ -54,7 +54,7 @@ pkgs+=(com.selledex.common com.selledex.live com.selledex.album com.selledex.uik
   com.selledex.qrcode com.selledex.networking com.selledex.cindy com.selledex.albumlibrary
   com.camerakit com.wonderkiln.camerakit.core)  # R of the camera library stand-ins
 gen="$target/generated-sources/r"; rm -rf "$gen"; mkdir -p "$gen"; extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$fw" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" -I "$fw" \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 # R2: ButterKnife's constant copy of R, for annotations.
 for p in com/torlelia/zhensuo com/selledex/ailab; do

@@ -194,7 +194,7 @@ public class VoiceChatHelper {
     public static String toFullUrl(String param) {
         // Any param without "http" anywhere gets the backend prefix, e.g. "/v/a.mp3" becomes
         // prefix + "/v/a.mp3". A null param throws.
-        return -1 == param.indexOf("http") ? "https://backend.example" + param : param;
+        return -1 == param.indexOf("http") ? UrlConfig.getBaseUrl() + param : param;
     }
 
     public static void startAnimation(ImageView audioImg) {

@@ -15,12 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): with the backend stand-in running, Robolectric creates the
- * manifest's Application, launches the launcher activity, follows the activities that it starts
- * as the app goes on, and prints what the last screen shows.
+ * manifest's Application, launches the launcher activity, agrees to the privacy terms that the
+ * first start asks for, follows the activities that it starts as the app goes on, and prints what the last screen shows.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +41,14 @@ public class Start {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             screen = Robolectric.buildActivity(type, next).setup().get();
             System.out.println("screen: " + type.getName());
-            for (int i = 0; i < 50; i++) {
+            for (int i = 0; i < 100; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                // The first start asks for the privacy agreement: the user agrees.
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_secret_rcmd_submit) != null) {
+                    System.out.println("privacy dialog: agree");
+                    dialog.findViewById(R.id.dialog_secret_rcmd_submit).performClick();
+                }
             }
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

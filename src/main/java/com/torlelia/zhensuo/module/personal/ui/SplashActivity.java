@@ -105,7 +105,7 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
     @BindView(R.id.btn_goto)
     public DrawableCenterText btnGoto;
     public AdCountDownTimer countDownTimer;
-    public String backendUrl = "https://backend.example";
+    public String backendUrl = UrlConfig.getBaseUrl();
     public int appStartCount = 0;
     public String splashProtocol;
     public PLVideoTextureView videoView;
