@@ -13,8 +13,6 @@ public class TestMainApplication extends MainApplication {
 
     static {
         BackendStandIn.baseUrl();
-        // Retrofit hands its answers to the main thread when it sees Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override

@@ -16,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** My coupons: exchanging a code through the page's popup adds its coupon on the backend; a code gives once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLottieAnimationView.class)
 public class MyCouponsTest {
 
     private static long held(String code) {

@@ -19,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** My orders: the list shows the backend's orders; an order opens its detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLottieAnimationView.class)
 public class OrderListDetailTest {
 
     private static String seedOrder(String name, String hospital) {

@@ -16,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 /** Settlement: the preview comes from the backend; commit with a phone number creates an unpaid settlement and its order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLottieAnimationView.class)
 public class SettlementCreateTest {
 
     private SettlementNewPreviewActivity preview(Map<String, Object> s) {

@@ -20,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Shopping cart: lists the backend's cart, checks out to the settlement, deletes items on the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLottieAnimationView.class)
 public class ShopCartTest {
 
     private Map<String, Object> item;
