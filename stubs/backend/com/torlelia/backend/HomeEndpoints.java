@@ -554,8 +554,9 @@ public final class HomeEndpoints {
 
     static Map<String, Object> detail(Backend b, String uid, String other, long afterId) {
         Map<String, Object> c = conversation(b, uid, other);
+        List<Map<String, Object>> messages = messagesOf(b, c.get("id"), afterId);
         return map("conversation_id", c.get("id"), "target_uid", other, "nickname", other,
-                "msg_list", messagesOf(b, c.get("id"), afterId));
+                "msg_list", messages, "results", messages);
     }
 
     static long longParam(Backend.Request r, String name) throws Backend.ApiError {
