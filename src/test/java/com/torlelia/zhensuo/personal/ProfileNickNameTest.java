@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.personal;
 
+import com.torlelia.zhensuo.testing.SignedIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package com.torlelia.zhensuo.welfare;
+package com.torlelia.zhensuo.testing;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,15 +7,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.torlelia.zhensuo.module.personal.ui.utils.LoginPhoneUtil;
 import com.torlelia.zhensuo.testing.BackendStandIn;
-import com.torlelia.zhensuo.testing.Idle;
 
 /** Logs the app in through its own code login (the SMS code is put in the stand-in's table). */
-final class SignedIn {
+public final class SignedIn {
 
     private SignedIn() {
     }
 
-    static void as(String phone) {
+    public static Map<String, Object> as(String phone) {
         Map<String, Object> code = new LinkedHashMap<>();
         code.put("phone", phone);
         code.put("code", "246810");
@@ -39,5 +38,16 @@ final class SignedIn {
         if (!Idle.until(() -> done[0])) {
             throw new AssertionError("login failed");
         }
+        return account(phone);
+    }
+
+    public static Map<String, Object> account(String phone) {
+        return BackendStandIn.BACKEND.table("accounts").stream().filter(a -> phone.equals(a.get("phone")))
+                .findFirst().orElse(null);
+    }
+
+    public static long sessions(Map<String, Object> account) {
+        return BackendStandIn.BACKEND.table("sessions").stream()
+                .filter(s -> account.get("id").equals(s.get("user_id"))).count();
     }
 }
