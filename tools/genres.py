@@ -606,6 +606,12 @@ TYPES = {
                                "swipe_layout": "com.scwang.smartrefresh.layout.SmartRefreshLayout"},
     "layout_search_service": {"singleService": "com.torlelia.zhensuo.module.search.view.SearchContentServiceDefaultItem"},
 }
+# more of the same, one file a part: tools/layout-types/<part>.tsv, lines "layout<TAB>id<TAB>view class"
+for f in sorted(glob.glob(os.path.join(base, "tools/layout-types/*.tsv"))):
+    for line in open(f, encoding="utf-8"):
+        cols = line.split("#")[0].split()
+        if len(cols) == 3:
+            TYPES.setdefault(cols[0], {})[cols[1]] = cols[2]
 for layout, types in TYPES.items():
     path = os.path.join(res, "layout", layout + ".xml")
     if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
@@ -617,3 +623,35 @@ for layout, types in TYPES.items():
         new, n = re.subn(r'    <[\w.$]+ android:id="@\+id/' + vid + r'"[^>]*/>', line, xml)
         xml = new if n else xml.replace("</LinearLayout>", line + "\n</LinearLayout>")
     open(path, "w", encoding="utf-8").write(xml)
+
+# ---- a view whose layout params the code casts to a layout's own params gets a parent of that
+# layout (the made layouts put every view straight under one LinearLayout)
+PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\s*\)\s*(?:[\w.]+\.)?(\w+)\.getLayoutParams\(\)"),
+               re.compile(r"(\w+)\??\.layoutParams\s+as\??\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams")]
+BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
+FOUND = re.compile(r"(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
+parents = collections.defaultdict(dict)  # layout -> id -> parent tag (layouts that the same file inflates)
+for p, src in files.items():
+    layouts = set(re.findall(r"\bR\.layout\.(\w+)", src))
+    ids = {n: i for i, n in BOUND.findall(src)}
+    ids.update(FOUND.findall(src) and {n: i for n, i in FOUND.findall(src)} or {})
+    casts = [(m.group(2), m.group(1)) for m in PARENT_CAST[0].finditer(src)]
+    casts += [(m.group(1), m.group(2)) for m in PARENT_CAST[1].finditer(src)]
+    for name, kind in casts:
+        tag = kind
+        if kind == "ConstraintLayout":
+            tag = "android.support.constraint.ConstraintLayout" if "android.support.constraint" in src \
+                else "androidx.constraintlayout.widget.ConstraintLayout"
+        for layout in layouts:
+            parents[layout][ids.get(name, name)] = tag
+for path in glob.glob(os.path.join(res, "layout", "*.xml")):
+    xml = open(path, encoding="utf-8").read()
+    if MARK not in xml:
+        continue
+    new = xml
+    for vid, tag in parents[os.path.basename(path)[:-4]].items():
+        new = re.sub(r'(?m)^    (<[\w.$]+ android:id="@\+id/' + vid + r'"[^>]*/>)$',
+                     lambda m: f'    <{tag} android:layout_width="match_parent" android:layout_height="wrap_content">\n'
+                               f'        {m.group(1)}\n    </{tag}>', new)
+    if new != xml:
+        open(path, "w", encoding="utf-8").write(new)

@@ -12,6 +12,9 @@ import org.greenrobot.eventbus.EventBus;
 public class TestMainApplication extends MainApplication {
 
     static {
+        // Retrofit and OkHttp pick their Android behaviour by this name, as on a device: answers to
+        // the app's calls come back on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         BackendStandIn.baseUrl();
     }
 
