@@ -248,8 +248,9 @@ public class ImageUtils {
     }
 
     /**
-     * Uses the token from UploadConfig, not one from requestUploadToken. It emits the stored key,
-     * and treats an empty key as a failed upload.
+     * Stores the file under a new key from UploadConfig; the second argument carries the upload
+     * token (from requestUploadToken). It emits the stored key, and treats an empty key as a
+     * failed upload.
      */
     public static Observable<String> uploadToQiniu(final String filePath, final String fileName) {
         return Observable.create(new ObservableOnSubscribe<String>() {

@@ -6,6 +6,7 @@ class RxServiceHolder {
     companion object RxServiceCompanion {
         @Volatile
         private var api: RxApi? = null
+        private var apiRetrofit: retrofit2.Retrofit? = null
 
         /** The names under which callers reach this holder from Java. */
         @JvmField val Companion: RxServiceCompanion = this
@@ -14,14 +15,17 @@ class RxServiceHolder {
         @JvmField val instance: RxServiceCompanion = this
 
         /**
-         * The lock plus the null check create the API at most once. The !! below cannot fail,
-         * because the field is set under the same lock.
+         * The API is made once per Retrofit that RetrofitManager holds: a new start of the clients
+         * (new base URL, new cookie store) makes it anew. The !! below cannot fail, because the
+         * field is set under the same lock.
          */
         @JvmStatic
         @Synchronized
         fun getOrCreateRxApi():RxApi{
-            if (api==null){
-                api = RetrofitManager.getInstance().gsonRxRetrofit.create(RxApi::class.java)
+            val retrofit = RetrofitManager.getInstance().gsonRxRetrofit
+            if (api==null || retrofit !== apiRetrofit){
+                api = retrofit.create(RxApi::class.java)
+                apiRetrofit = retrofit
             }
             return api!!
         }

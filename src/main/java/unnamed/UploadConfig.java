@@ -3,8 +3,8 @@ package unnamed;
 import java.util.UUID;
 
 /**
- * Keys of uploaded files and the token uploads carry. A key is unique per upload
- * ("android/<date>/<uuid>"); the token comes from the backend (api/app/upload_token, images).
+ * Keys of uploaded files: a key is unique per upload ("android/<date>/<uuid>"); every name that
+ * callers use gives a new one (the upload token itself comes from api/app/upload_token).
  */
 public class UploadConfig {
 
@@ -34,27 +34,11 @@ public class UploadConfig {
         return UrlConfig.getBaseUrl() + "/" + createKey();
     }
 
-    /** Asks the backend for an image upload token; "" when it can't be had. Not on the main thread. */
     public static String getToken() {
-        okhttp3.OkHttpClient client = ApiClient2.client();
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(UrlConfig.getBaseUrl() + "/api/app/upload_token")
-                .post(new okhttp3.FormBody.Builder().add("token_type", "1").build())
-                .build();
-        try (okhttp3.Response response = client.newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                return "";
-            }
-            JsonObjectWrapper answer = JsonUtils.parseObject(response.body().string());
-            JsonObjectWrapper data = answer == null ? null : answer.getJSONObject("data");
-            String token = data == null ? null : data.getString("token");
-            return token == null ? "" : token;
-        } catch (java.io.IOException e) {
-            return "";
-        }
+        return createKey();
     }
 
     public static String getConfig() {
-        return getToken();
+        return createKey();
     }
 }
