@@ -629,12 +629,15 @@ for layout, types in TYPES.items():
 PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\s*\)\s*(?:[\w.]+\.)?(\w+)\.getLayoutParams\(\)"),
                re.compile(r"(\w+)\??\.layoutParams\s+as\??\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams")]
 BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
+BINDING = re.compile(r"target\.(\w+)\s*=\s*Utils\.find\w+\(\s*source,\s*R\.id\.(\w+)")
 FOUND = re.compile(r"(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
 parents = collections.defaultdict(dict)  # layout -> id -> parent tag (layouts that the same file inflates)
 for p, src in files.items():
     layouts = set(re.findall(r"\bR\.layout\.(\w+)", src))
     ids = {n: i for i, n in BOUND.findall(src)}
     ids.update(FOUND.findall(src) and {n: i for n, i in FOUND.findall(src)} or {})
+    # the *_ViewBinding beside the file binds at run time, where its id may differ from the annotation's
+    bound = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
     casts = [(m.group(2), m.group(1)) for m in PARENT_CAST[0].finditer(src)]
     casts += [(m.group(1), m.group(2)) for m in PARENT_CAST[1].finditer(src)]
     for name, kind in casts:
@@ -644,6 +647,8 @@ for p, src in files.items():
                 else "androidx.constraintlayout.widget.ConstraintLayout"
         for layout in layouts:
             parents[layout][ids.get(name, name)] = tag
+            if name in bound:
+                parents[layout][bound[name]] = tag
 for path in glob.glob(os.path.join(res, "layout", "*.xml")):
     xml = open(path, encoding="utf-8").read()
     if MARK not in xml:
