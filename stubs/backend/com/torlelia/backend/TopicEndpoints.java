@@ -67,8 +67,8 @@ public final class TopicEndpoints {
         b.route("POST", "hybrid/answer/answer_reply_vote/_data", r -> t.replyVote(r, true));
         b.route("POST", "hybrid/answer/answer_reply_cancel_vote/_data", r -> t.replyVote(r, false));
         b.route("POST", "api/question/reply_answer", t::replyAnswer);
-        b.route("POST", "api/qa/favor", r -> t.toggle(t.favors, "answer", r.require("answer_id"), r, true, null));
-        b.route("POST", "api/qa/favor/cancel", r -> t.toggle(t.favors, "answer", r.require("answer_id"), r, false, null));
+        b.route("POST", "api/qa/favor", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, true, null));
+        b.route("POST", "api/qa/favor/cancel", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, false, null));
         // questions
         b.route("POST", "api/question/create_question", t::questionCreate);
         b.route("GET", "api/question/search_question", t::questionSearch);
@@ -82,8 +82,8 @@ public final class TopicEndpoints {
         b.route("GET", "api/diary/operation/{diary_id}", t::diaryOperation);
         b.route("POST", "api/diary/additional_info/v2", t::diaryAdditionalInfo);
         b.route("POST", "api/diary/delete", t::diaryDelete);
-        b.route("POST", "api/diary/favor/{diary_id}", r -> t.toggle(t.favors, "diary", t.diary(r).get("id"), r, true, "favor_num"));
-        b.route("DELETE", "api/diary/favor/{diary_id}", r -> t.toggle(t.favors, "diary", t.diary(r).get("id"), r, false, "favor_num"));
+        b.route("POST", "api/diary/favor/{diary_id}", r -> t.toggleCount(t.favors, "diary", t.diary(r).get("id"), r, true, "favor_num"));
+        b.route("DELETE", "api/diary/favor/{diary_id}", r -> t.toggleCount(t.favors, "diary", t.diary(r).get("id"), r, false, "favor_num"));
         b.route("POST", "api/diary/vote", r -> t.diaryVote(r, true));
         b.route("POST", "api/diary/cancel_vote", r -> t.diaryVote(r, false));
         b.route("POST", "api/diary/create_reply", t::diaryReply);
@@ -91,8 +91,8 @@ public final class TopicEndpoints {
         b.route("POST", "api/topic/quickly_reply", t::topicQuickReply);
         b.route("POST", "api/topic/vote", r -> t.topicVote(r, true));
         b.route("DELETE", "api/topic/vote", r -> t.topicVote(r, false));
-        b.route("POST", "api/user/problem_favor/{topic_id}", r -> t.toggle(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, true, "favor_num"));
-        b.route("DELETE", "api/user/problem_favor/{topic_id}", r -> t.toggle(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, false, "favor_num"));
+        b.route("POST", "api/user/problem_favor/{topic_id}", r -> t.toggleCount(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, true, "favor_num"));
+        b.route("DELETE", "api/user/problem_favor/{topic_id}", r -> t.toggleCount(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, false, "favor_num"));
         b.route("DELETE", "api/topic/{topic_id}", t::topicDelete);
         b.route("GET", "api/topic/{topic_id}/check", t::topicCheck);
         b.route("GET", "api/topic/postby/doctor", t::topicsByDoctor);
@@ -106,15 +106,15 @@ public final class TopicEndpoints {
         b.route("GET", "api/polymerization/content", t::zoneContent);
         b.route("GET", "api/face/plastic/feeds", t::tagCases);
         // zones and groups
-        b.route("POST", "api/zone/follow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, true, null));
-        b.route("POST", "api/zone/unfollow", r -> t.toggle(t.follows, "zone", r.require("tag_id"), r, false, null));
+        b.route("POST", "api/zone/follow", r -> t.toggleCount(t.follows, "zone", r.require("tag_id"), r, true, null));
+        b.route("POST", "api/zone/unfollow", r -> t.toggleCount(t.follows, "zone", r.require("tag_id"), r, false, null));
         t.seedGroups();
         b.route("GET", "api/group/detail", t::groupDetail);
         b.route("GET", "api/group/content", t::groupContent);
-        b.route("POST", "api/group/follow", r -> t.toggle(t.follows, "group", r.require("group_id"), r, true, null));
-        b.route("POST", "api/group/unfollow", r -> t.toggle(t.follows, "group", r.require("group_id"), r, false, null));
-        b.route("POST", "api/group_topic/follow", r -> t.toggle(t.follows, "group_topic", r.require("id"), r, true, null));
-        b.route("POST", "api/group_topic/unfollow", r -> t.toggle(t.follows, "group_topic", r.require("id"), r, false, null));
+        b.route("POST", "api/group/follow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, true, null));
+        b.route("POST", "api/group/unfollow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, false, null));
+        b.route("POST", "api/group_topic/follow", r -> t.toggleCount(t.follows, "group_topic", r.require("id"), r, true, null));
+        b.route("POST", "api/group_topic/unfollow", r -> t.toggleCount(t.follows, "group_topic", r.require("id"), r, false, null));
     }
 
     // ---- tags and zones ----
@@ -465,6 +465,12 @@ public final class TopicEndpoints {
             }
         }
         return row("count", set.size(), "is_on", on);
+    }
+
+    /** The same, answered as the new count in text: the calls that read a GMResponse<String>. */
+    private Object toggleCount(Map<String, Set<String>> sets, String kind, Object id, Request r, boolean on,
+            String counter) throws ApiError {
+        return String.valueOf(((Map<?, ?>) toggle(sets, kind, id, r, on, counter)).get("count"));
     }
 
     // ---- posts ----
@@ -919,7 +925,7 @@ public final class TopicEndpoints {
     /** POST api/diary/vote or api/diary/cancel_vote (Api.voteDiary's action). */
     private Object diaryVote(Request r, boolean on) throws ApiError {
         Map<String, Object> d = diary(r);
-        return toggle(votes, "diary", d.get("id"), r, on, "vote_num");
+        return toggleCount(votes, "diary", d.get("id"), r, on, "vote_num");
     }
 
     /** A reply on a diary book goes to its newest entry. */
@@ -968,7 +974,7 @@ public final class TopicEndpoints {
 
     private Object topicVote(Request r, boolean on) throws ApiError {
         Map<String, Object> t = topic(r.require("topic_id"));
-        return toggle(votes, "topic", t.get("id"), r, on, "vote_num");
+        return toggleCount(votes, "topic", t.get("id"), r, on, "vote_num");
     }
 
     private Object topicDelete(Request r) throws ApiError {

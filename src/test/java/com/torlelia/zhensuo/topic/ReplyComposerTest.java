@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.ui.CommentActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class ReplyComposerTest {
 
     @Test
     public void replyToADiaryEntryIsStoredAndReturned() {
-        TopicTesting.signIn("commenter");
+        SignedIn.as("13800138101");
         Map<String, Object> entry = entry();
         CommentActivity screen = open(entry);
 

@@ -1,17 +1,17 @@
 package com.torlelia.zhensuo.topic;
 
-import java.net.HttpCookie;
-import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.selledex.common.base.BaseApplication;
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.base.MainApplication;
 import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
 
-import unnamed.RetrofitManager;
-
-/** Seeds the backend stand-in for the topic tests and signs the app in with a session cookie. */
+/** Seeds the backend stand-in for the topic tests (sign in with testing.SignedIn). */
 final class TopicTesting {
 
     static final Backend BACKEND = BackendStandIn.BACKEND;
@@ -19,27 +19,22 @@ final class TopicTesting {
     private TopicTesting() {
     }
 
-    /** Makes an account with a session and hands the app its cookie; returns the account. */
-    static Map<String, Object> signIn(String nickname) {
-        Map<String, Object> account = new LinkedHashMap<>();
-        account.put("nick_name", nickname);
-        account.put("phone", "138" + (10000000 + (int) (Math.random() * 89999999)));
-        BACKEND.insert("accounts", account);
-        String session = UUID.randomUUID().toString().replace("-", "");
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("session", session);
-        row.put("user_id", account.get("id"));
-        BACKEND.insert("sessions", row);
-        HttpCookie cookie = new HttpCookie("sessionid", session);
-        cookie.setPath("/");
-        cookie.setVersion(0);
-        RetrofitManager.getInstance().mCookieManager.getCookieStore().add(URI.create(BackendStandIn.BASE_URL), cookie);
-        return account;
-    }
-
-    /** Drops the app's cookies, so its calls go without a session. */
+    /** Logs the app out through its own logout (caches and cookies cleared). */
     static void signOut() {
-        RetrofitManager.getInstance().mCookieManager.getCookieStore().removeAll();
+        boolean[] done = {false};
+        MainApplication.instance2.logout(RuntimeEnvironment.getApplication(),
+                new BaseApplication.OnLogOutCompleteListener() {
+                    @Override
+                    public void onLogOutSuccess() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onLogOutFailure() {
+                        done[0] = true;
+                    }
+                });
+        Idle.until(() -> done[0]);
     }
 
     static Map<String, Object> post(String content, Object authorId) {

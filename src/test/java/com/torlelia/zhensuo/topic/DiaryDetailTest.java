@@ -1,0 +1,63 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selledex.common.base.webview.BaseJsToNative;
+import com.selledex.hybrid.core.GMHybridFragment;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Diary book page: once its web page has loaded the diary, like and favourite reach the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryDetailTest {
+
+    @Test
+    public void likeAndFavouriteADiary() {
+        SignedIn.as("13800138102");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("diary_title", "my nose job");
+        d.put("user", "someone");
+        d.put("vote_num", 0);
+        d.put("favor_num", 0);
+        d.put("topic_ids", new ArrayList<String>());
+        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                .putExtra("diary_id", String.valueOf(diary.get("id")));
+        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("diary_detail_hybrid_webview");
+        // what the diary's web page hands to the app once it has loaded
+        ((BaseJsToNative) page.jsBridge).globalDataLoaded(
+                "{\"diaryData\":{\"is_voted\":false,\"is_favored\":false},\"quickly_replies\":\"[]\"}");
+        Idle.settle();
+
+        View like = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_like_num);
+        View favour = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_collection_num);
+        like.performClick();
+        assertTrue(Idle.until(like::isSelected));
+        assertEquals(1, TopicTesting.count(diary, "vote_num"));
+        favour.performClick();
+        assertTrue(Idle.until(screen.llCollect::isSelected));
+        assertEquals(1, TopicTesting.count(diary, "favor_num"));
+        like.performClick();
+        assertTrue(Idle.until(() -> !like.isSelected()));
+        assertEquals(0, TopicTesting.count(diary, "vote_num"));
+    }
+}
