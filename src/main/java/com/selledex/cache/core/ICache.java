@@ -1,8 +1,8 @@
 package com.selledex.cache.core;
 
 /**
- * A named key-value store (preferences, database or memory; see CacheManager). put only stages a
- * value where the store needs it: apply writes what was staged.
+ * A named key-value store (preferences, database or memory; see CacheManager). put and remove
+ * write at once; apply is kept for callers that chain it.
  */
 public interface ICache {
     String get(String key, String defaultValue);
