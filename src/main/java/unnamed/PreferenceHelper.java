@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One SharedPreferences file, read and written by key. put... stages a value; apply (or commit)
- * writes what was staged. The factories (getInstance, of, get, from, with, open) take the file's
+ * One SharedPreferences file, read and written by key. put and remove write at once (many
+ * callers never call apply); apply and commit are kept for the callers that do. The factories (getInstance, of, get, from, with, open) take the file's
  * name and answer the same helper for the same name.
  */
 public class PreferenceHelper implements ICache {
@@ -139,30 +139,35 @@ public class PreferenceHelper implements ICache {
     @Override
     public PreferenceHelper put(String key, String value) {
         edit().putString(key, value);
+        apply();
         return this;
     }
 
     @Override
     public PreferenceHelper put(String key, boolean value) {
         edit().putBoolean(key, value);
+        apply();
         return this;
     }
 
     @Override
     public PreferenceHelper put(String key, int value) {
         edit().putInt(key, value);
+        apply();
         return this;
     }
 
     @Override
     public PreferenceHelper put(String key, long value) {
         edit().putLong(key, value);
+        apply();
         return this;
     }
 
     @Override
     public PreferenceHelper put(String key, float value) {
         edit().putFloat(key, value);
+        apply();
         return this;
     }
 
@@ -186,6 +191,7 @@ public class PreferenceHelper implements ICache {
     @Override
     public PreferenceHelper remove(String key) {
         edit().remove(key);
+        apply();
         return this;
     }
 
