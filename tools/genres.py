@@ -352,9 +352,16 @@ def pkg_of(src):
     m = re.search(r"^\s*package\s+([\w.]+)", src, re.M)
     return m.group(1) if m else ""
 
+# files that stay out of the build (excluded/*.txt): their view types give way to those of built files
+out_of_build = set()
+for f in glob.glob(os.path.join(base, "excluded/*.txt")):
+    out_of_build |= {l.split("#")[0].strip() for l in open(f) if l.strip() and not l.startswith("#")}
+
 known_classes = {}
+by_path_early = {}
 for p, src in files.items():
     name = os.path.basename(p).rsplit(".", 1)[0]
+    by_path_early[pkg_of(src) + "." + name] = p
     known_classes.setdefault(name.split("$")[0], []).append(pkg_of(src) + "." + name.split("$")[0])
 
 def tag_for(t, src):
@@ -363,7 +370,8 @@ def tag_for(t, src):
     t = re.sub(r"<.*", "", t).strip().rstrip("?")
     if t in ABSTRACT:
         return ABSTRACT[t]
-    if t in FRAMEWORK:
+    imported = imports_of(src).get(t)
+    if t in FRAMEWORK and not (imported and not imported.startswith(ANDROID_PREFIXES)):
         return t
     for pre in ANDROID_PREFIXES:
         if t.startswith(pre):
@@ -378,10 +386,16 @@ def tag_for(t, src):
         if q.startswith(ANDROID_PREFIXES):
             s = q.split(".")[-1]
             return ABSTRACT.get(s, s)
-        return q + (("$" + t.split(".", 1)[1].replace(".", "$")) if "." in t else "")
+        # an import of one of the project's own classes that no file holds: the class of that name that is there
+        own = q.startswith(("com.torlelia.", "com.selledex.", "unnamed."))
+        if not (own and (q not in known_classes.get(head, []) or by_path_early.get(q) in out_of_build)):
+            return q + (("$" + t.split(".", 1)[1].replace(".", "$")) if "." in t else "")
+        if head not in known_classes:
+            return None
     if head in known_classes:
         pk = pkg_of(src) + "." + head
-        q = pk if pk in known_classes[head] else known_classes[head][0]
+        built = [c for c in known_classes[head] if by_path_early.get(c) not in out_of_build]
+        q = pk if pk in built else (built or known_classes[head])[0]
         return q + (("$" + t.split(".", 1)[1].replace(".", "$")) if "." in t else "")
     return None
 
@@ -473,8 +487,12 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
     if os.path.exists(old_path):
         for m in re.finditer(r'    <(view class="[^"]+"|[\w.$]+) android:id="@\+id/(\w+)"', open(old_path, encoding="utf-8").read()):
             tag = m.group(1)
-            kept[m.group(2)] = tag[len('view class="'):-1] if tag.startswith("view class=") else tag
-    for p in sorted(set(layout_refs[n])):
+            tag = tag[len('view class="'):-1] if tag.startswith("view class=") else tag
+            if tag.startswith(("com.torlelia.", "com.selledex.", "unnamed.")) and \
+                    by_path_early.get(tag.split("$")[0], "") in out_of_build | {""}:
+                continue  # a class of the project's that no built file holds
+            kept[m.group(2)] = tag
+    for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
         for q in companions(p) + supers(p):
             for i, t in view_types(q).items():
                 tag = tag_for(t, files[q]) if t else None
@@ -639,6 +657,13 @@ for p, src in files.items():
     # the *_ViewBinding beside the file binds at run time, where its id may differ from the annotation's
     bound = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
     casts = [(m.group(2), m.group(1)) for m in PARENT_CAST[0].finditer(src)]
+    # params of a parent's kind set on a view: x.setLayoutParams(new RelativeLayout.LayoutParams(..)),
+    # or through a variable declared of that kind; findViewById(R.id.x).setLayoutParams(..) names the id
+    declared = dict((v, k) for k, v in re.findall(r"\b(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\s+(\w+)\s*=", src))
+    for m in re.finditer(r"(?:(\w+)|findViewById\(\s*R\.id\.(\w+)\s*\))\.setLayoutParams\(\s*(?:new\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\b|(\w+)\s*\))", src):
+        kind = m.group(3) or declared.get(m.group(4))
+        if kind:
+            casts.append((m.group(1) or m.group(2), kind))
     casts += [(m.group(1), m.group(2)) for m in PARENT_CAST[1].finditer(src)]
     for name, kind in casts:
         tag = kind
