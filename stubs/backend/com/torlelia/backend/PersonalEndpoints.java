@@ -2,11 +2,11 @@
  * Endpoints of the personal and login area: SMS codes (issued and kept here, since no SMS is
  * sent), login by phone + code or password with a session cookie, registration, logout, password
  * and phone changes, the user's profile and personal centre, follows, another user's homepage,
- * privacy info, account deletion requests, check-in, the face-profile questionnaire and the
- * free-recruit lottery.
+ * privacy info, account deletion requests, check-in, the face-profile questionnaire, feedback and
+ * the free-recruit lottery.
  *
  * Tables: accounts (also listed as users, with a string uid), sms_codes, sessions (session and
- * sessionid, user_id and uid), follows, check_ins, cancel_requests, feedbacks, recruits,
+ * sessionid, user_id and uid), follows, check_ins, cancel_requests, feedback_categories, feedbacks, recruits,
  * recruit_entries.
  * Passwords are kept as the MD5 hex of the password: a request with is_crypto=true already
  * carries that MD5 (the app's PasswordEncoder), a plain one is hashed here.
@@ -225,7 +225,26 @@ public final class PersonalEndpoints {
         });
         b.route("GET", "api/reservation/mine", r -> myReservations(b, requireUser(b, r), r.intParam("start_num", 0)));
         registerRecruit(b);
+        if (b.table("feedback_categories").isEmpty()) {
+            // the categories the feedback entry page offers (the backend has no admin side)
+            String[][] categories = {{"Product suggestion", "false"}, {"Order or payment", "true"}, {"Other", "false"}};
+            for (String[] c : categories) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("name", c[0]);
+                row.put("show_order_input", Boolean.parseBoolean(c[1]));
+                b.insert("feedback_categories", row);
+            }
+        }
+        b.route("GET", "api/feedback_category/info", r -> {
+            Map<String, Object> category = requireFeedbackCategory(b, r.require("id"));
+            Map<String, Object> user = currentUser(b, r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("phone", user == null ? "" : user.get("phone"));
+            data.put("show_order_input", category.get("show_order_input"));
+            return data;
+        });
         b.route("POST", "api/feedback/create", r -> {
+            requireFeedbackCategory(b, r.require("id"));
             String content = r.require("content");
             Map<String, Object> row = new LinkedHashMap<>();
             Map<String, Object> user = currentUser(b, r);
@@ -237,6 +256,14 @@ public final class PersonalEndpoints {
             b.insert("feedbacks", row);
             return "";
         });
+    }
+
+    private static Map<String, Object> requireFeedbackCategory(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> category = b.find("feedback_categories", id);
+        if (category == null) {
+            throw new Backend.ApiError(1, "no such feedback category");
+        }
+        return category;
     }
 
     /**
@@ -643,10 +670,11 @@ public final class PersonalEndpoints {
         info.put("is_following", viewer != null && follows(b, viewer, owner));
 
         List<Map<String, Object>> tabs = new ArrayList<>();
-        String[][] names = {{"all", "全部"}, {"diary", "日记"}, {"tractate", "帖子"}, {"question", "问答"}};
+        // tab_type as the app's TabFragmentFactory reads it: 0 all, 1 diary, 2 posts, 3 questions
+        String[][] names = {{"0", "全部"}, {"1", "日记"}, {"2", "帖子"}, {"3", "问答"}};
         for (String[] n : names) {
             Map<String, Object> tab = new LinkedHashMap<>();
-            tab.put("tab_type", n[0]);
+            tab.put("tab_type", Integer.parseInt(n[0]));
             tab.put("tab_name", n[1]);
             tabs.add(tab);
         }

@@ -1,0 +1,85 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.util.Map;
+
+import com.torlelia.backend.PersonalEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.login.AccountActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login page (/selledex/login): phone, get the SMS code, sign in with it -> home page. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeLoginTest {
+
+    private static String issued(String phone) {
+        try {
+            return PersonalEndpoints.issuedCode(BackendStandIn.BACKEND, phone);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the page, types the phone and asks for a code; returns the page. */
+    private static AccountActivity askCode(String phone) {
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Idle.settle();
+        ((EditText) activity.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);
+        activity.findViewById(R.id.account_authentication_tv_get_verifycode).performClick();
+        assertTrue(Idle.until(() -> issued(phone) != null));
+        return activity;
+    }
+
+    private static void signIn(AccountActivity activity, String code) {
+        ((EditText) activity.findViewById(R.id.account_authentication_et_verify_label)).setText(code);
+        activity.findViewById(R.id.layout_license).performClick();
+        Idle.settle(); // ButterKnife takes one click per main-loop turn
+        activity.findViewById(R.id.account_authentication_tv_main).performClick();
+    }
+
+    @Test
+    public void codeFromBackendSignsInAndOpensHome() {
+        String phone = "13800138061";
+        AccountActivity activity = askCode(phone);
+        signIn(activity, issued(phone));
+        Idle.settle();
+        assertTrue(Idle.until(() -> SignedIn.account(phone) != null && SignedIn.sessions(SignedIn.account(phone)) == 1));
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            Idle.settle();
+            next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        String phone = "13800138062";
+        AccountActivity activity = askCode(phone);
+        String code = issued(phone);
+        signIn(activity, code.equals("000000") ? "111111" : "000000");
+        assertTrue(Idle.until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(SignedIn.account(phone));
+        assertEquals(code, issued(phone));
+        assertTrue(!activity.isFinishing());
+    }
+}
