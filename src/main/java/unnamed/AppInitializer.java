@@ -61,8 +61,30 @@ public class AppInitializer {
                 .setContext(context.getApplicationContext())
                 .setBaseUrl(url)
                 .setCookieInterceptor(new CookieSyncInterceptor())
+                .setInterceptor(AppInitializer::appendCommonParams)
                 .setEventListenerFactory(call -> okhttp3.EventListener.NONE)
                 .setHttpResponseInterceptor(new ResponseInterceptor()));
+    }
+
+    /**
+     * Every API request carries the app's common params in its query, the ones that web pages
+     * and Flutter pages get too (HybridFragment.getExtraParams, FlutterBridgeHandler
+     * .getCommonParams): app, version, platform, device, system, channel and city. A param that
+     * the call sets itself, or that is unknown, is left as it is.
+     */
+    static okhttp3.Response appendCommonParams(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+        okhttp3.Request request = chain.request();
+        String[][] params = {{"app_name", AppDirUtil.getAppName()}, {"version", AppDirUtil.getVersionName()},
+                {"platform", "android"}, {"device_id", ScreenUtils.deviceId}, {"os_version", ScreenUtils.osVersion},
+                {"model", ScreenUtils.model}, {"channel", GMApplication.channel},
+                {"current_city_id", CityManager.getCurrentCityId()}};
+        okhttp3.HttpUrl.Builder url = request.url().newBuilder();
+        for (String[] param : params) {
+            if (param[1] != null && !param[1].isEmpty() && request.url().queryParameter(param[0]) == null) {
+                url.addQueryParameter(param[0], param[1]);
+            }
+        }
+        return chain.proceed(request.newBuilder().url(url.build()).build());
     }
 
     /**
