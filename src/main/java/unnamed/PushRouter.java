@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.selledex.networking.response.GMResponse;
-import com.torlelia.zhensuo.common.push.bean.PushInfo;
+import com.torlelia.zhensuo.common.push.PushInfo;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceActivity;
@@ -36,7 +36,7 @@ public class PushRouter {
 					}
 					// Only URLs containing this scheme are opened. Other type 1 URLs are dropped
 					// after being marked read.
-					if (pushInfo.pushUrl.contains("exampleapp://")) {
+					if (pushInfo.pushUrl.contains("selledex://")) {
 						String pUrl;
 						// Appends with & if a query exists, else starts one: "a?b=1" becomes
 						// "a?b=1&from_push=1".
