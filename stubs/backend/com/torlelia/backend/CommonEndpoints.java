@@ -44,22 +44,24 @@ public final class CommonEndpoints {
 
     /**
      * GET api/app/home_index_popup: the pop-up that the home page shows when it opens. Tables:
-     * "app_versions" (version, download_url, desc, force: the newest row, by id, is the current
+     * "app_versions" (version, apk, description, force: the newest row, by id, is the current
      * version), "home_ads" (image, url, url_type; the newest one not already shown, popup_ad_id
      * being the last shown) and "splash_ads" (image, url, video_url, video_seconds,
-     * video_duration: the newest is the greeting for the next start). A newer version than the
-     * app's (query app_version, or the common parameter version) wins with type 1 (forced) or 2; else an unseen ad gives type 3;
-     * else city_alert=1 with a city in "cities" gives type 4; else type 0.
+     * video_duration: the newest is the greeting for the next start). A version newer than the
+     * app's (the common param version that each of the app's requests carries) wins with type 1
+     * (forced) or 2; else an unseen ad gives type 3; else city_alert=1 with a city in "cities"
+     * gives type 4; else type 0.
      */
     static void registerHomePopup(Backend b) {
         b.route("GET", "api/app/home_index_popup", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
             Map<String, Object> version = newest(b.table("app_versions"));
-            String appVersion = r.param("app_version").isEmpty() ? r.param("version") : r.param("app_version");
+            String appVersion = r.param("version");
             int type = 0;
             if (version != null && !appVersion.isEmpty() && compareVersions(str(version, "version"), appVersion) > 0) {
                 type = "1".equals(str(version, "force")) || "true".equals(str(version, "force")) ? 1 : 2;
-                out.put("current_version", version);
+                out.put("current_version", map("version", version.get("version"), "apk", version.get("apk"),
+                        "description", version.get("description")));
             }
             String lastAd = r.param("popup_ad_id");
             Map<String, Object> ad = newest(b.table("home_ads"));
@@ -192,7 +194,8 @@ public final class CommonEndpoints {
 
     /**
      * POST /api/tracking/push_accessing: a push notification was opened; the JSON body's fields
-     * are kept in "push_tracking". GET /api/qw/advisor/link: the advisor page for a device, an
+     * are kept in "push_tracking". POST /api/notification/read_one: the push (push_id, a row of
+     * kind push in "notifications") that the signed-in user opened is read. GET /api/qw/advisor/link: the advisor page for a device, an
      * H5 page of this host (zhensuo.base_url); the device id is required.
      */
     static void registerTracking(Backend b) {
@@ -207,6 +210,17 @@ public final class CommonEndpoints {
                 throw new Backend.ApiError(1, "no tracking data");
             }
             return b.insert("push_tracking", row);
+        });
+        b.route("POST", "api/notification/read_one", r -> {
+            String uid = HomeEndpoints.requireUser(b, r);
+            String pushId = r.require("push_id");
+            for (Map<String, Object> n : HomeEndpoints.notificationsOf(b, uid)) {
+                if (pushId.equals(str(n, "id")) && "push".equals(str(n, "kind"))) {
+                    HomeEndpoints.markRead(n, uid);
+                    return "";
+                }
+            }
+            throw new Backend.ApiError(1, "no such push");
         });
         b.route("GET", "api/qw/advisor/link", r -> {
             String device = r.require("device_id");

@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,16 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.torlelia.zhensuo.common.bean.AppUpdate;
-import com.torlelia.zhensuo.common.bean.HomeIndexPopupBean;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.utils.DialogForNewVersion;
 import com.torlelia.zhensuo.utils.DownloadService;
 import com.torlelia.zhensuo.utils.HomePopupUtil;
 
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,49 +31,73 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** App update: the home pop-up offers a newer version; tapping "update" downloads its APK. */
+/**
+ * App update: the home page asks the server for its pop-up; the server compares its newest version
+ * with the one that the app's requests carry, and the app offers it; tapping "update" downloads its APK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
 
+    @After
+    public void dropVersions() {
+        BackendStandIn.BACKEND.table("app_versions").clear();
+    }
+
+    private static void serverHas(String version, boolean force) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("version", version);
+        row.put("apk", BackendStandIn.baseUrl() + "/files/app-" + version + ".apk");
+        row.put("description", "Faster diaries");
+        row.put("force", force ? "1" : "0");
+        BackendStandIn.BACKEND.insert("app_versions", row);
+    }
+
+    /** The home page opens and asks for its pop-up, as MainActivity does; the dialog that came, if any. */
+    private static DialogForNewVersion homeOpens(FragmentActivity home) {
+        HomePopupUtil popups = new HomePopupUtil();
+        popups.showPopups(home);
+        popups.fetchHomePopup();
+        Idle.until(() -> popups.homeIndexPopup != null);
+        Idle.settle();
+        return (DialogForNewVersion) ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void optionalUpdateShowsTheVersionAndTappingUpdateDownloadsTheApk() {
+    public void newerVersionIsOfferedAndTappingUpdateDownloadsTheApk() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        serverHas("99.0.0", false);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeIndexPopupBean popup = new HomeIndexPopupBean();
-        popup.type = 2;
-        popup.current_version = new AppUpdate();
-        popup.current_version.version = "99.0.0";
-        popup.current_version.description = "Faster diaries";
-        popup.current_version.apk = BackendStandIn.baseUrl() + "/files/app-99.apk";
-        HomePopupUtil popups = HomePopupUtil.getInstance();
-        popups.homeIndexPopup = popup;
 
-        popups.showPopupByType(home);
+        DialogForNewVersion dialog = homeOpens(home);
 
-        DialogForNewVersion dialog = (DialogForNewVersion) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.titleView.getText().toString().contains("99.0.0"));
         assertEquals("Faster diaries", dialog.descriptionView.getText().toString());
         dialog.nowView.performClick();
         Idle.settle();
-
         Intent download = shadowOf(app).getNextStartedService();
         assertNotNull(download);
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        assertEquals(BackendStandIn.baseUrl() + "/files/app-99.apk", download.getStringExtra("download_apk_url"));
+        assertEquals(BackendStandIn.baseUrl() + "/files/app-99.0.0.apk", download.getStringExtra("download_apk_url"));
+    }
+
+    @Test
+    public void theAppsOwnVersionIsNotOffered() {
+        serverHas("1.0", false);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        assertNull(homeOpens(home));
     }
 
     @Test
     public void forcedUpdateCannotBePutOff() {
+        serverHas("99.1.0", true);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppUpdate update = new AppUpdate();
-        update.version = "99.1.0";
-        update.apk = BackendStandIn.baseUrl() + "/files/app-99.1.apk";
 
-        HomePopupUtil.getInstance().showNewVersionDialog(home, update, true);
+        DialogForNewVersion dialog = homeOpens(home);
 
-        DialogForNewVersion dialog = (DialogForNewVersion) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
         assertEquals(View.GONE, dialog.laterView.getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
     }

@@ -1,0 +1,66 @@
+package com.torlelia.zhensuo.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.selledex.common.base.webview.BaseJsToNative;
+import com.selledex.common.base.webview.CommonWebViewActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.RouteNavigator2;
+
+/** In-app web page: a selledex://common_webview link opens the page; the page talks back through its bridges. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @Test
+    public void linkOpensThePageWhoseBridgesSetTheTitleAndOpenTheRightButtonsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = BackendStandIn.baseUrl() + "/hybrid/sign_rules";
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://common_webview?url=" + Uri.encode(page)),
+                "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        Idle.settle();
+        WebView web = (WebView) activity.webViewFragment.getWebView().getOriginView();
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertTrue(shadowWeb.getLastLoadedUrl(), shadowWeb.getLastLoadedUrl().startsWith(page + "?"));
+
+        // The page's common data reaches the title bar through the "gmclient" bridge.
+        BaseJsToNative bridge = (BaseJsToNative) shadowWeb.getJavascriptInterface("gmclient");
+        bridge.globalDataLoaded("{\"page_name\":\"sign_rules\",\"name\":\"Sign-in rules\"}");
+        Idle.settle();
+        assertEquals("Sign-in rules", activity.tvTitle.getText().toString());
+
+        // Tapping the right button asks the page, which answers through "common_webview".clickRightBtn.
+        activity.imgRightBtn.performClick();
+        assertEquals("javascript:window.common_webview.clickRightBtn(JSON.stringify(window.GLOBAL.pagedata))",
+                shadowWeb.getLastLoadedUrl());
+        CommonWebViewActivity pageObject = (CommonWebViewActivity) shadowWeb.getJavascriptInterface("common_webview");
+        assertNotNull(pageObject);
+        pageObject.clickRightBtn("{\"right_button\":{\"url\":\"selledex://coupon_list\"}}");
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null
+                || shadowOf(activity).peekNextStartedActivity() != null));
+        Intent next = shadowOf(activity).peekNextStartedActivity() != null
+                ? shadowOf(activity).getNextStartedActivity() : shadowOf(app).getNextStartedActivity();
+        assertEquals("com.torlelia.zhensuo.module.personal.ui.MyCouponListActivity", next.getComponent().getClassName());
+    }
+}
