@@ -26,6 +26,14 @@ for root in ROOTS:
                 p = os.path.relpath(os.path.join(d, f), base)
                 files[p] = open(os.path.join(base, p), encoding="utf-8", errors="replace").read()
 
+# view ids that the code names by number: read as the names that src/main/res/values/public.xml pins them to
+pinned = {}
+if os.path.exists(os.path.join(res, "values/public.xml")):
+    for name, num in re.findall(r'<public type="id" name="(\w+)" id="(0x[0-9a-f]+)"', open(os.path.join(res, "values/public.xml")).read()):
+        pinned[str(int(num, 16))] = "R.id." + name
+    for p in files:
+        files[p] = re.sub(r"\b213\d{7}\b", lambda m: pinned.get(m.group(0), m.group(0)), files[p])
+
 REF = re.compile(r"(?<![\w.])(?:[a-z][\w]*\.)*R2?\s*\.\s*(\w+)\s*\.\s*(\w+)")
 ANDROID_REF = re.compile(r"android\.R\.\w+\.\w+")
 refs = collections.defaultdict(lambda: collections.defaultdict(list))  # type -> name -> [files]
