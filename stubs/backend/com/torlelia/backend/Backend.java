@@ -51,6 +51,17 @@ public final class Backend {
         }
     }
 
+    /** An answer sent as it is, outside the envelope (a static file: a manifest, a bundle). */
+    public static final class Raw {
+        public final String contentType;
+        public final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     public static final class Request {
         public final String method;
         public final String path;
@@ -204,6 +215,15 @@ public final class Backend {
         } else {
             try {
                 Object data = route.handler.handle(request);
+                if (data instanceof Raw) {
+                    Raw raw = (Raw) data;
+                    exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+                    exchange.sendResponseHeaders(200, raw.bytes.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(raw.bytes);
+                    }
+                    return;
+                }
                 answer.put("error", 0);
                 answer.put("message", "");
                 answer.put("data", data);
