@@ -1,6 +1,6 @@
 /*
  * Endpoints that the shared foundation calls: the privacy-consent choices of a user, the upload
- * tokens that image uploads ask for, and the start's reports and lookups (the device's source, a
+ * tokens that image uploads ask for, the H5 bundle that the start caches, and the start's reports and lookups (the device's source, a
  * deferred deep link, the gray pages, the push-permission gift, channel statistics). Each request
  * is handled on the in-memory tables.
  */
@@ -202,6 +202,32 @@ public final class FoundationEndpoints {
             return Backend.GSON.toJson(answer);
         });
 
+        // The H5 bundle that the start caches (table "h5_bundles": version, file_name, files =
+        // path -> text): the manifest names the newest; its zip is made from its files, and each
+        // download is counted.
+        b.route("GET", "phantomStatic/{name}", request -> {
+            java.util.List<Map<String, Object>> bundles = b.table("h5_bundles");
+            if (bundles.isEmpty()) {
+                throw new Backend.ApiError(404, "no H5 bundle published");
+            }
+            String name = request.param("name");
+            if ("manifest.json".equals(name)) {
+                Map<String, Object> newest = bundles.get(bundles.size() - 1);
+                Map<String, Object> manifest = new LinkedHashMap<>();
+                manifest.put("version", newest.get("version"));
+                manifest.put("fileName", newest.get("file_name"));
+                return new Backend.Raw("application/json", Backend.GSON.toJson(manifest)
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            for (Map<String, Object> bundle : bundles) {
+                if (("phantomStatic/" + name).equals(bundle.get("file_name"))) {
+                    bundle.put("downloads", ((Number) bundle.getOrDefault("downloads", 0)).intValue() + 1);
+                    return new Backend.Raw("application/zip", zip((Map<?, ?>) bundle.get("files")));
+                }
+            }
+            throw new Backend.ApiError(404, "no such file: " + name);
+        });
+
         // A channel statistic (a page type seen through a channel), counted per device.
         b.route("GET", "api/channel/stat", request -> {
             Map<String, Object> stat = new LinkedHashMap<>();
@@ -211,6 +237,30 @@ public final class FoundationEndpoints {
             b.insert("channel_stats", stat);
             return "";
         });
+    }
+
+    /** Publishes an H5 bundle (the test hook an operator's release stands for). */
+    public static Map<String, Object> publishH5Bundle(Backend b, String version, Map<String, String> files) {
+        Map<String, Object> bundle = new LinkedHashMap<>();
+        bundle.put("version", version);
+        bundle.put("file_name", "phantomStatic/phantom-" + version + ".zip");
+        bundle.put("files", new LinkedHashMap<>(files));
+        bundle.put("downloads", 0);
+        return b.insert("h5_bundles", bundle);
+    }
+
+    private static byte[] zip(Map<?, ?> files) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<?, ?> file : files.entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(String.valueOf(file.getKey())));
+                zip.write(String.valueOf(file.getValue()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** Reads the text fields of a multipart form, and the sizes of its file parts. */
