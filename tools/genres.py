@@ -408,7 +408,7 @@ def tag_for(t, src):
     return None
 
 def var_type(src, var):
-    for pat in (r"\b([A-Z][\w.]*(?:<[^;=()]*?>)?)\s+" + re.escape(var) + r"\s*[;=,)]",
+    for pat in (r"\b([A-Z][\w.]*(?:<[^;=()]*?>)?)\s+(?:\w+\s*,\s*)*" + re.escape(var) + r"\s*[;=,)]",
                 r"\b(?:val|var)\s+" + re.escape(var) + r"\s*:\s*([A-Z][\w.]*)"):
         m = re.search(pat, src)
         if m:
@@ -423,11 +423,11 @@ def view_types(p):
         if t and (i not in out or out[i] in (None, "View")):
             out[i] = t
     R = r"(?:[\w.]*\.)?R2?\.id\.(\w+)"
-    for m in re.finditer(r"findRequiredViewAsType\([^,]+,\s*" + R + r"\s*,[^;]*?,\s*([\w.]+)\.class\)", src):
+    for m in re.finditer(r"find(?:Required|Optional)ViewAsType\([^,]+,\s*" + R + r"\s*,[^;]*?,\s*([\w.]+)\.class\)", src):
         put(m.group(1), m.group(2))
     for m in re.finditer(r"castView\([^,]+,\s*" + R + r"\s*,[^;]*?,\s*([\w.]+)\.class\)", src):
         put(m.group(1), m.group(2))
-    for m in re.finditer(r"\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView|findView)\(\s*(?:[^,()]+,\s*)?" + R, src):
+    for m in re.finditer(r"\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView|findView|castView)\(\s*(?:[^,()]+,\s*)?" + R, src):
         put(m.group(2), m.group(1))
     for m in re.finditer(r"findViewById<\s*([\w.]+)\s*>\(\s*" + R, src):
         put(m.group(2), m.group(1))
