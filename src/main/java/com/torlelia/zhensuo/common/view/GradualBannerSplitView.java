@@ -39,7 +39,7 @@ public class GradualBannerSplitView extends RelativeLayout implements View.OnTou
     public static final int BANNER_MAX_COUNT = 1024;
     private static final int DEFAULT_POINT_COLOR = 0xFF00FFFF;
     private final int DEFAULT_SELECTED_POINT_COLOR = getResources().getColor(R.color.c_4ABAB4);
-    private static final int TIME_INTERVAL = 3000;
+    private int timeInterval = 3000;
     private int LOOP_MESSAGE = 254;
     private ViewPager viewPager;
     private LinearLayout mdotsLinearLayout;
@@ -49,7 +49,7 @@ public class GradualBannerSplitView extends RelativeLayout implements View.OnTou
     private float dotsCornerRadius;
     private float dotsSpacing;
     private float dotsWidthFactor;
-    private int pointSize;
+    protected int pointSize;
     private ViewPager.OnPageChangeListener pageChangedListener;
     private int currentPage;
     private int scrollCurrentPage;
@@ -343,20 +343,25 @@ public class GradualBannerSplitView extends RelativeLayout implements View.OnTou
             super.handleMessage(msg);
             if (msg.what == LOOP_MESSAGE) {
                 // Advances one page without animation, then schedules the next step after
-                // TIME_INTERVAL ms.
+                // timeInterval ms.
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, false);
                 changeLocationHandler.removeMessages(LOOP_MESSAGE);
-                changeLocationHandler.sendEmptyMessageDelayed(LOOP_MESSAGE, TIME_INTERVAL);
+                changeLocationHandler.sendEmptyMessageDelayed(LOOP_MESSAGE, timeInterval);
             }
         }
 
     };
 
+    /** The auto-play step, in milliseconds. */
+    public void setTimeInterval(int timeInterval) {
+        this.timeInterval = timeInterval;
+    }
+
     public void startCarousel() {
         // Removing first keeps at most one pending loop message, so repeated starts from touch and
         // visibility changes do not speed up the loop.
         changeLocationHandler.removeMessages(LOOP_MESSAGE);
-        changeLocationHandler.sendEmptyMessageDelayed(LOOP_MESSAGE, TIME_INTERVAL);
+        changeLocationHandler.sendEmptyMessageDelayed(LOOP_MESSAGE, timeInterval);
     }
 
     public void stopCarousel() {

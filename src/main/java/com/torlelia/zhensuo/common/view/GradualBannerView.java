@@ -19,6 +19,13 @@ public class GradualBannerView extends GradualBannerSplitView {
     public ViewPager viewPager;
     public List<?> beans;
     public List<?> smallBeans;
+    public List<?> bannerListItemsList;
+    private ViewPager.OnPageChangeListener changeListener;
+
+    /** Told of each page the banner turns to: the page's title, its index among the banners, the pager position. */
+    public interface OnChangeListener {
+        void onChange(String tag, int initPos, int pos);
+    }
 
     public GradualBannerView(Context context) {
         super(context);
@@ -40,5 +47,25 @@ public class GradualBannerView extends GradualBannerSplitView {
      */
     public void setPageMargin(int pageMargin) {
         viewPager.setPageMargin(pageMargin);
+    }
+
+    /** Turns to the banner at this index, in the pager's present run of banners. */
+    public void setPosition(int position) {
+        int current = viewPager.getCurrentItem();
+        viewPager.setCurrentItem(pointSize > 0 ? current - current % pointSize + position : position, false);
+    }
+
+    public void setOnChangeListener(final OnChangeListener listener) {
+        if (changeListener != null) {
+            viewPager.removeOnPageChangeListener(changeListener);
+        }
+        changeListener = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                CharSequence title = viewPager.getAdapter() == null ? null : viewPager.getAdapter().getPageTitle(position);
+                listener.onChange(title == null ? null : title.toString(), pointSize > 0 ? position % pointSize : position, position);
+            }
+        };
+        viewPager.addOnPageChangeListener(changeListener);
     }
 }
