@@ -26,9 +26,25 @@ public class TestMainApplication extends MainApplication {
             java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);
             field.set(null, null);
+            // Likewise the caches of preference files and memory stores that the last one built
+            // (they hold its context's files, so what one test saved would leak into the next).
+            java.lang.reflect.Field helpers = unnamed.PreferenceHelper.class.getDeclaredField("helpers");
+            helpers.setAccessible(true);
+            ((java.util.Map<?, ?>) helpers.get(null)).clear();
+            // and the in-app broadcast hub (the pages of the last one, never destroyed, would still
+            // take its login broadcasts)
+            for (Class<?> hub : new Class<?>[]{android.support.v4.content.LocalBroadcastManager.class,
+                    unnamed.LocalBroadcastHelper.class}) {
+                java.lang.reflect.Field single = hub.getDeclaredField(
+                        hub == unnamed.LocalBroadcastHelper.class ? "instance" : "mInstance");
+                single.setAccessible(true);
+                single.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        unnamed.CacheManager.hashCaches.clear();
+        unnamed.CacheManager.namedCaches.clear();
         super.onCreate();
     }
 }
