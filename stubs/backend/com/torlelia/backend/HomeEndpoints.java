@@ -1,6 +1,6 @@
 /*
  * Endpoints of the home, message and search area: feed tabs and pages, badges and notifications,
- * private chats with text and pictures, and content search with its hot words.
+ * private chats with text and pictures, content search with its hot words, the QR scanner's link list.
  */
 package com.torlelia.backend;
 
@@ -29,13 +29,25 @@ public final class HomeEndpoints {
         registerSearch(b);
         registerLeads(b);
         registerDesks(b);
+        registerScan(b);
+    }
+
+    /** The link prefixes that a scanned QR code may open at once (table "qr_legal_urls": prefix). */
+    static void registerScan(Backend b) {
+        b.route("GET", "api/tool/qr_legal_url", r -> {
+            List<String> prefixes = new ArrayList<>();
+            for (Map<String, Object> row : b.table("qr_legal_urls")) {
+                prefixes.add(str(row, "prefix"));
+            }
+            return prefixes;
+        });
     }
 
     // ------------------------------------------------------------------ users
 
     /**
      * The signed-in user: the uid of the session named by the "sessionid" cookie (table
-     * "sessions": sessionid, uid), else the cookie value itself, else "" for a guest.
+     * "sessions": sessionid, uid), else "" for a guest.
      */
     static String currentUser(Backend b, Backend.Request r) {
         String session = r.cookies.getOrDefault("sessionid", "");
@@ -47,7 +59,7 @@ public final class HomeEndpoints {
                 return String.valueOf(row.get("uid"));
             }
         }
-        return session;
+        return "";
     }
 
     static String requireUser(Backend b, Backend.Request r) throws Backend.ApiError {
@@ -500,15 +512,7 @@ public final class HomeEndpoints {
             }
             return list;
         });
-        b.route("POST", "api/notification/read_one", r -> {
-            String uid = requireUser(b, r);
-            Map<String, Object> n = b.find("notifications", r.require("push_id"));
-            if (n == null) {
-                throw new Backend.ApiError(1, "no such notification");
-            }
-            markRead(n, uid);
-            return "";
-        });
+        // POST api/notification/read_one: CommonEndpoints (a push opened from the notification bar or this list)
         b.route("POST", "api/notification/readall", r -> {
             String uid = requireUser(b, r);
             for (Map<String, Object> n : notificationsOf(b, uid)) {

@@ -185,7 +185,7 @@ public class ExpertTopicActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(int requestId, List<ExpertTopicBean> data,GMResponse response) {
+                public void onSuccess(int requestId, List<ExpertTopicBean> data,GMResponse<List<ExpertTopicBean>> response) {
                     ExpertTopicActivity.this.showTopics(data);
 
                 }
@@ -204,7 +204,7 @@ public class ExpertTopicActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess(int requestId, List<ExpertTopicBean> data,GMResponse response) {
+                public void onSuccess(int requestId, List<ExpertTopicBean> data,GMResponse<List<ExpertTopicBean>> response) {
                     ExpertTopicActivity.this.showTopics(data);
 
                 }

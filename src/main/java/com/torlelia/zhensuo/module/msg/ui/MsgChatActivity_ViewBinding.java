@@ -101,7 +101,7 @@ public class MsgChatActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131301120, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.top_back_btn, "method 'onClickView'");
     permissionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,7 +47,7 @@ public class ScanCodeActivity extends CaptureActivity {
     public void loadWhiteList() {
         ApiClient2.getService().getWhiteList().enqueue(new ResponseCallback<ArrayList<String>>(0){
             @Override
-            public void onSuccess(int i, ArrayList<String> list, GMResponse gmResponse) {
+            public void onSuccess(int i, ArrayList<String> list, GMResponse<ArrayList<String>> gmResponse) {
                 whiteList = list;
                 //whiteList null 说明白名单没有下载到
                 if(whiteList == null || whiteList.size() == 0)

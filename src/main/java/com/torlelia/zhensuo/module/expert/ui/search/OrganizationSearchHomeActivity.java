@@ -215,7 +215,7 @@ public class OrganizationSearchHomeActivity extends BaseUiActivity {
             historyRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtil.dpToPx(10.0F), false));
             historyRecyclerView.setAdapter(historyAdapter);
             historyAdapter.setNewData(historyList);
-            historyAdapter.setOnItemClickListener(this::onHistoryItemClick);
+            historyAdapter.setItemClickListener(this::onHistoryItemClick);
         }
     }
 

@@ -1,0 +1,60 @@
+package com.torlelia.zhensuo.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.module.msg.bean.NoticeItem;
+import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
+import com.torlelia.zhensuo.module.msg.ui.MsgNoticeActivity;
+import com.torlelia.zhensuo.module.msg.ui.adapter.MsgNoticeFragmentAdapter;
+import com.torlelia.zhensuo.module.msg.ui.fragment.MsgNoticeFragment;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Notification centre: the user's pushes are listed; tapping one opens the page it links to and marks it read. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgNoticeActivityTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void listsPushAndMarksTappedOneRead() {
+        String uid = MsgChatActivityTest.signIn("13700137011");
+        Map<String, Object> push = B.insert("notifications", MsgChatActivityTest.row("uid", uid, "kind", "push",
+                "title", "双十二活动开始了", "content", "点击查看优惠", "url", "selledex://message_chat?user_key=kefu_push",
+                "create_time", "2026-12-01 10:00:00"));
+
+        MsgNoticeActivity notices = Robolectric.buildActivity(MsgNoticeActivity.class).setup().get();
+        MsgNoticeFragment list = (MsgNoticeFragment) notices.getSupportFragmentManager().findFragmentByTag("MsgNoticeActivity");
+        assertTrue("push listed", Idle.until(() -> list.pushAdapter != null && titled(list.pushAdapter.mBeans, "双十二活动开始了")));
+
+        MsgNoticeFragmentAdapter rows = list.pushAdapter;
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(list.recyclerView, rows.getItemViewType(0));
+        rows.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertNotNull("linked page opened", MsgChatActivityTest.started(MsgChatActivity.class));
+        assertTrue("marked read", Idle.until(() -> push.get("read_by") instanceof List && ((List<?>) push.get("read_by")).contains(uid)));
+    }
+
+    static boolean titled(List<NoticeItem> items, String title) {
+        if (items != null) {
+            for (NoticeItem item : items) {
+                if (title.equals(item.first_title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package com.torlelia.zhensuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
+import com.torlelia.zhensuo.module.msg.ui.ShareMsgListActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Share a screenshot to a chat: the user's conversations are listed; tapping one opens that chat with the picture. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareMsgListActivityTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void listsConversationsAndOpensPickedChat() throws Exception {
+        String uid = MsgChatActivityTest.signIn("13700137003");
+        Map<String, Object> c = B.insert("conversations", MsgChatActivityTest.row("pair", uid + ":share_doc1", "created", "2026-01-01 09:00:00"));
+        B.insert("chat_messages", MsgChatActivityTest.row("conversation_id", c.get("id"), "from_uid", "share_doc1", "to_uid", uid,
+                "text", "术后注意冰敷", "image", "", "audio", "", "type", 0, "send_time", "2026-01-01 09:00:00", "is_read", false));
+        File shot = File.createTempFile("shot", ".png");
+
+        ShareMsgListActivity list = Robolectric.buildActivity(ShareMsgListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareMsgListActivity.class)
+                        .putExtra("screenshot_share_chat", shot.getAbsolutePath())).setup().get();
+        assertTrue("conversation listed", Idle.until(() -> list.messages != null && list.messages.size() == 1));
+        assertEquals("share_doc1", list.messages.get(0).user_key);
+
+        ListAdapter rows = list.listView.getAdapter();
+        int position = list.listView.getHeaderViewsCount();
+        list.listView.performItemClick(rows.getView(position, null, list.listView), position, rows.getItemId(position));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MsgChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("share_doc1", next.getStringExtra("user_key"));
+        assertEquals(shot.getAbsolutePath(), next.getStringExtra("screenshot_share_chat"));
+        assertTrue(list.isFinishing());
+    }
+}
