@@ -25,6 +25,7 @@ public final class CommonEndpoints {
         registerCategorySelect(b);
         registerArticleVote(b);
         registerPrivateUpload(b);
+        registerTagSearch(b);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -351,6 +352,29 @@ public final class CommonEndpoints {
             String key = "private/" + uid + "/" + file.get("id") + "/" + fileName;
             file.put("key", key);
             return map("file", key, "private_url", "/files/" + key, "public_url", "");
+        });
+    }
+
+    // ------------------------------------------------------------------ tag search
+
+    /**
+     * GET api/auto_complete/bodypart (q): the tags (table "tag": name, level) whose name holds the
+     * typed text, as CommonTag (tag_id, name), for the tag picker of a new diary; blank text is
+     * refused.
+     */
+    static void registerTagSearch(Backend b) {
+        b.route("GET", "api/auto_complete/bodypart", r -> {
+            String q = r.require("q").trim();
+            if (q.isEmpty()) {
+                throw new Backend.ApiError(1, "nothing typed");
+            }
+            List<Object> tags = new ArrayList<>();
+            for (Map<String, Object> tag : b.table("tag")) {
+                if (str(tag, "name").contains(q)) {
+                    tags.add(map("id", tag.get("id"), "tag_id", String.valueOf(tag.get("id")), "name", tag.get("name")));
+                }
+            }
+            return tags;
         });
     }
 }

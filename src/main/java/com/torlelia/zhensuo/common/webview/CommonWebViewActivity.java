@@ -234,7 +234,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 }
             }
         });
-        webViewFragment.loadUrl(loadUrl());
+        webViewFragment.setUrl(loadUrl());
         webViewFragment.setProtocolFilter(new UrlOverrideClient());
         replaceFragmentByTag(R.id.common_webview_content, webViewFragment, "common_webview");
         commonMethod();
