@@ -228,6 +228,29 @@ public final class FoundationEndpoints {
             throw new Backend.ApiError(404, "no such file: " + name);
         });
 
+        // The push id of the device a user is signed in on: one row per user, the newest id
+        // replaces the former one; an anonymous caller or an empty id is refused.
+        b.route("POST", "api/push/registration", request -> {
+            String user = visitor(request);
+            if ("anonymous".equals(user)) {
+                throw new Backend.ApiError(401, "login required");
+            }
+            String id = request.require("registration_id");
+            Map<String, Object> row = null;
+            for (Map<String, Object> r : b.table("push_registrations")) {
+                if (user.equals(r.get("visitor"))) {
+                    row = r;
+                }
+            }
+            if (row == null) {
+                row = new LinkedHashMap<>();
+                row.put("visitor", user);
+                b.insert("push_registrations", row);
+            }
+            row.put("registration_id", id);
+            return "";
+        });
+
         // A channel statistic (a page type seen through a channel), counted per device.
         b.route("GET", "api/channel/stat", request -> {
             Map<String, Object> stat = new LinkedHashMap<>();
