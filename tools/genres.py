@@ -662,6 +662,12 @@ for p, src in files.items():
     layouts = set(re.findall(r"\bR\.layout\.(\w+)", src))
     ids = {n: i for i, n in BOUND.findall(src)}
     ids.update(FOUND.findall(src) and {n: i for n, i in FOUND.findall(src)} or {})
+    # fields that a base class looks up (e.g. a login page's icons, cast in the subclass)
+    for q in supers(p):
+        for i, n in BOUND.findall(files[q]):
+            ids.setdefault(n, i)
+        for n, i in FOUND.findall(files[q]):
+            ids.setdefault(n, i)
     # the *_ViewBinding beside the file binds at run time, where its id may differ from the annotation's
     bound = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
     casts = [(m.group(2), m.group(1)) for m in PARENT_CAST[0].finditer(src)]
