@@ -50,6 +50,11 @@ public abstract class BaseActivity extends GMActivity {
         StatusBarUtils.setLightMode(this, dark);
     }
 
+    /** The page draws under a transparent status bar. */
+    public void setImmersiveStatusBar() {
+        StatusBarUtils.setTransparent(this);
+    }
+
     /** Full screen over the status bar: into the cutout on API 28+, immersive flags below. */
     public void setFullScreen() {
         if (android.os.Build.VERSION.SDK_INT >= 28) {

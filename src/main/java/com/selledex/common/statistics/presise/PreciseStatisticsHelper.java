@@ -195,6 +195,10 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         return bindData(group, items);
     }
 
+    public PreciseStatisticsHelper reportExposure(ViewGroup group, List<?> items) {
+        return bindData(group, items);
+    }
+
     public PreciseStatisticsHelper bindCards(ViewGroup group, List<?> items) {
         return bindData(group, items);
     }
