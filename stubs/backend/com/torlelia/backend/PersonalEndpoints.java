@@ -211,6 +211,20 @@ public final class PersonalEndpoints {
             return "";
         });
 
+        // the interest tags a new user picks from: the leaf tags of the tag tree (table "tag")
+        b.route("GET", "api/tag/recommend_to_follow", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> tag : b.table("tag")) {
+                if (intOf(tag.get("level")) == 3) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", String.valueOf(tag.get("id")));
+                    item.put("name", tag.get("name"));
+                    item.put("icon", "");
+                    list.add(item);
+                }
+            }
+            return list;
+        });
         b.route("POST", "api/face/user_info_complete", r -> {
             Map<String, Object> user = requireUser(b, r);
             int gender = r.intParam("gender", -1);
@@ -319,7 +333,8 @@ public final class PersonalEndpoints {
             data.put("current_draw_count", entry == null ? 0 : intOf(entry.get("draws")));
             data.put("surplus_draw_count", entry == null ? 0 : intOf(entry.get("left")));
             data.put("is_winning", entry != null && Boolean.TRUE.equals(entry.get("won")));
-            data.put("free_recruit_status", entry == null ? 0 : 1);
+            // as the detail page reads it: 4 the draw is open, 3 the campaign is over (winners out)
+            data.put("free_recruit_status", Boolean.TRUE.equals(campaign.get("is_finish")) ? 3 : 4);
             return data;
         });
         b.route("POST", "api/feed/free_recruit/user_register", r -> {

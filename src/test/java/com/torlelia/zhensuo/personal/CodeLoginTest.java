@@ -72,6 +72,29 @@ public class CodeLoginTest {
     }
 
     @Test
+    public void passwordPageSignsInWithStoredPassword() throws Exception {
+        String phone = "13800138063";
+        Map<String, Object> account = SignedIn.as(phone);
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("abcd1234".getBytes("UTF-8"));
+        account.put("password_md5", String.format("%032x", new java.math.BigInteger(1, md5)));
+        BackendStandIn.BACKEND.table("sessions").removeIf(s -> account.get("id").equals(s.get("user_id")));
+
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Idle.settle();
+        // the page's fast-click guard keeps the last tap time in a static; Robolectric starts each
+        // test's clock anew, so a tap of an earlier test would look like one a moment ago
+        java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        activity.findViewById(R.id.tv_password_login).performClick();
+        Idle.settle();
+        ((EditText) activity.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);
+        signIn(activity, "abcd1234");
+        assertTrue(Idle.until(() -> SignedIn.sessions(account) == 1));
+        assertTrue(Idle.until(activity::isFinishing));
+    }
+
+    @Test
     public void wrongCodeIsRefused() {
         String phone = "13800138062";
         AccountActivity activity = askCode(phone);

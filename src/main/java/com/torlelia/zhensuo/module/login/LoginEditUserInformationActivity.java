@@ -230,7 +230,7 @@ public class LoginEditUserInformationActivity extends BaseActivity {
         ApiClient2.getService().postUserInfo(null, null,
                 newNickname, null, null,
                 null, null, 0, null)
-                .enqueue(new ResponseCallback<JsonObjectWrapper>(0) {
+                .enqueue(new ResponseCallback<String>(0) {
                     @Override
                     public void onComplete(int token, Call call) {
                         super.onComplete(token, call);
@@ -238,7 +238,7 @@ public class LoginEditUserInformationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int token, JsonObjectWrapper jsonObjectWrapper, GMResponse gmResponse) {
+                    public void onSuccess(int token, String result, GMResponse gmResponse) {
                         ToastUtils2.showToast(gmResponse.message);
                         cache.put("username", newNickname).apply();
                         nicknamePending = true;
