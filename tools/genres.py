@@ -699,3 +699,32 @@ for path in glob.glob(os.path.join(res, "layout", "*.xml")):
                                f'        {m.group(1)}\n    </{tag}>', new)
     if new != xml:
         open(path, "w", encoding="utf-8").write(new)
+
+# ---- a view whose layout params the code casts to RecyclerView.LayoutParams is a list row's root:
+# the made layout's root becomes that view (its type and id), holding the rest
+ROW_CAST = re.compile(r"\(\s*RecyclerView\.LayoutParams\s*\)\s*(\w+)\.getLayoutParams\(\)")
+VIEW_OF = re.compile(r"(\w+)\s*=\s*(?:\([\w.]+\)\s*)?\w+\.getView\(\s*R\.id\.(\w+)\s*\)")
+row_roots = {}  # layout -> id
+for p, src in files.items():
+    layouts = set(re.findall(r"\bR\.layout\.(\w+)", src))
+    if len(layouts) != 1:
+        continue
+    ids = {n: i for n, i in BOUND.findall(src)}
+    ids.update({n: i for n, i in FOUND.findall(src)})
+    ids.update({n: i for n, i in VIEW_OF.findall(src)})
+    for name in ROW_CAST.findall(src):
+        if name in ids:
+            row_roots[next(iter(layouts))] = ids[name]
+for layout, vid in row_roots.items():
+    path = os.path.join(res, "layout", layout + ".xml")
+    if not os.path.exists(path):
+        continue
+    xml = open(path, encoding="utf-8").read()
+    m = re.search(r'(?m)^    <([\w.$]+) android:id="@\+id/' + vid + r'"[^>]*/>\n', xml)
+    if MARK not in xml or not m or not xml.rstrip().endswith("</LinearLayout>"):
+        continue
+    tag = m.group(1)
+    xml = xml[:m.start()] + xml[m.end():]
+    xml = xml.replace("<LinearLayout xmlns:android=", f'<{tag} android:id="@+id/{vid}" xmlns:android=', 1)
+    xml = xml.rstrip()[:-len("</LinearLayout>")] + f"</{tag}>\n"
+    open(path, "w", encoding="utf-8").write(xml)
