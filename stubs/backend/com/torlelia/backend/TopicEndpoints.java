@@ -106,8 +106,8 @@ public final class TopicEndpoints {
         b.route("GET", "api/polymerization/content", t::zoneContent);
         b.route("GET", "api/face/plastic/feeds", t::tagCases);
         // zones and groups
-        b.route("POST", "api/zone/follow", r -> t.toggleCount(t.follows, "zone", r.require("tag_id"), r, true, null));
-        b.route("POST", "api/zone/unfollow", r -> t.toggleCount(t.follows, "zone", r.require("tag_id"), r, false, null));
+        b.route("POST", "api/zone/follow", r -> t.toggleCount(t.follows, "zone", t.zoneTag(r).get("id"), r, true, null));
+        b.route("POST", "api/zone/unfollow", r -> t.toggleCount(t.follows, "zone", t.zoneTag(r).get("id"), r, false, null));
         t.seedGroups();
         b.route("GET", "api/group/detail", t::groupDetail);
         b.route("GET", "api/group/content", t::groupContent);

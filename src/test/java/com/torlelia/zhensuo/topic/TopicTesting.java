@@ -45,6 +45,7 @@ final class TopicTesting {
         t.put("vote_num", 0);
         t.put("favor_num", 0);
         t.put("reply_num", 0);
+        t.put("tag_ids", new java.util.ArrayList<String>());
         return BACKEND.insert("tractate", t);
     }
 
@@ -58,6 +59,12 @@ final class TopicTesting {
         r.put("reply_timestamp", System.currentTimeMillis() / 1000);
         r.put("comments", new java.util.ArrayList<Map<String, Object>>());
         return BACKEND.insert("reply", r);
+    }
+
+    /** The id of a tag that the stand-in seeds, by name. */
+    static String tag(String name) {
+        return String.valueOf(BACKEND.table("tag").stream().filter(t -> name.equals(t.get("name")))
+                .findFirst().get().get("id"));
     }
 
     static int count(Map<String, Object> row, String key) {

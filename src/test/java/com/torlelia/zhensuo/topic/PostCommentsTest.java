@@ -1,0 +1,49 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.view.TopicCommentListActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A post's comments: listed newest first from the backend; a heart on one is counted there. */
+@RunWith(RobolectricTestRunner.class)
+public class PostCommentsTest {
+
+    @Test
+    public void listCommentsAndHeartOne() {
+        Map<String, Object> me = SignedIn.as("13800138105");
+        Map<String, Object> post = TopicTesting.post("which clinic did you go to?", me.get("id"));
+        TopicTesting.reply(post, "the one downtown", me.get("id"));
+        Map<String, Object> newest = TopicTesting.reply(post, "same question here", me.get("id"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicCommentListActivity.class)
+                .putExtra("tractate_id", String.valueOf(post.get("id")))
+                .putExtra("data_type", "user_post");
+        TopicCommentListActivity screen = Robolectric.buildActivity(TopicCommentListActivity.class, intent)
+                .setup().get();
+        assertTrue(Idle.until(() -> screen.adapter.getData().size() == 2));
+        assertEquals("same question here", screen.adapter.getItem(0).content);
+
+        screen.mRecycle.measure(0, 0);
+        screen.mRecycle.layout(0, 0, 1080, 1920);
+        screen.mRecycle.getChildAt(0).findViewById(R.id.iv_question_heart).performClick();
+        assertTrue(Idle.until(() -> screen.adapter.getItem(0).is_voted));
+        assertEquals(1, TopicTesting.count(newest, "favor_amount"));
+        TextView hearts = screen.mRecycle.getChildAt(0).findViewById(R.id.tv_question_heart);
+        assertEquals("1", hearts.getText().toString());
+    }
+}

@@ -1,0 +1,48 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.zone.ui.QuestionDetailActivity;
+import com.torlelia.zhensuo.module.zone.ui.fragment.QuestionDetailFragment;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Question page: the favourite star is kept by the backend, and taken back there. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailTest {
+
+    @Test
+    public void favouriteAQuestionAndTakeItBack() {
+        SignedIn.as("13800138106");
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("title", "does a nose job hurt?");
+        q.put("content", "asking before I book");
+        Map<String, Object> question = TopicTesting.BACKEND.insert("question", q);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
+                .putExtra("question_id", String.valueOf(question.get("id")));
+        QuestionDetailActivity screen = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+        QuestionDetailFragment page = (QuestionDetailFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("QuestionDetailFragment");
+        Idle.settle();
+
+        View star = page.searchBar.findViewById(R.id.iv_search_collect);
+        star.performClick();
+        assertTrue(Idle.until(() -> page.collected));
+        star.performClick();
+        assertTrue(Idle.until(() -> !page.collected));
+    }
+}

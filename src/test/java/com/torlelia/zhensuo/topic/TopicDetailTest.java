@@ -1,0 +1,58 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selledex.common.base.webview.BaseJsToNative;
+import com.selledex.hybrid.core.GMHybridFragment;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Diary entry page: once its web page has loaded the entry, a favourite reaches the backend and can be taken back. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailTest {
+
+    @Test
+    public void favouriteADiaryEntryAndTakeItBack() {
+        SignedIn.as("13800138104");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("content", "day 30: the swelling is gone");
+        t.put("vote_num", 0);
+        t.put("favor_num", 0);
+        t.put("reply_num", 0);
+        Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", t);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("topic_id", String.valueOf(entry.get("id")));
+        TopicDetailActivity screen = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("topic_detail_hybrid_content");
+        // what the entry's web page hands to the app once it has loaded
+        ((BaseJsToNative) page.jsBridge).globalDataLoaded(
+                "{\"is_voted\":false,\"is_favored\":false,\"vote_num\":0,\"quickly_replies\":\"[]\"}");
+        Idle.settle();
+
+        View favourite = screen.graySearchBar.findViewById(R.id.iv_search_collect);
+        View shown = screen.bottomBarView.findViewById(R.id.ll_collection_num);
+        favourite.performClick();
+        assertTrue(Idle.until(shown::isSelected));
+        assertEquals(1, TopicTesting.count(entry, "favor_num"));
+        favourite.performClick();
+        assertTrue(Idle.until(() -> !shown.isSelected()));
+        assertEquals(0, TopicTesting.count(entry, "favor_num"));
+    }
+}
