@@ -49,6 +49,10 @@ public class JsonUtils {
         }
     }
 
+    public static <T> T toBean(JSONObject object, Class<T> clazz) {
+        return object == null ? null : object.toJavaObject(clazz);
+    }
+
     public static <T> T fromJson(String text, Type type) {
         if (TextUtils.isEmpty(text)) {
             return null;
