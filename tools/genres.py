@@ -679,6 +679,11 @@ for p, src in files.items():
         if kind:
             casts.append((m.group(1) or m.group(2), kind))
     casts += [(m.group(1), m.group(2)) for m in PARENT_CAST[1].finditer(src)]
+    # params of a layout's own kind set on a view: explicit, or unqualified inside a subclass of that layout
+    casts += re.findall(r"(\w+)\.setLayoutParams\(\s*new\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\(", src)
+    own_kind = re.search(r"\bclass\s+\w+\s+extends\s+(RelativeLayout|FrameLayout)\b", src)
+    if own_kind:
+        casts += [(n, own_kind.group(1)) for n in re.findall(r"(\w+)\.setLayoutParams\(\s*new\s+LayoutParams\(", src)]
     for name, kind in casts:
         tag = kind
         if kind == "ConstraintLayout":
