@@ -1210,28 +1210,71 @@ public final class WelfareEndpoints {
             hospital.put("doctor_name", s.get("doctor"));
             hospital.put("services", new ArrayList<>());
             d.put("service_hospital", hospital);
+            // The service sells at its one hospital, which is so the nearest.
+            Map<String, Object> city = citySku(s, String.valueOf(s.get("item_id")));
+            city.put("is_nearest", true);
+            List<Map<String, Object>> cities = new ArrayList<>();
+            cities.add(city);
+            d.put("city_sku_list", cities);
+            d.put("nearby_hospital", city);
+            service.put("header_pic", new ArrayList<>());
+            // The page's tab bar: the service itself, then its reviews.
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (String name : new String[]{"商品", "评价"}) {
+                Map<String, Object> tab = new LinkedHashMap<>();
+                tab.put("name", name);
+                tab.put("tab_type", "native");
+                tabs.add(tab);
+            }
+            d.put("tabs", tabs);
+            d.put("groupbuy_suc_top", new ArrayList<>());
+            List<Map<String, Object>> reviews = reviewsOf(b, String.valueOf(s.get("id")));
+            double sum = 0;
+            for (Map<String, Object> c : reviews) {
+                sum += num(c.get("rating"));
+            }
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("count", reviews.size());
+            comment.put("comment_rate", reviews.isEmpty() ? "0.0"
+                    : String.format(java.util.Locale.US, "%.1f", sum / reviews.size()));
+            comment.put("tags", new ArrayList<>());
+            d.put("service_comment", comment);
+            Map<String, Object> cases = new LinkedHashMap<>();
+            cases.put("count", reviews.size());
+            cases.put("case_diaries", new ArrayList<>());
+            d.put("service_case", cases);
             return d;
         });
         b.route("GET", "api/service/sku_info", r -> {
             Map<String, Object> s = service(b, r.require("service_id"));
-            Map<String, Object> sku = new LinkedHashMap<>();
-            sku.put("service_id", String.valueOf(s.get("id")));
-            sku.put("service_item_id", num(s.get("item_id")));
-            sku.put("name", s.get("name"));
-            sku.put("price_id", String.valueOf(s.get("item_id")));
-            sku.put("selected", String.valueOf(s.get("item_id")).equals(r.param("service_item_id")));
-            List<Map<String, Object>> normal = new ArrayList<>();
-            normal.add(sku);
-            Map<String, Object> city = new LinkedHashMap<>();
-            city.put("city_name", s.get("city"));
-            city.put("normal_sku_list", normal);
-            city.put("groupbuy_sku_list", new ArrayList<>());
             List<Map<String, Object>> cities = new ArrayList<>();
-            cities.add(city);
+            cities.add(citySku(s, r.param("service_item_id")));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("city_sku_list", cities);
             return data;
         });
+    }
+
+    /** The service's city and hospital with its one sku (marked selected when its id is selectedItemId). */
+    private static Map<String, Object> citySku(Map<String, Object> s, String selectedItemId) {
+        Map<String, Object> sku = new LinkedHashMap<>();
+        sku.put("service_id", String.valueOf(s.get("id")));
+        sku.put("service_item_id", num(s.get("item_id")));
+        sku.put("name", s.get("name"));
+        sku.put("price_id", String.valueOf(s.get("item_id")));
+        sku.put("selledex_price", String.valueOf(s.get("price")));
+        sku.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
+        sku.put("selected", String.valueOf(s.get("item_id")).equals(selectedItemId));
+        List<Map<String, Object>> normal = new ArrayList<>();
+        normal.add(sku);
+        Map<String, Object> city = new LinkedHashMap<>();
+        city.put("city_name", s.get("city"));
+        city.put("hospital_name", s.get("hospital"));
+        city.put("distance", "");
+        city.put("selledex_price", String.valueOf(s.get("price")));
+        city.put("normal_sku_list", normal);
+        city.put("groupbuy_sku_list", new ArrayList<>());
+        return city;
     }
 
     // ---------------------------------------------------------------- cart

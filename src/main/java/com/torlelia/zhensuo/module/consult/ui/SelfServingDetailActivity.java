@@ -31,7 +31,7 @@ public class SelfServingDetailActivity extends BaseHybridActivity {
         // Set before super.initialize() so the value is in place when the base setup runs.
         PAGE_NAME = "fast_consult";
         super.initialize();
-        setupTitleBar();
+        setupPage();
         reloadButton = (TextView) findViewById(R.id.titlebarNormal_tv_rightText);
         reloadButton.setVisibility(View.VISIBLE);
         reloadButton.setText(R.string.consult_home_reload);

@@ -46,7 +46,7 @@ public class WikiDetailActivity extends BaseHybridActivity {
         // this.
         BUSINESS_ID = wikiId;
         super.initialize();
-        setupTitleBar();
+        setupPage();
     }
 
     @Override

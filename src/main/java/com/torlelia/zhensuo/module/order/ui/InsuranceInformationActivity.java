@@ -9,10 +9,10 @@ import com.torlelia.zhensuo.common.webview.CommonWebViewActivity;
 public class InsuranceInformationActivity extends CommonWebViewActivity {
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        // Set after super.initViews, so this name replaces any name the base class assigns.
-        pageName = "insurance_information";
+    public void initialize() {
+        super.initialize();
+        // Set after super.initialize, so this name replaces any name the base class assigns.
+        PAGE_NAME = "insurance_information";
 
     }
 

@@ -18,11 +18,11 @@ public class AnniversaryCouponActivity extends BaseHybridActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The hybrid page is set up only after the base activity has finished its own creation.
-        initHybridPage();
+        initHybridFragment();
     }
 
     @Override
-    public boolean isFullScreenMode() {
+    public boolean hideTitleBar() {
         return false;
     }
 
@@ -43,7 +43,6 @@ public class AnniversaryCouponActivity extends BaseHybridActivity {
         return null;
     }
 
-    @Override
     public void customizeNavigationBar(String cfg) {
     }
 }

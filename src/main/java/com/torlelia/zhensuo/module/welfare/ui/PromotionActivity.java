@@ -31,7 +31,7 @@ public class PromotionActivity extends BaseHybridActivity{
 
     public ShareBean shareBean;
     @Override
-    public void parseShareData(String data) {
+    public void onDataLoaded(String data) {
         // Expects a JSON object with a "share_data" key. Any parse failure is only logged and
         // leaves shareBean as it was.
         try {
@@ -41,7 +41,6 @@ public class PromotionActivity extends BaseHybridActivity{
         }
     }
 
-    @Override
     public String getRightTitle() {
         return null;
     }

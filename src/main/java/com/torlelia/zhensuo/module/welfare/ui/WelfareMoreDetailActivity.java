@@ -81,7 +81,6 @@ public class WelfareMoreDetailActivity extends BaseActivity implements View.OnCl
         serviceId = intent.getStringExtra("service_id");
     }
 
-    @Override
     public void closePage() {
         setResult(Activity.RESULT_CANCELED);
         finish();

@@ -44,14 +44,14 @@ public class WelfareSpecialActivity extends BaseHybridActivity {
         }
 
         // The message_chat filter is installed only if a fragment exists at this point.
-        if (mFragment != null) {
-            mFragment.setProtocolFilter(new MessageLinkFilter());
+        if (hybridFragment != null) {
+            hybridFragment.setProtocolFilter(new MessageLinkFilter());
         }
         // The ad-active event is sent only when a channel came with the launch.
         if (!TextUtils.isEmpty(channel)) {
             reportAdActive();
         }
-        // This is the default page name. onReceivedPageInfo replaces it with the name from the
+        // This is the default page name. onDataLoaded replaces it with the name from the
         // page.
         PAGE_NAME = "welfare_special";
     }
@@ -111,12 +111,12 @@ public class WelfareSpecialActivity extends BaseHybridActivity {
     }
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean hideTitleBar() {
         return false;
     }
 
     @Override
-    public void onReceivedPageInfo(String title) {
+    public void onDataLoaded(String title) {
         try {
             // The page info arrives as JSON. If it parses to null, the defaults stay and no
             // page-start event is sent.
@@ -186,6 +186,11 @@ public class WelfareSpecialActivity extends BaseHybridActivity {
         if (this.shareInfo != null && this.shareInfo.share_data != null && !TextUtils.isEmpty(this.shareInfo.share_data.url)) {
             new DialogForShare.Builder(mContext).setShareParams(this.shareInfo.share_data).setCopyLinkUrl(this.shareInfo.share_data.url).build().show();
         }
+    }
+
+    /** A page opened from the AI consultation: its statistics carry that source. */
+    public final void handleAiSource() {
+        referrerParams.put("source_from", sourceFrom);
     }
 
     public final void reportAdActive() {

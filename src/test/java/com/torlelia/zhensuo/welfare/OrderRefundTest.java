@@ -1,0 +1,89 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.OrderRefundActivity;
+import com.torlelia.zhensuo.module.order.ui.RefundConfirmWebViewActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Refund of a paid service order: a reason and the confirmation send the request; without a reason nothing is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRefundTest {
+
+    private static Map<String, Object> paidOrder(String name) {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, name, "注射", "2",
+                "北京", "退款医院", "郑医生", 2000, 200);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("settlement_id", "0");
+        o.put("service_id", String.valueOf(s.get("id")));
+        o.put("name", name);
+        o.put("number", 1);
+        o.put("payment", "200");
+        o.put("total_price", "2000");
+        o.put("phone", "13800138004");
+        o.put("status", 1);
+        BackendStandIn.BACKEND.insert("orders", o);
+        return o;
+    }
+
+    private static OrderRefundActivity open(Map<String, Object> order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundActivity.class)
+                .putExtra("refund_order_no", String.valueOf(order.get("id")));
+        OrderRefundActivity a = Robolectric.buildActivity(OrderRefundActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> a.popup != null));
+        return a;
+    }
+
+    private static void confirm(OrderRefundActivity a) {
+        a.findViewById(R.id.order_refund_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void aReasonAndTheConfirmationRequestTheRefund() {
+        Map<String, Object> o = paidOrder("玻尿酸退款测试");
+        OrderRefundActivity a = open(o);
+        assertEquals(String.valueOf(o.get("id")), a.orderNoText.getText().toString());
+
+        a.reasonListView.performItemClick(null, 0, 0);
+        confirm(a);
+        assertTrue(Idle.until(() -> Integer.valueOf(3).equals(o.get("status"))));
+        assertTrue(BackendStandIn.BACKEND.table("refunds").stream().anyMatch(r ->
+                String.valueOf(o.get("id")).equals(r.get("order_id")) && String.valueOf(r.get("comment")).contains(a.reasons.get(0).reason)));
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(RefundConfirmWebViewActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAReasonNothingIsSent() {
+        Map<String, Object> o = paidOrder("肉毒素退款测试");
+        OrderRefundActivity a = open(o);
+        confirm(a);
+        Idle.settle();
+        assertEquals(1, o.get("status"));
+        assertTrue(BackendStandIn.BACKEND.table("refunds").stream().noneMatch(r -> String.valueOf(o.get("id")).equals(r.get("order_id"))));
+    }
+}

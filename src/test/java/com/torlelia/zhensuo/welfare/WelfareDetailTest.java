@@ -1,0 +1,75 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** Service detail: the page shows the service from the backend; buy opens the settlement, the cart button fills the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareDetailTest {
+
+    private WelfareDetailActivityNative open(String serviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivityNative.class)
+                .putExtra("service_id", serviceId);
+        return Robolectric.buildActivity(WelfareDetailActivityNative.class, intent).setup().get();
+    }
+
+    private static TextView title(WelfareDetailActivityNative a) {
+        return a.findViewById(R.id.welfare_detail_new_tv_title);
+    }
+
+    @Test
+    public void detailShowsServiceAndBuyOpensSettlement() {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "隆鼻测试", "鼻部", "9",
+                "北京", "测试医院", "赵医生", 5200, 800);
+        String id = String.valueOf(s.get("id"));
+        WelfareDetailActivityNative a = open(id);
+        assertTrue(Idle.until(() -> title(a) != null && "隆鼻测试".contentEquals(title(a).getText())));
+
+        a.findViewById(R.id.welfare_detail_new_tv_buy).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SettlementNewPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("service_id"));
+    }
+
+    @Test
+    public void addToCartPutsTheServiceInTheCart() {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "水光针测试", "注射", "2",
+                "北京", "测试医院", "钱医生", 900, 100);
+        WelfareDetailActivityNative a = open(String.valueOf(s.get("id")));
+        assertTrue(Idle.until(() -> title(a) != null && "水光针测试".contentEquals(title(a).getText())));
+
+        a.findViewById(R.id.welfare_detail_new_tv_add_cart).performClick();
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").stream()
+                .anyMatch(item -> String.valueOf(s.get("item_id")).equals(String.valueOf(item.get("service_item_id"))))));
+    }
+
+    @Test
+    public void unknownServiceShowsNoDetailAndBuyDoesNothing() {
+        WelfareDetailActivityNative a = open("999999");
+        Idle.settle();
+        assertEquals("", title(a).getText().toString());
+        a.findViewById(R.id.welfare_detail_new_tv_buy).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
