@@ -733,3 +733,31 @@ for layout, vid in row_roots.items():
     xml = xml.replace("<LinearLayout xmlns:android=", f'<{tag} android:id="@+id/{vid}" xmlns:android=', 1)
     xml = xml.rstrip()[:-len("</LinearLayout>")] + f"</{tag}>\n"
     open(path, "w", encoding="utf-8").write(xml)
+
+# ---- a ViewStub that the code inflates gets a layout of its own (stub_<id>): the root of the type the
+# code casts the inflated view to, with the views that the code then looks up in it
+STUB = re.compile(r"(\w+)\s*=\s*\(*\s*\(\s*(\w+)\s*\)\s*\(\s*\(\s*ViewStub\s*\)\s*findViewById\(\s*R\.id\.(\w+)\s*\)\s*\)\s*\.inflate\(\)")
+stubs = {}
+for p, src in files.items():
+    for var, root, sid in STUB.findall(src):
+        views = stubs.setdefault(sid, [root, {}])[1]
+        for m in re.finditer(r"\(\s*([A-Z][\w.]*)\s*\)\s*" + var + r"\.findViewById\(\s*R\.id\.(\w+)\s*\)", src):
+            views[m.group(2)] = tag_for(m.group(1), src) or "View"
+        for i in re.findall(r"\b" + var + r"\.findViewById\(\s*R\.id\.(\w+)\s*\)", src):
+            views.setdefault(i, hinted(i))
+for sid, (root, views) in stubs.items():
+    path = os.path.join(res, "layout", "stub_" + sid + ".xml")
+    if os.path.exists(path) and MARK not in open(path, encoding="utf-8").read():
+        continue
+    lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
+             f'<{root} xmlns:android="http://schemas.android.com/apk/res/android"',
+             '    android:layout_width="match_parent"', '    android:layout_height="wrap_content">']
+    lines += [f'    <{t} android:id="@+id/{i}" android:layout_width="match_parent" android:layout_height="wrap_content" />'
+              for i, t in sorted(views.items())]
+    open(path, "w", encoding="utf-8").write("\n".join(lines + [f"</{root}>"]) + "\n")
+    for lp in glob.glob(os.path.join(res, "layout", "*.xml")):
+        xml = open(lp, encoding="utf-8").read()
+        new = re.sub(r'<ViewStub android:id="@\+id/' + sid + r'"(?! android:layout=)',
+                     f'<ViewStub android:id="@+id/{sid}" android:layout="@layout/stub_{sid}"', xml)
+        if new != xml and MARK in xml:
+            open(lp, "w", encoding="utf-8").write(new)

@@ -29,7 +29,7 @@ public class DiaryDetailTest {
 
     @Test
     public void likeAndFavouriteADiary() {
-        SignedIn.as("13800138102");
+        SignedIn.as("13800138112");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("diary_title", "my nose job");
         d.put("user", "someone");

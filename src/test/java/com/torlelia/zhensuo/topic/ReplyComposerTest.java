@@ -41,7 +41,7 @@ public class ReplyComposerTest {
 
     @Test
     public void replyToADiaryEntryIsStoredAndReturned() {
-        SignedIn.as("13800138101");
+        SignedIn.as("13800138121");
         Map<String, Object> entry = entry();
         CommentActivity screen = open(entry);
 
