@@ -761,3 +761,10 @@ for sid, (root, views) in stubs.items():
                      f'<ViewStub android:id="@+id/{sid}" android:layout="@layout/stub_{sid}"', xml)
         if new != xml and MARK in xml:
             open(lp, "w", encoding="utf-8").write(new)
+
+# ---- a plain View measures to all the room its parent leaves at wrap_content height (a list after it
+# would get none): made layouts give the views that the code only knows as View an empty FrameLayout
+for path in glob.glob(os.path.join(res, "layout", "*.xml")):
+    xml = open(path, encoding="utf-8").read()
+    if MARK in xml and "<View android:id=" in xml:
+        open(path, "w", encoding="utf-8").write(xml.replace("<View android:id=", "<FrameLayout android:id="))
