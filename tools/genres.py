@@ -745,6 +745,12 @@ for p, src in files.items():
             views[m.group(2)] = tag_for(m.group(1), src) or "View"
         for i in re.findall(r"\b" + var + r"\.findViewById\(\s*R\.id\.(\w+)\s*\)", src):
             views.setdefault(i, hinted(i))
+# a stub that a field holds (bound by id, inflated where the code needs it): a plain FrameLayout to inflate
+for lp in glob.glob(os.path.join(res, "layout", "*.xml")):
+    xml = open(lp, encoding="utf-8").read()
+    if MARK in xml:
+        for sid in re.findall(r'<ViewStub android:id="@\+id/(\w+)"(?! android:layout=)', xml):
+            stubs.setdefault(sid, ["FrameLayout", {}])
 for sid, (root, views) in stubs.items():
     path = os.path.join(res, "layout", "stub_" + sid + ".xml")
     if os.path.exists(path) and MARK not in open(path, encoding="utf-8").read():
