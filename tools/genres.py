@@ -657,16 +657,19 @@ PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout)\.
 BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
 BINDING = re.compile(r"target\.(\w+)\s*=\s*Utils\.find\w+\(\s*source,\s*R\.id\.(\w+)")
 FOUND = re.compile(r"(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
+def field_ids(src):
+    """field or variable name -> the id that the file binds it by (@BindView) or finds it by (findViewById)"""
+    ids = {n: i for i, n in BOUND.findall(src)}
+    ids.update({n: i for n, i in FOUND.findall(src)})
+    return ids
+
 parents = collections.defaultdict(dict)  # layout -> id -> parent tag (layouts that the same file inflates)
 for p, src in files.items():
     layouts = set(re.findall(r"\bR\.layout\.(\w+)", src))
-    ids = {n: i for i, n in BOUND.findall(src)}
-    ids.update(FOUND.findall(src) and {n: i for n, i in FOUND.findall(src)} or {})
+    ids = field_ids(src)
     # fields that a base class looks up (e.g. a login page's icons, cast in the subclass)
     for q in supers(p):
-        for i, n in BOUND.findall(files[q]):
-            ids.setdefault(n, i)
-        for n, i in FOUND.findall(files[q]):
+        for n, i in field_ids(files[q]).items():
             ids.setdefault(n, i)
     # the *_ViewBinding beside the file binds at run time, where its id may differ from the annotation's
     bound = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
@@ -679,8 +682,7 @@ for p, src in files.items():
         if kind:
             casts.append((m.group(1) or m.group(2), kind))
     casts += [(m.group(1), m.group(2)) for m in PARENT_CAST[1].finditer(src)]
-    # params of a layout's own kind set on a view: explicit, or unqualified inside a subclass of that layout
-    casts += re.findall(r"(\w+)\.setLayoutParams\(\s*new\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\(", src)
+    # params of a layout's own kind set on a view unqualified, inside a subclass of that layout
     own_kind = re.search(r"\bclass\s+\w+\s+extends\s+(RelativeLayout|FrameLayout)\b", src)
     if own_kind:
         casts += [(n, own_kind.group(1)) for n in re.findall(r"(\w+)\.setLayoutParams\(\s*new\s+LayoutParams\(", src)]
@@ -714,8 +716,7 @@ for p, src in files.items():
     layouts = set(re.findall(r"\bR\.layout\.(\w+)", src))
     if len(layouts) != 1:
         continue
-    ids = {n: i for n, i in BOUND.findall(src)}
-    ids.update({n: i for n, i in FOUND.findall(src)})
+    ids = field_ids(src)
     ids.update({n: i for n, i in VIEW_OF.findall(src)})
     for name in ROW_CAST.findall(src):
         if name in ids:
