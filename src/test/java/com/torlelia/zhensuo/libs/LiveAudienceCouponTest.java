@@ -1,0 +1,100 @@
+package com.torlelia.zhensuo.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.selledex.live.R;
+import com.selledex.live.bean.CouponBean;
+import com.selledex.live.player.PLVideoTextureActivity;
+import com.selledex.live.player.dialog.AudienceDialog;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A viewer in a live room opens the goods and coupons panel, goes to coupons and claims one. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAudienceCouponTest {
+
+    @Test
+    public void viewerClaimsTheRoomsCouponFromThePanel() {
+        // Animations off, as UI tests on a device run: the room sends a heart up every ~300 ms,
+        // each a 2.5 s animation, and while any animation runs Robolectric's frames move the clock
+        // on, so the looper would never go idle. (Robolectric's reset puts the scale back.)
+        ValueAnimator.setDurationScale(0f);
+        String viewer = String.valueOf(SignedIn.as("13800000452").get("id"));
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("gift_type", 2);
+        coupon.put("gift_name", "Dr Lin 300 off");
+        coupon.put("expense", "300");
+        coupon.put("threshold_desc", "over 3000");
+        coupon.put("left", 3);
+        BackendStandIn.BACKEND.insert("live_coupons", coupon);
+        String giftId = String.valueOf(coupon.get("id"));
+        List<String> gifts = new CopyOnWriteArrayList<>();
+        gifts.add(giftId);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("channel_id", "test-channel-audience");
+        room.put("stream_id", "test-stream-audience");
+        room.put("title", "Nose day");
+        room.put("user_id", "anchor-audience");
+        room.put("uname", "Dr Lin");
+        room.put("url", "rtmp://127.0.0.1/live/test-channel-audience");
+        room.put("audience", 0);
+        room.put("likes", 0);
+        room.put("finished", false);
+        room.put("started", System.currentTimeMillis());
+        room.put("followers", ConcurrentHashMap.newKeySet());
+        room.put("gifts", gifts);
+        BackendStandIn.BACKEND.insert("live_rooms", room);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
+                .putExtra("channel_id", "test-channel-audience").putExtra("entrance", "test");
+        PLVideoTextureActivity activity = Robolectric.buildActivity(PLVideoTextureActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> activity.liveFragment.streamId != null));
+
+        activity.findViewById(R.id.iv_welfare).performClick();
+        Idle.settle();
+        AudienceDialog panel = (AudienceDialog) activity.liveFragment.getChildFragmentManager().findFragmentByTag("audience");
+        assertNotNull(panel);
+        panel.getView().findViewById(R.id.tv_coupon).performClick();
+
+        RecyclerView[] coupons = {null};
+        assertTrue(Idle.until(() -> {
+            for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rc_data);
+                if (list != null && list.getAdapter() instanceof BaseQuickAdapter && list.getChildCount() > 0
+                        && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0) instanceof CouponBean.GiftsBean) {
+                    coupons[0] = list;
+                }
+            }
+            return coupons[0] != null;
+        }));
+        View row = coupons[0].getChildAt(0);
+        row.findViewById(R.id.iv_get).performClick();
+
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("live_coupon_claims").stream()
+                .anyMatch(c -> viewer.equals(c.get("user_id")) && giftId.equals(c.get("gift_id")))));
+        assertEquals(2, coupon.get("left"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.torlelia.zhensuo.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selledex.live.R;
+import com.selledex.live.player.LivePlaybackActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A live replay: the panel shows the anchor of the replayed broadcast, and the viewer follows them. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlaybackTest {
+
+    @Test
+    public void replayShowsTheAnchorAndTheViewerFollowsThem() {
+        // Animations off, as UI tests on a device run: the room sends a heart up every ~300 ms,
+        // each a 2.5 s animation, and while any animation runs Robolectric's frames move the clock
+        // on, so the looper would never go idle. (Robolectric's reset puts the scale back.)
+        ValueAnimator.setDurationScale(0f);
+        String viewer = String.valueOf(SignedIn.as("13800000451").get("id"));
+        Set<String> followers = ConcurrentHashMap.newKeySet();
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("channel_id", "test-channel-replay");
+        room.put("stream_id", "test-stream-replay");
+        room.put("topic_id", "7301");
+        room.put("title", "Eyelid Q&A");
+        room.put("user_id", "anchor-7301");
+        room.put("uname", "Dr Lin");
+        room.put("url", "rtmp://127.0.0.1/live/test-channel-replay");
+        room.put("audience", 12);
+        room.put("started", System.currentTimeMillis());
+        room.put("followers", followers);
+        BackendStandIn.BACKEND.insert("live_rooms", room);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
+                .putExtra("topic_id", "7301").putExtra("play_from", "test");
+        Activity activity = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup().get();
+
+        TextView anchor = activity.findViewById(R.id.tv_anchor_name);
+        assertTrue(Idle.until(() -> "Dr Lin".contentEquals(anchor.getText())));
+        assertTrue(BackendStandIn.BACKEND.table("live_video_plays").stream()
+                .anyMatch(play -> "7301".equals(play.get("topic_id"))));
+
+        TextView follow = activity.findViewById(R.id.tv_focus);
+        assertTrue(!follow.isSelected());
+        follow.performClick();
+
+        assertTrue(Idle.until(() -> followers.contains(viewer) && follow.isSelected()));
+        assertEquals(1, followers.size());
+    }
+}
