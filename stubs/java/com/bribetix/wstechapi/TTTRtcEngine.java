@@ -6,9 +6,13 @@ package com.bribetix.wstechapi;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.bribetix.wstechapi.model.VideoCanvas;
 
 public class TTTRtcEngine {
     public static final int ERROR_ENTER_ROOM_TIMEOUT = 1;
+    public static final int RENDER_MODE_HIDDEN = 1;
 
     private static TTTRtcEngine instance;
 
@@ -37,6 +41,35 @@ public class TTTRtcEngine {
         main.post(() -> {
             if (h != null) h.onError(ERROR_ENTER_ROOM_TIMEOUT);
         });
+        return 0;
+    }
+
+    /** The view that the engine draws a video into; no frames come here. */
+    public static SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public int setupLocalVideo(VideoCanvas local, int orientation) {
+        return 0;
+    }
+
+    public int setupRemoteVideo(VideoCanvas remote) {
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        return 0;
+    }
+
+    public int setBeautyFaceStatus(boolean enabled, float beautyLevel, float brightLevel) {
+        return 0;
+    }
+
+    public int switchCamera() {
+        return 0;
+    }
+
+    public int leaveChannel() {
         return 0;
     }
 }

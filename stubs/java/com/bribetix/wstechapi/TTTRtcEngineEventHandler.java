@@ -8,4 +8,10 @@ public abstract class TTTRtcEngineEventHandler {
 
     public void onError(int errorCode) {
     }
+
+    public void onUserJoined(long uid, int identity) {
+    }
+
+    public void onUserOffline(long uid, int reason) {
+    }
 }

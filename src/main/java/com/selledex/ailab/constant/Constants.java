@@ -8,5 +8,6 @@ import unnamed.StorageConfig;
 public class Constants {
     public static final StorageConfig USER_PREFS_NAME = com.selledex.common.constants.Constants.USER_PREF;
     public static final StorageConfig WEBVIEW_PREFS_NAME = com.selledex.common.constants.Constants.WEBVIEW_PREF;
-    public static final StorageConfig SHARED_PREFS_NAME = com.selledex.common.constants.Constants.CACHE_NAME;
+    // Read for the user's id ("user_uid"), which the login saves in the user store.
+    public static final StorageConfig SHARED_PREFS_NAME = com.selledex.common.constants.Constants.USER_PREF;
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -193,7 +194,11 @@ public class MediaController extends FrameLayout implements IMediaController {
         return showing;
     }
 
+    /** The controls lie over the video: they go into the anchor (the video view) when it can hold them. */
     @Override
     public void setAnchorView(View view) {
+        if (view instanceof ViewGroup && getParent() == null) {
+            ((ViewGroup) view).addView(this);
+        }
     }
 }
