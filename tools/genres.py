@@ -527,6 +527,28 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
     os.makedirs(os.path.dirname(path), exist_ok=True)
     open(path, "w").write("\n".join(lines) + "\n")
 
+# ---- a layout whose inflated view the code casts to a plain widget is that widget alone, e.g. a tag
+# chip: (CheckedTextView) View.inflate(context, R.layout.x, null). The ids that the other passes gave
+# it (views of another layout that the same file inflates) go to the ids file.
+LEAF_CAST = re.compile(r"\(\s*(CheckedTextView|TextView|ImageView|CheckBox|RadioButton|Button|EditText)\s*\)\s*\(?\s*"
+                       r"(?:View\.inflate\(\s*[\w.]+(?:\(\))?\s*,|[\w.]+(?:\([^()]*\))?\.inflate\()\s*R\.layout\.(\w+)")
+dropped = set()
+for layout, tag in sorted({l: t for p, src in files.items() for t, l in LEAF_CAST.findall(src)}.items()):
+    path = os.path.join(res, "layout", layout + ".xml")
+    if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
+        continue
+    dropped.update(re.findall(r'android:id="@\+id/(\w+)"', open(path, encoding="utf-8").read()))
+    open(path, "w").write("\n".join(['<?xml version="1.0" encoding="utf-8"?>', MARK,
+        f'<{tag} xmlns:android="http://schemas.android.com/apk/res/android"',
+        '    android:layout_width="wrap_content"', '    android:layout_height="wrap_content" />']) + "\n")
+
+defined = set()
+for f in glob.glob(os.path.join(res, "layout", "*.xml")):
+    defined.update(re.findall(r'android:id="@\+id/(\w+)"', open(f, encoding="utf-8").read()))
+for f in glob.glob(os.path.join(res, "values", "*.xml")):
+    defined.update(re.findall(r'<item type="id" name="(\w+)"', open(f, encoding="utf-8").read()))
+ids_needed.update(dropped - defined)
+
 # ids that no generated layout holds
 id_groups = collections.defaultdict(list)
 for i in sorted(ids_needed):
@@ -656,6 +678,7 @@ PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout)\.
                re.compile(r"(\w+)\??\.layoutParams\s+as\??\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams")]
 BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
 BINDING = re.compile(r"target\.(\w+)\s*=\s*Utils\.find\w+\(\s*source,\s*R\.id\.(\w+)")
+SUPER_BOUND = re.compile(r"Utils\.find\w+\(\s*source,\s*R\.id\.(\w+),\s*\"field '(\w+)'")
 FOUND = re.compile(r"(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
 def field_ids(src):
     """field or variable name -> the id that the file binds it by (@BindView) or finds it by (findViewById)"""
@@ -673,6 +696,13 @@ for p, src in files.items():
             ids.setdefault(n, i)
     # the *_ViewBinding beside the file binds at run time, where its id may differ from the annotation's
     bound = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
+    # a screen that names no layout shows its base class's (loadLayoutId there), with the views
+    # that the base's binding finds ("field 'name'" in its description)
+    if not layouts:
+        for q in supers(p):
+            layouts |= set(re.findall(r"\bR\.layout\.(\w+)", files[q]))
+            for i, n in SUPER_BOUND.findall(files[q]):
+                bound.setdefault(n, i)
     casts = [(m.group(2), m.group(1)) for m in PARENT_CAST[0].finditer(src)]
     # params of a parent's kind set on a view: x.setLayoutParams(new RelativeLayout.LayoutParams(..)),
     # or through a variable declared of that kind; findViewById(R.id.x).setLayoutParams(..) names the id
@@ -775,3 +805,33 @@ for path in glob.glob(os.path.join(res, "layout", "*.xml")):
     xml = open(path, encoding="utf-8").read()
     if MARK in xml and "<View android:id=" in xml:
         open(path, "w", encoding="utf-8").write(xml.replace("<View android:id=", "<FrameLayout android:id="))
+
+# ---- a view that the code looks up inside another of the same layout (holder.rl.findViewById(R.id.x))
+# sits in that one: the container's line opens and holds it
+INSIDE = re.compile(r"\b(\w+)\.findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
+inside = collections.defaultdict(dict)  # layout -> child id -> container id
+for p, src in files.items():
+    ids = field_ids(src)
+    for name, child in INSIDE.findall(src):
+        if name in ids and ids[name] != child:
+            for layout in set(re.findall(r"\bR\.layout\.(\w+)", src)):
+                inside[layout].setdefault(child, ids[name])
+for layout, pairs in inside.items():
+    path = os.path.join(res, "layout", layout + ".xml")
+    if not os.path.exists(path):
+        continue
+    xml = open(path, encoding="utf-8").read()
+    if MARK not in xml:
+        continue
+    new = xml
+    for child, box in sorted(pairs.items()):
+        c = re.search(r'(?m)^    (<[\w.$]+ android:id="@\+id/' + child + r'"[^>]*/>)\n', new)
+        b = re.search(r'(?m)^    <([\w.$]*Layout) (android:id="@\+id/' + box + r'"[^>]*?)( />|>)\n', new)
+        if not c or not b or child in pairs.values():
+            continue
+        new = new[:c.start()] + new[c.end():]
+        b = re.search(r'(?m)^    <([\w.$]*Layout) (android:id="@\+id/' + box + r'"[^>]*?)( />|>)\n', new)
+        opened = f"    <{b.group(1)} {b.group(2)}>\n        {c.group(1)}\n"
+        new = new[:b.start()] + opened + (f"    </{b.group(1)}>\n" if b.group(3) == " />" else "") + new[b.end():]
+    if new != xml:
+        open(path, "w", encoding="utf-8").write(new)

@@ -26,6 +26,7 @@ public final class CommonEndpoints {
         registerArticleVote(b);
         registerPrivateUpload(b);
         registerTagSearch(b);
+        registerKeywordTips(b);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -375,6 +376,39 @@ public final class CommonEndpoints {
                 }
             }
             return tags;
+        });
+    }
+
+    // ------------------------------------------------------------------ search box suggestions
+
+    /**
+     * GET api/janus/search/keyword/tip (query, tab_type): the words under the search box while the
+     * user types, as AssocBean: tip_keys (ori_name, highlight_name with the typed text marked, 
+     * type_flag "word") from the names of the tags (table "tag") and services (table "services")
+     * that hold the typed text, each once, shorter names first, at most 10. Blank text is refused.
+     */
+    static void registerKeywordTips(Backend b) {
+        b.route("GET", "api/janus/search/keyword/tip", r -> {
+            String q = r.require("query").trim();
+            if (q.isEmpty()) {
+                throw new Backend.ApiError(1, "nothing typed");
+            }
+            List<String> words = new ArrayList<>();
+            for (String table : new String[]{"tag", "services"}) {
+                for (Map<String, Object> row : b.table(table)) {
+                    String name = str(row, "name");
+                    if (name.contains(q) && !words.contains(name)) {
+                        words.add(name);
+                    }
+                }
+            }
+            words.sort((x, y) -> Integer.compare(x.length(), y.length()));
+            List<Object> tips = new ArrayList<>();
+            for (String w : words.subList(0, Math.min(10, words.size()))) {
+                tips.add(map("ori_name", w, "highlight_name", w.replace(q, "<ems>" + q + "</ems>"),
+                        "type_flag", "word"));
+            }
+            return map("tip_keys", tips, "aggregation_card", null);
         });
     }
 }
