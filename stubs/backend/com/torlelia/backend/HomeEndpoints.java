@@ -603,7 +603,8 @@ public final class HomeEndpoints {
                     fileName = m.group(2);
                     size = value.length();
                 } else if ("type".equals(m.group(1))) {
-                    type = value.trim();
+                    // a String @Part goes through the app's Gson converter, so it comes as a JSON string
+                    type = value.trim().replaceAll("^\"(.*)\"$", "$1");
                 }
             }
             if (fileName.isEmpty() || size == 0) {
