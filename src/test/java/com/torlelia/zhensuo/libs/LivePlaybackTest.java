@@ -56,8 +56,8 @@ public class LivePlaybackTest {
 
         TextView anchor = activity.findViewById(R.id.tv_anchor_name);
         assertTrue(Idle.until(() -> "Dr Lin".contentEquals(anchor.getText())));
-        assertTrue(BackendStandIn.BACKEND.table("live_video_plays").stream()
-                .anyMatch(play -> "7301".equals(play.get("topic_id"))));
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("live_video_plays").stream()
+                .anyMatch(play -> "7301".equals(play.get("topic_id")))));
 
         TextView follow = activity.findViewById(R.id.tv_focus);
         assertTrue(!follow.isSelected());

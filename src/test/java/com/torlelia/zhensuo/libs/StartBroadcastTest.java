@@ -1,7 +1,6 @@
 package com.torlelia.zhensuo.libs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,8 +56,8 @@ public class StartBroadcastTest {
         assertEquals("http://127.0.0.1/covers/anchor.jpg", room.get("cover_url"));
         assertEquals("lips", room.get("tag"));
 
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent push = shadowOf(app).getNextStartedActivity();
-        assertNotNull(push);
         assertEquals(StreamingPushActivity.class.getName(), push.getComponent().getClassName());
         assertEquals(room.get("url"), push.getStringExtra("pub_url"));
         assertEquals(room.get("channel_id"), push.getStringExtra("channel_id"));
