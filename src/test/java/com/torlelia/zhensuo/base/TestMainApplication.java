@@ -40,6 +40,13 @@ public class TestMainApplication extends MainApplication {
                 single.setAccessible(true);
                 single.set(null, null);
             }
+            // and ButterKnife's click guard, shut by a click and opened again by a message posted to
+            // the main looper: when the last test ended right after a click, the looper's reset
+            // dropped that message and this test's first bound click would be lost
+            java.lang.reflect.Field clickGuard = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            clickGuard.setAccessible(true);
+            clickGuard.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
