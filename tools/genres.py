@@ -694,6 +694,10 @@ for p, src in files.items():
     for q in supers(p):
         for n, i in field_ids(files[q]).items():
             ids.setdefault(n, i)
+        # and the one layout the base class inflates for it, when the file names none
+        base_layouts = set(re.findall(r"\bR\.layout\.(\w+)", files[q]))
+        if not layouts and len(base_layouts) == 1:
+            layouts = base_layouts
     # the *_ViewBinding beside the file binds at run time, where its id may differ from the annotation's
     bound = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
     # a screen that names no layout shows its base class's (loadLayoutId there), with the views
