@@ -1,0 +1,62 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.personal.ui.PersonalPrivacySettingActivity;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Privacy settings (/selledex/privacy_setting): each permission row tells the system's state and explains itself. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacySettingTest {
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void permissionRowsShowSystemStateAndOpenTheirExplanation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PersonalPrivacySettingActivity activity = Robolectric.buildActivity(PersonalPrivacySettingActivity.class).setup().get();
+        Idle.settle();
+        RecyclerView list = activity.findViewById(R.id.privacy_setting_recycler);
+        View camera = row(list, 0);
+        View album = row(list, 1);
+        assertEquals(activity.getString(R.string.privacy_setting_permission_item_action_is_opened),
+                ((TextView) camera.findViewById(R.id.tv_privacy_action)).getText().toString());
+        assertEquals(activity.getString(R.string.privacy_setting_permission_item_action_go_open),
+                ((TextView) album.findViewById(R.id.tv_privacy_action)).getText().toString());
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        camera.findViewById(R.id.tv_privacy_desc).performClick();
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
+        // the app's own links (selledex://common_webview?url=...) go through its router to the web page
+        String link = next[0].getData() != null ? next[0].getData().toString() : next[0].getStringExtra("default_uri");
+        Uri explanation = Uri.parse(Uri.parse(link).getQueryParameter("url"));
+        assertEquals("/about/privacy_setting", explanation.getPath());
+        assertEquals("相机", explanation.getQueryParameter("page"));
+        album.findViewById(R.id.layout_item).performClick();
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(next[0].getAction().startsWith("android.settings."));
+    }
+}
