@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.selledex.album.core.AlbumActivity;
 import com.selledex.common.base.BaseActivity;
 
 /**
@@ -38,5 +40,18 @@ public class RouteNavigator {
 
     public void open(BaseActivity activity, String url) {
         openUrl(activity, url);
+    }
+
+    /**
+     * The daily check-in starts in the album (one photo, answered to the check-in page's
+     * onActivityResult under 277); its camera button opens the check-in camera (daily_check?from=album).
+     */
+    public void navigate(BaseActivity activity, String dailyCheckId, String dailyCheckType) {
+        Intent intent = new Intent(activity, AlbumActivity.class);
+        intent.putExtra("selectOnly", true);
+        intent.putExtra("max_pic_num", 1);
+        intent.putExtra("jump_daka_camera_extra", "selledex://daily_check?from=album&daily_check_id="
+                + (dailyCheckId == null ? "" : dailyCheckId) + "&daily_check_type=" + (dailyCheckType == null ? "" : dailyCheckType));
+        activity.startActivityForResult(intent, 277);
     }
 }
