@@ -814,9 +814,17 @@ for path in glob.glob(os.path.join(res, "layout", "*.xml")):
 # sits in that one: the container's line opens and holds it
 INSIDE = re.compile(r"\b(\w+)\.findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
 inside = collections.defaultdict(dict)  # layout -> child id -> container id
+ADD_BACK = re.compile(r"\b(\w+)\.addView\(\s*(\w+)\s*[,)]")
 for p, src in files.items():
     ids = field_ids(src)
-    for name, child in INSIDE.findall(src):
+    # holders bound by number: the _ViewBinding beside them names the ids
+    for q in companions(p)[1:]:
+        ids.update({n: i for n, i in BINDING.findall(files[q])})
+    pairs = INSIDE.findall(src)
+    # a bound view that the code puts back into a layout it empties (ll.removeAllViews(); ll.addView(tvAdd))
+    pairs += [(n, ids[c]) for n, c in ADD_BACK.findall(src)
+              if c in ids and re.search(r"\b" + n + r"\.removeAllViews\(\)", src)]
+    for name, child in pairs:
         if name in ids and ids[name] != child:
             for layout in set(re.findall(r"\bR\.layout\.(\w+)", src)):
                 inside[layout].setdefault(child, ids[name])
@@ -839,3 +847,18 @@ for layout, pairs in inside.items():
         new = new[:b.start()] + opened + (f"    </{b.group(1)}>\n" if b.group(3) == " />" else "") + new[b.end():]
     if new != xml:
         open(path, "w", encoding="utf-8").write(new)
+
+# ---- a view whose background the code changes (x.getBackground().setAlpha(..)) has one: a plain colour
+BACKGROUND = re.compile(r"\b(\w+)\.getBackground\(\)\.(?:setAlpha|mutate|setColorFilter|setTint)\b")
+for p, src in files.items():
+    ids = field_ids(src)
+    for vid in {ids[n] for n in BACKGROUND.findall(src) if n in ids}:
+        for layout in set(re.findall(r"\bR\.layout\.(\w+)", src)):
+            path = os.path.join(res, "layout", layout + ".xml")
+            if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
+                continue
+            xml = open(path, encoding="utf-8").read()
+            new = re.sub(r'(<[\w.$]+ android:id="@\+id/' + vid + r'")(?![^>]*android:background)',
+                         r'\1 android:background="#FFFFFFFF"', xml)
+            if new != xml:
+                open(path, "w", encoding="utf-8").write(new)
