@@ -274,6 +274,21 @@ for n, ps in refs["styleable"].items():
     attr_formats[attr] |= fmt
 for n in refs["attr"]:
     attr_formats.setdefault(n, set()).add("reference")
+# A styleable that the code reads only by number (ta.getColor(3, ..)) gets attrs enough for the
+# highest index, named <styleable>_attrNN so that their ids, and so the array's order, follow the
+# index: an index past the array's end reads a pooled array's stale data.
+for s in list(styleables):
+    if styleables[s] or s in have["styleable"]:
+        continue
+    by_index = collections.defaultdict(set)
+    for p in refs["styleable"].get(s, []):
+        for m in re.finditer(r"(\w+)\s*=\s*[\w.?()!]*obtainStyledAttributes\([^;]*?R\.styleable\." + s + r"\s*[,)]", files[p]):
+            for g in re.finditer(r"\b" + m.group(1) + r"[?!]*\.(get\w+)\(\s*(\d+)\s*[,)]", files[p]):
+                if g.group(1) in GETTER_FORMAT:
+                    by_index[int(g.group(2))].add(GETTER_FORMAT[g.group(1)])
+    for i in range(max(by_index) + 1 if by_index else 0):
+        styleables[s]["%s_attr%02d" % (s, i)] = by_index.get(i, set())
+        attr_formats["%s_attr%02d" % (s, i)] |= by_index.get(i, set())
 
 def fmt_str(fs):
     flags = []
@@ -481,6 +496,16 @@ def supers(p, depth=0):
     sp = by_path.get(q)
     return companions(sp) + supers(sp, depth + 1) if sp and sp != p else []
 
+# A subclass that names no layout of its own (no loadLayoutId, setContentView, onCreateView) shows
+# its base class's layout: the views that it and its binding classes look up live there too.
+OWN_LAYOUT = re.compile(r"\b(loadLayoutId|getLayoutId|setContentView|onCreateView|getLayoutResId)\b")
+subclasses = collections.defaultdict(list)
+for p0 in files:
+    if p0.endswith(("_ViewBinding.java", "$$ViewBinder.java")) or OWN_LAYOUT.search(files[p0]):
+        continue
+    for q0 in supers(p0):
+        subclasses[q0].append(p0)
+
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
 layout_refs = refs["layout"]
 def made_by_tool(n):
@@ -501,7 +526,7 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
                 continue  # a class of the project's that no built file holds
             kept[m.group(2)] = tag
     for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
-        for q in companions(p) + supers(p):
+        for q in companions(p) + supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)]:
             for i, t in view_types(q).items():
                 tag = tag_for(t, files[q]) if t else None
                 if i not in views or (views[i] in (None, "View") and tag):

@@ -21,9 +21,10 @@ if [ "${PREPARE_SOURCES_ONLY:-}" = 1 ]; then
   rm -rf "$target/classes"; cp -al "$target/lib-classes" "$target/classes"; exit 0
 fi
 
-# 2. The native stand-in that MainApplication loads (System.loadLibrary("msaoaidsec")).
+# 2. The native stand-ins that the code loads (System.loadLibrary("msaoaidsec"), "mp3lame").
 mkdir -p "$target/native"
 gcc -shared -fPIC -o "$target/native/libmsaoaidsec.so" "$base/stubs/native/msaoaidsec.c"
+gcc -shared -fPIC -o "$target/native/libmp3lame.so" "$base/stubs/native/mp3lame.c"
 
 # 3. AARs: unpack classes into target/classes (test-only ones into target/test-classes), then R.
 fw=/usr/share/android-framework-res/framework-res.apk

@@ -17,7 +17,7 @@ public class ExposureReporter {
      *
      * @param commonParams 公共的参数，包括（page_name）必传的参数起码这个，其他扩展参数
      */
-    public static void reportExposure(List<ExposureItem> items, @NonNull Map<String, Object> commonParams) {
+    public static void reportExposure(List<? extends ExposureItem> items, @NonNull Map<String, Object> commonParams) {
         if (items == null || items.size() == 0) {
             return;
         }
@@ -60,5 +60,10 @@ public class ExposureReporter {
         }
 
         StatisticsSDK.onEventNow("page_precise_exposure", commonParams, "https://log.analytics.example/log/precise_exposure");
+    }
+
+    /** The form that the exposure trackers call, with the cards they collected. */
+    public static void report(List<? extends ExposureItem> items, @NonNull Map<String, Object> commonParams) {
+        reportExposure(items, commonParams);
     }
 }

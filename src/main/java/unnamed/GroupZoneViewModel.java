@@ -127,7 +127,7 @@ public class GroupZoneViewModel extends ViewModel {
     }
 
     public void followUser(String uid, boolean isFollow) {
-        (isFollow ? ApiClient2.getService().doFollow(uid) : ApiClient2.getService().doUnfollow(uid)).enqueue(new ResponseCallback<String>(10) {
+        (isFollow ? ApiClient2.getService().doUnfollow(uid) : ApiClient2.getService().doFollow(uid)).enqueue(new ResponseCallback<String>(10) {
             @Override
             public void onError(int httpCode, int errorCode, String errorMsg) {
                 rankListLiveData.postValue(new Resource2<>(new ApiError(errorCode, errorMsg)));

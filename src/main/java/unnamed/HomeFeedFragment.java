@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
 import com.bumptech.glide.util.FixedPreloadSizeProvider;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
@@ -507,7 +506,7 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
         FixedPreloadSizeProvider imageSize = new FixedPreloadSizeProvider(width, (int) (width * 1.3));
 
         exposureRecorder = new CardImagePreloader(cardList, getContext());
-        RecyclerViewPreloader exposureScrollListener = new RecyclerViewPreloader(Glide.with(getContext()), exposureRecorder, imageSize, 6);
+        ExposureScrollListener exposureScrollListener = new ExposureScrollListener(Glide.with(getContext()), exposureRecorder, imageSize, 6);
         recyclerView.addOnScrollListener(exposureScrollListener);
     }
 

@@ -35,12 +35,12 @@ public class MsgFollowDiaryFragment extends SimpleRecyclerFragment {
                     public void onDataBack(List dataList) {
                         // Removing first means there is never more than one footer. When it is
                         // added back it goes last, which is the row refreshed below.
-                        items.remove(footerBean);
+                        adapter.mBeans.remove(footerBean);
                         // fewer than a full page means there is nothing more to load
                         if (dataList.size() < 10) {
-                            items.add(footerBean);
+                            adapter.mBeans.add(footerBean);
                         }
-                        adapter.notifyItemChanged(items.size() - 1);
+                        adapter.notifyItemChanged(adapter.mBeans.size() - 1);
                     }
                 });
 

@@ -1,0 +1,70 @@
+package com.torlelia.zhensuo.foundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.torlelia.zhensuo.common.cards.TopicCardProvider7230;
+import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.HomeFeedFragment;
+import unnamed.HomeFragment;
+
+/** The home tab's first feed lists the newest posts from the backend as cards. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @Test
+    public void theFirstTabShowsTheNewestPostAsACard() {
+        // a post card as the feed sends it: the post, its first picture, its author and tags
+        long id = BackendStandIn.BACKEND.nextId();
+        Map<String, Object> topic = map("id", id, "content", "水光针第七天", "vote_num", 12,
+                "gm_url", "selledex://topic_detail?topic_id=" + id,
+                "images", map("image_url", "", "width", 300, "height", 400, "video_url", ""),
+                "user", map("user_name", "小林", "portrait", "", "gm_url", "selledex://user_home?uid=7"),
+                "tags", new ArrayList<>());
+        BackendStandIn.BACKEND.insert("feed_cards", map("card_type", 19, "tab_type", "", "topic", topic));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.homeFragment;
+        HomeFeedFragment[] feed = {null};
+        assertTrue(Idle.until(() -> home.getCurrentFragment() instanceof HomeFeedFragment
+                && (feed[0] = (HomeFeedFragment) home.getCurrentFragment()).adapter != null
+                && !feed[0].adapter.getData().isEmpty()));
+        TopicItemBean780 first = (TopicItemBean780) feed[0].adapter.getData().get(0);
+        assertEquals(id, first.getId());
+
+        RecyclerView list = feed[0].recyclerView;
+        // the pager gives its pages no height here: lay the list out as a phone screen would
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TopicCardProvider7230.TopicCardViewHolder card = (TopicCardProvider7230.TopicCardViewHolder)
+                list.getChildViewHolder(list.getLayoutManager().findViewByPosition(0));
+        assertEquals("水光针第七天", card.tvContentLabel.getText().toString());
+        assertEquals("小林", card.tvUserName.getText().toString());
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
