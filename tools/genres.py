@@ -699,7 +699,7 @@ for layout, types in TYPES.items():
 
 # ---- a view whose layout params the code casts to a layout's own params gets a parent of that
 # layout (the made layouts put every view straight under one LinearLayout)
-PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\s*\)\s*(?:[\w.]+\.)?(\w+)\.getLayoutParams\(\)"),
+PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout|Toolbar)\.LayoutParams\s*\)\s*(?:[\w.]+\.)?(\w+)\.getLayoutParams\(\)"),
                re.compile(r"(\w+)\??\.layoutParams\s+as\??\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams")]
 BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
 BINDING = re.compile(r"target\.(\w+)\s*=\s*Utils\.find\w+\(\s*source,\s*R\.id\.(\w+)")
@@ -745,8 +745,12 @@ for p, src in files.items():
     own_kind = re.search(r"\bclass\s+\w+\s+extends\s+(RelativeLayout|FrameLayout)\b", src)
     if own_kind:
         casts += [(n, own_kind.group(1)) for n in re.findall(r"(\w+)\.setLayoutParams\(\s*new\s+LayoutParams\(", src)]
+        casts += [(n, own_kind.group(1)) for n in re.findall(r"\(\s*LayoutParams\s*\)\s*(\w+)\.getLayoutParams\(\)", src)]
     for name, kind in casts:
         tag = kind
+        if kind == "Toolbar":
+            tag = "android.support.v7.widget.Toolbar" if "android.support.v7.widget.Toolbar" in src \
+                else "androidx.appcompat.widget.Toolbar"
         if kind == "ConstraintLayout":
             tag = "android.support.constraint.ConstraintLayout" if "android.support.constraint" in src \
                 else "androidx.constraintlayout.widget.ConstraintLayout"
@@ -887,3 +891,18 @@ for p, src in files.items():
                          r'\1 android:background="#FFFFFFFF"', xml)
             if new != xml:
                 open(path, "w", encoding="utf-8").write(new)
+
+# ---- a data-binding layout: the binding mapper knows the layout by its root's tag ("layout/<name>_0"),
+# which DataBindingUtil hands it on inflating; made layouts carry that tag on their root
+bound_layouts = set()
+for p, src in files.items():
+    bound_layouts.update(re.findall(r'"layout/(\w+)_0"\.equals\(', src))
+for name in bound_layouts:
+    path = os.path.join(res, "layout", name + ".xml")
+    if not os.path.exists(path):
+        continue
+    xml = open(path, encoding="utf-8").read()
+    if MARK in xml and "android:tag=" not in xml.split(">", 2)[2].split(">", 1)[0]:
+        new = re.sub(r'(?m)^(<[\w.$]+) xmlns:android="([^"]+)"',
+                     lambda m: f'{m.group(1)} xmlns:android="{m.group(2)}"\n    android:tag="layout/{name}_0"', xml, count=1)
+        open(path, "w", encoding="utf-8").write(new)
