@@ -124,8 +124,8 @@ public class OrderDetailPriceBinding extends ViewDataBindingBase {
             this.priceView.setPrice(beanRefundInfoRefundFeeTextAndroidXConstraintLayoutWidgetGoneCompatGoneCompatGoneCompatJavaLangStringNull);
 
 
-            TextViewBindingAdapter.b(this.refundTimeView, beanRefundInfoRefundProcessTimeAndroidXConstraintLayoutWidgetGoneCompatGoneCompatGoneCompatJavaLangStringNull);
-            TextViewBindingAdapter.b(this.refundTypeView, beanRefundInfoRefundTypeAndroidXConstraintLayoutWidgetGoneCompatGoneCompatGoneCompatJavaLangStringNull);
+            TextViewBindingAdapter.setText(this.refundTimeView, beanRefundInfoRefundProcessTimeAndroidXConstraintLayoutWidgetGoneCompatGoneCompatGoneCompatJavaLangStringNull);
+            TextViewBindingAdapter.setText(this.refundTypeView, beanRefundInfoRefundTypeAndroidXConstraintLayoutWidgetGoneCompatGoneCompatGoneCompatJavaLangStringNull);
         }
     }
 

@@ -3,6 +3,7 @@ package com.torlelia.zhensuo;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -11,7 +12,6 @@ import java.util.List;
 
 import unnamed.ActivityRefundDetailNewBinding;
 import unnamed.ActivityTestDatabindingBinding;
-import unnamed.DataBinderMapperBase;
 import unnamed.FragmentTestDatabindingBinding;
 import unnamed.OrderDetailPriceBinding;
 
@@ -19,7 +19,7 @@ import unnamed.OrderDetailPriceBinding;
  * Maps this module's layout resource ids to their generated bindings; any layout not listed
  * returns null.
  */
-public class DataBinderMapperImpl extends DataBinderMapperBase {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYREFUNDDETAILNEW = 1;
 
@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
   }
 
   @Override
-  public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -101,11 +101,29 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
   }
 
   @Override
-  public List<DataBinderMapperBase> collectMappers() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 2 matches the two mappers added below.
-    ArrayList<DataBinderMapperBase> result = new ArrayList<DataBinderMapperBase>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.selledex.common.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The tag of a bound layout's root, as getDataBinder checks it.
+    switch (tag == null ? "" : tag) {
+      case "layout/activity_refund_detail_new_0": return com.torlelia.zhensuo.R.layout.activity_refund_detail_new;
+      case "layout/activity_test_databinding_0": return com.torlelia.zhensuo.R.layout.activity_test_databinding;
+      case "layout/fragment_test_databinding_0": return com.torlelia.zhensuo.R.layout.fragment_test_databinding;
+      case "layout/layout_refund_info_0": return com.torlelia.zhensuo.R.layout.layout_refund_info;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    // No layout here binds a variable by BR id.
+    return null;
   }
 }
