@@ -1140,12 +1140,19 @@ public final class WelfareEndpoints {
             if (!r.param("min_price").isEmpty() && !r.param("max_price").isEmpty() && min > max) {
                 throw new Backend.ApiError(1, "min_price is above max_price");
             }
+            // more_filters: a JSON list of the ticked project tag ids; a service must carry one of them.
+            List<String> more = new ArrayList<>();
+            java.util.regex.Matcher quoted = java.util.regex.Pattern.compile("\"([^\"]*)\"").matcher(r.param("more_filters"));
+            while (quoted.find()) {
+                more.add(quoted.group(1));
+            }
             List<Map<String, Object>> found = new ArrayList<>();
             Map<String, Integer> tagCounts = new LinkedHashMap<>();
             for (Map<String, Object> s : b.table("services")) {
                 int price = num(s.get("price"));
-                if (!city.isEmpty() && !city.equals(s.get("city"))) continue;
+                if (!city.isEmpty() && !"worldwide".equals(city) && !city.equals(s.get("city"))) continue;
                 if (price < min || price > max) continue;
+                if (!more.isEmpty() && !more.contains(String.valueOf(s.get("tag_id")))) continue;
                 tagCounts.merge(String.valueOf(s.get("tag_id")) + "\t" + s.get("tag_name"), 1, Integer::sum);
                 if (!tagId.isEmpty() && !tagId.equals(s.get("tag_id"))) continue;
                 found.add(s);
@@ -2249,7 +2256,9 @@ public final class WelfareEndpoints {
                     g.put("sub_tags", sub);
                     return g;
                 });
-                cities.putIfAbsent(String.valueOf(s.get("city")), named(String.valueOf(s.get("city")), String.valueOf(s.get("city"))));
+                Map<String, Object> city = named(String.valueOf(s.get("city")), String.valueOf(s.get("city")));
+                city.put("city_name", s.get("city"));
+                cities.putIfAbsent(String.valueOf(s.get("city")), city);
             }
             Map<String, Object> group = new LinkedHashMap<>();
             group.put("title", "城市");
@@ -2270,7 +2279,22 @@ public final class WelfareEndpoints {
             data.put("areas", areas);
             data.put("tags", new ArrayList<>(tagGroups.values()));
             data.put("orders", orders);
-            data.put("advanced_filter_new", new ArrayList<>());
+            // The advanced panel ticks projects (the catalogue's tags) and takes a price range.
+            List<Map<String, Object>> projectTags = new ArrayList<>();
+            for (Map<String, Object> g : tagGroups.values()) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("tag_id", g.get("id"));
+                t.put("name", g.get("name"));
+                projectTags.add(t);
+            }
+            Map<String, Object> projects = new LinkedHashMap<>();
+            projects.put("name", "项目");
+            projects.put("tags", projectTags);
+            List<Map<String, Object>> advanced = new ArrayList<>();
+            if (!projectTags.isEmpty()) {
+                advanced.add(projects);
+            }
+            data.put("advanced_filter_new", advanced);
             data.put("extra_filters_new", new ArrayList<>());
             data.put("advanced_filter", new ArrayList<>());
             data.put("extra_filters", new ArrayList<>());
@@ -2789,6 +2813,26 @@ public final class WelfareEndpoints {
             data.put("sku_id", String.valueOf(o.get("sku_id")));
             data.put("services", bcServices(card, num(o.get("number"))));
             data.put("vertifi_detail", verify);
+            if (num(o.get("status")) == BC_ORDER_REFUNDING) {
+                // A refunding card: the amount, the way back, and its progress so far.
+                List<Map<String, Object>> progress = new ArrayList<>();
+                Map<String, Object> asked = new LinkedHashMap<>();
+                asked.put("title", "退款申请");
+                asked.put("refund_text", "退款申请已提交");
+                asked.put("refund_time_text", o.get("refund_time"));
+                progress.add(asked);
+                Map<String, Object> handling = new LinkedHashMap<>();
+                handling.put("title", "退款处理");
+                handling.put("refund_text", "退款处理中");
+                handling.put("refund_desc", "如有疑问请联系在线客服");
+                progress.add(handling);
+                Map<String, Object> refund = new LinkedHashMap<>();
+                refund.put("refund_type", "原路退回");
+                refund.put("refund_fee_text", String.valueOf(o.get("total")));
+                refund.put("refund_process_time", "1-3个工作日");
+                refund.put("refund_details", progress);
+                data.put("refund_info", refund);
+            }
             return data;
         });
 
@@ -2837,6 +2881,7 @@ public final class WelfareEndpoints {
             o.put("status", BC_ORDER_REFUNDING);
             o.put("refund_reason", reason);
             o.put("refund_text", r.param("reason_text"));
+            o.put("refund_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             return new LinkedHashMap<>();
         });
     }

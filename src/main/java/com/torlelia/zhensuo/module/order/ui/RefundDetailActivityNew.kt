@@ -61,7 +61,7 @@ class RefundDetailActivityNew : BaseStatusActivity<OrderDetailBinding>() {
         // bound to the layout.
         viewModel.requestRefundDetail(orderId)
         observeData(viewModel.refundDetailData(), { orderDetail: OrderDetailBean? ->
-            binding?.orderDetail = orderDetail
+            binding?.setOrderDetail(orderDetail)
         })
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -24,6 +25,7 @@ import unnamed.RoundedCornersTransform
  */
 class BeautyCardDetailHospitalSelect @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     // The views, looked up in the inflated layout.
+    private val beauty_card_detail_iv_hospital_portrait: ImageView get() = findViewById<ImageView>(R.id.beauty_card_detail_iv_hospital_portrait)!!
     private val beauty_card_detail_tv_hospital_name: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_tv_hospital_name)!!
     private val beauty_card_detail_hospital_address: TextView get() = findViewById<TextView>(R.id.beauty_card_detail_hospital_address)!!
     private val beauty_card_detail_hospital_address_icon: View get() = findViewById<View>(R.id.beauty_card_detail_hospital_address_icon)!!

@@ -1,0 +1,70 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.AdvancedTwoView;
+import com.torlelia.zhensuo.module.filter.ui.adapter.FilterAdvancedTwoAdapter;
+import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity;
+import com.torlelia.zhensuo.module.welfare.ui.adapter.WelfareAdapter;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Services of a tag, filtered by the price range the user types in the filter's advanced panel. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareListFilterTest {
+
+    private static WelfareAdapter list(WelfareListActivity a) {
+        return (WelfareAdapter) ((RecyclerView) a.findViewById(R.id.rv_content)).getAdapter();
+    }
+
+    @Test
+    public void priceRangeFromTheAdvancedPanelFiltersTheList() {
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "筛选低价", "筛选项目", "901", "北京", "甲医院", "甲医生", 500, 50);
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "筛选中价", "筛选项目", "901", "北京", "乙医院", "乙医生", 1500, 50);
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "筛选高价", "筛选项目", "901", "北京", "丙医院", "丙医生", 3000, 50);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareListActivity.class)
+                .putExtra("tag_id", "901").putExtra("title", "筛选项目");
+        WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> list(a) != null && list(a).mBeans.size() == 3));
+
+        // The advanced panel: its last row takes the price range, its confirm button applies it.
+        assertTrue(Idle.until(() -> a.findViewById(R.id.filter_recycler_advanced_two) != null
+                && ((RecyclerView) a.findViewById(R.id.filter_recycler_advanced_two)).getAdapter().getItemCount() > 0));
+        RecyclerView panel = a.findViewById(R.id.filter_recycler_advanced_two);
+        FilterAdvancedTwoAdapter adapter = (FilterAdvancedTwoAdapter) panel.getAdapter();
+        int priceRow = adapter.getItemCount() - 1;
+        FilterAdvancedTwoAdapter.PriceHolder price = (FilterAdvancedTwoAdapter.PriceHolder)
+                adapter.onCreateViewHolder(new FrameLayout(a), adapter.getItemViewType(priceRow));
+        adapter.onBindViewHolder(price, priceRow);
+        price.et_min.setText("1000");
+        price.et_max.setText("2000");
+        View view = panel;
+        while (!(view instanceof AdvancedTwoView)) {
+            view = (View) view.getParent();
+        }
+        View confirm = view.findViewById(R.id.filter_tv_value_confirm);
+        assertNotNull(confirm);
+        confirm.performClick();
+
+        assertTrue(Idle.until(() -> list(a).mBeans.size() == 1));
+        WelfareItem left = list(a).mBeans.get(0);
+        assertEquals("筛选中价", left.service_name);
+    }
+}
