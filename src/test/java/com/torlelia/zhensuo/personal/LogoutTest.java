@@ -42,13 +42,11 @@ public class LogoutTest {
         ListView items = dialog.findViewById(R.id.items);
         items.getAdapter().getView(0, null, items).performClick();
         assertTrue(Idle.until(() -> SignedIn.sessions(account) == 0));
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            Idle.settle();
-            next = shadowOf(activity.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("relaunch", false));
+        // the local logout (a background task) ends with the relaunch; a busy machine may take seconds
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("relaunch", false));
     }
 
     @Test
