@@ -104,7 +104,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         if (convertView != null && convertView.getTag() instanceof BaseViewHolder) {
             holder = (BaseViewHolder) convertView.getTag();
         } else {
-            holder = createViewHolder(position, getItemViewType(position), convertView, parent);
+            holder = createViewHolder(getItemViewType(position), position, convertView, parent);
             holder.getItemView().setTag(holder);
         }
         bindViewHolder(holder, position, getItem(position), getItemViewType(position));
