@@ -679,12 +679,16 @@ TYPES = {
                                "swipe_layout": "com.scwang.smartrefresh.layout.SmartRefreshLayout"},
     "layout_search_service": {"singleService": "com.torlelia.zhensuo.module.search.view.SearchContentServiceDefaultItem"},
 }
-# more of the same, one file a part: tools/layout-types/<part>.tsv, lines "layout<TAB>id<TAB>view class"
+# more of the same, one file a part: tools/layout-types/<part>.tsv, lines "layout<TAB>id<TAB>view class",
+# with a fourth column "in=<parent id>" where the code looks the view up inside that parent view
+NESTED = collections.defaultdict(dict)  # layout -> id -> parent id
 for f in sorted(glob.glob(os.path.join(base, "tools/layout-types/*.tsv"))):
     for line in open(f, encoding="utf-8"):
         cols = line.split("#")[0].split()
-        if len(cols) == 3:
+        if len(cols) in (3, 4):
             TYPES.setdefault(cols[0], {})[cols[1]] = cols[2]
+        if len(cols) == 4 and cols[3].startswith("in="):
+            NESTED[cols[0]][cols[1]] = cols[3][3:]
 for layout, types in TYPES.items():
     path = os.path.join(res, "layout", layout + ".xml")
     if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
@@ -906,3 +910,30 @@ for name in bound_layouts:
         new = re.sub(r'(?m)^(<[\w.$]+) xmlns:android="([^"]+)"',
                      lambda m: f'{m.group(1)} xmlns:android="{m.group(2)}"\n    android:tag="layout/{name}_0"', xml, count=1)
         open(path, "w", encoding="utf-8").write(new)
+
+# ---- views that the code looks up inside another view (parent.findViewById(R.id.x)): NESTED above
+# moves each into its parent, which becomes a FrameLayout when it was a plain View
+for layout, kids in NESTED.items():
+    path = os.path.join(res, "layout", layout + ".xml")
+    if not os.path.exists(path):
+        continue
+    xml = open(path, encoding="utf-8").read()
+    if MARK not in xml:
+        continue
+    for vid, pid in kids.items():
+        m = re.search(r'(?m)^[ ]*(<[\w.$]+ android:id="@\+id/' + vid + r'"[^>]*/>)\n', xml)
+        if not m or not re.search(r'android:id="@\+id/' + pid + '"', xml):
+            continue
+        xml = xml[:m.start()] + xml[m.end():]
+        child = m.group(1)
+        closed = re.search(r'(?m)^([ ]*)<([\w.$]+)( android:id="@\+id/' + pid + r'"[^>]*?) />$', xml)
+        if closed:
+            tag = "FrameLayout" if closed.group(2) == "View" else closed.group(2)
+            pad = closed.group(1)
+            xml = xml[:closed.start()] + f"{pad}<{tag}{closed.group(3)}>\n{pad}    {child}\n{pad}</{tag}>" + xml[closed.end():]
+        else:
+            opened = re.search(r'(?m)^([ ]*)<([\w.$]+) android:id="@\+id/' + pid + r'"[^>]*>$', xml)
+            if opened:
+                pad = opened.group(1)
+                xml = xml[:opened.end()] + f"\n{pad}    {child}" + xml[opened.end():]
+    open(path, "w", encoding="utf-8").write(xml)
