@@ -346,6 +346,12 @@ public final class HomeEndpoints {
             Map<String, Object> topic = map("id", t.get("id"), "content", t.containsKey("content") ? t.get("content") : t.get("title"),
                     "vote_num", t.containsKey("vote_num") ? t.get("vote_num") : 0, "data_type", "topic",
                     "gm_url", "selledex://topic_detail?topic_id=" + t.get("id"));
+            // the card's cover: the topic's first picture, or its video
+            Object pictures = t.get("images");
+            String cover = pictures instanceof List && !((List<?>) pictures).isEmpty() ? String.valueOf(((List<?>) pictures).get(0)) : "";
+            topic.put("images", map("image_url", cover, "video_url", str(t, "video"), "width", 0, "height", 0));
+            topic.put("user", authorOf(b, str(t, "uid")));
+            topic.put("tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>());
             cards.add(map("id", t.get("id"), "card_type", 19, "topic", topic));
         }
         cards.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("id")))).reversed());
@@ -811,6 +817,16 @@ public final class HomeEndpoints {
             return map("conversation_id", c.get("id"), "target_uid", "feedback_" + f.get("id"), "nickname", str(f, "title"),
                     "msg_list", messagesOf(b, c.get("id"), 0));
         });
+    }
+
+    /** A card's author as the cards read it (user_id, user_name, portrait), from table "users"; none given: no name. */
+    static Map<String, Object> authorOf(Backend b, String uid) {
+        for (Map<String, Object> u : b.table("users")) {
+            if (!uid.isEmpty() && (uid.equals(str(u, "uid")) || uid.equals(str(u, "id")))) {
+                return map("user_id", u.get("id"), "user_name", str(u, "nick_name"), "portrait", str(u, "portrait"));
+            }
+        }
+        return map("user_id", 0, "user_name", "", "portrait", "");
     }
 
     // ------------------------------------------------------------------ phone leads

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 
-/** Private-message chat: a chat opened without a partner closes. */
+/** Private-message chat: the thread comes from the server, a typed message is sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -69,10 +72,41 @@ public class MsgChatActivityTest {
     }
 
     @Test
+    public void showsThreadAndSendsTypedText() {
+        String uid = signIn("13700137001");
+        Map<String, Object> c = B.insert("conversations", row("pair", uid + ":chat_doc1", "created", "2026-01-01 10:00:00"));
+        B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", "chat_doc1", "to_uid", uid,
+                "text", "您好，请问想了解什么项目", "image", "", "audio", "", "type", 0,
+                "send_time", "2026-01-01 10:00:00", "is_read", false));
+
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc1"))
+                .setup().get();
+        assertTrue("thread loaded", Idle.until(() -> hasText(chat, "您好，请问想了解什么项目")));
+
+        chat.inputEt.setText("想问一下双眼皮的价格");
+        chat.findViewById(R.id.chat_tv_send).performClick();
+        assertTrue("message stored", Idle.until(() -> lastMessageFrom(uid) != null));
+        Map<String, Object> sent = lastMessageFrom(uid);
+        assertEquals("想问一下双眼皮的价格", sent.get("text"));
+        assertEquals("chat_doc1", sent.get("to_uid"));
+        assertEquals("", chat.inputEt.getText().toString());
+    }
+
+    @Test
     public void closesWithoutUserKey() {
         signIn("13700137002");
         MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class)).setup().get();
         assertTrue(chat.isFinishing());
+    }
+
+    static boolean hasText(MsgChatActivity chat, String text) {
+        for (ConversationDetailItem item : chat.chatAdapter.items) {
+            if (text.equals(item.text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.BadgeView;
 
 /**
  * Connects the five views of one message row to the holder fields. The quoted field name appears
@@ -38,7 +39,7 @@ public class MessageListAdapter$MessageViewHolder$$ViewBinder<T extends MessageL
 
         view = (View) finder.findRequiredView(
             source, R.id.messageItemConv_iv_badge, "field 'imgBadge'");
-        target.imgBadge = (ImageView) finder.castView(view, R.id.messageItemConv_iv_badge, "field 'imgBadge'");
+        target.imgBadge = (BadgeView) finder.castView(view, R.id.messageItemConv_iv_badge, "field 'imgBadge'");
     }
 
     /**

@@ -12,6 +12,7 @@ import butterknife.Bind;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.BadgeView;
 import com.selledex.common.bean.MessageItem;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class MessageListAdapter extends CardAdapterBase<MessageItem> {
         @Bind(R.id.messageItemConv_tv_docName) public TextView tv_nickName;
         @Bind(R.id.messageItemConv_tv_content) public TextView tv_text;
         @Bind(R.id.messageItemConv_tv_date) public TextView tv_date;
-        @Bind(R.id.messageItemConv_iv_badge) public ImageView imgBadge;
+        @Bind(R.id.messageItemConv_iv_badge) public BadgeView imgBadge;
 
         public MessageViewHolder(View view) {
             super(view);

@@ -321,7 +321,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
             setTitleColor("#333333", "#121212")
             setIndicatorColor(context, "#3bc6dc")
             setTitleList(tabTitles)
-            setViewPager(viewPager)
+            setViewPager(this@SearchResultActivity.viewPager)
             setAdjustMode(true)
             setOnTabSelectedListener(this@SearchResultActivity)
         }
