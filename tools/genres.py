@@ -731,7 +731,7 @@ for p, src in files.items():
     bound = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
     # a screen that names no layout shows its base class's (loadLayoutId there), with the views
     # that the base's binding finds ("field 'name'" in its description)
-    if not layouts:
+    if not re.search(r"\bR\.layout\.", src):
         for q in supers(p):
             layouts |= set(re.findall(r"\bR\.layout\.(\w+)", files[q]))
             for i, n in SUPER_BOUND.findall(files[q]):

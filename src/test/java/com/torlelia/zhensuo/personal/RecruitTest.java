@@ -1,0 +1,44 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.recruit.view.RecruitDetailActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Free-recruit lottery (/selledex/activity_lottery_webView): an open campaign; signing up gives a draw. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitTest {
+
+    private static long entries(Object userId, Object campaignId) {
+        return BackendStandIn.BACKEND.table("recruit_entries").stream()
+                .filter(e -> userId.equals(e.get("user_id")) && campaignId.equals(e.get("recruit_id"))).count();
+    }
+
+    @Test
+    public void signUpForOpenCampaign() {
+        Map<String, Object> account = SignedIn.as("13800138121");
+        Object campaign = BackendStandIn.BACKEND.table("recruits").get(0).get("id");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://activity_lottery_webView?id=" + campaign))
+                .setClass(RuntimeEnvironment.getApplication(), RecruitDetailActivity.class);
+        RecruitDetailActivity activity = Robolectric.buildActivity(RecruitDetailActivity.class, intent).setup().get();
+        TextView button = activity.findViewById(R.id.luckDraw);
+        assertTrue(Idle.until(() -> "参与抽奖".equals(button.getText().toString())));
+        button.performClick();
+        assertTrue(Idle.until(() -> entries(account.get("id"), campaign) == 1));
+    }
+}
