@@ -861,14 +861,16 @@ for p, src in files.items():
         if name in ids and ids[name] != child:
             for layout in set(re.findall(r"\bR\.layout\.(\w+)", src)):
                 inside[layout].setdefault(child, ids[name])
-for layout, pairs in inside.items():
+# the tsv's in=<parent id> lines join them: a parent of any kind at any depth, which becomes a FrameLayout
+# when it was a plain View
+for layout in sorted(set(inside) | set(NESTED)):
     path = os.path.join(res, "layout", layout + ".xml")
     if not os.path.exists(path):
         continue
     xml = open(path, encoding="utf-8").read()
     if MARK not in xml:
         continue
-    new = xml
+    new, pairs = xml, inside.get(layout, {})
     for child, box in sorted(pairs.items()):
         c = re.search(r'(?m)^    (<[\w.$]+ android:id="@\+id/' + child + r'"[^>]*/>)\n', new)
         b = re.search(r'(?m)^    <([\w.$]*Layout) (android:id="@\+id/' + box + r'"[^>]*?)( />|>)\n', new)
@@ -878,6 +880,22 @@ for layout, pairs in inside.items():
         b = re.search(r'(?m)^    <([\w.$]*Layout) (android:id="@\+id/' + box + r'"[^>]*?)( />|>)\n', new)
         opened = f"    <{b.group(1)} {b.group(2)}>\n        {c.group(1)}\n"
         new = new[:b.start()] + opened + (f"    </{b.group(1)}>\n" if b.group(3) == " />" else "") + new[b.end():]
+    for vid, pid in NESTED.get(layout, {}).items():
+        m = re.search(r'(?m)^[ ]*(<[\w.$]+ android:id="@\+id/' + vid + r'"[^>]*/>)\n', new)
+        if not m or not re.search(r'android:id="@\+id/' + pid + '"', new):
+            continue
+        new = new[:m.start()] + new[m.end():]
+        child = m.group(1)
+        closed = re.search(r'(?m)^([ ]*)<([\w.$]+)( android:id="@\+id/' + pid + r'"[^>]*?) />$', new)
+        if closed:
+            tag = "FrameLayout" if closed.group(2) == "View" else closed.group(2)
+            pad = closed.group(1)
+            new = new[:closed.start()] + f"{pad}<{tag}{closed.group(3)}>\n{pad}    {child}\n{pad}</{tag}>" + new[closed.end():]
+        else:
+            opened = re.search(r'(?m)^([ ]*)<([\w.$]+) android:id="@\+id/' + pid + r'"[^>]*>$', new)
+            if opened:
+                pad = opened.group(1)
+                new = new[:opened.end()] + f"\n{pad}    {child}" + new[opened.end():]
     if new != xml:
         open(path, "w", encoding="utf-8").write(new)
 
@@ -910,30 +928,3 @@ for name in bound_layouts:
         new = re.sub(r'(?m)^(<[\w.$]+) xmlns:android="([^"]+)"',
                      lambda m: f'{m.group(1)} xmlns:android="{m.group(2)}"\n    android:tag="layout/{name}_0"', xml, count=1)
         open(path, "w", encoding="utf-8").write(new)
-
-# ---- views that the code looks up inside another view (parent.findViewById(R.id.x)): NESTED above
-# moves each into its parent, which becomes a FrameLayout when it was a plain View
-for layout, kids in NESTED.items():
-    path = os.path.join(res, "layout", layout + ".xml")
-    if not os.path.exists(path):
-        continue
-    xml = open(path, encoding="utf-8").read()
-    if MARK not in xml:
-        continue
-    for vid, pid in kids.items():
-        m = re.search(r'(?m)^[ ]*(<[\w.$]+ android:id="@\+id/' + vid + r'"[^>]*/>)\n', xml)
-        if not m or not re.search(r'android:id="@\+id/' + pid + '"', xml):
-            continue
-        xml = xml[:m.start()] + xml[m.end():]
-        child = m.group(1)
-        closed = re.search(r'(?m)^([ ]*)<([\w.$]+)( android:id="@\+id/' + pid + r'"[^>]*?) />$', xml)
-        if closed:
-            tag = "FrameLayout" if closed.group(2) == "View" else closed.group(2)
-            pad = closed.group(1)
-            xml = xml[:closed.start()] + f"{pad}<{tag}{closed.group(3)}>\n{pad}    {child}\n{pad}</{tag}>" + xml[closed.end():]
-        else:
-            opened = re.search(r'(?m)^([ ]*)<([\w.$]+) android:id="@\+id/' + pid + r'"[^>]*>$', xml)
-            if opened:
-                pad = opened.group(1)
-                xml = xml[:opened.end()] + f"\n{pad}    {child}" + xml[opened.end():]
-    open(path, "w", encoding="utf-8").write(xml)
