@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torlelia.zhensuo.common.http.Api;
 import com.torlelia.zhensuo.common.http.VideoApi;
 
@@ -43,5 +47,13 @@ public class ApiClient {
     /** The web host that H5 pages such as the scan tips live on. */
     public static String a() {
         return UrlConfig.getWebHost();
+    }
+
+    /**
+     * The old welfare filter bar's options (provinces, sections, orders, the user's location), read
+     * through loopj as FilterWelfare expects. Api.java names no path for it.
+     */
+    public static void requestWelfareFilter(Context context, AsyncHttpResponseHandler handler) {
+        new AsyncHttpClient().get(context, getBaseUrl() + "/api/filter/service", handler);
     }
 }
