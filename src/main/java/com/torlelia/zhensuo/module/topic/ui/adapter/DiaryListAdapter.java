@@ -38,7 +38,7 @@ import retrofit2.Call;
 import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.BaseListAdapter;
-import unnamed.CommonTagAdapter;
+import unnamed.TagAdapter;
 import unnamed.DensityUtils;
 import unnamed.EditClickListener;
 import unnamed.AddClickListener;
@@ -121,7 +121,7 @@ public class DiaryListAdapter extends BaseListAdapter<DiaryItem> {
      */
     private void initDisplayValues(Context context) {
         if (context == null) {
-            itemSpacing = BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.common_item_spacing);
+            itemSpacing = BaseApplication.application.getResources().getDimensionPixelSize(R.dimen.common_item_spacing);
             screenWidth = ScreenUtils.getScreenWidth();
         } else {
             itemSpacing = context.getResources().getDimensionPixelSize(R.dimen.common_item_spacing);
@@ -301,7 +301,7 @@ public class DiaryListAdapter extends BaseListAdapter<DiaryItem> {
     private void bindTags(LinearLayout ll_tags, FlowLayout fl_tags, List<CommonTag> tags) {
         if (tags != null && tags.size() != 0) {
             ll_tags.setVisibility(View.VISIBLE);
-            CommonTagAdapter commonTagAdapter = new CommonTagAdapter(context, tags);
+            TagAdapter commonTagAdapter = new TagAdapter(context, tags);
             fl_tags.setAdapter(commonTagAdapter);
             fl_tags.setOnItemClickListener(new TagItemClickListener(this, tags, fl_tags));
         } else {
@@ -362,19 +362,19 @@ public class DiaryListAdapter extends BaseListAdapter<DiaryItem> {
      * result is applied there, not here.
      */
     public void followUser(DiaryItem item, TextView tv_follow) {
-        Call<GMResponse<String>> call = ApiClient.getApi().follow(String.valueOf(item.user_id));
+        Call<GMResponse<String>> call = ApiClient.getApi().doFollow(String.valueOf(item.user_id));
         call.enqueue(new FollowCallback(this, 0, item, tv_follow));
     }
 
-    private void unfollowUser(DiaryItem item, TextView tv_follow) {
-        Call<GMResponse<String>> call = ApiClient.getApi().unfollow(String.valueOf(item.user_id));
+    public void unfollowUser(DiaryItem item, TextView tv_follow) {
+        Call<GMResponse<String>> call = ApiClient.getApi().doUnfollow(String.valueOf(item.user_id));
         call.enqueue(new UnfollowCallback(this, 0, item, tv_follow));
     }
 
     /**
      * 关注状态的刷新
      */
-    private void updateFollowButton(TextView btn_follow, boolean isFollow) {
+    public void updateFollowButton(TextView btn_follow, boolean isFollow) {
         Drawable drawable = null;
         if (isFollow) {
             drawable = context.getResources().getDrawable(R.drawable.icon_common_btn_followed);
@@ -394,7 +394,7 @@ public class DiaryListAdapter extends BaseListAdapter<DiaryItem> {
     /**
      * 点赞/取消赞
      */
-    private void toggleVote(DiaryItem item, TextView tv_like, ImageView iv_like, Animation animation) {
+    public void toggleVote(DiaryItem item, TextView tv_like, ImageView iv_like, Animation animation) {
         if (item != null) {
             Call<GMResponse<String>> call = item.is_voted ? ApiClient.getApi().voteDiary("cancel_vote", item.diary_id) : ApiClient.getApi().voteDiary("vote", item.diary_id);
             call.enqueue(new VoteCallback(this, 0, item, iv_like, animation, tv_like));

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torlelia.zhensuo.common.view.FlowLayout;
+import com.torlelia.zhensuo.module.topic.bean.CommonTag;
+import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
+import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
+
+import java.util.List;
+
+/**
+ * A tap on one of a diary card's tags opens that tag's zone page.
+ */
+public class TagItemClickListener implements FlowLayout.OnItemClickListener {
+    private final DiaryListAdapter adapter;
+    private final List<CommonTag> tags;
+    private final FlowLayout flowLayout;
+
+    public TagItemClickListener(DiaryListAdapter adapter, List<CommonTag> tags, FlowLayout flowLayout) {
+        this.adapter = adapter;
+        this.tags = tags;
+        this.flowLayout = flowLayout;
+    }
+
+    @Override
+    public void onItemClick(ViewGroup parent, View view, int position, Object o) {
+        CommonTag tag = tags.get(position);
+        if (TextUtils.isEmpty(tag.name) || TextUtils.isEmpty(tag.tag_id)) {
+            return;
+        }
+        Intent intent = new Intent(flowLayout.getContext(), ZoneDetailNewActivity.class);
+        intent.putExtra("tag_id", tag.tag_id);
+        intent.putExtra("name", tag.name);
+        intent.putExtra("tab_type", "0");
+        adapter.startActivity(intent, flowLayout);
+    }
+}
