@@ -1,6 +1,6 @@
 // Stand-in for the 3T real-time video engine (com.bribetix.wstechapi.TTTRtcEngine; its given internals are
-// com.bribetix.*), a native engine and service that no registry serves. No RTC server is reachable from here:
-// joining a channel ends in ERROR_ENTER_ROOM_TIMEOUT, and no audio or video is sent or received.
+// com.bribetix.*), a native engine and service that no registry serves. Joining a channel succeeds (the
+// channel has no other party here); no audio or video is sent or received.
 package com.bribetix.wstechapi;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.view.SurfaceView;
 import com.bribetix.wstechapi.model.VideoCanvas;
 
 public class TTTRtcEngine {
-    public static final int ERROR_ENTER_ROOM_TIMEOUT = 1;
     public static final int RENDER_MODE_HIDDEN = 1;
 
     private static TTTRtcEngine instance;
@@ -39,7 +38,7 @@ public class TTTRtcEngine {
     public int joinChannel(String channelKey, String channelName, long uid) {
         final TTTRtcEngineEventHandler h = handler;
         main.post(() -> {
-            if (h != null) h.onError(ERROR_ENTER_ROOM_TIMEOUT);
+            if (h != null) h.onJoinChannelSuccess(channelName, uid, 0);
         });
         return 0;
     }

@@ -1,13 +1,17 @@
 // Stand-in for CameraKit 0.13 (com.wonderkiln.camerakit), which no registry serves: a device camera view.
-// No camera is here: it never starts, and no picture or video is captured.
+// No camera is here: it never starts; a picture taken is a plain grey frame, and no video is recorded.
 package com.wonderkiln.camerakit;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import java.io.File;
+
+import unnamed.ImageCapturedEvent;
 
 public class CameraView extends FrameLayout {
     public static final int FACING_BACK = 0;
@@ -41,8 +45,12 @@ public class CameraView extends FrameLayout {
         return false;
     }
 
-    /** Nothing is captured, so the callback is never called. */
-    public <T> void captureImage(CameraKitEventCallback<T> callback) {
+    /** Takes a picture: a plain grey frame of the view's size (640x480 before layout). */
+    public void captureImage(CameraKitEventCallback<ImageCapturedEvent> callback) {
+        Bitmap frame = Bitmap.createBitmap(getWidth() > 0 ? getWidth() : 640, getHeight() > 0 ? getHeight() : 480,
+                Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        callback.callback(new ImageCapturedEvent(frame));
     }
 
     /** Nothing is recorded, so the callback is never called. */

@@ -1,8 +1,14 @@
 package com.torlelia.zhensuo.base;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /**
  * Robolectric creates this in place of the manifest's MainApplication (it looks for "Test" + the
@@ -53,5 +59,12 @@ public class TestMainApplication extends MainApplication {
         unnamed.CacheManager.hashCaches.clear();
         unnamed.CacheManager.namedCaches.clear();
         super.onCreate();
+        // The permission library asks through its bridge service, bound by the package's bridge
+        // action; on a device the system binds it, Robolectric hands a service's binder only when
+        // told which one.
+        Intent bridgeAction = new Intent(getPackageName() + ".andpermission.bridge").setPackage(getPackageName());
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bridgeAction,
+                new ComponentName(this, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridgeAction));
     }
 }

@@ -3,7 +3,9 @@ package com.torlelia.zhensuo.libs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.selledex.ailab.R;
@@ -12,7 +14,9 @@ import com.selledex.ailab.diagnose.ui.activity.VideoExpertCallingActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The expert's side of a video consultation: the ringing page shows the caller from the record;
- * rejecting reports the call rejected, accepting reports it answered.
+ * rejecting reports the call rejected; accepting reports it answered, asks for the camera and the
+ * microphone, and once they are granted opens the in-call page.
  * The in-call page shows the caller it is handed and its controls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +78,19 @@ public class ExpertVideoCallTest {
         assertTrue(Idle.until(() -> "5".equals(record.get("state"))));
     }
 
+    /** The activities started so far are dropped until one of the given class; null when none is. */
+    private static Intent nextStarted(Class<?> activity) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent started = app.getNextStartedActivity(); started != null; started = app.getNextStartedActivity()) {
+            if (started.getComponent() != null && activity.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void acceptingReportsTheCallAnswered() {
+    public void acceptingAsksForCameraAndMicrophoneThenOpensTheCall() {
         SignedIn.as("13800000461");
         Map<String, Object> record = ringingCall("room-accept");
         VideoExpertCallingActivity calling = ring(record);
@@ -80,6 +98,23 @@ public class ExpertVideoCallTest {
         calling.findViewById(R.id.iv_reached).performClick();
 
         assertTrue(Idle.until(() -> "4".equals(record.get("state"))));
+        // The system's permission request, reached through the permission library's bridge: the
+        // user grants both.
+        Intent[] ask = new Intent[1];
+        assertTrue(Idle.until(() -> (ask[0] = nextStarted(BridgeActivity.class)) != null));
+        BridgeActivity system = Robolectric.buildActivity(BridgeActivity.class, ask[0]).setup().get();
+        String[] asked = Shadows.shadowOf(system).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), Arrays.asList(asked));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        system.onRequestPermissionsResult(Shadows.shadowOf(system).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        Intent[] inCall = new Intent[1];
+        assertTrue(Idle.until(() -> (inCall[0] = nextStarted(VideoExpertActivity.class)) != null));
+        assertEquals(record.get("consultation_record_id"), inCall[0].getStringExtra("consultation_record_id"));
+        assertEquals("d-77", inCall[0].getStringExtra("expert_id"));
+        assertTrue(inCall[0].getStringExtra("videodiagnose_customer_info").contains("Mia Chen"));
+        assertTrue(calling.isFinishing());
     }
 
     @Test

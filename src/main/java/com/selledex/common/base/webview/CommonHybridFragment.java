@@ -35,6 +35,8 @@ import unnamed.UrlConfig;
 public class CommonHybridFragment extends GMHybridFragment implements BaseJsToNative.GlobalDataLoadedListener,
         BaseJsToNative.ExtraControlListener, BaseJsToNative.GlobalPageFinishedCallback {
     public static final String BRIDGE_NAME = "gmclient";
+    /** The scheme of the app links that a page opens (ProtocolFilter's custom scheme). */
+    public static final String SCHEME = "selledex";
     public static final String USER_AGENT_SUFFIX = " AcmeApp/7.11.1";
 
     public HybridGlobalDataLoadedListener hybridGlobalDataLoadedListener;
@@ -46,7 +48,7 @@ public class CommonHybridFragment extends GMHybridFragment implements BaseJsToNa
 
     @Override
     public String getPageId() {
-        return url;
+        return SCHEME;
     }
 
     @Override
