@@ -40,6 +40,7 @@ public final class WelfareEndpoints {
         registerCoupons(b);
         registerRecommendations(b);
         registerServiceComments(b);
+        registerSalesLeads(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -90,6 +91,22 @@ public final class WelfareEndpoints {
         }
         java.util.Collections.reverse(list);
         return list;
+    }
+
+    /**
+     * A hospital's request for the user's phone number (a sales lead, in phone_leads, pushed to the
+     * app): only the user it was asked of can agree to it.
+     */
+    private static void registerSalesLeads(Backend b) {
+        b.route("POST", "/api/sales_lead/phone_authorize", r -> {
+            String uid = HomeEndpoints.requireUser(b, r);
+            Map<String, Object> lead = b.find("phone_leads", r.require("sales_lead_id"));
+            if (lead == null || !uid.equals(String.valueOf(lead.get("uid")))) {
+                throw new Backend.ApiError(1, "no such request");
+            }
+            lead.put("agreed", true);
+            return "";
+        });
     }
 
     /**
@@ -1495,6 +1512,8 @@ public final class WelfareEndpoints {
         }
     }
 
+    private static final String[] SETTLEMENT_CANCEL_REASONS = {"不想买了", "信息填写错误", "其他原因"};
+
     private static Map<String, Object> payable(Backend b, String id) throws Backend.ApiError {
         Map<String, Object> s = settlement(b, id);
         if (!UNPAID.equals(s.get("status"))) {
@@ -1598,11 +1617,10 @@ public final class WelfareEndpoints {
             data.put("pre_payment_total_price", String.valueOf(s.get("actual_pay")));
             data.put("hospital_pay", "0");
             List<Map<String, Object>> reasons = new ArrayList<>();
-            String[] texts = {"不想买了", "信息填写错误", "其他原因"};
-            for (int i = 0; i < texts.length; i++) {
+            for (int i = 0; i < SETTLEMENT_CANCEL_REASONS.length; i++) {
                 Map<String, Object> reason = new LinkedHashMap<>();
                 reason.put("value", i + 1);
-                reason.put("desc", texts[i]);
+                reason.put("desc", SETTLEMENT_CANCEL_REASONS[i]);
                 reason.put("is_selected", false);
                 reasons.add(reason);
             }
@@ -1618,12 +1636,8 @@ public final class WelfareEndpoints {
                 throw new Backend.ApiError(1, "pick a reason to cancel");
             }
             s.put("status", CANCELLED);
-            s.put("cancel_reason", reason);
-            for (Map<String, Object> order : b.table("orders")) {
-                if (String.valueOf(s.get("id")).equals(String.valueOf(order.get("settlement_id")))) {
-                    b.table("orders").remove(order);
-                }
-            }
+            s.put("cancel_reason", SETTLEMENT_CANCEL_REASONS[reason - 1]);
+            b.table("orders").removeIf(order -> String.valueOf(s.get("id")).equals(String.valueOf(order.get("settlement_id"))));
             return "";
         });
 
@@ -2215,8 +2229,10 @@ public final class WelfareEndpoints {
             if (num(m.get("status")) != 0) {
                 throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
             }
+            // The trade opened with WeChat for this bill; its notice (markMaidanPaid) pays it.
+            m.put("wx_prepay_id", "wxmaidan" + m.get("id"));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("prepayid", "wxmaidan" + m.get("id"));
+            data.put("prepayid", m.get("wx_prepay_id"));
             data.put("noncestr", Long.toHexString(b.nextId()));
             data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             return data;
@@ -2306,35 +2322,73 @@ public final class WelfareEndpoints {
 
     // ---------------------------------------------------------------- after the sale: cash back, reservations, free consults
 
+    private static Map<String, Object> diaryOfOrder(Backend b, String orderId) {
+        for (Map<String, Object> d : b.table("diary")) {
+            if (orderId.equals(String.valueOf(d.get("order_id")))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> diaryTopics(Backend b, Map<String, Object> diary) {
+        List<Map<String, Object>> topics = new ArrayList<>();
+        for (Map<String, Object> t : b.table("topic")) {
+            if (String.valueOf(diary.get("id")).equals(String.valueOf(t.get("diary_id")))) {
+                topics.add(t);
+            }
+        }
+        return topics;
+    }
+
     private static void registerAfterSale(Backend b) {
-        // A paid order pays cash back once the user comments on it and writes a diary.
+        // A paid order pays cash back once the user reviews it and an entry of the diary kept for
+        // it (a diary row with its order_id) has passed review (review_status 1).
         b.route("GET", "api/order/{order_id}/cashback_task", r -> {
             Map<String, Object> o = order(b, r.require("order_id"));
             if (num(o.get("status")) == ORDER_NOT_PAID) {
                 throw new Backend.ApiError(1, "the order is not paid");
             }
+            String orderId = String.valueOf(o.get("id"));
+            boolean commented = reviewOf(b, orderId) != null;
+            Map<String, Object> d = diaryOfOrder(b, orderId);
+            boolean published = false;
+            for (Map<String, Object> t : d == null ? new ArrayList<Map<String, Object>>() : diaryTopics(b, d)) {
+                published |= t.get("review_status") != null && num(t.get("review_status")) == 1;
+            }
             Map<String, Object> comment = new LinkedHashMap<>();
             comment.put("title", "评价订单");
             comment.put("desc", "评价后可领返现");
-            comment.put("commented", Boolean.TRUE.equals(o.get("commented")));
+            comment.put("commented", commented);
             Map<String, Object> diary = new LinkedHashMap<>();
             diary.put("title", "写日记");
             diary.put("desc", "发布术后日记");
-            diary.put("published", o.get("diary_id") != null);
+            diary.put("published", published);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("diary_id", o.get("diary_id"));
-            data.put("is_cashback", Boolean.TRUE.equals(o.get("commented")) && o.get("diary_id") != null);
+            data.put("diary_id", d == null ? null : String.valueOf(d.get("id")));
+            data.put("is_cashback", commented && published);
             data.put("cashback_fee", (num(o.get("payment")) + 9) / 10);
             data.put("comment_order_task", comment);
             data.put("finish_diary_task", diary);
             return data;
         });
 
+        // The entries of the order's diary, each with its review for cash back (0 waiting, 1
+        // passed, 2 refused with a reason).
         b.route("GET", "api/order/{order_id}/topics", r -> {
-            order(b, r.require("order_id"));
+            Map<String, Object> o = order(b, r.require("order_id"));
+            Map<String, Object> d = diaryOfOrder(b, String.valueOf(o.get("id")));
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> t : d == null ? new ArrayList<Map<String, Object>>() : diaryTopics(b, d)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", t.get("id"));
+                item.put("review_status", t.get("review_status") == null ? 0 : num(t.get("review_status")));
+                item.put("review_reason", t.get("review_reason") == null ? "" : t.get("review_reason"));
+                topics.add(item);
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("title", "返现日记");
-            data.put("topics", new ArrayList<>());
+            data.put("topics", topics);
             return data;
         });
 
