@@ -103,6 +103,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/tag/list", t::tagList);
         b.route("GET", "api/polymerization", t::zonePage);
         b.route("GET", "api/zone/detail/v3", t::zonePage);
+        b.route("GET", "api/zone/detail/v2", t::zoneDetailV2);
         b.route("GET", "api/polymerization/content", t::zoneContent);
         b.route("GET", "api/face/plastic/feeds", t::tagCases);
         // zones and groups
@@ -111,6 +112,8 @@ public final class TopicEndpoints {
         t.seedGroups();
         b.route("GET", "api/group/detail", t::groupDetail);
         b.route("GET", "api/group/content", t::groupContent);
+        b.route("GET", "api/group_topic/content", t::groupTopicContent);
+        b.route("POST", "api/variety_show/young_vote", t::pickVote);
         b.route("POST", "api/group/follow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, true, null));
         b.route("POST", "api/group/unfollow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, false, null));
         b.route("POST", "api/group_topic/follow", r -> t.toggleCount(t.follows, "group_topic", r.require("id"), r, true, null));
@@ -291,6 +294,123 @@ public final class TopicEndpoints {
         return ids;
     }
 
+    /**
+     * ZoneDetailBean of the older zone page: the tag's header, whether the user follows it, its one
+     * tab (tab_type "0", diaries) with one sort, and a page (start_num) of the diaries carrying it.
+     */
+    private Object zoneDetailV2(Request r) throws ApiError {
+        Map<String, Object> tag = zoneTag(r);
+        String id = String.valueOf(tag.get("id"));
+        Set<String> followers = follows.getOrDefault("zone:" + id, Collections.emptySet());
+        return row("title", tag.get("name"), "zone_type", "0", "desc", followers.size() + "人关注", "icon", "",
+                "banner", "", "followed", followers.contains(user(r)),
+                "tag", row("id", id, "tag_id", id, "name", tag.get("name")),
+                "tabs", Collections.singletonList(row("name", "日记", "tab_type", "0")),
+                "sort_types", Collections.singletonList(row("sort_type", "0", "name", "最新")),
+                "diaries", ((Map<?, ?>) diaries(r)).get("diaries"));
+    }
+
+    /**
+     * A group topic's tab; tabtype rank_list is the topic's ranking (see rankList), topic_id the
+     * group_topic's id. A group topic is a row of "group_topic" (name, tag_id).
+     */
+    private Object groupTopicContent(Request r) throws ApiError {
+        Map<String, Object> topic = b.find("group_topic", r.require("topic_id"));
+        if (topic == null) {
+            throw new ApiError(1, "no such group topic");
+        }
+        if (!"rank_list".equals(r.param("tabtype"))) {
+            throw new ApiError(1, "unknown tab");
+        }
+        return rankList(String.valueOf(topic.get("tag_id")), r);
+    }
+
+    /**
+     * RankListBean: the authors of the posts under a tag, by hot score (ten a post plus the votes
+     * those posts got), highest first; current_user is the signed-in user's own entry, when ranked.
+     */
+    private Object rankList(String tagId, Request r) {
+        Set<String> tags = tagTree(tagId);
+        Map<String, Integer> score = new LinkedHashMap<>();
+        for (Map<String, Object> t : b.table("tractate")) {
+            if (!Collections.disjoint((List<?>) t.get("tag_ids"), tags)) {
+                score.merge(String.valueOf(t.get("user")), 10 + num(t, "vote_num"), Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(score.entrySet());
+        ranked.sort((a, c) -> c.getValue() - a.getValue());
+        String u = user(r);
+        List<Object> users = new ArrayList<>();
+        Map<String, Object> mine = null;
+        for (int i = 0; i < ranked.size(); i++) {
+            String uid = ranked.get(i).getKey();
+            Map<String, Object> account = b.find("accounts", uid);
+            Map<String, Object> item = row("rank", i + 1, "user_id", uid, "name", nickname(uid),
+                    "portrait", account == null ? "" : account.getOrDefault("portrait", ""),
+                    "hot_score", String.valueOf(ranked.get(i).getValue()),
+                    "gm_url", "selledex://user_homepage?uid=" + uid,
+                    "followed", followsUser(u, uid));
+            users.add(item);
+            if (uid.equals(u)) {
+                mine = item;
+            }
+        }
+        int page = Math.max(1, r.intParam("page", 1));
+        return row("billboard_users", page(users, (page - 1) * PAGE), "current_user", mine);
+    }
+
+    /** Whether user u follows user uid (table "follows" of the follow calls). */
+    private boolean followsUser(String u, String uid) {
+        for (Map<String, Object> f : b.table("follows")) {
+            if (u.equals(String.valueOf(f.get("follower"))) && uid.equals(String.valueOf(f.get("followee")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The member a pick group's users vote for: the row of "idol" whose group_id is the group's
+     * (name, image, votes, eliminated), or null for a plain group.
+     */
+    private Map<String, Object> idolOf(Object groupId) {
+        for (Map<String, Object> idol : b.table("idol")) {
+            if (String.valueOf(groupId).equals(String.valueOf(idol.get("group_id")))) {
+                return idol;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GroupDetailBean.PickInfo of a pick group: status 4 once its member is out, 3 after the user
+     * voted (more votes come from tasks), else 2 (may vote).
+     */
+    private Object pickInfo(Map<String, Object> idol, Request r) {
+        boolean voted = votes.getOrDefault("idol:" + idol.get("id"), Collections.emptySet()).contains(user(r));
+        int status = Boolean.TRUE.equals(idol.get("eliminated")) ? 4 : voted ? 3 : 2;
+        return row("status", status, "hit_entrance", row("gm_url", "selledex://group_detail?group_id=" + idol.get("group_id")),
+                "idol_info", row("id", String.valueOf(idol.get("id")), "name", idol.get("name"),
+                        "image", idol.getOrDefault("image", ""), "votes", num(idol, "votes"), "status", status));
+    }
+
+    /**
+     * One vote of the signed-in user for a pick group's member (idol_id). GroupPickResultBean:
+     * status 1 when counted; 2 when the user has voted already or the member is out.
+     */
+    private Object pickVote(Request r) throws ApiError {
+        Map<String, Object> idol = b.find("idol", r.require("idol_id"));
+        if (idol == null) {
+            throw new ApiError(1, "no such member");
+        }
+        Set<String> voters = votes.computeIfAbsent("idol:" + idol.get("id"), k -> ConcurrentHashMap.newKeySet());
+        if (Boolean.TRUE.equals(idol.get("eliminated")) || !voters.add(author(r))) {
+            return row("status", 2);
+        }
+        idol.put("votes", num(idol, "votes") + 1);
+        return row("status", 1);
+    }
+
     /** GroupDetailBean: the group, who joined it, its two tabs (featured posts and services). */
     private Object groupDetail(Request r) throws ApiError {
         Map<String, Object> g = group(r);
@@ -301,7 +421,8 @@ public final class TopicEndpoints {
             joinList.add(row("portrait", account == null ? "" : account.getOrDefault("portrait", "")));
         }
         Map<String, Object> tag = row("id", g.get("tag_id"), "tag_id", g.get("tag_id"), "name", g.get("tag_name"));
-        return row("id", String.valueOf(g.get("id")), "name", g.get("name"), "intro", g.get("intro"),
+        Map<String, Object> idol = idolOf(g.get("id"));
+        return row("hit_info", idol == null ? null : pickInfo(idol, r), "id", String.valueOf(g.get("id")), "name", g.get("name"), "intro", g.get("intro"),
                 "header_image", "", "bg_img", "", "joined", members.contains(user(r)),
                 "join_cnt", members.size(), "join_str", members.size() + "人已加入", "join_list", joinList,
                 "tabs", Arrays.asList(row("tab_id", "1", "tab_name", "精选", "tab_type", "choice", "selected", true),
@@ -316,6 +437,14 @@ public final class TopicEndpoints {
      * with ending; service gives the catalogue's services of the group's type.
      */
     private Object groupContent(Request r) throws ApiError {
+        if ("rank_list".equals(r.param("tabtype"))) {
+            // The ranking call names the group as topic_id.
+            Map<String, Object> g = b.find("group", r.require("topic_id"));
+            if (g == null) {
+                throw new ApiError(1, "no such group");
+            }
+            return rankList(String.valueOf(g.get("tag_id")), r);
+        }
         Map<String, Object> g = group(r);
         int page = Math.max(1, r.intParam("page", 1));
         List<Object> features = new ArrayList<>();

@@ -1,0 +1,56 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.zone.ui.GroupPickDetailActivity;
+import com.torlelia.zhensuo.module.zone.ui.view.GroupPickDetailHeader;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A pick group: the user votes once for the group's member; the vote is counted and the button turns to "add votes". */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPickTest {
+
+    @Test
+    public void voteForTheMember() {
+        SignedIn.as("13800138131");
+        Map<String, Object> group = TopicTesting.BACKEND.table("group").get(0);
+        Map<String, Object> idol = new LinkedHashMap<>();
+        idol.put("group_id", String.valueOf(group.get("id")));
+        idol.put("name", "Lin");
+        idol.put("votes", 0);
+        TopicTesting.BACKEND.insert("idol", idol);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupPickDetailActivity.class)
+                .putExtra("group_id", String.valueOf(group.get("id")))
+                .putExtra("activity_type", 2);
+        GroupPickDetailActivity screen = Robolectric.buildActivity(GroupPickDetailActivity.class, intent).setup().get();
+        GroupPickDetailHeader header = screen.rlHeaderPickGroup;
+        String pick = screen.getString(R.string.pick);
+        assertTrue(Idle.until(() -> header.tvPick.getVisibility() == View.VISIBLE && pick.contentEquals(header.tvPick.getText())));
+
+        header.tvPick.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.pick_dialog_to_pick).performClick();
+
+        String more = screen.getString(R.string.group_add_vote);
+        assertTrue(Idle.until(() -> more.contentEquals(header.tvPick.getText())));
+        assertEquals(1, TopicTesting.count(idol, "votes"));
+    }
+}
