@@ -1,0 +1,76 @@
+package com.torlelia.zhensuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.newsearch.bean.SearchDoctorBean;
+import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
+import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchHomeActivity;
+import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void typedKeywordShowsMatchingDoctors() {
+        B.insert("doctors", MsgChatActivityTest.row("name", "周医生", "good_at", "热玛吉 抗衰", "portrait", ""));
+        B.insert("doctors", MsgChatActivityTest.row("name", "吴医生", "good_at", "双眼皮", "portrait", ""));
+
+        SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+        // The search box's own field: a history row (item_search_history) holds a view of the same id.
+        EditText input = home.findViewById(R.id.searchLayout).findViewById(R.id.search_et_content);
+        input.setText("热玛吉");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = MsgChatActivityTest.started(SearchResultActivity.class);
+        assertNotNull("results opened", next);
+        assertEquals("热玛吉", next.getStringExtra("search_content"));
+
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
+        Fragment first = results.getFragments().get(0);
+        assertTrue("doctor listed", Idle.until(() -> doctorsShown(first).contains("周医生")));
+        assertFalse(doctorsShown(first).contains("吴医生"));
+        assertTrue(B.table("search_words").stream().anyMatch(w -> "热玛吉".equals(w.get("word"))));
+    }
+
+    static List<String> doctorsShown(Fragment tab) {
+        List<String> names = new ArrayList<>();
+        View view = tab.getView();
+        RecyclerView list = view == null ? null : view.findViewById(R.id.recyclerView);
+        if (list != null && list.getAdapter() instanceof BaseQuickAdapter) {
+            for (Object card : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                if (card instanceof SearchDoctorBean) {
+                    for (ExpertItem doctor : ((SearchDoctorBean) card).getDoctors()) {
+                        names.add(doctor.name);
+                    }
+                }
+            }
+        }
+        return names;
+    }
+}
