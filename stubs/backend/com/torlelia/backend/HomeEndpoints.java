@@ -325,7 +325,7 @@ public final class HomeEndpoints {
     /**
      * One page of ten cards, newest first: the rows of "feed_cards" (each a card in the shape the
      * app reads) and the topics of table "topics" shown as topic cards (card_type 19). offset is the
-     * index of the next card; "" once the feed is through.
+     * index of the next card; past the last card the page is empty.
      */
     static Object feedPage(Backend b, Backend.Request r) throws Backend.ApiError {
         String tabType = r.param("tabtype");
@@ -357,7 +357,7 @@ public final class HomeEndpoints {
         cards.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("id")))).reversed());
         int end = Math.min(cards.size(), start + 10);
         List<Map<String, Object>> features = start < cards.size() ? new ArrayList<>(cards.subList(start, end)) : new ArrayList<>();
-        return map("features", features, "offset", end < cards.size() ? String.valueOf(end) : "");
+        return map("features", features, "offset", String.valueOf(end));
     }
 
     // ------------------------------------------------------------------ badges and notifications
