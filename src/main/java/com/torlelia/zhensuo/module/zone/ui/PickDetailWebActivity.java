@@ -45,8 +45,9 @@ public class PickDetailWebActivity extends BaseActivity {
         switch (message.getCode()) {
             case 23:
                 refreshIdolsVotes();
-                PickBean.DataBean data = (PickBean.DataBean) message.getData();
-                if (data != null) {
+                // the pick dialog posts 23 with 1 after a pick; the task sheet posts the idol to pick
+                if (message.getData() instanceof PickBean.DataBean) {
+                    PickBean.DataBean data = (PickBean.DataBean) message.getData();
                     data.page_name = PAGE_NAME;
                     DialogForPick dialogForPick = new DialogForPick(this, data);
                     dialogForPick.show();
