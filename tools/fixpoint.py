@@ -101,6 +101,10 @@ def main():
                 if q not in bad:
                     bad.add(q); st.append(q)
                     why[q] = "uses " + os.path.basename(d) + ", which stays out"
+        for q in bad:
+            # the older generation (ui/, bean/, app/, receiver/) may stay out while only itself uses it
+            if part(q) == "old" and all(part(r) == "old" for r in rdeps[q]):
+                why[q] = "old generation, nothing main reaches it; " + why[q]
         write_lists(files, bad, why)
         print(f"{len(files) - len(bad)} files in the build, {len(bad)} out")
         if "--no-verify" in sys.argv:
