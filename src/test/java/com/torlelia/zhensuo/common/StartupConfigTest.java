@@ -1,0 +1,55 @@
+package com.torlelia.zhensuo.common;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.constant.Constants;
+import com.torlelia.zhensuo.module.personal.ui.SplashActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.CacheManager;
+
+/** Start-up: the splash fetches the app's configuration (search hint) and the user's privacy switch, and keeps both. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupConfigTest {
+
+    @After
+    public void dropConfig() {
+        BackendStandIn.BACKEND.table("app_config").clear();
+    }
+
+    @Test
+    public void theSplashKeepsTheServersSearchHintAndPrivacySwitch() {
+        Map<String, Object> account = SignedIn.as("13900006007");
+        account.put("privacy_open", true);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("search_placeholder", "搜索 热玛吉");
+        BackendStandIn.BACKEND.insert("app_config", config);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms != null && terms.isShowing()) {
+            terms.findViewById(R.id.dialog_secret_rcmd_submit).performClick();
+        }
+
+        assertTrue(Idle.until(() -> "搜索 热玛吉".equals(AppConfigFetchUtils.getSearchHint(splash))));
+        assertTrue(Idle.until(() -> CacheManager.getCache(Constants.torleliaCache).get("is_privacy_granted", false)));
+    }
+}
