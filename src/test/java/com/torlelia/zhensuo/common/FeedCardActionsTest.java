@@ -48,10 +48,11 @@ public class FeedCardActionsTest {
 
     @Test
     public void aPostCardIsLikedUnlikedAndDismissed() {
-        SignedIn.as("13900006006");
+        Map<String, Object> me = SignedIn.as("13900006006");
         // the post, and the card the feed sends for it on the choice tab
         Map<String, Object> post = BackendStandIn.BACKEND.insert("tractate", map("content", "热玛吉一个月",
-                "vote_num", 0, "data_type", "user_post"));
+                "user", String.valueOf(me.get("id")), "data_type", "user_post", "vote_num", 0, "favor_num", 0,
+                "reply_num", 0, "tag_ids", new ArrayList<String>()));
         Object id = post.get("id");
         BackendStandIn.BACKEND.insert("feed_cards", map("card_type", 19, "tab_type", "", "topic", map("id", id,
                 "content", "热玛吉一个月", "vote_num", 0, "data_type", "user_post",
