@@ -6,4 +6,6 @@ package com.torlelia.zhensuo.module.home.bean;
 public class HomeRankListItemBean {
     public String title;
     public String image;
+    public String id;
+    public String url;
 }
