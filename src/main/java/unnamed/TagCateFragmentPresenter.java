@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.torlelia.zhensuo.module.tag.bean.HotTagBean;
-import com.torlelia.zhensuo.module.tag.contract.TagCateFragmentContract$View;
+import com.torlelia.zhensuo.module.tag.contract.TagCateFragmentContract;
 
 /**
- * Binds BasePresenter to HotTagBean data and this contract's View; adds no members.
+ * The list presenter of a tag search tab, over HotTagBean pages and the tab's view.
  */
-public abstract class TagCateFragmentPresenter extends BasePresenter<HotTagBean, TagCateFragmentContract$View> {
+public abstract class TagCateFragmentPresenter extends ListPresenter<HotTagBean, TagCateFragmentContract.View> {
 
 }

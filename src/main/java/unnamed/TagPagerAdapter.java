@@ -12,4 +12,9 @@ public class TagPagerAdapter extends TabPagerAdapter {
     public TagPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<?> titles) {
         super(fm, fragments, titles);
     }
+
+    /** The page at position (the same fragment getItem gives). */
+    public Fragment getFragment(int position) {
+        return getItem(position);
+    }
 }

@@ -110,8 +110,13 @@ public final class TopicEndpoints {
         b.route("POST", "api/zone/follow", r -> t.toggleCount(t.follows, "zone", t.zoneTag(r).get("id"), r, true, null));
         b.route("POST", "api/zone/unfollow", r -> t.toggleCount(t.follows, "zone", t.zoneTag(r).get("id"), r, false, null));
         t.seedGroups();
+        t.seedAgileTags();
         b.route("GET", "api/group/detail", t::groupDetail);
         b.route("GET", "api/group/content", t::groupContent);
+        b.route("GET", "api/agile/tag/show_tab", r -> t.agileTabs());
+        b.route("GET", "api/agile/tag/get", t::agileHot);
+        b.route("GET", "api/agile/tag/search", t::agileSearch);
+        b.route("POST", "api/agile/tag/create", t::agileCreate);
         b.route("GET", "api/group_topic/content", t::groupTopicContent);
         b.route("POST", "api/variety_show/young_vote", t::pickVote);
         b.route("POST", "api/group/follow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, true, null));
@@ -264,6 +269,97 @@ public final class TopicEndpoints {
         int size = Math.max(1, r.intParam("page_size", PAGE));
         List<Object> slice = features.subList(Math.min(start, features.size()), Math.min(start + size, features.size()));
         return row("diary_num", 0, "features", new ArrayList<>(slice), "offset_str", String.valueOf(start + slice.size()));
+    }
+
+    // ---- free (agile) tags ----
+
+    /** The kinds of free tags: a project (1) or an experience (2); 0 is every kind. */
+    private static final String[][] AGILE_TYPES = {{"全部", "0"}, {"项目", "1"}, {"经验", "2"}};
+
+    /**
+     * Free tags (table "agile_tag": name, agile_type, hot_score) that posts and diaries carry: the
+     * leaf tags of the tag tree as projects, and a few experiences.
+     */
+    private void seedAgileTags() {
+        int hot = 900;
+        for (Map<String, Object> tag : b.table("tag")) {
+            if (Integer.valueOf(3).equals(tag.get("level"))) {
+                b.insert("agile_tag", row("name", tag.get("name"), "agile_type", 1, "hot_score", hot -= 50));
+            }
+        }
+        for (String name : new String[]{"恢复期记录", "术后护理", "消肿经验"}) {
+            b.insert("agile_tag", row("name", name, "agile_type", 2, "hot_score", hot -= 50));
+        }
+    }
+
+    private Object agileTabs() {
+        List<Object> tabs = new ArrayList<>();
+        for (String[] t : AGILE_TYPES) {
+            tabs.add(row("tab_name", t[0], "tab_type", Integer.parseInt(t[1]), "icon", ""));
+        }
+        return row("show_agile_tag_types", tabs);
+    }
+
+    private static boolean ofType(Map<String, Object> tag, String type) {
+        return type.isEmpty() || "0".equals(type) || type.equals(String.valueOf(tag.get("agile_type")));
+    }
+
+    private static Map<String, Object> agileItem(Map<String, Object> tag) {
+        return row("tag_id", String.valueOf(tag.get("id")), "name", tag.get("name"),
+                "hot_score", String.valueOf(tag.get("hot_score")), "style_image_url", "");
+    }
+
+    /** HotTagBean: the hottest free tags of a kind (agile_type), hottest first. */
+    private Object agileHot(Request r) {
+        String type = r.param("agile_type");
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (Map<String, Object> tag : b.table("agile_tag")) {
+            if (ofType(tag, type)) {
+                tags.add(tag);
+            }
+        }
+        tags.sort((a, c) -> num(c, "hot_score") - num(a, "hot_score"));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> tag : tags.subList(0, Math.min(tags.size(), PAGE))) {
+            out.add(agileItem(tag));
+        }
+        return row("agile_tags", out);
+    }
+
+    /**
+     * HotTagBean: the free tags of a kind whose name holds q, the hit marked with ems; while no tag
+     * is named q exactly, q is offered for creating (create_tag_name).
+     */
+    private Object agileSearch(Request r) {
+        String q = r.param("q").trim();
+        String type = r.param("agile_tag_type");
+        List<Object> out = new ArrayList<>();
+        boolean exact = false;
+        for (Map<String, Object> tag : b.table("agile_tag")) {
+            String name = String.valueOf(tag.get("name"));
+            exact |= name.equals(q);
+            if (!q.isEmpty() && name.contains(q) && ofType(tag, type)) {
+                Map<String, Object> item = agileItem(tag);
+                item.put("highlight", name.replace(q, "<ems>" + q + "</ems>"));
+                out.add(item);
+            }
+        }
+        return row("agile_tags", out, "create_tag_name", q.isEmpty() || exact ? "" : q);
+    }
+
+    /** A free tag the signed-in user names; a blank name is refused, a taken name gives that tag. */
+    private Object agileCreate(Request r) throws ApiError {
+        author(r);
+        String name = r.param("name").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(1, "tag name is empty");
+        }
+        for (Map<String, Object> tag : b.table("agile_tag")) {
+            if (name.equals(tag.get("name"))) {
+                return agileItem(tag);
+            }
+        }
+        return agileItem(b.insert("agile_tag", row("name", name, "agile_type", 0, "hot_score", 0)));
     }
 
     // ---- groups ----

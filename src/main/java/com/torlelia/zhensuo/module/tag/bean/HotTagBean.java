@@ -2,6 +2,8 @@ package com.torlelia.zhensuo.module.tag.bean;
 
 import android.text.TextUtils;
 
+import com.selledex.common.mvp.model.BaseListModel;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,9 +11,19 @@ import java.util.List;
  * Free tags offered by the tag picker (hot tags, or the hits of a search). create_tag_name is set
  * when the searched name is no tag yet and can be created.
  */
-public class HotTagBean implements Serializable {
+public class HotTagBean implements Serializable, BaseListModel<HotTagBean.HotTag> {
     public List<HotTag> agile_tags;
     public String create_tag_name;
+
+    @Override
+    public List<HotTag> getListData() {
+        return agile_tags;
+    }
+
+    @Override
+    public int getTotalCount() {
+        return agile_tags == null ? 0 : agile_tags.size();
+    }
 
     /**
      * A tag; style_image_url is the picture that styles its chip. highlight is the name with the search hit marked; isDiy marks a tag the user creates;

@@ -379,9 +379,9 @@ public class ChooseTagActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper, HotTagBean.HotTag item) {
                 TagTextView tv = helper.getView(R.id.item_tag_tv);
-                tv.setTagName(item.name).
-                        setStyleImageUrl(item.style_image_url).
-                        setCheckedState(item.isChecked);
+                tv.setTagText(item.name).
+                        loadImage(item.style_image_url).
+                        setChecked(item.isChecked);
             }
         };
     }
@@ -391,9 +391,9 @@ public class ChooseTagActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper, HotTagBean.HotTag item) {
                 TagTextView tv = helper.getView(R.id.item_used_tv);
-                tv.setTagName(item.name).
-                        setStyleImageUrl(item.style_image_url).
-                        setCheckedState(item.isChecked);
+                tv.setTagText(item.name).
+                        loadImage(item.style_image_url).
+                        setChecked(item.isChecked);
             }
         };
     }
@@ -406,7 +406,7 @@ public class ChooseTagActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper, HotTagBean.HotTag item) {
                 TagTextView tv = helper.getView(R.id.item_selected_tv);
-                tv.setTagName(item.name);
+                tv.setTagText(item.name);
             }
         };
     }

@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import unnamed.IntParser;
-import unnamed.SchedulerUtils;
 import unnamed.TagPagerAdapter;
 import unnamed.TagSearchPresenter;
 import unnamed.TagSearchPresenter2;
@@ -60,7 +60,7 @@ public class TagSearchActivity extends MvpActivity<TagSearchActivityContract.Vie
     /**
      * Receives every keyword change. It is subscribed in initialize.
      */
-    public rx.subjects.a_2<String> keywordSubject = rx.subjects.a_2.w();
+    public rx.subjects.PublishSubject<String> keywordSubject = rx.subjects.PublishSubject.create();
     public ISearchListener searchListener;
 
     /**
@@ -97,9 +97,9 @@ public class TagSearchActivity extends MvpActivity<TagSearchActivityContract.Vie
             }
         };
         // refresh the current tab once the keyword has settled for 500 ms
-        keywordSubject.r(500, TimeUnit.MILLISECONDS)
-                .f(SchedulerUtils.ioScheduler())
-                .n(new Action1<String>() {
+        keywordSubject.debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // The debounced callback can fire before the tabs load; pagerAdapter stays
