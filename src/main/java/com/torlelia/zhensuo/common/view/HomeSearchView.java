@@ -161,7 +161,7 @@ public class HomeSearchView extends RelativeLayout {
                 ActivityLauncher.launch(getContext(), "/selledex/search_home", etSearchInput, bundle);
 
                 PageData pageData = ActivityLauncher.getPageData(etSearchInput);
-                StatisticsEventsKt.reportNavbarSearchSimple(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, currentSearchWord);
+                StatisticsEventsKt.reportNavbarSearch(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, currentSearchWord);
             }
             break;
 
@@ -183,7 +183,7 @@ public class HomeSearchView extends RelativeLayout {
 
                 PageData pageData = ActivityLauncher.getPageData(tvSearchBtn);
                 // Both branches report the same event, tagged as a default word.
-                StatisticsEventsKt.reportSearchDefault(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, currentSearchWord, "默认词");
+                StatisticsEventsKt.reportSearch(pageData.pageName, pageData.businessId, pageData.referrer, pageData.referrerId, currentSearchWord, "默认词");
             }
             break;
 
