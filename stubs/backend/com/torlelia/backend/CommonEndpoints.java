@@ -1,6 +1,6 @@
 /*
  * Endpoints of the common area: the home page's pop-up (update, ad, city change, splash ad), card
- * "not interested" feedback, push-open tracking, the advisor page link and the "pick" vote.
+ * "not interested" feedback, push-open tracking, the advisor page link and the pick tasks.
  */
 package com.torlelia.backend;
 
@@ -413,50 +413,30 @@ public final class CommonEndpoints {
         });
     }
 
-    // ------------------------------------------------------------------ pick (vote for an idol)
+    // ------------------------------------------------------------------ pick tasks
 
     /**
-     * POST api/variety_show/young_vote: the signed-in user picks (votes for) the idol idol_id of
-     * table "idols" (name, image, votes): one pick a user a day, kept in "picks" (uid, idol_id,
-     * day); the idol's votes go up and status 1 says it counted. GET /api/variety_show/young_tasks:
-     * the tasks that earn more picks (table "pick_tasks", in order; rows with advert true come
-     * after the others), with the user's picks today in the title.
+     * GET /api/variety_show/young_tasks: the tasks that earn more picks in a pick group (table
+     * "pick_tasks", in order; rows with advert true come after the others); the title counts the
+     * tasks not done yet (status 1 is done). The pick itself is TopicEndpoints' young_vote.
      */
     static void registerPick(Backend b) {
-        b.route("POST", "api/variety_show/young_vote", r -> {
-            String uid = str(PersonalEndpoints.requireUser(b, r), "id");
-            Map<String, Object> idol = b.find("idols", r.require("idol_id"));
-            if (idol == null) {
-                throw new Backend.ApiError(1, "no such idol");
-            }
-            String day = HomeEndpoints.today();
-            for (Map<String, Object> row : b.table("picks")) {
-                if (uid.equals(str(row, "uid")) && day.equals(str(row, "day"))) {
-                    throw new Backend.ApiError(1, "no picks left today");
-                }
-            }
-            b.insert("picks", map("uid", uid, "idol_id", str(idol, "id"), "day", day));
-            idol.put("votes", parseOrZero(str(idol, "votes")) + 1);
-            return map("status", 1);
-        });
         b.route("GET", "api/variety_show/young_tasks", r -> {
-            String uid = str(PersonalEndpoints.currentUser(b, r), "id");
-            String day = HomeEndpoints.today();
-            int picked = 0;
-            for (Map<String, Object> row : b.table("picks")) {
-                if (uid.equals(str(row, "uid")) && day.equals(str(row, "day"))) {
-                    picked++;
-                }
-            }
             List<Map<String, Object>> tasks = new ArrayList<>();
             List<Map<String, Object>> adverts = new ArrayList<>();
+            int open = 0;
             for (Map<String, Object> row : b.table("pick_tasks")) {
                 Map<String, Object> task = new LinkedHashMap<>(row);
                 task.remove("id");
                 task.remove("advert");
-                (Boolean.TRUE.equals(row.get("advert")) ? adverts : tasks).add(task);
+                if (Boolean.TRUE.equals(row.get("advert"))) {
+                    adverts.add(task);
+                } else {
+                    tasks.add(task);
+                    open += parseOrZero(str(row, "status")) == 1 ? 0 : 1;
+                }
             }
-            return map("title", "今日已助力" + picked + "次", "note", "完成任务可多助力", "tasks", tasks,
+            return map("title", open + "个任务可多助力", "note", "完成任务可多助力", "tasks", tasks,
                     "adverts", adverts, "user_register_share_data", null);
         });
     }

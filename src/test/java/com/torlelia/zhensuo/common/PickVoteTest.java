@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LocalBroadcastHelper;
 
-/** The vote page: a task done on the task sheet brings up the pick dialog; a pick counts once a day. */
+/** The vote page: a task done on the task sheet brings up the pick dialog; a user's pick counts once. */
 @RunWith(RobolectricTestRunner.class)
 public class PickVoteTest {
 
@@ -45,7 +45,7 @@ public class PickVoteTest {
     @Test
     public void aTaskDoneOpensThePickAndThePickCountsOnce() {
         SignedIn.as("13900006008");
-        Map<String, Object> idol = BackendStandIn.BACKEND.insert("idols", map("name", "小鹿", "image", "", "votes", 4));
+        Map<String, Object> idol = BackendStandIn.BACKEND.insert("idol", map("group_id", "", "name", "小鹿", "image", "", "votes", 4));
         BackendStandIn.BACKEND.insert("pick_tasks", map("title", "分享给好友", "desc", "多一次助力", "btn_text", "去分享",
                 "task_type", 2, "status", 0, "gm_url", ""));
         PickBean.DataBean bean = new PickBean.DataBean();
@@ -57,7 +57,7 @@ public class PickVoteTest {
         // the group page's "more votes" sheet lists the tasks
         DialogForPickTask tasks = new DialogForPickTask(page, bean);
         tasks.show();
-        assertTrue(Idle.until(() -> "今日已助力0次".equals(((TextView) tasks.findViewById(R.id.pick_num_desc)).getText().toString())));
+        assertTrue(Idle.until(() -> "1个任务可多助力".equals(((TextView) tasks.findViewById(R.id.pick_num_desc)).getText().toString())));
         // the task's web page says it is done: the sheet closes and the page offers the pick
         LocalBroadcastHelper.getInstance(page).sendBroadcast(new Intent("pick_success_notification"));
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof DialogForPick));
@@ -69,7 +69,7 @@ public class PickVoteTest {
         Idle.settle();
         EventBus.getDefault().unregister(this);
         assertTrue(String.valueOf(subscriberFaults), subscriberFaults.isEmpty());
-        // a second pick the same day is refused
+        // a second pick by the same user is not counted
         pick.findViewById(R.id.pick_dialog_to_pick).performClick();
         Idle.settle();
         assertEquals(5, idol.get("votes"));
