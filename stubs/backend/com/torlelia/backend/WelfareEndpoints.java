@@ -1152,6 +1152,8 @@ public final class WelfareEndpoints {
         Backend.Handler list = r -> {
             String tagId = r.param("tag_id");
             String city = r.param("area_id");
+            // The services of one doctor or hospital (rows that name their doctor_id, hospital_id).
+            String doctorId = r.param("doctor_id"), hospitalId = r.param("hospital_id");
             int min = r.intParam("min_price", 0);
             int max = r.intParam("max_price", Integer.MAX_VALUE);
             if (!r.param("min_price").isEmpty() && !r.param("max_price").isEmpty() && min > max) {
@@ -1168,6 +1170,8 @@ public final class WelfareEndpoints {
             for (Map<String, Object> s : b.table("services")) {
                 int price = num(s.get("price"));
                 if (!city.isEmpty() && !"worldwide".equals(city) && !city.equals(s.get("city"))) continue;
+                if (!doctorId.isEmpty() && !doctorId.equals(s.get("doctor_id"))) continue;
+                if (!hospitalId.isEmpty() && !hospitalId.equals(s.get("hospital_id"))) continue;
                 if (price < min || price > max) continue;
                 if (!more.isEmpty() && !more.contains(String.valueOf(s.get("tag_id")))) continue;
                 tagCounts.merge(String.valueOf(s.get("tag_id")) + "\t" + s.get("tag_name"), 1, Integer::sum);
@@ -2152,7 +2156,8 @@ public final class WelfareEndpoints {
             String type = r.param("type");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> m : b.table("maidan")) {
-                if (!type.isEmpty() && !type.equals(String.valueOf(m.get("status")))) continue;
+                // type -1 (the "all" tab) or none lists every bill; else the bills of that status.
+                if (!type.isEmpty() && !"-1".equals(type) && !type.equals(String.valueOf(m.get("status")))) continue;
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", String.valueOf(m.get("id")));
                 item.put("name", "医院买单");
@@ -2759,7 +2764,10 @@ public final class WelfareEndpoints {
             data.put("services", bcServices(card, number));
             data.put("payment_total_fee", String.valueOf(total));
             data.put("payment_total_price", String.valueOf(total));
-            data.put("tel_phone", "");
+            // The order goes to the signed-in user's phone unless they change it.
+            String uid = HomeEndpoints.currentUser(b, r);
+            Map<String, Object> account = uid.isEmpty() ? null : b.find("accounts", uid);
+            data.put("tel_phone", account == null || account.get("phone") == null ? "" : String.valueOf(account.get("phone")));
             data.put("user_buy_lower_limit", 1);
             data.put("user_buy_upper_limit", 10);
             return data;
@@ -2786,6 +2794,8 @@ public final class WelfareEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("payment_id", String.valueOf(p.get("id")));
             data.put("status", BC_UNPAID);
+            // The promotion banners shown once paid (the app names the key so); none are set up.
+            data.put("payment_resouce", new ArrayList<>());
             return data;
         });
 
@@ -2860,7 +2870,8 @@ public final class WelfareEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("order_id", String.valueOf(o.get("id")));
             data.put("payment_id", String.valueOf(o.get("payment_id")));
-            data.put("order_status", o.get("status"));
+            // The page's order states: 4 to use, 6 refunding.
+            data.put("order_status", num(o.get("status")) == BC_ORDER_REFUNDING ? 6 : 4);
             data.put("payment_status", BC_PAID);
             data.put("payment_total_fee", String.valueOf(o.get("total")));
             data.put("phone", o.get("phone"));

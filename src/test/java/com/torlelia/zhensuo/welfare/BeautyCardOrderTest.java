@@ -103,12 +103,19 @@ public class BeautyCardOrderTest {
         assertTrue(Idle.until(() -> a.rangeStart != null));
 
         a.bookIcon.performClick();
-        assertEquals(BeautyCardBookDetailActivity.class.getName(), nextScreen());
+        Intent[] records = {null};
+        assertTrue(Idle.until(() -> (records[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(BeautyCardBookDetailActivity.class.getName(), records[0].getComponent().getClassName());
         List<Map<String, Object>> booked = BackendStandIn.BACKEND.table("bc_appointments");
         Map<String, Object> last = booked.get(booked.size() - 1);
         assertEquals(String.valueOf(order.get("id")), last.get("order_id"));
         assertEquals(a.doctorId, last.get("doctor_id"));
         assertEquals(a.rangeStart, last.get("start_time"));
+
+        // The booking records page lists it.
+        BeautyCardBookDetailActivity detail = Robolectric.buildActivity(BeautyCardBookDetailActivity.class, records[0]).setup().get();
+        assertTrue(Idle.until(() -> detail.adapter.getItemCount() == 1));
+        assertEquals(last.get("doctor_name"), detail.adapter.appointments.get(0).doctor_name);
     }
 
     private static ListView findList(android.view.View v) {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.MaiDanDiscountActivity;
 import com.torlelia.zhensuo.module.order.ui.MaiDanNotPaidDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.MaiDanPaidDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.PersonalMyMaiDanOrderActivity;
+import com.torlelia.zhensuo.module.order.ui.fragment.MaiDanOrderListFragment;
 import com.torlelia.zhensuo.module.order.ui.MaiDanSelectTagsActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -83,5 +86,37 @@ public class MaiDanTest {
         a.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
         assertTrue(Idle.until(a::isFinishing));
         assertEquals(2, ((Number) bill.get("status")).intValue());
+    }
+
+    @Test
+    public void aPaidBillIsListedUnderMyBillsAndOpensItsDetail() throws Exception {
+        Map<String, Object> bill = new java.util.LinkedHashMap<>();
+        bill.put("doctor_id", "doc79");
+        bill.put("tag_ids", "[\"3\"]");
+        bill.put("total_price", 400);
+        bill.put("payment", 380);
+        bill.put("status", 0);
+        BackendStandIn.BACKEND.insert("maidan", bill);
+        String id = String.valueOf(bill.get("id"));
+        com.torlelia.backend.WelfareEndpoints.markMaidanPaid(BackendStandIn.BACKEND, id);
+
+        PersonalMyMaiDanOrderActivity list = Robolectric.buildActivity(PersonalMyMaiDanOrderActivity.class).setup().get();
+        MaiDanOrderListFragment all = list.allOrdersFragment;
+        assertTrue(Idle.until(() -> all.adapter != null));
+        int row = -1;
+        for (int i = 0; i < all.listItems.size(); i++) {
+            if (id.equals(all.listItems.get(i).id)) {
+                row = i;
+            }
+        }
+        assertTrue("the paid bill is listed", row >= 0);
+        all.adapter.getView(row, null, all.listView).performClick();
+        Intent detail = nextStarted();
+        assertEquals(MaiDanPaidDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        MaiDanPaidDetailActivity a = Robolectric.buildActivity(MaiDanPaidDetailActivity.class, detail).setup().get();
+        assertTrue(Idle.until(() -> id.equals(a.orderIdView.getText().toString())));
+        assertTrue(a.actualPriceView.getText().toString().contains("380"));
+        assertEquals(bill.get("paid_at"), a.payTimeView.getText().toString());
     }
 }

@@ -1,0 +1,72 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.ReservationDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.ReservationInfoActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMyReservationActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ReservationListFragment;
+
+/** Reserving a visit for a paid order: the doctor's free time frames, one picked and confirmed, is booked. */
+@RunWith(RobolectricTestRunner.class)
+public class ReservationTest {
+
+    @Test
+    public void aPickedTimeFrameIsBookedForTheOrder() {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "预约面诊测试", "鼻部", "5",
+                "杭州", "预约医院", "钱医生", 3000, 300);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("settlement_id", "0");
+        o.put("service_id", String.valueOf(s.get("id")));
+        o.put("name", "预约面诊测试");
+        o.put("number", 1);
+        o.put("payment", "300");
+        o.put("phone", "13800138041");
+        o.put("status", 1);
+        BackendStandIn.BACKEND.insert("orders", o);
+        String orderId = String.valueOf(o.get("id"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationInfoActivity.class).putExtra("order_id", orderId);
+        ReservationInfoActivity a = Robolectric.buildActivity(ReservationInfoActivity.class, intent).setup().get();
+        ReservationListFragment diagnose = a.diagnoseFragment;
+        assertTrue(Idle.until(() -> diagnose.adapter != null && diagnose.adapter.getCount() > 0));
+        View day = diagnose.adapter.getView(0, null, diagnose.listView);
+        ViewGroup frames = day.findViewById(R.id.reservationInfoItem_fl_timeFrame);
+        assertTrue(frames.getChildCount() > 0);
+        frames.getChildAt(0).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReservationDetailActivity.class.getName(), pick.getComponent().getClassName());
+
+        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class, pick).setup().get();
+        detail.findViewById(R.id.reservationDetail_tv_btnBottom).performClick();
+        Intent[] mine = {null};
+        assertTrue(Idle.until(() -> (mine[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(PersonalMyReservationActivity.class.getName(), mine[0].getComponent().getClassName());
+        List<Map<String, Object>> booked = BackendStandIn.BACKEND.table("reservations");
+        Map<String, Object> last = booked.get(booked.size() - 1);
+        assertEquals(orderId, last.get("order_id"));
+        assertEquals(0, ((Number) last.get("type")).intValue());
+        assertEquals(String.valueOf(detail.detail.time_frame_id), last.get("time_frame_id"));
+    }
+}
