@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.DialogForPick;
 import com.torlelia.zhensuo.module.zone.ui.GroupPickDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.view.GroupPickDetailHeader;
 import com.torlelia.zhensuo.testing.Idle;
@@ -29,13 +30,13 @@ public class GroupPickTest {
 
     @Test
     public void voteForTheMember() {
-        SignedIn.as("13800138131");
+        SignedIn.as("13800138177");
         Map<String, Object> group = TopicTesting.BACKEND.table("group").get(0);
         Map<String, Object> idol = new LinkedHashMap<>();
         idol.put("group_id", String.valueOf(group.get("id")));
         idol.put("name", "Lin");
         idol.put("votes", 0);
-        TopicTesting.BACKEND.insert("idol", idol);
+        TopicTesting.BACKEND.insert("idols", idol);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupPickDetailActivity.class)
                 .putExtra("group_id", String.valueOf(group.get("id")))
@@ -47,10 +48,11 @@ public class GroupPickTest {
 
         header.tvPick.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogForPick);
         dialog.findViewById(R.id.pick_dialog_to_pick).performClick();
 
+        assertTrue("vote counted", Idle.until(() -> TopicTesting.count(idol, "votes") == 1));
         String more = screen.getString(R.string.group_add_vote);
         assertTrue(Idle.until(() -> more.contentEquals(header.tvPick.getText())));
-        assertEquals(1, TopicTesting.count(idol, "votes"));
     }
 }
