@@ -11,12 +11,13 @@ import com.selledex.common.constants.Constants;
  */
 public class Constants2 {
 
-    /** The app's cache, where the signed-in user's uid and the face token are kept. */
-    public static final StorageConfig CACHE_NAME = Constants.CACHE_NAME;
-    public static final StorageConfig GENG_MEI_CACHE = Constants.CACHE_NAME;
+    /** The user's store, where the login keeps the signed-in user's uid and login flag. */
+    public static final StorageConfig CACHE_NAME = Constants.USER_STORAGE;
+    public static final StorageConfig GENG_MEI_CACHE = Constants.USER_STORAGE;
+    /** The app's cache, where the face token is kept for the next login. */
     public static final StorageConfig GENG_MEI_CACHE2 = Constants.CACHE_NAME;
-    public static final StorageConfig TYPE_COMMON = Constants.CACHE_NAME;
-    public static final StorageConfig PREF_KEY = Constants.CACHE_NAME;
+    public static final StorageConfig TYPE_COMMON = Constants.USER_STORAGE;
+    public static final StorageConfig PREF_KEY = Constants.USER_STORAGE;
     /** Guides and one-time hints already shown. */
     public static final StorageConfig TYPE_CUSTOM = Constants.CACHE_NAME;
 
