@@ -899,6 +899,37 @@ for layout in sorted(set(inside) | set(NESTED)):
     if new != xml:
         open(path, "w", encoding="utf-8").write(new)
 
+# ---- a view that the code hands to BottomSheetBehavior.from(x) is a bottom sheet: it carries that behaviour
+# and sits in a CoordinatorLayout (its in=<parent id> one, else one made around it)
+SHEET = re.compile(r"\bBottomSheetBehavior\.from\(\s*(\w+)\s*\)")
+COORDINATOR = "androidx.coordinatorlayout.widget.CoordinatorLayout"
+for p, src in files.items():
+    ids = field_ids(src)
+    # the screen's own layout where the file names it, as the sheet is the screen's
+    own = re.findall(r"(?:\breturn|setContentView\()\s*R\.layout\.(\w+)", src)
+    for vid in {ids[n] for n in SHEET.findall(src) if n in ids}:
+        for layout in set(own or re.findall(r"\bR\.layout\.(\w+)", src)):
+            path = os.path.join(res, "layout", layout + ".xml")
+            if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
+                continue
+            xml = open(path, encoding="utf-8").read()
+            m = re.search(r'(?m)^([ ]*)<([\w.$]+) (android:id="@\+id/' + vid + r'"[^>]*?)( />|>)$', xml)
+            if not m or "layout_behavior" in m.group(3):
+                continue
+            pad = m.group(1)
+            above = [l for l in xml[:m.start()].splitlines() if re.match(r"[ ]*<[\w.$]", l)
+                     and len(l) - len(l.lstrip()) < len(pad)]
+            sheet = (f'<{m.group(2)} {m.group(3)} xmlns:app="http://schemas.android.com/apk/res-auto" '
+                     f'app:layout_behavior="com.google.android.material.bottomsheet.BottomSheetBehavior"{m.group(4)}')
+            if above and above[-1].lstrip().startswith("<" + COORDINATOR):
+                new = xml[:m.start()] + pad + sheet + xml[m.end():]
+            elif m.group(4) == " />":
+                new = (xml[:m.start()] + f'{pad}<{COORDINATOR} android:layout_width="match_parent" '
+                       f'android:layout_height="wrap_content">\n{pad}    {sheet}\n{pad}</{COORDINATOR}>' + xml[m.end():])
+            else:
+                continue
+            open(path, "w", encoding="utf-8").write(new)
+
 # ---- a view whose background the code changes (x.getBackground().setAlpha(..)) has one: a plain colour
 BACKGROUND = re.compile(r"\b(\w+)\.getBackground\(\)\.(?:setAlpha|mutate|setColorFilter|setTint)\b")
 for p, src in files.items():
