@@ -7,7 +7,7 @@
  *
  * Tables: accounts (also listed as users, with a string uid), sms_codes, sessions (session and
  * sessionid, user_id and uid), follows, check_ins, cancel_requests, feedback_categories, feedbacks, recruits,
- * recruit_entries.
+ * recruit_entries, eyelid_styles, eyelid_simulations.
  * Passwords are kept as the MD5 hex of the password: a request with is_crypto=true already
  * carries that MD5 (the app's PasswordEncoder), a plain one is hashed here.
  */
@@ -239,6 +239,7 @@ public final class PersonalEndpoints {
         });
         b.route("GET", "api/reservation/mine", r -> myReservations(b, requireUser(b, r), r.intParam("start_num", 0)));
         registerRecruit(b);
+        registerEyelids(b);
         if (b.table("feedback_categories").isEmpty()) {
             // the categories the feedback entry page offers (the backend has no admin side)
             String[][] categories = {{"Product suggestion", "false"}, {"Order or payment", "true"}, {"Other", "false"}};
@@ -301,6 +302,57 @@ public final class PersonalEndpoints {
         }
         int from = Math.max(0, Math.min(start, list.size()));
         return list.subList(from, Math.min(from + 10, list.size()));
+    }
+
+    // ---- double-eyelid try-on ----
+
+    /**
+     * The eyelid shapes the simulator offers (the first is chosen at first; the backend has no admin
+     * side); a simulation takes an uploaded photo (its key in the file store) and a shape, and keeps
+     * the simulated picture under a key of its own.
+     */
+    private static void registerEyelids(Backend b) {
+        if (b.table("eyelid_styles").isEmpty()) {
+            for (int i = 0; i < 4; i++) {
+                Map<String, Object> style = new LinkedHashMap<>();
+                style.put("is_chose", i == 0 ? 1 : 0);
+                b.insert("eyelid_styles", style);
+            }
+        }
+        b.route("GET", "gm_ai/eyelids/conf", r -> {
+            List<Map<String, Object>> eyelids = new ArrayList<>();
+            for (Map<String, Object> style : b.table("eyelid_styles")) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", style.get("id"));
+                item.put("is_chose", style.get("is_chose"));
+                eyelids.add(item);
+            }
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("code_url", "phantom/simulation/eyelid/qr");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("eyelids", eyelids);
+            data.put("share", share);
+            return data;
+        });
+        b.route("POST", "gm_ai/eyelids/plastic", r -> {
+            String image = r.require("image_url");
+            Map<String, Object> style = b.find("eyelid_styles", r.require("style_id"));
+            if (style == null) {
+                throw new Backend.ApiError(1, "no such eyelid style");
+            }
+            boolean uploaded = b.table("uploads").stream().anyMatch(u -> image.equals(u.get("key")));
+            if (!uploaded) {
+                throw new Backend.ApiError(1, "the photo was not uploaded");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("image_url", image);
+            row.put("style_id", style.get("id"));
+            row.put("plastic_image_url", "eyelids/" + style.get("id") + "/" + image);
+            b.insert("eyelid_simulations", row);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("plastic_image_url", row.get("plastic_image_url"));
+            return data;
+        });
     }
 
     // ---- free-recruit lottery ----

@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PersonalCentreTest {
 
     @Before
-    public void forgetEarlierTaps() throws Exception {
-        // the tab's fast-click guard keeps the last tap time in a static across tests, while Robolectric
-        // starts each test's clock anew: an earlier test's tap would look like one a moment ago
-        java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    public void forgetEarlierTaps() {
+        // the tab has a fast-click guard
+        Taps.forgetEarlier();
     }
 
     @Test
