@@ -890,10 +890,22 @@ for layout in sorted(set(inside) | set(NESTED)):
         if closed:
             tag = "FrameLayout" if closed.group(2) == "View" else closed.group(2)
             pad = closed.group(1)
-            new = new[:closed.start()] + f"{pad}<{tag}{closed.group(3)}>\n{pad}    {child}\n{pad}</{tag}>" + new[closed.end():]
+            if tag.endswith("ScrollView"):
+                # a scroll view holds one child: the views go into a vertical LinearLayout in it
+                inner = ('<LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content"'
+                         ' android:orientation="vertical">')
+                new = (new[:closed.start()] + f"{pad}<{tag}{closed.group(3)}>\n{pad}    {inner}\n{pad}        {child}\n"
+                       f"{pad}    </LinearLayout>\n{pad}</{tag}>" + new[closed.end():])
+            else:
+                new = new[:closed.start()] + f"{pad}<{tag}{closed.group(3)}>\n{pad}    {child}\n{pad}</{tag}>" + new[closed.end():]
         else:
             opened = re.search(r'(?m)^([ ]*)<([\w.$]+) android:id="@\+id/' + pid + r'"[^>]*>$', new)
-            if opened:
+            if opened and opened.group(2).endswith("ScrollView"):
+                inner = re.compile(r'\n[ ]*<LinearLayout [^>]*android:orientation="vertical">').match(new, opened.end())
+                end = new.find(f"\n{opened.group(1)}    </LinearLayout>", inner.end()) if inner else -1
+                if end >= 0:  # after the views put in before, in the tsv's order
+                    new = new[:end] + f"\n{opened.group(1)}        {child}" + new[end:]
+            elif opened:
                 pad = opened.group(1)
                 new = new[:opened.end()] + f"\n{pad}    {child}" + new[opened.end():]
     if new != xml:
