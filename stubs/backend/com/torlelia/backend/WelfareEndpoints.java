@@ -253,6 +253,11 @@ public final class WelfareEndpoints {
                 card.put("id", String.valueOf(c.get("id")));
                 card.put("user_nickname", "用户" + c.get("order_id"));
                 card.put("user_portrait", "");
+                // a service review card names its writer as the author
+                Map<String, Object> author = new LinkedHashMap<>();
+                author.put("user_name", "用户" + c.get("order_id"));
+                author.put("user_portrait", "");
+                card.put("author", author);
                 card.put("content", c.get("content"));
                 card.put("post_image_list", c.get("images"));
                 card.put("vote_num", 0);

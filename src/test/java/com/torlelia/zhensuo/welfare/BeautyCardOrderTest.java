@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.OrderBeautyCardDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.RefundActivity;
 import com.torlelia.zhensuo.module.order.ui.RefundSuccessActivity;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardBookActivity;
@@ -116,6 +117,22 @@ public class BeautyCardOrderTest {
         BeautyCardBookDetailActivity detail = Robolectric.buildActivity(BeautyCardBookDetailActivity.class, records[0]).setup().get();
         assertTrue(Idle.until(() -> detail.adapter.getItemCount() == 1));
         assertEquals(last.get("doctor_name"), detail.adapter.appointments.get(0).doctor_name);
+    }
+
+    @Test
+    public void theOrderDetailShowsTheCodeToUseAndLeadsToTheRefund() throws Exception {
+        Map<String, Object> order = paidCard();
+        // type 4: a card order (3 is a payment still to pay)
+        OrderBeautyCardDetailActivity a = Robolectric.buildActivity(OrderBeautyCardDetailActivity.class,
+                forOrder(OrderBeautyCardDetailActivity.class, order).putExtra("type", 4)).setup().get();
+        TextView code = a.findViewById(R.id.tv_order_verify_code);
+        assertTrue(Idle.until(() -> code.getText().toString().contains(String.valueOf(order.get("code")))));
+
+        a.findViewById(R.id.tv_order_refund).performClick();
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(RefundActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(String.valueOf(order.get("id")), next[0].getStringExtra("order_id"));
     }
 
     private static ListView findList(android.view.View v) {

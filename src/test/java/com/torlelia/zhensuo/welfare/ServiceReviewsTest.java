@@ -1,0 +1,67 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDiaryAndCommentActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A service's reviews page: the count, the average score and the reviews the backend holds for it. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceReviewsTest {
+
+    private static void review(Map<String, Object> service, int stars, String text) {
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("option_id", "41");
+        tag.put("option_name", "效果好");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("order_id", "0");
+        c.put("service_id", String.valueOf(service.get("id")));
+        c.put("rating", stars);
+        c.put("operation_effect_rating", stars);
+        c.put("doctor_attitude_rating", stars);
+        c.put("hospital_env_rating", stars);
+        c.put("content", text);
+        c.put("options", new ArrayList<>(Collections.singletonList(tag)));
+        c.put("images", new ArrayList<>());
+        c.put("created", System.currentTimeMillis());
+        BackendStandIn.BACKEND.insert("service_comments", c);
+    }
+
+    @Test
+    public void theReviewsOfAServiceAreCountedScoredAndListed() {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价页测试", "皮肤", "3",
+                "北京", "评价医院", "何医生", 700, 70);
+        review(s, 5, "效果很好，很满意");
+        review(s, 4, "医生很耐心");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDiaryAndCommentActivity.class)
+                .putExtra("service_id", String.valueOf(s.get("id")));
+        WelfareDiaryAndCommentActivity a = Robolectric.buildActivity(WelfareDiaryAndCommentActivity.class, intent).setup().get();
+        TextView count = a.findViewById(R.id.diary_comment_rb_case);
+        assertTrue(Idle.until(() -> "评价(2)".equals(count.getText().toString())));
+        assertEquals("4.5", ((TextView) a.findViewById(R.id.comment_tv_num)).getText().toString());
+        RecyclerView list = a.findViewById(R.id.commonList_lv_content);
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+}
