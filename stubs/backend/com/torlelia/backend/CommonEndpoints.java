@@ -1,6 +1,6 @@
 /*
  * Endpoints of the common area: the home page's pop-up (update, ad, city change, splash ad), card
- * "not interested" feedback, push-open tracking, the advisor page link and the pick tasks.
+ * "not interested" feedback, push-open tracking, the advisor page link and the "pick" vote.
  */
 package com.torlelia.backend;
 
@@ -413,14 +413,32 @@ public final class CommonEndpoints {
         });
     }
 
-    // ------------------------------------------------------------------ pick tasks
+    // ------------------------------------------------------------------ pick (vote for an idol)
 
     /**
-     * GET /api/variety_show/young_tasks: the tasks that earn more picks in a pick group (table
-     * "pick_tasks", in order; rows with advert true come after the others); the title counts the
-     * tasks not done yet (status 1 is done). The pick itself is TopicEndpoints' young_vote.
+     * POST api/variety_show/young_vote: the signed-in user picks (votes for) the idol idol_id of
+     * table "idols" (name, image, votes): one pick a user a day, kept in "picks" (uid, idol_id,
+     * day); the idol's votes go up and status 1 says it counted. GET /api/variety_show/young_tasks:
+     * the tasks that earn more picks in a pick group (table "pick_tasks", in order; rows with
+     * advert true come after the others); the title counts the tasks not done yet (status 1 is done).
      */
     static void registerPick(Backend b) {
+        b.route("POST", "api/variety_show/young_vote", r -> {
+            String uid = str(PersonalEndpoints.requireUser(b, r), "id");
+            Map<String, Object> idol = b.find("idols", r.require("idol_id"));
+            if (idol == null) {
+                throw new Backend.ApiError(1, "no such idol");
+            }
+            String day = HomeEndpoints.today();
+            for (Map<String, Object> row : b.table("picks")) {
+                if (uid.equals(str(row, "uid")) && day.equals(str(row, "day"))) {
+                    throw new Backend.ApiError(1, "no picks left today");
+                }
+            }
+            b.insert("picks", map("uid", uid, "idol_id", str(idol, "id"), "day", day));
+            idol.put("votes", parseOrZero(str(idol, "votes")) + 1);
+            return map("status", 1);
+        });
         b.route("GET", "api/variety_show/young_tasks", r -> {
             List<Map<String, Object>> tasks = new ArrayList<>();
             List<Map<String, Object>> adverts = new ArrayList<>();

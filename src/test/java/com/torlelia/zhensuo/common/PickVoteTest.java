@@ -45,7 +45,7 @@ public class PickVoteTest {
     @Test
     public void aTaskDoneOpensThePickAndThePickCountsOnce() {
         SignedIn.as("13900006008");
-        Map<String, Object> idol = BackendStandIn.BACKEND.insert("idol", map("group_id", "", "name", "小鹿", "image", "", "votes", 4));
+        Map<String, Object> idol = BackendStandIn.BACKEND.insert("idols", map("group_id", "", "name", "小鹿", "image", "", "votes", 4));
         BackendStandIn.BACKEND.insert("pick_tasks", map("title", "分享给好友", "desc", "多一次助力", "btn_text", "去分享",
                 "task_type", 2, "status", 0, "gm_url", ""));
         PickBean.DataBean bean = new PickBean.DataBean();
