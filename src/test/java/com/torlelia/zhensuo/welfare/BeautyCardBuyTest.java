@@ -29,20 +29,20 @@ public class BeautyCardBuyTest {
 
     @Test
     public void aConfirmedCardOrderWaitsOnThePayPage() {
-        SignedIn.as("13800138051");
+        SignedIn.as("13800139751");
         Map<String, Object> card = BackendStandIn.BACKEND.table("beauty_cards").get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
                 .putExtra("sku_id", String.valueOf(card.get("sku_id"))).putExtra("number", 2);
         ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
         TextView phone = a.findViewById(R.id.phoneNumberZone);
-        assertTrue(Idle.until(() -> "13800138051".equals(phone.getText().toString())));
+        assertTrue(Idle.until(() -> "13800139751".equals(phone.getText().toString())));
 
         a.findViewById(R.id.submitOrder).performClick();
         Intent[] pay = {null};
         assertTrue(Idle.until(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(PayForOrderActivity.class.getName(), pay[0].getComponent().getClassName());
         Map<String, Object> payment = BackendStandIn.BACKEND.find("bc_payments", pay[0].getStringExtra("payment_id"));
-        assertEquals("13800138051", payment.get("phone"));
+        assertEquals("13800139751", payment.get("phone"));
         assertEquals(2, ((Number) payment.get("number")).intValue());
         assertEquals(((Number) card.get("price")).intValue() * 2, ((Number) payment.get("total")).intValue());
 
