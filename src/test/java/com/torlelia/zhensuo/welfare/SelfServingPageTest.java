@@ -1,0 +1,52 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.consult.ui.SelfServingDetailActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Self-service diagnosis (H5): the diagnosis page opens, and "start again" restarts it inside the page. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfServingPageTest {
+
+    private static WebView webViewIn(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView found = webViewIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDiagnosisOpensAndStartsAgainInThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfServingDetailActivity.class);
+        SelfServingDetailActivity a = Robolectric.buildActivity(SelfServingDetailActivity.class, intent).setup().get();
+        assertEquals(BackendStandIn.BASE_URL.replaceAll("/$", "") + "/diagnosis/selfservice", a.hybridFragment.url);
+
+        a.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        WebView web = webViewIn(a.hybridFragment.getView());
+        assertNotNull(web);
+        assertEquals("javascript:page.selfservice.restartCounsel()", shadowOf(web).getLastLoadedUrl());
+    }
+}
