@@ -680,8 +680,10 @@ TYPES = {
     "layout_search_service": {"singleService": "com.torlelia.zhensuo.module.search.view.SearchContentServiceDefaultItem"},
 }
 # more of the same, one file a part: tools/layout-types/<part>.tsv, lines "layout<TAB>id<TAB>view class",
-# with a fourth column "in=<parent id>" where the code looks the view up inside that parent view
+# with a fourth column "in=<parent id>" where the code looks the view up inside that parent view, or "root"
+# where the view is the layout's root
 NESTED = collections.defaultdict(dict)  # layout -> id -> parent id
+TSV_ROOTS = {}  # layout -> id
 for f in sorted(glob.glob(os.path.join(base, "tools/layout-types/*.tsv"))):
     for line in open(f, encoding="utf-8"):
         cols = line.split("#")[0].split()
@@ -689,6 +691,8 @@ for f in sorted(glob.glob(os.path.join(base, "tools/layout-types/*.tsv"))):
             TYPES.setdefault(cols[0], {})[cols[1]] = cols[2]
         if len(cols) == 4 and cols[3].startswith("in="):
             NESTED[cols[0]][cols[1]] = cols[3][3:]
+        if len(cols) == 4 and cols[3] == "root":  # the view is the layout's root (the code casts the inflated view)
+            TSV_ROOTS[cols[0]] = cols[1]
 for layout, types in TYPES.items():
     path = os.path.join(res, "layout", layout + ".xml")
     if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
@@ -788,6 +792,7 @@ for p, src in files.items():
     for name in ROW_CAST.findall(src):
         if name in ids:
             row_roots[next(iter(layouts))] = ids[name]
+row_roots.update(TSV_ROOTS)
 for layout, vid in row_roots.items():
     path = os.path.join(res, "layout", layout + ".xml")
     if not os.path.exists(path):
