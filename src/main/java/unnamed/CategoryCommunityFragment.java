@@ -29,7 +29,7 @@ import java.util.Map;
  * Two-column staggered feed for one category. It pages through the adapter's load-more and tracks
  * card exposure, reporting it when the page is hidden or stopped.
  */
-public class CategoryCommunityFragment extends BaseTraceFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class CategoryCommunityFragment extends BaseFragment3 implements SwipeRefreshLayout.OnRefreshListener {
     public String category = "";
     public String subCategory = "";
     public String type = "";

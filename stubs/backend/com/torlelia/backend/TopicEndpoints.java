@@ -116,10 +116,12 @@ public final class TopicEndpoints {
         b.route("GET", "api/agile/tag/show_tab", r -> t.agileTabs());
         b.route("GET", "api/community/suozhang_column", r -> t.columns(r, "suozhang"));
         b.route("GET", "api/community/dig_privacy", r -> t.columns(r, "dig_privacy"));
+        b.route("GET", "api/community/star_users", t::starUsers);
         b.route("GET", "api/agile/tag/get", t::agileHot);
         b.route("GET", "api/agile/tag/search", t::agileSearch);
         b.route("POST", "api/agile/tag/create", t::agileCreate);
         b.route("GET", "api/group_topic/content", t::groupTopicContent);
+        b.route("POST", "api/variety_show/young_vote", t::pickVote);
         b.route("POST", "api/group/follow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, true, null));
         b.route("POST", "api/group/unfollow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, false, null));
         b.route("POST", "api/group_topic/follow", r -> t.toggleCount(t.follows, "group_topic", r.require("id"), r, true, null));
@@ -289,6 +291,39 @@ public final class TopicEndpoints {
                 items.add(row("id", String.valueOf(c.get("id")), "title", c.get("title"), "banner", c.getOrDefault("banner", ""),
                         "date", c.get("date"), "url", c.get("url")));
             }
+        }
+        return page(items, r.intParam("start_num", 0));
+    }
+
+    /**
+     * A page (start_num: offset) of the star users: the authors of posts, by how many follow them,
+     * then by posts; is_following is the signed-in user's own follow.
+     */
+    private Object starUsers(Request r) {
+        Map<String, Integer> posts = new LinkedHashMap<>();
+        for (Map<String, Object> t : b.table("tractate")) {
+            posts.merge(String.valueOf(t.get("user")), 1, Integer::sum);
+        }
+        Map<String, Integer> fans = new LinkedHashMap<>();
+        for (Map<String, Object> f : b.table("follows")) {
+            fans.merge(String.valueOf(f.get("followee")), 1, Integer::sum);
+        }
+        List<String> users = new ArrayList<>();
+        for (String uid : posts.keySet()) {
+            if (b.find("accounts", uid) != null) {
+                users.add(uid);
+            }
+        }
+        users.sort((a, c) -> fans.getOrDefault(c, 0).equals(fans.getOrDefault(a, 0))
+                ? posts.get(c) - posts.get(a) : fans.getOrDefault(c, 0) - fans.getOrDefault(a, 0));
+        String u = user(r);
+        List<Object> items = new ArrayList<>();
+        for (String uid : users) {
+            Map<String, Object> account = b.find("accounts", uid);
+            items.add(row("user_id", Integer.parseInt(uid), "username", nickname(uid),
+                    "portrait", account.getOrDefault("portrait", ""),
+                    "describe", fans.getOrDefault(uid, 0) + "粉丝 · " + posts.get(uid) + "帖子",
+                    "gm_url", "selledex://user_homepage?uid=" + uid, "is_following", followsUser(u, uid)));
         }
         return page(items, r.intParam("start_num", 0));
     }
@@ -488,12 +523,11 @@ public final class TopicEndpoints {
     }
 
     /**
-     * The member a pick group's users vote for (api/variety_show/young_vote, CommonEndpoints): the
-     * row of "idols" whose group_id is the group's (name, image, votes, eliminated), or null for a
-     * plain group.
+     * The member a pick group's users vote for: the row of "idol" whose group_id is the group's
+     * (name, image, votes, eliminated), or null for a plain group.
      */
     private Map<String, Object> idolOf(Object groupId) {
-        for (Map<String, Object> idol : b.table("idols")) {
+        for (Map<String, Object> idol : b.table("idol")) {
             if (String.valueOf(groupId).equals(String.valueOf(idol.get("group_id")))) {
                 return idol;
             }
@@ -503,17 +537,31 @@ public final class TopicEndpoints {
 
     /**
      * GroupDetailBean.PickInfo of a pick group: status 4 once its member is out, 3 after the user
-     * used today's pick (more picks come from tasks), else 2 (may vote).
+     * voted (more votes come from tasks), else 2 (may vote).
      */
     private Object pickInfo(Map<String, Object> idol, Request r) {
-        String u = user(r);
-        String day = HomeEndpoints.today();
-        boolean voted = b.table("picks").stream()
-                .anyMatch(p -> u.equals(String.valueOf(p.get("uid"))) && day.equals(String.valueOf(p.get("day"))));
+        boolean voted = votes.getOrDefault("idol:" + idol.get("id"), Collections.emptySet()).contains(user(r));
         int status = Boolean.TRUE.equals(idol.get("eliminated")) ? 4 : voted ? 3 : 2;
         return row("status", status, "hit_entrance", row("gm_url", "selledex://group_detail?group_id=" + idol.get("group_id")),
                 "idol_info", row("id", String.valueOf(idol.get("id")), "name", idol.get("name"),
                         "image", idol.getOrDefault("image", ""), "votes", num(idol, "votes"), "status", status));
+    }
+
+    /**
+     * One vote of the signed-in user for a pick group's member (idol_id). GroupPickResultBean:
+     * status 1 when counted; 2 when the user has voted already or the member is out.
+     */
+    private Object pickVote(Request r) throws ApiError {
+        Map<String, Object> idol = b.find("idol", r.require("idol_id"));
+        if (idol == null) {
+            throw new ApiError(1, "no such member");
+        }
+        Set<String> voters = votes.computeIfAbsent("idol:" + idol.get("id"), k -> ConcurrentHashMap.newKeySet());
+        if (Boolean.TRUE.equals(idol.get("eliminated")) || !voters.add(author(r))) {
+            return row("status", 2);
+        }
+        idol.put("votes", num(idol, "votes") + 1);
+        return row("status", 1);
     }
 
     /** GroupDetailBean: the group, who joined it, its two tabs (featured posts and services). */
