@@ -62,6 +62,36 @@ public final class PersonalEndpoints {
             }
             return startSession(b, r, account, false);
         });
+        // A WeChat (5), Weibo (2) or QQ (3) user signs in by the platform's user id: the first time makes an
+        // account with no phone, which the app then asks to bind
+        b.route("POST", "api/account/login/third_login", r -> {
+            int type = r.intParam("account_type", -1);
+            if (type != 2 && type != 3 && type != 5) {
+                throw new Backend.ApiError(1, "unknown account_type");
+            }
+            String thirdId = r.require("third_user_id");
+            r.require("sign");
+            Map<String, Object> account = null;
+            for (Map<String, Object> a : b.table("accounts")) {
+                if (thirdId.equals(a.get("third_user_id")) && Integer.valueOf(type).equals(a.get("account_type"))) {
+                    account = a;
+                }
+            }
+            boolean created = account == null;
+            if (created) {
+                account = new LinkedHashMap<>();
+                account.put("phone", "");
+                account.put("nick_name", r.param("third_nick_name"));
+                account.put("portrait", r.param("third_profile_pic"));
+                account.put("points", 0);
+                account.put("account_type", type);
+                account.put("third_user_id", thirdId);
+                b.insert("accounts", account);
+                account.put("uid", String.valueOf(account.get("id")));
+                b.table("users").add(account);
+            }
+            return startSession(b, r, account, created);
+        });
         b.route("POST", "api/account/register", r -> {
             String phone = normalizePhone(r.require("phone"));
             String password = r.require("password");

@@ -18,6 +18,7 @@ import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,11 +82,7 @@ public class CodeLoginTest {
 
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         Idle.settle();
-        // the page's fast-click guard keeps the last tap time in a static; Robolectric starts each
-        // test's clock anew, so a tap of an earlier test would look like one a moment ago
-        java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        Taps.forgetEarlier(); // the page has a fast-click guard
         activity.findViewById(R.id.tv_password_login).performClick();
         Idle.settle();
         ((EditText) activity.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);

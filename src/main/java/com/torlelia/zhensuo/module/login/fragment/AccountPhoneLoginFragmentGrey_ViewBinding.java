@@ -48,7 +48,7 @@ public class AccountPhoneLoginFragmentGrey_ViewBinding extends AccountBaseFragme
             }
         });
 
-        firstActionView = Utils.findRequiredView(source, R.id.iv_login_action_first, "method 'onClick'");
+        firstActionView = Utils.findRequiredView(source, R.id.account_authentication_iv_wechat_login, "method 'onClick'");
         firstActionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -56,7 +56,7 @@ public class AccountPhoneLoginFragmentGrey_ViewBinding extends AccountBaseFragme
             }
         });
 
-        secondActionView = Utils.findRequiredView(source, R.id.iv_login_action_second, "method 'onClick'");
+        secondActionView = Utils.findRequiredView(source, R.id.account_authentication_iv_qq_login, "method 'onClick'");
         secondActionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -64,7 +64,7 @@ public class AccountPhoneLoginFragmentGrey_ViewBinding extends AccountBaseFragme
             }
         });
 
-        thirdActionView = Utils.findRequiredView(source, R.id.iv_login_action_third, "method 'onClick'");
+        thirdActionView = Utils.findRequiredView(source, R.id.account_authentication_iv_microblog_login, "method 'onClick'");
         thirdActionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
