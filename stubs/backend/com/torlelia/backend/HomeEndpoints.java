@@ -817,6 +817,29 @@ public final class HomeEndpoints {
             return map("conversation_id", c.get("id"), "target_uid", "feedback_" + f.get("id"), "nickname", str(f, "title"),
                     "msg_list", messagesOf(b, c.get("id"), 0));
         });
+        // The user's reply in a feedback thread: text, or an uploaded picture (image: its file key).
+        b.route("POST", "api/feedback/chat/{feedback_id}", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> f = b.find("feedbacks", r.param("feedback_id"));
+            if (f == null || !uid.equals(str(f, "uid"))) {
+                throw new Backend.ApiError(1, "no such feedback");
+            }
+            String text = r.param("text");
+            String image = r.param("image");
+            if (text.trim().isEmpty() && image.isEmpty()) {
+                throw new Backend.ApiError(1, "empty message");
+            }
+            if (!image.isEmpty() && fileByKey(b, image) == null) {
+                throw new Backend.ApiError(1, "no such file: " + image);
+            }
+            String desk = "feedback_" + f.get("id");
+            Map<String, Object> c = conversation(b, uid, desk);
+            b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", desk, "text", text,
+                    "image", image.isEmpty() ? "" : "/files/" + image, "audio", "", "type", image.isEmpty() ? 0 : 2,
+                    "send_time", now(), "is_read", false));
+            return map("conversation_id", c.get("id"), "target_uid", desk, "nickname", str(f, "title"),
+                    "msg_list", messagesOf(b, c.get("id"), 0));
+        });
     }
 
     /** A card's author as the cards read it (user_id, user_name, portrait), from table "users"; none given: no name. */

@@ -83,6 +83,7 @@ import com.torlelia.zhensuo.module.msg.bean.BeautyProgram;
 import com.torlelia.zhensuo.module.msg.bean.ChatQuickConsultationBean;
 import com.torlelia.zhensuo.module.msg.bean.CollectionItem;
 import com.torlelia.zhensuo.module.msg.bean.CommentItem;
+import com.torlelia.zhensuo.module.msg.bean.MsgFeedbackHistoryItemBean;
 import com.torlelia.zhensuo.module.msg.bean.ConsultationCounselReplayInfoBean;
 import com.torlelia.zhensuo.module.msg.bean.ConversationDetail;
 import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
@@ -1296,12 +1297,8 @@ public interface Api {
     @GET("/api/feedback/questions")
     Call<GMResponse<List<PlasticFeedbackBean>>> getFeedbackData(@Query("function") String function);
 
-    /**
-     * Entries are typed Object, so each one is whatever the converter makes of an untyped JSON
-     * value.
-     */
     @GET("api/feedback/history")
-    Call<GMResponse<List<Object>>> getFeedbackHistory(@Query("start_num") String start_num);
+    Call<GMResponse<List<MsgFeedbackHistoryItemBean>>> getFeedbackHistory(@Query("start_num") String start_num);
 
     @GET("api/feedback_category/info")
     Call<GMResponse<FeedbackInfoBean>> getFeedbackInfo(@Query("id") String id);
