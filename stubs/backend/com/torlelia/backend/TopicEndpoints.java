@@ -121,7 +121,6 @@ public final class TopicEndpoints {
         b.route("GET", "api/agile/tag/search", t::agileSearch);
         b.route("POST", "api/agile/tag/create", t::agileCreate);
         b.route("GET", "api/group_topic/content", t::groupTopicContent);
-        b.route("POST", "api/variety_show/young_vote", t::pickVote);
         b.route("POST", "api/group/follow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, true, null));
         b.route("POST", "api/group/unfollow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, false, null));
         b.route("POST", "api/group_topic/follow", r -> t.toggleCount(t.follows, "group_topic", r.require("id"), r, true, null));
@@ -523,11 +522,12 @@ public final class TopicEndpoints {
     }
 
     /**
-     * The member a pick group's users vote for: the row of "idol" whose group_id is the group's
-     * (name, image, votes, eliminated), or null for a plain group.
+     * The member a pick group's users vote for (api/variety_show/young_vote, CommonEndpoints): the
+     * row of "idols" whose group_id is the group's (name, image, votes, eliminated), or null for a
+     * plain group.
      */
     private Map<String, Object> idolOf(Object groupId) {
-        for (Map<String, Object> idol : b.table("idol")) {
+        for (Map<String, Object> idol : b.table("idols")) {
             if (String.valueOf(groupId).equals(String.valueOf(idol.get("group_id")))) {
                 return idol;
             }
@@ -537,31 +537,17 @@ public final class TopicEndpoints {
 
     /**
      * GroupDetailBean.PickInfo of a pick group: status 4 once its member is out, 3 after the user
-     * voted (more votes come from tasks), else 2 (may vote).
+     * used today's pick (more picks come from tasks), else 2 (may vote).
      */
     private Object pickInfo(Map<String, Object> idol, Request r) {
-        boolean voted = votes.getOrDefault("idol:" + idol.get("id"), Collections.emptySet()).contains(user(r));
+        String u = user(r);
+        String day = HomeEndpoints.today();
+        boolean voted = b.table("picks").stream()
+                .anyMatch(p -> u.equals(String.valueOf(p.get("uid"))) && day.equals(String.valueOf(p.get("day"))));
         int status = Boolean.TRUE.equals(idol.get("eliminated")) ? 4 : voted ? 3 : 2;
         return row("status", status, "hit_entrance", row("gm_url", "selledex://group_detail?group_id=" + idol.get("group_id")),
                 "idol_info", row("id", String.valueOf(idol.get("id")), "name", idol.get("name"),
                         "image", idol.getOrDefault("image", ""), "votes", num(idol, "votes"), "status", status));
-    }
-
-    /**
-     * One vote of the signed-in user for a pick group's member (idol_id). GroupPickResultBean:
-     * status 1 when counted; 2 when the user has voted already or the member is out.
-     */
-    private Object pickVote(Request r) throws ApiError {
-        Map<String, Object> idol = b.find("idol", r.require("idol_id"));
-        if (idol == null) {
-            throw new ApiError(1, "no such member");
-        }
-        Set<String> voters = votes.computeIfAbsent("idol:" + idol.get("id"), k -> ConcurrentHashMap.newKeySet());
-        if (Boolean.TRUE.equals(idol.get("eliminated")) || !voters.add(author(r))) {
-            return row("status", 2);
-        }
-        idol.put("votes", num(idol, "votes") + 1);
-        return row("status", 1);
     }
 
     /** GroupDetailBean: the group, who joined it, its two tabs (featured posts and services). */

@@ -36,7 +36,7 @@ public class GroupPickTest {
         idol.put("group_id", String.valueOf(group.get("id")));
         idol.put("name", "Lin");
         idol.put("votes", 0);
-        TopicTesting.BACKEND.insert("idol", idol);
+        TopicTesting.BACKEND.insert("idols", idol);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupPickDetailActivity.class)
                 .putExtra("group_id", String.valueOf(group.get("id")))
