@@ -743,9 +743,12 @@ for p, src in files.items():
     casts = [(m.group(2), m.group(1)) for m in PARENT_CAST[0].finditer(src)]
     # params of a parent's kind set on a view: x.setLayoutParams(new RelativeLayout.LayoutParams(..)),
     # or through a variable declared of that kind; findViewById(R.id.x).setLayoutParams(..) names the id
-    declared = dict((v, k) for k, v in re.findall(r"\b(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\s+(\w+)\s*=", src))
+    # (the variable's kind is that of its nearest declaration above the call: a name may be declared
+    # of several kinds in one file)
+    declared = [(d.start(), d.group(2), d.group(1)) for d in re.finditer(r"\b(\w+)\.LayoutParams\s+(\w+)\s*=", src)]
     for m in re.finditer(r"(?:(\w+)|findViewById\(\s*R\.id\.(\w+)\s*\))\.setLayoutParams\(\s*(?:new\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\b|(\w+)\s*\))", src):
-        kind = m.group(3) or declared.get(m.group(4))
+        above = [k for at, v, k in declared if v == m.group(4) and at < m.start()]
+        kind = m.group(3) or (above[-1] if above and above[-1] in ("RelativeLayout", "FrameLayout", "ConstraintLayout") else None)
         if kind:
             casts.append((m.group(1) or m.group(2), kind))
     casts += [(m.group(1), m.group(2)) for m in PARENT_CAST[1].finditer(src)]

@@ -2013,9 +2013,14 @@ public final class WelfareEndpoints {
             return data;
         });
 
-        // No hospital or doctor ranking is kept, so the ranking entry has no cards.
+        // The ranking entry: the doctor and hospital ranking lists' entrances (the lists are Flutter
+        // pages); no other ranking is kept, so it has no list cards.
         b.route("GET", "api/janus/product/mall/mall_list_enter", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
+            Map<String, Object> ranks = new LinkedHashMap<>();
+            ranks.put("hospital", CommonEndpoints.map("icon", "", "gm_url", "selledex://mall_rank_list?mall_rank_list_id=1"));
+            ranks.put("doctor", CommonEndpoints.map("icon", "", "gm_url", "selledex://mall_rank_list?mall_rank_list_id=2"));
+            data.put("ranks", ranks);
             data.put("mall_list_info", new ArrayList<>());
             return data;
         });
@@ -2072,8 +2077,10 @@ public final class WelfareEndpoints {
                 c.put("sell_num_desc", "已售" + s.get("sell_amount"));
                 c.put("image_url", "");
                 c.put("gm_url", serviceLink(s));
+                c.put("comment_num_desc", reviewsOf(b, String.valueOf(s.get("id"))).size() + "条评价");
                 Map<String, Object> price = new LinkedHashMap<>();
                 price.put("price", String.valueOf(s.get("price")));
+                price.put("total_payment_desc", "¥" + s.get("price"));
                 c.put("price_info", price);
                 Map<String, Object> hospital = new LinkedHashMap<>();
                 hospital.put("name", s.get("hospital"));
