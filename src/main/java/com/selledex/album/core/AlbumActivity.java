@@ -350,7 +350,17 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
                 if (rawPath == null) {
                     rawPath = new ArrayList<String>();
                 }
-                albums = MediaUtils.loadAlbums(AlbumActivity.this, pickerConfig.getMaxVideoCount() > 0, pickerConfig.getMaxPhotoCount() > 0, rawPath, selectedItems, pickerConfig.isSelectHeif());
+                List<MediaItem> allMedias = new ArrayList<>();
+                albums = MediaUtils.loadAlbums(AlbumActivity.this, pickerConfig.getMaxVideoCount() > 0, pickerConfig.getMaxPhotoCount() > 0, rawPath, allMedias, pickerConfig.isSelectHeif());
+                // The selection starts as the raw_path items, in their order (not every loaded item).
+                for (String path : rawPath) {
+                    for (MediaItem item : allMedias) {
+                        if (path.equals(item.path)) {
+                            selectedItems.add(item);
+                            break;
+                        }
+                    }
+                }
                 Log.e("AlbumActivity", "图片数量=====" + albums.size());
                 mainHandler.post(new Runnable() {
                     @Override

@@ -104,7 +104,7 @@ public class PermissionUtil {
      * denial only when the settings dialog is dismissed.
      */
     public void requestPermissions(final Activity activity, final boolean showRetryDialog, final String... permissions) {
-        Map<String, String[]> map = PermissionHelper.getInstance().getPermissionDescriptions(new String[]{"android.permission.CALL_PHONE"});
+        Map<String, String[]> map = PermissionHelper.getInstance().getPermissionDescriptions(permissions);
         PermissionHelper.getInstance().showTipDialog(activity, map);
 
         PermissionChecker.with(activity)

@@ -23,7 +23,11 @@ class MapConverter {
     }
 
     @TypeConverter
-    fun mapToString(objects: Map<String, Any>): String {
+    fun mapToString(objects: Map<String, Any>?): String? {
+        // An event without params (onEvent(type)) is stored as a null column.
+        if (objects == null) {
+            return null
+        }
         // Gson 将对象转换为符合Json格式的字符串
         return gson.toJson(objects)
     }

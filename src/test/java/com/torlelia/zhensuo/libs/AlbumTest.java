@@ -34,6 +34,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
+
+    @Before
+    public void forgetEarlierPermissionDialogs() {
+        PermissionTips.forgetEarlier();
+    }
 
     /** The device's gallery: the photos that the media store lists, newest first. */
     public static class Gallery extends ContentProvider {
@@ -125,6 +131,35 @@ public class AlbumTest {
         assertTrue(album.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         assertEquals(Arrays.asList(cropped.getAbsolutePath()), shadowOf(album).getResultIntent().getStringArrayListExtra("pic_path"));
+    }
+
+    @Test
+    public void unpickingAPhotoRenumbersTheOnesPickedAfterIt() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Gallery.photos.clear();
+        Gallery.photos.addAll(Arrays.asList(photo("Walk", "a.png"), photo("Walk", "b.png"), photo("Walk", "c.png")));
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://open_album?max_pic_num=3"))
+                .setClass(app, AlbumActivity.class);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+        GridView grid = album.findViewById(R.id.grid_album_photos);
+        assertTrue(Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
+
+        for (int position : new int[]{1, 2, 3, 1}) {
+            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        }
+
+        assertEquals("", number(grid, 1));
+        assertEquals("1", number(grid, 2));
+        assertEquals("2", number(grid, 3));
+        assertEquals("(2)", album.selectedCountView.getText().toString());
+    }
+
+    private static String number(GridView grid, int position) {
+        return ((android.widget.TextView) grid.getAdapter().getView(position, null, grid)
+                .findViewById(R.id.img_album_photo_select)).getText().toString();
     }
 
     @Test

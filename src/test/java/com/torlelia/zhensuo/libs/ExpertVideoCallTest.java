@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertVideoCallTest {
+
+    @Before
+    public void forgetEarlierPermissionDialogs() {
+        PermissionTips.forgetEarlier();
+    }
 
     private static Map<String, Object> ringingCall(String channel) {
         Map<String, Object> record = new LinkedHashMap<>();

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,6 +21,7 @@ import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Asking for a permission with its reason: the reason shows first, then the system's request;
+ * Asking for a permission with its reason: the permission's reason shows first, then the system's request;
  * once the user grants it the asking screen goes on and the reason closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
+
+    @Before
+    public void forgetEarlierPermissionDialogs() {
+        PermissionTips.forgetEarlier();
+    }
 
     @Test
     public void theReasonShowsThenGrantingLetsTheScreenGoOn() {
@@ -41,10 +49,14 @@ public class PermissionRequestTest {
         PermissionUtil util = new PermissionUtil();
         util.setPermissionGrantedListener(() -> granted[0] = true);
 
-        util.requestPermissions(screen, true, Manifest.permission.CALL_PHONE);
+        util.requestPermissions(screen, true, Manifest.permission.CAMERA);
 
         Dialog reason = ShadowDialog.getLatestDialog();
         assertTrue(reason.isShowing());
+        // the reason told is the camera's (title, then why)
+        ViewGroup lines = (ViewGroup) ((ViewGroup) reason.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("相机权限", ((TextView) lines.getChildAt(0)).getText().toString());
+        assertEquals(2, lines.getChildCount());
         Intent[] ask = new Intent[1];
         assertTrue(Idle.until(() -> {
             for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
@@ -57,7 +69,7 @@ public class PermissionRequestTest {
         }));
         BridgeActivity system = Robolectric.buildActivity(BridgeActivity.class, ask[0]).setup().get();
         String[] asked = shadowOf(system).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(asked));
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked));
         assertFalse(granted[0]);
 
         shadowOf(app).grantPermissions(asked);

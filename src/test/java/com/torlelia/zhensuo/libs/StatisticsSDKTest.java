@@ -10,11 +10,14 @@ import com.torlelia.zhensuo.testing.Idle;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Analytics events reach the collector (log/collect) through the SDK that the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,26 @@ public class StatisticsSDKTest {
                         && String.valueOf(row.get("event")).contains("test_page_a"))
                 .count();
         assertEquals(1, views);
+    }
+
+    @Test
+    public void anEventWithoutParamsIsStoredAndSentWithTheNextBatch() {
+        // batch mode, and no live page's referrer link filling in a params map
+        boolean realtime = StatisticsSDK.isSendInRealtime();
+        StatisticsSDK.setSendInRealtime(false);
+        StatisticsSDK.getInstance(RuntimeEnvironment.getApplication()).setRefererLink(null);
+        try {
+            StatisticsSDK.onEvent("test_no_params");
+            // the device's clock moves between two events (it stamps each event's key)
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            StatisticsSDK.onEvent("test_after_no_params", new HashMap<>());
+            StatisticsSDK.sendAllByBatch();
+
+            assertTrue(Idle.until(() -> !events("test_after_no_params").isEmpty()));
+            assertEquals(1, events("test_no_params").size());
+        } finally {
+            StatisticsSDK.setSendInRealtime(realtime);
+        }
     }
 
     @Test
