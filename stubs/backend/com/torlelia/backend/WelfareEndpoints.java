@@ -1134,8 +1134,27 @@ public final class WelfareEndpoints {
         return s;
     }
 
+    /** A field a row doesn't set reads as 0. */
     private static int num(Object o) {
-        return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));
+        return o == null ? 0 : o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));
+    }
+
+    /** The signed-in user's phone, "" for a guest or an account with none. */
+    private static String boundPhone(Backend b, Backend.Request r) {
+        Map<String, Object> user = PersonalEndpoints.currentUser(b, r);
+        return user == null || user.get("phone") == null ? "" : String.valueOf(user.get("phone"));
+    }
+
+    /** The signed-in user's orders: those placed with the account's phone. */
+    private static List<Map<String, Object>> myOrders(Backend b, Backend.Request r) throws Backend.ApiError {
+        Object phone = PersonalEndpoints.requireUser(b, r).get("phone");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> o : b.table("orders")) {
+            if (phone != null && !"".equals(phone) && phone.equals(o.get("phone"))) {
+                mine.add(o);
+            }
+        }
+        return mine;
     }
 
     /** A service as the list cards (WelfareItem) read it. */
@@ -1799,7 +1818,7 @@ public final class WelfareEndpoints {
 
         b.route("GET", "api/orders/my/status", r -> {
             int[] counts = new int[5];
-            for (Map<String, Object> o : b.table("orders")) {
+            for (Map<String, Object> o : myOrders(b, r)) {
                 counts[num(o.get("status"))]++;
             }
             Map<String, Object> data = new LinkedHashMap<>();
@@ -1816,7 +1835,7 @@ public final class WelfareEndpoints {
                 throw new Backend.ApiError(1, "unknown status " + tab);
             }
             List<Map<String, Object>> items = new ArrayList<>();
-            List<Map<String, Object>> orders = new ArrayList<>(b.table("orders"));
+            List<Map<String, Object>> orders = myOrders(b, r);
             java.util.Collections.reverse(orders);
             for (Map<String, Object> o : orders) {
                 int status = num(o.get("status"));
@@ -2542,22 +2561,36 @@ public final class WelfareEndpoints {
             Map<String, Object> items = new LinkedHashMap<>();
             items.put("project_id", "items");
             items.put("title", "想做的项目");
-            items.put("type", 0);
+            // type 1: a row of picked tags; its first entry is the button that opens the picker
+            items.put("type", 1);
             items.put("necessary", true);
-            items.put("items", new ArrayList<>());
+            List<Map<String, Object>> row = new ArrayList<>();
+            Map<String, Object> picker = new LinkedHashMap<>();
+            picker.put("item_id", "0");
+            picker.put("name", "+ 添加项目");
+            row.add(picker);
+            items.put("items", row);
             projects.add(items);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("phone", "");
+            // The signed-in user's bound phone is offered; it needs no code.
+            data.put("phone", boundPhone(b, r));
             data.put("projects", projects);
             return data;
         });
 
         b.route("POST", "api/consult/free_custom_made", r -> {
             r.require("projects");
-            r.require("code");
-            String phone = r.require("phone");
-            if (!phone.matches("1\\d{10}")) {
+            // The phone is optional; another number than the bound one needs the code sent to it.
+            String phone = r.param("phone");
+            if (!phone.isEmpty() && !phone.matches("1\\d{10}")) {
                 throw new Backend.ApiError(1, "phone is not a mobile number");
+            }
+            if (!phone.isEmpty() && !phone.equals(boundPhone(b, r))) {
+                String issued = PersonalEndpoints.issuedCode(b, phone);
+                if (issued == null || !issued.equals(r.param("code").trim())) {
+                    throw new Backend.ApiError(1, "wrong verification code");
+                }
+                b.table("sms_codes").removeIf(c -> phone.equals(c.get("phone")));
             }
             Map<String, Object> req = new LinkedHashMap<>(r.params);
             b.insert("free_custom_requests", req);

@@ -22,7 +22,9 @@ import com.torlelia.zhensuo.module.welfare.ui.BeautyCardBookActivity;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardBookDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,11 @@ public class BeautyCardOrderTest {
         Intent[] next = {null};
         Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0] == null || next[0].getComponent() == null ? null : next[0].getComponent().getClassName();
+    }
+
+    @Before
+    public void forgetEarlierTaps() {
+        Taps.forgetEarlier(); // the booking button has a fast-click guard
     }
 
     @Test

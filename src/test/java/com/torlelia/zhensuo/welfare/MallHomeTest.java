@@ -9,6 +9,7 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.GrayWelfareHomeFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class MallHomeTest {
     @Test
     public void theMallTabShowsTheServiceTabs() {
         WelfareEndpoints.addService(BackendStandIn.BACKEND, "商城首页测试", "皮肤", "3", "北京", "商城医院", "孙医生", 900, 90);
+        Taps.forgetEarlier(); // the bottom tabs have a fast-click guard
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Idle.settle();
         main.findViewById(R.id.main_rl_menu_welfare).performClick();

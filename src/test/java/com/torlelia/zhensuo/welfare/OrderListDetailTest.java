@@ -13,6 +13,7 @@ import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ public class OrderListDetailTest {
 
     @Test
     public void orderListOpensTheOrderDetail() {
+        SignedIn.as("13800138002"); // my orders are those placed with my phone
         String orderId = seedOrder("开眼角测试", "订单医院");
         PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().get();
