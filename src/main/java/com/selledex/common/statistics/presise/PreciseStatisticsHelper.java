@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.selledex.base.GMActivity;
 import com.selledex.base.PageFragment;
@@ -24,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.JsonUtils;
+import unnamed.ViewPagerExposure;
 
 /**
  * Precise exposure of a page's cards: the groups (lists and layouts) bound to it are checked for
@@ -43,6 +45,7 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
     private final Set<String> exposedKeys = new LinkedHashSet<>();
     private final List<Map<String, Object>> pending = new ArrayList<>();
     private final Map<Object, Integer> insertedCards = new java.util.IdentityHashMap<>();
+    private final Map<ViewGroup, ViewPagerExposure> pagerTrackers = new HashMap<>();
     private int upSlideTimes;
     private int downSlideTimes;
     private int loadingTimes;
@@ -179,8 +182,22 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
     // ---- the items a group shows ---------------------------------------------------------
 
     /** The items that the group shows, in the order of its children or adapter positions. */
+    @SuppressWarnings("unchecked")
     public PreciseStatisticsHelper bindData(ViewGroup group, List<?> items) {
         if (group == null) {
+            return this;
+        }
+        if (group instanceof ViewPager && items != null && !items.isEmpty() && items.get(0) instanceof CardBean) {
+            // A pager's cards are tracked page by page: each page's cards are reported once when it settles.
+            ViewPagerExposure tracker = pagerTrackers.get(group);
+            if (tracker == null) {
+                tracker = new ViewPagerExposure((ViewPager) group);
+                tracker.setEventParams(new HashMap<>(pageParams));
+                tracker.start();
+                pagerTrackers.put(group, tracker);
+            }
+            tracker.setCardBeans((List<? extends CardBean>) items);
+            tracker.onDetach();
             return this;
         }
         attachView(group);
