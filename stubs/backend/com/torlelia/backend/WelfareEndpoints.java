@@ -1994,6 +1994,7 @@ public final class WelfareEndpoints {
                     Map<String, Object> c = new LinkedHashMap<>();
                     c.put("name", s.get("tag_name"));
                     c.put("url", "selledex://service_list?tag_id=" + k);
+                    c.put("exposure", "{\"card_id\":\"" + k + "\",\"card_type\":\"category\"}");
                     return c;
                 });
             }
