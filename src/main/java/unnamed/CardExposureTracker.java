@@ -67,12 +67,12 @@ public abstract class CardExposureTracker extends BaseTracker {
     }
 
     /**
-     * Entries with empty exposure data are rejected. The toast shows only when
-     * PermissionRationale.shouldShow() is true.
+     * Entries with empty exposure data are rejected. The toast shows only in a debug run
+     * (DebugUtils.isDebug()).
      */
     public final boolean isValidExposure(ExposureCardBean exposureCardBean) {
         if (TextUtils.isEmpty(exposureCardBean.exposureData)) {
-            if (PermissionRationale.shouldShow())
+            if (DebugUtils.isDebug())
                 ToastUtils2.show("有一条精准曝光的数据的exposure为空，请确认");
             return false;
         }

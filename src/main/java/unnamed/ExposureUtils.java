@@ -48,7 +48,10 @@ public class ExposureUtils {
         return map;
     }
 
-    /** Adapter positions of the list's items that are on screen now. */
+    /**
+     * Adapter positions of the list's items that are on screen now and not yet in
+     * exposedPositions; they are added to it, so each item counts once until the list is cleared.
+     */
     public static List<Integer> getVisibleItemPositions(RecyclerView recyclerView, int scrollState, List<Integer> exposedPositions) {
         List<Integer> positions = new ArrayList<>();
         if (recyclerView == null) {
@@ -58,13 +61,13 @@ public class ExposureUtils {
             View child = recyclerView.getChildAt(i);
             int position = recyclerView.getChildAdapterPosition(child);
             if (position != RecyclerView.NO_POSITION && ViewUtils.isVisibleOnScreen(child)) {
-                positions.add(position);
+                addNew(positions, position, exposedPositions);
             }
         }
         return positions;
     }
 
-    /** Indexes of the group's children that are on screen now. */
+    /** Indexes of the group's children that are on screen now and not yet in exposedPositions (added to it). */
     public static List<Integer> getVisibleChildPositions(ViewGroup viewGroup, List<Integer> exposedPositions) {
         List<Integer> positions = new ArrayList<>();
         if (viewGroup == null) {
@@ -72,9 +75,18 @@ public class ExposureUtils {
         }
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             if (ViewUtils.isVisibleOnScreen(viewGroup.getChildAt(i))) {
-                positions.add(i);
+                addNew(positions, i, exposedPositions);
             }
         }
         return positions;
+    }
+
+    private static void addNew(List<Integer> positions, int position, List<Integer> exposedPositions) {
+        if (exposedPositions == null) {
+            positions.add(position);
+        } else if (!exposedPositions.contains(position)) {
+            exposedPositions.add(position);
+            positions.add(position);
+        }
     }
 }

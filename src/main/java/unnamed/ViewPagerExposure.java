@@ -143,6 +143,7 @@ public class ViewPagerExposure extends CardExposureTracker {
     public final void reportBean(CardBean card) {
         if (ViewUtils.isVisibleOnScreen(viewPager)) {
             if (exposedPositions.size() != 1) {
+                exposedPositions.add(0);
                 List<Integer> p = new ArrayList<>();
                 p.add(0);
                 List<CardBean> i = new ArrayList<>();
