@@ -446,6 +446,8 @@ def view_types(p):
         put(m.group(2), m.group(1))
     for m in re.finditer(r"findViewById<\s*([\w.]+)\s*>\(\s*" + R, src):
         put(m.group(2), m.group(1))
+    for m in re.finditer(r"(?:findViewById|findRequiredView|findView)\(\s*" + R + r"\s*\)\s*as\??\s+([A-Z][\w.]*)", src):
+        put(m.group(1), m.group(2))
     for m in re.finditer(r"@BindView\(\s*" + R + r"\s*\)\s*(?:\w+\s+)*([A-Z][\w.]*)", src):
         put(m.group(1), m.group(2))
     for m in re.finditer(r"(\w+)\s*=\s*(?:\([^)]*\)\s*)?(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView)\(\s*(?:[^,()]+,\s*)?" + R, src):
