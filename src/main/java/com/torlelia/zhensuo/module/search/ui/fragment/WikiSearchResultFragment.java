@@ -39,7 +39,7 @@ public class WikiSearchResultFragment extends BaseSearchResultFragment {
 
         PAGE_NAME = "search_result_wiki";
         TAB_NAME = "百科";
-        lastQuery = getSearchSession().previousQuery;
+        lastQuery = getSearchQuery();
     }
 
     @Override
