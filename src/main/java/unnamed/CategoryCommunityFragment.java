@@ -136,7 +136,7 @@ public class CategoryCommunityFragment extends BaseFragment3 implements SwipeRef
         // Width of one column. Example: a 1080 px screen with 24 dp at density 3 (72 px) gives
         // (1080 - 72) / 2 = 504.
         int itemMaxWidth = (DeviceInfo.screenWidth - DensityUtils.dp2px(24.0F)) / 2;
-        adapter = new StaggeredCardAdapter(getActivity(), tabName, null, false, PAGE_NAME, "cpc_referer", "0", itemMaxWidth);
+        adapter = new ContentCardAdapter(getActivity(), tabName, null, false, PAGE_NAME, "cpc_referer", "0", itemMaxWidth);
         // Load-more fires when six items remain before the end of the list.
         adapter.setPreLoadNumber(6);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

@@ -125,6 +125,11 @@ public final class TopicEndpoints {
         b.route("POST", "api/group/unfollow", r -> t.toggleCount(t.follows, "group", r.require("group_id"), r, false, null));
         b.route("POST", "api/group_topic/follow", r -> t.toggleCount(t.follows, "group_topic", r.require("id"), r, true, null));
         b.route("POST", "api/group_topic/unfollow", r -> t.toggleCount(t.follows, "group_topic", r.require("id"), r, false, null));
+        b.route("GET", "api/group_topic/detail", t::groupTopicDetail);
+        t.seedCategories();
+        b.route("GET", "api/category/polymer", t::categoryPage);
+        b.route("GET", "api/topic/doctor/{doctor_id}", r -> t.repliedTopics(r, "doctor_id"));
+        b.route("GET", "api/topic/organization/{doctor_id}", r -> t.repliedTopics(r, "hospital_id"));
     }
 
     // ---- tags and zones ----
@@ -201,7 +206,8 @@ public final class TopicEndpoints {
             if (((List<?>) t.get("tag_ids")).contains(tagId)) {
                 out.add(row("type", "5", "topic", row("id", t.get("id"), "content", t.get("content"),
                         "vote_num", num(t, "vote_num"), "reply_num", num(t, "reply_num"), "uname", nickname(t.get("user")),
-                        "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet()).contains(u))));
+                        "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet()).contains(u),
+                        "images", t.containsKey("images") ? t.get("images") : new ArrayList<>(), "user", t.get("user"))));
             }
         }
         return out;
@@ -225,16 +231,27 @@ public final class TopicEndpoints {
 
     /** ZoneDetailTabBean: a page (page, from 1) of the zone's posts as feed cards (card_type 19, a post). */
     private Object zoneContent(Request r) throws ApiError {
-        Map<String, Object> tag = zoneTag(r);
+        List<Object> posts;
+        if (!r.param("category_polymer_id").isEmpty()) {
+            posts = categoryPosts(r);
+        } else {
+            posts = zonePosts(String.valueOf(zoneTag(r).get("id")), r);
+        }
         List<Object> features = new ArrayList<>();
-        for (Object item : zonePosts(String.valueOf(tag.get("id")), r)) {
+        for (Object item : posts) {
             @SuppressWarnings("unchecked")
             Map<String, Object> m = (Map<String, Object>) item;
             @SuppressWarnings("unchecked")
             Map<String, Object> topic = (Map<String, Object>) m.get("topic");
+            // The card's picture: the post's first image (the card is an image card: no video).
+            List<?> images = (List<?>) topic.get("images");
+            Map<String, Object> cover = row("image_url", images.isEmpty() ? "" : String.valueOf(images.get(0)),
+                    "width", 0, "height", 0, "video_url", "");
             features.add(row("card_type", 19, "id", topic.get("id"), "topic", row("id", topic.get("id"),
                     "content", topic.get("content"), "data_type", "user_post", "vote_num", topic.get("vote_num"),
-                    "is_voted", topic.get("is_voted"), "reply_amount", topic.get("reply_num"),
+                    "is_voted", topic.get("is_voted"), "reply_amount", topic.get("reply_num"), "images", cover,
+                    "user", row("user_id", String.valueOf(topic.get("user")).matches("\\d+") ? Long.parseLong(String.valueOf(topic.get("user"))) : 0,
+                            "user_name", topic.get("uname"), "portrait", ""), "tags", new ArrayList<>(),
                     "gm_url", "selledex://tractate?tractate_id=" + topic.get("id") + "&data_type=user_post")));
         }
         int page = Math.max(1, r.intParam("page", 1));
@@ -1321,5 +1338,157 @@ public final class TopicEndpoints {
         boolean haveComments = num(t, "reply_num") > 0;
         return row("have_comments", haveComments,
                 "message", haveComments ? "an entry with comments can't be deleted" : "");
+    }
+
+    // ---- group topic page ----
+
+    /**
+     * GroupTopicBasicBean: a group topic (row of "group_topic": name, intro, tag_id), whether the
+     * user joined it, its one tab (the ranking of its tag's authors) and its tag.
+     */
+    private Object groupTopicDetail(Request r) throws ApiError {
+        String id = r.require("topic_id");
+        Map<String, Object> topic = b.find("group_topic", id);
+        if (topic == null) {
+            throw new ApiError(1, "no such group topic");
+        }
+        Map<String, Object> tag = b.find("tag", String.valueOf(topic.get("tag_id")));
+        List<Object> tags = new ArrayList<>();
+        if (tag != null) {
+            tags.add(row("id", String.valueOf(tag.get("id")), "tag_id", String.valueOf(tag.get("id")), "name", tag.get("name"), "is_new", false));
+        }
+        boolean joined = follows.getOrDefault("group_topic:" + id, Collections.emptySet()).contains(user(r));
+        return row("name", topic.get("name"), "intro", topic.containsKey("intro") ? topic.get("intro") : "",
+                "header_image", "", "bg_img", "", "joined", joined, "is_single_feed", false,
+                "tabs", Collections.singletonList(row("tab_id", "0", "tab_name", "排行", "tab_type", "rank_list", "selected", true)),
+                "tags", tags, "tractate_create_info", row("tags", tags));
+    }
+
+    // ---- category page ----
+
+    /** One category a main type of the tag tree, over the tags under it. */
+    private void seedCategories() {
+        for (Map<String, Object> main : tagChildren(null)) {
+            List<String> ids = new ArrayList<>();
+            for (String id : tagTree(String.valueOf(main.get("id")))) {
+                if (!id.equals(String.valueOf(main.get("id")))) {
+                    ids.add(id);
+                }
+            }
+            Collections.sort(ids);
+            b.insert("category_polymer", row("name", main.get("name"), "search_word", main.get("name"), "tag_ids", ids));
+        }
+    }
+
+    private Map<String, Object> category(Request r) throws ApiError {
+        Map<String, Object> c = b.find("category_polymer", r.require("category_polymer_id"));
+        if (c == null) {
+            throw new ApiError(1, "no such category");
+        }
+        return c;
+    }
+
+    /**
+     * CategoryCollectionData: a category (row of "category_polymer": name, search_word, tag_ids),
+     * an entry area with one box a tag (opening the tag's zone), and its six tabs (overview,
+     * community, tag, doctor, product, hospital).
+     */
+    private Object categoryPage(Request r) throws ApiError {
+        Map<String, Object> c = category(r);
+        List<Object> boxes = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (Object id : (List<?>) c.get("tag_ids")) {
+            Map<String, Object> tag = b.find("tag", String.valueOf(id));
+            if (tag == null) {
+                continue;
+            }
+            ids.add(String.valueOf(id));
+            boxes.add(row("element_id", String.valueOf(id), "box_name", tag.get("name"), "icon", "", "background_img", "",
+                    "gm_url", "selledex://new_zone_detail?tag_id=" + id, "is_main_cate", false));
+        }
+        List<Object> area = new ArrayList<>();
+        for (int i = 0; i < boxes.size(); i += 4) {
+            area.add(row("style", "2_4", "boxes", new ArrayList<>(boxes.subList(i, Math.min(boxes.size(), i + 4)))));
+        }
+        String[][] tabs = {{"综合", ""}, {"社区", "community"}, {"标签", "tag"}, {"医生", "doctor"}, {"商品", "service"}, {"医院", "hospital"}};
+        List<Object> tabsInfo = new ArrayList<>();
+        for (String[] tab : tabs) {
+            tabsInfo.add(row("tab_name", tab[0], "tab_type", tab[1]));
+        }
+        return row("name", c.get("name"), "search_word", c.get("search_word"), "tag_ids", ids,
+                "slides", new ArrayList<>(), "static_templates", new ArrayList<>(), "category_area", area,
+                "brands", new ArrayList<>(), "groups", new ArrayList<>(), "tabs_info", tabsInfo);
+    }
+
+    /**
+     * The posts of a category's feed tab, newest first: those carrying one of the tag ids the tab
+     * asks for (tag_ids, as the app writes a list: "[1, 2]"), else one of the category's tags.
+     */
+    private List<Object> categoryPosts(Request r) throws ApiError {
+        Map<String, Object> c = category(r);
+        Set<String> tags = new HashSet<>();
+        for (Object id : (List<?>) c.get("tag_ids")) {
+            tags.add(String.valueOf(id));
+        }
+        List<String> asked = csv(r.param("tag_ids"));
+        if (!asked.isEmpty()) {
+            tags.retainAll(asked);
+        }
+        Set<Object> seen = new HashSet<>();
+        List<Object> out = new ArrayList<>();
+        List<Object> all = new ArrayList<>();
+        for (String tag : tags) {
+            all.addAll(zonePosts(tag, r));
+        }
+        all.sort((x, y) -> Long.compare(Long.parseLong(String.valueOf(topicOf(y).get("id"))), Long.parseLong(String.valueOf(topicOf(x).get("id")))));
+        for (Object item : all) {
+            if (seen.add(topicOf(item).get("id"))) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> topicOf(Object feedItem) {
+        return (Map<String, Object>) ((Map<String, Object>) feedItem).get("topic");
+    }
+
+    // ---- topics a doctor replied to ----
+
+    /**
+     * ExpertTopicBean list: the diary entries (table "topic") that a doctor answered, newest reply
+     * first, a page from start_num. A doctor (row of "doctors") answers through the account of its
+     * user_id; by hospital (key "hospital_id"), the answers of every doctor of that hospital.
+     */
+    private Object repliedTopics(Request r, String key) throws ApiError {
+        String id = r.require("doctor_id");
+        Set<String> users = new HashSet<>();
+        for (Map<String, Object> d : b.table("doctors")) {
+            String owner = "doctor_id".equals(key) ? String.valueOf(d.get("id")) : String.valueOf(d.get("hospital_id"));
+            if (id.equals(owner) && d.get("user_id") != null) {
+                users.add(String.valueOf(d.get("user_id")));
+            }
+        }
+        if ("doctor_id".equals(key) && b.find("doctors", id) == null) {
+            throw new ApiError(1, "no such doctor");
+        }
+        List<Object> all = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("reply"));
+        Collections.reverse(rows);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        for (Map<String, Object> reply : rows) {
+            if (!TYPE_DIARY.equals(reply.get("type")) || !users.contains(String.valueOf(reply.get("user")))) {
+                continue;
+            }
+            Map<String, Object> t = b.find("topic", String.valueOf(reply.get("target_id")));
+            if (t == null) {
+                continue;
+            }
+            long at = ((Number) reply.get("reply_timestamp")).longValue() * 1000;
+            all.add(row("topic_id", Integer.parseInt(String.valueOf(t.get("id"))), "old_content", t.get("content"),
+                    "my_content", reply.get("content"), "like_num", num(t, "vote_num"), "reply_date", day.format(new java.util.Date(at))));
+        }
+        return page(all, r.intParam("start_num", 0));
     }
 }

@@ -38,7 +38,7 @@ import unnamed.CategoryDoctorFragment;
 import unnamed.CategoryHospitalFragment;
 import unnamed.CategoryOverviewFragment;
 import unnamed.CategoryProductFragment;
-import unnamed.CategoryTagFragment;
+import unnamed.CategoryTagListFragment;
 import unnamed.CityManager;
 import unnamed.ClickGuard;
 import unnamed.ExposureTracker;
@@ -370,7 +370,7 @@ public class CategoryCollectionFragment extends MvpFragment<CategoryCollectionCo
         tabNames.add(data.tabs_info.get(1).tab_name);
 
 
-        CategoryTagFragment cateListFragment = new CategoryTagFragment();
+        CategoryTagListFragment cateListFragment = new CategoryTagListFragment();
         cateListFragment.setTagIds(data.tag_ids.toString());
         cateListFragment.setSearchWord(data.search_word);
         cateListFragment.setCpId(cpId);

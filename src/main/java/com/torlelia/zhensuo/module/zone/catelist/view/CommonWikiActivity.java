@@ -45,8 +45,8 @@ public class CommonWikiActivity extends BaseActivity implements View.OnClickList
         mTitleView.setText(keyWord);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         BaseSearchResultFragment fragment = new WikiSearchResultFragment();
-        fragment.setKeyWord(keyWord);
-        fragment.setSearchType("5");
+        fragment.setQuery(keyWord);
+        fragment.setInputType("5");
         fragmentTransaction.add(R.id.fl_container, fragment);
         fragmentTransaction.commitAllowingStateLoss();
     }

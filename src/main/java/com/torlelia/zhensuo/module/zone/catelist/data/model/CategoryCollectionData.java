@@ -23,6 +23,11 @@ public class CategoryCollectionData {
     public List<Group> groups;
     public List<TabInfo> tabs_info;
 
+    /** The category's tag ids joined by commas, as the overview tab asks for its feed. */
+    public String getTag() {
+        return tag_ids == null ? "" : TextUtils.join(",", tag_ids);
+    }
+
     /** An area of the header drawn in one style (rows of icon boxes, a main box, ...). */
     public static class Category {
         public String style;
@@ -72,5 +77,6 @@ public class CategoryCollectionData {
     /** A tab of the category page. */
     public static class TabInfo {
         public String tab_name;
+        public String tab_type;
     }
 }

@@ -1,0 +1,66 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionActivity;
+import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionFragment;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CategoryOverviewFragment;
+
+/** Category page: its search word, tag boxes and feed come from the backend; a tag box opens that tag's zone. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryPageTest {
+
+    @Test
+    public void showCategoryAndOpenATag() {
+        Taps.forgetEarlier();
+        String tagId = TopicTesting.tag("隆鼻");
+        Map<String, Object> post = TopicTesting.post("my nose, ninety days on", "0");
+        post.put("tag_ids", Collections.singletonList(tagId));
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("name", "鼻子");
+        category.put("search_word", "隆鼻材料");
+        category.put("tag_ids", Collections.singletonList(tagId));
+        TopicTesting.BACKEND.insert("category_polymer", category);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryCollectionActivity.class)
+                .putExtra("cp_id", String.valueOf(category.get("id")));
+        CategoryCollectionActivity screen = Robolectric.buildActivity(CategoryCollectionActivity.class, intent).setup().get();
+        CategoryCollectionFragment page = (CategoryCollectionFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("CategoryCollectionFragment");
+        assertTrue(Idle.until(() -> page.categoryData != null));
+        assertEquals("隆鼻材料", page.mSearchTextView.getText().toString());
+        assertEquals(6, page.pagerAdapter.getCount());
+
+        CategoryOverviewFragment overview = (CategoryOverviewFragment) page.pagerAdapter.getFragment(0);
+        assertTrue("the overview feed shows the tag's post",
+                Idle.until(() -> overview.adapter != null && overview.adapter.getData().size() == 1));
+
+        TextView label = page.headerView.findViewById(R.id.tv0);
+        assertEquals("隆鼻", label.getText().toString());
+        page.headerView.findViewById(R.id.cell0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("new_zone_detail", next.getData().getHost());
+        assertEquals(tagId, next.getData().getQueryParameter("tag_id"));
+    }
+}
