@@ -347,6 +347,16 @@ for kind in ("drawable", "mipmap"):
                 f'    <item><shape><solid android:color="{color}" /></shape></item>\n'
                 '</selector>\n')
             continue
+        if kind == "drawable" and n.startswith("anim_"):  # a frame animation (the code casts it to AnimationDrawable)
+            d = os.path.join(res, "drawable", n + ".xml")
+            os.makedirs(os.path.dirname(d), exist_ok=True)
+            open(d, "w").write(
+                '<?xml version="1.0" encoding="utf-8"?>\n'
+                '<animation-list xmlns:android="http://schemas.android.com/apk/res/android" android:oneshot="false">\n'
+                f'    <item android:duration="200"><shape><solid android:color="{color}" /></shape></item>\n'
+                f'    <item android:duration="200"><shape><solid android:color="{color_of(n + "_on")}" /></shape></item>\n'
+                '</animation-list>\n')
+            continue
         png(os.path.join(res, kind if kind == "mipmap" else "drawable", n + ".png"), rgba_of(color))
 if os.path.isdir(os.path.join(res, "mipmap")):
     os.rename(os.path.join(res, "mipmap"), os.path.join(res, "mipmap-mdpi"))
