@@ -30,6 +30,7 @@ public final class HomeEndpoints {
         registerLeads(b);
         registerDesks(b);
         registerScan(b);
+        registerAiQa(b);
     }
 
     /** The link prefixes that a scanned QR code may open at once (table "qr_legal_urls": prefix). */
@@ -40,6 +41,178 @@ public final class HomeEndpoints {
                 prefixes.add(str(row, "prefix"));
             }
             return prefixes;
+        });
+    }
+
+    // ------------------------------------------------------------------ AI beauty assistant
+
+    static final String AI_NICKNAME = "美丽助手";
+
+    /**
+     * The assistant's questions (table "ai_qa_questions": step, type 1 grid / 2 list of choices,
+     * content, answers [{answer_id, content, keyword, next}]): the first load. "next" names the step
+     * asked after that answer; none: the talk ends with the services that match the keywords picked.
+     */
+    static void seedAiQa(Backend b) {
+        if (!b.table("ai_qa_questions").isEmpty()) {
+            return;
+        }
+        List<Map<String, Object>> parts = new ArrayList<>();
+        String[][] partSeed = {{"眼部", "眼"}, {"鼻部", "鼻"}, {"皮肤", "肤"}};
+        for (String[] p : partSeed) {
+            parts.add(map("answer_id", (int) b.nextId(), "content", p[0], "keyword", p[1], "next", "budget"));
+        }
+        b.insert("ai_qa_questions", map("step", "part", "type", 2, "content", "您最想改善哪里？", "answers", parts));
+        List<Map<String, Object>> budgets = new ArrayList<>();
+        for (String budget : new String[]{"5000以内", "5000-20000", "20000以上"}) {
+            budgets.add(map("answer_id", (int) b.nextId(), "content", budget, "keyword", "", "next", ""));
+        }
+        b.insert("ai_qa_questions", map("step", "budget", "type", 1, "content", "您的预算是多少？", "answers", budgets));
+    }
+
+    static Map<String, Object> aiQuestion(Backend b, String step) {
+        for (Map<String, Object> q : b.table("ai_qa_questions")) {
+            if (step.equals(str(q, "step"))) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    /** The user's talk with the assistant, oldest first (table "ai_qa_messages"). */
+    static List<Map<String, Object>> aiMessagesOf(Backend b, String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : b.table("ai_qa_messages")) {
+            if (uid.equals(str(m, "uid"))) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** A message as the app reads it (MsgQa): the row's id, its type, text and choices. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> aiItem(Map<String, Object> m) {
+        List<Map<String, Object>> answers = new ArrayList<>();
+        Object given = m.get("answers");
+        if (given instanceof List) {
+            for (Map<String, Object> a : (List<Map<String, Object>>) given) {
+                answers.add(map("id", a.get("answer_id"), "answer_id", a.get("answer_id"), "question_id", m.get("id"),
+                        "answer_type", a.containsKey("gm_url") ? 1 : 0, "content", str(a, "content"),
+                        "image_url", str(a, "image_url"), "gm_url", str(a, "gm_url"), "jump_gm_url", str(a, "gm_url")));
+            }
+        }
+        return map("id", ((Number) m.get("id")).intValue(), "answer_id", ((Number) m.get("id")).intValue(),
+                "type", m.get("type"), "is_mine", m.get("is_mine"), "content", str(m, "content"),
+                "nickname", AI_NICKNAME, "icon", "", "answers", answers);
+    }
+
+    static Map<String, Object> aiSay(Backend b, String uid, int type, String content, Object answers, String step) {
+        return b.insert("ai_qa_messages", map("uid", uid, "is_mine", 0, "type", type, "content", content,
+                "answers", answers, "step", step, "answered", false, "created", now()));
+    }
+
+    /** Opens a talk: a greeting and the first question. */
+    static List<Map<String, Object>> aiStart(Backend b, String uid) {
+        List<Map<String, Object>> said = new ArrayList<>();
+        said.add(aiSay(b, uid, 0, "您好，我是您的" + AI_NICKNAME + "，回答几个问题，为您推荐合适的方案", null, ""));
+        Map<String, Object> first = aiQuestion(b, "part");
+        said.add(aiSay(b, uid, ((Number) first.get("type")).intValue(), str(first, "content"), first.get("answers"), "part"));
+        return said;
+    }
+
+    /** The services (table "services") whose name holds one of the keywords the user picked, as cards. */
+    static List<Map<String, Object>> aiRecommend(Backend b, String uid) {
+        List<String> keywords = new ArrayList<>();
+        for (Map<String, Object> a : b.table("ai_qa_answers")) {
+            if (uid.equals(str(a, "uid")) && !str(a, "keyword").isEmpty()) {
+                keywords.add(str(a, "keyword"));
+            }
+        }
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (Map<String, Object> svc : b.table("services")) {
+            for (String k : keywords) {
+                if (str(svc, "name").contains(k)) {
+                    cards.add(map("answer_id", ((Number) svc.get("id")).intValue(), "content", str(svc, "name"),
+                            "image_url", str(svc, "image_header"), "gm_url", "selledex://welfare_detail?service_id=" + svc.get("id")));
+                    break;
+                }
+            }
+        }
+        return slice(cards, 0, 3);
+    }
+
+    static List<Map<String, Object>> aiItems(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> m : rows) {
+            items.add(aiItem(m));
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void registerAiQa(Backend b) {
+        seedAiQa(b);
+        // The talk so far; a first visit opens it.
+        b.route("GET", "api/ai_qa/message", r -> {
+            String uid = requireUser(b, r);
+            List<Map<String, Object>> mine = aiMessagesOf(b, uid);
+            return aiItems(mine.isEmpty() ? aiStart(b, uid) : mine);
+        });
+        // Forgets the talk and the answers given, and opens a new talk.
+        b.route("GET", "api/ai_qa/restart", r -> {
+            String uid = requireUser(b, r);
+            b.table("ai_qa_messages").removeIf(m -> uid.equals(str(m, "uid")));
+            b.table("ai_qa_answers").removeIf(a -> uid.equals(str(a, "uid")));
+            return aiItems(aiStart(b, uid));
+        });
+        // The user's answer to the open question (answer_id: the choice; report_type: the question's
+        // type; 6: the user left the page): kept, and the assistant's next messages sent back.
+        b.route("POST", "api/ai_qa/answer", r -> {
+            String uid = requireUser(b, r);
+            int reportType = r.intParam("report_type", -1);
+            if (reportType == 6) {
+                b.insert("ai_qa_exits", map("uid", uid, "time", now()));
+                return new ArrayList<>();
+            }
+            Map<String, Object> open = null;
+            for (Map<String, Object> m : aiMessagesOf(b, uid)) {
+                if (!str(m, "step").isEmpty() && !Boolean.TRUE.equals(m.get("answered"))) {
+                    open = m;
+                }
+            }
+            if (open == null) {
+                throw new Backend.ApiError(1, "no open question");
+            }
+            int answerId = r.intParam("answer_id", 0);
+            Map<String, Object> choice = null;
+            for (Map<String, Object> a : (List<Map<String, Object>>) open.get("answers")) {
+                if (((Number) a.get("answer_id")).intValue() == answerId) {
+                    choice = a;
+                }
+            }
+            if (choice == null) {
+                throw new Backend.ApiError(1, "no such answer");
+            }
+            open.put("answered", true);
+            b.insert("ai_qa_answers", map("uid", uid, "question_id", open.get("id"), "answer_id", answerId,
+                    "content", str(choice, "content"), "keyword", str(choice, "keyword")));
+            b.insert("ai_qa_messages", map("uid", uid, "is_mine", 1, "type", open.get("type"), "content", str(choice, "content"),
+                    "answers", null, "step", "", "answered", true, "created", now()));
+            List<Map<String, Object>> said = new ArrayList<>();
+            Map<String, Object> next = aiQuestion(b, str(choice, "next"));
+            if (next != null) {
+                said.add(aiSay(b, uid, ((Number) next.get("type")).intValue(), str(next, "content"), next.get("answers"), str(next, "step")));
+            } else {
+                List<Map<String, Object>> cards = aiRecommend(b, uid);
+                if (cards.isEmpty()) {
+                    said.add(aiSay(b, uid, 0, "暂时没有找到适合您的项目，可以点击右上角重新开始", null, ""));
+                } else {
+                    said.add(aiSay(b, uid, 0, "根据您的选择，为您推荐以下项目", null, ""));
+                    said.add(aiSay(b, uid, 4, "", cards, ""));
+                }
+            }
+            return aiItems(said);
         });
     }
 
@@ -323,9 +496,35 @@ public final class HomeEndpoints {
     }
 
     /**
+     * The cards that the user marked "not interested" (table "card_feedback", kept by
+     * POST api/card/feedback: uid, type = the card's card_type, card_id = its content's id), as
+     * "type:id" keys.
+     */
+    static java.util.Set<String> dismissedCards(Backend b, String uid) {
+        java.util.Set<String> keys = new java.util.HashSet<>();
+        for (Map<String, Object> row : b.table("card_feedback")) {
+            if (uid.equals(str(row, "uid"))) {
+                keys.add(str(row, "type") + ":" + str(row, "card_id"));
+            }
+        }
+        return keys;
+    }
+
+    /** A card's "type:id" key: its card_type and the id of the content it carries (else its own id). */
+    static String cardKey(Map<String, Object> card) {
+        for (Object v : card.values()) {
+            if (v instanceof Map && ((Map<?, ?>) v).get("id") != null) {
+                return str(card, "card_type") + ":" + ((Map<?, ?>) v).get("id");
+            }
+        }
+        return str(card, "card_type") + ":" + str(card, "id");
+    }
+
+    /**
      * One page of ten cards, newest first: the rows of "feed_cards" (each a card in the shape the
-     * app reads) and the topics of table "topics" shown as topic cards (card_type 19). offset is the
-     * index of the next card; past the last card the page is empty.
+     * app reads) and the topics of table "topics" shown as topic cards (card_type 19), save the
+     * cards that the user marked "not interested". offset is the index of the next card; past the
+     * last card the page is empty.
      */
     static Object feedPage(Backend b, Backend.Request r) throws Backend.ApiError {
         String tabType = r.param("tabtype");
@@ -354,6 +553,8 @@ public final class HomeEndpoints {
             topic.put("tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>());
             cards.add(map("id", t.get("id"), "card_type", 19, "topic", topic));
         }
+        java.util.Set<String> dismissed = dismissedCards(b, currentUser(b, r));
+        cards.removeIf(card -> dismissed.contains(cardKey(card)));
         cards.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("id")))).reversed());
         int end = Math.min(cards.size(), start + 10);
         List<Map<String, Object>> features = start < cards.size() ? new ArrayList<>(cards.subList(start, end)) : new ArrayList<>();

@@ -22,7 +22,7 @@ public class ExpertDetailActivityTest {
 
     @Test
     public void opensDoctorPageAndChatsFromIt() {
-        MsgChatActivityTest.signIn("13700137021");
+        MsgChatActivityTest.signIn("13700137061");
         ExpertDetailActivity page = Robolectric.buildActivity(ExpertDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("expert_id", "doc_zhou"))
                 .setup().get();

@@ -1,0 +1,49 @@
+package com.torlelia.zhensuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.msg.ui.CustomerServiceActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Customer-service chat: the agent's thread shows; a typed question goes to the service desk. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceActivityTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void showsTheDeskThreadAndSendsTheTypedQuestion() {
+        String uid = MsgChatActivityTest.signIn("13700137051");
+        Map<String, Object> c = B.insert("conversations", MsgChatActivityTest.row("pair", uid + ":customer_service",
+                "created", "2026-01-01 11:00:00"));
+        B.insert("chat_messages", MsgChatActivityTest.row("conversation_id", c.get("id"), "from_uid", "customer_service",
+                "to_uid", uid, "text", "您好，客服小美为您服务", "image", "", "audio", "", "type", 0,
+                "send_time", "2026-01-01 11:00:00", "is_read", false));
+
+        CustomerServiceActivity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class)
+                        .putExtra("user_key", "customer_service")).setup().get();
+        assertTrue("thread loaded", Idle.until(() -> MsgChatActivityTest.hasText(chat, "您好，客服小美为您服务")));
+
+        chat.inputEt.setText("订单怎么退款");
+        chat.findViewById(R.id.chat_tv_send).performClick();
+        assertTrue("question sent", Idle.until(() -> MsgChatActivityTest.lastMessageFrom(uid) != null));
+        Map<String, Object> sent = MsgChatActivityTest.lastMessageFrom(uid);
+        assertEquals("订单怎么退款", sent.get("text"));
+        assertEquals("customer_service", sent.get("to_uid"));
+    }
+}
