@@ -299,6 +299,47 @@ public final class HomeEndpoints {
                     "stream_url", str(onAir, "stream_url"), "title", str(onAir, "title"),
                     "gm_url", "selledex://live_room?channel_id=" + str(onAir, "channel_id"));
         });
+        // The live list: the streams of table "lives" (channel_id, title, cover, status 1 on air /
+        // 0 playback / 2 preparing, uid), on air first, then newest first; ten a page from start_num.
+        b.route("GET", "api/live/list", r -> {
+            List<Map<String, Object>> lives = new ArrayList<>(b.table("lives"));
+            lives.sort(Comparator.comparing((Map<String, Object> m) -> !"1".equals(str(m, "status")))
+                    .thenComparing(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(str(m, "id"))).reversed()));
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> live : slice(lives, r.intParam("start_num", 0), 10)) {
+                Map<String, Object> author = authorOf(b, str(live, "uid"));
+                cards.add(map("id", ((Number) live.get("id")).intValue(), "channel_id", str(live, "channel_id"),
+                        "title", str(live, "title"), "cover_url", str(live, "cover"), "status", str(live, "status"),
+                        "audience_num", str(live, "audience_num").isEmpty() ? "0" : str(live, "audience_num"),
+                        "uname", author.get("user_name"), "user_id", String.valueOf(author.get("user_id")),
+                        "user_portrait", author.get("portrait"), "topic_id", str(live, "topic_id"),
+                        "url", "selledex://live_room?channel_id=" + str(live, "channel_id"), "tags", new ArrayList<>()));
+            }
+            return cards;
+        });
+        // The video list: the topics of table "topics" that carry a video, newest first; ten a page
+        // from start_num.
+        b.route("GET", "api/video/list", r -> {
+            List<Map<String, Object>> videos = new ArrayList<>();
+            for (Map<String, Object> t : b.table("topics")) {
+                if (!str(t, "video").isEmpty()) {
+                    videos.add(t);
+                }
+            }
+            videos.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(str(m, "id"))).reversed());
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> t : slice(videos, r.intParam("start_num", 0), 10)) {
+                Map<String, Object> author = authorOf(b, str(t, "uid"));
+                Object pictures = t.get("images");
+                String cover = pictures instanceof List && !((List<?>) pictures).isEmpty() ? String.valueOf(((List<?>) pictures).get(0)) : "";
+                cards.add(map("id", ((Number) t.get("id")).intValue(), "content", t.containsKey("content") ? str(t, "content") : str(t, "title"),
+                        "video_url", str(t, "video"), "video_cover", cover, "uname", author.get("user_name"),
+                        "portrait", author.get("portrait"), "user_id", author.get("user_id"),
+                        "vote_num", intOf(t, "vote_num"), "reply_num", intOf(t, "reply_num"), "view_num", intOf(t, "view_num"),
+                        "is_voted", false, "tags", new ArrayList<>()));
+            }
+            return cards;
+        });
         // The floating activity icon of the home page (table "home_float_activities"), or none.
         b.route("GET", "api/index/float_activity", r -> {
             List<Map<String, Object>> rows = b.table("home_float_activities");
