@@ -23,7 +23,9 @@ public class SearchHistoryHelper {
     public static Context appContext;
 
     public static SharedPreferences prefs() {
-        Context context = appContext != null ? appContext : AppContextHolder.getInstance().getContext();
+        // the running application's own files first: a context kept from an earlier one holds its files
+        Context held = AppContextHolder.getInstance().getContext();
+        Context context = held != null ? held : appContext;
         return context == null ? null : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
