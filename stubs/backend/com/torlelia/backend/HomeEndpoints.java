@@ -102,9 +102,12 @@ public final class HomeEndpoints {
                         "image_url", str(a, "image_url"), "gm_url", str(a, "gm_url"), "jump_gm_url", str(a, "gm_url")));
             }
         }
+        // the recommended plans' page opens once, when the message first comes
+        String popup = Boolean.TRUE.equals(m.get("popup_shown")) ? "" : str(m, "case_popup_url");
+        m.put("popup_shown", true);
         return map("id", ((Number) m.get("id")).intValue(), "answer_id", ((Number) m.get("id")).intValue(),
                 "type", m.get("type"), "is_mine", m.get("is_mine"), "content", str(m, "content"),
-                "nickname", AI_NICKNAME, "icon", "", "answers", answers);
+                "nickname", AI_NICKNAME, "icon", "", "answers", answers, "case_popup_url", popup);
     }
 
     static Map<String, Object> aiSay(Backend b, String uid, int type, String content, Object answers, String step) {
@@ -134,7 +137,7 @@ public final class HomeEndpoints {
             for (String k : keywords) {
                 if (str(svc, "name").contains(k)) {
                     cards.add(map("answer_id", ((Number) svc.get("id")).intValue(), "content", str(svc, "name"),
-                            "image_url", str(svc, "image_header"), "gm_url", "selledex://welfare_detail?service_id=" + svc.get("id")));
+                            "image_url", str(svc, "image_header"), "gm_url", "selledex://service?service_id=" + svc.get("id")));
                     break;
                 }
             }
@@ -153,6 +156,37 @@ public final class HomeEndpoints {
     @SuppressWarnings("unchecked")
     static void registerAiQa(Backend b) {
         seedAiQa(b);
+        // The plans recommended at the end of a talk (table "ai_qa_groups": uid, service_ids), each a
+        // service with its consult and lowest-price buttons; ten a page from start_num.
+        b.route("GET", "api/ai_qa/recommend_case", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> group = b.find("ai_qa_groups", r.require("msg_group_id"));
+            if (group == null || !uid.equals(str(group, "uid"))) {
+                throw new Backend.ApiError(1, "no such recommendation");
+            }
+            List<String> picked = new ArrayList<>();
+            for (Map<String, Object> a : b.table("ai_qa_answers")) {
+                if (uid.equals(str(a, "uid"))) {
+                    picked.add(str(a, "content"));
+                }
+            }
+            List<Map<String, Object>> plans = new ArrayList<>();
+            for (Object id : (List<Object>) group.get("service_ids")) {
+                Map<String, Object> svc = b.find("services", String.valueOf(id));
+                if (svc == null) {
+                    continue;
+                }
+                List<Map<String, Object>> buttons = new ArrayList<>();
+                buttons.add(map("type", 1, "action", "咨询", "font_color", "#FF5A5F", "background_color", "#FFFFFF", "gm_url", "selledex://message_chat?service_id=" + svc.get("id")));
+                buttons.add(map("type", 2, "action", "获取底价", "font_color", "#FFFFFF", "background_color", "#FF5A5F", "gm_url", ""));
+                plans.add(map("name", str(svc, "name"), "plan_id", str(svc, "id"), "plan_source", 1,
+                        "project_image", str(svc, "image_header"), "min_price", str(svc, "price"), "max_price", str(svc, "price"),
+                        "sales_count", String.valueOf(intOf(svc, "sell_num")), "positive_rate", "", "base_attrs", new ArrayList<>(),
+                        "plan_btn_list", buttons, "gm_url", "selledex://service?service_id=" + svc.get("id")));
+            }
+            return map("title", "为您推荐的方案", "program_title", "根据您的选择：" + String.join("、", picked),
+                    "program_list", slice(plans, r.intParam("start_num", 0), 10));
+        });
         // The talk so far; a first visit opens it.
         b.route("GET", "api/ai_qa/message", r -> {
             String uid = requireUser(b, r);
@@ -209,7 +243,14 @@ public final class HomeEndpoints {
                     said.add(aiSay(b, uid, 0, "暂时没有找到适合您的项目，可以点击右上角重新开始", null, ""));
                 } else {
                     said.add(aiSay(b, uid, 0, "根据您的选择，为您推荐以下项目", null, ""));
-                    said.add(aiSay(b, uid, 4, "", cards, ""));
+                    List<Object> serviceIds = new ArrayList<>();
+                    for (Map<String, Object> card : cards) {
+                        serviceIds.add(card.get("answer_id"));
+                    }
+                    Map<String, Object> group = b.insert("ai_qa_groups", map("uid", uid, "service_ids", serviceIds, "created", now()));
+                    Map<String, Object> shown = aiSay(b, uid, 4, "", cards, "");
+                    shown.put("case_popup_url", "selledex://recommend_case_pop?msg_group_id=" + group.get("id"));
+                    said.add(shown);
                 }
             }
             return aiItems(said);
@@ -420,7 +461,7 @@ public final class HomeEndpoints {
             Object price = service.get("price");
             return map("spu_info", map("id", str(service, "id"), "name", str(service, "name"),
                     "image_header", str(service, "image_header"), "original_price", price, "selledex_price", price,
-                    "gm_url", "selledex://welfare_detail?service_id=" + str(service, "id"),
+                    "gm_url", "selledex://service?service_id=" + str(service, "id"),
                     "message_url", "selledex://message_chat?service_id=" + str(service, "id")));
         });
         Backend.Handler page = r -> feedPage(b, r);
@@ -1269,7 +1310,7 @@ public final class HomeEndpoints {
                     continue;
                 }
                 Map<String, Object> item = map("id", svc.get("id"), "service_id", svc.get("id"), "title", str(svc, "name"),
-                        "image_url", str(svc, "image"), "show_price", str(svc, "price"), "gm_url", "selledex://welfare_detail?service_id=" + svc.get("id"),
+                        "image_url", str(svc, "image"), "show_price", str(svc, "price"), "gm_url", "selledex://service?service_id=" + svc.get("id"),
                         "price_info", map("has_discount", false));
                 (matches(svc, q, "name", "content") ? hits : others).add(item);
             }
