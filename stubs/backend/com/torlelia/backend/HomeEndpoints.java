@@ -182,7 +182,8 @@ public final class HomeEndpoints {
                 plans.add(map("name", str(svc, "name"), "plan_id", str(svc, "id"), "plan_source", 1,
                         "project_image", str(svc, "image_header"), "min_price", str(svc, "price"), "max_price", str(svc, "price"),
                         "sales_count", String.valueOf(intOf(svc, "sell_num")), "positive_rate", "", "base_attrs", new ArrayList<>(),
-                        "plan_btn_list", buttons, "gm_url", "selledex://service?service_id=" + svc.get("id")));
+                        "plan_btn_list", buttons, "gm_url", "selledex://service?service_id=" + svc.get("id"),
+                        "exposure", Backend.GSON.toJson(map("card_id", str(svc, "id"), "card_type", "plan"))));
             }
             return map("title", "为您推荐的方案", "program_title", "根据您的选择：" + String.join("、", picked),
                     "program_list", slice(plans, r.intParam("start_num", 0), 10));
