@@ -153,9 +153,75 @@ public final class HomeEndpoints {
         return items;
     }
 
+    /** The questions offered about a plan (table "ai_qa_plan_questions": question_name, type 1 ticked / 2 write your own). */
+    static void seedPlanQuestions(Backend b) {
+        if (!b.table("ai_qa_plan_questions").isEmpty()) {
+            return;
+        }
+        for (String q : new String[]{"恢复期需要多久？", "价格包含哪些项目？", "医生做过多少例？"}) {
+            b.insert("ai_qa_plan_questions", map("question_name", q, "type", 1));
+        }
+        b.insert("ai_qa_plan_questions", map("question_name", "我想自己提问", "type", 2));
+    }
+
     @SuppressWarnings("unchecked")
     static void registerAiQa(Backend b) {
         seedAiQa(b);
+        seedPlanQuestions(b);
+        // The questions to send about a plan (scheme_id: its service), with the service's hospital
+        // picked to receive them.
+        b.route("GET", "api/ai_qa/interested_question", r -> {
+            Map<String, Object> svc = b.find("services", r.require("scheme_id"));
+            if (svc == null) {
+                throw new Backend.ApiError(1, "no such plan");
+            }
+            List<Map<String, Object>> questions = new ArrayList<>();
+            for (Map<String, Object> q : b.table("ai_qa_plan_questions")) {
+                questions.add(map("question_name", str(q, "question_name"), "type", q.get("type"), "selected", intOf(q, "type") == 1));
+            }
+            List<Map<String, Object>> hospitals = new ArrayList<>();
+            if (!str(svc, "hospital_id").isEmpty()) {
+                hospitals.add(map("hospital_id", str(svc, "hospital_id"), "doctor_id", str(svc, "doctor_id")));
+            }
+            return map("question_list", questions, "default_selected_data", hospitals);
+        });
+        // Sends the picked questions about a plan to the picked hospitals: each hospital gets them
+        // as a message in its chat with the user (chat partner "hospital_<id>").
+        b.route("POST", "api/ai_qa/send_question_to_hopstial", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> svc = b.find("services", r.require("plan_id"));
+            if (svc == null) {
+                throw new Backend.ApiError(1, "no such plan");
+            }
+            List<String> questions;
+            List<Map<String, Object>> targets;
+            try {
+                questions = Backend.GSON.fromJson(r.require("seleted_questions"), List.class);
+                targets = Backend.GSON.fromJson(r.require("target_hos_infos"), List.class);
+            } catch (RuntimeException e) {
+                throw new Backend.ApiError(1, "bad questions or hospitals");
+            }
+            if (questions == null || questions.isEmpty()) {
+                throw new Backend.ApiError(1, "pick a question");
+            }
+            if (targets == null || targets.isEmpty()) {
+                throw new Backend.ApiError(1, "pick a hospital");
+            }
+            for (Map<String, Object> t : targets) {
+                String hid = str(t, "hospital_id");
+                if (b.find("hospitals", hid) == null) {
+                    throw new Backend.ApiError(1, "no such hospital: " + hid);
+                }
+            }
+            for (Map<String, Object> t : targets) {
+                String desk = "hospital_" + str(t, "hospital_id");
+                Map<String, Object> c = conversation(b, uid, desk);
+                b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", desk,
+                        "text", "关于「" + r.param("case_name") + "」：" + String.join(" ", questions), "image", "", "audio", "",
+                        "type", 0, "send_time", now(), "is_read", false, "plan_id", str(svc, "id")));
+            }
+            return "";
+        });
         // The plans recommended at the end of a talk (table "ai_qa_groups": uid, service_ids), each a
         // service with its consult and lowest-price buttons; ten a page from start_num.
         b.route("GET", "api/ai_qa/recommend_case", r -> {

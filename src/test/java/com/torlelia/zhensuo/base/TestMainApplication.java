@@ -53,6 +53,23 @@ public class TestMainApplication extends MainApplication {
                     .getDeclaredField("enabled");
             clickGuard.setAccessible(true);
             clickGuard.setBoolean(null, true);
+            // and the views and pages that the app keeps in statics (the notification overlay, the
+            // last toast, the list of live pages): Robolectric never destroys a test's pages, so
+            // they held every earlier test's views and application, and an old view laid out in a
+            // later test had no ActivityThread behind it
+            java.lang.reflect.Field pages = unnamed.ActivityStack.class.getDeclaredField("activities");
+            pages.setAccessible(true);
+            ((java.util.List<?>) pages.get(null)).clear();
+            com.torlelia.zhensuo.common.view.GlobalDialogView.mInstance = null;
+            com.selledex.utils.ToastUtils2.currentToast = null;
+            unnamed.PopupDismisser.popupWindow = null;
+            unnamed.PopupHelper.popupWindow = null;
+            unnamed.CommodityAdapter.showLayout = null;
+            for (String held : new String[]{"popup", "tipView"}) {
+                java.lang.reflect.Field f = unnamed.RecordStatusHelper.class.getDeclaredField(held);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
