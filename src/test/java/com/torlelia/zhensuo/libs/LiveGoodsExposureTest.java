@@ -1,0 +1,101 @@
+package com.torlelia.zhensuo.libs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selledex.live.R;
+import com.selledex.live.player.PLVideoTextureActivity;
+import com.selledex.live.player.dialog.AudienceDialog;
+import com.selledex.statistics.StatisticsSDK;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * List exposure tracking: the goods cards a viewer saw in a live room's goods list are reported,
+ * once the room goes to the background, as one precise-exposure event naming them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGoodsExposureTest {
+
+    @Test
+    public void theGoodsCardsSeenAreReportedWhenTheRoomPauses() {
+        // Animations off, as UI tests on a device run (a room's hearts float up without end).
+        ValueAnimator.setDurationScale(0f);
+        SignedIn.as("13800000453");
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("name", "Exposure nose lift");
+        service.put("price", 4800);
+        BackendStandIn.BACKEND.insert("services", service);
+        Map<String, Object> inRoom = new LinkedHashMap<>();
+        inRoom.put("service_id", service.get("id"));
+        inRoom.put("live_service_id", 1);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("channel_id", "test-channel-exposure");
+        room.put("stream_id", "test-stream-exposure");
+        room.put("title", "Nose day");
+        room.put("user_id", "anchor-exposure");
+        room.put("uname", "Dr Lin");
+        room.put("url", "rtmp://127.0.0.1/live/test-channel-exposure");
+        room.put("audience", 0);
+        room.put("likes", 0);
+        room.put("finished", false);
+        room.put("started", System.currentTimeMillis());
+        room.put("followers", ConcurrentHashMap.newKeySet());
+        room.put("services", new CopyOnWriteArrayList<>(java.util.Collections.singletonList(inRoom)));
+        BackendStandIn.BACKEND.insert("live_rooms", room);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
+                .putExtra("channel_id", "test-channel-exposure").putExtra("entrance", "test");
+        ActivityController<PLVideoTextureActivity> controller = Robolectric.buildActivity(PLVideoTextureActivity.class, intent).setup();
+        PLVideoTextureActivity activity = controller.get();
+        assertTrue(Idle.until(() -> activity.liveFragment.streamId != null));
+        activity.findViewById(R.id.iv_welfare).performClick();
+        Idle.settle();
+        AudienceDialog panel = (AudienceDialog) activity.liveFragment.getChildFragmentManager().findFragmentByTag("audience");
+        assertNotNull(panel);
+        assertTrue(Idle.until(() -> {
+            for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rc_data);
+                // the goods list, shown, with its card laid out
+                if (list != null && list.isShown() && list.getChildCount() > 0) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+
+        // In the app's real-time mode (the server's config can turn it on) each event goes out at
+        // once. (Batched events are stored keyed by the device's clock, which the test's looper
+        // holds still within one step, so the page view sent with the pause would replace it.)
+        boolean realtime = StatisticsSDK.isSendInRealtime();
+        StatisticsSDK.setSendInRealtime(true);
+        try {
+            controller.pause();
+
+            assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("log_events").stream()
+                    .anyMatch(e -> "page_precise_exposure".equals(e.get("type"))
+                            && String.valueOf(e.get("event")).contains("Exposure nose lift"))));
+        } finally {
+            StatisticsSDK.setSendInRealtime(realtime);
+        }
+    }
+}
