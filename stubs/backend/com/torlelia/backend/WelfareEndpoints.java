@@ -2750,8 +2750,22 @@ public final class WelfareEndpoints {
             data.put("specification_city_selector", cities);
             data.put("specification_times_selector", times);
             data.put("sell_amount", sold);
-            data.put("header_pic", new ArrayList<>());
-            data.put("tabs", new ArrayList<>());
+            // The card's picture heads the page (the chosen sku's picture takes its place).
+            List<Map<String, Object>> header = new ArrayList<>();
+            Map<String, Object> pic = new LinkedHashMap<>();
+            pic.put("pic", skus.get(0).get("image_url") == null ? "" : skus.get(0).get("image_url"));
+            header.add(pic);
+            data.put("header_pic", header);
+            // The page's sections, as the title bar's tabs: the card, its hospitals, its details.
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            String[][] sections = {{"service", "商品"}, {"hospitals", "机构"}, {"detail", "详情"}};
+            for (String[] section : sections) {
+                Map<String, Object> tab = new LinkedHashMap<>();
+                tab.put("tab_type", section[0]);
+                tab.put("name", section[1]);
+                tabs.add(tab);
+            }
+            data.put("tabs", tabs);
             data.put("spu_detail_images", new ArrayList<>());
             data.put("share_data", beautyCardShare(skus.get(0)));
             return data;
