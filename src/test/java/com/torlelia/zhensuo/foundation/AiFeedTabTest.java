@@ -55,7 +55,7 @@ public class AiFeedTabTest {
 
     @Test
     public void answeringTheFaceQuestionsUnlocksTheAiFeed() {
-        Map<String, Object> account = SignedIn.as("13800138061");
+        Map<String, Object> account = SignedIn.as("13900061061");
         Taps.forgetEarlier();
         seed("home_tabs", map("tab_name", "AI", "tab_type", "ai_feed", "tags_id", "", "content_type", "0"));
         String[] questions = {"脸型", "五官", "风格"};
