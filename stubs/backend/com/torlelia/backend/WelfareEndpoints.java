@@ -1954,7 +1954,8 @@ public final class WelfareEndpoints {
             flow.add(step);
             Map<String, Object> value = new LinkedHashMap<>();
             value.put("title", "退款金额");
-            value.put("content", "¥" + refund.get("amount"));
+            value.put("value", num(refund.get("amount")));
+            value.put("content", "退回原支付账户");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("payment_channel_name", "原路退回");
             data.put("refund_value_info", value);

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.OrderRefundActivity;
 import com.torlelia.zhensuo.module.order.ui.RefundConfirmWebViewActivity;
+import com.torlelia.zhensuo.module.order.ui.RefundDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Refund of a paid service order: a reason and the confirmation send the request; without a reason nothing is sent. */
+/** Refund of a paid service order: a reason and the confirmation send the request, whose detail the order leads to; without a reason nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundTest {
 
@@ -75,6 +78,28 @@ public class OrderRefundTest {
         Intent[] next = {null};
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(RefundConfirmWebViewActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theOrderDetailLeadsToTheRefundUnderWay() {
+        Map<String, Object> o = paidOrder("水光针退款测试");
+        OrderRefundActivity a = open(o);
+        a.reasonListView.performItemClick(null, 0, 0);
+        confirm(a);
+        assertTrue(Idle.until(() -> o.get("refund_id") != null));
+
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailActivity.class).putExtra("info", String.valueOf(o.get("id")))).setup().get();
+        View row = d.findViewById(R.id.orderDetail_rl_refundDetail);
+        assertTrue(Idle.until(() -> row.getVisibility() == View.VISIBLE));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(String.valueOf(o.get("refund_id")), next.getStringExtra("refund_order_id"));
+
+        RefundDetailActivity detail = Robolectric.buildActivity(RefundDetailActivity.class, next).setup().get();
+        assertTrue(Idle.until(() -> "￥200".equals(detail.refundValueView.getText().toString())));
+        assertEquals("原路退回", detail.refundToView.getText().toString());
     }
 
     @Test
