@@ -1,0 +1,55 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.ui.EditContentActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicUpdateActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Editing an own diary entry: its text comes from the backend; the edited text is published there. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicUpdateTest {
+
+    @Test
+    public void editOwnEntryText() {
+        Map<String, Object> me = SignedIn.as("13800138331");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("content", "day 3: bruises");
+        t.put("user", String.valueOf(me.get("id")));
+        t.put("images", new ArrayList<String>());
+        t.put("reply_num", 0);
+        Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", t);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicUpdateActivity.class)
+                .putExtra("topic_id", String.valueOf(entry.get("id")));
+        TopicUpdateActivity screen = Robolectric.buildActivity(TopicUpdateActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> "day 3: bruises".equals(screen.contentEdit.getText().toString())));
+
+        screen.contentEdit.performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditContentActivity.class.getName(), edit.getComponent().getClassName());
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra("EDIT_CONTENT", "day 3: bruises fading"));
+        screen.findViewById(R.id.titlebarWithTextBtn_tv_rightBtn).performClick();
+
+        assertTrue(Idle.until(() -> "day 3: bruises fading".equals(entry.get("content"))));
+        assertTrue(Idle.until(screen::isFinishing));
+    }
+}
