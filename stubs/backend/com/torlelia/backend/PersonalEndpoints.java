@@ -7,7 +7,7 @@
  *
  * Tables: accounts (also listed as users, with a string uid), sms_codes, sessions (session and
  * sessionid, user_id and uid), follows, check_ins, cancel_requests, feedback_categories, feedbacks, recruits,
- * recruit_entries, eyelid_styles, eyelid_simulations.
+ * recruit_entries, eyelid_styles, eyelid_simulations, cities (the city picker's list).
  * Passwords are kept as the MD5 hex of the password: a request with is_crypto=true already
  * carries that MD5 (the app's PasswordEncoder), a plain one is hashed here.
  */
@@ -160,8 +160,14 @@ public final class PersonalEndpoints {
             }
             return "";
         });
+        b.route("GET", "api/city", r -> cityList(b));
         b.route("POST", "api/user/city", r -> {
-            requireUser(b, r).put("city_id", r.require("city_id"));
+            Map<String, Object> user = requireUser(b, r);
+            String cityId = r.require("city_id");
+            if (b.table("cities").stream().noneMatch(c -> cityId.equals(String.valueOf(c.get("id"))))) {
+                throw new Backend.ApiError(1, "no such city: " + cityId);
+            }
+            user.put("city_id", cityId);
             return "";
         });
         b.route("POST", "api/user/portrait/update", r -> {
@@ -596,6 +602,60 @@ public final class PersonalEndpoints {
     }
 
     /** The user of the request's session cookie, or null. */
+    /**
+     * The city picker's list from the "cities" table (id, name, initial: the pinyin letter, abroad,
+     * hot): China first, then abroad; each with its hot cities in one inline group, then a group a
+     * letter. Nothing is located here (auto_located type 0).
+     */
+    private static Map<String, Object> cityList(Backend b) {
+        List<Map<String, Object>> countries = new ArrayList<>();
+        for (boolean abroad : new boolean[]{false, true}) {
+            List<Map<String, Object>> hot = new ArrayList<>();
+            java.util.TreeMap<String, List<Map<String, Object>>> byInitial = new java.util.TreeMap<>();
+            for (Map<String, Object> c : b.table("cities")) {
+                if (abroad != Boolean.TRUE.equals(c.get("abroad"))) {
+                    continue;
+                }
+                Map<String, Object> city = new LinkedHashMap<>();
+                city.put("id", String.valueOf(c.get("id")));
+                city.put("name", c.get("name"));
+                if (Boolean.TRUE.equals(c.get("hot"))) {
+                    hot.add(city);
+                }
+                String initial = String.valueOf(c.getOrDefault("initial", "#")).toUpperCase();
+                byInitial.computeIfAbsent(initial, k -> new ArrayList<>()).add(city);
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            if (!hot.isEmpty()) {
+                groups.add(cityGroup("热", "热门城市", true, hot));
+            }
+            byInitial.forEach((initial, cities) -> groups.add(cityGroup(initial, initial, false, cities)));
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("name", abroad ? "海外" : "中国");
+            country.put("is_located", false);
+            country.put("groups", groups);
+            countries.add(country);
+        }
+        Map<String, Object> located = new LinkedHashMap<>();
+        located.put("id", "");
+        located.put("name", "");
+        located.put("type", 0);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("auto_located", located);
+        data.put("countries", countries);
+        return data;
+    }
+
+    private static Map<String, Object> cityGroup(String initial, String title, boolean hot, List<Map<String, Object>> cities) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("initial", initial);
+        group.put("title", title);
+        group.put("is_hot", hot);
+        group.put("inline_block", hot);
+        group.put("cities", cities);
+        return group;
+    }
+
     public static Map<String, Object> currentUser(Backend b, Backend.Request r) {
         String session = r.cookies.get(SESSION_COOKIE);
         if (session == null || session.isEmpty()) {

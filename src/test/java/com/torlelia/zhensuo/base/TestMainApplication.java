@@ -70,6 +70,9 @@ public class TestMainApplication extends MainApplication {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // and the app's own fast-tap guard, which keeps the time of the last tap: each test's
+            // clock starts anew, so a tap late in the last test made this one's first taps repeats
+            com.torlelia.zhensuo.testing.Taps.forgetEarlier();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
