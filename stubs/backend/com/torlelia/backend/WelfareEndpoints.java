@@ -2788,8 +2788,10 @@ public final class WelfareEndpoints {
             for (Map<String, Object> sv : b.table("services")) {
                 Map<String, Object> h = hospitals.computeIfAbsent(String.valueOf(sv.get("hospital")), k -> {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("hospital_id", String.valueOf(hospitals.size() + 1));
+                    String id = sv.get("hospital_id") == null ? String.valueOf(hospitals.size() + 1) : String.valueOf(sv.get("hospital_id"));
+                    m.put("hospital_id", id);
                     m.put("hospital_name", k);
+                    m.put("gm_url", "selledex://organization_detail?organization_id=" + id);
                     m.put("hospital_address", sv.get("city") + " " + k);
                     m.put("hospital_portrait", "");
                     m.put("distance", "");
@@ -2802,7 +2804,8 @@ public final class WelfareEndpoints {
                 List<Map<String, Object>> cases = (List<Map<String, Object>>) h.get("cases");
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("name", sv.get("tag_name"));
-                c.put("tag_id", num(sv.get("tag_id")));
+                // a tag id other areas' rows keep as text reads as 0
+                c.put("tag_id", String.valueOf(sv.get("tag_id")).matches("\\d+") ? num(sv.get("tag_id")) : 0);
                 cases.add(c);
             }
             List<Map<String, Object>> all = new ArrayList<>(hospitals.values());

@@ -10,7 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selledex.base.recycler.GMRecyclerAdapter;
+import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalListBean;
+import com.torlelia.zhensuo.module.welfare.ui.BeautyCardDetailHospitalActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.module.order.ui.ConfirmOrderActivity;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardDetailActivity;
 import com.torlelia.zhensuo.testing.Idle;
@@ -23,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A beauty card's page: the asked-for sku shows with its price; buying it goes to the card's settlement. */
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** A beauty card's page: the asked-for sku shows with its price; buying it goes to the card's settlement; the hospitals it is used at are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyCardDetailTest {
 
@@ -48,5 +58,24 @@ public class BeautyCardDetailTest {
         Uri settlement = Uri.parse(next[0].getStringExtra("default_uri"));
         assertEquals("2002", settlement.getQueryParameter("sku_id"));
         assertEquals("1", settlement.getQueryParameter("number"));
+    }
+
+    @Test
+    public void theCardsHospitalsAreListed() {
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "光子嫩肤单次", "皮肤", "5301", "杭州", "美卡医院", "严医生", 1200, 120);
+        List<Object> hospitals = BackendStandIn.BACKEND.table("services").stream().map(sv -> sv.get("hospital")).distinct()
+                .collect(Collectors.toList());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeautyCardDetailHospitalActivity.class)
+                .putExtra("sku_id", "2001");
+        BeautyCardDetailHospitalActivity a = Robolectric.buildActivity(BeautyCardDetailHospitalActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.beauty_card_detail_hospital_rv);
+        assertTrue(Idle.until(() -> list.getAdapter().getItemCount() > 0));
+        @SuppressWarnings("unchecked")
+        List<BeautyCardHospitalListBean.HospitalBean> rows = ((GMRecyclerAdapter<BeautyCardHospitalListBean.HospitalBean>) list.getAdapter()).mBeans;
+        // the first page of the hospitals the catalogue's services are done at
+        assertEquals(Math.min(20, hospitals.size()), rows.size());
+        assertEquals(String.valueOf(hospitals.get(0)), rows.get(0).hospital_name);
+        // a card leads to its hospital's page
+        assertTrue(rows.get(0).gm_url.startsWith("selledex://organization_detail?organization_id="));
     }
 }
