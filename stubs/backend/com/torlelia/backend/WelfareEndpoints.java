@@ -1886,6 +1886,10 @@ public final class WelfareEndpoints {
             hospital.put("id", svc == null ? "" : String.valueOf(svc.get("hospital")));
             hospital.put("name", svc == null ? "" : svc.get("hospital"));
             hospital.put("address", svc == null ? "" : svc.get("city"));
+            // the service's doctor (a call goes to it, or else a message to its account)
+            hospital.put("doctor_id", svc == null ? null : svc.get("doctor_id"));
+            hospital.put("doctor_user_id", svc == null ? null : svc.get("doctor_user_id"));
+            hospital.put("call_url", svc == null ? null : svc.get("call_url"));
             data.put("hospital_info", hospital);
             data.put("can_be_request_refund", status == ORDER_NOT_USED);
             data.put("refund_order_id", o.get("refund_id") == null ? null : String.valueOf(o.get("refund_id")));
