@@ -79,6 +79,20 @@ public final class FoundationEndpoints {
             return null;
         });
 
+        // Whether a doctor (expert_id) or else a hospital (organization_id) takes phone calls: the
+        // row's accept_call flag; an unknown one is refused.
+        b.route("GET", "api/expert/accept_call", request -> {
+            String expert = request.param("expert_id");
+            Map<String, Object> row = expert.isEmpty() ? b.find("hospitals", request.param("organization_id"))
+                    : b.find("doctors", expert);
+            if (row == null) {
+                throw new Backend.ApiError(1, "no such doctor or hospital");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("accept_call", Boolean.TRUE.equals(row.get("accept_call")));
+            return answer;
+        });
+
         // A token for one upload: type 1 for public images, 2 for private ones.
         b.route("POST", "api/app/upload_token", request -> {
             int type = request.intParam("token_type", -1);

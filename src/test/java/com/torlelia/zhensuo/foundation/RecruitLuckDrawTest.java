@@ -1,0 +1,73 @@
+package com.torlelia.zhensuo.foundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.recruit.view.RecruitDetailActivity;
+import com.torlelia.zhensuo.module.recruit.view.wdiget.WinningProcessView;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Free-recruit lucky draw (LuckDrawPresenter): a signed-up user's draws are used on the page; with none left the draw is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitLuckDrawTest {
+
+    private static Map<String, Object> entry(Map<String, Object> account, Object campaign, int draws, int left) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("user_id", account.get("id"));
+        e.put("recruit_id", campaign);
+        e.put("draws", draws);
+        e.put("left", left);
+        e.put("won", false);
+        return BackendStandIn.BACKEND.insert("recruit_entries", e);
+    }
+
+    private static RecruitDetailActivity open(Object campaign) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://activity_lottery_webView?id=" + campaign))
+                .setClass(RuntimeEnvironment.getApplication(), RecruitDetailActivity.class);
+        return Robolectric.buildActivity(RecruitDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void drawUsesOneOfTheUsersDraws() {
+        Map<String, Object> account = SignedIn.as("13800138631");
+        Object campaign = BackendStandIn.BACKEND.table("recruits").get(0).get("id");
+        Map<String, Object> e = entry(account, campaign, 1, 2);
+        RecruitDetailActivity activity = open(campaign);
+        TextView button = activity.findViewById(R.id.luckDraw);
+        assertTrue(Idle.until(() -> "当前抽奖次数 2".equals(button.getText().toString())));
+        assertEquals(1, ((Number) e.get("left")).intValue());
+        assertEquals(2, ((Number) e.get("draws")).intValue());
+    }
+
+    @Test
+    public void drawWithNoneLeftIsRefused() {
+        Map<String, Object> account = SignedIn.as("13800138632");
+        Object campaign = BackendStandIn.BACKEND.table("recruits").get(0).get("id");
+        Map<String, Object> e = entry(account, campaign, 1, 0);
+        RecruitDetailActivity activity = open(campaign);
+        Idle.settle();
+        // the browse countdown runs out: the page asks for a draw
+        WinningProcessView countdown = activity.findViewById(R.id.countdownTimeView);
+        countdown.setTimeLength(0);
+        countdown.setReady();
+        assertTrue(Idle.until(() -> "no draws left".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ((Number) e.get("draws")).intValue());
+    }
+}
