@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,23 +31,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Call the hospital from an order: a doctor who takes no calls gets a private message instead, and the chat opens. */
+/** Call the hospital from an order: a doctor who takes calls is dialled; one who takes none gets a private message instead, and the chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHospitalTest {
 
-    @Test
-    public void doctorWithoutCallsGetsAMessage() {
-        String phone = "13800138650";
+    private static OrderDetailActivity orderPage(String phone, boolean acceptsCalls, String doctorUser) {
         SignedIn.as(phone);
         Map<String, Object> doctor = new LinkedHashMap<>();
         doctor.put("name", "孙医生");
-        doctor.put("accept_call", false);
+        doctor.put("accept_call", acceptsCalls);
         BackendStandIn.BACKEND.insert("doctors", doctor);
-        String doctorUser = "doc_user_" + doctor.get("id");
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "电话测试", "眼部", "1",
                 "北京", "来电医院", "孙医生", 3000, 300);
         s.put("doctor_id", String.valueOf(doctor.get("id")));
         s.put("doctor_user_id", doctorUser);
+        s.put("call_url", "tel:01088886666");
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("settlement_id", "0");
         o.put("service_id", String.valueOf(s.get("id")));
@@ -62,6 +63,28 @@ public class CallHospitalTest {
         TextView hospital = a.findViewById(R.id.welfare_detail_new_hospital_tv_name);
         assertTrue(Idle.until(() -> "来电医院".contentEquals(hospital.getText())));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return a;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void doctorWithoutCallsGetsAMessage() {
+        String doctorUser = "doc_user_650";
+        OrderDetailActivity a = orderPage("13800138650", false, doctorUser);
 
         a.findViewById(R.id.welfare_detail_new_hospital_iv_callPhone).performClick();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -75,5 +98,21 @@ public class CallHospitalTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals(MsgChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void doctorTakingCallsIsDialled() {
+        OrderDetailActivity a = orderPage("13800138651", true, "doc_user_651");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        a.findViewById(R.id.welfare_detail_new_hospital_iv_callPhone).performClick();
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "01088886666") != null));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "01088886666").performClick();
+
+        Intent[] dial = {null};
+        assertTrue(Idle.until(() -> (dial[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:01088886666", dial[0].getDataString());
     }
 }
