@@ -306,6 +306,11 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
     }
 
     public GMHybridFragment loadUrl(String url) {
+        if (webView == null) {
+            // Not created yet: initialize() loads it.
+            this.url = url;
+            return this;
+        }
         loadUrlIfAllowed(url);
         return this;
     }
