@@ -6,7 +6,9 @@
  */
 package com.torlelia.backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -92,6 +94,8 @@ public final class FoundationEndpoints {
             answer.put("accept_call", Boolean.TRUE.equals(row.get("accept_call")));
             return answer;
         });
+
+        registerPlastic(b);
 
         // A token for one upload: type 1 for public images, 2 for private ones.
         b.route("POST", "api/app/upload_token", request -> {
@@ -327,5 +331,122 @@ public final class FoundationEndpoints {
                 fields.put(name.group(1), content);
             }
         }
+    }
+
+    /** Name, parameter type (the app's effect types 0x23 cut face, 0x26 nose lean, 0x28 chin), tag. */
+    private static final String[][] MOULDS = {{"瘦脸", "35", "脸颊"}, {"隆鼻", "38", "鼻梁"}, {"下巴", "40", "下巴"}};
+
+    /**
+     * The face-shape simulator: the face styles a photo is compared with (each says how strongly
+     * it moves the cheeks, the nose and the chin, in percent), the analysis of the user's uploaded
+     * face photo for one style (kept as the user's report), and the photo of the last report.
+     */
+    private static void registerPlastic(Backend b) {
+        if (b.table("cheek_styles").isEmpty()) {
+            Object[][] styles = {{"鹅蛋脸", 30, 20, 25}, {"瓜子脸", 50, 20, 40}, {"心形脸", 40, 30, 15}};
+            for (Object[] style : styles) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("name", style[0]);
+                row.put("strengths", new int[]{(int) style[1], (int) style[2], (int) style[3]});
+                b.insert("cheek_styles", row);
+            }
+        }
+        b.route("GET", "gm_ai/plastic/cheek_style_classify", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> style : b.table("cheek_styles")) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", style.get("id"));
+                item.put("name", style.get("name"));
+                list.add(item);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("classifies", list);
+            return answer;
+        });
+        // image_url: an uploaded photo's key; empty: the photo of the user's last report.
+        b.route("POST", "gm_ai/plastic/analysis_v3", request -> {
+            String uid = HomeEndpoints.requireUser(b, request);
+            Map<String, Object> style = b.find("cheek_styles", request.require("cheek_style_classify_id"));
+            if (style == null) {
+                throw new Backend.ApiError(1, "no such face style");
+            }
+            String image = request.param("image_url");
+            if (image.isEmpty()) {
+                Map<String, Object> last = lastPlasticReport(b, uid);
+                if (last == null) {
+                    throw new Backend.ApiError(1, "no face photo yet");
+                }
+                image = String.valueOf(last.get("image_url"));
+            } else {
+                String key = image;
+                if (b.table("uploads").stream().noneMatch(u -> key.equals(u.get("key")))) {
+                    throw new Backend.ApiError(1, "the photo was not uploaded");
+                }
+            }
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("uid", uid);
+            report.put("image_url", image);
+            report.put("style_id", style.get("id"));
+            b.insert("plastic_reports", report);
+            int[] strengths = (int[]) style.get("strengths");
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (int i = 0; i < MOULDS.length; i++) {
+                Map<String, Object> parameter = new LinkedHashMap<>();
+                parameter.put("type", Integer.parseInt(MOULDS[i][1]));
+                parameter.put("value", strengths[i]);
+                List<Map<String, Object>> parameters = new ArrayList<>();
+                parameters.add(parameter);
+                Map<String, Object> change = new LinkedHashMap<>();
+                change.put("tag_id", i + 1);
+                change.put("tag_name", MOULDS[i][2]);
+                change.put("parameter", parameters);
+                List<Map<String, Object>> changes = new ArrayList<>();
+                changes.add(change);
+                List<Map<String, Object>> unscramble = new ArrayList<>();
+                unscramble.add(unscramble("分析", MOULDS[i][2] + "离" + style.get("name") + "还差" + strengths[i] + "%"));
+                unscramble.add(unscramble("建议", MOULDS[i][0]));
+                Map<String, Object> analytics = new LinkedHashMap<>();
+                analytics.put("unscramble", unscramble);
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("name", MOULDS[i][0]);
+                card.put("analytics_info", analytics);
+                card.put("all_parameter", parameters);
+                card.put("shape_change", changes);
+                cards.add(card);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("face_url", image);
+            answer.put("face_analytics_info", cards);
+            return answer;
+        });
+        // The photo of the last report, as the JSON text the page reads.
+        b.route("GET", "gm_ai/plastic/history", request -> {
+            Map<String, Object> last = lastPlasticReport(b, HomeEndpoints.requireUser(b, request));
+            if (last == null) {
+                throw new Backend.ApiError(1, "no report yet");
+            }
+            return "{\"image_url\":\"" + last.get("image_url") + "\"}";
+        });
+    }
+
+    private static Map<String, Object> lastPlasticReport(Backend b, String uid) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> report : b.table("plastic_reports")) {
+            if (uid.equals(report.get("uid"))) {
+                last = report;
+            }
+        }
+        return last;
+    }
+
+    private static Map<String, Object> unscramble(String title, String text) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("text", text);
+        List<Map<String, Object>> items = new ArrayList<>();
+        items.add(item);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("title", title);
+        entry.put("content_items", items);
+        return entry;
     }
 }
