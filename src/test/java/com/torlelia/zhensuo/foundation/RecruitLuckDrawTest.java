@@ -17,11 +17,13 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Free-recruit lucky draw (LuckDrawPresenter): a signed-up user's draws are used on the page; with none left the draw is refused. */
@@ -38,10 +40,21 @@ public class RecruitLuckDrawTest {
         return BackendStandIn.BACKEND.insert("recruit_entries", e);
     }
 
-    private static RecruitDetailActivity open(Object campaign) {
+    private ActivityController<RecruitDetailActivity> page;
+
+    private RecruitDetailActivity open(Object campaign) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://activity_lottery_webView?id=" + campaign))
                 .setClass(RuntimeEnvironment.getApplication(), RecruitDetailActivity.class);
-        return Robolectric.buildActivity(RecruitDetailActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(RecruitDetailActivity.class, intent).setup();
+        return page.get();
+    }
+
+    /** Leaving the page stops its countdown timers. */
+    @After
+    public void leave() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
     }
 
     @Test
