@@ -24,6 +24,7 @@ import com.torlelia.zhensuo.utils.DownloadService;
 import com.torlelia.zhensuo.utils.HomePopupUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
 
+    @Before
     @After
     public void dropVersions() {
         BackendStandIn.BACKEND.table("app_versions").clear();
+        BackendStandIn.BACKEND.table("home_ads").clear();
     }
 
     private static void serverHas(String version, boolean force) {

@@ -20,8 +20,10 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ import unnamed.HomeFragment;
 public class FeedCardActionsTest {
 
     private String firstTabName;
+
+    @Before
+    public void onlyThisCard() {
+        BackendStandIn.BACKEND.table("feed_cards").clear();
+        Taps.forgetEarlier();
+    }
 
     @After
     public void restoreTab() {

@@ -20,6 +20,7 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.utils.HomePopupUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdPopupTest {
 
+    @Before
     @After
     public void dropAds() {
         BackendStandIn.BACKEND.table("home_ads").clear();
+        BackendStandIn.BACKEND.table("app_versions").clear();
     }
 
     private static HomePopupUtil homeOpens(FragmentActivity home) {

@@ -18,8 +18,10 @@ import com.torlelia.zhensuo.common.webview.CommonWebViewActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.SignedIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import unnamed.RetrofitManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridBridgeTest {
+
+    @Before
+    public void forgetEarlierTaps() {
+        Taps.forgetEarlier();
+    }
 
     @Test
     public void pageBridgeCopiesKeepsAndSignsOut() {

@@ -16,9 +16,11 @@ import com.selledex.uikit.view.filter.OneColumnView;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 /** List filters: the order menu lists the server's orders; a picked order brings the list back in that order. */
 @RunWith(RobolectricTestRunner.class)
 public class ListFilterTest {
+
+    @Before
+    public void forgetEarlierTaps() {
+        Taps.forgetEarlier();
+    }
 
     private static OneColumnView oneColumn(View v) {
         if (v instanceof OneColumnView) {

@@ -23,6 +23,8 @@ import com.torlelia.zhensuo.testing.SignedIn;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,19 @@ public class PickVoteTest {
     @Subscribe
     public void onFault(SubscriberExceptionEvent event) {
         subscriberFaults.add(event.throwable);
+    }
+
+    @Before
+    public void noOtherTasks() {
+        BackendStandIn.BACKEND.table("pick_tasks").clear();
+    }
+
+    @After
+    public void forgetTasks() {
+        BackendStandIn.BACKEND.table("pick_tasks").clear();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Test

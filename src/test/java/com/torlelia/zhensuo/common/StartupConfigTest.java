@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import unnamed.CacheManager;
 @RunWith(RobolectricTestRunner.class)
 public class StartupConfigTest {
 
+    @Before
     @After
     public void dropConfig() {
         BackendStandIn.BACKEND.table("app_config").clear();
@@ -41,6 +43,8 @@ public class StartupConfigTest {
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("search_placeholder", "搜索 热玛吉");
         BackendStandIn.BACKEND.insert("app_config", config);
+        // the switch as a first start finds it
+        CacheManager.getCache(Constants.torleliaCache).put("is_privacy_granted", false);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Idle.until(() -> ShadowDialog.getLatestDialog() != null);

@@ -15,8 +15,10 @@ import com.torlelia.zhensuo.common.takePic.TakePicActivity;
 import com.torlelia.zhensuo.module.kyc.camera.CameraView;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.SignedIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** Face photo: a blank shot keeps the camera open for another try; a real one is uploaded and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeFacePhotoTest {
+
+    @Before
+    public void forgetEarlierTaps() {
+        Taps.forgetEarlier();
+    }
 
     @Test
     public void theShotIsUploadedAndItsAddressReturned() {

@@ -14,7 +14,9 @@ import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.common.base.webview.CommonWebViewActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import unnamed.RouteNavigator2;
 /** In-app web page: a selledex://common_webview link opens the page; the page talks back through its bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+
+    @Before
+    public void forgetEarlierTaps() {
+        Taps.forgetEarlier();
+    }
 
     @Test
     public void linkOpensThePageWhoseBridgesSetTheTitleAndOpenTheRightButtonsScreen() {

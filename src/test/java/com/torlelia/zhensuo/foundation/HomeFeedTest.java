@@ -17,6 +17,8 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import unnamed.HomeFragment;
 /** The home tab's first feed lists the newest posts from the backend as cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
+
+    @Before
+    @After
+    public void noOtherCards() {
+        BackendStandIn.BACKEND.table("feed_cards").clear();
+    }
 
     @Test
     public void theFirstTabShowsTheNewestPostAsACard() {
