@@ -52,6 +52,7 @@ public class FeedCardActionsTest {
             BackendStandIn.BACKEND.table("home_tabs").get(0).put("tab_name", firstTabName);
         }
         BackendStandIn.BACKEND.table("feed_cards").clear();
+        Taps.forgetEarlier();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.SignedIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import unnamed.RetrofitManager;
 public class HybridBridgeTest {
 
     @Before
+    @After
     public void forgetEarlierTaps() {
         Taps.forgetEarlier();
     }

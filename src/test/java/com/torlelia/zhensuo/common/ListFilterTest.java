@@ -20,6 +20,7 @@ import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ListFilterTest {
 
     @Before
+    @After
     public void forgetEarlierTaps() {
         Taps.forgetEarlier();
     }

@@ -18,6 +18,7 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.SignedIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class TakeFacePhotoTest {
 
     @Before
+    @After
     public void forgetEarlierTaps() {
         Taps.forgetEarlier();
     }

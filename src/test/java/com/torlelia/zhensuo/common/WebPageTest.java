@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import unnamed.RouteNavigator2;
 public class WebPageTest {
 
     @Before
+    @After
     public void forgetEarlierTaps() {
         Taps.forgetEarlier();
     }
