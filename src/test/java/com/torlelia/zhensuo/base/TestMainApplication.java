@@ -60,6 +60,15 @@ public class TestMainApplication extends MainApplication {
             java.lang.reflect.Field pages = unnamed.ActivityStack.class.getDeclaredField("activities");
             pages.setAccessible(true);
             ((java.util.List<?>) pages.get(null)).clear();
+            // and the network observers (each holds its test's application) with the receiver's
+            // registration, which belonged to the last one's context
+            Class<?> net = com.selledex.common.base.netstate.NetStateChangeReceiver.class;
+            java.lang.reflect.Field observers = net.getDeclaredField("observers");
+            observers.setAccessible(true);
+            ((java.util.List<?>) observers.get(null)).clear();
+            java.lang.reflect.Field registered = net.getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.setBoolean(null, false);
             com.torlelia.zhensuo.common.view.GlobalDialogView.mInstance = null;
             com.selledex.utils.ToastUtils2.currentToast = null;
             unnamed.PopupDismisser.popupWindow = null;
