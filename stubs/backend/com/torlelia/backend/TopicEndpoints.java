@@ -831,7 +831,7 @@ public final class TopicEndpoints {
             if (num(t, "reply_num") == 0) {
                 out.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
                         "reply_num", 0, "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet())
-                                .contains(user(r))));
+                                .contains(user(r)), "tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>()));
             }
         }
         return page(out, r.intParam("start_num", 0));

@@ -1,0 +1,57 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
+import com.torlelia.zhensuo.common.cards.bean.TopicCardBean;
+import com.torlelia.zhensuo.module.personal.ui.TakeSofaActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** "Take the sofa": posts nobody has answered yet are listed; a tapped one opens to be answered first. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeSofaTest {
+
+    private static Map<String, Object> post(String content, int replies) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("content", content);
+        t.put("reply_num", replies);
+        t.put("vote_num", 0);
+        return BackendStandIn.BACKEND.insert("tractate", t);
+    }
+
+    @Test
+    public void unansweredPostsAreListedAndOpen() {
+        Map<String, Object> lonely = post("沙发还空着的帖子", 0);
+        post("已经有人回复的帖子", 3);
+        TakeSofaActivity a = Robolectric.buildActivity(TakeSofaActivity.class).setup().get();
+        SimpleRecyclerFragment<?> topics = (SimpleRecyclerFragment<?>) a.topicFragment;
+        assertTrue(Idle.until(() -> topics.dataList != null && !topics.dataList.isEmpty()));
+
+        List<?> listed = topics.dataList;
+        TopicCardBean first = (TopicCardBean) listed.get(0);
+        assertEquals(lonely.get("content"), first.content);
+        assertTrue(listed.stream().allMatch(c -> ((TopicCardBean) c).reply_num == 0));
+
+        View card = topics.recyclerView.getLayoutManager().findViewByPosition(0);
+        card.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(lonely.get("id")), next.getStringExtra("topic_id"));
+    }
+}
