@@ -43,7 +43,7 @@ fun onClickTabEvent(
     refererId: String = "",
     refererTabName: String = "",
     query: String = "",
-    refererLink: String = "",
+    refererLink: String? = "",
     position: Int = -1,
     map: Map<String, Any>? = null,
     isNow: Boolean = false
@@ -65,7 +65,7 @@ fun onClickTabEvent(
         params["referrer_tab_name"] = refererTabName
     }
     if (!TextUtils.isEmpty(refererLink)) {
-        params["referrer_link"] = refererLink
+        params["referrer_link"] = refererLink!!
     }
     // -1 is the "no position" default; any other value, including negatives, is sent.
     if (position != -1) {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Face-shape simulator (PlasticViewModel): the user's face photo is analysed for a face style; the mould cards and the analysis show. */
+/** Face-shape simulator (PlasticViewModel): the user's face photo is analysed for a face style; the mould cards and the analysis show, and another style analyses it again. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePlasticTest {
 
@@ -41,5 +41,8 @@ public class FacePlasticTest {
         assertEquals("瘦脸", a.analyticsInfos.get(0).name);
         assertEquals("face/plastic_13800138660.jpg", a.imageBean.face_url);
         assertEquals("脸颊离鹅蛋脸还差30%", a.tvAnalyticsContent.getText().toString());
+
+        a.faceStyleCategoryListView.performItemClick(null, 1, 1);
+        assertTrue(Idle.until(() -> "脸颊离瓜子脸还差50%".equals(a.tvAnalyticsContent.getText().toString())));
     }
 }
