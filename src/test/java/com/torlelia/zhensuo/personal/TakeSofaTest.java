@@ -18,6 +18,7 @@ import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TakeSofaTest {
 
-    private static Map<String, Object> post(String content, int replies) {
+    private final List<Map<String, Object>> posts = new java.util.ArrayList<>();
+
+    @After
+    public void forgetPosts() {
+        BackendStandIn.BACKEND.table("tractate").removeAll(posts);
+    }
+
+    private Map<String, Object> post(String content, int replies) {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("content", content);
         t.put("reply_num", replies);
         t.put("vote_num", 0);
-        return BackendStandIn.BACKEND.insert("tractate", t);
+        posts.add(BackendStandIn.BACKEND.insert("tractate", t));
+        return posts.get(posts.size() - 1);
     }
 
     @Test
