@@ -425,7 +425,7 @@ public final class FoundationEndpoints {
             if (last == null) {
                 throw new Backend.ApiError(1, "no report yet");
             }
-            return "{\"image_url\":\"" + last.get("image_url") + "\"}";
+            return Backend.GSON.toJson(java.util.Collections.singletonMap("image_url", last.get("image_url")));
         });
     }
 

@@ -29,55 +29,37 @@ public class TestMainApplication extends MainApplication {
         // A test JVM creates the application once a test, where a device does once a process: the
         // default EventBus that the last one installed goes, so that this one can install its own.
         try {
-            java.lang.reflect.Field field = EventBus.class.getDeclaredField("defaultInstance");
-            field.setAccessible(true);
-            field.set(null, null);
+            staticField(EventBus.class, "defaultInstance").set(null, null);
             // Likewise the caches of preference files and memory stores that the last one built
             // (they hold its context's files, so what one test saved would leak into the next).
-            java.lang.reflect.Field helpers = unnamed.PreferenceHelper.class.getDeclaredField("helpers");
-            helpers.setAccessible(true);
-            ((java.util.Map<?, ?>) helpers.get(null)).clear();
+            ((java.util.Map<?, ?>) staticField(unnamed.PreferenceHelper.class, "helpers").get(null)).clear();
             // and the in-app broadcast hub (the pages of the last one, never destroyed, would still
             // take its login broadcasts)
             for (Class<?> hub : new Class<?>[]{android.support.v4.content.LocalBroadcastManager.class,
                     unnamed.LocalBroadcastHelper.class}) {
-                java.lang.reflect.Field single = hub.getDeclaredField(
-                        hub == unnamed.LocalBroadcastHelper.class ? "instance" : "mInstance");
-                single.setAccessible(true);
-                single.set(null, null);
+                staticField(hub, hub == unnamed.LocalBroadcastHelper.class ? "instance" : "mInstance").set(null, null);
             }
             // and ButterKnife's click guard, shut by a click and opened again by a message posted to
             // the main looper: when the last test ended right after a click, the looper's reset
             // dropped that message and this test's first bound click would be lost
-            java.lang.reflect.Field clickGuard = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            clickGuard.setAccessible(true);
-            clickGuard.setBoolean(null, true);
+            staticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").setBoolean(null, true);
             // and the views and pages that the app keeps in statics (the notification overlay, the
             // last toast, the list of live pages): Robolectric never destroys a test's pages, so
             // they held every earlier test's views and application, and an old view laid out in a
             // later test had no ActivityThread behind it
-            java.lang.reflect.Field pages = unnamed.ActivityStack.class.getDeclaredField("activities");
-            pages.setAccessible(true);
-            ((java.util.List<?>) pages.get(null)).clear();
+            ((java.util.List<?>) staticField(unnamed.ActivityStack.class, "activities").get(null)).clear();
             // and the network observers (each holds its test's application) with the receiver's
             // registration, which belonged to the last one's context
             Class<?> net = com.selledex.common.base.netstate.NetStateChangeReceiver.class;
-            java.lang.reflect.Field observers = net.getDeclaredField("observers");
-            observers.setAccessible(true);
-            ((java.util.List<?>) observers.get(null)).clear();
-            java.lang.reflect.Field registered = net.getDeclaredField("registered");
-            registered.setAccessible(true);
-            registered.setBoolean(null, false);
+            ((java.util.List<?>) staticField(net, "observers").get(null)).clear();
+            staticField(net, "registered").setBoolean(null, false);
             com.torlelia.zhensuo.common.view.GlobalDialogView.mInstance = null;
             com.selledex.utils.ToastUtils2.currentToast = null;
             unnamed.PopupDismisser.popupWindow = null;
             unnamed.PopupHelper.popupWindow = null;
             unnamed.CommodityAdapter.showLayout = null;
             for (String held : new String[]{"popup", "tipView"}) {
-                java.lang.reflect.Field f = unnamed.RecordStatusHelper.class.getDeclaredField(held);
-                f.setAccessible(true);
-                f.set(null, null);
+                staticField(unnamed.RecordStatusHelper.class, held).set(null, null);
             }
             // and the app's own fast-tap guard, which keeps the time of the last tap: each test's
             // clock starts anew, so a tap late in the last test made this one's first taps repeats
@@ -95,5 +77,12 @@ public class TestMainApplication extends MainApplication {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bridgeAction,
                 new ComponentName(this, BridgeService.class),
                 Robolectric.setupService(BridgeService.class).onBind(bridgeAction));
+    }
+
+    /** A static field of the app's, opened for the reset above. */
+    private static java.lang.reflect.Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
