@@ -74,8 +74,8 @@ public final class LibsEndpoints {
 
     /**
      * Face scan: a scan starts from an uploaded photo and is analysed on the first query (that
-     * query answers 1000, "not ready yet", as the app polls); then its report can be read, and
-     * eyelid shapes can be simulated on it.
+     * query answers 1000, "not ready yet", as the app polls); then its report (with the eye
+     * landmarks that the scan row holds) can be read, and eyelid shapes can be simulated on it.
      */
     private static void registerFace(Backend b) {
         b.route("POST", "api/face/scan/token", r -> {
@@ -107,6 +107,7 @@ public final class LibsEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("token", row.get("token"));
             data.put("image_url", row.get("image_url"));
+            data.put("landmark", row.get("landmark"));
             data.put("eyelid_simulated", row.containsKey("simulated_image_url"));
             data.put("simulated_image_url", row.get("simulated_image_url"));
             data.put("simulated_text", row.get("simulated_text"));

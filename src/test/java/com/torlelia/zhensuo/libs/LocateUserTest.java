@@ -1,0 +1,58 @@
+package com.torlelia.zhensuo.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+
+import com.selledex.gm_flutter.activity.FlutterPickCityActivity;
+import com.selledex.utils.LocationServiceutils;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CityManager;
+import unnamed.RouteNavigator2;
+
+/**
+ * Locating the user: the city picker, with location allowed and no position kept yet, asks the
+ * location service; the device's position becomes the app's, and the updates stop at the first fix.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocateUserTest {
+
+    @Test
+    public void theCityPickerLocatesTheUserOnceAndStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // A fresh start: no position kept, the location service not started yet.
+        CityManager.setLocation("", "");
+        LocationServiceutils.instance = null;
+
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://select_city"), "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(FlutterPickCityActivity.class, intent).setup();
+
+        assertTrue(Idle.until(() -> "31.23".equals(CityManager.getLatitude())));
+        assertEquals("121.47", CityManager.getLongitude());
+        assertTrue(shadowOf(system).getLocationUpdateListeners().isEmpty());
+    }
+}
