@@ -350,36 +350,44 @@ public final class WelfareEndpoints {
             return data;
         });
 
-        // The shop's cities (where its services are), for the city picker: one group of hot cities.
+        // The shop's cities (where its services are), for the city picker: China first, then abroad
+        // (a city the "cities" table marks abroad), each with one group of hot cities.
         b.route("GET", "api/filter/service_home_city", r -> {
             List<String> names = new ArrayList<>();
             for (Map<String, Object> sv : b.table("services")) {
                 String city = String.valueOf(sv.get("city"));
-                if (!names.contains(city)) {
+                if (sv.get("city") != null && !names.contains(city)) {
                     names.add(city);
                 }
             }
-            List<Map<String, Object>> cities = new ArrayList<>();
-            for (String name : names) {
-                Map<String, Object> c = new LinkedHashMap<>();
-                c.put("id", name);
-                c.put("name", name);
-                cities.add(c);
-            }
-            Map<String, Object> group = new LinkedHashMap<>();
-            group.put("initial", "热");
-            group.put("title", "热门城市");
-            group.put("is_hot", true);
-            group.put("inline_block", true);
-            group.put("cities", cities);
-            List<Map<String, Object>> groups = new ArrayList<>();
-            groups.add(group);
-            Map<String, Object> country = new LinkedHashMap<>();
-            country.put("name", "中国");
-            country.put("is_located", false);
-            country.put("groups", groups);
             List<Map<String, Object>> countries = new ArrayList<>();
-            countries.add(country);
+            for (boolean abroad : new boolean[]{false, true}) {
+                List<Map<String, Object>> cities = new ArrayList<>();
+                for (String name : names) {
+                    boolean cityAbroad = b.table("cities").stream()
+                            .anyMatch(c -> name.equals(c.get("name")) && Boolean.TRUE.equals(c.get("abroad")));
+                    if (cityAbroad != abroad) {
+                        continue;
+                    }
+                    Map<String, Object> c = new LinkedHashMap<>();
+                    c.put("id", name);
+                    c.put("name", name);
+                    cities.add(c);
+                }
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("initial", "热");
+                group.put("title", "热门城市");
+                group.put("is_hot", true);
+                group.put("inline_block", true);
+                group.put("cities", cities);
+                List<Map<String, Object>> groups = new ArrayList<>();
+                groups.add(group);
+                Map<String, Object> country = new LinkedHashMap<>();
+                country.put("name", abroad ? "海外" : "中国");
+                country.put("is_located", false);
+                country.put("groups", groups);
+                countries.add(country);
+            }
             Map<String, Object> located = new LinkedHashMap<>();
             located.put("id", "");
             located.put("name", "");
@@ -455,8 +463,8 @@ public final class WelfareEndpoints {
                 c.put("service_name", sv.get("name"));
                 c.put("commodity_name", sv.get("hospital") + " " + sv.get("doctor"));
                 c.put("commodity_count", "1");
-                c.put("price", String.valueOf(sv.get("price")));
-                c.put("original_price", String.valueOf(sv.get("price")));
+                c.put("price", String.valueOf(num(sv.get("price"))));
+                c.put("original_price", String.valueOf(num(sv.get("price"))));
                 c.put("images", new ArrayList<>());
                 c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
                 commodities.add(c);
@@ -484,8 +492,8 @@ public final class WelfareEndpoints {
                 c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
                 c.put("distance", "");
                 Map<String, Object> price = new LinkedHashMap<>();
-                price.put("total_payment_desc", "¥" + sv.get("price"));
-                price.put("original_payment_desc", "¥" + sv.get("price"));
+                price.put("total_payment_desc", "¥" + num(sv.get("price")));
+                price.put("original_payment_desc", "¥" + num(sv.get("price")));
                 price.put("has_discount", false);
                 c.put("price_info", price);
                 Map<String, Object> hospital = new LinkedHashMap<>();
@@ -1164,7 +1172,7 @@ public final class WelfareEndpoints {
         c.put("service_item_id", String.valueOf(s.get("item_id")));
         c.put("service_name", s.get("name"));
         c.put("short_description", s.get("name"));
-        c.put("selledex_price", String.valueOf(s.get("price")));
+        c.put("selledex_price", String.valueOf(num(s.get("price"))));
         c.put("hospital_name", s.get("hospital"));
         c.put("doctor_name", s.get("doctor"));
         c.put("city", s.get("city"));
@@ -1249,13 +1257,13 @@ public final class WelfareEndpoints {
             d.put("is_online", true);
             d.put("can_sell", true);
             d.put("is_can_be_sold", true);
-            d.put("total_price", String.valueOf(s.get("price")));
+            d.put("total_price", String.valueOf(num(s.get("price"))));
             d.put("prepay_price", String.valueOf(s.get("pre_payment")));
             d.put("service", service);
             Map<String, Object> price = new LinkedHashMap<>();
-            price.put("selledex_price", String.valueOf(s.get("price")));
+            price.put("selledex_price", String.valueOf(num(s.get("price"))));
             price.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
-            price.put("total_price", String.valueOf(s.get("price")));
+            price.put("total_price", String.valueOf(num(s.get("price"))));
             d.put("price", price);
             Map<String, Object> hospital = new LinkedHashMap<>();
             hospital.put("hospital_name", s.get("hospital"));
@@ -1314,7 +1322,7 @@ public final class WelfareEndpoints {
         sku.put("service_item_id", num(s.get("item_id")));
         sku.put("name", s.get("name"));
         sku.put("price_id", String.valueOf(s.get("item_id")));
-        sku.put("selledex_price", String.valueOf(s.get("price")));
+        sku.put("selledex_price", String.valueOf(num(s.get("price"))));
         sku.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
         sku.put("selected", String.valueOf(s.get("item_id")).equals(selectedItemId));
         List<Map<String, Object>> normal = new ArrayList<>();
@@ -1323,7 +1331,7 @@ public final class WelfareEndpoints {
         city.put("city_name", s.get("city"));
         city.put("hospital_name", s.get("hospital"));
         city.put("distance", "");
-        city.put("selledex_price", String.valueOf(s.get("price")));
+        city.put("selledex_price", String.valueOf(num(s.get("price"))));
         city.put("normal_sku_list", normal);
         city.put("groupbuy_sku_list", new ArrayList<>());
         return city;
@@ -1492,7 +1500,7 @@ public final class WelfareEndpoints {
         l.put("id", String.valueOf(s.get("id")));
         l.put("name", s.get("name"));
         l.put("number", number);
-        l.put("selledex_price", String.valueOf(s.get("price")));
+        l.put("selledex_price", String.valueOf(num(s.get("price"))));
         l.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
         l.put("cart_id", cartItem == null ? null : cartItem.get("id"));
         return l;
@@ -2104,8 +2112,8 @@ public final class WelfareEndpoints {
                 c.put("gm_url", serviceLink(s));
                 c.put("comment_num_desc", reviewsOf(b, String.valueOf(s.get("id"))).size() + "条评价");
                 Map<String, Object> price = new LinkedHashMap<>();
-                price.put("price", String.valueOf(s.get("price")));
-                price.put("total_payment_desc", "¥" + s.get("price"));
+                price.put("price", String.valueOf(num(s.get("price"))));
+                price.put("total_payment_desc", "¥" + num(s.get("price")));
                 c.put("price_info", price);
                 Map<String, Object> hospital = new LinkedHashMap<>();
                 hospital.put("name", s.get("hospital"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +76,11 @@ public class BeautyCardDetailTest {
         // the first page of the hospitals the catalogue's services are done at
         assertEquals(Math.min(20, hospitals.size()), rows.size());
         assertEquals(String.valueOf(hospitals.get(0)), rows.get(0).hospital_name);
+        // the rows show on the page
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildCount() > 0);
         // a card leads to its hospital's page
         assertTrue(rows.get(0).gm_url.startsWith("selledex://organization_detail?organization_id="));
     }
