@@ -454,7 +454,7 @@ def view_types(p):
         put(m.group(1), m.group(2))
     for m in re.finditer(r"\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView|findView|castView)\(\s*(?:[^,()]+,\s*)?" + R, src):
         put(m.group(2), m.group(1))
-    for m in re.finditer(r"findViewById<\s*([\w.]+)\s*>\(\s*" + R, src):
+    for m in re.finditer(r"(?:findViewById|getView)<\s*([\w.]+)\s*>\(\s*" + R, src):
         put(m.group(2), m.group(1))
     for m in re.finditer(r"(?:findViewById|findRequiredView|findView)\(\s*" + R + r"\s*\)\s*as\??\s+([A-Z][\w.]*)", src):
         put(m.group(1), m.group(2))
@@ -518,6 +518,16 @@ for p0 in files:
     for q0 in supers(p0):
         subclasses[q0].append(p0)
 
+# A layout handed to another class's constructor (new ItemAdapter(context, R.layout.x), Kotlin
+# ItemAdapter(R.layout.x)) holds the views that that class (an adapter, its holders) looks up.
+HANDED = re.compile(r"(?<![\w.])(?:new\s+)?([A-Z]\w*(?:\.[A-Z]\w*)*)\s*(?:<[^;(]*?>)?\s*\(([^;{}]*?\bR\.layout\.(\w+)[^;{}]*?)\)")
+handed = collections.defaultdict(set)  # (layout, file naming it) -> files of the class it is handed to
+for p0, src0 in files.items():
+    for m in HANDED.finditer(src0):
+        q0 = by_path.get((tag_for(m.group(1), src0) or "").split("$")[0])
+        if q0 and q0 != p0:
+            handed[(m.group(3), p0)].update(companions(q0) + supers(q0))
+
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
 layout_refs = refs["layout"]
 def made_by_tool(n):
@@ -538,7 +548,8 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
                 continue  # a class of the project's that no built file holds
             kept[m.group(2)] = tag
     for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
-        for q in companions(p) + supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)]:
+        for q in companions(p) + supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)] \
+                + sorted(handed.get((n, p), ())):
             for i, t in view_types(q).items():
                 tag = tag_for(t, files[q]) if t else None
                 if i not in views or (views[i] in (None, "View") and tag):
