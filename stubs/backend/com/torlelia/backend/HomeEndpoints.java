@@ -137,7 +137,7 @@ public final class HomeEndpoints {
             for (String k : keywords) {
                 if (str(svc, "name").contains(k)) {
                     cards.add(map("answer_id", ((Number) svc.get("id")).intValue(), "content", str(svc, "name"),
-                            "image_url", str(svc, "image_header"), "gm_url", "selledex://service?service_id=" + svc.get("id")));
+                            "image_url", str(svc, "image_header"), "gm_url", WelfareEndpoints.serviceLink(svc)));
                     break;
                 }
             }
@@ -248,7 +248,7 @@ public final class HomeEndpoints {
                 plans.add(map("name", str(svc, "name"), "plan_id", str(svc, "id"), "plan_source", 1,
                         "project_image", str(svc, "image_header"), "min_price", str(svc, "price"), "max_price", str(svc, "price"),
                         "sales_count", String.valueOf(intOf(svc, "sell_num")), "positive_rate", "", "base_attrs", new ArrayList<>(),
-                        "plan_btn_list", buttons, "gm_url", "selledex://service?service_id=" + svc.get("id"),
+                        "plan_btn_list", buttons, "gm_url", WelfareEndpoints.serviceLink(svc),
                         "exposure", Backend.GSON.toJson(map("card_id", str(svc, "id"), "card_type", "plan"))));
             }
             return map("title", "为您推荐的方案", "program_title", "根据您的选择：" + String.join("、", picked),
@@ -528,7 +528,7 @@ public final class HomeEndpoints {
             Object price = service.get("price");
             return map("spu_info", map("id", str(service, "id"), "name", str(service, "name"),
                     "image_header", str(service, "image_header"), "original_price", price, "selledex_price", price,
-                    "gm_url", "selledex://service?service_id=" + str(service, "id"),
+                    "gm_url", WelfareEndpoints.serviceLink(service),
                     "message_url", "selledex://message_chat?service_id=" + str(service, "id")));
         });
         Backend.Handler page = r -> feedPage(b, r);
@@ -1377,7 +1377,7 @@ public final class HomeEndpoints {
                     continue;
                 }
                 Map<String, Object> item = map("id", svc.get("id"), "service_id", svc.get("id"), "title", str(svc, "name"),
-                        "image_url", str(svc, "image"), "show_price", str(svc, "price"), "gm_url", "selledex://service?service_id=" + svc.get("id"),
+                        "image_url", str(svc, "image"), "show_price", str(svc, "price"), "gm_url", WelfareEndpoints.serviceLink(svc),
                         "price_info", map("has_discount", false));
                 (matches(svc, q, "name", "content") ? hits : others).add(item);
             }

@@ -1978,7 +1978,7 @@ public final class WelfareEndpoints {
 
     // ---------------------------------------------------------------- welfare home
 
-    private static String serviceLink(Map<String, Object> s) {
+    static String serviceLink(Map<String, Object> s) {
         return "selledex://service?service_id=" + s.get("id");
     }
 
