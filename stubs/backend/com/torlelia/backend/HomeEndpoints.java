@@ -29,6 +29,7 @@ public final class HomeEndpoints {
         registerSearch(b);
         registerLeads(b);
         registerDesks(b);
+        registerIm(b);
         registerScan(b);
         registerAiQa(b);
     }
@@ -1087,6 +1088,57 @@ public final class HomeEndpoints {
                 "text", text, "image", image.isEmpty() ? "" : "/files/" + image, "audio", audio.isEmpty() ? "" : "/files/" + audio,
                 "type", type, "send_time", now(), "is_read", false));
         return messageItem(m);
+    }
+
+    /** The consultant of an IM (transfer-consult) conversation type, as the user's chat partner. */
+    static String imDesk(String conversationType) {
+        return "im_" + conversationType;
+    }
+
+    /** The user's own conversation of that id (a conversation of others is refused). */
+    static Map<String, Object> ownConversation(Backend b, String uid, String id) throws Backend.ApiError {
+        Map<String, Object> c = b.find("conversations", id);
+        if (c == null) {
+            throw new Backend.ApiError(1, "no such conversation");
+        }
+        for (String side : str(c, "pair").split(":", 2)) {
+            if (side.equals(uid)) {
+                return c;
+            }
+        }
+        throw new Backend.ApiError(1, "not your conversation");
+    }
+
+    /** IM transfer-consult chats: one conversation per user and conversation type, paged by message id. */
+    static void registerIm(Backend b) {
+        b.route("GET", "api/im/conversation/detail", r -> {
+            String uid = requireUser(b, r);
+            String type = r.require("conversation_type");
+            Map<String, Object> c = conversation(b, uid, imDesk(type));
+            long begin = longParam(r, "begin_msg_id");
+            long end = longParam(r, "end_msg_id");
+            int limit = r.intParam("limit", 20);
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> m : messagesOf(b, c.get("id"), begin)) {
+                if (end <= 0 || Long.parseLong(String.valueOf(m.get("id"))) < end) {
+                    page.add(m);
+                }
+            }
+            // the newest `limit` of them, oldest first
+            page = new ArrayList<>(page.subList(Math.max(0, page.size() - Math.max(limit, 1)), page.size()));
+            return map("conversation_id", c.get("id"), "target_uid", imDesk(type), "nickname", imDesk(type),
+                    "target_type", 1, "msg_list", page, "results", page);
+        });
+        b.route("POST", "api/im/send_msg", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> c = ownConversation(b, uid, r.require("conversation_id"));
+            String[] pair = str(c, "pair").split(":", 2);
+            return sendToDesk(b, r, pair[0].equals(uid) ? pair[1] : pair[0]);
+        });
+        b.route("POST", "api/im/auto_msg", r -> {
+            ownConversation(b, requireUser(b, r), r.require("conversation_id"));
+            return "";
+        });
     }
 
     static void registerDesks(Backend b) {

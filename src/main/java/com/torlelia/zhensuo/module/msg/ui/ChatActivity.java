@@ -620,7 +620,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 // start auto messages and the face-consult content. firstLoad is cleared here, so
                 // a later response cannot repeat these steps.
                 if (firstLoad) {
-                    detailAdapter.setData(data.msg_list);
+                    detailAdapter.addData(data.msg_list);
                     detail.nickname = data.nickname;
                     detail.target_uid = data.target_uid;
                     detail.service_info = data.service_info;
@@ -1630,14 +1630,15 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
 
     /**
-     * The server rows replace the adapter contents. When the call followed a send, the sent item
-     * is added at the end. For a push (paramBoolean true) only the server rows are used.
+     * The server rows go after the shown ones (detail.msg_list, which the adapter shows). When the
+     * call followed a send, the sent item is added at the end. For a push (paramBoolean true) only
+     * the server rows are used.
      */
     public final void appendNewMessages(List<ConversationDetailItem> paramList, ConversationDetailItem paramConversationDetailItem,
                     boolean paramBoolean) {
         if (!paramBoolean)
             paramList.add(paramConversationDetailItem);
-        detailAdapter.setData(paramList);
+        detailAdapter.addData(paramList);
         refreshMessageList();
     }
 

@@ -1,0 +1,65 @@
+package com.torlelia.zhensuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
+import com.torlelia.zhensuo.module.msg.ui.ChatActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** IM transfer-consult chat: the route opens the conversation of its type, a typed message is stored and shows as sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void showsTheConsultantsThreadAndSendsTypedText() {
+        String uid = MsgChatActivityTest.signIn("13700137301");
+        Map<String, Object> c = B.insert("conversations", MsgChatActivityTest.row("pair", uid + ":im_3", "created", "2026-01-01 10:00:00"));
+        B.insert("chat_messages", MsgChatActivityTest.row("conversation_id", c.get("id"), "from_uid", "im_3", "to_uid", uid,
+                "text", "您好，我是您的专属顾问", "image", "", "audio", "", "type", 0,
+                "send_time", "2026-01-01 10:00:00", "is_read", false));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://transfer_consult?conversation_type=3"))
+                        .setClass(RuntimeEnvironment.getApplication(), ChatActivity.class)).setup().get();
+        assertTrue("thread loaded", Idle.until(() -> row(chat, "您好，我是您的专属顾问") != null));
+
+        chat.inputEt.setText("想了解一下热玛吉");
+        chat.findViewById(R.id.chat_tv_send).performClick();
+        assertTrue("message stored", Idle.until(() -> MsgChatActivityTest.lastMessageFrom(uid) != null));
+        Map<String, Object> sent = MsgChatActivityTest.lastMessageFrom(uid);
+        assertEquals("想了解一下热玛吉", sent.get("text"));
+        assertEquals("im_3", sent.get("to_uid"));
+        assertEquals(String.valueOf(c.get("id")), String.valueOf(sent.get("conversation_id")));
+        assertTrue("shown as sent", Idle.until(() -> {
+            ConversationDetailItem shown = row(chat, "想了解一下热玛吉");
+            return shown != null && !shown.show_loading && String.valueOf(shown.id).equals(String.valueOf(sent.get("id")));
+        }));
+        assertEquals("", chat.inputEt.getText().toString());
+    }
+
+    static ConversationDetailItem row(ChatActivity chat, String text) {
+        for (ConversationDetailItem item : chat.detail.msg_list) {
+            if (text.equals(item.text)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
