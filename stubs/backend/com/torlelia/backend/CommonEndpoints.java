@@ -1,6 +1,7 @@
 /*
  * Endpoints of the common area: the home page's pop-up (update, ad, city change, splash ad), card
- * "not interested" feedback, push-open tracking, the advisor page link and the "pick" vote.
+ * "not interested" feedback, push-open tracking, the advisor page link, the "pick" vote and the
+ * orders that a new diary can be linked to.
  */
 package com.torlelia.backend;
 
@@ -28,6 +29,7 @@ public final class CommonEndpoints {
         registerTagSearch(b);
         registerKeywordTips(b);
         registerPick(b);
+        registerDiaryOrders(b);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -456,6 +458,39 @@ public final class CommonEndpoints {
             }
             return map("title", open + "个任务可多助力", "note", "完成任务可多助力", "tasks", tasks,
                     "adverts", adverts, "user_register_share_data", null);
+        });
+    }
+
+    // ------------------------------------------------------------------ orders for a new diary
+
+    /**
+     * GET api/order/list_for_diary_create: the signed-in user's paid orders (to use or used; not
+     * unpaid, refunding or refunded) from the shop's "orders" table, newest first, count of them
+     * from start_num; each with its service's hospital, doctor and tag.
+     */
+    static void registerDiaryOrders(Backend b) {
+        b.route("GET", "api/order/list_for_diary_create", r -> {
+            String phone = str(PersonalEndpoints.requireUser(b, r), "phone");
+            List<Map<String, Object>> paid = new ArrayList<>();
+            for (Map<String, Object> o : b.table("orders")) {
+                int status = parseOrZero(str(o, "status"));
+                if (!phone.isEmpty() && phone.equals(str(o, "phone"))
+                        && (status == WelfareEndpoints.ORDER_NOT_USED || status == WelfareEndpoints.ORDER_USED)) {
+                    paid.add(o);
+                }
+            }
+            Collections.reverse(paid);
+            int start = Math.max(0, r.intParam("start_num", 0));
+            int count = Math.max(0, r.intParam("count", 10));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> o : paid.subList(Math.min(start, paid.size()), Math.min(start + count, paid.size()))) {
+                Map<String, Object> service = b.find("services", str(o, "service_id"));
+                page.add(map("order_id", str(o, "id"), "service_id", str(o, "service_id"), "service_name", str(o, "name"),
+                        "hospital_name", str(service, "hospital"), "doctor_name", str(service, "doctor"),
+                        "tags", service == null ? new ArrayList<>()
+                                : Collections.singletonList(map("tag_id", str(service, "tag_id"), "name", str(service, "tag_name")))));
+            }
+            return map("order_list", page);
         });
     }
 }
