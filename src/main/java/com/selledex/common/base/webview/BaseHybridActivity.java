@@ -76,8 +76,9 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
         }
     }
 
-    /** Data that the page handed over through the bridge. */
+    /** Data that the page handed over through the bridge: the page's result (onJsResult). */
     public void onDataLoaded(String result) {
+        onJsResult(result);
     }
 
     /** The page's web view is set up (its address loads next). */
