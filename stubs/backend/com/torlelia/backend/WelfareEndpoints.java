@@ -2954,6 +2954,8 @@ public final class WelfareEndpoints {
             data.put("sku_id", String.valueOf(o.get("sku_id")));
             data.put("services", bcServices(card, num(o.get("number"))));
             data.put("vertifi_detail", verify);
+            // The card as it was sold, kept with the order (the snapshot page).
+            data.put("gm_snapshot_url", "selledex://beauty_card_order_snapshot?order_id=" + o.get("id"));
             if (num(o.get("status")) == BC_ORDER_REFUNDING) {
                 // A refunding card: the amount, the way back, and its progress so far.
                 List<Map<String, Object>> progress = new ArrayList<>();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.OrderBeautyCardDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.OrderSnapshotActivity;
 import com.torlelia.zhensuo.module.order.ui.RefundActivity;
 import com.torlelia.zhensuo.module.order.ui.RefundSuccessActivity;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardBookActivity;
@@ -35,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A paid beauty card: the owner asks for a refund with a reason, or books a visit with a doctor, a day and a slot. */
+/** A paid beauty card: the owner asks for a refund with a reason, books a visit with a doctor, a day and a slot, or looks at what was sold. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyCardOrderTest {
 
@@ -140,6 +141,22 @@ public class BeautyCardOrderTest {
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(RefundActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(String.valueOf(order.get("id")), next[0].getStringExtra("order_id"));
+    }
+
+    @Test
+    public void theOrderDetailLeadsToTheSnapshotOfWhatWasSold() throws Exception {
+        Map<String, Object> order = paidCard();
+        OrderBeautyCardDetailActivity a = Robolectric.buildActivity(OrderBeautyCardDetailActivity.class,
+                forOrder(OrderBeautyCardDetailActivity.class, order).putExtra("type", 4)).setup().get();
+        assertTrue(Idle.until(() -> a.getOrderDetail() != null));
+
+        a.findViewById(R.id.tv_order_snapshot).performClick();
+        Intent[] link = {null};
+        assertTrue(Idle.until(() -> (link[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        OrderSnapshotActivity snapshot = Robolectric.buildActivity(OrderSnapshotActivity.class, link[0]).setup().get();
+        assertEquals(BackendStandIn.BASE_URL.replaceAll("/$", "") + "/compact/snapshot?id=" + order.get("id"),
+                snapshot.hybridFragment.url);
+        assertEquals("交易快照", snapshot.mTitle.getText().toString());
     }
 
     private static ListView findList(android.view.View v) {
