@@ -1,0 +1,113 @@
+package com.torlelia.zhensuo.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.ImageCachePaths;
+
+/**
+ * Recording a voice message: holding the chat's talk button records the microphone to an MP3 file
+ * (MP3Recorder); letting go after a second or more uploads it and sends it to the thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceMessageTest {
+
+    /** The microphone: a tone, delivered as fast as a 16 kHz device gives it. */
+    private static final ShadowAudioRecord.AudioRecordSource MIC = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(Math.max(1, size / 16));
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            for (int i = 0; i < size; i++) {
+                data[offset + i] = (short) (i % 32 < 16 ? 3000 : -3000);
+            }
+            return size;
+        }
+    };
+
+    @After
+    public void unplugMic() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aHeldTalkButtonRecordsAndSendsAnMp3() {
+        String uid = String.valueOf(SignedIn.as("13800000732").get("id"));
+        Map<String, Object> conversation = new LinkedHashMap<>();
+        conversation.put("pair", uid + ":voice_doc1");
+        conversation.put("created", "2026-01-01 10:00:00");
+        BackendStandIn.BACKEND.insert("conversations", conversation);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(MIC);
+        // a device with its shared storage mounted, as the app finds it at start
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageCachePaths.init();
+
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "voice_doc1"))
+                .setup().get();
+        Idle.settle();
+        chat.findViewById(R.id.chat_iv_voice).performClick();
+        assertTrue(Idle.until(() -> chat.ll_say.getVisibility() == View.VISIBLE));
+
+        touch(chat.ll_say, MotionEvent.ACTION_DOWN);
+        assertTrue(Idle.until(() -> chat.lastRecordTime > 0 && System.currentTimeMillis() - chat.lastRecordTime > 1300));
+        touch(chat.ll_say, MotionEvent.ACTION_UP);
+
+        assertTrue(Idle.until(() -> lastAudioFrom(uid) != null));
+        String audio = String.valueOf(lastAudioFrom(uid).get("audio"));
+        assertTrue(audio, audio.startsWith("/files/audio/"));
+        Map<String, Object> file = BackendStandIn.BACKEND.table("files").stream()
+                .filter(f -> audio.endsWith(String.valueOf(f.get("key")))).findFirst().orElse(null);
+        assertEquals("audio", file.get("type"));
+        // the frames of the one to two seconds held
+        int size = ((Number) file.get("size")).intValue();
+        assertTrue(String.valueOf(size), size >= 16000 / 576 * 144 && size < 5 * 16000 / 576 * 144);
+    }
+
+    private static Map<String, Object> lastAudioFrom(String uid) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> m : BackendStandIn.BACKEND.table("chat_messages")) {
+            if (uid.equals(String.valueOf(m.get("from_uid"))) && !String.valueOf(m.get("audio")).isEmpty()) {
+                last = m;
+            }
+        }
+        return last;
+    }
+}
