@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -28,6 +29,10 @@ public class CardAdapter2 extends CardAdapter<Object> {
         super(recyclerView.getContext(), new ArrayList<>());
         this.recyclerView = recyclerView;
         this.pageInfo = pageInfo;
+        // a list that its layout gives no layout manager is a vertical one
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        }
         recyclerView.setAdapter(this);
     }
 
