@@ -5,9 +5,9 @@
  * privacy info, account deletion requests, check-in, the face-profile questionnaire, feedback and
  * the free-recruit lottery.
  *
- * Tables: accounts (also listed as users, with a string uid), sms_codes, sessions (session and
+ * Tables: accounts (also listed as users, with a string uid), sms_codes, carrier_lines (one-key login), sessions (session and
  * sessionid, user_id and uid), follows, check_ins, cancel_requests, feedback_categories, feedbacks, recruits,
- * recruit_entries, eyelid_styles, eyelid_simulations, cities (the city picker's list).
+ * recruit_entries, eyelid_styles, eyelid_simulations, cities (the city picker's list), skin_reports, gene_reports.
  * Passwords are kept as the MD5 hex of the password: a request with is_crypto=true already
  * carries that MD5 (the app's PasswordEncoder), a plain one is hashed here.
  */
@@ -89,6 +89,36 @@ public final class PersonalEndpoints {
                 b.insert("accounts", account);
                 account.put("uid", String.valueOf(account.get("id")));
                 b.table("users").add(account);
+            }
+            return startSession(b, r, account, created);
+        });
+        // One-key login (phone_from_type 1): phone_data carries the token that the carrier's SDK gave the app (the
+        // SIM's subscriber id). The server trades it with the carrier for the phone number; no carrier can be asked
+        // here, so the carrier's subscriber records are the rows of "carrier_lines" (subscriber, phone). A token
+        // the carrier doesn't know is refused.
+        b.route("POST", "api/account/login/third_phone_login", r -> {
+            if (!"1".equals(r.param("phone_from_type"))) {
+                throw new Backend.ApiError(1, "unknown phone_from_type");
+            }
+            Object token;
+            try {
+                token = Backend.GSON.fromJson(r.require("phone_data"), Map.class).get("token");
+            } catch (RuntimeException e) {
+                throw new Backend.ApiError(1, "phone_data is no JSON object");
+            }
+            String phone = null;
+            for (Map<String, Object> line : b.table("carrier_lines")) {
+                if (token != null && token.equals(line.get("subscriber"))) {
+                    phone = normalizePhone((String) line.get("phone"));
+                }
+            }
+            if (phone == null) {
+                throw new Backend.ApiError(1, "the carrier does not know this token");
+            }
+            Map<String, Object> account = findAccount(b, phone);
+            boolean created = account == null;
+            if (created) {
+                account = createAccount(b, phone);
             }
             return startSession(b, r, account, created);
         });
@@ -273,9 +303,12 @@ public final class PersonalEndpoints {
             user.put("face_info_complete", true);
             return "";
         });
+        b.route("GET", "api/user/my_diary/v2",
+                r -> myDiaries(b, requireUser(b, r), r.intParam("start_num", 0), r.intParam("count", 10)));
         b.route("GET", "api/reservation/mine", r -> myReservations(b, requireUser(b, r), r.intParam("start_num", 0)));
         registerRecruit(b);
         registerEyelids(b);
+        registerFaceReports(b);
         if (b.table("feedback_categories").isEmpty()) {
             // the categories the feedback entry page offers (the backend has no admin side)
             String[][] categories = {{"Product suggestion", "false"}, {"Order or payment", "true"}, {"Other", "false"}};
@@ -321,6 +354,164 @@ public final class PersonalEndpoints {
      * The user's reservations (table reservations of the order area): those whose order was
      * placed with the user's phone. Status 2 booked, 3 cancelled, as the reservation list shows.
      */
+    /**
+     * The user's diary books (the topic area's "diary" rows), newest first, a page of count from start: title,
+     * entries, tags (names from "tag"), the last entry's first two images as the cover, views, and a hint for each
+     * thing the diary still lacks (its operation time, its order).
+     */
+    private static Object myDiaries(Backend b, Map<String, Object> user, int start, int count) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> d : b.table("diary")) {
+            if (String.valueOf(user.get("id")).equals(d.get("user"))) {
+                mine.add(0, d);
+            }
+        }
+        List<Map<String, Object>> diaries = new ArrayList<>();
+        for (Map<String, Object> d : mine.subList(Math.min(start, mine.size()), Math.min(start + count, mine.size()))) {
+            List<?> topicIds = d.get("topic_ids") instanceof List ? (List<?>) d.get("topic_ids") : new ArrayList<>();
+            List<Map<String, Object>> tags = new ArrayList<>();
+            if (d.get("tag_ids") instanceof List) {
+                for (Object tagId : (List<?>) d.get("tag_ids")) {
+                    Map<String, Object> tag = b.find("tag", String.valueOf(tagId));
+                    if (tag != null) {
+                        Map<String, Object> t = new LinkedHashMap<>();
+                        t.put("id", String.valueOf(tagId));
+                        t.put("name", tag.get("name"));
+                        tags.add(t);
+                    }
+                }
+            }
+            List<Map<String, Object>> cover = new ArrayList<>();
+            Map<String, Object> last = topicIds.isEmpty() ? null : b.find("topic", String.valueOf(topicIds.get(topicIds.size() - 1)));
+            if (last != null && last.get("images") instanceof List) {
+                for (Object image : (List<?>) last.get("images")) {
+                    if (cover.size() < 2) {
+                        Map<String, Object> c = new LinkedHashMap<>();
+                        c.put("image", image);
+                        c.put("image_half", image);
+                        cover.add(c);
+                    }
+                }
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", String.valueOf(d.get("id")));
+            item.put("title", d.get("diary_title"));
+            item.put("topics_num", topicIds.size());
+            item.put("tags", tags);
+            item.put("cover", cover);
+            item.put("view_num", intOf(d.get("view_num")));
+            item.put("additional_info", isBlank(d.get("operation_timestamp")) ? "补充手术时间，日记更有参考价值" : "");
+            item.put("order_bind", isBlank(d.get("order_id")) ? "关联你的订单" : "");
+            diaries.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("diaries", diaries);
+        data.put("offset", String.valueOf(start + diaries.size()));
+        data.put("no_more_data", start + diaries.size() >= mine.size());
+        data.put("recommend_data", new ArrayList<>());
+        return data;
+    }
+
+    private static boolean isBlank(Object value) {
+        return value == null || String.valueOf(value).trim().isEmpty();
+    }
+
+    /**
+     * The AI skin test and the face "gene" report on an uploaded photo. No model runs here: the findings are
+     * read off the upload itself (its size and hash), so the same photo always gives the same report and another
+     * photo another one. Reports are kept per user (skin_reports, gene_reports); a photo that was never uploaded
+     * is refused.
+     */
+    private static void registerFaceReports(Backend b) {
+        // image_url: the photo's address, made from its upload key; empty: the signed-in user's last report.
+        b.route("POST", "gm_ai/skin/new_report", r -> {
+            Map<String, Object> user = currentUser(b, r);
+            String image = r.param("image_url");
+            if (image.isEmpty()) {
+                Map<String, Object> last = lastReport(b, "skin_reports", requireUser(b, r));
+                if (last == null) {
+                    throw new Backend.ApiError(1, "no skin report yet");
+                }
+                return last.get("report");
+            }
+            Map<String, Object> upload = uploadIn(b, image);
+            int seed = Math.abs(String.valueOf(upload.get("hash")).hashCode() ^ intOf(upload.get("size")));
+            String[] concerns = {"黑头", "毛孔", "痘痘", "色斑", "皱纹", "黑眼圈"};
+            List<Map<String, Object>> items = new ArrayList<>();
+            int total = 0;
+            for (int i = 0; i < concerns.length; i++) {
+                int level = (seed >> (i * 2)) & 3;
+                total += level;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("name", concerns[i]);
+                item.put("level", level);
+                items.add(item);
+            }
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("image_url", image);
+            report.put("skin_age", 18 + seed % 20);
+            report.put("score", 100 - total * 100 / (concerns.length * 3 + 1));
+            report.put("items", items);
+            report.put("bottom_buttons", new ArrayList<>());
+            String text = Backend.GSON.toJson(report);
+            keepReport(b, "skin_reports", user, image, text);
+            return text;
+        });
+        // gender 0 female, 1 male; face_image: the upload key of the photo.
+        b.route("POST", "gm_ai/fece_research/report", r -> {
+            int gender = r.intParam("gender", -1);
+            if (gender != 0 && gender != 1) {
+                throw new Backend.ApiError(1, "gender must be 0 or 1");
+            }
+            String image = r.require("face_image");
+            Map<String, Object> upload = uploadIn(b, image);
+            int seed = Math.abs(String.valueOf(upload.get("hash")).hashCode() ^ intOf(upload.get("size")));
+            String[] types = gender == 1 ? new String[]{"清秀型", "阳刚型", "少年型", "儒雅型"}
+                    : new String[]{"甜美型", "优雅型", "少女型", "知性型"};
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("face_image", image);
+            report.put("gender", gender);
+            report.put("face_type", types[seed % types.length]);
+            report.put("similarity", 60 + seed % 40);
+            String text = Backend.GSON.toJson(report);
+            keepReport(b, "gene_reports", currentUser(b, r), image, text);
+            return text;
+        });
+    }
+
+    /** The upload whose key the photo address names; refused when there is none. */
+    private static Map<String, Object> uploadIn(Backend b, String image) throws Backend.ApiError {
+        Map<String, Object> found = null;
+        for (Map<String, Object> u : b.table("uploads")) {
+            String key = String.valueOf(u.get("key"));
+            if (!key.isEmpty() && image.contains(key) && (found == null || key.length() > String.valueOf(found.get("key")).length())) {
+                found = u;
+            }
+        }
+        if (found == null) {
+            throw new Backend.ApiError(1, "the photo was not uploaded");
+        }
+        return found;
+    }
+
+    private static void keepReport(Backend b, String table, Map<String, Object> user, String image, String report) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", user == null ? null : user.get("id"));
+        row.put("image", image);
+        row.put("report", report);
+        b.insert(table, row);
+    }
+
+    private static Map<String, Object> lastReport(Backend b, String table, Map<String, Object> user) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> row : b.table(table)) {
+            if (user.get("id").equals(row.get("user_id"))) {
+                last = row;
+            }
+        }
+        return last;
+    }
+
     private static Object myReservations(Backend b, Map<String, Object> user, int start) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> res : b.table("reservations")) {

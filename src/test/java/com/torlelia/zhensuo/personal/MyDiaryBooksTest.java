@@ -1,0 +1,80 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMyDiaryActivity;
+import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My diary books (/selledex/homepage_my_diary_book): the user's own diaries, with what each still lacks; a tap opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDiaryBooksTest {
+
+    private static Map<String, Object> diary(Object user, String title, String operationTime) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("diary_title", title);
+        d.put("user", String.valueOf(user));
+        d.put("operation_timestamp", operationTime);
+        d.put("order_id", "");
+        d.put("tag_ids", new ArrayList<String>());
+        d.put("topic_ids", new ArrayList<String>());
+        return BackendStandIn.BACKEND.insert("diary", d);
+    }
+
+    @Test
+    public void ownDiariesAreListedAndOpen() {
+        Map<String, Object> other = SignedIn.as("13800138172");
+        diary(other.get("id"), "Someone else's nose", "1700000000");
+        Map<String, Object> me = SignedIn.as("13800138171");
+        Map<String, Object> mine = diary(me.get("id"), "My eyelid diary", "1700000000");
+
+        PersonalMyDiaryActivity activity = Robolectric.buildActivity(PersonalMyDiaryActivity.class).setup().get();
+        assertTrue(Idle.until(() -> activity.cardList.size() == 1));
+        assertEquals(Arrays.asList("My eyelid diary"), Arrays.asList(((com.torlelia.zhensuo.module.personal.bean.PersonalMyDiaryItemBean) activity.cardList.get(0)).title));
+
+        View row = null;
+        for (int i = 0; i < 20 && row == null; i++) {
+            Idle.settle();
+            activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            activity.recyclerView.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < activity.recyclerView.getChildCount(); c++) {
+                View child = activity.recyclerView.getChildAt(c);
+                if (child.findViewById(R.id.personal_my_diary_item_tv_title) != null) {
+                    row = child;
+                }
+            }
+        }
+        assertNotNull(row);
+        assertEquals("My eyelid diary", ((TextView) row.findViewById(R.id.personal_my_diary_item_tv_title)).getText().toString());
+        // the operation time is there, the order isn't: only the bind-order hint shows
+        assertEquals(View.GONE, row.findViewById(R.id.personal_my_diary_item_ll_input_diary_info).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.personal_my_diary_item_ll_bind_order).getVisibility());
+
+        row.findViewById(R.id.personal_my_diary_item_rl_root).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DiaryDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(mine.get("id")), next.getStringExtra("diary_id"));
+    }
+}
