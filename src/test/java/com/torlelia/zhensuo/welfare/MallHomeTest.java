@@ -2,14 +2,24 @@ package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.FilterWelfareEmptyView;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.GrayWelfareHomeFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +42,32 @@ public class MallHomeTest {
         GrayWelfareHomeFragment mall = main.grayWelfareFragment;
         assertEquals(3, mall.viewPager.getAdapter().getCount());
         assertEquals("医院", String.valueOf(mall.viewPager.getAdapter().getPageTitle(1)));
+
+        // A tab whose list comes back empty shows its "no service matches" panel; the page must still come to
+        // rest instead of laying the panel out again and again.
+        List<View> panels = new ArrayList<>();
+        collectPanels(main.getWindow().getDecorView(), panels);
+        assertTrue(panels.size() > 0);
+        for (View panel : panels) {
+            panel.setVisibility(View.VISIBLE);
+        }
+        // Bounded: a page that lays itself out frame after frame never lets the looper's clock stop.
+        final int[] layouts = {0};
+        panels.get(0).getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (++layouts[0] > 100) {
+                throw new AssertionError("the page is laid out again and again");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void collectPanels(View view, List<View> panels) {
+        if (view instanceof FilterWelfareEmptyView) {
+            panels.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPanels(((ViewGroup) view).getChildAt(i), panels);
+            }
+        }
     }
 }

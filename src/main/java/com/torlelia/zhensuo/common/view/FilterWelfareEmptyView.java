@@ -125,9 +125,13 @@ public class FilterWelfareEmptyView extends RelativeLayout implements FilterWelf
         if(recyclerViewHeight > dpTpPx(120)){
             recyclerViewHeight = dpTpPx(120);
         }
+        // Setting the params asks for another layout, so only a changed margin is set: asking on
+        // every pass laid the panel out again frame after frame while it showed.
         LayoutParams layoutParams = (LayoutParams) mView.getLayoutParams();
-        layoutParams.setMargins(0,recyclerViewHeight + dpTpPx(15),0,0);
-        mView.setLayoutParams(layoutParams);
+        if (layoutParams.topMargin != recyclerViewHeight + dpTpPx(15)) {
+            layoutParams.setMargins(0,recyclerViewHeight + dpTpPx(15),0,0);
+            mView.setLayoutParams(layoutParams);
+        }
     }
 
     private int dpTpPx(float dp) {
