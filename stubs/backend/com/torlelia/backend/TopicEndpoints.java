@@ -52,6 +52,8 @@ public final class TopicEndpoints {
         b.route("GET", "api/topic/to_hospital_list", t::hospitalsForPost);
         b.route("GET", "api/order/is_exist", t::hasOrders);
         b.route("POST", "api/tractate/delete", t::tractateDelete);
+        b.route("POST", "api/activity/create_topic", t::activityPost);
+        b.route("GET", "api/video_gallery/list", t::videoGallery);
         b.route("POST", "api/tractate/vote", r -> t.tractateVote(r, true));
         b.route("POST", "api/tractate/vote/cancel", r -> t.tractateVote(r, false));
         b.route("POST", "api/tractate/favor", r -> t.toggle(t.favors, "tractate", t.tractate(r).get("id"), r, true, "favor_num"));
@@ -128,6 +130,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/group_topic/detail", t::groupTopicDetail);
         t.seedCategories();
         b.route("GET", "api/category/polymer", t::categoryPage);
+        b.route("GET", "api/device/category/basic_category", r -> t.basicCategories());
         b.route("GET", "api/topic/doctor/{doctor_id}", r -> t.repliedTopics(r, "doctor_id"));
         b.route("GET", "api/topic/organization/{doctor_id}", r -> t.repliedTopics(r, "hospital_id"));
     }
@@ -579,7 +582,7 @@ public final class TopicEndpoints {
         Map<String, Object> tag = row("id", g.get("tag_id"), "tag_id", g.get("tag_id"), "name", g.get("tag_name"));
         Map<String, Object> idol = idolOf(g.get("id"));
         return row("hit_info", idol == null ? null : pickInfo(idol, r), "id", String.valueOf(g.get("id")), "name", g.get("name"), "intro", g.get("intro"),
-                "header_image", "", "bg_img", "", "joined", members.contains(user(r)),
+                "header_image", "", "bg_img", "", "joined", members.contains(user(r)), "is_single_feed", singleFeed(g),
                 "join_cnt", members.size(), "join_str", members.size() + "人已加入", "join_list", joinList,
                 "tabs", Arrays.asList(row("tab_id", "1", "tab_name", "精选", "tab_type", "choice", "selected", true),
                         row("tab_id", "2", "tab_name", "服务", "tab_type", "service", "selected", false)),
@@ -618,10 +621,17 @@ public final class TopicEndpoints {
         }
         Set<String> tags = tagTree(String.valueOf(g.get("tag_id")));
         String u = user(r);
+        // posts and diary books under the group's tags, newest first (ids grow with time)
         List<Map<String, Object>> rows = new ArrayList<>(b.table("tractate"));
-        Collections.reverse(rows);
+        rows.addAll(b.table("diary"));
+        rows.sort((x, y) -> Long.compare(Long.parseLong(String.valueOf(y.get("id"))), Long.parseLong(String.valueOf(x.get("id")))));
         for (Map<String, Object> t : rows) {
-            if (!Collections.disjoint((List<?>) t.get("tag_ids"), tags)) {
+            if (!(t.get("tag_ids") instanceof List) || Collections.disjoint((List<?>) t.get("tag_ids"), tags)) {
+                continue;
+            }
+            if (t.containsKey("diary_title")) {
+                features.add(row("card_type", 0, "id", t.get("id"), "diary", diaryCard(t, u)));
+            } else {
                 features.add(row("card_type", 19, "id", t.get("id"), "topic", row("id", t.get("id"),
                         "content", t.get("content"), "data_type", "user_post", "vote_num", num(t, "vote_num"),
                         "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet()).contains(u),
@@ -630,7 +640,36 @@ public final class TopicEndpoints {
             }
         }
         List<Object> slice = page(features, (page - 1) * PAGE);
-        return row("features", slice, "ending", (page - 1) * PAGE + slice.size() >= features.size());
+        // the header's strips: the group's pinned contents and check-in links (rows "top_contents",
+        // "clock": lists of {theme, title, gm_url} and {name, gm_url}), empty when it has none
+        return row("features", slice, "ending", (page - 1) * PAGE + slice.size() >= features.size(),
+                "is_single_feed", singleFeed(g), "topics", null,
+                "top_contents", g.getOrDefault("top_contents", new ArrayList<>()),
+                "clock", row("data", g.getOrDefault("clock", new ArrayList<>())));
+    }
+
+    private static boolean singleFeed(Map<String, Object> group) {
+        return Boolean.TRUE.equals(group.get("single_feed"));
+    }
+
+    /** DiaryItemBean780 of a diary book: its title or newest entry, that entry's images, author. */
+    private Map<String, Object> diaryCard(Map<String, Object> d, String u) {
+        List<?> ids = d.get("topic_ids") instanceof List ? (List<?>) d.get("topic_ids") : Collections.emptyList();
+        Map<String, Object> last = ids.isEmpty() ? null : b.find("topic", String.valueOf(ids.get(ids.size() - 1)));
+        List<Object> images = new ArrayList<>();
+        if (last != null && last.get("images") instanceof List) {
+            for (Object img : (List<?>) last.get("images")) {
+                images.add(row("image_url", String.valueOf(img), "width", 0, "height", 0));
+            }
+        }
+        String author = String.valueOf(d.get("user"));
+        String text = last == null ? String.valueOf(d.get("diary_title")) : String.valueOf(last.get("content"));
+        return row("id", Long.parseLong(String.valueOf(d.get("id"))), "content", text, "images", images,
+                "user", row("user_id", author.matches("\\d+") ? Long.parseLong(author) : 0, "user_name", nickname(author),
+                        "portrait", "", "gm_url", "selledex://user_homepage?uid=" + author),
+                "tags", new ArrayList<>(), "vote_num", num(d, "vote_num"),
+                "is_voted", votes.getOrDefault("diary:" + d.get("id"), Collections.emptySet()).contains(u),
+                "gm_url", "selledex://diary?diary_id=" + d.get("id"));
     }
 
     // ---- services linked to a post ----
@@ -768,14 +807,89 @@ public final class TopicEndpoints {
         return t;
     }
 
+    /**
+     * VideoGalleryData: the swipe feed of video posts (video_url set), the opened one (id) first,
+     * then the others newest first; offset is where a page starts ("" the first), present_data 1
+     * asks for the opened one alone (its fresh counters).
+     */
+    private Object videoGallery(Request r) {
+        String u = user(r);
+        String id = r.param("id");
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("tractate"));
+        Collections.reverse(rows);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> t : rows) {
+            if (t.get("video_url") == null || String.valueOf(t.get("video_url")).isEmpty()) {
+                continue;
+            }
+            String tid = String.valueOf(t.get("id"));
+            Map<String, Object> item = row("id", tid, "data_type", "user_post", "topic_id", tid, "title", "",
+                    "content", t.get("content"), "gm_url", "selledex://tractate?tractate_id=" + tid + "&data_type=user_post",
+                    "video_url", t.get("video_url"), "video_cover_url", "",
+                    "user", row("user_id", String.valueOf(t.get("user")), "portrait", "",
+                            "gm_url", "selledex://user_homepage?uid=" + t.get("user")),
+                    "share_data", null, "vote_num", String.valueOf(num(t, "vote_num")),
+                    "favor_num", String.valueOf(num(t, "favor_num")), "reply_num", String.valueOf(num(t, "reply_num")),
+                    "is_voted", votes.getOrDefault("tractate:" + tid, Collections.emptySet()).contains(u),
+                    "is_favored", favors.getOrDefault("tractate:" + tid, Collections.emptySet()).contains(u),
+                    "is_followed", followsUser(u, String.valueOf(t.get("user"))));
+            if (tid.equals(id)) {
+                all.add(0, item);
+            } else if (r.intParam("present_data", 0) != 1) {
+                all.add(item);
+            }
+        }
+        int start = r.param("offset").isEmpty() ? 0 : r.intParam("offset", 0);
+        List<Object> slice = page(all, start);
+        return row("video_gallery_list", slice, "offset", String.valueOf(start + slice.size()));
+    }
+
+    /** The upload tokens of the post composer: tokens of the file store ("upload_tokens", see the upload route). */
     private Object tractateCreateInfo(Request r) {
-        return row("image_token", "img-" + UUID.randomUUID(), "video_token", "video-" + UUID.randomUUID(),
-                "teaching", null);
+        return row("image_token", uploadToken(r, 1), "video_token", uploadToken(r, 1), "teaching", null);
+    }
+
+    private String uploadToken(Request r, int type) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        b.insert("upload_tokens", row("visitor", user(r), "token_type", type, "token", token,
+                "expire_at", System.currentTimeMillis() / 1000 + 3600));
+        return token;
+    }
+
+    /**
+     * The file-store keys of a post's images: images is a JSON array of keys or of image infos
+     * (image_url, index: the place in the grid), taken in grid order; a key never uploaded is refused.
+     */
+    private List<String> uploadedImages(String images) throws ApiError {
+        List<String> keys = new ArrayList<>();
+        if (images.trim().isEmpty()) {
+            return keys;
+        }
+        List<?> items = Backend.GSON.fromJson(images, List.class);
+        List<Object> sorted = new ArrayList<>(items);
+        sorted.sort((x, y) -> Double.compare(gridIndex(x), gridIndex(y)));
+        for (Object item : sorted) {
+            String key = String.valueOf(item instanceof Map ? ((Map<?, ?>) item).get("image_url") : item);
+            boolean stored = false;
+            for (Map<String, Object> upload : b.table("uploads")) {
+                stored |= key.equals(upload.get("key"));
+            }
+            if (!stored) {
+                throw new ApiError(1, "no uploaded image " + key);
+            }
+            keys.add(key);
+        }
+        return keys;
+    }
+
+    private static double gridIndex(Object imageInfo) {
+        Object index = imageInfo instanceof Map ? ((Map<?, ?>) imageInfo).get("index") : null;
+        return index == null ? Double.MAX_VALUE : Double.parseDouble(String.valueOf(index));
     }
 
     private Object tractateCreate(Request r) throws ApiError {
         String content = r.param("content").trim();
-        List<String> images = csv(r.param("images"));
+        List<String> images = uploadedImages(r.param("images"));
         if (content.isEmpty() && images.isEmpty() && r.param("video_url").isEmpty()) {
             throw new ApiError(1, "content is required");
         }
@@ -786,6 +900,37 @@ public final class TopicEndpoints {
         String id = String.valueOf(t.get("id"));
         return row("tractate_id", id, "gm_url", "selledex://tractate?tractate_id=" + id + "&data_type=user_post",
                 "share_data", null, "image_token", null, "video_token", null, "teaching", null);
+    }
+
+    /**
+     * An entry to an activity (activity_id): a post of the logged-in user carrying the activity's id;
+     * the applicant proves apply_phone with the code last sent to it (active_code: a row of
+     * "sms_codes", ten minutes, used once). Content is required.
+     */
+    private Object activityPost(Request r) throws ApiError {
+        String author = author(r);
+        String activityId = r.require("activity_id");
+        String content = r.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(1, "content is required");
+        }
+        String phone = r.require("apply_phone").trim();
+        Map<String, Object> sent = null;
+        for (Map<String, Object> c : b.table("sms_codes")) {
+            if (phone.equals(String.valueOf(c.get("phone")))) {
+                sent = c;
+            }
+        }
+        if (sent == null || !r.param("active_code").trim().equals(String.valueOf(sent.get("code")))
+                || System.currentTimeMillis() - ((Number) sent.get("issued_at")).longValue() > 10 * 60 * 1000L) {
+            throw new ApiError(1, "wrong verification code");
+        }
+        b.table("sms_codes").remove(sent);
+        Map<String, Object> t = b.insert("tractate", row("content", content, "images", csv(r.param("images")),
+                "tag_ids", new ArrayList<String>(), "video_url", "", "service_ids", new ArrayList<String>(),
+                "user", author, "data_type", "user_post", "activity_id", activityId, "apply_phone", phone,
+                "vote_num", 0, "favor_num", 0, "reply_num", 0, "created_at", System.currentTimeMillis() / 1000));
+        return row("topic_id", t.get("id"), "feed_id", String.valueOf(t.get("id")), "tag_id", "", "name", "");
     }
 
     private Object tractateDelete(Request r) throws ApiError {
@@ -1297,8 +1442,28 @@ public final class TopicEndpoints {
                     || (!organization.isEmpty() && !organization.equals(d.get("hospital_id")))) {
                 continue;
             }
+            // TopicCardBean: the entry with its author, images and the diary's tags
+            List<Object> images = new ArrayList<>();
+            if (t.get("images") instanceof List) {
+                for (Object img : (List<?>) t.get("images")) {
+                    images.add(row("image", img, "image_half", img, "image_thumb", img, "image_name", img));
+                }
+            }
+            List<Object> tags = new ArrayList<>();
+            if (d.get("tag_ids") instanceof List) {
+                for (Object id : (List<?>) d.get("tag_ids")) {
+                    Map<String, Object> tag = b.find("tag", String.valueOf(id));
+                    if (tag != null) {
+                        tags.add(row("id", String.valueOf(id), "tag_id", String.valueOf(id), "name", tag.get("name")));
+                    }
+                }
+            }
+            String author = String.valueOf(d.get("user"));
             all.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
-                    "reply_num", num(t, "reply_num")));
+                    "reply_num", num(t, "reply_num"), "images", images, "tags", tags, "uname", nickname(author),
+                    "user_id", author.matches("\\d+") ? Long.parseLong(author) : 0, "portrait", "",
+                    "user_gm_url", "selledex://user_homepage?uid=" + author,
+                    "is_voted", votes.getOrDefault("topic:" + t.get("id"), Collections.emptySet()).contains(user(r))));
         }
         return row("topics", page(all, r.intParam("start_num", 0)));
     }
@@ -1378,6 +1543,18 @@ public final class TopicEndpoints {
             Collections.sort(ids);
             b.insert("category_polymer", row("name", main.get("name"), "search_word", main.get("name"), "tag_ids", ids));
         }
+    }
+
+    /**
+     * CategoryListBean: the categories a new user picks interests from (rows of "category_polymer");
+     * the pick goes to api/device/category/select (CommonEndpoints).
+     */
+    private Object basicCategories() {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : b.table("category_polymer")) {
+            list.add(row("id", Integer.parseInt(String.valueOf(c.get("id"))), "name", c.get("name"), "img_url", ""));
+        }
+        return row("category_list", list);
     }
 
     private Map<String, Object> category(Request r) throws ApiError {

@@ -33,7 +33,10 @@ public class CategoryPageTest {
     @Test
     public void showCategoryAndOpenATag() {
         Taps.forgetEarlier();
-        String tagId = TopicTesting.tag("隆鼻");
+        // A tag of its own: other classes post under the seeded tags.
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("name", "类目专属标签");
+        String tagId = String.valueOf(TopicTesting.BACKEND.insert("tag", tag).get("id"));
         Map<String, Object> post = TopicTesting.post("my nose, ninety days on", "0");
         post.put("tag_ids", Collections.singletonList(tagId));
         Map<String, Object> category = new LinkedHashMap<>();
@@ -56,7 +59,7 @@ public class CategoryPageTest {
                 Idle.until(() -> overview.adapter != null && overview.adapter.getData().size() == 1));
 
         TextView label = page.headerView.findViewById(R.id.tv0);
-        assertEquals("隆鼻", label.getText().toString());
+        assertEquals("类目专属标签", label.getText().toString());
         page.headerView.findViewById(R.id.cell0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);

@@ -1263,6 +1263,19 @@ public class TractateDetailActivity extends BaseActivity implements View.OnClick
             }
         }
 
+        /** The page hands over the post's native data (TopicDetialBean); the screen binds it on the main thread. */
+        @JavascriptInterface
+        public void parseTopicDetail(final String json) {
+            if (mContext instanceof TractateDetailActivity) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((TractateDetailActivity) mContext).parseTopicDetail(json);
+                    }
+                });
+            }
+        }
+
         public OnCallbackListener callbackListener;
 
         public void setCallbackListener(OnCallbackListener listener) {

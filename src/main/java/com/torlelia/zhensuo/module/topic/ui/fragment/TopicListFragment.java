@@ -1,8 +1,8 @@
 package com.torlelia.zhensuo.module.topic.ui.fragment;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -32,7 +32,7 @@ import unnamed.ApiClient2;
  * Pages topic cards by start offset. Each load picks its query: a non-empty tagId first, then a
  * non-empty keyword, else the default list with baseQuery.
  */
-public class TopicListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, LoadingStatusView.ReloadCallback {
+public class TopicListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, LoadingStatusView.LoadingCallback {
 
     private String baseQuery = "";
     private String tagId = "";

@@ -1,0 +1,67 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
+import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Writing a post: the picked photo goes to the file store with the composer's token, the post carries its key, and the post's page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CreatePostTest {
+
+    @Test
+    public void publishAPostWithAPhoto() throws Exception {
+        Map<String, Object> me = SignedIn.as("13800138232");
+        File photo = File.createTempFile("post", ".png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()));
+
+        CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class).setup().get();
+        assertTrue("upload tokens come with the page", Idle.until(() -> screen.imageToken != null));
+        String text = "ninety days after my nose job, photos inside";
+        screen.editText.setText(text);
+        // what the album hands back
+        screen.onActivityResult(996, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("pic_path", new ArrayList<>(picked)).putStringArrayListExtra("raw_path", picked));
+        screen.rightTextView.performClick();
+
+        assertTrue(Idle.until(() -> TopicTesting.BACKEND.table("tractate").stream().anyMatch(t -> text.equals(t.get("content")))));
+        Map<String, Object> post = TopicTesting.BACKEND.table("tractate").stream()
+                .filter(t -> text.equals(t.get("content"))).findFirst().get();
+        assertEquals(String.valueOf(me.get("id")), post.get("user"));
+        List<?> images = (List<?>) post.get("images");
+        assertEquals(1, images.size());
+        assertTrue("the photo is in the file store", TopicTesting.BACKEND.table("uploads").stream()
+                .anyMatch(u -> images.get(0).equals(u.get("key"))));
+        assertTrue("the composer closes", Idle.until(screen::isFinishing));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        // the post's link, opened through the app's router
+        assertEquals(TractateDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(post.get("id")),
+                Uri.parse(next.getStringExtra("default_uri")).getQueryParameter("tractate_id"));
+    }
+}

@@ -1,0 +1,51 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Post page: once its web page has handed over the post (counts, then the post's own data), like and favourite reach the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    @Test
+    public void likeAndFavouriteAPost() {
+        SignedIn.as("13800138233");
+        Map<String, Object> post = TopicTesting.post("three months after, the scar is gone", "0");
+        String id = String.valueOf(post.get("id"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TractateDetailActivity.class)
+                .putExtra("tractate_id", id).putExtra("data_type", "user_post");
+        TractateDetailActivity screen = Robolectric.buildActivity(TractateDetailActivity.class, intent).setup().get();
+        TractateDetailActivity.TopicDetailJsToNative page =
+                (TractateDetailActivity.TopicDetailJsToNative) screen.hybridFragment.jsBridge;
+        // what the post's web page hands to the app once it has loaded
+        page.globalDataLoaded("{\"vote_num\":0,\"favord_count\":0,\"comment_num\":0,\"is_voted\":false,\"is_favored\":false}");
+        page.parseTopicDetail("{\"tractate_id\":\"" + id + "\",\"data_type\":\"user_post\",\"is_following\":false,"
+                + "\"user\":{\"user_id\":7,\"user_name\":\"Lin\",\"user_type\":0,\"user_level\":{}}}");
+        assertTrue(Idle.until(() -> screen.topicDetailBean != null));
+
+        View like = screen.bottomBar.findViewById(R.id.ll_like_num);
+        like.performClick();
+        assertTrue(Idle.until(() -> TopicTesting.count(post, "vote_num") == 1));
+        assertTrue(Idle.until(() -> screen.isVoted));
+        screen.bottomBar.findViewById(R.id.ll_collection_num).performClick();
+        assertTrue(Idle.until(() -> TopicTesting.count(post, "favor_num") == 1));
+        assertTrue(Idle.until(() -> screen.isFavored));
+        assertEquals(1, screen.voteNum);
+    }
+}

@@ -1,0 +1,50 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torlelia.zhensuo.module.gallery.video.VideoGalleryActivity;
+import com.torlelia.zhensuo.module.gallery.video.bean.VideoGalleryBean;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Swipe video feed: the opened video comes first, the other videos follow; a comment typed under a video is posted to it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeedTest {
+
+    @Test
+    public void openAVideoAndCommentOnIt() {
+        SignedIn.as("13800138235");
+        Map<String, Object> opened = TopicTesting.post("week two, swelling almost gone", "0");
+        opened.put("video_url", "https://example.invalid/v/1.mp4");
+        Map<String, Object> newer = TopicTesting.post("the day of the surgery", "0");
+        newer.put("video_url", "https://example.invalid/v/2.mp4");
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://video_play_gallery?id=" + opened.get("id")
+                + "&data_type=user_post"), RuntimeEnvironment.getApplication(), VideoGalleryActivity.class);
+        ActivityController<VideoGalleryActivity> controller = Robolectric.buildActivity(VideoGalleryActivity.class, intent).setup();
+        VideoGalleryActivity screen = controller.get();
+        assertTrue(Idle.until(() -> screen.adapter.getData().size() >= 2));
+        VideoGalleryBean first = (VideoGalleryBean) screen.adapter.getData().get(0);
+        assertEquals(String.valueOf(opened.get("id")), first.id);
+        assertTrue(screen.adapter.getData().stream().anyMatch(v -> String.valueOf(newer.get("id")).equals(((VideoGalleryBean) v).id)));
+
+        screen.onInputClick(first);
+        screen.commentEdit.setText("looks great");
+        screen.publishView.performClick();
+        assertTrue(Idle.until(() -> TopicTesting.count(opened, "reply_num") == 1));
+        controller.pause().stop().destroy();
+    }
+}
