@@ -25,6 +25,14 @@ public class ImageLoadUtils {
         Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).into(view);
     }
 
+    /** A round avatar. */
+    public static void loadAvatar(Context context, String url, ImageView view) {
+        if (!usable(context) || view == null) {
+            return;
+        }
+        Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).apply(RequestOptions.circleCropTransform()).into(view);
+    }
+
     public static void displayImage(Context context, String url, ImageView view) {
         loadImage(context, url, view);
     }
