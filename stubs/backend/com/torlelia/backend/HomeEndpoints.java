@@ -30,6 +30,7 @@ public final class HomeEndpoints {
         registerLeads(b);
         registerDesks(b);
         registerIm(b);
+        registerHospitalAlbum(b);
         registerScan(b);
         registerAiQa(b);
     }
@@ -165,6 +166,14 @@ public final class HomeEndpoints {
         b.insert("ai_qa_plan_questions", map("question_name", "我想自己提问", "type", 2));
     }
 
+    /** A plan's buttons: consult about it, and ask for its lowest price. */
+    static List<Map<String, Object>> planButtons(Map<String, Object> svc) {
+        List<Map<String, Object>> buttons = new ArrayList<>();
+        buttons.add(map("type", 1, "action", "咨询", "font_color", "#FF5A5F", "background_color", "#FFFFFF", "gm_url", "selledex://message_chat?service_id=" + svc.get("id")));
+        buttons.add(map("type", 2, "action", "获取底价", "font_color", "#FFFFFF", "background_color", "#FF5A5F", "gm_url", ""));
+        return buttons;
+    }
+
     @SuppressWarnings("unchecked")
     static void registerAiQa(Backend b) {
         seedAiQa(b);
@@ -243,9 +252,7 @@ public final class HomeEndpoints {
                 if (svc == null) {
                     continue;
                 }
-                List<Map<String, Object>> buttons = new ArrayList<>();
-                buttons.add(map("type", 1, "action", "咨询", "font_color", "#FF5A5F", "background_color", "#FFFFFF", "gm_url", "selledex://message_chat?service_id=" + svc.get("id")));
-                buttons.add(map("type", 2, "action", "获取底价", "font_color", "#FFFFFF", "background_color", "#FF5A5F", "gm_url", ""));
+                List<Map<String, Object>> buttons = planButtons(svc);
                 plans.add(map("name", str(svc, "name"), "plan_id", str(svc, "id"), "plan_source", 1,
                         "project_image", str(svc, "image_header"), "min_price", str(svc, "price"), "max_price", str(svc, "price"),
                         "sales_count", String.valueOf(intOf(svc, "sell_num")), "positive_rate", "", "base_attrs", new ArrayList<>(),
@@ -254,6 +261,36 @@ public final class HomeEndpoints {
             }
             return map("title", "为您推荐的方案", "program_title", "根据您的选择：" + String.join("、", picked),
                     "program_list", slice(plans, r.intParam("start_num", 0), 10));
+        });
+        // The goods of a plan (id: the plan's service; its goods are the services whose plan_id is
+        // it), ten a page from page 1, under the plan's card and buttons.
+        b.route("GET", "api/ai_qa/services", r -> {
+            Map<String, Object> plan = b.find("services", r.require("id"));
+            if (plan == null) {
+                throw new Backend.ApiError(1, "no such plan");
+            }
+            int page = r.intParam("page", 1);
+            if (page < 1) {
+                throw new Backend.ApiError(1, "bad page");
+            }
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Map<String, Object> svc : b.table("services")) {
+                if (str(plan, "id").equals(str(svc, "plan_id"))) {
+                    Map<String, Object> hospital = str(svc, "hospital_id").isEmpty() ? null : b.find("hospitals", str(svc, "hospital_id"));
+                    goods.add(map("service_id", str(svc, "id"), "short_description", str(svc, "name"),
+                            "service_item_name_highlight", str(plan, "name"), "image_url", str(svc, "image_header"),
+                            "hospital_name", hospital == null ? "" : str(hospital, "name"), "doctor_type", 1,
+                            "price", str(svc, "price"), "selledex_price", str(svc, "price"), "show_price_key", 0,
+                            "gm_url", WelfareEndpoints.serviceLink(svc),
+                            "exposure", Backend.GSON.toJson(map("card_id", str(svc, "id"), "card_type", "service"))));
+                }
+            }
+            return map("plan", map("name", str(plan, "name"), "plan_id", str(plan, "id"), "plan_source", 1,
+                            "project_image", str(plan, "image_header"), "plan_btn_list", planButtons(plan),
+                            "gm_url", WelfareEndpoints.serviceLink(plan),
+                            "exposure", Backend.GSON.toJson(map("card_id", str(plan, "id"), "card_type", "plan"))),
+                    "extra", map("title", str(plan, "name"), "sub_title", "共" + goods.size() + "件相关商品"),
+                    "services", slice(goods, (page - 1) * 10, 10));
         });
         // The talk so far; a first visit opens it.
         b.route("GET", "api/ai_qa/message", r -> {
@@ -531,6 +568,23 @@ public final class HomeEndpoints {
                     "image_header", str(service, "image_header"), "original_price", price, "selledex_price", price,
                     "gm_url", WelfareEndpoints.serviceLink(service),
                     "message_url", "selledex://message_chat?service_id=" + str(service, "id")));
+        });
+        // The services shown under a diary's pictures: the one the diary links (table "diary",
+        // service_id), as welfare cards; none when it links none.
+        b.route("GET", "api/diary/service", r -> {
+            Map<String, Object> diary = b.find("diary", r.require("diary_id"));
+            if (diary == null) {
+                throw new Backend.ApiError(404, "no such diary");
+            }
+            List<Map<String, Object>> cards = new ArrayList<>();
+            Map<String, Object> service = str(diary, "service_id").isEmpty() ? null : b.find("services", str(diary, "service_id"));
+            if (service != null) {
+                cards.add(map("service_id", ((Number) service.get("id")).intValue(), "name", str(service, "name"),
+                        "short_description", str(service, "name"), "img_header", str(service, "image_header"),
+                        "price", intOf(service, "price"), "selledex_price", str(service, "price"), "show_price_key", 0,
+                        "gm_url", WelfareEndpoints.serviceLink(service)));
+            }
+            return cards;
         });
         Backend.Handler page = r -> feedPage(b, r);
         b.route("GET", "api/feed/index/v9", page);
@@ -1088,6 +1142,27 @@ public final class HomeEndpoints {
                 "text", text, "image", image.isEmpty() ? "" : "/files/" + image, "audio", audio.isEmpty() ? "" : "/files/" + audio,
                 "type", type, "send_time", now(), "is_read", false));
         return messageItem(m);
+    }
+
+    /**
+     * A hospital's album (table "hospital_album": hospital_id, pic, is_video, video_url), ten from
+     * start_num; type 0, every kind, is the one the album page asks for.
+     */
+    static void registerHospitalAlbum(Backend b) {
+        b.route("GET", "api/hospital/album", r -> {
+            String hospitalId = r.require("hospital_id");
+            if (b.find("hospitals", hospitalId) == null) {
+                throw new Backend.ApiError(1, "no such hospital");
+            }
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (Map<String, Object> p : b.table("hospital_album")) {
+                if (hospitalId.equals(str(p, "hospital_id"))) {
+                    pics.add(map("pic", str(p, "pic"), "pic_w", str(p, "pic"), "is_video", Boolean.TRUE.equals(p.get("is_video")),
+                            "video_url", str(p, "video_url")));
+                }
+            }
+            return map("pic", slice(pics, r.intParam("start_num", 0), 10));
+        });
     }
 
     /** The consultant of an IM (transfer-consult) conversation type, as the user's chat partner. */

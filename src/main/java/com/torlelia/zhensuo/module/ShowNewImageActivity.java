@@ -392,7 +392,7 @@ public class ShowNewImageActivity extends BaseActivity implements View.OnClickLi
                     trackParam.put("business_id", "");
                     if (topWelfareView != null) {
                         exposureHelper = new ExposureTracker().setLayoutManager(topWelfareView.rcvllmanager).setAdapter(topWelfareView.topWelfareAdapter)
-                                .setTrackParams(trackParam).setFilterHeight(recyclerView.getResources().getDimensionPixelSize(R.dimen.filter_item_height)).setTitleBarHeight
+                                .setExposureParams(trackParam).setFilterHeight(recyclerView.getResources().getDimensionPixelSize(R.dimen.filter_item_height)).setTitleBarHeight
                                         (recyclerView.getResources().getDimensionPixelSize(R.dimen.titlebar_height)).setScreenHeight
                                         (recyclerView.getResources().getDisplayMetrics().heightPixels);
                         exposureHelper.setChannelId(channelId);

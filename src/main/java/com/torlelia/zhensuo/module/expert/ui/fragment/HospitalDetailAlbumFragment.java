@@ -14,7 +14,7 @@ public class HospitalDetailAlbumFragment extends AlbumFragment {
 
 
     @Override
-    public Call requestAlbum(String projectId, int offset, int pageSize) {
-        return ApiService.getInstance().getAlbum(projectId, offset, pageSize);
+    public Call createAlbumCall(String projectId, int offset, int pageSize) {
+        return ApiService.getInstance().getHospitalAblum(projectId, offset, pageSize);
     }
 }

@@ -1,0 +1,51 @@
+package com.torlelia.zhensuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.module.msg.ui.ProductListActivity;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A recommended plan's goods: listed under the plan's name; a tapped one opens its service. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListActivityTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void thePlansGoodsAreListedAndOneOpens() {
+        Map<String, Object> plan = B.insert("services", MsgChatActivityTest.row("name", "全切双眼皮方案", "price", 6800, "image_header", ""));
+        Map<String, Object> good = B.insert("services", MsgChatActivityTest.row("name", "全切双眼皮 定制款", "price", 7200,
+                "image_header", "", "plan_id", String.valueOf(plan.get("id"))));
+        B.insert("services", MsgChatActivityTest.row("name", "全切双眼皮 经典款", "price", 5600,
+                "image_header", "", "plan_id", String.valueOf(plan.get("id"))));
+
+        ProductListActivity page = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://case_pop_goods?id=" + plan.get("id") + "&type=1"))
+                        .setClass(RuntimeEnvironment.getApplication(), ProductListActivity.class)).setup().get();
+        assertTrue("goods listed", Idle.until(() -> page.productAdapter != null && page.productAdapter.mBeans.size() == 2
+                && page.rvPlList.getChildCount() > 0));
+        assertEquals("全切双眼皮方案", page.tvTitle.getText().toString());
+        assertEquals("全切双眼皮 定制款", page.productAdapter.mBeans.get(0).short_description);
+
+        page.rvPlList.getChildAt(0).performClick();
+        Intent opened = MsgChatActivityTest.started(WelfareDetailActivityNative.class);
+        assertNotNull("service opened", opened);
+        assertEquals(String.valueOf(good.get("id")), Uri.parse(opened.getStringExtra("default_uri")).getQueryParameter("service_id"));
+    }
+}
