@@ -1,0 +1,30 @@
+package com.torlelia.zhensuo.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's + menu: it opens on a tap, and its "post" entry opens the create-post page for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMenuTest {
+
+    @Test
+    public void thePostEntryOpensTheCreatePostPage() {
+        MsgChatActivityTest.signIn("13700137321");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.mFMCreate.toggle(false);
+        assertTrue("menu open", Idle.until(main.mFMCreate::isOpened));
+        main.fabPost.performClick();
+        assertNotNull("create-post page opened", MsgChatActivityTest.started(CreateTopicActivity.class));
+        assertTrue("menu closed", Idle.until(() -> !main.mFMCreate.isOpened()));
+    }
+}
