@@ -1558,14 +1558,65 @@ public final class WelfareEndpoints {
         return s;
     }
 
+    /** What the lines cost in full: each price times its number (what a coupon's threshold is reached by). */
+    private static int fullPrice(List<Map<String, Object>> lines) {
+        int total = 0;
+        for (Map<String, Object> l : lines) {
+            total += num(l.get("selledex_price")) * num(l.get("number"));
+        }
+        return total;
+    }
+
+    /**
+     * The user's coupon that platform_coupon_id names, or null when none is named (no coupon is
+     * picked for the user); a coupon that is used, expired or not reached by the price is refused.
+     */
+    private static Map<String, Object> platformCoupon(Backend b, Backend.Request r, int fullPrice) throws Backend.ApiError {
+        String id = r.param("platform_coupon_id");
+        if (id.isEmpty() || "0".equals(r.param("use_platform_coupon"))) {
+            return null;
+        }
+        for (Map<String, Object> held : heldCoupons(b)) {
+            if (id.equals(String.valueOf(held.get("id")))) {
+                if (num(held.get("status")) != COUPON_USABLE) {
+                    throw new Backend.ApiError(1, "coupon " + id + " can't be used any more");
+                }
+                if (fullPrice < num(held.get("threshold"))) {
+                    throw new Backend.ApiError(1, "coupon " + id + " needs " + held.get("threshold"));
+                }
+                return held;
+            }
+        }
+        throw new Backend.ApiError(1, "no coupon " + id);
+    }
+
+    /** A coupon takes its value off the pre-payment, down to nothing. */
+    private static int deduction(Map<String, Object> coupon, List<Map<String, Object>> lines) {
+        return coupon == null ? 0 : Math.min(num(coupon.get("value")), prePaymentTotal(lines));
+    }
+
     private static void registerSettlements(Backend b) {
         b.route("POST", "api/settlement/preview/v1", r -> {
             List<Map<String, Object>> lines = lines(b, r);
+            int full = fullPrice(lines);
+            Map<String, Object> coupon = platformCoupon(b, r, full);
+            int usable = 0;
+            for (Map<String, Object> held : heldCoupons(b)) {
+                if (num(held.get("status")) == COUPON_USABLE && full >= num(held.get("threshold"))) {
+                    usable++;
+                }
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("services", lines);
             data.put("pre_payment_total_price", prePaymentTotal(lines));
             data.put("payment_final_price", String.valueOf(prePaymentTotal(lines)));
-            data.put("coupon_count", 0);
+            data.put("coupon_count", usable);
+            data.put("platform_coupon_count", usable);
+            data.put("coupon_pre_payment_deduction", String.valueOf(deduction(coupon, lines)));
+            if (coupon != null) {
+                data.put("platform_coupon", couponCard(coupon, full));
+                data.put("platform_choose_text", "-¥" + deduction(coupon, lines));
+            }
             data.put("phone", "");
             Map<String, Object> points = new LinkedHashMap<>();
             points.put("deduction", 0);
@@ -1580,11 +1631,17 @@ public final class WelfareEndpoints {
             if (!phone.matches("1\\d{10}")) {
                 throw new Backend.ApiError(1, "phone is not a mobile number");
             }
+            Map<String, Object> coupon = platformCoupon(b, r, fullPrice(lines));
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("status", UNPAID);
             s.put("phone", phone);
             s.put("services", lines);
-            s.put("actual_pay", prePaymentTotal(lines));
+            s.put("actual_pay", prePaymentTotal(lines) - deduction(coupon, lines));
+            if (coupon != null) {
+                // The coupon is spent on this settlement.
+                s.put("coupon_id", String.valueOf(coupon.get("id")));
+                coupon.put("status", COUPON_USED);
+            }
             s.put("name", lines.get(0).get("name") + (lines.size() > 1 ? "等" + lines.size() + "项" : ""));
             s.put("created", System.currentTimeMillis());
             b.insert("settlements", s);
@@ -1674,6 +1731,11 @@ public final class WelfareEndpoints {
             s.put("status", CANCELLED);
             s.put("cancel_reason", SETTLEMENT_CANCEL_REASONS[reason - 1]);
             b.table("orders").removeIf(order -> String.valueOf(s.get("id")).equals(String.valueOf(order.get("settlement_id"))));
+            // A coupon spent on it can be used again.
+            Map<String, Object> coupon = s.get("coupon_id") == null ? null : b.find("coupons", String.valueOf(s.get("coupon_id")));
+            if (coupon != null) {
+                coupon.put("status", COUPON_USABLE);
+            }
             return "";
         });
 
