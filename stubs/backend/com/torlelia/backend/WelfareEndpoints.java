@@ -1925,6 +1925,20 @@ public final class WelfareEndpoints {
                 item.put("type", 0);
                 item.put("settlement_id", String.valueOf(o.get("settlement_id")));
                 item.put("order", orderItem);
+                // An order to use whose price isn't paid in full: the rest is paid at the hospital
+                // through the app (or the open hospital payment is cancelled).
+                List<Map<String, Object>> buttons = new ArrayList<>();
+                int rest = num(o.get("total_price")) * Math.max(1, num(o.get("number"))) - num(o.get("payment"));
+                if (status == ORDER_NOT_USED && rest > 0) {
+                    boolean open = openHospitalPay(b, String.valueOf(o.get("id"))) != null;
+                    Map<String, Object> button = new LinkedHashMap<>();
+                    button.put("title", open ? "取消尾款分期" : "申请尾款分期");
+                    button.put("button_id", open ? "cancel_hospital_pay" : "hospital_pay");
+                    button.put("type", open ? 2 : 1);
+                    button.put("url", "");
+                    buttons.add(button);
+                }
+                item.put("buttons", buttons);
                 items.add(item);
             }
             int start = r.intParam("start_num", 0);

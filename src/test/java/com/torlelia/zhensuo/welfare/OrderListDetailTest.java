@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.module.order.bean.OrderListItemBean;
 import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
 import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -24,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders; an order opens its detail. */
+/** My orders: the list shows the backend's orders; an order opens its detail; the rest of a price is paid at the hospital through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
     private static String seedOrder(String name, String hospital) {
+        return seedOrder(name, hospital, "13800138002");
+    }
+
+    private static String seedOrder(String name, String hospital, String phone) {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, name, "眼部", "1",
                 "北京", hospital, "吴医生", 3000, 300);
         Map<String, Object> o = new LinkedHashMap<>();
@@ -38,7 +48,7 @@ public class OrderListDetailTest {
         o.put("number", 1);
         o.put("payment", "300");
         o.put("total_price", "3000");
-        o.put("phone", "13800138002");
+        o.put("phone", phone);
         o.put("status", 1);
         BackendStandIn.BACKEND.insert("orders", o);
         return String.valueOf(o.get("id"));
@@ -61,5 +71,43 @@ public class OrderListDetailTest {
         assertNotNull(next);
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("info"));
+    }
+
+    private static TextView textOf(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = textOf(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRestOfAnOrdersPriceIsPaidAtTheHospitalThroughTheApp() {
+        SignedIn.as("13800138092");
+        String orderId = seedOrder("隆鼻尾款测试", "尾款医院", "13800138092");
+        PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().get();
+        RecyclerView orders = list.allFragment.recyclerView;
+        assertTrue(Idle.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0));
+        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        orders.layout(0, 0, 1080, orders.getMeasuredHeight());
+
+        TextView pay = textOf(orders, "申请尾款分期");
+        assertNotNull(pay);
+        pay.performClick();
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(PaymentActivity.class.getName(), next[0].getComponent().getClassName());
+        Map<String, Object> bill = BackendStandIn.BACKEND.find("hospital_pays", next[0].getStringExtra("hospital_pay_id"));
+        assertEquals(orderId, bill.get("order_id"));
+        assertEquals(3000 - 300, bill.get("amount"));
     }
 }
