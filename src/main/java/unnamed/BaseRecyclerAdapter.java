@@ -176,19 +176,21 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
 
     /**
      * A row: its @BindView fields are bound from the row view (itemView, also rootView), which
-     * holders name through getItemView, getRootView, getView or getConvertView.
+     * holders name through getItemView, getRootView, getView, getConvertView or getContentView.
      */
     public static class BaseViewHolder {
         public View itemView;
         public View rootView;
         public View view;
         public View convertView;
+        public View contentView;
 
         public BaseViewHolder(View itemView) {
             this.itemView = itemView;
             this.rootView = itemView;
             this.view = itemView;
             this.convertView = itemView;
+            this.contentView = itemView;
             ButterKnife.bind(this, itemView);
         }
 
@@ -205,6 +207,10 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         }
 
         public View getConvertView() {
+            return itemView;
+        }
+
+        public View getContentView() {
             return itemView;
         }
     }

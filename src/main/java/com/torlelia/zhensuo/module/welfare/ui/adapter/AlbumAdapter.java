@@ -72,7 +72,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumItemBean> {
 
     public final void loadImage(String url, ImageView iv_pic) {
         ImageLoadRequest.ImageRequestBuilder imageRequestBuilder = new ImageLoadRequest.ImageRequestBuilder()
-                .context(context).imageView(iv_pic).placeholder(0).radius(6).corners(true,true,true,true).url(url);
+                .setContext(context).setTarget(iv_pic).setRoundingRadius(6).setUrl(url);
         ImageLoader2.getInstance().load(imageRequestBuilder.build());
 
     }
