@@ -33,6 +33,7 @@ public final class HomeEndpoints {
         registerHospitalAlbum(b);
         registerScan(b);
         registerAiQa(b);
+        registerDoctorsAndHospitals(b);
     }
 
     /** The link prefixes that a scanned QR code may open at once (table "qr_legal_urls": prefix). */
@@ -1589,6 +1590,56 @@ public final class HomeEndpoints {
                         "selledex://new_search_result?q=" + java.net.URLEncoder.encode(str(w, "word"), java.nio.charset.StandardCharsets.UTF_8)));
             }
             return top;
+        });
+    }
+
+    // ------------------------------------------------------------------ doctor list, hospital album
+    // (kept apart from the blocks above: the doctor and hospital pages of module/expert)
+
+    /**
+     * The find-a-doctor list (is_officer 0: table "doctors", 1: table "hospitals"), ten a page from
+     * start_num, narrowed by the filter bar: area_id (a row's "city"; "worldwide" or empty: all) and
+     * tag_id (a row's "tag_id" or one of its "tag_ids"; "all" or empty: all). A hospital's album
+     * (table "hospital_album": hospital_id, type, pic, pic_w, is_video, video_url), twelve a page;
+     * type 0 is every kind.
+     */
+    static void registerDoctorsAndHospitals(Backend b) {
+        b.route("GET", "api/experts/", r -> {
+            boolean hospitals = r.intParam("is_officer", 0) == 1;
+            String area = r.param("area_id");
+            String tag = r.param("tag_id");
+            List<Map<String, Object>> experts = new ArrayList<>();
+            for (Map<String, Object> row : b.table(hospitals ? "hospitals" : "doctors")) {
+                if (!area.isEmpty() && !"worldwide".equals(area) && !area.equals(str(row, "city"))) {
+                    continue;
+                }
+                Object tags = row.get("tag_ids");
+                if (!tag.isEmpty() && !"all".equals(tag) && !tag.equals(str(row, "tag_id"))
+                        && !(tags instanceof List && ((List<?>) tags).stream().anyMatch(t -> tag.equals(String.valueOf(t))))) {
+                    continue;
+                }
+                String id = str(row, "id");
+                Map<String, Object> hospital = hospitals ? row : b.find("hospitals", str(row, "hospital_id"));
+                experts.add(map("id", id, "doctor_id", hospitals ? "" : id, "hospital_id", hospitals ? id : str(row, "hospital_id"),
+                        "name", str(row, "name"), "title", str(row, "title"), "portrait", str(row, "portrait"),
+                        "hospital", hospital == null ? "" : str(hospital, "name"), "ad_str", ""));
+            }
+            return map("experts", slice(experts, r.intParam("start_num", 0), 10));
+        });
+        b.route("GET", "api/hospital/album", r -> {
+            String hid = r.require("hospital_id");
+            if (b.find("hospitals", hid) == null) {
+                throw new Backend.ApiError(1, "no such hospital: " + hid);
+            }
+            int type = r.intParam("type", 0);
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (Map<String, Object> row : b.table("hospital_album")) {
+                if (hid.equals(str(row, "hospital_id")) && (type == 0 || type == intOf(row, "type"))) {
+                    pics.add(map("pic", str(row, "pic"), "pic_w", str(row, "pic_w"),
+                            "is_video", Boolean.TRUE.equals(row.get("is_video")), "video_url", str(row, "video_url")));
+                }
+            }
+            return map("pic", slice(pics, r.intParam("start_num", 0), 12));
         });
     }
 }

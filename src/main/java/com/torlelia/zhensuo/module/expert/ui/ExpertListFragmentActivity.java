@@ -19,7 +19,7 @@ import com.torlelia.zhensuo.common.view.CommonFilter;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ExpertListFragment;
+import com.torlelia.zhensuo.module.expert.ui.fragment.ExpertListFragment;
 
 /**
  * 专家列表页

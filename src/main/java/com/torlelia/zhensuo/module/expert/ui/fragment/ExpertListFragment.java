@@ -51,6 +51,7 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
     private String cityId;
     private String districtId;
     private String sortOrder;
+    private String advancedFilter;
 
     /**
      * An offset of 0 means the first page. A response for offset 0 replaces the list, and any
@@ -155,12 +156,21 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
+     * The filter bar's choice (area, tag, order, advanced filter); load says whether this list is the
+     * one shown.
+     */
+    public void updateFilter(String areaId, String tagId, String orderBy, String advancedFilter, boolean load) {
+        this.advancedFilter = advancedFilter;
+        setFilter(tagId, areaId, null, orderBy, load);
+    }
+
+    /**
      * toggle shows the loading indicator. dismissLD is called from onComplete for both success and
      * error. Offset is read when the call is made, not when the response arrives.
      */
     public void loadData(boolean toggle) {
         if (toggle) showLD();
-        ApiService.getInstance().getExpertList(offset, projectId, cityId, districtId, sortOrder, type)
+        ApiService.getInstance().getExpertInfo(offset, cityId, projectId, sortOrder, advancedFilter, type)
                 .enqueue(new ApiCallback<ExpertResponseData>(0) {
                     @Override
                     public void onSuccess(int cid, ExpertResponseData data, GMResponse rawResponse) {
