@@ -33,7 +33,7 @@ public final class HomeEndpoints {
         registerHospitalAlbum(b);
         registerScan(b);
         registerAiQa(b);
-        registerDoctorsAndHospitals(b);
+        registerDoctorList(b);
     }
 
     /** The link prefixes that a scanned QR code may open at once (table "qr_legal_urls": prefix). */
@@ -1593,17 +1593,15 @@ public final class HomeEndpoints {
         });
     }
 
-    // ------------------------------------------------------------------ doctor list, hospital album
-    // (kept apart from the blocks above: the doctor and hospital pages of module/expert)
+    // ------------------------------------------------------------------ doctor list
+    // (kept apart from the blocks above: the find-a-doctor page of module/expert)
 
     /**
      * The find-a-doctor list (is_officer 0: table "doctors", 1: table "hospitals"), ten a page from
      * start_num, narrowed by the filter bar: area_id (a row's "city"; "worldwide" or empty: all) and
-     * tag_id (a row's "tag_id" or one of its "tag_ids"; "all" or empty: all). A hospital's album
-     * (table "hospital_album": hospital_id, type, pic, pic_w, is_video, video_url), twelve a page;
-     * type 0 is every kind.
+     * tag_id (a row's "tag_id" or one of its "tag_ids"; "all" or empty: all).
      */
-    static void registerDoctorsAndHospitals(Backend b) {
+    static void registerDoctorList(Backend b) {
         b.route("GET", "api/experts/", r -> {
             boolean hospitals = r.intParam("is_officer", 0) == 1;
             String area = r.param("area_id");
@@ -1625,21 +1623,6 @@ public final class HomeEndpoints {
                         "hospital", hospital == null ? "" : str(hospital, "name"), "ad_str", ""));
             }
             return map("experts", slice(experts, r.intParam("start_num", 0), 10));
-        });
-        b.route("GET", "api/hospital/album", r -> {
-            String hid = r.require("hospital_id");
-            if (b.find("hospitals", hid) == null) {
-                throw new Backend.ApiError(1, "no such hospital: " + hid);
-            }
-            int type = r.intParam("type", 0);
-            List<Map<String, Object>> pics = new ArrayList<>();
-            for (Map<String, Object> row : b.table("hospital_album")) {
-                if (hid.equals(str(row, "hospital_id")) && (type == 0 || type == intOf(row, "type"))) {
-                    pics.add(map("pic", str(row, "pic"), "pic_w", str(row, "pic_w"),
-                            "is_video", Boolean.TRUE.equals(row.get("is_video")), "video_url", str(row, "video_url")));
-                }
-            }
-            return map("pic", slice(pics, r.intParam("start_num", 0), 12));
         });
     }
 }

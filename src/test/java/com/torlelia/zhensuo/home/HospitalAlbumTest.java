@@ -43,9 +43,9 @@ public class HospitalAlbumTest {
     @Test
     public void theAlbumLinkListsTheHospitalsPhotosAndATapShowsThem() {
         String hid = String.valueOf(B.insert("hospitals", row("name", "湖光医院")).get("id"));
-        B.insert("hospital_album", row("hospital_id", hid, "type", 1, "pic", "", "pic_w", "hall.jpg", "is_video", false));
-        B.insert("hospital_album", row("hospital_id", hid, "type", 1, "pic", "", "pic_w", "room.jpg", "is_video", false));
-        B.insert("hospital_album", row("hospital_id", "elsewhere", "type", 1, "pic", "", "pic_w", "other.jpg", "is_video", false));
+        B.insert("hospital_album", row("hospital_id", hid, "pic", "hall.jpg", "is_video", false));
+        B.insert("hospital_album", row("hospital_id", hid, "pic", "room.jpg", "is_video", false));
+        B.insert("hospital_album", row("hospital_id", "elsewhere", "pic", "other.jpg", "is_video", false));
 
         Application app = RuntimeEnvironment.getApplication();
         RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://hospital_album?hospital_id=" + hid),
