@@ -96,6 +96,8 @@ public final class FoundationEndpoints {
         });
 
         registerPlastic(b);
+        registerPhoneAuthorize(b);
+        registerDiscovery(b);
 
         // A token for one upload: type 1 for public images, 2 for private ones.
         b.route("POST", "api/app/upload_token", request -> {
@@ -277,6 +279,105 @@ public final class FoundationEndpoints {
             stat.put("page_type", request.require("page_type"));
             b.insert("channel_stats", stat);
             return "";
+        });
+    }
+
+    private static final int DISCOVERY_PAGE = 10;
+
+    /**
+     * The discovery home: the stored questions (table "question"), newest first, ten a page from
+     * offset ("" or none the first page); the first page also carries the zones (table "tag") to
+     * recommend. offset in the answer is where the next page starts.
+     */
+    private static void registerDiscovery(Backend b) {
+        b.route("GET", "api/question/index/v2", request -> {
+            int start;
+            try {
+                start = request.param("offset").isEmpty() ? 0 : Integer.parseInt(request.param("offset"));
+            } catch (NumberFormatException e) {
+                throw new Backend.ApiError(1, "bad offset");
+            }
+            List<Map<String, Object>> questions = new ArrayList<>(b.table("question"));
+            java.util.Collections.reverse(questions);
+            List<Object> topics = new ArrayList<>();
+            for (int i = start; i < questions.size() && topics.size() < DISCOVERY_PAGE; i++) {
+                Map<String, Object> q = questions.get(i);
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("question_id", String.valueOf(q.get("id")));
+                card.put("title", q.get("title"));
+                card.put("desc", q.get("content"));
+                card.put("images", new ArrayList<>());
+                topics.add(card);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            if (start == 0) {
+                List<Object> zones = new ArrayList<>();
+                for (Map<String, Object> tag : b.table("tag")) {
+                    Map<String, Object> zone = new LinkedHashMap<>();
+                    zone.put("zone_id", String.valueOf(tag.get("id")));
+                    zone.put("name", tag.get("name"));
+                    zones.add(zone);
+                }
+                page.put("recommend_zones", zones);
+                page.put("my_zones", new ArrayList<>());
+            }
+            page.put("topics", topics);
+            page.put("offset", String.valueOf(start + topics.size()));
+            return page;
+        });
+    }
+
+    /** The call-back slots offered after a call request is authorized. */
+    private static final String[] CALL_BACK_SLOTS = {"09:00-12:00", "12:00-14:00", "14:00-18:00", "18:00-21:00"};
+
+    /**
+     * The user gives a phone number for a triggered action (table "trace_points"): type 2 the
+     * number the action showed, type 1 a typed number with the SMS code sent to it (table
+     * "sms_codes", ten minutes, used once). The number is kept on the action; an action that asked
+     * for a call (action_type 1) is answered with the call-back slots, which choose_time books.
+     */
+    private static void registerPhoneAuthorize(Backend b) {
+        b.route("POST", "api/action_triggle/phone_authorize", request -> {
+            String id = request.require("action_triggle_id");
+            Map<String, Object> point = b.find("trace_points", id);
+            if (point == null) {
+                throw new Backend.ApiError(1, "no action " + id);
+            }
+            String phone = PersonalEndpoints.normalizePhone(request.require("authorize_phone"));
+            int type = request.intParam("authorize_type", -1);
+            if (type == 1) {
+                String code = request.param("code").trim();
+                Map<String, Object> issued = null;
+                for (Map<String, Object> c : b.table("sms_codes")) {
+                    if (phone.equals(c.get("phone"))) {
+                        issued = c;
+                    }
+                }
+                if (issued == null) {
+                    throw new Backend.ApiError(1, "no verification code was sent to this number");
+                }
+                if (System.currentTimeMillis() - ((Number) issued.get("issued_at")).longValue() > 10 * 60 * 1000L) {
+                    throw new Backend.ApiError(1, "the verification code has expired");
+                }
+                if (!code.equals(issued.get("code"))) {
+                    throw new Backend.ApiError(1, "wrong verification code");
+                }
+                b.table("sms_codes").remove(issued);
+            } else if (type != 2) {
+                throw new Backend.ApiError(1, "authorize_type must be 1 or 2");
+            }
+            point.put("authorize_phone", phone);
+            point.put("communication_type", request.intParam("communication_type", 0));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("action_triggle_id", id);
+            List<String> times = new ArrayList<>();
+            if (((Number) point.get("action_type")).intValue() == 1) {
+                for (String slot : CALL_BACK_SLOTS) {
+                    times.add(slot);
+                }
+            }
+            answer.put("appointment_times", times);
+            return answer;
         });
     }
 

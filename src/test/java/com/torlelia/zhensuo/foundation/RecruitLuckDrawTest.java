@@ -10,6 +10,8 @@ import android.widget.TextView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.recruit.view.RecruitDetailActivity;
 import com.torlelia.zhensuo.module.recruit.view.wdiget.WinningProcessView;
@@ -26,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Free-recruit lucky draw (LuckDrawPresenter): a signed-up user's draws are used on the page; with none left the draw is refused. */
+/**
+ * Free-recruit lucky draw (LuckDrawPresenter): a signed-up user's draws are used on the page; with none left the draw is
+ * refused. The page's content tabs come from the server (TabsLoader).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitLuckDrawTest {
 
@@ -82,5 +87,19 @@ public class RecruitLuckDrawTest {
         countdown.setReady();
         assertTrue(Idle.until(() -> "no draws left".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, ((Number) e.get("draws")).intValue());
+    }
+
+    @Test
+    public void theContentTabsAreTheServers() {
+        SignedIn.as("13800138633");
+        Object campaign = BackendStandIn.BACKEND.table("recruits").get(0).get("id");
+        RecruitDetailActivity activity = open(campaign);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        int tabs = BackendStandIn.BACKEND.table("home_tabs").size();
+        assertTrue(tabs > 0);
+        assertTrue(Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == tabs));
+        for (int i = 0; i < tabs; i++) {
+            assertEquals(BackendStandIn.BACKEND.table("home_tabs").get(i).get("tab_name"), pager.getAdapter().getPageTitle(i));
+        }
     }
 }
