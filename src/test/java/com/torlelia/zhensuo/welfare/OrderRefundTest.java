@@ -91,7 +91,8 @@ public class OrderRefundTest {
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderDetailActivity.class).putExtra("info", String.valueOf(o.get("id")))).setup().get();
         View row = d.findViewById(R.id.orderDetail_rl_refundDetail);
-        assertTrue(Idle.until(() -> row.getVisibility() == View.VISIBLE));
+        // The layout shows the row before the order is in; the order sets its click listener.
+        assertTrue(Idle.until(() -> row.getVisibility() == View.VISIBLE && row.hasOnClickListeners()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
