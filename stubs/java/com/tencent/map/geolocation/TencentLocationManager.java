@@ -17,15 +17,18 @@ public class TencentLocationManager {
     public static final int ERROR_NETWORK = 1;
     private static TencentLocationManager instance;
     private static boolean userAgreePrivacy;
+    private final Context app;
     private final LocationManager system;
     private final Map<TencentLocationListener, LocationListener> listeners = new HashMap<>();
 
     private TencentLocationManager(Context context) {
-        system = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        app = context.getApplicationContext();
+        system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) instance = new TencentLocationManager(context);
+        // one for the application (a new one for another application, as each test has)
+        if (instance == null || instance.app != context.getApplicationContext()) instance = new TencentLocationManager(context);
         return instance;
     }
 

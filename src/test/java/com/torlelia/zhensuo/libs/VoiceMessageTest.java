@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.libs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selledex.component.utils.MP3Recorder;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -33,7 +35,8 @@ import unnamed.ImageCachePaths;
 
 /**
  * Recording a voice message: holding the chat's talk button records the microphone to an MP3 file
- * (MP3Recorder); letting go after a second or more uploads it and sends it to the thread.
+ * (MP3Recorder); letting go after a second or more uploads it and sends it to the thread, sooner
+ * drops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
@@ -66,11 +69,11 @@ public class VoiceMessageTest {
         event.recycle();
     }
 
-    @Test
-    public void aHeldTalkButtonRecordsAndSendsAnMp3() {
-        String uid = String.valueOf(SignedIn.as("13800000732").get("id"));
+    /** The signed-in user's chat with a doctor, its talk button shown; the user's uid in uid[0]. */
+    private static MsgChatActivity openTalk(String phone, String[] uid) {
+        uid[0] = String.valueOf(SignedIn.as(phone).get("id"));
         Map<String, Object> conversation = new LinkedHashMap<>();
-        conversation.put("pair", uid + ":voice_doc1");
+        conversation.put("pair", uid[0] + ":voice_doc1");
         conversation.put("created", "2026-01-01 10:00:00");
         BackendStandIn.BACKEND.insert("conversations", conversation);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -85,6 +88,14 @@ public class VoiceMessageTest {
         Idle.settle();
         chat.findViewById(R.id.chat_iv_voice).performClick();
         assertTrue(Idle.until(() -> chat.ll_say.getVisibility() == View.VISIBLE));
+        return chat;
+    }
+
+    @Test
+    public void aHeldTalkButtonRecordsAndSendsAnMp3() {
+        String[] me = new String[1];
+        MsgChatActivity chat = openTalk("13800000732", me);
+        String uid = me[0];
 
         touch(chat.ll_say, MotionEvent.ACTION_DOWN);
         assertTrue(Idle.until(() -> chat.lastRecordTime > 0 && System.currentTimeMillis() - chat.lastRecordTime > 1300));
@@ -99,6 +110,21 @@ public class VoiceMessageTest {
         // the frames of the one to two seconds held
         int size = ((Number) file.get("size")).intValue();
         assertTrue(String.valueOf(size), size >= 16000 / 576 * 144 && size < 5 * 16000 / 576 * 144);
+    }
+
+    @Test
+    public void aRecordingUnderASecondIsNotSent() {
+        String[] me = new String[1];
+        MsgChatActivity chat = openTalk("13800000733", me);
+
+        touch(chat.ll_say, MotionEvent.ACTION_DOWN);
+        assertTrue(Idle.until(() -> chat.lastRecordTime > 0));
+        touch(chat.ll_say, MotionEvent.ACTION_UP);
+
+        // the recording is written and closed, then reported stopped
+        assertTrue(Idle.until(() -> !MP3Recorder.isRecording(chat.recorder) && chat.audioFile.length() > 0));
+        Idle.settle();
+        assertNull(lastAudioFrom(me[0]));
     }
 
     private static Map<String, Object> lastAudioFrom(String uid) {
