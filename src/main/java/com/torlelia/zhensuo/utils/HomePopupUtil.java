@@ -184,7 +184,7 @@ public class HomePopupUtil {
         } else if (ApiLogger.isNotificationEnabled(context)) {
             // With notifications on and open_to_setting set, the coupon dialog replaces the typed
             // popup, but only if a listener is registered.
-            if (CacheManager.of(Constants.CONFIG_EXTRA).get("open_to_setting", false)) {
+            if (CacheManager.getCache(Constants.torleliaCache).get("open_to_setting", false)) {
                 if (couponListener != null) {
                     couponListener.showCouponDialog();
                     return this;

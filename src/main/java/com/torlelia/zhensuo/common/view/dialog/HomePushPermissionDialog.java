@@ -58,8 +58,8 @@ public class HomePushPermissionDialog extends PushDialogBase {
             public void onClick(View v) {
                 StorageConfig config = Constants.storageConfig;
                 // This records that the user went to grant notifications, before any permission
-                // request or settings screen is opened.
-                CacheManager.getInstance(config).put("open_to_setting", true);
+                // request or settings screen is opened, where the home reads and clears it.
+                CacheManager.getCache(Constants.torleliaCache).put("open_to_setting", true);
                 boolean oppoOpenPush = CacheManager.getInstance(config).get("oppo_open_push", false);
                 // On Oppo the system permission request is used only once. The flag is stored
                 // before the request, so later taps, and all other devices, open the notification
