@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selledex.common.base.BaseActivity;
+import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.common.base.webview.CommonHybridFragment;
 import com.selledex.hybrid.core.ProtocolFilter;
 import com.selledex.utils.ToastUtils2;
@@ -212,6 +214,8 @@ public class CommentNewActivity extends BaseActivity implements View.OnTouchList
         ScreenUtils.hideSoftInput(this);
         hybridFragment = new ActivityHybridFragment();
         hybridFragment.setUrl(loadUrl());
+        hybridFragment.setJsToNative(new CommentJsToNative(this, hybridFragment)
+                .setGlobalDataLoadedListener(hybridFragment).setExtraControlListener(hybridFragment));
         replaceFragmentByTag(R.id.fl_content, hybridFragment, "diary_detail_comment_webview");
         // 如果需要，还可以监听框架传递出来的全局数据，你可以在此处理titleBar的更新等等
         hybridFragment.setHybridGlobalDataLoadedListener(new CommonHybridFragment.HybridGlobalDataLoadedListener() {
@@ -387,6 +391,23 @@ public class CommentNewActivity extends BaseActivity implements View.OnTouchList
         // A new intent only reloads the current page. Its extras are not read.
         if (hybridFragment != null){
             hybridFragment.reload();
+        }
+    }
+
+    /** The comment page's bridge: the common calls, plus asking for the input bar and running a page method. */
+    public static class CommentJsToNative extends BaseJsToNative {
+        public CommentJsToNative(Context context, CommonHybridFragment fragment) {
+            super(context, fragment);
+        }
+
+        @JavascriptInterface
+        public void setupInput(final String params) {
+            runOnUiThread(() -> ((CommentNewActivity) mContext).setupInput(params));
+        }
+
+        @JavascriptInterface
+        public void runJsMethod(final String params) {
+            runOnUiThread(() -> ((CommentNewActivity) mContext).runJsMethod(params));
         }
     }
 

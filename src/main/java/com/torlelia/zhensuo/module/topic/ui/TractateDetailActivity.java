@@ -1276,6 +1276,22 @@ public class TractateDetailActivity extends BaseActivity implements View.OnClick
             }
         }
 
+        /** The page asks for the comment box ({"placeholder", "callback"}); the screen opens it on the main thread. */
+        @JavascriptInterface
+        public void showCommentInput(final String params) {
+            if (mContext instanceof TractateDetailActivity) {
+                runOnUiThread(() -> ((TractateDetailActivity) mContext).showCommentInput(params));
+            }
+        }
+
+        /** The page opens the comment screen ({"title", "fullUrl"}). */
+        @JavascriptInterface
+        public void openCommentActivity(final String params) {
+            if (mContext instanceof TractateDetailActivity) {
+                runOnUiThread(() -> ((TractateDetailActivity) mContext).openCommentActivity(params));
+            }
+        }
+
         public OnCallbackListener callbackListener;
 
         public void setCallbackListener(OnCallbackListener listener) {
