@@ -98,6 +98,7 @@ public final class FoundationEndpoints {
         registerPlastic(b);
         registerPhoneAuthorize(b);
         registerDiscovery(b);
+        registerReports(b);
 
         // A token for one upload: type 1 for public images, 2 for private ones.
         b.route("POST", "api/app/upload_token", request -> {
@@ -278,6 +279,58 @@ public final class FoundationEndpoints {
             stat.put("req_source", request.require("req_source"));
             stat.put("page_type", request.require("page_type"));
             b.insert("channel_stats", stat);
+            return "";
+        });
+    }
+
+    private static final String[] REPORT_REASONS = {"广告", "色情低俗", "人身攻击", "虚假信息", "其他"};
+    /** The report fields that name what is reported (at least one is needed). */
+    private static final String[] REPORT_TARGETS = {"topic_id", "reply_id", "diarybook_id", "sku_id", "docter_id",
+            "hospital_id", "tractate_id", "answer_id", "question_id", "report_user_id", "report_video_info"};
+
+    /**
+     * Reports: the reasons a user may pick (table "report_reasons"), and a report of content with
+     * one of them (table "reports": the reporter, the reason and what is reported). An unknown
+     * reason, or a report that names nothing, is refused.
+     */
+    private static void registerReports(Backend b) {
+        if (b.table("report_reasons").isEmpty()) {
+            for (String reason : REPORT_REASONS) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("reason", reason);
+                b.insert("report_reasons", row);
+            }
+        }
+        b.route("GET", "api/report/reason", request -> {
+            List<Object> reasons = new ArrayList<>();
+            for (Map<String, Object> row : b.table("report_reasons")) {
+                Map<String, Object> reason = new LinkedHashMap<>();
+                reason.put("reason_id", row.get("id"));
+                reason.put("reason", row.get("reason"));
+                reasons.add(reason);
+            }
+            return reasons;
+        });
+        b.route("POST", "api/report", request -> {
+            Map<String, Object> reason = b.find("report_reasons", request.require("reason_id"));
+            if (reason == null) {
+                throw new Backend.ApiError(1, "unknown reason");
+            }
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("visitor", visitor(request));
+            report.put("reason_id", reason.get("id"));
+            report.put("reason", reason.get("reason"));
+            boolean named = false;
+            for (String target : REPORT_TARGETS) {
+                if (!request.param(target).isEmpty()) {
+                    report.put(target, request.param(target));
+                    named = true;
+                }
+            }
+            if (!named) {
+                throw new Backend.ApiError(1, "nothing to report");
+            }
+            b.insert("reports", report);
             return "";
         });
     }
