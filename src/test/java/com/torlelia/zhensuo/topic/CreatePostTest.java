@@ -1,7 +1,6 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +56,9 @@ public class CreatePostTest {
         assertTrue("the photo is in the file store", TopicTesting.BACKEND.table("uploads").stream()
                 .anyMatch(u -> images.get(0).equals(u.get("key"))));
         assertTrue("the composer closes", Idle.until(screen::isFinishing));
+        // the router hands the link on after its interceptors, which run off the main thread
+        assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(next);
         // the post's link, opened through the app's router
         assertEquals(TractateDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(post.get("id")),
