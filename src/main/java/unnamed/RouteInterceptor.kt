@@ -46,7 +46,7 @@ class RouteInterceptor : IInterceptor {
                 callback?.onContinue(postcard)
             } else {
                 //如果从来没有过任何的两个扫描，那么引导用户到第三个 tab 做 扫描
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("selledex://scan_faceimage?face_skin_tab_index=3")))
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("selledex://scan_faceimage?face_skin_tab_index=3")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 callback?.onInterrupt(null)
             }
         } else if (postcard?.path == "/selledex/scan_faceimage_result") {
@@ -55,7 +55,7 @@ class RouteInterceptor : IInterceptor {
                 callback?.onContinue(postcard)
             } else {
                 //如果没有进行过肌肤监测，就引导用户到肌肤监测 tab
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("selledex://scan_faceimage?face_skin_tab_index=1")))
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("selledex://scan_faceimage?face_skin_tab_index=1")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 callback?.onInterrupt(null)
             }
         } else if (postcard?.path == "/selledex/all_categories") {
