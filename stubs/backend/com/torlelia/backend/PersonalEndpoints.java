@@ -305,6 +305,27 @@ public final class PersonalEndpoints {
         });
         b.route("GET", "api/user/my_diary/v2",
                 r -> myDiaries(b, requireUser(b, r), r.intParam("start_num", 0), r.intParam("count", 10)));
+        b.route("GET", "api/diary/image/getall/v2", r -> diaryAlbum(b, r));
+        // The diary's author adds pictures from before the operation (images: a JSON list of their addresses).
+        b.route("POST", "api/diary/add_preoperation_images", r -> {
+            Map<String, Object> diary = requireDiary(b, r.require("diary_id"));
+            if (!String.valueOf(requireUser(b, r).get("id")).equals(diary.get("user"))) {
+                throw new Backend.ApiError(1, "only the author can add pictures to this diary");
+            }
+            List<?> images;
+            try {
+                images = Backend.GSON.fromJson(r.require("images"), List.class);
+            } catch (RuntimeException e) {
+                throw new Backend.ApiError(1, "images is no JSON list");
+            }
+            if (images == null || images.isEmpty()) {
+                throw new Backend.ApiError(1, "no images");
+            }
+            @SuppressWarnings("unchecked")
+            List<Object> before = (List<Object>) diary.computeIfAbsent("preoperation_images", k -> new ArrayList<>());
+            before.addAll(images);
+            return "";
+        });
         b.route("GET", "api/reservation/mine", r -> myReservations(b, requireUser(b, r), r.intParam("start_num", 0)));
         registerRecruit(b);
         registerEyelids(b);
@@ -510,6 +531,52 @@ public final class PersonalEndpoints {
             }
         }
         return last;
+    }
+
+    private static Map<String, Object> requireDiary(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> diary = b.find("diary", id);
+        if (diary == null) {
+            throw new Backend.ApiError(1, "no such diary");
+        }
+        return diary;
+    }
+
+    /**
+     * A diary's cloud album, 20 a page from start_num: type 0 the pictures from before the operation, type 1 those
+     * of its entries (the topic area's "topic" rows), in the order they were added. Each picture's name is the
+     * last part of its address.
+     */
+    private static Object diaryAlbum(Backend b, Backend.Request r) throws Backend.ApiError {
+        Map<String, Object> diary = requireDiary(b, r.require("diary_id"));
+        String type = r.param("type");
+        List<Object> images = new ArrayList<>();
+        if ("0".equals(type)) {
+            if (diary.get("preoperation_images") instanceof List) {
+                images.addAll((List<?>) diary.get("preoperation_images"));
+            }
+        } else if ("1".equals(type)) {
+            if (diary.get("topic_ids") instanceof List) {
+                for (Object topicId : (List<?>) diary.get("topic_ids")) {
+                    Map<String, Object> topic = b.find("topic", String.valueOf(topicId));
+                    if (topic != null && topic.get("images") instanceof List) {
+                        images.addAll((List<?>) topic.get("images"));
+                    }
+                }
+            }
+        } else {
+            throw new Backend.ApiError(1, "type must be 0 or 1");
+        }
+        List<Map<String, Object>> page = new ArrayList<>();
+        int start = r.intParam("start_num", 0);
+        for (int i = start; i < images.size() && i < start + 20; i++) {
+            String url = String.valueOf(images.get(i));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", i + 1);
+            item.put("url", url);
+            item.put("image_name", url.substring(url.lastIndexOf('/') + 1));
+            page.add(item);
+        }
+        return page;
     }
 
     private static Object myReservations(Backend b, Map<String, Object> user, int start) {

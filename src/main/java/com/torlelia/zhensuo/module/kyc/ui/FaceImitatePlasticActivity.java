@@ -268,7 +268,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
         CacheManager.getCache(Constants.cacheGuideOld).get("face_plastic_guide", false);
         // With guideDone already true, showGuide(true) returns at once.
         guideDone = true;
-        CacheManager.getCache(Constants.selledexCache).put("have_plastic_history", true);
+        CacheManager.getCache(Constants.cacheName).put("have_plastic_history", true);
         // A direct-to-result launch always fetches classify first, then the image of the first
         // classify. Otherwise the screen is built from PlasticCache only when it holds at least
         // one classify and a non-empty face list for it.
