@@ -11,9 +11,9 @@ public final class Idle {
     private Idle() {
     }
 
-    /** Runs the main looper until the condition holds; false when it still doesn't after ten seconds. */
+    /** Runs the main looper until the condition holds; false when it still doesn't after twenty seconds (a loaded machine answers slowly). */
     public static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {

@@ -95,14 +95,18 @@ public class OrderListDetailTest {
         PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().get();
         RecyclerView orders = list.allFragment.recyclerView;
-        assertTrue(Idle.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0));
-        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        orders.layout(0, 0, 1080, orders.getMeasuredHeight());
-
-        TextView pay = textOf(orders, "申请尾款分期");
-        assertNotNull(pay);
-        pay.performClick();
+        // The list may count a row before the orders are in: wait until the order's card shows its button.
+        TextView[] pay = {null};
+        assertTrue(Idle.until(() -> {
+            if (orders.getAdapter() == null || orders.getAdapter().getItemCount() == 0) {
+                return false;
+            }
+            orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            orders.layout(0, 0, 1080, orders.getMeasuredHeight());
+            return (pay[0] = textOf(orders, "申请尾款分期")) != null;
+        }));
+        pay[0].performClick();
         Intent[] next = {null};
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(PaymentActivity.class.getName(), next[0].getComponent().getClassName());
