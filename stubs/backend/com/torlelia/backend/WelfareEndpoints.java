@@ -1977,6 +1977,12 @@ public final class WelfareEndpoints {
             data.put("hospital_info", hospital);
             data.put("can_be_request_refund", status == ORDER_NOT_USED);
             data.put("refund_order_id", o.get("refund_id") == null ? null : String.valueOf(o.get("refund_id")));
+            // While the order waits to be used, the user shows the hospital its code, which the hospital checks off.
+            data.put("show_pwd_button", status == ORDER_NOT_USED);
+            if (status == ORDER_NOT_USED) {
+                data.put("password", o.computeIfAbsent("password",
+                        k -> String.format("%08d", new java.security.SecureRandom().nextInt(100000000))));
+            }
             return data;
         });
 

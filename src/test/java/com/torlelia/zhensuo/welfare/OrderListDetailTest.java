@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.QRCodeDialog;
 import com.torlelia.zhensuo.module.order.bean.OrderListItemBean;
 import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
@@ -26,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders; an order opens its detail; the rest of a price is paid at the hospital through the app. */
+/** My orders: the list shows the backend's orders; an order opens its detail; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
@@ -71,6 +74,24 @@ public class OrderListDetailTest {
         assertNotNull(next);
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("info"));
+    }
+
+    @Test
+    public void theHospitalChecksOffTheCodeTheOrderShows() throws Exception {
+        SignedIn.as("13800138093");
+        String orderId = seedOrder("玻尿酸核销测试", "核销医院", "13800138093");
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailActivity.class).putExtra("info", orderId)).setup().get();
+        View verify = d.findViewById(R.id.orderDetail_tv_verify);
+        assertTrue(Idle.until(() -> verify.getVisibility() == View.VISIBLE && verify.hasOnClickListeners()));
+        verify.performClick();
+        QRCodeDialog code = (QRCodeDialog) ShadowDialog.getLatestDialog();
+        String password = String.valueOf(BackendStandIn.BACKEND.find("orders", orderId).get("password"));
+        assertEquals("验证码：" + password, ((TextView) code.findViewById(R.id.view_qrcode_dialog_tv_qrcode)).getText().toString());
+
+        // The hospital checks the code off; the page, asking every few seconds, closes the code.
+        WelfareEndpoints.markOrderUsed(BackendStandIn.BACKEND, orderId);
+        assertTrue(Idle.until(() -> !code.isShowing()));
     }
 
     private static TextView textOf(View v, String text) {
