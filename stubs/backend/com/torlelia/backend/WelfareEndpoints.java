@@ -165,7 +165,8 @@ public final class WelfareEndpoints {
             c.put("created", System.currentTimeMillis());
             b.insert("service_comments", c);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("diary_id", "");
+            // "0": the review made no diary for the app to open.
+            data.put("diary_id", "0");
             return data;
         });
 

@@ -1,7 +1,9 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,5 +62,8 @@ public class OrderReviewTest {
         assertEquals("the glow lasted three weeks, nurse was gentle", review.get("content"));
         assertEquals(4, ((Number) review.get("operation_effect_rating")).intValue());
         assertEquals(3, ((Number) review.get("hospital_env_rating")).intValue());
+        // A review that makes no diary closes the form and opens no diary page (the answer's diary id is "0").
+        assertTrue(Idle.until(screen::isFinishing));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
