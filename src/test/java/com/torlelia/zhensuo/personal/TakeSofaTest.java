@@ -33,6 +33,7 @@ public class TakeSofaTest {
     @After
     public void forgetPosts() {
         BackendStandIn.BACKEND.table("tractate").removeAll(posts);
+        Idle.settle(); // the list's last frame runs in this test, not in the next one's start
     }
 
     private Map<String, Object> post(String content, int replies) {

@@ -83,7 +83,9 @@ public class OrderListDetailTest {
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderDetailActivity.class).putExtra("info", orderId)).setup().get();
         View verify = d.findViewById(R.id.orderDetail_tv_verify);
-        assertTrue(Idle.until(() -> verify.getVisibility() == View.VISIBLE && verify.hasOnClickListeners()));
+        // The layout shows the button before the order is in; binding the order sets the refund row's listener.
+        assertTrue(Idle.until(() -> d.findViewById(R.id.orderDetail_rl_refundDetail).hasOnClickListeners()
+                && verify.getVisibility() == View.VISIBLE));
         verify.performClick();
         QRCodeDialog code = (QRCodeDialog) ShadowDialog.getLatestDialog();
         String password = String.valueOf(BackendStandIn.BACKEND.find("orders", orderId).get("password"));
