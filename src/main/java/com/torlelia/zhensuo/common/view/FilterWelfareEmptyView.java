@@ -127,9 +127,10 @@ public class FilterWelfareEmptyView extends RelativeLayout implements FilterWelf
         }
         // Setting the params asks for another layout, so only a changed margin is set: asking on
         // every pass laid the panel out again frame after frame while it showed.
+        int topMargin = recyclerViewHeight + dpTpPx(15);
         LayoutParams layoutParams = (LayoutParams) mView.getLayoutParams();
-        if (layoutParams.topMargin != recyclerViewHeight + dpTpPx(15)) {
-            layoutParams.setMargins(0,recyclerViewHeight + dpTpPx(15),0,0);
+        if (layoutParams.topMargin != topMargin) {
+            layoutParams.setMargins(0,topMargin,0,0);
             mView.setLayoutParams(layoutParams);
         }
     }
