@@ -1267,12 +1267,7 @@ public class TractateDetailActivity extends BaseActivity implements View.OnClick
         @JavascriptInterface
         public void parseTopicDetail(final String json) {
             if (mContext instanceof TractateDetailActivity) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((TractateDetailActivity) mContext).parseTopicDetail(json);
-                    }
-                });
+                runOnUiThread(() -> ((TractateDetailActivity) mContext).parseTopicDetail(json));
             }
         }
 
