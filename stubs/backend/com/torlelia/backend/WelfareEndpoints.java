@@ -464,8 +464,8 @@ public final class WelfareEndpoints {
                 c.put("service_name", sv.get("name"));
                 c.put("commodity_name", sv.get("hospital") + " " + sv.get("doctor"));
                 c.put("commodity_count", "1");
-                c.put("price", String.valueOf(num(sv.get("price"))));
-                c.put("original_price", String.valueOf(num(sv.get("price"))));
+                c.put("price", price(sv));
+                c.put("original_price", price(sv));
                 c.put("images", new ArrayList<>());
                 c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
                 commodities.add(c);
@@ -493,8 +493,8 @@ public final class WelfareEndpoints {
                 c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
                 c.put("distance", "");
                 Map<String, Object> price = new LinkedHashMap<>();
-                price.put("total_payment_desc", "¥" + num(sv.get("price")));
-                price.put("original_payment_desc", "¥" + num(sv.get("price")));
+                price.put("total_payment_desc", "¥" + price(sv));
+                price.put("original_payment_desc", "¥" + price(sv));
                 price.put("has_discount", false);
                 c.put("price_info", price);
                 Map<String, Object> hospital = new LinkedHashMap<>();
@@ -1144,6 +1144,11 @@ public final class WelfareEndpoints {
     }
 
     /** A field a row doesn't set reads as 0. */
+    /** A service's price as the app reads it; a row stored without one costs 0. */
+    private static String price(Map<String, Object> service) {
+        return String.valueOf(num(service.get("price")));
+    }
+
     private static int num(Object o) {
         return o == null ? 0 : o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));
     }
@@ -1173,7 +1178,7 @@ public final class WelfareEndpoints {
         c.put("service_item_id", String.valueOf(s.get("item_id")));
         c.put("service_name", s.get("name"));
         c.put("short_description", s.get("name"));
-        c.put("selledex_price", String.valueOf(num(s.get("price"))));
+        c.put("selledex_price", price(s));
         c.put("hospital_name", s.get("hospital"));
         c.put("doctor_name", s.get("doctor"));
         c.put("city", s.get("city"));
@@ -1258,13 +1263,13 @@ public final class WelfareEndpoints {
             d.put("is_online", true);
             d.put("can_sell", true);
             d.put("is_can_be_sold", true);
-            d.put("total_price", String.valueOf(num(s.get("price"))));
+            d.put("total_price", price(s));
             d.put("prepay_price", String.valueOf(s.get("pre_payment")));
             d.put("service", service);
             Map<String, Object> price = new LinkedHashMap<>();
-            price.put("selledex_price", String.valueOf(num(s.get("price"))));
+            price.put("selledex_price", price(s));
             price.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
-            price.put("total_price", String.valueOf(num(s.get("price"))));
+            price.put("total_price", price(s));
             d.put("price", price);
             Map<String, Object> hospital = new LinkedHashMap<>();
             hospital.put("hospital_name", s.get("hospital"));
@@ -1323,7 +1328,7 @@ public final class WelfareEndpoints {
         sku.put("service_item_id", num(s.get("item_id")));
         sku.put("name", s.get("name"));
         sku.put("price_id", String.valueOf(s.get("item_id")));
-        sku.put("selledex_price", String.valueOf(num(s.get("price"))));
+        sku.put("selledex_price", price(s));
         sku.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
         sku.put("selected", String.valueOf(s.get("item_id")).equals(selectedItemId));
         List<Map<String, Object>> normal = new ArrayList<>();
@@ -1332,7 +1337,7 @@ public final class WelfareEndpoints {
         city.put("city_name", s.get("city"));
         city.put("hospital_name", s.get("hospital"));
         city.put("distance", "");
-        city.put("selledex_price", String.valueOf(num(s.get("price"))));
+        city.put("selledex_price", price(s));
         city.put("normal_sku_list", normal);
         city.put("groupbuy_sku_list", new ArrayList<>());
         return city;
@@ -1501,7 +1506,7 @@ public final class WelfareEndpoints {
         l.put("id", String.valueOf(s.get("id")));
         l.put("name", s.get("name"));
         l.put("number", number);
-        l.put("selledex_price", String.valueOf(num(s.get("price"))));
+        l.put("selledex_price", price(s));
         l.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
         l.put("cart_id", cartItem == null ? null : cartItem.get("id"));
         return l;
@@ -2195,7 +2200,7 @@ public final class WelfareEndpoints {
                 c.put("gm_url", serviceLink(s));
                 c.put("comment_num_desc", reviewsOf(b, String.valueOf(s.get("id"))).size() + "条评价");
                 Map<String, Object> price = new LinkedHashMap<>();
-                price.put("price", String.valueOf(num(s.get("price"))));
+                price.put("price", price(s));
                 price.put("total_payment_desc", "¥" + num(s.get("price")));
                 c.put("price_info", price);
                 Map<String, Object> hospital = new LinkedHashMap<>();
