@@ -361,13 +361,13 @@ public final class WelfareEndpoints {
                     names.add(city);
                 }
             }
+            java.util.Set<Object> abroadNames = b.table("cities").stream().filter(c -> Boolean.TRUE.equals(c.get("abroad")))
+                    .map(c -> c.get("name")).collect(java.util.stream.Collectors.toSet());
             List<Map<String, Object>> countries = new ArrayList<>();
             for (boolean abroad : new boolean[]{false, true}) {
                 List<Map<String, Object>> cities = new ArrayList<>();
                 for (String name : names) {
-                    boolean cityAbroad = b.table("cities").stream()
-                            .anyMatch(c -> name.equals(c.get("name")) && Boolean.TRUE.equals(c.get("abroad")));
-                    if (cityAbroad != abroad) {
+                    if (abroadNames.contains(name) != abroad) {
                         continue;
                     }
                     Map<String, Object> c = new LinkedHashMap<>();
@@ -577,7 +577,7 @@ public final class WelfareEndpoints {
             if (num(held.get("status")) != COUPON_USABLE) {
                 continue;
             }
-            (amount >= num(held.get("threshold")) ? usable : other).add(couponCard(held, amount));
+            (usableFor(held, amount) ? usable : other).add(couponCard(held, amount));
         }
         List<Map<String, Object>> cards = new ArrayList<>(usable);
         if (!validOnly) {
@@ -587,6 +587,11 @@ public final class WelfareEndpoints {
         data.put("is_can_discount", !usable.isEmpty());
         data.put("discount_desc", usable.isEmpty() ? "暂无可用美券" : usable.size() + "张可用");
         return data;
+    }
+
+    /** Whether a held coupon can take money off an amount: not used or expired, and its threshold reached. */
+    private static boolean usableFor(Map<String, Object> held, int amount) {
+        return num(held.get("status")) == COUPON_USABLE && amount >= num(held.get("threshold"));
     }
 
     private static void registerCoupons(Backend b) {
@@ -1129,6 +1134,7 @@ public final class WelfareEndpoints {
         row.put("price", price);
         row.put("pre_payment", prePayment);
         row.put("sell_amount", 0);
+        row.put("is_online", true);
         b.insert("services", row);
         // The service's only sku shares its id, so service_item_id == service_id.
         row.put("item_id", row.get("id"));
@@ -1260,9 +1266,9 @@ public final class WelfareEndpoints {
             d.put("service_id", num(s.get("id")));
             d.put("service_name", s.get("name"));
             d.put("city", s.get("city"));
-            d.put("is_online", true);
-            d.put("can_sell", true);
-            d.put("is_can_be_sold", true);
+            d.put("is_online", !Boolean.FALSE.equals(s.get("is_online")));
+            d.put("can_sell", d.get("is_online"));
+            d.put("is_can_be_sold", d.get("is_online"));
             d.put("total_price", price(s));
             d.put("prepay_price", String.valueOf(s.get("pre_payment")));
             d.put("service", service);
@@ -1485,19 +1491,27 @@ public final class WelfareEndpoints {
                 if (number < 1) {
                     throw new Backend.ApiError(1, "number must be at least 1");
                 }
-                lines.add(line(service(b, String.valueOf(item.get("service_item_id"))), number, item));
+                lines.add(line(onSale(service(b, String.valueOf(item.get("service_item_id")))), number, item));
             }
         } else {
             int number = r.intParam("number", 1);
             if (number < 1) {
                 throw new Backend.ApiError(1, "number must be at least 1");
             }
-            lines.add(line(service(b, r.require("service_item_id")), number, null));
+            lines.add(line(onSale(service(b, r.require("service_item_id"))), number, null));
         }
         if (lines.isEmpty()) {
             throw new Backend.ApiError(1, "nothing to settle");
         }
         return lines;
+    }
+
+    /** A service taken off sale (is_online false) can't be settled. */
+    private static Map<String, Object> onSale(Map<String, Object> s) throws Backend.ApiError {
+        if (Boolean.FALSE.equals(s.get("is_online"))) {
+            throw new Backend.ApiError(1, s.get("name") + " is off sale");
+        }
+        return s;
     }
 
     private static Map<String, Object> line(Map<String, Object> s, int number, Map<String, Object> cartItem) {
@@ -1584,11 +1598,9 @@ public final class WelfareEndpoints {
         }
         for (Map<String, Object> held : heldCoupons(b)) {
             if (id.equals(String.valueOf(held.get("id")))) {
-                if (num(held.get("status")) != COUPON_USABLE) {
-                    throw new Backend.ApiError(1, "coupon " + id + " can't be used any more");
-                }
-                if (fullPrice < num(held.get("threshold"))) {
-                    throw new Backend.ApiError(1, "coupon " + id + " needs " + held.get("threshold"));
+                if (!usableFor(held, fullPrice)) {
+                    throw new Backend.ApiError(1, "coupon " + id + (num(held.get("status")) != COUPON_USABLE
+                            ? " can't be used any more" : " needs " + held.get("threshold")));
                 }
                 return held;
             }
@@ -1608,7 +1620,7 @@ public final class WelfareEndpoints {
             Map<String, Object> coupon = platformCoupon(b, r, full);
             int usable = 0;
             for (Map<String, Object> held : heldCoupons(b)) {
-                if (num(held.get("status")) == COUPON_USABLE && full >= num(held.get("threshold"))) {
+                if (usableFor(held, full)) {
                     usable++;
                 }
             }
@@ -1779,10 +1791,33 @@ public final class WelfareEndpoints {
         });
 
         // Buying a settlement again puts its services back in the cart, to check out from there.
+        // A SKU taken off sale can't be bought again: the user is first shown what is gone (2) and
+        // may then put the rest in the cart (buy_left); when nothing is left, only a message (3).
         b.route("POST", "api/settlement/buy_again", r -> {
             Map<String, Object> st = settlement(b, r.require("id"));
-            List<String> skus = new ArrayList<>();
+            List<Map<String, Object>> left = new ArrayList<>(), gone = new ArrayList<>();
             for (Map<String, Object> l : linesOf(st)) {
+                Map<String, Object> sku = b.find("services", String.valueOf(l.get("service_item_id")));
+                if (sku != null && !Boolean.FALSE.equals(sku.get("is_online"))) {
+                    left.add(l);
+                } else {
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("image", "");
+                    info.put("name", l.get("name"));
+                    info.put("options_desc", "已下架");
+                    gone.add(info);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("buy_sku_ids", new ArrayList<>());
+            data.put("sku_infos", gone);
+            if (left.isEmpty() || (!gone.isEmpty() && !"true".equals(r.param("buy_left")))) {
+                data.put("buy_result", left.isEmpty() ? 3 : 2);
+                data.put("message", left.isEmpty() ? "商品已全部下架" : "部分商品已下架");
+                return data;
+            }
+            List<String> skus = new ArrayList<>();
+            for (Map<String, Object> l : left) {
                 String itemId = String.valueOf(l.get("service_item_id"));
                 Map<String, Object> existing = null;
                 for (Map<String, Object> item : b.table("cart")) {
@@ -1800,11 +1835,9 @@ public final class WelfareEndpoints {
                 }
                 skus.add(itemId);
             }
-            Map<String, Object> data = new LinkedHashMap<>();
             data.put("buy_result", 1);
             data.put("message", "已加入购物车");
             data.put("buy_sku_ids", skus);
-            data.put("sku_infos", new ArrayList<>());
             return data;
         });
 
