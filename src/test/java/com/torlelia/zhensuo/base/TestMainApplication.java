@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.base;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.WindowManagerGlobal;
 
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.yanzhenjie.permission.bridge.BridgeService;
@@ -9,13 +10,16 @@ import com.yanzhenjie.permission.bridge.BridgeService;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
 
 /**
  * Robolectric creates this in place of the manifest's MainApplication (it looks for "Test" + the
  * application's name): the same application, with the backend stand-in running and the base-URL
  * setting pointing at it before the app reads it.
  */
-public class TestMainApplication extends MainApplication {
+public class TestMainApplication extends MainApplication implements TestLifecycleApplication {
 
     static {
         // Retrofit and OkHttp pick their Android behaviour by this name, as on a device: answers to
@@ -77,6 +81,25 @@ public class TestMainApplication extends MainApplication {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bridgeAction,
                 new ComponentName(this, BridgeService.class),
                 Robolectric.setupService(BridgeService.class).onBind(bridgeAction));
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * A device stops the windows of the pages that go to the background; Robolectric leaves each
+     * test's windows running, and a late answer to one of their views laid them out in the next
+     * test's first frames (a list inflating its rows in another test's setup). They stop with their
+     * test.
+     */
+    @Override
+    public void afterTest(Method method) {
+        WindowManagerGlobal.getInstance().setStoppedState(null, true);
     }
 
     /** A static field of the app's, opened for the reset above. */
