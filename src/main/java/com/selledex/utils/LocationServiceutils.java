@@ -49,9 +49,8 @@ public class LocationServiceutils implements TencentLocationListener {
 	public void refreshLocation(Context context) {
 		if (locationManager != null) {
             locationManager.removeUpdates(this);
-        } else {
-            startLocation(context);
         }
+        startLocation(context);
 		scheduleStop();
     }
 

@@ -55,4 +55,38 @@ public class LocateUserTest {
         assertEquals("121.47", CityManager.getLongitude());
         assertTrue(shadowOf(system).getLocationUpdateListeners().isEmpty());
     }
+
+    @Test
+    public void aLaterVisitToTheCityPickerLocatesTheUserAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(31.23, 121.47));
+        CityManager.setLocation("", "");
+        LocationServiceutils.instance = null;
+        openCityPicker(app);
+        assertTrue(Idle.until(() -> "31.23".equals(CityManager.getLatitude())));
+
+        // The user has moved and the kept position is gone: the next visit asks the service again.
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(39.9, 116.4));
+        CityManager.setLocation("", "");
+        openCityPicker(app);
+
+        assertTrue(Idle.until(() -> "39.9".equals(CityManager.getLatitude())));
+        assertEquals("116.4", CityManager.getLongitude());
+    }
+
+    private static Location at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private static void openCityPicker(Application app) {
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://select_city"), "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Robolectric.buildActivity(FlutterPickCityActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
 }
