@@ -79,16 +79,11 @@ public final class PersonalEndpoints {
             }
             boolean created = account == null;
             if (created) {
-                account = new LinkedHashMap<>();
-                account.put("phone", "");
+                account = createAccount(b, "");
                 account.put("nick_name", r.param("third_nick_name"));
                 account.put("portrait", r.param("third_profile_pic"));
-                account.put("points", 0);
                 account.put("account_type", type);
                 account.put("third_user_id", thirdId);
-                b.insert("accounts", account);
-                account.put("uid", String.valueOf(account.get("id")));
-                b.table("users").add(account);
             }
             return startSession(b, r, account, created);
         });
@@ -176,6 +171,9 @@ public final class PersonalEndpoints {
         b.route("GET", "api/user/info", r -> userInfo(requireUser(b, r)));
         b.route("POST", "api/user/info", r -> {
             Map<String, Object> user = requireUser(b, r);
+            if (r.params.containsKey("nick_name") && r.param("nick_name").trim().isEmpty()) {
+                throw new Backend.ApiError(1, "nick_name must not be empty");
+            }
             for (String field : new String[]{"name", "nick_name", "address", "zip_code", "birthday", "blood_type"}) {
                 if (r.params.containsKey(field)) {
                     user.put(field, r.params.get(field));
@@ -183,10 +181,6 @@ public final class PersonalEndpoints {
             }
             if (r.params.containsKey("current_city_id")) {
                 user.put("city_id", r.params.get("current_city_id"));
-            }
-            String nick = r.param("nick_name");
-            if (r.params.containsKey("nick_name") && nick.trim().isEmpty()) {
-                throw new Backend.ApiError(1, "nick_name must not be empty");
             }
             return "";
         });
@@ -216,7 +210,7 @@ public final class PersonalEndpoints {
         b.route("GET", "api/user/following_or_fans", r -> followList(b, r));
         b.route("POST", "api/user/follow/add", r -> {
             Map<String, Object> user = requireUser(b, r);
-            Map<String, Object> target = requireAccount(b, r.require("uid"));
+            Map<String, Object> target = requireRow(b, "accounts", "user", r.require("uid"));
             if (target == user) {
                 throw new Backend.ApiError(1, "you cannot follow yourself");
             }
@@ -230,7 +224,7 @@ public final class PersonalEndpoints {
         });
         b.route("POST", "api/user/follow/del", r -> {
             Map<String, Object> user = requireUser(b, r);
-            Map<String, Object> target = requireAccount(b, r.require("uid"));
+            Map<String, Object> target = requireRow(b, "accounts", "user", r.require("uid"));
             b.table("follows").removeIf(f -> f.get("follower").equals(user.get("id"))
                     && f.get("followee").equals(target.get("id")));
             return "";
@@ -308,7 +302,7 @@ public final class PersonalEndpoints {
         b.route("GET", "api/diary/image/getall/v2", r -> diaryAlbum(b, r));
         // The diary's author adds pictures from before the operation (images: a JSON list of their addresses).
         b.route("POST", "api/diary/add_preoperation_images", r -> {
-            Map<String, Object> diary = requireDiary(b, r.require("diary_id"));
+            Map<String, Object> diary = requireRow(b, "diary", "diary", r.require("diary_id"));
             if (!String.valueOf(requireUser(b, r).get("id")).equals(diary.get("user"))) {
                 throw new Backend.ApiError(1, "only the author can add pictures to this diary");
             }
@@ -341,7 +335,7 @@ public final class PersonalEndpoints {
             }
         }
         b.route("GET", "api/feedback_category/info", r -> {
-            Map<String, Object> category = requireFeedbackCategory(b, r.require("id"));
+            Map<String, Object> category = requireRow(b, "feedback_categories", "feedback category", r.require("id"));
             Map<String, Object> user = currentUser(b, r);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("phone", user == null ? "" : user.get("phone"));
@@ -349,7 +343,7 @@ public final class PersonalEndpoints {
             return data;
         });
         b.route("POST", "api/feedback/create", r -> {
-            requireFeedbackCategory(b, r.require("id"));
+            requireRow(b, "feedback_categories", "feedback category", r.require("id"));
             String content = r.require("content");
             Map<String, Object> row = new LinkedHashMap<>();
             Map<String, Object> user = currentUser(b, r);
@@ -363,18 +357,6 @@ public final class PersonalEndpoints {
         });
     }
 
-    private static Map<String, Object> requireFeedbackCategory(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> category = b.find("feedback_categories", id);
-        if (category == null) {
-            throw new Backend.ApiError(1, "no such feedback category");
-        }
-        return category;
-    }
-
-    /**
-     * The user's reservations (table reservations of the order area): those whose order was
-     * placed with the user's phone. Status 2 booked, 3 cancelled, as the reservation list shows.
-     */
     /**
      * The user's diary books (the topic area's "diary" rows), newest first, a page of count from start: title,
      * entries, tags (names from "tag"), the last entry's first two images as the cover, views, and a hint for each
@@ -388,7 +370,7 @@ public final class PersonalEndpoints {
             }
         }
         List<Map<String, Object>> diaries = new ArrayList<>();
-        for (Map<String, Object> d : mine.subList(Math.min(start, mine.size()), Math.min(start + count, mine.size()))) {
+        for (Map<String, Object> d : page(mine, start, count)) {
             List<?> topicIds = d.get("topic_ids") instanceof List ? (List<?>) d.get("topic_ids") : new ArrayList<>();
             List<Map<String, Object>> tags = new ArrayList<>();
             if (d.get("tag_ids") instanceof List) {
@@ -433,6 +415,12 @@ public final class PersonalEndpoints {
         return data;
     }
 
+    /** At most count rows of list from start (a start past the end gives none). */
+    private static <T> List<T> page(List<T> list, int start, int count) {
+        int from = Math.max(0, Math.min(start, list.size()));
+        return list.subList(from, Math.max(from, Math.min(from + count, list.size())));
+    }
+
     private static boolean isBlank(Object value) {
         return value == null || String.valueOf(value).trim().isEmpty();
     }
@@ -455,8 +443,7 @@ public final class PersonalEndpoints {
                 }
                 return last.get("report");
             }
-            Map<String, Object> upload = uploadIn(b, image);
-            int seed = Math.abs(String.valueOf(upload.get("hash")).hashCode() ^ intOf(upload.get("size")));
+            int seed = photoSeed(uploadIn(b, image));
             String[] concerns = {"黑头", "毛孔", "痘痘", "色斑", "皱纹", "黑眼圈"};
             List<Map<String, Object>> items = new ArrayList<>();
             int total = 0;
@@ -485,8 +472,7 @@ public final class PersonalEndpoints {
                 throw new Backend.ApiError(1, "gender must be 0 or 1");
             }
             String image = r.require("face_image");
-            Map<String, Object> upload = uploadIn(b, image);
-            int seed = Math.abs(String.valueOf(upload.get("hash")).hashCode() ^ intOf(upload.get("size")));
+            int seed = photoSeed(uploadIn(b, image));
             String[] types = gender == 1 ? new String[]{"清秀型", "阳刚型", "少年型", "儒雅型"}
                     : new String[]{"甜美型", "优雅型", "少女型", "知性型"};
             Map<String, Object> report = new LinkedHashMap<>();
@@ -515,6 +501,11 @@ public final class PersonalEndpoints {
         return found;
     }
 
+    /** What the findings are read off: the same upload always gives the same number. */
+    private static int photoSeed(Map<String, Object> upload) {
+        return Math.abs(String.valueOf(upload.get("hash")).hashCode() ^ intOf(upload.get("size")));
+    }
+
     private static void keepReport(Backend b, String table, Map<String, Object> user, String image, String report) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("user_id", user == null ? null : user.get("id"));
@@ -533,21 +524,13 @@ public final class PersonalEndpoints {
         return last;
     }
 
-    private static Map<String, Object> requireDiary(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> diary = b.find("diary", id);
-        if (diary == null) {
-            throw new Backend.ApiError(1, "no such diary");
-        }
-        return diary;
-    }
-
     /**
      * A diary's cloud album, 20 a page from start_num: type 0 the pictures from before the operation, type 1 those
      * of its entries (the topic area's "topic" rows), in the order they were added. Each picture's name is the
      * last part of its address.
      */
     private static Object diaryAlbum(Backend b, Backend.Request r) throws Backend.ApiError {
-        Map<String, Object> diary = requireDiary(b, r.require("diary_id"));
+        Map<String, Object> diary = requireRow(b, "diary", "diary", r.require("diary_id"));
         String type = r.param("type");
         List<Object> images = new ArrayList<>();
         if ("0".equals(type)) {
@@ -579,6 +562,10 @@ public final class PersonalEndpoints {
         return page;
     }
 
+    /**
+     * The user's reservations (table reservations of the order area): those whose order was
+     * placed with the user's phone. Status 2 booked, 3 cancelled, as the reservation list shows.
+     */
     private static Object myReservations(Backend b, Map<String, Object> user, int start) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> res : b.table("reservations")) {
@@ -594,8 +581,7 @@ public final class PersonalEndpoints {
             item.put("status", intOf(res.get("status")) == 0 ? 2 : 3);
             list.add(item);
         }
-        int from = Math.max(0, Math.min(start, list.size()));
-        return list.subList(from, Math.min(from + 10, list.size()));
+        return page(list, start, 10);
     }
 
     // ---- double-eyelid try-on ----
@@ -630,14 +616,8 @@ public final class PersonalEndpoints {
         });
         b.route("POST", "gm_ai/eyelids/plastic", r -> {
             String image = r.require("image_url");
-            Map<String, Object> style = b.find("eyelid_styles", r.require("style_id"));
-            if (style == null) {
-                throw new Backend.ApiError(1, "no such eyelid style");
-            }
-            boolean uploaded = b.table("uploads").stream().anyMatch(u -> image.equals(u.get("key")));
-            if (!uploaded) {
-                throw new Backend.ApiError(1, "the photo was not uploaded");
-            }
+            Map<String, Object> style = requireRow(b, "eyelid_styles", "eyelid style", r.require("style_id"));
+            uploadIn(b, image);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("image_url", image);
             row.put("style_id", style.get("id"));
@@ -668,11 +648,11 @@ public final class PersonalEndpoints {
         }
         b.route("GET", "api/feed/free_recruit/detail", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("free_recruit", requireRecruit(b, r.require("id")));
+            data.put("free_recruit", requireRow(b, "recruits", "campaign", r.require("id")));
             return data;
         });
         b.route("GET", "api/feed/free_recruit/user_status", r -> {
-            Map<String, Object> campaign = requireRecruit(b, r.require("recruit_id"));
+            Map<String, Object> campaign = requireRow(b, "recruits", "campaign", r.require("recruit_id"));
             Map<String, Object> entry = recruitEntry(b, currentUser(b, r), campaign);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("is_regist", entry != null);
@@ -685,7 +665,7 @@ public final class PersonalEndpoints {
         });
         b.route("POST", "api/feed/free_recruit/user_register", r -> {
             Map<String, Object> user = requireUser(b, r);
-            Map<String, Object> campaign = requireRecruit(b, r.require("recruit_id"));
+            Map<String, Object> campaign = requireRow(b, "recruits", "campaign", r.require("recruit_id"));
             if (Boolean.TRUE.equals(campaign.get("is_finish"))) {
                 return signBack(false, "the campaign has ended");
             }
@@ -703,7 +683,7 @@ public final class PersonalEndpoints {
         });
         b.route("POST", "api/feed/free_recruit/user_draw", r -> {
             Map<String, Object> user = requireUser(b, r);
-            Map<String, Object> campaign = requireRecruit(b, r.require("recruit_id"));
+            Map<String, Object> campaign = requireRow(b, "recruits", "campaign", r.require("recruit_id"));
             Map<String, Object> entry = recruitEntry(b, user, campaign);
             if (entry == null) {
                 return signBack(false, "sign up first");
@@ -719,14 +699,6 @@ public final class PersonalEndpoints {
             }
             return signBack(true, won ? "won" : "not won");
         });
-    }
-
-    private static Map<String, Object> requireRecruit(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> campaign = b.find("recruits", id);
-        if (campaign == null) {
-            throw new Backend.ApiError(1, "no such campaign");
-        }
-        return campaign;
     }
 
     private static Map<String, Object> recruitEntry(Backend b, Map<String, Object> user, Map<String, Object> campaign) {
@@ -815,7 +787,7 @@ public final class PersonalEndpoints {
     private static Map<String, Object> createAccount(Backend b, String phone) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("phone", phone);
-        row.put("nick_name", "user" + phone.substring(phone.length() - 4));
+        row.put("nick_name", "user" + phone.substring(Math.max(0, phone.length() - 4)));
         row.put("portrait", "");
         row.put("points", 0);
         b.insert("accounts", row);
@@ -825,12 +797,13 @@ public final class PersonalEndpoints {
         return row;
     }
 
-    private static Map<String, Object> requireAccount(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> a = b.find("accounts", id);
-        if (a == null) {
-            throw new Backend.ApiError(1, "no such user");
+    /** The row of table with this id; refused as "no such <what>" when there is none. */
+    private static Map<String, Object> requireRow(Backend b, String table, String what, String id) throws Backend.ApiError {
+        Map<String, Object> row = b.find(table, id);
+        if (row == null) {
+            throw new Backend.ApiError(1, "no such " + what);
         }
-        return a;
+        return row;
     }
 
     private static Object startSession(Backend b, Backend.Request r, Map<String, Object> account,
@@ -859,7 +832,6 @@ public final class PersonalEndpoints {
         return data;
     }
 
-    /** The user of the request's session cookie, or null. */
     /**
      * The city picker's list from the "cities" table (id, name, initial: the pinyin letter, abroad,
      * hot): China first, then abroad; each with its hot cities in one inline group, then a group a
@@ -914,6 +886,7 @@ public final class PersonalEndpoints {
         return group;
     }
 
+    /** The user of the request's session cookie, or null. */
     public static Map<String, Object> currentUser(Backend b, Backend.Request r) {
         String session = r.cookies.get(SESSION_COOKIE);
         if (session == null || session.isEmpty()) {
@@ -997,10 +970,11 @@ public final class PersonalEndpoints {
         return false;
     }
 
-    private static int count(Backend b, String field, Object userId) {
+    /** The rows of table whose field holds value (ids compared as text). */
+    private static int count(Backend b, String table, String field, Object value) {
         int n = 0;
-        for (Map<String, Object> f : b.table("follows")) {
-            if (f.get(field).equals(userId)) {
+        for (Map<String, Object> f : b.table(table)) {
+            if (String.valueOf(value).equals(String.valueOf(f.get(field)))) {
                 n++;
             }
         }
@@ -1010,25 +984,34 @@ public final class PersonalEndpoints {
     private static Map<String, Object> personalCenter(Backend b, Map<String, Object> user) {
         Map<String, Object> u = new LinkedHashMap<>();
         Object id = user.get("id");
-        int fans = count(b, "followee", id);
+        int fans = count(b, "follows", "followee", id);
         u.put("nick_name", user.get("nick_name"));
         u.put("portrait", user.get("portrait"));
         u.put("gm_url", "selledex://user_homepage?uid=" + id);
         u.put("fans_count", fans);
         u.put("fans_num", String.valueOf(fans));
-        u.put("following_count", count(b, "follower", id));
+        u.put("following_count", count(b, "follows", "follower", id));
         u.put("growth_value", intOf(user.get("points")));
         u.put("favorite_count", "0");
         u.put("favor_answer_unread_count", 0);
         u.put("my_answer_unread_count", 0);
-        u.put("tractate_count", "0");
-        u.put("diary_count", "0");
+        u.put("tractate_count", String.valueOf(count(b, "tractate", "user", id)));
+        u.put("diary_count", String.valueOf(count(b, "diary", "user", id)));
         u.put("topic_count", "0");
         u.put("user_level", new LinkedHashMap<String, Object>());
 
+        // the order area's orders placed with the user's phone, by status
         Map<String, Object> order = new LinkedHashMap<>();
         for (String s : new String[]{"paid", "refund", "unpaid", "used"}) {
             order.put(s, 0);
+        }
+        // WelfareEndpoints.ORDER_*: 0 not paid, 1 paid and not used, 2 used, 3 refunding, 4 refunded
+        String[] byStatus = {"unpaid", "paid", "used", "refund", "refund"};
+        for (Map<String, Object> o : b.table("orders")) {
+            int status = intOf(o.get("status"));
+            if (String.valueOf(user.get("phone")).equals(String.valueOf(o.get("phone"))) && status >= 0 && status < byStatus.length) {
+                order.merge(byStatus[status], 1, (x, y) -> (Integer) x + (Integer) y);
+            }
         }
         Map<String, Object> coupon = new LinkedHashMap<>();
         coupon.put("fresh", 0);
@@ -1048,7 +1031,7 @@ public final class PersonalEndpoints {
     private static Object followList(Backend b, Backend.Request r) throws Backend.ApiError {
         Map<String, Object> viewer = currentUser(b, r);
         String uid = r.param("uid");
-        Map<String, Object> owner = uid.isEmpty() ? requireUser(b, r) : requireAccount(b, uid);
+        Map<String, Object> owner = uid.isEmpty() ? requireUser(b, r) : requireRow(b, "accounts", "user", uid);
         String type = r.require("type");
         boolean fans = "fans".equals(type);
         if (!fans && !"following".equals(type)) {
@@ -1071,12 +1054,11 @@ public final class PersonalEndpoints {
                 list.add(item);
             }
         }
-        int start = Math.max(0, r.intParam("start_num", 0));
-        return list.subList(Math.min(start, list.size()), Math.min(start + 10, list.size()));
+        return page(list, r.intParam("start_num", 0), 10);
     }
 
     private static Object homepage(Backend b, Backend.Request r) throws Backend.ApiError {
-        Map<String, Object> owner = requireAccount(b, r.require("user_id"));
+        Map<String, Object> owner = requireRow(b, "accounts", "user", r.require("user_id"));
         Map<String, Object> viewer = currentUser(b, r);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("user_id", String.valueOf(owner.get("id")));

@@ -15,6 +15,8 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.AccountChangePassActivity;
 import com.torlelia.zhensuo.testing.Idle;
 
+import unnamed.RetrofitManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,11 @@ public class ChangePasswordTest {
         Map<String, Object> account = SignedIn.as("13800138041");
         submit("abcd1234", "abcd1234");
         assertTrue(Idle.until(() -> account.get("password_md5") != null));
-        assertTrue(Idle.until(() -> SignedIn.sessions(account) == 0));
+        // the app logs out locally without waiting for the server's logout answer, then opens the home page
+        assertTrue(Idle.until(() -> RetrofitManager.getInstance().getCookies2().stream()
+                .noneMatch(c -> "sessionid".equals(c.getName()) && !c.getValue().isEmpty())));
+        // the server's answer to the logout (it clears the cookie too) is in before the next test signs in
+        assertTrue(Idle.until(() -> RetrofitManager.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0));
     }
 
     @Test

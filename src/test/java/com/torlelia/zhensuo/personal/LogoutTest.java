@@ -18,6 +18,8 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMoreActivity;
 import com.torlelia.zhensuo.testing.Idle;
 
+import unnamed.RetrofitManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings page: logout asks first, then ends the session and relaunches the home page. */
+/**
+ * Settings page: logout asks first, then sends the server logout and, without waiting for its answer, forgets the
+ * session locally and relaunches the home page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -41,12 +46,14 @@ public class LogoutTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = dialog.findViewById(R.id.items);
         items.getAdapter().getView(0, null, items).performClick();
-        assertTrue(Idle.until(() -> SignedIn.sessions(account) == 0));
         // the local logout (a background task) ends with the relaunch; a busy machine may take seconds
         Intent[] next = {null};
         assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("relaunch", false));
+        assertTrue(RetrofitManager.getInstance().getCookies2().stream().noneMatch(c -> "sessionid".equals(c.getName()) && !c.getValue().isEmpty()));
+        // the server's answer to the logout (it clears the cookie too) is in before the next test signs in
+        assertTrue(Idle.until(() -> RetrofitManager.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0));
     }
 
     @Test

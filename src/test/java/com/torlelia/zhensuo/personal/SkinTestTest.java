@@ -48,6 +48,8 @@ public class SkinTestTest {
             assertEquals(report.get("report"), page.skinData);
             // the report is of the photo this page uploaded
             assertTrue(BACKEND.table("uploads").stream().anyMatch(u -> String.valueOf(report.get("image")).contains(String.valueOf(u.get("key")))));
+            // the report page asks the screen for its data (where the user came from, the privacy grant) through its bridge
+            assertTrue(((FaceSkinResultActivity.InnerJsBride) page.jsBridge).nativeDataLoaded().contains("\"privacy_status\""));
         } finally {
             controller.pause().stop().destroy(); // stops the page's looping progress list
         }

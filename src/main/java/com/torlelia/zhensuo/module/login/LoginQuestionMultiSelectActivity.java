@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -129,7 +130,23 @@ public class LoginQuestionMultiSelectActivity extends BaseActivity {
 
     public final void initHybridContent() {
         hybridFragment = new ActivityHybridFragment();
-        JsToNative jsToNative = new JsToNative(this, (ActivityHybridFragment) hybridFragment);
+        JsToNative jsToNative = new JsToNative(this, (ActivityHybridFragment) hybridFragment) {
+            // the page asks for the referrer fields that initialize put in params
+            @Override
+            @JavascriptInterface
+            public String nativeDataLoaded() {
+                return LoginQuestionMultiSelectActivity.this.nativeDataLoaded();
+            }
+
+            // an empty answer closes the questionnaire (the listener below), so it is handed on too
+            @Override
+            @JavascriptInterface
+            public void globalDataLoaded(final String data) {
+                if (mGlobalDataLoadedListener != null) {
+                    runOnUiThread(() -> mGlobalDataLoadedListener.onGlobalDataLoadedListener(data));
+                }
+            }
+        };
         jsToNative.setGlobalDataLoadedListener(new BaseJsToNative.GlobalDataLoadedListener() {
             @Override
             public void onGlobalDataLoadedListener(String jsonString) {

@@ -850,6 +850,13 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
             });
         }
 
+        /** The page asks for the screen's own data (referrer, privacy) when it loads. */
+        @Override
+        @JavascriptInterface
+        public String nativeDataLoaded() {
+            return ((AnalogReportActivity) mContext).nativeDataLoaded();
+        }
+
         public interface OnCallbackListener {
             void globalLoaded(String json);
 

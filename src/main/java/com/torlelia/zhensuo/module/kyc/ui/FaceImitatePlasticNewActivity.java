@@ -1471,6 +1471,13 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
             });
         }
 
+        /** The page asks for the screen's own data (referrer, privacy) when it loads. */
+        @Override
+        @JavascriptInterface
+        public String nativeDataLoaded() {
+            return ((FaceImitatePlasticNewActivity) mContext).nativeDataLoaded();
+        }
+
         public interface OnCallbackListener {
             void globalLoaded(String message);
         }

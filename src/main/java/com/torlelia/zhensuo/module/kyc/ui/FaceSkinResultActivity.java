@@ -384,6 +384,13 @@ public class FaceSkinResultActivity extends BaseActivity {
             this.callbackListener = listener;
         }
 
+        /** The page asks for the screen's own data (referrer, privacy) when it loads. */
+        @Override
+        @JavascriptInterface
+        public String nativeDataLoaded() {
+            return ((FaceSkinResultActivity) mContext).nativeDataLoaded();
+        }
+
         public interface OnCallbackListener {
             void globalLoaded(String data);
 

@@ -1290,6 +1290,13 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
             runOnUiThread(() -> dispatchTransferConsult(data));
         }
 
+        /** The page asks for the screen's own data (referrer, privacy) when it loads. */
+        @Override
+        @JavascriptInterface
+        public String nativeDataLoaded() {
+            return ((MyFaceDetailActivity) mContext).nativeDataLoaded();
+        }
+
         public interface OnCallbackListener {
             void changeAvatar();
 

@@ -229,19 +229,21 @@ public class AccountChangePassActivity extends BaseActivity {
     public void logout2() {
         showLD();
 
-        // The server logout result is ignored. The local logout, which clears the session cookie,
-        // starts once the server has answered, so that the call still carries the cookie.
+        // The server logout result is ignored. The local logout below starts at once, without
+        // waiting for this call.
         ApiClient2.getInstance().logout().enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int requestId, Object dataObj, GMResponse response) {
-                logoutAndReturnHome();
+
             }
 
             @Override
             public void onError(int requestId, int code, String message) {
-                logoutAndReturnHome();
+
             }
         });
+
+        logoutAndReturnHome();
     }
 
     public final void submitChangePass() {

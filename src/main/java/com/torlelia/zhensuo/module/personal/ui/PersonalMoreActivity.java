@@ -568,15 +568,17 @@ public class PersonalMoreActivity extends BaseUiActivity implements View.OnClick
 
                     @Override
                     public void onSuccess(int development, Object result, GMResponse response) {
-                        logout3();
+
                     }
 
                     @Override
                     public void onError(int development, int errorCode, String msg) {
-                        logout3();
                     }
                 }
         );
+        // The local logout starts as soon as the request is queued, without waiting for the server
+        // reply.
+        logout3();
     }
 
     public final void logout3() {

@@ -1,0 +1,52 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selledex.ailab.webview.JsToNative;
+import com.selledex.base.GMActivity;
+import com.torlelia.zhensuo.module.login.LoginQuestionMultiSelectActivity;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * New-user questionnaire (/selledex/login_questions, a web page): the page asks the screen for its data through the
+ * bridge (where the user came from), hands its answers back as global data, and an empty answer closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginQuestionnaireTest {
+
+    @Test
+    public void pageGetsScreenDataAndAnswersComeBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginQuestionMultiSelectActivity.class)
+                .putExtra(GMActivity.REFERRER_PAGE_NAME, "welcome_notification_permission");
+        LoginQuestionMultiSelectActivity screen = Robolectric.buildActivity(LoginQuestionMultiSelectActivity.class, intent).setup().get();
+        Idle.settle();
+        WebView web = (WebView) screen.hybridFragment.getWebView().getOriginView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/phantom/servey/1"));
+        JsToNative page = (JsToNative) shadowOf(web).getJavascriptInterface("gmclient");
+
+        JSONObject data = JSONObject.parseObject(page.nativeDataLoaded());
+        assertEquals("welcome_notification_permission", data.getString("referrer"));
+
+        page.globalDataLoaded("{\"kyc_display_section\":\"eyes\",\"kyc\":{\"is_ugc\":\"1\"}}");
+        assertTrue(Idle.until(() -> screen.questionBean != null));
+        assertEquals("eyes", screen.questionBean.getKyc_display_section());
+        assertEquals("1", screen.questionBean.isUgc());
+        assertFalse(screen.isFinishing());
+
+        page.globalDataLoaded("");
+        assertTrue(Idle.until(screen::isFinishing));
+    }
+}
