@@ -2391,6 +2391,11 @@ public interface Api {
     Call<GMResponse<String>> submitATime(@Field("action_triggle_id") String actionTriggleId,
                                          @Field("choose_time") String chooseTime);
 
+    /** The user asks, from the consult popup, to be messaged about an action that the server triggered. */
+    @FormUrlEncoded
+    @POST("api/action_triggle/send_msg")
+    Call<GMResponse<String>> postActionSendMsg(@Field("action_triggle_id") String actionTriggleId);
+
     /**
      * A trace point of a page (action_type 0; 1: the user asked for a call): the page, its name
      * and the payload of what it shows. The server may answer with an action (a consult popup).
