@@ -1092,7 +1092,32 @@ public final class WelfareEndpoints {
             action.put("pop_window", actionType == 1 ? 1 : 0);
             action.put("communication_type", actionType == 1 ? 1 : 0);
             action.put("phone_window_title", actionType == 1 ? "预约顾问回电" : "");
+            // Interest in a service (not a call asked for) is answered with the consult popup about it.
+            Map<String, Object> service = actionType == 1 || parsed.get("service_id") == null ? null
+                    : b.find("services", String.valueOf(parsed.get("service_id")));
+            if (service != null) {
+                Map<String, Object> popup = new LinkedHashMap<>();
+                popup.put("title", "想了解「" + service.get("name") + "」的更多信息吗？");
+                popup.put("consult", service.get("hospital") + "的顾问为您解答");
+                popup.put("desc", "可以电话咨询，也可以让机构私信您");
+                popup.put("no_disturb_tip", "7天内不再提醒");
+                popup.put("issue_type", 1);
+                popup.put("no_disturb_day", 7);
+                action.put("pop_window_data", popup);
+                point.put("service_id", String.valueOf(service.get("id")));
+            }
             return action;
+        });
+
+        // From the consult popup, a signed-in user asks the service's organization to message them.
+        b.route("POST", "api/action_triggle/send_msg", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            Map<String, Object> point = b.find("trace_points", r.require("action_triggle_id"));
+            if (point == null || point.get("service_id") == null) {
+                throw new Backend.ApiError(1, "no consult action " + r.param("action_triggle_id"));
+            }
+            point.put("message_requested_by", user.get("id"));
+            return "";
         });
 
         b.route("POST", "api/action_triggle/choose_time", r -> {

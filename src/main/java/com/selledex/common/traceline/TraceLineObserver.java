@@ -20,10 +20,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import com.selledex.common.base.BaseActivity;
+import com.selledex.common.constants.Constants;
+
 import unnamed.ApiClient;
+import unnamed.BaseFragment3;
 import unnamed.CacheManager;
+import unnamed.ConsultDialog;
 import unnamed.JsonUtils;
 import unnamed.ResponseCallback;
+import unnamed.SharedPrefsUtils;
 
 /**
  * The trace line of a page: the points where the user shows interest in what the page is about
@@ -38,6 +44,8 @@ import unnamed.ResponseCallback;
  */
 public class TraceLineObserver implements LifecycleEventObserver {
     public static final String FLAG_CALL_OR_CHAT = "trace_line_call_or_chat";
+    /** Until when (ms) the user asked for no consult popup (unnamed.NotifyDialog). */
+    public static final String NO_DISTURB_UNTIL = "trace_line_no_disturb_until";
 
     /** A page that handles the server's answer to a trace point. */
     public interface OnActionListener {
@@ -174,6 +182,8 @@ public class TraceLineObserver implements LifecycleEventObserver {
                 OnActionListener listener = listenerOf(host);
                 if (action != null && listener != null) {
                     listener.onTraceLineAction(action);
+                } else if (action != null && action.pop_window_data != null) {
+                    showConsultPopup(host, action, actionType);
                 }
             }
 
@@ -181,6 +191,21 @@ public class TraceLineObserver implements LifecycleEventObserver {
             public void onError(int code, int errorCode, String message) {
             }
         });
+    }
+
+    /**
+     * A page that handles no action itself shows the server's consult popup (call, message or no
+     * disturbing), on the page or the activity around it, unless the user asked for quiet until later.
+     */
+    private static void showConsultPopup(Object host, ActionBean action, int actionType) {
+        Object page = host instanceof BaseActivity || host instanceof BaseFragment3 ? host
+                : host instanceof Fragment && ((Fragment) host).getActivity() instanceof BaseActivity ? ((Fragment) host).getActivity() : null;
+        if (page == null || System.currentTimeMillis() < SharedPrefsUtils.of(Constants.PREFERENCE).get(NO_DISTURB_UNTIL, 0L)) {
+            return;
+        }
+        if (!(page instanceof android.app.Activity) || !((android.app.Activity) page).isFinishing()) {
+            new ConsultDialog(page, action, String.valueOf(actionType)).show();
+        }
     }
 
     private static OnActionListener listenerOf(Object host) {

@@ -9,7 +9,7 @@ public class WelfareDetailAlbumFragment extends AlbumFragment {
      * Album pages come from the welfare album request with the given filter, offset and page size.
      */
     @Override
-    public Call getAlbumCall(String diary_filter, int startNum, int pageSize) {
+    public Call createAlbumCall(String diary_filter, int startNum, int pageSize) {
         return ApiService.getInstance().getWelfareAlbum(diary_filter, startNum, pageSize);
     }
 }
