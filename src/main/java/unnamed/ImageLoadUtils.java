@@ -27,10 +27,7 @@ public class ImageLoadUtils {
 
     /** A round avatar. */
     public static void loadAvatar(Context context, String url, ImageView view) {
-        if (!usable(context) || view == null) {
-            return;
-        }
-        Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).apply(RequestOptions.circleCropTransform()).into(view);
+        ImageLoader2.getInstance().displayCircleImage(context, url, view);
     }
 
     public static void displayImage(Context context, String url, ImageView view) {

@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.selledex.common.base.BaseActivity;
+import com.selledex.common.base.BaseApplication;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.base.MainApplication;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -89,5 +93,41 @@ public class PushCouponTest {
         assertTrue(Idle.until(() -> main.couponDialog != null && main.couponDialog.isShowing()));
         assertEquals(given + 1, BackendStandIn.BACKEND.table("push_gifts").size());
         assertFalse(CacheManager.getCache(Constants.torleliaCache).get("open_to_setting", false));
+    }
+
+    @Test
+    public void signedOutTheCouponAsksToLogInFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] out = {false};
+        MainApplication.instance2.logout(app, new BaseApplication.OnLogOutCompleteListener() {
+            @Override
+            public void onLogOutSuccess() {
+                out[0] = true;
+            }
+
+            @Override
+            public void onLogOutFailure() {
+                out[0] = true;
+            }
+        });
+        assertTrue(Idle.until(() -> out[0]));
+        assertFalse(BaseActivity.isLogin());
+        YoungModeUtil.onHomeShown();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        home.pause().stop(); // the user turns push on in the settings
+        CacheManager.getCache(Constants.torleliaCache).put("open_to_setting", true);
+        int given = BackendStandIn.BACKEND.table("push_gifts").size();
+        home.restart().resume();
+        assertTrue(Idle.until(() -> main.loginDialog != null && main.loginDialog.isShowing()));
+        assertEquals(given, BackendStandIn.BACKEND.table("push_gifts").size()); // no coupon without an account
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the home's own starts
+        }
+        main.loginDialog.findViewById(R.id.tv_login).performClick();
+        assertFalse(main.loginDialog.isShowing());
+        Intent[] login = {null};
+        assertTrue(Idle.until(() -> (login[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(AccountActivity.class.getName(), login[0].getComponent().getClassName());
     }
 }
