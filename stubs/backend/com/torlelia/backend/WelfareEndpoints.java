@@ -3013,9 +3013,13 @@ public final class WelfareEndpoints {
             p.put("status", BC_UNPAID);
             p.put("created", System.currentTimeMillis());
             b.insert("bc_payments", p);
+            if (num(p.get("total")) == 0) {
+                // Nothing to pay: the card order is made at once (the app skips the pay page).
+                markBeautyCardPaid(b, String.valueOf(p.get("id")));
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("payment_id", String.valueOf(p.get("id")));
-            data.put("status", BC_UNPAID);
+            data.put("status", p.get("status"));
             // The promotion banners shown once paid (the app names the key so); none are set up.
             data.put("payment_resouce", new ArrayList<>());
             return data;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.ConfirmOrderActivity;
 import com.torlelia.zhensuo.module.order.ui.PayForOrderActivity;
+import com.torlelia.zhensuo.module.order.ui.PaySuccessActivity;
+import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Buying a beauty card: the confirm page submits an order to the user's phone and opens the pay page, where it stays unpaid. */
@@ -54,5 +57,36 @@ public class BeautyCardBuyTest {
         Idle.settle();
         assertEquals(0, ((Number) payment.get("status")).intValue());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFreeCardSkipsThePayPageAndItsSuccessPageLeadsToMyOrders() {
+        SignedIn.as("13800139752");
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("spu_id", 209);
+        card.put("sku_id", 2091);
+        card.put("title", "光子嫩肤体验卡");
+        card.put("price", 0);
+        card.put("times", 1);
+        BackendStandIn.BACKEND.insert("beauty_cards", card);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("sku_id", "2091").putExtra("number", 1);
+        ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        TextView phone = a.findViewById(R.id.phoneNumberZone);
+        assertTrue(Idle.until(() -> "13800139752".equals(phone.getText().toString())));
+
+        a.findViewById(R.id.submitOrder).performClick();
+        Intent[] done = {null};
+        assertTrue(Idle.until(() -> (done[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(PaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        String paymentId = done[0].getStringExtra("payment_id");
+        assertEquals(1, ((Number) BackendStandIn.BACKEND.find("bc_payments", paymentId).get("status")).intValue());
+        assertTrue(BackendStandIn.BACKEND.table("bc_orders").stream().anyMatch(o -> paymentId.equals(o.get("payment_id"))));
+
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, done[0]).setup().get();
+        success.findViewById(R.id.lookOrder).performClick();
+        Intent[] orders = {null};
+        assertTrue(Idle.until(() -> (orders[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(PersonalMyOrderActivity.class.getName(), orders[0].getComponent().getClassName());
     }
 }
