@@ -52,9 +52,10 @@ public final class HomeEndpoints {
     static final String AI_NICKNAME = "美丽助手";
 
     /**
-     * The assistant's questions (table "ai_qa_questions": step, type 1 grid / 2 list of choices,
-     * content, answers [{answer_id, content, keyword, next}]): the first load. "next" names the step
-     * asked after that answer; none: the talk ends with the services that match the keywords picked.
+     * The assistant's questions (table "ai_qa_questions": step, type 1 grid / 2 list of choices /
+     * 3 cards, content, answers [{answer_id, content, keyword, next}]): the first load. "next" names
+     * the step asked after that answer; none: the talk ends with the services that match the keywords
+     * picked. Each card of a type 3 question is a yes/no question of its own (its question_id).
      */
     static void seedAiQa(Backend b) {
         if (!b.table("ai_qa_questions").isEmpty()) {
@@ -68,9 +69,16 @@ public final class HomeEndpoints {
         b.insert("ai_qa_questions", map("step", "part", "type", 2, "content", "您最想改善哪里？", "answers", parts));
         List<Map<String, Object>> budgets = new ArrayList<>();
         for (String budget : new String[]{"5000以内", "5000-20000", "20000以上"}) {
-            budgets.add(map("answer_id", (int) b.nextId(), "content", budget, "keyword", "", "next", ""));
+            budgets.add(map("answer_id", (int) b.nextId(), "content", budget, "keyword", "", "next", "items"));
         }
         b.insert("ai_qa_questions", map("step", "budget", "type", 1, "content", "您的预算是多少？", "answers", budgets));
+        List<Map<String, Object>> items = new ArrayList<>();
+        String[][] itemSeed = {{"玻尿酸填充", "玻尿酸"}, {"光子嫩肤", "光子"}, {"双眼皮", "双眼皮"}};
+        for (String[] item : itemSeed) {
+            int id = (int) b.nextId();
+            items.add(map("answer_id", id, "question_id", id, "content", item[0], "keyword", item[1], "next", ""));
+        }
+        b.insert("ai_qa_questions", map("step", "items", "type", 3, "content", "这些项目您感兴趣吗？", "answers", items));
     }
 
     static Map<String, Object> aiQuestion(Backend b, String step) {
@@ -100,7 +108,8 @@ public final class HomeEndpoints {
         Object given = m.get("answers");
         if (given instanceof List) {
             for (Map<String, Object> a : (List<Map<String, Object>>) given) {
-                answers.add(map("id", a.get("answer_id"), "answer_id", a.get("answer_id"), "question_id", m.get("id"),
+                answers.add(map("id", a.get("answer_id"), "answer_id", a.get("answer_id"),
+                        "question_id", a.containsKey("question_id") ? a.get("question_id") : m.get("id"),
                         "answer_type", a.containsKey("gm_url") ? 1 : 0, "content", str(a, "content"),
                         "image_url", str(a, "image_url"), "gm_url", str(a, "gm_url"), "jump_gm_url", str(a, "gm_url")));
             }
@@ -325,22 +334,51 @@ public final class HomeEndpoints {
                 throw new Backend.ApiError(1, "no open question");
             }
             int answerId = r.intParam("answer_id", 0);
-            Map<String, Object> choice = null;
-            for (Map<String, Object> a : (List<Map<String, Object>>) open.get("answers")) {
-                if (((Number) a.get("answer_id")).intValue() == answerId) {
-                    choice = a;
+            List<Map<String, Object>> cardsOffered = (List<Map<String, Object>>) open.get("answers");
+            List<Map<String, Object>> picked = new ArrayList<>();
+            if (reportType == 3) {
+                // the cards: answer_id names the open card question, question_ids the cards liked ("[12,34]")
+                if (((Number) open.get("id")).intValue() != answerId) {
+                    throw new Backend.ApiError(1, "no such question");
+                }
+                for (String id : r.param("question_ids").replaceAll("[\\[\\]\\s]", "").split(",")) {
+                    if (id.isEmpty()) {
+                        continue;
+                    }
+                    Map<String, Object> card = null;
+                    for (Map<String, Object> a : cardsOffered) {
+                        if (id.equals(str(a, "question_id"))) {
+                            card = a;
+                        }
+                    }
+                    if (card == null) {
+                        throw new Backend.ApiError(1, "no such card");
+                    }
+                    picked.add(card);
+                }
+            } else {
+                for (Map<String, Object> a : cardsOffered) {
+                    if (((Number) a.get("answer_id")).intValue() == answerId) {
+                        picked.add(a);
+                    }
+                }
+                if (picked.isEmpty()) {
+                    throw new Backend.ApiError(1, "no such answer");
                 }
             }
-            if (choice == null) {
-                throw new Backend.ApiError(1, "no such answer");
-            }
             open.put("answered", true);
-            b.insert("ai_qa_answers", map("uid", uid, "question_id", open.get("id"), "answer_id", answerId,
-                    "content", str(choice, "content"), "keyword", str(choice, "keyword")));
-            b.insert("ai_qa_messages", map("uid", uid, "is_mine", 1, "type", open.get("type"), "content", str(choice, "content"),
+            List<String> contents = new ArrayList<>();
+            for (Map<String, Object> choice : picked) {
+                Object questionId = choice.containsKey("question_id") ? choice.get("question_id") : open.get("id");
+                b.insert("ai_qa_answers", map("uid", uid, "question_id", questionId, "answer_id", choice.get("answer_id"),
+                        "content", str(choice, "content"), "keyword", str(choice, "keyword")));
+                contents.add(str(choice, "content"));
+            }
+            b.insert("ai_qa_messages", map("uid", uid, "is_mine", 1, "type", open.get("type"), "content", String.join("\n", contents),
                     "answers", null, "step", "", "answered", true, "created", now()));
             List<Map<String, Object>> said = new ArrayList<>();
-            Map<String, Object> next = aiQuestion(b, str(choice, "next"));
+            // every card of a card question leads on to the same step
+            Map<String, Object> next = aiQuestion(b, str(picked.isEmpty() ? cardsOffered.get(0) : picked.get(0), "next"));
             if (next != null) {
                 said.add(aiSay(b, uid, ((Number) next.get("type")).intValue(), str(next, "content"), next.get("answers"), str(next, "step")));
             } else {
