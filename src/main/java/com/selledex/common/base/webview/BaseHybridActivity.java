@@ -178,6 +178,12 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
     /** The page's statistics identity and the device facts the page asks for once it has loaded. */
     public String nativeDataLoaded() {
         JsonObjectWrapper jsObj = new JsonObjectWrapper();
+        putNativeData(jsObj);
+        return jsObj.toJSONString();
+    }
+
+    /** The fields of nativeDataLoaded; a page adds its own to them. */
+    public void putNativeData(JsonObjectWrapper jsObj) {
         jsObj.put("timestamp", System.currentTimeMillis());
         jsObj.put("page_name", PAGE_NAME);
         jsObj.put("business_id", BUSINESS_ID);
@@ -189,7 +195,6 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
         jsObj.put("privacy_status", CacheManager.getCache(Constants.PRIVACY_STORAGE).get(Constants.Keys.PRIVACY_STATUS, false));
         jsObj.put("city", CityManager.getCurrentCity());
         jsObj.put("title_bar_height", (int) (DensityUtils.px2dp(StatusBarUtil.getStatusBarHeight(this)) + 50f));
-        return jsObj.toJSONString();
     }
 
     /** Whether the device's location service is on. */
