@@ -758,7 +758,7 @@ public final class PersonalEndpoints {
         return null;
     }
 
-    private static void consumeCode(Backend b, String phone, String code) throws Backend.ApiError {
+    static void consumeCode(Backend b, String phone, String code) throws Backend.ApiError {
         for (Map<String, Object> c : b.table("sms_codes")) {
             if (phone.equals(c.get("phone"))) {
                 long age = System.currentTimeMillis() - (long) c.get("issued_at");
