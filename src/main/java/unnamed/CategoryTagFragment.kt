@@ -31,7 +31,7 @@ class CategoryTagFragment : BaseFragment(), CategoryTagRightAdapter.OnOperationI
     private var subTypes: List<OperationSubType>? = null
     var statisticsParams: MutableMap<String, Any> = HashMap()
 
-    var tabName: String = ""
+    private var tabName: String = ""
 
     companion object {
         /**
