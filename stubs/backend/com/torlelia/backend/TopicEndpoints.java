@@ -54,6 +54,9 @@ public final class TopicEndpoints {
         b.route("POST", "api/tractate/delete", t::tractateDelete);
         b.route("POST", "api/activity/create_topic", t::activityPost);
         b.route("GET", "api/video_gallery/list", t::videoGallery);
+        b.route("POST", "gm_ai/face_app/internal_func_check_skin", t::checkSkin);
+        b.route("GET", "api/daily_check/get_effective_count", t::checkInsLeft);
+        b.route("GET", "api/daily_check/get_luck_data", t::luck);
         b.route("POST", "api/tractate/vote", r -> t.tractateVote(r, true));
         b.route("POST", "api/tractate/vote/cancel", r -> t.tractateVote(r, false));
         b.route("POST", "api/tractate/favor", r -> t.toggle(t.favors, "tractate", t.tractate(r).get("id"), r, true, "favor_num"));
@@ -103,6 +106,8 @@ public final class TopicEndpoints {
         // tags and zones
         t.seedTags();
         b.route("GET", "api/tag/list", t::tagList);
+        // all categories: the same tree (OperationList)
+        b.route("GET", "api/janus/product/tag_list", r -> row("data", t.tagList(r)));
         b.route("GET", "api/polymerization", t::zonePage);
         b.route("GET", "api/zone/detail/v3", t::zonePage);
         b.route("GET", "api/zone/detail/v2", t::zoneDetailV2);
@@ -165,7 +170,7 @@ public final class TopicEndpoints {
         return out;
     }
 
-    /** List of OperationMainType: main types with their sub types and leaf tags (CommonTag). */
+    /** List of OperationMainType: main types with their sub types and leaf tags (CommonTag), each linking to its zone page. */
     private Object tagList(Request r) {
         List<Object> mains = new ArrayList<>();
         for (Map<String, Object> main : b.table("tag")) {
@@ -176,9 +181,11 @@ public final class TopicEndpoints {
             for (Map<String, Object> sub : tagChildren(main.get("id"))) {
                 List<Object> leaves = new ArrayList<>();
                 for (Map<String, Object> leaf : tagChildren(sub.get("id"))) {
-                    leaves.add(row("tag_id", String.valueOf(leaf.get("id")), "name", leaf.get("name")));
+                    leaves.add(row("tag_id", String.valueOf(leaf.get("id")), "name", leaf.get("name"),
+                            "gm_url", "selledex://new_zone_detail?tag_id=" + leaf.get("id")));
                 }
-                subs.add(row("tag_id", String.valueOf(sub.get("id")), "name", sub.get("name"), "subtags", leaves));
+                subs.add(row("tag_id", String.valueOf(sub.get("id")), "name", sub.get("name"), "subtags", leaves,
+                        "gm_url", "selledex://new_zone_detail?tag_id=" + sub.get("id")));
             }
             mains.add(row("tag_id", String.valueOf(main.get("id")), "name", main.get("name"), "subtags", subs));
         }
@@ -209,7 +216,7 @@ public final class TopicEndpoints {
             if (((List<?>) t.get("tag_ids")).contains(tagId)) {
                 out.add(row("type", "5", "topic", row("id", t.get("id"), "content", t.get("content"),
                         "vote_num", num(t, "vote_num"), "reply_num", num(t, "reply_num"), "uname", nickname(t.get("user")),
-                        "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet()).contains(u),
+                        "is_voted", has(votes, "tractate", t.get("id"), u),
                         "images", t.containsKey("images") ? t.get("images") : new ArrayList<>(), "user", t.get("user"))));
             }
         }
@@ -253,8 +260,8 @@ public final class TopicEndpoints {
             features.add(row("card_type", 19, "id", topic.get("id"), "topic", row("id", topic.get("id"),
                     "content", topic.get("content"), "data_type", "user_post", "vote_num", topic.get("vote_num"),
                     "is_voted", topic.get("is_voted"), "reply_amount", topic.get("reply_num"), "images", cover,
-                    "user", row("user_id", String.valueOf(topic.get("user")).matches("\\d+") ? Long.parseLong(String.valueOf(topic.get("user"))) : 0,
-                            "user_name", topic.get("uname"), "portrait", ""), "tags", new ArrayList<>(),
+                    "user", row("user_id", userId(topic.get("user")),
+                            "user_name", topic.get("uname"), "portrait", portrait(topic.get("user"))), "tags", new ArrayList<>(),
                     "gm_url", "selledex://tractate?tractate_id=" + topic.get("id") + "&data_type=user_post")));
         }
         int page = Math.max(1, r.intParam("page", 1));
@@ -287,7 +294,7 @@ public final class TopicEndpoints {
                 features.add(card);
             }
         }
-        int start = r.param("offset").isEmpty() ? 0 : r.intParam("offset", 0);
+        int start = r.intParam("offset", 0);
         int size = Math.max(1, r.intParam("page_size", PAGE));
         List<Object> slice = features.subList(Math.min(start, features.size()), Math.min(start + size, features.size()));
         return row("diary_num", 0, "features", new ArrayList<>(slice), "offset_str", String.valueOf(start + slice.size()));
@@ -338,9 +345,8 @@ public final class TopicEndpoints {
         String u = user(r);
         List<Object> items = new ArrayList<>();
         for (String uid : users) {
-            Map<String, Object> account = b.find("accounts", uid);
             items.add(row("user_id", Integer.parseInt(uid), "username", nickname(uid),
-                    "portrait", account.getOrDefault("portrait", ""),
+                    "portrait", portrait(uid),
                     "describe", fans.getOrDefault(uid, 0) + "粉丝 · " + posts.get(uid) + "帖子",
                     "gm_url", "selledex://user_homepage?uid=" + uid, "is_following", followsUser(u, uid)));
         }
@@ -516,9 +522,8 @@ public final class TopicEndpoints {
         Map<String, Object> mine = null;
         for (int i = 0; i < ranked.size(); i++) {
             String uid = ranked.get(i).getKey();
-            Map<String, Object> account = b.find("accounts", uid);
             Map<String, Object> item = row("rank", i + 1, "user_id", uid, "name", nickname(uid),
-                    "portrait", account == null ? "" : account.getOrDefault("portrait", ""),
+                    "portrait", portrait(uid),
                     "hot_score", String.valueOf(ranked.get(i).getValue()),
                     "gm_url", "selledex://user_homepage?uid=" + uid,
                     "followed", followsUser(u, uid));
@@ -576,8 +581,7 @@ public final class TopicEndpoints {
         Set<String> members = follows.getOrDefault("group:" + g.get("id"), Collections.emptySet());
         List<Object> joinList = new ArrayList<>();
         for (String member : members) {
-            Map<String, Object> account = b.find("accounts", member);
-            joinList.add(row("portrait", account == null ? "" : account.getOrDefault("portrait", "")));
+            joinList.add(row("portrait", portrait(member)));
         }
         Map<String, Object> tag = row("id", g.get("tag_id"), "tag_id", g.get("tag_id"), "name", g.get("tag_name"));
         Map<String, Object> idol = idolOf(g.get("id"));
@@ -634,7 +638,7 @@ public final class TopicEndpoints {
             } else {
                 features.add(row("card_type", 19, "id", t.get("id"), "topic", row("id", t.get("id"),
                         "content", t.get("content"), "data_type", "user_post", "vote_num", num(t, "vote_num"),
-                        "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet()).contains(u),
+                        "is_voted", has(votes, "tractate", t.get("id"), u),
                         "reply_amount", num(t, "reply_num"),
                         "gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post")));
             }
@@ -665,10 +669,10 @@ public final class TopicEndpoints {
         String author = String.valueOf(d.get("user"));
         String text = last == null ? String.valueOf(d.get("diary_title")) : String.valueOf(last.get("content"));
         return row("id", Long.parseLong(String.valueOf(d.get("id"))), "content", text, "images", images,
-                "user", row("user_id", author.matches("\\d+") ? Long.parseLong(author) : 0, "user_name", nickname(author),
-                        "portrait", "", "gm_url", "selledex://user_homepage?uid=" + author),
+                "user", row("user_id", userId(author), "user_name", nickname(author),
+                        "portrait", portrait(author), "gm_url", "selledex://user_homepage?uid=" + author),
                 "tags", new ArrayList<>(), "vote_num", num(d, "vote_num"),
-                "is_voted", votes.getOrDefault("diary:" + d.get("id"), Collections.emptySet()).contains(u),
+                "is_voted", has(votes, "diary", d.get("id"), u),
                 "gm_url", "selledex://diary?diary_id=" + d.get("id"));
     }
 
@@ -712,7 +716,8 @@ public final class TopicEndpoints {
             out.add(row("id", name, "name", name,
                     "highlight_name", search ? name.replace(q, "<ems>" + q + "</ems>") : name,
                     "portrait", "", "distance", "",
-                    "gm_url", "selledex://hospital_welfare_home?hospital_name=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8)));
+                    "gm_url", "selledex://hospital_welfare_home?hospital_id=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8)
+                            + "&name=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8)));
         }
         return out;
     }
@@ -749,6 +754,23 @@ public final class TopicEndpoints {
         Map<String, Object> account = b.find("accounts", String.valueOf(userId));
         Object name = account == null ? null : account.get("nick_name");
         return name == null ? "" : String.valueOf(name);
+    }
+
+    /** The account's portrait ("" when it has none). */
+    private String portrait(Object userId) {
+        Map<String, Object> account = b.find("accounts", String.valueOf(userId));
+        return account == null ? "" : String.valueOf(account.getOrDefault("portrait", ""));
+    }
+
+    /** A user id as the cards' number (0 for the guest). */
+    private static long userId(Object userId) {
+        String id = String.valueOf(userId);
+        return id.matches("\\d+") ? Long.parseLong(id) : 0;
+    }
+
+    /** Whether user u is in the vote/favor/follow set of kind:id (see toggle). */
+    private static boolean has(Map<String, Set<String>> sets, String kind, Object id, String u) {
+        return sets.getOrDefault(kind + ":" + id, Collections.emptySet()).contains(u);
     }
 
     private static Map<String, Object> row(Object... kv) {
@@ -826,12 +848,12 @@ public final class TopicEndpoints {
             Map<String, Object> item = row("id", tid, "data_type", "user_post", "topic_id", tid, "title", "",
                     "content", t.get("content"), "gm_url", "selledex://tractate?tractate_id=" + tid + "&data_type=user_post",
                     "video_url", t.get("video_url"), "video_cover_url", "",
-                    "user", row("user_id", String.valueOf(t.get("user")), "portrait", "",
+                    "user", row("user_id", String.valueOf(t.get("user")), "portrait", portrait(t.get("user")),
                             "gm_url", "selledex://user_homepage?uid=" + t.get("user")),
                     "share_data", null, "vote_num", String.valueOf(num(t, "vote_num")),
                     "favor_num", String.valueOf(num(t, "favor_num")), "reply_num", String.valueOf(num(t, "reply_num")),
-                    "is_voted", votes.getOrDefault("tractate:" + tid, Collections.emptySet()).contains(u),
-                    "is_favored", favors.getOrDefault("tractate:" + tid, Collections.emptySet()).contains(u),
+                    "is_voted", has(votes, "tractate", tid, u),
+                    "is_favored", has(favors, "tractate", tid, u),
                     "is_followed", followsUser(u, String.valueOf(t.get("user"))));
             if (tid.equals(id)) {
                 all.add(0, item);
@@ -839,7 +861,7 @@ public final class TopicEndpoints {
                 all.add(item);
             }
         }
-        int start = r.param("offset").isEmpty() ? 0 : r.intParam("offset", 0);
+        int start = r.intParam("offset", 0);
         List<Object> slice = page(all, start);
         return row("video_gallery_list", slice, "offset", String.valueOf(start + slice.size()));
     }
@@ -914,23 +936,81 @@ public final class TopicEndpoints {
         if (content.isEmpty()) {
             throw new ApiError(1, "content is required");
         }
-        String phone = r.require("apply_phone").trim();
-        Map<String, Object> sent = null;
-        for (Map<String, Object> c : b.table("sms_codes")) {
-            if (phone.equals(String.valueOf(c.get("phone")))) {
-                sent = c;
-            }
-        }
-        if (sent == null || !r.param("active_code").trim().equals(String.valueOf(sent.get("code")))
-                || System.currentTimeMillis() - ((Number) sent.get("issued_at")).longValue() > 10 * 60 * 1000L) {
-            throw new ApiError(1, "wrong verification code");
-        }
-        b.table("sms_codes").remove(sent);
-        Map<String, Object> t = b.insert("tractate", row("content", content, "images", csv(r.param("images")),
+        String phone = PersonalEndpoints.normalizePhone(r.require("apply_phone"));
+        PersonalEndpoints.consumeCode(b, phone, r.param("active_code"));
+        Map<String, Object> t = b.insert("tractate", row("content", content, "images", uploadedImages(r.param("images")),
                 "tag_ids", new ArrayList<String>(), "video_url", "", "service_ids", new ArrayList<String>(),
                 "user", author, "data_type", "user_post", "activity_id", activityId, "apply_phone", phone,
                 "vote_num", 0, "favor_num", 0, "reply_num", 0, "created_at", System.currentTimeMillis() / 1000));
         return row("topic_id", t.get("id"), "feed_id", String.valueOf(t.get("id")), "tag_id", "", "name", "");
+    }
+
+    // ---- daily check-in ----
+
+    /**
+     * A check-in activity: a row of "daily_checks" (daily_limit: skin checks a user may make a day,
+     * camera_toast, and the post it suggests: post_content, tag_ids, tag_version).
+     */
+    private Map<String, Object> dailyCheck(String id) throws ApiError {
+        Map<String, Object> check = b.find("daily_checks", id);
+        if (check == null) {
+            throw new ApiError(1, "no check-in " + id);
+        }
+        return check;
+    }
+
+    /** The skin checks (rows of "skin_checks") that user u made today for a check-in. */
+    private int checksToday(String u, Map<String, Object> check) {
+        String today = java.time.LocalDate.now().toString();
+        int n = 0;
+        for (Map<String, Object> s : b.table("skin_checks")) {
+            n += u.equals(s.get("user")) && String.valueOf(check.get("id")).equals(s.get("daily_check_id"))
+                    && today.equals(s.get("day")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * MarkScoreResultBean: a skin check of a check-in photo (lookup_id: the check-in, image_url: the
+     * key of an uploaded image); refused once the user's checks of the day are used up.
+     */
+    private Object checkSkin(Request r) throws ApiError {
+        String u = author(r);
+        Map<String, Object> check = dailyCheck(r.require("lookup_id"));
+        String image = uploadedImages(Backend.GSON.toJson(Collections.singletonList(r.require("image_url")))).get(0);
+        if (checksToday(u, check) >= num(check, "daily_limit")) {
+            throw new ApiError(1, "no check-ins left today");
+        }
+        Map<String, Object> skin = b.insert("skin_checks", row("user", u, "daily_check_id", String.valueOf(check.get("id")),
+                "image_url", image, "day", java.time.LocalDate.now().toString()));
+        return row("skin_id", String.valueOf(skin.get("id")));
+    }
+
+    /** MarkLimitBean: the skin checks left to the user today, and the camera's hint. */
+    private Object checkInsLeft(Request r) throws ApiError {
+        Map<String, Object> check = dailyCheck(r.require("daily_check_id"));
+        return row("rest_count", Math.max(0, num(check, "daily_limit") - checksToday(author(r), check)),
+                "camera_toast", check.get("camera_toast"));
+    }
+
+    /**
+     * LuckBean: the user's fortune of the day (a row of "lucks", the same one all day) and the post
+     * that the check-in suggests; skin_id must be the user's check of this check-in.
+     */
+    private Object luck(Request r) throws ApiError {
+        String u = author(r);
+        Map<String, Object> check = dailyCheck(r.require("daily_check_id"));
+        Map<String, Object> skin = b.find("skin_checks", r.require("skin_id"));
+        if (skin == null || !u.equals(skin.get("user")) || !String.valueOf(check.get("id")).equals(skin.get("daily_check_id"))) {
+            throw new ApiError(1, "no such skin check");
+        }
+        List<Map<String, Object>> lucks = b.table("lucks");
+        if (lucks.isEmpty()) {
+            throw new ApiError(1, "no fortunes");
+        }
+        return row("luck", lucks.get(Math.floorMod((u + java.time.LocalDate.now()).hashCode(), lucks.size())),
+                "tractate_data", row("content", check.get("post_content"), "tag_ids", check.get("tag_ids"),
+                        "tag_version", check.get("tag_version")));
     }
 
     private Object tractateDelete(Request r) throws ApiError {
@@ -975,8 +1055,8 @@ public final class TopicEndpoints {
         for (Map<String, Object> t : rows) {
             if (num(t, "reply_num") == 0) {
                 out.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
-                        "reply_num", 0, "is_voted", votes.getOrDefault("tractate:" + t.get("id"), Collections.emptySet())
-                                .contains(user(r)), "tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>()));
+                        "reply_num", 0, "is_voted", has(votes, "tractate", t.get("id"), user(r)),
+                        "tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>()));
             }
         }
         return page(out, r.intParam("start_num", 0));
@@ -1046,9 +1126,10 @@ public final class TopicEndpoints {
                 List<Map<String, Object>> comments = (List<Map<String, Object>>) reply.get("comments");
                 all.add(row("id", id.matches("\\d+") ? (Object) Long.parseLong(id) : id, "reply_id", reply.get("id"), "type", type,
                         "content", reply.get("content"), "user_nickname", nickname(reply.get("user")),
-                        "user", row("user_nickname", nickname(reply.get("user")), "user_portrait", "", "gm_url", ""),
+                        "user", row("user_nickname", nickname(reply.get("user")), "user_portrait", portrait(reply.get("user")),
+                                "gm_url", "selledex://user_homepage?uid=" + reply.get("user")),
                         "favor_amount", num(reply, "favor_amount"),
-                        "is_voted", votes.getOrDefault("reply:" + reply.get("id"), Collections.emptySet()).contains(u),
+                        "is_voted", has(votes, "reply", reply.get("id"), u),
                         "reply_count", comments.size(),
                         "comments", new ArrayList<>(comments.subList(0, Math.min(2, comments.size())))));
             }
@@ -1320,7 +1401,7 @@ public final class TopicEndpoints {
                     "content", last == null ? "" : last.get("content"),
                     "latest_topic_id", last == null ? null : String.valueOf(last.get("id")),
                     "vote_num", num(d, "vote_num"), "reply_num", num(d, "reply_num"),
-                    "is_voted", votes.getOrDefault("diary:" + d.get("id"), Collections.emptySet()).contains(u)));
+                    "is_voted", has(votes, "diary", d.get("id"), u)));
         }
         return row("diaries", page(all, r.intParam("start_num", 0)));
     }
@@ -1461,9 +1542,9 @@ public final class TopicEndpoints {
             String author = String.valueOf(d.get("user"));
             all.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
                     "reply_num", num(t, "reply_num"), "images", images, "tags", tags, "uname", nickname(author),
-                    "user_id", author.matches("\\d+") ? Long.parseLong(author) : 0, "portrait", "",
+                    "user_id", userId(author), "portrait", portrait(author),
                     "user_gm_url", "selledex://user_homepage?uid=" + author,
-                    "is_voted", votes.getOrDefault("topic:" + t.get("id"), Collections.emptySet()).contains(user(r))));
+                    "is_voted", has(votes, "topic", t.get("id"), user(r))));
         }
         return row("topics", page(all, r.intParam("start_num", 0)));
     }
@@ -1522,7 +1603,7 @@ public final class TopicEndpoints {
         if (tag != null) {
             tags.add(row("id", String.valueOf(tag.get("id")), "tag_id", String.valueOf(tag.get("id")), "name", tag.get("name"), "is_new", false));
         }
-        boolean joined = follows.getOrDefault("group_topic:" + id, Collections.emptySet()).contains(user(r));
+        boolean joined = has(follows, "group_topic", id, user(r));
         return row("name", topic.get("name"), "intro", topic.containsKey("intro") ? topic.get("intro") : "",
                 "header_image", "", "bg_img", "", "joined", joined, "is_single_feed", false,
                 "tabs", Collections.singletonList(row("tab_id", "0", "tab_name", "排行", "tab_type", "rank_list", "selected", true)),

@@ -1,20 +1,25 @@
 package com.torlelia.zhensuo.module.topic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selledex.common.base.webview.BaseHybridActivity;
 import com.selledex.common.base.webview.CommonHybridFragment;
 import com.google.gson.Gson;
 import com.torlelia.zhensuo.R;
+import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
 import com.torlelia.zhensuo.module.topic.ui.WelfareSelectActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import unnamed.UrlConfig;
 import unnamed.ActivityHybridFragment;
@@ -39,23 +44,25 @@ public class HospitalSelectWelfareServiceActivity extends BaseHybridActivity {
 
     public WelfareSelectActivity.WebServiceID webServiceId;
 
+    public TextView mRightTextView;
+
     @Override
     public int loadLayoutId() {
         return super.loadLayoutId();
     }
 
     @Override
-    public String t() {
+    public String getPageTitle() {
         return pageTitle;
     }
 
     @Override
-    public boolean w() {
+    public boolean isShareEnabled() {
         return false;
     }
 
     @Override
-    public void j(String s) {
+    public void onReceivedTitle(String s) {
 
     }
 
@@ -98,9 +105,10 @@ public class HospitalSelectWelfareServiceActivity extends BaseHybridActivity {
         super.initialize();
         PAGE_NAME = "post_service_choice";
         BUSINESS_ID = hospitalId;
-        mTitle.setPadding(0, 0, DensityUtils4.a(this, 56.0F), 0);
+        mTitle.setPadding(0, 0, DensityUtils4.dp2px(this, 56.0F), 0);
         mTitle.setEllipsize(TextUtils.TruncateAt.END);
-        s();
+        mRightTextView = findViewById(R.id.titlebarNormal_tv_rightText);
+        mRightTextView.setVisibility(View.VISIBLE);
         mRightTextView.setText(R.string.confirm);
         // Returns selectedJson, null if the page never set it, under key_service_select_id,
         // reports the click, then closes.
@@ -119,8 +127,8 @@ public class HospitalSelectWelfareServiceActivity extends BaseHybridActivity {
      * The ids key is added only when a selection came in with the intent.
      */
     @Override
-    public void k(JsonObjectWrapper objectWrapper) {
-        super.k(objectWrapper);
+    public void putNativeData(JsonObjectWrapper objectWrapper) {
+        super.putNativeData(objectWrapper);
         //传入已选服务的ids
         if (webServiceId != null ) {
             objectWrapper.put("ids", webServiceId.ids);
@@ -147,7 +155,8 @@ public class HospitalSelectWelfareServiceActivity extends BaseHybridActivity {
                 }
             }
         }
-        StatisticsUtils.C(PAGE_NAME, BUSINESS_ID, null, "confirm", serviceIDs, null);
+        StatisticsUtils.reportButtonClick(PAGE_NAME, BUSINESS_ID, "confirm",
+                Collections.<String, Object>singletonMap("service_ids", serviceIDs));
     }
 
     /**
@@ -157,13 +166,28 @@ public class HospitalSelectWelfareServiceActivity extends BaseHybridActivity {
     @Override
     public String loadUrl() {
         String url = UrlConfig.d() + String.format("/post_service/%s/", hospitalId);
-        url = UrlParamAppender.c(url, "max_num", maxNum);
+        url = UrlParamAppender.appendParam(url, "max_num", maxNum);
         return url;
     }
 
     @Override
-    public CommonHybridFragment i() {
-        return new ActivityHybridFragment();
+    public CommonHybridFragment createHybridFragment() {
+        ActivityHybridFragment fragment = new ActivityHybridFragment();
+        fragment.setJsToNative(new SelectionJsToNative(this, fragment));
+        return fragment;
+    }
+
+    /** The page hands over the services ticked so far (WebServiceID JSON); the confirm button returns them. */
+    public static class SelectionJsToNative extends JsToNative {
+
+        public SelectionJsToNative(Context context, CommonHybridFragment fragment) {
+            super(context, fragment);
+        }
+
+        @JavascriptInterface
+        public void setSelectedJson(final String json) {
+            runOnUiThread(() -> ((HospitalSelectWelfareServiceActivity) mContext).setSelectedJson(json));
+        }
     }
 
     public void setSelectedJson(String selectedJson) {

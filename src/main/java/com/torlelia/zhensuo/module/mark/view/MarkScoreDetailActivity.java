@@ -65,13 +65,13 @@ public class MarkScoreDetailActivity extends BaseHybridActivity {
     }
 
     @Override
-    public String getTitleBarText() {
+    public String getPageTitle() {
         return null;
     }
 
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onReceivedTitle(String title) {
 
     }
 
@@ -81,12 +81,11 @@ public class MarkScoreDetailActivity extends BaseHybridActivity {
         // Page name used by the statistics events sent from this page.
         PAGE_NAME = "face_value_score";// 统计PageName
         loadUserBasicInfo();
-        setupFullScreen();
+        setFullScreen();
         // 8 is View.GONE.
-        setTopBarVisibility(8);
+        titleBarRootView.setVisibility(8);
         setDark(false);
         StatusBarUtil.applyStatusBar(this);
-        setRefreshEnabled(false);
 
     }
 
@@ -113,7 +112,8 @@ public class MarkScoreDetailActivity extends BaseHybridActivity {
 
     @Override
     public CommonHybridFragment createHybridFragment() {
-        return new ActivityHybridFragment();
+        hybridFragment = new ActivityHybridFragment();
+        return hybridFragment.setJsToNative(createJsBridge());
     }
 
     @Override
@@ -125,9 +125,8 @@ public class MarkScoreDetailActivity extends BaseHybridActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    @Override
     public JsBridge createJsBridge() {
-        return new JsBridgeHelper(this, mCommonHybridFragment).setCallBack(new ICallBack() {
+        return new JsBridgeHelper(this, hybridFragment).setCallBack(new ICallBack() {
             @Override
             public void showToDayLuck(final ShowLuckBean params) {
                 // Runs alongside the luck flow and does not affect it.
@@ -346,7 +345,7 @@ public class MarkScoreDetailActivity extends BaseHybridActivity {
 
         });
         dialog.show();
-        StatisticsUtils.onEvent(
+        StatisticsUtils.clickEvent(
                 PAGE_NAME,
                 "completc_luck",
                 null);
@@ -395,7 +394,7 @@ public class MarkScoreDetailActivity extends BaseHybridActivity {
             saveUserInfoAndLoadLuck(uploadDialog, skinId, dailyCheckId, media, dialog);
         });
         userInfoDialog.show();
-        StatisticsUtils.onEvent(
+        StatisticsUtils.clickEvent(
                 PAGE_NAME,// 统计PageName
                 "information",// 统计EventId
                 null);

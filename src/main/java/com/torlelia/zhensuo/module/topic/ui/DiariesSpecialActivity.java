@@ -40,7 +40,7 @@ public class DiariesSpecialActivity extends BaseHybridActivity {
      * Malformed share JSON is logged and leaves shareBean as it was.
      */
     @Override
-    public void onShareDataReceived(String serviceShare) {
+    public void onJsResult(String serviceShare) {
         try {
             String shareJson = JsonUtils.parseJsonObject(serviceShare).getString("share_data");
             shareBean = JsonUtils.parseObject(shareJson, ShareBean.class);
@@ -75,7 +75,7 @@ public class DiariesSpecialActivity extends BaseHybridActivity {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean hideTitleBar() {
         return false;
     }
 

@@ -80,7 +80,7 @@ class CategoryTagRightAdapter(context: Context, beans: List<OperationSubType>, m
         return tv
     }
 
-    override fun convert(holder: BaseViewHolder, position: Int, bean: OperationSubType, viewType: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, bean: OperationSubType, viewType: Int) {
         val viewHolder = holder as CategoryViewHolder
         // 是否推荐
         var isRecommend = false
@@ -209,7 +209,7 @@ class CategoryTagRightAdapter(context: Context, beans: List<OperationSubType>, m
 
 
         override fun getItemView(): View {
-            return mItemView
+            return itemView
         }
     }
 

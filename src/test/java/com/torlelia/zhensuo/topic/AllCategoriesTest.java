@@ -1,0 +1,72 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.SpringbackListView;
+import com.torlelia.zhensuo.module.topic.ui.SelectCategoryTagActivityNew;
+import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.RouteInterceptor;
+import unnamed.RouteNavigator2;
+
+/** All categories (link selledex://all_categories): the tag tree is listed, a tapped tag opens its zone page. */
+@RunWith(RobolectricTestRunner.class)
+public class AllCategoriesTest {
+
+    /** The router is set up once a JVM, so its interceptors hold the application of an earlier test: hand them this one. */
+    private static void routerOnThisApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("interceptors");
+        field.setAccessible(true);
+        for (Object interceptor : (java.util.List<?>) field.get(null)) {
+            if (interceptor instanceof RouteInterceptor) {
+                ((RouteInterceptor) interceptor).init(RuntimeEnvironment.getApplication());
+            }
+        }
+    }
+
+    @Test
+    public void tappedTagOpensItsZone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        routerOnThisApplication();
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://all_categories"), "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SelectCategoryTagActivityNew.class.getName(), intent.getComponent().getClassName());
+
+        SelectCategoryTagActivityNew screen = Robolectric.buildActivity(SelectCategoryTagActivityNew.class, intent).setup().get();
+        Fragment tags = screen.getSupportFragmentManager().findFragmentByTag("categoryTagFragment");
+        ListView right = ((SpringbackListView) tags.getView().findViewById(R.id.lvRight)).getRefreshableView();
+        assertTrue(Idle.until(() -> right.getAdapter() != null && right.getAdapter().getCount() > 0));
+        View row = right.getAdapter().getView(right.getHeaderViewsCount(), null, right);
+        ViewGroup leaves = row.findViewById(R.id.fl_content);
+        TextView first = (TextView) leaves.getChildAt(0);
+        assertEquals("双眼皮", first.getText().toString());
+        first.performClick();
+
+        // the router hands the link on after its interceptors, which run off the main thread
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent zone = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZoneDetailNewActivity.class.getName(), zone.getComponent().getClassName());
+        assertEquals(TopicTesting.tag("双眼皮"), Uri.parse(zone.getStringExtra("default_uri")).getQueryParameter("tag_id"));
+    }
+}
