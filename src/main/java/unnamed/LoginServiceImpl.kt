@@ -34,7 +34,9 @@ class LoginServiceImpl : LoginService {
                     if (bindver) {
                         BindPhoneEventBus.getInstance().openOneKeyLogin(context)
                     } else {
-                        val intent = Intent(context, AccountActivity::class.java)
+                        // ARouter hands its providers the application context, which starts a
+                        // page only in a new task.
+                        val intent = Intent(context, AccountActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(intent)
                     }
                 }

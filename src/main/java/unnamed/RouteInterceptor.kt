@@ -3,8 +3,6 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
-import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
@@ -67,20 +65,8 @@ class RouteInterceptor : IInterceptor {
         }
     }
 
-    /**
-     * Opens path in place of the postcard's page, with the same extras and flags. Where the old
-     * page's name (oldName) stands among the extras, the new page's name takes its place.
-     */
     private fun redirect(postcard: Postcard, context: Context, path: String, oldName: String? = null, newName: String? = null) {
-        val extras = Bundle(postcard.extras)
-        if (oldName != null && newName != null) {
-            for (key in extras.keySet()) {
-                if (extras.get(key) == oldName) {
-                    extras.putString(key, newName)
-                }
-            }
-        }
-        ARouter.getInstance().build(path).with(extras).withFlags(postcard.flags).navigation(context)
+        RouteRedirector.redirect(postcard, context, path, oldName, newName)
     }
 
     override fun init(context: Context?) {

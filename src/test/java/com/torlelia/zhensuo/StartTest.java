@@ -52,9 +52,11 @@ public class StartTest {
         unnamed.ServiceConfigLoader.setShowPrivacyDialog(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         privacyDialog(splash).findViewById(R.id.dialog_secret_rcmd_cancle).performClick();
-        Idle.settle();
+        // ARouter runs its interceptors on its own thread before it starts the page.
+        Intent[] started = new Intent[1];
+        Idle.until(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertTrue(splash.isFinishing());
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = started[0];
         assertNotNull("the web page opens", next);
         assertTrue(String.valueOf(next.getExtras()), next.getExtras().getBoolean("is_browse_mode"));
         assertEquals(com.torlelia.zhensuo.testing.BackendStandIn.baseUrl() + "/browse_home_feed", next.getExtras().getString("url"));
