@@ -440,9 +440,9 @@ def var_type(src, var):
             return m.group(1)
     return None
 
-def view_types(p):
-    """id -> view type (as written) in one file."""
-    src = files[p]
+def view_types(p, text=None):
+    """id -> view type (as written) in one file (or in the part of it that text holds)."""
+    src = files[p] if text is None else text
     out = {}
     def put(i, t):
         if t and (i not in out or out[i] in (None, "View")):
@@ -461,7 +461,7 @@ def view_types(p):
     for m in re.finditer(r"@BindView\(\s*" + R + r"\s*\)\s*(?:\w+\s+)*([A-Z][\w.]*)", src):
         put(m.group(1), m.group(2))
     for m in re.finditer(r"(\w+)\s*=\s*(?:\([^)]*\)\s*)?(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView)\(\s*(?:[^,()]+,\s*)?" + R, src):
-        put(m.group(2), var_type(src, m.group(1)))
+        put(m.group(2), var_type(files[p], m.group(1)))
     for m in re.finditer(r"\.(setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setImageUrl)\(\s*" + R, src):
         put(m.group(2), {"setText": "TextView", "setTextColor": "TextView", "setChecked": "CheckBox"}.get(m.group(1), "ImageView"))
     for m in re.finditer(r"(?:\.replace|\.add|\breplaceFragment\w*|\baddFragment\w*)\(\s*" + R, src):
@@ -528,6 +528,104 @@ for p0, src0 in files.items():
         if q0 and q0 != p0:
             handed[(m.group(3), p0)].update(companions(q0) + supers(q0))
 
+
+# ---- scopes: a file split into its named class bodies (top-level and nested; anonymous classes and
+# lambdas stay with the class around them). A layout named in class C holds the views looked up in C's
+# body and in its nested classes that name no layout of their own (holders), but for the unqualified
+# findViewById(R.id.x) of such a class (the activity's own), which stay with C.
+def masked(src):
+    """src with string, char and comment contents blanked (same length, newlines kept)."""
+    return re.sub(r'"""[\s\S]*?"""|"(?:\\.|[^"\\\n])*"|' + r"'(?:\\.|[^'\\\n])*'|//[^\n]*|/\*[\s\S]*?\*/",
+                  lambda m: re.sub(r"[^\n]", " ", m.group(0)), src)
+
+def class_tree(p):
+    """[(name, body start, body end, parent index, declaration start)], index 0 the whole file."""
+    if p in _trees:
+        return _trees[p]
+    src = masked(files[p])
+    nodes = [("", 0, len(src), None, 0)]
+    kw = "class|interface|object" if p.endswith(".kt") else "class|interface|enum"
+    for m in re.finditer(r"(?<![\w.@])(?:" + kw + r")\s+(?!class\b)([A-Za-z_]\w*)", src):
+        i, depth = m.end(), 0
+        while i < len(src):
+            c = src[i]
+            if c in "(<":
+                depth += 1
+            elif c in ")>" and src[i - 1:i + 1] != "->":
+                depth -= 1
+            elif depth <= 0 and c in ";}=":
+                i = None
+                break
+            elif depth <= 0 and c == "{":
+                break
+            elif depth <= 0 and c == "\n" and p.endswith(".kt") and not re.match(r"\s*(?:[:{,(]|where\b|constructor\b)", src[i:]) \
+                    and not re.search(r"[,:(]\s*$", src[:i]):
+                i = None
+                break
+            i += 1
+        if i is None or i >= len(src):
+            continue
+        j, d = i, 0
+        while j < len(src):
+            d += {"{": 1, "}": -1}.get(src[j], 0)
+            if d == 0:
+                break
+            j += 1
+        parent = max((k for k, n in enumerate(nodes) if n[1] <= m.start() and j <= n[2]), key=lambda k: nodes[k][1])
+        nodes.append((m.group(1), i, j, parent, m.start()))
+    _trees[p] = nodes
+    return nodes
+_trees = {}
+
+UNQUALIFIED = re.compile(r"(?:\(\s*[A-Z][\w.]*\s*\)\s*)?(?<![\w.])findViewById(?:<[\w.<>]+>)?\(\s*(?:[\w.]*\.)?R2?\.id\.\w+\s*\)(?:\s*as\??\s+[A-Z][\w.]*)?")
+
+def scope_of(p, k):
+    """(text, class indexes) of class k of file p: its body with its nested classes that name no
+    layout, and the file's other such classes that it names (a holder beside its adapter); of the
+    nested ones that name a layout, only their unqualified findViewById calls."""
+    nodes, src = class_tree(p), files[p]
+    kids = lambda k: [c for c, n in enumerate(nodes) if n[3] == k]
+    def own(k):
+        parts, at = [], nodes[k][1]
+        for c in kids(k):
+            parts.append(src[at:nodes[c][4]])
+            at = nodes[c][2]
+        return "".join(parts) + src[at:nodes[k][2]]
+    names_layout = lambda c: re.search(r"\bR2?\.layout\.\w", own(c))
+    text, inside, todo = [], [], [k]
+    while todo:
+        t = todo.pop()
+        inside.append(t)
+        text.append(own(t))
+        for c in kids(t):
+            if names_layout(c):
+                text.extend(m.group(0) for m in UNQUALIFIED.finditer(src[nodes[c][1]:nodes[c][2]]))
+            else:
+                todo.append(c)
+        if not todo:
+            todo = [c for c, nd in enumerate(nodes) if c and c not in inside and c not in todo and not names_layout(c)
+                    and re.search(r"\b" + nd[0] + r"\b", "".join(text))][:1]
+    return "\n".join(text), inside
+
+def layout_scopes(p, n):
+    """The classes of file p that name layout n: innermost named class around each R.layout.n."""
+    nodes = class_tree(p)
+    return sorted({max((k for k, c in enumerate(nodes) if c[1] <= m.start() < c[2]), key=lambda k: nodes[k][1])
+                   for m in re.finditer(r"\bR2?\s*\.\s*layout\s*\.\s*" + n + r"\b", files[p])})
+
+def scoped_companions(p, inside):
+    """The binding files beside p (Stem$Inner_ViewBinding, Stem$$ViewBinder) of the classes in inside."""
+    nodes, out = class_tree(p), []
+    for q in companions(p)[1:]:
+        path = re.sub(r"(_ViewBinding|\$\$ViewBinder)\w*$", "", os.path.basename(q).rsplit(".", 1)[0]).split("$")[1:]
+        k = 0
+        for name in path:
+            k = next((c for c, nd in enumerate(nodes) if nd[3] == k and nd[0] == name), k)
+        k = k if k else next((c for c, nd in enumerate(nodes) if nd[3] == 0), 0)
+        if k in inside or (k and nodes[k][3] == 0 and 0 in inside):
+            out.append(q)
+    return out
+
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
 layout_refs = refs["layout"]
 def made_by_tool(n):
@@ -548,13 +646,21 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
                 continue  # a class of the project's that no built file holds
             kept[m.group(2)] = tag
     for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
-        for q in companions(p) + supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)] \
-                + sorted(handed.get((n, p), ())):
-            for i, t in view_types(q).items():
-                tag = tag_for(t, files[q]) if t else None
-                if i not in views or (views[i] in (None, "View") and tag):
-                    views[i] = tag
+        for k in layout_scopes(p, n):
+            text, inside = scope_of(p, k)
+            top = k == next((c for c, nd in enumerate(class_tree(p)) if nd[3] == 0), 0) or k == 0
+            others = scoped_companions(p, inside) + sorted(handed.get((n, p), ())) + \
+                (supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)] if top else [])
+            for q, txt in [(p, text)] + [(q, None) for q in others]:
+                for i, t in view_types(q, txt).items():
+                    tag = tag_for(t, files[q]) if t else None
+                    if i not in views or (views[i] in (None, "View") and tag):
+                        views[i] = tag
+    # (but not the ids that the files naming the layout look up only outside the classes that name it)
+    named = {i for p in layout_refs[n] for q in companions(p) for i in re.findall(r"\bR2?\.id\.(\w+)", files[q])}
     for i, tag in kept.items():
+        if i not in views and i in named:
+            continue
         if i not in views or (views[i] in (None, "View") and tag != "View"):
             views[i] = tag
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
