@@ -171,7 +171,7 @@ public final class Constants {
   public static final CacheSpace mainCacheOld = selledexCacheOld;
   public static final CacheSpace CONSULT_GUIDE_CACHE = selledexCacheOld;
   public static final CacheSpace CONFIG_MAIN = selledexCacheOld;
-  public static final CacheSpace CONFIG_EXTRA = selledexCacheOld;
+  public static final CacheSpace CONFIG_EXTRA = selledexCache;
   public static final CacheSpace CONFIG_SPLASH = selledexCacheOld;
   public static final CacheSpace appCache = selledexCache;
   public static final CacheSpace mainCache = selledexCache;
