@@ -43,7 +43,7 @@ public class ImageCachePaths {
         IMAGE_DIR = imageDir;
         downloadDir = folder(root, "download");
         downloadDirectory = downloadDir;
-        VIDEO_CACHE_DIR = folder(root, "video");
+        VIDEO_CACHE_DIR = downloadDir;
         voiceDir = new File(folder(root, "voice"));
     }
 
