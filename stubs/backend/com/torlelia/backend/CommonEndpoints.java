@@ -90,6 +90,17 @@ public final class CommonEndpoints {
             out.put("type", type);
             return out;
         });
+        // The video file of a splash ad (a "splash_ads" row whose video_url ends in this path; its
+        // bytes are the row's "video"), as the home pop-up downloads it for the next start.
+        b.route("GET", "splash_video/{name}", r -> {
+            for (Map<String, Object> splash : b.table("splash_ads")) {
+                if (str(splash, "video_url").endsWith("/splash_video/" + r.param("name")) && splash.get("video") != null) {
+                    splash.put("downloads", ((Number) splash.getOrDefault("downloads", 0)).intValue() + 1);
+                    return new Backend.Raw("video/mp4", str(splash, "video").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+            throw new Backend.ApiError(404, "no such splash video");
+        });
     }
 
     static Map<String, Object> newest(List<Map<String, Object>> rows) {
