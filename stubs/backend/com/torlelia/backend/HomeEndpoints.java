@@ -205,6 +205,40 @@ public final class HomeEndpoints {
             }
             return map("question_list", questions, "default_selected_data", hospitals);
         });
+        // The hospitals to ask about a plan: those that offer its project (services of the same
+        // name), the plan's own first, ten a page, each with its rating and that project's prices there.
+        b.route("GET", "api/plan/consult_hospitals", r -> {
+            Map<String, Object> svc = b.find("services", r.require("plan_id"));
+            if (svc == null) {
+                throw new Backend.ApiError(1, "no such plan");
+            }
+            Map<String, List<Map<String, Object>>> offers = new LinkedHashMap<>();
+            offers.put(str(svc, "hospital_id"), new ArrayList<>());
+            for (Map<String, Object> s : b.table("services")) {
+                if (str(svc, "name").equals(str(s, "name"))) {
+                    offers.computeIfAbsent(str(s, "hospital_id"), k -> new ArrayList<>()).add(s);
+                }
+            }
+            List<Map<String, Object>> hospitals = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> offer : offers.entrySet()) {
+                Map<String, Object> h = offer.getKey().isEmpty() ? null : b.find("hospitals", offer.getKey());
+                if (h == null) {
+                    continue;
+                }
+                int min = Integer.MAX_VALUE;
+                int max = 0;
+                for (Map<String, Object> s : offer.getValue()) {
+                    min = Math.min(min, intOf(s, "price"));
+                    max = Math.max(max, intOf(s, "price"));
+                }
+                hospitals.add(map("hospital_id", offer.getKey(), "doctor_id", str(offer.getValue().get(0), "doctor_id"),
+                        "name", str(h, "name"), "portrait", str(h, "portrait"), "address", str(h, "address"),
+                        "star", str(h, "star").isEmpty() ? "0" : str(h, "star"),
+                        "min_price", String.valueOf(min), "max_price", String.valueOf(max)));
+            }
+            int page = Math.max(1, r.intParam("page", 1));
+            return map("hospitals", slice(hospitals, (page - 1) * 10, 10));
+        });
         // Sends the picked questions about a plan to the picked hospitals: each hospital gets them
         // as a message in its chat with the user (chat partner "hospital_<id>").
         b.route("POST", "api/ai_qa/send_question_to_hopstial", r -> {
@@ -482,7 +516,7 @@ public final class HomeEndpoints {
             }
             return map("channel_id", str(onAir, "channel_id"), "stream_id", str(onAir, "stream_id"),
                     "stream_url", str(onAir, "stream_url"), "title", str(onAir, "title"),
-                    "gm_url", "selledex://live_room?channel_id=" + str(onAir, "channel_id"));
+                    "gm_url", "selledex://live_player?channel_id=" + str(onAir, "channel_id"));
         });
         // The live list: the streams of table "lives" (channel_id, title, cover, status 1 on air /
         // 0 playback / 2 preparing, uid), on air first, then newest first; ten a page from start_num.
@@ -498,7 +532,7 @@ public final class HomeEndpoints {
                         "audience_num", str(live, "audience_num").isEmpty() ? "0" : str(live, "audience_num"),
                         "uname", author.get("user_name"), "user_id", String.valueOf(author.get("user_id")),
                         "user_portrait", author.get("portrait"), "topic_id", str(live, "topic_id"),
-                        "url", "selledex://live_room?channel_id=" + str(live, "channel_id"), "tags", new ArrayList<>()));
+                        "url", "selledex://live_player?channel_id=" + str(live, "channel_id"), "tags", new ArrayList<>()));
             }
             return cards;
         });

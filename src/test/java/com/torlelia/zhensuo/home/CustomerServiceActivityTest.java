@@ -1,13 +1,16 @@
 package com.torlelia.zhensuo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceActivity;
+import com.torlelia.zhensuo.module.msg.ui.CustomerServiceWebViewActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Customer-service chat: the agent's thread shows; a typed question goes to the service desk. */
+/** Customer-service chat: the agent's thread shows; a typed question goes to the service desk; the help page's icon opens that chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
 
@@ -45,5 +48,19 @@ public class CustomerServiceActivityTest {
         Map<String, Object> sent = MsgChatActivityTest.lastMessageFrom(uid);
         assertEquals("订单怎么退款", sent.get("text"));
         assertEquals("customer_service", sent.get("to_uid"));
+    }
+
+    @Test
+    public void theHelpPageIconOpensTheDeskChat() {
+        MsgChatActivityTest.signIn("13700137052");
+        CustomerServiceWebViewActivity help = Robolectric.buildActivity(CustomerServiceWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerServiceWebViewActivity.class)
+                        .putExtra("url", BackendStandIn.baseUrl() + "help")).setup().get();
+        assertEquals(View.VISIBLE, help.imgShare.getVisibility());
+
+        help.imgShare.performClick();
+        Intent chat = MsgChatActivityTest.started(CustomerServiceActivity.class);
+        assertNotNull("desk chat opened", chat);
+        assertEquals("customer_service", chat.getStringExtra("user_key"));
     }
 }

@@ -3,9 +3,11 @@ package com.torlelia.zhensuo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torlelia.backend.Backend;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen's floating activity icon: shown when the server has one; a tap opens its link. */
+/** The home screen's floating activity icon and live stream: shown when the server has one; a tap opens its link or room. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFloatActivityTest {
 
@@ -30,9 +32,12 @@ public class HomeFloatActivityTest {
 
     Map<String, Object> floating;
 
+    Map<String, Object> live;
+
     @After
     public void removeTheActivity() {
         B.table("home_float_activities").remove(floating);
+        B.table("lives").remove(live);
     }
 
     @Test
@@ -48,5 +53,23 @@ public class HomeFloatActivityTest {
         Intent opened = MsgChatActivityTest.started(WelfareDetailActivityNative.class);
         assertNotNull("link opened", opened);
         assertEquals(String.valueOf(service.get("id")), Uri.parse(opened.getStringExtra("default_uri")).getQueryParameter("service_id"));
+    }
+
+    @Test
+    public void theFloatingLiveOpensItsRoom() {
+        live = B.insert("lives", MsgChatActivityTest.row("channel_id", "float_ch7", "stream_id", "s7", "title", "鼻综合术后答疑",
+                "stream_url", "rtmp://127.0.0.1/live/s7", "status", "1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("live floated", Idle.until(() -> main.liveFloatView.liveBean != null));
+        assertEquals(View.VISIBLE, main.liveFloatView.getVisibility());
+        assertEquals("鼻综合术后答疑", main.liveFloatView.titleView.getText().toString());
+
+        // a tap (down and up on the same spot; a move drags the view instead)
+        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("room opened", opened);
+        assertEquals("live_player", opened.getData().getHost());
+        assertEquals("float_ch7", opened.getData().getQueryParameter("channel_id"));
     }
 }
