@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.common.view.DialogForHomeAd;
+import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CacheManager;
 
 /** The home screen's floating activity icon and live stream: shown when the server has one; a tap opens its link or room. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,9 @@ public class HomeFloatActivityTest {
 
     @Test
     public void theFloatingLiveOpensItsRoom() {
+        // no home ad over the page, and the float not closed before (an earlier test may have left either)
+        DialogForHomeAd.ShowStatus.status = DialogForHomeAd.ShowStatus.STATUS_CLOSE;
+        CacheManager.getCache(Constants.processCache).put("home_live_float_view_exit", false);
         live = B.insert("lives", MsgChatActivityTest.row("channel_id", "float_ch7", "stream_id", "s7", "title", "鼻综合术后答疑",
                 "stream_url", "rtmp://127.0.0.1/live/s7", "status", "1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

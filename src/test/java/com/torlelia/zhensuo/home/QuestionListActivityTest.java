@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.msg.ui.InputQuestionActivity;
 import com.torlelia.zhensuo.module.msg.ui.QuestionListActivity;
 import com.torlelia.zhensuo.module.msg.ui.ServiceOrganizationActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Ask hospitals about a plan: the offered questions come ticked; sending puts them in the chat of the plan's hospital, or of those picked in the chooser. */
+/** Ask hospitals about a plan: the offered questions come ticked; sending puts them in the chat of the plan's hospital, or, with one's own question, of those picked in the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListActivityTest {
 
@@ -57,7 +58,7 @@ public class QuestionListActivityTest {
     }
 
     @Test
-    public void theHospitalsPickedInTheChooserGetTheQuestions() {
+    public void theHospitalsPickedInTheChooserGetTheQuestionsWithOnesOwn() {
         String uid = MsgChatActivityTest.signIn("13700137122");
         Map<String, Object> own = B.insert("hospitals", MsgChatActivityTest.row("name", "云溪医院", "star", "4.5"));
         Map<String, Object> second = B.insert("hospitals", MsgChatActivityTest.row("name", "青禾医院", "star", "4"));
@@ -70,7 +71,21 @@ public class QuestionListActivityTest {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://recommend_consult?scheme_id=" + plan.get("id")))
                 .setClass(RuntimeEnvironment.getApplication(), QuestionListActivity.class);
         QuestionListActivity page = Robolectric.buildActivity(QuestionListActivity.class, open).setup().get();
-        assertTrue("questions listed", Idle.until(() -> page.adapter != null));
+        assertTrue("questions listed", Idle.until(() -> page.adapter != null && page.adapter.getItemCount() == 4));
+
+        // the last row asks for one's own question
+        RecyclerView questions = page.rvQuestionList;
+        questions.scrollToPosition(page.adapter.getItemCount() - 1);
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 1920);
+        questions.getLayoutManager().findViewByPosition(page.adapter.getItemCount() - 1).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(page).getNextStartedActivityForResult();
+        InputQuestionActivity input = Robolectric.buildActivity(InputQuestionActivity.class, write.intent).setup().get();
+        input.etCommit.setText("术后多久能化妆？");
+        input.findViewById(R.id.tv_iq_commit).performClick();
+        shadowOf(page).receiveResult(write.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        assertTrue(page.selectedQuestions.contains("术后多久能化妆？"));
 
         page.findViewById(R.id.tv_ql_so).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(page).getNextStartedActivityForResult();
@@ -89,6 +104,7 @@ public class QuestionListActivityTest {
         page.findViewById(R.id.tv_ql_send).performClick();
         assertTrue("sent to the two picked", Idle.until(() -> sentTo(uid, second) == 1 && sentTo(uid, third) == 1));
         assertEquals(0, sentTo(uid, own));
+        assertTrue(String.valueOf(MsgChatActivityTest.lastMessageFrom(uid).get("text")).contains("术后多久能化妆？"));
     }
 
     static int sentTo(String uid, Map<String, Object> hospital) {
