@@ -99,6 +99,7 @@ public final class FoundationEndpoints {
         registerPhoneAuthorize(b);
         registerDiscovery(b);
         registerReports(b);
+        registerMyPosts(b);
 
         // A token for one upload: type 1 for public images, 2 for private ones.
         b.route("POST", "api/app/upload_token", request -> {
@@ -293,6 +294,47 @@ public final class FoundationEndpoints {
      * one of them (table "reports": the reporter, the reason and what is reported). An unknown
      * reason, or a report that names nothing, is refused.
      */
+    /**
+     * The signed-in user's own posts (table "tractate", whose user is the author's id), newest
+     * first, count a page from page 1, as post cards; no_more_data on the last page.
+     */
+    private static void registerMyPosts(Backend b) {
+        b.route("GET", "api/user/tractate", request -> {
+            Map<String, Object> account = PersonalEndpoints.requireUser(b, request);
+            String uid = String.valueOf(account.get("id"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> t : b.table("tractate")) {
+                if (uid.equals(String.valueOf(t.get("user")))) {
+                    mine.add(0, t);
+                }
+            }
+            int count = Math.max(1, request.intParam("count", 10));
+            int from = Math.max(0, request.intParam("page", 1) - 1) * count;
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> t : mine.subList(Math.min(from, mine.size()), Math.min(from + count, mine.size()))) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("id", Integer.parseInt(uid));
+                user.put("name", account.get("nick_name"));
+                user.put("portrait", account.get("portrait"));
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("id", Integer.parseInt(String.valueOf(t.get("id"))));
+                card.put("content", t.get("content"));
+                card.put("images", t.get("images"));
+                card.put("user", user);
+                card.put("reply_num", t.get("reply_num"));
+                card.put("favor_num", t.get("favor_num"));
+                card.put("vote_num", t.get("vote_num"));
+                card.put("data_type", t.get("data_type"));
+                card.put("gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=" + t.get("data_type"));
+                cards.add(card);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("tractates", cards);
+            page.put("no_more_data", from + count >= mine.size());
+            return page;
+        });
+    }
+
     private static void registerReports(Backend b) {
         if (b.table("report_reasons").isEmpty()) {
             for (String reason : REPORT_REASONS) {
