@@ -135,6 +135,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/group_topic/detail", t::groupTopicDetail);
         t.seedCategories();
         b.route("GET", "api/category/polymer", t::categoryPage);
+        b.route("GET", "api/search/v2/new_wiki", t::wikiSearch);
         b.route("GET", "api/device/category/basic_category", r -> t.basicCategories());
         b.route("GET", "api/topic/doctor/{doctor_id}", r -> t.repliedTopics(r, "doctor_id"));
         b.route("GET", "api/topic/organization/{doctor_id}", r -> t.repliedTopics(r, "hospital_id"));
@@ -1636,6 +1637,26 @@ public final class TopicEndpoints {
             list.add(row("id", Integer.parseInt(String.valueOf(c.get("id"))), "name", c.get("name"), "img_url", ""));
         }
         return row("category_list", list);
+    }
+
+    /**
+     * SearchWikiListBean: the wiki entries (rows of "wikis": name, new_wiki_type, description) whose
+     * name or description holds q, a page from start_num; each links to its wiki page.
+     */
+    private Object wikiSearch(Request r) throws ApiError {
+        String q = r.require("q").trim();
+        List<Object> hits = new ArrayList<>();
+        for (Map<String, Object> w : b.table("wikis")) {
+            String name = String.valueOf(w.get("name"));
+            if (name.contains(q) || String.valueOf(w.get("description")).contains(q)) {
+                int id = Integer.parseInt(String.valueOf(w.get("id")));
+                hits.add(row("id", id, "wiki_id", id, "name", name, "title", name, "description", w.get("description"),
+                        "new_wiki_type", num(w, "new_wiki_type"), "wiki_unique_key", "wiki_" + id,
+                        "url", "selledex://wiki?wiki_id=" + id + "&wiki_name=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8)));
+            }
+        }
+        // the app reads this answer's data as text (GMResponse<String>) and parses it itself
+        return Backend.GSON.toJson(row("new_wikis", page(hits, r.intParam("start_num", 0)), "recommend_keywords", new ArrayList<String>()));
     }
 
     private Map<String, Object> category(Request r) throws ApiError {
