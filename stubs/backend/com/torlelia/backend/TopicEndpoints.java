@@ -72,6 +72,9 @@ public final class TopicEndpoints {
         b.route("POST", "hybrid/answer/answer_reply_vote/_data", r -> t.replyVote(r, true));
         b.route("POST", "hybrid/answer/answer_reply_cancel_vote/_data", r -> t.replyVote(r, false));
         b.route("POST", "api/question/reply_answer", t::replyAnswer);
+        b.route("GET", "api/answer/detail", t::answerDetail);
+        b.route("POST", "api/answer/{action}", r -> t.toggleCount(t.votes, "answer", t.answer(r.require("answer_id")).get("id"), r,
+                t.on(r.param("action"), "vote", "cancel_vote"), "vote_num"));
         b.route("POST", "api/qa/favor", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, true, null));
         b.route("POST", "api/qa/favor/cancel", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, false, null));
         // questions
@@ -1159,6 +1162,42 @@ public final class TopicEndpoints {
     private Object replyAnswer(Request r) throws ApiError {
         String answerId = r.require("answer_id");
         return addReply(TYPE_ANSWER, answerId, r.param("answer_reply_id"), r.require("content"), r, null);
+    }
+
+    /** An answer to a question: a row of "answer" (question_id, user, content, vote_num). */
+    private Map<String, Object> answer(String id) throws ApiError {
+        Map<String, Object> a = b.find("answer", id);
+        if (a == null) {
+            throw new ApiError(1, "no answer " + id);
+        }
+        return a;
+    }
+
+    /** Whether an action path asks to turn a mark on (on) or off (off); refuses any other. */
+    private static boolean on(String action, String on, String off) throws ApiError {
+        if (!action.equals(on) && !action.equals(off)) {
+            throw new ApiError(1, "unknown action " + action);
+        }
+        return action.equals(on);
+    }
+
+    /**
+     * AnswerDetailBean: the answer's question, its votes and the replies to it; its author gets the
+     * answer's text to edit (editData).
+     */
+    private Object answerDetail(Request r) throws ApiError {
+        Map<String, Object> a = answer(r.require("answer_id"));
+        Map<String, Object> q = b.find("question", String.valueOf(a.get("question_id")));
+        int comments = 0;
+        for (Map<String, Object> reply : b.table("reply")) {
+            comments += TYPE_ANSWER.equals(reply.get("type")) && String.valueOf(a.get("id")).equals(reply.get("target_id")) ? 1 : 0;
+        }
+        boolean mine = user(r).equals(String.valueOf(a.get("user")));
+        return row("answer_id", String.valueOf(a.get("id")),
+                "question", row("id", q == null ? "" : String.valueOf(q.get("id")), "title", q == null ? "" : q.get("title")),
+                "header_images", new ArrayList<>(), "tags", new ArrayList<>(),
+                "editData", mine ? Collections.singletonList(row("type", 0, "content", a.get("content"))) : null,
+                "is_voted", has(votes, "answer", a.get("id"), user(r)), "vote_num", num(a, "vote_num"), "comment_num", comments);
     }
 
     // ---- questions ----
