@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.torlelia.backend.Backend;
@@ -47,26 +45,6 @@ public class PhoneAuthorizeTest {
         return m;
     }
 
-    /**
-     * The view with this id that the page wired. The made layout of the picture pager's pages
-     * (listitem_demos) holds copies of the page's views, so the page's findViewById may take the
-     * button in the page or the copy in the pager, whichever the pager has laid out by then.
-     */
-    private static View wired(View view, int id) {
-        if (view.getId() == id && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = wired(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Map<String, Object> issued(String phone) {
         return B.table("sms_codes").stream().filter(c -> phone.equals(c.get("phone"))).findFirst().orElse(null);
     }
@@ -91,7 +69,7 @@ public class PhoneAuthorizeTest {
                         .putExtra("diary_id", String.valueOf(diary.get("id")))).setup().get();
         assertTrue("service card bound", Idle.until(() -> String.valueOf(service.get("id")).equals(page.cardId)));
 
-        wired(page.getWindow().getDecorView(), R.id.fr_expert).performClick();
+        page.findViewById(R.id.fr_expert).performClick();
         assertTrue("number asked for", Idle.until(() -> ShadowDialog.getLatestDialog() instanceof PhoneNumberInputDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         dialog = (PhoneNumberInputDialog) ShadowDialog.getLatestDialog();
