@@ -94,10 +94,10 @@ def main():
     while True:
         # why each file stays out: its own first error, or a file it uses that stays out
         why = {p: f"{nerr.get(p, 1)} compile errors, first: {first_err.get(p, 'named by mvn compile')}" for p in failing}
-        bad, st = set(failing), list(failing)
+        bad, st = set(failing), sorted(failing)
         while st:
             d = st.pop()
-            for q in rdeps[d]:
+            for q in sorted(rdeps[d]):
                 if q not in bad:
                     bad.add(q); st.append(q)
                     why[q] = "uses " + os.path.basename(d) + ", which stays out"
