@@ -100,6 +100,7 @@ public final class FoundationEndpoints {
         registerDiscovery(b);
         registerReports(b);
         registerMyPosts(b);
+        registerUserAlbum(b);
 
         // A token for one upload: type 1 for public images, 2 for private ones.
         b.route("POST", "api/app/upload_token", request -> {
@@ -296,42 +297,117 @@ public final class FoundationEndpoints {
      */
     /**
      * The signed-in user's own posts (table "tractate", whose user is the author's id), newest
-     * first, count a page from page 1, as post cards; no_more_data on the last page.
+     * first, count a page from page 1, as post cards; no_more_data on the last page. The posts
+     * the user replied to (table "reply", type 4: a post's top-level replies, whose target_id is
+     * the post), latest reply first, each post once, go the same way.
      */
     private static void registerMyPosts(Backend b) {
         b.route("GET", "api/user/tractate", request -> {
-            Map<String, Object> account = PersonalEndpoints.requireUser(b, request);
-            String uid = String.valueOf(account.get("id"));
+            String uid = String.valueOf(PersonalEndpoints.requireUser(b, request).get("id"));
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> t : b.table("tractate")) {
                 if (uid.equals(String.valueOf(t.get("user")))) {
                     mine.add(0, t);
                 }
             }
-            int count = Math.max(1, request.intParam("count", 10));
-            int from = Math.max(0, request.intParam("page", 1) - 1) * count;
-            List<Map<String, Object>> cards = new ArrayList<>();
-            for (Map<String, Object> t : mine.subList(Math.min(from, mine.size()), Math.min(from + count, mine.size()))) {
-                Map<String, Object> user = new LinkedHashMap<>();
-                user.put("id", Integer.parseInt(uid));
-                user.put("name", account.get("nick_name"));
-                user.put("portrait", account.get("portrait"));
-                Map<String, Object> card = new LinkedHashMap<>();
-                card.put("id", Integer.parseInt(String.valueOf(t.get("id"))));
-                card.put("content", t.get("content"));
-                card.put("images", t.get("images"));
-                card.put("user", user);
-                card.put("reply_num", t.get("reply_num"));
-                card.put("favor_num", t.get("favor_num"));
-                card.put("vote_num", t.get("vote_num"));
-                card.put("data_type", t.get("data_type"));
-                card.put("gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=" + t.get("data_type"));
-                cards.add(card);
+            return postCardPage(b, request, mine);
+        });
+        b.route("GET", "api/user/reply/tractate", request -> {
+            String uid = String.valueOf(PersonalEndpoints.requireUser(b, request).get("id"));
+            List<Map<String, Object>> replied = new ArrayList<>();
+            for (Map<String, Object> reply : b.table("reply")) {
+                if ("4".equals(String.valueOf(reply.get("type"))) && uid.equals(String.valueOf(reply.get("user")))) {
+                    Map<String, Object> t = b.find("tractate", String.valueOf(reply.get("target_id")));
+                    if (t != null) {
+                        replied.remove(t);
+                        replied.add(0, t);
+                    }
+                }
             }
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("tractates", cards);
-            page.put("no_more_data", from + count >= mine.size());
-            return page;
+            return postCardPage(b, request, replied);
+        });
+    }
+
+    /** One page (page from 1, count) of the posts as post cards, each with its author. */
+    private static Map<String, Object> postCardPage(Backend b, Backend.Request request, List<Map<String, Object>> posts) {
+        int count = Math.max(1, request.intParam("count", 10));
+        int from = Math.max(0, request.intParam("page", 1) - 1) * count;
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (Map<String, Object> t : posts.subList(Math.min(from, posts.size()), Math.min(from + count, posts.size()))) {
+            Map<String, Object> account = b.find("accounts", String.valueOf(t.get("user")));
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Integer.parseInt(String.valueOf(t.get("user"))));
+            user.put("name", account == null ? "" : account.get("nick_name"));
+            user.put("portrait", account == null ? "" : account.get("portrait"));
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("id", Integer.parseInt(String.valueOf(t.get("id"))));
+            card.put("content", t.get("content"));
+            card.put("images", t.get("images"));
+            card.put("user", user);
+            card.put("reply_num", t.get("reply_num"));
+            card.put("favor_num", t.get("favor_num"));
+            card.put("vote_num", t.get("vote_num"));
+            card.put("data_type", t.get("data_type"));
+            card.put("gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=" + t.get("data_type"));
+            cards.add(card);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("tractates", cards);
+        page.put("no_more_data", from + count >= posts.size());
+        return page;
+    }
+
+    /**
+     * A user home's album (api/user/my_page/photo_list): the pictures of the user's posts (table
+     * "tractate", user = user_id) newest first, count posts a page from page 1, grouped under the
+     * day they were posted; content_over once the album has no more pages.
+     */
+    private static void registerUserAlbum(Backend b) {
+        b.route("GET", "api/user/my_page/photo_list", request -> {
+            String uid = request.require("user_id");
+            List<Map<String, Object>> posts = new ArrayList<>();
+            for (Map<String, Object> t : b.table("tractate")) {
+                if (uid.equals(String.valueOf(t.get("user"))) && t.get("images") instanceof List
+                        && !((List<?>) t.get("images")).isEmpty()) {
+                    posts.add(0, t);
+                }
+            }
+            int count = Math.max(1, request.intParam("count", 20));
+            int from = Math.max(0, request.intParam("page", 1) - 1) * count;
+            List<Map<String, Object>> days = new ArrayList<>();
+            Map<String, Object> day = null;
+            for (Map<String, Object> t : posts.subList(Math.min(from, posts.size()), Math.min(from + count, posts.size()))) {
+                Object at = t.get("created_at");
+                String date = java.time.LocalDate.ofEpochDay((at instanceof Number ? ((Number) at).longValue() : 0L) / 86400).toString();
+                if (day == null || !date.equals(day.get("content_time"))) {
+                    day = new LinkedHashMap<>();
+                    day.put("content_time", date);
+                    day.put("show_data", new ArrayList<Map<String, Object>>());
+                    days.add(day);
+                }
+                List<Map<String, Object>> media = new ArrayList<>();
+                for (Object image : (List<?>) t.get("images")) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("img_url", String.valueOf(image));
+                    media.add(m);
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("media_id", String.valueOf(t.get("id")));
+                item.put("media_type", "2");
+                item.put("content", t.get("content"));
+                item.put("comment_count", String.valueOf(t.getOrDefault("reply_num", 0)));
+                item.put("vote_count", String.valueOf(t.getOrDefault("vote_num", 0)));
+                item.put("favor_count", String.valueOf(t.getOrDefault("favor_num", 0)));
+                item.put("gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=" + t.get("data_type"));
+                item.put("media_data", media);
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> shown = (List<Map<String, Object>>) day.get("show_data");
+                shown.add(item);
+            }
+            Map<String, Object> album = new LinkedHashMap<>();
+            album.put("result", days);
+            album.put("content_over", from + count >= posts.size());
+            return album;
         });
     }
 

@@ -1,0 +1,94 @@
+package com.torlelia.zhensuo.foundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.selledex.base.bean.CardBean;
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.module.personal.bean.PostCard;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMyPostCardActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.MyRepliedTopicTab;
+
+/** My posts, "replied" tab: the posts the signed-in user replied to, latest reply first, each once. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRepliedPostsTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    private static Map<String, Object> post(Object user, String content) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("content", content);
+        t.put("images", new ArrayList<String>());
+        t.put("tag_ids", new ArrayList<String>());
+        t.put("service_ids", new ArrayList<String>());
+        t.put("video_url", "");
+        t.put("user", String.valueOf(user));
+        t.put("data_type", "user_post");
+        t.put("vote_num", 0);
+        t.put("favor_num", 0);
+        t.put("reply_num", 0);
+        t.put("created_at", System.currentTimeMillis() / 1000);
+        return B.insert("tractate", t);
+    }
+
+    private static void reply(Object user, Map<String, Object> post) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("type", "4");
+        r.put("target_id", String.valueOf(post.get("id")));
+        r.put("content", "me too");
+        r.put("user", String.valueOf(user));
+        r.put("favor_amount", 0);
+        r.put("reply_timestamp", System.currentTimeMillis() / 1000);
+        r.put("comments", new ArrayList<Map<String, Object>>());
+        B.insert("reply", r);
+    }
+
+    private static List<String> shown(PersonalMyPostCardActivity page) {
+        List<String> contents = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyRepliedTopicTab) {
+                for (CardBean card : ((MyRepliedTopicTab) f).cardList) {
+                    if (card instanceof PostCard) {
+                        contents.add(((PostCard) card).content);
+                    }
+                }
+            }
+        }
+        return contents;
+    }
+
+    @Test
+    public void theRepliedTabListsThePostsTheUserRepliedTo() {
+        Map<String, Object> other = SignedIn.as("13900139051");
+        Map<String, Object> first = post(other.get("id"), "鼻综合三个月");
+        Map<String, Object> second = post(other.get("id"), "热玛吉体验");
+        post(other.get("id"), "没人回复的帖子");
+        Map<String, Object> me = SignedIn.as("13900139052");
+        reply(me.get("id"), first);
+        reply(me.get("id"), second);
+        reply(other.get("id"), second);
+        reply(me.get("id"), first);
+
+        PersonalMyPostCardActivity page = Robolectric.buildActivity(PersonalMyPostCardActivity.class).setup().get();
+
+        assertTrue("replied posts shown", Idle.until(() -> shown(page).size() >= 2));
+        assertEquals(Arrays.asList("鼻综合三个月", "热玛吉体验"), shown(page));
+    }
+}
