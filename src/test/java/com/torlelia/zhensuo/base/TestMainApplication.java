@@ -68,6 +68,18 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
             // and the app's own fast-tap guard, which keeps the time of the last tap: each test's
             // clock starts anew, so a tap late in the last test made this one's first taps repeats
             com.torlelia.zhensuo.testing.Taps.forgetEarlier();
+            // and the statistics SDK, whose last batch could still be in flight (new events then
+            // waited for a batch that this test never sends)
+            staticField(com.selledex.statistics.StatisticsSDK.class, "instance").set(null, null);
+            // and the router, which a process sets up once: its interceptors and services kept the
+            // first test's application; emptied, the app's start sets it up on this one
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            java.lang.reflect.Method clear = warehouse.getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            staticField(com.alibaba.android.arouter.core.GeneratedRoutes.class, "registered").setBoolean(null, false);
+            staticField(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit").setBoolean(null, false);
+            staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit").setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

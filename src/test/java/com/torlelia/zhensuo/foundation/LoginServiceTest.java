@@ -38,8 +38,6 @@ public class LoginServiceTest {
         assertTrue(hasSessionCookie());
 
         LoginService service = (LoginService) ARouter.getInstance().build("/selledex/login_service").navigation();
-        // ARouter keeps the providers it made, with the context of the test JVM's first application.
-        service.init(RuntimeEnvironment.getApplication());
         service.logout();
 
         Intent[] next = {null};

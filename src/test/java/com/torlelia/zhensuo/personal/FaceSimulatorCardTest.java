@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.CacheManager;
-import unnamed.RouteInterceptor;
 
 /**
  * The home feed's face simulator card: before the user has ever used the simulator it leads to the scan page's
@@ -51,22 +50,10 @@ public class FaceSimulatorCardTest {
         return next[0];
     }
 
-    /** The router is set up once a JVM, so its interceptors hold the application of an earlier test: hand them this one. */
-    private static void routerOnThisApplication() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("interceptors");
-        field.setAccessible(true);
-        for (Object interceptor : (java.util.List<?>) field.get(null)) {
-            if (interceptor instanceof RouteInterceptor) {
-                ((RouteInterceptor) interceptor).init(RuntimeEnvironment.getApplication());
-            }
-        }
-    }
-
     @Test
-    public void cardLeadsToTheScanFirstAndToTheSimulatorOnceUsed() throws Exception {
+    public void cardLeadsToTheScanFirstAndToTheSimulatorOnceUsed() {
         CacheManager.getCache(Constants.cacheName).put("have_plastic_history", false);
         ActivityController<YouthModeActivity> host = Robolectric.buildActivity(YouthModeActivity.class).setup();
-        routerOnThisApplication();
 
         Intent first = tapCard(host.get());
         assertNotNull(first);

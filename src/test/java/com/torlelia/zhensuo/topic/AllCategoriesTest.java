@@ -26,28 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.RouteInterceptor;
 import unnamed.RouteNavigator2;
 
 /** All categories (link selledex://all_categories): the tag tree is listed, a tapped tag opens its zone page. */
 @RunWith(RobolectricTestRunner.class)
 public class AllCategoriesTest {
 
-    /** The router is set up once a JVM, so its interceptors hold the application of an earlier test: hand them this one. */
-    private static void routerOnThisApplication() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("interceptors");
-        field.setAccessible(true);
-        for (Object interceptor : (java.util.List<?>) field.get(null)) {
-            if (interceptor instanceof RouteInterceptor) {
-                ((RouteInterceptor) interceptor).init(RuntimeEnvironment.getApplication());
-            }
-        }
-    }
-
     @Test
-    public void tappedTagOpensItsZone() throws Exception {
+    public void tappedTagOpensItsZone() {
         Application app = RuntimeEnvironment.getApplication();
-        routerOnThisApplication();
         RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://all_categories"), "home", "", "", "", null, 0, 0, 0);
         assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent intent = shadowOf(app).getNextStartedActivity();
