@@ -299,7 +299,8 @@ public final class FoundationEndpoints {
      * The signed-in user's own posts (table "tractate", whose user is the author's id), newest
      * first, count a page from page 1, as post cards; no_more_data on the last page. The posts
      * the user replied to (table "reply", type 4: a post's top-level replies, whose target_id is
-     * the post), latest reply first, each post once, go the same way.
+     * the post), latest reply first, each post once, go the same way; so do the posts the user
+     * favourited (table "favors"), latest favourite first, and the diary entries they favourited.
      */
     private static void registerMyPosts(Backend b) {
         b.route("GET", "api/user/tractate", request -> {
@@ -326,6 +327,54 @@ public final class FoundationEndpoints {
             }
             return postCardPage(b, request, replied);
         });
+        b.route("GET", "api/user/favors/tractate", request -> postCardPage(b, request, favored(b, request, "tractate")));
+        // the diary entries the user favourited (table "topic"), count from start_num, as topic cards
+        b.route("GET", "api/user/favors/topics", request -> {
+            List<Map<String, Object>> rows = favored(b, request, "topic");
+            int start = Math.max(0, request.intParam("start_num", 0));
+            int end = Math.min(rows.size(), start + Math.max(1, request.intParam("count", 10)));
+            List<Object> topics = new ArrayList<>();
+            for (Map<String, Object> t : rows.subList(Math.min(start, end), end)) {
+                Map<String, Object> account = b.find("accounts", String.valueOf(t.get("user")));
+                List<?> images = t.get("images") instanceof List ? (List<?>) t.get("images") : new ArrayList<>();
+                Map<String, Object> image = new LinkedHashMap<>();
+                image.put("image_url", images.isEmpty() ? "" : images.get(0));
+                image.put("video_url", t.get("video") == null ? "" : t.get("video"));
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("user_id", Integer.parseInt(String.valueOf(t.get("user"))));
+                user.put("user_name", account == null ? "" : account.get("nick_name"));
+                user.put("portrait", account == null ? "" : account.get("portrait"));
+                user.put("gm_url", "selledex://user_homepage?uid=" + t.get("user"));
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("id", Integer.parseInt(String.valueOf(t.get("id"))));
+                card.put("content", t.get("content"));
+                card.put("data_type", "diary");
+                card.put("gm_url", "selledex://topic_detail?topic_id=" + t.get("id"));
+                card.put("images", image);
+                card.put("user", user);
+                card.put("tags", new ArrayList<>());
+                card.put("vote_num", t.get("vote_num"));
+                card.put("reply_amount", t.get("reply_num"));
+                topics.add(card);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("topics", topics);
+            page.put("no_more_data", end >= rows.size());
+            return page;
+        });
+    }
+
+    /** The rows of table kind that the signed-in user favourited (table "favors", see TopicEndpoints), newest first. */
+    private static List<Map<String, Object>> favored(Backend b, Backend.Request request, String kind) throws Backend.ApiError {
+        String uid = String.valueOf(PersonalEndpoints.requireUser(b, request).get("id"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> f : b.table("favors")) {
+            Map<String, Object> target = b.find(kind, String.valueOf(f.get("target")));
+            if (kind.equals(f.get("kind")) && uid.equals(f.get("user")) && target != null) {
+                rows.add(0, target);
+            }
+        }
+        return rows;
     }
 
     /** One page (page from 1, count) of the posts as post cards, each with its author. */

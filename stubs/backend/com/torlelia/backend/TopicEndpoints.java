@@ -808,6 +808,12 @@ public final class TopicEndpoints {
         if (on ? !set.add(u) : !set.remove(u)) {
             throw new ApiError(1, on ? "already done" : "not done yet");
         }
+        if (sets == favors) { // also kept in table "favors" (kind, target, user, time): the favourites lists read it
+            b.table("favors").removeIf(f -> kind.equals(f.get("kind")) && String.valueOf(id).equals(f.get("target")) && u.equals(f.get("user")));
+            if (on) {
+                b.insert("favors", row("kind", kind, "target", String.valueOf(id), "user", u, "time", System.currentTimeMillis() / 1000));
+            }
+        }
         if (counter != null) {
             Map<String, Object> target = b.find(kind, String.valueOf(id));
             if (target != null) {

@@ -1,0 +1,125 @@
+package com.torlelia.zhensuo.foundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.selledex.base.bean.CardBean;
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.module.personal.bean.PostCard;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMyStoreActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ApiClient2;
+import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
+
+import unnamed.MyStoreDiaryTopicFragment;
+import unnamed.MyStoreTopicFragment;
+
+/**
+ * My favourites: the posts tab lists the posts the signed-in user favourited (and did not take back),
+ * latest first; the diary-entries tab lists the favourited diary entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyFavouritePostsTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    private static String post(Object user, String content) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("content", content);
+        t.put("images", new ArrayList<String>());
+        t.put("tag_ids", new ArrayList<String>());
+        t.put("service_ids", new ArrayList<String>());
+        t.put("video_url", "");
+        t.put("user", String.valueOf(user));
+        t.put("data_type", "user_post");
+        t.put("vote_num", 0);
+        t.put("favor_num", 0);
+        t.put("reply_num", 0);
+        t.put("created_at", System.currentTimeMillis() / 1000);
+        return String.valueOf(B.insert("tractate", t).get("id"));
+    }
+
+    private static List<String> shown(PersonalMyStoreActivity page) {
+        List<String> contents = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyStoreTopicFragment) {
+                for (CardBean card : ((MyStoreTopicFragment) f).cardList) {
+                    if (card instanceof PostCard) {
+                        contents.add(((PostCard) card).content);
+                    }
+                }
+            }
+        }
+        return contents;
+    }
+
+    @Test
+    public void thePostsTabListsTheFavouritedPosts() throws Exception {
+        Map<String, Object> author = SignedIn.as("13900139061");
+        String first = post(author.get("id"), "玻尿酸填充一周");
+        String second = post(author.get("id"), "取消收藏的帖子");
+        String third = post(author.get("id"), "水光针心得");
+        SignedIn.as("13900139062");
+        for (String id : Arrays.asList(first, second, third)) {
+            assertEquals(0, ApiClient2.getApi().tractateFavor(id, "user_post").execute().body().error);
+        }
+        assertEquals(0, ApiClient2.getApi().tractateCancelFavor(second, "user_post").execute().body().error);
+
+        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
+        page.viewPager.setCurrentItem(1); // the posts tab (tab_type 3)
+
+        assertTrue("favourited posts shown", Idle.until(() -> shown(page).size() >= 2));
+        assertEquals(Arrays.asList("水光针心得", "玻尿酸填充一周"), shown(page));
+    }
+
+    @Test
+    public void theDiaryEntriesTabListsTheFavouritedEntries() throws Exception {
+        Map<String, Object> author = SignedIn.as("13900139063");
+        List<String> ids = new ArrayList<>();
+        for (String content : Arrays.asList("术后第三天消肿了", "没人收藏的日记")) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("content", content);
+            t.put("images", new ArrayList<String>());
+            t.put("user", String.valueOf(author.get("id")));
+            t.put("vote_num", 0);
+            t.put("favor_num", 0);
+            t.put("reply_num", 0);
+            ids.add(String.valueOf(B.insert("topic", t).get("id")));
+        }
+        SignedIn.as("13900139064");
+        assertEquals(0, ApiClient2.getApi().topicFavor(ids.get(0)).execute().body().error);
+
+        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
+        page.viewPager.setCurrentItem(3); // the diary-entries tab (tab_type 2)
+
+        List<String> shown = new ArrayList<>();
+        assertTrue("favourited entries shown", Idle.until(() -> {
+            shown.clear();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyStoreDiaryTopicFragment && ((MyStoreDiaryTopicFragment) f).adapter != null) {
+                    for (Object card : ((MyStoreDiaryTopicFragment) f).adapter.getData()) {
+                        shown.add(((TopicItemBean780) card).getContent());
+                    }
+                }
+            }
+            return !shown.isEmpty();
+        }));
+        assertEquals(Arrays.asList("术后第三天消肿了"), shown);
+    }
+}
