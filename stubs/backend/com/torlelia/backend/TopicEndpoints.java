@@ -83,6 +83,7 @@ public final class TopicEndpoints {
         // diary books and their entries (topics)
         b.route("POST", "api/diary/create/v2", t::diaryCreate);
         b.route("GET", "api/diary", t::diaries);
+        b.route("GET", "api/user/favors/diaries", t::favoredDiaries);
         b.route("GET", "api/diary/recent", t::diaryRecent);
         b.route("POST", "api/diary/update/{diary_id}", t::diaryAddEntry);
         b.route("GET", "api/diary/pre_create_topic/v2", t::diaryPreCreate);
@@ -1439,17 +1440,37 @@ public final class TopicEndpoints {
                     || !matches(r, "user_id", d.get("user"))) {
                 continue;
             }
-            @SuppressWarnings("unchecked")
-            List<String> ids = (List<String>) d.get("topic_ids");
-            Map<String, Object> last = ids.isEmpty() ? null : b.find("topic", ids.get(ids.size() - 1));
-            all.add(row("diary_id", String.valueOf(d.get("id")), "diary_name", d.get("diary_title"),
-                    "user_nickname", nickname(d.get("user")), "user_id", d.get("user"),
-                    "content", last == null ? "" : last.get("content"),
-                    "latest_topic_id", last == null ? null : String.valueOf(last.get("id")),
-                    "vote_num", num(d, "vote_num"), "reply_num", num(d, "reply_num"),
-                    "is_voted", has(votes, "diary", d.get("id"), u)));
+            all.add(diaryListCard(d, u));
         }
         return row("diaries", page(all, r.intParam("start_num", 0)));
+    }
+
+    /** The diaries the signed-in user favourited (table "favors"), latest favourite first, count from start_num. */
+    private Object favoredDiaries(Request r) throws ApiError {
+        String u = author(r);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> f : b.table("favors")) {
+            Map<String, Object> d = b.find("diary", String.valueOf(f.get("target")));
+            if ("diary".equals(f.get("kind")) && u.equals(f.get("user")) && d != null) {
+                all.add(0, diaryListCard(d, u));
+            }
+        }
+        int start = Math.max(0, Math.min(all.size(), r.intParam("start_num", 0)));
+        int end = Math.min(all.size(), start + Math.max(1, r.intParam("count", PAGE)));
+        return row("diaries", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
+    }
+
+    /** A diary's card in the diary lists: its title, author, last entry and counters. */
+    private Map<String, Object> diaryListCard(Map<String, Object> d, String u) {
+        @SuppressWarnings("unchecked")
+        List<String> ids = (List<String>) d.get("topic_ids");
+        Map<String, Object> last = ids.isEmpty() ? null : b.find("topic", ids.get(ids.size() - 1));
+        return row("diary_id", String.valueOf(d.get("id")), "diary_name", d.get("diary_title"),
+                "user_nickname", nickname(d.get("user")), "user_id", d.get("user"),
+                "content", last == null ? "" : last.get("content"),
+                "latest_topic_id", last == null ? null : String.valueOf(last.get("id")),
+                "vote_num", num(d, "vote_num"), "reply_num", num(d, "reply_num"),
+                "is_voted", has(votes, "diary", d.get("id"), u));
     }
 
     private static boolean matches(Request r, String param, Object value) {

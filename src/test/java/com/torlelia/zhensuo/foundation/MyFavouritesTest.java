@@ -25,17 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ApiClient2;
+import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
 import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
 
+import unnamed.MyStoreDiaryBookFragment;
 import unnamed.MyStoreDiaryTopicFragment;
 import unnamed.MyStoreTopicFragment;
 
 /**
  * My favourites: the posts tab lists the posts the signed-in user favourited (and did not take back),
- * latest first; the diary-entries tab lists the favourited diary entries.
+ * latest first; the diary-entries and diaries tabs list the favourited diary entries and diaries.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyFavouritePostsTest {
+public class MyFavouritesTest {
 
     static final Backend B = BackendStandIn.BACKEND;
 
@@ -121,5 +123,38 @@ public class MyFavouritePostsTest {
             return !shown.isEmpty();
         }));
         assertEquals(Arrays.asList("术后第三天消肿了"), shown);
+    }
+
+    @Test
+    public void theDiariesTabListsTheFavouritedDiaries() throws Exception {
+        Map<String, Object> author = SignedIn.as("13900139065");
+        List<String> ids = new ArrayList<>();
+        for (String title : Arrays.asList("双眼皮恢复记", "鼻综合日记", "没人收藏的日记本")) {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("diary_title", title);
+            d.put("user", String.valueOf(author.get("id")));
+            d.put("topic_ids", new ArrayList<String>());
+            ids.add(String.valueOf(B.insert("diary", d).get("id")));
+        }
+        SignedIn.as("13900139066");
+        assertEquals(0, ApiClient2.getApi().doFavorDiary(ids.get(0)).execute().body().error);
+        assertEquals(0, ApiClient2.getApi().doFavorDiary(ids.get(1)).execute().body().error);
+
+        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
+        page.viewPager.setCurrentItem(2); // the diaries tab (tab_type 1)
+
+        List<String> shown = new ArrayList<>();
+        assertTrue("favourited diaries shown", Idle.until(() -> {
+            shown.clear();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyStoreDiaryBookFragment && ((MyStoreDiaryBookFragment) f).adapter != null) {
+                    for (Object card : ((MyStoreDiaryBookFragment) f).adapter.getData()) {
+                        shown.add(((DiaryCardBean) card).diary_name);
+                    }
+                }
+            }
+            return shown.size() >= 2;
+        }));
+        assertEquals(Arrays.asList("鼻综合日记", "双眼皮恢复记"), shown);
     }
 }
