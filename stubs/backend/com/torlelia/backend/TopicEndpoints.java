@@ -77,6 +77,7 @@ public final class TopicEndpoints {
                 t.on(r.param("action"), "vote", "cancel_vote"), "vote_num"));
         b.route("POST", "api/qa/favor", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, true, null));
         b.route("POST", "api/qa/favor/cancel", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, false, null));
+        b.route("GET", "api/user/favors/answers", t::favoredAnswers);
         // questions
         b.route("POST", "api/question/create_question", t::questionCreate);
         b.route("GET", "api/question/search_question", t::questionSearch);
@@ -1205,6 +1206,36 @@ public final class TopicEndpoints {
                 "header_images", new ArrayList<>(), "tags", new ArrayList<>(),
                 "editData", mine ? Collections.singletonList(row("type", 0, "content", a.get("content"))) : null,
                 "is_voted", has(votes, "answer", a.get("id"), user(r)), "vote_num", num(a, "vote_num"), "comment_num", comments);
+    }
+
+    /**
+     * PersonalAnswerCardData: the answers the signed-in user favourited (table "favors"), latest
+     * favourite first, count of them from page, the 1-based place of the first (the app sends 1
+     * plus the answers it has).
+     */
+    private Object favoredAnswers(Request r) throws ApiError {
+        String u = author(r);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> f : b.table("favors")) {
+            Map<String, Object> a = b.find("answer", String.valueOf(f.get("target")));
+            if ("answer".equals(f.get("kind")) && u.equals(f.get("user")) && a != null) {
+                all.add(0, a);
+            }
+        }
+        int start = Math.max(0, Math.min(all.size(), r.intParam("page", 1) - 1));
+        int end = Math.min(all.size(), start + Math.max(1, r.intParam("count", PAGE)));
+        List<Object> answers = new ArrayList<>();
+        for (Map<String, Object> a : all.subList(start, end)) {
+            Map<String, Object> q = b.find("question", String.valueOf(a.get("question_id")));
+            int comments = 0;
+            for (Map<String, Object> reply : b.table("reply")) {
+                comments += TYPE_ANSWER.equals(reply.get("type")) && String.valueOf(a.get("id")).equals(reply.get("target_id")) ? 1 : 0;
+            }
+            answers.add(row("answer_id", String.valueOf(a.get("id")), "question_id", String.valueOf(a.get("question_id")),
+                    "title", q == null ? "" : q.get("title"), "content", a.get("content"),
+                    "is_voted", has(votes, "answer", a.get("id"), u), "vote_num", num(a, "vote_num"), "comment_num", comments));
+        }
+        return row("answers", answers, "no_more_data", end >= all.size());
     }
 
     // ---- questions ----

@@ -26,15 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ApiClient2;
 import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
+import com.torlelia.zhensuo.common.cards.bean.PersonalAnswerCardBean;
 import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
 
+import unnamed.MyStoreAnswerFragment;
 import unnamed.MyStoreDiaryBookFragment;
 import unnamed.MyStoreDiaryTopicFragment;
 import unnamed.MyStoreTopicFragment;
 
 /**
  * My favourites: the posts tab lists the posts the signed-in user favourited (and did not take back),
- * latest first; the diary-entries and diaries tabs list the favourited diary entries and diaries.
+ * latest first; the diary-entries, diaries and answers tabs list the favourited ones of their kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavouritesTest {
@@ -156,5 +158,44 @@ public class MyFavouritesTest {
             return shown.size() >= 2;
         }));
         assertEquals(Arrays.asList("鼻综合日记", "双眼皮恢复记"), shown);
+    }
+
+    @Test
+    public void theAnswersTabListsTheFavouritedAnswers() throws Exception {
+        Map<String, Object> author = SignedIn.as("13900139067");
+        Map<String, Object> question = new LinkedHashMap<>();
+        question.put("title", "玻尿酸能维持多久？");
+        question.put("user", String.valueOf(author.get("id")));
+        B.insert("question", question);
+        List<String> ids = new ArrayList<>();
+        for (String content : Arrays.asList("大概半年到一年", "因人而异")) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("question_id", String.valueOf(question.get("id")));
+            a.put("user", String.valueOf(author.get("id")));
+            a.put("content", content);
+            a.put("vote_num", 0);
+            ids.add(String.valueOf(B.insert("answer", a).get("id")));
+        }
+        SignedIn.as("13900139068");
+        assertEquals(0, ApiClient2.getApi().questionAnswerCollect(ids.get(1)).execute().body().error);
+
+        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
+        page.viewPager.setCurrentItem(4); // the answers tab (tab_type 4)
+
+        List<String> shown = new ArrayList<>();
+        assertTrue("favourited answers shown", Idle.until(() -> {
+            shown.clear();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyStoreAnswerFragment) {
+                    for (CardBean card : ((MyStoreAnswerFragment) f).cards) {
+                        if (card instanceof PersonalAnswerCardBean) {
+                            shown.add(((PersonalAnswerCardBean) card).title + "|" + ((PersonalAnswerCardBean) card).content);
+                        }
+                    }
+                }
+            }
+            return !shown.isEmpty();
+        }));
+        assertEquals(Arrays.asList("玻尿酸能维持多久？|因人而异"), shown);
     }
 }
