@@ -8,14 +8,14 @@ import java.util.List;
 
 public class PersonalStoreTabs {
     /**
-     * Builds a new list on every call. Ids run 0, 3, 1, 2, 4, so a position is not an id.
+     * Builds a new list on every call.
      */
     public static List<Tab> getTabs() {
         List<Tab> mTabs = new ArrayList<>();
         mTabs.add(new Tab(ResourceUtils.getString(R.string.personal_store_welfare), 0, "美购"));
-        mTabs.add(new Tab(ResourceUtils.getString(R.string.personal_store_diarybook), 3, "经验"));
-        mTabs.add(new Tab(ResourceUtils.getString(R.string.personal_store_topic), 1, "经验贴"));
-        mTabs.add(new Tab(ResourceUtils.getString(R.string.personal_store_post_card), 2, "帖子"));
+        mTabs.add(new Tab(ResourceUtils.getString(R.string.personal_store_diarybook), 1, "经验"));
+        mTabs.add(new Tab(ResourceUtils.getString(R.string.personal_store_topic), 2, "经验贴"));
+        mTabs.add(new Tab(ResourceUtils.getString(R.string.personal_store_post_card), 3, "帖子"));
         mTabs.add(new Tab(ResourceUtils.getString(R.string.answer_this_question), 4, "回答"));
         return mTabs;
     }

@@ -3,6 +3,9 @@ package com.torlelia.zhensuo.foundation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.fragment.app.Fragment;
 
 import com.selledex.base.bean.CardBean;
@@ -59,6 +62,14 @@ public class MyFavouritesTest {
         return String.valueOf(B.insert("tractate", t).get("id"));
     }
 
+    /** Opens the page on the tab that a link names (tab_type), as the app's links do; the tab holds that kind's list. */
+    private static PersonalMyStoreActivity open(String tabType, Class<? extends Fragment> list) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://my_store?tab_type=" + tabType));
+        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class, link).setup().get();
+        assertTrue(tabType + " tab", list.isInstance(page.pagerAdapter.getItem(page.viewPager.getCurrentItem())));
+        return page;
+    }
+
     private static List<String> shown(PersonalMyStoreActivity page) {
         List<String> contents = new ArrayList<>();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -85,8 +96,7 @@ public class MyFavouritesTest {
         }
         assertEquals(0, ApiClient2.getApi().tractateCancelFavor(second, "user_post").execute().body().error);
 
-        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
-        page.viewPager.setCurrentItem(1); // the posts tab (tab_type 3)
+        PersonalMyStoreActivity page = open("topic", MyStoreTopicFragment.class);
 
         assertTrue("favourited posts shown", Idle.until(() -> shown(page).size() >= 2));
         assertEquals(Arrays.asList("水光针心得", "玻尿酸填充一周"), shown(page));
@@ -109,8 +119,7 @@ public class MyFavouritesTest {
         SignedIn.as("13900139064");
         assertEquals(0, ApiClient2.getApi().topicFavor(ids.get(0)).execute().body().error);
 
-        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
-        page.viewPager.setCurrentItem(3); // the diary-entries tab (tab_type 2)
+        PersonalMyStoreActivity page = open("diary_topic", MyStoreDiaryTopicFragment.class);
 
         List<String> shown = new ArrayList<>();
         assertTrue("favourited entries shown", Idle.until(() -> {
@@ -142,8 +151,7 @@ public class MyFavouritesTest {
         assertEquals(0, ApiClient2.getApi().doFavorDiary(ids.get(0)).execute().body().error);
         assertEquals(0, ApiClient2.getApi().doFavorDiary(ids.get(1)).execute().body().error);
 
-        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
-        page.viewPager.setCurrentItem(2); // the diaries tab (tab_type 1)
+        PersonalMyStoreActivity page = open("diary_book", MyStoreDiaryBookFragment.class);
 
         List<String> shown = new ArrayList<>();
         assertTrue("favourited diaries shown", Idle.until(() -> {
@@ -179,8 +187,7 @@ public class MyFavouritesTest {
         SignedIn.as("13900139068");
         assertEquals(0, ApiClient2.getApi().questionAnswerCollect(ids.get(1)).execute().body().error);
 
-        PersonalMyStoreActivity page = Robolectric.buildActivity(PersonalMyStoreActivity.class).setup().get();
-        page.viewPager.setCurrentItem(4); // the answers tab (tab_type 4)
+        PersonalMyStoreActivity page = open("answer", MyStoreAnswerFragment.class);
 
         List<String> shown = new ArrayList<>();
         assertTrue("favourited answers shown", Idle.until(() -> {
