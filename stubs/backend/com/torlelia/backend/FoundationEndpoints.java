@@ -566,23 +566,7 @@ public final class FoundationEndpoints {
             String phone = PersonalEndpoints.normalizePhone(request.require("authorize_phone"));
             int type = request.intParam("authorize_type", -1);
             if (type == 1) {
-                String code = request.param("code").trim();
-                Map<String, Object> issued = null;
-                for (Map<String, Object> c : b.table("sms_codes")) {
-                    if (phone.equals(c.get("phone"))) {
-                        issued = c;
-                    }
-                }
-                if (issued == null) {
-                    throw new Backend.ApiError(1, "no verification code was sent to this number");
-                }
-                if (System.currentTimeMillis() - ((Number) issued.get("issued_at")).longValue() > 10 * 60 * 1000L) {
-                    throw new Backend.ApiError(1, "the verification code has expired");
-                }
-                if (!code.equals(issued.get("code"))) {
-                    throw new Backend.ApiError(1, "wrong verification code");
-                }
-                b.table("sms_codes").remove(issued);
+                PersonalEndpoints.consumeCode(b, phone, request.param("code"));
             } else if (type != 2) {
                 throw new Backend.ApiError(1, "authorize_type must be 1 or 2");
             }

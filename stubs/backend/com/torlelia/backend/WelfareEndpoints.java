@@ -1001,23 +1001,7 @@ public final class WelfareEndpoints {
 
         b.route("POST", "api/janus/beauty_card/update_phone", r -> {
             String phone = r.require("authorize_phone");
-            String code = r.require("vfc_code").trim();
-            Map<String, Object> issued = null;
-            for (Map<String, Object> c : b.table("sms_codes")) {
-                if (phone.equals(c.get("phone"))) {
-                    issued = c;
-                }
-            }
-            if (issued == null) {
-                throw new Backend.ApiError(1, "no verification code was sent to this number");
-            }
-            if (System.currentTimeMillis() - ((Number) issued.get("issued_at")).longValue() > 10 * 60 * 1000L) {
-                throw new Backend.ApiError(1, "the verification code has expired");
-            }
-            if (!code.equals(issued.get("code"))) {
-                throw new Backend.ApiError(1, "wrong verification code");
-            }
-            b.table("sms_codes").remove(issued);
+            PersonalEndpoints.consumeCode(b, phone, r.require("vfc_code"));
             Map<String, Object> bound = new LinkedHashMap<>();
             bound.put("phone", phone);
             bound.put("type", r.intParam("authorize_phone_type", 0));
