@@ -46,22 +46,6 @@ public class MyFavouritesTest {
 
     static final Backend B = BackendStandIn.BACKEND;
 
-    private static String post(Object user, String content) {
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("content", content);
-        t.put("images", new ArrayList<String>());
-        t.put("tag_ids", new ArrayList<String>());
-        t.put("service_ids", new ArrayList<String>());
-        t.put("video_url", "");
-        t.put("user", String.valueOf(user));
-        t.put("data_type", "user_post");
-        t.put("vote_num", 0);
-        t.put("favor_num", 0);
-        t.put("reply_num", 0);
-        t.put("created_at", System.currentTimeMillis() / 1000);
-        return String.valueOf(B.insert("tractate", t).get("id"));
-    }
-
     /** Opens the page on the tab that a link names (tab_type), as the app's links do; the tab holds that kind's list. */
     private static PersonalMyStoreActivity open(String tabType, Class<? extends Fragment> list) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://my_store?tab_type=" + tabType));
@@ -87,9 +71,9 @@ public class MyFavouritesTest {
     @Test
     public void thePostsTabListsTheFavouritedPosts() throws Exception {
         Map<String, Object> author = SignedIn.as("13900139061");
-        String first = post(author.get("id"), "玻尿酸填充一周");
-        String second = post(author.get("id"), "取消收藏的帖子");
-        String third = post(author.get("id"), "水光针心得");
+        String first = String.valueOf(PostRows.post(author.get("id"), "玻尿酸填充一周").get("id"));
+        String second = String.valueOf(PostRows.post(author.get("id"), "取消收藏的帖子").get("id"));
+        String third = String.valueOf(PostRows.post(author.get("id"), "水光针心得").get("id"));
         SignedIn.as("13900139062");
         for (String id : Arrays.asList(first, second, third)) {
             assertEquals(0, ApiClient2.getApi().tractateFavor(id, "user_post").execute().body().error);

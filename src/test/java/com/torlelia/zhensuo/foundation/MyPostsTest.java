@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.selledex.base.bean.CardBean;
-import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.module.personal.bean.PostCard;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyPostCardActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,24 +26,6 @@ import unnamed.MyTopicTab;
 /** My posts: the "published" tab lists the signed-in user's own posts, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
-
-    static final Backend B = BackendStandIn.BACKEND;
-
-    private static void post(Object user, String content) {
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("content", content);
-        t.put("images", new ArrayList<String>());
-        t.put("tag_ids", new ArrayList<String>());
-        t.put("service_ids", new ArrayList<String>());
-        t.put("video_url", "");
-        t.put("user", String.valueOf(user));
-        t.put("data_type", "user_post");
-        t.put("vote_num", 0);
-        t.put("favor_num", 0);
-        t.put("reply_num", 0);
-        t.put("created_at", System.currentTimeMillis() / 1000);
-        B.insert("tractate", t);
-    }
 
     private static List<String> shown(PersonalMyPostCardActivity page) {
         List<String> contents = new ArrayList<>();
@@ -65,9 +44,9 @@ public class MyPostsTest {
     @Test
     public void thePublishedTabListsTheUsersOwnPostsNewestFirst() {
         Map<String, Object> me = SignedIn.as("13900139041");
-        post(me.get("id"), "第一次水光");
-        post("0", "别人的帖子");
-        post(me.get("id"), "术后第七天");
+        PostRows.post(me.get("id"), "第一次水光");
+        PostRows.post("0", "别人的帖子");
+        PostRows.post(me.get("id"), "术后第七天");
 
         PersonalMyPostCardActivity page = Robolectric.buildActivity(PersonalMyPostCardActivity.class).setup().get();
 

@@ -32,22 +32,6 @@ public class MyRepliedPostsTest {
 
     static final Backend B = BackendStandIn.BACKEND;
 
-    private static Map<String, Object> post(Object user, String content) {
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("content", content);
-        t.put("images", new ArrayList<String>());
-        t.put("tag_ids", new ArrayList<String>());
-        t.put("service_ids", new ArrayList<String>());
-        t.put("video_url", "");
-        t.put("user", String.valueOf(user));
-        t.put("data_type", "user_post");
-        t.put("vote_num", 0);
-        t.put("favor_num", 0);
-        t.put("reply_num", 0);
-        t.put("created_at", System.currentTimeMillis() / 1000);
-        return B.insert("tractate", t);
-    }
-
     private static void reply(Object user, Map<String, Object> post) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("type", "4");
@@ -77,9 +61,9 @@ public class MyRepliedPostsTest {
     @Test
     public void theRepliedTabListsThePostsTheUserRepliedTo() {
         Map<String, Object> other = SignedIn.as("13900139051");
-        Map<String, Object> first = post(other.get("id"), "鼻综合三个月");
-        Map<String, Object> second = post(other.get("id"), "热玛吉体验");
-        post(other.get("id"), "没人回复的帖子");
+        Map<String, Object> first = PostRows.post(other.get("id"), "鼻综合三个月");
+        Map<String, Object> second = PostRows.post(other.get("id"), "热玛吉体验");
+        PostRows.post(other.get("id"), "没人回复的帖子");
         Map<String, Object> me = SignedIn.as("13900139052");
         reply(me.get("id"), first);
         reply(me.get("id"), second);

@@ -11,13 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.tab.Tab;
 import com.torlelia.zhensuo.module.userhome.ui.UserImageActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -40,29 +36,13 @@ public class UserHomeAlbumTest {
         UserImageActivity.albumList = null;
     }
 
-    private static void post(Object user, String... images) {
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("content", "after");
-        t.put("images", new ArrayList<>(Arrays.asList(images)));
-        t.put("tag_ids", new ArrayList<String>());
-        t.put("service_ids", new ArrayList<String>());
-        t.put("video_url", "");
-        t.put("user", String.valueOf(user));
-        t.put("data_type", "user_post");
-        t.put("vote_num", 0);
-        t.put("favor_num", 0);
-        t.put("reply_num", 0);
-        t.put("created_at", System.currentTimeMillis() / 1000);
-        BackendStandIn.BACKEND.insert("tractate", t);
-    }
-
     @Test
     public void theAlbumShowsThePicturesOfTheUsersPosts() {
         Map<String, Object> owner = SignedIn.as("13900139061");
-        post(owner.get("id"), "/files/image/a.jpg", "/files/image/b.jpg");
-        post(owner.get("id"), "/files/image/c.jpg");
-        post(owner.get("id"));
-        post("0", "/files/image/x.jpg");
+        PostRows.post(owner.get("id"), "after", "/files/image/a.jpg", "/files/image/b.jpg");
+        PostRows.post(owner.get("id"), "after", "/files/image/c.jpg");
+        PostRows.post(owner.get("id"), "after");
+        PostRows.post("0", "after", "/files/image/x.jpg");
         SignedIn.as("13900139062");
 
         Fragment album = TabFragmentFactory.createFragment(new Tab("相册", TabFragmentFactory.TAB_ALBUM, "album"),
