@@ -9,6 +9,9 @@ base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 sys.path.insert(0, os.path.join(base, "tools"))
 from part import part
 ROOTS = ["src/main/java", "stubs/java"]
+# a class that stands twice is built once: the other copy stays out, with why
+COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
+          "copy of com/torlelia/zhensuo/utils/push/OppoPushClickActivity.java, the one the build takes"}
 
 def sources():
     files = {}
@@ -90,10 +93,11 @@ def main():
         m = re.match(r"^(\S+?):(\d+): (.*)", line.rstrip())
         if m and m.group(1) not in first_err:
             first_err[m.group(1)] = f"line {m.group(2)}, {m.group(3)[:100]}"
+    failing |= set(COPIES)
     first = True
     while True:
         # why each file stays out: its own first error, or a file it uses that stays out
-        why = {p: f"{nerr.get(p, 1)} compile errors, first: {first_err.get(p, 'named by mvn compile')}" for p in failing}
+        why = {p: COPIES.get(p) or f"{nerr.get(p, 1)} compile errors, first: {first_err.get(p, 'named by mvn compile')}" for p in failing}
         bad, st = set(failing), sorted(failing)
         while st:
             d = st.pop()
