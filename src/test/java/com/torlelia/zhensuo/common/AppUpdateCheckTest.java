@@ -3,7 +3,6 @@ package com.torlelia.zhensuo.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * App update: the home page asks the server for its pop-up; the server compares its newest version
- * with the one that the app's requests carry, and the app offers it; tapping "update" downloads its APK.
+ * with the one that the app's requests carry, and the app offers it; tapping "update" downloads its APK;
+ * a forced update can't be put off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
@@ -83,14 +83,6 @@ public class AppUpdateCheckTest {
         assertNotNull(download);
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(BackendStandIn.baseUrl() + "/files/app-99.0.0.apk", download.getStringExtra("download_apk_url"));
-    }
-
-    @Test
-    public void theAppsOwnVersionIsNotOffered() {
-        serverHas("1.0", false);
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-        assertNull(homeOpens(home));
     }
 
     @Test

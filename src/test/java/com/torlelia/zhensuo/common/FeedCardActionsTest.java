@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.torlelia.zhensuo.R;
@@ -59,15 +59,15 @@ public class FeedCardActionsTest {
     public void aPostCardIsLikedUnlikedAndDismissed() {
         Map<String, Object> me = SignedIn.as("13900006006");
         // the post, and the card the feed sends for it on the choice tab
-        Map<String, Object> post = BackendStandIn.BACKEND.insert("tractate", map("content", "热玛吉一个月",
+        Map<String, Object> post = BackendStandIn.BACKEND.insert("tractate", row("content", "热玛吉一个月",
                 "user", String.valueOf(me.get("id")), "data_type", "user_post", "vote_num", 0, "favor_num", 0,
                 "reply_num", 0, "tag_ids", new ArrayList<String>()));
         Object id = post.get("id");
-        BackendStandIn.BACKEND.insert("feed_cards", map("card_type", 19, "tab_type", "", "topic", map("id", id,
+        BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 19, "tab_type", "", "topic", row("id", id,
                 "content", "热玛吉一个月", "vote_num", 0, "data_type", "user_post",
                 "gm_url", "selledex://tractate?tractate_id=" + id,
-                "images", map("image_url", "", "width", 300, "height", 400, "video_url", ""),
-                "user", map("user_name", "阿青", "portrait", "", "gm_url", "selledex://user_home?uid=8"),
+                "images", row("image_url", "", "width", 300, "height", 400, "video_url", ""),
+                "user", row("user_name", "阿青", "portrait", "", "gm_url", "selledex://user_home?uid=8"),
                 "tags", new ArrayList<>())));
         Map<String, Object> tab = BackendStandIn.BACKEND.table("home_tabs").get(0);
         firstTabName = String.valueOf(tab.get("tab_name"));
@@ -103,13 +103,5 @@ public class FeedCardActionsTest {
                 .filter(f -> String.valueOf(id).equals(f.get("card_id"))).findFirst().orElse(null);
         assertEquals("[0]", feedback.get("feedback"));
         assertFalse(pop.isShowing());
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

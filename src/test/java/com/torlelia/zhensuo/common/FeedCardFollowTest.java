@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class FeedCardFollowTest {
     public void theDiaryCardsButtonFollowsAndUnfollowsItsAuthor() {
         Map<String, Object> author = SignedIn.as("13900006011");
         Map<String, Object> me = SignedIn.as("13900006012");
-        Map<String, Object> group = BackendStandIn.BACKEND.insert("group", map("name", "鼻综合交流圈",
+        Map<String, Object> group = BackendStandIn.BACKEND.insert("group", row("name", "鼻综合交流圈",
                 "intro", "", "tag_id", "no-tag-" + System.nanoTime(), "tag_name", "鼻综合"));
         ZoneDetailTabsBean choice = new ZoneDetailTabsBean();
         choice.tab_name = "精选";
@@ -82,13 +82,5 @@ public class FeedCardFollowTest {
     private static boolean follows(Map<String, Object> follower, Map<String, Object> followee) {
         return BackendStandIn.BACKEND.table("follows").stream().anyMatch(f -> follower.get("id").equals(f.get("follower"))
                 && followee.get("id").equals(f.get("followee")));
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,8 +60,8 @@ public class PickVoteTest {
     @Test
     public void aTaskDoneOpensThePickAndThePickCountsOnce() {
         SignedIn.as("13900006008");
-        Map<String, Object> idol = BackendStandIn.BACKEND.insert("idols", map("group_id", "", "name", "小鹿", "image", "", "votes", 4));
-        BackendStandIn.BACKEND.insert("pick_tasks", map("title", "分享给好友", "desc", "多一次助力", "btn_text", "去分享",
+        Map<String, Object> idol = BackendStandIn.BACKEND.insert("idols", row("group_id", "", "name", "小鹿", "image", "", "votes", 4));
+        BackendStandIn.BACKEND.insert("pick_tasks", row("title", "分享给好友", "desc", "多一次助力", "btn_text", "去分享",
                 "task_type", 2, "status", 0, "gm_url", ""));
         PickBean.DataBean bean = new PickBean.DataBean();
         bean.id = String.valueOf(idol.get("id"));
@@ -88,13 +88,5 @@ public class PickVoteTest {
         pick.findViewById(R.id.pick_dialog_to_pick).performClick();
         Idle.settle();
         assertEquals(5, idol.get("votes"));
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

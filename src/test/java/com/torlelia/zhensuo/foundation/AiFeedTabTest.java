@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.foundation;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,13 +57,13 @@ public class AiFeedTabTest {
     public void answeringTheFaceQuestionsUnlocksTheAiFeed() {
         Map<String, Object> account = SignedIn.as("13900061061");
         Taps.forgetEarlier();
-        seed("home_tabs", map("tab_name", "AI", "tab_type", "ai_feed", "tags_id", "", "content_type", "0"));
+        seed("home_tabs", row("tab_name", "AI", "tab_type", "ai_feed", "tags_id", "", "content_type", "0"));
         String[] questions = {"脸型", "五官", "风格"};
         for (int i = 0; i < questions.length; i++) {
-            seed("ai_kyc_questions", map("question", questions[i], "choices", Arrays.asList(
-                    map("id", i * 10 + 1, "image", "", "text", "甲"), map("id", i * 10 + 2, "image", "", "text", "乙"))));
+            seed("ai_kyc_questions", row("question", questions[i], "choices", Arrays.asList(
+                    row("id", i * 10 + 1, "image", "", "text", "甲"), row("id", i * 10 + 2, "image", "", "text", "乙"))));
         }
-        seed("topics", map("id", BackendStandIn.BACKEND.nextId(), "content", "AI 推荐的日记", "uid", String.valueOf(account.get("id"))));
+        seed("topics", row("id", BackendStandIn.BACKEND.nextId(), "content", "AI 推荐的日记", "uid", String.valueOf(account.get("id"))));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.homeFragment;
@@ -123,13 +123,5 @@ public class AiFeedTabTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

@@ -9,12 +9,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.userhome.bean.UserHomeAlbumData;
 import com.torlelia.zhensuo.module.userhome.ui.UserImageActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,15 +44,7 @@ public class AlbumVoteFavorTest {
     @Test
     public void likeAndStarAPostsPicture() {
         SignedIn.as("13800138670");
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("content", "three months after");
-        t.put("user", "1");
-        t.put("data_type", "user_post");
-        t.put("vote_num", 0);
-        t.put("favor_num", 0);
-        t.put("reply_num", 0);
-        t.put("tag_ids", new ArrayList<String>());
-        Map<String, Object> post = BackendStandIn.BACKEND.insert("tractate", t);
+        Map<String, Object> post = PostRows.post("1", "three months after");
 
         UserHomeAlbumData.UserHomeAlbumBean picture = new UserHomeAlbumData.UserHomeAlbumBean();
         picture.media_id = String.valueOf(post.get("id"));

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.foundation;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.torlelia.zhensuo.common.cards.TopicCardProvider7230;
@@ -41,12 +41,12 @@ public class HomeFeedTest {
     public void theFirstTabShowsTheNewestPostAsACard() {
         // a post card as the feed sends it: the post, its first picture, its author and tags
         long id = BackendStandIn.BACKEND.nextId();
-        Map<String, Object> topic = map("id", id, "content", "水光针第七天", "vote_num", 12,
+        Map<String, Object> topic = row("id", id, "content", "水光针第七天", "vote_num", 12,
                 "gm_url", "selledex://topic_detail?topic_id=" + id,
-                "images", map("image_url", "", "width", 300, "height", 400, "video_url", ""),
-                "user", map("user_name", "小林", "portrait", "", "gm_url", "selledex://user_home?uid=7"),
+                "images", row("image_url", "", "width", 300, "height", 400, "video_url", ""),
+                "user", row("user_name", "小林", "portrait", "", "gm_url", "selledex://user_home?uid=7"),
                 "tags", new ArrayList<>());
-        BackendStandIn.BACKEND.insert("feed_cards", map("card_type", 19, "tab_type", "", "topic", topic));
+        BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 19, "tab_type", "", "topic", topic));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.homeFragment;
@@ -66,13 +66,5 @@ public class HomeFeedTest {
                 list.getChildViewHolder(list.getLayoutManager().findViewByPosition(0));
         assertEquals("水光针第七天", card.tvContentLabel.getText().toString());
         assertEquals("小林", card.tvUserName.getText().toString());
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

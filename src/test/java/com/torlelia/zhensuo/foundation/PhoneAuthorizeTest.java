@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.foundation;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -36,14 +36,6 @@ public class PhoneAuthorizeTest {
 
     static final Backend B = BackendStandIn.BACKEND;
     private PhoneNumberInputDialog dialog;
-
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     private static Map<String, Object> issued(String phone) {
         return B.table("sms_codes").stream().filter(c -> phone.equals(c.get("phone"))).findFirst().orElse(null);

@@ -40,9 +40,9 @@ public class BeautyProgramActivityTest {
     @Test
     public void aPlanIsListedAndItsLowestPriceLeadIsAgreed() {
         String uid = MsgChatActivityTest.signIn("13700137111");
-        Map<String, Object> service = B.insert("services", MsgChatActivityTest.row("name", "眼综合定制", "price", 9800,
+        Map<String, Object> service = B.insert("services", BackendStandIn.row("name", "眼综合定制", "price", 9800,
                 "sell_num", 12, "image_header", ""));
-        Map<String, Object> group = B.insert("ai_qa_groups", MsgChatActivityTest.row("uid", uid,
+        Map<String, Object> group = B.insert("ai_qa_groups", BackendStandIn.row("uid", uid,
                 "service_ids", new ArrayList<>(Arrays.asList(service.get("id")))));
 
         BeautyProgramActivity page = Robolectric.buildActivity(BeautyProgramActivity.class,

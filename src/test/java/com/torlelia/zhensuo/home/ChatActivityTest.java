@@ -30,8 +30,8 @@ public class ChatActivityTest {
     @Test
     public void showsTheConsultantsThreadAndSendsTypedText() {
         String uid = MsgChatActivityTest.signIn("13700137301");
-        Map<String, Object> c = B.insert("conversations", MsgChatActivityTest.row("pair", uid + ":im_3", "created", "2026-01-01 10:00:00"));
-        B.insert("chat_messages", MsgChatActivityTest.row("conversation_id", c.get("id"), "from_uid", "im_3", "to_uid", uid,
+        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":im_3", "created", "2026-01-01 10:00:00"));
+        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "im_3", "to_uid", uid,
                 "text", "您好，我是您的专属顾问", "image", "", "audio", "", "type", 0,
                 "send_time", "2026-01-01 10:00:00", "is_read", false));
 

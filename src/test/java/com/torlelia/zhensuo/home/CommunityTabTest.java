@@ -46,7 +46,7 @@ public class CommunityTabTest {
 
     @Test
     public void choiceFeedShowsNewTopic() {
-        Map<String, Object> topic = B.insert("topics", MsgChatActivityTest.row("content", "术后第七天消肿了", "vote_num", 3));
+        Map<String, Object> topic = B.insert("topics", BackendStandIn.row("content", "术后第七天消肿了", "vote_num", 3));
         String id = String.valueOf(topic.get("id"));
         MainActivity main = openCommunity();
         assertTrue("feed shows the topic", Idle.until(() -> main.communityHomeFragment != null
@@ -69,7 +69,7 @@ public class CommunityTabTest {
         String uid = MsgChatActivityTest.signIn("13700137005");
         // the sign-in activity, with a short wait before signing (the stand-in's own has ten seconds)
         if (B.table("sign_activity").isEmpty()) {
-            B.insert("sign_activity", MsgChatActivityTest.row("display_name", "每日签到", "subtitle", "", "wait_time", 10,
+            B.insert("sign_activity", BackendStandIn.row("display_name", "每日签到", "subtitle", "", "wait_time", 10,
                     "gm_url", "selledex://daily_check", "awards", new int[][]{{3, 30}}));
         }
         Map<String, Object> activity = B.table("sign_activity").get(0);

@@ -31,9 +31,9 @@ public class CustomerServiceActivityTest {
     @Test
     public void showsTheDeskThreadAndSendsTheTypedQuestion() {
         String uid = MsgChatActivityTest.signIn("13700137051");
-        Map<String, Object> c = B.insert("conversations", MsgChatActivityTest.row("pair", uid + ":customer_service",
+        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":customer_service",
                 "created", "2026-01-01 11:00:00"));
-        B.insert("chat_messages", MsgChatActivityTest.row("conversation_id", c.get("id"), "from_uid", "customer_service",
+        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "customer_service",
                 "to_uid", uid, "text", "您好，客服小美为您服务", "image", "", "audio", "", "type", 0,
                 "send_time", "2026-01-01 11:00:00", "is_read", false));
 

@@ -32,5 +32,6 @@ public class ExpertDetailActivityTest {
                 "selledex://message_chat?user_id=doc_zhou&quick_consultation_type=2&expert_id=doc_zhou"));
         Intent chat = MsgChatActivityTest.started(MsgChatActivity.class);
         assertNotNull("chat opened", chat);
+        assertEquals("doc_zhou", chat.getStringExtra("expert_id"));
     }
 }

@@ -53,8 +53,8 @@ public class FindExpertTest {
     public void hospitalsThenDoctorsAndATappedHospitalOpensItsPage() {
         B.table("hospitals").clear();
         B.table("doctors").clear();
-        String hid = String.valueOf(B.insert("hospitals", HospitalAlbumTest.row("name", "松风医院", "city", "杭州")).get("id"));
-        B.insert("doctors", HospitalAlbumTest.row("name", "林医生", "hospital_id", hid, "city", "杭州"));
+        String hid = String.valueOf(B.insert("hospitals", BackendStandIn.row("name", "松风医院", "city", "杭州")).get("id"));
+        B.insert("doctors", BackendStandIn.row("name", "林医生", "hospital_id", hid, "city", "杭州"));
 
         Application app = RuntimeEnvironment.getApplication();
         RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://find_expert"), "home", "", "", "", null, 0, 0, 0);

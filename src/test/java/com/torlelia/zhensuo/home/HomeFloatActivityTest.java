@@ -46,8 +46,8 @@ public class HomeFloatActivityTest {
 
     @Test
     public void theFloatingIconOpensItsLink() {
-        Map<String, Object> service = B.insert("services", MsgChatActivityTest.row("name", "双十二特惠", "price", 99, "image_header", ""));
-        floating = B.insert("home_float_activities", MsgChatActivityTest.row("image", "", "url",
+        Map<String, Object> service = B.insert("services", BackendStandIn.row("name", "双十二特惠", "price", 99, "image_header", ""));
+        floating = B.insert("home_float_activities", BackendStandIn.row("image", "", "url",
                 "selledex://service?service_id=" + service.get("id")));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class HomeFloatActivityTest {
         // no home ad over the page, and the float not closed before (an earlier test may have left either)
         DialogForHomeAd.ShowStatus.status = DialogForHomeAd.ShowStatus.STATUS_CLOSE;
         CacheManager.getCache(Constants.processCache).put("home_live_float_view_exit", false);
-        live = B.insert("lives", MsgChatActivityTest.row("channel_id", "float_ch7", "stream_id", "s7", "title", "鼻综合术后答疑",
+        live = B.insert("lives", BackendStandIn.row("channel_id", "float_ch7", "stream_id", "s7", "title", "鼻综合术后答疑",
                 "stream_url", "rtmp://127.0.0.1/live/s7", "status", "1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("live floated", Idle.until(() -> main.liveFloatView.liveBean != null));

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.home;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import com.torlelia.zhensuo.module.welfare.ui.fragment.AlbumFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -31,14 +31,6 @@ import unnamed.RouteNavigator2;
 public class HospitalAlbumTest {
 
     static final Backend B = BackendStandIn.BACKEND;
-
-    static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     @Test
     public void theAlbumLinkListsTheHospitalsPhotosAndATapShowsThem() {

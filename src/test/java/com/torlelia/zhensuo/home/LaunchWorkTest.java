@@ -35,7 +35,7 @@ public class LaunchWorkTest {
     @Test
     public void shortcutsAreSetAndTheCopiedInviteCodeKept() {
         Context app = RuntimeEnvironment.getApplication();
-        Map<String, Object> shortcut = B.insert("shortcuts", MsgChatActivityTest.row("name", "快速咨询",
+        Map<String, Object> shortcut = B.insert("shortcuts", BackendStandIn.row("name", "快速咨询",
                 "icon", "", "url", "selledex://beauty_assistant"));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "{\"url\":\"https://m.clinic.test/invite?invite_code=AB12\"}"));

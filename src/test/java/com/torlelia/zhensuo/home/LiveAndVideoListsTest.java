@@ -31,7 +31,7 @@ public class LiveAndVideoListsTest {
 
     @Test
     public void theLiveListShowsAStreamOnAir() {
-        B.insert("lives", MsgChatActivityTest.row("channel_id", "ch_hl1", "stream_id", "st_hl1", "stream_url", "",
+        B.insert("lives", BackendStandIn.row("channel_id", "ch_hl1", "stream_id", "st_hl1", "stream_url", "",
                 "title", "热玛吉直播答疑", "status", "1", "cover", ""));
         HomeLiveListActivity page = Robolectric.buildActivity(HomeLiveListActivity.class).setup().get();
         assertTrue("stream listed", Idle.until(() -> titles(page).contains("热玛吉直播答疑")));
@@ -39,8 +39,8 @@ public class LiveAndVideoListsTest {
 
     @Test
     public void theVideoListShowsAVideoPost() {
-        B.insert("topics", MsgChatActivityTest.row("content", "水光针全程记录", "video", "/files/video/hv1.mp4", "vote_num", 2));
-        B.insert("topics", MsgChatActivityTest.row("content", "没有视频的帖子", "vote_num", 0));
+        B.insert("topics", BackendStandIn.row("content", "水光针全程记录", "video", "/files/video/hv1.mp4", "vote_num", 2));
+        B.insert("topics", BackendStandIn.row("content", "没有视频的帖子", "vote_num", 0));
         HomeVideoListActivity page = Robolectric.buildActivity(HomeVideoListActivity.class).setup().get();
         assertTrue("video listed", Idle.until(() -> titles(page).contains("水光针全程记录")));
         assertTrue(!titles(page).contains("没有视频的帖子"));

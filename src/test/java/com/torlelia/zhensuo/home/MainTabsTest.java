@@ -34,8 +34,8 @@ public class MainTabsTest {
     @Test
     public void messageTabListsChats() {
         String uid = MsgChatActivityTest.signIn("13700137031");
-        Map<String, Object> c = B.insert("conversations", MsgChatActivityTest.row("pair", uid + ":tab_doc1", "created", "2026-01-01 08:00:00"));
-        B.insert("chat_messages", MsgChatActivityTest.row("conversation_id", c.get("id"), "from_uid", "tab_doc1", "to_uid", uid,
+        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":tab_doc1", "created", "2026-01-01 08:00:00"));
+        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "tab_doc1", "to_uid", uid,
                 "text", "复诊时间定在周五", "image", "", "audio", "", "type", 0, "send_time", "2026-01-01 08:00:00", "is_read", false));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

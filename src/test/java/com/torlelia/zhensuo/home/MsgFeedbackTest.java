@@ -31,7 +31,7 @@ public class MsgFeedbackTest {
     @Test
     public void pickedFeedbackOpensItsThreadAndTakesAReply() {
         String uid = MsgChatActivityTest.signIn("13700137081");
-        Map<String, Object> feedback = B.insert("feedbacks", MsgChatActivityTest.row("uid", uid, "title", "上传图片失败",
+        Map<String, Object> feedback = B.insert("feedbacks", BackendStandIn.row("uid", uid, "title", "上传图片失败",
                 "content", "日记图片一直转圈", "unread", true));
         String id = String.valueOf(feedback.get("id"));
 

@@ -34,8 +34,8 @@ public class MsgNoticeAboutMeTest {
     @Test
     public void aNoticeAboutMeIsListedAndOpensItsLink() {
         String uid = MsgChatActivityTest.signIn("13700137331");
-        Map<String, Object> service = B.insert("services", MsgChatActivityTest.row("name", "预约成功的光子嫩肤", "price", 880, "image_header", ""));
-        B.insert("notifications", MsgChatActivityTest.row("uid", uid, "kind", "order", "title", "您的预约已确认",
+        Map<String, Object> service = B.insert("services", BackendStandIn.row("name", "预约成功的光子嫩肤", "price", 880, "image_header", ""));
+        B.insert("notifications", BackendStandIn.row("uid", uid, "kind", "order", "title", "您的预约已确认",
                 "content", "光子嫩肤 周六 10:00", "url", "selledex://service?service_id=" + service.get("id"),
                 "create_time", "2026-01-03 12:00"));
 

@@ -1,8 +1,11 @@
 package com.torlelia.zhensuo.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.Backend;
@@ -31,7 +34,7 @@ public class MsgNoticeActivityTest {
     @Test
     public void listsPushAndMarksTappedOneRead() {
         String uid = MsgChatActivityTest.signIn("13700137011");
-        Map<String, Object> push = B.insert("notifications", MsgChatActivityTest.row("uid", uid, "kind", "push",
+        Map<String, Object> push = B.insert("notifications", BackendStandIn.row("uid", uid, "kind", "push",
                 "title", "双十二活动开始了", "content", "点击查看优惠", "url", "selledex://message_chat?user_key=kefu_push",
                 "create_time", "2026-12-01 10:00:00"));
 
@@ -43,7 +46,9 @@ public class MsgNoticeActivityTest {
         RecyclerView.ViewHolder row = rows.onCreateViewHolder(list.recyclerView, rows.getItemViewType(0));
         rows.onBindViewHolder(row, 0);
         row.itemView.performClick();
-        assertNotNull("linked page opened", MsgChatActivityTest.started(MsgChatActivity.class));
+        Intent chat = MsgChatActivityTest.started(MsgChatActivity.class);
+        assertNotNull("linked page opened", chat);
+        assertEquals("kefu_push", Uri.parse(chat.getStringExtra("default_uri")).getQueryParameter("user_key"));
         assertTrue("marked read", Idle.until(() -> push.get("read_by") instanceof List && ((List<?>) push.get("read_by")).contains(uid)));
     }
 

@@ -58,7 +58,7 @@ public class MsgQaActivityTest {
                 items = q;
             }
         }
-        B.insert("ai_qa_messages", MsgChatActivityTest.row("uid", uid, "is_mine", 0, "type", 3, "content", items.get("content"),
+        B.insert("ai_qa_messages", BackendStandIn.row("uid", uid, "is_mine", 0, "type", 3, "content", items.get("content"),
                 "answers", items.get("answers"), "step", "items", "answered", false));
         MsgQaActivity qa = Robolectric.buildActivity(MsgQaActivity.class).setup().get();
         assertTrue("cards shown", Idle.until(() -> qa.cardLayoutManager != null && qa.rlAnswerPop.getVisibility() == View.VISIBLE));

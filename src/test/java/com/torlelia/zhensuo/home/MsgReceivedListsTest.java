@@ -30,7 +30,7 @@ public class MsgReceivedListsTest {
     @Test
     public void receivedReplyListedAndTapOpensItsThread() {
         String uid = MsgChatActivityTest.signIn("13700137021");
-        B.insert("notifications", MsgChatActivityTest.row("uid", uid, "kind", "reply", "from_name", "小鹿",
+        B.insert("notifications", BackendStandIn.row("uid", uid, "kind", "reply", "from_name", "小鹿",
                 "content", "恢复得真快", "my_content", "第七天消肿了", "topic_id", "88", "create_time", "2026-12-02 09:00:00",
                 "url", "selledex://comment_detail?topic_id=88"));
 
@@ -50,10 +50,11 @@ public class MsgReceivedListsTest {
     @Test
     public void receivedAnswerListed() {
         String uid = MsgChatActivityTest.signIn("13700137022");
-        B.insert("notifications", MsgChatActivityTest.row("uid", uid, "kind", "answer", "from_name", "林医生",
+        B.insert("notifications", BackendStandIn.row("uid", uid, "kind", "answer", "from_name", "林医生",
                 "content", "术后一周可以化妆", "my_content", "多久能化妆", "create_time", "2026-12-02 10:00:00", "url", ""));
 
         MsgAnswerListActivity page = Robolectric.buildActivity(MsgAnswerListActivity.class).setup().get();
         assertTrue("answer listed", Idle.until(() -> page.adapter != null && page.adapter.mBeans.size() == 1));
+        assertEquals("术后一周可以化妆", page.adapter.mBeans.get(0).reply_content);
     }
 }

@@ -29,7 +29,7 @@ public class MsgReportActivityTest {
     @Test
     public void showsDoctorAndRefusesReportWithoutPicture() {
         MsgChatActivityTest.signIn("13700137004");
-        Map<String, Object> doctor = B.insert("doctors", MsgChatActivityTest.row("name", "李医生", "image", "", "content", "整形外科"));
+        Map<String, Object> doctor = B.insert("doctors", BackendStandIn.row("name", "李医生", "image", "", "content", "整形外科"));
         int reportsBefore = B.table("reports").size();
 
         MsgReportActivity report = Robolectric.buildActivity(MsgReportActivity.class,

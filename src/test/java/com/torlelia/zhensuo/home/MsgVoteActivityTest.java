@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.module.msg.bean.VoteItem;
@@ -29,7 +30,7 @@ public class MsgVoteActivityTest {
     @Test
     public void aReceivedLikeIsListedAndOpensThePost() {
         String uid = MsgChatActivityTest.signIn("13700137311");
-        B.insert("notifications", MsgChatActivityTest.row("uid", uid, "kind", "vote", "from_name", "小鹿",
+        B.insert("notifications", BackendStandIn.row("uid", uid, "kind", "vote", "from_name", "小鹿",
                 "from_portrait", "", "content", "我的水光针体验", "url", "selledex://topic?topic_id=77",
                 "create_time", "2026-01-02 09:30", "target_type", "0"));
 
@@ -45,5 +46,6 @@ public class MsgVoteActivityTest {
         likes.recyclerView.getChildAt(0).performClick();
         Intent opened = MsgChatActivityTest.started(TopicDetailActivity.class);
         assertNotNull("post opened", opened);
+        assertEquals("77", Uri.parse(opened.getStringExtra("default_uri")).getQueryParameter("topic_id"));
     }
 }

@@ -35,10 +35,10 @@ public class OrganizationSearchTest {
 
     @Test
     public void aTypedWordListsTheHospitalsServicesAndJoinsTheHistory() {
-        Map<String, Object> hospital = B.insert("hospitals", MsgChatActivityTest.row("name", "明湖医院"));
+        Map<String, Object> hospital = B.insert("hospitals", BackendStandIn.row("name", "明湖医院"));
         String hid = String.valueOf(hospital.get("id"));
-        B.insert("services", MsgChatActivityTest.row("name", "明湖超声刀", "hospital_id", hid, "price", 3800, "sell_num", 5));
-        B.insert("services", MsgChatActivityTest.row("name", "明湖超声刀", "hospital_id", "elsewhere", "price", 2000, "sell_num", 9));
+        B.insert("services", BackendStandIn.row("name", "明湖超声刀", "hospital_id", hid, "price", 3800, "sell_num", 5));
+        B.insert("services", BackendStandIn.row("name", "明湖超声刀", "hospital_id", "elsewhere", "price", 2000, "sell_num", 9));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OrganizationSearchHomeActivity.class)
                 .putExtra("organization_id", hid).putExtra("name", "明湖医院");
 

@@ -36,10 +36,10 @@ public class PickDoctorHospitalTest {
 
     @Test
     public void typedNameListsTheHospitalsDoctorsAndTapReturnsOne() {
-        Map<String, Object> hospital = B.insert("hospitals", MsgChatActivityTest.row("name", "澄湖医院"));
+        Map<String, Object> hospital = B.insert("hospitals", BackendStandIn.row("name", "澄湖医院"));
         String hospitalId = String.valueOf(hospital.get("id"));
-        B.insert("doctors", MsgChatActivityTest.row("name", "澄医生", "hospital_id", hospitalId));
-        B.insert("doctors", MsgChatActivityTest.row("name", "澄医生二", "hospital_id", "elsewhere"));
+        B.insert("doctors", BackendStandIn.row("name", "澄医生", "hospital_id", hospitalId));
+        B.insert("doctors", BackendStandIn.row("name", "澄医生二", "hospital_id", "elsewhere"));
 
         Intent start = new Intent().putExtra("hospital_id", hospitalId);
         Activity page = Robolectric.buildActivity(ExpertSearchForAddInfoActivity.class, start).setup().get();
@@ -61,7 +61,7 @@ public class PickDoctorHospitalTest {
 
     @Test
     public void typedNameListsHospitalsAndTapReturnsOne() {
-        Map<String, Object> hospital = B.insert("hospitals", MsgChatActivityTest.row("name", "枫桥美容医院"));
+        Map<String, Object> hospital = B.insert("hospitals", BackendStandIn.row("name", "枫桥美容医院"));
 
         Activity page = Robolectric.buildActivity(HospitalSearchForAddInfoActivity.class).setup().get();
         ((SearchLayout) page.findViewById(R.id.search_title)).editText.setText("枫桥");

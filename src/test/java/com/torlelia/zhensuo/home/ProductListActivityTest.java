@@ -29,10 +29,10 @@ public class ProductListActivityTest {
 
     @Test
     public void thePlansGoodsAreListedAndOneOpens() {
-        Map<String, Object> plan = B.insert("services", MsgChatActivityTest.row("name", "全切双眼皮方案", "price", 6800, "image_header", ""));
-        Map<String, Object> good = B.insert("services", MsgChatActivityTest.row("name", "全切双眼皮 定制款", "price", 7200,
+        Map<String, Object> plan = B.insert("services", BackendStandIn.row("name", "全切双眼皮方案", "price", 6800, "image_header", ""));
+        Map<String, Object> good = B.insert("services", BackendStandIn.row("name", "全切双眼皮 定制款", "price", 7200,
                 "image_header", "", "plan_id", String.valueOf(plan.get("id"))));
-        B.insert("services", MsgChatActivityTest.row("name", "全切双眼皮 经典款", "price", 5600,
+        B.insert("services", BackendStandIn.row("name", "全切双眼皮 经典款", "price", 5600,
                 "image_header", "", "plan_id", String.valueOf(plan.get("id"))));
 
         ProductListActivity page = Robolectric.buildActivity(ProductListActivity.class,

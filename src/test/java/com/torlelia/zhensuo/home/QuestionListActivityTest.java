@@ -37,8 +37,8 @@ public class QuestionListActivityTest {
     @Test
     public void theTickedQuestionsGoToThePlansHospital() {
         String uid = MsgChatActivityTest.signIn("13700137121");
-        Map<String, Object> hospital = B.insert("hospitals", MsgChatActivityTest.row("name", "云溪医院"));
-        Map<String, Object> plan = B.insert("services", MsgChatActivityTest.row("name", "鼻综合", "price", 26000,
+        Map<String, Object> hospital = B.insert("hospitals", BackendStandIn.row("name", "云溪医院"));
+        Map<String, Object> plan = B.insert("services", BackendStandIn.row("name", "鼻综合", "price", 26000,
                 "hospital_id", String.valueOf(hospital.get("id"))));
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://recommend_consult?scheme_id=" + plan.get("id")
                 + "&plan_name=" + Uri.encode("鼻综合")))
@@ -60,13 +60,13 @@ public class QuestionListActivityTest {
     @Test
     public void theHospitalsPickedInTheChooserGetTheQuestionsWithOnesOwn() {
         String uid = MsgChatActivityTest.signIn("13700137122");
-        Map<String, Object> own = B.insert("hospitals", MsgChatActivityTest.row("name", "云溪医院", "star", "4.5"));
-        Map<String, Object> second = B.insert("hospitals", MsgChatActivityTest.row("name", "青禾医院", "star", "4"));
-        Map<String, Object> third = B.insert("hospitals", MsgChatActivityTest.row("name", "白鹭医院", "star", "5"));
-        Map<String, Object> plan = B.insert("services", MsgChatActivityTest.row("name", "眼综合·三院", "price", 26000,
+        Map<String, Object> own = B.insert("hospitals", BackendStandIn.row("name", "云溪医院", "star", "4.5"));
+        Map<String, Object> second = B.insert("hospitals", BackendStandIn.row("name", "青禾医院", "star", "4"));
+        Map<String, Object> third = B.insert("hospitals", BackendStandIn.row("name", "白鹭医院", "star", "5"));
+        Map<String, Object> plan = B.insert("services", BackendStandIn.row("name", "眼综合·三院", "price", 26000,
                 "hospital_id", String.valueOf(own.get("id"))));
         for (Map<String, Object> h : new Map[]{second, third}) {
-            B.insert("services", MsgChatActivityTest.row("name", "眼综合·三院", "price", 18000, "hospital_id", String.valueOf(h.get("id"))));
+            B.insert("services", BackendStandIn.row("name", "眼综合·三院", "price", 18000, "hospital_id", String.valueOf(h.get("id"))));
         }
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://recommend_consult?scheme_id=" + plan.get("id")))
                 .setClass(RuntimeEnvironment.getApplication(), QuestionListActivity.class);

@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,17 +35,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.CameraManager;
 
-/** QR scan: a camera frame that shows a listed link goes through the scanner's decoder and opens that link. */
+/** QR scan: a camera frame that shows a listed link goes through the scanner's decoder and opens that link; a link not on the list opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanDecodeTest {
 
     @Test
     public void aFrameWithAListedLinkOpensIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        BackendStandIn.BACKEND.insert("qr_legal_urls", MsgChatActivityTest.row("prefix", "https://m.clinic.test/"));
+        BackendStandIn.BACKEND.insert("qr_legal_urls", BackendStandIn.row("prefix", "https://m.clinic.test/"));
         ActivityController<ScanCodeActivity> screen = Robolectric.buildActivity(ScanCodeActivity.class).setup();
         ScanCodeActivity scan = screen.get();
         assertTrue("list loaded", Idle.until(() -> scan.whiteList != null && scan.whiteList.contains("https://m.clinic.test/")));
+        scan.handleDecode("https://other.test/phish");
+        assertNull("a link not on the list opens nothing", shadowOf(scan).getNextStartedActivity());
 
         // the made layout has no sizes: place the preview and its scan box as the screen shows them
         scan.containerLayout.layout(0, 0, 720, 1280);

@@ -39,8 +39,8 @@ public class SearchTest {
 
     @Test
     public void typedKeywordShowsMatchingDoctors() {
-        B.insert("doctors", MsgChatActivityTest.row("name", "周医生", "good_at", "热玛吉 抗衰", "portrait", ""));
-        B.insert("doctors", MsgChatActivityTest.row("name", "吴医生", "good_at", "双眼皮", "portrait", ""));
+        B.insert("doctors", BackendStandIn.row("name", "周医生", "good_at", "热玛吉 抗衰", "portrait", ""));
+        B.insert("doctors", BackendStandIn.row("name", "吴医生", "good_at", "双眼皮", "portrait", ""));
 
         SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
         // The search box's own field: a history row (item_search_history) holds a view of the same id.

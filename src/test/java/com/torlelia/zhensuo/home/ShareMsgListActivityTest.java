@@ -32,8 +32,8 @@ public class ShareMsgListActivityTest {
     @Test
     public void listsConversationsAndOpensPickedChat() throws Exception {
         String uid = MsgChatActivityTest.signIn("13700137003");
-        Map<String, Object> c = B.insert("conversations", MsgChatActivityTest.row("pair", uid + ":share_doc1", "created", "2026-01-01 09:00:00"));
-        B.insert("chat_messages", MsgChatActivityTest.row("conversation_id", c.get("id"), "from_uid", "share_doc1", "to_uid", uid,
+        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":share_doc1", "created", "2026-01-01 09:00:00"));
+        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "share_doc1", "to_uid", uid,
                 "text", "术后注意冰敷", "image", "", "audio", "", "type", 0, "send_time", "2026-01-01 09:00:00", "is_read", false));
         File shot = File.createTempFile("shot", ".png");
 

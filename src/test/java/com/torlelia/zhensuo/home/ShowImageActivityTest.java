@@ -33,9 +33,9 @@ public class ShowImageActivityTest {
 
     @Test
     public void theDiarysServiceCardOpensTheService() {
-        Map<String, Object> service = B.insert("services", MsgChatActivityTest.row("name", "皮秒祛斑", "price", 1280,
+        Map<String, Object> service = B.insert("services", BackendStandIn.row("name", "皮秒祛斑", "price", 1280,
                 "image_header", ""));
-        Map<String, Object> diary = B.insert("diary", MsgChatActivityTest.row("diary_title", "祛斑日记",
+        Map<String, Object> diary = B.insert("diary", BackendStandIn.row("diary_title", "祛斑日记",
                 "service_id", String.valueOf(service.get("id"))));
 
         ShowImageActivity page = Robolectric.buildActivity(ShowImageActivity.class,

@@ -32,8 +32,8 @@ public class ShowNewImageActivityTest {
 
     @Test
     public void theDiarysServiceShowsUnderThePicturesAndOpens() {
-        Map<String, Object> service = B.insert("services", MsgChatActivityTest.row("name", "热玛吉五代", "price", 12800, "image_header", ""));
-        Map<String, Object> diary = B.insert("diary", MsgChatActivityTest.row("diary_title", "热玛吉日记",
+        Map<String, Object> service = B.insert("services", BackendStandIn.row("name", "热玛吉五代", "price", 12800, "image_header", ""));
+        Map<String, Object> diary = B.insert("diary", BackendStandIn.row("diary_title", "热玛吉日记",
                 "service_id", String.valueOf(service.get("id"))));
 
         ShowNewImageActivity page = Robolectric.buildActivity(ShowNewImageActivity.class,

@@ -28,36 +28,13 @@ import unnamed.RouteNavigator2;
 /**
  * Locating the user: the city picker, with location allowed and no position kept yet, asks the
  * location service; the device's position becomes the app's, and the updates stop at the first fix.
+ * A later visit, the kept position gone, asks the service again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocateUserTest {
 
     @Test
-    public void theCityPickerLocatesTheUserOnceAndStops() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.23);
-        here.setLongitude(121.47);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        // A fresh start: no position kept, the location service not started yet.
-        CityManager.setLocation("", "");
-        LocationServiceutils.instance = null;
-
-        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://select_city"), "home", "", "", "", null, 0, 0, 0);
-        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(FlutterPickCityActivity.class, intent).setup();
-
-        assertTrue(Idle.until(() -> "31.23".equals(CityManager.getLatitude())));
-        assertEquals("121.47", CityManager.getLongitude());
-        assertTrue(shadowOf(system).getLocationUpdateListeners().isEmpty());
-    }
-
-    @Test
-    public void aLaterVisitToTheCityPickerLocatesTheUserAgain() {
+    public void theCityPickerLocatesTheUserOnceAndStopsAndALaterVisitLocatesAgain() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -66,6 +43,8 @@ public class LocateUserTest {
         LocationServiceutils.instance = null;
         openCityPicker(app);
         assertTrue(Idle.until(() -> "31.23".equals(CityManager.getLatitude())));
+        assertEquals("121.47", CityManager.getLongitude());
+        assertTrue(shadowOf(system).getLocationUpdateListeners().isEmpty());
 
         // The user has moved and the kept position is gone: the next visit asks the service again.
         shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(39.9, 116.4));

@@ -7,12 +7,10 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.torlelia.backend.PersonalEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountActivity;
 import com.torlelia.zhensuo.module.personal.ui.fragment.AccountPhoneLoginFragment;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
@@ -28,14 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageLoginTest {
 
-    private static String issued(String phone) {
-        try {
-            return PersonalEndpoints.issuedCode(BackendStandIn.BACKEND, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void codeFromBackendSignsInAndPageCloses() {
         String phone = "13800138231";
@@ -44,9 +34,9 @@ public class AccountPageLoginTest {
         View tab = codeTab(page);
         ((EditText) tab.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);
         tab.findViewById(R.id.account_authentication_tv_get_verifycode).performClick();
-        assertTrue(Idle.until(() -> issued(phone) != null));
+        assertTrue(Idle.until(() -> SignedIn.issuedCode(phone) != null));
 
-        ((EditText) tab.findViewById(R.id.account_authentication_et_verify_label)).setText(issued(phone));
+        ((EditText) tab.findViewById(R.id.account_authentication_et_verify_label)).setText(SignedIn.issuedCode(phone));
         tab.findViewById(R.id.account_authentication_tv_main).performClick();
         assertTrue(Idle.until(() -> SignedIn.account(phone) != null && SignedIn.sessions(SignedIn.account(phone)) == 1));
         assertTrue(Idle.until(page::isFinishing));

@@ -8,10 +8,8 @@ import android.app.Activity;
 
 import java.util.Map;
 
-import com.torlelia.backend.PersonalEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.VerifyPhoneNumActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
@@ -24,23 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 
-    private static String issued(String phone) {
-        try {
-            return PersonalEndpoints.issuedCode(BackendStandIn.BACKEND, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void codeSentToNewNumberBindsIt() {
         Map<String, Object> account = SignedIn.as("13800138101");
         VerifyPhoneNumActivity activity = Robolectric.buildActivity(VerifyPhoneNumActivity.class).setup().get();
         activity.et_phone.setText("13900139101");
         activity.findViewById(R.id.bindPhone_btn_send_validate_num).performClick();
-        assertTrue(Idle.until(() -> issued("13900139101") != null));
+        assertTrue(Idle.until(() -> SignedIn.issuedCode("13900139101") != null));
 
-        activity.et_vcode.setText(issued("13900139101"));
+        activity.et_vcode.setText(SignedIn.issuedCode("13900139101"));
         Idle.settle();
         activity.findViewById(R.id.bindPhone_btn_verify).performClick();
         assertTrue(Idle.until(() -> "13900139101".equals(account.get("phone"))));
@@ -54,8 +44,8 @@ public class BindPhoneTest {
         VerifyPhoneNumActivity activity = Robolectric.buildActivity(VerifyPhoneNumActivity.class).setup().get();
         activity.et_phone.setText("13900139102");
         activity.findViewById(R.id.bindPhone_btn_send_validate_num).performClick();
-        assertTrue(Idle.until(() -> issued("13900139102") != null));
-        activity.et_vcode.setText(issued("13900139102").equals("000000") ? "111111" : "000000");
+        assertTrue(Idle.until(() -> SignedIn.issuedCode("13900139102") != null));
+        activity.et_vcode.setText(SignedIn.issuedCode("13900139102").equals("000000") ? "111111" : "000000");
         Idle.settle();
         activity.findViewById(R.id.bindPhone_btn_verify).performClick();
         Idle.settle();

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import java.util.Map;
 
-import com.torlelia.backend.PersonalEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
@@ -30,21 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginTest {
 
-    private static String issued(String phone) {
-        try {
-            return PersonalEndpoints.issuedCode(BackendStandIn.BACKEND, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the page, types the phone and asks for a code; returns the page. */
     private static AccountActivity askCode(String phone) {
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         Idle.settle();
         ((EditText) activity.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);
         activity.findViewById(R.id.account_authentication_tv_get_verifycode).performClick();
-        assertTrue(Idle.until(() -> issued(phone) != null));
+        assertTrue(Idle.until(() -> SignedIn.issuedCode(phone) != null));
         return activity;
     }
 
@@ -59,7 +50,7 @@ public class CodeLoginTest {
     public void codeFromBackendSignsInAndOpensHome() {
         String phone = "13800138061";
         AccountActivity activity = askCode(phone);
-        signIn(activity, issued(phone));
+        signIn(activity, SignedIn.issuedCode(phone));
         Idle.settle();
         assertTrue(Idle.until(() -> SignedIn.account(phone) != null && SignedIn.sessions(SignedIn.account(phone)) == 1));
         Intent next = null;
@@ -95,11 +86,11 @@ public class CodeLoginTest {
     public void wrongCodeIsRefused() {
         String phone = "13800138062";
         AccountActivity activity = askCode(phone);
-        String code = issued(phone);
+        String code = SignedIn.issuedCode(phone);
         signIn(activity, code.equals("000000") ? "111111" : "000000");
         assertTrue(Idle.until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(SignedIn.account(phone));
-        assertEquals(code, issued(phone));
+        assertEquals(code, SignedIn.issuedCode(phone));
         assertTrue(!activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.personal;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyReservationActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -27,23 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyReservationsTest {
 
-    private static Map<String, Object> insert(String table, Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return BackendStandIn.BACKEND.insert(table, row);
-    }
+    static final Backend B = BackendStandIn.BACKEND;
 
     @Test
     public void bookedVisitIsListedAndOpensDetail() {
         String phone = "13800138171";
         SignedIn.as(phone);
-        Map<String, Object> service = insert("services", "doctor", "Dr. Lin Qiao");
-        Map<String, Object> order = insert("orders", "phone", phone, "service_id", service.get("id"));
-        Map<String, Object> visit = insert("reservations", "order_id", order.get("id"), "time_frame_id", "2026-12-20 10:00", "status", 0);
-        Map<String, Object> otherOrder = insert("orders", "phone", "13800138172", "service_id", service.get("id"));
-        insert("reservations", "order_id", otherOrder.get("id"), "time_frame_id", "2026-12-21 10:00", "status", 0);
+        Map<String, Object> service = B.insert("services", row("doctor", "Dr. Lin Qiao"));
+        Map<String, Object> order = B.insert("orders", row("phone", phone, "service_id", service.get("id")));
+        Map<String, Object> visit = B.insert("reservations", row("order_id", order.get("id"),
+                "time_frame_id", "2026-12-20 10:00", "status", 0));
+        Map<String, Object> otherOrder = B.insert("orders", row("phone", "13800138172", "service_id", service.get("id")));
+        B.insert("reservations", row("order_id", otherOrder.get("id"),
+                "time_frame_id", "2026-12-21 10:00", "status", 0));
 
         PersonalMyReservationActivity activity = Robolectric.buildActivity(PersonalMyReservationActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_content);

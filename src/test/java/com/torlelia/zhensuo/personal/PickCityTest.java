@@ -1,24 +1,20 @@
 package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.PersonalUserCityActivity;
-import com.torlelia.zhensuo.module.welfare.ui.PickCityActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -29,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The city picker: a searched city becomes the profile's city; a hot city of the mall goes back to the caller. */
+/** The profile's city picker: a searched city becomes the profile's city (the mall's picker: MallCityAbroadTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PickCityTest {
 
@@ -46,21 +42,6 @@ public class PickCityTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
-    }
-
-    private static TextView textOf(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = textOf(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -83,29 +64,6 @@ public class PickCityTest {
 
         assertTrue(Idle.until(a::isFinishing));
         assertEquals(String.valueOf(xiamen.get("id")), account.get("city_id"));
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("厦门", shadowOf(a).getResultIntent().getStringExtra("city_name"));
-    }
-
-    @Test
-    public void aHotCityOfTheMallGoesBackToTheCaller() {
-        WelfareEndpoints.addService(BackendStandIn.BACKEND, "选城市测试", "皮肤", "3", "厦门", "厦门医院", "林医生", 500, 50);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickCityActivity.class).putExtra("is_first", false);
-        PickCityActivity a = Robolectric.buildActivity(PickCityActivity.class, intent).setup().get();
-        Idle.settle();
-        // The stand-in answered before the pager laid out its tabs (a test host lays out on its own
-        // clock): load again, as the page's reload does.
-        a.clickReLoading();
-        View tab = a.fragments.get(0).getView();
-        assertNotNull(tab);
-        ExpandableListView list = tab.findViewById(R.id.userCity_elv_content);
-        assertTrue(Idle.until(() -> list.getExpandableListAdapter() != null));
-        layOut(list);
-
-        TextView cell = textOf(list, "厦门");
-        assertNotNull(cell);
-        ((View) cell.getParent()).performClick();
-        assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("厦门", shadowOf(a).getResultIntent().getStringExtra("city_name"));
     }

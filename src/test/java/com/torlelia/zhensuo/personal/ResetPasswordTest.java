@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import java.util.Map;
 
-import com.torlelia.backend.PersonalEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -30,14 +29,6 @@ public class ResetPasswordTest {
         return String.format("%032x", new java.math.BigInteger(1, md5));
     }
 
-    private static String issued(String phone) {
-        try {
-            return PersonalEndpoints.issuedCode(BackendStandIn.BACKEND, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void aCodeProvesThePhoneAndTheNewPasswordIsKept() throws Exception {
         String phone = "13800138161";
@@ -55,9 +46,9 @@ public class ResetPasswordTest {
         View page = activity.getSupportFragmentManager().findFragmentByTag("find_pass").getView();
         ((EditText) page.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);
         page.findViewById(R.id.account_authentication_tv_get_verifycode).performClick();
-        assertTrue(Idle.until(() -> issued(phone) != null));
+        assertTrue(Idle.until(() -> SignedIn.issuedCode(phone) != null));
 
-        ((EditText) page.findViewById(R.id.account_authentication_et_verify_label)).setText(issued(phone));
+        ((EditText) page.findViewById(R.id.account_authentication_et_verify_label)).setText(SignedIn.issuedCode(phone));
         ((EditText) page.findViewById(R.id.account_authentication_et_set_pass)).setText("new12345");
         Idle.settle(); // ButterKnife takes one click per main-loop turn
         page.findViewById(R.id.account_authentication_tv_main).performClick();

@@ -2,6 +2,9 @@ package com.torlelia.zhensuo.testing;
 
 import com.torlelia.backend.Backend;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Runs the backend stand-in once for the whole test JVM and points the app's base-URL setting
  * (system property zhensuo.base_url) at it, before any test creates the application.
@@ -21,6 +24,15 @@ public final class BackendStandIn {
     }
 
     private BackendStandIn() {
+    }
+
+    /** A row for the stand-in's tables, from key, value pairs. */
+    public static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
     }
 
     /** Touching this class starts the stand-in. */

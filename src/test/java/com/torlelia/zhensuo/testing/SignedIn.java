@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.torlelia.backend.PersonalEndpoints;
 import com.torlelia.zhensuo.module.personal.ui.utils.LoginPhoneUtil;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 
@@ -44,6 +45,15 @@ public final class SignedIn {
     public static Map<String, Object> account(String phone) {
         return BackendStandIn.BACKEND.table("accounts").stream().filter(a -> phone.equals(a.get("phone")))
                 .findFirst().orElse(null);
+    }
+
+    /** The SMS code that the stand-in sent to this phone (no SMS goes out), or null. */
+    public static String issuedCode(String phone) {
+        try {
+            return PersonalEndpoints.issuedCode(BackendStandIn.BACKEND, phone);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static long sessions(Map<String, Object> account) {

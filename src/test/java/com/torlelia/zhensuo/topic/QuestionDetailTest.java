@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.topic;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.LinkedHashMap;
@@ -42,7 +43,13 @@ public class QuestionDetailTest {
         View star = page.searchBar.findViewById(R.id.iv_search_collect);
         star.performClick();
         assertTrue(Idle.until(() -> page.collected));
+        assertTrue(favoured(question));
         star.performClick();
         assertTrue(Idle.until(() -> !page.collected));
+        assertFalse(favoured(question));
+    }
+
+    private static boolean favoured(Map<String, Object> question) {
+        return TopicTesting.BACKEND.table("favors").stream().anyMatch(f -> String.valueOf(question.get("id")).equals(f.get("target")));
     }
 }

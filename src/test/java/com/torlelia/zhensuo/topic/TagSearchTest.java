@@ -15,6 +15,7 @@ import com.torlelia.zhensuo.module.tag.ui.TagCateFragment;
 import com.torlelia.zhensuo.module.tag.ui.TagSearchActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +28,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagSearchTest {
-
-    /**
-     * ClickGuard keeps the time of the last accepted tap in a static, while Robolectric starts
-     * the clock again for each test: a tap of an earlier test would count as a fast repeat.
-     */
-    private static void forgetLastTap() {
-        try {
-            java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClick");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void typedNewNameIsCreatedAndReturned() {
@@ -60,7 +47,7 @@ public class TagSearchTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        forgetLastTap();
+        Taps.forgetEarlier();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add_tag).performClick();
 
         assertTrue(Idle.until(screen::isFinishing));

@@ -18,6 +18,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.OrderBeautyCardDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.OrderSnapshotActivity;
 import com.torlelia.zhensuo.module.order.ui.RefundActivity;
+import com.torlelia.zhensuo.module.order.ui.RefundDetailActivityNew;
 import com.torlelia.zhensuo.module.order.ui.RefundSuccessActivity;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardBookActivity;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardBookDetailActivity;
@@ -36,7 +37,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A paid beauty card: the owner asks for a refund with a reason, books a visit with a doctor, a day and a slot, or looks at what was sold. */
+import unnamed.OrderDetailBinding;
+
+/** A paid beauty card: the owner asks for a refund with a reason and follows its progress, books a visit with a doctor, a day and a slot, or looks at what was sold. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyCardOrderTest {
 
@@ -157,6 +160,20 @@ public class BeautyCardOrderTest {
         assertEquals(BackendStandIn.BASE_URL.replaceAll("/$", "") + "/compact/snapshot?id=" + order.get("id"),
                 snapshot.hybridFragment.url);
         assertEquals("交易快照", snapshot.mTitle.getText().toString());
+    }
+
+    @Test
+    public void theRefundDetailShowsTheCardAndItsRefundProgress() throws Exception {
+        Map<String, Object> order = paidCard();
+        order.put("status", 3);
+        order.put("refund_time", "2026-12-01 10:00");
+        RefundDetailActivityNew a = Robolectric.buildActivity(RefundDetailActivityNew.class,
+                forOrder(RefundDetailActivityNew.class, order)).setup().get();
+        OrderDetailBinding binding = a.getBinding();
+        assertNotNull(binding);
+        RecyclerView progress = binding.timeLine.findViewById(R.id.recyclerView);
+        assertTrue(Idle.until(() -> progress.getAdapter().getItemCount() == 2));
+        assertEquals(BackendStandIn.BACKEND.table("beauty_cards").get(0).get("title"), binding.titleText.getText().toString());
     }
 
     private static ListView findList(android.view.View v) {

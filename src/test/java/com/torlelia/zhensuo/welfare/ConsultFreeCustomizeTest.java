@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.torlelia.backend.PersonalEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.consult.ui.ConsultFreeCustomizeActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -34,15 +33,6 @@ public class ConsultFreeCustomizeTest {
 
     private static long requestsFrom(String phone) {
         return BackendStandIn.BACKEND.table("free_custom_requests").stream().filter(q -> phone.equals(q.get("phone"))).count();
-    }
-
-    /** The code the stand-in sent to the phone (no SMS goes out). */
-    private static String code(String phone) {
-        try {
-            return PersonalEndpoints.issuedCode(BackendStandIn.BACKEND, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -73,15 +63,15 @@ public class ConsultFreeCustomizeTest {
         a.findViewById(R.id.freeCustomize_bt_phone_verify).performClick();
         a.phoneEdit.setText("13800136101");
         a.findViewById(R.id.freeCustomize_bt_get_verification).performClick();
-        assertTrue(Idle.until(() -> code("13800136101") != null));
+        assertTrue(Idle.until(() -> SignedIn.issuedCode("13800136101") != null));
 
-        a.verificationEdit.setText("000000".equals(code("13800136101")) ? "111111" : "000000");
+        a.verificationEdit.setText("000000".equals(SignedIn.issuedCode("13800136101")) ? "111111" : "000000");
         a.commitText.performClick();
         Idle.settle();
         assertEquals(0, requestsFrom("13800136101"));
         assertFalse(a.isFinishing());
 
-        a.verificationEdit.setText(code("13800136101"));
+        a.verificationEdit.setText(SignedIn.issuedCode("13800136101"));
         a.commitText.performClick();
         assertTrue(Idle.until(a::isFinishing));
         Map<String, Object> sent = BackendStandIn.BACKEND.table("free_custom_requests").stream()

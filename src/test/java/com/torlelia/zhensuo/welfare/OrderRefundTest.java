@@ -65,29 +65,18 @@ public class OrderRefundTest {
     }
 
     @Test
-    public void aReasonAndTheConfirmationRequestTheRefund() {
+    public void aReasonAndTheConfirmationRequestTheRefundWhoseDetailTheOrderLeadsTo() {
         Map<String, Object> o = paidOrder("玻尿酸退款测试");
         OrderRefundActivity a = open(o);
         assertEquals(String.valueOf(o.get("id")), a.orderNoText.getText().toString());
-
         a.reasonListView.performItemClick(null, 0, 0);
         confirm(a);
-        assertTrue(Idle.until(() -> Integer.valueOf(3).equals(o.get("status"))));
+        assertTrue(Idle.until(() -> Integer.valueOf(3).equals(o.get("status")) && o.get("refund_id") != null));
         assertTrue(BackendStandIn.BACKEND.table("refunds").stream().anyMatch(r ->
                 String.valueOf(o.get("id")).equals(r.get("order_id")) && String.valueOf(r.get("comment")).contains(a.reasons.get(0).reason)));
         Intent[] next = {null};
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(RefundConfirmWebViewActivity.class.getName(), next[0].getComponent().getClassName());
-    }
-
-    @Test
-    public void theOrderDetailLeadsToTheRefundUnderWay() {
-        Map<String, Object> o = paidOrder("水光针退款测试");
-        OrderRefundActivity a = open(o);
-        a.reasonListView.performItemClick(null, 0, 0);
-        confirm(a);
-        assertTrue(Idle.until(() -> o.get("refund_id") != null));
-
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderDetailActivity.class).putExtra("info", String.valueOf(o.get("id")))).setup().get();
         View row = d.findViewById(R.id.orderDetail_rl_refundDetail);
@@ -95,10 +84,9 @@ public class OrderRefundTest {
         assertTrue(Idle.until(() -> row.getVisibility() == View.VISIBLE && row.hasOnClickListeners()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(String.valueOf(o.get("refund_id")), next.getStringExtra("refund_order_id"));
-
-        RefundDetailActivity detail = Robolectric.buildActivity(RefundDetailActivity.class, next).setup().get();
+        Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(String.valueOf(o.get("refund_id")), detailIntent.getStringExtra("refund_order_id"));
+        RefundDetailActivity detail = Robolectric.buildActivity(RefundDetailActivity.class, detailIntent).setup().get();
         assertTrue(Idle.until(() -> "￥200".equals(detail.refundValueView.getText().toString())));
         assertEquals("原路退回", detail.refundToView.getText().toString());
     }
