@@ -19,6 +19,7 @@ import com.torlelia.zhensuo.common.cards.TopicCardProvider7230;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
 
@@ -59,9 +60,7 @@ public class FeedCardActionsTest {
     public void aPostCardIsLikedUnlikedAndDismissed() {
         Map<String, Object> me = SignedIn.as("13900006006");
         // the post, and the card the feed sends for it on the choice tab
-        Map<String, Object> post = BackendStandIn.BACKEND.insert("tractate", row("content", "热玛吉一个月",
-                "user", String.valueOf(me.get("id")), "data_type", "user_post", "vote_num", 0, "favor_num", 0,
-                "reply_num", 0, "tag_ids", new ArrayList<String>()));
+        Map<String, Object> post = PostRows.post(me.get("id"), "热玛吉一个月");
         Object id = post.get("id");
         BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 19, "tab_type", "", "topic", row("id", id,
                 "content", "热玛吉一个月", "vote_num", 0, "data_type", "user_post",

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.selledex.common.base.BaseActivity;
-import com.selledex.common.base.BaseApplication;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.base.MainApplication;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
@@ -98,19 +96,7 @@ public class PushCouponTest {
     @Test
     public void signedOutTheCouponAsksToLogInFirst() {
         Application app = RuntimeEnvironment.getApplication();
-        boolean[] out = {false};
-        MainApplication.instance2.logout(app, new BaseApplication.OnLogOutCompleteListener() {
-            @Override
-            public void onLogOutSuccess() {
-                out[0] = true;
-            }
-
-            @Override
-            public void onLogOutFailure() {
-                out[0] = true;
-            }
-        });
-        assertTrue(Idle.until(() -> out[0]));
+        SignedIn.out();
         assertFalse(BaseActivity.isLogin());
         YoungModeUtil.onHomeShown();
         home = Robolectric.buildActivity(MainActivity.class).setup();

@@ -10,6 +10,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.userhome.bean.UserHomeAlbumData;
 import com.torlelia.zhensuo.module.userhome.ui.UserImageActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.ArrayList;

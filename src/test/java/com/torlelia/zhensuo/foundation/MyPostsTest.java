@@ -9,6 +9,7 @@ import com.selledex.base.bean.CardBean;
 import com.torlelia.zhensuo.module.personal.bean.PostCard;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyPostCardActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.ArrayList;

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.selledex.base.bean.CardBean;
-import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.module.personal.bean.PostCard;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyPostCardActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,20 +27,6 @@ import unnamed.MyRepliedTopicTab;
 /** My posts, "replied" tab: the posts the signed-in user replied to, latest reply first, each once. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRepliedPostsTest {
-
-    static final Backend B = BackendStandIn.BACKEND;
-
-    private static void reply(Object user, Map<String, Object> post) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("type", "4");
-        r.put("target_id", String.valueOf(post.get("id")));
-        r.put("content", "me too");
-        r.put("user", String.valueOf(user));
-        r.put("favor_amount", 0);
-        r.put("reply_timestamp", System.currentTimeMillis() / 1000);
-        r.put("comments", new ArrayList<Map<String, Object>>());
-        B.insert("reply", r);
-    }
 
     private static List<String> shown(PersonalMyPostCardActivity page) {
         List<String> contents = new ArrayList<>();
@@ -65,10 +49,10 @@ public class MyRepliedPostsTest {
         Map<String, Object> second = PostRows.post(other.get("id"), "热玛吉体验");
         PostRows.post(other.get("id"), "没人回复的帖子");
         Map<String, Object> me = SignedIn.as("13900139052");
-        reply(me.get("id"), first);
-        reply(me.get("id"), second);
-        reply(other.get("id"), second);
-        reply(me.get("id"), first);
+        PostRows.reply(first, "me too", me.get("id"));
+        PostRows.reply(second, "me too", me.get("id"));
+        PostRows.reply(second, "me too", other.get("id"));
+        PostRows.reply(first, "me too", me.get("id"));
 
         PersonalMyPostCardActivity page = Robolectric.buildActivity(PersonalMyPostCardActivity.class).setup().get();
 

@@ -12,6 +12,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.tab.Tab;
 import com.torlelia.zhensuo.module.userhome.ui.UserImageActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.Map;

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
 import com.torlelia.zhensuo.module.msg.ui.ChatActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
 import java.util.Map;
@@ -25,15 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    static final Backend B = BackendStandIn.BACKEND;
-
     @Test
     public void showsTheConsultantsThreadAndSendsTypedText() {
         String uid = MsgChatActivityTest.signIn("13700137301");
-        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":im_3", "created", "2026-01-01 10:00:00"));
-        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "im_3", "to_uid", uid,
-                "text", "您好，我是您的专属顾问", "image", "", "audio", "", "type", 0,
-                "send_time", "2026-01-01 10:00:00", "is_read", false));
+        Map<String, Object> c = MsgChatActivityTest.thread(uid, "im_3", "您好，我是您的专属顾问", "2026-01-01 10:00:00");
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://transfer_consult?conversation_type=3"))

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceActivity;
 import com.torlelia.zhensuo.module.msg.ui.CustomerServiceWebViewActivity;
@@ -26,16 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
 
-    static final Backend B = BackendStandIn.BACKEND;
-
     @Test
     public void showsTheDeskThreadAndSendsTheTypedQuestion() {
         String uid = MsgChatActivityTest.signIn("13700137051");
-        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":customer_service",
-                "created", "2026-01-01 11:00:00"));
-        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "customer_service",
-                "to_uid", uid, "text", "您好，客服小美为您服务", "image", "", "audio", "", "type", 0,
-                "send_time", "2026-01-01 11:00:00", "is_read", false));
+        MsgChatActivityTest.thread(uid, "customer_service", "您好，客服小美为您服务", "2026-01-01 11:00:00");
 
         CustomerServiceActivity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class)

@@ -10,15 +10,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.module.msg.ui.adapter.MessageListAdapter;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
-    static final Backend B = BackendStandIn.BACKEND;
-
     @Test
     public void messageTabListsChats() {
         String uid = MsgChatActivityTest.signIn("13700137031");
-        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":tab_doc1", "created", "2026-01-01 08:00:00"));
-        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "tab_doc1", "to_uid", uid,
-                "text", "复诊时间定在周五", "image", "", "audio", "", "type", 0, "send_time", "2026-01-01 08:00:00", "is_read", false));
+        MsgChatActivityTest.thread(uid, "tab_doc1", "复诊时间定在周五", "2026-01-01 08:00:00");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_rl_menu_message).performClick();

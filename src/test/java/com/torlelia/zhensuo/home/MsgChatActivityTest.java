@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
@@ -53,6 +52,14 @@ public class MsgChatActivityTest {
         return found[0];
     }
 
+    /** A conversation of the user with the peer, begun by the peer's text at that time. */
+    static Map<String, Object> thread(String uid, String peer, String text, String time) {
+        Map<String, Object> c = B.insert("conversations", row("pair", uid + ":" + peer, "created", time));
+        B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", peer, "to_uid", uid,
+                "text", text, "image", "", "audio", "", "type", 0, "send_time", time, "is_read", false));
+        return c;
+    }
+
     static Map<String, Object> lastMessageFrom(String uid) {
         Map<String, Object> last = null;
         for (Map<String, Object> m : B.table("chat_messages")) {
@@ -66,10 +73,7 @@ public class MsgChatActivityTest {
     @Test
     public void showsThreadAndSendsTypedText() {
         String uid = signIn("13700137001");
-        Map<String, Object> c = B.insert("conversations", row("pair", uid + ":chat_doc1", "created", "2026-01-01 10:00:00"));
-        B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", "chat_doc1", "to_uid", uid,
-                "text", "您好，请问想了解什么项目", "image", "", "audio", "", "type", 0,
-                "send_time", "2026-01-01 10:00:00", "is_read", false));
+        thread(uid, "chat_doc1", "您好，请问想了解什么项目", "2026-01-01 10:00:00");
 
         MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc1"))

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
-import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.module.msg.ui.ShareMsgListActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
 import java.io.File;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShareMsgListActivityTest {
 
-    static final Backend B = BackendStandIn.BACKEND;
-
     @Test
     public void listsConversationsAndOpensPickedChat() throws Exception {
         String uid = MsgChatActivityTest.signIn("13700137003");
-        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":share_doc1", "created", "2026-01-01 09:00:00"));
-        B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "share_doc1", "to_uid", uid,
-                "text", "术后注意冰敷", "image", "", "audio", "", "type", 0, "send_time", "2026-01-01 09:00:00", "is_read", false));
+        MsgChatActivityTest.thread(uid, "share_doc1", "术后注意冰敷", "2026-01-01 09:00:00");
         File shot = File.createTempFile("shot", ".png");
 
         ShareMsgListActivity list = Robolectric.buildActivity(ShareMsgListActivity.class,

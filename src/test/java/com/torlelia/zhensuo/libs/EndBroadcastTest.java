@@ -11,13 +11,11 @@ import android.widget.ListView;
 
 import com.selledex.live.R;
 import com.selledex.live.streaming.StreamingPushActivity;
-import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,20 +33,8 @@ public class EndBroadcastTest {
         // Animations off, as UI tests on a device run (a room's hearts float up without end).
         ValueAnimator.setDurationScale(0f);
         String anchor = String.valueOf(SignedIn.as("13800000491").get("id"));
-        Map<String, Object> room = new LinkedHashMap<>();
-        room.put("channel_id", "test-channel-onair");
-        room.put("stream_id", "test-stream-onair");
-        room.put("title", "Skin day");
-        room.put("user_id", anchor);
-        room.put("uname", "Dr Lin");
-        room.put("url", "rtmp://127.0.0.1/live/test-channel-onair");
-        room.put("audience", 0);
-        room.put("likes", 0);
-        room.put("finished", false);
-        room.put("started", System.currentTimeMillis());
-        room.put("followers", ConcurrentHashMap.newKeySet());
+        Map<String, Object> room = LiveRooms.onAir("onair", "Skin day", anchor);
         room.put("beauty", new LinkedHashMap<String, Object>());
-        BackendStandIn.BACKEND.insert("live_rooms", room);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamingPushActivity.class)
                 .putExtra("pub_url", "rtmp://127.0.0.1/live/test-channel-onair")

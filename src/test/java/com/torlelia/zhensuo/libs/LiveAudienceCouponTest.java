@@ -23,7 +23,6 @@ import com.torlelia.zhensuo.testing.SignedIn;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -53,20 +52,7 @@ public class LiveAudienceCouponTest {
         String giftId = String.valueOf(coupon.get("id"));
         List<String> gifts = new CopyOnWriteArrayList<>();
         gifts.add(giftId);
-        Map<String, Object> room = new LinkedHashMap<>();
-        room.put("channel_id", "test-channel-audience");
-        room.put("stream_id", "test-stream-audience");
-        room.put("title", "Nose day");
-        room.put("user_id", "anchor-audience");
-        room.put("uname", "Dr Lin");
-        room.put("url", "rtmp://127.0.0.1/live/test-channel-audience");
-        room.put("audience", 0);
-        room.put("likes", 0);
-        room.put("finished", false);
-        room.put("started", System.currentTimeMillis());
-        room.put("followers", ConcurrentHashMap.newKeySet());
-        room.put("gifts", gifts);
-        BackendStandIn.BACKEND.insert("live_rooms", room);
+        LiveRooms.onAir("audience", "Nose day", "anchor-audience").put("gifts", gifts);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
                 .putExtra("channel_id", "test-channel-audience").putExtra("entrance", "test");

@@ -19,7 +19,6 @@ import com.torlelia.zhensuo.testing.SignedIn;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -48,20 +47,8 @@ public class LiveGoodsExposureTest {
         Map<String, Object> inRoom = new LinkedHashMap<>();
         inRoom.put("service_id", service.get("id"));
         inRoom.put("live_service_id", 1);
-        Map<String, Object> room = new LinkedHashMap<>();
-        room.put("channel_id", "test-channel-exposure");
-        room.put("stream_id", "test-stream-exposure");
-        room.put("title", "Nose day");
-        room.put("user_id", "anchor-exposure");
-        room.put("uname", "Dr Lin");
-        room.put("url", "rtmp://127.0.0.1/live/test-channel-exposure");
-        room.put("audience", 0);
-        room.put("likes", 0);
-        room.put("finished", false);
-        room.put("started", System.currentTimeMillis());
-        room.put("followers", ConcurrentHashMap.newKeySet());
-        room.put("services", new CopyOnWriteArrayList<>(java.util.Collections.singletonList(inRoom)));
-        BackendStandIn.BACKEND.insert("live_rooms", room);
+        LiveRooms.onAir("exposure", "Nose day", "anchor-exposure")
+                .put("services", new CopyOnWriteArrayList<>(java.util.Collections.singletonList(inRoom)));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
                 .putExtra("channel_id", "test-channel-exposure").putExtra("entrance", "test");

@@ -14,10 +14,8 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +34,10 @@ public class LivePlaybackTest {
         // on, so the looper would never go idle. (Robolectric's reset puts the scale back.)
         ValueAnimator.setDurationScale(0f);
         String viewer = String.valueOf(SignedIn.as("13800000451").get("id"));
-        Set<String> followers = ConcurrentHashMap.newKeySet();
-        Map<String, Object> room = new LinkedHashMap<>();
-        room.put("channel_id", "test-channel-replay");
-        room.put("stream_id", "test-stream-replay");
+        Map<String, Object> room = LiveRooms.onAir("replay", "Eyelid Q&A", "anchor-7301");
         room.put("topic_id", "7301");
-        room.put("title", "Eyelid Q&A");
-        room.put("user_id", "anchor-7301");
-        room.put("uname", "Dr Lin");
-        room.put("url", "rtmp://127.0.0.1/live/test-channel-replay");
         room.put("audience", 12);
-        room.put("started", System.currentTimeMillis());
-        room.put("followers", followers);
-        BackendStandIn.BACKEND.insert("live_rooms", room);
+        Set<?> followers = (Set<?>) room.get("followers");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
                 .putExtra("topic_id", "7301").putExtra("play_from", "test");

@@ -5,7 +5,9 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.selledex.common.base.BaseApplication;
 import com.torlelia.backend.PersonalEndpoints;
+import com.torlelia.zhensuo.base.MainApplication;
 import com.torlelia.zhensuo.module.personal.ui.utils.LoginPhoneUtil;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 
@@ -40,6 +42,25 @@ public final class SignedIn {
             throw new AssertionError("login failed");
         }
         return account(phone);
+    }
+
+    /** Logs the app out through its own logout (session, caches and cookies dropped). */
+    public static void out() {
+        boolean[] done = {false};
+        MainApplication.instance2.logout(RuntimeEnvironment.getApplication(), new BaseApplication.OnLogOutCompleteListener() {
+            @Override
+            public void onLogOutSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLogOutFailure() {
+                done[0] = true;
+            }
+        });
+        if (!Idle.until(() -> done[0])) {
+            throw new AssertionError("logout did not end");
+        }
     }
 
     public static Map<String, Object> account(String phone) {

@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionActivity;
 import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionFragment;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class CategoryPageTest {
         Map<String, Object> tag = new LinkedHashMap<>();
         tag.put("name", "类目专属标签");
         String tagId = String.valueOf(TopicTesting.BACKEND.insert("tag", tag).get("id"));
-        Map<String, Object> post = TopicTesting.post("my nose, ninety days on", "0");
+        Map<String, Object> post = PostRows.post("0", "my nose, ninety days on");
         post.put("tag_ids", Collections.singletonList(tagId));
         Map<String, Object> category = new LinkedHashMap<>();
         category.put("name", "鼻子");

@@ -12,6 +12,7 @@ import com.selledex.hybrid.core.GMHybridFragment;
 import com.torlelia.zhensuo.module.topic.view.CreateTopicCommentActivity;
 import com.torlelia.zhensuo.module.topic.view.TopicCommentListActivity;
 import com.torlelia.zhensuo.module.zone.ui.MarkTopicDetailActivity;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class CheckInPostTest {
     @Test
     public void commentLinksOpenTheListOrTheReplyBox() throws Exception {
         SignedIn.as("13800138238");
-        String id = String.valueOf(TopicTesting.post("day 30 of my skin check-ins", "0").get("id"));
+        String id = String.valueOf(PostRows.post("0", "day 30 of my skin check-ins").get("id"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkTopicDetailActivity.class)
                 .putExtra("top_content_id", id).putExtra("top_content_type", "4");
         MarkTopicDetailActivity screen = Robolectric.buildActivity(MarkTopicDetailActivity.class, intent).setup().get();

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.torlelia.zhensuo.module.topic.ui.CommentNewActivity;
 import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class PostCommentInputTest {
     @Test
     public void thePostPageAsksForTheCommentAndGetsItBack() {
         SignedIn.as("13800138241");
-        Map<String, Object> post = TopicTesting.post("two weeks in, swelling is down", "0");
+        Map<String, Object> post = PostRows.post("0", "two weeks in, swelling is down");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TractateDetailActivity.class)
                 .putExtra("tractate_id", String.valueOf(post.get("id"))).putExtra("data_type", "user_post");
         TractateDetailActivity screen = Robolectric.buildActivity(TractateDetailActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.view.TopicCommentListActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -26,9 +27,9 @@ public class PostCommentsTest {
     @Test
     public void listCommentsAndHeartOne() {
         Map<String, Object> me = SignedIn.as("13800138105");
-        Map<String, Object> post = TopicTesting.post("which clinic did you go to?", me.get("id"));
-        TopicTesting.reply(post, "the one downtown", me.get("id"));
-        Map<String, Object> newest = TopicTesting.reply(post, "same question here", me.get("id"));
+        Map<String, Object> post = PostRows.post(me.get("id"), "which clinic did you go to?");
+        PostRows.reply(post, "the one downtown", me.get("id"));
+        Map<String, Object> newest = PostRows.reply(post, "same question here", me.get("id"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicCommentListActivity.class)
                 .putExtra("tractate_id", String.valueOf(post.get("id")))

@@ -11,6 +11,7 @@ import android.view.View;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class PostDetailTest {
     @Test
     public void likeAndFavouriteAPost() {
         SignedIn.as("13800138233");
-        Map<String, Object> post = TopicTesting.post("three months after, the scar is gone", "0");
+        Map<String, Object> post = PostRows.post("0", "three months after, the scar is gone");
         String id = String.valueOf(post.get("id"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TractateDetailActivity.class)
                 .putExtra("tractate_id", id).putExtra("data_type", "user_post");

@@ -62,7 +62,7 @@ public class ReplyComposerTest {
 
     @Test
     public void guestReplyIsRefusedAndTheScreenStays() {
-        TopicTesting.signOut();
+        SignedIn.out();
         Map<String, Object> entry = entry();
         CommentActivity screen = open(entry);
         screen.etContent.setText("nice result");

@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.torlelia.zhensuo.module.gallery.video.VideoGalleryActivity;
 import com.torlelia.zhensuo.module.gallery.video.bean.VideoGalleryBean;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -27,9 +28,9 @@ public class VideoFeedTest {
     @Test
     public void openAVideoAndCommentOnIt() {
         SignedIn.as("13800138235");
-        Map<String, Object> opened = TopicTesting.post("week two, swelling almost gone", "0");
+        Map<String, Object> opened = PostRows.post("0", "week two, swelling almost gone");
         opened.put("video_url", "https://example.invalid/v/1.mp4");
-        Map<String, Object> newer = TopicTesting.post("the day of the surgery", "0");
+        Map<String, Object> newer = PostRows.post("0", "the day of the surgery");
         newer.put("video_url", "https://example.invalid/v/2.mp4");
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://video_play_gallery?id=" + opened.get("id")

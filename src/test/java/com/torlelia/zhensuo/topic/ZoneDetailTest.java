@@ -14,6 +14,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment7130;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class ZoneDetailTest {
     public void openZoneAndFollowIt() {
         Map<String, Object> me = SignedIn.as("13800138103");
         String tagId = TopicTesting.tag("隆鼻");
-        Map<String, Object> post = TopicTesting.post("three months after my nose job", me.get("id"));
+        Map<String, Object> post = PostRows.post(me.get("id"), "three months after my nose job");
         post.put("tag_ids", Collections.singletonList(tagId));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneDetailNewActivity.class)

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.ShareForCashBackActivity;
 import com.torlelia.zhensuo.module.topic.ui.CreateDiaryActivity;
@@ -31,17 +30,7 @@ public class CashBackTest {
 
     @Test
     public void theTasksListTheDiaryEntriesAndPublishingOpensTheDiary() {
-        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "返现水光针", "注射", "2",
-                "北京", "返现医院", "钱医生", 1000, 100);
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("settlement_id", "0");
-        o.put("service_id", String.valueOf(s.get("id")));
-        o.put("name", "返现水光针");
-        o.put("number", 1);
-        o.put("payment", "100");
-        o.put("phone", "13800138009");
-        o.put("status", 1);
-        BackendStandIn.BACKEND.insert("orders", o);
+        Map<String, Object> o = OrderRows.paid("返现水光针", "返现医院", 1000, 100, "13800138009");
         String orderId = String.valueOf(o.get("id"));
         Map<String, Object> diary = new LinkedHashMap<>();
         diary.put("diary_title", "水光针日记");

@@ -30,37 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** My orders: the list shows the backend's orders; an order opens its detail; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
-    private static String seedOrder(String name, String hospital) {
-        return seedOrder(name, hospital, "13800138002");
-    }
-
     private static String seedOrder(String name, String hospital, String phone) {
-        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, name, "眼部", "1",
-                "北京", hospital, "吴医生", 3000, 300);
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("settlement_id", "0");
-        o.put("service_id", String.valueOf(s.get("id")));
-        o.put("name", name);
-        o.put("number", 1);
-        o.put("payment", "300");
-        o.put("total_price", "3000");
-        o.put("phone", phone);
-        o.put("status", 1);
-        BackendStandIn.BACKEND.insert("orders", o);
-        return String.valueOf(o.get("id"));
+        return String.valueOf(OrderRows.paid(name, hospital, 3000, 300, phone).get("id"));
     }
 
     @Test
     public void orderListOpensTheOrderDetail() {
         SignedIn.as("13800138002"); // my orders are those placed with my phone
-        String orderId = seedOrder("开眼角测试", "订单医院");
+        String orderId = seedOrder("开眼角测试", "订单医院", "13800138002");
         PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().get();
         assertTrue(Idle.until(() -> list.allFragment.cardItems.stream().anyMatch(c -> c instanceof OrderListItemBean

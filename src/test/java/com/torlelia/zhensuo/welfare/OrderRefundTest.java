@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.OrderRefundActivity;
@@ -26,28 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Refund of a paid service order: a reason and the confirmation send the request, whose detail the order leads to; without a reason nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundTest {
-
-    private static Map<String, Object> paidOrder(String name) {
-        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, name, "注射", "2",
-                "北京", "退款医院", "郑医生", 2000, 200);
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("settlement_id", "0");
-        o.put("service_id", String.valueOf(s.get("id")));
-        o.put("name", name);
-        o.put("number", 1);
-        o.put("payment", "200");
-        o.put("total_price", "2000");
-        o.put("phone", "13800138004");
-        o.put("status", 1);
-        BackendStandIn.BACKEND.insert("orders", o);
-        return o;
-    }
 
     private static OrderRefundActivity open(Map<String, Object> order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundActivity.class)
@@ -66,7 +48,7 @@ public class OrderRefundTest {
 
     @Test
     public void aReasonAndTheConfirmationRequestTheRefundWhoseDetailTheOrderLeadsTo() {
-        Map<String, Object> o = paidOrder("玻尿酸退款测试");
+        Map<String, Object> o = OrderRows.paid("玻尿酸退款测试", "退款医院", 2000, 200, "13800138004");
         OrderRefundActivity a = open(o);
         assertEquals(String.valueOf(o.get("id")), a.orderNoText.getText().toString());
         a.reasonListView.performItemClick(null, 0, 0);
@@ -93,7 +75,7 @@ public class OrderRefundTest {
 
     @Test
     public void withoutAReasonNothingIsSent() {
-        Map<String, Object> o = paidOrder("肉毒素退款测试");
+        Map<String, Object> o = OrderRows.paid("肉毒素退款测试", "退款医院", 2000, 200, "13800138004");
         OrderRefundActivity a = open(o);
         confirm(a);
         Idle.settle();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.ReservationDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.ReservationInfoActivity;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,17 +32,7 @@ public class ReservationTest {
 
     @Test
     public void aPickedTimeFrameIsBookedForTheOrder() {
-        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "预约面诊测试", "鼻部", "5",
-                "杭州", "预约医院", "钱医生", 3000, 300);
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("settlement_id", "0");
-        o.put("service_id", String.valueOf(s.get("id")));
-        o.put("name", "预约面诊测试");
-        o.put("number", 1);
-        o.put("payment", "300");
-        o.put("phone", "13800138041");
-        o.put("status", 1);
-        BackendStandIn.BACKEND.insert("orders", o);
+        Map<String, Object> o = OrderRows.paid("预约面诊测试", "预约医院", 3000, 300, "13800138041");
         String orderId = String.valueOf(o.get("id"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationInfoActivity.class).putExtra("order_id", orderId);

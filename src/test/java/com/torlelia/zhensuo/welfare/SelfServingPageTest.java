@@ -1,12 +1,9 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.torlelia.zhensuo.R;
@@ -23,21 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SelfServingPageTest {
 
-    private static WebView webViewIn(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theDiagnosisOpensAndStartsAgainInThePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfServingDetailActivity.class);
@@ -45,8 +27,7 @@ public class SelfServingPageTest {
         assertEquals(BackendStandIn.BASE_URL.replaceAll("/$", "") + "/diagnosis/selfservice", a.hybridFragment.url);
 
         a.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
-        WebView web = webViewIn(a.hybridFragment.getView());
-        assertNotNull(web);
+        WebView web = (WebView) a.hybridFragment.getWebView().getOriginView();
         assertEquals("javascript:page.selfservice.restartCounsel()", shadowOf(web).getLastLoadedUrl());
     }
 }

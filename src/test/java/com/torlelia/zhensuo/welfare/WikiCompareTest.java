@@ -1,13 +1,10 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.torlelia.zhensuo.module.consult.ui.WikiCompareDetailActivity;
@@ -23,21 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WikiCompareTest {
 
-    private static WebView webViewIn(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theComparedEntriesOpenAndTheFilterShowsOnlyTheirDifferences() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WikiCompareDetailActivity.class)
@@ -47,8 +29,7 @@ public class WikiCompareTest {
         assertEquals(page + "0", a.fragment.url);
 
         a.tvRightButton.performClick();
-        WebView web = webViewIn(a.fragment.getView());
-        assertNotNull(web);
+        WebView web = (WebView) a.fragment.getWebView().getOriginView();
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "1"));
     }
