@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,21 +65,6 @@ public class CallHospitalTest {
         return a;
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void doctorWithoutCallsGetsAMessage() {
         String doctorUser = "doc_user_650";
@@ -107,8 +91,8 @@ public class CallHospitalTest {
 
         a.findViewById(R.id.welfare_detail_new_hospital_iv_callPhone).performClick();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "01088886666") != null));
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "01088886666").performClick();
+                && Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "01088886666") != null));
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "01088886666").performClick();
 
         Intent[] dial = {null};
         assertTrue(Idle.until(() -> (dial[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));

@@ -1,17 +1,14 @@
 package com.torlelia.zhensuo.foundation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.share.DialogForShare;
@@ -22,6 +19,7 @@ import com.torlelia.zhensuo.module.zone.ui.fragment.QuestionDetailFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -85,21 +83,6 @@ public class ReportQuestionTest {
 
     private static View reason(Dialog dialog, String text) {
         View root = dialog == null ? null : dialog.findViewById(R.id.popup_rl_root);
-        return root == null ? null : find(root, text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return root == null ? null : Views.withText(root, text);
     }
 }

@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.expert.ui.BDMapActivity;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,27 +46,12 @@ public class BDMapActivityTest {
         page.findViewById(R.id.map_bt_navigation).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertTrue(choose.isShowing());
-        View app = find(choose.getWindow().getDecorView(), "高德地图");
+        View app = Views.withText(choose.getWindow().getDecorView(), "高德地图");
         assertNotNull("map app offered", app);
         app.performClick();
         Intent nav = shadowOf(page).getNextStartedActivity();
         assertNotNull(nav);
         String link = nav.getData().toString();
         assertTrue(link, link.startsWith("androidamap://viewMap") && link.contains("lat=31.23") && link.contains("lon=121.47"));
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

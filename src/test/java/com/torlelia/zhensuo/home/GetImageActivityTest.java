@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.GetImageActivity;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +42,7 @@ public class GetImageActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), GetImageActivity.class)).setup().get();
         Dialog choices = ShadowDialog.getLatestDialog();
         assertNotNull("source asked", choices);
-        withText(choices.getWindow().getDecorView(), page.getString(R.string.get_pic_from_gallery)).performClick();
+        Views.withText(choices.getWindow().getDecorView(), page.getString(R.string.get_pic_from_gallery)).performClick();
 
         ShadowActivity shadow = shadowOf(page);
         ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
@@ -56,20 +54,5 @@ public class GetImageActivityTest {
         File returned = new File(shadow.getResultIntent().getStringExtra("pic_path"));
         assertEquals(page.imageFile, returned);
         assertTrue("picture written", returned.length() > 0);
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -103,18 +103,22 @@ public class AlbumTest {
         return file;
     }
 
-    @Test
-    public void aPhotoPickedToCropComesBackCropped() throws IOException {
+    /** The album opened by the link, the gallery holding these photos and reading it allowed. */
+    private static AlbumActivity open(String link, File... photos) {
         Application app = RuntimeEnvironment.getApplication();
         Gallery.photos.clear();
-        Gallery.photos.addAll(Arrays.asList(photo("Trip", "beach.png"), photo("Trip", "hill.png")));
+        Gallery.photos.addAll(Arrays.asList(photos));
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, AlbumActivity.class);
+        return Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+    }
 
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://open_album?max_pic_num=1&crop_only=true"))
-                .setClass(app, AlbumActivity.class);
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+    @Test
+    public void aPhotoPickedToCropComesBackCropped() throws IOException {
+        AlbumActivity album = open("selledex://open_album?max_pic_num=1&crop_only=true",
+                photo("Trip", "beach.png"), photo("Trip", "hill.png"));
         GridView grid = album.findViewById(R.id.grid_album_photos);
         // the camera cell first, then the gallery's photos, newest first
         assertTrue(Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
@@ -135,15 +139,8 @@ public class AlbumTest {
 
     @Test
     public void unpickingAPhotoRenumbersTheOnesPickedAfterIt() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        Gallery.photos.clear();
-        Gallery.photos.addAll(Arrays.asList(photo("Walk", "a.png"), photo("Walk", "b.png"), photo("Walk", "c.png")));
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://open_album?max_pic_num=3"))
-                .setClass(app, AlbumActivity.class);
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+        AlbumActivity album = open("selledex://open_album?max_pic_num=3", photo("Walk", "a.png"), photo("Walk", "b.png"),
+                photo("Walk", "c.png"));
         GridView grid = album.findViewById(R.id.grid_album_photos);
         assertTrue(Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
 

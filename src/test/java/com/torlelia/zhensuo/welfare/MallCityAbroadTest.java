@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.welfare.ui.PickCityActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,21 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The mall's city picker: a city abroad where the shop sells is under the abroad tab, not the China one, and goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class MallCityAbroadTest {
-
-    private static TextView textOf(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = textOf(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static ExpandableListView laidOutList(PickCityActivity a, int tab) {
         View page = a.fragments.get(tab).getView();
@@ -75,8 +60,8 @@ public class MallCityAbroadTest {
         a.mSlidingTabLayout.setCurrentTab(1);
         Idle.settle();
 
-        assertNull(textOf(laidOutList(a, 0), "大阪"));
-        TextView cell = textOf(laidOutList(a, 1), "大阪");
+        assertNull(Views.withText(laidOutList(a, 0), "大阪"));
+        TextView cell = Views.withText(laidOutList(a, 1), "大阪");
         assertNotNull(cell);
         ((View) cell.getParent()).performClick();
         assertTrue(a.isFinishing());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,21 +79,6 @@ public class OrderListDetailTest {
         assertTrue(Idle.until(() -> !code.isShowing()));
     }
 
-    private static TextView textOf(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = textOf(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theRestOfAnOrdersPriceIsPaidAtTheHospitalThroughTheApp() {
         SignedIn.as("13800138092");
@@ -110,7 +95,7 @@ public class OrderListDetailTest {
             orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             orders.layout(0, 0, 1080, orders.getMeasuredHeight());
-            return (pay[0] = textOf(orders, "申请尾款分期")) != null;
+            return (pay[0] = Views.withText(orders, "申请尾款分期")) != null;
         }));
         pay[0].performClick();
         Intent[] next = {null};
