@@ -37,12 +37,13 @@ public class UserCityFragment extends BaseFragment2 implements AbsListView.OnScr
     public String CACHE_KEY;
 
     /**
-     * Builds the history group from the cache under CACHE_KEY, then puts the located city first.
+     * Builds the history group from the cache under CACHE_KEY (where the activity's saveCityHistory
+     * keeps it), then puts the located city first.
      * If the cache is empty, the group starts with an empty list titled as the located section.
      * The flag set on the new group is lost when the cached JSON replaces it.
      */
     public void updateHistoryWithLocated(AutoLocatedBean autoLocatedBean) {
-        cacheHistoryString = CacheManager.getCache(Constants.oldCacheName).get(CACHE_KEY, null);
+        cacheHistoryString = CacheManager.getCache(Constants.selledexCacheOld).get(CACHE_KEY, null);
         historyGroup = new GroupsBean();
         historyGroup.is_located_or_cache = true;
         if (!TextUtils.isEmpty(cacheHistoryString)) {

@@ -51,15 +51,14 @@ import unnamed.ApiClient2;
 import unnamed.AppException;
 import unnamed.CacheManager;
 import unnamed.CityManager;
-import com.torlelia.zhensuo.module.personal.ui.fragment.UserCityAbroadFragment;
-import com.torlelia.zhensuo.module.personal.ui.fragment.UserCityChinaFragment;
-
 import unnamed.CityNameMatcher;
 import unnamed.CityTabPagerAdapter;
 import unnamed.DensityUtils4;
+import unnamed.DomesticCityFragment;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.JsonUtils;
+import unnamed.OverseasCityFragment;
 import unnamed.ResponseCallback;
 import unnamed.StatisticsEventsKt;
 
@@ -421,10 +420,10 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
                 // null tabs get no fragment.
                 switch (tab.tab_type) {
                     case 0://china
-                        fragment = new UserCityChinaFragment();
+                        fragment = new DomesticCityFragment();
                         break;
                     case 1://abroad
-                        fragment = new UserCityAbroadFragment();
+                        fragment = new OverseasCityFragment();
                         break;
                 }
                 if (fragment != null) {
@@ -632,13 +631,13 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
             }
 
             //fragmentUpdate
-            if (fragments.get(0) instanceof UserCityChinaFragment) {
-                ((UserCityChinaFragment) fragments.get(0)).showCities
+            if (fragments.get(0) instanceof DomesticCityFragment) {
+                ((DomesticCityFragment) fragments.get(0)).setCityData
                         (this, cityData);
             }
 
-            if (fragments.get(1) instanceof UserCityAbroadFragment) {
-                ((UserCityAbroadFragment) fragments.get(1)).showCities
+            if (fragments.get(1) instanceof OverseasCityFragment) {
+                ((OverseasCityFragment) fragments.get(1)).setCityData
                         (this, cityData);
             }
 
