@@ -734,7 +734,7 @@ public final class PersonalEndpoints {
         return digits;
     }
 
-    private static Object issueCode(Backend b, String rawPhone, String type) throws Backend.ApiError {
+    static Object issueCode(Backend b, String rawPhone, String type) throws Backend.ApiError {
         String phone = normalizePhone(rawPhone);
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         b.table("sms_codes").removeIf(c -> phone.equals(c.get("phone")));

@@ -981,19 +981,9 @@ public final class WelfareEndpoints {
         });
 
         // The phone a beauty card order is bound to: a code is sent to the new number (kept in
-        // sms_codes, as the login's), and update_phone takes it once.
+        // sms_codes by PersonalEndpoints.issueCode, as the login's), and update_phone takes it once.
         b.route("POST", "api/janus/beauty_card/verification_code", r -> {
-            String phone = r.require("authorize_phone");
-            if (!phone.matches("1\\d{10}")) {
-                throw new Backend.ApiError(1, "phone is not a mobile number");
-            }
-            b.table("sms_codes").removeIf(c -> phone.equals(c.get("phone")));
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("phone", phone);
-            row.put("code", String.format("%06d", (b.nextId() * 7919 + System.nanoTime()) % 1_000_000));
-            row.put("type", "beauty_card");
-            row.put("issued_at", System.currentTimeMillis());
-            b.insert("sms_codes", row);
+            PersonalEndpoints.issueCode(b, r.require("authorize_phone"), "beauty_card");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("success", true);
             return data;
