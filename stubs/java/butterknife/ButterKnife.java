@@ -126,11 +126,6 @@ public final class ButterKnife {
         }
 
         @SuppressWarnings("unchecked")
-        public <T> T findOptionalView(Object source, int id, String who) {
-            return (T) findView(source, id);
-        }
-
-        @SuppressWarnings("unchecked")
         public <T> T castView(View view, int id, String who) {
             return (T) view;
         }

@@ -35,6 +35,6 @@ public class BeautyCardImageAdapter extends GMRecyclerAdapter<String> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ImageLoader.with(mContext).load(mBeans.get(position)).into((ImageView) holder.itemView);
+        GlideRequests.with(mContext).load(mBeans.get(position)).into((ImageView) holder.itemView);
     }
 }

@@ -85,7 +85,7 @@ class CardImagePreloader<CardBean : Any>(
 
         // The request is built even for an empty URL. Static images get a center crop plus 2dp
         // rounded corners chosen by setCorners. WebP drawables get their own transform.
-        return GlideApp.with(context).load(itemUrl)
+        return GlideRequests.with(context).load(itemUrl)
                 .diskCacheStrategy(CacheStrategy.DEFAULT)
                 .apply(GlideOptions().transform(CenterCropTransformation(),
                         CornerRoundTransform(context, DensityUtil.dpToPx(2f)).configure(true, true, false, false)))

@@ -67,7 +67,7 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
         }
 
         // 商品图
-        ImageLoader.from(context)
+        GlideRequests.with(context)
                 .load(data.image_url)
                 .into(viewHolder.getCoverImage());
 
@@ -78,7 +78,7 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
             viewHolder.getVideoIcon().setVisibility(View.GONE);
         }
 
-        ImageLoader.from(context)
+        GlideRequests.with(context)
                 .load(data.image_url)
                 .into(viewHolder.getTopIcon());
 
@@ -128,7 +128,7 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
         // 服务 icon
         if (!TextUtils.isEmpty(data.index_feed_commodity_image)) {
             viewHolder.getShoppingIcon().setVisibility(View.VISIBLE);
-            ImageLoader.from(context).asBitmap()
+            GlideRequests.with(context).asBitmap()
                     .load(data.index_feed_commodity_image)
                     .into(viewHolder.getShoppingIcon());
         } else {

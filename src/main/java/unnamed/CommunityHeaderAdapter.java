@@ -287,7 +287,7 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
         //内容赋值
         signTitle.setText(bean.display_name);
         signSubtitle.setText(bean.subtitle);
-        ImageRequests.with(context).load(bean.activity_img).into(signBg);
+        GlideRequests.with(context).load(bean.activity_img).into(signBg);
 
 
 
@@ -317,7 +317,7 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
             canSign = true;
             signCountDown.setVisibility(View.GONE);
             signIcon.setVisibility(View.VISIBLE);
-            ImageRequests.with(context).load(signBean.sign_color).into(signIcon);
+            GlideRequests.with(context).load(signBean.sign_color).into(signIcon);
         } else {
             signCountDown.setVisibility(View.VISIBLE);
             ImageLoadUtils.load(context, signBean.xss_sign_color, signIcon);

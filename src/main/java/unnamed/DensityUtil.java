@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 
 /**
  * Converts dp and sp to pixels (see DensityUtils).
@@ -13,139 +12,123 @@ public class DensityUtil {
     /** The screen's height in pixels. */
     public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-    static DisplayMetrics metrics(Context context) {
-        return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
-    }
-
-    static float toPixels(Context context, double dp) {
-        return (float) (dp * metrics(context).density);
-    }
-
-    static float toDp(Context context, double px) {
-        return (float) (px / metrics(context).density);
-    }
-
-    static float spToPixels(Context context, double sp) {
-        return (float) (sp * metrics(context).scaledDensity);
-    }
-
     public static int dp2px(float value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dp2px(int value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dp2px(double value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dpToPx(float value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dpToPx(int value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dpToPx(double value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dip2px(float value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dip2px(int value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dip2px(double value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int b(float value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int b(int value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int b(double value) {
-        return Math.round(toPixels(null, value));
+        return Math.round(DensityUtils.toPixels(null, value));
     }
 
     public static int dp2px(Context context, float value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dp2px(Context context, int value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dp2px(Context context, double value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dpToPx(Context context, float value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dpToPx(Context context, int value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dpToPx(Context context, double value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dip2px(Context context, float value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dip2px(Context context, int value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dip2px(Context context, double value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dipToPx(Context context, float value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dipToPx(Context context, int value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int dipToPx(Context context, double value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int b(Context context, float value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int b(Context context, int value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int b(Context context, double value) {
-        return Math.round(toPixels(context, value));
+        return Math.round(DensityUtils.toPixels(context, value));
     }
 
     public static int sp2px(Context context, float value) {
-        return Math.round(spToPixels(context, value));
+        return Math.round(DensityUtils.spToPixels(context, value));
     }
 
     public static int sp2px(Context context, int value) {
-        return Math.round(spToPixels(context, value));
+        return Math.round(DensityUtils.spToPixels(context, value));
     }
 
     public static int sp2px(Context context, double value) {
-        return Math.round(spToPixels(context, value));
+        return Math.round(DensityUtils.spToPixels(context, value));
     }
 }

@@ -1,65 +1,21 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.expert.bean.FilterDataProvince;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The province list of the old filter bars (FilterWelfare, FilterExpert, FilterTopic): one name a row;
- * the selected row shows main-colour text and a left border.
+ * The province list of the old filter bars (FilterWelfare, FilterExpert, FilterTopic).
  */
-public class FilterProvinceAdapter extends BaseAdapter {
-    private final Context mContext;
-    private List<FilterDataProvince> mList;
-    private int mSelectedPosition = -1;
-
+public class FilterProvinceAdapter extends FilterNameAdapter<FilterDataProvince> {
     public FilterProvinceAdapter(Context context, List<FilterDataProvince> list) {
-        mContext = context;
-        setData(list);
-    }
-
-    public void setData(List<FilterDataProvince> list) {
-        mList = list == null ? new ArrayList<FilterDataProvince>() : list;
-    }
-
-    public void setSelectedPosition(int position) {
-        mSelectedPosition = position;
-        notifyDataSetChanged();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public FilterDataProvince getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.listitem_filter_order, null);
-        }
-        TextView name = (TextView) convertView.findViewById(R.id.tv_name);
-        name.setText(getItem(position).name);
-        boolean selected = position == mSelectedPosition;
-        name.setTextColor(mContext.getResources().getColor(selected ? R.color.main : R.color.f_title));
-        convertView.findViewById(R.id.view_left_board).setVisibility(selected ? View.VISIBLE : View.GONE);
-        return convertView;
+    String nameOf(FilterDataProvince item) {
+        return item.name;
     }
 }

@@ -1,65 +1,21 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.expert.bean.FilterDataSection;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The section list of the old filter bars (FilterWelfare, FilterExpert, FilterTopic): one name a row;
- * the selected row shows main-colour text and a left border.
+ * The section list of the old filter bars (FilterWelfare, FilterExpert, FilterTopic).
  */
-public class FilterSectionAdapter extends BaseAdapter {
-    private final Context mContext;
-    private List<FilterDataSection> mList;
-    private int mSelectedPosition = -1;
-
+public class FilterSectionAdapter extends FilterNameAdapter<FilterDataSection> {
     public FilterSectionAdapter(Context context, List<FilterDataSection> list) {
-        mContext = context;
-        setData(list);
-    }
-
-    public void setData(List<FilterDataSection> list) {
-        mList = list == null ? new ArrayList<FilterDataSection>() : list;
-    }
-
-    public void setSelectedPosition(int position) {
-        mSelectedPosition = position;
-        notifyDataSetChanged();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public FilterDataSection getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.listitem_filter_order, null);
-        }
-        TextView name = (TextView) convertView.findViewById(R.id.tv_name);
-        name.setText(getItem(position).name);
-        boolean selected = position == mSelectedPosition;
-        name.setTextColor(mContext.getResources().getColor(selected ? R.color.main : R.color.f_title));
-        convertView.findViewById(R.id.view_left_board).setVisibility(selected ? View.VISIBLE : View.GONE);
-        return convertView;
+    String nameOf(FilterDataSection item) {
+        return item.name;
     }
 }

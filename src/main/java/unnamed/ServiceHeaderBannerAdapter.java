@@ -54,7 +54,7 @@ public class ServiceHeaderBannerAdapter extends BannerPagerAdapter<ServiceHeader
         final ImageView imageView = (ImageView) rootView.findViewById(R.id.item_welfare_detail_new_banner_iv);
         ImageView leftTopiImageView = (ImageView) rootView.findViewById(R.id.item_welfare_detail_new_banner_videoCenter);
 
-        GlideApp.with(context).load(banner.pic)
+        GlideRequests.with(context).load(banner.pic)
                 .placeholder(R.drawable.common_banner_bg)
                 .error(R.drawable.common_banner_bg)
                 .into(imageView);

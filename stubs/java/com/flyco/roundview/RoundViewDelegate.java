@@ -85,11 +85,6 @@ public class RoundViewDelegate {
         setBgSelector();
     }
 
-    public void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
-        setBgSelector();
-    }
-
     public boolean isRadiusHalfHeight() {
         return isRadiusHalfHeight;
     }

@@ -103,33 +103,6 @@ abstract class TabStrip extends HorizontalScrollView {
         return titleViews.get(tab);
     }
 
-    /** The badge of a tab: a dot or a number over the title's top right. */
-    public RoundTextView getMsgView(int position) {
-        return msgViews.get(position);
-    }
-
-    /** Shows a number in the tab's badge. */
-    public void showMsg(int position, int num) {
-        RoundTextView msg = msgViews.get(position);
-        msg.setText(num > 99 ? "99+" : String.valueOf(num));
-        int padding = (int) (4 * getResources().getDisplayMetrics().density);
-        msg.setPadding(padding, 0, padding, 0);
-        msg.setVisibility(View.VISIBLE);
-    }
-
-    /** Shows the tab's badge as a dot without a number. */
-    public void showDot(int position) {
-        RoundTextView msg = msgViews.get(position);
-        msg.setText("");
-        int size = (int) (8 * getResources().getDisplayMetrics().density);
-        msg.setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
-        msg.setVisibility(View.VISIBLE);
-    }
-
-    public void hideMsg(int position) {
-        msgViews.get(position).setVisibility(View.GONE);
-    }
-
     /** Gives every tab this width (dp); 0 or less lets each take its title's width. */
     public void setTabWidth(float tabWidthDp) {
         this.tabWidth = tabWidthDp;
@@ -158,10 +131,6 @@ abstract class TabStrip extends HorizontalScrollView {
 
     public int getCurrentTab() {
         return currentTab;
-    }
-
-    public int getTabCount() {
-        return tabsContainer.getChildCount();
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {

@@ -10,5 +10,4 @@ import java.util.List;
 public interface Startup<T> {
     T create(Context context);
 
-    List<Class<? extends Startup<?>>> dependencies();
 }

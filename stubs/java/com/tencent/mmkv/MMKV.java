@@ -17,7 +17,4 @@ public class MMKV {
         return rootDir;
     }
 
-    public static String getRootDir() {
-        return rootDir;
-    }
 }

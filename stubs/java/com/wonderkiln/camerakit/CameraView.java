@@ -64,7 +64,6 @@ public class CameraView extends FrameLayout {
     public void setFacing(int facing) { this.facing = facing; }
     public int getFacing() { return facing; }
     public boolean isFacingFront() { return facing == FACING_FRONT; }
-    public boolean isFacingBack() { return facing == FACING_BACK; }
     public void setFlash(int flash) { this.flash = flash; }
     public int getFlash() { return flash; }
     public void setMethod(int method) { this.method = method; }

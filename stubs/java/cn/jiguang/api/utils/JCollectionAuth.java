@@ -11,7 +11,4 @@ public class JCollectionAuth {
         JCollectionAuth.auth = auth;
     }
 
-    public static boolean getAuth(Context context) {
-        return auth;
-    }
 }

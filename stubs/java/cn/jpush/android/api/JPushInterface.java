@@ -20,10 +20,6 @@ public class JPushInterface {
         stopped = false;
     }
 
-    public static void stopPush(Context context) {
-        stopped = true;
-    }
-
     public static boolean isPushStopped(Context context) {
         return stopped;
     }

@@ -69,10 +69,6 @@ public class DatePickerDialog extends DialogFragment {
         this.title = title;
     }
 
-    public void setOnDateSetListener(OnDateSetListener listener) {
-        this.dateSetListener = listener;
-    }
-
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

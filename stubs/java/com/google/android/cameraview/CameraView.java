@@ -63,16 +63,11 @@ public class CameraView extends FrameLayout {
         callbacks.add(callback);
     }
 
-    public void removeCallback(Callback callback) {
-        callbacks.remove(callback);
-    }
-
     public void setFacing(int facing) { this.facing = facing; }
     public int getFacing() { return facing; }
     public void setFlash(int flash) { this.flash = flash; }
     public int getFlash() { return flash; }
     public void setAutoFocus(boolean autoFocus) { this.autoFocus = autoFocus; }
-    public boolean getAutoFocus() { return autoFocus; }
     public void setAspectRatio(AspectRatio ratio) { this.aspectRatio = ratio; }
     public AspectRatio getAspectRatio() { return aspectRatio; }
 }

@@ -13,15 +13,7 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
-
-        public boolean showHeaderLoadingLayout() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        public boolean showFooterLoadingLayout() {
-            return this == PULL_FROM_END || this == BOTH || this == MANUAL_REFRESH_ONLY;
-        }
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -32,10 +24,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
-    }
-
-    public interface OnLastItemVisibleListener {
-        void onLastItemVisible();
     }
 
     private final T mRefreshableView;
@@ -80,10 +68,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setCurrentMode(Mode mode) {
         mCurrentMode = mode;
-    }
-
-    public final Mode getCurrentMode() {
-        return mCurrentMode;
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {

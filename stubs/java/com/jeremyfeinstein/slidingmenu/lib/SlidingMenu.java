@@ -42,11 +42,9 @@ public class SlidingMenu extends FrameLayout {
 
     public void setMenu(View view) { menu = view; }
     public void setMenu(int res) { setMenu(LayoutInflater.from(getContext()).inflate(res, null)); }
-    public View getMenu() { return menu; }
     public void setSecondaryMenu(View view) { secondaryMenu = view; }
     public void setSecondaryMenu(int res) { setSecondaryMenu(LayoutInflater.from(getContext()).inflate(res, null)); }
     public void setSlidingEnabled(boolean enabled) { slidingEnabled = enabled; }
-    public boolean isSlidingEnabled() { return slidingEnabled; }
     public void setMode(int mode) { this.mode = mode; }
     public void setShadowWidth(int pixels) {}
     public void setShadowDrawable(int resId) {}
@@ -58,7 +56,6 @@ public class SlidingMenu extends FrameLayout {
     public void setOnOpenListener(OnOpenListener listener) { openListener = listener; }
     public void setOnOpenedListener(OnOpenedListener listener) { openedListener = listener; }
     public void setOnClosedListener(OnClosedListener listener) { closedListener = listener; }
-    public boolean isMenuShowing() { return menuShowing; }
 
     public void showMenu() {
         if (menuShowing) return;

@@ -13,10 +13,6 @@ public class AVOptions {
         options.put(name, value);
     }
 
-    public void setString(String name, String value) {
-        options.put(name, value);
-    }
-
     public int getInteger(String name, int defaultValue) {
         Object value = options.get(name);
         return value instanceof Integer ? (Integer) value : defaultValue;

@@ -13,7 +13,4 @@ public class WbSdk {
         authInfo = info;
     }
 
-    public static boolean isWbInstall(Context context) {
-        return false;
-    }
 }

@@ -53,10 +53,6 @@ public class WebView extends FrameLayout {
         return webView;
     }
 
-    public boolean getX5WebViewExtension() {
-        return false;
-    }
-
     public WebSettings getSettings() {
         if (settings == null) settings = new WebSettings(webView.getSettings());
         return settings;
@@ -134,10 +130,6 @@ public class WebView extends FrameLayout {
 
     public int getWebScrollY() {
         return webView.getScrollY();
-    }
-
-    public int getWebScrollX() {
-        return webView.getScrollX();
     }
 
     public void onResume() {

@@ -54,19 +54,11 @@ public class StickerView extends FrameLayout {
         return stickers.size();
     }
 
-    public Sticker getCurrentSticker() {
-        return currentSticker;
-    }
-
     public boolean remove(Sticker sticker) {
         boolean removed = stickers.remove(sticker);
         if (sticker == currentSticker) currentSticker = null;
         invalidate();
         return removed;
-    }
-
-    public boolean removeCurrentSticker() {
-        return currentSticker != null && remove(currentSticker);
     }
 
     @Override

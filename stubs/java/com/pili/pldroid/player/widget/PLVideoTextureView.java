@@ -135,10 +135,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         displayAspectRatio = ratio;
     }
 
-    public int getDisplayAspectRatio() {
-        return displayAspectRatio;
-    }
-
     public void setDisplayOrientation(int degree) {
         displayOrientation = degree;
     }

@@ -49,5 +49,4 @@ public class CameraStreamingSetting {
     public CameraStreamingSetting setCameraPrvSizeRatio(PREVIEW_SIZE_RATIO ratio) { return this; }
     public CameraStreamingSetting setFaceBeautySetting(FaceBeautySetting setting) { faceBeautySetting = setting; return this; }
     public CameraStreamingSetting setVideoFilter(VIDEO_FILTER_TYPE type) { videoFilter = type; return this; }
-    public CAMERA_FACING_ID getCameraFacingId() { return facingId; }
 }

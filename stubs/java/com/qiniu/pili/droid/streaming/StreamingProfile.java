@@ -82,7 +82,6 @@ public class StreamingProfile {
         return this;
     }
 
-    public String getPublishUrl() { return publishUrl; }
     public StreamingProfile setPreferredVideoEncodingSize(int width, int height) { return this; }
     public StreamingProfile setVideoQuality(int quality) { return this; }
     public StreamingProfile setAudioQuality(int quality) { return this; }

@@ -24,7 +24,4 @@ public class TencentMap {
         return cameraPosition;
     }
 
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
 }

@@ -37,7 +37,7 @@ import unnamed.ActivityLauncher;
 import unnamed.BaseCardAdapter;
 import unnamed.DensityUtils;
 import unnamed.ExposureParams;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import unnamed.UrlParamAppender;
 
@@ -252,7 +252,7 @@ public class CustomizeCommodityProvider7420 extends BaseCardAdapter<CustomizeCom
         // price_info's.
         if (!TextUtils.isEmpty(item.activity_image_url)) {
             holder.saleImage.setVisibility(View.VISIBLE);
-            ImageRequests.with(context).load(item.activity_image_url).into(holder.saleImage);
+            GlideRequests.with(context).load(item.activity_image_url).into(holder.saleImage);
         } else {
             holder.saleImage.setVisibility(View.GONE);
         }
@@ -280,7 +280,7 @@ public class CustomizeCommodityProvider7420 extends BaseCardAdapter<CustomizeCom
         // text feeds the width budget in bindSellAndComment.
         if (item.price_info != null && !TextUtils.isEmpty(item.price_info.activity_image_url)) {
             holder.iv_price.setVisibility(View.VISIBLE);
-            ImageRequests.with(context).load(item.price_info.activity_image_url).into(holder.iv_price);
+            GlideRequests.with(context).load(item.price_info.activity_image_url).into(holder.iv_price);
             bindSellAndComment(holder, item.sell_num_desc, item.comment_num_desc, true, item.price_info.total_payment_desc.length(), item.price_info.has_discount, item);
         } else {
             holder.iv_price.setVisibility(View.GONE);

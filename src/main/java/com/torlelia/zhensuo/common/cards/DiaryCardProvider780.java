@@ -49,7 +49,7 @@ import unnamed.CacheStrategy;
 import unnamed.LikeAnimationUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.PlasticApiProvider;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 import unnamed.OneKeyLoginHelper;
 import com.bumptech.glide.RequestBuilder;
 import unnamed.ImageUrlUtils;
@@ -174,7 +174,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
             holder.tvContentLabel.setVisibility(View.GONE);
         }
         //作者信息
-        RequestBuilder<Bitmap> request = ImageRequests.with(context).asBitmap().load(bean.getUser().getPortrait());
+        RequestBuilder<Bitmap> request = GlideRequests.with(context).asBitmap().load(bean.getUser().getPortrait());
         // Avatars skip the memory cache but are kept in the disk cache.
         request.skipMemoryCache(true);
         request.diskCacheStrategy(CacheStrategy.ALL);
@@ -205,7 +205,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
     }
 
     public final void loadGif(String url, GifImageView gifImageView) {
-        RequestBuilder<Drawable> request = ImageRequests.with(context).load(url);
+        RequestBuilder<Drawable> request = GlideRequests.with(context).load(url);
         request.transform(transformation);
         // Applies the same transformation to animated GIF frames as well as to static images.
         request.optionalTransform(GifDrawable.class, new GifDrawableTransformation(transformation));
@@ -213,7 +213,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
     }
 
     public final void loadImage(String url, ImageView imageView) {
-        RequestBuilder<Bitmap> request = ImageRequests.with(context).asBitmap().load(url);
+        RequestBuilder<Bitmap> request = GlideRequests.with(context).asBitmap().load(url);
         request.centerCrop();
         request.into(imageView);
     }

@@ -46,7 +46,7 @@ import unnamed.ApiCallback;
 import unnamed.DensityUtils;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import com.bumptech.glide.RequestBuilder;
 import unnamed.SharedPrefsUtils;
 import unnamed.PlasticApiProvider;
@@ -217,7 +217,7 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
         }
 
         // 填充用户头像
-        RequestBuilder<Bitmap> bitmapManager = ImageLoader.with(context).asBitmap();
+        RequestBuilder<Bitmap> bitmapManager = GlideRequests.with(context).asBitmap();
         // Avatars skip the memory cache, use the AVATAR disk cache config and are cropped to a
         // circle.
         bitmapManager.skipMemoryCache(true);
@@ -318,7 +318,7 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
     }
 
     public final void loadPicture(String url, final ImageView view) {
-        ImageLoader.with(context).asBitmap().load(url).into(new BitmapTarget<Bitmap>(view) {
+        GlideRequests.with(context).asBitmap().load(url).into(new BitmapTarget<Bitmap>(view) {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (bitmap == null) {
@@ -332,7 +332,7 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
     }
 
     public final void loadGif(final String url, final GifImageView view) {
-        RequestBuilder<Drawable> imageRequest = ImageLoader.with(context).load(url);
+        RequestBuilder<Drawable> imageRequest = GlideRequests.with(context).load(url);
         // The gif transformation wraps the same crop, so GifDrawable results are cropped like
         // still images.
         imageRequest.optionalTransform(pictureTransform);

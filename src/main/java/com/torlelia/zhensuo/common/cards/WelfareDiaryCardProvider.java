@@ -48,7 +48,7 @@ import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
 import unnamed.ActivityLauncher;
 import unnamed.AnimUtil;
-import unnamed.GlideApp;
+import unnamed.GlideRequests;
 import unnamed.ImageLoadRequest;
 import unnamed.ImageLoader2;
 import unnamed.ImageUrlUtil;
@@ -256,7 +256,7 @@ public class WelfareDiaryCardProvider extends BaseCardAdapter<WelfareDiaryItemBe
 
         // Avatars skip the memory cache and are loaded as a bitmap through the avatar
         // transformation.
-        GlideApp.with(context).asBitmap()
+        GlideRequests.with(context).asBitmap()
                 .load(welfareDiaryItemBean.getUser().getPortrait())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(CacheStrategy.AUTOMATIC)

@@ -16,5 +16,4 @@ public class MarkerOptions {
     }
 
     public LatLng getPosition() { return position; }
-    public BitmapDescriptor getIcon() { return icon; }
 }

@@ -189,10 +189,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
     public void setAdjustMode(boolean adjustMode) {
         mAdjustMode = adjustMode;
     }
@@ -207,12 +203,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public LinearLayout getTitleContainer() {
         return mTitleContainer;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        if (mTitleContainer == null) return null;
-        View v = mTitleContainer.getChildAt(index);
-        return v instanceof IPagerTitleView ? (IPagerTitleView) v : null;
     }
 
     public IPagerIndicator getPagerIndicator() {

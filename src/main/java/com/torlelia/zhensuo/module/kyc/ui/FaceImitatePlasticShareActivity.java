@@ -40,7 +40,7 @@ import unnamed.BitmapUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import unnamed.ClickGuard;
 import unnamed.FileUtils3;
-import unnamed.GlideHelper;
+import unnamed.GlideRequests;
 import unnamed.ImageCachePaths;
 import unnamed.ImageLoadUtils;
 import unnamed.JsonUtils;
@@ -83,7 +83,7 @@ public class FaceImitatePlasticShareActivity extends BaseActivity implements Pla
         // The QR code and cropped image load only when the "url" extra parsed to a bean.
         if (shareUrlBean != null) {
             ImageLoadUtils.loadImage(this, shareUrlBean.code_url, ivQRCode);
-            GlideHelper.with(this).asBitmap().load(shareImageUrl).into(new BitmapTarget<Bitmap>() {
+            GlideRequests.with(this).asBitmap().load(shareImageUrl).into(new BitmapTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // createBitmap rejects a zero width or height, so this relies on

@@ -45,7 +45,7 @@ import unnamed.ApiClient2;
 import unnamed.CacheStrategy;
 import unnamed.DensityUtils;
 import unnamed.EventMessage;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import unnamed.JsonUtils;
 import unnamed.PreviewDialog;
 import unnamed.ResponseCallback;
@@ -95,7 +95,7 @@ public class FaceResultVideoActivity extends BaseActivity implements View.OnClic
             if (faceResultBean != null && !TextUtils.isEmpty(faceResultBean.shareImg)) {
                 // Both memory and disk caches are skipped, so the share image is loaded fresh
                 // every time.
-                ImageLoader.with(this).load(faceResultBean.shareImg).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE).into(ivVideoFrame);
+                GlideRequests.with(this).load(faceResultBean.shareImg).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE).into(ivVideoFrame);
             }
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivBack.getLayoutParams();

@@ -16,7 +16,7 @@ import com.selledex.common.base.BaseActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.order.bean.OrderPay
-import unnamed.GlideApp
+import unnamed.GlideRequests
 import unnamed.reportClickCard
 import unnamed.reportClickButton
 
@@ -165,7 +165,7 @@ class PaySuccessActivity : BaseActivity() {
             helper?.run {
                 val view = getView<RoundedImageView>(R.id.iv_show_item)
                 view?.let {
-                    GlideApp.with(mContext).load(item?.image_url).into(it)
+                    GlideRequests.with(mContext).load(item?.image_url).into(it)
                 }
             }
         }

@@ -92,7 +92,7 @@ import unnamed.LaunchTimeRecorder;
 import unnamed.CityManager;
 import unnamed.Logger2;
 import unnamed.ServiceConfigLoader;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 import unnamed.BagParserFacade;
 import unnamed.RetrofitManager;
 import unnamed.BindPhoneEventBus;
@@ -419,7 +419,7 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
             int time = 2000;
             int temp = time/50;
             showTime = temp;
-            ImageRequests.with(mContext)
+            GlideRequests.with(mContext)
                     .load(adData[0])
                     .optionalTransform(com.bumptech.glide.integration.webp.decoder.WebpDrawable.class,
                             new RoundedCornersTransform2(new AdImageTransform()))

@@ -71,7 +71,7 @@ import unnamed.ImageUtils;
 import unnamed.ApiClient;
 import unnamed.Logger2;
 import unnamed.ResponseInfo;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import unnamed.DensityUtil;
 import unnamed.CacheManager;
 import unnamed.GridSpaceItemDecoration;
@@ -287,7 +287,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
                 // 引导图
                 if (bean != null && bean.teaching != null && !TextUtils.isEmpty(bean.teaching.img_url)) {
                     teachingImageView.setVisibility(View.VISIBLE);
-                    ImageLoader.with(CreateTopicActivity.this).asBitmap().load(bean.teaching.img_url).into(teachingImageView);
+                    GlideRequests.with(CreateTopicActivity.this).asBitmap().load(bean.teaching.img_url).into(teachingImageView);
                     teachingImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

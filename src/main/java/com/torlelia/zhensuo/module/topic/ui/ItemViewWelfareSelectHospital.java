@@ -18,7 +18,7 @@ import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.module.topic.bean.WelfareSelectHospitalBean;
 
 import unnamed.AvatarTransformation;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 
 /**
  * Row view for a hospital. It inflates its own internal layout into itself, so it needs no
@@ -65,7 +65,7 @@ public class ItemViewWelfareSelectHospital extends LinearLayout {
         if (TextUtils.isEmpty(data.portrait)) {
             avatar.setImageResource(R.drawable.ic_user_avatar_default_small);
         } else {
-            ImageLoader.with(getContext())
+            GlideRequests.with(getContext())
                     .asBitmap()
                     .load(data.portrait)
                     .error(R.drawable.ic_user_avatar_default_small)

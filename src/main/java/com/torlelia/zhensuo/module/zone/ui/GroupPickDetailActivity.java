@@ -54,7 +54,7 @@ import unnamed.CacheManager;
 import unnamed.CircleCropTransform;
 import unnamed.DensityUtils;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import unnamed.GroupPickSendPopup;
 import unnamed.GroupRankFragment;
 import unnamed.GroupSendPopup;
@@ -335,7 +335,7 @@ public class GroupPickDetailActivity extends BaseActivity implements
 
     public final void loadAvatar() {
         String potrait = CacheManager.getCache(Constants.cacheNameOld).get("potrait", "");
-        ImageLoader.with(this).load(potrait).apply(ImageOptions.transformOf(new CircleCropTransform()).placeholder(R.drawable.ic_user_avatar_default_heart))
+        GlideRequests.with(this).load(potrait).apply(ImageOptions.transformOf(new CircleCropTransform()).placeholder(R.drawable.ic_user_avatar_default_heart))
           .into(ivAvatar);
     }
 

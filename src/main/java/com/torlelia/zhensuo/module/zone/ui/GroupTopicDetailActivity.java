@@ -59,7 +59,7 @@ import unnamed.GroupServiceFragment;
 import unnamed.GroupTopicCommunityFragment;
 import unnamed.GroupTopicFragment;
 import unnamed.GroupTopicViewModel;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import unnamed.ImageOptions;
 import unnamed.Resource2;
 import unnamed.StatusBarUtil;
@@ -513,7 +513,7 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
 
     public final void loadAvatar() {
         String url = CacheManager.getCache(Constants.OLD_CACHE).get("potrait", "");
-        ImageLoader.with(this).load(url).apply(ImageOptions.bitmapTransform(new CircleCropTransform()).placeholder(R.drawable.ic_user_avatar_default_heart)).into(ivAvatar);
+        GlideRequests.with(this).load(url).apply(ImageOptions.bitmapTransform(new CircleCropTransform()).placeholder(R.drawable.ic_user_avatar_default_heart)).into(ivAvatar);
 
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.GlideApp;
+import unnamed.GlideRequests;
 import unnamed.ScreenUtil;
 import unnamed.ScreenUtils;
 
@@ -312,9 +312,9 @@ public class FunctionSelector extends LinearLayout implements BaseQuickAdapter.O
             functionName.setText(item.position_icon_name);
             // Selected tags load position_icon_after, the others position_icon_before.
             if (item.isSelected) {
-                GlideApp.with(mContext).load(item.position_icon_after).into(functionIcon);
+                GlideRequests.with(mContext).load(item.position_icon_after).into(functionIcon);
             } else {
-                GlideApp.with(mContext).load(item.position_icon_before).into(functionIcon);
+                GlideRequests.with(mContext).load(item.position_icon_before).into(functionIcon);
             }
 
             ImageView selectMark = holder.getView(R.id.iv_function_select_mark);

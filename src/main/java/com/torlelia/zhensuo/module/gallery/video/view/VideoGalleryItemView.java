@@ -34,7 +34,7 @@ import java.util.HashMap;
 import unnamed.ActivityLauncher;
 import unnamed.AvatarTransformation;
 import unnamed.CacheManager;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import unnamed.IntParser;
 import unnamed.TopicReportHelper;
 import unnamed.VideoGalleryItemPresenter;
@@ -305,7 +305,7 @@ public class VideoGalleryItemView extends MvpFrameLayout<VideoGalleryItemContrac
     public void setData(VideoGalleryBean videoBean) {
         this.videoBean = videoBean;
         if (videoBean.user != null) {
-            ImageLoader.with(getContext())
+            GlideRequests.with(getContext())
                     .asBitmap().dontAnimate()
                     .load(videoBean.user.portrait)
                     .transform(new AvatarTransformation(getContext()))
@@ -317,7 +317,7 @@ public class VideoGalleryItemView extends MvpFrameLayout<VideoGalleryItemContrac
             ivCoverView.setVisibility(GONE);
         } else {
             ivCoverView.setVisibility(VISIBLE);
-            ImageLoader.with(getContext())
+            GlideRequests.with(getContext())
                     .asBitmap().dontAnimate()
                     .load(videoBean.video_cover_url)
                     .into(ivCoverView);

@@ -12,7 +12,7 @@ import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.home.bean.HomeCommunityHeaderBean.ConfigListBean.ConfigBean
 import unnamed.RoundBorderTransform
 import unnamed.DensityUtils4
-import unnamed.ImageLoader
+import unnamed.GlideRequests
 import kotlin.math.ceil
 
 class SignProcessView @JvmOverloads constructor(
@@ -72,7 +72,7 @@ class SignProcessView @JvmOverloads constructor(
                     if (curRemainDays <= 0) {
                         ivSignedSucess1.visibility = View.VISIBLE
                         tvGoodsRemain1.visibility = View.GONE
-                        ImageLoader.with(context)
+                        GlideRequests.with(context)
                                 .load(signConfigBean.activity_award[0].award_img)
                                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                                 .error(R.drawable.bg_welfare_multiattribute_icon)
@@ -88,7 +88,7 @@ class SignProcessView @JvmOverloads constructor(
                     if (curRemainDays <= 0) {
                         ivSignedSucess2.visibility = View.VISIBLE
                         tvGoodsRemain2.visibility = View.GONE
-                        ImageLoader.with(context)
+                        GlideRequests.with(context)
                                 .load(signConfigBean.activity_award[1].award_img)
                                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                                 .error(R.drawable.bg_welfare_multiattribute_icon)
@@ -104,7 +104,7 @@ class SignProcessView @JvmOverloads constructor(
                     if (curRemainDays <= 0) {
                         ivSignedSucess3.visibility = View.VISIBLE
                         tvGoodsRemain3.visibility = View.GONE
-                        ImageLoader.with(context)
+                        GlideRequests.with(context)
                                 .load(signConfigBean.activity_award[2].award_img)
                                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                                 .error(R.drawable.bg_welfare_multiattribute_icon)
@@ -125,21 +125,21 @@ class SignProcessView @JvmOverloads constructor(
     * */
     fun setData(configBean: ConfigBean, showProgress: Boolean) {
         this.signConfigBean = configBean
-        ImageLoader.with(context)
+        GlideRequests.with(context)
                 .load(configBean.activity_award[0].award_img)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)
                 .transform(RoundBorderTransform(1f, Color.parseColor("#E3E3E3")))
                 .into(ivGoods1)
         tvGoodsName1.text = configBean.activity_award[0].award_name
-        ImageLoader.with(context)
+        GlideRequests.with(context)
                 .load(configBean.activity_award[1].award_img)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)
                 .transform(RoundBorderTransform(1f, Color.parseColor("#E3E3E3")))
                 .into(ivGoods2)
         tvGoodsName2.text = configBean.activity_award[1].award_name
-        ImageLoader.with(context)
+        GlideRequests.with(context)
                 .load(configBean.activity_award[2].award_img)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)

@@ -25,7 +25,7 @@ import unnamed.ActivityLauncher;
 import unnamed.CornerRadiusTransform;
 import unnamed.ExposureParams;
 import unnamed.ImageOptions;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 import unnamed.ScreenUtils;
 
 /**
@@ -120,12 +120,12 @@ public class StaLayoutView extends LinearLayout {
             imageC.setVisibility(VISIBLE);
             imageA.setVisibility(GONE);
 
-            ImageRequests.with(context).load(item.a.image)
+            GlideRequests.with(context).load(item.a.image)
                     .apply(ImageOptions.transformOf(new CornerRadiusTransform(context,
                             10, 0, 0, 10)))
                     .into(imageB);
 
-            ImageRequests.with(context).load(item.b.image)
+            GlideRequests.with(context).load(item.b.image)
                     .apply(ImageOptions.transformOf(new CornerRadiusTransform(context,
                             0, 10, 10, 0)))
                     .into(imageC);
@@ -136,7 +136,7 @@ public class StaLayoutView extends LinearLayout {
             imageB.setVisibility(GONE);
             imageC.setVisibility(GONE);
             imageA.setVisibility(VISIBLE);
-            ImageRequests.with(context).load(item.a.image)
+            GlideRequests.with(context).load(item.a.image)
                     .apply(ImageOptions.transformOf(new CornerRadiusTransform(context,
                             30, 30, 30, 30)))
                     .into(imageA);

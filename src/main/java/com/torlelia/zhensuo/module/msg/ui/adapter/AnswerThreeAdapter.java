@@ -18,7 +18,7 @@ import com.torlelia.zhensuo.module.msg.bean.MsgAnswer;
 
 import java.util.List;
 
-import unnamed.GlideApp;
+import unnamed.GlideRequests;
 
 public class AnswerThreeAdapter extends GMRecyclerAdapter<MsgAnswer> {
     public AnswerThreeAdapter(@NonNull Context context, List<MsgAnswer> beans) {
@@ -40,7 +40,7 @@ public class AnswerThreeAdapter extends GMRecyclerAdapter<MsgAnswer> {
         viewHolder.tvAnswerContent.setText(answer.content);
         // Glide ties the load to mContext's lifecycle, and loading into a recycled ImageView
         // replaces that view's earlier request, so a row does not show a stale image.
-        GlideApp.with(mContext).load(answer.image_url).into(viewHolder.tvAnswerIcon);
+        GlideRequests.with(mContext).load(answer.image_url).into(viewHolder.tvAnswerIcon);
 
     }
 

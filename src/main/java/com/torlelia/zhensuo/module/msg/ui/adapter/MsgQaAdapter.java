@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.GlideApp;
+import unnamed.GlideRequests;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RoundedCornersTransformation2;
 import unnamed.StatisticsEventsKt;
@@ -118,22 +118,22 @@ public class MsgQaAdapter extends GMRecyclerAdapter<MsgQa> {
                 // if this drawable resource is an AnimationDrawable.
                 loadingHolder.ivLoadingView.setBackgroundResource(R.drawable.anim_loading_ai_msg);
                 // The "-w" suffix is appended to every image URL in this adapter.
-                GlideApp.with(mContext).load(avatarUrl + "-w").circleCrop().into(loadingHolder.ivHeader);
+                GlideRequests.with(mContext).load(avatarUrl + "-w").circleCrop().into(loadingHolder.ivHeader);
 
                 AnimationDrawable animationDrawable = (AnimationDrawable) loadingHolder.ivLoadingView.getBackground();
                 animationDrawable.start();
                 break;
             case 3:
                 AiImageMsgQaViewHolder holderAiImg = (AiImageMsgQaViewHolder) holder;
-                GlideApp.with(mContext).load(avatarUrl + "-w").circleCrop().into(holderAiImg.ivHeader);
+                GlideRequests.with(mContext).load(avatarUrl + "-w").circleCrop().into(holderAiImg.ivHeader);
                 RoundedCornersTransformation2 roundedCornersTransformation = new RoundedCornersTransformation2(mContext, 8);
                 RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(roundedCornersTransformation);
-                GlideApp.with(mContext).load(msg.image_url + "-w").apply(options).into(holderAiImg.ivMsgImg);
+                GlideRequests.with(mContext).load(msg.image_url + "-w").apply(options).into(holderAiImg.ivMsgImg);
                 break;
             default:
                 AiMsgQaViewHolder aiHolder = (AiMsgQaViewHolder) holder;
                 aiHolder.tvMsg.setText(msg.content);
-                GlideApp.with(mContext).load(avatarUrl + "-w").circleCrop().into(aiHolder.ivHeader);
+                GlideRequests.with(mContext).load(avatarUrl + "-w").circleCrop().into(aiHolder.ivHeader);
                 // Cards appear only for type 4 messages with at least one answer. Otherwise the
                 // container is hidden so a recycled row shows no old cards.
                 if (msg.type == 4 && msg.answers != null && msg.answers.size() > 0) {

@@ -32,7 +32,7 @@ import unnamed.ResponseCallback
 import unnamed.TextFormatUtil
 import unnamed.AnimUtil
 import unnamed.DensityUtils4
-import unnamed.GlideHelper
+import unnamed.GlideRequests
 import unnamed.reportClickCard
 import unnamed.reportClickVote
 import java.util.HashMap
@@ -120,7 +120,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
         // Without a user, the avatar, like state and tag row are not touched and keep what was
         // bound before.
         if (bean.user == null) return
-        GlideHelper.with(context).asBitmap().load(bean.user.portrait).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.DEFAULT).transform(circleTransform)
+        GlideRequests.with(context).asBitmap().load(bean.user.portrait).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.DEFAULT).transform(circleTransform)
                 .into(gif_card_user_avatar)
         tv_card_user_name.text = bean.user.user_name
         if (bean.user.user_level != null &&
@@ -296,7 +296,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
     }
 
     private fun loadImage(url: String?, view: ImageView) {
-        GlideHelper.with(context).b().load(url).S0().z0(view)
+        GlideRequests.with(context).b().load(url).S0().z0(view)
     }
 
     private fun loadGif(url: String?, view: GifImageView) {

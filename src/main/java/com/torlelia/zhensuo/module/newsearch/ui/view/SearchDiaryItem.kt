@@ -33,7 +33,7 @@ import unnamed.CircleCropTransform
 import unnamed.DensityUtil
 import unnamed.DensityUtils
 import unnamed.DensityUtils4
-import unnamed.GlideHelper
+import unnamed.GlideRequests
 import unnamed.ImageLoadRequest
 import unnamed.ImageLoader2
 import unnamed.ImageUrlUtil
@@ -134,7 +134,7 @@ class SearchDiaryItem @JvmOverloads constructor(
             tv_card_title.setText(TextFormatUtil.format(bean.getContent()))
         }
         //用户信息
-        GlideHelper.with(getContext())
+        GlideRequests.with(getContext())
                 .asBitmap().load(bean.getUser().getPortrait()).skipMemoryCache(true).diskCacheStrategy( CacheStrategy.DEFAULT).transform(circleTransform)
                 .into(gif_card_user_avatar)
 

@@ -18,7 +18,7 @@ import com.torlelia.zhensuo.module.newsearch.bean.SearchHorServiceBean
 
 import unnamed.ActivityLauncher
 import unnamed.DensityUtils
-import unnamed.ImageLoader
+import unnamed.GlideRequests
 import unnamed.ImageUrlUtil
 import unnamed.RoundedCornerTransform
 import unnamed.isStringEmpty
@@ -34,7 +34,7 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
 
     fun bindData(item: SearchHorServiceBean): SearchDoubleServiceItem {
         val head = findViewById<RoundedImageView>(R.id.head_image)
-        ImageLoader.with(context).load(ImageUrlUtil.getThumbnailUrl(item.image_url, 2))
+        GlideRequests.with(context).load(ImageUrlUtil.getThumbnailUrl(item.image_url, 2))
                 .placeholder(R.drawable.image_placeholder)
                 .error(R.drawable.image_placeholder).transform(RoundedCornerTransform(context, DensityUtils.dp2px(2f)).apply {
                     setCorners(false,false,true,true)
@@ -46,7 +46,7 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
 
 
         if(!item.activity_image_url.isStringEmpty()){
-            ImageLoader.with(context).load(item.activity_image_url)
+            GlideRequests.with(context).load(item.activity_image_url)
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.image_placeholder).into(findViewById<ImageView>(R.id.topImage))
         }
@@ -66,7 +66,7 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
         // in that case.
         if (!item.price_info.activity_image_url.isStringEmpty()) {
             findViewById<TextView>(R.id.tv_show_price_count).visibility = View.GONE
-            ImageLoader.with(context).load(item.price_info.activity_image_url)
+            GlideRequests.with(context).load(item.price_info.activity_image_url)
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.image_placeholder).into(findViewById<ImageView>(R.id.money_image))
 

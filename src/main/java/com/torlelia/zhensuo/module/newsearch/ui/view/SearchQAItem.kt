@@ -16,7 +16,7 @@ import java.util.HashMap
 import kotlinx.android.synthetic.main.item_search_question.view.*
 
 import unnamed.ActivityLauncher
-import unnamed.ImageRequests
+import unnamed.GlideRequests
 import unnamed.ImageUrlUtil
 import unnamed.reportClickCard
 
@@ -36,7 +36,7 @@ class SearchQAItem : RelativeLayout {
      * this for chaining.
      */
     fun bindData(bean: AnswerCardBean7230, position: Int, query: String): SearchQAItem {
-        ImageRequests.with(context)
+        GlideRequests.with(context)
             .asBitmap()
             .load(ImageUrlUtil.getSizedUrl(bean.images.image_url, 2))
             .into(

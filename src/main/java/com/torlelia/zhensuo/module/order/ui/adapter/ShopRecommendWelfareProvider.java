@@ -41,7 +41,7 @@ import unnamed.ExposureParams;
 import unnamed.ActivityLauncher;
 import unnamed.PriceHelper;
 import unnamed.BaseCardAdapter;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import unnamed.ImageViewLoadTarget;
 import unnamed.FeedbackIds;
 import unnamed.TextFormatUtil;
@@ -117,7 +117,7 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
         loadCardImage(data.image_header, holder.rivCardPic);
         if (!TextUtils.isEmpty(data.double_eleven_image)) {
             holder.doubleEleven.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(data.double_eleven_image).into(holder.doubleEleven);
+            GlideRequests.with(context).load(data.double_eleven_image).into(holder.doubleEleven);
         } else {
             holder.doubleEleven.setVisibility(View.GONE);
         }
@@ -302,7 +302,7 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
      * the placeholder ratio.
      */
     public final void loadCardImage(String url, final ImageView imageView) {
-        ImageLoader.with(context).asBitmap().load(url).into(new ImageViewLoadTarget<Bitmap>(imageView) {
+        GlideRequests.with(context).asBitmap().load(url).into(new ImageViewLoadTarget<Bitmap>(imageView) {
             @Override
             public void onResourceLoaded(@Nullable Bitmap resource) {
                 if (resource == null) {

@@ -37,7 +37,7 @@ import unnamed.ActivityLauncher;
 import unnamed.BaseCardAdapter;
 import unnamed.ExposureParams;
 import unnamed.FeedbackIds;
-import unnamed.ImageLoader;
+import unnamed.GlideRequests;
 import unnamed.ImageViewLoadTarget;
 import unnamed.UrlParamAppender;
 
@@ -279,7 +279,7 @@ public class ShopRecommendWelfareProviderNew extends BaseCardAdapter<LikeBean.Se
     }
 
     public final void loadCardImage(final String url, final ImageView imageView) {
-        ImageLoader.with(context).asBitmap().load(url).into(new ImageViewLoadTarget<Bitmap>(imageView) {
+        GlideRequests.with(context).asBitmap().load(url).into(new ImageViewLoadTarget<Bitmap>(imageView) {
             @Override
             public void onResourceLoaded(@Nullable Bitmap resource) {
                 // A null bitmap leaves the default 3:4 ratio in place.

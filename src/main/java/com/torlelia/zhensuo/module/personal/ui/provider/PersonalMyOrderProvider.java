@@ -37,7 +37,7 @@ import unnamed.BaseCardAdapter;
 import unnamed.CenteredImageSpan;
 import unnamed.CircleCropTransform;
 import unnamed.DensityUtils;
-import unnamed.GlideApp;
+import unnamed.GlideRequests;
 import unnamed.GlideOptions;
 import unnamed.ImageLoadUtils;
 import unnamed.SchemeUtils;
@@ -212,7 +212,7 @@ public class PersonalMyOrderProvider extends BaseCardAdapter<OrderListItemBean, 
         }
         holder.tv_pay_status.setText(bean.order.order_status.text);
         if(bean.header!=null){
-            GlideApp.with(context).load(bean.header.icon_url).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(holder.imageViewProject);
+            GlideRequests.with(context).load(bean.header.icon_url).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(holder.imageViewProject);
             holder.textViewProjectTitle.setText(bean.header.title);
 
             holder.relativeLayout.setOnClickListener(new View.OnClickListener() {

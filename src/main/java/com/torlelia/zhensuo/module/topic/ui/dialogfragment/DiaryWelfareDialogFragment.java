@@ -44,7 +44,7 @@ import java.util.Map;
 import unnamed.BaseDialogFragment;
 import unnamed.DensityUtils;
 import unnamed.ExposureTracker;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 
 public class DiaryWelfareDialogFragment extends BaseDialogFragment {
 
@@ -343,7 +343,7 @@ public class DiaryWelfareDialogFragment extends BaseDialogFragment {
             //双11标示
             if(!TextUtils.isEmpty(bean.double_eleven_image)){
                 holder.doubleEleven.setVisibility(View.VISIBLE);
-                ImageRequests.with(getContext()).load(bean.double_eleven_image).into(holder.doubleEleven);
+                GlideRequests.with(getContext()).load(bean.double_eleven_image).into(holder.doubleEleven);
             } else {
                 // Hidden explicitly because holders are recycled and may still show the previous
                 // item's badge.

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import unnamed.GlideHelper;
+import unnamed.GlideRequests;
 
 /**
  * Binds welfare service cards. Each row shows either the pair of ask cards or the regular product
@@ -146,7 +146,7 @@ public class WelfareHomeItemAdapter extends GMRecyclerAdapter<WelfareHomeBean.Se
             ImageLoader.getInstance().displayImage(welfareBean.image_url, WelfareViewHolder.iv_img, displayOptions);
             if (!TextUtils.isEmpty(welfareBean.activity_image_url)) {
                 WelfareViewHolder.saleImage.setVisibility(View.VISIBLE);
-                GlideHelper.with(context).load(welfareBean.activity_image_url).into(WelfareViewHolder.saleImage);
+                GlideRequests.with(context).load(welfareBean.activity_image_url).into(WelfareViewHolder.saleImage);
             } else {
                 WelfareViewHolder.saleImage.setVisibility(View.GONE);
             }
@@ -178,7 +178,7 @@ public class WelfareHomeItemAdapter extends GMRecyclerAdapter<WelfareHomeBean.Se
             // from total_payment_desc, even when the discounted price is the one displayed.
             if (welfareBean.price_info != null && !TextUtils.isEmpty(welfareBean.price_info.activity_image_url)) {
                 WelfareViewHolder.iv_price.setVisibility(View.VISIBLE);
-                GlideHelper.with(context).load(welfareBean.price_info.activity_image_url).into(WelfareViewHolder.iv_price);
+                GlideRequests.with(context).load(welfareBean.price_info.activity_image_url).into(WelfareViewHolder.iv_price);
                 //销量和评论
                 bindSellAndComment(WelfareViewHolder, welfareBean.sell_num_desc, welfareBean.comment_num_desc, true, welfareBean.price_info.total_payment_desc.length(), welfareBean.price_info.has_discount, welfareBean);
             } else {

@@ -32,7 +32,7 @@ import unnamed.DensityUtils;
 import unnamed.ActivityLauncher;
 import unnamed.ExposureParams;
 import unnamed.UrlParamAppender;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 
 /**
  * Horizontal strip of service cards. With four or more services a trailing "more" cell follows the
@@ -102,7 +102,7 @@ public class WelfareHomeNewSpecialHorizontalAdapter extends GMRecyclerAdapter<Ho
             // Hiding in the else branch clears an image a recycled holder may still show.
             if (!TextUtils.isEmpty(service.double_eleven_image)) {
                 viewHolder.doubleEleven.setVisibility(View.VISIBLE);
-                ImageRequests
+                GlideRequests
                         .with(getContext())
                         .load(service.double_eleven_image)
                         .into(viewHolder.doubleEleven);

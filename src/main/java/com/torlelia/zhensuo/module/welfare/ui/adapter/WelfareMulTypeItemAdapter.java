@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.BitmapImageSpan;
 import unnamed.ColorHelper;
 import unnamed.DensityUtils;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import unnamed.TextFormatUtil;
 
@@ -75,7 +75,7 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
         // 双11活动icon
         if (!TextUtils.isEmpty(data.double_eleven_image)) {
             holder.doubleEleven.setVisibility(View.VISIBLE);
-            ImageRequests.with(getContext()).load(data.double_eleven_image).into(holder.doubleEleven);
+            GlideRequests.with(getContext()).load(data.double_eleven_image).into(holder.doubleEleven);
         } else {
             holder.doubleEleven.setVisibility(View.GONE);
         }

@@ -41,7 +41,7 @@ import unnamed.ExposureParams;
 import unnamed.JsonUtils;
 import unnamed.ScreenUtils;
 import unnamed.UrlParamAppender;
-import unnamed.ImageRequests;
+import unnamed.GlideRequests;
 
 /**
  *
@@ -223,7 +223,7 @@ public class WelfareSpecialItemView extends FrameLayout {
         }
         if (!TextUtils.isEmpty(welfareSpecialItem.banner_image)) { // banner图片路径
             iv_banner.setVisibility(VISIBLE);
-            ImageRequests.with(getContext()).load(welfareSpecialItem.banner_image)
+            GlideRequests.with(getContext()).load(welfareSpecialItem.banner_image)
 
                     .into(iv_banner);
         } else {

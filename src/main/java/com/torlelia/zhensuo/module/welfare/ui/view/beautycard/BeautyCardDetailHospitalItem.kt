@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.torlelia.zhensuo.R
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalListBean
 
-import unnamed.ImageLoader
+import unnamed.GlideRequests
 import unnamed.RoundBorderTransform
 
 /**
@@ -39,7 +39,7 @@ class BeautyCardDetailHospitalItem @JvmOverloads constructor(context: Context, a
     fun setHospitalData(hospitalBean: BeautyCardHospitalListBean.HospitalBean) {
         // The placeholder and error images are the same drawable. The portrait gets a 0.5f border
         // in #E5E5E5.
-        ImageLoader.with(context)
+        GlideRequests.with(context)
                 .load(hospitalBean.hospital_portrait)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)

@@ -16,7 +16,7 @@ import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalLis
 
 import kotlin.jvm.JvmOverloads
 
-import unnamed.ImageLoader
+import unnamed.GlideRequests
 import unnamed.ImageOptions
 import unnamed.RoundedCornersTransform
 
@@ -49,7 +49,7 @@ class BeautyCardDetailHospitalSelect @JvmOverloads constructor(context: Context,
         // Example: total 5 gives "适用机构 共5家".
         beauty_card_detail_hospital_tv_total_num.text = "适用机构 共${total}家"
 
-        ImageLoader.with(context)
+        GlideRequests.with(context)
                 .load(hospitalBean.hospital_portrait)
                 .placeholder(R.drawable.bg_welfare_multiattribute_icon)
                 .error(R.drawable.bg_welfare_multiattribute_icon)
