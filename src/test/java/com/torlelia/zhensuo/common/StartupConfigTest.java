@@ -2,12 +2,9 @@ package com.torlelia.zhensuo.common;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.personal.ui.SplashActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -21,10 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CacheManager;
+import unnamed.ServiceConfigLoader;
 
 /** Start-up: the splash fetches the app's configuration (search hint) and the user's privacy switch, and keeps both. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +42,8 @@ public class StartupConfigTest {
         // the switch as a first start finds it
         CacheManager.getCache(Constants.torleliaCache).put("is_privacy_granted", false);
 
+        ServiceConfigLoader.setShowPrivacyDialog(false); // the terms were agreed to (StartTest asks for them)
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms != null && terms.isShowing()) {
-            terms.findViewById(R.id.dialog_secret_rcmd_submit).performClick();
-        }
 
         assertTrue(Idle.until(() -> "搜索 热玛吉".equals(AppConfigFetchUtils.getSearchHint(splash))));
         assertTrue(Idle.until(() -> CacheManager.getCache(Constants.torleliaCache).get("is_privacy_granted", false)));

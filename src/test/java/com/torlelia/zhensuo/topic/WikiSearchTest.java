@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.consult.ui.WikiDetailActivity;
@@ -26,17 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WikiSearchTest {
 
-    private static void wiki(String name, int type, String description) {
+    private static Map<String, Object> wiki(String name, int type, String description) {
         Map<String, Object> w = new LinkedHashMap<>();
         w.put("name", name);
         w.put("new_wiki_type", type);
         w.put("description", description);
-        TopicTesting.BACKEND.insert("wikis", w);
+        return TopicTesting.BACKEND.insert("wikis", w);
     }
 
     @Test
     public void entriesOfTheKeywordListed() {
-        wiki("Aurelle filler", 1, "a hyaluronic acid brand");
+        Map<String, Object> filler = wiki("Aurelle filler", 1, "a hyaluronic acid brand");
         wiki("Aurelle Lift", 1, "the brand's firmer gel");
         wiki("Thread lift", 5, "a lifting project");
 
@@ -52,7 +53,8 @@ public class WikiSearchTest {
         // a tapped entry opens its wiki page, through the app's router
         results.onItemClick(0, null);
         assertTrue(Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        assertEquals(WikiDetailActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WikiDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(String.valueOf(filler.get("id")), Uri.parse(page.getStringExtra("default_uri")).getQueryParameter("wiki_id"));
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.expert.ui.OrganizationDetailActivity;
 import com.torlelia.zhensuo.module.welfare.bean.beautycard.BeautyCardHospitalListBean;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardDetailHospitalActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -81,7 +82,13 @@ public class BeautyCardDetailTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.getChildCount() > 0);
-        // a card leads to its hospital's page
-        assertTrue(rows.get(0).gm_url.startsWith("selledex://organization_detail?organization_id="));
+        // a tapped card opens its hospital's page
+        list.getChildAt(0).performClick();
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(OrganizationDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        OrganizationDetailActivity hospital = Robolectric.buildActivity(OrganizationDetailActivity.class, next[0]).setup().get();
+        String id = Uri.parse(rows.get(0).gm_url).getQueryParameter("organization_id");
+        assertTrue(hospital.hybridFragment.url, hospital.hybridFragment.url.contains("/organization/" + id + "/"));
     }
 }
