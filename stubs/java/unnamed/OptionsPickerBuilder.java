@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView's OptionsPickerBuilder (not served; the code imports it as unnamed). The
-// one-letter member is the shrunk name the caller uses: b = isDialog.
+// Stand-in for Android-PickerView's OptionsPickerBuilder (not served; the code imports it as unnamed).
 package unnamed;
 
 import android.content.Context;
@@ -29,7 +28,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder b(boolean isDialog) {
+    public OptionsPickerBuilder isDialog(boolean isDialog) {
         this.isDialog = isDialog;
         return this;
     }

@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView's TimePickerBuilder (not served; the code imports it as unnamed). The
-// one-letter members are the shrunk names the callers use: b = isCenterLabel, c = isDialog, e = setDividerColor.
+// Stand-in for Android-PickerView's TimePickerBuilder (not served; the code imports it as unnamed).
 package unnamed;
 
 import android.content.Context;
@@ -47,17 +46,17 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder e(int dividerColor) {
+    public TimePickerBuilder setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
         return this;
     }
 
-    public TimePickerBuilder b(boolean centerLabel) {
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) {
         this.centerLabel = centerLabel;
         return this;
     }
 
-    public TimePickerBuilder c(boolean isDialog) {
+    public TimePickerBuilder isDialog(boolean isDialog) {
         this.isDialog = isDialog;
         return this;
     }

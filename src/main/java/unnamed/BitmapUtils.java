@@ -128,7 +128,8 @@ public class BitmapUtils {
         if (ratio < 1) {
             matrix.postScale(ratio, ratio);
         }
-        int degrees = rotationOf(path);
+        // An unreadable file (-1) is taken as upright.
+        int degrees = Math.max(0, ImageRotationUtils.getExifRotation(path));
         if (degrees != 0) {
             matrix.postRotate(degrees);
         }
@@ -140,24 +141,5 @@ public class BitmapUtils {
             bitmap.recycle();
         }
         return result;
-    }
-
-    private static int rotationOf(String path) {
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 }

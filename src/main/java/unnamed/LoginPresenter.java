@@ -31,6 +31,11 @@ public class LoginPresenter {
      * @param secret     the SMS code, or the password when isPassword
      */
     public void login(String phone, String fullPhone, String secret, boolean isPassword) {
+        phoneUtil(context, phone, view).requestPhoneLogin(fullPhone.trim(), secret.trim(), isPassword);
+    }
+
+    /** The login helper for this typed phone, telling the view of a saved login. */
+    static LoginPhoneUtil phoneUtil(Context context, String phone, final LoginView view) {
         LoginPhoneUtil util = new LoginPhoneUtil(context);
         util.phone = phone;
         util.setLoginListener(new LoginPhoneUtil.LoginListener() {
@@ -45,6 +50,6 @@ public class LoginPresenter {
                 }
             }
         });
-        util.requestPhoneLogin(fullPhone.trim(), secret.trim(), isPassword);
+        return util;
     }
 }

@@ -1,9 +1,6 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,13 +22,6 @@ public class RatingOptionHandler extends Handler {
 		if (msg.what != 0) {
 			return;
 		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			// no app market on the device
-			e.printStackTrace();
-		}
+		RatingHelper.rateApp(context);
 	}
 }

@@ -26,20 +26,7 @@ public class RegisterPresenter {
     }
 
     public void register(String phone, String fullPhone, String code, String password) {
-        final LoginPhoneUtil util = new LoginPhoneUtil(context);
-        util.phone = phone;
-        util.setLoginListener(new LoginPhoneUtil.LoginListener() {
-            @Override
-            public void onLoginError(int errorCode) {
-            }
-
-            @Override
-            public void onLoginSuccess(boolean isAlert) {
-                if (view != null) {
-                    view.onLoginSuccess();
-                }
-            }
-        });
+        final LoginPhoneUtil util = LoginPresenter.phoneUtil(context, phone, view);
         util.showLoading();
         String faceToken = CacheManager.getCache(Constants.selledexCacheOld).get("face_token", "");
         ApiClient.getService().register(fullPhone.trim(), code.trim(), password, faceToken)

@@ -4,6 +4,9 @@
  */
 package com.torlelia.backend;
 
+import static com.torlelia.backend.CommonEndpoints.map;
+import static com.torlelia.backend.CommonEndpoints.str;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -464,19 +467,6 @@ public final class HomeEndpoints {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put(String.valueOf(kv[i]), kv[i + 1]);
-        }
-        return m;
-    }
-
-    static String str(Map<String, Object> row, String key) {
-        Object v = row.get(key);
-        return v == null ? "" : String.valueOf(v);
     }
 
     // ------------------------------------------------------------------ home feed
@@ -1111,29 +1101,7 @@ public final class HomeEndpoints {
             if (other.equals(uid)) {
                 throw new Backend.ApiError(1, "can not talk to yourself");
             }
-            String text = r.param("content");
-            String image = r.param("image");
-            String audio = r.param("audio");
-            if (text.trim().isEmpty() && image.isEmpty() && audio.isEmpty()) {
-                throw new Backend.ApiError(1, "empty message");
-            }
-            for (String key : new String[]{image, audio}) {
-                if (!key.isEmpty() && fileByKey(b, key) == null) {
-                    throw new Backend.ApiError(1, "no such file: " + key);
-                }
-            }
-            int type = 0;
-            if (!image.isEmpty()) {
-                type = 2;
-                image = "/files/" + image;
-            } else if (!audio.isEmpty()) {
-                type = 1;
-                audio = "/files/" + audio;
-            }
-            Map<String, Object> c = conversation(b, uid, other);
-            Map<String, Object> m = b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", other,
-                    "text", text, "image", image, "audio", audio, "type", type, "send_time", now(), "is_read", false));
-            return messageItem(m);
+            return send(b, r, uid, other);
         });
         b.route("GET", "api/conversation/detail/{detail_id}", r -> {
             String uid = requireUser(b, r);
@@ -1197,7 +1165,11 @@ public final class HomeEndpoints {
     static final String COUNSELOR = "call_center";
 
     static Map<String, Object> sendToDesk(Backend b, Backend.Request r, String desk) throws Backend.ApiError {
-        String uid = requireUser(b, r);
+        return send(b, r, requireUser(b, r), desk);
+    }
+
+    /** Sends the request's message (content, or an uploaded image or audio) from uid to another. */
+    static Map<String, Object> send(Backend b, Backend.Request r, String uid, String to) throws Backend.ApiError {
         String text = r.param("content");
         String image = r.param("image");
         String audio = r.param("audio");
@@ -1210,8 +1182,8 @@ public final class HomeEndpoints {
             }
         }
         int type = !image.isEmpty() ? 2 : !audio.isEmpty() ? 1 : 0;
-        Map<String, Object> c = conversation(b, uid, desk);
-        Map<String, Object> m = b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", desk,
+        Map<String, Object> c = conversation(b, uid, to);
+        Map<String, Object> m = b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", to,
                 "text", text, "image", image.isEmpty() ? "" : "/files/" + image, "audio", audio.isEmpty() ? "" : "/files/" + audio,
                 "type", type, "send_time", now(), "is_read", false));
         return messageItem(m);

@@ -512,14 +512,14 @@ public final class LibsEndpoints {
         return card;
     }
 
-    /** A page of cards: the items from offset, at most count, with the offset of the next page. */
-    private static Map<String, Object> giftPage(java.util.List<Map<String, Object>> cards, Backend.Request r) {
+    /** A page of cards under key: the items from offset, at most count, with the offset of the next page. */
+    private static Map<String, Object> page(java.util.List<Map<String, Object>> cards, Backend.Request r, String key) {
         int offset = Math.max(0, r.intParam("offset", 0));
         int count = Math.max(1, r.intParam("count", 20));
         java.util.List<Map<String, Object>> page = cards.subList(Math.min(offset, cards.size()),
                 Math.min(offset + count, cards.size()));
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("gifts", new java.util.ArrayList<>(page));
+        data.put(key, new java.util.ArrayList<>(page));
         data.put("offset", offset + page.size());
         return data;
     }
@@ -584,11 +584,11 @@ public final class LibsEndpoints {
                     cards.add(giftCard(coupon, roomGifts(room).contains(String.valueOf(coupon.get("id"))), left(coupon) > 0));
                 }
             }
-            return giftPage(cards, r);
+            return page(cards, r, "gifts");
         });
-        b.route("GET", "api/live/coupons/anchor", r -> giftPage(roomCards(b, room(b, r.require("channel_id")), null), r));
+        b.route("GET", "api/live/coupons/anchor", r -> page(roomCards(b, room(b, r.require("channel_id")), null), r, "gifts"));
         b.route("GET", "api/live/coupons/audience", r ->
-                giftPage(roomCards(b, room(b, r.require("channel_id")), uid(b, r)), r));
+                page(roomCards(b, room(b, r.require("channel_id")), uid(b, r)), r, "gifts"));
         b.route("POST", "api/live/coupons/add", r -> {
             Map<String, Object> room = room(b, r.require("channel_id"));
             java.util.List<String> ids = new java.util.ArrayList<>();
@@ -703,17 +703,6 @@ public final class LibsEndpoints {
         return card;
     }
 
-    private static Map<String, Object> servicePage(java.util.List<Map<String, Object>> cards, Backend.Request r) {
-        int offset = Math.max(0, r.intParam("offset", 0));
-        int count = Math.max(1, r.intParam("count", 20));
-        java.util.List<Map<String, Object>> page = cards.subList(Math.min(offset, cards.size()),
-                Math.min(offset + count, cards.size()));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("services", new java.util.ArrayList<>(page));
-        data.put("offset", offset + page.size());
-        return data;
-    }
-
     private static Map<String, Object> roomServicePage(Backend b, Backend.Request r) throws Backend.ApiError {
         java.util.List<Map<String, Object>> cards = new java.util.ArrayList<>();
         for (Map<String, Object> entry : roomServices(room(b, r.require("channel_id")))) {
@@ -722,7 +711,7 @@ public final class LibsEndpoints {
                 cards.add(serviceCard(b, svc, entry));
             }
         }
-        return servicePage(cards, r);
+        return page(cards, r, "services");
     }
 
     /**
@@ -748,7 +737,7 @@ public final class LibsEndpoints {
                 }
                 cards.add(serviceCard(b, svc, entry));
             }
-            return servicePage(cards, r);
+            return page(cards, r, "services");
         });
         b.route("POST", "api/live/welfare/add", r -> {
             Map<String, Object> room = room(b, r.require("channel_id"));

@@ -860,12 +860,22 @@ public final class PersonalEndpoints {
                 groups.add(cityGroup("热", "热门城市", true, hot));
             }
             byInitial.forEach((initial, cities) -> groups.add(cityGroup(initial, initial, false, cities)));
-            Map<String, Object> country = new LinkedHashMap<>();
-            country.put("name", abroad ? "海外" : "中国");
-            country.put("is_located", false);
-            country.put("groups", groups);
-            countries.add(country);
+            countries.add(country(abroad, groups));
         }
+        return unlocated(countries);
+    }
+
+    /** A country of the city picker: China, or abroad, with its groups of cities. */
+    static Map<String, Object> country(boolean abroad, List<Map<String, Object>> groups) {
+        Map<String, Object> country = new LinkedHashMap<>();
+        country.put("name", abroad ? "海外" : "中国");
+        country.put("is_located", false);
+        country.put("groups", groups);
+        return country;
+    }
+
+    /** The city picker's answer: these countries, nothing located (auto_located type 0). */
+    static Map<String, Object> unlocated(List<Map<String, Object>> countries) {
         Map<String, Object> located = new LinkedHashMap<>();
         located.put("id", "");
         located.put("name", "");
@@ -876,7 +886,8 @@ public final class PersonalEndpoints {
         return data;
     }
 
-    private static Map<String, Object> cityGroup(String initial, String title, boolean hot, List<Map<String, Object>> cities) {
+    /** A group of the city picker: the hot cities (inline) or the cities of one initial. */
+    static Map<String, Object> cityGroup(String initial, String title, boolean hot, List<Map<String, Object>> cities) {
         Map<String, Object> group = new LinkedHashMap<>();
         group.put("initial", initial);
         group.put("title", title);

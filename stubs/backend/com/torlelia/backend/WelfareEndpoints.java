@@ -375,28 +375,11 @@ public final class WelfareEndpoints {
                     c.put("name", name);
                     cities.add(c);
                 }
-                Map<String, Object> group = new LinkedHashMap<>();
-                group.put("initial", "热");
-                group.put("title", "热门城市");
-                group.put("is_hot", true);
-                group.put("inline_block", true);
-                group.put("cities", cities);
                 List<Map<String, Object>> groups = new ArrayList<>();
-                groups.add(group);
-                Map<String, Object> country = new LinkedHashMap<>();
-                country.put("name", abroad ? "海外" : "中国");
-                country.put("is_located", false);
-                country.put("groups", groups);
-                countries.add(country);
+                groups.add(PersonalEndpoints.cityGroup("热", "热门城市", true, cities));
+                countries.add(PersonalEndpoints.country(abroad, groups));
             }
-            Map<String, Object> located = new LinkedHashMap<>();
-            located.put("id", "");
-            located.put("name", "");
-            located.put("type", 0);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("auto_located", located);
-            data.put("countries", countries);
-            return data;
+            return PersonalEndpoints.unlocated(countries);
         });
 
         // Services kept as favourites (once each), listed newest first.
@@ -1569,6 +1552,15 @@ public final class WelfareEndpoints {
 
     private static final String[] SETTLEMENT_CANCEL_REASONS = {"不想买了", "信息填写错误", "其他原因"};
 
+    /** What the app hands the WeChat SDK for a prepaid trade: its prepay id, a nonce and the time. */
+    private static Map<String, Object> wechatPrepay(Backend b, Object prepayId) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("prepayid", prepayId);
+        data.put("noncestr", Long.toHexString(b.nextId()));
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return data;
+    }
+
     private static Map<String, Object> payable(Backend b, String id) throws Backend.ApiError {
         Map<String, Object> s = settlement(b, id);
         if (!UNPAID.equals(s.get("status"))) {
@@ -1782,11 +1774,7 @@ public final class WelfareEndpoints {
 
         b.route("POST", "pay/wechat/prepay", r -> {
             Map<String, Object> s = payable(b, r.require("settlement_id"));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("prepayid", "wx" + s.get("id"));
-            data.put("noncestr", Long.toHexString(b.nextId()));
-            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            return data;
+            return wechatPrepay(b, "wx" + s.get("id"));
         });
 
         // Buying a settlement again puts its services back in the cart, to check out from there.
@@ -2401,11 +2389,7 @@ public final class WelfareEndpoints {
             }
             // The trade opened with WeChat for this bill; its notice (markMaidanPaid) pays it.
             m.put("wx_prepay_id", "wxmaidan" + m.get("id"));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("prepayid", m.get("wx_prepay_id"));
-            data.put("noncestr", Long.toHexString(b.nextId()));
-            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            return data;
+            return wechatPrepay(b, m.get("wx_prepay_id"));
         });
 
         b.route("POST", "pay/maidan/alipay_prepay", r -> {
@@ -3039,11 +3023,7 @@ public final class WelfareEndpoints {
             if (num(p.get("status")) != BC_UNPAID) {
                 throw new Backend.ApiError(1, "payment " + p.get("id") + " is not waiting for payment");
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("prepayid", "wxbc" + p.get("id"));
-            data.put("noncestr", Long.toHexString(b.nextId()));
-            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            return data;
+            return wechatPrepay(b, "wxbc" + p.get("id"));
         });
 
         b.route("POST", "api/janus/beauty_card/payment/delete", r -> {

@@ -28,7 +28,7 @@ import com.selledex.common.base.webview.CommonHybridFragment;
 import com.selledex.common.base.webview.CommonWebViewActivity;
 import com.selledex.common.view.global.GlobalTaskAlertView;
 import com.selledex.hybrid.bean.JsAlertArgs;
-import com.selledex.hybrid.bean.JsConfirmArgs;
+import com.selledex.component.webview.bean.JsConfirmArgs;
 import com.selledex.hybrid.bean.JsEventArgs;
 import com.selledex.live.player.VideoPlayerActivity;
 import com.selledex.networking.response.GMExtra;

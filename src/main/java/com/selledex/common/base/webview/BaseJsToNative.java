@@ -24,7 +24,7 @@ import com.selledex.common.constants.Constants;
 import com.selledex.common.permission.RequestPermissionListener;
 import com.selledex.common.view.global.GlobalTaskAlertView;
 import com.selledex.hybrid.bean.JsAlertArgs;
-import com.selledex.hybrid.bean.JsConfirmArgs;
+import com.selledex.component.webview.bean.JsConfirmArgs;
 import com.selledex.hybrid.bean.JsEventArgs;
 import com.selledex.hybrid.core.JsBridge;
 import com.selledex.live.player.VideoPlayerActivity;

@@ -223,7 +223,7 @@ public class DialogForMarkUserInfo extends Dialog{
         })
         .setCyclic(false, false, false)
         .setSelectOptions(getBloodTypeIndex())
-        .b(true)
+        .isDialog(true)
         .build();
         Dialog dialog = optionsPicker.getDialog();
         // 设置底布局
@@ -273,9 +273,9 @@ public class DialogForMarkUserInfo extends Dialog{
                     });
                 }
             }).setType(new boolean[]{true, true, true, false, false, false})
-            .e(getContext().getResources().getColor(R.color.zone_unfollow))
-            .c(true)
-            .b(false)
+            .setDividerColor(getContext().getResources().getColor(R.color.zone_unfollow))
+            .isDialog(true)
+            .isCenterLabel(false)
             .build();
             timePicker.setOnDismissListener(new com.contrarywind.pickerview.listener.OnDismissListener() {
                 @Override

@@ -54,7 +54,7 @@ import unnamed.ImageUtils;
 import io.reactivex.Observable;
 import unnamed.FileNameHasher;
 import unnamed.ApiClient;
-import unnamed.ImageLoadItem;
+import unnamed.LoadImage;
 import unnamed.MainScheduler;
 import com.bumptech.glide.Glide;
 import unnamed.CacheManager;
@@ -417,8 +417,8 @@ public class MarkUploadImageService extends Service {
                     userName = userName.substring(0, 5) + "...";
                 }
                 tv2.setText(getString(R.string.fortune_today_user, userName, luck.minor_title));
-                final List<ImageLoadItem> images = new ArrayList<>();
-                images.add(new ImageLoadItem(luck.portrait, iv4));
+                final List<LoadImage> images = new ArrayList<>();
+                images.add(new LoadImage(luck.portrait, iv4));
                 List<String> notes = luck.notes;
                 if (null != notes && notes.size() > 0) {
                     // Existing children are cleared only when there are notes to show. An empty or
@@ -438,20 +438,20 @@ public class MarkUploadImageService extends Service {
                 // image to wait for.
                 if (null != positive && positive.size() >= 2) {
                     LuckBean.Taboo t1 = luck.positive.get(0);
-                    images.add(new ImageLoadItem(t1.image_url, iv51));
+                    images.add(new LoadImage(t1.image_url, iv51));
                     tv61.setText(t1.desc);
                     LuckBean.Taboo t2 = luck.positive.get(1);
-                    images.add(new ImageLoadItem(t2.image_url, iv52));
+                    images.add(new LoadImage(t2.image_url, iv52));
                     tv62.setText(t2.desc);
                 }
 
                 List<LuckBean.Taboo> negative = luck.negative;
                 if (null != negative && negative.size() >= 2) {
                     LuckBean.Taboo n1 = luck.negative.get(0);
-                    images.add(new ImageLoadItem(n1.image_url, iv71));
+                    images.add(new LoadImage(n1.image_url, iv71));
                     tv81.setText(n1.desc);
                     LuckBean.Taboo n2 = luck.negative.get(1);
-                    images.add(new ImageLoadItem(n2.image_url, iv72));
+                    images.add(new LoadImage(n2.image_url, iv72));
                     tv82.setText(n2.desc);
                 }
 
@@ -560,11 +560,11 @@ public class MarkUploadImageService extends Service {
     /**
      * Emits one boolean per item: true when the image loaded into its view, false when it failed.
      */
-    public final Observable<Boolean> preloadImageList(List<ImageLoadItem> list) {
+    public final Observable<Boolean> preloadImageList(List<LoadImage> list) {
         return Observable.fromIterable(list)
-                .flatMap(new Function<ImageLoadItem, ObservableSource<Boolean>>() {
+                .flatMap(new Function<LoadImage, ObservableSource<Boolean>>() {
                     @Override
-                    public ObservableSource<Boolean> apply(final ImageLoadItem i) throws Exception {
+                    public ObservableSource<Boolean> apply(final LoadImage i) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {

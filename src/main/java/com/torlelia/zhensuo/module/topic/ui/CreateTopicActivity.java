@@ -74,7 +74,7 @@ import unnamed.ResponseInfo;
 import unnamed.GlideRequests;
 import unnamed.DensityUtil;
 import unnamed.CacheManager;
-import unnamed.GridSpaceItemDecoration;
+import unnamed.GridSpacingItemDecoration;
 
 @Route(path = "/selledex/tractate_create")
 public class CreateTopicActivity extends BaseActivity implements View.OnClickListener, DragAdapter.AddImgItemClickListener {
@@ -261,7 +261,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
                 .withExtraPaths(rawPaths);
         // The grid uses three columns with 10 dp spacing.
         dragRecyclerView.setLayoutManager(new AutoGridLayoutManager(CreateTopicActivity.this, 3));
-        dragRecyclerView.addItemDecoration(new GridSpaceItemDecoration(3, DensityUtil.dp2px(10.0F), false));
+        dragRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(10.0F), false));
         dragRecyclerView.setAdapter(dragAdapter);
 
         refreshTags();

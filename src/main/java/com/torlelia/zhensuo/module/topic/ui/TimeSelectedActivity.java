@@ -20,8 +20,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import unnamed.mf2;
-import unnamed.nf2;
+import unnamed.TimePickerBuilder;
+import unnamed.TimePickerView;
 import unnamed.DateUtils;
 
 /**
@@ -30,7 +30,7 @@ import unnamed.DateUtils;
 
 public class TimeSelectedActivity extends BaseActivity implements OnDismissListener {
 
-    public nf2 pickerView;
+    public TimePickerView pickerView;
     public Intent mIntent;
 
     public boolean titleVisible;
@@ -81,7 +81,7 @@ public class TimeSelectedActivity extends BaseActivity implements OnDismissListe
     public void initialize() {
         overridePendingTransition(R.anim.activity_enter_bottom, 0);
         showPicker();
-        pickerView.x();
+        pickerView.show();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class TimeSelectedActivity extends BaseActivity implements OnDismissListe
             maxDate.set(2037, Calendar.DECEMBER, 31);
         }
 
-        pickerView = new mf2(this, new OnTimeSelectListener() {
+        pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // A fresh intent per selection drops any earlier result.
@@ -160,9 +160,9 @@ public class TimeSelectedActivity extends BaseActivity implements OnDismissListe
                 mIntent.putExtra(Constants.TimeSelectorText.timeSelectedDate, formatDate(date));
             }
         })
-                .d(startDate)
-                .g(minDate, maxDate)
-                .f(R.layout.layout_pickerview, new CustomListener() {
+                .setDate(startDate)
+                .setRangeDate(minDate, maxDate)
+                .setLayoutRes(R.layout.layout_pickerview, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -175,26 +175,26 @@ public class TimeSelectedActivity extends BaseActivity implements OnDismissListe
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.D();
+                                pickerView.returnData();
                                 trackSureClick();
-                                pickerView.f();
+                                pickerView.dismiss();
                                 finish();
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.f();
+                                pickerView.dismiss();
                                 finish();
                             }
                         });
                     }
                 })
-                .h(new boolean[]{true, true, true, false, false, false})
-                .e(getApplicationContext().getResources().getColor(R.color.zone_unfollow))
-                .b(false)
-                .a();
-        pickerView.v(this);
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setDividerColor(getApplicationContext().getResources().getColor(R.color.zone_unfollow))
+                .isCenterLabel(false)
+                .build();
+        pickerView.setOnDismissListener(this);
     }
 
     public final void trackSureClick() {

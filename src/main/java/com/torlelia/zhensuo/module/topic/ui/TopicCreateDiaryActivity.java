@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.selledex.component.ui.view.HeightFixedListView;
+import com.selledex.uikit.view.HeightFixedListView;
 import com.selledex.component.ui.view.LoadingStatusView;
 import com.selledex.statistics.StatisticsSDK;
 import com.loopj.android.http.AsyncHttpResponseHandler;
