@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,7 @@ public class StartTest {
             }
             return started[0] != null;
         }));
+        assertFalse("the next start asks no more", unnamed.ServiceConfigLoader.shouldShowPrivacyDialog());
     }
 
     @Test

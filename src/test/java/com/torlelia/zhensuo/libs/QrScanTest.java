@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.selledex.qrcode.CaptureActivity;
+import com.torlelia.zhensuo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,11 @@ public class QrScanTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         assertTrue(confirm.isShowing());
+        ListView items = confirm.findViewById(R.id.items);
+        items.getAdapter().getView(0, null, items).performClick(); // open
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://elsewhere.example.org/page", opened.getDataString());
+        assertTrue(scanner.isFinishing());
     }
 }
