@@ -92,14 +92,8 @@ public class ActivityLauncher {
             pageData.businessId = text(fragment.BUSINESS_ID);
             pageData.tabName = text(fragment.TAB_NAME);
             pageData.page_link = text(fragment.REFERER_LINK);
-        } else if (activity instanceof GMActivity) {
-            GMActivity page = (GMActivity) activity;
-            pageData.pageName = text(page.PAGE_NAME);
-            pageData.referrer = text(page.REFERRER);
-            pageData.referrerId = text(page.REFERRER_ID);
-            pageData.businessId = text(page.BUSINESS_ID);
-            pageData.tabName = text(page.TAB_NAME);
-            pageData.page_link = text(page.REFERER_LINK);
+        } else {
+            return getPageData(activity);
         }
         return pageData;
     }

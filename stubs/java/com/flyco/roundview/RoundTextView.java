@@ -25,20 +25,13 @@ public class RoundTextView extends TextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (delegate.isWidthHeightEqual() && getWidth() > 0 && getHeight() > 0) {
-            int max = Math.max(getWidth(), getHeight());
-            int spec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY);
-            super.onMeasure(spec, spec);
-            return;
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int square = delegate.squareMeasureSpec();
+        super.onMeasure(square != 0 ? square : widthMeasureSpec, square != 0 ? square : heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (delegate.isRadiusHalfHeight()) {
-            delegate.setBgSelector();
-        }
+        delegate.onLayout();
     }
 }

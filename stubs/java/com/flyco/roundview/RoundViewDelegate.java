@@ -85,12 +85,19 @@ public class RoundViewDelegate {
         setBgSelector();
     }
 
-    public boolean isRadiusHalfHeight() {
-        return isRadiusHalfHeight;
+    /** The spec of both sides while the view is kept square (rv_isWidthHeightEqual) and has a size; else 0. */
+    int squareMeasureSpec() {
+        if (isWidthHeightEqual && view.getWidth() > 0 && view.getHeight() > 0) {
+            return View.MeasureSpec.makeMeasureSpec(Math.max(view.getWidth(), view.getHeight()), View.MeasureSpec.EXACTLY);
+        }
+        return 0;
     }
 
-    public boolean isWidthHeightEqual() {
-        return isWidthHeightEqual;
+    /** After a layout: a radius of half the height follows the new height. */
+    void onLayout() {
+        if (isRadiusHalfHeight) {
+            setBgSelector();
+        }
     }
 
     private GradientDrawable drawable(int color) {

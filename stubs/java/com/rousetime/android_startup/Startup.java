@@ -4,10 +4,7 @@ package com.rousetime.android_startup;
 
 import android.content.Context;
 
-import java.util.List;
-
-/** One start-up task: what it makes, and the tasks that must run before it. */
+/** One start-up task: what it makes. */
 public interface Startup<T> {
     T create(Context context);
-
 }

@@ -16,5 +16,4 @@ public class MMKV {
         rootDir = dir.getAbsolutePath();
         return rootDir;
     }
-
 }

@@ -35,5 +35,4 @@ public abstract class JCVideoPlayer extends FrameLayout {
     public void setJcBuriedPoint(JCBuriedPoint buriedPoint) {
         this.buriedPoint = buriedPoint;
     }
-
 }

@@ -10,5 +10,4 @@ public class JCollectionAuth {
     public static void setAuth(Context context, boolean auth) {
         JCollectionAuth.auth = auth;
     }
-
 }

@@ -78,10 +78,6 @@ public class WebView extends FrameLayout {
         webView.addJavascriptInterface(object, name);
     }
 
-    public void removeJavascriptInterface(String name) {
-        webView.removeJavascriptInterface(name);
-    }
-
     public void reload() {
         webView.reload();
     }

@@ -10,6 +10,4 @@ public class WbConnectErrorMessage {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
-
-    public String getErrorCode() { return errorCode; }
 }

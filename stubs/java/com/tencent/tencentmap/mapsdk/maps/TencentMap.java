@@ -23,5 +23,4 @@ public class TencentMap {
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }
-
 }
