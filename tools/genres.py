@@ -397,7 +397,14 @@ for p, src in files.items():
     by_path_early[pkg_of(src) + "." + name] = p
     known_classes.setdefault(name.split("$")[0], []).append(pkg_of(src) + "." + name.split("$")[0])
 
+# values that a wrong reading of a line can take for a view's type (a call's result, not the view)
+NOT_VIEW = re.compile(r"(Observer|Animator|Animation|Listener|LayoutParams|Drawable|Bitmap|Callback|Handler|Builder)$")
+
 def tag_for(t, src):
+    tag = tag_for_any(t, src)
+    return None if tag and NOT_VIEW.search(tag) else tag
+
+def tag_for_any(t, src):
     if not t:
         return "View"
     t = re.sub(r"<.*", "", t).strip().rstrip("?")
@@ -428,7 +435,9 @@ def tag_for(t, src):
     if head in known_classes:
         pk = pkg_of(src) + "." + head
         built = [c for c in known_classes[head] if by_path_early.get(c) not in out_of_build]
-        q = pk if pk in built else (built or known_classes[head])[0]
+        if not built:
+            return None  # only files that stay out hold a class of that name: inflating it would fail
+        q = pk if pk in built else built[0]
         return q + (("$" + t.split(".", 1)[1].replace(".", "$")) if "." in t else "")
     return None
 
@@ -460,7 +469,9 @@ def view_types(p, text=None):
         put(m.group(1), m.group(2))
     for m in re.finditer(r"@BindView\(\s*" + R + r"\s*\)\s*(?:\w+\s+)*([A-Z][\w.]*)", src):
         put(m.group(1), m.group(2))
-    for m in re.finditer(r"(\w+)\s*=\s*(?:\([^)]*\)\s*)?(?:[\w.()\[\]]*\.)?(?:findViewById|findRequiredView|getView)\(\s*(?:[^,()]+,\s*)?" + R, src):
+    # (the view itself is assigned: not a value that a call on it or around it gives, e.g.
+    # ObjectAnimator.ofFloat(findViewById(R.id.x), ...) or findViewById(R.id.x).getViewTreeObserver())
+    for m in re.finditer(r"(\w+)\s*=\s*(?:\([^)]*\)\s*)?(?:[\w\[\]]+(?:\(\))?\.)*(?:findViewById|findRequiredView|getView)\(\s*(?:[^,()]+,\s*)?" + R + r"(?=\s*(?:,[^;()]*)?\)\s*(?:;|\n|\r|\}|//|\)))", src):
         put(m.group(2), var_type(files[p], m.group(1)))
     for m in re.finditer(r"\.(setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setImageUrl)\(\s*" + R, src):
         put(m.group(2), {"setText": "TextView", "setTextColor": "TextView", "setChecked": "CheckBox"}.get(m.group(1), "ImageView"))
@@ -644,6 +655,8 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
             if tag.startswith(("com.torlelia.", "com.selledex.", "unnamed.")) and \
                     by_path_early.get(tag.split("$")[0], "") in out_of_build | {""}:
                 continue  # a class of the project's that no built file holds
+            if NOT_VIEW.search(tag):
+                continue
             kept[m.group(2)] = tag
     for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
         for k in layout_scopes(p, n):
@@ -663,6 +676,11 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
             continue
         if i not in views or (views[i] in (None, "View") and tag != "View"):
             views[i] = tag
+    # a view class that inflates this very layout into itself can't sit in it (the inflation would never end)
+    for i, tag in list(views.items()):
+        own = files.get(by_path_early.get((tag or "").split("$")[0], ""), "")
+        if own and re.search(r"\bR\.layout\." + n + r"\b", own):
+            views[i] = None
     lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK,
              '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"',
              '    android:layout_width="match_parent"',
@@ -841,11 +859,12 @@ PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout|To
 BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
 BINDING = re.compile(r"target\.(\w+)\s*=\s*Utils\.find\w+\(\s*source,\s*R\.id\.(\w+)")
 SUPER_BOUND = re.compile(r"Utils\.find\w+\(\s*source,\s*R\.id\.(\w+),\s*\"field '(\w+)'")
-FOUND = re.compile(r"(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
+FOUND = re.compile(r"(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:([\w.]+)\.)?findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
 def field_ids(src):
     """field or variable name -> the id that the file binds it by (@BindView) or finds it by (findViewById)"""
     ids = {n: i for i, n in BOUND.findall(src)}
-    ids.update({n: i for n, i in FOUND.findall(src)})
+    # (not a local that shadows the view it is found in: View rootView = this.rootView.findViewById(...))
+    ids.update({n: i for n, r, i in FOUND.findall(src) if r.split(".")[-1] != n})
     return ids
 
 parents = collections.defaultdict(dict)  # layout -> id -> parent tag (layouts that the same file inflates)
