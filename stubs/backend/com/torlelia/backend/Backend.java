@@ -162,6 +162,15 @@ public final class Backend {
         return null;
     }
 
+    /** The row of table with this id; refused with message when there is none. */
+    public Map<String, Object> findOr(String table, String id, String message) throws ApiError {
+        Map<String, Object> row = find(table, id);
+        if (row == null) {
+            throw new ApiError(1, message);
+        }
+        return row;
+    }
+
     /** Starts on 127.0.0.1 (port 0: any free port) and returns the base URL, without a slash. */
     public String start(int port) throws IOException {
         for (String area : AREAS) {

@@ -339,32 +339,14 @@ public final class CommonEndpoints {
     static void registerPrivateUpload(Backend b) {
         b.route("POST", "files/upload/private", r -> {
             String uid = HomeEndpoints.requireUser(b, r);
-            String type = "";
-            String fileName = "";
-            int size = 0;
-            for (String part : r.body.split("\r\n--")) {
-                java.util.regex.Matcher m = HomeEndpoints.PART_NAME.matcher(part);
-                if (!m.find()) {
-                    continue;
-                }
-                int headerEnd = part.indexOf("\r\n\r\n");
-                String value = headerEnd < 0 ? "" : part.substring(headerEnd + 4);
-                if (m.group(2) != null) {
-                    fileName = m.group(2);
-                    size = value.length();
-                } else if ("type".equals(m.group(1))) {
-                    type = value.trim();
-                }
-            }
-            if (fileName.isEmpty() || size == 0) {
-                throw new Backend.ApiError(1, "no file");
-            }
-            if (!"image".equals(type)) {
+            Map<String, Object> upload = HomeEndpoints.uploadedFile(r);
+            if (!"image".equals(upload.get("type"))) {
                 throw new Backend.ApiError(1, "bad type");
             }
-            Map<String, Object> file = b.insert("files", map("type", type, "name", fileName, "size", size,
-                    "private", true, "owner", uid));
-            String key = "private/" + uid + "/" + file.get("id") + "/" + fileName;
+            upload.put("private", true);
+            upload.put("owner", uid);
+            Map<String, Object> file = b.insert("files", upload);
+            String key = "private/" + uid + "/" + file.get("id") + "/" + upload.get("name");
             file.put("key", key);
             return map("file", key, "private_url", "/files/" + key, "public_url", "");
         });
@@ -438,10 +420,7 @@ public final class CommonEndpoints {
     static void registerPick(Backend b) {
         b.route("POST", "api/variety_show/young_vote", r -> {
             String uid = str(PersonalEndpoints.requireUser(b, r), "id");
-            Map<String, Object> idol = b.find("idols", r.require("idol_id"));
-            if (idol == null) {
-                throw new Backend.ApiError(1, "no such idol");
-            }
+            Map<String, Object> idol = b.findOr("idols", r.require("idol_id"), "no such idol");
             String day = HomeEndpoints.today();
             for (Map<String, Object> row : b.table("picks")) {
                 if (uid.equals(str(row, "uid")) && day.equals(str(row, "day"))) {

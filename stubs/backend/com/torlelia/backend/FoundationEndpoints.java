@@ -479,10 +479,7 @@ public final class FoundationEndpoints {
             return reasons;
         });
         b.route("POST", "api/report", request -> {
-            Map<String, Object> reason = b.find("report_reasons", request.require("reason_id"));
-            if (reason == null) {
-                throw new Backend.ApiError(1, "unknown reason");
-            }
+            Map<String, Object> reason = b.findOr("report_reasons", request.require("reason_id"), "unknown reason");
             Map<String, Object> report = new LinkedHashMap<>();
             report.put("visitor", visitor(request));
             report.put("reason_id", reason.get("id"));
@@ -559,10 +556,7 @@ public final class FoundationEndpoints {
     private static void registerPhoneAuthorize(Backend b) {
         b.route("POST", "api/action_triggle/phone_authorize", request -> {
             String id = request.require("action_triggle_id");
-            Map<String, Object> point = b.find("trace_points", id);
-            if (point == null) {
-                throw new Backend.ApiError(1, "no action " + id);
-            }
+            Map<String, Object> point = b.findOr("trace_points", id, "no action " + id);
             String phone = PersonalEndpoints.normalizePhone(request.require("authorize_phone"));
             int type = request.intParam("authorize_type", -1);
             if (type == 1) {
@@ -671,10 +665,7 @@ public final class FoundationEndpoints {
         // image_url: an uploaded photo's key; empty: the photo of the user's last report.
         b.route("POST", "gm_ai/plastic/analysis_v3", request -> {
             String uid = HomeEndpoints.requireUser(b, request);
-            Map<String, Object> style = b.find("cheek_styles", request.require("cheek_style_classify_id"));
-            if (style == null) {
-                throw new Backend.ApiError(1, "no such face style");
-            }
+            Map<String, Object> style = b.findOr("cheek_styles", request.require("cheek_style_classify_id"), "no such face style");
             String image = request.param("image_url");
             if (image.isEmpty()) {
                 Map<String, Object> last = lastPlasticReport(b, uid);

@@ -194,10 +194,7 @@ public final class HomeEndpoints {
         // The questions to send about a plan (scheme_id: its service), with the service's hospital
         // picked to receive them.
         b.route("GET", "api/ai_qa/interested_question", r -> {
-            Map<String, Object> svc = b.find("services", r.require("scheme_id"));
-            if (svc == null) {
-                throw new Backend.ApiError(1, "no such plan");
-            }
+            Map<String, Object> svc = b.findOr("services", r.require("scheme_id"), "no such plan");
             List<Map<String, Object>> questions = new ArrayList<>();
             for (Map<String, Object> q : b.table("ai_qa_plan_questions")) {
                 questions.add(map("question_name", str(q, "question_name"), "type", q.get("type"), "selected", intOf(q, "type") == 1));
@@ -211,10 +208,7 @@ public final class HomeEndpoints {
         // The hospitals to ask about a plan: those that offer its project (services of the same
         // name), the plan's own first, ten a page, each with its rating and that project's prices there.
         b.route("GET", "api/plan/consult_hospitals", r -> {
-            Map<String, Object> svc = b.find("services", r.require("plan_id"));
-            if (svc == null) {
-                throw new Backend.ApiError(1, "no such plan");
-            }
+            Map<String, Object> svc = b.findOr("services", r.require("plan_id"), "no such plan");
             Map<String, List<Map<String, Object>>> offers = new LinkedHashMap<>();
             offers.put(str(svc, "hospital_id"), new ArrayList<>());
             for (Map<String, Object> s : b.table("services")) {
@@ -246,10 +240,7 @@ public final class HomeEndpoints {
         // as a message in its chat with the user (chat partner "hospital_<id>").
         b.route("POST", "api/ai_qa/send_question_to_hopstial", r -> {
             String uid = requireUser(b, r);
-            Map<String, Object> svc = b.find("services", r.require("plan_id"));
-            if (svc == null) {
-                throw new Backend.ApiError(1, "no such plan");
-            }
+            Map<String, Object> svc = b.findOr("services", r.require("plan_id"), "no such plan");
             List<String> questions;
             List<Map<String, Object>> targets;
             try {
@@ -312,10 +303,7 @@ public final class HomeEndpoints {
         // The goods of a plan (id: the plan's service; its goods are the services whose plan_id is
         // it), ten a page from page 1, under the plan's card and buttons.
         b.route("GET", "api/ai_qa/services", r -> {
-            Map<String, Object> plan = b.find("services", r.require("id"));
-            if (plan == null) {
-                throw new Backend.ApiError(1, "no such plan");
-            }
+            Map<String, Object> plan = b.findOr("services", r.require("id"), "no such plan");
             int page = r.intParam("page", 1);
             if (page < 1) {
                 throw new Backend.ApiError(1, "bad page");
@@ -1063,32 +1051,13 @@ public final class HomeEndpoints {
     static void registerChats(Backend b) {
         b.route("POST", "files/upload", r -> {
             requireUser(b, r);
-            String type = "";
-            String fileName = "";
-            int size = 0;
-            for (String part : r.body.split("\r\n--")) {
-                Matcher m = PART_NAME.matcher(part);
-                if (!m.find()) {
-                    continue;
-                }
-                int headerEnd = part.indexOf("\r\n\r\n");
-                String value = headerEnd < 0 ? "" : part.substring(headerEnd + 4);
-                if (m.group(2) != null) {
-                    fileName = m.group(2);
-                    size = value.length();
-                } else if ("type".equals(m.group(1))) {
-                    // a String @Part goes through the app's Gson converter, so it comes as a JSON string
-                    type = value.trim().replaceAll("^\"(.*)\"$", "$1");
-                }
-            }
-            if (fileName.isEmpty() || size == 0) {
-                throw new Backend.ApiError(1, "no file");
-            }
+            Map<String, Object> upload = uploadedFile(r);
+            String type = str(upload, "type");
             if (!"image".equals(type) && !"audio".equals(type)) {
                 throw new Backend.ApiError(1, "bad type");
             }
-            Map<String, Object> file = b.insert("files", map("type", type, "name", fileName, "size", size));
-            String key = type + "/" + file.get("id") + "/" + fileName;
+            Map<String, Object> file = b.insert("files", upload);
+            String key = type + "/" + file.get("id") + "/" + upload.get("name");
             file.put("key", key);
             return map("file", key, "file_url", "/files/" + key);
         });
@@ -1164,6 +1133,32 @@ public final class HomeEndpoints {
     static final String CUSTOMER_SERVICE = "customer_service";
     static final String COUNSELOR = "call_center";
 
+    /** A multipart upload's file part (name, size) and its "type" part; refused without a file. */
+    static Map<String, Object> uploadedFile(Backend.Request r) throws Backend.ApiError {
+        String type = "";
+        String fileName = "";
+        int size = 0;
+        for (String part : r.body.split("\r\n--")) {
+            Matcher m = PART_NAME.matcher(part);
+            if (!m.find()) {
+                continue;
+            }
+            int headerEnd = part.indexOf("\r\n\r\n");
+            String value = headerEnd < 0 ? "" : part.substring(headerEnd + 4);
+            if (m.group(2) != null) {
+                fileName = m.group(2);
+                size = value.length();
+            } else if ("type".equals(m.group(1))) {
+                // a String @Part goes through the app's Gson converter, so it comes as a JSON string
+                type = value.trim().replaceAll("^\"(.*)\"$", "$1");
+            }
+        }
+        if (fileName.isEmpty() || size == 0) {
+            throw new Backend.ApiError(1, "no file");
+        }
+        return map("type", type, "name", fileName, "size", size);
+    }
+
     static Map<String, Object> sendToDesk(Backend b, Backend.Request r, String desk) throws Backend.ApiError {
         return send(b, r, requireUser(b, r), desk);
     }
@@ -1217,10 +1212,7 @@ public final class HomeEndpoints {
 
     /** The user's own conversation of that id (a conversation of others is refused). */
     static Map<String, Object> ownConversation(Backend b, String uid, String id) throws Backend.ApiError {
-        Map<String, Object> c = b.find("conversations", id);
-        if (c == null) {
-            throw new Backend.ApiError(1, "no such conversation");
-        }
+        Map<String, Object> c = b.findOr("conversations", id, "no such conversation");
         for (String side : str(c, "pair").split(":", 2)) {
             if (side.equals(uid)) {
                 return c;
@@ -1286,10 +1278,7 @@ public final class HomeEndpoints {
                 if (id.isEmpty()) {
                     continue;
                 }
-                Map<String, Object> row = b.find(k[1], id);
-                if (row == null) {
-                    throw new Backend.ApiError(1, "no such " + k[2]);
-                }
+                Map<String, Object> row = b.findOr(k[1], id, "no such " + k[2]);
                 info.put(k[2], map("name", str(row, "name"), "image", str(row, "image"), "price", str(row, "price"),
                         "content", str(row, "content")));
             }

@@ -323,10 +323,7 @@ public final class LibsEndpoints {
         b.route("GET", "api/live/service_polling", r -> {
             Map<String, Object> room = roomByStream(b, r.require("stream_id"));
             Map<String, Object> entry = roomService(room, r.require("live_service_id"));
-            Map<String, Object> svc = b.find("services", String.valueOf(entry.get("service_id")));
-            if (svc == null) {
-                throw new Backend.ApiError(1, "no such service");
-            }
+            Map<String, Object> svc = b.findOr("services", String.valueOf(entry.get("service_id")), "no such service");
             Map<String, Object> card = serviceCard(b, svc, entry);
             Map<String, Object> data = new LinkedHashMap<>();
             for (String key : new String[]{"service_id", "service_item_id", "service_name", "service_image",
@@ -480,11 +477,7 @@ public final class LibsEndpoints {
     }
     /** A coupon row of live_coupons by its gift id. */
     private static Map<String, Object> coupon(Backend b, String giftId) throws Backend.ApiError {
-        Map<String, Object> row = b.find("live_coupons", giftId);
-        if (row == null) {
-            throw new Backend.ApiError(1, "no such gift");
-        }
-        return row;
+        return b.findOr("live_coupons", giftId, "no such gift");
     }
 
     /** The gift ids an anchor has added to the room, in the order added. */
@@ -811,11 +804,7 @@ public final class LibsEndpoints {
     }
 
     private static Map<String, Object> consultation(Backend b, String recordId) throws Backend.ApiError {
-        Map<String, Object> record = b.find("consultation_records", recordId);
-        if (record == null) {
-            throw new Backend.ApiError(1, "no such consultation");
-        }
-        return record;
+        return b.findOr("consultation_records", recordId, "no such consultation");
     }
 
     /**

@@ -799,11 +799,7 @@ public final class PersonalEndpoints {
 
     /** The row of table with this id; refused as "no such <what>" when there is none. */
     private static Map<String, Object> requireRow(Backend b, String table, String what, String id) throws Backend.ApiError {
-        Map<String, Object> row = b.find(table, id);
-        if (row == null) {
-            throw new Backend.ApiError(1, "no such " + what);
-        }
-        return row;
+        return b.findOr(table, id, "no such " + what);
     }
 
     private static Object startSession(Backend b, Backend.Request r, Map<String, Object> account,

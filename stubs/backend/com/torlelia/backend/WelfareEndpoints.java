@@ -663,10 +663,7 @@ public final class WelfareEndpoints {
         });
 
         b.route("POST", "/api/janus/beauty_card/coupon/gain", r -> {
-            Map<String, Object> campaign = b.find("coupon_codes", r.require("campaign_id"));
-            if (campaign == null) {
-                throw new Backend.ApiError(1, "no coupon campaign " + r.param("campaign_id"));
-            }
+            Map<String, Object> campaign = b.findOr("coupon_codes", r.require("campaign_id"), "no coupon campaign " + r.param("campaign_id"));
             for (Map<String, Object> h : b.table("coupons")) {
                 if (campaign.get("code").equals(h.get("code"))) {
                     throw new Backend.ApiError(1, "the coupon was gained already");
@@ -748,10 +745,7 @@ public final class WelfareEndpoints {
         });
 
         b.route("POST", "pay/hospital_pay/jump", r -> {
-            Map<String, Object> hp = b.find("hospital_pays", r.require("hospital_pay_id"));
-            if (hp == null) {
-                throw new Backend.ApiError(1, "no hospital payment " + r.param("hospital_pay_id"));
-            }
+            Map<String, Object> hp = b.findOr("hospital_pays", r.require("hospital_pay_id"), "no hospital payment " + r.param("hospital_pay_id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("gm_url", "selledex://order_detail?order_id=" + hp.get("order_id"));
             data.put("jump_delay_seconds", 0);
@@ -812,10 +806,7 @@ public final class WelfareEndpoints {
 
     /** A paid beauty card order that still has uses left. */
     private static Map<String, Object> orderToUse(Backend b, String orderId) throws Backend.ApiError {
-        Map<String, Object> o = b.find("bc_orders", orderId);
-        if (o == null) {
-            throw new Backend.ApiError(1, "no beauty card order " + orderId);
-        }
+        Map<String, Object> o = b.findOr("bc_orders", orderId, "no beauty card order " + orderId);
         if (num(o.get("status")) != BC_ORDER_TO_USE) {
             throw new Backend.ApiError(1, "order " + orderId + " can't be booked");
         }
@@ -1079,10 +1070,7 @@ public final class WelfareEndpoints {
 
         b.route("POST", "api/action_triggle/choose_time", r -> {
             String id = r.require("action_triggle_id");
-            Map<String, Object> point = b.find("trace_points", id);
-            if (point == null) {
-                throw new Backend.ApiError(1, "no action " + id);
-            }
+            Map<String, Object> point = b.findOr("trace_points", id, "no action " + id);
             if (num(point.get("action_type")) != 1) {
                 throw new Backend.ApiError(1, "action " + id + " asked for no call");
             }
@@ -1124,11 +1112,7 @@ public final class WelfareEndpoints {
     }
 
     private static Map<String, Object> service(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> s = b.find("services", id);
-        if (s == null) {
-            throw new Backend.ApiError(1, "no service " + id);
-        }
-        return s;
+        return b.findOr("services", id, "no service " + id);
     }
 
     /** A field a row doesn't set reads as 0. */
@@ -1334,11 +1318,7 @@ public final class WelfareEndpoints {
     // ---------------------------------------------------------------- cart
 
     private static Map<String, Object> cartItem(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> item = b.find("cart", id);
-        if (item == null) {
-            throw new Backend.ApiError(1, "no cart item " + id);
-        }
-        return item;
+        return b.findOr("cart", id, "no cart item " + id);
     }
 
     private static void registerCart(Backend b) {
@@ -1517,11 +1497,7 @@ public final class WelfareEndpoints {
     }
 
     private static Map<String, Object> settlement(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> s = b.find("settlements", id);
-        if (s == null) {
-            throw new Backend.ApiError(1, "no settlement " + id);
-        }
-        return s;
+        return b.findOr("settlements", id, "no settlement " + id);
     }
 
     @SuppressWarnings("unchecked")
@@ -1551,6 +1527,15 @@ public final class WelfareEndpoints {
     }
 
     private static final String[] SETTLEMENT_CANCEL_REASONS = {"不想买了", "信息填写错误", "其他原因"};
+
+    /** The pay tools offered: Alipay and WeChat, no Huabei instalments. */
+    private static Map<String, Object> payToggle() {
+        Map<String, Object> toggle = new LinkedHashMap<>();
+        toggle.put("alipay", true);
+        toggle.put("wechat", true);
+        toggle.put("huabei", false);
+        return toggle;
+    }
 
     /** What the app hands the WeChat SDK for a prepaid trade: its prepay id, a nonce and the time. */
     private static Map<String, Object> wechatPrepay(Backend b, Object prepayId) {
@@ -1700,11 +1685,7 @@ public final class WelfareEndpoints {
                 services.add(c);
             }
             data.put("services", services);
-            Map<String, Object> toggle = new LinkedHashMap<>();
-            toggle.put("alipay", true);
-            toggle.put("wechat", true);
-            toggle.put("huabei", false);
-            data.put("pay_toggle", toggle);
+            data.put("pay_toggle", payToggle());
             return data;
         });
 
@@ -1846,10 +1827,7 @@ public final class WelfareEndpoints {
             if (actualPay < 0) {
                 throw new Backend.ApiError(1, "actual_pay is required");
             }
-            Map<String, Object> toggle = new LinkedHashMap<>();
-            toggle.put("alipay", true);
-            toggle.put("wechat", true);
-            toggle.put("huabei", false);
+            Map<String, Object> toggle = payToggle();
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("actual_pay", String.valueOf(actualPay));
             data.put("pay_toggle", toggle);
@@ -1871,11 +1849,7 @@ public final class WelfareEndpoints {
     }
 
     private static Map<String, Object> order(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> o = b.find("orders", id);
-        if (o == null) {
-            throw new Backend.ApiError(1, "no order " + id);
-        }
-        return o;
+        return b.findOr("orders", id, "no order " + id);
     }
 
     /** The hospital checked the order's code in: it is used. */
@@ -2062,10 +2036,7 @@ public final class WelfareEndpoints {
         });
 
         b.route("GET", "api/refund_order/{refund_order_id}", r -> {
-            Map<String, Object> refund = b.find("refunds", r.require("refund_order_id"));
-            if (refund == null) {
-                throw new Backend.ApiError(1, "no refund " + r.param("refund_order_id"));
-            }
+            Map<String, Object> refund = b.findOr("refunds", r.require("refund_order_id"), "no refund " + r.param("refund_order_id"));
             Map<String, Object> step = new LinkedHashMap<>();
             step.put("title", refund.get("state"));
             step.put("content", refund.get("comment"));
@@ -2242,19 +2213,21 @@ public final class WelfareEndpoints {
     private static final int MAIDAN_DISCOUNT = 95;
 
     private static Map<String, Object> maidan(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> m = b.find("maidan", id);
-        if (m == null) {
-            throw new Backend.ApiError(1, "no bill " + id);
+        return b.findOr("maidan", id, "no bill " + id);
+    }
+
+    /** A bill that waits for payment (status 0); any other is refused. */
+    private static Map<String, Object> unpaidMaidan(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> m = maidan(b, id);
+        if (num(m.get("status")) != 0) {
+            throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
         }
         return m;
     }
 
     /** The pay provider's notice that a hospital bill was paid (tests call it as the provider would). */
     public static void markMaidanPaid(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> m = maidan(b, id);
-        if (num(m.get("status")) != 0) {
-            throw new Backend.ApiError(1, "bill " + id + " is not waiting for payment");
-        }
+        Map<String, Object> m = unpaidMaidan(b, id);
         m.put("status", 1);
         m.put("paid_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
     }
@@ -2356,20 +2329,13 @@ public final class WelfareEndpoints {
         });
 
         b.route("GET", "api/maidan/pay", r -> {
-            Map<String, Object> m = maidan(b, r.require("id"));
-            if (num(m.get("status")) != 0) {
-                throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
-            }
+            Map<String, Object> m = unpaidMaidan(b, r.require("id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("id", String.valueOf(m.get("id")));
             data.put("name", "医院买单");
             data.put("actual_pay", String.valueOf(m.get("payment")));
             data.put("is_show_all_pay_tool", true);
-            Map<String, Object> toggle = new LinkedHashMap<>();
-            toggle.put("alipay", true);
-            toggle.put("wechat", true);
-            toggle.put("huabei", false);
-            data.put("pay_toggle", toggle);
+            data.put("pay_toggle", payToggle());
             return data;
         });
 
@@ -2383,20 +2349,14 @@ public final class WelfareEndpoints {
         });
 
         b.route("POST", "pay/maidan/wechat_prepay", r -> {
-            Map<String, Object> m = maidan(b, r.require("order_id"));
-            if (num(m.get("status")) != 0) {
-                throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
-            }
+            Map<String, Object> m = unpaidMaidan(b, r.require("order_id"));
             // The trade opened with WeChat for this bill; its notice (markMaidanPaid) pays it.
             m.put("wx_prepay_id", "wxmaidan" + m.get("id"));
             return wechatPrepay(b, m.get("wx_prepay_id"));
         });
 
         b.route("POST", "pay/maidan/alipay_prepay", r -> {
-            Map<String, Object> m = maidan(b, r.require("order_id"));
-            if (num(m.get("status")) != 0) {
-                throw new Backend.ApiError(1, "bill " + m.get("id") + " is not waiting for payment");
-            }
+            Map<String, Object> m = unpaidMaidan(b, r.require("order_id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("order_info", "out_trade_no=maidan" + m.get("id") + "&total_amount=" + m.get("payment"));
             return data;
@@ -2621,10 +2581,7 @@ public final class WelfareEndpoints {
         });
 
         b.route("GET", "api/reservation/detail", r -> {
-            Map<String, Object> res = b.find("reservations", r.require("id"));
-            if (res == null) {
-                throw new Backend.ApiError(1, "no reservation " + r.param("id"));
-            }
+            Map<String, Object> res = b.findOr("reservations", r.require("id"), "no reservation " + r.param("id"));
             Map<String, Object> o = order(b, String.valueOf(res.get("order_id")));
             Map<String, Object> sv = service(b, String.valueOf(o.get("service_id")));
             String frame = String.valueOf(res.get("time_frame_id"));
@@ -2741,9 +2698,14 @@ public final class WelfareEndpoints {
     }
 
     private static Map<String, Object> bcPayment(Backend b, String id) throws Backend.ApiError {
-        Map<String, Object> p = b.find("bc_payments", id);
-        if (p == null) {
-            throw new Backend.ApiError(1, "no payment " + id);
+        return b.findOr("bc_payments", id, "no payment " + id);
+    }
+
+    /** A beauty-card payment that waits for payment; any other is refused. */
+    private static Map<String, Object> unpaidBcPayment(Backend b, String id) throws Backend.ApiError {
+        Map<String, Object> p = bcPayment(b, id);
+        if (num(p.get("status")) != BC_UNPAID) {
+            throw new Backend.ApiError(1, "payment " + p.get("id") + " is not waiting for payment");
         }
         return p;
     }
@@ -2762,10 +2724,7 @@ public final class WelfareEndpoints {
 
     /** The pay provider's notice that a beauty card payment was paid: its card order is made. */
     public static Map<String, Object> markBeautyCardPaid(Backend b, String paymentId) throws Backend.ApiError {
-        Map<String, Object> p = bcPayment(b, paymentId);
-        if (num(p.get("status")) != BC_UNPAID) {
-            throw new Backend.ApiError(1, "payment " + paymentId + " is not waiting for payment");
-        }
+        Map<String, Object> p = unpaidBcPayment(b, paymentId);
         p.put("status", BC_PAID);
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("payment_id", paymentId);
@@ -2984,14 +2943,8 @@ public final class WelfareEndpoints {
         });
 
         b.route("GET", "api/janus/beauty_card/payment_method", r -> {
-            Map<String, Object> p = bcPayment(b, r.require("payment_id"));
-            if (num(p.get("status")) != BC_UNPAID) {
-                throw new Backend.ApiError(1, "payment " + p.get("id") + " is not waiting for payment");
-            }
-            Map<String, Object> toggle = new LinkedHashMap<>();
-            toggle.put("alipay", true);
-            toggle.put("wechat", true);
-            toggle.put("huabei", false);
+            Map<String, Object> p = unpaidBcPayment(b, r.require("payment_id"));
+            Map<String, Object> toggle = payToggle();
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("payment_id", String.valueOf(p.get("id")));
             data.put("actual_pay", String.valueOf(p.get("total")));
@@ -3019,10 +2972,7 @@ public final class WelfareEndpoints {
         // WeChat prepay of a beauty-card payment: only an unpaid payment has one; only the
         // provider's notice can pay it.
         b.route("POST", "api/janus/beauty_card/payment/wechat_prepay", r -> {
-            Map<String, Object> p = bcPayment(b, r.require("payment_id"));
-            if (num(p.get("status")) != BC_UNPAID) {
-                throw new Backend.ApiError(1, "payment " + p.get("id") + " is not waiting for payment");
-            }
+            Map<String, Object> p = unpaidBcPayment(b, r.require("payment_id"));
             return wechatPrepay(b, "wxbc" + p.get("id"));
         });
 
@@ -3039,10 +2989,7 @@ public final class WelfareEndpoints {
         });
 
         b.route("GET", "api/janus/beauty_card/order/detail", r -> {
-            Map<String, Object> o = b.find("bc_orders", r.require("order_id"));
-            if (o == null) {
-                throw new Backend.ApiError(1, "no order " + r.param("order_id"));
-            }
+            Map<String, Object> o = b.findOr("bc_orders", r.require("order_id"), "no order " + r.param("order_id"));
             Map<String, Object> card = beautyCard(b, String.valueOf(o.get("sku_id")));
             Map<String, Object> verify = new LinkedHashMap<>();
             verify.put("vertifi_code", o.get("code"));
