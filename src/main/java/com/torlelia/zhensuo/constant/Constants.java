@@ -153,8 +153,8 @@ public final class Constants {
   public static final CacheSpace PREFS_QUESTION_REFER = torleliaCacheOld;
   public static final CacheSpace storageConfig = selledexCacheOld;
   public static final CacheSpace cacheSpace = torleliaCacheOld;
-  public static final CacheSpace userCache = torleliaCache;
-  public static final CacheSpace accountCache = torleliaCache;
+  public static final CacheSpace userCache = torleliaCacheOld;
+  public static final CacheSpace accountCache = torleliaCacheOld;
   public static final CacheSpace appCacheOld = selledexCacheOld;
   public static final CacheSpace APP_CACHE_OLD = selledexCacheOld;
   public static final CacheSpace APP_CACHE = selledexCacheOld;

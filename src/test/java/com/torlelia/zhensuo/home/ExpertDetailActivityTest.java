@@ -22,7 +22,7 @@ public class ExpertDetailActivityTest {
 
     @Test
     public void opensDoctorPageAndChatsFromIt() {
-        MsgChatActivityTest.signIn("13700137061");
+        String me = MsgChatActivityTest.signIn("13700137061");
         ExpertDetailActivity page = Robolectric.buildActivity(ExpertDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("expert_id", "doc_zhou"))
                 .setup().get();
@@ -33,5 +33,6 @@ public class ExpertDetailActivityTest {
         Intent chat = MsgChatActivityTest.started(MsgChatActivity.class);
         assertNotNull("chat opened", chat);
         assertEquals("doc_zhou", chat.getStringExtra("expert_id"));
+        assertEquals("doc_zhou_" + me, chat.getStringExtra("user_key"));
     }
 }
