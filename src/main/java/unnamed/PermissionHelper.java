@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selledex.base.R;
-import com.selledex.base.utils.permission.RequestPermissionListener;
+import com.selledex.common.permission.RequestPermissionListener;
 import com.selledex.base.view.PermissionDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.selledex.album.R;
-import com.selledex.base.utils.permission.RequestPermissionListener;
+import com.selledex.common.permission.RequestPermissionListener;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.CommonDialog;
 import com.selledex.utils.ToastUtils2;
