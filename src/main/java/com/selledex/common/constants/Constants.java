@@ -16,6 +16,11 @@ public final class Constants {
         return new StorageConfig.Builder().setEncrypted(false).setStorageType(0).setFileName(fileName).build();
     }
 
+    /** The in-memory store of that name (type 2), which the app module fills at start. */
+    private static StorageConfig memory(String fileName) {
+        return new StorageConfig.Builder().setEncrypted(false).setStorageType(2).setFileName(fileName).build();
+    }
+
     public static final StorageConfig USER_STORAGE = prefs("torlelia");
     public static final StorageConfig USER_PREF = USER_STORAGE;
     public static final StorageConfig USER_CACHE_NAME = USER_STORAGE;
@@ -28,11 +33,11 @@ public final class Constants {
     public static final StorageConfig cacheNameOld = CACHE_NAME;
     public static final StorageConfig PREFS_NAME = CACHE_NAME;
     public static final StorageConfig PREFERENCE = CACHE_NAME;
-    public static final StorageConfig CONFIG_STORAGE = prefs("config");
-    public static final StorageConfig APP_CONFIG_CACHE = CONFIG_STORAGE;
-    public static final StorageConfig APP_CONFIG_V4_CACHE = prefs("config_v4");
+    public static final StorageConfig CONFIG_STORAGE = memory("selledex_cache");
+    public static final StorageConfig APP_CONFIG_CACHE = CACHE_NAME;
+    public static final StorageConfig APP_CONFIG_V4_CACHE = CONFIG_STORAGE;
     public static final StorageConfig WEBVIEW_PREF = prefs("webview");
-    public static final StorageConfig PRIVACY_STORAGE = prefs("privacy");
+    public static final StorageConfig PRIVACY_STORAGE = memory("torlelia");
     public static final StorageConfig NETWORK_STORAGE = prefs("network");
 
     /** Cached in memory and on disk, RGB_565. */
@@ -43,7 +48,7 @@ public final class Constants {
 
     public interface Keys {
         /** Whether the user agreed to the privacy terms. */
-        String PRIVACY_STATUS = "privacy_status";
+        String PRIVACY_STATUS = "is_privacy_granted";
     }
 
     public interface PrivacyKeys {

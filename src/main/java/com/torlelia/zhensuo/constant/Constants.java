@@ -120,14 +120,15 @@ public final class Constants {
   /*
    * The same cache files under the other names that the screens read them by. Keys that one
    * screen writes and another reads put each name with its file: "torlelia" holds the user and
-   * account data, "selledex_cache" the app and configuration data.
+   * account data (the privacy grant in its in-memory copy, where the start puts it),
+   * "selledex_cache" the app and configuration data.
    */
   public static final CacheSpace CACHE_NAME = torleliaCacheOld;
   public static final CacheSpace cacheName = torleliaCacheOld;
   public static final CacheSpace defaultCache = torleliaCacheOld;
   public static final CacheSpace oldCacheName = torleliaCacheOld;
   public static final CacheSpace cacheNameOld = torleliaCacheOld;
-  public static final CacheSpace OLD_CACHE_NAME = torleliaCacheOld;
+  public static final CacheSpace OLD_CACHE_NAME = selledexCacheOld;
   public static final CacheSpace userCacheOld = torleliaCacheOld;
   public static final CacheSpace USER_CACHE_OLD = torleliaCacheOld;
   public static final CacheSpace cacheUserOld = torleliaCacheOld;
@@ -158,8 +159,8 @@ public final class Constants {
   public static final CacheSpace appCacheOld = selledexCacheOld;
   public static final CacheSpace APP_CACHE_OLD = selledexCacheOld;
   public static final CacheSpace APP_CACHE = selledexCacheOld;
-  public static final CacheSpace APP_CACHE_NAME = selledexCacheOld;
-  public static final CacheSpace appCacheName = selledexCacheOld;
+  public static final CacheSpace APP_CACHE_NAME = torleliaCache;
+  public static final CacheSpace appCacheName = torleliaCache;
   public static final CacheSpace APP_PREFS = selledexCacheOld;
   public static final CacheSpace commonCacheOld = selledexCacheOld;
   public static final CacheSpace COMMON_CACHE = selledexCacheOld;
@@ -169,7 +170,7 @@ public final class Constants {
   public static final CacheSpace sharedCacheName = selledexCacheOld;
   public static final CacheSpace primaryCacheOld = selledexCacheOld;
   public static final CacheSpace mainCacheOld = selledexCacheOld;
-  public static final CacheSpace CONSULT_GUIDE_CACHE = selledexCacheOld;
+  public static final CacheSpace CONSULT_GUIDE_CACHE = cacheGuide;
   public static final CacheSpace CONFIG_MAIN = selledexCacheOld;
   public static final CacheSpace CONFIG_EXTRA = selledexCache;
   public static final CacheSpace CONFIG_SPLASH = selledexCacheOld;
@@ -178,11 +179,8 @@ public final class Constants {
   public static final CacheSpace commonCache = selledexCache;
   public static final CacheSpace dailyCache = selledexCache;
 
-  /** Face scan results and the scanned photo, kept apart from the other caches. */
-  public static final CacheSpace FACE_CACHE_SPACE = new CacheSpace.Builder().setEncrypted(false)
-          .setStorageType(0)
-          .setFileName("face_scan")
-          .build();
+  /** Face scan results and the scanned photo, in the app's file where the face select page puts face_bean. */
+  public static final CacheSpace FACE_CACHE_SPACE = selledexCacheOld;
   public static final CacheSpace SCAN_CACHE_SPACE = FACE_CACHE_SPACE;
 
   public static final TimeSelectorText TIME_SELECTOR_TEXT = new TimeSelectorText();

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.common.base.webview.CommonWebViewActivity;
+import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import unnamed.CacheManager;
 import unnamed.RouteNavigator2;
 
 /** In-app web page: a selledex://common_webview link opens the page; the page talks back through its bridges. */
@@ -53,11 +55,14 @@ public class WebPageTest {
         ShadowWebView shadowWeb = shadowOf(web);
         assertTrue(shadowWeb.getLastLoadedUrl(), shadowWeb.getLastLoadedUrl().startsWith(page + "?"));
 
-        // The page's common data reaches the title bar through the "gmclient" bridge.
+        // The page's common data reaches the title bar through the "gmclient" bridge; the page is told the
+        // privacy grant that the start fetched (AppConfigFetchUtils.fetchPrivacyInfo keeps it there).
+        CacheManager.getCache(Constants.torleliaCache).put("is_privacy_granted", true);
         BaseJsToNative bridge = (BaseJsToNative) shadowWeb.getJavascriptInterface("gmclient");
         bridge.globalDataLoaded("{\"page_name\":\"sign_rules\",\"name\":\"Sign-in rules\"}");
         Idle.settle();
         assertEquals("Sign-in rules", activity.tvTitle.getText().toString());
+        assertTrue(bridge.nativeDataLoaded(), bridge.nativeDataLoaded().contains("\"privacy_status\":true"));
 
         // Tapping the right button asks the page, which answers through "common_webview".clickRightBtn.
         activity.imgRightBtn.performClick();
