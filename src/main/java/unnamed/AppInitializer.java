@@ -70,10 +70,17 @@ public class AppInitializer {
      * Every API request carries the app's common params in its query, the ones that web pages
      * and Flutter pages get too (HybridFragment.getExtraParams, FlutterBridgeHandler
      * .getCommonParams): app, version, platform, device, system, channel and city. A param that
-     * the call sets itself, or that is unknown, is left as it is.
+     * the call sets itself, or that is unknown, is left as it is. A call that names a host of its
+     * own (Api.getIllegalOperatorPublicityList) goes to the zhensuo.base_url host when that is set,
+     * as the log endpoints do (StatisticsSDK.logUrl).
      */
     static okhttp3.Response appendCommonParams(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
         okhttp3.Request request = chain.request();
+        okhttp3.HttpUrl backend = okhttp3.HttpUrl.parse(System.getProperty("zhensuo.base_url", ""));
+        if (backend != null && !backend.host().equals(request.url().host())) {
+            request = request.newBuilder().url(request.url().newBuilder().scheme(backend.scheme())
+                    .host(backend.host()).port(backend.port()).build()).build();
+        }
         String[][] params = {{"app_name", AppDirUtil.getAppName()}, {"version", AppDirUtil.getVersionName()},
                 {"platform", "android"}, {"device_id", ScreenUtils.deviceId}, {"os_version", ScreenUtils.osVersion},
                 {"model", ScreenUtils.model}, {"channel", GMApplication.channel},

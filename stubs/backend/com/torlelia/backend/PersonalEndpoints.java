@@ -19,6 +19,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -319,6 +320,13 @@ public final class PersonalEndpoints {
             List<Object> before = (List<Object>) diary.computeIfAbsent("preoperation_images", k -> new ArrayList<>());
             before.addAll(images);
             return "";
+        });
+        // operators taken off the platform for breaking its rules, latest first (table "violate_ops", with
+        // violate_op, violate_reason and down_time; the backend has no admin side)
+        b.route("GET", "api/violate/op_list", r -> {
+            List<Map<String, Object>> ops = new ArrayList<>(b.table("violate_ops"));
+            Collections.reverse(ops);
+            return CommonEndpoints.map("violate_op_list", ops);
         });
         b.route("GET", "api/reservation/mine", r -> myReservations(b, requireUser(b, r), r.intParam("start_num", 0)));
         registerRecruit(b);
