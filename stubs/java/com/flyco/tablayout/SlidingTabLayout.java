@@ -73,6 +73,13 @@ public class SlidingTabLayout extends TabStrip implements ViewPager.OnPageChange
         updateTabSelection(currentTab);
     }
 
+    // declared here too: PersonalMyStoreActivity and PersonalMyPostCardActivity call it through this class's
+    // declared methods
+    @Override
+    void updateTabSelection(int position) {
+        super.updateTabSelection(position);
+    }
+
     @Override
     void selectTab(int position) {
         setCurrentTab(position, false);
