@@ -86,12 +86,7 @@ public class AppUpdateCheckTest {
 
     /** The start asks for the home's pop-up (as the splash does), then the home page opens; the update dialog it shows. */
     private DialogForNewVersion startOpensHome() {
-        HomePopupUtil popups = HomePopupUtil.getInstance();
-        popups.homeIndexPopup = null;
-        popups.pendingContext = null;
-        popups.popupRequested = false;
-        popups.fetchHomePopup();
-        assertTrue(Idle.until(() -> popups.homeIndexPopup != null));
+        HomeAdPopupTest.startAsks();
         YoungModeUtil.onHomeShown(); // today's youth-mode pop-up came already (it goes before the others)
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Dialog[] shown = {null};

@@ -56,7 +56,7 @@ public class HomeAdPopupTest {
     }
 
     /** A start: the splash asks for the home's pop-up; what came. */
-    private static HomePopupUtil startAsks() {
+    static HomePopupUtil startAsks() {
         HomePopupUtil popups = HomePopupUtil.getInstance();
         popups.homeIndexPopup = null;
         popups.pendingContext = null;
