@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MallCityAbroadTest {
 
-    private static ExpandableListView laidOutList(PickCityActivity a, int tab) {
+    static ExpandableListView laidOutList(PickCityActivity a, int tab) {
         View page = a.fragments.get(tab).getView();
         assertNotNull(page);
         ExpandableListView list = page.findViewById(R.id.userCity_elv_content);

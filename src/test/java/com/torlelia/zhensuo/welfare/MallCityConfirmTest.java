@@ -1,7 +1,6 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -66,13 +65,7 @@ public class MallCityConfirmTest {
             Idle.settle();
             // The stand-in answered before the pager laid out its tabs: load again, as the page's reload does.
             a.clickReLoading();
-            View page = a.fragments.get(0).getView();
-            assertNotNull(page);
-            ExpandableListView list = page.findViewById(R.id.userCity_elv_content);
-            assertTrue(Idle.until(() -> list.getExpandableListAdapter() != null));
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            ExpandableListView list = MallCityAbroadTest.laidOutList(a, 0);
 
             List<TextView> zhangzhou = new ArrayList<>();
             textsOf(list, "漳州", zhangzhou);
