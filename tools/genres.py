@@ -637,6 +637,96 @@ def scoped_companions(p, inside):
             out.append(q)
     return out
 
+# ---- which layout a lookup reads: in a class that inflates several layouts, a view found through what
+# one inflation returns (a local or field assigned from inflate(R.layout.x), a view holder built from
+# it) belongs to that layout alone; one found through the class itself (findViewById, this, getView(),
+# its bound fields, its base classes') to its content layout (setContentView, loadLayoutId, onCreateView's
+# return). Lookups that the code doesn't tie to one inflation go to every layout that the class names.
+LOOKUP_ID = r"\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)"
+QUAL = re.compile(r"(?<![\w.])(\w+)(?:\s*[?!]*\.\s*(?:getRoot\(\)|root|itemView))?\s*[?!]*\.\s*findViewById(?:<[^>()]*>)?" + LOOKUP_ID)
+SELF = re.compile(r"(?:(?<![\w.])|\bthis\s*\.\s*|\b(?:getView|requireView)\(\)\s*[?!]*\.\s*)findViewById(?:<[^>()]*>)?" + LOOKUP_ID)
+ASSIGN = re.compile(r"(?<![\w.])(\w+)\s*=(?![=>])")
+PARAM = re.compile(r"[(,]\s*(?:@\w+\s+)*(?:final\s+)?(?:[A-Z][\w.]*(?:<[^()]*?>)?\s+(\w+)|(\w+)\s*:\s*[A-Z][\w.]*\??)\s*(?=[,)=])")
+DECLARED = re.compile(r"(?:\b[A-Z][\w.]*(?:<[^;=()]*?>)?|\b(?:val|var))\s+$")
+
+def attribution(p, k, text, inside, sups):
+    """{file: {id: set of layouts}} for the lookups that class k of p ties to one inflation; None when
+    the class names one layout only."""
+    named = set(re.findall(r"\bR2?\.layout\.(\w+)", masked(text)))
+    if len(named) < 2:
+        return None
+    t = masked(text)
+    events = []  # (pos, var, layouts or None (another value), declaration)
+    for m in ASSIGN.finditer(t):
+        stmt = re.match(r"[^;]*?(?=;|\n(?!\s*[.?:)])|$)", t[m.end():m.end() + 400]).group(0)
+        lays = re.findall(r"\bR2?\.layout\.(\w+)", stmt) if re.search(r"\b(?:inflate|setContentView)\b", stmt) else []
+        via = re.match(r"\s*(?:\(\s*[\w.]+\s*\)\s*)?(\w+)\s*[?!]*\.\s*findViewById\b", stmt)
+        lays = set(lays) or (("via", via.group(1)) if via and via.group(1) not in ("this", m.group(1)) else None)
+        events.append((m.start(), m.group(1), lays, bool(DECLARED.search(t[max(0, m.start() - 80):m.start()]))))
+    for m in PARAM.finditer(t):
+        events.append((m.start(), m.group(1) or m.group(2), None, True))
+    events.sort(key=lambda e: e[0])
+    def bound(var, at, depth=0):
+        out = set()
+        for pos, v, lays, decl in reversed([e for e in events if e[0] < at and e[1] == var]):
+            if isinstance(lays, tuple):  # a view found in another: that one's layout
+                lays = bound(lays[1], pos, depth + 1) if depth < 4 else None
+            if lays is None:
+                return out or None
+            out |= lays
+            if decl:
+                break
+        return out or None
+    content = set(re.findall(r"\bsetContentView\([^;()]*?\bR\.layout\.(\w+)", t))
+    content |= set(re.findall(r"\breturn\s+R\.layout\.(\w+)", t))
+    content |= set(re.findall(r"\bfun\s+\w+\(\)\s*(?::\s*Int\s*)?=\s*R\.layout\.(\w+)", t))
+    content |= set(re.findall(r"\bget\(\)\s*=\s*R\.layout\.(\w+)", t))
+    for m in re.finditer(r"\bonCreateView\s*\(", t):
+        end = re.search(r"\n\s*(?:@Override|(?:public|protected|private)\s+\w|override\s+fun)\b", t[m.end():])
+        body = t[m.end():m.end() + (end.start() if end else len(t))]
+        for r in re.finditer(r"\breturn\s+(?:[\w.]+\.)?inflate\([^;]*?\bR\.layout\.(\w+)", body):
+            content.add(r.group(1))
+        for r in re.finditer(r"\breturn\s+(\w+)\s*[;\n]", body):
+            content |= bound(r.group(1), m.end() + r.start()) or set()
+    for m in re.finditer(r"\bonViewCreated\s*\(\s*(?:@\w+\s+)?(?:final\s+)?(?:View\s+(\w+)|(\w+)\s*:\s*View)", t):
+        if content:
+            events.append((m.start(), m.group(1) or m.group(2), set(content), True))
+    events.sort(key=lambda e: e[0])
+    owner = collections.defaultdict(lambda: collections.defaultdict(set))
+    for m in QUAL.finditer(t):
+        lays = bound(m.group(1), m.start()) if m.group(1) not in ("this", "super") else content
+        if lays:
+            owner[p][m.group(2)] |= lays
+    if content:
+        for m in SELF.finditer(t):
+            owner[p][m.group(1)] |= content
+    # view holders built from an inflation: what they look up (and their binding classes) is that layout's
+    nodes = class_tree(p)
+    holders = collections.defaultdict(set)
+    for m in re.finditer(r"(?<![\w.])(?:new\s+)?([A-Z]\w*)\s*\(([^;{}]*?)\)", t):
+        args = m.group(2)
+        lays = set(re.findall(r"\bR2?\.layout\.(\w+)", args)) if "inflate" in args else set()
+        first = re.match(r"\s*(\w+)\s*(?:[,)]|$)", args)
+        if not lays and first:
+            lays = bound(first.group(1), m.start()) or set()
+        if lays:
+            holders[m.group(1)] |= lays
+    src = files[p]
+    for c, nd in enumerate(nodes):
+        if c and nd[0] in holders and c in inside:
+            for i in view_types(p, src[nd[1]:nd[2]]):
+                owner[p][i] |= holders[nd[0]]
+    for q in scoped_companions(p, inside):
+        path = re.sub(r"(_ViewBinding|\$\$ViewBinder)\w*$", "", os.path.basename(q).rsplit(".", 1)[0]).split("$")[1:]
+        lays = holders.get(path[-1]) if path else content
+        for i in (view_types(q) if lays else ()):
+            owner[q][i] |= lays
+    if content:
+        for q in sups:
+            for i in view_types(q):
+                owner[q][i] |= content
+    return owner
+
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
 layout_refs = refs["layout"]
 def made_by_tool(n):
@@ -658,21 +748,27 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
             if NOT_VIEW.search(tag):
                 continue
             kept[m.group(2)] = tag
+    left_out = set()  # ids that the code looks up only through another layout's inflation
     for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
         for k in layout_scopes(p, n):
             text, inside = scope_of(p, k)
             top = k == next((c for c, nd in enumerate(class_tree(p)) if nd[3] == 0), 0) or k == 0
-            others = scoped_companions(p, inside) + sorted(handed.get((n, p), ())) + \
-                (supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)] if top else [])
+            sups = supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)] if top else []
+            others = scoped_companions(p, inside) + sorted(handed.get((n, p), ())) + sups
+            owner = attribution(p, k, text, inside, sups)
             for q, txt in [(p, text)] + [(q, None) for q in others]:
                 for i, t in view_types(q, txt).items():
+                    if owner and i in owner.get(q, {}) and n not in owner[q][i]:
+                        left_out.add(i)
+                        continue
                     tag = tag_for(t, files[q]) if t else None
                     if i not in views or (views[i] in (None, "View") and tag):
                         views[i] = tag
+    left_out -= set(views)
     # (but not the ids that the files naming the layout look up only outside the classes that name it)
     named = {i for p in layout_refs[n] for q in companions(p) for i in re.findall(r"\bR2?\.id\.(\w+)", files[q])}
     for i, tag in kept.items():
-        if i not in views and i in named:
+        if i not in views and (i in named or i in left_out):
             continue
         if i not in views or (views[i] in (None, "View") and tag != "View"):
             views[i] = tag
