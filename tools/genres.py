@@ -697,9 +697,27 @@ def attribution(p, k, text, inside, sups):
         lays = bound(m.group(1), m.start()) if m.group(1) not in ("this", "super") else content
         if lays:
             owner[p][m.group(2)] |= lays
-    if content:
-        for m in SELF.finditer(t):
-            owner[p][m.group(1)] |= content
+    # (Kotlin: an unqualified lookup inside x.apply { } / run { } / with(x) { } reads x: the layout that
+    # x's inflation names, else it is not the class's own)
+    opens, pairs = [], []
+    for i, ch in enumerate(t):
+        if ch == "{":
+            opens.append(i)
+        elif ch == "}" and opens:
+            pairs.append((opens.pop(), i))
+    for m in SELF.finditer(t):
+        lays = content
+        if p.endswith(".kt"):
+            for o, c in sorted((pr for pr in pairs if pr[0] < m.start() < pr[1]), reverse=True):
+                head = t[max(0, o - 400):o]
+                if re.search(r"\bfun\b[^{}]*$|\b(?:class|object|init)\b[^{}]*$", head):
+                    break
+                if re.search(r"(?:\.(?:apply|run)|\bwith\s*\([^{}]*\))\s*$", head):
+                    inflated = re.search(r"\binflate\([^;{}]*?\bR\.layout\.(\w+)[^{};]*$", head)
+                    lays = {inflated.group(1)} if inflated else set()
+                    break
+        if lays:
+            owner[p][m.group(1)] |= lays
     # view holders built from an inflation: what they look up (and their binding classes) is that layout's
     nodes = class_tree(p)
     holders = collections.defaultdict(set)
