@@ -652,7 +652,10 @@ DECLARED = re.compile(r"(?:\b[A-Z][\w.]*(?:<[^;=()]*?>)?|\b(?:val|var))\s+$")
 def attribution(p, k, text, inside, sups):
     """{file: {id: set of layouts}} for the lookups that class k of p ties to one inflation; None when
     the class names one layout only."""
-    named = set(re.findall(r"\bR2?\.layout\.(\w+)", masked(text)))
+    nodes, src = class_tree(p), files[p]
+    # (a nested class that names its layout in its declaration, e.g. an adapter's BaseQuickAdapter(R.layout.x))
+    headed = {c: set(re.findall(r"\bR2?\.layout\.(\w+)", masked(src[nodes[c][4]:nodes[c][1]]))) for c in inside if c}
+    named = set(re.findall(r"\bR2?\.layout\.(\w+)", masked(text))).union(*headed.values())
     if len(named) < 2:
         return None
     t = masked(text)
@@ -719,8 +722,10 @@ def attribution(p, k, text, inside, sups):
         if lays:
             owner[p][m.group(1)] |= lays
     # view holders built from an inflation: what they look up (and their binding classes) is that layout's
-    nodes = class_tree(p)
     holders = collections.defaultdict(set)
+    for c, lays in headed.items():
+        if lays and c != k:
+            holders[nodes[c][0]] |= lays
     for m in re.finditer(r"(?<![\w.])(?:new\s+)?([A-Z]\w*)\s*\(([^;{}]*?)\)", t):
         args = m.group(2)
         lays = set(re.findall(r"\bR2?\.layout\.(\w+)", args)) if "inflate" in args else set()
@@ -729,7 +734,6 @@ def attribution(p, k, text, inside, sups):
             lays = bound(first.group(1), m.start()) or set()
         if lays:
             holders[m.group(1)] |= lays
-    src = files[p]
     for c, nd in enumerate(nodes):
         if c and nd[0] in holders and c in inside:
             for i in view_types(p, src[nd[1]:nd[2]]):
