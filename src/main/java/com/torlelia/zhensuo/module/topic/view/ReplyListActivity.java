@@ -87,14 +87,7 @@ public abstract class ReplyListActivity extends BaseActivity {
 
     @OnClick(R.id.tv_edit_inputbox)
     public void editInputBox() {
-        Map<String, Object> data = new HashMap<>();
-        data.put("page_name", pageName);
-        data.put("referrer_id", REFERRER_ID);
-        data.put("referrer", REFERRER);
-        data.put("business_id", BUSINESS_ID);
-        data.put("comment_type", "user");
-        data.put("motion", "comment_area");
-        StatisticsSDK.onEvent("on_click_comment", data);
+        trackCommentClick("comment_area");
         // The string "null" is the sentinel that onEventMainThread treats as a top-level comment
         // and answers by reloading the whole list.
         replyPosition = "null";
@@ -182,16 +175,9 @@ public abstract class ReplyListActivity extends BaseActivity {
                 QuestionReplyBean.ReplyDataBean item = ReplyListActivity.this.adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.iv_question_comment:
-                        Map<String, Object> data = new HashMap<>();
-                        data.put("page_name", pageName);
-                        data.put("referrer_id", REFERRER_ID);
-                        data.put("referrer", REFERRER);
-                        data.put("business_id", BUSINESS_ID);
-                        data.put("comment_type", "user");
-                        data.put("motion", "comment_button");
                         // No break: a tap on the comment icon is logged and then falls through to
                         // open the reply screen like a tap on the text.
-                        StatisticsSDK.onEvent("on_click_comment", data);
+                        trackCommentClick("comment_button");
                     case R.id.tv_content:
                         // Kept as text so it can travel as an intent extra; onEventMainThread
                         // parses it back to find the row.
@@ -427,6 +413,18 @@ public abstract class ReplyListActivity extends BaseActivity {
         // An empty id with a null position means a top-level comment; otherwise the reply targets
         // that reply_id and row.
         startActivity(createCommentIntent(id, userName, position));
+    }
+
+    /** Logs a tap that opens the comment input; motion names where the user tapped. */
+    private void trackCommentClick(String motion) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("page_name", pageName);
+        data.put("referrer_id", REFERRER_ID);
+        data.put("referrer", REFERRER);
+        data.put("business_id", BUSINESS_ID);
+        data.put("comment_type", "user");
+        data.put("motion", motion);
+        StatisticsSDK.onEvent("on_click_comment", data);
     }
 
     /** The page name of the statistics. */
