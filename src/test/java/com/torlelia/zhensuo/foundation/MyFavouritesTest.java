@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.selledex.base.bean.CardBean;
 import com.torlelia.backend.Backend;
-import com.torlelia.zhensuo.module.personal.bean.PostCard;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyStoreActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -55,20 +54,6 @@ public class MyFavouritesTest {
         return page;
     }
 
-    private static List<String> shown(PersonalMyStoreActivity page) {
-        List<String> contents = new ArrayList<>();
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyStoreTopicFragment) {
-                for (CardBean card : ((MyStoreTopicFragment) f).cardList) {
-                    if (card instanceof PostCard) {
-                        contents.add(((PostCard) card).content);
-                    }
-                }
-            }
-        }
-        return contents;
-    }
-
     @Test
     public void thePostsTabListsTheFavouritedPosts() throws Exception {
         Map<String, Object> author = SignedIn.as("13900139061");
@@ -83,8 +68,8 @@ public class MyFavouritesTest {
 
         PersonalMyStoreActivity page = open("topic", MyStoreTopicFragment.class);
 
-        assertTrue("favourited posts shown", Idle.until(() -> shown(page).size() >= 2));
-        assertEquals(Arrays.asList("水光针心得", "玻尿酸填充一周"), shown(page));
+        assertTrue("favourited posts shown", Idle.until(() -> MyPostsTest.shown(page, MyStoreTopicFragment.class).size() >= 2));
+        assertEquals(Arrays.asList("水光针心得", "玻尿酸填充一周"), MyPostsTest.shown(page, MyStoreTopicFragment.class));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selledex.base.bean.CardBean;
 import com.torlelia.zhensuo.module.personal.bean.PostCard;
@@ -22,17 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.MyPostFragment;
 import unnamed.MyTopicTab;
 
 /** My posts: the "published" tab lists the signed-in user's own posts, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 
-    private static List<String> shown(PersonalMyPostCardActivity page) {
+    /** The post cards that the page's list tab of this class holds. */
+    static List<String> shown(FragmentActivity page, Class<? extends MyPostFragment> tab) {
         List<String> contents = new ArrayList<>();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyTopicTab) {
-                for (CardBean card : ((MyTopicTab) f).cardList) {
+            if (tab.isInstance(f)) {
+                for (CardBean card : ((MyPostFragment) f).cardList) {
                     if (card instanceof PostCard) {
                         contents.add(((PostCard) card).content);
                     }
@@ -51,7 +54,7 @@ public class MyPostsTest {
 
         PersonalMyPostCardActivity page = Robolectric.buildActivity(PersonalMyPostCardActivity.class).setup().get();
 
-        assertTrue("my posts shown", Idle.until(() -> shown(page).size() >= 2));
-        assertEquals(Arrays.asList("术后第七天", "第一次水光"), shown(page));
+        assertTrue("my posts shown", Idle.until(() -> shown(page, MyTopicTab.class).size() >= 2));
+        assertEquals(Arrays.asList("术后第七天", "第一次水光"), shown(page, MyTopicTab.class));
     }
 }

@@ -3,16 +3,12 @@ package com.torlelia.zhensuo.foundation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 
-import com.selledex.base.bean.CardBean;
-import com.torlelia.zhensuo.module.personal.bean.PostCard;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyPostCardActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -28,20 +24,6 @@ import unnamed.MyRepliedTopicTab;
 @RunWith(RobolectricTestRunner.class)
 public class MyRepliedPostsTest {
 
-    private static List<String> shown(PersonalMyPostCardActivity page) {
-        List<String> contents = new ArrayList<>();
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyRepliedTopicTab) {
-                for (CardBean card : ((MyRepliedTopicTab) f).cardList) {
-                    if (card instanceof PostCard) {
-                        contents.add(((PostCard) card).content);
-                    }
-                }
-            }
-        }
-        return contents;
-    }
-
     @Test
     public void theRepliedTabListsThePostsTheUserRepliedTo() {
         Map<String, Object> other = SignedIn.as("13900139051");
@@ -56,7 +38,7 @@ public class MyRepliedPostsTest {
 
         PersonalMyPostCardActivity page = Robolectric.buildActivity(PersonalMyPostCardActivity.class).setup().get();
 
-        assertTrue("replied posts shown", Idle.until(() -> shown(page).size() >= 2));
-        assertEquals(Arrays.asList("鼻综合三个月", "热玛吉体验"), shown(page));
+        assertTrue("replied posts shown", Idle.until(() -> MyPostsTest.shown(page, MyRepliedTopicTab.class).size() >= 2));
+        assertEquals(Arrays.asList("鼻综合三个月", "热玛吉体验"), MyPostsTest.shown(page, MyRepliedTopicTab.class));
     }
 }
