@@ -12,9 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -71,6 +69,8 @@ public final class Backend {
         /** Cookies the answer sets (Set-Cookie), e.g. a login's session. */
         public final Map<String, String> setCookies = new LinkedHashMap<>();
         public String body = "";
+        /** The body's bytes one char each (ISO-8859-1): a file part's bytes come back unchanged. */
+        public String raw = "";
 
         Request(String method, String path) {
             this.method = method;
@@ -120,6 +120,8 @@ public final class Backend {
     /** In-memory tables: name -> rows, each row a map with an "id". */
     public final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** Where the server answers (see start): the base of the links to its files. */
+    public String baseUrl = "";
 
     /**
      * Adds a route. The path leaves out the leading slash; "{name}" matches one path segment and
@@ -187,7 +189,8 @@ public final class Backend {
         server.createContext("/", this::serve);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        return baseUrl;
     }
 
     public void stop() {
@@ -199,7 +202,9 @@ public final class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
-        request.body = read(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        request.body = new String(body, StandardCharsets.UTF_8);
+        request.raw = new String(body, StandardCharsets.ISO_8859_1);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(request.body, request.params);
@@ -283,11 +288,5 @@ public final class Backend {
             String v = i < 0 ? "" : pair.substring(i + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 }

@@ -140,12 +140,15 @@ public final class CommonEndpoints {
     /**
      * GET api/app/config_v2 (and config_v4): the app's start-up configuration (bottom tabs, search
      * hint, login switches, welfare special, ...), the newest row of table "app_config" without
-     * its id; an empty object while none is set, and the app keeps its defaults.
+     * its id, over the service's own switches (posting and commenting on; a reader's stay on a
+     * diary counts as a sales lead after 20 s); while no row is set, the app keeps its other defaults.
      */
     static void registerAppConfig(Backend b) {
         Backend.Handler config = r -> {
             Map<String, Object> row = newest(b.table("app_config"));
             Map<String, Object> out = new LinkedHashMap<>();
+            out.put("is_post_and_comment", true);
+            out.put("sales_lead_stay_duration", 20);
             if (row != null) {
                 out.putAll(row);
                 out.remove("id");
@@ -348,7 +351,7 @@ public final class CommonEndpoints {
             Map<String, Object> file = b.insert("files", upload);
             String key = "private/" + uid + "/" + file.get("id") + "/" + upload.get("name");
             file.put("key", key);
-            return map("file", key, "private_url", "/files/" + key, "public_url", "");
+            return map("file", key, "private_url", HomeEndpoints.fileUrl(b, key), "public_url", "");
         });
     }
 

@@ -125,7 +125,8 @@ public final class FoundationEndpoints {
         b.route("POST", "upload", request -> {
             Map<String, String> fields = new LinkedHashMap<>();
             Map<String, Integer> sizes = new LinkedHashMap<>();
-            parseMultipart(request.body, fields, sizes);
+            Map<String, String> files = new LinkedHashMap<>();
+            parseMultipart(request.raw, fields, sizes, files);
             String tokenText = fields.getOrDefault("token", "");
             Map<String, Object> token = null;
             for (Map<String, Object> row : b.table("upload_tokens")) {
@@ -148,6 +149,7 @@ public final class FoundationEndpoints {
             Map<String, Object> upload = new LinkedHashMap<>();
             upload.put("key", key);
             upload.put("size", sizes.get("file"));
+            upload.put("bytes", files.get("file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             upload.put("hash", Integer.toHexString((key + sizes.get("file")).hashCode()));
             b.insert("uploads", upload);
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -349,7 +351,7 @@ public final class FoundationEndpoints {
                 card.put("id", Integer.parseInt(String.valueOf(t.get("id"))));
                 card.put("content", t.get("content"));
                 card.put("data_type", "diary");
-                card.put("gm_url", "selledex://topic_detail?topic_id=" + t.get("id"));
+                card.put("gm_url", "selledex://topic?topic_id=" + t.get("id"));
                 card.put("images", image);
                 card.put("user", user);
                 card.put("tags", new ArrayList<>());
@@ -503,7 +505,7 @@ public final class FoundationEndpoints {
 
     /**
      * The discovery home: the stored questions (table "question"), newest first, ten a page from
-     * offset ("" or none the first page); the first page also carries the zones (table "tag") to
+     * offset ("" or none the first page), each with the zone of its first tag; the first page also carries the zones (table "tag") to
      * recommend. offset in the answer is where the next page starts.
      */
     private static void registerDiscovery(Backend b) {
@@ -524,6 +526,14 @@ public final class FoundationEndpoints {
                 card.put("title", q.get("title"));
                 card.put("desc", q.get("content"));
                 card.put("images", new ArrayList<>());
+                // the card's footer: the zone of the question's first tag (tags: a JSON list of tag ids)
+                Map<String, Object> zone = null;
+                for (String id : String.valueOf(q.get("tags")).replaceAll("[\\[\\]\" ]", "").split(",")) {
+                    zone = zone == null ? b.find("tag", id) : zone;
+                }
+                card.put("zone_id", zone == null ? "" : String.valueOf(zone.get("id")));
+                card.put("zone_name", zone == null ? "" : zone.get("name"));
+                card.put("zone_icon", zone == null ? "" : String.valueOf(zone.getOrDefault("icon", "")));
                 topics.add(card);
             }
             Map<String, Object> page = new LinkedHashMap<>();
@@ -604,7 +614,8 @@ public final class FoundationEndpoints {
     }
 
     /** Reads the text fields of a multipart form, and the sizes of its file parts. */
-    static void parseMultipart(String body, Map<String, String> fields, Map<String, Integer> sizes) {
+    /** The parts of a multipart body given one char a byte (Request.raw): fields, and each file's size and bytes. */
+    static void parseMultipart(String body, Map<String, String> fields, Map<String, Integer> sizes, Map<String, String> files) {
         int firstLine = body.indexOf("\r\n");
         if (!body.startsWith("--") || firstLine < 0) {
             return;
@@ -626,6 +637,7 @@ public final class FoundationEndpoints {
             }
             if (headers.contains("filename=")) {
                 sizes.put(name.group(1), content.length());
+                files.put(name.group(1), content);
             } else {
                 fields.put(name.group(1), content);
             }

@@ -7,6 +7,7 @@ package com.torlelia.backend;
 import static com.torlelia.backend.CommonEndpoints.map;
 import static com.torlelia.backend.CommonEndpoints.str;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -514,11 +515,12 @@ public final class HomeEndpoints {
             }
             return cards;
         });
-        // The video list: the topics of table "topics" that carry a video, newest first; ten a page
-        // from start_num.
+        // The video list: the diary entries (table "topic") that carry a video, newest first; ten a
+        // page from start_num.
         b.route("GET", "api/video/list", r -> {
+            String me = currentUser(b, r);
             List<Map<String, Object>> videos = new ArrayList<>();
-            for (Map<String, Object> t : b.table("topics")) {
+            for (Map<String, Object> t : b.table("topic")) {
                 if (!str(t, "video").isEmpty()) {
                     videos.add(t);
                 }
@@ -526,14 +528,14 @@ public final class HomeEndpoints {
             videos.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(str(m, "id"))).reversed());
             List<Map<String, Object>> cards = new ArrayList<>();
             for (Map<String, Object> t : slice(videos, r.intParam("start_num", 0), 10)) {
-                Map<String, Object> author = authorOf(b, str(t, "uid"));
+                Map<String, Object> author = authorOf(b, str(t, "user"));
                 Object pictures = t.get("images");
-                String cover = pictures instanceof List && !((List<?>) pictures).isEmpty() ? String.valueOf(((List<?>) pictures).get(0)) : "";
-                cards.add(map("id", ((Number) t.get("id")).intValue(), "content", t.containsKey("content") ? str(t, "content") : str(t, "title"),
+                String cover = pictures instanceof List && !((List<?>) pictures).isEmpty() ? fileUrl(b, String.valueOf(((List<?>) pictures).get(0))) : "";
+                cards.add(map("id", ((Number) t.get("id")).intValue(), "content", str(t, "content"),
                         "video_url", str(t, "video"), "video_cover", cover, "uname", author.get("user_name"),
                         "portrait", author.get("portrait"), "user_id", author.get("user_id"),
                         "vote_num", intOf(t, "vote_num"), "reply_num", intOf(t, "reply_num"), "view_num", intOf(t, "view_num"),
-                        "is_voted", false, "tags", new ArrayList<>()));
+                        "is_voted", TopicEndpoints.voted(b, "topic", t.get("id"), me), "tags", new ArrayList<>()));
             }
             return cards;
         });
@@ -777,7 +779,7 @@ public final class HomeEndpoints {
 
     /**
      * One page of ten cards, newest first: the rows of "feed_cards" (each a card in the shape the
-     * app reads) and the topics of table "topics" shown as topic cards (card_type 19), save the
+     * app reads) and the diary entries and posts shown as topic cards (card_type 19), save the
      * cards that the user marked "not interested". offset is the index of the next card; past the
      * last card the page is empty.
      */
@@ -796,17 +798,26 @@ public final class HomeEndpoints {
                 cards.add(row);
             }
         }
-        for (Map<String, Object> t : b.table("topics")) {
-            Map<String, Object> topic = map("id", t.get("id"), "content", t.containsKey("content") ? t.get("content") : t.get("title"),
-                    "vote_num", t.containsKey("vote_num") ? t.get("vote_num") : 0, "data_type", "topic",
-                    "gm_url", "selledex://topic_detail?topic_id=" + t.get("id"));
-            // the card's cover: the topic's first picture, or its video
-            Object pictures = t.get("images");
-            String cover = pictures instanceof List && !((List<?>) pictures).isEmpty() ? String.valueOf(((List<?>) pictures).get(0)) : "";
-            topic.put("images", map("image_url", cover, "video_url", str(t, "video"), "width", 0, "height", 0));
-            topic.put("user", authorOf(b, str(t, "uid")));
-            topic.put("tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>());
-            cards.add(map("id", t.get("id"), "card_type", 19, "topic", topic));
+        // the diary entries (table "topic") and the posts (table "tractate") users wrote
+        String me = currentUser(b, r);
+        for (String table : new String[]{"topic", "tractate"}) {
+            boolean post = "tractate".equals(table);
+            for (Map<String, Object> t : b.table(table)) {
+                String url = post ? "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post"
+                        : "selledex://topic?topic_id=" + t.get("id");
+                Map<String, Object> topic = map("id", t.get("id"), "content", str(t, "content"),
+                        "vote_num", intOf(t, "vote_num"), "data_type", post ? "user_post" : "topic",
+                        "is_voted", TopicEndpoints.voted(b, table, t.get("id"), me), "gm_url", url);
+                // the card's cover: the first picture, or the video
+                Object pictures = t.get("images");
+                String cover = pictures instanceof List && !((List<?>) pictures).isEmpty() ? fileUrl(b, String.valueOf(((List<?>) pictures).get(0))) : "";
+                topic.put("images", map("image_url", cover, "video_url", str(t, post ? "video_url" : "video"), "width", 0, "height", 0));
+                Map<String, Object> author = authorOf(b, str(t, "user"));
+                author.put("gm_url", "selledex://user_homepage?uid=" + str(t, "user"));
+                topic.put("user", author);
+                topic.put("tags", new ArrayList<>());
+                cards.add(map("id", t.get("id"), "card_type", 19, "topic", topic));
+            }
         }
         java.util.Set<String> dismissed = dismissedCards(b, currentUser(b, r));
         cards.removeIf(card -> dismissed.contains(cardKey(card)));
@@ -929,7 +940,7 @@ public final class HomeEndpoints {
             if (start == 0 && !uid.isEmpty()) {
                 for (String kind : new String[]{"reply", "vote"}) {
                     aboutMe.add(map("id", kind.hashCode() & 0xffff, "type", "reply".equals(kind) ? 2 : 3,
-                            "title", kind, "unread_count", unreadNotifications(b, uid, kind), "is_view", true));
+                            "title", "reply".equals(kind) ? "评论" : "赞", "unread_count", unreadNotifications(b, uid, kind), "is_view", true));
                 }
             }
             int end = Math.min(pushes.size(), start + 10);
@@ -1021,8 +1032,40 @@ public final class HomeEndpoints {
     static Map<String, Object> detail(Backend b, String uid, String other, long afterId) {
         Map<String, Object> c = conversation(b, uid, other);
         List<Map<String, Object>> messages = messagesOf(b, c.get("id"), afterId);
-        return map("conversation_id", c.get("id"), "target_uid", other, "nickname", other,
-                "msg_list", messages, "results", messages);
+        Map<String, Object> partner = partner(b, other);
+        return map("conversation_id", c.get("id"), "target_uid", other, "nickname", partner.get("nickname"),
+                "msg_list", messages, "results", messages, "target_type", partner.get("target_type"),
+                "target_doctor_id", partner.get("doctor_id"), "target_hospital_id", partner.get("hospital_id"),
+                "custom_service_phone", CUSTOMER_SERVICE_PHONE);
+    }
+
+    /**
+     * Who a chat partner key is: a service desk (target_type 1; conversation_type 2 customer
+     * service, 3 counselor), a doctor (its row of "doctors", by id or by the user_id it answers
+     * as) or a hospital ("hospitals") (target_type 0, reportable), else a user (target_type 2);
+     * with the name and portrait that its table holds.
+     */
+    static Map<String, Object> partner(Backend b, String other) {
+        if (CUSTOMER_SERVICE.equals(other) || COUNSELOR.equals(other) || other.startsWith("feedback_")) {
+            boolean desk = CUSTOMER_SERVICE.equals(other);
+            return map("nickname", desk ? "在线客服" : COUNSELOR.equals(other) ? "咨询师" : "意见反馈", "portrait", "",
+                    "target_type", 1, "conversation_type", desk ? 2 : COUNSELOR.equals(other) ? 3 : 1, "doctor_id", "", "hospital_id", "");
+        }
+        for (Map<String, Object> d : b.table("doctors")) {
+            if (other.equals(str(d, "id")) || other.equals(str(d, "user_id"))) {
+                return map("nickname", str(d, "name"), "portrait", str(d, "portrait"), "target_type", 0, "conversation_type", 1,
+                        "doctor_id", str(d, "id"), "hospital_id", str(d, "hospital_id"));
+            }
+        }
+        for (Map<String, Object> h : b.table("hospitals")) {
+            if (other.equals(str(h, "id")) || other.equals(str(h, "user_id"))) {
+                return map("nickname", str(h, "name"), "portrait", str(h, "portrait"), "target_type", 0, "conversation_type", 1,
+                        "doctor_id", "", "hospital_id", str(h, "id"));
+            }
+        }
+        Map<String, Object> author = authorOf(b, other);
+        return map("nickname", author.get("user_name"), "portrait", author.get("portrait"), "target_type", 2,
+                "conversation_type", 1, "doctor_id", "", "hospital_id", "");
     }
 
     static long longParam(Backend.Request r, String name) throws Backend.ApiError {
@@ -1059,8 +1102,26 @@ public final class HomeEndpoints {
             Map<String, Object> file = b.insert("files", upload);
             String key = type + "/" + file.get("id") + "/" + upload.get("name");
             file.put("key", key);
-            return map("file", key, "file_url", "/files/" + key);
+            return map("file", key, "file_url", fileUrl(b, key));
         });
+        // an uploaded file's bytes (files/<key>); a private one only to its owner
+        for (String path : new String[]{"files/{a}", "files/{a}/{b}/{c}", "files/{a}/{b}/{c}/{d}"}) {
+            b.route("GET", path, r -> {
+                String key = r.path.replaceFirst("^/?files/", "");
+                Map<String, Object> f = fileByKey(b, key);
+                if (f == null) {
+                    for (Map<String, Object> u : b.table("uploads")) {
+                        f = key.equals(u.get("key")) ? u : f;
+                    }
+                }
+                if (f == null || !(f.get("bytes") instanceof byte[])
+                        || Boolean.TRUE.equals(f.get("private")) && !str(f, "owner").equals(currentUser(b, r))) {
+                    throw new Backend.ApiError(404, "no such file");
+                }
+                String type = str(f, "type");
+                return new Backend.Raw("audio".equals(type) ? "audio/mpeg" : "image/jpeg", (byte[]) f.get("bytes"));
+            });
+        }
         b.route("POST", "api/private_conversation", r -> {
             String uid = requireUser(b, r);
             String other = !r.param("target_uid").isEmpty() ? r.param("target_uid") : r.param("target_did");
@@ -1082,7 +1143,8 @@ public final class HomeEndpoints {
         });
         b.route("POST", "api/conversation/message/read", r -> {
             String uid = requireUser(b, r);
-            for (String id : r.require("message_ids").split(",")) {
+            // message_ids: a JSON list of ids, or ids split by commas
+            for (String id : r.require("message_ids").replaceAll("[\\[\\]\" ]", "").split(",")) {
                 Map<String, Object> m = b.find("chat_messages", id.trim());
                 if (m != null && uid.equals(str(m, "to_uid"))) {
                     m.put("is_read", true);
@@ -1116,9 +1178,11 @@ public final class HomeEndpoints {
                     continue;
                 }
                 String preview = (Integer) last.get("type") == 2 ? "[图片]" : (Integer) last.get("type") == 1 ? "[语音]" : str(last, "text");
-                list.add(map("id", c.get("id"), "conversation_id", c.get("id"), "user_key", other, "nickname", other,
+                Map<String, Object> partner = partner(b, other);
+                list.add(map("id", c.get("id"), "conversation_id", c.get("id"), "user_key", other, "nickname", partner.get("nickname"),
+                        "portrait", partner.get("portrait"), "doctor_id", partner.get("doctor_id"), "hospital_id", partner.get("hospital_id"),
                         "text", preview, "last_reply_time", last.get("send_time"), "is_new", unread > 0,
-                        "unread_num", String.valueOf(unread), "msg_ids", unreadIds, "conversation_type", 1,
+                        "unread_num", String.valueOf(unread), "msg_ids", unreadIds, "conversation_type", partner.get("conversation_type"),
                         "message_id", last.get("id")));
             }
             list.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("message_id")))).reversed());
@@ -1132,13 +1196,16 @@ public final class HomeEndpoints {
     /** The agents behind the customer-service and counselor chats, as chat partners. */
     static final String CUSTOMER_SERVICE = "customer_service";
     static final String COUNSELOR = "call_center";
+    /** The customer-service hotline that the service desk's chat offers to call. */
+    static final String CUSTOMER_SERVICE_PHONE = "400-800-1234";
 
     /** A multipart upload's file part (name, size) and its "type" part; refused without a file. */
     static Map<String, Object> uploadedFile(Backend.Request r) throws Backend.ApiError {
         String type = "";
         String fileName = "";
         int size = 0;
-        for (String part : r.body.split("\r\n--")) {
+        byte[] bytes = new byte[0];
+        for (String part : r.raw.split("\r\n--")) {
             Matcher m = PART_NAME.matcher(part);
             if (!m.find()) {
                 continue;
@@ -1146,7 +1213,8 @@ public final class HomeEndpoints {
             int headerEnd = part.indexOf("\r\n\r\n");
             String value = headerEnd < 0 ? "" : part.substring(headerEnd + 4);
             if (m.group(2) != null) {
-                fileName = m.group(2);
+                fileName = new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                bytes = value.getBytes(StandardCharsets.ISO_8859_1);
                 size = value.length();
             } else if ("type".equals(m.group(1))) {
                 // a String @Part goes through the app's Gson converter, so it comes as a JSON string
@@ -1156,7 +1224,12 @@ public final class HomeEndpoints {
         if (fileName.isEmpty() || size == 0) {
             throw new Backend.ApiError(1, "no file");
         }
-        return map("type", type, "name", fileName, "size", size);
+        return map("type", type, "name", fileName, "size", size, "bytes", bytes);
+    }
+
+    /** The link to an uploaded file: files/<key> of this server. */
+    static String fileUrl(Backend b, String key) {
+        return b.baseUrl + "/files/" + key;
     }
 
     static Map<String, Object> sendToDesk(Backend b, Backend.Request r, String desk) throws Backend.ApiError {
@@ -1179,7 +1252,7 @@ public final class HomeEndpoints {
         int type = !image.isEmpty() ? 2 : !audio.isEmpty() ? 1 : 0;
         Map<String, Object> c = conversation(b, uid, to);
         Map<String, Object> m = b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", to,
-                "text", text, "image", image.isEmpty() ? "" : "/files/" + image, "audio", audio.isEmpty() ? "" : "/files/" + audio,
+                "text", text, "image", image.isEmpty() ? "" : fileUrl(b, image), "audio", audio.isEmpty() ? "" : fileUrl(b, audio),
                 "type", type, "send_time", now(), "is_read", false));
         return messageItem(m);
     }
@@ -1325,8 +1398,9 @@ public final class HomeEndpoints {
             }
             f.put("unread", false);
             Map<String, Object> c = conversation(b, uid, "feedback_" + f.get("id"));
+            List<Map<String, Object>> messages = messagesOf(b, c.get("id"), 0);
             return map("conversation_id", c.get("id"), "target_uid", "feedback_" + f.get("id"), "nickname", str(f, "title"),
-                    "msg_list", messagesOf(b, c.get("id"), 0));
+                    "msg_list", messages, "results", messages, "target_type", 1);
         });
         // The user's reply in a feedback thread: text, or an uploaded picture (image: its file key).
         b.route("POST", "api/feedback/chat/{feedback_id}", r -> {
@@ -1346,10 +1420,11 @@ public final class HomeEndpoints {
             String desk = "feedback_" + f.get("id");
             Map<String, Object> c = conversation(b, uid, desk);
             b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", desk, "text", text,
-                    "image", image.isEmpty() ? "" : "/files/" + image, "audio", "", "type", image.isEmpty() ? 0 : 2,
+                    "image", image.isEmpty() ? "" : fileUrl(b, image), "audio", "", "type", image.isEmpty() ? 0 : 2,
                     "send_time", now(), "is_read", false));
+            List<Map<String, Object>> messages = messagesOf(b, c.get("id"), 0);
             return map("conversation_id", c.get("id"), "target_uid", desk, "nickname", str(f, "title"),
-                    "msg_list", messagesOf(b, c.get("id"), 0));
+                    "msg_list", messages, "results", messages, "target_type", 1);
         });
     }
 
@@ -1376,6 +1451,29 @@ public final class HomeEndpoints {
     }
 
     static void registerLeads(Backend b) {
+        // A reader stayed on a diary (page_id 4) for stay_duration seconds, at least the start-up
+        // config's 20: the hospital of the diary asks once for the reader's phone (a sales lead in
+        // phone_leads, agreed to at api/sales_lead/phone_authorize); a diary without a hospital,
+        // a shorter stay or a lead already asked answer an empty message.
+        b.route("POST", "api/sales_lead/stay_long", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> diary = b.find("diary", r.param("diary_id"));
+            if (diary == null || str(diary, "hospital_id").isEmpty() || r.intParam("stay_duration", 0) < 20) {
+                return map();
+            }
+            for (Map<String, Object> lead : b.table("phone_leads")) {
+                if (uid.equals(str(lead, "uid")) && str(diary, "id").equals(str(lead, "diary_id"))) {
+                    return map();
+                }
+            }
+            String phone = phoneOf(b, uid);
+            Map<String, Object> lead = b.insert("phone_leads", map("uid", uid, "diary_id", str(diary, "id"),
+                    "hospital_id", str(diary, "hospital_id"), "phone", phone, "agreed", false, "created", now()));
+            String shown = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : phone;
+            return map("authorize_phone", shown, "lead_phone_request_id", lead.get("id"), "authorize_type", 1,
+                    "title", str(diary, "hospital_name") + "想为你提供咨询", "tip", "同意后医院将通过此号码联系你", "icon", "",
+                    "hospital_id", str(diary, "hospital_id"), "doctor_id", str(diary, "doctor_id"));
+        });
         // Asks for the lowest price of a plan: a lead request the user then agrees to.
         b.route("POST", "api/janus/plans/plan_phone_authorize", r -> {
             String uid = requireUser(b, r);
@@ -1437,18 +1535,26 @@ public final class HomeEndpoints {
         if (offset == 0) {
             countQuery(b, q);
         }
+        // Diary books (table "diary", data_type "0": the diary card) whose title or an entry (table
+        // "topic") holds the query, and posts (table "tractate", data_type "19": the post card).
         List<Map<String, Object>> diaries = new ArrayList<>();
-        // Posts and diaries as the topic area stores them ("topic", "diary") and as the home feed is
-        // given them ("topics", "diaries").
-        for (String table : new String[]{"topics", "topic", "diaries", "diary"}) {
-            boolean isTopic = table.startsWith("topic");
-            for (Map<String, Object> t : b.table(table)) {
-                if (matches(t, q, "title", "content", "diary_title")) {
-                    String text = str(t, "content").isEmpty() ? (str(t, "title").isEmpty() ? str(t, "diary_title") : str(t, "title")) : str(t, "content");
-                    diaries.add(map("id", t.get("id"), "content", text,
-                            "vote_num", t.containsKey("vote_num") ? t.get("vote_num") : 0, "data_type", isTopic ? "topic" : "diary",
-                            "gm_url", "selledex://" + (isTopic ? "topic_detail?topic_id=" : "diary_detail?diary_id=") + t.get("id")));
-                }
+        for (Map<String, Object> d : b.table("diary")) {
+            List<?> entries = d.get("topic_ids") instanceof List ? (List<?>) d.get("topic_ids") : new ArrayList<>();
+            Map<String, Object> hit = matches(d, q, "diary_title") ? d : null;
+            for (Object id : entries) {
+                Map<String, Object> t = b.find("topic", String.valueOf(id));
+                hit = hit == null && t != null && matches(t, q, "content") ? t : hit;
+            }
+            if (hit != null) {
+                Map<String, Object> last = entries.isEmpty() ? null : b.find("topic", String.valueOf(entries.get(entries.size() - 1)));
+                diaries.add(searchCard(b, d, hit == d ? str(d, "diary_title") : str(hit, "content"),
+                        last == null ? null : last.get("images"), "0", "selledex://diary?diary_id=" + d.get("id")));
+            }
+        }
+        for (Map<String, Object> t : b.table("tractate")) {
+            if (matches(t, q, "content")) {
+                diaries.add(searchCard(b, t, str(t, "content"), t.get("images"), "19",
+                        "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post"));
             }
         }
         // Asked questions (table "question") whose title or text holds the query, as answer cards.
@@ -1463,13 +1569,15 @@ public final class HomeEndpoints {
         List<Map<String, Object>> doctors = new ArrayList<>();
         for (Map<String, Object> d : b.table("doctors")) {
             if (matches(d, q, "name", "hospital", "good_at")) {
-                doctors.add(map("id", d.get("id"), "name", str(d, "name"), "portrait", str(d, "portrait")));
+                doctors.add(map("id", d.get("id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "portrait", str(d, "portrait"),
+                        "title", str(d, "title"), "hospital", str(d, "hospital"), "display_tags", displayTags(str(d, "good_at"))));
             }
         }
         List<Map<String, Object>> hospitals = new ArrayList<>();
         for (Map<String, Object> h : b.table("hospitals")) {
             if (matches(h, q, "name", "address")) {
-                hospitals.add(map("id", h.get("id"), "name", str(h, "name"), "portrait", str(h, "portrait")));
+                hospitals.add(map("id", h.get("id"), "hospital_id", str(h, "id"), "name", str(h, "name"), "portrait", str(h, "portrait"),
+                        "is_hospital", true, "display_tags", displayTags(str(h, "good_at"))));
             }
         }
         List<Map<String, Object>> page;
@@ -1509,6 +1617,38 @@ public final class HomeEndpoints {
         data.put("cards", cards);
         data.put("offset", Math.min(page.size(), offset + size));
         return data;
+    }
+
+    /**
+     * SearchDiaryItemBean of a diary book or a post: its text, author, first two pictures, tags,
+     * votes; data_type tells the card (0 a diary, 19 a post).
+     */
+    static Map<String, Object> searchCard(Backend b, Map<String, Object> row, String text, Object images, String dataType, String url) {
+        List<Map<String, Object>> pictures = new ArrayList<>();
+        if (images instanceof List) {
+            for (Object key : (List<?>) images) {
+                if (pictures.size() < 2) {
+                    pictures.add(map("image_url", fileUrl(b, String.valueOf(key)), "width", 0, "height", 0, "video_url", ""));
+                }
+            }
+        }
+        String uid = str(row, "user");
+        Map<String, Object> author = authorOf(b, uid);
+        return map("id", row.get("id"), "content", text, "vote_num", intOf(row, "vote_num"), "is_voted", false,
+                "data_type", dataType, "gm_url", url, "images", pictures, "tags", new ArrayList<>(),
+                "user", map("user_id", author.get("user_id"), "user_name", author.get("user_name"), "portrait", author.get("portrait"),
+                        "gm_url", "selledex://user_homepage?uid=" + uid));
+    }
+
+    /** ExpertDisplayTag list: the words of a doctor's or hospital's specialities (good_at), type 0. */
+    static List<Map<String, Object>> displayTags(String goodAt) {
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (String word : goodAt.trim().split("\\s+")) {
+            if (!word.isEmpty()) {
+                tags.add(map("type", 0, "name", word));
+            }
+        }
+        return tags;
     }
 
     static int intOf(Map<String, Object> row, String key) {
@@ -1576,8 +1716,13 @@ public final class HomeEndpoints {
             List<Map<String, Object>> words = new ArrayList<>(b.table("search_words"));
             words.sort(Comparator.comparingInt((Map<String, Object> m) -> ((Number) m.get("count")).intValue()).reversed());
             List<Map<String, Object>> result = new ArrayList<>();
-            for (Map<String, Object> w : slice(words, Math.max(0, r.intParam("start", 0)), 10)) {
-                result.add(map("keyword", w.get("word"), "is_special", false, "type_flag", "", "url", "", "exposure", ""));
+            int start = Math.max(0, r.intParam("start", 0));
+            List<Map<String, Object>> page = slice(words, start, 10);
+            for (Map<String, Object> w : page) {
+                // the card's exposure, as the other cards give it: the word, its kind and place
+                String exposure = Backend.GSON.toJson(map("card_id", str(w, "word"), "card_type", "search_word",
+                        "card_name", str(w, "word"), "absolute_position", start + result.size(), "in_page_pos", "热门"));
+                result.add(map("keyword", w.get("word"), "is_special", false, "type_flag", "", "url", "", "exposure", exposure));
             }
             return map("result", result);
         });

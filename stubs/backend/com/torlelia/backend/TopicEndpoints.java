@@ -38,12 +38,22 @@ public final class TopicEndpoints {
     /** "kind:id" -> users who follow (kinds: zone, group, group_topic). */
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
 
+    /** Each running backend's topic area: the other areas' lists read its votes (see voted). */
+    private static final Map<Backend, TopicEndpoints> AREAS = new ConcurrentHashMap<>();
+
     private TopicEndpoints(Backend b) {
         this.b = b;
     }
 
+    /** Whether user u voted for kind:id (kinds as in votes). */
+    static boolean voted(Backend b, String kind, Object id, String u) {
+        TopicEndpoints t = AREAS.get(b);
+        return t != null && has(t.votes, kind, id, u);
+    }
+
     public static void register(Backend b) {
         TopicEndpoints t = new TopicEndpoints(b);
+        AREAS.put(b, t);
         // posts (tractates)
         b.route("GET", "api/tractate/create", t::tractateCreateInfo);
         b.route("POST", "api/tractate/create", t::tractateCreate);
@@ -57,6 +67,8 @@ public final class TopicEndpoints {
         b.route("POST", "gm_ai/face_app/internal_func_check_skin", t::checkSkin);
         b.route("GET", "api/daily_check/get_effective_count", t::checkInsLeft);
         b.route("GET", "api/daily_check/get_luck_data", t::luck);
+        b.route("GET", "api/daily_check/get_general_data", t::generalLuck);
+        b.route("POST", "api/tractate/other_activity_creation", t::activityCreation);
         b.route("POST", "api/tractate/vote", r -> t.tractateVote(r, true));
         b.route("POST", "api/tractate/vote/cancel", r -> t.tractateVote(r, false));
         b.route("POST", "api/tractate/favor", r -> t.toggle(t.favors, "tractate", t.tractate(r).get("id"), r, true, "favor_num"));
@@ -80,6 +92,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/user/favors/answers", t::favoredAnswers);
         // questions
         b.route("POST", "api/question/create_question", t::questionCreate);
+        b.route("POST", "api/question/create_answer", t::answerCreate);
         b.route("GET", "api/question/search_question", t::questionSearch);
         // diary books and their entries (topics)
         b.route("POST", "api/diary/create/v2", t::diaryCreate);
@@ -89,6 +102,7 @@ public final class TopicEndpoints {
         b.route("POST", "api/diary/update/{diary_id}", t::diaryAddEntry);
         b.route("GET", "api/diary/pre_create_topic/v2", t::diaryPreCreate);
         b.route("POST", "api/diary/update_v2/{diary_id}", t::diaryUpdateV2);
+        b.route("POST", "api/sensitivity/check", t::sensitivityCheck);
         b.route("GET", "api/diary/operation/{diary_id}", t::diaryOperation);
         b.route("POST", "api/diary/additional_info/v2", t::diaryAdditionalInfo);
         b.route("POST", "api/diary/delete", t::diaryDelete);
@@ -223,7 +237,7 @@ public final class TopicEndpoints {
                 out.add(row("type", "5", "topic", row("id", t.get("id"), "content", t.get("content"),
                         "vote_num", num(t, "vote_num"), "reply_num", num(t, "reply_num"), "uname", nickname(t.get("user")),
                         "is_voted", has(votes, "tractate", t.get("id"), u),
-                        "images", t.containsKey("images") ? t.get("images") : new ArrayList<>(), "user", t.get("user"))));
+                        "images", topicImages(t.get("images")), "user", t.get("user"))));
             }
         }
         return out;
@@ -261,7 +275,7 @@ public final class TopicEndpoints {
             Map<String, Object> topic = (Map<String, Object>) m.get("topic");
             // The card's picture: the post's first image (the card is an image card: no video).
             List<?> images = (List<?>) topic.get("images");
-            Map<String, Object> cover = row("image_url", images.isEmpty() ? "" : String.valueOf(images.get(0)),
+            Map<String, Object> cover = row("image_url", images.isEmpty() ? "" : ((Map<?, ?>) images.get(0)).get("image"),
                     "width", 0, "height", 0, "video_url", "");
             features.add(row("card_type", 19, "id", topic.get("id"), "topic", row("id", topic.get("id"),
                     "content", topic.get("content"), "data_type", "user_post", "vote_num", topic.get("vote_num"),
@@ -779,6 +793,18 @@ public final class TopicEndpoints {
         return sets.getOrDefault(kind + ":" + id, Collections.emptySet()).contains(u);
     }
 
+    /** TopicImage list of stored image keys: each a link to the file (image*) and its key (image_name). */
+    private List<Object> topicImages(Object keys) {
+        List<Object> out = new ArrayList<>();
+        if (keys instanceof List) {
+            for (Object key : (List<?>) keys) {
+                String url = HomeEndpoints.fileUrl(b, String.valueOf(key));
+                out.add(row("image", url, "image_half", url, "image_thumb", url, "image_name", String.valueOf(key), "image_type", 0));
+            }
+        }
+        return out;
+    }
+
     private static Map<String, Object> row(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
@@ -816,13 +842,13 @@ public final class TopicEndpoints {
                 b.insert("favors", row("kind", kind, "target", String.valueOf(id), "user", u, "time", System.currentTimeMillis() / 1000));
             }
         }
-        if (counter != null) {
-            Map<String, Object> target = b.find(kind, String.valueOf(id));
-            if (target != null) {
-                target.put(counter, set.size());
-            }
+        int count = set.size();
+        Map<String, Object> target = counter == null ? null : b.find(kind, String.valueOf(id));
+        if (target != null) {
+            count = Math.max(0, num(target, counter) + (on ? 1 : -1));
+            target.put(counter, count);
         }
-        return row("count", set.size(), "is_on", on);
+        return row("count", count, "is_on", on);
     }
 
     /** The same, answered as the new count in text: the calls that read a GMResponse<String>. */
@@ -892,7 +918,8 @@ public final class TopicEndpoints {
 
     /**
      * The file-store keys of a post's images: images is a JSON array of keys or of image infos
-     * (image_url, index: the place in the grid), taken in grid order; a key never uploaded is refused.
+     * (image_url or image, index: the place in the grid), taken in grid order; a key never uploaded
+     * (to the file store or files/upload) is refused.
      */
     private List<String> uploadedImages(String images) throws ApiError {
         List<String> keys = new ArrayList<>();
@@ -903,8 +930,9 @@ public final class TopicEndpoints {
         List<Object> sorted = new ArrayList<>(items);
         sorted.sort((x, y) -> Double.compare(gridIndex(x), gridIndex(y)));
         for (Object item : sorted) {
-            String key = String.valueOf(item instanceof Map ? ((Map<?, ?>) item).get("image_url") : item);
-            boolean stored = false;
+            Map<?, ?> info = item instanceof Map ? (Map<?, ?>) item : null;
+            String key = String.valueOf(info == null ? item : info.get(info.containsKey("image") ? "image" : "image_url"));
+            boolean stored = HomeEndpoints.fileByKey(b, key) != null;
             for (Map<String, Object> upload : b.table("uploads")) {
                 stored |= key.equals(upload.get("key"));
             }
@@ -929,7 +957,9 @@ public final class TopicEndpoints {
         }
         Map<String, Object> t = b.insert("tractate", row("content", content, "images", images,
                 "tag_ids", csv(r.param("tag_ids")), "video_url", r.param("video_url"),
-                "service_ids", csv(r.param("service_ids")), "user", author(r), "data_type", "user_post",
+                "service_ids", csv(r.param("service_ids") + "," + r.param("order_service_ids")),
+                "order_service_ids", csv(r.param("order_service_ids")),
+                "user", author(r), "data_type", "user_post",
                 "vote_num", 0, "favor_num", 0, "reply_num", 0, "created_at", System.currentTimeMillis() / 1000));
         String id = String.valueOf(t.get("id"));
         return row("tractate_id", id, "gm_url", "selledex://tractate?tractate_id=" + id + "&data_type=user_post",
@@ -949,8 +979,9 @@ public final class TopicEndpoints {
             throw new ApiError(1, "content is required");
         }
         String phone = PersonalEndpoints.normalizePhone(r.require("apply_phone"));
+        List<String> images = uploadedImages(r.param("images"));
         PersonalEndpoints.consumeCode(b, phone, r.param("active_code"));
-        Map<String, Object> t = b.insert("tractate", row("content", content, "images", uploadedImages(r.param("images")),
+        Map<String, Object> t = b.insert("tractate", row("content", content, "images", images,
                 "tag_ids", new ArrayList<String>(), "video_url", "", "service_ids", new ArrayList<String>(),
                 "user", author, "data_type", "user_post", "activity_id", activityId, "apply_phone", phone,
                 "vote_num", 0, "favor_num", 0, "reply_num", 0, "created_at", System.currentTimeMillis() / 1000));
@@ -1016,6 +1047,15 @@ public final class TopicEndpoints {
         if (skin == null || !u.equals(skin.get("user")) || !String.valueOf(check.get("id")).equals(skin.get("daily_check_id"))) {
             throw new ApiError(1, "no such skin check");
         }
+        return luckOf(u, check);
+    }
+
+    /** LuckBean without a skin check: the user's fortune of the day and the check-in's post. */
+    private Object generalLuck(Request r) throws ApiError {
+        return luckOf(author(r), dailyCheck(r.require("daily_check_id")));
+    }
+
+    private Object luckOf(String u, Map<String, Object> check) throws ApiError {
         List<Map<String, Object>> lucks = b.table("lucks");
         if (lucks.isEmpty()) {
             throw new ApiError(1, "no fortunes");
@@ -1023,6 +1063,19 @@ public final class TopicEndpoints {
         return row("luck", lucks.get(Math.floorMod((u + java.time.LocalDate.now()).hashCode(), lucks.size())),
                 "tractate_data", row("content", check.get("post_content"), "tag_ids", check.get("tag_ids"),
                         "tag_version", check.get("tag_version")));
+    }
+
+    /**
+     * A post made from an activity (the daily check-in): stored as tractateCreate stores one;
+     * answers both shapes that its two calls read (CreateTopicBean, UserTopic's topic).
+     */
+    private Object activityCreation(Request r) throws ApiError {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> created = (Map<String, Object>) tractateCreate(r);
+        Map<String, Object> t = b.find("tractate", String.valueOf(created.get("tractate_id")));
+        t.put("create_source", r.param("create_source"));
+        created.put("topic", row("id", t.get("id"), "gm_url", created.get("gm_url")));
+        return created;
     }
 
     private Object tractateDelete(Request r) throws ApiError {
@@ -1059,15 +1112,35 @@ public final class TopicEndpoints {
         return "";
     }
 
-    /** The newest posts that have no reply yet ("take the sofa"), as post cards. */
+    /**
+     * The newest posts that have no reply yet ("take the sofa"), as post cards (TopicCardBean);
+     * type diary: the diary books without a reply, as diary cards (DiaryCardBean).
+     */
     private Object takeSofa(Request r) {
+        String u = user(r);
+        boolean diaries = "diary".equals(r.param("type"));
         List<Object> out = new ArrayList<>();
-        List<Map<String, Object>> rows = new ArrayList<>(b.table("tractate"));
+        List<Map<String, Object>> rows = new ArrayList<>(b.table(diaries ? "diary" : "tractate"));
         Collections.reverse(rows);
         for (Map<String, Object> t : rows) {
-            if (num(t, "reply_num") == 0) {
+            if (num(t, "reply_num") != 0) {
+                continue;
+            }
+            String author = String.valueOf(t.get("user"));
+            if (diaries) {
+                Map<String, Object> card = diaryListCard(t, u);
+                String last = (String) card.get("latest_topic_id");
+                Map<String, Object> entry = last == null ? null : b.find("topic", last);
+                card.put("images", topicImages(entry == null ? null : entry.get("images")));
+                card.put("user_portrait", portrait(author));
+                card.put("url", "selledex://diary?diary_id=" + t.get("id"));
+                card.put("tags", new ArrayList<>());
+                out.add(card);
+            } else {
                 out.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
-                        "reply_num", 0, "is_voted", has(votes, "tractate", t.get("id"), user(r)),
+                        "reply_num", 0, "is_voted", has(votes, "tractate", t.get("id"), u),
+                        "images", topicImages(t.get("images")), "uname", nickname(author), "portrait", portrait(author),
+                        "user_id", userId(author), "user_gm_url", "selledex://user_homepage?uid=" + author,
                         "tags", t.get("tags") instanceof List ? t.get("tags") : new ArrayList<>()));
             }
         }
@@ -1106,16 +1179,28 @@ public final class TopicEndpoints {
             if (target != null) {
                 target.put("reply_num", num(target, "reply_num") + 1);
             }
-            answer.put("reply_data", row("reply_id", reply.get("id"), "content", content, "vote_count", 0,
+            answer.put("reply_data", row("reply_id", reply.get("id"), "nickname", nickname(u), "content", content, "vote_count", 0,
                     "reply_count", 0, "reply_timestamp", reply.get("reply_timestamp"), "comments", new ArrayList<>()));
             answer.put("commentData", null);
         } else {
             Map<String, Object> parent = b.find("reply", replyId);
+            String at = parent == null ? null : nickname(parent.get("user"));
+            if (parent == null) { // a sub-comment answered: the comment goes under its reply
+                for (Map<String, Object> reply : b.table("reply")) {
+                    for (Object c : (List<?>) reply.getOrDefault("comments", Collections.emptyList())) {
+                        if (replyId.equals(String.valueOf(((Map<?, ?>) c).get("id")))) {
+                            parent = reply;
+                            at = String.valueOf(((Map<?, ?>) c).get("nickname"));
+                        }
+                    }
+                }
+            }
             if (parent == null || !targetId.equals(parent.get("target_id"))) {
                 throw new ApiError(1, "no such reply");
             }
-            Map<String, Object> comment = row("id", b.nextId(), "nickname", nickname(u), "comment_user_gm_url", "",
-                    "at_nickname", nickname(parent.get("user")), "at_user_gm_url", "", "content", content);
+            Object id = b.nextId();
+            Map<String, Object> comment = row("id", id, "comment_id", id, "nickname", nickname(u), "comment_user_gm_url", "",
+                    "at_nickname", at, "at_user_gm_url", "", "content", content);
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> comments = (List<Map<String, Object>>) parent.get("comments");
             comments.add(0, comment);
@@ -1167,9 +1252,16 @@ public final class TopicEndpoints {
         return toggle(votes, "reply", reply.get("id"), r, on, "favor_amount");
     }
 
+    /**
+     * A reply to an answer. The answer page's composer (createComment: content first, then the
+     * ids and images) reads an AddCommentBean; the comment page's (replyAnswer: answer_id first,
+     * no images) reads a ReplyBean.
+     */
     private Object replyAnswer(Request r) throws ApiError {
         String answerId = r.require("answer_id");
-        return addReply(TYPE_ANSWER, answerId, r.param("answer_reply_id"), r.require("content"), r, null);
+        Map<String, Object> answer = addReply(TYPE_ANSWER, answerId, r.param("answer_reply_id"), r.require("content"), r, null);
+        boolean composer = r.params.containsKey("images") || r.body.startsWith("content=");
+        return composer ? answer : replyBean(answer);
     }
 
     /** An answer to a question: a row of "answer" (question_id, user, content, vote_num). */
@@ -1261,6 +1353,39 @@ public final class TopicEndpoints {
         return row("question_id", String.valueOf(q.get("id")));
     }
 
+    /**
+     * CreateAnswerBean: the signed-in user's answer to a question (a row of "answer"); with
+     * answer_id, that answer of the author is rewritten. Text is required.
+     */
+    private Object answerCreate(Request r) throws ApiError {
+        String u = author(r);
+        String content = r.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(1, "content is required");
+        }
+        Map<String, Object> q = b.find("question", r.require("question_id"));
+        if (q == null) {
+            throw new ApiError(1, "no such question");
+        }
+        Map<String, Object> a;
+        if (!r.param("answer_id").isEmpty()) {
+            a = answer(r.param("answer_id"));
+            if (!u.equals(String.valueOf(a.get("user")))) {
+                throw new ApiError(1, "only the author can edit this answer");
+            }
+        } else {
+            a = b.insert("answer", row("question_id", String.valueOf(q.get("id")), "user", u, "vote_num", 0));
+            q.put("answer_count", num(q, "answer_count") + 1);
+        }
+        a.put("content", content);
+        for (String key : new String[]{"images", "head_images", "tags"}) {
+            if (r.params.containsKey(key)) {
+                a.put(key, r.param(key));
+            }
+        }
+        return row("answer_id", String.valueOf(a.get("id")));
+    }
+
     /** RelatedQuestionsBean: stored questions whose title contains the query, newest first. */
     private Object questionSearch(Request r) throws ApiError {
         String query = r.require("query").trim();
@@ -1348,9 +1473,37 @@ public final class TopicEndpoints {
                         "tag_ids", Collections.singletonList(id), "is_select", selected ? 1 : 0));
             }
         }
-        return row("pre_create_data", row("image_token", "img-" + UUID.randomUUID(),
-                "video_token", "video-" + UUID.randomUUID(), "operation_timestamp", d.get("operation_timestamp")),
+        return row("pre_create_data", row("image_token", uploadToken(r, 1),
+                "video_token", uploadToken(r, 1), "operation_timestamp", d.get("operation_timestamp")),
                 "deliver_polymer_data", zones);
+    }
+
+    /**
+     * Checks texts before they are published: content is one text or a JSON list of texts; one
+     * holding a word of table "sensitive_words" (word) is refused with that word, and with
+     * isfilternum 1 so is one holding a phone number (a run of 11 digits).
+     */
+    private Object sensitivityCheck(Request r) throws ApiError {
+        String content = r.param("content");
+        List<String> texts = new ArrayList<>();
+        try {
+            for (Object o : Backend.GSON.fromJson(content, List.class)) {
+                texts.add(String.valueOf(o));
+            }
+        } catch (RuntimeException e) {
+            texts.add(content);
+        }
+        for (String text : texts) {
+            for (Map<String, Object> w : b.table("sensitive_words")) {
+                if (text.contains(String.valueOf(w.get("word")))) {
+                    throw new ApiError(1, "内容包含敏感词: " + w.get("word"));
+                }
+            }
+            if (r.intParam("isfilternum", 0) == 1 && text.matches("(?s).*\\d{11}.*")) {
+                throw new ApiError(1, "内容不能包含电话号码");
+            }
+        }
+        return row("is_pass", true);
     }
 
     /**
@@ -1552,25 +1705,41 @@ public final class TopicEndpoints {
     }
 
     /** The replied id is a diary entry, or a reply of one (then the answer is a sub-comment). */
+    /**
+     * The path's replied_id is a diary entry, or a reply of one; the replied_id field (when set)
+     * names the reply, or the sub-comment, that this one answers (then it is a sub-comment).
+     */
     private Object topicReply(Request r) throws ApiError {
         String replied = r.require("replied_id");
+        String field = r.params.getOrDefault("replied_id", "");
         String content = r.require("content");
         Map<String, Object> t = b.find("topic", replied);
-        if (t != null) {
-            return replyBean(addReply(TYPE_DIARY, replied, "", content, r, t));
+        if (t == null) {
+            Map<String, Object> reply = b.find("reply", replied);
+            if (reply == null || !TYPE_DIARY.equals(reply.get("type"))) {
+                throw new ApiError(1, "no such diary entry or reply");
+            }
+            t = topic(String.valueOf(reply.get("target_id")));
+            if (field.isEmpty() || field.equals(replied)) {
+                field = replied;
+            }
         }
-        Map<String, Object> reply = b.find("reply", replied);
-        if (reply == null || !TYPE_DIARY.equals(reply.get("type"))) {
-            throw new ApiError(1, "no such diary entry or reply");
-        }
-        String topicId = String.valueOf(reply.get("target_id"));
-        return replyBean(addReply(TYPE_DIARY, topicId, replied, content, r, topic(topicId)));
+        String topicId = String.valueOf(t.get("id"));
+        return replyBean(addReply(TYPE_DIARY, topicId, field.equals(topicId) ? "" : field, content, r, t));
     }
 
-    /** ReplyBean: reply_data and comment_data as JSON strings. */
-    private static Object replyBean(Map<String, Object> answer) {
-        Object reply = answer.get("reply_data");
+    /**
+     * ReplyBean: reply_data and comment_data as JSON strings; comment_data is the new sub-comment,
+     * or for a new reply the reply in a comment's shape (comment_id: the reply's id).
+     */
+    private Object replyBean(Map<String, Object> answer) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> reply = (Map<String, Object>) answer.get("reply_data");
         Object comment = answer.get("commentData");
+        if (comment == null && reply != null) {
+            comment = row("comment_id", reply.get("reply_id"), "id", reply.get("reply_id"), "nickname", reply.get("nickname"),
+                    "comment_user_gm_url", "", "at_nickname", "", "at_user_gm_url", "", "content", reply.get("content"));
+        }
         return row("reply_data", reply == null ? null : Backend.GSON.toJson(reply),
                 "comment_data", comment == null ? null : Backend.GSON.toJson(comment));
     }
@@ -1622,12 +1791,7 @@ public final class TopicEndpoints {
                 continue;
             }
             // TopicCardBean: the entry with its author, images and the diary's tags
-            List<Object> images = new ArrayList<>();
-            if (t.get("images") instanceof List) {
-                for (Object img : (List<?>) t.get("images")) {
-                    images.add(row("image", img, "image_half", img, "image_thumb", img, "image_name", img));
-                }
-            }
+            List<Object> images = topicImages(t.get("images"));
             List<Object> tags = new ArrayList<>();
             if (d.get("tag_ids") instanceof List) {
                 for (Object id : (List<?>) d.get("tag_ids")) {
@@ -1653,11 +1817,7 @@ public final class TopicEndpoints {
         if (!author(r).equals(t.get("user"))) {
             throw new ApiError(1, "only the author can edit this entry");
         }
-        List<Object> images = new ArrayList<>();
-        for (Object key : (List<?>) t.get("images")) {
-            images.add(row("image", key, "image_half", key, "image_name", key));
-        }
-        return row("topic", row("content", t.get("content"), "images", images));
+        return row("topic", row("content", t.get("content"), "images", topicImages(t.get("images"))));
     }
 
     /** Replaces the text and images of the author's entry; an entry left empty is refused. */
@@ -1667,7 +1827,7 @@ public final class TopicEndpoints {
             throw new ApiError(1, "only the author can edit this entry");
         }
         String content = r.param("content").trim();
-        List<String> images = csv(r.param("images"));
+        List<String> images = uploadedImages(r.param("images"));
         if (content.isEmpty() && images.isEmpty()) {
             throw new ApiError(1, "content is required");
         }

@@ -48,7 +48,7 @@ public class AiFeedTabTest {
 
     @After
     public void forgetSeededRows() {
-        for (String table : Arrays.asList("home_tabs", "ai_kyc_questions", "topics")) {
+        for (String table : Arrays.asList("home_tabs", "ai_kyc_questions", "topic")) {
             BackendStandIn.BACKEND.table(table).removeIf(seeded::contains);
         }
     }
@@ -63,7 +63,7 @@ public class AiFeedTabTest {
             seed("ai_kyc_questions", row("question", questions[i], "choices", Arrays.asList(
                     row("id", i * 10 + 1, "image", "", "text", "甲"), row("id", i * 10 + 2, "image", "", "text", "乙"))));
         }
-        seed("topics", row("id", BackendStandIn.BACKEND.nextId(), "content", "AI 推荐的日记", "uid", String.valueOf(account.get("id"))));
+        seed("topic", row("id", BackendStandIn.BACKEND.nextId(), "content", "AI 推荐的日记", "user", String.valueOf(account.get("id"))));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.homeFragment;

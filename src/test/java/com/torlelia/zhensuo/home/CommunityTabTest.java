@@ -11,6 +11,7 @@ import com.selledex.base.bean.CardBean;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 
 import java.util.Map;
 
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.HomeCommunityFragment;
 
-/** Community tab: the choice feed shows the newest posts; the daily sign-in float counts down, then signs in. */
+/** Community tab: the choice feed shows the newest posts users wrote; the daily sign-in float counts down, then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
 
@@ -46,7 +47,8 @@ public class CommunityTabTest {
 
     @Test
     public void choiceFeedShowsNewTopic() {
-        Map<String, Object> topic = B.insert("topics", BackendStandIn.row("content", "术后第七天消肿了", "vote_num", 3));
+        // a post as the app writes it (table "tractate"), with a photo
+        Map<String, Object> topic = PostRows.post(MsgChatActivityTest.signIn("13700137011"), "术后第七天消肿了", "img-cf1");
         String id = String.valueOf(topic.get("id"));
         MainActivity main = openCommunity();
         assertTrue("feed shows the topic", Idle.until(() -> main.communityHomeFragment != null

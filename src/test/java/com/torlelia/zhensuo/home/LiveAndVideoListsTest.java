@@ -39,8 +39,8 @@ public class LiveAndVideoListsTest {
 
     @Test
     public void theVideoListShowsAVideoPost() {
-        B.insert("topics", BackendStandIn.row("content", "水光针全程记录", "video", "/files/video/hv1.mp4", "vote_num", 2));
-        B.insert("topics", BackendStandIn.row("content", "没有视频的帖子", "vote_num", 0));
+        B.insert("topic", BackendStandIn.row("content", "水光针全程记录", "video", "/files/video/hv1.mp4", "vote_num", 2));
+        B.insert("topic", BackendStandIn.row("content", "没有视频的帖子", "vote_num", 0));
         HomeVideoListActivity page = Robolectric.buildActivity(HomeVideoListActivity.class).setup().get();
         assertTrue("video listed", Idle.until(() -> titles(page).contains("水光针全程记录")));
         assertTrue(!titles(page).contains("没有视频的帖子"));

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Zone page: the zone's name and follow state come from the backend; following it is kept there. */
+/** Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept there. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDetailTest {
 
@@ -31,7 +31,7 @@ public class ZoneDetailTest {
     public void openZoneAndFollowIt() {
         Map<String, Object> me = SignedIn.as("13800138103");
         String tagId = TopicTesting.tag("隆鼻");
-        Map<String, Object> post = PostRows.post(me.get("id"), "three months after my nose job");
+        Map<String, Object> post = PostRows.post(me.get("id"), "three months after my nose job", "img-nose1");
         post.put("tag_ids", Collections.singletonList(tagId));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneDetailNewActivity.class)
