@@ -313,7 +313,14 @@ public final class LibsEndpoints {
                     data.put("pop_service", pop);
                 }
             }
-            if (room.get("pop_gift_id") != null && roomGifts(room).contains(String.valueOf(room.get("pop_gift_id")))) {
+            // a gift set to pop up goes to each viewer once, while one is left that the viewer doesn't hold
+            String popId = String.valueOf(room.get("pop_gift_id"));
+            String viewer = uid(b, r);
+            @SuppressWarnings("unchecked")
+            java.util.Set<String> popped = (java.util.Set<String>) room.computeIfAbsent("gift_popped_to",
+                    k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            if (room.get("pop_gift_id") != null && roomGifts(room).contains(popId) && left(coupon(b, popId)) > 0
+                    && (viewer.isEmpty() || !holds(b, viewer, popId)) && popped.add(viewer + "/" + popId)) {
                 Map<String, Object> gift = new LinkedHashMap<>();
                 gift.put("gift_id", Integer.parseInt(String.valueOf(room.get("pop_gift_id"))));
                 data.put("pop_gift", gift);
@@ -360,7 +367,8 @@ public final class LibsEndpoints {
             return list;
         });
         b.route("GET", "api/live/search_welfare", r -> {
-            String q = r.require("q").trim();
+            // no words yet (the search page opens so): every service, of the hospital if one is given
+            String q = r.param("q").trim();
             String hospitalId = r.param("hospital_id") == null ? "" : r.param("hospital_id");
             java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
             for (Map<String, Object> svc : b.table("services")) {
@@ -501,8 +509,25 @@ public final class LibsEndpoints {
         }
         card.put("has_gift_left", hasLeft);
         card.put("has_added", added);
-        card.put("coupons_info", new java.util.ArrayList<>());
+        card.put("coupons_info", couponsInfo(coupon));
         return card;
+    }
+
+    /**
+     * The coupons a gift hands out: a platform gift (type 1) may bundle several (its row's "coupons",
+     * each a desc and valid_time); any other gift is one coupon, itself.
+     */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<Map<String, Object>> couponsInfo(Map<String, Object> coupon) {
+        if (coupon.get("coupons") instanceof java.util.List) {
+            return (java.util.List<Map<String, Object>>) coupon.get("coupons");
+        }
+        Map<String, Object> one = new LinkedHashMap<>();
+        one.put("desc", coupon.get("desc") == null ? coupon.get("gift_name") : coupon.get("desc"));
+        one.put("valid_time", coupon.get("valid_time"));
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        list.add(one);
+        return list;
     }
 
     /** A page of cards under key: the items from offset, at most count, with the offset of the next page. */
@@ -643,7 +668,8 @@ public final class LibsEndpoints {
             data.put("channel", room.get("channel_id"));
             data.put("coupon_display_desc", coupon.get("discount_desc") == null ? "" : coupon.get("discount_desc"));
             data.put("belong_desc", coupon.get("threshold_desc") == null ? "" : coupon.get("threshold_desc"));
-            data.put("has_gift_left", left(coupon) > 0 ? 1 : 2);
+            String viewer = uid(b, r);
+            data.put("has_gift_left", left(coupon) > 0 && (viewer.isEmpty() || !holds(b, viewer, giftId)) ? 1 : 2);
             return data;
         });
         // a popped-up gift: 1 claimed, 2 none was left (nothing claimed)
@@ -687,10 +713,12 @@ public final class LibsEndpoints {
         card.put("service_name", svc.get("name"));
         card.put("service_image", svc.get("image"));
         card.put("display_price", svc.get("price") == null ? "" : String.valueOf(svc.get("price")));
-        card.put("sell_num_desc", svc.get("sell_num") == null ? "" : "sold " + svc.get("sell_num"));
+        // the number sold, which the lists put after their own "销量"
+        card.put("sell_num_desc", String.valueOf(svc.get("sell_num") != null ? svc.get("sell_num")
+                : svc.get("sell_amount") == null ? 0 : svc.get("sell_amount")));
         Map<String, Object> hospital = svc.get("hospital_id") == null ? null : b.find("hospitals", String.valueOf(svc.get("hospital_id")));
         card.put("hospital_name", hospital == null ? "" : hospital.get("name"));
-        card.put("gm_url", "selledex://welfare_detail?service_id=" + svc.get("id"));
+        card.put("gm_url", WelfareEndpoints.serviceLink(svc));
         card.put("is_marked", entry != null && Boolean.TRUE.equals(entry.get("is_marked")));
         card.put("has_added", entry != null);
         return card;

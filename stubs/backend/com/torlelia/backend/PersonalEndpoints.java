@@ -38,6 +38,21 @@ public final class PersonalEndpoints {
     public static void register(Backend b) {
         b.route("GET", "api/phone_area_code", r -> areaCodes());
         b.route("POST", "api/verification_code", r -> issueCode(b, r.require("phone"), r.param("type")));
+        // The settings page's version check: the newest of "app_versions" when it is newer than the
+        // app's (the common param version), else nothing (the app is up to date).
+        b.route("GET", "api/app/version_info", r -> {
+            Map<String, Object> newest = CommonEndpoints.newest(b.table("app_versions"));
+            if (newest == null || r.param("version").isEmpty()
+                    || CommonEndpoints.compareVersions(String.valueOf(newest.get("version")), r.param("version")) <= 0) {
+                return null;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("version_code", newest.get("version_code") == null ? 0 : intOf(newest.get("version_code")));
+            data.put("version", newest.get("version"));
+            data.put("apk", newest.get("apk"));
+            data.put("description", newest.get("description"));
+            return data;
+        });
 
         b.route("POST", "api/account/login/login_vfc", r -> {
             String phone = normalizePhone(r.require("phone_num"));
@@ -578,15 +593,16 @@ public final class PersonalEndpoints {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> res : b.table("reservations")) {
             Map<String, Object> order = b.find("orders", String.valueOf(res.get("order_id")));
-            if (order == null || !String.valueOf(user.get("phone")).equals(String.valueOf(order.get("phone")))) {
+            if (order == null || (order.get("user_id") != null ? !String.valueOf(user.get("id")).equals(String.valueOf(order.get("user_id")))
+                    : !String.valueOf(user.get("phone")).equals(String.valueOf(order.get("phone"))))) {
                 continue;
             }
             Map<String, Object> service = b.find("services", String.valueOf(order.get("service_id")));
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", res.get("id"));
             item.put("doctor_name", service == null ? "" : service.get("doctor"));
-            item.put("date", res.get("time_frame_id"));
-            item.put("status", intOf(res.get("status")) == 0 ? 2 : 3);
+            item.put("date", WelfareEndpoints.reservationDate(String.valueOf(res.get("time_frame_id"))));
+            item.put("status", WelfareEndpoints.reservationStatus(res));
             list.add(item);
         }
         return page(list, start, 10);
@@ -959,7 +975,8 @@ public final class PersonalEndpoints {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String[] c : codes) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("area_code", c[0]);
+            // with its "+", which the forms that show the code without it cut off
+            m.put("area_code", "+" + c[0]);
             m.put("area_name", c[1]);
             list.add(m);
         }

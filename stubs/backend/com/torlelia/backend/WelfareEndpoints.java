@@ -353,34 +353,7 @@ public final class WelfareEndpoints {
 
         // The shop's cities (where its services are), for the city picker: China first, then abroad
         // (a city the "cities" table marks abroad), each with one group of hot cities.
-        b.route("GET", "api/filter/service_home_city", r -> {
-            List<String> names = new ArrayList<>();
-            for (Map<String, Object> sv : b.table("services")) {
-                String city = String.valueOf(sv.get("city"));
-                if (sv.get("city") != null && !names.contains(city)) {
-                    names.add(city);
-                }
-            }
-            java.util.Set<Object> abroadNames = b.table("cities").stream().filter(c -> Boolean.TRUE.equals(c.get("abroad")))
-                    .map(c -> c.get("name")).collect(java.util.stream.Collectors.toSet());
-            List<Map<String, Object>> countries = new ArrayList<>();
-            for (boolean abroad : new boolean[]{false, true}) {
-                List<Map<String, Object>> cities = new ArrayList<>();
-                for (String name : names) {
-                    if (abroadNames.contains(name) != abroad) {
-                        continue;
-                    }
-                    Map<String, Object> c = new LinkedHashMap<>();
-                    c.put("id", name);
-                    c.put("name", name);
-                    cities.add(c);
-                }
-                List<Map<String, Object>> groups = new ArrayList<>();
-                groups.add(PersonalEndpoints.cityGroup("热", "热门城市", true, cities));
-                countries.add(PersonalEndpoints.country(abroad, groups));
-            }
-            return PersonalEndpoints.unlocated(countries);
-        });
+        b.route("GET", "api/filter/service_home_city", r -> PersonalEndpoints.unlocated(shopCountries(b)));
 
         // Services kept as favourites (once each), listed newest first.
         b.route("POST", "api/service/favor/{service_id}", r -> {
@@ -553,8 +526,11 @@ public final class WelfareEndpoints {
         return data;
     }
 
-    /** The coupons usable for an amount (all coupons, with the unreachable ones after, unless validOnly). */
-    private static Map<String, Object> availableCoupons(Backend b, int amount, boolean validOnly, int start) {
+    /**
+     * The coupons usable for an amount (all coupons, with the unreachable ones after, unless validOnly);
+     * coupon_use_type 1 asks for the held coupons that the amount can't use.
+     */
+    private static Map<String, Object> availableCoupons(Backend b, int amount, boolean validOnly, int start, int useType) {
         List<Map<String, Object>> usable = new ArrayList<>(), other = new ArrayList<>();
         for (Map<String, Object> held : heldCoupons(b)) {
             if (num(held.get("status")) != COUPON_USABLE) {
@@ -562,8 +538,8 @@ public final class WelfareEndpoints {
             }
             (usableFor(held, amount) ? usable : other).add(couponCard(held, amount));
         }
-        List<Map<String, Object>> cards = new ArrayList<>(usable);
-        if (!validOnly) {
+        List<Map<String, Object>> cards = new ArrayList<>(useType == 1 ? other : usable);
+        if (!validOnly && useType != 1) {
             cards.addAll(other);
         }
         Map<String, Object> data = couponPage(cards, start);
@@ -634,7 +610,8 @@ public final class WelfareEndpoints {
             for (Map<String, Object> l : lines(b, r)) {
                 amount += num(l.get("selledex_price")) * num(l.get("number"));
             }
-            return availableCoupons(b, amount, "true".equals(r.param("valid_only")), r.intParam("start_num", 0));
+            return availableCoupons(b, amount, "true".equals(r.param("valid_only")), r.intParam("start_num", 0),
+                    r.intParam("coupon_use_type", 0));
         });
 
         // The coupons a beauty card page hands out (the shop's coupon campaigns), whether each was
@@ -687,7 +664,7 @@ public final class WelfareEndpoints {
         b.route("POST", "api/janus/beauty_card/get_user_bc_coupon_available_list", r -> {
             Map<String, Object> card = beautyCard(b, r.require("service_item_id"));
             int amount = num(card.get("price")) * Math.max(1, r.intParam("number", 1));
-            return availableCoupons(b, amount, false, r.intParam("start_num", 0));
+            return availableCoupons(b, amount, false, r.intParam("start_num", 0), r.intParam("coupon_use_type", 0));
         });
     }
 
@@ -881,8 +858,9 @@ public final class WelfareEndpoints {
                 times.add(t);
             }
             List<Map<String, Object>> fields = new ArrayList<>();
-            String[][] lines = {{"项目", String.valueOf(card.get("title"))}, {"订单号", orderId},
-                    {"手机号", String.valueOf(o.get("phone"))}};
+            // the form's rows: the project, the time and hospital row (its hint), the note box (its hint)
+            String[][] lines = {{"项目", String.valueOf(card.get("title"))}, {"预约时间", "请选择医生和预约时间"},
+                    {"备注", "请填写备注（选填）"}};
             for (int i = 0; i < lines.length; i++) {
                 Map<String, Object> f = new LinkedHashMap<>();
                 f.put("id", i + 1);
@@ -1131,12 +1109,18 @@ public final class WelfareEndpoints {
         return user == null || user.get("phone") == null ? "" : String.valueOf(user.get("phone"));
     }
 
-    /** The signed-in user's orders: those placed with the account's phone. */
+    /** The signed-in user's orders: those the account placed (a row without its buyer: placed with the account's phone). */
     private static List<Map<String, Object>> myOrders(Backend b, Backend.Request r) throws Backend.ApiError {
-        Object phone = PersonalEndpoints.requireUser(b, r).get("phone");
+        return mine(b, "orders", PersonalEndpoints.requireUser(b, r));
+    }
+
+    /** The rows of an order table that the user placed. */
+    private static List<Map<String, Object>> mine(Backend b, String table, Map<String, Object> user) {
+        Object phone = user.get("phone");
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> o : b.table("orders")) {
-            if (phone != null && !"".equals(phone) && phone.equals(o.get("phone"))) {
+        for (Map<String, Object> o : b.table(table)) {
+            if (o.get("user_id") != null ? String.valueOf(user.get("id")).equals(String.valueOf(o.get("user_id")))
+                    : phone != null && !"".equals(phone) && phone.equals(o.get("phone"))) {
                 mine.add(o);
             }
         }
@@ -1155,7 +1139,18 @@ public final class WelfareEndpoints {
         c.put("doctor_name", s.get("doctor"));
         c.put("city", s.get("city"));
         c.put("sell_or_diary_num_desc", "已售" + s.get("sell_amount"));
+        c.put("exposure", exposure(s));
         return c;
+    }
+
+    /** A service card's exposure (WelfareItem and the cart read is_cpc from it): no card here is a paid placement. */
+    static String exposure(Map<String, Object> s) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("card_id", String.valueOf(s.get("id")));
+        e.put("card_type", "service");
+        e.put("card_name", s.get("name"));
+        e.put("is_cpc", 0);
+        return Backend.GSON.toJson(e);
     }
 
     private static void registerServices(Backend b) {
@@ -1376,6 +1371,7 @@ public final class WelfareEndpoints {
                 c.put("pre_payment_price", String.valueOf(s.get("pre_payment")));
                 c.put("number", item.get("number"));
                 c.put("buy_limit", 99);
+                c.put("exposure", exposure(s));
                 // 0 is "selected" and "valid" in the cart's own terms.
                 c.put("selected", 0);
                 c.put("status", 0);
@@ -1518,6 +1514,7 @@ public final class WelfareEndpoints {
         for (Map<String, Object> order : b.table("orders")) {
             if (settlementId.equals(String.valueOf(order.get("settlement_id")))) {
                 order.put("status", ORDER_NOT_USED);
+                order.put("paid_at", System.currentTimeMillis());
                 Map<String, Object> svc = b.find("services", String.valueOf(order.get("service_id")));
                 if (svc != null) {
                     svc.put("sell_amount", num(svc.get("sell_amount")) + num(order.get("number")));
@@ -1626,9 +1623,11 @@ public final class WelfareEndpoints {
                 throw new Backend.ApiError(1, "phone is not a mobile number");
             }
             Map<String, Object> coupon = platformCoupon(b, r, fullPrice(lines));
+            Map<String, Object> buyer = PersonalEndpoints.currentUser(b, r);
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("status", UNPAID);
             s.put("phone", phone);
+            s.put("user_id", buyer == null ? null : buyer.get("id"));
             s.put("services", lines);
             s.put("actual_pay", prePaymentTotal(lines) - deduction(coupon, lines));
             if (coupon != null) {
@@ -1650,6 +1649,7 @@ public final class WelfareEndpoints {
                 order.put("payment", String.valueOf(Integer.parseInt((String) l.get("pre_payment_price")) * num(l.get("number"))));
                 order.put("total_price", l.get("selledex_price"));
                 order.put("phone", phone);
+                order.put("user_id", s.get("user_id"));
                 order.put("status", ORDER_NOT_PAID);
                 b.insert("orders", order);
                 if (l.get("cart_id") != null) {
@@ -1864,6 +1864,44 @@ public final class WelfareEndpoints {
 
     private static final String[] STATUS_TEXT = {"待付款", "待使用", "已使用", "退款中", "已退款"};
 
+    /** An order bought at this time (ms; now when not known) is good for a year: the last day, yyyy-MM-dd. */
+    static String expireDate(Object boughtAt) {
+        long at = boughtAt instanceof Number ? ((Number) boughtAt).longValue() : System.currentTimeMillis();
+        return java.time.Instant.ofEpochMilli(at).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                .plusYears(1).toString();
+    }
+
+    /** A beauty-card order as my orders list it (type 4: its card opens the card order's page). */
+    private static Map<String, Object> beautyCardOrderItem(Backend b, Map<String, Object> o) throws Backend.ApiError {
+        Map<String, Object> card = beautyCard(b, String.valueOf(o.get("sku_id")));
+        boolean refunding = num(o.get("status")) == BC_ORDER_REFUNDING;
+        Map<String, Object> st = new LinkedHashMap<>();
+        st.put("status", refunding ? "6" : "4");
+        st.put("text", refunding ? "退款中" : "待使用");
+        Map<String, Object> orderItem = new LinkedHashMap<>();
+        orderItem.put("order_id", String.valueOf(o.get("id")));
+        orderItem.put("title", card.get("title"));
+        orderItem.put("service_name", card.get("title"));
+        orderItem.put("image", card.get("image_url") == null ? "" : card.get("image_url"));
+        orderItem.put("number", num(o.get("number")));
+        orderItem.put("order_price", String.valueOf(card.get("price")));
+        orderItem.put("sku_times", card.get("times") == null ? 1 : num(card.get("times")));
+        orderItem.put("is_times_card", true);
+        orderItem.put("expire_time", expireDate(o.get("paid_at")));
+        orderItem.put("order_status", st);
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("pay", num(o.get("total")) + ".00");
+        price.put("total", num(o.get("total")) + ".00");
+        price.put("discount", "0.00");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("type", 4);
+        item.put("gm_url", "selledex://order_beauty_card_detail?order_id=" + o.get("id") + "&type=4");
+        item.put("order", orderItem);
+        item.put("price_info", price);
+        item.put("buttons", new ArrayList<>());
+        return item;
+    }
+
     private static void registerOrders(Backend b) {
         // The order detail polls this while it shows the code for the hospital to check.
         b.route("GET", "api/order/{order_id}/is_used", r -> {
@@ -1905,9 +1943,19 @@ public final class WelfareEndpoints {
                 throw new Backend.ApiError(1, "unknown status " + tab);
             }
             List<Map<String, Object>> items = new ArrayList<>();
+            // Service orders and beauty-card orders, newest (the higher id) first.
             List<Map<String, Object>> orders = myOrders(b, r);
-            java.util.Collections.reverse(orders);
+            orders.addAll(mine(b, "bc_orders", PersonalEndpoints.requireUser(b, r)));
+            orders.sort((x, y) -> Long.compare(((Number) y.get("id")).longValue(), ((Number) x.get("id")).longValue()));
             for (Map<String, Object> o : orders) {
+                if (o.get("sku_id") != null) {
+                    // a beauty card: to use (tab 1) or refunding (tab 3)
+                    boolean refunding = num(o.get("status")) == BC_ORDER_REFUNDING;
+                    if (tab == -1 || tab == (refunding ? 3 : 1)) {
+                        items.add(beautyCardOrderItem(b, o));
+                    }
+                    continue;
+                }
                 int status = num(o.get("status"));
                 boolean match = tab == -1 || (tab == 3 ? status >= ORDER_REFUNDING : status == tab);
                 if (!match) continue;
@@ -1917,6 +1965,9 @@ public final class WelfareEndpoints {
                 orderItem.put("service_name", o.get("name"));
                 orderItem.put("number", o.get("number"));
                 orderItem.put("order_fee", o.get("payment"));
+                // the card shows the service's price, the whole of it
+                orderItem.put("total_price", num(o.get("total_price")) * Math.max(1, num(o.get("number"))));
+                orderItem.put("expire_time", expireDate(o.get("paid_at")));
                 Map<String, Object> st = new LinkedHashMap<>();
                 st.put("status", String.valueOf(status));
                 st.put("text", STATUS_TEXT[status]);
@@ -1979,6 +2030,33 @@ public final class WelfareEndpoints {
             data.put("refund_order_id", o.get("refund_id") == null ? null : String.valueOf(o.get("refund_id")));
             // While the order waits to be used, the user shows the hospital its code, which the hospital checks off.
             data.put("show_pwd_button", status == ORDER_NOT_USED);
+            data.put("order_status_hint", STATUS_TEXT[status]);
+            data.put("user_phone", o.get("phone"));
+            data.put("payment_date", o.get("paid_at") == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                    .format(new java.util.Date(((Number) o.get("paid_at")).longValue())));
+            data.put("actual_pay", String.valueOf(o.get("payment")));
+            data.put("hospital_payment", String.valueOf(Math.max(0,
+                    num(o.get("total_price")) * Math.max(1, num(o.get("number"))) - num(o.get("payment")))));
+            // The top button: a refund of an order to use, or taking back the refund under way.
+            if (status == ORDER_NOT_USED || status == ORDER_REFUNDING) {
+                data.put("action_button_top", status == ORDER_NOT_USED ? "action_refund" : "action_cancel_refund");
+                data.put("order_action_button_txt", status == ORDER_NOT_USED ? "申请退款" : "取消退款");
+            }
+            // The bottom button: a used order leads to its cash back; one to use books a visit, or shows the visit booked.
+            data.put("show_cash_back_button", status == ORDER_USED);
+            data.put("cash_back_action_button_txt", "分享拿返现");
+            data.put("accept_reservation", status == ORDER_NOT_USED);
+            data.put("show_reserve", status == ORDER_NOT_USED);
+            Map<String, Object> booked = null;
+            for (Map<String, Object> res : b.table("reservations")) {
+                if (String.valueOf(o.get("id")).equals(String.valueOf(res.get("order_id"))) && num(res.get("status")) == 0) {
+                    booked = res;
+                }
+            }
+            data.put("reservation_id", booked == null ? 0 : num(booked.get("id")));
+            data.put("reservation_action_button_txt", booked == null ? "预约" : "查看预约详情");
+            data.put("action_button_bottom", status == ORDER_USED ? "action_cashback" : status != ORDER_NOT_USED ? ""
+                    : booked == null ? "action_reservation_info" : "action_reservation_detail");
             if (status == ORDER_NOT_USED) {
                 data.put("password", o.computeIfAbsent("password",
                         k -> String.format("%08d", new java.security.SecureRandom().nextInt(100000000))));
@@ -2365,6 +2443,37 @@ public final class WelfareEndpoints {
 
     // ---------------------------------------------------------------- service list filter
 
+    /** The shop's cities (where its services are): China, then abroad (a city the "cities" table marks abroad), each with one group of hot cities. */
+    static List<Map<String, Object>> shopCountries(Backend b) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> sv : b.table("services")) {
+            String city = String.valueOf(sv.get("city"));
+            if (sv.get("city") != null && !names.contains(city)) {
+                names.add(city);
+            }
+        }
+        java.util.Set<Object> abroadNames = b.table("cities").stream().filter(c -> Boolean.TRUE.equals(c.get("abroad")))
+                .map(c -> c.get("name")).collect(java.util.stream.Collectors.toSet());
+        List<Map<String, Object>> countries = new ArrayList<>();
+        for (boolean abroad : new boolean[]{false, true}) {
+            List<Map<String, Object>> cities = new ArrayList<>();
+            for (String name : names) {
+                if (abroadNames.contains(name) != abroad) {
+                    continue;
+                }
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("id", name);
+                c.put("name", name);
+                c.put("city_name", name);
+                cities.add(c);
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            groups.add(PersonalEndpoints.cityGroup("热", "热门城市", true, cities));
+            countries.add(PersonalEndpoints.country(abroad, groups));
+        }
+        return countries;
+    }
+
     private static Map<String, Object> named(String id, String name) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", id);
@@ -2376,7 +2485,6 @@ public final class WelfareEndpoints {
     private static void registerFilter(Backend b) {
         Backend.Handler filter = r -> {
             Map<String, Map<String, Object>> tagGroups = new LinkedHashMap<>();
-            Map<String, Object> cities = new LinkedHashMap<>();
             for (Map<String, Object> s : b.table("services")) {
                 String tagId = String.valueOf(s.get("tag_id"));
                 tagGroups.computeIfAbsent(tagId, k -> {
@@ -2386,20 +2494,9 @@ public final class WelfareEndpoints {
                     g.put("sub_tags", sub);
                     return g;
                 });
-                Map<String, Object> city = named(String.valueOf(s.get("city")), String.valueOf(s.get("city")));
-                city.put("city_name", s.get("city"));
-                cities.putIfAbsent(String.valueOf(s.get("city")), city);
             }
-            Map<String, Object> group = new LinkedHashMap<>();
-            group.put("title", "城市");
-            group.put("cities", new ArrayList<>(cities.values()));
-            List<Map<String, Object>> groups = new ArrayList<>();
-            groups.add(group);
-            Map<String, Object> country = new LinkedHashMap<>();
-            country.put("name", "中国");
-            country.put("groups", groups);
-            List<Map<String, Object>> areas = new ArrayList<>();
-            areas.add(country);
+            // the city popup's two pages: China and abroad
+            List<Map<String, Object>> areas = shopCountries(b);
             List<Map<String, Object>> orders = new ArrayList<>();
             orders.add(named("0", "智能排序"));
             orders.add(named("1", "价格从低到高"));
@@ -2453,6 +2550,28 @@ public final class WelfareEndpoints {
             }
         }
         return topics;
+    }
+
+    /** A time frame id (its day yyyyMMdd times ten plus its slot) as the day and the slot's hours. */
+    static String reservationDate(String frame) {
+        if (!frame.matches("\\d{9}")) {
+            return frame;
+        }
+        int slot = frame.charAt(8) - '0';
+        return frame.substring(0, 4) + "-" + frame.substring(4, 6) + "-" + frame.substring(6, 8)
+                + (slot < BOOKING_SLOTS.length ? " " + BOOKING_SLOTS[slot][0] + "-" + BOOKING_SLOTS[slot][1] : "");
+    }
+
+    /**
+     * A kept reservation (status 0 booked, 1 cancelled) in the app's terms: 2 booked (the doctor
+     * takes every booking), 3 cancelled, 4 a booked day gone by; 0 is only a visit picked and not yet booked.
+     */
+    static int reservationStatus(Map<String, Object> res) {
+        if (num(res.get("status")) != 0) {
+            return 3;
+        }
+        String day = reservationDate(String.valueOf(res.get("time_frame_id")));
+        return day.matches("\\d{4}-\\d{2}-\\d{2}.*") && day.substring(0, 10).compareTo(java.time.LocalDate.now().toString()) < 0 ? 4 : 2;
     }
 
     private static void registerAfterSale(Backend b) {
@@ -2585,12 +2704,7 @@ public final class WelfareEndpoints {
             Map<String, Object> o = order(b, String.valueOf(res.get("order_id")));
             Map<String, Object> sv = service(b, String.valueOf(o.get("service_id")));
             String frame = String.valueOf(res.get("time_frame_id"));
-            String date = frame;
-            if (frame.matches("\\d{9}")) {
-                int slot = frame.charAt(8) - '0';
-                date = frame.substring(0, 4) + "-" + frame.substring(4, 6) + "-" + frame.substring(6, 8)
-                        + (slot < BOOKING_SLOTS.length ? " " + BOOKING_SLOTS[slot][0] + "-" + BOOKING_SLOTS[slot][1] : "");
-            }
+            String date = reservationDate(frame);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("order_id", String.valueOf(o.get("id")));
             data.put("doctor_id", String.valueOf(sv.get("id")));
@@ -2600,7 +2714,7 @@ public final class WelfareEndpoints {
             data.put("date", date);
             data.put("time_frame_id", frame.matches("\\d{1,9}") ? Integer.parseInt(frame) : 0);
             data.put("type", res.get("type"));
-            data.put("status", res.get("status"));
+            data.put("status", reservationStatus(res));
             return data;
         });
 
@@ -2732,6 +2846,8 @@ public final class WelfareEndpoints {
         order.put("number", p.get("number"));
         order.put("total", p.get("total"));
         order.put("phone", p.get("phone"));
+        order.put("user_id", p.get("user_id"));
+        order.put("paid_at", System.currentTimeMillis());
         order.put("status", BC_ORDER_TO_USE);
         order.put("code", String.format("%08d", b.nextId() % 100000000));
         b.insert("bc_orders", order);
@@ -2927,6 +3043,8 @@ public final class WelfareEndpoints {
             p.put("number", number);
             p.put("total", num(card.get("price")) * number);
             p.put("phone", phone);
+            Map<String, Object> buyer = PersonalEndpoints.currentUser(b, r);
+            p.put("user_id", buyer == null ? null : buyer.get("id"));
             p.put("status", BC_UNPAID);
             p.put("created", System.currentTimeMillis());
             b.insert("bc_payments", p);
@@ -3007,6 +3125,10 @@ public final class WelfareEndpoints {
             data.put("vertifi_detail", verify);
             // The card as it was sold, kept with the order (the snapshot page).
             data.put("gm_snapshot_url", "selledex://beauty_card_order_snapshot?order_id=" + o.get("id"));
+            // "预约使用" books a visit with the card; the card is good for a year from its purchase.
+            data.put("gm_appoint_url", "selledex://order_beauty_card_reserve?order_id=" + o.get("id"));
+            data.put("expire_time", expireDate(o.get("paid_at")));
+            data.put("payment_total_price", String.valueOf(o.get("total")));
             if (num(o.get("status")) == BC_ORDER_REFUNDING) {
                 // A refunding card: the amount, the way back, and its progress so far.
                 List<Map<String, Object>> progress = new ArrayList<>();

@@ -35,7 +35,7 @@ public class PhoneAreaCodeTest {
         assertTrue(codes.getAdapter().getCount() > 1);
         codes.getAdapter().getView(1, null, codes).findViewById(R.id.area_code_rl_root).performClick();
 
-        assertEquals("852", form.mLoginPhoneLabel.getText().toString());
+        assertEquals("+852", form.mLoginPhoneLabel.getText().toString());
         assertFalse(form.areaCodePopup.isShowing());
     }
 }

@@ -147,6 +147,25 @@ public class BeautyCardOrderTest {
     }
 
     @Test
+    public void bookingFromTheOrderDetailOpensTheCardsBookingForm() throws Exception {
+        Map<String, Object> order = paidCard();
+        OrderBeautyCardDetailActivity a = Robolectric.buildActivity(OrderBeautyCardDetailActivity.class,
+                forOrder(OrderBeautyCardDetailActivity.class, order).putExtra("type", 4)).setup().get();
+        TextView valid = a.findViewById(R.id.tv_order_expire_time);
+        assertTrue(Idle.until(() -> valid.getText().toString().startsWith("有效期至:2")));
+
+        a.findViewById(R.id.tv_order_title_center_btn).performClick();
+        Intent[] link = {null};
+        assertTrue(Idle.until(() -> (link[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(BeautyCardBookActivity.class.getName(), link[0].getComponent().getClassName());
+        BeautyCardBookActivity form = Robolectric.buildActivity(BeautyCardBookActivity.class, link[0]).setup().get();
+        assertEquals(String.valueOf(order.get("id")), form.orderId);
+        assertTrue(Idle.until(() -> form.increaseBean != null));
+        assertEquals("预约时间", form.timeTitleText.getText().toString());
+        assertEquals("备注", form.remarksTitleText.getText().toString());
+    }
+
+    @Test
     public void theOrderDetailLeadsToTheSnapshotOfWhatWasSold() throws Exception {
         Map<String, Object> order = paidCard();
         OrderBeautyCardDetailActivity a = Robolectric.buildActivity(OrderBeautyCardDetailActivity.class,

@@ -15,9 +15,12 @@ import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.QRCodeDialog;
 import com.torlelia.zhensuo.module.order.bean.OrderListItemBean;
+import com.torlelia.zhensuo.module.order.ui.OrderBeautyCardDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.OrderRefundActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
 import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
+import com.torlelia.zhensuo.module.order.ui.ShareForCashBackActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders; an order opens its detail; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
+/** My orders: the list shows the backend's orders (beauty cards too); an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
@@ -56,6 +59,73 @@ public class OrderListDetailTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getStringExtra("info"));
+    }
+
+    @Test
+    public void myOrdersListWhatIBoughtWithAnyContactPhoneAndMyBeautyCards() throws Exception {
+        Map<String, Object> me = SignedIn.as("13800138094");
+        Map<String, Object> order = OrderRows.paid("另一个号码的订单", "订单医院", 3000, 300, "13900000001");
+        order.put("user_id", me.get("id"));
+        Map<String, Object> card = BackendStandIn.BACKEND.table("beauty_cards").get(0);
+        Map<String, Object> payment = BackendStandIn.BACKEND.insert("bc_payments", BackendStandIn.row("sku_id",
+                String.valueOf(card.get("sku_id")), "number", 1, "total", card.get("price"), "phone", "13900000001",
+                "user_id", me.get("id"), "status", 0, "created", System.currentTimeMillis()));
+        Map<String, Object> cardOrder = WelfareEndpoints.markBeautyCardPaid(BackendStandIn.BACKEND, String.valueOf(payment.get("id")));
+
+        PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().get();
+        RecyclerView orders = list.allFragment.recyclerView;
+        // The service order's card shows its price (the beauty card's row comes first: it is newer).
+        assertTrue(Idle.until(() -> {
+            if (orders.getAdapter() == null || orders.getAdapter().getItemCount() < 2) {
+                return false;
+            }
+            orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            orders.layout(0, 0, 1080, orders.getMeasuredHeight());
+            for (int i = 0; i < orders.getChildCount(); i++) {
+                TextView price = orders.getChildAt(i).findViewById(R.id.orderItem_tv_price);
+                if (price != null && price.getText().toString().endsWith("Rmb symbol 3000.00")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        OrderListItemBean cardItem = (OrderListItemBean) list.allFragment.cardItems.stream().filter(c -> c instanceof OrderListItemBean
+                && ((OrderListItemBean) c).type == 4).findFirst().get();
+        assertEquals(card.get("title"), cardItem.order.title);
+        list.allFragment.openOrderItem(cardItem);
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(OrderBeautyCardDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        OrderBeautyCardDetailActivity page = Robolectric.buildActivity(OrderBeautyCardDetailActivity.class, next[0]).setup().get();
+        assertTrue(Idle.until(() -> page.getOrderDetail() != null));
+        assertEquals(String.valueOf(cardOrder.get("id")), page.getOrderDetail().order_id);
+    }
+
+    @Test
+    public void theDetailOffersTheRefundOfAnOrderToUseAndTheCashBackOfAUsedOne() throws Exception {
+        SignedIn.as("13800138095");
+        String orderId = seedOrder("退款返现测试", "订单医院", "13800138095");
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailActivity.class).putExtra("info", orderId)).setup().get();
+        View refund = d.findViewById(R.id.orderDetail_tv_orderStatusBtn);
+        assertTrue(Idle.until(() -> refund.getVisibility() == View.VISIBLE));
+        assertEquals("13800138095", ((TextView) d.findViewById(R.id.order_detail_tv_phoneNo)).getText().toString());
+        refund.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderRefundActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getStringExtra("refund_order_no"));
+
+        WelfareEndpoints.markOrderUsed(BackendStandIn.BACKEND, orderId);
+        OrderDetailActivity used = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailActivity.class).putExtra("info", orderId)).setup().get();
+        TextView bottom = used.findViewById(R.id.orderDetail_btn_bottom);
+        assertTrue(Idle.until(() -> "分享拿返现".contentEquals(bottom.getText())));
+        bottom.performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareForCashBackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("info"));
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.ReservationDetailActivity;
@@ -14,6 +16,7 @@ import com.torlelia.zhensuo.module.order.ui.ReservationInfoActivity;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyReservationActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +29,13 @@ import java.util.Map;
 
 import unnamed.ReservationListFragment;
 
-/** Reserving a visit for a paid order: the doctor's free time frames, one picked and confirmed, is booked. */
+/** Reserving a visit for a paid order: the doctor's free time frames, one picked and confirmed, is booked; my reservations list it, and its detail cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
 
     @Test
     public void aPickedTimeFrameIsBookedForTheOrder() {
+        SignedIn.as("13800138041");
         Map<String, Object> o = OrderRows.paid("预约面诊测试", "预约医院", 3000, 300, "13800138041");
         String orderId = String.valueOf(o.get("id"));
 
@@ -56,5 +60,19 @@ public class ReservationTest {
         assertEquals(orderId, last.get("order_id"));
         assertEquals(0, ((Number) last.get("type")).intValue());
         assertEquals(String.valueOf(detail.detail.time_frame_id), last.get("time_frame_id"));
+
+        // My reservations list the visit, on its day; its detail offers to cancel it, which cancels it.
+        PersonalMyReservationActivity mineList = Robolectric.buildActivity(PersonalMyReservationActivity.class, mine[0]).setup().get();
+        ListView list = mineList.findViewById(R.id.lv_content);
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("，" + detail.detail.date, ((TextView) row.findViewById(R.id.myReservationItem_tv_time)).getText().toString());
+        list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+        ReservationDetailActivity visit = Robolectric.buildActivity(ReservationDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView cancel = visit.findViewById(R.id.reservationDetail_tv_btnBottom);
+        assertTrue(Idle.until(() -> visit.getString(R.string.reservation_detail_cancel).contentEquals(cancel.getText())));
+        cancel.performClick();
+        assertTrue(Idle.until(() -> ((Number) last.get("status")).intValue() == 1));
     }
 }

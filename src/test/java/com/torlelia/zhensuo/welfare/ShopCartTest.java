@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
 import com.torlelia.zhensuo.module.order.ui.ShopCartActivity;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Shopping cart: lists the backend's cart, checks out to the settlement, deletes items on the backend. */
+/** Shopping cart: lists the backend's cart, a row opens its service, checks out to the settlement, deletes items on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
 
@@ -59,6 +61,20 @@ public class ShopCartTest {
         assertNotNull(next);
         assertEquals(SettlementNewPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("cart_item_info").contains("\"number\":2"));
+    }
+
+    @Test
+    public void tappingACartRowOpensItsService() {
+        ShopCartActivity a = open();
+        a.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        a.recyclerView.layout(0, 0, 1080, a.recyclerView.getMeasuredHeight());
+        a.recyclerView.findViewById(R.id.cart_item_ll_to_welfare_detail).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WelfareDetailActivityNative.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(item.get("service_item_id")), next.getStringExtra("service_item_id"));
+        assertEquals("0", next.getStringExtra("is_cpc"));
     }
 
     @Test

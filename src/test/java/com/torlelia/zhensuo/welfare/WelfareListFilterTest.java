@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.welfare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.AdvancedTwoView;
 import com.torlelia.zhensuo.module.filter.ui.adapter.FilterAdvancedTwoAdapter;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity;
 import com.torlelia.zhensuo.module.welfare.ui.adapter.WelfareAdapter;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Services of a tag, filtered by the price range the user types in the filter's advanced panel. */
+/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListFilterTest {
 
@@ -66,5 +68,17 @@ public class WelfareListFilterTest {
         assertTrue(Idle.until(() -> list(a).mBeans.size() == 1));
         WelfareItem left = list(a).mBeans.get(0);
         assertEquals("筛选中价", left.service_name);
+
+        // The card left opens its service.
+        RecyclerView cards = a.findViewById(R.id.rv_content);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        cards.layout(0, 0, 1080, cards.getMeasuredHeight());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        cards.getChildAt(cards.getChildCount() - 1).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WelfareDetailActivityNative.class.getName(), next.getComponent().getClassName());
+        assertEquals(left.service_id, next.getStringExtra("service_id"));
     }
 }
