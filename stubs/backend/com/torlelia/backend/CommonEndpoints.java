@@ -30,6 +30,32 @@ public final class CommonEndpoints {
         registerKeywordTips(b);
         registerPick(b);
         registerDiaryOrders(b);
+        registerHybridFollow(b);
+    }
+
+    /**
+     * POST hybrid/user/add_follow/_data and del_follow/_data (id: the user to follow, an account or
+     * the user a doctor or hospital answers as; type: its kind): the signed-in user's follow in
+     * table "follows" (follower, followee), as api/user/follow/add keeps it; following oneself is refused.
+     */
+    static void registerHybridFollow(Backend b) {
+        for (boolean add : new boolean[]{true, false}) {
+            b.route("POST", add ? "hybrid/user/add_follow/_data" : "hybrid/user/del_follow/_data", r -> {
+                Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+                String id = r.require("id");
+                Map<String, Object> account = b.find("accounts", id);
+                Object followee = account == null ? id : account.get("id");
+                if (String.valueOf(user.get("id")).equals(id)) {
+                    throw new Backend.ApiError(1, "you cannot follow yourself");
+                }
+                b.table("follows").removeIf(f -> String.valueOf(f.get("follower")).equals(String.valueOf(user.get("id")))
+                        && String.valueOf(f.get("followee")).equals(id));
+                if (add) {
+                    b.insert("follows", map("follower", user.get("id"), "followee", followee));
+                }
+                return "";
+            });
+        }
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -415,7 +441,7 @@ public final class CommonEndpoints {
 
     /**
      * POST api/variety_show/young_vote: the signed-in user picks (votes for) the idol idol_id of
-     * table "idols" (name, image, votes): one pick a user a day, kept in "picks" (uid, idol_id,
+     * table "idols" (name, image, votes): one pick a user a day (more for invitees), kept in "picks" (uid, idol_id,
      * day); the idol's votes go up and status 1 says it counted. GET /api/variety_show/young_tasks:
      * the tasks that earn more picks in a pick group (table "pick_tasks", in order; rows with
      * advert true come after the others); the title counts the tasks not done yet (status 1 is done).
@@ -425,14 +451,42 @@ public final class CommonEndpoints {
             String uid = str(PersonalEndpoints.requireUser(b, r), "id");
             Map<String, Object> idol = b.findOr("idols", r.require("idol_id"), "no such idol");
             String day = HomeEndpoints.today();
+            // one pick a day, and one more for each invitee credited today (api/complete_task)
+            int left = 1;
+            for (Map<String, Object> row : b.table("completed_tasks")) {
+                left += uid.equals(str(row, "inviter")) && day.equals(str(row, "day")) ? 1 : 0;
+            }
             for (Map<String, Object> row : b.table("picks")) {
-                if (uid.equals(str(row, "uid")) && day.equals(str(row, "day"))) {
-                    throw new Backend.ApiError(1, "no picks left today");
-                }
+                left -= uid.equals(str(row, "uid")) && day.equals(str(row, "day")) ? 1 : 0;
+            }
+            if (left <= 0) {
+                throw new Backend.ApiError(1, "no picks left today");
             }
             b.insert("picks", map("uid", uid, "idol_id", str(idol, "id"), "day", day));
             idol.put("votes", parseOrZero(str(idol, "votes")) + 1);
             return map("status", 1);
+        });
+        // A new user signed in with an inviter's code (invite_code: the inviter's account id, or
+        // the invite_code an account holds): the task (category, task_type) is done once a user,
+        // and credits the inviter once (completed_tasks: uid, category, task_type, inviter, day).
+        b.route("POST", "api/complete_task", r -> {
+            String uid = str(PersonalEndpoints.requireUser(b, r), "id");
+            String code = r.require("invite_code");
+            Map<String, Object> inviter = null;
+            for (Map<String, Object> a : b.table("accounts")) {
+                inviter = code.equals(str(a, "id")) || code.equals(str(a, "invite_code")) ? a : inviter;
+            }
+            if (inviter == null || uid.equals(str(inviter, "id"))) {
+                throw new Backend.ApiError(1, "invalid invite code");
+            }
+            for (Map<String, Object> row : b.table("completed_tasks")) {
+                if (uid.equals(str(row, "uid")) && r.param("category").equals(str(row, "category"))) {
+                    return ""; // done before: credited once
+                }
+            }
+            b.insert("completed_tasks", map("uid", uid, "category", r.param("category"), "task_type", r.param("task_type"),
+                    "inviter", str(inviter, "id"), "day", HomeEndpoints.today()));
+            return "";
         });
         b.route("GET", "api/variety_show/young_tasks", r -> {
             List<Map<String, Object>> tasks = new ArrayList<>();

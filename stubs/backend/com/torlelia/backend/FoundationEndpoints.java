@@ -206,8 +206,9 @@ public final class FoundationEndpoints {
         // A signed-in user who turned push on gets the coupon once: status 1 the first time, 2
         // (already sent) after that. The answer is a JSON text, as the app reads it.
         b.route("POST", "api/push_authorization/gift", request -> {
-            String user = visitor(request);
-            if ("anonymous".equals(user)) {
+            // once a user: keyed by the signed-in account, not by its session
+            String user = HomeEndpoints.currentUser(b, request);
+            if (user.isEmpty()) {
                 throw new Backend.ApiError(401, "login required");
             }
             int status = 1;
@@ -727,6 +728,64 @@ public final class FoundationEndpoints {
             answer.put("face_analytics_info", cards);
             return answer;
         });
+        // A face photo (face_url: an uploaded key) starts a scan (table "face_scans"): its face_id.
+        b.route("POST", "api/one_image/create/v3", request -> {
+            String key = request.require("face_url");
+            uploaded(b, key);
+            Map<String, Object> scan = new LinkedHashMap<>();
+            scan.put("visitor", HomeEndpoints.currentUser(b, request));
+            scan.put("image_url", key);
+            b.insert("face_scans", scan);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("face_id", String.valueOf(scan.get("id")));
+            return answer;
+        });
+        // The face points of an uploaded photo (image_url: its key). Finding a face is an engine's
+        // work that no package here does: this stand-in takes the face as the middle of the
+        // picture (half its width and height, upright), and finds none in a file that is no picture.
+        b.route("POST", "api/one_image/points/v3", request -> {
+            String key = request.require("image_url");
+            Map<String, Object> upload = uploaded(b, key);
+            java.awt.image.BufferedImage image = null;
+            try {
+                if (upload.get("bytes") instanceof byte[]) {
+                    image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream((byte[]) upload.get("bytes")));
+                }
+            } catch (java.io.IOException e) {
+                image = null;
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            String faceId = "";
+            for (Map<String, Object> scan : b.table("face_scans")) {
+                faceId = key.equals(scan.get("image_url")) ? String.valueOf(scan.get("id")) : faceId;
+            }
+            answer.put("face_id", faceId);
+            answer.put("img_url", HomeEndpoints.fileUrl(b, key));
+            answer.put("url", HomeEndpoints.fileUrl(b, key));
+            List<Object> faces = new ArrayList<>();
+            if (image != null) {
+                int w = image.getWidth();
+                int h = image.getHeight();
+                Map<String, Object> rect = new LinkedHashMap<>();
+                rect.put("left", w / 4);
+                rect.put("top", h / 4);
+                rect.put("right", w * 3 / 4);
+                rect.put("bottom", h * 3 / 4);
+                Map<String, Object> temples = new LinkedHashMap<>();
+                temples.put("left_x", w / 4f);
+                temples.put("left_y", h * 0.4f);
+                temples.put("right_x", w * 3 / 4f);
+                temples.put("right_y", h * 0.4f);
+                Map<String, Object> face = new LinkedHashMap<>();
+                face.put("rect", rect);
+                face.put("headpose", java.util.Collections.singletonMap("roll_angle", 0));
+                face.put("roll", 0);
+                face.put("temple_info", temples);
+                faces.add(face);
+            }
+            answer.put("faces", faces);
+            return answer;
+        });
         // The photo of the last report, as the JSON text the page reads.
         b.route("GET", "gm_ai/plastic/history", request -> {
             Map<String, Object> last = lastPlasticReport(b, HomeEndpoints.requireUser(b, request));
@@ -735,6 +794,20 @@ public final class FoundationEndpoints {
             }
             return Backend.GSON.toJson(java.util.Collections.singletonMap("image_url", last.get("image_url")));
         });
+    }
+
+    /** The upload of a key to the file store or to files/upload; refused when there is none. */
+    private static Map<String, Object> uploaded(Backend b, String key) throws Backend.ApiError {
+        for (Map<String, Object> u : b.table("uploads")) {
+            if (key.equals(u.get("key"))) {
+                return u;
+            }
+        }
+        Map<String, Object> file = HomeEndpoints.fileByKey(b, key);
+        if (file == null) {
+            throw new Backend.ApiError(1, "the photo was not uploaded");
+        }
+        return file;
     }
 
     private static Map<String, Object> lastPlasticReport(Backend b, String uid) {

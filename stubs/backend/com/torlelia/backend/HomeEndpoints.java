@@ -505,15 +505,28 @@ public final class HomeEndpoints {
                     .thenComparing(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(str(m, "id"))).reversed()));
             List<Map<String, Object>> cards = new ArrayList<>();
             for (Map<String, Object> live : slice(lives, r.intParam("start_num", 0), 10)) {
-                Map<String, Object> author = authorOf(b, str(live, "uid"));
-                cards.add(map("id", ((Number) live.get("id")).intValue(), "channel_id", str(live, "channel_id"),
-                        "title", str(live, "title"), "cover_url", str(live, "cover"), "status", str(live, "status"),
-                        "audience_num", str(live, "audience_num").isEmpty() ? "0" : str(live, "audience_num"),
-                        "uname", author.get("user_name"), "user_id", String.valueOf(author.get("user_id")),
-                        "user_portrait", author.get("portrait"), "topic_id", str(live, "topic_id"),
-                        "url", "selledex://live_player?channel_id=" + str(live, "channel_id"), "tags", new ArrayList<>()));
+                cards.add(liveCard(b, live));
             }
             return cards;
+        });
+        // LiveItemInfo of a user's home page: the user's streams (lives of uid user_id), a page from 1
+        b.route("GET", "api/user/my_page/live", r -> {
+            String uid = r.require("user_id");
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> live : b.table("lives")) {
+                if (uid.equals(str(live, "uid"))) {
+                    cards.add(0, liveCard(b, live));
+                }
+            }
+            return map("live", slice(cards, (Math.max(1, r.intParam("page", 1)) - 1) * 10, 10));
+        });
+        // the recommendations under a user's home page: the community feed's cards from offset
+        b.route("GET", "api/index/feed_content", r -> feedPage(b, r));
+        // PersonalRecommendData: the recommendations under a user's own lists, the same cards from offset
+        b.route("GET", "api/user/my_page/recommends", r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> page = (Map<String, Object>) feedPage(b, r);
+            return map("recommend_data", page.get("features"), "offset", page.get("offset"));
         });
         // The video list: the diary entries (table "topic") that carry a video, newest first; ten a
         // page from start_num.
@@ -765,6 +778,17 @@ public final class HomeEndpoints {
             }
         }
         return keys;
+    }
+
+    /** LiveCardBean of a row of "lives". */
+    static Map<String, Object> liveCard(Backend b, Map<String, Object> live) {
+        Map<String, Object> author = authorOf(b, str(live, "uid"));
+        return map("id", ((Number) live.get("id")).intValue(), "channel_id", str(live, "channel_id"),
+                "title", str(live, "title"), "cover_url", str(live, "cover"), "status", str(live, "status"),
+                "audience_num", str(live, "audience_num").isEmpty() ? "0" : str(live, "audience_num"),
+                "uname", author.get("user_name"), "user_id", String.valueOf(author.get("user_id")),
+                "user_portrait", author.get("portrait"), "topic_id", str(live, "topic_id"),
+                "url", "selledex://live_player?channel_id=" + str(live, "channel_id"), "tags", new ArrayList<>());
     }
 
     /** A card's "type:id" key: its card_type and the id of the content it carries (else its own id). */

@@ -27,6 +27,9 @@ public final class TopicEndpoints {
     static final String TYPE_ANSWER = "1";
     static final String TYPE_DIARY = "2";
     static final String TYPE_TRACTATE = "4";
+    /** Answers to a quality question, and replies to such an answer. */
+    static final String TYPE_QUALITY_ANSWER = "5";
+    static final String TYPE_QUALITY_REPLY = "6";
 
     private static final int PAGE = 10;
 
@@ -84,12 +87,16 @@ public final class TopicEndpoints {
         b.route("POST", "hybrid/answer/answer_reply_vote/_data", r -> t.replyVote(r, true));
         b.route("POST", "hybrid/answer/answer_reply_cancel_vote/_data", r -> t.replyVote(r, false));
         b.route("POST", "api/question/reply_answer", t::replyAnswer);
+        b.route("POST", "api/quality_question/answer", t::qualityAnswer);
+        b.route("POST", "api/quality_question/reply", t::qualityReply);
         b.route("GET", "api/answer/detail", t::answerDetail);
         b.route("POST", "api/answer/{action}", r -> t.toggleCount(t.votes, "answer", t.answer(r.require("answer_id")).get("id"), r,
                 t.on(r.param("action"), "vote", "cancel_vote"), "vote_num"));
         b.route("POST", "api/qa/favor", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, true, null));
         b.route("POST", "api/qa/favor/cancel", r -> t.toggleCount(t.favors, "answer", r.require("answer_id"), r, false, null));
         b.route("GET", "api/user/favors/answers", t::favoredAnswers);
+        b.route("GET", "api/user/my_answer", t::myAnswers);
+        b.route("GET", "api/user/my_question", t::myQuestions);
         // questions
         b.route("POST", "api/question/create_question", t::questionCreate);
         b.route("POST", "api/question/create_answer", t::answerCreate);
@@ -105,6 +112,7 @@ public final class TopicEndpoints {
         b.route("POST", "api/sensitivity/check", t::sensitivityCheck);
         b.route("GET", "api/diary/operation/{diary_id}", t::diaryOperation);
         b.route("POST", "api/diary/additional_info/v2", t::diaryAdditionalInfo);
+        b.route("POST", "api/diary/additional_info/v1", t::diaryAdditionalInfo);
         b.route("POST", "api/diary/delete", t::diaryDelete);
         b.route("POST", "api/diary/favor/{diary_id}", r -> t.toggleCount(t.favors, "diary", t.diary(r).get("id"), r, true, "favor_num"));
         b.route("DELETE", "api/diary/favor/{diary_id}", r -> t.toggleCount(t.favors, "diary", t.diary(r).get("id"), r, false, "favor_num"));
@@ -157,6 +165,11 @@ public final class TopicEndpoints {
         b.route("GET", "api/search/v2/new_wiki", t::wikiSearch);
         b.route("GET", "api/device/category/basic_category", r -> t.basicCategories());
         b.route("GET", "api/topic/doctor/{doctor_id}", r -> t.repliedTopics(r, "doctor_id"));
+        // a user's home page: its tabs
+        b.route("GET", "api/user/my_page/all", t::userHomeAll);
+        b.route("GET", "api/user/my_page/tractate", r -> row("features", t.pageFrom1(t.userFeatures(r, false, true), r)));
+        b.route("GET", "api/user/my_page/diary", t::userHomeDiaries);
+        b.route("GET", "api/user/my_page/question", t::userHomeQuestions);
         b.route("GET", "api/topic/organization/{doctor_id}", r -> t.repliedTopics(r, "hospital_id"));
     }
 
@@ -251,21 +264,45 @@ public final class TopicEndpoints {
         List<Object> posts = zonePosts(id, r);
         int start = r.intParam("offset", 0);
         List<Object> page = page(posts, start);
-        Map<String, Object> tab = row("tab_id", "0", "tab_name", tag.get("name"), "tab_type", "content", "selected", true);
-        return row("zone_id", id, "zone_name", tag.get("name"), "desc", "",
+        // two tabs: the posts (sorted hot or new, the page's sort header) and the services of the zone
+        String asked = r.param("tab_type");
+        Map<String, Object> sorts = row("show_sort", Arrays.asList(row("id", "0", "name", "最热", "is_selected", true),
+                row("id", "1", "name", "最新", "is_selected", false)));
+        List<Object> tabs = Arrays.asList(
+                row("tab_id", "1", "tab_name", "精选", "tab_type", "choice", "selected", !"service".equals(asked), "sort_types", sorts),
+                row("tab_id", "2", "tab_name", "服务", "tab_type", "service", "selected", "service".equals(asked)));
+        return row("zone_id", id, "zone_name", tag.get("name"), "desc", "", "show_select_new", true,
                 "followed", followers.contains(user(r)), "followed_num", String.valueOf(followers.size()),
-                "topic_num", String.valueOf(posts.size()), "is_polymer", true, "tabs", Collections.singletonList(tab),
+                "topic_num", String.valueOf(posts.size()), "is_polymer", true, "tabs", tabs,
                 "tags", Collections.singletonList(row("id", id, "tag_id", id, "name", tag.get("name"), "is_new", true)),
                 "data", page, "offset", String.valueOf(start + page.size()));
     }
 
-    /** ZoneDetailTabBean: a page (page, from 1) of the zone's posts as feed cards (card_type 19, a post). */
+    /**
+     * ZoneDetailTabBean: a page (page, from 1) of the zone's posts as feed cards (card_type 19, a
+     * post), sort_type 0 the most voted first, 1 the newest first; tabtype service: a page of the
+     * services of the zone's tag (ZoneDetailWelfareBean).
+     */
     private Object zoneContent(Request r) throws ApiError {
         List<Object> posts;
         if (!r.param("category_polymer_id").isEmpty()) {
             posts = categoryPosts(r);
         } else {
-            posts = zonePosts(String.valueOf(zoneTag(r).get("id")), r);
+            Map<String, Object> tag = zoneTag(r);
+            if ("service".equals(r.param("tabtype"))) {
+                List<Object> services = new ArrayList<>();
+                for (Map<String, Object> svc : b.table("services")) {
+                    if (String.valueOf(tag.get("id")).equals(String.valueOf(svc.get("tag_id")))
+                            || String.valueOf(tag.get("name")).equals(String.valueOf(svc.get("tag_name")))) {
+                        services.add(serviceCard(svc));
+                    }
+                }
+                return row("features", pageFrom1(services, r));
+            }
+            posts = zonePosts(String.valueOf(tag.get("id")), r);
+            if (r.intParam("sort_type", 0) == 0) {
+                posts.sort((x, y) -> num(topicOf(y), "vote_num") - num(topicOf(x), "vote_num"));
+            }
         }
         List<Object> features = new ArrayList<>();
         for (Object item : posts) {
@@ -634,11 +671,7 @@ public final class TopicEndpoints {
         if ("service".equals(r.param("tabtype"))) {
             for (Map<String, Object> s : b.table("services")) {
                 if (String.valueOf(g.get("tag_name")).equals(String.valueOf(s.get("tag_name")))) {
-                    features.add(row("service_id", String.valueOf(s.get("id")), "service_item_id", String.valueOf(s.get("item_id")),
-                            "service_name", s.get("name"), "hospital_name", s.get("hospital"), "doctor_name", s.get("doctor"),
-                            "city", s.get("city"), "selledex_price", String.valueOf(s.get("price")),
-                            "sell_amount", String.valueOf(s.get("sell_amount")), "image_header", "",
-                            "gm_url", "selledex://service?service_id=" + s.get("id")));
+                    features.add(serviceCard(s));
                 }
             }
             return row("features", page(features, (page - 1) * PAGE));
@@ -656,11 +689,7 @@ public final class TopicEndpoints {
             if (t.containsKey("diary_title")) {
                 features.add(row("card_type", 0, "id", t.get("id"), "diary", diaryCard(t, u)));
             } else {
-                features.add(row("card_type", 19, "id", t.get("id"), "topic", row("id", t.get("id"),
-                        "content", t.get("content"), "data_type", "user_post", "vote_num", num(t, "vote_num"),
-                        "is_voted", has(votes, "tractate", t.get("id"), u),
-                        "reply_amount", num(t, "reply_num"),
-                        "gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post")));
+                features.add(postFeature(t, u));
             }
         }
         List<Object> slice = page(features, (page - 1) * PAGE);
@@ -670,6 +699,15 @@ public final class TopicEndpoints {
                 "is_single_feed", singleFeed(g), "topics", null,
                 "top_contents", g.getOrDefault("top_contents", new ArrayList<>()),
                 "clock", row("data", g.getOrDefault("clock", new ArrayList<>())));
+    }
+
+    /** ServiceCardBean of a catalogue service (table "services"). */
+    private static Map<String, Object> serviceCard(Map<String, Object> s) {
+        return row("service_id", String.valueOf(s.get("id")), "service_item_id", String.valueOf(s.get("item_id")),
+                "service_name", s.get("name"), "hospital_name", s.get("hospital"), "doctor_name", s.get("doctor"),
+                "city", s.get("city"), "selledex_price", String.valueOf(s.get("price")),
+                "sell_amount", String.valueOf(s.get("sell_amount")), "image_header", "",
+                "gm_url", "selledex://service?service_id=" + s.get("id"));
     }
 
     private static boolean singleFeed(Map<String, Object> group) {
@@ -683,7 +721,7 @@ public final class TopicEndpoints {
         List<Object> images = new ArrayList<>();
         if (last != null && last.get("images") instanceof List) {
             for (Object img : (List<?>) last.get("images")) {
-                images.add(row("image_url", String.valueOf(img), "width", 0, "height", 0));
+                images.add(row("image_url", HomeEndpoints.fileUrl(b, String.valueOf(img)), "width", 0, "height", 0));
             }
         }
         String author = String.valueOf(d.get("user"));
@@ -888,7 +926,7 @@ public final class TopicEndpoints {
                     "video_url", t.get("video_url"), "video_cover_url", "",
                     "user", row("user_id", String.valueOf(t.get("user")), "portrait", portrait(t.get("user")),
                             "gm_url", "selledex://user_homepage?uid=" + t.get("user")),
-                    "share_data", null, "vote_num", String.valueOf(num(t, "vote_num")),
+                    "share_data", postShare(t), "vote_num", String.valueOf(num(t, "vote_num")),
                     "favor_num", String.valueOf(num(t, "favor_num")), "reply_num", String.valueOf(num(t, "reply_num")),
                     "is_voted", has(votes, "tractate", tid, u),
                     "is_favored", has(favors, "tractate", tid, u),
@@ -963,7 +1001,16 @@ public final class TopicEndpoints {
                 "vote_num", 0, "favor_num", 0, "reply_num", 0, "created_at", System.currentTimeMillis() / 1000));
         String id = String.valueOf(t.get("id"));
         return row("tractate_id", id, "gm_url", "selledex://tractate?tractate_id=" + id + "&data_type=user_post",
-                "share_data", null, "image_token", null, "video_token", null, "teaching", null);
+                "share_data", postShare(t), "image_token", null, "video_token", null, "teaching", null);
+    }
+
+    /** ShareBean of a post: its page on this server, its first picture, its text for each channel. */
+    private Map<String, Object> postShare(Map<String, Object> t) {
+        List<?> images = t.get("images") instanceof List ? (List<?>) t.get("images") : Collections.emptyList();
+        Map<String, Object> item = row("title", nickname(t.get("user")) + "的帖子", "content", t.get("content"));
+        return row("url", b.baseUrl + "/tractate/" + t.get("id"), "video_url", t.getOrDefault("video_url", ""),
+                "image", images.isEmpty() ? "" : HomeEndpoints.fileUrl(b, String.valueOf(images.get(0))),
+                "wechat", item, "wechatline", item, "qq", item, "weibo", item);
     }
 
     /**
@@ -1264,6 +1311,37 @@ public final class TopicEndpoints {
         return composer ? answer : replyBean(answer);
     }
 
+    /** CommentsBean of what addReply answered: the new sub-comment, or the new reply as a comment. */
+    private Object comment(Map<String, Object> answer) {
+        return Backend.GSON.fromJson(((Map<?, ?>) replyBean(answer)).get("comment_data").toString(), Map.class);
+    }
+
+    /** An answer to a quality question (id), kept as a reply of that question; answers its CommentsBean. */
+    private Object qualityAnswer(Request r) throws ApiError {
+        return comment(addReply(TYPE_QUALITY_ANSWER, r.require("id"), "", r.require("content"), r, null));
+    }
+
+    /**
+     * A reply to a quality answer (quality_answer_id), or to a reply of one (replied_id: then a
+     * sub-comment of that reply); answers its CommentsBean.
+     */
+    private Object qualityReply(Request r) throws ApiError {
+        String replied = r.param("replied_id");
+        if (!replied.isEmpty()) {
+            Map<String, Object> reply = b.find("reply", replied);
+            if (reply == null || !TYPE_QUALITY_REPLY.equals(reply.get("type"))) {
+                throw new ApiError(1, "no such reply");
+            }
+            return comment(addReply(TYPE_QUALITY_REPLY, String.valueOf(reply.get("target_id")), replied, r.require("content"), r, null));
+        }
+        Map<String, Object> answer = b.find("reply", r.require("quality_answer_id"));
+        if (answer == null || !TYPE_QUALITY_ANSWER.equals(answer.get("type"))) {
+            throw new ApiError(1, "no such answer");
+        }
+        answer.put("reply_num", num(answer, "reply_num") + 1);
+        return comment(addReply(TYPE_QUALITY_REPLY, String.valueOf(answer.get("id")), "", r.require("content"), r, null));
+    }
+
     /** An answer to a question: a row of "answer" (question_id, user, content, vote_num). */
     private Map<String, Object> answer(String id) throws ApiError {
         Map<String, Object> a = b.find("answer", id);
@@ -1328,6 +1406,38 @@ public final class TopicEndpoints {
                     "is_voted", has(votes, "answer", a.get("id"), u), "vote_num", num(a, "vote_num"), "comment_num", comments));
         }
         return row("answers", answers, "no_more_data", end >= all.size());
+    }
+
+    /** PersonalAnswerCardData: the signed-in user's answers, newest first, count from start_num. */
+    private Object myAnswers(Request r) throws ApiError {
+        String u = author(r);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> a : b.table("answer")) {
+            if (u.equals(String.valueOf(a.get("user")))) {
+                Map<String, Object> q = b.find("question", String.valueOf(a.get("question_id")));
+                all.add(0, row("answer_id", String.valueOf(a.get("id")), "question_id", String.valueOf(a.get("question_id")),
+                        "title", q == null ? "" : q.get("title"), "content", a.get("content"),
+                        "is_voted", has(votes, "answer", a.get("id"), u), "vote_num", num(a, "vote_num")));
+            }
+        }
+        int start = Math.max(0, Math.min(all.size(), r.intParam("start_num", 0)));
+        int end = Math.min(all.size(), start + Math.max(1, r.intParam("count", PAGE)));
+        return row("answers", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
+    }
+
+    /** The signed-in user's questions (PersonalQuestionCardBean), newest first, count from start_num. */
+    private Object myQuestions(Request r) throws ApiError {
+        String u = author(r);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> q : b.table("question")) {
+            if (u.equals(String.valueOf(q.get("user")))) {
+                all.add(0, row("question_id", String.valueOf(q.get("id")), "title", q.get("title"), "question_desc", q.get("content"),
+                        "answer_num", String.valueOf(num(q, "answer_count")), "user_name", nickname(u), "user_portrait", portrait(u)));
+            }
+        }
+        int start = Math.max(0, Math.min(all.size(), r.intParam("start_num", 0)));
+        int end = Math.min(all.size(), start + Math.max(1, r.intParam("count", PAGE)));
+        return row("questions", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
     }
 
     // ---- questions ----
@@ -1570,9 +1680,34 @@ public final class TopicEndpoints {
         } catch (NumberFormatException ignored) {
             // no operation time yet
         }
-        return row("diary_title", d.get("diary_title"), "operation_timestamp", time,
+        List<Object> items = new ArrayList<>();
+        for (Object id : (List<?>) d.getOrDefault("tag_ids", Collections.emptyList())) {
+            Map<String, Object> tag = b.find("tag", String.valueOf(id));
+            if (tag != null) {
+                items.add(row("tag_id", String.valueOf(id), "name", tag.get("name")));
+            }
+        }
+        return row("diary_title", d.get("diary_title"), "operation_timestamp", time, "operation_items", items,
                 "doctor_id", d.get("doctor_id"), "doctor_name", d.get("doctor_name"),
-                "hospital_id", d.get("hospital_id"), "hospital_name", d.get("hospital_name"));
+                "hospital_id", d.get("hospital_id"), "hospital_name", d.get("hospital_name"),
+                "pre_operation_image", coverImage(d.get("pre_cover")), "post_operation_image", coverImage(d.get("post_cover")),
+                "pre_operation_images", topicImages(d.get("pre_images")));
+    }
+
+    /** The TopicImage of a diary's cover (a stored key), with no picture while it has none. */
+    private Map<String, Object> coverImage(Object key) {
+        if (key == null || String.valueOf(key).isEmpty()) {
+            return row("image", null, "image_half", null, "image_name", null);
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> image = (Map<String, Object>) topicImages(Collections.singletonList(key)).get(0);
+        return image;
+    }
+
+    /** A stored picture's key from what the app sends back: the key, or the link it was shown by. */
+    private String imageKey(String value) {
+        String prefix = HomeEndpoints.fileUrl(b, "");
+        return value.startsWith(prefix) ? value.substring(prefix.length()) : value;
     }
 
     /** Saves the extra information of the author's diary; answers like RecentDiary. */
@@ -1593,6 +1728,15 @@ public final class TopicEndpoints {
         }
         if (!title.isEmpty()) {
             d.put("diary_title", title);
+        }
+        // the covers before and after (v2: pre_cover, post_cover; v1: cover) and the pictures before (v1: images)
+        for (String[] cover : new String[][]{{"pre_cover", "pre_cover"}, {"post_cover", "post_cover"}, {"cover", "pre_cover"}}) {
+            if (!r.param(cover[0]).isEmpty()) {
+                d.put(cover[1], imageKey(r.param(cover[0])));
+            }
+        }
+        if (!r.param("images").isEmpty()) {
+            d.put("pre_images", uploadedImages(r.param("images")));
         }
         if (!r.param("tag_ids").isEmpty()) {
             d.put("tag_ids", csv(r.param("tag_ids")));
@@ -1926,7 +2070,7 @@ public final class TopicEndpoints {
 
     /**
      * CategoryCollectionData: a category (row of "category_polymer": name, search_word, tag_ids),
-     * an entry area with one box a tag (opening the tag's zone), and its six tabs (overview,
+     * an entry area with one box a tag (opening the tag's zone), its groups, and its six tabs (overview,
      * community, tag, doctor, product, hospital).
      */
     private Object categoryPage(Request r) throws ApiError {
@@ -1953,7 +2097,21 @@ public final class TopicEndpoints {
         }
         return row("name", c.get("name"), "search_word", c.get("search_word"), "tag_ids", ids,
                 "slides", new ArrayList<>(), "static_templates", new ArrayList<>(), "category_area", area,
-                "brands", new ArrayList<>(), "groups", new ArrayList<>(), "tabs_info", tabsInfo);
+                "brands", new ArrayList<>(), "groups", categoryGroups(c), "tabs_info", tabsInfo);
+    }
+
+    /** The hot-topics card of a category: the groups (table "group") of its main type, with who joined. */
+    private List<Object> categoryGroups(Map<String, Object> c) {
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> g : b.table("group")) {
+            if (String.valueOf(c.get("name")).equals(String.valueOf(g.get("tag_name")))) {
+                int joined = follows.getOrDefault("group:" + g.get("id"), Collections.emptySet()).size();
+                groups.add(row("group_id", String.valueOf(g.get("id")), "group_image", g.getOrDefault("header_image", ""),
+                        "b_title", g.get("name"), "s_title", joined + "人已加入",
+                        "gm_url", "selledex://group_detail?group_id=" + g.get("id")));
+            }
+        }
+        return groups;
     }
 
     /**
@@ -1988,6 +2146,91 @@ public final class TopicEndpoints {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> topicOf(Object feedItem) {
         return (Map<String, Object>) ((Map<String, Object>) feedItem).get("topic");
+    }
+
+    // ---- a user's home page ----
+
+    /** A post (tractate row) as a feed card (FeaturesItemV7 card_type 19: TopicItemBean780). */
+    private Map<String, Object> postFeature(Map<String, Object> t, String u) {
+        List<?> images = t.get("images") instanceof List ? (List<?>) t.get("images") : Collections.emptyList();
+        String author = String.valueOf(t.get("user"));
+        return row("card_type", 19, "id", t.get("id"), "topic", row("id", t.get("id"),
+                "content", t.get("content"), "data_type", "user_post", "vote_num", num(t, "vote_num"),
+                "is_voted", has(votes, "tractate", t.get("id"), u), "reply_amount", num(t, "reply_num"),
+                "images", row("image_url", images.isEmpty() ? "" : HomeEndpoints.fileUrl(b, String.valueOf(images.get(0))),
+                        "width", 0, "height", 0, "video_url", String.valueOf(t.getOrDefault("video_url", ""))),
+                "user", row("user_id", userId(author), "user_name", nickname(author), "portrait", portrait(author),
+                        "gm_url", "selledex://user_homepage?uid=" + author),
+                "tags", new ArrayList<>(), "gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post"));
+    }
+
+    /** The rows of a table written by the user of user_id, newest first. */
+    private List<Map<String, Object>> byUser(String table, Request r) throws ApiError {
+        String uid = r.require("user_id");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : b.table(table)) {
+            if (uid.equals(String.valueOf(row.get("user")))) {
+                rows.add(0, row);
+            }
+        }
+        return rows;
+    }
+
+    /** The user's diary books (card_type 0) and posts (19) as feed cards, newest first. */
+    private List<Object> userFeatures(Request r, boolean diaries, boolean posts) throws ApiError {
+        String u = user(r);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (diaries) {
+            rows.addAll(byUser("diary", r));
+        }
+        if (posts) {
+            rows.addAll(byUser("tractate", r));
+        }
+        rows.sort((x, y) -> Long.compare(Long.parseLong(String.valueOf(y.get("id"))), Long.parseLong(String.valueOf(x.get("id")))));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            out.add(row.containsKey("diary_title") ? row("card_type", 0, "id", row.get("id"), "diary", diaryCard(row, u))
+                    : postFeature(row, u));
+        }
+        return out;
+    }
+
+    private List<Object> pageFrom1(List<Object> all, Request r) {
+        return page(all, (Math.max(1, r.intParam("page", 1)) - 1) * PAGE);
+    }
+
+    /** UserHomeAllData: the user's diaries and posts, ten from offset (the cards the app holds). */
+    private Object userHomeAll(Request r) throws ApiError {
+        return row("features", page(userFeatures(r, true, true), r.intParam("offset", 0)));
+    }
+
+    /** DiaryItemInfo: the user's diary books as diary cards (DiaryCardBean), a page from 1. */
+    private Object userHomeDiaries(Request r) throws ApiError {
+        String u = user(r);
+        List<Object> cards = new ArrayList<>();
+        for (Map<String, Object> d : byUser("diary", r)) {
+            Map<String, Object> card = diaryListCard(d, u);
+            String last = (String) card.get("latest_topic_id");
+            Map<String, Object> entry = last == null ? null : b.find("topic", last);
+            card.put("images", topicImages(entry == null ? null : entry.get("images")));
+            card.put("user_portrait", portrait(d.get("user")));
+            card.put("url", "selledex://diary?diary_id=" + d.get("id"));
+            card.put("tags", new ArrayList<>());
+            cards.add(card);
+        }
+        return row("diary", pageFrom1(cards, r));
+    }
+
+    /** QuestionItemInfo: the user's questions (PersonalQuestionCardBean), a page from 1. */
+    private Object userHomeQuestions(Request r) throws ApiError {
+        List<Object> cards = new ArrayList<>();
+        for (Map<String, Object> q : byUser("question", r)) {
+            String author = String.valueOf(q.get("user"));
+            cards.add(row("question_id", String.valueOf(q.get("id")), "title", q.get("title"), "question_desc", q.get("content"),
+                    "answer_num", String.valueOf(num(q, "answer_count")), "answer_desc", num(q, "answer_count") + "个回答",
+                    "user_name", nickname(author), "user_portrait", portrait(author), "type", 0, "time", ""));
+        }
+        return row("result", pageFrom1(cards, r));
     }
 
     // ---- topics a doctor replied to ----

@@ -91,6 +91,16 @@ public class PushCouponTest {
         assertTrue(Idle.until(() -> main.couponDialog != null && main.couponDialog.isShowing()));
         assertEquals(given + 1, BackendStandIn.BACKEND.table("push_gifts").size());
         assertFalse(CacheManager.getCache(Constants.torleliaCache).get("open_to_setting", false));
+
+        // the same user signs in again (a new session) and comes back from the settings: no second coupon
+        main.couponDialog.dismiss();
+        SignedIn.as("13900139412");
+        home.pause().stop();
+        CacheManager.getCache(Constants.torleliaCache).put("open_to_setting", true);
+        home.restart().resume();
+        assertTrue(Idle.until(() -> !CacheManager.getCache(Constants.torleliaCache).get("open_to_setting", true)));
+        Idle.settle();
+        assertEquals(given + 1, BackendStandIn.BACKEND.table("push_gifts").size());
     }
 
     @Test
