@@ -618,11 +618,54 @@ def scope_of(p, k):
                     and re.search(r"\b" + nd[0] + r"\b", "".join(text))][:1]
     return "\n".join(text), inside
 
-def layout_scopes(p, n):
-    """The classes of file p that name layout n: innermost named class around each R.layout.n."""
+def layout_scopes(p, n, skip=()):
+    """The classes of file p that name layout n: innermost named class around each R.layout.n (but those
+    at skip, the arguments of an anonymous class)."""
     nodes = class_tree(p)
     return sorted({max((k for k, c in enumerate(nodes) if c[1] <= m.start() < c[2]), key=lambda k: nodes[k][1])
-                   for m in re.finditer(r"\bR2?\s*\.\s*layout\s*\.\s*" + n + r"\b", files[p])})
+                   for m in re.finditer(r"\bR2?\s*\.\s*layout\s*\.\s*" + n + r"\b", files[p]) if m.start() not in skip})
+
+def anon_bodies(p, n=r"\w+"):
+    """An anonymous class handed layout n (new BaseQuickAdapter<..>(R.layout.x, data) { .. }, Kotlin
+    object : X(R.layout.x) { .. }) holds the lookups of its body alone: [(body, position of R.layout.n)]."""
+    key = (p, n)
+    if key in _anon:
+        return _anon[key]
+    src, out = masked(files[p]), []
+    for m in re.finditer(r"\bR2?\s*\.\s*layout\s*\.\s*" + n + r"\b", files[p]):
+        i, depth = m.start(), 0
+        while i > 0:
+            i -= 1
+            if src[i] == ")":
+                depth += 1
+            elif src[i] == "(":
+                if depth == 0:
+                    break
+                depth -= 1
+            elif src[i] in ";{}" and depth == 0:
+                i = 0
+        if i <= 0 or not re.search(r"(?:\bnew\s+[\w.]+\s*(?:<[^;{}()]*>)?|\bobject\s*:\s*[\w.]+\s*(?:<[^;{}()]*>)?)\s*$", src[max(0, i - 200):i]):
+            continue
+        j, depth = i, 0
+        while j < len(src):
+            depth += {"(": 1, ")": -1}.get(src[j], 0)
+            if depth == 0:
+                break
+            j += 1
+        brace = re.match(r"\s*\{", src[j + 1:])
+        if not brace:
+            continue
+        b = e = j + brace.end()
+        d = 0
+        while e < len(src):
+            d += {"{": 1, "}": -1}.get(src[e], 0)
+            if d == 0:
+                break
+            e += 1
+        out.append((files[p][b:e + 1], m.start()))
+    _anon[key] = out
+    return out
+_anon = {}
 
 def scoped_companions(p, inside):
     """The binding files beside p (Stem$Inner_ViewBinding, Stem$$ViewBinder) of the classes in inside."""
@@ -749,6 +792,18 @@ def attribution(p, k, text, inside, sups):
                 owner[q][i] |= content
     return owner
 
+BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
+BINDING = re.compile(r"target\.(\w+)\s*=\s*Utils\.find\w+\(\s*source,\s*R\.id\.(\w+)")
+
+def rebound(p):
+    """@BindView ids of p's fields that the binding class beside it binds under another id (the binding runs)."""
+    if p not in _rebound:
+        annotated = {n: i for i, n in BOUND.findall(files[p])}
+        binding = {n: i for n, i in BINDING.findall(files.get(p[:-5] + "_ViewBinding.java", ""))}
+        _rebound[p] = {i for n, i in annotated.items() if n in binding and binding[n] != i}
+    return _rebound[p]
+_rebound = {}
+
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
 layout_refs = refs["layout"]
 def made_by_tool(n):
@@ -772,14 +827,24 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
             kept[m.group(2)] = tag
     left_out = set()  # ids that the code looks up only through another layout's inflation
     for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
-        for k in layout_scopes(p, n):
+        anon = anon_bodies(p, n)
+        for body, _ in anon:
+            for i, t in view_types(p, body).items():
+                tag = tag_for(t, files[p]) if t else None
+                if i not in views or (views[i] in (None, "View") and tag):
+                    views[i] = tag
+        for k in layout_scopes(p, n, {at for _, at in anon}):
             text, inside = scope_of(p, k)
+            for body, _ in anon_bodies(p):  # (not the lookups of an anonymous class's own layout)
+                text = text.replace(body, "")
             top = k == next((c for c, nd in enumerate(class_tree(p)) if nd[3] == 0), 0) or k == 0
             sups = supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)] if top else []
             others = scoped_companions(p, inside) + sorted(handed.get((n, p), ())) + sups
             owner = attribution(p, k, text, inside, sups)
             for q, txt in [(p, text)] + [(q, None) for q in others]:
                 for i, t in view_types(q, txt).items():
+                    if i in rebound(q):
+                        continue
                     if owner and i in owner.get(q, {}) and n not in owner[q][i]:
                         left_out.add(i)
                         continue
@@ -945,19 +1010,23 @@ TYPES = {
     "layout_search_service": {"singleService": "com.torlelia.zhensuo.module.search.view.SearchContentServiceDefaultItem"},
 }
 # more of the same, one file a part: tools/layout-types/<part>.tsv, lines "layout<TAB>id<TAB>view class",
-# with a fourth column "in=<parent id>" where the code looks the view up inside that parent view, or "root"
-# where the view is the layout's root
+# with further columns "in=<parent id>" where the code looks the view up inside that parent view, "root"
+# where the view is the layout's root, and "ns:attr=value" for an attribute the view starts with
 NESTED = collections.defaultdict(dict)  # layout -> id -> parent id
 TSV_ROOTS = {}  # layout -> id
+TSV_ATTRS = collections.defaultdict(lambda: collections.defaultdict(dict))  # layout -> id -> attr -> value
 for f in sorted(glob.glob(os.path.join(base, "tools/layout-types/*.tsv"))):
     for line in open(f, encoding="utf-8"):
         cols = line.split("#")[0].split()
-        if len(cols) in (3, 4):
+        if len(cols) >= 3:
             TYPES.setdefault(cols[0], {})[cols[1]] = cols[2]
-        if len(cols) == 4 and cols[3].startswith("in="):
-            NESTED[cols[0]][cols[1]] = cols[3][3:]
-        if len(cols) == 4 and cols[3] == "root":  # the view is the layout's root (the code casts the inflated view)
-            TSV_ROOTS[cols[0]] = cols[1]
+        for col in cols[3:]:
+            if col.startswith("in="):
+                NESTED[cols[0]][cols[1]] = col[3:]
+            elif col == "root":  # the view is the layout's root (the code casts the inflated view)
+                TSV_ROOTS[cols[0]] = cols[1]
+            elif ":" in col and "=" in col:  # an attribute the view starts with (android:visibility=gone)
+                TSV_ATTRS[cols[0]][cols[1]][col.split("=", 1)[0]] = col.split("=", 1)[1]
 for layout, types in TYPES.items():
     path = os.path.join(res, "layout", layout + ".xml")
     if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
@@ -974,8 +1043,6 @@ for layout, types in TYPES.items():
 # layout (the made layouts put every view straight under one LinearLayout)
 PARENT_CAST = [re.compile(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout|Toolbar)\.LayoutParams\s*\)\s*(?:[\w.]+\.)?(\w+)\.getLayoutParams\(\)"),
                re.compile(r"(\w+)\??\.layoutParams\s+as\??\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams")]
-BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
-BINDING = re.compile(r"target\.(\w+)\s*=\s*Utils\.find\w+\(\s*source,\s*R\.id\.(\w+)")
 SUPER_BOUND = re.compile(r"Utils\.find\w+\(\s*source,\s*R\.id\.(\w+),\s*\"field '(\w+)'")
 FOUND = re.compile(r"(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:([\w.]+)\.)?findViewById(?:<[\w.<>]+>)?\(\s*R\.id\.(\w+)\s*\)")
 def field_ids(src):
@@ -983,6 +1050,8 @@ def field_ids(src):
     ids = {n: i for i, n in BOUND.findall(src)}
     # (not a local that shadows the view it is found in: View rootView = this.rootView.findViewById(...))
     ids.update({n: i for n, r, i in FOUND.findall(src) if r.split(".")[-1] != n})
+    # (and a holder's views: ImageView iv = helper.getView(com.x.R.id.iv_avatar))
+    ids.update({n: i for n, i in re.findall(r"(\w+)\s*=\s*(?:\([\w.]+\)\s*)?\w+\.getView\(\s*(?:[\w.]*\.)?R\.id\.(\w+)\s*\)", src) if n not in ids})
     return ids
 
 parents = collections.defaultdict(dict)  # layout -> id -> parent tag (layouts that the same file inflates)
@@ -1244,4 +1313,382 @@ for name in bound_layouts:
     if MARK in xml and "android:tag=" not in xml.split(">", 2)[2].split(">", 1)[0]:
         new = re.sub(r'(?m)^(<[\w.$]+) xmlns:android="([^"]+)"',
                      lambda m: f'{m.group(1)} xmlns:android="{m.group(2)}"\n    android:tag="layout/{name}_0"', xml, count=1)
+        open(path, "w", encoding="utf-8").write(new)
+
+# ==== what the code implies about made layouts beyond their views: start states, nesting, words.
+# Each rule reads what the files that name a layout do with its views (one pass a file), then the
+# layout (as XML) is mended and written again where a rule changed it.
+import xml.etree.ElementTree as ET
+NS_A, NS_APP = "http://schemas.android.com/apk/res/android", "http://schemas.android.com/apk/res-auto"
+A, APP = "{%s}" % NS_A, "{%s}" % NS_APP
+
+def base_kind(tag, depth=0):
+    """The framework (or library) kind a view class is: its own name's ending, else its superclass's."""
+    simple = tag.split(".")[-1].split("$")[-1]
+    for k in ("EditText", "ImageButton", "RadioButton", "CheckBox", "Button", "TextView", "ImageView", "RecyclerView",
+              "ListView", "GridView", "ScrollView", "WebView", "RadioGroup", "SmartRefreshLayout", "ViewPager"):
+        if simple.endswith(k):
+            return "ImageView" if k == "ImageButton" else k
+    p = by_path_early.get(tag.split("$")[0])
+    if p and depth < 6:
+        m = re.search(r"\bclass\s+\w+(?:<[^{]*?>)?\s+extends\s+([\w.]+)", files[p]) or \
+            re.search(r"\bclass\s+\w+[^{:]*?\)?\s*:\s*([\w.]+)\s*[(<]", files[p])
+        t = tag_for_any(m.group(1), files[p]) if m else None
+        if t:
+            return base_kind(t, depth + 1)
+    return simple
+
+def support_family(tag, depth=0):
+    p = by_path_early.get(tag.split("$")[0])
+    if tag.startswith("android.support."):
+        return True
+    return bool(p) and "import android.support.v7.widget.RecyclerView" in files[p]
+
+KT_GET = re.compile(r"\b(?:val|var)\s+(\w+)\s*(?::\s*[\w.<>?]+)?\s*(?:get\(\)\s*)?=\s*(?:\w+\s*[?!]*\.\s*)?findViewById(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)")
+GOT = re.compile(r"(\w+)\s*=\s*(?:\([\w.]+\)\s*)?[\w.]+\.(?:getView|findViewById|findRequiredView)(?:<[^<>()]*>)?\(\s*(?:source,\s*)?(?:[\w.]*\.)?R2?\.id\.(\w+)\s*[,)]")
+CALL = re.compile(r"(?:(?<![\w.])(?:\w+\s*[?!]*\.\s*)*?(\w+)|(?:findViewById|getView|findRequiredView|findView)(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\))"
+                  r"\s*[?!]*\.\s*(?!(?:findViewById|getView|findRequiredView|findView)\b)(\w+)\s*(\(|=(?!=))([^;\n]{0,60})")
+HELPER = re.compile(r"\.(\w+)\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*(?:,([^;\n]{0,40}))?")
+ARG = re.compile(r"[(,]\s*(\w+)\s*(?=[,)])")
+
+def facts_of(p):
+    """id -> set of what file p does to the view: show, enable, disable, text, image, click, pass."""
+    src = masked(files[p])
+    names = field_ids(files[p])
+    for q in companions(p)[1:]:
+        names.update({n: i for n, i in BINDING.findall(files[q])})
+    names.update({n: i for n, i in KT_GET.findall(src)})
+    names.update({n: i for n, i in GOT.findall(files[p]) if n not in names})
+    out = collections.defaultdict(set)
+    def put(name, vid, fact):
+        out[vid or names.get(name, name)].add(fact)
+    for m in CALL.finditer(files[p]):
+        name, vid, meth, op, rest = m.groups()
+        if meth == "setVisibility" and re.match(r"\s*(?:View\.)?VISIBLE\s*\)", rest) or \
+                meth == "visibility" and op != "(" and re.match(r"\s*(?:View\.)?VISIBLE\b(?!\s*else)", rest) or \
+                meth == "isVisible" and op != "(" and re.match(r"\s*true\b", rest) or \
+                meth == "isGone" and op != "(" and re.match(r"\s*false\b", rest):
+            put(name, vid, "show")
+        if meth in ("setEnabled", "isEnabled") and (op == "(") == (meth == "setEnabled"):
+            put(name, vid, "enable" if re.match(r"\s*true\b", rest) else "disable")
+        if meth in ("setText", "text", "setHint", "hint", "append") and (op == "(" or meth in ("text", "hint")):
+            put(name, vid, "text")
+        if re.search(r"Image|Background|background|Drawable|Url|Uri|Gif|Avatar|Portrait|Resource|Animation|load", meth):
+            put(name, vid, "image")
+        if meth in ("setOnClickListener", "setOnTouchListener", "setOnLongClickListener", "onClick"):
+            put(name, vid, "click")
+        if meth == "setChecked" and re.match(r"\s*true\b", rest):
+            put(name, vid, "check")
+    for meth, vid, rest in HELPER.findall(files[p]):
+        rest = (rest or "").strip()
+        if meth == "setVisible" and rest.startswith("true") or meth == "setGone" and rest.startswith("false"):
+            out[vid].add("show")
+        if meth in ("setText", "setHint"):
+            out[vid].add("text")
+        if re.search(r"Image|Background|Drawable|Url", meth):
+            out[vid].add("image")
+        if meth in ("addOnClickListener", "setOnClickListener", "addChildClickViewIds"):
+            out[vid].add("click")
+        if meth in ("findViewById", "getView", "findRequiredView") and rest:
+            pass
+    for name, sid in re.findall(r"(\w+)\s*[?!]*\.\s*(?:getText\(\)|text)\s*[?!]*\.\s*toString\(\)\s*\.\s*equals\(\s*(?:[\w.]+\.)?getString\(\s*(?:[\w.]*\.)?R\.string\.(\w+)\s*\)", files[p]):
+        put(name, None, "compare:" + sid)
+    for m in re.finditer(r"@OnClick\(\s*\{?([^)]*)\)", files[p]):
+        for vid in re.findall(r"R2?\.id\.(\w+)", m.group(1)):
+            out[vid].add("click")
+    for name in ARG.findall(src):
+        out[names.get(name, name)].add("pass")
+    for vid in re.findall(r"(?:findViewById|getView|findRequiredView)(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)\s*[,)]", files[p]):
+        out[vid].add("pass")
+    return out
+
+# layouts each file names, made ones only, and the facts of the files naming each layout
+def is_made(n):
+    return made_by_tool(n)
+layout_files = collections.defaultdict(set)
+for p, src in files.items():
+    if p in out_of_build:
+        continue
+    own = set(re.findall(r"\bR2?\.layout\.(\w+)", src))
+    if not own and not p.endswith(("_ViewBinding.java", "$$ViewBinder.java")):
+        for q in supers(p):
+            own |= set(re.findall(r"\bR2?\.layout\.(\w+)", files[q]))
+    for n in own:
+        if is_made(n):
+            layout_files[n].add(p)
+            for q in companions(p)[1:]:
+                layout_files[n].add(q)
+_facts = {}
+def layout_facts(n):
+    out = collections.defaultdict(set)
+    for p in layout_files.get(n, ()):
+        if p not in _facts:
+            _facts[p] = facts_of(p)
+        for vid, fs in _facts[p].items():
+            out[vid] |= fs
+    return out
+
+ROW_NAME = re.compile(r"(^|_)(item|items|listitem|cell|row)(_|$)")
+content_layouts = set()
+row_layouts = set()
+for p, src in files.items():
+    content_layouts.update(re.findall(r"\bsetContentView\(\s*(?:[\w.]*\.)?R\.layout\.(\w+)", src))
+    for m in re.finditer(r"\bonCreateView\s*\(", src):
+        content_layouts.update(re.findall(r"\binflate\([^;]*?\bR\.layout\.(\w+)", src[m.end():m.end() + 1500])[:1])
+    row_layouts.update(re.findall(r"\b\w*(?:Adapter|Provider)\w*\s*(?:<[^;(){}]*>)?\s*\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)", src))
+    row_layouts.update(re.findall(r"\bonCreateViewHolder\b[^{]*\{[^}]*?R\.layout\.(\w+)", src))
+
+def tag_of(el):
+    return el.get("class") if el.tag == "view" else el.tag
+
+def label(vid):
+    """A plain word for a label from its id: the words after its kind (tv_, btn_, rb_ ...)."""
+    parts = [w for w in re.split(r"_|(?<=[a-z])(?=[A-Z])", vid) if w]
+    kinds = {"tv", "txt", "text", "btn", "bt", "button", "rb", "cb", "label", "rtv", "stv", "item", "iv"}
+    at = max([i for i, w in enumerate(parts) if w.lower() in kinds] or [-1])
+    rest = parts[at + 1:] or [w for w in parts if w.lower() not in kinds] or parts
+    return words("_".join(w.lower() for w in rest))
+
+def wrap(parent_of, el, kind):
+    box = parent_of[el]
+    i = list(box).index(el)
+    new = ET.Element(kind, {A + "layout_width": "match_parent", A + "layout_height": "wrap_content"})
+    box.remove(el)
+    box.insert(i, new)
+    new.append(el)
+    parent_of[el], parent_of[new] = new, box
+
+def serialize(root, mark):
+    def attrs(el):
+        out = []
+        for k, v in el.attrib.items():
+            k = k.replace(A, "android:").replace(APP, "app:")
+            out.append(f'{k}="{v.replace("&", "&amp;").replace(chr(34), "&quot;").replace("<", "&lt;")}"')
+        return out
+    def tag(el):
+        return f'view class="{el.get("class")}"' if el.tag == "view" else el.tag
+    def line(el, pad):
+        a = [x for x in attrs(el) if not x.startswith("class=")]
+        head = f"{pad}<{tag(el)}" + "".join(" " + x for x in a)
+        if len(el) == 0:
+            return [head + " />"]
+        return [head + ">"] + [l for c in el for l in line(c, pad + "    ")] + [f"{pad}</{el.tag}>"]
+    uses_app = any(k.startswith(APP) for el in root.iter() for k in el.attrib)
+    ns = f' xmlns:android="{NS_A}"' + (f' xmlns:app="{NS_APP}"' if uses_app else "")
+    a = [x for x in attrs(root) if not x.startswith("class=")]
+    head = [f"<{tag(root)}{ns}"] + [f"    {x}" for x in a]
+    if len(root) == 0:
+        head[-1] += " />"
+        return "\n".join(['<?xml version="1.0" encoding="utf-8"?>', mark] + head) + "\n"
+    head[-1] += ">"
+    body = [l for c in root for l in line(c, "    ")]
+    return "\n".join(['<?xml version="1.0" encoding="utf-8"?>', mark] + head + body + [f"</{root.tag}>"]) + "\n"
+
+# the parent kind that a view class gives itself (HomeFloatLiveView sets RelativeLayout params on itself)
+self_params = {}
+for p, src in files.items():
+    if p in out_of_build:
+        continue
+    m = re.search(r"\bclass\s+(\w+)(?:<[^{]*?>)?\s+extends\s+(RelativeLayout|FrameLayout|LinearLayout)\b", src)
+    if not m:
+        continue
+    selves = {"this"} | set(re.findall(r"(\w+)\s*=\s*(?:\w+\.)?inflate\([^;]*,\s*(?:\w+\.)?this\s*\)\s*;", src))
+    for who, arg in re.findall(r"(?:(\w+)\.|(?<![\w.]))setLayoutParams\(\s*(\w+)\s*\)", src):
+        if (who or "this") not in selves:
+            continue
+        d = re.search(r"\b(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams\s+" + arg + r"\s*[;=]", src)
+        if d:
+            self_params[pkg_of(src) + "." + m.group(1)] = d.group(1)
+
+# a list's refresh layout and its list: the code that finds both in the same place pairs them
+LIST_KINDS = ("RecyclerView", "ListView", "GridView", "ScrollView", "WebView", "ViewPager")
+def pair_lists(n, refreshes, lists):
+    """refresh id -> list id: the list sharing most words with the refresh layout's id, then the one the
+    code finds nearest to it."""
+    texts = [files[p] for p in layout_files.get(n, ())]
+    split = lambda i: set(re.split(r"_|(?<=[a-z])(?=[A-Z])", i.lower()))
+    pairs = {}
+    for r in refreshes:
+        best = None
+        for l in lists:
+            d = 10 ** 9
+            for src in texts:
+                at = [m.start() for m in re.finditer(r"\bR2?\.id\." + r + r"\b", src)]
+                for m in re.finditer(r"\bR2?\.id\." + l + r"\b", src):
+                    d = min([d] + [abs(m.start() - x) for x in at])
+            score = (len(split(r) & split(l)), -d)
+            if best is None or score > best[0]:
+                best = (score, l)
+        if best:
+            pairs[r] = best[1]
+    return pairs
+
+radio_cases = collections.defaultdict(set)  # layout -> ids the code switches on as a group's checked id
+for p, src in files.items():
+    if re.search(r"\bonCheckedChanged\s*\(\s*(?:final\s+)?(?:[\w.]*RadioGroup\s+\w+|\w+\s*:\s*[\w.]*RadioGroup\??)", src):
+        body = src[re.search(r"\bonCheckedChanged\s*\(\s*(?:final\s+)?(?:[\w.]*RadioGroup|\w+\s*:\s*[\w.]*RadioGroup)", src).start():]
+        ids = set(re.findall(r"\bcase\s+(?:[\w.]*\.)?R2?\.id\.(\w+)\s*:", body))
+        ids |= set(re.findall(r"(?:[=!]=|\bin\b)\s*(?:[\w.]*\.)?R2?\.id\.(\w+)", body))
+        ids |= set(re.findall(r"\bR2?\.id\.(\w+)\s*->", body))
+        ids |= set(re.findall(r"\.check\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)", src))
+        for n in set(re.findall(r"\bR2?\.layout\.(\w+)", src)) | {l for q in supers(p) for l in re.findall(r"\bR2?\.layout\.(\w+)", files[q])}:
+            radio_cases[n] |= ids
+
+# a layout inflated as a view of a given layout kind: its root is that kind
+root_casts = {}
+for p, src in files.items():
+    for kind, n in re.findall(r"\(\s*(RelativeLayout|FrameLayout|ConstraintLayout|LinearLayout)\s*\)\s*\(?\s*(?:View\.inflate\(\s*[\w.]+(?:\(\))?\s*,|[\w.]+(?:\([^()]*\))?\.inflate\()\s*R\.layout\.(\w+)", src):
+        root_casts[n] = tag_for(kind, src) or kind
+    for n, kind in re.findall(r"\binflate\([^;\n]*?R\.layout\.(\w+)[^;\n]*?\)\s*as\??\s*(RelativeLayout|FrameLayout|ConstraintLayout)\b", src):
+        root_casts[n] = tag_for(kind, src) or kind
+# params of a layout's kind that a Kotlin view reads from a child: findViewById<T>(R.id.x).layoutParams as X.LayoutParams
+kt_parent = collections.defaultdict(dict)
+for p, src in files.items():
+    own = re.search(r"\)\s*:\s*(RelativeLayout|FrameLayout|ConstraintLayout)\s*\(", src)
+    for vid, kind in re.findall(r"findViewById(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R\.id\.(\w+)\s*\)\s*[?!]*\.layoutParams\s+as\??\s+(?:(RelativeLayout|FrameLayout|ConstraintLayout)\.)?LayoutParams\b", src):
+        kind = kind or (own.group(1) if own else "")
+        if kind:
+            for n in re.findall(r"\bR\.layout\.(\w+)", src):
+                kt_parent[n][vid] = tag_for(kind, src) or kind
+
+made_placeholder = False
+for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
+    text = open(path, encoding="utf-8").read()
+    if MARK not in text:
+        continue
+    n = os.path.basename(path)[:-4]
+    root = ET.fromstring(text)
+    parent_of = {c: p for p in root.iter() for c in p}
+    by_id = {el.get(A + "id", "")[5:]: el for el in root.iter() if el.get(A + "id", "").startswith("@+id/")}
+    facts = layout_facts(n)
+    before = ET.tostring(root)
+    kinds = {el: base_kind(tag_of(el)) for el in root.iter()}
+    # the root: a view kind the code casts the inflated layout to; a row is as high as what it holds
+    if n in root_casts and root.tag == "LinearLayout" and len(root):
+        root.tag = root_casts[n]
+        root.attrib.pop(A + "orientation", None)
+    if (ROW_NAME.search(n) or n in row_layouts) and n not in content_layouts and not n.startswith(("activity_", "fragment_")):
+        if root.get(A + "layout_height") == "match_parent":
+            root.set(A + "layout_height", "wrap_content")
+    # tab buttons that the code switches on as a radio group's checked id sit in that group
+    groups = [el for el in root.iter() if kinds[el] == "RadioGroup"]
+    if len(groups) == 1:
+        for vid in sorted(radio_cases.get(n, ())):
+            el = by_id.get(vid)
+            if el is None or el is root or el in groups[0].iter() or kinds[el] not in ("RadioButton", "FrameLayout", "View", "TextView"):
+                continue
+            if kinds[el] != "RadioButton":
+                el.tag = "RadioButton"
+                el.attrib.pop("class", None)
+            parent_of[el].remove(el)
+            groups[0].append(el)
+            parent_of[el] = groups[0]
+    # a refresh layout holds the list that its refresh reloads
+    refreshes = [el for el in root.iter() if kinds[el] == "SmartRefreshLayout" and len(el) == 0]
+    lists = [el for el in root.iter() if kinds[el] in LIST_KINDS and not any(kinds[a] == "SmartRefreshLayout" for a in root.iter() if el in a.iter() and a is not el)]
+    if refreshes and lists:
+        rid = lambda el: el.get(A + "id", "")[5:]
+        pairs = pair_lists(n, [rid(r) for r in refreshes], [rid(l) for l in lists]) if len(lists) > 1 else {}
+        for r in refreshes:
+            target = by_id.get(pairs.get(rid(r))) if len(lists) > 1 else lists[0]
+            if target is None or target in r.iter() or r in target.iter():
+                continue
+            outer = target
+            while parent_of.get(outer) is not None and kinds.get(parent_of[outer]) == "SmartRefreshLayout":
+                outer = parent_of[outer]
+            parent_of[r].remove(r)
+            box = parent_of[outer]
+            box.insert(list(box).index(outer), r)
+            box.remove(outer)
+            r.append(outer)
+            parent_of[r], parent_of[outer] = box, r
+            for a in list(root.iter()):
+                if a.get(A + "layout_height") == "wrap_content" and (a is r or a is outer):
+                    a.set(A + "layout_height", "match_parent")
+    # a list shows its rows through a layout manager: the layout gives one where the code may not
+    for el in root.iter():
+        if kinds[el] == "RecyclerView" and APP + "layoutManager" not in el.attrib:
+            fam = "android.support.v7.widget" if support_family(tag_of(el)) else "androidx.recyclerview.widget"
+            el.set(APP + "layoutManager", fam + ".LinearLayoutManager")
+    # params of a parent's kind: a view class that sets them on itself, a Kotlin view that reads them from a child
+    for el in list(root.iter()):
+        want = self_params.get(tag_of(el)) or kt_parent.get(n, {}).get(el.get(A + "id", "")[5:])
+        if want and el is not root and base_kind(parent_of[el].tag) != base_kind(want):
+            wrap(parent_of, el, want)
+    # a container that the code listens on, empty in a row of plain views: the row's views sit in it
+    if n not in content_layouts and not n.startswith(("activity_", "fragment_")):
+        empty = [el for el in root if len(el) == 0 and "click" in facts.get(el.get(A + "id", "")[5:], ())
+                 and kinds[el].endswith("Layout")]
+        others = [el for el in root if el not in empty]
+        if len(empty) == 1 and others and all(len(el) == 0 and not kinds[el].endswith(("Layout", "Group")) for el in others):
+            for el in others:
+                root.remove(el)
+                empty[0].append(el)
+                parent_of[el] = empty[0]
+    # start states that the code implies: a view it shows starts hidden; one it only enables starts disabled
+    for vid, el in by_id.items():
+        fs = facts.get(vid, set())
+        if el is root:
+            continue
+        if "show" in fs and A + "visibility" not in el.attrib:
+            el.set(A + "visibility", "gone")
+        if "enable" in fs and "disable" not in fs:
+            el.set(A + "enabled", "false")
+        k = kinds[el]
+        compared = sorted(f[len("compare:"):] for f in fs if f.startswith("compare:"))
+        if compared and A + "text" not in el.attrib:  # a label that the code compares with a string starts as it
+            el.set(A + "text", "@string/" + compared[0])
+        if k in ("TextView", "Button", "RadioButton", "CheckBox") and A + "text" not in el.attrib and not fs & {"text", "pass"}:
+            el.set(A + "text", label(vid))
+        if k == "ImageView" and A + "src" not in el.attrib and A + "background" not in el.attrib and not fs & {"image", "pass"}:
+            el.set(A + "src", "@drawable/made_placeholder")
+            made_placeholder = True
+    # what tools/layout-types says a view starts with
+    for vid, attrs in TSV_ATTRS.get(n, {}).items():
+        el = by_id.get(vid)
+        for k, v in (attrs.items() if el is not None else ()):
+            el.set(k.replace("android:", A).replace("app:", APP), v)
+    if ET.tostring(root) != before:
+        open(path, "w", encoding="utf-8").write(serialize(root, MARK))
+if made_placeholder and not os.path.exists(os.path.join(res, "drawable", "made_placeholder.xml")):
+    open(os.path.join(res, "drawable", "made_placeholder.xml"), "w").write(
+        '<?xml version="1.0" encoding="utf-8"?>\n<!-- a plain placeholder for an icon that the code never sets -->\n'
+        '<shape xmlns:android="http://schemas.android.com/apk/res/android" android:shape="oval">\n'
+        '    <solid android:color="#E53935" />\n    <size android:width="12dp" android:height="12dp" />\n</shape>\n')
+
+# ---- made strings that the code fills as formats: as many placeholders as its callers pass
+def string_args_kt(name):
+    best = string_args(name)
+    for p in refs["string"].get(name, ()):
+        for var in re.findall(r"(\w+)\s*=\s*[\w.()]*getString\(\s*(?:[\w.]*\.)?R\.string\." + name + r"\s*\)\s*;", files[p]):
+            for m in re.finditer(r"\bformat\(\s*" + var + r"\s*,", files[p]):
+                j, depth, args = m.end(), 1, 1
+                while j < len(files[p]) and depth:
+                    ch = files[p][j]
+                    depth += {"(": 1, ")": -1}.get(ch, 0)
+                    args += ch == "," and depth == 1
+                    j += 1
+                best = max(best, args)
+        for m in re.finditer(r"getString\(\s*(?:[\w.]*\.)?R\.string\." + name + r"\s*\)\s*\.format\(", files[p]):
+            j, depth, args = m.end(), 1, 1
+            while j < len(files[p]) and depth:
+                ch = files[p][j]
+                depth += {"(": 1, ")": -1}.get(ch, 0)
+                args += ch == "," and depth == 1
+                j += 1
+            best = max(best, args)
+    return best
+for path in glob.glob(os.path.join(res, "values", "strings_*.xml")):
+    xml = open(path, encoding="utf-8").read()
+    def fill(m):
+        name, text = m.group(1), m.group(3)
+        if text.split(" %")[0] != esc(words(name)):
+            return m.group(0)
+        k = string_args_kt(name)
+        if k <= text.count("%"):
+            return m.group(0)
+        text = esc(words(name)) + "".join(" %%%d$s" % (i + 1) for i in range(k))
+        return f'<string name="{name}" formatted="false">{text}</string>'
+    new = re.sub(r'<string name="(\w+)"( formatted="false")?>([^<]*)</string>', fill, xml)
+    if new != xml:
         open(path, "w", encoding="utf-8").write(new)
