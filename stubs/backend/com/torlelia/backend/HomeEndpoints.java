@@ -1704,6 +1704,8 @@ public final class HomeEndpoints {
                 Map<String, Object> item = map("id", svc.get("id"), "service_id", svc.get("id"), "title", str(svc, "name"),
                         "image_url", str(svc, "image"), "show_price", str(svc, "price"), "gm_url", WelfareEndpoints.serviceLink(svc),
                         "price_info", map("has_discount", false));
+                Map<String, Object> hospital = b.find("hospitals", hospitalId);
+                item.put("hospital_info", map("id", hospitalId, "name", hospital == null ? "" : str(hospital, "name")));
                 (matches(svc, q, "name", "content") ? hits : others).add(item);
             }
             others.sort(Comparator.comparingInt((Map<String, Object> m) -> -intOf(b.find("services", String.valueOf(m.get("id"))), "sell_num")));
