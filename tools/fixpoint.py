@@ -11,7 +11,9 @@ from part import part
 ROOTS = ["src/main/java", "stubs/java"]
 # a class that stands twice is built once: the other copy stays out, with why
 COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
-          "copy of com/torlelia/zhensuo/utils/push/OppoPushClickActivity.java, the one the build takes"}
+          "copy of com/torlelia/zhensuo/utils/push/OppoPushClickActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/zone/ui/AllWikiActivity.java":
+          "namesake of com/torlelia/zhensuo/module/consult/ui/AllWikiActivity.java, the one the build takes"}
 
 def sources():
     files = {}

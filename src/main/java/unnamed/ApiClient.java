@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.common.http.Api;
 import com.torlelia.zhensuo.common.http.VideoApi;
 
@@ -55,5 +56,12 @@ public class ApiClient {
      */
     public static void requestWelfareFilter(Context context, AsyncHttpResponseHandler handler) {
         new AsyncHttpClient().get(context, getBaseUrl() + "/api/filter/service", handler);
+    }
+
+    /** A managed order's detail (ManageOrderDetail), by the order number the hospital entered. */
+    public static void getOrderDetail(Context context, String info, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("info", info);
+        new AsyncHttpClient().get(context, getBaseUrl() + "/api/hospital/order/detail", params, handler);
     }
 }

@@ -41,6 +41,8 @@ public final class WelfareEndpoints {
         registerRecommendations(b);
         registerServiceComments(b);
         registerSalesLeads(b);
+        registerWikiGroups(b);
+        registerManagedOrders(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -2784,6 +2786,100 @@ public final class WelfareEndpoints {
             Map<String, Object> req = new LinkedHashMap<>(r.params);
             b.insert("free_custom_requests", req);
             return String.valueOf(req.get("id"));
+        });
+    }
+
+    // ---------------------------------------------------------------- wiki groups (consult)
+
+    private static String text(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /** A row of "wikis" as the app's Wiki bean reads it. */
+    private static Map<String, Object> wikiOf(Map<String, Object> w) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("wiki_id", text(w.get("id")));
+        m.put("wiki_name", text(w.get("name")));
+        m.put("tag_id", text(w.get("tag_id")));
+        m.put("icon", text(w.get("icon")));
+        m.put("wiki_url", "selledex://wiki?wiki_id=" + w.get("id"));
+        return m;
+    }
+
+    /**
+     * The wiki tree of the consult pages: a row of "wikis" sits under the wiki its parent_id names
+     * (none: the top), in the group that group_name names.
+     */
+    private static void registerWikiGroups(Backend b) {
+        b.route("GET", "api/wiki/groups", r -> {
+            String parent = r.param("wiki_id");
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Map<String, Object> w : b.table("wikis")) {
+                if (!parent.equals(text(w.get("parent_id")))) {
+                    continue;
+                }
+                String name = text(w.get("group_name"));
+                Map<String, Object> g = groups.computeIfAbsent(name, k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("group_name", k);
+                    m.put("icon", text(w.get("group_icon")));
+                    m.put("wiki", new ArrayList<Map<String, Object>>());
+                    return m;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> wikis = (List<Map<String, Object>>) g.get("wiki");
+                wikis.add(wikiOf(w));
+            }
+            return new ArrayList<>(groups.values());
+        });
+
+        // Related to a keyword (in the name or description), a type, a category, a wiki (those
+        // beside it under its parent) or a note (the wikis it names).
+        b.route("GET", "api/wiki/related", r -> {
+            String keyword = r.param("keyword"), type = r.param("type_id"), category = r.param("category_id");
+            String wikiId = r.param("wiki_id"), note = r.param("note");
+            Map<String, Object> of = wikiId.isEmpty() ? null : b.find("wikis", wikiId);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> w : b.table("wikis")) {
+                String name = text(w.get("name"));
+                boolean hit = !keyword.isEmpty() && (name.contains(keyword) || text(w.get("description")).contains(keyword))
+                        || !type.isEmpty() && type.equals(text(w.get("new_wiki_type")))
+                        || !category.isEmpty() && category.equals(text(w.get("category_id")))
+                        || of != null && w != of && text(of.get("parent_id")).equals(text(w.get("parent_id")))
+                        || !note.isEmpty() && !name.isEmpty() && note.contains(name);
+                if (hit) {
+                    list.add(wikiOf(w));
+                }
+            }
+            return list;
+        });
+    }
+
+    // ---------------------------------------------------------------- a hospital's managed orders
+
+    /**
+     * The detail of an order that a hospital looks up by its number (info): what it is, what the
+     * user paid ahead and what is left to pay at the hospital, when it was paid and used.
+     */
+    private static void registerManagedOrders(Backend b) {
+        b.route("GET", "api/hospital/order/detail", r -> {
+            Map<String, Object> order = b.findOr("orders", r.require("info"), "no order " + r.param("info"));
+            Map<String, Object> svc = b.find("services", String.valueOf(order.get("service_id")));
+            int number = Math.max(1, num(order.get("number")));
+            int price = num(order.get("total_price")), paid = num(order.get("payment"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_id", String.valueOf(order.get("id")));
+            data.put("order_name", order.get("name"));
+            data.put("description", svc == null ? "" : text(svc.get("short_description")));
+            data.put("selledex_price", String.valueOf(price * number));
+            data.put("pre_payment_price", String.valueOf(paid));
+            data.put("hospital_payment", String.valueOf(price * number - paid));
+            Map<String, Object> s = b.find("settlements", String.valueOf(order.get("settlement_id")));
+            boolean isPaid = s != null && !UNPAID.equals(s.get("status")) && !CANCELLED.equals(s.get("status"));
+            data.put("payment_date", isPaid ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                    .format(new java.util.Date(((Number) s.get("created")).longValue())) : "");
+            data.put("order_use_time", text(order.get("used_at")));
+            return data;
         });
     }
 

@@ -39,6 +39,8 @@ import com.torlelia.zhensuo.common.shortcut.ShortcutInfo;
 import com.torlelia.zhensuo.module.bytedance.model.bean.FacePlasticConfigBean;
 import com.torlelia.zhensuo.module.consult.bean.CustomizeOperationMainType;
 import com.torlelia.zhensuo.module.consult.bean.FreeCustomizeBean;
+import com.torlelia.zhensuo.module.consult.bean.Wiki;
+import com.torlelia.zhensuo.module.consult.bean.WikiGroup;
 import com.torlelia.zhensuo.module.expert.bean.BlockInfoBean;
 import com.torlelia.zhensuo.module.expert.bean.ExpertSearchForAddInfo;
 import com.torlelia.zhensuo.module.expert.bean.ExpertTopicBean;
@@ -754,6 +756,16 @@ public interface Api {
     @FormUrlEncoded
     @POST("pay/wechat/prepay")
     Call<GMResponse<PrepayInfo>> createWechatPrepay(@Field("settlement_id") String settlementId);
+
+    /** Wikis related to one of: a keyword, a type, a category, a wiki or a note. */
+    @GET("api/wiki/related")
+    Call<GMResponse<List<Wiki>>> getRelatedWikis(@Query("keyword") String keyword, @Query("type_id") String typeId,
+                                                  @Query("category_id") String categoryId, @Query("wiki_id") String wikiId,
+                                                  @Query("note") String note);
+
+    /** The wiki groups under one wiki (wiki_id), or the top groups when it is null. */
+    @GET("api/wiki/groups")
+    Call<GMResponse<List<WikiGroup>>> getWikiGroups(@Query("wiki_id") String wikiId);
 
     /** WeChat prepay of a beauty-card payment. */
     @FormUrlEncoded

@@ -35,13 +35,13 @@ public class AllWikiActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_all_wiki;
     }
 
     @Override
-    protected void initViews() {
-        pageName = "all_wiki";
+    protected void initialize() {
+        PAGE_NAME = "all_wiki";
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.wiki_title);
         loadingView = (LoadingStatusView) findViewById(R.id.allWiki_loading);
@@ -76,7 +76,7 @@ public class AllWikiActivity extends BaseActivity implements View.OnClickListene
             TopicDetailLinearLayout elContent = (TopicDetailLinearLayout) findViewById(R.id.allWiki_ll_content);
             // Clears earlier rows so a reload does not add a second copy.
             elContent.removeAllViews();
-            WikiAdapter wikiContentAdapter = new WikiAdapter(context, wikiGroups, new AllWikiItemClickListener(this));
+            WikiAdapter wikiContentAdapter = new WikiAdapter(mContext, wikiGroups, new AllWikiItemClickListener(this));
             elContent.setAdapter(wikiContentAdapter);
         }
     }

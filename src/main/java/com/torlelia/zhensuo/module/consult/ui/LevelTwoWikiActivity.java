@@ -30,8 +30,8 @@ public class LevelTwoWikiActivity extends BaseActivity implements View.OnClickLi
     private String wikiName;
 
     @Override
-    protected void readUri(Uri uri) {
-        super.readUri(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         // A missing parameter gives null. A null wikiName leaves the title blank and a null wikiId
         // is sent as is.
         wikiId = uri.getQueryParameter("wiki_id");
@@ -39,16 +39,16 @@ public class LevelTwoWikiActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         // Either source sets both fields, and whichever runs later wins.
         wikiId = intent.getStringExtra("wiki_id");
         wikiName = intent.getStringExtra("wiki_name");
     }
 
     @Override
-    protected void initViews() {
-        pageName = "level2_wiki";
+    protected void initialize() {
+        PAGE_NAME = "level2_wiki";
         loadingView = (LoadingStatusView)findViewById(R.id.allWiki_loading);
 
         ((TextView)findViewById(R.id.titlebarNormal_tv_title)).setText(wikiName);
@@ -57,19 +57,19 @@ public class LevelTwoWikiActivity extends BaseActivity implements View.OnClickLi
         loadingView.setCallback(new LoadingStatusView.LoadingCallback() {
             @Override
             public void clickReLoading() {
-                loadData(false);
+                toGetPageData(false);
             }
         });
-        loadData(false);
+        toGetPageData(false);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_all_wiki;
     }
 
     @Override
-    public void loadData(boolean isRefresh) {
+    public void toGetPageData(boolean isRefresh) {
         ApiClient.getService().getWikiGroups(wikiId)
                 .enqueue((Callback<GMResponse<List<WikiGroup>>>) (Callback) new LevelTwoWikiGroupsCallback(this, 0));
     }
@@ -90,7 +90,7 @@ public class LevelTwoWikiActivity extends BaseActivity implements View.OnClickLi
             TopicDetailLinearLayout elContent = (TopicDetailLinearLayout) findViewById(R.id.allWiki_ll_content);
             // Clears earlier rows so a reload does not add a second copy.
             elContent.removeAllViews();
-            WikiAdapter wikiContentAdapter = new WikiAdapter(context, wikiGroups, false, new LevelTwoWikiItemClickListener(this));
+            WikiAdapter wikiContentAdapter = new WikiAdapter(mContext, wikiGroups, false, new LevelTwoWikiItemClickListener(this));
             elContent.setAdapter(wikiContentAdapter);
         }
     }

@@ -41,20 +41,20 @@ public class RelatedWikiActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         // -1 when the extra is missing. It matches no case below, so every filter stays null.
         searchType = intent.getIntExtra("search_type", -1);
         searchContent = intent.getStringExtra("search_content");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_related_wiki;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.wiki);
         gridView = (HeightFixedGridView) findViewById(R.id.relatedWiki_hfgv_content);
@@ -62,11 +62,11 @@ public class RelatedWikiActivity extends BaseActivity implements View.OnClickLis
         loadingView = (LoadingStatusView) findViewById(R.id.relatedWiki_loading);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setCallback(this);
-        loadData(false);
+        toGetPageData(false);
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
+    public void toGetPageData(boolean isRefresh) {
         String keyword = null;
         String categoryId = null;
         String typeId = null;
@@ -104,7 +104,7 @@ public class RelatedWikiActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Stored only on success, so onItemClick indexes the same list the adapter shows.
             this.wikis = wikis;
-            WikiChildAdapter wikiChildAdapter = new WikiChildAdapter(context, this.wikis, true);
+            WikiChildAdapter wikiChildAdapter = new WikiChildAdapter(mContext, this.wikis, true);
             gridView.setAdapter(wikiChildAdapter);
             loadingView.loadSuccess();
         }
@@ -112,7 +112,7 @@ public class RelatedWikiActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void clickReLoading() {
-        loadData(false);
+        toGetPageData(false);
     }
 
     @Override

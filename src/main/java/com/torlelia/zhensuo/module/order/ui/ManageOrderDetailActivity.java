@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selledex.component.ui.view.LoadingStatusView;
+import com.selledex.uikit.view.LoadingStatusView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.module.order.bean.ManageOrderDetail;
@@ -47,8 +47,8 @@ public class ManageOrderDetailActivity extends BaseActivity
 
     @Override
 
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
 
         // The screen closes without extras or a non-empty "info", because requestDetail needs
         // orderInfo.
@@ -66,12 +66,12 @@ public class ManageOrderDetailActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
+    protected int loadLayoutId() {
+        return R.layout.activity_manage_order_detail;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.manage_order_detail_title);
 
@@ -97,7 +97,7 @@ public class ManageOrderDetailActivity extends BaseActivity
             loadingView.setVisibility(View.VISIBLE);
         }
 
-        ApiClient.getOrderDetail(context, orderInfo, new DetailResponseCallback(this, context));
+        ApiClient.getOrderDetail(mContext, orderInfo, new DetailResponseCallback(this, mContext));
     }
 
     /**
@@ -106,7 +106,7 @@ public class ManageOrderDetailActivity extends BaseActivity
      */
     private void showDetail(ManageOrderDetail response) {
         if (response == null) {
-            loadingView.showFailed();
+            loadingView.loadFailed();
         } else {
             // Concatenation turns a null field into the literal text "null".
             orderNameView.setText(response.order_name + "");
@@ -119,7 +119,7 @@ public class ManageOrderDetailActivity extends BaseActivity
             payTimeView.setText(response.payment_date + "");
             verifyTimeView.setText(response.order_use_time + "");
             // The loading view is hidden only after every field is filled.
-            loadingView.hide();
+            loadingView.loadSuccess();
         }
     }
 
