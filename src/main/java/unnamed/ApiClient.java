@@ -64,4 +64,29 @@ public class ApiClient {
         params.put("info", info);
         new AsyncHttpClient().get(context, getBaseUrl() + "/api/hospital/order/detail", params, handler);
     }
+
+    /** An expert's demo pictures, a page from start_num (the older doctor page's grid). */
+    public static void getExpertDemos(Context context, String doctorId, RequestParams params, AsyncHttpResponseHandler handler) {
+        new AsyncHttpClient().get(context, getBaseUrl() + "/api/doctor/" + doctorId + "/demos", params, handler);
+    }
+
+    /** The services a doctor (doctor_id) takes part in, a page from start_num: the service list's "services". */
+    public static void getExpertServices(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        new AsyncHttpClient().get(context, getBaseUrl() + "/api/services", params, handler);
+    }
+
+    /** The diaries shared under a doctor (doctor_id), a page from start_num: the diary list's "diaries". */
+    public static void loadDoctorSharedDiaries(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        new AsyncHttpClient().get(context, getBaseUrl() + "/api/diary", params, handler);
+    }
+
+    /** Doctors by name (q), as Api.searchExpert asks for them. */
+    public static void searchExperts(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        new AsyncHttpClient().get(context, getBaseUrl() + "/api/auto_complete/doctor/", params, handler);
+    }
+
+    /** Hospitals by name (q), as Api.searchHospital asks for them. */
+    public static void searchHospitals(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        new AsyncHttpClient().get(context, getBaseUrl() + "/api/auto_complete/hospital/", params, handler);
+    }
 }

@@ -38,6 +38,7 @@ public final class HomeEndpoints {
         registerScan(b);
         registerAiQa(b);
         registerDoctorList(b);
+        registerOlderPages(b);
     }
 
     /** The link prefixes that a scanned QR code may open at once (table "qr_legal_urls": prefix). */
@@ -1827,6 +1828,27 @@ public final class HomeEndpoints {
                         "hospital", hospital == null ? "" : str(hospital, "name"), "ad_str", ""));
             }
             return map("experts", slice(experts, r.intParam("start_num", 0), 10));
+        });
+    }
+
+    // ------------------------------------------------------------------ older home, doctor, message and search pages
+
+    /**
+     * The routes that only the older pages of module/home, module/expert, module/msg and module/search call:
+     * a doctor's demo pictures (table "doctor_demos": doctor_id, image, image_t, description, w, h), ten a page
+     * from start_num.
+     */
+    static void registerOlderPages(Backend b) {
+        b.route("GET", "api/doctor/{doctor_id}/demos", r -> {
+            String doctor = r.vars.get("doctor_id");
+            List<Map<String, Object>> images = new ArrayList<>();
+            for (Map<String, Object> row : b.table("doctor_demos")) {
+                if (doctor.equals(str(row, "doctor_id"))) {
+                    images.add(map("image", str(row, "image"), "image_t", str(row, "image_t"),
+                            "description", str(row, "description"), "w", row.getOrDefault("w", 0), "h", row.getOrDefault("h", 0)));
+                }
+            }
+            return slice(images, r.intParam("start_num", 0), 10);
         });
     }
 }

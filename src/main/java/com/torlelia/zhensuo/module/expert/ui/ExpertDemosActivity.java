@@ -76,6 +76,12 @@ public class ExpertDemosActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
@@ -132,7 +138,7 @@ public class ExpertDemosActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         // The offset is sent as text, and 0 asks for the first page.
         params.put("start_num", startNum + "");
-        ApiClient.getExpertDemos(context, detail.did, params,
+        ApiClient.getExpertDemos(mContext, detail.did, params,
                 new DemosResponseHandler(ExpertDemosActivity.this));
     }
 

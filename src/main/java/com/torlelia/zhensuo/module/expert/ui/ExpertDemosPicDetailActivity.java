@@ -35,6 +35,12 @@ public class ExpertDemosPicDetailActivity extends BaseActivity implements
     }
 
     @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();

@@ -35,6 +35,12 @@ public class ExpertHospitalSearchActivity extends BaseActivity implements
     }
 
     @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
@@ -51,13 +57,13 @@ public class ExpertHospitalSearchActivity extends BaseActivity implements
     private void showResults(Response response,final String query) {
         // A null response leaves the previous results on screen.
         if (response != null) {
-            List<ExpertHospital> hospitalRes = JsonUtils.toList(
+            List<ExpertHospital> hospitalRes = JsonUtils.parseArray(
                     response.data, ExpertHospital.class);
             PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.search_list_view);
             // The adapter and click listener are replaced together from the same list, so click
             // positions always match the rows shown.
             listView.getRefreshableView().setAdapter(
-                    new HospitalListAdapter(context, hospitalRes));
+                    new HospitalListAdapter(mContext, hospitalRes));
             listView.getRefreshableView().setOnItemClickListener(
                     new HospitalItemClickListener(ExpertHospitalSearchActivity.this,
                             hospitalRes));
@@ -80,7 +86,7 @@ public class ExpertHospitalSearchActivity extends BaseActivity implements
         if (query != null&&!TextUtils.isEmpty(query.trim())) {
             RequestParams params = new RequestParams();
             params.put("q", query);
-            ApiClient.searchHospitals(context, params, 
+            ApiClient.searchHospitals(mContext, params, 
                     new HospitalSearchHandler(ExpertHospitalSearchActivity.this, query));
         }
     }

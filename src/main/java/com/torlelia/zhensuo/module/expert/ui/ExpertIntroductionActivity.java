@@ -18,6 +18,12 @@ public class ExpertIntroductionActivity extends BaseActivity implements
     private TextView titleView;
 
     @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_introduction);

@@ -32,7 +32,7 @@ public class ExpertSearchForTopicActivity extends BaseActivity implements
 
     // Accessors used by the listener and handler classes
     public static String getTag(ExpertSearchForTopicActivity activity) {
-        return activity.tag;
+        return activity.TAG;
     }
 
     public static void showResultsOf(ExpertSearchForTopicActivity activity, Response response, String query) {
@@ -40,7 +40,13 @@ public class ExpertSearchForTopicActivity extends BaseActivity implements
     }
 
     public static String getLogTag(ExpertSearchForTopicActivity activity) {
-        return activity.tag;
+        return activity.TAG;
+    }
+
+    @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
     }
 
     @Override
@@ -61,15 +67,15 @@ public class ExpertSearchForTopicActivity extends BaseActivity implements
     private void showResults(Response response,final String query) {
        // A null response is only logged, and the previous results stay on screen.
        if(response==null){
-           LogUtils.log(tag, "response == null");
+           LogUtils.log(TAG, "response == null");
        }else{
-        List<ExpertSearchForCreateTopic> ds = JsonUtils.toList(
+        List<ExpertSearchForCreateTopic> ds = JsonUtils.parseArray(
                 response.data, ExpertSearchForCreateTopic.class);
         PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.search_list_view);
         // The adapter and click listener are rebuilt together from ds, so click positions match
         // the rows shown.
         listView.getRefreshableView().setAdapter(
-                new TopicExpertAdapter(context, ds));
+                new TopicExpertAdapter(mContext, ds));
         listView.getRefreshableView().setOnItemClickListener(
                 new TopicExpertItemClickListener(ExpertSearchForTopicActivity.this, ds));
        }
@@ -80,7 +86,7 @@ public class ExpertSearchForTopicActivity extends BaseActivity implements
         // Unlike the hospital search, every query is sent, blank ones included.
         RequestParams params = new RequestParams();
         params.put("q", query);
-        ApiClient.searchExperts(context, params, 
+        ApiClient.searchExperts(mContext, params, 
                 new TopicSearchHandler(ExpertSearchForTopicActivity.this, query));
         
     }

@@ -49,6 +49,12 @@ public class ExpertServiceActivity extends BaseActivity implements
     private List<WelfareItem> services;
 
     @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_service);
@@ -114,7 +120,7 @@ public class ExpertServiceActivity extends BaseActivity implements
         params.put("doctor_id", doctorId);
         // The offset is sent as text, for example "20" once 20 services are loaded.
         params.put("start_num", String.valueOf(startNum));
-        ApiClient.getExpertServices(context, params, new ServiceResponseHandler(ExpertServiceActivity.this));
+        ApiClient.getExpertServices(mContext, params, new ServiceResponseHandler(ExpertServiceActivity.this));
 
     }
 

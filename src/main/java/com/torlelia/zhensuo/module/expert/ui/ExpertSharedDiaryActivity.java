@@ -28,7 +28,7 @@ import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import java.util.List;
 
 import unnamed.DiaryListHandler;
-import unnamed.DiaryAdapter;
+import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
 import unnamed.ApiClient;
 
 /**
@@ -41,11 +41,17 @@ public class ExpertSharedDiaryActivity extends BaseActivity implements OnClickLi
     private LoadingStatusView loadingStatusView;
     private ImageView backToTopView;
     private PullToRefreshListView listView;
-    private DiaryAdapter diaryAdapter;
+    private DiaryListAdapter diaryAdapter;
     private List<DiaryItem> diaryItems;
     private int pageStart;
     private String serverId;
     private String topicType, doctorId;
+
+    @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +129,7 @@ public class ExpertSharedDiaryActivity extends BaseActivity implements OnClickLi
             // start_num is the offset, for example 0 for the first page and 20 after twenty items.
             params.put("start_num", String.valueOf(pageStart));
             params.put("doctor_id", doctorId);
-            ApiClient.loadDoctorSharedDiaries(context, params,
+            ApiClient.loadDoctorSharedDiaries(mContext, params,
                     new DiaryListHandler(this));
         }
     }
@@ -151,8 +157,8 @@ public class ExpertSharedDiaryActivity extends BaseActivity implements OnClickLi
                 // that same list, so notifyDataSetChanged is enough.
                 if (diaryAdapter == null) {
                     diaryItems = paramList;
-                    diaryAdapter = new DiaryAdapter(ExpertSharedDiaryActivity.this,
-                            diaryItems, false);
+                    diaryAdapter = new DiaryListAdapter(ExpertSharedDiaryActivity.this,
+                            diaryItems, false, false);
                     listView.getRefreshableView().setAdapter(diaryAdapter);
                 } else {
                     // A pull-down sets the offset to 0, so old items are cleared before the fresh

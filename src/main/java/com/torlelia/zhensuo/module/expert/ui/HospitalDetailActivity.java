@@ -36,6 +36,12 @@ public class HospitalDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected int loadLayoutId() {
+		// the page sets its own content view in onCreate
+		return 0;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hospital_detail);
