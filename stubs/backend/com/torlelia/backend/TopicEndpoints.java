@@ -1374,7 +1374,8 @@ public final class TopicEndpoints {
         return row("answer_id", String.valueOf(a.get("id")),
                 "question", row("id", q == null ? "" : String.valueOf(q.get("id")), "title", q == null ? "" : q.get("title")),
                 "header_images", new ArrayList<>(), "tags", new ArrayList<>(),
-                "editData", mine ? Collections.singletonList(row("type", 0, "content", a.get("content"))) : null,
+                "editData", !mine ? null : a.containsKey("content_items") ? a.get("content_items")
+                        : Collections.singletonList(row("type", 0, "content", a.get("content"))),
                 "is_voted", has(votes, "answer", a.get("id"), user(r)), "vote_num", num(a, "vote_num"), "comment_num", comments);
     }
 
@@ -1486,6 +1487,19 @@ public final class TopicEndpoints {
         } else {
             a = b.insert("answer", row("question_id", String.valueOf(q.get("id")), "user", u, "vote_num", 0));
             q.put("answer_count", num(q, "answer_count") + 1);
+        }
+        // the rich editor's body is a JSON list of items (type 0 text, 1 picture): the text is theirs
+        try {
+            List<?> items = Backend.GSON.fromJson(content, List.class);
+            StringBuilder text = new StringBuilder();
+            for (Object item : items) {
+                Map<?, ?> m = (Map<?, ?>) item;
+                text.append(Double.valueOf(0).equals(m.get("type")) && m.get("content") != null ? m.get("content") : "");
+            }
+            a.put("content_items", items);
+            content = text.toString();
+        } catch (RuntimeException notItems) {
+            a.remove("content_items");
         }
         a.put("content", content);
         for (String key : new String[]{"images", "head_images", "tags"}) {

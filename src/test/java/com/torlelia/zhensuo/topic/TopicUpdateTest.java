@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,6 +16,7 @@ import android.content.Intent;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.ui.EditContentActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicUpdateActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
@@ -23,9 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Editing an own diary entry: its text comes from the backend; the edited text is published there. */
+/** Editing an own diary entry: its text and photo come from the backend; the edited text is published there, the photo kept. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicUpdateTest {
+
+    /** A 1x1 PNG picture. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     @Test
     public void editOwnEntryText() {
@@ -33,7 +40,10 @@ public class TopicUpdateTest {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("content", "day 3: bruises");
         t.put("user", String.valueOf(me.get("id")));
-        t.put("images", new ArrayList<String>());
+        // a photo that the app uploaded (files/upload keeps its bytes)
+        TopicTesting.BACKEND.insert("files", BackendStandIn.row("type", "image", "name", "d3.png", "size", PNG.length,
+                "bytes", PNG, "key", "image/d3/d3.png"));
+        t.put("images", new ArrayList<>(Collections.singletonList("image/d3/d3.png")));
         t.put("reply_num", 0);
         Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", t);
 
@@ -50,6 +60,7 @@ public class TopicUpdateTest {
         screen.findViewById(R.id.titlebarWithTextBtn_tv_rightBtn).performClick();
 
         assertTrue(Idle.until(() -> "day 3: bruises fading".equals(entry.get("content"))));
+        assertEquals(Collections.singletonList("image/d3/d3.png"), entry.get("images"));
         assertTrue(Idle.until(screen::isFinishing));
     }
 }
