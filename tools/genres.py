@@ -10,7 +10,7 @@ src/main/res nor an AAR holds yet, in its plainest working form:
 Files already in src/main/res are left as they are, but for layouts that still carry the line that
 marks them as made by this tool: those are made again from the code. Needs one `mvn compile` first (unpacked AARs).
 Usage: tools/genres.py"""
-import collections, hashlib, os, re, struct, sys, zlib, glob
+import collections, hashlib, os, re, struct, sys, zlib, glob, urllib.parse
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 res = os.path.join(base, "src/main/res")
@@ -790,6 +790,12 @@ def attribution(p, k, text, inside, sups):
         for q in sups:
             for i in view_types(q):
                 owner[q][i] |= content
+        # (the class's own @BindView fields: its content's, not its holders')
+        body = src[nodes[k][1]:nodes[k][2]]
+        for c in sorted((c for c, nd in enumerate(nodes) if nd[3] == k), key=lambda c: -nodes[c][4]):
+            body = body[:nodes[c][4] - nodes[k][1]] + body[nodes[c][2] - nodes[k][1]:]
+        for i in re.findall(r"@BindView\(\s*R2?\.id\.(\w+)", body):
+            owner[p][i] |= content
     return owner
 
 BOUND = re.compile(r"@BindView\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
@@ -1026,7 +1032,7 @@ for f in sorted(glob.glob(os.path.join(base, "tools/layout-types/*.tsv"))):
             elif col == "root":  # the view is the layout's root (the code casts the inflated view)
                 TSV_ROOTS[cols[0]] = cols[1]
             elif ":" in col and "=" in col:  # an attribute the view starts with (android:visibility=gone)
-                TSV_ATTRS[cols[0]][cols[1]][col.split("=", 1)[0]] = col.split("=", 1)[1]
+                TSV_ATTRS[cols[0]][cols[1]][col.split("=", 1)[0]] = urllib.parse.unquote(col.split("=", 1)[1])  # (%20: a space)
 for layout, types in TYPES.items():
     path = os.path.join(res, "layout", layout + ".xml")
     if not os.path.exists(path) or MARK not in open(path, encoding="utf-8").read():
