@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,20 @@ public class ScreenshotShareTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToast_tv_message)).getText().toString());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(Idle.until(() -> !again.isShowing()));
+    }
+
+    @Test
+    public void theShareItemsSitInTheSheet() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File shot = new File(app.getCacheDir(), "sheet.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ScreenShotShareDialog dialog = open(app, shot);
+        View sheet = dialog.findViewById(R.id.screen_shot_ll_share_layout);
+        for (int id : new int[]{R.id.screenshot_share_tv_wechat, R.id.screenshot_share_tv_wechatmoments, R.id.screenshot_share_tv_qq,
+                R.id.screenshot_share_tv_weibo, R.id.screenshot_share_tv_gmchat}) {
+            assertSame(sheet, dialog.findViewById(id).getParent());
+        }
     }
 }

@@ -2,9 +2,12 @@ package com.torlelia.zhensuo.foundation;
 
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,18 @@ public class HomeFeedTest {
         BackendStandIn.BACKEND.table("feed_cards").clear();
     }
 
+    private static boolean shows(View v, String start) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(start)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theFirstTabShowsTheNewestPostAsACard() {
         // a post card as the feed sends it: the post, its first picture, its author and tags
@@ -56,6 +71,7 @@ public class HomeFeedTest {
                 && !feed[0].adapter.getData().isEmpty()));
         TopicItemBean780 first = (TopicItemBean780) feed[0].adapter.getData().get(0);
         assertEquals(id, first.getId());
+        assertFalse("the refresh layout holds the list", shows(main.getWindow().getDecorView(), "The content view in SmartRefreshLayout is empty"));
 
         RecyclerView list = feed[0].recyclerView;
         // the pager gives its pages no height here: lay the list out as a phone screen would

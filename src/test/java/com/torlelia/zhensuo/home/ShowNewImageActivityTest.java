@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.UnifiedDetailTopWelfareView;
 import com.torlelia.zhensuo.module.ShowNewImageActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
@@ -48,6 +50,16 @@ public class ShowNewImageActivityTest {
         Intent opened = MsgChatActivityTest.started(WelfareDetailActivityNative.class);
         assertNotNull("service opened", opened);
         assertEquals(String.valueOf(service.get("id")), opened.getStringExtra("service_id"));
+    }
+
+    @Test
+    public void theCounterShowsWhichPictureOfHowMany() {
+        ShowNewImageActivity page = Robolectric.buildActivity(ShowNewImageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://diary_image?images="
+                        + Uri.encode("/files/image/a.jpg,/files/image/b.jpg,/files/image/c.jpg") + "&position=1"))
+                        .setClass(RuntimeEnvironment.getApplication(), ShowNewImageActivity.class)).setup().get();
+        Idle.settle();
+        assertEquals("2/3", ((TextView) page.findViewById(R.id.tv_page_number)).getText().toString());
     }
 
     /** The strip the answer filled (the made layouts give each picture page a copy of it too). */

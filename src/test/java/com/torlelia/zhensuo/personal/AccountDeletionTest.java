@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,6 +50,8 @@ public class AccountDeletionTest {
         ((CheckBox) activity.findViewById(R.id.rb_privacy_licence)).setChecked(true);
         activity.findViewById(R.id.btn_submit_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse("the cancel has a word", ((TextView) dialog.findViewById(R.id.btn_cancel)).getText().toString().isEmpty());
+        assertFalse("the confirm has a word", ((TextView) dialog.findViewById(R.id.btn_submit)).getText().toString().isEmpty());
         dialog.findViewById(R.id.btn_submit).performClick();
         Idle.settle();
         assertTrue(Idle.until(() -> requested(account)));

@@ -34,6 +34,15 @@ public class PrivacySettingTest {
         return holder.itemView;
     }
 
+    /** A tap on a view inside a row: the first view from it up to the row that takes taps gets it, as touch dispatch gives it. */
+    private static void tapOn(View row, View target) {
+        View v = target;
+        while (!v.isClickable() && v != row) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     @Test
     public void permissionRowsShowSystemStateAndOpenTheirExplanation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -55,7 +64,7 @@ public class PrivacySettingTest {
         Uri explanation = Uri.parse(Uri.parse(link).getQueryParameter("url"));
         assertEquals("/about/privacy_setting", explanation.getPath());
         assertEquals("相机", explanation.getQueryParameter("page"));
-        album.findViewById(R.id.layout_item).performClick();
+        tapOn(album, album.findViewById(R.id.tv_privacy_title));
         assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertTrue(next[0].getAction().startsWith("android.settings."));
     }

@@ -1,16 +1,20 @@
 package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.common.cards.bean.TopicCardBean;
 import com.torlelia.zhensuo.module.personal.ui.TakeSofaActivity;
@@ -63,5 +67,14 @@ public class TakeSofaTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(lonely.get("id")), next.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void theDiaryTabCanBePicked() {
+        TakeSofaActivity a = Robolectric.buildActivity(TakeSofaActivity.class).setup().get();
+        a.diaryRadio.performClick();
+        assertTrue(a.diaryRadio.isChecked());
+        assertFalse(a.topicRadio.isChecked());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.takeSofa_vp_content)).getCurrentItem());
     }
 }

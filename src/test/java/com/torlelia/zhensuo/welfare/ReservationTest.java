@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.ReservationDetailActivity;
@@ -32,6 +35,20 @@ import unnamed.ReservationListFragment;
 /** Reserving a visit for a paid order: the doctor's free time frames, one picked and confirmed, is booked; my reservations list it, and its detail cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
+
+    @Test
+    public void theSurgeryTabTurnsToItsPage() {
+        SignedIn.as("13800138042");
+        Map<String, Object> o = OrderRows.paid("预约手术测试", "预约医院", 3000, 300, "13800138042");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationInfoActivity.class)
+                .putExtra("order_id", String.valueOf(o.get("id")));
+        ReservationInfoActivity a = Robolectric.buildActivity(ReservationInfoActivity.class, intent).setup().get();
+        assertTrue("the visit tab starts checked", a.diagnoseRadio.isChecked());
+
+        a.operationRadio.performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.reservationInfo_vp_content)).getCurrentItem());
+        assertFalse(a.diagnoseRadio.isChecked());
+    }
 
     @Test
     public void aPickedTimeFrameIsBookedForTheOrder() {

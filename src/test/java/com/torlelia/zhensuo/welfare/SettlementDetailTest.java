@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,10 +75,13 @@ public class SettlementDetailTest {
         assertEquals("\uffe5300", a.actualPaymentText.getText().toString());
         assertEquals(1, a.welfareListView.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.cancelSettlementText.getVisibility());
+        assertEquals(View.GONE, a.reasonLayout.getVisibility());
 
         a.cancelSettlementText.performClick();
         assertEquals(View.VISIBLE, a.reasonLayout.getVisibility());
+        assertFalse("confirm waits for a reason", a.confirmReasonButton.isEnabled());
         a.reasonListView.performItemClick(null, 1, 1);
+        assertTrue(a.confirmReasonButton.isEnabled());
         a.confirmReasonButton.performClick();
         assertTrue(Idle.until(a::isFinishing));
         assertEquals("2", st.get("status"));
@@ -93,6 +97,7 @@ public class SettlementDetailTest {
         gone.put("is_online", false);
         SettlementDetailActivity a = open(settlement("2", kept, gone));
         assertEquals(View.VISIBLE, a.payAgainText.getVisibility());
+        assertFalse("no pay on a cancelled one", a.findViewById(R.id.settlement_detail_tv_pay).isShown());
 
         a.payAgainText.performClick();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
