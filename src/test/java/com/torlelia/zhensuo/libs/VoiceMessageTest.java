@@ -103,7 +103,7 @@ public class VoiceMessageTest {
 
         assertTrue(Idle.until(() -> lastAudioFrom(uid) != null));
         String audio = String.valueOf(lastAudioFrom(uid).get("audio"));
-        assertTrue(audio, audio.startsWith("/files/audio/"));
+        assertTrue(audio, audio.startsWith(BackendStandIn.BACKEND.baseUrl + "/files/audio/"));
         Map<String, Object> file = BackendStandIn.BACKEND.table("files").stream()
                 .filter(f -> audio.endsWith(String.valueOf(f.get("key")))).findFirst().orElse(null);
         assertEquals("audio", file.get("type"));
