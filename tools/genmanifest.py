@@ -1,8 +1,11 @@
 #!/usr/bin/env python3
 """Declares in src/main/AndroidManifest.xml each activity, service, receiver and provider class
 in the build (a source file that excluded/*.txt doesn't name; found by walking each class's superclasses up to the Android type), between the
-markers <!-- components --> and <!-- /components -->. The launcher activity and entries written
-by hand above the markers are left as they are. Usage: tools/genmanifest.py"""
+markers <!-- components --> and <!-- /components -->. An activity that app links (selledex://<host>) name gets
+the intent-filter that lets the system resolve them: a routed one its @Route's host (RouteAliasProvider names the
+hosts of the other route groups), and the pages in LINKS, which read links that no route names. A receiver gets
+the actions that its code compares with the intent's action. The launcher
+activity and entries written by hand above the markers are left as they are. Usage: tools/genmanifest.py"""
 import os, re
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -12,6 +15,16 @@ KINDS = {"Activity": "activity", "AppCompatActivity": "activity", "FragmentActiv
          "Service": "service", "IntentService": "service", "JobService": "service",
          "JobIntentService": "service", "LifecycleService": "service",
          "BroadcastReceiver": "receiver", "ContentProvider": "provider", "FileProvider": "provider"}
+
+LINKS = {"com.selledex.live.player.PLVideoTextureActivity": ["live_player"],
+         "com.selledex.live.player.LivePlaybackActivity": ["live_playback"],
+         "com.selledex.cindy.TakePhotoActivity": ["face_take_picture"],
+         "com.selledex.cindy.FaceScanResultActivity": ["face_analyze_result"],
+         "com.selledex.album.core.AlbumActivity": ["open_album"]}
+aliases = dict((p, h) for h, p in re.findall(r'aliases\.put\("(\w+)", "([^"]+)"\)',
+               open(os.path.join(base, "src/main/java/unnamed/RouteAliasProvider.java")).read()))
+hosts = dict(LINKS)
+actions = {}
 
 excluded = set()
 for f in os.listdir(os.path.join(base, "excluded")):
@@ -25,6 +38,13 @@ for root in ("src/main/java", "stubs/java"):
             src = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
             m = re.search(r"^\s*package\s+([\w.]+)", src, re.M)
             pkg = m.group(1) if m else ""
+            for path, name in re.findall(r'@Route\(\s*path\s*=\s*"([^"]+)"[^)]*\)\s*(?:(?:public|open|final|internal)\s+)*'
+                                         r'class\s+(\w+)', src):
+                host = path[len("/selledex/"):] if path.startswith("/selledex/") else aliases.get(path)
+                if host:
+                    hosts.setdefault((pkg + "." if pkg else "") + name, []).append(host)
+            for name in re.findall(r"class\s+(\w+)\s+extends\s+BroadcastReceiver", src):
+                actions[(pkg + "." if pkg else "") + name] = re.findall(r'"([\w.]+)"\.equals\(intent\.getAction\(\)\)', src)
             imports = {q.split(".")[-1]: q for q in re.findall(r"^\s*import\s+([\w.]+)\s*;?\s*$", src, re.M)}
             for mods, name, sup in re.findall(
                     r"^(?:public\s+|internal\s+|open\s+|final\s+)*((?:abstract\s+)?)class\s+(\w+)(?:<[^>{]*>)?"
@@ -62,6 +82,17 @@ for q in sorted(fq):
     name = q.replace("com.torlelia.zhensuo.", ".", 1) if q.startswith("com.torlelia.zhensuo.") else q
     if k == "provider":
         entries.append(f'        <provider android:name="{name}" android:authorities="{q}" android:exported="false" />')
+    elif k == "activity" and q in hosts:
+        entries.append(f'        <activity android:name="{name}" android:exported="false">\n'
+                       '            <intent-filter>\n'
+                       '                <action android:name="android.intent.action.VIEW" />\n'
+                       '                <category android:name="android.intent.category.DEFAULT" />\n'
+                       + "".join(f'                <data android:scheme="selledex" android:host="{h}" />\n' for h in hosts[q])
+                       + '            </intent-filter>\n        </activity>')
+    elif k == "receiver" and actions.get(q):
+        entries.append(f'        <receiver android:name="{name}" android:exported="false">\n            <intent-filter>\n'
+                       + "".join(f'                <action android:name="{a}" />\n' for a in actions[q])
+                       + '            </intent-filter>\n        </receiver>')
     else:
         entries.append(f'        <{k} android:name="{name}" android:exported="false" />')
 tail = rest.partition("<!-- /components -->")[2] if rest else "\n    </application>\n</manifest>\n"

@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.foundation;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import java.util.Map;
 
@@ -14,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.RegistrationManager;
 
 /** Push registration: the id the push service hands the device reaches the backend for the user who signs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,10 @@ public class PushRegistrationTest {
     @Test
     public void theDevicesPushIdIsSentWhenTheUserSignsIn() {
         Application app = RuntimeEnvironment.getApplication();
-        // The push receiver hears the id that the push service gave this device.
-        RegistrationManager.getInstance(app).onRegistrationIdChanged(app, "rid-1a2b3c");
+        // The push service hands this device's id to the app's push receiver, as its broadcast.
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.REGISTRATION_ID", "rid-1a2b3c"));
+        Idle.settle();
 
         Map<String, Object> account = SignedIn.as("13900139004");
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selledex.live.player.PLVideoTextureActivity;
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.common.view.DialogForHomeAd;
 import com.torlelia.zhensuo.constant.Constants;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CacheManager;
 
@@ -71,6 +73,7 @@ public class HomeFloatActivityTest {
         assertEquals(View.VISIBLE, main.liveFloatView.getVisibility());
         assertEquals("鼻综合术后答疑", main.liveFloatView.titleView.getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // the system resolves the link, as a device does
         // a tap (down and up on the same spot; a move drags the view instead)
         main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
@@ -78,5 +81,7 @@ public class HomeFloatActivityTest {
         assertNotNull("room opened", opened);
         assertEquals("live_player", opened.getData().getHost());
         assertEquals("float_ch7", opened.getData().getQueryParameter("channel_id"));
+        assertEquals(PLVideoTextureActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }
