@@ -12,7 +12,7 @@ import java.util.List;
 import butterknife.ButterKnife;
 
 /**
- * A ListView/GridView adapter over a list of beans (data, also mBeans and items) in a context (context, also
+ * A ListView/GridView adapter over a list of beans (data, also mBeans, items and dataList) in a context (context, also
  * mContext). A row's holder is made once by createViewHolder (or onCreateViewHolder) and kept as
  * the row view's tag; each time the row is shown, bindViewHolder (or onBindViewHolder) fills it.
  * Subclasses implement one method of each pair, with the holder type they declare.
@@ -44,11 +44,20 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         ActivityLauncher.startActivity(context != null ? context : view.getContext(), intent, view);
     }
 
+    /** The list that setList handed in under the four names. */
+    private List<T> shared;
+
     private void setList(List<T> list) {
-        this.data = list == null ? new ArrayList<T>() : list;
-        this.mBeans = this.data;
-        this.items = this.data;
-        this.dataList = this.data;
+        this.shared = list == null ? new ArrayList<T>() : list;
+        this.data = this.shared;
+        this.mBeans = this.shared;
+        this.items = this.shared;
+        this.dataList = this.shared;
+    }
+
+    /** The rows: the list that a subclass handed in under one of the four names since, else the shared one. */
+    private List<T> rows() {
+        return data != shared ? data : mBeans != shared ? mBeans : items != shared ? items : dataList;
     }
 
     public void setData(List<T> list) {
@@ -58,23 +67,23 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public void addData(List<T> list) {
         if (list != null) {
-            data.addAll(list);
+            rows().addAll(list);
             notifyDataSetChanged();
         }
     }
 
     public List<T> getData() {
-        return data;
+        return rows();
     }
 
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return rows() == null ? 0 : rows().size();
     }
 
     @Override
     public T getItem(int position) {
-        return data.get(position);
+        return rows().get(position);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 /**
  * An adapter of list-like views (ListView, GridView, FlowLayout) over a list of beans (data, also
- * mBeans and items) in a context (context, also mContext), as BaseListAdapter: a row's holder is
+ * mBeans, items and dataList) in a context (context, also mContext), as BaseListAdapter: a row's holder is
  * made once by one of the creating methods below, kept as the row view's tag, and filled by one of
  * the binding methods each time the row shows. Subclasses implement one of each (under the name
  * they use); each default hands on to the next, so the one implemented is reached.
@@ -40,11 +40,20 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         this.tag = tag;
     }
 
+    /** The list that setList handed in under the four names. */
+    private List<T> shared;
+
     private void setList(List<T> list) {
-        this.data = list == null ? new ArrayList<T>() : list;
-        this.mBeans = this.data;
-        this.items = this.data;
-        this.dataList = this.data;
+        this.shared = list == null ? new ArrayList<T>() : list;
+        this.data = this.shared;
+        this.mBeans = this.shared;
+        this.items = this.shared;
+        this.dataList = this.shared;
+    }
+
+    /** The rows: the list that a subclass handed in under one of the four names since, else the shared one. */
+    private List<T> rows() {
+        return data != shared ? data : mBeans != shared ? mBeans : items != shared ? items : dataList;
     }
 
     public void setData(List<T> list) {
@@ -54,13 +63,13 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
 
     public void addData(List<T> list) {
         if (list != null && !list.isEmpty()) {
-            data.addAll(list);
+            rows().addAll(list);
             notifyDataSetChanged();
         }
     }
 
     public void insertItem(int index, T item) {
-        data.add(Math.min(Math.max(index, 0), data.size()), item);
+        rows().add(Math.min(Math.max(index, 0), rows().size()), item);
         notifyDataSetChanged();
     }
 
@@ -70,23 +79,23 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
     }
 
     public void removeItem(T item) {
-        if (data.remove(item)) {
+        if (rows().remove(item)) {
             notifyDataSetChanged();
         }
     }
 
     public List<T> getData() {
-        return data;
+        return rows();
     }
 
     @Override
     public T getItem(int position) {
-        return data.get(position);
+        return rows().get(position);
     }
 
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return rows() == null ? 0 : rows().size();
     }
 
     @Override

@@ -20,8 +20,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Reads response bodies with Gson (a String result takes the body text as it is); request bodies
- * are written as Gson's converter writes them.
+ * Reads response bodies with Gson (a String result takes the body text as it is, a String field the
+ * JSON text of an object or array); request bodies are written as Gson's converter writes them.
  */
 public class GsonResponseConverterFactory extends Converter.Factory {
     public final Gson gson;
@@ -40,6 +40,17 @@ public class GsonResponseConverterFactory extends Converter.Factory {
             public JSONObject read(JsonReader in) throws IOException {
                 JsonElement element = Streams.parse(in);
                 return element.isJsonObject() ? JsonUtils.parseObject(element.toString()) : null;
+            }
+        }).registerTypeAdapter(String.class, new TypeAdapter<String>() {
+            @Override
+            public void write(JsonWriter out, String value) throws IOException {
+                out.value(value);
+            }
+
+            @Override
+            public String read(JsonReader in) throws IOException {
+                JsonElement element = Streams.parse(in);
+                return element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
             }
         }).create();
         this.gson = gson;

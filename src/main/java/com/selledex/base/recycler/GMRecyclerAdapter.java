@@ -56,6 +56,11 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
+                // The list shows another adapter now (a page sets one a question): this listener goes.
+                if (recyclerView.getAdapter() != GMRecyclerAdapter.this) {
+                    recyclerView.removeOnChildAttachStateChangeListener(this);
+                    return;
+                }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

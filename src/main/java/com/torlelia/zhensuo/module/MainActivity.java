@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         }
         params.put("type", "old");
         StatisticsSDK.onEvent("on_click_create_topic", params);
-        mFMCreate.close(true);
+        mFMCreate.toggle(true);
     }
 
     /**

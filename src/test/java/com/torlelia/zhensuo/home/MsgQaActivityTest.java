@@ -46,6 +46,14 @@ public class MsgQaActivityTest {
         assertEquals("眼部", answerOf(uid).get("content"));
         assertTrue("next question shown", Idle.until(() -> shows(qa, "您的预算是多少？")));
         assertTrue(shows(qa, "眼部"));
+
+        // the next question's choices come in on the same list: a tap answers that question
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1920);
+        choices.getLayoutManager().findViewByPosition(1).performClick();
+        assertTrue("second answer kept", Idle.until(() -> answersOf(uid).size() == 2));
+        assertEquals("5000-20000", answersOf(uid).get(1).get("content"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torlelia.backend.Backend;
@@ -30,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors. */
+import unnamed.DoctorSearchFragment;
+
+/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors; a doctor search opens the doctor tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -56,6 +60,20 @@ public class SearchTest {
         assertTrue("doctor listed", Idle.until(() -> doctorsShown(first).contains("周医生")));
         assertFalse(doctorsShown(first).contains("吴医生"));
         assertTrue(B.table("search_words").stream().anyMatch(w -> "热玛吉".equals(w.get("word"))));
+    }
+
+    @Test
+    public void theDoctorTabOpensOnItsOwnPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("search_content", "热玛吉").putExtra("search_tab", 3);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        Idle.settle();
+
+        ViewPager pager = results.findViewById(R.id.viewPager);
+        assertEquals("医生", results.getTabTitles().get(pager.getCurrentItem()));
+        Fragment shown = results.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::isResumed).findFirst().orElse(null);
+        assertTrue(String.valueOf(shown), shown instanceof DoctorSearchFragment);
     }
 
     static List<String> doctorsShown(Fragment tab) {

@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import unnamed.FilterHelper;
+
 /**
- * The album's photo editor on its own: editing a photo hands it to the crop screen and, confirmed,
- * gives back the cropped photo.
+ * The album's photo editor on its own: its filter strip offers the filters; editing a photo hands it to the crop
+ * screen and, confirmed, gives back the cropped photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoTest {
@@ -50,6 +52,7 @@ public class EditPhotoTest {
                 .putStringArrayListExtra("pic_path", new ArrayList<>(Collections.singletonList(original.getAbsolutePath())));
         EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
         assertTrue(Idle.until(() -> edit.sourceBitmap != null));
+        assertEquals(FilterHelper.getFilterItems().size(), edit.filtersList.getAdapter().getCount());
 
         edit.findViewById(R.id.edit_image_rbtn_crop).performClick();
         ShadowActivity.IntentForResult cropping = shadowOf(edit).getNextStartedActivityForResult();

@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Post page: once its web page has handed over the post (counts, then the post's own data), like and favourite reach the backend. */
+/**
+ * Post page: once its web page has handed over the post (counts, then the post's own data), like and favourite reach
+ * the backend; the consult tap offers the post's quick questions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -48,5 +51,21 @@ public class PostDetailTest {
         assertTrue(Idle.until(() -> TopicTesting.count(post, "favor_num") == 1));
         assertTrue(Idle.until(() -> screen.isFavored));
         assertEquals(1, screen.voteNum);
+    }
+
+    @Test
+    public void theConsultTapOffersThePostsQuickQuestions() {
+        SignedIn.as("13800138234");
+        Map<String, Object> post = PostRows.post("0", "is the swelling normal?");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TractateDetailActivity.class)
+                .putExtra("tractate_id", String.valueOf(post.get("id"))).putExtra("data_type", "user_post");
+        TractateDetailActivity screen = Robolectric.buildActivity(TractateDetailActivity.class, intent).setup().get();
+        ((TractateDetailActivity.TopicDetailJsToNative) screen.hybridFragment.jsBridge).globalDataLoaded(
+                "{\"vote_num\":0,\"quickly_replies\":[{\"id\":\"q1\",\"content\":\"How much does it cost?\"}]}");
+        Idle.settle();
+
+        screen.findViewById(R.id.ll_consult).performClick();
+
+        assertEquals(1, screen.quicklyAdviceView.adapter.getData().size());
     }
 }

@@ -49,6 +49,7 @@ public class ConsultSelectItemsTest {
         assertTrue(part >= 0);
         a.leftListView.getRefreshableView().performItemClick(null, part, part);
         assertTrue(a.subTypes.stream().anyMatch(t -> id.equals(t.id) && t.isSelected));
+        assertEquals("the part's projects are listed", a.subTypes.size(), a.rightAdapter.getCount());
 
         a.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
         assertTrue(a.isFinishing());

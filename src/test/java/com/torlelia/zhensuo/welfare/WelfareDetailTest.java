@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Service detail: the page shows the service from the backend; buy opens the settlement, the cart button fills the cart. */
+/** Service detail: the page shows the service and its price from the backend; buy opens the settlement, the cart button fills the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDetailTest {
 
@@ -44,6 +44,8 @@ public class WelfareDetailTest {
         String id = String.valueOf(s.get("id"));
         WelfareDetailActivityNative a = open(id);
         assertTrue(Idle.until(() -> title(a) != null && "隆鼻测试".contentEquals(title(a).getText())));
+        TextView price = a.findViewById(R.id.welfare_detail_header_price_normal_selledex);
+        assertEquals("5200", price.getText().toString());
 
         a.findViewById(R.id.welfare_detail_new_tv_buy).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -41,16 +41,16 @@ data class SearchResponseBean(
                         }
                         ret.add(DoubleQueryBean(it.title, b))
                     }
-                    3->ret.add(SearchHospitalBean(it.title, "it.extra_data.url", it.feed.map {
+                    3->ret.add(SearchHospitalBean(it.title, it.extra_data.url, it.feed.map {
                         e->JsonUtils.fromJson(JsonUtils.toJson(e), ExpertItem::class.java)
                     } as MutableList))
-                    4->ret.add(SearchProblemReplyBean(it.title, "it.extra_data.url", it.feed.map {
+                    4->ret.add(SearchProblemReplyBean(it.title, it.extra_data.url, it.feed.map {
                         e->JsonUtils.fromJson(JsonUtils.toJson(e), AnswerCardBean7230::class.java)
                     }as MutableList))
-                    5->ret.add(SearchDiaryBean(it.title, "it.extra_data.url", it.feed.map {
+                    5->ret.add(SearchDiaryBean(it.title, it.extra_data.url, it.feed.map {
                         e->JsonUtils.fromJson(JsonUtils.toJson(e), SearchDiaryItemBean::class.java)
                     }as MutableList))
-                    6->ret.add(SearchDoctorBean(it.title, "it.extra_data.url", it.feed.map {
+                    6->ret.add(SearchDoctorBean(it.title, it.extra_data.url, it.feed.map {
                         e->JsonUtils.fromJson(JsonUtils.toJson(e), ExpertItem::class.java)
                     }as MutableList))
                     9->ret.add(Choises(it.feed.map {

@@ -35,7 +35,7 @@ public class TractateDetailActivity_ViewBinding implements Unbinder {
     activity.graySearchBar = Utils.findRequiredViewAsType(source, R.id.gray_search_bar, "field 'graySearchBar'", CommonSearchView.class);
     activity.baseHybridContent = Utils.findRequiredViewAsType(source, R.id.base_hybrid_content, "field 'baseHybridContent'", FrameLayout.class);
     activity.mTopNewSuspendedWelfareView = Utils.findRequiredViewAsType(source, R.id.view_top_suspend_grey_welfare, "field 'mTopNewSuspendedWelfareView'", TopNewSuspendedWelfareView.class);
-    activity.llConsult = Utils.findRequiredViewAsType(source, R.id.ll_professional_consult, "field 'llConsult'", LinearLayout.class);
+    activity.llConsult = Utils.findRequiredViewAsType(source, R.id.ll_consult, "field 'llConsult'", LinearLayout.class);
     activity.btnConsult = Utils.findRequiredViewAsType(source, R.id.btn_consult, "field 'btnConsult'", ImageView.class);
     activity.topWelfareView = Utils.findRequiredViewAsType(source, R.id.view_detail_topwelfare_unified, "field 'topWelfareView'", UnifiedDetailTopWelfareView.class);
     activity.tvConsultNowNormal = Utils.findRequiredViewAsType(source, R.id.iv_consult_normal, "field 'tvConsultNowNormal'", ImageView.class);

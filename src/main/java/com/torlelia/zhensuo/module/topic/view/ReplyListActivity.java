@@ -91,7 +91,7 @@ public abstract class ReplyListActivity extends BaseActivity {
         // The string "null" is the sentinel that onEventMainThread treats as a top-level comment
         // and answers by reloading the whole list.
         replyPosition = "null";
-        openCreateComment("", "", null);
+        openCreateComment("", "", replyPosition);
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class ReplyListActivity extends BaseActivity {
      * 打开创建评论页面
      */
     public final void openCreateComment(String id, String userName, String position) {
-        // An empty id with a null position means a top-level comment; otherwise the reply targets
+        // An empty id with position "null" means a top-level comment; otherwise the reply targets
         // that reply_id and row.
         startActivity(createCommentIntent(id, userName, position));
     }
@@ -440,7 +440,7 @@ public abstract class ReplyListActivity extends BaseActivity {
 
     protected abstract Call<? extends GMResponse<?>> cancelVoteCall(int replyId);
 
-    /** The create page for a reply to replyId (empty with a null position: a top-level comment). */
+    /** The create page for a reply to replyId (empty with position "null": a top-level comment). */
     protected abstract Intent createCommentIntent(String replyId, String userName, String position);
 
     @Override

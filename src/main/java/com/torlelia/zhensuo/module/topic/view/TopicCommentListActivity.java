@@ -99,7 +99,7 @@ public class TopicCommentListActivity extends BaseActivity {
         // The string "null" is the sentinel that onEventMainThread treats as a top-level comment
         // and answers by reloading the whole list.
         replyPosition = "null";
-        openCreateComment("", "", null);
+        openCreateComment("", "", replyPosition);
     }
 
     /**
@@ -428,7 +428,7 @@ public class TopicCommentListActivity extends BaseActivity {
      * 打开创建评论页面
      */
     public final void openCreateComment(String id, String userName, String position) {
-        // An empty id with a null position means a top-level comment; otherwise the reply targets
+        // An empty id with position "null" means a top-level comment; otherwise the reply targets
         // that reply_id and row.
         startActivity(new Intent(this, CreateTopicCommentActivity.class)
                 .putExtra("tractate_id", tractateId)

@@ -187,7 +187,8 @@ public class WelfareDetailNewFragment extends AbstractBase implements View.OnCli
         tab.setListener(specificListener);
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.welfare_detail_new_fl_content, tab, "tab_specific")
-                .commitAllowingStateLoss();
+                .commitNowAllowingStateLoss();
+        tab.setHeaderData(1, null);
         loadSkus();
     }
 
