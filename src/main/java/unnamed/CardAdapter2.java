@@ -1,29 +1,26 @@
 package unnamed;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.common.bean.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A card list for one RecyclerView and the page it is on: header views first, then the cards,
- * each drawn by the provider registered for its card type.
+ * A card list for one RecyclerView and the page it is on: each card drawn by the provider registered
+ * for its card type; a header view is the list's empty notice, drawn where the page puts its card of
+ * type 4 (LikeFeedsStaticBean(4), added only when the page has none of its own cards).
  */
 public class CardAdapter2 extends CardAdapter<Object> {
-    private static final int HEADER_TYPE = -1000;
+    /** The card type of the empty notice. */
+    private static final int EMPTY_NOTICE_TYPE = 4;
 
     public RecyclerView recyclerView;
     public PageInfo pageInfo;
-    public final List<View> headerViews = new ArrayList<>();
 
     public CardAdapter2(RecyclerView recyclerView, PageInfo pageInfo) {
         super(recyclerView.getContext(), new ArrayList<>());
@@ -37,7 +34,7 @@ public class CardAdapter2 extends CardAdapter<Object> {
     }
 
     public void addHeaderView(View header) {
-        headerViews.add(header);
+        addProvider(EMPTY_NOTICE_TYPE, new CardWrapper(header));
         notifyDataSetChanged();
     }
 
@@ -69,56 +66,5 @@ public class CardAdapter2 extends CardAdapter<Object> {
         }
         mBeans.addAll(beans);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getItemCount() {
-        return headerViews.size() + mBeans.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (position < headerViews.size()) {
-            return HEADER_TYPE - position;
-        }
-        Object item = mBeans.get(position - headerViews.size());
-        return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : 0;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType <= HEADER_TYPE) {
-            View header = headerViews.get(HEADER_TYPE - viewType);
-            if (header.getParent() instanceof ViewGroup) {
-                ((ViewGroup) header.getParent()).removeView(header);
-            }
-            return new GMRecyclerAdapter.BaseViewHolder(header);
-        }
-        return super.onCreateViewHolder(parent, viewType);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (position < headerViews.size()) {
-            return;
-        }
-        final int cardPosition = position - headerViews.size();
-        final BaseCardAdapter provider = providers.get(getItemViewType(position));
-        if (provider == null || !(holder instanceof GMRecyclerAdapter.BaseViewHolder)) {
-            return;
-        }
-        final Object item = mBeans.get(cardPosition);
-        provider.onBindViewHolder((GMRecyclerAdapter.BaseViewHolder) holder, item, cardPosition);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                provider.onCardItemClick(v, item, cardPosition);
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClicked(cardPosition, v);
-                }
-            }
-        });
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -219,6 +220,16 @@ public class HomeFragment extends BaseFragment3 implements TabsCall, RefreshData
     @Override
     public void refreshData() {
         updatePendingRefreshFlag(false);
+    }
+
+    /** The shown tab's pages answer through the activity (the AI tab's photo page): it hands their result here. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BaseFragment3 current = getCurrentFragment();
+        if (current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -109,7 +109,7 @@ public class SchemeUtils {
         if (TextUtils.isEmpty(url)){
             return;
         }
-        if (url.contains("yueyan://")) {//原生内部跳转
+        if (url.contains("selledex://")) {//原生内部跳转
             try {
                 if(context instanceof GMActivity){
                     ((GMActivity)context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -10,17 +10,20 @@ import com.selledex.networking.response.GMResponse;
 import com.selledex.utils.ToastUtils2;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.bean.SignInData;
+import com.torlelia.zhensuo.module.personal.ui.PersonalSignActivity;
 
 /**
  * Asks the user to check in for today: shows the days checked in this month and checks in
- * (api/user/check_in) on the button.
+ * (api/user/check_in) on the button; the check-in page that opened it then shows the new day.
  */
 public class SignInDialog extends Dialog {
 
     private long duration = 300;
+    private final Context context;
 
     public SignInDialog(Context context) {
         super(context, R.style.CustomDialogAnimation);
+        this.context = context;
         setContentView(R.layout.dialog_sign_in);
         findViewById(R.id.sign_in_dialog_iv_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.sign_in_dialog_tv_sign).setOnClickListener(v -> signIn());
@@ -47,6 +50,9 @@ public class SignInDialog extends Dialog {
             public void onSuccess(int id, String s, GMResponse<String> response) {
                 ToastUtils2.showResMessage(R.string.sign_in_success);
                 dismiss();
+                if (context instanceof PersonalSignActivity) {
+                    ((PersonalSignActivity) context).loadSignInData();
+                }
             }
 
             @Override

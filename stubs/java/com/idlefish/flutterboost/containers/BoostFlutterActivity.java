@@ -4,7 +4,7 @@
  */
 package com.idlefish.flutterboost.containers;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** A Flutter page's container: url and params come from the intent ("url", "params"). */
-public class BoostFlutterActivity extends Activity {
+public class BoostFlutterActivity extends FragmentActivity {
 
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_PARAMS = "params";

@@ -85,7 +85,9 @@ public class AiFeedTabTest {
             return takePicture[0] != null;
         });
         assertNotNull("no face photo asked for", takePicture[0]);
-        ai.onActivityResult(0x123, Activity.RESULT_OK, new Intent().putExtra(TakePicActivity.Companion.getResultKey(), "/sdcard/face.jpg"));
+        // the photo page answers the main screen, which started it
+        shadowOf(main).receiveResult(takePicture[0], Activity.RESULT_OK,
+                new Intent().putExtra(TakePicActivity.Companion.getResultKey(), "/sdcard/face.jpg"));
         Intent asked = shadowOf(main).getNextStartedActivity();
         assertEquals(AiQuestionActivity.class.getName(), asked.getComponent().getClassName());
 

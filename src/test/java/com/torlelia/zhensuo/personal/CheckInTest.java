@@ -41,6 +41,7 @@ public class CheckInTest {
         assertTrue(Idle.until(() -> checkIns(account.get("id")) == 1));
         assertTrue(Idle.until(() -> !dialog.isShowing()));
         assertEquals(5, account.get("points"));
+        assertTrue("the page shows the new day", Idle.until(() -> "1".equals(days.getText().toString())));
 
         // checked in today: the page shows the day and offers no second check-in
         PersonalSignActivity again = Robolectric.buildActivity(PersonalSignActivity.class).setup().get();

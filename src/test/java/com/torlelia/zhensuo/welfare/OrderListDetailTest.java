@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.torlelia.zhensuo.module.order.ui.OrderRefundActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
 import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
 import com.torlelia.zhensuo.module.order.ui.ShareForCashBackActivity;
+import com.torlelia.zhensuo.module.personal.ui.view.PersonalRecommendHeader;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders (beauty cards too); an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
+/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
@@ -54,6 +56,13 @@ public class OrderListDetailTest {
         OrderListItemBean item = (OrderListItemBean) list.allFragment.cardItems.stream().filter(c -> c instanceof OrderListItemBean
                 && orderId.equals(((OrderListItemBean) c).order.order_id)).findFirst().get();
         assertEquals("开眼角测试", item.order.title);
+        RecyclerView rows = list.allFragment.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertFalse("no \"no order\" notice over my orders", rows.getChildAt(i) instanceof PersonalRecommendHeader);
+        }
 
         list.allFragment.openOrderItem(item);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
