@@ -48,12 +48,13 @@ public class DateUtils {
     }
 
     public static Calendar parseCalendar(String text, String pattern) {
-        return toCalendar(parseTime(text, pattern));
+        return toCalendar(parseDate(text, pattern));
     }
 
-    public static Calendar toCalendar(long timeInMillis) {
+    /** The calendar at a time in seconds, as the diary's time extras carry it. */
+    public static Calendar toCalendar(long seconds) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timeInMillis);
+        calendar.setTimeInMillis(seconds * 1000);
         return calendar;
     }
 

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 /**
  * Opens the system page of this app's notification settings (its app details page on systems
- * without one).
+ * without one), or its app details page, where its permissions are granted.
  */
 public class NotificationUtils {
     public static void openNotificationSettings(Context context) {
@@ -33,6 +33,11 @@ public class NotificationUtils {
     }
 
     public static void openSettings(Context context) {
-        openNotificationSettings(context);
+        try {
+            context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", context.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

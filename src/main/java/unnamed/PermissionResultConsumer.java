@@ -1,11 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+
+import com.selledex.common.base.BaseApplication;
+
 import io.reactivex.functions.Consumer;
 
 /**
  * Receives the answer to a permission request (whether all the permissions are granted) and
- * hands it on as granted or denied. The request's answer does not say whether the user chose
- * "don't ask again", so onPermanentlyDenied is left to callers that can tell.
+ * hands it on as granted, denied, or permanently denied when the page that asked may no longer
+ * ask for any of them (the user chose "don't ask again").
  */
 public abstract class PermissionResultConsumer implements Consumer<Boolean> {
     private final String[] permissions;
@@ -19,7 +25,15 @@ public abstract class PermissionResultConsumer implements Consumer<Boolean> {
         if (Boolean.TRUE.equals(granted)) {
             onGranted();
         } else {
-            onDenied(new PermissionResult(PermissionResult.join(permissions), false));
+            PermissionResult result = new PermissionResult(PermissionResult.join(permissions), false);
+            Activity page = BaseApplication.getInstance().getCurrentActivity();
+            for (String permission : permissions) {
+                if (page == null || ActivityCompat.shouldShowRequestPermissionRationale(page, permission)) {
+                    onDenied(result);
+                    return;
+                }
+            }
+            onPermanentlyDenied(result);
         }
     }
 

@@ -41,14 +41,12 @@ public class UriUtils {
         return null;
     }
 
-    /** Where the H5 package keeps the file of this url (it may not be there). */
+    /**
+     * Where the H5 package keeps the file of this url: its path after the domain (/phantom/...), in the folder that
+     * the package unzips into (it may not be there).
+     */
     public static File getCacheFile(Context context, String url) {
-        String name = url.substring(url.lastIndexOf('/') + 1);
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
-        }
-        return new File(new File(context.getFilesDir(), "phantom"), name);
+        return new File(context.getFilesDir(), Uri.parse(url).getPath());
     }
 
     public static File getCachedFile(Context context, String url) {

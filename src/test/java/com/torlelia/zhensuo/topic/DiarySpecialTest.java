@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.selledex.share.DialogForShare;
 import com.torlelia.zhensuo.module.topic.ui.DiariesSpecialActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -17,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RouteNavigator2;
 
-/** A diary special (link selledex://diaries_special?id=): its web page opens and hands over what sharing it needs. */
+/** A diary special (link selledex://diaries_special?id=): its web page opens and hands over what sharing it needs; its share button shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiarySpecialTest {
 
@@ -39,5 +41,8 @@ public class DiarySpecialTest {
         page.hybridFragment.jsBridge.handleMessage("{\"share_data\":{\"url\":\"" + url + "\",\"title\":\"Nose specials\"}}");
         assertTrue(Idle.until(() -> page.shareBean != null));
         assertEquals(url, page.shareBean.url);
+
+        page.mImgShare.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogForShare && ShadowDialog.getLatestDialog().isShowing());
     }
 }

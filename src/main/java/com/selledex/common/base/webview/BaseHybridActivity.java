@@ -144,7 +144,7 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
     }
 
     public boolean isShareEnabled() {
-        return false;
+        return true;
     }
 
     /** The share button was tapped. */

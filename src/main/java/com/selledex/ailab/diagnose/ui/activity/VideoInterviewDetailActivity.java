@@ -2,7 +2,9 @@ package com.selledex.ailab.diagnose.ui.activity;
 
 import android.net.Uri;
 
+import com.selledex.ailab.webview.JsToNative;
 import com.selledex.common.base.webview.BaseHybridActivity;
+import com.selledex.common.base.webview.CommonHybridFragment;
 
 import unnamed.UrlConfig;
 
@@ -10,6 +12,13 @@ import unnamed.UrlConfig;
  * One video-consultation record (H5); the page can open the complaint form about it.
  */
 public class VideoInterviewDetailActivity extends BaseHybridActivity {
+
+    /** The page calls the AI lab's bridge (JsToNative). */
+    @Override
+    public CommonHybridFragment createFragment() {
+        CommonHybridFragment fragment = new CommonHybridFragment();
+        return fragment.setJsToNative(new JsToNative(this, fragment).setGlobalDataLoadedListener(fragment).setExtraControlListener(fragment));
+    }
 
     @Override
     public String loadUrl() {

@@ -3,7 +3,9 @@ package com.selledex.ailab.diagnose.ui.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.selledex.ailab.webview.JsToNative;
 import com.selledex.common.base.webview.BaseHybridActivity;
+import com.selledex.common.base.webview.CommonHybridFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,6 +16,13 @@ import unnamed.UrlConfig;
  * The user's video-consultation records (H5).
  */
 public class VideoInterviewRecordActivity extends BaseHybridActivity {
+
+    /** The page calls the AI lab's bridge (JsToNative). */
+    @Override
+    public CommonHybridFragment createFragment() {
+        CommonHybridFragment fragment = new CommonHybridFragment();
+        return fragment.setJsToNative(new JsToNative(this, fragment).setGlobalDataLoadedListener(fragment).setExtraControlListener(fragment));
+    }
 
     @Override
     public String loadUrl() {

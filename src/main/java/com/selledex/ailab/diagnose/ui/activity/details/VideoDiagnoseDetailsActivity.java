@@ -8,7 +8,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.selledex.ailab.diagnose.ui.activity.VideoInterviewRecordActivity;
+import com.selledex.ailab.webview.JsToNative;
 import com.selledex.common.base.webview.BaseHybridActivity;
+import com.selledex.common.base.webview.CommonHybridFragment;
 
 import unnamed.UrlConfig;
 
@@ -18,6 +20,13 @@ import unnamed.UrlConfig;
  * on to the call or back to the doctor list.
  */
 public class VideoDiagnoseDetailsActivity extends BaseHybridActivity {
+
+    /** The page calls the AI lab's bridge (JsToNative). */
+    @Override
+    public CommonHybridFragment createFragment() {
+        CommonHybridFragment fragment = new CommonHybridFragment();
+        return fragment.setJsToNative(new JsToNative(this, fragment).setGlobalDataLoadedListener(fragment).setExtraControlListener(fragment));
+    }
 
     private static final int REQUEST_VIDEO_PERMISSIONS = 2001;
 
