@@ -7,18 +7,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs work off the main thread (execute, runInBackground) or on it (run, post, runOnMainThread).
+ * Runs work off the main thread (runInBackground) or on it (execute, run, post, runOnMainThread): a page's
+ * web bridge hands its view work to execute from the bridge's thread.
  */
 public class BackgroundTaskRunner {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void execute(Runnable task) {
-        EXECUTOR.execute(task);
+        MAIN.post(task);
     }
 
     public static void runInBackground(Runnable task) {
-        execute(task);
+        EXECUTOR.execute(task);
     }
 
     public static void runOnMainThread(Runnable task) {

@@ -42,7 +42,7 @@ public class CalendarUtils {
     }
 
     /**
-     * Adds an event at time (seconds) with a reminder minutesBefore; false when the device has no
+     * Adds an event at time (milliseconds, as the web page hands it) with a reminder minutesBefore; false when the device has no
      * calendar or the event could not be written.
      */
     public boolean addCalendarEvent(Context context, String description, String title, Long time, int minutesBefore) {
@@ -61,7 +61,7 @@ public class CalendarUtils {
         if (calendarId < 0) {
             return false;
         }
-        long start = time * 1000;
+        long start = time;
         ContentValues event = new ContentValues();
         event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         event.put(CalendarContract.Events.TITLE, title);

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,12 +16,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Saves an image a page shows (its address) into the gallery under the name, off the main thread;
- * with notify, the user hears whether it worked.
+ * Saves an image a page shows (its address, or base64 text of a poster it drew) into the gallery
+ * under the name, off the main thread; with notify, the user hears whether it worked.
  */
 public class ImageSaver {
     public static void save(final String url, final String name, final boolean notify) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final boolean saved = download(url, name);
@@ -39,11 +42,27 @@ public class ImageSaver {
         if (context == null || url == null) {
             return false;
         }
+        if (!url.startsWith("http")) {
+            // a poster: base64 text, perhaps behind a "data:image/...;base64," head
+            try {
+                return write(context, name, new ByteArrayInputStream(Base64.decode(url.substring(url.indexOf(',') + 1), Base64.DEFAULT)));
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
+        }
         Request request = new Request.Builder().url(url).build();
         try (Response response = ApiClient2.client().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }
+            return write(context, name, response.body().byteStream());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean write(Context context, String name, InputStream image) {
+        try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -52,7 +71,7 @@ public class ImageSaver {
             if (target == null) {
                 return false;
             }
-            try (InputStream in = response.body().byteStream();
+            try (InputStream in = image;
                  OutputStream out = context.getContentResolver().openOutputStream(target)) {
                 if (out == null) {
                     return false;

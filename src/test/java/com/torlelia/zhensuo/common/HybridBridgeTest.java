@@ -16,6 +16,7 @@ import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.base.InitializeManager;
 import com.torlelia.zhensuo.common.webview.CommonWebViewActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
+import com.torlelia.zhensuo.module.personal.ui.AuthorizePhoneActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
@@ -34,7 +35,7 @@ import unnamed.RetrofitManager;
 /**
  * A web page inside the app (the coupon help page) calls native code through its JsToNative bridge:
  * it copies text, keeps a value, and signs the user out (the app drops its
- * session and opens the login page).
+ * session and opens the login page); a real-name check opens the phone authorize page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridBridgeTest {
@@ -70,6 +71,21 @@ public class HybridBridgeTest {
         assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(AccountActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(hasSessionCookie());
+    }
+
+    @Test
+    public void aRealNameCheckOpensThePhoneAuthorizePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.as("13900139072");
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent(app, CommonWebViewActivity.class).putExtra("url", BackendStandIn.baseUrl() + "/csc/coupon")).setup().get();
+        Idle.settle();
+        WebView web = (WebView) page.webViewFragment.getWebView().getOriginView();
+
+        ((JsToNative) shadowOf(web).getJavascriptInterface("gmclient")).realNameAuthentication();
+
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(AuthorizePhoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean hasSessionCookie() {

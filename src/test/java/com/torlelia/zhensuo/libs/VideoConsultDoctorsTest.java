@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selledex.ailab.R;
 import com.selledex.ailab.diagnose.bean.DoctorBean;
 import com.selledex.ailab.diagnose.ui.activity.VideoDiagnoseDoctorActivity;
+import com.selledex.ailab.diagnose.ui.activity.VideoInterviewDetailActivity;
+import com.selledex.ailab.webview.JsToNative;
 import com.selledex.ailab.diagnose.ui.activity.details.VideoDiagnoseDetailsActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -34,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Choosing a doctor for a video consultation (/AiLab/clinicaldoctor_list): the tab lists the
  * doctors the server holds; "consult" opens the consultation details with that doctor, unless the
- * user is blocked, when the block's notice shows instead.
+ * user is blocked, when the block's notice shows instead; the recommended doctors' carousel opens on the first; a
+ * consultation record's page opens its complaint form through the AI lab's bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultDoctorsTest {
@@ -94,6 +98,30 @@ public class VideoConsultDoctorsTest {
         assertEquals("d71", details[0].getStringExtra("doctor_id"));
         assertEquals("cd71", details[0].getStringExtra("counsellor_id"));
         assertEquals("Eyes", details[0].getStringExtra("tabName"));
+    }
+
+    @Test
+    public void theCarouselOpensOnItsFirstRecommendedDoctor() {
+        BackendStandIn.BACKEND.table("consult_doctors").forEach(d -> d.put("recommended", true));
+        VideoDiagnoseDoctorActivity page = Robolectric.buildActivity(VideoDiagnoseDoctorActivity.class).setup().get();
+        assertTrue(Idle.until(() -> page.recommendDoctors != null));
+        Idle.settle();
+
+        assertEquals(0, page.vpRecommend.getCurrentItem() % page.recommendDoctors.size());
+    }
+
+    @Test
+    public void aConsultationRecordOpensItsComplaintForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoInterviewDetailActivity.class)
+                .putExtra("consultation_record_id", "r7");
+        VideoInterviewDetailActivity record = Robolectric.buildActivity(VideoInterviewDetailActivity.class, intent).setup().get();
+        Idle.settle();
+        WebView web = (WebView) record.hybridFragment.getWebView().getOriginView();
+
+        ((JsToNative) shadowOf(web).getJavascriptInterface("gmclient")).showComplaint("{\"record\":\"r7\"}");
+        Idle.settle();
+
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/video_diagnose/complaint"));
     }
 
     @Test

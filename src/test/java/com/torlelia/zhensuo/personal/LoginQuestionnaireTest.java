@@ -9,7 +9,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selledex.ailab.webview.JsToNative;
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.common.webview.JsToNative;
 import com.selledex.base.GMActivity;
 import com.torlelia.zhensuo.module.login.LoginQuestionMultiSelectActivity;
 import com.torlelia.zhensuo.testing.Idle;
@@ -22,20 +23,30 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * New-user questionnaire (/selledex/login_questions, a web page): the page asks the screen for its data through the
- * bridge (where the user came from), hands its answers back as global data, and an empty answer closes the page.
+ * bridge (where the user came from), hands its answers back as global data, and an empty answer closes the page; the
+ * page leads on to the next page (home when there is none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginQuestionnaireTest {
 
-    @Test
-    public void pageGetsScreenDataAndAnswersComeBack() {
+    private static LoginQuestionMultiSelectActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginQuestionMultiSelectActivity.class)
                 .putExtra(GMActivity.REFERRER_PAGE_NAME, "welcome_notification_permission");
         LoginQuestionMultiSelectActivity screen = Robolectric.buildActivity(LoginQuestionMultiSelectActivity.class, intent).setup().get();
         Idle.settle();
+        return screen;
+    }
+
+    private static JsToNative bridge(LoginQuestionMultiSelectActivity screen) {
+        return (JsToNative) shadowOf((WebView) screen.hybridFragment.getWebView().getOriginView()).getJavascriptInterface("gmclient");
+    }
+
+    @Test
+    public void pageGetsScreenDataAndAnswersComeBack() {
+        LoginQuestionMultiSelectActivity screen = open();
         WebView web = (WebView) screen.hybridFragment.getWebView().getOriginView();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/phantom/servey/1"));
-        JsToNative page = (JsToNative) shadowOf(web).getJavascriptInterface("gmclient");
+        JsToNative page = bridge(screen);
 
         JSONObject data = JSONObject.parseObject(page.nativeDataLoaded());
         assertEquals("welcome_notification_permission", data.getString("referrer"));
@@ -48,5 +59,15 @@ public class LoginQuestionnaireTest {
 
         page.globalDataLoaded("");
         assertTrue(Idle.until(screen::isFinishing));
+    }
+
+    @Test
+    public void thePageLeadsOnToTheHomeScreen() {
+        LoginQuestionMultiSelectActivity screen = open();
+
+        bridge(screen).onSkip();
+
+        assertTrue(Idle.until(screen::isFinishing));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

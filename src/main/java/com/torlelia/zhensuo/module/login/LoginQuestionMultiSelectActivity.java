@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -22,7 +21,7 @@ import com.selledex.utils.ToastUtils2;
 import com.google.gson.Gson;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CommonDialog;
-import com.selledex.ailab.webview.JsToNative;
+import com.torlelia.zhensuo.common.webview.JsToNative;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.bean.GrayPageInformationBean;
@@ -130,23 +129,7 @@ public class LoginQuestionMultiSelectActivity extends BaseActivity {
 
     public final void initHybridContent() {
         hybridFragment = new ActivityHybridFragment();
-        JsToNative jsToNative = new JsToNative(this, (ActivityHybridFragment) hybridFragment) {
-            // the page asks for the referrer fields that initialize put in params
-            @Override
-            @JavascriptInterface
-            public String nativeDataLoaded() {
-                return LoginQuestionMultiSelectActivity.this.nativeDataLoaded();
-            }
-
-            // an empty answer closes the questionnaire (the listener below), so it is handed on too
-            @Override
-            @JavascriptInterface
-            public void globalDataLoaded(final String data) {
-                if (mGlobalDataLoadedListener != null) {
-                    runOnUiThread(() -> mGlobalDataLoadedListener.onGlobalDataLoadedListener(data));
-                }
-            }
-        };
+        JsToNative jsToNative = new JsToNative(this, (ActivityHybridFragment) hybridFragment);
         jsToNative.setGlobalDataLoadedListener(new BaseJsToNative.GlobalDataLoadedListener() {
             @Override
             public void onGlobalDataLoadedListener(String jsonString) {

@@ -3,8 +3,9 @@ package com.selledex.ailab.diagnose.workbench.utils;
 import android.os.CountDownTimer;
 
 /**
- * A count-down that ticks every interval until the time is up. It starts as soon as its listener
- * is set, and cancel stops it.
+ * A count-down that ticks every interval until the time is up, handing the whole seconds still to
+ * come (a 24-hour count's first tick, at once, hands 86399). It starts as soon as its listener is
+ * set, and cancel stops it.
  */
 public class CommonCountDownTimer {
 
@@ -31,7 +32,7 @@ public class CommonCountDownTimer {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (CommonCountDownTimer.this.callback != null) {
-                    CommonCountDownTimer.this.callback.onTick(millisUntilFinished);
+                    CommonCountDownTimer.this.callback.onTick((millisUntilFinished - 1) / 1000);
                 }
             }
 

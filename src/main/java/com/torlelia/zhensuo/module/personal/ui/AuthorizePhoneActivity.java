@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.personal.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -33,6 +34,7 @@ import unnamed.UrlConfig;
 /**
  * CSC:授权手机号
  */
+@Route(path = "/selledex/authorize_phone")
 
 public class AuthorizePhoneActivity extends BaseActivity implements AreaCodeAdapter.OnActionListener,PopupWindow.OnDismissListener {
     public PhoneAreaCodePopupWindow areaCodePopupWindow;

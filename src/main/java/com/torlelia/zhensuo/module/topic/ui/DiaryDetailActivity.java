@@ -203,6 +203,7 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
         // The URL from loadUrl always carries a query (show_guide=1), so the referrer is appended
         // with &.
         hybridFragment.setUrl(detailUrl + "&referrer=" + REFERRER);
+        hybridFragment.setWebDataListener(this::bindPageData);
 
         //旧灰度底导条 样式
         mGreyDiaryBottomBarView.setStyle(2);
