@@ -13,7 +13,9 @@ ROOTS = ["src/main/java", "stubs/java"]
 COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "copy of com/torlelia/zhensuo/utils/push/OppoPushClickActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/module/zone/ui/AllWikiActivity.java":
-          "namesake of com/torlelia/zhensuo/module/consult/ui/AllWikiActivity.java, the one the build takes"}
+          "namesake of com/torlelia/zhensuo/module/consult/ui/AllWikiActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/welfare/ui/OrderBindAddressActivity.java":
+          "namesake of com/torlelia/zhensuo/module/order/ui/OrderBindAddressActivity.java, the one the build takes"}
 
 def sources():
     files = {}

@@ -43,6 +43,7 @@ public final class WelfareEndpoints {
         registerSalesLeads(b);
         registerWikiGroups(b);
         registerManagedOrders(b);
+        registerGiftSettlements(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -1711,6 +1712,11 @@ public final class WelfareEndpoints {
             }
             data.put("cancel_reason_list", reasons);
             data.put("cancel_reason_desc", s.get("cancel_reason"));
+            // a gift settlement's service, the name and address it goes to, and the points it earns
+            data.put("service", s.get("service"));
+            data.put("username", s.get("username"));
+            data.put("address", s.get("address"));
+            data.put("points", num(s.get("points")));
             return data;
         });
 
@@ -2880,6 +2886,110 @@ public final class WelfareEndpoints {
                     .format(new java.util.Date(((Number) s.get("created")).longValue())) : "");
             data.put("order_use_time", text(order.get("used_at")));
             return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- gift settlements (older checkout)
+
+    /** The address a user keeps for deliveries (name and address), or null. */
+    private static Map<String, Object> addressOf(Backend b, Map<String, Object> user) {
+        for (Map<String, Object> a : b.table("addresses")) {
+            if (String.valueOf(user.get("id")).equals(String.valueOf(a.get("user_id")))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A service as the older settlement pages read it (WelfareItem: id, name, image, price). */
+    private static Map<String, Object> giftService(Map<String, Object> svc) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(svc.get("id")));
+        m.put("service_id", String.valueOf(svc.get("id")));
+        m.put("name", svc.get("name"));
+        m.put("image", text(svc.get("image")));
+        m.put("selledex_price", price(svc));
+        return m;
+    }
+
+    /**
+     * The older one-service checkout (a small gift sent to the user's address): its preview, the
+     * settlement it makes, and its cancelling; the address the user keeps for it. The user earns a
+     * point a yuan paid ahead.
+     */
+    private static void registerGiftSettlements(Backend b) {
+        b.route("POST", "api/user/bind_address", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            Map<String, Object> a = addressOf(b, user);
+            if (a == null) {
+                a = b.insert("addresses", new LinkedHashMap<>(Map.of("user_id", String.valueOf(user.get("id")))));
+            }
+            a.put("name", r.require("name"));
+            a.put("address", r.require("address"));
+            return "";
+        });
+
+        b.route("GET", "api/settlement/preview", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            Map<String, Object> svc = onSale(service(b, r.require("service_id")));
+            Map<String, Object> a = addressOf(b, user);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("service", giftService(svc));
+            data.put("phone", boundPhone(b, r));
+            data.put("name", a == null ? "" : a.get("name"));
+            data.put("address", a == null ? "" : a.get("address"));
+            data.put("actual_pay", String.valueOf(num(svc.get("pre_payment"))));
+            data.put("points", num(svc.get("pre_payment")));
+            return data;
+        });
+
+        b.route("POST", "api/settlement/create", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            Map<String, Object> svc = onSale(service(b, r.require("service_id")));
+            String phone = r.require("phone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Backend.ApiError(1, "phone is not a mobile number");
+            }
+            Map<String, Object> a = addressOf(b, user);
+            if (a == null) {
+                throw new Backend.ApiError(1, "no address to send the gift to");
+            }
+            List<Map<String, Object>> lines = new ArrayList<>();
+            lines.add(line(svc, 1, null));
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("status", UNPAID);
+            s.put("phone", phone);
+            s.put("services", lines);
+            s.put("actual_pay", prePaymentTotal(lines));
+            s.put("name", svc.get("name"));
+            s.put("created", System.currentTimeMillis());
+            s.put("service", giftService(svc));
+            s.put("username", a.get("name"));
+            s.put("address", a.get("address"));
+            s.put("points", prePaymentTotal(lines));
+            b.insert("settlements", s);
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("settlement_id", String.valueOf(s.get("id")));
+            order.put("service_id", svc.get("id"));
+            order.put("name", svc.get("name"));
+            order.put("number", 1);
+            order.put("payment", String.valueOf(prePaymentTotal(lines)));
+            order.put("total_price", price(svc));
+            order.put("phone", phone);
+            order.put("user_id", String.valueOf(user.get("id")));
+            order.put("status", ORDER_NOT_PAID);
+            b.insert("orders", order);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", String.valueOf(s.get("id")));
+            data.put("status", UNPAID);
+            return data;
+        });
+
+        b.route("POST", "api/settlement/cancel", r -> {
+            Map<String, Object> s = payable(b, r.require("id"));
+            s.put("status", CANCELLED);
+            b.table("orders").removeIf(order -> String.valueOf(s.get("id")).equals(String.valueOf(order.get("settlement_id"))));
+            return "";
         });
     }
 

@@ -344,8 +344,18 @@ public interface Api {
     @POST("/api/im/auto_msg")
     Call<GMResponse<String>> autoMessageIM(@Field("conversation_id") int conversationId);
 
+    /** Keeps the name and address that the older checkout sends a gift to. */
+    @FormUrlEncoded
+    @POST("api/user/bind_address")
+    Call<GMResponse<String>> bindAddress(@Field("name") String name, @Field("address") String address);
+
     @GET("api/auto_complete/status")
     Call<GMResponse<AutoCompleteStatus>> canAutoComplete();
+
+    /** Cancels a gift settlement that waits for payment. */
+    @FormUrlEncoded
+    @POST("api/settlement/cancel")
+    Call<GMResponse<String>> cancelGiftSettlement(@Field("id") String settlementId);
 
     @FormUrlEncoded
     @POST("/api/account/directional_push")

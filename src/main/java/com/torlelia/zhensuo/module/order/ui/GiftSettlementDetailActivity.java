@@ -65,13 +65,13 @@ public class GiftSettlementDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_gift_settlement_detail;
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         settlementId = intent.getStringExtra("settlement_id");
         // Without an id there is nothing to request, so the page closes.
         if (TextUtils.isEmpty(settlementId)) {
@@ -80,8 +80,8 @@ public class GiftSettlementDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void handleDeepLink(Uri uri) {
-        super.handleDeepLink(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         settlementId = uri.getQueryParameter("id");
         if (TextUtils.isEmpty(settlementId)) {
             finish();
@@ -89,10 +89,10 @@ public class GiftSettlementDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void initViews() {
-        pageName = "gift_settlement_detail";
+    protected void initialize() {
+        PAGE_NAME = "gift_settlement_detail";
         // The settlement id travels with the page name as the page parameter.
-        pageParam = settlementId;
+        BUSINESS_ID = settlementId;
 
         TextView titleText = (TextView)this.findViewById(R.id.titlebarNormal_tv_title);
         titleText.setText(R.string.settlement_detail_title);
@@ -174,7 +174,7 @@ public class GiftSettlementDetailActivity extends BaseActivity implements View.O
                 if(detail != null && detail.service != null){
                     HashMap<String, Object> item = new HashMap<>();
                     item.put("service_id", detail.service.id);
-                    item.put("from", pageName);
+                    item.put("from", PAGE_NAME);
                     StatisticsSDK.onEvent("goto_welfare_detail", item);
 
                     Bundle bundle = new Bundle();
@@ -199,7 +199,7 @@ public class GiftSettlementDetailActivity extends BaseActivity implements View.O
 
     private void cancelSettlement(){
         // Loading is shown while the cancel request runs.
-        showLoading();
+        showLD();
         ApiClient.getService().cancelGiftSettlement(settlementId).enqueue(new CancelSettlementCallback(this, 0));
     }
 }

@@ -24,8 +24,8 @@ import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.PreviewCallback;
 import unnamed.CommitSettlementCallback;
+import unnamed.JsonObjectWrapper;
 import unnamed.PreviewRetryListener;
-import unnamed.ResponseData;
 import unnamed.ToastUtil;
 
 /**
@@ -69,26 +69,26 @@ public class GiftSettlementPreviewActivity extends BaseActivity implements View.
     }
 
     // 供回调类调用
-    public static void callOnOrderCreated(GiftSettlementPreviewActivity activity, ResponseData datas) {
+    public static void callOnOrderCreated(GiftSettlementPreviewActivity activity, JsonObjectWrapper datas) {
         activity.onOrderCreated(datas);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_gift_settlement_preview;
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         serviceId = intent.getStringExtra("service_id");
         welfareTag = intent.getStringExtra("welfare_multiattribute_tag");
     }
 
     @Override
-    protected void initViews() {
-        pageName = "gift_settlement_preview";
-        pageParam = serviceId;
+    protected void initialize() {
+        PAGE_NAME = "gift_settlement_preview";
+        BUSINESS_ID = serviceId;
 
         TextView titleText = (TextView)this.findViewById(R.id.titlebarNormal_tv_title);
         titleText.setText(R.string.settlement_preview_title);
@@ -162,7 +162,7 @@ public class GiftSettlementPreviewActivity extends BaseActivity implements View.
                 if(detail != null && detail.service != null){
                     HashMap<String, Object> item = new HashMap<>();
                     item.put("service_id", detail.service.id);
-                    item.put("from", pageName);
+                    item.put("from", PAGE_NAME);
                     StatisticsSDK.onEvent("goto_welfare_detail", item);
 
                     Bundle bundle = new Bundle();
@@ -206,25 +206,25 @@ public class GiftSettlementPreviewActivity extends BaseActivity implements View.
         if(TextUtils.isEmpty(detail.address)){
             ToastUtil.toastNotice(getString(R.string.bindaddress_noti_complate_address));
         }else {
-            showLoading();
+            showLD();
             // Only the service, tag and phone vary here; name and address are not sent, since the
             // address screen saves them with its own request.
-            ApiClient.getService().createGiftSettlement(serviceId, welfareTag, detail.phone,"", "", "","", 0, "")
+            ApiClient.getService().createSettlement(serviceId, welfareTag, detail.phone,"", "", "","", 0, "")
                     .enqueue(new CommitSettlementCallback(this, 0));
         }
     }
 
-    private void onOrderCreated(ResponseData datas){
+    private void onOrderCreated(JsonObjectWrapper datas){
         String settlementId = datas.getString("id");
         String status = datas.getString("status");
         // Status "0" opens payment for the new settlement; any other status opens the order list.
         // Loading is dismissed either way, and this page stays open.
         if(status.equals("0")){
             startActivity(new Intent(this, PaymentActivity.class).putExtra("settlement_id", settlementId));
-            dismissLoading();
+            dismissLD();
         }else {
             startActivity(new Intent(this, PersonalMyOrderActivity.class));
-            dismissLoading();
+            dismissLD();
         }
     }
 

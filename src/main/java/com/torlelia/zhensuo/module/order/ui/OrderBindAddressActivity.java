@@ -19,12 +19,12 @@ public class OrderBindAddressActivity extends BaseActivity implements View.OnCli
     private EditText addressEdit;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_order_bindaddress;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         TextView titleText = (TextView)this.findViewById(R.id.titlebarNormal_tv_title);
         titleText.setText(R.string.bindaddress_title);
 
@@ -67,7 +67,7 @@ public class OrderBindAddressActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveAddress(String nameStr, String addressStr){
-        showLoading();
+        showLD();
         // The callback receives the same trimmed name and address that the request sends.
         ApiClient.getService().bindAddress(nameStr, addressStr).enqueue(new BindAddressCallback(this, 0, nameStr, addressStr));
     }

@@ -22,6 +22,10 @@ public class WelfareItem extends CardBean {
      * 服务item id
      */
     public String service_item_id;
+    /** The service as a gift settlement shows it (id, name, image). */
+    public String id;
+    public String name;
+    public String image;
     public String service_item_name;
     /**
      * 服务名称
