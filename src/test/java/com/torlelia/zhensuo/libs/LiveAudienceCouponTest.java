@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,17 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A viewer in a live room opens the goods and coupons panel, goes to coupons and claims one. */
+/** A viewer in a live room opens the goods and coupons panel, goes to coupons and claims one; a platform gift says how many coupons it gave. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAudienceCouponTest {
 
     @Test
     public void viewerClaimsTheRoomsCouponFromThePanel() {
-        // Animations off, as UI tests on a device run: the room sends a heart up every ~300 ms,
-        // each a 2.5 s animation, and while any animation runs Robolectric's frames move the clock
-        // on, so the looper would never go idle. (Robolectric's reset puts the scale back.)
-        ValueAnimator.setDurationScale(0f);
         String viewer = String.valueOf(SignedIn.as("13800000452").get("id"));
         Map<String, Object> coupon = new LinkedHashMap<>();
         coupon.put("gift_type", 2);
@@ -48,14 +46,51 @@ public class LiveAudienceCouponTest {
         coupon.put("expense", "300");
         coupon.put("threshold_desc", "over 3000");
         coupon.put("left", 3);
+        String giftId = claimFromThePanel(coupon, "audience");
+
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("live_coupon_claims").stream()
+                .anyMatch(c -> viewer.equals(c.get("user_id")) && giftId.equals(c.get("gift_id")))));
+        assertEquals(2, coupon.get("left"));
+    }
+
+    @Test
+    public void aPlatformGiftTellsHowManyCouponsItGave() {
+        SignedIn.as("13800000453");
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("gift_type", 1);
+        gift.put("gift_name", "Spring pack");
+        gift.put("expense", "500");
+        gift.put("threshold_desc", "two coupons");
+        gift.put("left", 5);
+        List<Map<String, Object>> bundled = new CopyOnWriteArrayList<>();
+        for (String desc : new String[]{"200 off over 2000", "300 off over 3000"}) {
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("desc", desc);
+            one.put("valid_time", "2027-01-31");
+            bundled.add(one);
+        }
+        gift.put("coupons", bundled);
+        claimFromThePanel(gift, "platform");
+
+        assertTrue(Idle.until(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && "成功领取2张美券".contentEquals(((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.customToast_tv_message)).getText())));
+    }
+
+    /** Puts the coupon in a room on air, opens the room's goods and coupons panel as a viewer and taps the coupon's claim button; the coupon's gift id. */
+    private static String claimFromThePanel(Map<String, Object> coupon, String room) {
+        // Animations off, as UI tests on a device run: the room sends a heart up every ~300 ms,
+        // each a 2.5 s animation, and while any animation runs Robolectric's frames move the clock
+        // on, so the looper would never go idle. (Robolectric's reset puts the scale back.)
+        ValueAnimator.setDurationScale(0f);
         BackendStandIn.BACKEND.insert("live_coupons", coupon);
         String giftId = String.valueOf(coupon.get("id"));
         List<String> gifts = new CopyOnWriteArrayList<>();
         gifts.add(giftId);
-        LiveRooms.onAir("audience", "Nose day", "anchor-audience").put("gifts", gifts);
+        LiveRooms.onAir(room, "Nose day", "anchor-" + room).put("gifts", gifts);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
-                .putExtra("channel_id", "test-channel-audience").putExtra("entrance", "test");
+                .putExtra("channel_id", "test-channel-" + room).putExtra("entrance", "test");
         PLVideoTextureActivity activity = Robolectric.buildActivity(PLVideoTextureActivity.class, intent).setup().get();
         assertTrue(Idle.until(() -> activity.liveFragment.streamId != null));
 
@@ -78,9 +113,6 @@ public class LiveAudienceCouponTest {
         }));
         View row = coupons[0].getChildAt(0);
         row.findViewById(R.id.iv_get).performClick();
-
-        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("live_coupon_claims").stream()
-                .anyMatch(c -> viewer.equals(c.get("user_id")) && giftId.equals(c.get("gift_id")))));
-        assertEquals(2, coupon.get("left"));
+        return giftId;
     }
 }

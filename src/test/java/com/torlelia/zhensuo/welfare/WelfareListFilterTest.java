@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
@@ -21,6 +23,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity;
 import com.torlelia.zhensuo.module.welfare.ui.adapter.WelfareAdapter;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service. */
+/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListFilterTest {
 
@@ -80,5 +83,35 @@ public class WelfareListFilterTest {
         assertNotNull(next);
         assertEquals(WelfareDetailActivityNative.class.getName(), next.getComponent().getClassName());
         assertEquals(left.service_id, next.getStringExtra("service_id"));
+    }
+
+    @Test
+    public void aCityAbroadPickedInTheCityPopupFiltersTheList() {
+        BackendStandIn.BACKEND.insert("cities", BackendStandIn.row("name", "首尔", "initial", "s", "abroad", true));
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "首尔提升", "城市项目", "902", "首尔", "首尔诊所", "金医生", 5000, 50);
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "北京提升", "城市项目", "902", "北京", "京城医院", "王医生", 5000, 50);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareListActivity.class)
+                .putExtra("tag_id", "902").putExtra("title", "城市项目");
+        WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> list(a) != null && list(a).mBeans.size() == 2));
+
+        // The popup's second page holds the cities abroad.
+        ViewPager pages = a.findViewById(R.id.AreaFilter_vp_content);
+        assertTrue(Idle.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2));
+        View root = a.getWindow().getDecorView();
+        Views.withText(root, "全部城市").performClick();
+        Idle.settle();
+        pages.setCurrentItem(1);
+        TextView[] seoul = {null};
+        assertTrue(Idle.until(() -> {
+            // the popup's pager, as tall as the screen below the filter bar
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1080, 1600);
+            return (seoul[0] = Views.withText(pages, "首尔")) != null;
+        }));
+        ((View) seoul[0].getParent()).performClick();
+        assertTrue(Idle.until(() -> list(a).mBeans.size() == 1));
+        assertEquals("首尔提升", list(a).mBeans.get(0).service_name);
     }
 }
