@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Customer-service chat: the agent's thread shows; a typed question goes to the service desk; the help page's icon opens that chat. */
+/** Customer-service chat: the agent's thread and its "more" pop-up show; a typed question goes to the service desk; the help page's icon opens that chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
 
@@ -34,6 +34,11 @@ public class CustomerServiceActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class)
                         .putExtra("user_key", "customer_service")).setup().get();
         assertTrue("thread loaded", Idle.until(() -> MsgChatActivityTest.hasText(chat, "您好，客服小美为您服务")));
+        // the desk's "more" button opens its pop-up (with the hotline)
+        assertEquals(View.VISIBLE, chat.ivRight.getVisibility());
+        chat.ivRight.performClick();
+        assertTrue(chat.popupWindow.isShowing());
+        chat.popupWindow.dismiss();
 
         chat.inputEt.setText("订单怎么退款");
         chat.findViewById(R.id.chat_tv_send).performClick();

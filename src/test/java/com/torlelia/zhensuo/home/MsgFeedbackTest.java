@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Feedback: the user's past feedbacks are listed; a picked one opens its thread, where a reply is sent. */
+/** Feedback: the user's past feedbacks are listed; a picked one opens its thread, where a reply is sent and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgFeedbackTest {
 
@@ -52,6 +52,7 @@ public class MsgFeedbackTest {
                 && "换了网络也不行".equals(MsgChatActivityTest.lastMessageFrom(uid).get("text"))));
         assertEquals("feedback_" + id, MsgChatActivityTest.lastMessageFrom(uid).get("to_uid"));
         assertTrue(Idle.until(() -> chat.inputEt.getText().length() == 0));
+        assertTrue("the thread shows the reply", Idle.until(() -> MsgChatActivityTest.hasText(chat, "换了网络也不行")));
         assertFalse(chat.isFinishing());
     }
 }

@@ -17,15 +17,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.newsearch.bean.SearchDiaryItemBean;
 import com.torlelia.zhensuo.module.newsearch.bean.SearchDoctorBean;
 import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
 import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchHomeActivity;
 import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.ExperienceSearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DoctorSearchFragment;
 
-/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors; a doctor search opens the doctor tab. */
+/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search opens the doctor tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -45,6 +49,7 @@ public class SearchTest {
     public void typedKeywordShowsMatchingDoctors() {
         B.insert("doctors", BackendStandIn.row("name", "周医生", "good_at", "热玛吉 抗衰", "portrait", ""));
         B.insert("doctors", BackendStandIn.row("name", "吴医生", "good_at", "双眼皮", "portrait", ""));
+        PostRows.post(MsgChatActivityTest.signIn("13700137031"), "热玛吉三个月后的样子");
 
         SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
         // The search box's own field: a history row (item_search_history) holds a view of the same id.
@@ -59,6 +64,17 @@ public class SearchTest {
         Fragment first = results.getFragments().get(0);
         assertTrue("doctor listed", Idle.until(() -> doctorsShown(first).contains("周医生")));
         assertFalse(doctorsShown(first).contains("吴医生"));
+        RecyclerView doctors = first.getView().findViewById(R.id.recyclerView);
+        doctors.measure(0, 0);
+        doctors.layout(0, 0, 1080, 5000); // the doctor's row draws (its display tags)
+        assertTrue(doctors.getChildCount() > 0);
+        // the cases tab: a post written in the app with the word comes as a post card (data_type 19); the rows draw
+        Fragment cases = results.getFragments().stream().filter(f -> f instanceof ExperienceSearchFragment).findFirst().get();
+        assertTrue(Idle.until(() -> postsShown(cases).contains("热玛吉三个月后的样子")));
+        RecyclerView list = cases.getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        assertTrue(list.getChildCount() > 0);
         assertTrue(B.table("search_words").stream().anyMatch(w -> "热玛吉".equals(w.get("word"))));
     }
 
@@ -74,6 +90,19 @@ public class SearchTest {
         Fragment shown = results.getSupportFragmentManager().getFragments().stream()
                 .filter(Fragment::isResumed).findFirst().orElse(null);
         assertTrue(String.valueOf(shown), shown instanceof DoctorSearchFragment);
+    }
+
+    static List<String> postsShown(Fragment tab) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView list = tab.getView() == null ? null : tab.getView().findViewById(R.id.recyclerView);
+        if (list != null && list.getAdapter() instanceof BaseQuickAdapter) {
+            for (Object card : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                if (card instanceof SearchDiaryItemBean && "19".equals(((SearchDiaryItemBean) card).data_type)) {
+                    texts.add(((SearchDiaryItemBean) card).getContent());
+                }
+            }
+        }
+        return texts;
     }
 
     static List<String> doctorsShown(Fragment tab) {
