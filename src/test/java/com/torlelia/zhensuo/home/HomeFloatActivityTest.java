@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,23 @@ public class HomeFloatActivityTest {
         assertEquals("float_ch7", opened.getData().getQueryParameter("channel_id"));
         assertEquals(PLVideoTextureActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theFloatingLiveIsDraggedAndTheScreenLaysOut() {
+        DialogForHomeAd.ShowStatus.status = DialogForHomeAd.ShowStatus.STATUS_CLOSE;
+        CacheManager.getCache(Constants.processCache).put("home_live_float_view_exit", false);
+        live = B.insert("lives", BackendStandIn.row("channel_id", "float_ch8", "stream_id", "s8", "title", "拖动的直播",
+                "stream_url", "rtmp://127.0.0.1/live/s8", "status", "1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("live floated", Idle.until(() -> main.liveFloatView.liveBean != null));
+
+        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 220, 420, 0));
+        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 220, 420, 0));
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertNull("a drag opens nothing", shadowOf(main).getNextStartedActivity());
     }
 }

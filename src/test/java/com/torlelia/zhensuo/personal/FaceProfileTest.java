@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.FaceAnalyzedReportActivity;
 import com.torlelia.zhensuo.module.personal.ui.FaceSelectTagsOfInterestActivity;
+import com.torlelia.zhensuo.module.personal.ui.FaceSelectUserInfoActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
@@ -32,6 +34,20 @@ public class FaceProfileTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 320, 1000);
+    }
+
+    @Test
+    public void theGenderStepsConfirmWaitsForAGender() {
+        FaceSelectUserInfoActivity step = Robolectric.buildActivity(FaceSelectUserInfoActivity.class).setup().get();
+        View confirm = step.findViewById(R.id.select_info_confirm_tv);
+        confirm.performClick();
+        assertNull("nothing opens before a gender is picked", shadowOf(step).getNextStartedActivity());
+        step.findViewById(R.id.select_info_woman_iv).performClick();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        Intent next = shadowOf(step).getNextStartedActivity();
+        assertEquals(FaceSelectTagsOfInterestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("gender", 0));
     }
 
     @Test

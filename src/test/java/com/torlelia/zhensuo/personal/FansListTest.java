@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import java.util.Map;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.PersonalFansActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalFocusActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -29,6 +31,16 @@ public class FansListTest {
     private static long follows(Object follower, Object followee) {
         return BackendStandIn.BACKEND.table("follows").stream()
                 .filter(f -> follower.equals(f.get("follower")) && followee.equals(f.get("followee"))).count();
+    }
+
+    @Test
+    public void myFollowsTurnToTheFollowedProjects() {
+        SignedIn.as("13800138143");
+        PersonalFocusActivity follows = Robolectric.buildActivity(PersonalFocusActivity.class).setup().get();
+        assertNotNull(follows.getSupportFragmentManager().findFragmentByTag("tag_focus_user"));
+        follows.findViewById(R.id.fans_my_follow_rb_project).performClick();
+        Idle.settle();
+        assertTrue(follows.getSupportFragmentManager().findFragmentByTag("tag_focus_item").isVisible());
     }
 
     @Test

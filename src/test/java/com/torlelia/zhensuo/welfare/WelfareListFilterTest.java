@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selledex.uikit.view.filter.DropDownMenu;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.AdvancedTwoView;
@@ -37,6 +39,31 @@ public class WelfareListFilterTest {
 
     private static WelfareAdapter list(WelfareListActivity a) {
         return (WelfareAdapter) ((RecyclerView) a.findViewById(R.id.rv_content)).getAdapter();
+    }
+
+    @Test
+    public void eachFilterTabOpensItsMenu() {
+        WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class).setup().get();
+        assertTrue(Idle.until(() -> list(a) != null && !list(a).mBeans.isEmpty()));
+        DropDownMenu menu = menu(a.getWindow().getDecorView());
+        assertTrue(Idle.until(() -> menu.tabLayout.getChildCount() > 0));
+        menu.tabLayout.getChildAt(0).performClick();
+        assertEquals(0, menu.selectedTabIndex);
+        menu.tabLayout.getChildAt(0).performClick();
+        assertEquals(-1, menu.selectedTabIndex);
+    }
+
+    private static DropDownMenu menu(View v) {
+        if (v instanceof DropDownMenu) {
+            return (DropDownMenu) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DropDownMenu found = menu(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
