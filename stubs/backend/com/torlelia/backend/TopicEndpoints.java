@@ -125,6 +125,12 @@ public final class TopicEndpoints {
         b.route("DELETE", "api/topic/vote", r -> t.topicVote(r, false));
         b.route("POST", "api/user/problem_favor/{topic_id}", r -> t.toggleCount(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, true, "favor_num"));
         b.route("DELETE", "api/user/problem_favor/{topic_id}", r -> t.toggleCount(t.favors, "topic", t.topic(r.param("topic_id")).get("id"), r, false, "favor_num"));
+        // the older discussion composer and its drafts
+        b.route("GET", "api/topic/has_draft", t::hasDraft);
+        b.route("POST", "api/topic/create_discuss", t::discussCreate);
+        b.route("POST", "api/draft/create", t::draftCreate);
+        b.route("POST", "api/draft/update", t::draftUpdate);
+        b.route("GET", "api/draft/detail", t::draftDetail);
         b.route("DELETE", "api/topic/{topic_id}", t::topicDelete);
         b.route("GET", "api/topic/{topic_id}/check", t::topicCheck);
         b.route("GET", "api/topic/postby/doctor", t::topicsByDoctor);
@@ -2000,6 +2006,82 @@ public final class TopicEndpoints {
         boolean haveComments = num(t, "reply_num") > 0;
         return row("have_comments", haveComments,
                 "message", haveComments ? "an entry with comments can't be deleted" : "");
+    }
+
+    // ---- the older discussion composer (CreateDiscussActivity) and its drafts ----
+
+    /** TopicDraftBean: whether the user keeps a draft (of the diary diary_id, or of no diary). */
+    private Object hasDraft(Request r) throws ApiError {
+        String u = author(r);
+        for (Map<String, Object> d : b.table("draft")) {
+            if (u.equals(d.get("user")) && r.param("diary_id").equals(d.get("diary_id"))) {
+                return row("has_draft", true, "draft_id", String.valueOf(d.get("id")));
+            }
+        }
+        return row("has_draft", false, "draft_id", "");
+    }
+
+    /** CreateDiscussTopicBean: a discussion post under its tags (tag_ids, a JSON list) and zone tag; the draft it came from goes. */
+    private Object discussCreate(Request r) throws ApiError {
+        String content = r.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(1, "content is required");
+        }
+        List<String> tags = csv(r.param("tag_ids"));
+        if (!r.param("tag_id").isEmpty() && !tags.contains(r.param("tag_id"))) {
+            tags.add(r.param("tag_id"));
+        }
+        Map<String, Object> t = b.insert("topic", row("content", content, "images", csv(r.param("images")),
+                "tag_ids", tags, "user", author(r), "vote_num", 0, "reply_num", 0, "favor_num", 0));
+        b.table("draft").removeIf(d -> r.param("draft_id").equals(String.valueOf(d.get("id"))));
+        return row("topic_id", String.valueOf(t.get("id")));
+    }
+
+    /** TopicDraftBean: a new draft of the user's text, tags and images. */
+    private Object draftCreate(Request r) throws ApiError {
+        Map<String, Object> d = b.insert("draft", row("user", author(r), "draft_type", r.param("draft_type"),
+                "diary_id", r.param("diary_id"), "tag_id", r.param("tag_id")));
+        fillDraft(d, r);
+        return row("has_draft", true, "draft_id", String.valueOf(d.get("id")));
+    }
+
+    private Object draftUpdate(Request r) throws ApiError {
+        Map<String, Object> d = draft(r);
+        fillDraft(d, r);
+        return row("has_draft", true, "draft_id", String.valueOf(d.get("id")));
+    }
+
+    /** DraftDetailBean: the draft's text, images, tags (CommonTag) and zone tag. */
+    private Object draftDetail(Request r) throws ApiError {
+        Map<String, Object> d = draft(r);
+        List<Object> tags = new ArrayList<>();
+        for (Object id : (List<?>) d.get("tag_ids")) {
+            Map<String, Object> tag = b.find("tag", String.valueOf(id));
+            if (tag != null) {
+                tags.add(row("tag_id", String.valueOf(id), "name", tag.get("name")));
+            }
+        }
+        List<Object> images = new ArrayList<>();
+        for (Object key : (List<?>) d.get("images")) {
+            images.add(row("image", key, "image_half", key, "image_name", key));
+        }
+        String zone = String.valueOf(d.get("tag_id"));
+        return row("content", d.get("content"), "images", images, "tags", tags,
+                "zone_tag_id", zone.matches("\\d+") ? Integer.parseInt(zone) : 0);
+    }
+
+    private Map<String, Object> draft(Request r) throws ApiError {
+        Map<String, Object> d = b.find("draft", r.require("draft_id"));
+        if (d == null || !author(r).equals(d.get("user"))) {
+            throw new ApiError(1, "no such draft");
+        }
+        return d;
+    }
+
+    private static void fillDraft(Map<String, Object> d, Request r) {
+        d.put("content", r.param("content").trim());
+        d.put("tag_ids", csv(r.param("tag_ids")));
+        d.put("images", csv(r.param("images")));
     }
 
     // ---- group topic page ----

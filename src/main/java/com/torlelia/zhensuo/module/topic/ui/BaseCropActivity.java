@@ -35,7 +35,7 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int loadLayoutId() {
 		return R.layout.activity_crop_image;
 	}
 
@@ -61,7 +61,7 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public static String getTag(BaseCropActivity activity) {
-		return activity.tag;
+		return activity.TAG;
 	}
 
 	class CropHandler extends Handler {
@@ -81,7 +81,7 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initView() {
+	protected void initialize() {
 		// With no path the screen closes at once and no view is bound. getExtras() must return
 		// non-null here.
 		picPath = getIntent().getExtras().getString("pic_path");
@@ -110,7 +110,7 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 	 * Returns the original picPath as the result, not a new file path.
 	 */
 	protected void finishCrop() {
-		LogUtil.log(tag, "onCropFinish");
+		LogUtil.log(TAG, "onCropFinish");
 		setLoading(false);
 		Intent intent = new Intent();
 		intent.putExtra("pic_path", picPath);
@@ -135,7 +135,7 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 				Bitmap bitmap = cropImageView.getCroppedImage();
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
-					LogUtil.log(tag, "bitmap.recycle()");
+					LogUtil.log(TAG, "bitmap.recycle()");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -322,7 +322,7 @@ public class CreateDiscussActivity extends BaseActivity implements HorizontalIma
         if (handler != null) handler.removeCallbacksAndMessages(null);
 
         final WMDialog dialog = new WMDialog(mContext, R.string.hint, R.string.dialog_cancel_publish_content);
-        dialog.setItemStrings(R.string.dialog_cancel_publish_save_draft, R.string.dialog_cancel_publish_not_save_draft, R.string.dialog_cancel_publish_cancel);
+        dialog.setItemStrings(new int[]{R.string.dialog_cancel_publish_save_draft, R.string.dialog_cancel_publish_not_save_draft, R.string.dialog_cancel_publish_cancel});
         dialog.setOnItemClickListener(new WMDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
@@ -501,7 +501,7 @@ public class CreateDiscussActivity extends BaseActivity implements HorizontalIma
     public void onClickAddImage() {
         rlHasDraft.setVisibility(View.GONE);
         ScreenUtils.hideSoftInput(this);
-        Map<String, String> pms = new HashMap<>();
+        HashMap<String, String> pms = new HashMap<>();
         // Remaining slots; for example, a maximum of 9 with 3 images gives "6".
         pms.put("max_pic_num", "" + (horizontalImageViewLayout.getMaxImageCount() - horizontalImageViewLayout.getImageCount()));
         pms.put("crop_only", "false");

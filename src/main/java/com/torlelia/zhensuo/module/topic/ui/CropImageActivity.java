@@ -28,7 +28,7 @@ public class CropImageActivity extends BaseCropActivity implements View.OnClickL
 
     @Override
     protected void finishCrop() {
-        LogUtil.log(tag, "onCropFinish");
+        LogUtil.log(TAG, "onCropFinish");
         Intent intent = new Intent(this, SetPhotoActivity.class);
         intent.putExtra("pic_path", picPath);
         intent.putExtra("is_create_diary", isCreateDiary);

@@ -34,6 +34,7 @@ import com.torlelia.zhensuo.module.topic.ui.adapter.EditImageStickerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lasque.tusdk.core.gpuimage.extend.FilterManager;
 import org.lasque.tusdk.impl.components.widget.sticker.StickerData;
 import org.lasque.tusdk.impl.components.widget.sticker.StickerGroup;
 import org.lasque.tusdk.impl.components.widget.sticker.StickerLocalPackage;
@@ -93,8 +94,8 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
     private int index;
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         Bundle extras = intent.getExtras();
         picPath = extras.getString("pic_path");
         // With no path there is nothing to show, so the screen finishes before it reads the diary
@@ -107,12 +108,12 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_set_photo_date;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         handler = new MessageHandler();
 
         String[] filterIds = getResources().getStringArray(R.array.edit_image_filters_id);
@@ -211,7 +212,7 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Looks up the sticker through the item's group field in the shared local package.
-                int sticker = stickers.get(position).group;
+                long sticker = stickers.get(position).id;
                 StickerData stickerData = StickerLocalPackage.getInstance().getSticker(sticker);
                 stickerView.appendSticker(stickerData);
             }
@@ -245,7 +246,7 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         ImageFilterBean filterBean = filterBeans.get(index);
-                        processedBitmap = ImageFilter.modifyImage(bitmap, filterBean.id);
+                        processedBitmap = FilterManager.getInstance().applyFilter(bitmap, filterBean.id);
 
                         Message msg = handler.obtainMessage(MSG_PROCESSED);
                         handler.sendMessage(msg);

@@ -381,11 +381,9 @@ public class AnswerDetailFragment extends BaseHybridFragment implements DialogFo
         }
     }
 
-    @Override
     public void handleUrl(String url) {
     }
 
-    @Override
     public boolean isEnabled() {
         return false;
     }

@@ -1,0 +1,59 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.selledex.ailab.webview.JsToNative;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.zone.ui.fragment.AnswerDetailFragment;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older answer page (AnswerDetailFragment): its web page hands the answer's counts to the bar below; liking it counts the vote. */
+@RunWith(RobolectricTestRunner.class)
+public class OldAnswerPageTest {
+
+    @Test
+    public void likeAnAnswerFromTheOlderPage() {
+        SignedIn.as("13700029102");
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("question_id", "0");
+        a.put("user", "someone");
+        a.put("content", "Ice it for the first two days.");
+        a.put("vote_num", 0);
+        TopicTesting.BACKEND.insert("answer", a);
+        String id = String.valueOf(a.get("id"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AnswerDetailFragment page = new AnswerDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("answer_id", id);
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(Idle.until(() -> page.webFragment.getWebView() != null));
+        WebView web = (WebView) page.webFragment.getWebView().getOriginView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/answer/" + id + "?"));
+
+        // what the answer's web page hands over once it has loaded
+        JsToNative bridge = (JsToNative) shadowOf(web).getJavascriptInterface("gmclient");
+        bridge.globalDataLoaded("{\"answer_id\":" + id + ",\"vote_num\":0,\"comment_num\":2,\"is_voted\":false}");
+        assertTrue(Idle.until(() -> "2".equals(page.bottomBarView.tvCommentNum.getText().toString())));
+
+        page.getView().findViewById(R.id.ll_like_num).performClick();
+        assertTrue(Idle.until(() -> TopicTesting.count(a, "vote_num") == 1));
+        assertTrue(Idle.until(() -> "1".equals(page.bottomBarView.tvLikeNum.getText().toString())));
+    }
+}
