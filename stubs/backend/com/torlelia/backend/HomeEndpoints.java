@@ -1850,5 +1850,45 @@ public final class HomeEndpoints {
             }
             return slice(images, r.intParam("start_num", 0), 10);
         });
+        // The older search's "see all" lists: the diaries (table "diary": diary_title), posts ("topic": content),
+        // wiki entries ("wikis": name, description) and editors' articles ("pgc": title, category) whose text holds
+        // q, ten a page from start_num, with the list's title.
+        b.route("GET", "api/search/more/{kind}", r -> {
+            String kind = r.vars.get("kind");
+            String q = r.require("q").trim();
+            String[][] kinds = {{"diary", "diary", "diaries", "diary_title", "日记"}, {"topic", "topic", "topics", "content", "帖子"},
+                    {"wiki", "wikis", "wikis", "name", "百科"}, {"pgc", "pgc", "pgc", "title", "专栏"}};
+            for (String[] k : kinds) {
+                if (!k[0].equals(kind)) {
+                    continue;
+                }
+                List<Map<String, Object>> hits = new ArrayList<>();
+                for (Map<String, Object> row : b.table(k[1])) {
+                    String text = str(row, k[3]);
+                    if (!text.contains(q) && !("wiki".equals(kind) && str(row, "description").contains(q))
+                            || "pgc".equals(kind) && !r.param("category").isEmpty() && !r.param("category").equals(str(row, "category"))) {
+                        continue;
+                    }
+                    String id = str(row, "id");
+                    switch (kind) {
+                        case "diary":
+                            hits.add(map("diary_id", id, "title", text, "content", text, "user_id", str(row, "user"),
+                                    "user_nickname", str(authorOf(b, str(row, "user")), "user_name")));
+                            break;
+                        case "topic":
+                            hits.add(map("id", Integer.parseInt(id), "content", text, "user", authorOf(b, str(row, "user"))));
+                            break;
+                        case "wiki":
+                            hits.add(map("wiki_id", id, "name", text, "slogan", str(row, "description"), "fit_people", "",
+                                    "image", str(row, "image"), "url", "selledex://wiki?wiki_id=" + id));
+                            break;
+                        default:
+                            hits.add(map("title", text, "image", str(row, "image"), "url", str(row, "url")));
+                    }
+                }
+                return map("title", "“" + q + "”的" + k[4], k[2], slice(hits, r.intParam("start_num", 0), 10));
+            }
+            throw new Backend.ApiError(404, "no such result kind " + kind);
+        });
     }
 }

@@ -160,11 +160,15 @@ import com.torlelia.zhensuo.module.recruit.mode.bean.UserStatus;
 import com.torlelia.zhensuo.module.search.bean.AssocBean;
 import com.torlelia.zhensuo.module.search.bean.AutoCompleteStatus;
 import com.torlelia.zhensuo.module.search.bean.DefaultSearchKeyWords;
+import com.torlelia.zhensuo.module.search.bean.DiaryMoreResult;
+import com.torlelia.zhensuo.module.search.bean.PGCMoreResult;
 import com.torlelia.zhensuo.module.search.bean.DefaultSearchKeyWords715;
 import com.torlelia.zhensuo.module.search.bean.SearchBannerBean;
 import com.torlelia.zhensuo.module.search.bean.SearchKeyWordBean;
 import com.torlelia.zhensuo.module.search.bean.SearchWordConfigBean;
+import com.torlelia.zhensuo.module.search.bean.TopicMoreResult;
 import com.torlelia.zhensuo.module.search.bean.WelfareResult;
+import com.torlelia.zhensuo.module.search.bean.WikiMoreResult;
 import com.torlelia.zhensuo.module.tag.bean.HotTagBean;
 import com.torlelia.zhensuo.module.tag.bean.TagTabBean;
 import com.torlelia.zhensuo.module.topic.bean.CommentListData;
@@ -3237,6 +3241,20 @@ public interface Api {
                                                @Field("doctor_id") String doctorId,
                                                @Field("diary_id") String diaryId,
                                                @Field("stay_duration") int stayDuration);
+
+    /** The older search's "see all" lists: a page of one kind of result from start_num, with a title. */
+    @GET("api/search/more/diary")
+    Call<GMResponse<DiaryMoreResult>> searchDiaryMore(@Query("start_num") String startNum, @Query("q") String q);
+
+    @GET("api/search/more/pgc")
+    Call<GMResponse<PGCMoreResult>> searchPgcMore(@Query("start_num") String startNum, @Query("q") String q,
+                                                  @Query("category") String category);
+
+    @GET("api/search/more/topic")
+    Call<GMResponse<TopicMoreResult>> searchTopicMore(@Query("start_num") String startNum, @Query("q") String q);
+
+    @GET("api/search/more/wiki")
+    Call<GMResponse<WikiMoreResult>> searchWikiMore(@Query("start_num") String startNum, @Query("q") String q);
 
     @GET("api/auto_complete/doctor/")
     Call<GMResponse<List<ExpertSearchForAddInfo>>> searchExpert(@Query("q") String q, @Query("hospital_id") String hospital_id);

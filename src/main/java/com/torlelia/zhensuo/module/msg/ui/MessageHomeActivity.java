@@ -31,13 +31,13 @@ public class MessageHomeActivity extends BaseActivity implements MsgHomeFragment
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_message_home;
     }
 
     @Override
-    protected void initViews() {
-        pageName = "message_home";
+    protected void initialize() {
+        PAGE_NAME = "message_home";
         // Read once per page creation, with "" when unset; later refreshes reuse this value even
         // if the preference changes.
         welfareBadgeIndex = PreferenceHelper.open(AppConfig.preferenceName).getString("welfare_badge_index", "");
@@ -48,17 +48,17 @@ public class MessageHomeActivity extends BaseActivity implements MsgHomeFragment
         // Passes the reminder parsed from the "remind" extra; it is null when that extra was
         // missing or empty.
         fragment.setRemind(remind);
-        replaceFragment(R.id.messageHome_content, fragment, pageName);
+        replaceFragmentByTag(R.id.messageHome_content, fragment, PAGE_NAME);
     }
 
     @Override
-    protected void handleDeepLink(Uri uri) {
-        super.handleDeepLink(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         String remindStr = getIntent().getStringExtra("remind");
         if (!TextUtils.isEmpty(remindStr)) {
             remind = JsonUtil.fromJson(remindStr, Remind.class);
@@ -77,7 +77,7 @@ public class MessageHomeActivity extends BaseActivity implements MsgHomeFragment
         // Both indexes are re-read on every refresh and default to 0 when unset.
         int selectionIndex = PreferenceHelper.open(AppConfig.preferenceName).getInt("notice_favorable_selections", 0);
         int huodongIndex = PreferenceHelper.open(AppConfig.preferenceName).getInt("notice_community_activities", 0);
-        ApiClient.getService().getRemind(welfareBadgeIndex, selectionIndex, huodongIndex).enqueue(new RemindCallback(this, 0));
+        ApiClient.getService().getBadge(welfareBadgeIndex, selectionIndex, huodongIndex).enqueue(new RemindCallback(this, 0));
     }
 
     @Override

@@ -74,13 +74,13 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_listview_normal;
     }
 
     @Override
     protected void initialize() {
-        pageName = "my_conversation";
+        PAGE_NAME = "my_conversation";
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.personal_item_message);
         listView = (PullToRefreshListView) findViewById(R.id.commonList_lv_content);
@@ -98,7 +98,7 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
 
     private void registerNewMessageReceiver() {
         newMessageReceiver = new NewMessageReceiver();
-        LocalBroadcastManager.getInstance(context).registerReceiver(newMessageReceiver , new IntentFilter("new_private_msg"));
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(newMessageReceiver , new IntentFilter("new_private_msg"));
     }
 
     /**
@@ -136,11 +136,11 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(newMessageReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(newMessageReceiver);
     }
 
     private void loadChatHistory() {
-        ApiClient.getService().getConversations(pageIndex).enqueue(new ChatHistoryCallback(this, 0));
+        ApiClient.getService().getMyConversation(pageIndex).enqueue(new ChatHistoryCallback(this, 0));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
 
     class NewMessageReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent intent) {
+        public void onReceive(Context mContext, Intent intent) {
             // Broadcasts without a user_key are ignored. Any other broadcast reloads from the
             // current offset.
             if (!TextUtils.isEmpty(intent.getStringExtra("user_key"))) {

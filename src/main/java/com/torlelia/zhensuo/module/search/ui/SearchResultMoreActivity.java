@@ -41,12 +41,12 @@ public class SearchResultMoreActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int loadLayoutId() {
         return R.layout.activity_common_fragment;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.titlebarNormal_tv_title);
         showResultFragment();

@@ -39,21 +39,21 @@ public abstract class BaseSearchResultMoreFragment extends BaseFragment implemen
     protected String category;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.layout_listview;
     }
 
     @Override
-    protected void initView() {
-        pullToRefreshList = (PullToRefreshListView) findView(R.id.commonList_lv_content);
+    protected void initialize() {
+        pullToRefreshList = (PullToRefreshListView) findViewById(R.id.commonList_lv_content);
         // BOTH lets pull-down reload from the start and pull-up load the next page.
         pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshList.getRefreshableView().setOnScrollListener(this);
         pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.setOnItemClickListener(this);
-        loadingStatusView = (LoadingStatusView) findView(R.id.commonList_loading);
+        loadingStatusView = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingStatusView.setCallback(this);
-        findView(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
+        findViewById(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
 
         // The first page loads as soon as the views are wired up, with offset still at 0.
         loadData();
@@ -109,9 +109,9 @@ public abstract class BaseSearchResultMoreFragment extends BaseFragment implemen
         // The back-to-top button shows only once more than ten rows have scrolled off the top, for
         // example when the first visible row is 11.
         if (firstVisibleItem > 10) {
-            findView(R.id.commonList_iv_backToTheTop).setVisibility(View.VISIBLE);
+            findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.VISIBLE);
         } else {
-            findView(R.id.commonList_iv_backToTheTop).setVisibility(View.GONE);
+            findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.GONE);
         }
     }
 

@@ -28,10 +28,10 @@ public class SearchResultMoreDiaryFragment extends BaseSearchResultMoreFragment 
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         // Set before super.initView(), which starts the first load.
-        pageName = "search_result_more_diary";
-        super.initView();
+        PAGE_NAME = "search_result_more_diary";
+        super.initialize();
     }
 
     private void renderResult(DiaryMoreResult result) {
@@ -53,7 +53,7 @@ public class SearchResultMoreDiaryFragment extends BaseSearchResultMoreFragment 
             // The response list itself becomes results, so later pages are added to this same
             // object. The adapter is rebuilt on each reload.
             results = diaryItems;
-            adapter = new DiaryListAdapter(context, results);
+            adapter = new DiaryListAdapter(mContext, results);
             pullToRefreshList.getRefreshableView().setAdapter(adapter);
         } else {
             // The adapter was built on this same list by an earlier first page, so a notify is
@@ -93,6 +93,6 @@ public class SearchResultMoreDiaryFragment extends BaseSearchResultMoreFragment 
         }
         Bundle bundle = new Bundle();
         bundle.putString("diary_id", item.diary_id);
-        context.startActivity(new Intent(context, DiaryDetailActivity.class).putExtras(bundle));
+        mContext.startActivity(new Intent(mContext, DiaryDetailActivity.class).putExtras(bundle));
     }
 }

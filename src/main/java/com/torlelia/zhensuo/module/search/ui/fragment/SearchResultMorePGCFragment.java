@@ -42,7 +42,7 @@ public class SearchResultMorePGCFragment extends BaseSearchResultMoreFragment {
             // The response list becomes results, and later pages are appended to it. The adapter
             // is rebuilt on each reload.
             results = pgcs;
-            adapter = new PGCResultAdapter(context, results, true);
+            adapter = new PGCResultAdapter(mContext, results, true);
             pullToRefreshList.getRefreshableView().setAdapter(adapter);
         } else {
             results.addAll(pgcs);
@@ -82,7 +82,7 @@ public class SearchResultMorePGCFragment extends BaseSearchResultMoreFragment {
             try {
                 // The URL goes to whatever app handles ACTION_VIEW. If starting it fails, for
                 // example because no app can handle the URL, the exception is only printed.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.url)));
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.url)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,10 +28,10 @@ public class SearchResultMoreTopicFragment extends BaseSearchResultMoreFragment 
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         // Set before super.initView(), which starts the first load.
-        pageName = "search_result_more_topic";
-        super.initView();
+        PAGE_NAME = "search_result_more_topic";
+        super.initialize();
     }
 
     private void renderResult(TopicMoreResult result) {
@@ -51,7 +51,7 @@ public class SearchResultMoreTopicFragment extends BaseSearchResultMoreFragment 
             // The response list becomes results, and later pages are appended to it. The adapter
             // is rebuilt on each reload.
             results = topicItems;
-            adapter = new TopicCommonAdapter(context, results);
+            adapter = new TopicCommonAdapter(mContext, results);
             pullToRefreshList.getRefreshableView().setAdapter(adapter);
         } else {
             results.addAll(topicItems);

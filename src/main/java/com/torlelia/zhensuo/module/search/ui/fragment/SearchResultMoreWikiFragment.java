@@ -44,7 +44,7 @@ public class SearchResultMoreWikiFragment extends BaseSearchResultMoreFragment {
             // The response list becomes results, and later pages are appended to it. The adapter
             // is rebuilt on each reload.
             results = wikis;
-            adapter = new WikiResultAdapter(context, results, true);
+            adapter = new WikiResultAdapter(mContext, results, true);
             pullToRefreshList.getRefreshableView().setAdapter(adapter);
         } else {
             results.addAll(wikis);
@@ -83,7 +83,7 @@ public class SearchResultMoreWikiFragment extends BaseSearchResultMoreFragment {
         if (result == null || TextUtils.isEmpty(result.wiki_id)) {
             return;
         }
-        context.startActivity(new Intent(context, WikiDetailActivity.class)
+        mContext.startActivity(new Intent(mContext, WikiDetailActivity.class)
                 .putExtra("wiki_id", result.wiki_id)
                 .putExtra("wiki_name", HighlightTextView.highlight2Normal(result.name)));
     }

@@ -1,0 +1,55 @@
+package com.torlelia.zhensuo.home;
+
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.module.consult.ui.WikiDetailActivity;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreWikiFragment;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older search's "see all" page: the wiki entries found for the words, titled, and a tapped one opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultMoreTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void allWikiEntriesForTheWordsAreListedAndOneOpens() {
+        String id = String.valueOf(B.insert("wikis", row("name", "水光针", "description", "补水嫩肤")).get("id"));
+        B.insert("wikis", row("name", "热玛吉", "description", "紧致"));
+
+        // as SearchResultMoreActivity shows it for search_result_type "wiki" (it waits on the posts tab's adapter)
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView title = new TextView(page);
+        SearchResultMoreWikiFragment wikis = new SearchResultMoreWikiFragment();
+        wikis.setQuery("水光");
+        wikis.setTitleView(title);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wikis, "wiki").commitNow();
+        ListView list = wikis.pullToRefreshList.getRefreshableView();
+        assertTrue("entries listed", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
+        assertEquals("“水光”的百科", title.getText().toString());
+
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        Intent opened = MsgChatActivityTest.started(WikiDetailActivity.class);
+        assertNotNull("wiki opened", opened);
+        assertEquals(id, opened.getStringExtra("wiki_id"));
+    }
+}
