@@ -25,6 +25,11 @@ public class LoginPresenter {
         this.view = view;
     }
 
+    /** The older account pages hear of a saved login as their LoginResultCallback. */
+    public void setCallback(LoginResultCallback callback) {
+        attachView(callback::finishWithSuccess);
+    }
+
     /**
      * @param phone      the number as typed, kept in the user cache
      * @param fullPhone  "+" area code and number, sent to the server

@@ -25,6 +25,19 @@ public class RegisterPresenter {
         this.view = view;
     }
 
+    /** The older account pages hear of a saved login as their LoginResultCallback. */
+    public void setCallback(LoginResultCallback callback) {
+        attachView(callback::finishWithSuccess);
+    }
+
+    /**
+     * The older register page: a phone and its SMS code, no password; the code login makes the
+     * account of a phone that has none.
+     */
+    public void register(String phone, String fullPhone, String code) {
+        LoginPresenter.phoneUtil(context, phone, view).requestPhoneLogin(fullPhone.trim(), code.trim(), false);
+    }
+
     public void register(String phone, String fullPhone, String code, String password) {
         final LoginPhoneUtil util = LoginPresenter.phoneUtil(context, phone, view);
         util.showLoading();

@@ -106,6 +106,10 @@ public class AppConfig extends BaseAppConfig {
     public boolean is_post_and_comment;
     public boolean is_400;//是否有400电话优化
     public boolean is_share;
+    /** The launch page opens the notification-permission page before the main page. */
+    public boolean launch_gray;
+    /** The user's face profile (sign-up questions) is filled in. */
+    public boolean is_face_user_info_complete;
     public boolean ai_consult_gray;
     public boolean is_7770_homepage_gray;
     public boolean is_content_search;

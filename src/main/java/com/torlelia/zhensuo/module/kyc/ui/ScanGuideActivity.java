@@ -49,10 +49,10 @@ public class ScanGuideActivity extends BaseActivity {
         // The bridge is built around this fragment before the fragment is attached and given its
         // URL.
         jsBridge = new InnerJsBride(this, fragment);
-        fragment.o(jsBridge);
+        fragment.setJsToNative(jsBridge);
         replaceFragmentByTag(R.id.fl_content, fragment, "fl_guide_content");
         url = ApiClient.a() + "/alpha/scan_tips/?phone_id=" + ScreenUtils.b;
-        fragment.t(loadUrl());
+        fragment.setLoadUrl(loadUrl());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.selledex.networking.response.GMResponse;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.personal.bean.LoginResultBean;
 
 import retrofit2.Call;
 
@@ -52,10 +53,10 @@ public class AccountAuthenticationActivity extends AccountBaseActivity {
             ToastUtils.show(R.string.login_phone_num_wrong);
             return;
         }
-        showLoading();
+        showLD();
 
         // phoneNumber already carries the area-code prefix added by the base class.
-        Call<GMResponse<String>> call = ApiManager.getInstance().loginByCode(phoneNumber, code, 1);//登录
+        Call<GMResponse<LoginResultBean>> call = ApiManager.getInstance().loginPhone(phoneNumber, code, "1", "");//登录
         call.enqueue(new AuthenticationCallback(this, 0));
     }
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 
-import unnamed.ApiUrls;
+import unnamed.ApiClient;
 import unnamed.DensityUtils;
 import unnamed.LoginResultCallback;
 import unnamed.ThirdPartyLogin;
@@ -103,12 +103,12 @@ public abstract class AccountBaseActivity extends BaseActivity implements PopupW
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_login;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         //根据不同子类返回不同的定制内容
         mTvTitle.setText(getTitleText());
         mTvRightRegister.setText(R.string.login_btn_text_register);
@@ -136,9 +136,9 @@ public abstract class AccountBaseActivity extends BaseActivity implements PopupW
         mTvProtocol.getPaint().setAntiAlias(true);
         mTvterms.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mTvterms.getPaint().setAntiAlias(true);
-        // The width is 335dp converted to pixels. This activity is passed twice, as the selection
-        // listener and as the dismiss listener.
-        areaCodePopup = new PhoneAreaCodePopupWindow(mContext, (int) DensityUtils.dpToPx(335), 0, this, this);
+        // The popup sizes itself (0: a third of the screen). This activity hears the selection and
+        // the dismissal.
+        areaCodePopup = new PhoneAreaCodePopupWindow(mContext, 0, this::onAreaCodeSelect, this);
     }
 
     /**
@@ -231,12 +231,12 @@ public abstract class AccountBaseActivity extends BaseActivity implements PopupW
                 // Both license pages open in the in-app web view, at paths under the current base
                 // URL.
                 Intent loginProtocol = new Intent(this, CommonWebViewActivity.class);
-                loginProtocol.putExtra("url", ApiUrls.getBaseUrl() + "/about/useragreement");
+                loginProtocol.putExtra("url", ApiClient.getBaseUrl() + "/about/useragreement");
                 startActivity(loginProtocol);
                 break;
             case R.id.login_license_tv_terms:
                 Intent debates = new Intent(this, CommonWebViewActivity.class);
-                debates.putExtra("url", ApiUrls.getBaseUrl() + "/about/legalnotice");
+                debates.putExtra("url", ApiClient.getBaseUrl() + "/about/legalnotice");
                 startActivity(debates);
                 break;
             default:
@@ -266,7 +266,7 @@ public abstract class AccountBaseActivity extends BaseActivity implements PopupW
                 + mEtPhoneNum.getText().toString().trim();
         // The loading indicator is shown before the request is queued. onReloadData also dismisses
         // it.
-        showLoading();
+        showLD();
         Call<GMResponse<String>> call = requestVerifyCode(userName);
         call.enqueue(new VerifyCodeCallback(this, 0, userName));
     }
@@ -307,9 +307,8 @@ public abstract class AccountBaseActivity extends BaseActivity implements PopupW
 
     protected abstract boolean shouldShowRegisterButton();
 
-    @Override
     protected void onReloadData() {
-        dismissLoading();
+        dismissLD();
     }
 
     protected abstract String getThirdPlatformDes();

@@ -47,9 +47,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected void initViews(){
-        pageName = "login";
-        super.initViews();
+    protected void initialize(){
+        PAGE_NAME = "login";
+        super.initialize();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     @Override
     protected void onReloadData() {
-        reloadPage();
+        toGetPageData(true);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
      */
     private void sendVerifyCode(){
         Map<String, Object> properties = new HashMap<>();
-        properties.put("page_name", referrer);
+        properties.put("page_name", REFERRER);
         StatisticsSDK.onEventNow("login_success", properties);
     }
 

@@ -22,8 +22,8 @@ import com.torlelia.zhensuo.common.webview.CommonWebViewActivity;
 import com.torlelia.zhensuo.module.personal.ui.adapter.RegisterAreaCodeAdapter;
 
 import unnamed.DensityUtils;
-import unnamed.HostConfig;
-import unnamed.LoginCallback;
+import unnamed.ApiClient;
+import unnamed.LoginResultCallback;
 import unnamed.LoginPresenter;
 import unnamed.PasswordTextWatcher;
 import unnamed.PhoneNumberTextWatcher;
@@ -31,7 +31,7 @@ import unnamed.PhoneNumberTextWatcher;
 /**
  * 密码登录页面
  */
-public class AccountLoginWithPassActivity extends BaseActivity implements PopupWindow.OnDismissListener,LoginCallback ,RegisterAreaCodeAdapter.OnAreaCodeSelectListener{
+public class AccountLoginWithPassActivity extends BaseActivity implements PopupWindow.OnDismissListener,LoginResultCallback ,RegisterAreaCodeAdapter.OnAreaCodeSelectListener{
 
     @Bind(R.id.titlebarNormal_tv_title)
     TextView mTvTitle;
@@ -86,13 +86,13 @@ public class AccountLoginWithPassActivity extends BaseActivity implements PopupW
 
 
     @Override
-    protected int getLayoutId(){
+    protected int loadLayoutId(){
         return R.layout.activity_login_with_pass;
     }
 
     @Override
-    protected void initViews(){
-        pageName = "login_password";
+    protected void initialize(){
+        PAGE_NAME = "login_password";
         mTvTitle.setText(R.string.login_title_login);
 
         loginPresenter = new LoginPresenter(this);
@@ -104,9 +104,9 @@ public class AccountLoginWithPassActivity extends BaseActivity implements PopupW
         mTvProtocol.getPaint().setAntiAlias(true);
         mTvterms.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mTvterms.getPaint().setAntiAlias(true);
-        // The activity passes itself twice because it implements both the dismiss listener and the
-        // area-code select listener. 335 dp is converted to pixels for the current screen.
-        areaCodePopup = new PhoneAreaCodePopupWindow(mContext, (int)(DensityUtils.dpToPx(335.0F)), 0, this, this);
+        // The popup sizes itself (0: a third of the screen). This activity hears the selection and
+        // the dismissal.
+        areaCodePopup = new PhoneAreaCodePopupWindow(mContext, 0, this::onAreaCodeSelect, this);
     }
 
     /**
@@ -167,14 +167,14 @@ public class AccountLoginWithPassActivity extends BaseActivity implements PopupW
                  //"用户协议"。
                 Intent intent = new Intent(this, CommonWebViewActivity.class);
                 // Both links build the page address by appending a fixed path to the host from
-                // HostConfig.
-                intent.putExtra("url", HostConfig.getHost()+ "/about/useragreement");
+                // the base URL.
+                intent.putExtra("url", ApiClient.getBaseUrl()+ "/about/useragreement");
                 startActivity(intent);
                 break;
             case R.id.login_license_tv_terms:
                  // "服务条款"。
                 Intent intent1 = new Intent(this, CommonWebViewActivity.class);
-                intent1.putExtra("url", HostConfig.getHost()+ "/about/legalnotice");
+                intent1.putExtra("url", ApiClient.getBaseUrl()+ "/about/legalnotice");
                 startActivity(intent1);
                 break;
 
@@ -188,9 +188,8 @@ public class AccountLoginWithPassActivity extends BaseActivity implements PopupW
         loginPresenter.login( phoneNumber ,areaCode,password,true );
     }
 
-    @Override
     protected void onReloadData() {
-        reloadPage();
+        toGetPageData(true);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class AccountRegisterActivity extends AccountBaseActivity {
     private RegisterPresenter registerPresenter;
 
     @Override
-    protected void initViews(){
-        pageName = "register";
-        super.initViews();
+    protected void initialize(){
+        PAGE_NAME = "register";
+        super.initialize();
     }
 
     @Override

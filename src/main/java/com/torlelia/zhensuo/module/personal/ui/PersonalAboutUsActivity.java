@@ -20,9 +20,13 @@ public class PersonalAboutUsActivity extends BaseActivity implements OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_personal_aboutus);
 		
 		initViews();
+	}
+
+	@Override
+	protected int loadLayoutId() {
+		return R.layout.activity_personal_aboutus;
 	}
 
 	private void initViews() {

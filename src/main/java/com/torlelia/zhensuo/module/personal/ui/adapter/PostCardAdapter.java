@@ -102,7 +102,7 @@ public class PostCardAdapter extends CardAdapter {
      * pixels, e.g. 5 dp becomes 15 px at density 3.
      */
     private void loadRoundedImage(String url, ImageView imageView, float cornerRadius) {
-        RoundedCornersTransformation transformation = new RoundedCornersTransformation(mContext, DensityUtils.dip2px(cornerRadius));
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(mContext, cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         GlideRequests.with(mContext).load(url).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).transform(transformation).into(imageView);
     }
 

@@ -90,7 +90,7 @@ public class RegisterAreaCodeAdapter extends BaseListAdapter<PhoneAreaCode> {
 
         @Override
         public View getView() {
-            return view;
+            return itemView;
         }
 
     }

@@ -2,8 +2,8 @@ package com.torlelia.zhensuo.module.personal.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,11 +142,11 @@ public class PostBaseFragment extends BaseFragment implements LoadingStatusView.
      */
     private Call buildRequest() {
         if (TextUtils.equals(tab, "ptab_my_store")) {
-            return ApiService.getInstance().getMyFavoritePosts(page, 10);
+            return ApiService.getInstance().getMyStorePostCard(page, 10);
         } else if (TextUtils.equals(tab, "ptab_my_reply")) {
-            return ApiService.getInstance().getMyReplyPosts(page, 10);
+            return ApiService.getInstance().getMyReplyPostCard(page, 10);
         } else {
-            return ApiService.getInstance().getMyPublishPosts(page, 10);
+            return ApiService.getInstance().getMyPublishPostCard(page, 10);
         }
     }
 
@@ -175,7 +175,7 @@ public class PostBaseFragment extends BaseFragment implements LoadingStatusView.
                 // addAll.
                 addBottomLine();
                 adapter = new PostCardAdapter(mContext, this.cards);
-                adapter.setTab(tab);
+                adapter.setTabName(tab);
                 rvMyPost.setAdapter(adapter);
             } else {
                 this.cards.addAll(cards);
