@@ -114,7 +114,7 @@ public final class LibsEndpoints {
             data.put("tag_id", row.get("tag_id"));
             data.put("city_tag_id", row.get("city_tag_id"));
             Map<String, Object> share = new LinkedHashMap<>();
-            share.put("url", "face_scan/report?token=" + row.get("token"));
+            share.put("url", b.baseUrl + "/face_scan/report?token=" + row.get("token"));
             share.put("image", row.get("image_url"));
             data.put("share_data", share);
             return data;
@@ -131,7 +131,7 @@ public final class LibsEndpoints {
             row.put("tag_id", String.valueOf(eyelidId));
             row.put("city_tag_id", r.param("city_tag_id").isEmpty() ? "0" : r.param("city_tag_id"));
             Map<String, Object> share = new LinkedHashMap<>();
-            share.put("url", "face_scan/eyelid?token=" + row.get("token"));
+            share.put("url", b.baseUrl + "/face_scan/eyelid?token=" + row.get("token"));
             share.put("image", image);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("tag_id", row.get("tag_id"));
@@ -178,9 +178,9 @@ public final class LibsEndpoints {
         throw new Backend.ApiError(1, "no such stream");
     }
 
-    private static Map<String, Object> share(Map<String, Object> room) {
+    private static Map<String, Object> share(Backend b, Map<String, Object> room) {
         Map<String, Object> share = new LinkedHashMap<>();
-        share.put("url", "live/room?channel_id=" + room.get("channel_id"));
+        share.put("url", b.baseUrl + "/live/room?channel_id=" + room.get("channel_id"));
         share.put("image", room.get("cover_url"));
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("title", room.get("title"));
@@ -192,7 +192,7 @@ public final class LibsEndpoints {
         return share;
     }
 
-    private static Map<String, Object> playerInfo(Map<String, Object> room, String viewer) {
+    private static Map<String, Object> playerInfo(Backend b, Map<String, Object> room, String viewer) {
         Map<String, Object> data = new LinkedHashMap<>();
         for (String key : new String[]{"channel_id", "stream_id", "url", "cover_url", "title", "notice", "user_id",
                 "uname", "user_portrait"}) {
@@ -203,7 +203,7 @@ public final class LibsEndpoints {
         @SuppressWarnings("unchecked")
         java.util.Set<String> followers = (java.util.Set<String>) room.get("followers");
         data.put("is_following", followers.contains(viewer));
-        data.put("share_data", share(room));
+        data.put("share_data", share(b, room));
         return data;
     }
 
@@ -247,7 +247,7 @@ public final class LibsEndpoints {
                 throw new Backend.ApiError(2, "the broadcast has finished");
             }
             room.put("audience", (Integer) room.get("audience") + 1);
-            return playerInfo(room, uid(b, r));
+            return playerInfo(b, room, uid(b, r));
         });
         b.route("POST", "api/live/leave_room", r -> {
             Map<String, Object> room = room(b, r.require("channel_id"));
@@ -271,15 +271,15 @@ public final class LibsEndpoints {
             data.put("topic_id", room.get("topic_id"));
             return data;
         });
-        b.route("GET", "api/live/room_info", r -> playerInfo(room(b, r.require("channel_id")), ""));
+        b.route("GET", "api/live/room_info", r -> playerInfo(b, room(b, r.require("channel_id")), ""));
         b.route("GET", "api/live/player_info", r ->
-                playerInfo(room(b, r.require("channel_id")), uid(b, r)));
+                playerInfo(b, room(b, r.require("channel_id")), uid(b, r)));
         b.route("GET", "api/live/player_share", r ->
-                playerInfo(room(b, r.require("channel_id")), uid(b, r)));
+                playerInfo(b, room(b, r.require("channel_id")), uid(b, r)));
         b.route("GET", "api/live/share_data", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("delay", 0);
-            data.put("share_data", share(room(b, r.require("channel_id"))));
+            data.put("share_data", share(b, room(b, r.require("channel_id"))));
             return data;
         });
         b.route("GET", "api/live/beauty", r -> room(b, r.require("channel_id")).get("beauty"));
@@ -470,7 +470,7 @@ public final class LibsEndpoints {
             String topicId = r.require("topic_id");
             for (Map<String, Object> room : b.table("live_rooms")) {
                 if (topicId.equals(String.valueOf(room.get("topic_id")))) {
-                    return playerInfo(room, uid(b, r));
+                    return playerInfo(b, room, uid(b, r));
                 }
             }
             throw new Backend.ApiError(1, "no such replay");

@@ -190,6 +190,10 @@ public final class PersonalEndpoints {
             if (r.params.containsKey("nick_name") && r.param("nick_name").trim().isEmpty()) {
                 throw new Backend.ApiError(1, "nick_name must not be empty");
             }
+            // phone here is the address's contact phone, kept apart from the login phone
+            if (r.params.containsKey("phone")) {
+                user.put("contact_phone", r.params.get("phone"));
+            }
             for (String field : new String[]{"name", "nick_name", "address", "zip_code", "birthday", "blood_type"}) {
                 if (r.params.containsKey(field)) {
                     user.put(field, r.params.get(field));
@@ -251,7 +255,7 @@ public final class PersonalEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             Map<String, Object> user = currentUser(b, r);
             data.put("open", user != null && Boolean.TRUE.equals(user.get("privacy_open")));
-            data.put("cancellation_url", "/user/cancel");
+            data.put("cancellation_url", b.baseUrl + "/user/cancel");
             return data;
         });
         b.route("GET", "api/user/cancel", r -> {
@@ -426,7 +430,9 @@ public final class PersonalEndpoints {
             item.put("tags", tags);
             item.put("cover", cover);
             item.put("view_num", intOf(d.get("view_num")));
-            item.put("additional_info", isBlank(d.get("operation_timestamp")) ? "补充手术时间，日记更有参考价值" : "");
+            // an operation time of 0 (an order bound without one) is no time
+            item.put("additional_info", isBlank(d.get("operation_timestamp")) || "0".equals(String.valueOf(d.get("operation_timestamp")).trim())
+                    ? "补充手术时间，日记更有参考价值" : "");
             item.put("order_bind", isBlank(d.get("order_id")) ? "关联你的订单" : "");
             diaries.add(item);
         }
@@ -483,7 +489,23 @@ public final class PersonalEndpoints {
             report.put("skin_age", 18 + seed % 20);
             report.put("score", 100 - total * 100 / (concerns.length * 3 + 1));
             report.put("items", items);
-            report.put("bottom_buttons", new ArrayList<>());
+            // the report's buttons: the projects for the worst concern, and another scan
+            String worst = concerns[0];
+            for (Map<String, Object> item : items) {
+                if (intOf(item.get("level")) > intOf(items.get(java.util.Arrays.asList(concerns).indexOf(worst)).get("level"))) {
+                    worst = String.valueOf(item.get("name"));
+                }
+            }
+            List<Map<String, Object>> buttons = new ArrayList<>();
+            Map<String, Object> projects = new LinkedHashMap<>();
+            projects.put("name", "查看" + worst + "项目");
+            projects.put("gm_url", "selledex://new_search_result?q=" + worst);
+            buttons.add(projects);
+            Map<String, Object> again = new LinkedHashMap<>();
+            again.put("name", "再测一次");
+            again.put("gm_url", "selledex://scan_faceimage");
+            buttons.add(again);
+            report.put("bottom_buttons", buttons);
             String text = Backend.GSON.toJson(report);
             keepReport(b, "skin_reports", user, image, text);
             return text;
@@ -680,7 +702,8 @@ public final class PersonalEndpoints {
             Map<String, Object> entry = recruitEntry(b, currentUser(b, r), campaign);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("is_regist", entry != null);
-            data.put("current_draw_count", entry == null ? 0 : intOf(entry.get("draws")));
+            // the number of the user's next draw, as the page counts it (1 right after signing up)
+            data.put("current_draw_count", entry == null ? 0 : intOf(entry.get("draws")) + 1);
             data.put("surplus_draw_count", entry == null ? 0 : intOf(entry.get("left")));
             data.put("is_winning", entry != null && Boolean.TRUE.equals(entry.get("won")));
             // as the detail page reads it: 4 the draw is open, 3 the campaign is over (winners out)
@@ -989,6 +1012,9 @@ public final class PersonalEndpoints {
                 "city_id", "birthday", "blood_type"}) {
             data.put(field, user.get(field));
         }
+        if (user.get("contact_phone") != null) {
+            data.put("phone", user.get("contact_phone"));
+        }
         data.put("city", user.get("city_id"));
         return data;
     }
@@ -1099,8 +1125,8 @@ public final class PersonalEndpoints {
         info.put("is_following", viewer != null && follows(b, viewer, owner));
 
         List<Map<String, Object>> tabs = new ArrayList<>();
-        // tab_type as the app's TabFragmentFactory reads it: 0 all, 1 diary, 2 posts, 3 questions
-        String[][] names = {{"0", "全部"}, {"1", "日记"}, {"2", "帖子"}, {"3", "问答"}};
+        // tab_type as the app's TabFragmentFactory reads it: 0 all, 1 diary, 2 posts, 3 questions, 5 album
+        String[][] names = {{"0", "全部"}, {"1", "日记"}, {"2", "帖子"}, {"3", "问答"}, {"5", "相册"}};
         for (String[] n : names) {
             Map<String, Object> tab = new LinkedHashMap<>();
             tab.put("tab_type", Integer.parseInt(n[0]));
@@ -1109,7 +1135,7 @@ public final class PersonalEndpoints {
         }
         Map<String, Object> share = new LinkedHashMap<>();
         share.put("title", owner.get("nick_name"));
-        share.put("url", "/user/" + owner.get("id") + "/profile");
+        share.put("url", b.baseUrl + "/user/" + owner.get("id") + "/profile");
 
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user_info", info);
@@ -1157,7 +1183,7 @@ public final class PersonalEndpoints {
         data.put("is_checked_today", checkedIn(b, user, today));
         data.put("check_in_days", String.valueOf(checked));
         data.put("user_total_value", intOf(user.get("points")));
-        data.put("url", "/user/rights_v1");
+        data.put("url", b.baseUrl + "/user/rights_v1");
         data.put("days", days);
         return data;
     }

@@ -359,29 +359,39 @@ public final class WelfareEndpoints {
         b.route("GET", "api/filter/service_home_city", r -> PersonalEndpoints.unlocated(shopCountries(b)));
 
         // Services kept as favourites (once each), listed newest first.
+        // Each user's own favourites.
         b.route("POST", "api/service/favor/{service_id}", r -> {
+            String user = String.valueOf(PersonalEndpoints.requireUser(b, r).get("id"));
             String id = String.valueOf(service(b, r.require("service_id")).get("id"));
             for (Map<String, Object> f : b.table("service_favors")) {
-                if (id.equals(f.get("service_id"))) {
+                if (id.equals(f.get("service_id")) && user.equals(f.get("user_id"))) {
                     throw new Backend.ApiError(1, "service " + id + " is a favourite already");
                 }
             }
             Map<String, Object> f = new LinkedHashMap<>();
             f.put("service_id", id);
+            f.put("user_id", user);
             b.insert("service_favors", f);
             return "";
         });
 
         b.route("DELETE", "api/service/favor/{service_id}", r -> {
+            String user = String.valueOf(PersonalEndpoints.requireUser(b, r).get("id"));
             String id = r.require("service_id");
-            if (!b.table("service_favors").removeIf(f -> id.equals(f.get("service_id")))) {
+            if (!b.table("service_favors").removeIf(f -> id.equals(f.get("service_id")) && user.equals(f.get("user_id")))) {
                 throw new Backend.ApiError(1, "service " + id + " is not a favourite");
             }
             return "";
         });
 
         b.route("GET", "api/user/favors/services", r -> {
-            List<Map<String, Object>> favors = new ArrayList<>(b.table("service_favors"));
+            String user = String.valueOf(PersonalEndpoints.requireUser(b, r).get("id"));
+            List<Map<String, Object>> favors = new ArrayList<>();
+            for (Map<String, Object> f : b.table("service_favors")) {
+                if (user.equals(f.get("user_id"))) {
+                    favors.add(f);
+                }
+            }
             java.util.Collections.reverse(favors);
             int start = Math.max(0, r.intParam("start_num", 0)), count = Math.max(1, r.intParam("count", PAGE));
             List<Map<String, Object>> services = new ArrayList<>();
@@ -402,9 +412,15 @@ public final class WelfareEndpoints {
         b.route("GET", "api/my_order/recommend/service/list", r ->
                 recommendPage(recommended(b, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
 
-        // Under the cart.
-        b.route("GET", "api/shopcart/recommend/service/list", r ->
-                recommendPage(recommended(b, null), r.intParam("start_num", 0)));
+        // Under my favourite services (its only caller): start_num counts pages there, and the cards
+        // are the page's shop cards (card_type 96).
+        b.route("GET", "api/shopcart/recommend/service/list", r -> {
+            Map<String, Object> page = recommendPage(recommended(b, null), Math.max(0, r.intParam("start_num", 0)) * PAGE);
+            for (Object c : (List<?>) page.get("recommend_services")) {
+                ((Map<String, Object>) c).put("card_type", 96);
+            }
+            return page;
+        });
 
         // After paying a settlement: related to what it bought.
         b.route("GET", "api/order/recommend/service/list", r -> recommendPage(
@@ -1701,7 +1717,15 @@ public final class WelfareEndpoints {
             data.put("services", linesOf(s));
             data.put("actual_pay", String.valueOf(s.get("actual_pay")));
             data.put("pre_payment_total_price", String.valueOf(s.get("actual_pay")));
-            data.put("hospital_pay", "0");
+            // what is left to pay at the hospital: each line's price less its pre-payment
+            int atHospital = 0;
+            for (Map<String, Object> l : linesOf(s)) {
+                atHospital += (num(l.get("selledex_price")) - num(l.get("pre_payment_price"))) * Math.max(1, num(l.get("number")));
+            }
+            data.put("hospital_pay", String.valueOf(Math.max(0, atHospital)));
+            // the same half hour to pay as the pay page counts down
+            long left = 30 * 60 - (System.currentTimeMillis() - ((Number) s.getOrDefault("created", System.currentTimeMillis())).longValue()) / 1000;
+            data.put("pay_countdown", UNPAID.equals(s.get("status")) ? Math.max(0, left) : 0);
             List<Map<String, Object>> reasons = new ArrayList<>();
             for (int i = 0; i < SETTLEMENT_CANCEL_REASONS.length; i++) {
                 Map<String, Object> reason = new LinkedHashMap<>();
@@ -1824,7 +1848,7 @@ public final class WelfareEndpoints {
                 throw new Backend.ApiError(1, "settlement " + s.get("id") + " is cancelled");
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("gm_url", "selledex://settlement_detail?settlement_id=" + s.get("id"));
+            data.put("gm_url", "selledex://settlement_detail?id=" + s.get("id"));
             data.put("jump_delay_seconds", 0);
             return data;
         });

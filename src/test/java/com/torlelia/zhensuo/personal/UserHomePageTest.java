@@ -13,6 +13,7 @@ import com.torlelia.zhensuo.module.userhome.ui.UserHomePageActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Another user's homepage (/selledex/user_homepage): shows the user from the backend; follow. */
+/** Another user's homepage (/selledex/user_homepage): shows the user from the backend and their tabs, the album too; follow. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomePageTest {
 
@@ -39,6 +40,8 @@ public class UserHomePageTest {
         UserHomePageActivity activity = Robolectric.buildActivity(UserHomePageActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.user_home_header_tv_name);
         assertTrue(Idle.until(() -> "Lin Qiao".equals(name.getText().toString())));
+        // the user's tabs end with the album
+        assertTrue(Idle.until(() -> Views.withText(activity.getWindow().getDecorView(), "相册") != null));
         TextView follow = activity.findViewById(R.id.user_home_header_tv_follow);
         assertEquals(activity.getString(R.string.user_home_following), follow.getText().toString());
         follow.performClick();

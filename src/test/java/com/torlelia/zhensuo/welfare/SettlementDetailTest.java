@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Settlement detail: an unpaid settlement shows its amount and phone; cancelling it takes a reason.
+ * Settlement detail: an unpaid settlement shows its amount, the rest paid at the hospital and phone; cancelling it takes a reason.
  * Buying a cancelled one again first names the services taken off sale, then puts the rest in the cart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,8 @@ public class SettlementDetailTest {
         SettlementDetailActivity a = open(st);
         assertEquals("13800138011", a.phoneText.getText().toString());
         assertEquals("\uffe5300", a.actualPaymentText.getText().toString());
+        // the rest of the price (1000 less the 300 paid first) is paid at the hospital
+        assertEquals("\u00a5700", a.finalTotalPriceText.getText().toString());
         assertEquals(1, a.welfareListView.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.cancelSettlementText.getVisibility());
         assertEquals(View.GONE, a.reasonLayout.getVisibility());
