@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 
-/** Private-message chat: the thread comes from the server, a typed message is sent to it. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -79,6 +79,8 @@ public class MsgChatActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc1"))
                 .setup().get();
         assertTrue("thread loaded", Idle.until(() -> hasText(chat, "您好，请问想了解什么项目")));
+        Map<String, Object> received = lastMessageFrom("chat_doc1");
+        assertTrue("marked read", Idle.until(() -> Boolean.TRUE.equals(received.get("is_read"))));
 
         chat.inputEt.setText("想问一下双眼皮的价格");
         chat.findViewById(R.id.chat_tv_send).performClick();

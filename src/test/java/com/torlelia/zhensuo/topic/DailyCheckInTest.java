@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 import java.util.Collections;
 
 import android.Manifest;
@@ -14,6 +19,7 @@ import android.content.Intent;
 import com.selledex.album.core.AlbumActivity;
 import com.torlelia.zhensuo.module.mark.view.MarkHomeActivity;
 import com.torlelia.zhensuo.module.mark.view.MarkUploadImageActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
@@ -24,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Daily check-in: the page opens the album for one photo; the photo picked goes on to the upload page. */
+/** Daily check-in: the page opens the album for one photo; the photo picked goes on to the upload page, which posts it as the check-in post. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckInTest {
 
@@ -53,5 +59,28 @@ public class DailyCheckInTest {
         assertEquals("/sdcard/DCIM/face.jpg", upload.getStringExtra("file_path"));
         assertEquals("31", upload.getStringExtra("daily_check_id"));
         assertEquals(2, upload.getIntExtra("daily_check_type", 0));
+    }
+
+    @Test
+    public void aCheckInPhotoBecomesTheCheckInPost() throws Exception {
+        Map<String, Object> me = SignedIn.as("13800138118");
+        Map<String, Object> check = TopicTesting.BACKEND.insert("daily_checks", BackendStandIn.row("daily_limit", 3,
+                "camera_toast", "", "post_content", "今日打卡：补水第 7 天", "tag_ids", "[]", "tag_version", "1"));
+        if (TopicTesting.BACKEND.table("lucks").isEmpty()) {
+            TopicTesting.BACKEND.insert("lucks", BackendStandIn.row("major_title_solid", "宜", "major_title_hollow", "补水",
+                    "minor_title", "", "portrait", "", "notes", new ArrayList<>(), "positive", new ArrayList<>(), "negative", new ArrayList<>()));
+        }
+        File photo = File.createTempFile("checkin", ".png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkUploadImageActivity.class)
+                .putExtra("file_path", photo.getPath()).putExtra("daily_check_id", String.valueOf(check.get("id")));
+        MarkUploadImageActivity screen = Robolectric.buildActivity(MarkUploadImageActivity.class, intent).setup().get();
+
+        assertTrue(Idle.until(screen::isFinishing));
+        Map<String, Object> post = TopicTesting.BACKEND.table("tractate").stream()
+                .filter(t -> String.valueOf(me.get("id")).equals(t.get("user"))).findFirst().get();
+        assertEquals("今日打卡：补水第 7 天", post.get("content"));
+        assertEquals(1, ((List<?>) post.get("images")).size());
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Post page: once its web page has handed over the post (counts, then the post's own data), like and favourite reach
- * the backend; the consult tap offers the post's quick questions.
+ * the backend and add one to the counts others made; the consult tap offers the post's quick questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
@@ -31,6 +31,8 @@ public class PostDetailTest {
     public void likeAndFavouriteAPost() {
         SignedIn.as("13800138233");
         Map<String, Object> post = PostRows.post("0", "three months after, the scar is gone");
+        post.put("vote_num", 5); // liked and kept by others before
+        post.put("favor_num", 2);
         String id = String.valueOf(post.get("id"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TractateDetailActivity.class)
                 .putExtra("tractate_id", id).putExtra("data_type", "user_post");
@@ -38,19 +40,19 @@ public class PostDetailTest {
         TractateDetailActivity.TopicDetailJsToNative page =
                 (TractateDetailActivity.TopicDetailJsToNative) screen.hybridFragment.jsBridge;
         // what the post's web page hands to the app once it has loaded
-        page.globalDataLoaded("{\"vote_num\":0,\"favord_count\":0,\"comment_num\":0,\"is_voted\":false,\"is_favored\":false}");
+        page.globalDataLoaded("{\"vote_num\":5,\"favord_count\":2,\"comment_num\":0,\"is_voted\":false,\"is_favored\":false}");
         page.parseTopicDetail("{\"tractate_id\":\"" + id + "\",\"data_type\":\"user_post\",\"is_following\":false,"
                 + "\"user\":{\"user_id\":7,\"user_name\":\"Lin\",\"user_type\":0,\"user_level\":{}}}");
         assertTrue(Idle.until(() -> screen.topicDetailBean != null));
 
         View like = screen.bottomBar.findViewById(R.id.ll_like_num);
         like.performClick();
-        assertTrue(Idle.until(() -> TopicTesting.count(post, "vote_num") == 1));
+        assertTrue(Idle.until(() -> TopicTesting.count(post, "vote_num") == 6));
         assertTrue(Idle.until(() -> screen.isVoted));
         screen.bottomBar.findViewById(R.id.ll_collection_num).performClick();
-        assertTrue(Idle.until(() -> TopicTesting.count(post, "favor_num") == 1));
+        assertTrue(Idle.until(() -> TopicTesting.count(post, "favor_num") == 3));
         assertTrue(Idle.until(() -> screen.isFavored));
-        assertEquals(1, screen.voteNum);
+        assertEquals(6, screen.voteNum);
     }
 
     @Test
