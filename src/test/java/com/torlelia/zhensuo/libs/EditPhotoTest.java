@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.selledex.album.R;
@@ -33,7 +34,7 @@ import unnamed.FilterHelper;
 
 /**
  * The album's photo editor on its own: its filter strip offers the filters; editing a photo hands it to the crop
- * screen and, confirmed, gives back the cropped photo.
+ * screen and, confirmed, gives back the cropped photo; a square crop of a wide photo keeps its whole height.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoTest {
@@ -76,5 +77,27 @@ public class EditPhotoTest {
         assertEquals(Arrays.asList(cropped.getAbsolutePath()),
                 shadowOf(edit).getResultIntent().getStringArrayListExtra("pic_path"));
         assertTrue(cropped.length() > 0);
+    }
+
+    @Test
+    public void aSquareCropOfAWidePhotoKeepsItsHeight() throws IOException {
+        File wide = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Edit/wide.png");
+        wide.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", wide);
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CropPhotoActivity.class).putExtra("pic_path", wide.getAbsolutePath()))
+                .setup().get();
+        assertTrue("photo loaded", Idle.until(() -> crop.findViewById(R.id.cropImage_rl_loading).getVisibility() == View.GONE));
+
+        Idle.settle(); // the page lays the picture out (the cropper sizes itself to it, then its picture)
+        Idle.settle();
+        crop.findViewById(R.id.titlebarNormal_iv_rightBtn).performClick();
+
+        File cropped = new File(wide.getParent(), "crop/wide.png");
+        assertTrue(Idle.until(crop::isFinishing));
+        BufferedImage square = ImageIO.read(cropped);
+        // a square as high as the picture that the page loaded (at the page's size): not a strip of it
+        assertTrue(square.getWidth() + "x" + square.getHeight(), Math.abs(square.getWidth() - square.getHeight()) <= 1
+                && square.getHeight() >= crop.cropImageView.getHeight() - 1);
     }
 }

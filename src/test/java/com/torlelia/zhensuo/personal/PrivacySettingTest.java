@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +67,6 @@ public class PrivacySettingTest {
         assertEquals("相机", explanation.getQueryParameter("page"));
         tapOn(album, album.findViewById(R.id.tv_privacy_title));
         assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
-        assertTrue(next[0].getAction().startsWith("android.settings."));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next[0].getAction()); // where a permission is granted
     }
 }

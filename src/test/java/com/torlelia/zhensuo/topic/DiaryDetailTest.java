@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary book page: once its web page has loaded the diary, like and favourite reach the backend. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -47,6 +47,12 @@ public class DiaryDetailTest {
         ((BaseJsToNative) page.jsBridge).globalDataLoaded(
                 "{\"diaryData\":{\"is_voted\":false,\"is_favored\":false},\"quickly_replies\":\"[]\"}");
         Idle.settle();
+        // and the page's own data: who wrote it, what sharing it needs, whether it is mine
+        page.jsBridge.handleMessage("{\"user\":{\"user_name\":\"Lin\",\"user_level\":{}},\"share_data\":{\"url\":\"/diary/"
+                + diary.get("id") + "\"},\"is_author\":false}");
+        assertTrue(Idle.until(() -> screen.shareBean != null));
+        assertEquals("/diary/" + diary.get("id"), screen.shareBean.url);
+        assertEquals(false, screen.isAuthor);
 
         View like = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_like_num);
         View favour = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_collection_num);

@@ -11,6 +11,7 @@ import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.PayResultActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
+import com.torlelia.zhensuo.module.order.ui.SettlementDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -25,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Paying an open bill: a bill of 0 is paid at once and the result page opens; a bill with an amount stays unpaid until the provider pays it. */
+/** Paying an open bill: a bill of 0 is paid at once and the result page opens, whose "check order" opens the settlement; a bill with an amount stays unpaid until the provider pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentResultTest {
 
@@ -73,6 +74,15 @@ public class PaymentResultTest {
         assertEquals("1", st.get("status"));
         assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(String.valueOf(st.get("id")), next[0].getStringExtra("PAY_SETTLEMENT_ID"));
+
+        // "check order" opens the link that a payment names (pay/jump's gm_url): the settlement's page
+        next[0].putExtra("gm_url", "selledex://settlement_detail?settlement_id=" + st.get("id"));
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
+        Idle.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        result.findViewById(R.id.tv_check_order).performClick();
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(SettlementDetailActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
