@@ -1424,6 +1424,8 @@ for p, src in files.items():
             layout_files[n].add(p)
             for q in companions(p)[1:]:
                 layout_files[n].add(q)
+            for q in supers(p):  # (what a base class does to its subclasses' views)
+                layout_files[n].add(q)
 _facts = {}
 def layout_facts(n):
     out = collections.defaultdict(set)
