@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -44,6 +45,17 @@ public class CodeLoginTest {
         activity.findViewById(R.id.layout_license).performClick();
         Idle.settle(); // ButterKnife takes one click per main-loop turn
         activity.findViewById(R.id.account_authentication_tv_main).performClick();
+    }
+
+    @Test
+    public void aShortDomesticNumberGetsNoCode() {
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Idle.settle();
+        assertEquals("86", ((TextView) activity.findViewById(R.id.account_authentication_tv_phone_label)).getText().toString());
+        ((EditText) activity.findViewById(R.id.account_authentication_et_phone_number)).setText("1380013");
+        activity.findViewById(R.id.account_authentication_tv_get_verifycode).performClick();
+        Idle.settle();
+        assertNull(SignedIn.issuedCode("1380013"));
     }
 
     @Test

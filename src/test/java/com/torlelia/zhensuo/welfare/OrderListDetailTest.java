@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.welfare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,8 @@ public class OrderListDetailTest {
         View refund = d.findViewById(R.id.orderDetail_tv_orderStatusBtn);
         assertTrue(Idle.until(() -> refund.getVisibility() == View.VISIBLE));
         assertEquals("13800138095", ((TextView) d.findViewById(R.id.order_detail_tv_phoneNo)).getText().toString());
+        assertSame("the bar the page hides holds its button", d.findViewById(R.id.orderDetail_rl_btnBottom),
+                d.findViewById(R.id.orderDetail_btn_bottom).getParent());
         refund.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderRefundActivity.class.getName(), next.getComponent().getClassName());
