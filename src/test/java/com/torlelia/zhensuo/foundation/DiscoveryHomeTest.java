@@ -22,18 +22,21 @@ import unnamed.DiscoveryHomeFragment;
 /**
  * The discovery home (MainActivity's communityFragment; no tab of this build opens it, so the test
  * puts it in the main screen's content as the field's owner would): the stored questions listed
- * newest first, a page at a time from the offset the server gives.
+ * newest first, each with its zone, a page at a time from the offset the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryHomeTest {
 
     @Test
     public void questionsListedNewestFirstAPageAtATime() {
+        String zoneId = String.valueOf(BackendStandIn.BACKEND.table("tag").stream()
+                .filter(t -> "隆鼻".equals(t.get("name"))).findFirst().get().get("id"));
         Map<String, Object> newest = null;
         for (int i = 0; i < 12; i++) {
             Map<String, Object> q = new LinkedHashMap<>();
             q.put("title", "discovery question " + i);
             q.put("content", "asked " + i);
+            q.put("tags", "[" + zoneId + "]"); // the zone it was asked in
             newest = BackendStandIn.BACKEND.insert("question", q);
         }
         String newestId = String.valueOf(newest.get("id"));
@@ -47,6 +50,8 @@ public class DiscoveryHomeTest {
         Object first = page.cardAdapter.mBeans.get(0);
         assertEquals(newestId, ((DiscoveryDiscussionCardBean) first).question_id);
         assertEquals("discovery question 11", ((DiscoveryDiscussionCardBean) first).title);
+        assertEquals(zoneId, ((DiscoveryDiscussionCardBean) first).zone_id); // the card's footer: its zone
+        assertEquals("隆鼻", ((DiscoveryDiscussionCardBean) first).zone_name);
         assertEquals(10, page.cardAdapter.mBeans.size());
         assertEquals("10", page.offset);
 
