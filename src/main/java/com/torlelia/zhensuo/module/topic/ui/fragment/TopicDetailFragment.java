@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.topic.ui.fragment;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,4 +21,25 @@ public class TopicDetailFragment extends BaseFragment implements View.OnClickLis
     @BindView(R.id.view_detail_topwelfare_unified)
     public UnifiedDetailTopWelfareView topWelfareView;
 
+    @Override
+    protected int loadLayoutId() {
+        return R.layout.fragment_topic_detail;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean keyboardVisible) {
+    }
+
+    @Override
+    public void onDelete() {
+    }
 }

@@ -3,8 +3,8 @@ package com.torlelia.zhensuo.module.zone.ui.fragment;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +22,7 @@ import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.cards.DiscoveryDiscussionCardProvider;
 import com.torlelia.zhensuo.common.cards.bean.DiscoveryDiscussionCardBean;
 import com.torlelia.zhensuo.common.view.DiscoveryHomeHeaderV2;
+import com.selledex.base.recycler.HeaderRecyclerAdapter;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.home.bean.HomePageActivityBean;
 import com.torlelia.zhensuo.module.zone.bean.DiscoveryIndexV2;
@@ -37,7 +38,6 @@ import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.CardAdapter;
 import unnamed.DensityUtils;
-import unnamed.HeaderFooterWrapperAdapter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ScreenUtils2;
@@ -60,7 +60,7 @@ public class DiscoveryHomeV2Fragment extends BaseFragment
 
     private CardAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private HeaderFooterWrapperAdapter wrapperAdapter;
+    private HeaderRecyclerAdapter wrapperAdapter;
     private ImageView createButton;
     private DiscoveryHomeHeaderV2 header;
     private LoadingStatusView loadingView;
@@ -226,7 +226,7 @@ public class DiscoveryHomeV2Fragment extends BaseFragment
             // View type 28 goes to the discussion provider.
             adapter = new CardAdapter(getActivity(), cards)
                     .addProvider(28, new DiscoveryDiscussionCardProvider());
-            wrapperAdapter = new HeaderFooterWrapperAdapter(adapter);
+            wrapperAdapter = new HeaderRecyclerAdapter(adapter);
             wrapperAdapter.setHeaderView(header);
             recyclerView.setAdapter(wrapperAdapter);
 
@@ -259,7 +259,7 @@ public class DiscoveryHomeV2Fragment extends BaseFragment
     }
 
     @Override
-    protected void showLD() {
+    public void showLD() {
         if (loadingDialog == null)
             loadingDialog = new DialogLoad(mContext);
         try {
@@ -270,7 +270,7 @@ public class DiscoveryHomeV2Fragment extends BaseFragment
     }
 
     @Override
-    protected void dismissLD() {
+    public void dismissLD() {
         try {
             if (loadingDialog.isShowing())
                 loadingDialog.dismiss();
