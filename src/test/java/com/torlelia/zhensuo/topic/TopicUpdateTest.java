@@ -57,6 +57,8 @@ public class TopicUpdateTest {
         assertEquals(EditContentActivity.class.getName(), edit.getComponent().getClassName());
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
                 new Intent().putExtra("EDIT_CONTENT", "day 3: bruises fading"));
+        // the user publishes once the stored photo shows (a photo still loading holds the edit back)
+        assertTrue(Idle.until(() -> !screen.imagesLayout.hasLoadingImage()));
         screen.findViewById(R.id.titlebarWithTextBtn_tv_rightBtn).performClick();
 
         assertTrue(Idle.until(() -> "day 3: bruises fading".equals(entry.get("content"))));
