@@ -1260,8 +1260,27 @@ public final class WelfareEndpoints {
             Map<String, Object> hospital = new LinkedHashMap<>();
             hospital.put("hospital_name", s.get("hospital"));
             hospital.put("doctor_name", s.get("doctor"));
-            hospital.put("services", new ArrayList<>());
+            hospital.put("hospital_address", s.get("city") + " " + s.get("hospital"));
+            hospital.put("doctor_id", s.get("doctor_id"));
+            hospital.put("hospital_id", s.get("hospital_id"));
+            hospital.put("hospital_score", 5);
+            hospital.put("diary_topic_count", 0);
+            // the hospital's other services
+            List<Map<String, Object>> others = new ArrayList<>();
+            for (Map<String, Object> o : b.table("services")) {
+                if (o != s && String.valueOf(s.get("hospital")).equals(String.valueOf(o.get("hospital")))) {
+                    Map<String, Object> c = card(o);
+                    c.put("gm_url", serviceLink(o));
+                    others.add(c);
+                }
+            }
+            hospital.put("services", others);
             d.put("service_hospital", hospital);
+            // a call goes to the hospital's number, a message to the doctor's account, where the rows keep them
+            Map<String, Object> clinic = s.get("hospital_id") == null ? null : b.find("hospitals", String.valueOf(s.get("hospital_id")));
+            d.put("accept_call", s.get("call_url") != null || clinic != null && clinic.get("phone") != null);
+            d.put("accept_private_msg", s.get("doctor_user_id") != null);
+            d.put("doctor_user_id", s.get("doctor_user_id") == null ? null : String.valueOf(s.get("doctor_user_id")));
             // The service sells at its one hospital, which is so the nearest.
             Map<String, Object> city = citySku(s, String.valueOf(s.get("item_id")));
             city.put("is_nearest", true);
@@ -1270,9 +1289,9 @@ public final class WelfareEndpoints {
             d.put("city_sku_list", cities);
             d.put("nearby_hospital", city);
             service.put("header_pic", new ArrayList<>());
-            // The page's tab bar: the service itself, then its reviews.
+            // The page's tab bar: the service itself, its hospital, then its reviews.
             List<Map<String, Object>> tabs = new ArrayList<>();
-            for (String name : new String[]{"商品", "评价"}) {
+            for (String name : new String[]{"商品", "机构", "评价"}) {
                 Map<String, Object> tab = new LinkedHashMap<>();
                 tab.put("name", name);
                 tab.put("tab_type", "native");
@@ -1289,7 +1308,26 @@ public final class WelfareEndpoints {
             comment.put("count", reviews.size());
             comment.put("comment_rate", reviews.isEmpty() ? "0.0"
                     : String.format(java.util.Locale.US, "%.1f", sum / reviews.size()));
-            comment.put("tags", new ArrayList<>());
+            Map<String, Integer> picked = new LinkedHashMap<>();
+            for (Map<String, Object> c : reviews) {
+                for (Object option : (List<?>) c.getOrDefault("options", new ArrayList<>())) {
+                    String id = option instanceof Number ? String.valueOf(((Number) option).intValue()) : String.valueOf(option);
+                    picked.merge(id, 1, Integer::sum);
+                }
+            }
+            List<Map<String, Object>> tags = new ArrayList<>();
+            for (String[] option : COMMENT_OPTIONS) {
+                if (picked.containsKey(option[0])) {
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("option_id", option[0]);
+                    t.put("option_name", option[1] + " " + picked.get(option[0]));
+                    t.put("option_type", Integer.parseInt(option[0]) >= 6 ? "2" : "1");
+                    t.put("is_selected", false);
+                    tags.add(t);
+                }
+            }
+            tags.sort((x, y) -> picked.get(String.valueOf(y.get("option_id"))) - picked.get(String.valueOf(x.get("option_id"))));
+            comment.put("tags", tags);
             d.put("service_comment", comment);
             Map<String, Object> cases = new LinkedHashMap<>();
             cases.put("count", reviews.size());
@@ -2209,6 +2247,36 @@ public final class WelfareEndpoints {
                 words.add(w);
             }
             data.put("hot_search", words);
+            // the operators' banners (table "mall_slides": image, url, title) and slots (table
+            // "mall_operations": image, url), newest first
+            List<Map<String, Object>> slides = new ArrayList<>(), slots = new ArrayList<>();
+            for (Map<String, Object> row : b.table("mall_slides")) {
+                Map<String, Object> slide = new LinkedHashMap<>();
+                slide.put("id", String.valueOf(row.get("id")));
+                slide.put("slide_img", row.get("image"));
+                slide.put("app_new_slide_img", row.get("image"));
+                slide.put("slide_url", row.get("url"));
+                slide.put("title", row.get("title"));
+                slide.put("exposure", "{\"card_id\":\"" + row.get("id") + "\",\"card_type\":\"slide\"}");
+                slides.add(0, slide);
+            }
+            for (Map<String, Object> row : b.table("mall_operations")) {
+                Map<String, Object> slot = new LinkedHashMap<>();
+                slot.put("banner_id", String.valueOf(row.get("id")));
+                slot.put("img", row.get("image"));
+                slot.put("url", row.get("url"));
+                slot.put("exposure", "{\"card_id\":\"" + row.get("id") + "\",\"card_type\":\"operation\"}");
+                slots.add(0, slot);
+            }
+            if (!slides.isEmpty()) {
+                data.put("slides", slides);
+            }
+            if (!slots.isEmpty()) {
+                Map<String, Object> operational = new LinkedHashMap<>();
+                operational.put("operation_type", 1);
+                operational.put("details", slots);
+                data.put("operational_location", operational);
+            }
             return data;
         });
 
@@ -2228,6 +2296,11 @@ public final class WelfareEndpoints {
                 List<Map<String, Object>> services = (List<Map<String, Object>>) special.get("services");
                 Map<String, Object> c = card(s);
                 c.put("gm_url", serviceLink(s));
+                // as the special's horizontal cards read them
+                c.put("service_tag", s.get("name"));
+                c.put("city_doctor", s.get("city") + " " + s.get("doctor"));
+                c.put("service_url", serviceLink(s));
+                c.put("service_image", s.get("image") == null ? "" : s.get("image"));
                 services.add(c);
             }
             Map<String, Object> data = new LinkedHashMap<>();

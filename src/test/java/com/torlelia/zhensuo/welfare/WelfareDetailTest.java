@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torlelia.backend.WelfareEndpoints;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Service detail: the page shows the service and its price from the backend; buy opens the settlement, the cart button fills the cart. */
+/** Service detail: the page shows the service and its price from the backend, and its hospital's card; buy opens the settlement, the cart button fills the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDetailTest {
 
@@ -52,6 +53,16 @@ public class WelfareDetailTest {
         assertNotNull(next);
         assertEquals(SettlementNewPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("service_id"));
+    }
+
+    @Test
+    public void theHospitalCardShowsTheServicesHospital() {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "热玛吉机构测试", "皮肤", "3",
+                "上海", "机构卡医院", "孙医生", 6000, 600);
+        WelfareDetailActivityNative a = open(String.valueOf(s.get("id")));
+        View card = a.findViewById(R.id.welfare_detail_new_hospital);
+        assertTrue(Idle.until(() -> card.getVisibility() == View.VISIBLE
+                && "机构卡医院".contentEquals(((TextView) card.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
     }
 
     @Test
