@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.Base64;
+
+import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.share.DialogForShare;
 import com.torlelia.zhensuo.module.topic.ui.DiariesSpecialActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RouteNavigator2;
 
-/** A diary special (link selledex://diaries_special?id=): its web page opens and hands over what sharing it needs; its share button shares it. */
+/** A diary special (link selledex://diaries_special?id=): its web page opens and hands over what sharing it needs; its share button shares it, and the poster it draws. */
 @RunWith(RobolectricTestRunner.class)
 public class DiarySpecialTest {
 
@@ -44,5 +47,11 @@ public class DiarySpecialTest {
 
         page.mImgShare.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogForShare && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the page's poster (an image it drew) is offered to share as a picture
+        ((BaseJsToNative) page.hybridFragment.jsBridge).shareBase64ImageMethod("data:image/png;base64,"
+                + Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof DialogForShare && ShadowDialog.getLatestDialog().isShowing()));
     }
 }

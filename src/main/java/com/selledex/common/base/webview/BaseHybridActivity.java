@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,6 +16,11 @@ import com.selledex.common.R;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.common.constants.Constants;
 import com.selledex.hybrid.core.GMHybridFragment;
+import com.selledex.share.DialogForShare;
+import com.selledex.share.bean.ShareBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import unnamed.CacheManager;
 import unnamed.CityManager;
@@ -212,8 +218,19 @@ public abstract class BaseHybridActivity extends BaseActivity implements View.On
         }
     }
 
-    /** A page shares an image it drew (base64 text); screens that can share handle it. */
+    /** A page shares an image it drew (base64 text, perhaps behind a "data:image/...;base64," head): the share panel offers it. */
     public void shareBase64Image(String base64Image) {
+        File poster = new File(getExternalCacheDir(), "poster_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(poster)) {
+            out.write(Base64.decode(base64Image.substring(base64Image.indexOf(',') + 1), Base64.DEFAULT));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        ShareBean share = new ShareBean();
+        share.image = poster.getAbsolutePath();
+        share.isScreenshot = true;
+        new DialogForShare.Builder(this).setShareParams(share).build().show();
     }
 
     @Override
