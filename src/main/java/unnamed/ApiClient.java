@@ -37,6 +37,22 @@ public class ApiClient {
         return ApiClient2.createRetrofit().create(VideoApi.class);
     }
 
+    /** The older points page's balance and history, as the signed-in user. */
+    public static void getPointHistory(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        signedIn().get(context, getBaseUrl() + "/api/points/history", params, handler);
+    }
+
+    /** A loopj client that sends the session cookies the app's OkHttp client keeps. */
+    private static AsyncHttpClient signedIn() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        StringBuilder cookies = new StringBuilder();
+        for (java.net.HttpCookie cookie : RetrofitManager.getInstance().getCookieManager().getCookieStore().getCookies()) {
+            cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
+        }
+        client.addHeader("Cookie", cookies.toString());
+        return client;
+    }
+
     public static String getBaseUrl() {
         return UrlConfig.getBaseUrl();
     }

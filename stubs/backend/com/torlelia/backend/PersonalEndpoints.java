@@ -351,6 +351,7 @@ public final class PersonalEndpoints {
         registerRecruit(b);
         registerEyelids(b);
         registerFaceReports(b);
+        registerOlderPages(b);
         if (b.table("feedback_categories").isEmpty()) {
             // the categories the feedback entry page offers (the backend has no admin side)
             String[][] categories = {{"Product suggestion", "false"}, {"Order or payment", "true"}, {"Other", "false"}};
@@ -1186,5 +1187,35 @@ public final class PersonalEndpoints {
         data.put("url", b.baseUrl + "/user/rights_v1");
         data.put("days", days);
         return data;
+    }
+
+    // ---- the older personal pages ----
+
+    private static void registerOlderPages(Backend b) {
+        // the older coupon page: the usable coupons held (api/coupon/claim adds one), 20 from an offset
+        b.route("GET", "api/coupon/list", r -> {
+            requireUser(b, r);
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> held : WelfareEndpoints.heldCoupons(b)) {
+                if (intOf(held.get("status")) == WelfareEndpoints.COUPON_USABLE) {
+                    cards.add(WelfareEndpoints.couponCard(held, -1));
+                }
+            }
+            int from = Math.min(cards.size(), Math.max(0, r.intParam("start_num", 0)));
+            return new ArrayList<>(cards.subList(from, Math.min(cards.size(), from + 20)));
+        });
+        // the older points page: the balance and what earned it (5 a check-in, as api/user/check_in
+        // adds them), newest first
+        b.route("GET", "api/points/history", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            List<Map<String, Object>> history = new ArrayList<>();
+            for (Map<String, Object> row : b.table("check_ins")) {
+                if (String.valueOf(user.get("id")).equals(String.valueOf(row.get("user_id")))) {
+                    history.add(0, CommonEndpoints.map("img_url", "", "reason", "check-in " + row.get("date"),
+                            "result", "+5", "operation", "add"));
+                }
+            }
+            return CommonEndpoints.map("points_amount", String.valueOf(intOf(user.get("points"))), "history", history);
+        });
     }
 }

@@ -501,7 +501,7 @@ public final class WelfareEndpoints {
         return c;
     }
 
-    private static Map<String, Object> couponCard(Map<String, Object> held, int amount) {
+    static Map<String, Object> couponCard(Map<String, Object> held, int amount) {
         int threshold = num(held.get("threshold"));
         boolean reachable = amount < 0 || amount >= threshold;
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd");
@@ -527,7 +527,7 @@ public final class WelfareEndpoints {
     }
 
     /** The user's coupons, expired ones marked so first. */
-    private static List<Map<String, Object>> heldCoupons(Backend b) {
+    static List<Map<String, Object>> heldCoupons(Backend b) {
         long now = System.currentTimeMillis();
         for (Map<String, Object> held : b.table("coupons")) {
             if (num(held.get("status")) == COUPON_USABLE && ((Number) held.get("ends")).longValue() < now) {

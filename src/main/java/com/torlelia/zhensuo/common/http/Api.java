@@ -1635,6 +1635,14 @@ public interface Api {
     /**
      * tab_id is an int and always sent; start_num drops when null.
      */
+    /**
+     * The older coupon page's list: the usable coupons held, from an offset (the service, its
+     * attribute tag and the cart item name what the coupon is picked for).
+     */
+    @GET("api/coupon/list")
+    Call<GMResponse<List<Coupon>>> getMyCoupons(@Query("start_num") String startNum, @Query("service_id") String serviceId,
+                                                @Query("welfare_multiattribute_tag") String tag, @Query("cart_item_id") String cartItemId);
+
     @GET("api/janus/product/coupon/my_list")
     Call<GMResponse<CouponData>> getMyCoupons(@Query("start_num") String startNum, @Query("tab_id") int tabId);
 

@@ -26,7 +26,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 import unnamed.ApiClient;
-import unnamed.ServerConfig;
 import unnamed.CouponsRetryCallback;
 import unnamed.CouponListCallback;
 import unnamed.ExchangeCallback;
@@ -63,13 +62,13 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 	private String couponList; // 优惠券列表
 
 	@Override
-	protected int getLayoutId() {
+	protected int loadLayoutId() {
 		return R.layout.activity_personal_mycoupons;
 	}
 
 	@Override
-	protected void handleIntent(Intent intent) {
-		super.handleIntent(intent);
+	protected void parseIntent(Intent intent) {
+		super.parseIntent(intent);
 		// select_coupon turns on picking mode. The exchange row is hidden, the "don't use" row is
 		// shown, and tapping a coupon returns it.
 		selectCoupon = intent.getBooleanExtra("select_coupon", false);
@@ -81,7 +80,7 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void initialize() {
-		pageName = "my_coupon";
+		PAGE_NAME = "my_coupon";
 		findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
 
 		TextView title = (TextView) findViewById(R.id.titlebarNormal_tv_title);
@@ -180,7 +179,7 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void exchangeCode(String code) {
-		showLoading();
+		showLD();
 
 		Call<GMResponse<String>> call = ApiClient.getApi().exchangeCoupon(code);
 		call.enqueue((Callback<GMResponse<String>>) (Callback) new ExchangeCallback(this, 0));
@@ -259,7 +258,7 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 
 	private void openCouponHelp() {
 		Intent intent = new Intent(this, CommonWebViewActivity.class);
-		intent.putExtra("url", ServerConfig.getBaseUrl() + "/csc/coupon");
+		intent.putExtra("url", ApiClient.getBaseUrl() + "/csc/coupon");
 		startActivity(intent);
 	}
 

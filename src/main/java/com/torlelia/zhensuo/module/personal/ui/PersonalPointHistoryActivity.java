@@ -37,7 +37,7 @@ public class PersonalPointHistoryActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_personal_point_history;
     }
 
@@ -48,7 +48,7 @@ public class PersonalPointHistoryActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.personal_point_history_title);
 
@@ -77,7 +77,7 @@ public class PersonalPointHistoryActivity extends BaseActivity
         if (!TextUtils.isEmpty(from)) {
             params.put("from", "slide");
         }
-        ApiClient.getPointHistory(context, params, new PointHistoryCallback(this, context));
+        ApiClient.getPointHistory(mContext, params, new PointHistoryCallback(this, mContext));
     }
 
     /**

@@ -117,8 +117,8 @@ public class PersonalFocusUserFragment extends BaseFragment implements View.OnCl
     }
 
     private void loadData() {
-        ApiService.get().getFocusUsers(String.valueOf(startNum),
-                userUid, targetUid).enqueue(new ApiCallback(0) {
+        ApiService.get().getFollowOrFans(String.valueOf(startNum),
+                targetUid, "following").enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int request, Object result, GMResponse response) {
                 bindResult((List<CommonUserItem>) result);

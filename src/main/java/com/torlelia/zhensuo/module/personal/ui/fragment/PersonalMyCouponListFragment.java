@@ -11,6 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.module.personal.bean.Coupon;
+import com.torlelia.zhensuo.module.personal.bean.CouponData;
 import com.torlelia.zhensuo.module.personal.ui.adapter.CouponAdapter;
 import com.torlelia.zhensuo.module.personal.ui.view.CouponHeaderView;
 
@@ -104,17 +105,17 @@ public class PersonalMyCouponListFragment extends BaseFragment implements View.O
     }
 
     @Override
-    protected void toGetPageData(boolean isFirst) {
+    public void toGetPageData(boolean isFirst) {
         // isFirst only decides whether the loading indicator is shown. Refresh, load-more and
         // reload pass false.
         if (isFirst) {
             loadingView.loading();
         }
-        ApiService.get().getCoupons(String.valueOf(startNum),
+        ApiService.get().getMyCoupons(String.valueOf(startNum),
                 type).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int request, Object result, GMResponse response) {
-                bindResult((List<Coupon>) result);
+                bindResult(((CouponData) result).coupon_list);
             }
 
             @Override

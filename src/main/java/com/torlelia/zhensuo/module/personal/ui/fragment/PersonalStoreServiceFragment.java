@@ -14,6 +14,7 @@ import com.selledex.uikit.view.LoadingStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
+import com.torlelia.zhensuo.common.cards.bean.PersonalShopCardData;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.module.welfare.ui.adapter.WelfareAdapter;
@@ -154,11 +155,11 @@ public class PersonalStoreServiceFragment extends BaseFragment {
     }
 
     private void loadData() {
-        ApiService.get().getStoreServices(
-                startNum).enqueue(new ApiCallback(0) {
+        ApiService.get().getMyServices(
+                startNum, 10).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int request, Object result, GMResponse response) {
-                bindResult((List<WelfareItem>) result);
+                bindResult(((PersonalShopCardData) result).services);
             }
 
             @Override
