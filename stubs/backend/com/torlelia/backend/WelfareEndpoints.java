@@ -44,6 +44,7 @@ public final class WelfareEndpoints {
         registerWikiGroups(b);
         registerManagedOrders(b);
         registerGiftSettlements(b);
+        registerServiceAlbum(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -3087,6 +3088,35 @@ public final class WelfareEndpoints {
             s.put("status", CANCELLED);
             b.table("orders").removeIf(order -> String.valueOf(s.get("id")).equals(String.valueOf(order.get("settlement_id"))));
             return "";
+        });
+    }
+
+    // ---------------------------------------------------------------- a service's album
+
+    /**
+     * A service's album (table "service_album": service_id, pic, is_video, video_url), ten from
+     * start_num; type 1 keeps the photos, 2 the videos, any other all.
+     */
+    private static void registerServiceAlbum(Backend b) {
+        b.route("GET", "api/service/album", r -> {
+            String serviceId = service(b, r.require("service_id")).get("id").toString();
+            int type = r.intParam("type", 0);
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (Map<String, Object> p : b.table("service_album")) {
+                boolean video = Boolean.TRUE.equals(p.get("is_video"));
+                if (serviceId.equals(text(p.get("service_id"))) && (type != 1 || !video) && (type != 2 || video)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("pic", text(p.get("pic")));
+                    m.put("pic_w", text(p.get("pic")));
+                    m.put("is_video", video);
+                    m.put("video_url", text(p.get("video_url")));
+                    pics.add(m);
+                }
+            }
+            int start = Math.min(Math.max(0, r.intParam("start_num", 0)), pics.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pic", new ArrayList<>(pics.subList(start, Math.min(start + 10, pics.size()))));
+            return data;
         });
     }
 

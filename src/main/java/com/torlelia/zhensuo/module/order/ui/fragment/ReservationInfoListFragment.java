@@ -35,7 +35,7 @@ import unnamed.ApiService;
  * Shows the reservation date frames for one order. setType and setOrderId must be called before
  * the first onResume, because loadData sends both to the request.
  */
-public class ReservationInfoListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, ReservationInfoAdapter.OnReservationClickListener {
+public class ReservationInfoListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, ReservationInfoAdapter.OnClickLister {
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
     private LoadingStatusView loadingView;
@@ -70,8 +70,8 @@ public class ReservationInfoListFragment extends BaseFragment implements View.On
     protected void initialize() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ListView) findViewById(R.id.lv_content);
-        refreshLayout.b(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
@@ -93,7 +93,7 @@ public class ReservationInfoListFragment extends BaseFragment implements View.On
         // retry keep the current content visible.
         if (first) loadingView.setVisibility(View.VISIBLE);
         // type is sent as its decimal string, for example 2 becomes "2".
-        ApiService.get().getReservationInfo(String.valueOf(type), orderId).enqueue(new ApiCallback(0) {
+        ApiService.get().getReservationList(String.valueOf(type), orderId).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int code, Object data, GMResponse response) {
                 showData((ReservationInfo) data);
@@ -108,7 +108,7 @@ public class ReservationInfoListFragment extends BaseFragment implements View.On
             @Override
             public void onComplete(int code, Call call) {
                 super.onComplete(code, call);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -182,7 +182,7 @@ public class ReservationInfoListFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onAddressClick(ReservationDateFrame dateFrame) {
+    public void onClickHospital(ReservationDateFrame dateFrame) {
         if (dateFrame.address == null) {
             LogUtils.print(TAG, "No address data exist!");
             return;
@@ -197,7 +197,7 @@ public class ReservationInfoListFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onTimeClick(ReservationDateFrame dateFrame, ReservationTimeFrame mTimeFrame) {
+    public void onClickTimeFrame(ReservationDateFrame dateFrame, ReservationTimeFrame mTimeFrame) {
         // This relies on reservationInfo having been set by a non-empty successful load. The
         // detail is sent as JSON under "detail" with status 0.
         ReservationDetail reservationDetail = new ReservationDetail();

@@ -10,6 +10,6 @@ public class WelfareDetailAlbumFragment extends AlbumFragment {
      */
     @Override
     public Call createAlbumCall(String diary_filter, int startNum, int pageSize) {
-        return ApiService.getInstance().getWelfareAlbum(diary_filter, startNum, pageSize);
+        return ApiService.getInstance().getWelfareAblum(diary_filter, startNum, pageSize);
     }
 }
