@@ -45,6 +45,7 @@ public final class WelfareEndpoints {
         registerManagedOrders(b);
         registerGiftSettlements(b);
         registerServiceAlbum(b);
+        registerInsurance(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -3117,6 +3118,51 @@ public final class WelfareEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("pic", new ArrayList<>(pics.subList(start, Math.min(start + 10, pics.size()))));
             return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- checkout insurance
+
+    /** What the surgery insurance offered at checkout costs, in yuan. */
+    static final int INSURANCE_PREMIUM = 30;
+
+    /**
+     * The surgery insurance offered at checkout: its premium and documents, and the insured person
+     * (table "insured": user_id, name, id_card) that each user keeps.
+     */
+    private static void registerInsurance(Backend b) {
+        b.route("GET", "api/insurance/info", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("premium", INSURANCE_PREMIUM);
+            data.put("insurance_hybrid_doc", "/hybrid/insurance/user_rule");
+            data.put("surgery_hybrid_doc", "/hybrid/insurance/surgery_rule");
+            Map<String, Object> insured = null;
+            for (Map<String, Object> i : b.table("insured")) {
+                if (String.valueOf(user.get("id")).equals(i.get("user_id"))) {
+                    insured = new LinkedHashMap<>();
+                    insured.put("name", i.get("name"));
+                    insured.put("id_card", i.get("id_card"));
+                }
+            }
+            data.put("insurance_user_info", insured);
+            return data;
+        });
+
+        b.route("POST", "api/insurance/user_info", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            String name = r.require("name"), idCard = r.require("id_card");
+            if (!idCard.matches("\\d{17}[\\dXx]")) {
+                throw new Backend.ApiError(1, "id_card is not an identity card number");
+            }
+            String uid = String.valueOf(user.get("id"));
+            b.table("insured").removeIf(i -> uid.equals(i.get("user_id")));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_id", uid);
+            row.put("name", name);
+            row.put("id_card", idCard);
+            b.insert("insured", row);
+            return row;
         });
     }
 

@@ -42,12 +42,12 @@ public class InsuranceEditActivity extends BaseActivity implements View.OnClickL
     public int premium;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_insurance_edit;
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.insurance_edit_title);
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
 
@@ -69,9 +69,9 @@ public class InsuranceEditActivity extends BaseActivity implements View.OnClickL
         selectReadLayout.setOnClickListener(this);
 
         // The retry button on the failed-load state fetches the info again.
-        loadingView.setCallback(new LoadingStatusView.ButtonCallback() {
+        loadingView.setCallback(new LoadingStatusView.LoadingCallback() {
             @Override
-            public void onClick() {
+            public void clickReLoading() {
                 loadData();
             }
         });
@@ -117,18 +117,18 @@ public class InsuranceEditActivity extends BaseActivity implements View.OnClickL
      * state.
      */
     private void loadData() {
-        showLoading();
+        showLD();
         ApiService.getInsuranceInfo(mContext, new PinkResponseHandler(mContext) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                hideLoading();
+                dismissLD();
                 ToastUtils.show("网络错误");
                 loadingView.loadFailed();
             }
 
             @Override
             public void handleData(JSONObject data) {
-                hideLoading();
+                dismissLD();
                 bean = InsuranceEditBean.objectFromData(data);
                 showBean(bean);
                 // showBean's setText calls have already fired the watchers with trimmed text; this
@@ -224,7 +224,7 @@ public class InsuranceEditActivity extends BaseActivity implements View.OnClickL
                     dialog.setItemStrings(new int[]{ R.string.insurance_edit_submit_dialog_ok, R.string.insurance_edit_submit_dialog_cancel });
                     dialog.setOnItemClickListener(new WMDialog.OnItemClickListener() {
                         @Override
-                        public void onItemClick(View view, int position) {
+                        public void onItemClick(int position) {
                             switch (position) {
                                 // Only the first item, the OK label, submits. Any other position
                                 // just closes the dialog.
@@ -254,20 +254,20 @@ public class InsuranceEditActivity extends BaseActivity implements View.OnClickL
      */
     private void submitInsurance() {
         StatisticsSDK.onEvent("edit_insurance_click_confirm_submit");
-        showLoading();
+        showLD();
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("id_card", idCard);
         ApiService.saveInsuranceUserInfo(mContext, params, new PinkResponseHandler(mContext) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                hideLoading();
+                dismissLD();
                 ToastUtils.show("添加失败，请重试");
             }
 
             @Override
             public void handleData(JSONObject data) {
-                hideLoading();
+                dismissLD();
                 // A null payload counts as failure, so the screen stays open for a retry.
                 if (data != null) {
                     ToastUtils.show("添加成功");
