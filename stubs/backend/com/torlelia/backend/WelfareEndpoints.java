@@ -1911,12 +1911,19 @@ public final class WelfareEndpoints {
 
     // ---------------------------------------------------------------- orders and refunds
 
-    private static Map<String, Object> reservationAddress(Map<String, Object> sv) {
+    /** Where the visit is: the service's hospital, at the place its row in "hospitals" (by id, else by name) keeps. */
+    private static Map<String, Object> reservationAddress(Backend b, Map<String, Object> sv) {
+        Map<String, Object> clinic = sv.get("hospital_id") == null ? null : b.find("hospitals", String.valueOf(sv.get("hospital_id")));
+        for (Map<String, Object> h : b.table("hospitals")) {
+            if (clinic == null && String.valueOf(sv.get("hospital")).equals(String.valueOf(h.get("name")))) {
+                clinic = h;
+            }
+        }
         Map<String, Object> address = new LinkedHashMap<>();
         address.put("name", sv.get("hospital"));
-        address.put("location", sv.get("city") + " " + sv.get("hospital"));
-        address.put("lat", 0.0);
-        address.put("lng", 0.0);
+        address.put("location", clinic != null && clinic.get("address") != null ? clinic.get("address") : sv.get("city") + " " + sv.get("hospital"));
+        address.put("lat", clinic == null || clinic.get("lat") == null ? 0.0 : ((Number) clinic.get("lat")).doubleValue());
+        address.put("lng", clinic == null || clinic.get("lng") == null ? 0.0 : ((Number) clinic.get("lng")).doubleValue());
         return address;
     }
 
@@ -2794,7 +2801,7 @@ public final class WelfareEndpoints {
                 }
                 Map<String, Object> df = new LinkedHashMap<>();
                 df.put("date", shown.format(day.getTime()));
-                df.put("address", reservationAddress(sv));
+                df.put("address", reservationAddress(b, sv));
                 df.put("time_frame", frames);
                 days.add(df);
             }
@@ -2817,7 +2824,7 @@ public final class WelfareEndpoints {
             data.put("doctor_id", String.valueOf(sv.get("id")));
             data.put("doctor_name", sv.get("doctor"));
             data.put("order", o.get("name"));
-            data.put("address", reservationAddress(sv));
+            data.put("address", reservationAddress(b, sv));
             data.put("date", date);
             data.put("time_frame_id", frame.matches("\\d{1,9}") ? Integer.parseInt(frame) : 0);
             data.put("type", res.get("type"));

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import unnamed.ReservationListFragment;
 
-/** Reserving a visit for a paid order: the doctor's free time frames, one picked and confirmed, is booked; my reservations list it, and its detail cancels it. */
+/** Reserving a visit for a paid order: the doctor's free time frames, one picked and confirmed, is booked; my reservations list it, and its detail shows the hospital on the map and cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
 
@@ -53,6 +53,7 @@ public class ReservationTest {
     @Test
     public void aPickedTimeFrameIsBookedForTheOrder() {
         SignedIn.as("13800138041");
+        BackendStandIn.BACKEND.insert("hospitals", BackendStandIn.row("name", "预约医院", "lat", 39.9, "lng", 116.4));
         Map<String, Object> o = OrderRows.paid("预约面诊测试", "预约医院", 3000, 300, "13800138041");
         String orderId = String.valueOf(o.get("id"));
 
@@ -89,6 +90,11 @@ public class ReservationTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         TextView cancel = visit.findViewById(R.id.reservationDetail_tv_btnBottom);
         assertTrue(Idle.until(() -> visit.getString(R.string.reservation_detail_cancel).contentEquals(cancel.getText())));
+        // the hospital opens on the map where it is
+        visit.findViewById(R.id.reservationDetail_tv_locationValue).performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("39.9", map.getStringExtra("lat"));
+        assertEquals("116.4", map.getStringExtra("lng"));
         cancel.performClick();
         assertTrue(Idle.until(() -> ((Number) last.get("status")).intValue() == 1));
     }
