@@ -6,8 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.MyCouponListActivity;
 import com.torlelia.zhensuo.module.personal.ui.view.MyCouponListActionMorePopupWindow;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -44,5 +48,26 @@ public class MyCouponsTest {
         popup.exchangeCoupon2("TESTCODE88");
         Idle.settle();
         assertEquals(1, held("TESTCODE88"));
+    }
+
+    @Test
+    public void aClaimedCouponShowsAsARowOfMyUnusedCoupons() {
+        SignedIn.as("13900139089");
+        WelfareEndpoints.addCouponCode(BackendStandIn.BACKEND, "TESTCODE89", "列表券", 89, 0, 10);
+        MyCouponListActivity first = Robolectric.buildActivity(MyCouponListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCouponListActivity.class)).setup().get();
+        Idle.settle();
+        MyCouponListActionMorePopupWindow popup = new MyCouponListActionMorePopupWindow(first, first);
+        popup.showExchangeDialog();
+        popup.exchangeCoupon2("TESTCODE89");
+        assertTrue(Idle.until(() -> held("TESTCODE89") == 1));
+
+        MyCouponListActivity a = Robolectric.buildActivity(MyCouponListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCouponListActivity.class)).setup().get();
+        RecyclerView rows = a.unusedFragment.getView().findViewById(R.id.lv_content);
+        assertTrue(Idle.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue("the list lays out its rows", rows.getChildCount() > 0);
     }
 }
