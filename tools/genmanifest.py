@@ -24,6 +24,8 @@ LINKS = {"com.selledex.live.player.PLVideoTextureActivity": ["live_player"],
 aliases = dict((p, h) for h, p in re.findall(r'aliases\.put\("(\w+)", "([^"]+)"\)',
                open(os.path.join(base, "src/main/java/unnamed/RouteAliasProvider.java")).read()))
 hosts = dict(LINKS)
+# stand-ins under stubs/ (not walked) that the app starts: KeepLiveManager's keep-alive job service
+STUB_SERVICES = {"com.fanjun.keeplive.service.JobHandlerService": "android.permission.BIND_JOB_SERVICE"}
 actions = {}
 
 excluded = set()
@@ -95,6 +97,9 @@ for q in sorted(fq):
                        + '            </intent-filter>\n        </receiver>')
     else:
         entries.append(f'        <{k} android:name="{name}" android:exported="false" />')
+for q, permission in STUB_SERVICES.items():
+    if not re.search(r'android:name="%s"' % re.escape(q), head):
+        entries.append(f'        <service android:name="{q}" android:exported="false" android:permission="{permission}" />')
 tail = rest.partition("<!-- /components -->")[2] if rest else "\n    </application>\n</manifest>\n"
 if not rest:
     head = text.replace("    </application>\n</manifest>\n", "")
