@@ -26,10 +26,11 @@ public class OlderFavouriteServicesTest {
 
     @Test
     public void theFavouredServicesAreListed() {
-        SignedIn.as("13800138296");
+        Map<String, Object> me = SignedIn.as("13800138296");
         Map<String, Object> service = BackendStandIn.BACKEND.insert("services",
                 BackendStandIn.row("name", "Older tab eyelid plan", "price", 5200, "image_header", ""));
-        BackendStandIn.BACKEND.insert("service_favors", BackendStandIn.row("service_id", service.get("id")));
+        BackendStandIn.BACKEND.insert("service_favors", BackendStandIn.row("user_id", String.valueOf(me.get("id")),
+                "service_id", service.get("id")));
 
         PersonalStoreServiceFragment tab = new PersonalStoreServiceFragment();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
