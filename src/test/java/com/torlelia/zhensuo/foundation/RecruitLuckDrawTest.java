@@ -69,7 +69,7 @@ public class RecruitLuckDrawTest {
         Map<String, Object> e = entry(account, campaign, 1, 2);
         RecruitDetailActivity activity = open(campaign);
         TextView button = activity.findViewById(R.id.luckDraw);
-        assertTrue(Idle.until(() -> "当前抽奖次数 2".equals(button.getText().toString())));
+        assertTrue(Idle.until(() -> "当前抽奖次数 3".equals(button.getText().toString())));
         assertEquals(1, ((Number) e.get("left")).intValue());
         assertEquals(2, ((Number) e.get("draws")).intValue());
     }

@@ -49,8 +49,15 @@ public class MyDiaryBooksTest {
         Map<String, Object> mine = diary(me.get("id"), "My eyelid diary", "1700000000");
 
         PersonalMyDiaryActivity activity = Robolectric.buildActivity(PersonalMyDiaryActivity.class).setup().get();
-        assertTrue(Idle.until(() -> activity.cardList.size() == 1));
-        assertEquals(Arrays.asList("My eyelid diary"), Arrays.asList(((com.torlelia.zhensuo.module.personal.bean.PersonalMyDiaryItemBean) activity.cardList.get(0)).title));
+        // the user's own diary books, then the recommendations below them
+        assertTrue(Idle.until(() -> activity.cardList.size() > 0));
+        java.util.List<String> titles = new ArrayList<>();
+        for (Object card : activity.cardList) {
+            if (card instanceof com.torlelia.zhensuo.module.personal.bean.PersonalMyDiaryItemBean) {
+                titles.add(((com.torlelia.zhensuo.module.personal.bean.PersonalMyDiaryItemBean) card).title);
+            }
+        }
+        assertEquals(Arrays.asList("My eyelid diary"), titles);
 
         View row = null;
         for (int i = 0; i < 20 && row == null; i++) {
