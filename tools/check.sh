@@ -21,6 +21,8 @@ mkdir -p "$c/gen"; cp -r "$t/generated-sources/r/." "$c/gen/"; rm -rf "$c/gen/ko
 SYNTHETIC_ALL=1 python3 "$base/tools/synthetic.py" "$base" "$c/gen"
 m2=~/.m2/repository; kv=2.1.0
 kc="$m2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$kv/kotlin-compiler-embeddable-$kv.jar"
+# the Kotlin compiler that this check runs (a new machine's ~/.m2 has only the Maven plugin's)
+[ -f "$kc" ] || (cd "$base" && mvn -q dependency:get -Dartifact=org.jetbrains.kotlin:kotlin-compiler-embeddable:$kv >/dev/null)
 for j in kotlin-stdlib/$kv/kotlin-stdlib-$kv kotlin-script-runtime/$kv/kotlin-script-runtime-$kv \
     kotlin-reflect/1.6.10/kotlin-reflect-1.6.10 kotlin-daemon-embeddable/$kv/kotlin-daemon-embeddable-$kv; do
   kc="$kc:$m2/org/jetbrains/kotlin/$j.jar"; done
