@@ -1,22 +1,11 @@
 package unnamed;
 
-import android.view.View;
-
 import com.selledex.component.ui.view.LoadingStatusView;
 
-/** A tap on the older loading view's failed state: its page loads again. */
-public class FailedClickListener implements View.OnClickListener {
-    private final LoadingStatusView view;
+/** A tap on the older loading view's failed state: its page loads again, as from the empty state. */
+public class FailedClickListener extends EmptyClickListener {
 
     public FailedClickListener(LoadingStatusView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        LoadingStatusView.ReloadListener listener = LoadingStatusView.getReloadListener(view);
-        if (listener != null) {
-            listener.clickReLoading();
-        }
+        super(view);
     }
 }
