@@ -39,18 +39,38 @@ public class ApiClient {
 
     /** The older points page's balance and history, as the signed-in user. */
     public static void getPointHistory(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
-        signedIn().get(context, getBaseUrl() + "/api/points/history", params, handler);
+        get(context, "/api/points/history", params, handler);
     }
 
-    /** A loopj client that sends the session cookies the app's OkHttp client keeps. */
-    private static AsyncHttpClient signedIn() {
+    /**
+     * The loopj client of every older call: it sends the session cookies that the app's Retrofit client
+     * keeps for url, so the old pages act as the signed-in user, as the Retrofit calls do.
+     */
+    static AsyncHttpClient signedIn(String url) {
         AsyncHttpClient client = new AsyncHttpClient();
-        StringBuilder cookies = new StringBuilder();
-        for (java.net.HttpCookie cookie : RetrofitManager.getInstance().getCookieManager().getCookieStore().getCookies()) {
-            cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
+        java.net.CookieManager cookies = RetrofitManager.getInstance().getCookieManager();
+        if (cookies != null) {
+            StringBuilder header = new StringBuilder();
+            for (java.net.HttpCookie cookie : cookies.getCookieStore().get(java.net.URI.create(url))) {
+                header.append(header.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
+            }
+            if (header.length() > 0) {
+                client.addHeader("Cookie", header.toString());
+            }
         }
-        client.addHeader("Cookie", cookies.toString());
         return client;
+    }
+
+    /** GET path (under the base URL) with params (may be null) as the signed-in user. */
+    static void get(Context context, String path, RequestParams params, AsyncHttpResponseHandler handler) {
+        String url = getBaseUrl() + path;
+        signedIn(url).get(context, url, params, handler);
+    }
+
+    /** POST path (under the base URL) with params (may be null) as the signed-in user. */
+    static void post(Context context, String path, RequestParams params, AsyncHttpResponseHandler handler) {
+        String url = getBaseUrl() + path;
+        signedIn(url).post(context, url, params, handler);
     }
 
     public static String getBaseUrl() {
@@ -71,38 +91,50 @@ public class ApiClient {
      * through loopj as FilterWelfare expects. Api.java names no path for it.
      */
     public static void requestWelfareFilter(Context context, AsyncHttpResponseHandler handler) {
-        new AsyncHttpClient().get(context, getBaseUrl() + "/api/filter/service", handler);
+        get(context, "/api/filter/service", null, handler);
     }
 
     /** A managed order's detail (ManageOrderDetail), by the order number the hospital entered. */
     public static void getOrderDetail(Context context, String info, AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("info", info);
-        new AsyncHttpClient().get(context, getBaseUrl() + "/api/hospital/order/detail", params, handler);
+        get(context, "/api/hospital/order/detail", params, handler);
     }
 
     /** An expert's demo pictures, a page from start_num (the older doctor page's grid). */
     public static void getExpertDemos(Context context, String doctorId, RequestParams params, AsyncHttpResponseHandler handler) {
-        new AsyncHttpClient().get(context, getBaseUrl() + "/api/doctor/" + doctorId + "/demos", params, handler);
+        get(context, "/api/doctor/" + doctorId + "/demos", params, handler);
     }
 
     /** The services a doctor (doctor_id) takes part in, a page from start_num: the service list's "services". */
     public static void getExpertServices(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
-        new AsyncHttpClient().get(context, getBaseUrl() + "/api/services", params, handler);
+        get(context, "/api/services", params, handler);
     }
 
     /** The diaries shared under a doctor (doctor_id), a page from start_num: the diary list's "diaries". */
     public static void loadDoctorSharedDiaries(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
-        new AsyncHttpClient().get(context, getBaseUrl() + "/api/diary", params, handler);
+        get(context, "/api/diary", params, handler);
     }
 
     /** Doctors by name (q), as Api.searchExpert asks for them. */
     public static void searchExperts(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
-        new AsyncHttpClient().get(context, getBaseUrl() + "/api/auto_complete/doctor/", params, handler);
+        get(context, "/api/auto_complete/doctor/", params, handler);
     }
 
     /** Hospitals by name (q), as Api.searchHospital asks for them. */
     public static void searchHospitals(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
-        new AsyncHttpClient().get(context, getBaseUrl() + "/api/auto_complete/hospital/", params, handler);
+        get(context, "/api/auto_complete/hospital/", params, handler);
     }
+
+    // ---- older calls of module/home and module/expert ----
+
+    // ---- older calls of module/msg, module/search, module/newsearch ----
+
+    // ---- older calls of module/personal, login, face ----
+
+    // ---- older calls of module/topic, diary, zone ----
+
+    // ---- older calls of module/welfare, consult, order ----
+
+    // ---- older calls of the old generation (ui/, common/, live) ----
 }
