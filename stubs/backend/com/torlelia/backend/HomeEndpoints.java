@@ -1625,16 +1625,23 @@ public final class HomeEndpoints {
                 page = answers;
                 data.put("answers", slice(page, offset, size));
                 break;
+            case 12:
+                // the wiki tab: one card whose feed is a page of the matching wiki entries
+                page = TopicEndpoints.wikiHits(b, q);
+                if (offset < page.size()) {
+                    cards.add(map("type", 12, "title", "百科", "feed", slice(page, offset, size), "show_mode", 1, "extra_data", map()));
+                }
+                break;
             default:
                 page = diaries;
                 if (offset == 0 && !hospitals.isEmpty()) {
-                    cards.add(map("type", 3, "title", "医院", "feed", slice(hospitals, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
+                    cards.add(map("type", 3, "title", "医院", "feed", slice(hospitals, 0, 3), "show_mode", 1, "extra_data", map("url", moreLink(q, 4))));
                 }
                 if (offset == 0 && !answers.isEmpty()) {
-                    cards.add(map("type", 4, "title", "问答", "feed", slice(answers, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
+                    cards.add(map("type", 4, "title", "问答", "feed", slice(answers, 0, 3), "show_mode", 1, "extra_data", map("url", moreLink(q, 8))));
                 }
                 if (offset == 0 && !doctors.isEmpty()) {
-                    cards.add(map("type", 6, "title", "医生", "feed", slice(doctors, 0, 3), "show_mode", 1, "extra_data", map("url", "")));
+                    cards.add(map("type", 6, "title", "医生", "feed", slice(doctors, 0, 3), "show_mode", 1, "extra_data", map("url", moreLink(q, 3))));
                 }
                 data.put("diaries", slice(page, offset, size));
                 break;
@@ -1642,6 +1649,11 @@ public final class HomeEndpoints {
         data.put("cards", cards);
         data.put("offset", Math.min(page.size(), offset + size));
         return data;
+    }
+
+    /** A search card's "see all" link: the results page on the tab of that kind (its searchTabType). */
+    static String moreLink(String q, int tabType) {
+        return "selledex://new_search_result?q=" + java.net.URLEncoder.encode(q, StandardCharsets.UTF_8) + "&searchTabType=" + tabType;
     }
 
     /**

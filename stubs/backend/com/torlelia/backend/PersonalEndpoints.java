@@ -216,10 +216,12 @@ public final class PersonalEndpoints {
         });
         b.route("POST", "api/user/portrait/update", r -> {
             Map<String, Object> user = requireUser(b, r);
-            if (r.body.isEmpty()) {
-                throw new Backend.ApiError(1, "no image");
-            }
-            String url = "/media/portrait/" + user.get("id") + "-" + b.nextId() + ".jpg";
+            // the photo is kept in table files, as files/upload keeps one, and served by files/<key>
+            Map<String, Object> file = b.insert("files", HomeEndpoints.uploadedFile(r));
+            file.put("type", "image");
+            String key = "portrait/" + file.get("id") + "/" + file.get("name");
+            file.put("key", key);
+            String url = HomeEndpoints.fileUrl(b, key);
             user.put("portrait", url);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("portrait", url);

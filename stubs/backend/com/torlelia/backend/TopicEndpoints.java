@@ -97,6 +97,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/user/favors/answers", t::favoredAnswers);
         b.route("GET", "api/user/my_answer", t::myAnswers);
         b.route("GET", "api/user/my_question", t::myQuestions);
+        b.route("GET", "api/user/my_topic", t::myTopics);
         // questions
         b.route("POST", "api/question/create_question", t::questionCreate);
         b.route("POST", "api/question/create_answer", t::answerCreate);
@@ -1308,12 +1309,13 @@ public final class TopicEndpoints {
     /**
      * A reply to an answer. The answer page's composer (createComment: content first, then the
      * ids and images) reads an AddCommentBean; the comment page's (replyAnswer: answer_id first,
-     * no images) reads a ReplyBean.
+     * no images) reads a ReplyBean. A form sends its fields in the order the call declares them, and
+     * both first fields are required (never left out), so the first field names the caller.
      */
     private Object replyAnswer(Request r) throws ApiError {
         String answerId = r.require("answer_id");
         Map<String, Object> answer = addReply(TYPE_ANSWER, answerId, r.param("answer_reply_id"), r.require("content"), r, null);
-        boolean composer = r.params.containsKey("images") || r.body.startsWith("content=");
+        boolean composer = r.body.startsWith("content=");
         return composer ? answer : replyBean(answer);
     }
 
@@ -1432,6 +1434,26 @@ public final class TopicEndpoints {
         return row("answers", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
     }
 
+    /**
+     * TopicItemData: the signed-in user's discussion posts (rows of "topic" outside a diary), newest
+     * first, as TopicItem cards that open the topic page; count from start_num.
+     */
+    private Object myTopics(Request r) throws ApiError {
+        String u = author(r);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> t : b.table("topic")) {
+            if (u.equals(String.valueOf(t.get("user"))) && t.get("diary_id") == null) {
+                all.add(0, row("id", t.get("id"), "content", t.get("content"), "uname", nickname(u), "portrait", portrait(u),
+                        "user_id", userId(u), "view_num", num(t, "view_num"), "vote_num", num(t, "vote_num"),
+                        "reply_num", num(t, "reply_num"), "is_voted", has(votes, "topic", t.get("id"), u),
+                        "images", topicImages(t.get("images")), "tags", new ArrayList<>()));
+            }
+        }
+        int start = Math.max(0, Math.min(all.size(), r.intParam("start_num", 0)));
+        int end = Math.min(all.size(), start + Math.max(1, r.intParam("count", PAGE)));
+        return row("topics", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
+    }
+
     /** The signed-in user's questions (PersonalQuestionCardBean), newest first, count from start_num. */
     private Object myQuestions(Request r) throws ApiError {
         String u = author(r);
@@ -1439,12 +1461,14 @@ public final class TopicEndpoints {
         for (Map<String, Object> q : b.table("question")) {
             if (u.equals(String.valueOf(q.get("user")))) {
                 all.add(0, row("question_id", String.valueOf(q.get("id")), "title", q.get("title"), "question_desc", q.get("content"),
-                        "answer_num", String.valueOf(num(q, "answer_count")), "user_name", nickname(u), "user_portrait", portrait(u)));
+                        "answer_num", String.valueOf(num(q, "answer_count")), "answer_desc", num(q, "answer_count") + "个回答",
+                        "time", q.get("date") == null ? "" : q.get("date"), "user_name", nickname(u), "user_portrait", portrait(u)));
             }
         }
         int start = Math.max(0, Math.min(all.size(), r.intParam("start_num", 0)));
         int end = Math.min(all.size(), start + Math.max(1, r.intParam("count", PAGE)));
-        return row("questions", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
+        // QuestionItemInfo's list
+        return row("result", new ArrayList<>(all.subList(start, end)));
     }
 
     // ---- questions ----
@@ -1466,7 +1490,7 @@ public final class TopicEndpoints {
         }
         Map<String, Object> q = b.insert("question", row("title", title, "content", r.param("content"),
                 "question_type", r.param("question_type"), "tags", r.param("tags"), "images", r.param("images"),
-                "user", author(r), "answer_count", 0));
+                "user", author(r), "answer_count", 0, "date", java.time.LocalDate.now().toString()));
         return row("question_id", String.valueOf(q.get("id")));
     }
 
@@ -2141,8 +2165,13 @@ public final class TopicEndpoints {
      * name or description holds q, a page from start_num; each links to its wiki page.
      */
     private Object wikiSearch(Request r) throws ApiError {
-        String q = r.require("q").trim();
-        List<Object> hits = new ArrayList<>();
+        List<Object> hits = new ArrayList<>(wikiHits(b, r.require("q").trim()));
+        return row("new_wikis", page(hits, r.intParam("start_num", 0)), "recommend_keywords", new ArrayList<String>());
+    }
+
+    /** The wiki entries whose name or description holds q, as the search's wiki items. */
+    static List<Map<String, Object>> wikiHits(Backend b, String q) {
+        List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> w : b.table("wikis")) {
             String name = String.valueOf(w.get("name"));
             if (name.contains(q) || String.valueOf(w.get("description")).contains(q)) {
@@ -2152,8 +2181,7 @@ public final class TopicEndpoints {
                         "url", "selledex://wiki?wiki_id=" + id + "&wiki_name=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8)));
             }
         }
-        // the app reads this answer's data as text (GMResponse<String>) and parses it itself
-        return Backend.GSON.toJson(row("new_wikis", page(hits, r.intParam("start_num", 0)), "recommend_keywords", new ArrayList<String>()));
+        return hits;
     }
 
     private Map<String, Object> category(Request r) throws ApiError {

@@ -2226,6 +2226,33 @@ public final class WelfareEndpoints {
         return t;
     }
 
+    /**
+     * The operators' tiles of a table (image, url; special_id optional) as TemplateItem rows, two
+     * tiles a row (a, b) in the order they were added.
+     */
+    static List<Map<String, Object>> templates(Backend b, String table) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> row : b.table(table)) {
+            Map<String, Object> tile = new LinkedHashMap<>();
+            tile.put("id", String.valueOf(row.get("id")));
+            tile.put("image", row.get("image"));
+            tile.put("url", row.get("url"));
+            tile.put("special_id", row.get("special_id") == null ? "" : String.valueOf(row.get("special_id")));
+            tile.put("exposure", "{\"card_id\":\"" + row.get("id") + "\",\"card_type\":\"template\"}");
+            Map<String, Object> last = items.isEmpty() ? null : items.get(items.size() - 1);
+            if (last != null && last.get("b") == null) {
+                last.put("b", tile);
+            } else {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("a", tile);
+                item.put("b", null);
+                item.put("countdown", 0);
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     private static void registerHome(Backend b) {
         // The home header: its tabs, one category a catalogue tag, and the best sellers as hot words.
         b.route("GET", "api/service/home/v5", r -> {
@@ -2286,8 +2313,15 @@ public final class WelfareEndpoints {
                 operational.put("details", slots);
                 data.put("operational_location", operational);
             }
+            List<Map<String, Object>> templates = templates(b, "mall_templates");
+            if (!templates.isEmpty()) {
+                data.put("static_templates", templates);
+            }
             return data;
         });
+        // the operators' tiles of the home, community and zone headers (table "index_templates")
+        b.route("GET", "api/index/static_templates", r -> java.util.Collections.singletonMap("static_templates",
+                templates(b, "index_templates")));
 
         // Specials: one a catalogue tag, with its services.
         b.route("GET", "api/janus/product/mall/service_home_special", r -> {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import com.torlelia.zhensuo.module.newsearch.bean.SearchDoctorBean;
 import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
 import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchHomeActivity;
 import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity;
+import com.torlelia.zhensuo.module.search.bean.SearchWikiListV6Bean;
+import com.torlelia.zhensuo.module.search.ui.fragment.WikiV6SearchResultFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
@@ -39,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DoctorSearchFragment;
 
-/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search opens the doctor tab. */
+/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search (or the doctor card's link) opens the doctor tab; the wiki tab lists wiki entries. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -76,6 +79,29 @@ public class SearchTest {
         list.layout(0, 0, 1080, 5000);
         assertTrue(list.getChildCount() > 0);
         assertTrue(B.table("search_words").stream().anyMatch(w -> "热玛吉".equals(w.get("word"))));
+
+        // the doctor card's link opens the results on the doctor tab
+        String link = ((BaseQuickAdapter<?, ?>) doctors.getAdapter()).getData().stream().filter(c -> c instanceof SearchDoctorBean)
+                .map(c -> ((SearchDoctorBean) c).getUrl()).findFirst().get();
+        SearchResultActivity all = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Idle.settle();
+        assertEquals("医生", all.getTabTitles().get(((ViewPager) all.findViewById(R.id.viewPager)).getCurrentItem()));
+    }
+
+    @Test
+    public void theWikiTabListsMatchingEntries() {
+        B.insert("wikis", BackendStandIn.row("name", "水光针", "description", "补水嫩肤的注射项目", "new_wiki_type", 6));
+        B.insert("wikis", BackendStandIn.row("name", "隆鼻", "description", "鼻部整形", "new_wiki_type", 6));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("search_content", "水光");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(results.getTabTitles().indexOf("百科"));
+
+        WikiV6SearchResultFragment wiki = (WikiV6SearchResultFragment) results.getFragments().stream()
+                .filter(f -> f instanceof WikiV6SearchResultFragment).findFirst().get();
+        assertTrue(Idle.until(() -> wiki.contentAdapter != null && wiki.contentAdapter.mBeans != null
+                && wiki.contentAdapter.mBeans.size() == 1));
+        assertEquals("水光针", ((SearchWikiListV6Bean.Card.Feed) wiki.contentAdapter.mBeans.get(0)).name);
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A diary entry's comments: with the start-up config's commenting on, tapping a comment opens the
- * reply page; the reply is kept under that comment and shows in its row.
+ * reply page; the reply is kept under that comment and shows in its row. Its heart counts a like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryCommentsTest {
@@ -66,5 +67,28 @@ public class DiaryCommentsTest {
         assertEquals("not anymore, all healed", ((Map<?, ?>) kept.get(0)).get("content"));
         RecyclerView under = list.mRecycle.getChildAt(0).findViewById(R.id.recycle_second);
         assertTrue(Idle.until(() -> under.getAdapter() != null && under.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void theHeartOfACommentCountsTheLike() {
+        Map<String, Object> me = SignedIn.as("13800138142");
+        Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", BackendStandIn.row("content", "day 3: first look",
+                "user", String.valueOf(me.get("id")), "images", new ArrayList<String>(), "reply_num", 1));
+        Map<String, Object> comment = TopicTesting.BACKEND.insert("reply", BackendStandIn.row("type", "2",
+                "target_id", String.valueOf(entry.get("id")), "content", "looks great", "user", "0",
+                "favor_amount", 0, "reply_timestamp", System.currentTimeMillis() / 1000, "comments", new ArrayList<Map<String, Object>>()));
+
+        DiaryCommentListActivity list = Robolectric.buildActivity(DiaryCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiaryCommentListActivity.class)
+                        .putExtra("diary_id", String.valueOf(entry.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> list.adapter.getData().size() == 1));
+        list.mRecycle.measure(0, 0);
+        list.mRecycle.layout(0, 0, 1080, 1920);
+        list.mRecycle.getChildAt(0).findViewById(R.id.iv_question_heart).performClick();
+
+        // the like's answer (an object, read into the call's String) fills the heart and its count
+        TextView count = list.mRecycle.getChildAt(0).findViewById(R.id.tv_question_heart);
+        assertTrue(Idle.until(() -> "1".contentEquals(count.getText())));
+        assertEquals(1, comment.get("favor_amount"));
     }
 }

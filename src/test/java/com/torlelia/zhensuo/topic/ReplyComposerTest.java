@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Replying to a diary entry: blank text is refused, a reply is stored trimmed and handed back; a diary's reply opens the new comment. */
+/** Replying to a diary entry or an answer: blank text is refused, a reply is stored trimmed and handed back; a diary's reply opens the new comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyComposerTest {
 
@@ -84,6 +84,20 @@ public class ReplyComposerTest {
         Object replyId = TopicTesting.BACKEND.table("reply").stream()
                 .filter(r -> String.valueOf(entry.get("id")).equals(r.get("target_id"))).findFirst().get().get("id");
         assertEquals(String.valueOf(replyId), opened[0].getStringExtra("comment_id"));
+    }
+
+    @Test
+    public void replyToAnAnswerIsStoredAndHandedBack() {
+        SignedIn.as("13800138123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("answer_id", "8802");
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        screen.etContent.setText("which hospital was it?");
+        screen.findViewById(R.id.diaryComment_ll_publish).performClick();
+
+        assertTrue(Idle.until(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK));
+        String replyData = shadowOf(screen).getResultIntent().getStringExtra("reply_data");
+        assertTrue(replyData, replyData.contains("which hospital was it?"));
+        assertEquals(1, TopicTesting.BACKEND.table("reply").stream().filter(r -> "8802".equals(r.get("target_id"))).count());
     }
 
     @Test
