@@ -136,5 +136,25 @@ public class ApiClient {
 
     // ---- older calls of module/welfare, consult, order ----
 
+    /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */
+    public static void d(Context context, AsyncHttpResponseHandler handler) {
+        get(context, "/api/user/info", null, handler);
+    }
+
+    /** Sends a verification code to phone, for binding it to an order. */
+    public static void k(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/verification_code", params, handler);
+    }
+
+    /** Binds phone to the account with its code (active_code). */
+    public static void l(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/user/phone", params, handler);
+    }
+
+    /** Creates an order of one service (service_id, user_name, user_phone, user_address); answers its order and settlement ids. */
+    public static void n(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/order/create", params, handler);
+    }
+
     // ---- older calls of the old generation (ui/, common/, live) ----
 }

@@ -46,6 +46,7 @@ public final class WelfareEndpoints {
         registerGiftSettlements(b);
         registerServiceAlbum(b);
         registerInsurance(b);
+        registerOlderOrders(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -3619,6 +3620,54 @@ public final class WelfareEndpoints {
             o.put("refund_text", r.param("reason_text"));
             o.put("refund_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             return new LinkedHashMap<>();
+        });
+    }
+
+    // ---------------------------------------------------------------- the older order flow (welfare/ui)
+
+    /**
+     * The older confirmation's order of one service for the signed-in buyer (user_name, user_phone and,
+     * where the service is sent, user_address): a settlement of that one line and its order, unpaid, as
+     * the settlement checkout makes them; answers both ids.
+     */
+    private static void registerOlderOrders(Backend b) {
+        b.route("POST", "api/order/create", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            Map<String, Object> svc = onSale(service(b, r.require("service_id")));
+            String phone = r.require("user_phone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Backend.ApiError(1, "phone is not a mobile number");
+            }
+            List<Map<String, Object>> lines = new ArrayList<>();
+            lines.add(line(svc, 1, null));
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("status", UNPAID);
+            s.put("phone", phone);
+            s.put("user_id", user.get("id"));
+            s.put("services", lines);
+            s.put("actual_pay", prePaymentTotal(lines));
+            s.put("name", svc.get("name"));
+            s.put("created", System.currentTimeMillis());
+            s.put("username", r.param("user_name"));
+            s.put("address", r.param("user_address"));
+            b.insert("settlements", s);
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("settlement_id", String.valueOf(s.get("id")));
+            order.put("service_id", svc.get("id"));
+            order.put("name", svc.get("name"));
+            order.put("number", 1);
+            order.put("payment", String.valueOf(prePaymentTotal(lines)));
+            order.put("total_price", price(svc));
+            order.put("phone", phone);
+            order.put("user_name", r.param("user_name"));
+            order.put("address", r.param("user_address"));
+            order.put("user_id", user.get("id"));
+            order.put("status", ORDER_NOT_PAID);
+            b.insert("orders", order);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_id", String.valueOf(order.get("id")));
+            data.put("settlement_id", String.valueOf(s.get("id")));
+            return data;
         });
     }
 }

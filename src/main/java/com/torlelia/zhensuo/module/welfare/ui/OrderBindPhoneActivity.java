@@ -72,14 +72,14 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
     private void sendCode() {
         String number = this.mobileNumberInput.getText().toString().trim();
         if (TextUtils.isEmpty(number)) {
-            ToastUtil.a(this.o, getString(R.string.order_hint_input_phone));
+            ToastUtil.a(this.mContext, getString(R.string.order_hint_input_phone));
         } else if (number.length() != 11) {
-            ToastUtil.a(this.o, getString(R.string.order_hint_errorphone));
+            ToastUtil.a(this.mContext, getString(R.string.order_hint_errorphone));
         } else {
-            i();
+            showLD();
             RequestParams params = new RequestParams();
             params.add("phone", number);
-            ApiClient.k(this.o, params, new SendCodeCallback(this));
+            ApiClient.k(this.mContext, params, new SendCodeCallback(this));
         }
     }
 
@@ -100,19 +100,19 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
     private void verifyAndBind() {
         String number = this.mobileNumberInput.getText().toString().trim();
         if (TextUtils.isEmpty(number)) {
-            ToastUtil.a(this.o, getString(R.string.order_hint_input_phone));
+            ToastUtil.a(this.mContext, getString(R.string.order_hint_input_phone));
         } else if (number.length() != 11) {
-            ToastUtil.a(this.o, getString(R.string.order_hint_errorphone));
+            ToastUtil.a(this.mContext, getString(R.string.order_hint_errorphone));
         } else {
             String verifyCode = this.verifyCodeInput.getText().toString().trim();
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtil.a(this.o, getString(R.string.bind_phone_code_hint));
+                ToastUtil.a(this.mContext, getString(R.string.bind_phone_code_hint));
             } else {
-                i();
+                showLD();
                 RequestParams params = new RequestParams();
                 params.add("phone", number);
                 params.add("active_code", verifyCode);
-                ApiClient.l(this.o, params, new BindPhoneCallback(this, number));
+                ApiClient.l(this.mContext, params, new BindPhoneCallback(this, number));
             }
         }
     }
@@ -138,10 +138,34 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_bind_phone);
+    protected int loadLayoutId() {
+        return R.layout.activity_order_bind_phone;
+    }
+
+    @Override
+    protected void initialize() {
         initViews();
+    }
+
+    /** A code was sent (SendCodeCallback): the countdown starts from 0. */
+    public static void startCountdown(OrderBindPhoneActivity activity) {
+        activity.countdownSeconds = 0;
+        activity.countdownHandler.sendEmptyMessage(0);
+    }
+
+    /** One second of the countdown (CountdownHandler): false once the 60 seconds have run out and the button is back. */
+    public static boolean countDown(OrderBindPhoneActivity activity) {
+        if (activity.countdownSeconds < 60) {
+            activity.showCountdown(activity.countdownSeconds++);
+            return true;
+        }
+        activity.resetSendButton();
+        return false;
+    }
+
+    /** The phone was bound (BindPhoneCallback): handed back to the order. */
+    public static void callReturnPhone(OrderBindPhoneActivity activity, String phone) {
+        activity.returnPhoneResult(phone);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.module.order.ui.OrderBindAddressActivity;
 import com.torlelia.zhensuo.module.personal.bean.UserBasicInfo;
 import com.torlelia.zhensuo.module.welfare.bean.CreateOrderParams;
 
@@ -96,7 +97,17 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadUserInfo() {
-        ApiClient.d(o, new UserInfoCallback(this));
+        ApiClient.d(mContext, new UserInfoCallback(this));
+    }
+
+    /** The user info's answer (UserInfoCallback): the form is filled, or null shows the failed state. */
+    public static void bindUserInfo(OrderConfirmActivity activity, UserBasicInfo info) {
+        if (info == null) {
+            activity.loadingStatusView.loadFailed();
+        } else {
+            activity.loadingStatusView.loadSuccess();
+            activity.fillUserInfo(info);
+        }
     }
 
     /**
@@ -157,11 +168,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private void submitOrder() {
         String phoneString = this.orderParams.phone;
         if (TextUtils.isEmpty(phoneString)) {
-            ToastUtil.a(o, getString(R.string.order_hint_input_phone));
+            ToastUtil.a(mContext, getString(R.string.order_hint_input_phone));
         } else if (!this.needAddress || !TextUtils.isEmpty(this.orderParams.address)) {
             createOrder();
         } else {
-            ToastUtil.a(o, getString(R.string.order_hint_input_address));
+            ToastUtil.a(mContext, getString(R.string.order_hint_input_address));
         }
     }
 
@@ -175,8 +186,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.put("user_phone", orderParams.phone);
         params.put("user_address", orderParams.address);
 
-        i();
-        ApiClient.n(o, params, new CreateOrderCallback(this));
+        showLD();
+        ApiClient.n(mContext, params, new CreateOrderCallback(this));
     }
 
     /**
@@ -217,9 +228,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_confirm);
+    protected int loadLayoutId() {
+        return R.layout.activity_order_confirm;
+    }
+
+    @Override
+    protected void initialize() {
         initViews();
     }
 }
