@@ -134,6 +134,11 @@ public class ApiClient {
 
     // ---- older calls of module/topic, diary, zone ----
 
+    /** A comment on a topic (content; replied_id: the comment answered, when one is). */
+    public static void postTopicReply(Context context, String topicId, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/topic/reply/create/" + topicId + "/", params, handler);
+    }
+
     // ---- older calls of module/welfare, consult, order ----
 
     /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */

@@ -58,6 +58,7 @@ public class Platform {
         public void setUrl(String url) { params.put("url", url); }
         public String getUrl() { return (String) params.get("url"); }
         public void setImageUrl(String imageUrl) { params.put("imageUrl", imageUrl); }
+        public String getImageUrl() { return (String) params.get("imageUrl"); }
         public void setShareType(int shareType) { params.put("shareType", shareType); }
     }
 }

@@ -33,6 +33,12 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
     private DiaryShare        shareInfo;
     private String            diaryId;
     private String            title = "";
+
+    @Override
+    protected int loadLayoutId() {
+        return 0;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,7 +138,7 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
             sp.setImageUrl(shareInfo.contrast_img_after);
             sp.setUrl(String.format(ApiUrls.diaryUrl, diaryId));
 
-            new ShareDialog(context).setShareParams(sp).show();
+            new ShareDialog(mContext).setShareParams(sp).show();
         }
     }
 

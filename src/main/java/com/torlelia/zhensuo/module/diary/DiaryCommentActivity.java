@@ -28,6 +28,11 @@ public class DiaryCommentActivity extends BaseActivity implements View.OnClickLi
     private EditText contentEdit;
 
     @Override
+    protected int loadLayoutId() {
+        return 0;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
@@ -41,7 +46,7 @@ public class DiaryCommentActivity extends BaseActivity implements View.OnClickLi
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
             if (uri == null) {
-                finishPage();
+                finish();
             } else {
                 topicId = uri.getQueryParameter("topic_id");
                 replyId = uri.getQueryParameter("reply_id");
@@ -55,7 +60,7 @@ public class DiaryCommentActivity extends BaseActivity implements View.OnClickLi
             replyParentId = bundle.getString("reply_parent_id");
         }
         if (TextUtils.isEmpty(topicId)) {
-            finishPage();
+            finish();
         }
 
         contentEdit = ((EditText)findViewById(R.id.et_comment_content));
@@ -75,7 +80,7 @@ public class DiaryCommentActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_comment_back:
-                finishPage();
+                finish();
                 break;
             case R.id.tv_comment_send:
                 postComment(contentEdit.getText().toString());
@@ -92,9 +97,9 @@ public class DiaryCommentActivity extends BaseActivity implements View.OnClickLi
         // Whitespace-only text is rejected like empty text. Content is sent trimmed, so "  hi "
         // goes out as "hi".
         if (TextUtils.isEmpty(contentStr) || contentStr.trim().length() == 0) {
-            ToastUtil.showRes(context,R.string.tip_comment_content_empty);
+            ToastUtil.showRes(mContext,R.string.tip_comment_content_empty);
         } else {
-            showLoading();
+            showLD();
             RequestParams params = new RequestParams();
             params.put("content", contentStr.trim());
             // replied_id is sent only when replying to a comment. replyParentId is not part of the
