@@ -523,6 +523,33 @@ public final class HomeEndpoints {
         });
         // the recommendations under a user's home page: the community feed's cards from offset
         b.route("GET", "api/index/feed_content", r -> feedPage(b, r));
+        // ---- feeds of built screens (helper backend, session 11) ----
+        // a zone's recommend tab: the community feed's cards from offset (IndexV7)
+        b.route("GET", "api/polymerization/recommend", r -> feedPage(b, r));
+        // IndexV8: up to three cards of the tapped card's kind (card_type), the tapped one left out
+        b.route("GET", "api/feed/user/interested", r -> {
+            String type = r.require("card_type");
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> cards = (List<Map<String, Object>>) ((Map<String, Object>) feedPage(b, r)).get("features");
+            cards.removeIf(c -> !type.equals(str(c, "card_type")) || str(c, "id").equals(r.param("card_id")));
+            return map("features", slice(cards, 0, 3));
+        });
+        // RecommendInterestData: what others search (table "search_words", most searched first), each opening its results
+        b.route("GET", "api/index/interested", r -> {
+            List<Map<String, Object>> words = new ArrayList<>(b.table("search_words"));
+            words.sort(Comparator.comparingInt((Map<String, Object> m) -> ((Number) m.get("count")).intValue()).reversed());
+            List<Map<String, Object>> entries = new ArrayList<>();
+            for (Map<String, Object> w : words.subList(0, Math.min(4, words.size()))) {
+                entries.add(map("name", str(w, "word"), "images", "", "gm_url", moreLink(str(w, "word"), 0), "exposure", ""));
+            }
+            return map("search_entries", entries.isEmpty() ? null : map("title", "大家都在搜", "entries", entries, "exposure", ""));
+        });
+        // AppConfig of a festival's mall page: the operators' config (table "service_config": default_service_info), if any
+        b.route("GET", "api/double_12/config/data", r -> {
+            List<Map<String, Object>> rows = b.table("service_config");
+            return rows.isEmpty() ? map("has_config", false)
+                    : map("has_config", true, "default_service_info", rows.get(rows.size() - 1).get("default_service_info"));
+        });
         // PersonalRecommendData: the recommendations under a user's own lists, the same cards from offset
         b.route("GET", "api/user/my_page/recommends", r -> {
             @SuppressWarnings("unchecked")
@@ -1040,7 +1067,8 @@ public final class HomeEndpoints {
     static Map<String, Object> messageItem(Map<String, Object> m) {
         return map("id", m.get("id"), "uid", m.get("from_uid"), "text", str(m, "text"), "image", str(m, "image"),
                 "image_thumb", str(m, "image"), "audio", str(m, "audio"), "type", m.get("type"),
-                "send_time", m.get("send_time"), "reply_time", m.get("send_time"), "is_read", Boolean.TRUE.equals(m.get("is_read")));
+                "send_time", m.get("send_time"), "reply_time", m.get("send_time"), "is_read", Boolean.TRUE.equals(m.get("is_read")),
+                "extra", m.get("extra"));
     }
 
     static List<Map<String, Object>> messagesOf(Backend b, Object conversationId, long afterId) {
@@ -1117,6 +1145,72 @@ public final class HomeEndpoints {
     static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
 
     static void registerChats(Backend b) {
+        // ---- chat calls of built screens (helper backend, session 11) ----
+        // a coupon a message carries (its extra.coupon_info: coupon_name, coupon_value, threshold) goes to
+        // the coupons of its receiver, once
+        b.route("POST", "api/msg/draw_coupon", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> m = b.findOr("chat_messages", r.require("msg_id"), "no such message");
+            Object extra = m.get("extra");
+            Object info = extra instanceof Map ? ((Map<?, ?>) extra).get("coupon_info") : null;
+            if (!uid.equals(str(m, "to_uid")) || !(info instanceof Map)) {
+                throw new Backend.ApiError(1, "no coupon in this message");
+            }
+            if (Boolean.TRUE.equals(m.get("coupon_drawn"))) {
+                throw new Backend.ApiError(1, "已领取");
+            }
+            Map<?, ?> coupon = (Map<?, ?>) info;
+            long now = System.currentTimeMillis();
+            b.insert("coupons", map("code", "msg-" + m.get("id"), "title", String.valueOf(coupon.get("coupon_name")),
+                    "value", Integer.parseInt("0" + String.valueOf(coupon.get("coupon_value")).replaceAll("\\D", "")),
+                    "threshold", coupon.get("threshold") == null ? 0 : Integer.parseInt(String.valueOf(coupon.get("threshold"))),
+                    "gained", now, "ends", now + 30L * 24 * 3600 * 1000, "status", 0));
+            m.put("coupon_drawn", true);
+            return "";
+        });
+        // AuthorizationInfo: whether the user let the desk pass on their phone (table "phone_grants"), and the phone
+        b.route("GET", "api/janus/message/bdtransfer/authorization", r -> {
+            String uid = requireUser(b, r);
+            Map<String, Object> grant = null;
+            for (Map<String, Object> g : b.table("phone_grants")) {
+                grant = uid.equals(str(g, "uid")) && str(g, "target").isEmpty() ? g : grant;
+            }
+            Map<String, Object> account = b.find("accounts", uid);
+            return map("is_authorized", grant != null, "create_time", grant == null ? "" : str(grant, "time"),
+                    "user_id", uid.matches("\\d+") ? Integer.parseInt(uid) : 0, "user_phone", account == null ? "" : str(account, "phone"));
+        });
+        b.route("POST", "api/janus/message/bdtransfer/authorize", r -> {
+            String uid = requireUser(b, r);
+            b.insert("phone_grants", map("uid", uid, "target", "", "time", now()));
+            return map();
+        });
+        // ConversationAuthorize: whether the conversation's other side (user_key) asks for the phone,
+        // and the lines it opens with; a grant (POST) keeps the user's phone for that side
+        b.route("GET", "api/janus/message/conversation/phoneauth", r -> {
+            String uid = requireUser(b, r);
+            String other = r.require("user_key");
+            Map<String, Object> partner = partner(b, other);
+            boolean granted = b.table("phone_grants").stream().anyMatch(g -> uid.equals(str(g, "uid")) && other.equals(str(g, "target")));
+            Map<String, Object> account = b.find("accounts", uid);
+            return map("is_auth", !granted && "0".equals(str(partner, "target_type")) ? 1 : 0,
+                    "user_phone", account == null ? "" : str(account, "phone"),
+                    "phoneauth_gift", map("id", 0, "msg_gift", "授权手机号后，" + partner.get("nickname") + "会尽快联系您",
+                            "hos_gift", "免费获取就诊人手机号，方便医生联系"));
+        });
+        b.route("POST", "api/janus/message/conversation/phoneauth", r -> {
+            String uid = requireUser(b, r);
+            b.insert("phone_grants", map("uid", uid, "target", r.require("user_key"), "msg_id", r.param("msg_id"), "time", now()));
+            return "";
+        });
+        // a face scan's result sent to the desk as a message (skin_res_id: the scan; type: its kind)
+        b.route("GET", "api/skin_finish/send_msg", r -> {
+            String uid = requireUser(b, r);
+            String scan = r.require("skin_res_id");
+            b.insert("chat_messages", map("conversation_id", conversation(b, uid, CUSTOMER_SERVICE).get("id"), "from_uid", uid, "to_uid", CUSTOMER_SERVICE,
+                    "text", "我的测脸报告 " + scan + " (" + r.param("type") + ")", "image", "", "audio", "", "type", 0,
+                    "send_time", now(), "is_read", false));
+            return null;
+        });
         b.route("POST", "files/upload", r -> {
             requireUser(b, r);
             Map<String, Object> upload = uploadedFile(r);

@@ -900,6 +900,9 @@ public final class LibsEndpoints {
         });
         b.route("GET", "api/consultation_counsel/expert_channel",
                 r -> consultation(b, r.require("consultation_record_id")));
+        // a consultation's record, for its replay from the chat (the chat page reads no field of it)
+        b.route("GET", "api/consultation_counsel/consultation_counsel_replay_info",
+                r -> consultation(b, r.require("consultation_record_id")));
         b.route("POST", "api/consultation_counsel/video_state", r -> {
             String state = r.require("state");
             if (!state.equals("3") && !state.equals("4") && !state.equals("5")) {

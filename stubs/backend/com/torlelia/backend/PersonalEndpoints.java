@@ -103,35 +103,66 @@ public final class PersonalEndpoints {
             }
             return startSession(b, r, account, created);
         });
-        // One-key login (phone_from_type 1): phone_data carries the token that the carrier's SDK gave the app (the
-        // SIM's subscriber id). The server trades it with the carrier for the phone number; no carrier can be asked
-        // here, so the carrier's subscriber records are the rows of "carrier_lines" (subscriber, phone). A token
-        // the carrier doesn't know is refused.
-        b.route("POST", "api/account/login/third_phone_login", r -> {
-            if (!"1".equals(r.param("phone_from_type"))) {
-                throw new Backend.ApiError(1, "unknown phone_from_type");
-            }
-            Object token;
-            try {
-                token = Backend.GSON.fromJson(r.require("phone_data"), Map.class).get("token");
-            } catch (RuntimeException e) {
-                throw new Backend.ApiError(1, "phone_data is no JSON object");
-            }
-            String phone = null;
-            for (Map<String, Object> line : b.table("carrier_lines")) {
-                if (token != null && token.equals(line.get("subscriber"))) {
-                    phone = normalizePhone((String) line.get("phone"));
+        // one-key login (see oneKeyLogin)
+        b.route("POST", "api/account/login/third_phone_login", r -> oneKeyLogin(b, r));
+        // ---- channel lead forms (helper backend, session 11) ----
+        // A channel's lead form (table "channel_leads": phone, city, project, source_code): with a one-key token
+        // (phone_from_type 1) it signs the phone's owner in as one-key login does; with phone_num it keeps the
+        // lead beside the code login that the page runs. A phone that already left a lead gets alert 1: the
+        // new lead waits for the user's check (api/channel/formcheck).
+        b.route("POST", "api/channel/getform", r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = "1".equals(r.param("phone_from_type")) ? (Map<String, Object>) oneKeyLogin(b, r)
+                    : new LinkedHashMap<>(Collections.singletonMap("alert", 0));
+            String phone = data.get("phone") != null ? (String) data.get("phone") : normalizePhone(r.require("phone_num"));
+            boolean again = b.table("channel_leads").stream().anyMatch(l -> phone.equals(l.get("phone")));
+            Map<String, Object> lead = new LinkedHashMap<>();
+            lead.put("phone", phone);
+            lead.put("city", r.param("city_id"));
+            lead.put("project", r.param("project"));
+            lead.put("source_code", r.param("source_code"));
+            lead.put("status", again ? "waiting" : "kept");
+            b.insert("channel_leads", lead);
+            data.put("alert", again ? 1 : 0);
+            return data;
+        });
+        // the phone the user lets doctors and hospitals call (api/user/authorize_phone), proved by its SMS code
+        b.route("POST", "api/user/authorize_phone", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            String phone = normalizePhone(r.require("phone"));
+            consumeCode(b, phone, r.require("code"));
+            user.put("authorized_phone", phone);
+            return "";
+        });
+        // a check-in task done (task_type 1: a service browsed, task_value its id; 5: a face report read),
+        // once a day each (table "sign_tasks_done")
+        b.route("POST", "api/user/sign_complete_task", r -> {
+            Object uid = requireUser(b, r).get("id");
+            String type = r.require("task_type");
+            String day = LocalDate.now().toString();
+            for (Map<String, Object> done : b.table("sign_tasks_done")) {
+                if (uid.equals(done.get("uid")) && type.equals(done.get("task_type")) && day.equals(done.get("day"))) {
+                    throw new Backend.ApiError(1, "task already done today");
                 }
             }
-            if (phone == null) {
-                throw new Backend.ApiError(1, "the carrier does not know this token");
+            Map<String, Object> done = new LinkedHashMap<>();
+            done.put("uid", uid);
+            done.put("task_type", type);
+            done.put("task_value", r.param("task_value"));
+            done.put("day", day);
+            b.insert("sign_tasks_done", done);
+            return "";
+        });
+        // the user's check of a repeated lead: 1 keeps the waiting lead, 0 drops it
+        b.route("POST", "api/channel/formcheck", r -> {
+            Object phone = requireUser(b, r).get("phone");
+            boolean keep = "1".equals(r.require("check"));
+            for (Map<String, Object> l : b.table("channel_leads")) {
+                if ("waiting".equals(l.get("status")) && String.valueOf(phone).equals(l.get("phone"))) {
+                    l.put("status", keep ? "kept" : "dropped");
+                }
             }
-            Map<String, Object> account = findAccount(b, phone);
-            boolean created = account == null;
-            if (created) {
-                account = createAccount(b, phone);
-            }
-            return startSession(b, r, account, created);
+            return new LinkedHashMap<>();
         });
         b.route("POST", "api/account/register", r -> {
             String phone = normalizePhone(r.require("phone"));
@@ -850,6 +881,39 @@ public final class PersonalEndpoints {
     /** The row of table with this id; refused as "no such <what>" when there is none. */
     private static Map<String, Object> requireRow(Backend b, String table, String what, String id) throws Backend.ApiError {
         return b.findOr(table, id, "no such " + what);
+    }
+
+    /**
+     * One-key login (phone_from_type 1): phone_data carries the token that the carrier's SDK gave the app (the
+     * SIM's subscriber id). The server trades it with the carrier for the phone number; no carrier can be asked
+     * here, so the carrier's subscriber records are the rows of "carrier_lines" (subscriber, phone). A token
+     * the carrier doesn't know is refused.
+     */
+    private static Object oneKeyLogin(Backend b, Backend.Request r) throws Backend.ApiError {
+        if (!"1".equals(r.param("phone_from_type"))) {
+            throw new Backend.ApiError(1, "unknown phone_from_type");
+        }
+        Object token;
+        try {
+            token = Backend.GSON.fromJson(r.require("phone_data"), Map.class).get("token");
+        } catch (RuntimeException e) {
+            throw new Backend.ApiError(1, "phone_data is no JSON object");
+        }
+        String phone = null;
+        for (Map<String, Object> line : b.table("carrier_lines")) {
+            if (token != null && token.equals(line.get("subscriber"))) {
+                phone = normalizePhone((String) line.get("phone"));
+            }
+        }
+        if (phone == null) {
+            throw new Backend.ApiError(1, "the carrier does not know this token");
+        }
+        Map<String, Object> account = findAccount(b, phone);
+        boolean created = account == null;
+        if (created) {
+            account = createAccount(b, phone);
+        }
+        return startSession(b, r, account, created);
     }
 
     private static Object startSession(Backend b, Backend.Request r, Map<String, Object> account,

@@ -98,6 +98,13 @@ public final class TopicEndpoints {
         b.route("GET", "api/user/my_answer", t::myAnswers);
         b.route("GET", "api/user/my_question", t::myQuestions);
         b.route("GET", "api/user/my_topic", t::myTopics);
+        // ---- zone pages of built screens (helper backend, session 11) ----
+        b.route("GET", "api/zone/my", t::myZones);
+        b.route("GET", "api/feeds/tag_tractate", t::tagTractates);
+        b.route("GET", "gm_ai/common/wiki_list", t::zoneWikis);
+        b.route("GET", "gm_ai/polymer/doctors", t::zoneDoctors);
+        b.route("GET", "api/tag/my", t::myTags);
+        b.route("GET", "api/user/follow/diary/list", t::followedDiaries);
         // questions
         b.route("POST", "api/question/create_question", t::questionCreate);
         b.route("POST", "api/question/create_answer", t::answerCreate);
@@ -132,6 +139,9 @@ public final class TopicEndpoints {
         b.route("POST", "api/draft/create", t::draftCreate);
         b.route("POST", "api/draft/update", t::draftUpdate);
         b.route("GET", "api/draft/detail", t::draftDetail);
+        // a diary book's draft (the diary composer with an order) and the drafts list
+        b.route("POST", "api/draft/create/v2", t::diaryDraftCreate);
+        b.route("GET", "api/draft/list/v2", t::draftList);
         b.route("DELETE", "api/topic/{topic_id}", t::topicDelete);
         b.route("GET", "api/topic/{topic_id}/check", t::topicCheck);
         b.route("GET", "api/topic/postby/doctor", t::topicsByDoctor);
@@ -1182,14 +1192,7 @@ public final class TopicEndpoints {
             }
             String author = String.valueOf(t.get("user"));
             if (diaries) {
-                Map<String, Object> card = diaryListCard(t, u);
-                String last = (String) card.get("latest_topic_id");
-                Map<String, Object> entry = last == null ? null : b.find("topic", last);
-                card.put("images", topicImages(entry == null ? null : entry.get("images")));
-                card.put("user_portrait", portrait(author));
-                card.put("url", "selledex://diary?diary_id=" + t.get("id"));
-                card.put("tags", new ArrayList<>());
-                out.add(card);
+                out.add(diaryBookCard(t, u));
             } else {
                 out.add(row("id", t.get("id"), "content", t.get("content"), "vote_num", num(t, "vote_num"),
                         "reply_num", 0, "is_voted", has(votes, "tractate", t.get("id"), u),
@@ -1452,6 +1455,124 @@ public final class TopicEndpoints {
         int start = Math.max(0, Math.min(all.size(), r.intParam("start_num", 0)));
         int end = Math.min(all.size(), start + Math.max(1, r.intParam("count", PAGE)));
         return row("topics", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
+    }
+
+    /** ZoneHomeBean: the zones (rows of "tag") the signed-in user follows, a page from start_num. */
+    private Object myZones(Request r) throws ApiError {
+        String u = author(r);
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> tag : b.table("tag")) {
+            if (has(follows, "zone", tag.get("id"), u)) {
+                mine.add(row("tag_id", String.valueOf(tag.get("id")), "name", tag.get("name"),
+                        "icon", tag.get("icon") == null ? "" : tag.get("icon"), "latest_reply", "", "is_following", true));
+            }
+        }
+        return row("title", "我关注的圈子", "my_tags", page(mine, r.intParam("start_num", 0)), "all_tags", new ArrayList<>());
+    }
+
+    /** TopicListData: the posts carrying one of tag_ids (a JSON list or commas), newest first, page from 0. */
+    private Object tagTractates(Request r) {
+        List<String> tags = csv(r.param("tag_ids"));
+        String u = user(r);
+        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("tractate"));
+        Collections.reverse(rows);
+        for (Map<String, Object> t : rows) {
+            List<?> own = t.get("tag_ids") instanceof List ? (List<?>) t.get("tag_ids") : new ArrayList<>();
+            if (tags.isEmpty() || own.stream().anyMatch(tags::contains)) {
+                List<Object> images = topicImages(t.get("images"));
+                Object cover = images.isEmpty() ? "" : ((Map<?, ?>) images.get(0)).get("image");
+                List<Object> tagRows = new ArrayList<>();
+                for (Object id : own) {
+                    Map<String, Object> tag = b.find("tag", String.valueOf(id));
+                    tagRows.add(row("id", String.valueOf(id), "name", tag == null ? "" : tag.get("name")));
+                }
+                out.add(row("tractate_id", String.valueOf(t.get("id")), "data_type", "user_post", "content", t.get("content"),
+                        "gm_url", "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post",
+                        "is_voted", has(votes, "tractate", t.get("id"), u), "vote_amount", num(t, "vote_num"),
+                        "header_show", row("image_url", cover, "video_url", t.get("video_url") == null ? "" : t.get("video_url"),
+                                "video_cover_url", cover, "width", "0", "height", "0"),
+                        "user", row("user_name", nickname(t.get("user")), "portrait", portrait(t.get("user"))), "tags", tagRows));
+            }
+        }
+        return row("tractates", page(out, Math.max(0, r.intParam("page", 0)) * PAGE));
+    }
+
+    /**
+     * ZoneDetailTagWikiData: the wiki entries of a zone (rows of "wikis" whose tag_id is the zone's,
+     * or whose name holds the zone's name), the first selected; each links to its wiki page.
+     */
+    private Object zoneWikis(Request r) throws ApiError {
+        Map<String, Object> zone = zoneTag(r);
+        String name = String.valueOf(zone.get("name"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> w : b.table("wikis")) {
+            String wikiName = String.valueOf(w.get("name"));
+            if (String.valueOf(zone.get("id")).equals(String.valueOf(w.get("tag_id"))) || wikiName.contains(name)) {
+                list.add(row("tag_id", String.valueOf(w.get("id")), "name", wikiName, "selected", list.isEmpty(),
+                        "wiki_data", row("name", wikiName, "content", w.get("description"), "price", w.get("price") == null ? "" : w.get("price"),
+                                "recovery", w.get("recovery") == null ? "" : w.get("recovery"), "gm_url", "selledex://wiki?wiki_id=" + w.get("id"))));
+            }
+        }
+        return row("wiki_list", list);
+    }
+
+    /**
+     * AiZoneDoctorRankBean list: the doctors (table "doctors") whose specialities (good_at) hold the
+     * zone's name, most diaries first; size a page from page 1.
+     */
+    private Object zoneDoctors(Request r) throws ApiError {
+        String name = String.valueOf(zoneTag(r).get("name"));
+        List<Map<String, Object>> doctors = new ArrayList<>();
+        for (Map<String, Object> d : b.table("doctors")) {
+            if (String.valueOf(d.get("good_at")).contains(name)) {
+                doctors.add(d);
+            }
+        }
+        doctors.sort((x, y) -> num(y, "diary_num") - num(x, "diary_num"));
+        int size = Math.max(1, r.intParam("size", PAGE));
+        int start = (Math.max(1, r.intParam("page", 1)) - 1) * size;
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> d : doctors.subList(Math.min(start, doctors.size()), Math.min(doctors.size(), start + size))) {
+            String id = String.valueOf(d.get("id"));
+            out.add(row("id", id, "name", d.get("name"), "portrait", d.get("portrait") == null ? "" : d.get("portrait"),
+                    "title", d.get("title") == null ? "" : d.get("title"), "hospital", d.get("hospital") == null ? "" : d.get("hospital"),
+                    "good_at", d.get("good_at"), "diary_num", num(d, "diary_num"), "subscribe_num", num(d, "subscribe_num"),
+                    "doctor_user_id", (int) userId(d.get("user")), "accept_private_msg", d.get("user") != null, "project_tag", name,
+                    "doctor_type", "0", "distance", "", "rate", 0.0, "doctor_url", "selledex://expert?expert_id=" + id,
+                    "case", new ArrayList<>()));
+        }
+        return out;
+    }
+
+    /** TopicCreateTagsData: the tags of the user's own posts and questions, and the zones (tags) most followed. */
+    private Object myTags(Request r) throws ApiError {
+        String u = author(r);
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (String table : new String[]{"tractate", "topic"}) {
+            for (Map<String, Object> t : b.table(table)) {
+                if (u.equals(String.valueOf(t.get("user"))) && t.get("tag_ids") instanceof List) {
+                    for (Object id : (List<?>) t.get("tag_ids")) {
+                        ids.add(String.valueOf(id));
+                    }
+                }
+            }
+        }
+        List<Object> mine = new ArrayList<>();
+        for (String id : ids) {
+            Map<String, Object> tag = b.find("tag", id);
+            if (tag != null) {
+                mine.add(row("tag_id", id, "name", tag.get("name")));
+            }
+        }
+        List<Map<String, Object>> tags = new ArrayList<>(b.table("tag"));
+        tags.sort((x, y) -> follows.getOrDefault("zone:" + y.get("id"), Collections.emptySet()).size()
+                - follows.getOrDefault("zone:" + x.get("id"), Collections.emptySet()).size());
+        List<Object> hot = new ArrayList<>();
+        for (Map<String, Object> tag : tags.subList(0, Math.min(PAGE, tags.size()))) {
+            hot.add(row("tag_id", String.valueOf(tag.get("id")), "name", tag.get("name")));
+        }
+        return row("my_tags", mine, "hot_recommend_tags", hot);
     }
 
     /** The signed-in user's questions (PersonalQuestionCardBean), newest first, count from start_num. */
@@ -1832,6 +1953,36 @@ public final class TopicEndpoints {
         return row("diaries", new ArrayList<>(all.subList(start, end)), "no_more_data", end >= all.size());
     }
 
+    /** DiaryCardBean of a diary book: its list card with the newest entry's photos, the author's portrait and its link. */
+    private Map<String, Object> diaryBookCard(Map<String, Object> d, String u) {
+        Map<String, Object> card = diaryListCard(d, u);
+        String last = (String) card.get("latest_topic_id");
+        Map<String, Object> entry = last == null ? null : b.find("topic", last);
+        card.put("images", topicImages(entry == null ? null : entry.get("images")));
+        card.put("user_portrait", portrait(d.get("user")));
+        card.put("url", "selledex://diary?diary_id=" + d.get("id"));
+        card.put("tags", new ArrayList<>());
+        return card;
+    }
+
+    /** MsgFollowDiaryData: the diary books of the users the signed-in user follows (table "follows"), newest first; page from 1. */
+    private Object followedDiaries(Request r) throws ApiError {
+        String u = author(r);
+        Set<String> followed = new HashSet<>();
+        for (Map<String, Object> f : b.table("follows")) {
+            if (u.equals(String.valueOf(f.get("follower")))) {
+                followed.add(String.valueOf(f.get("followee")));
+            }
+        }
+        List<Object> cards = new ArrayList<>();
+        for (Map<String, Object> d : b.table("diary")) {
+            if (followed.contains(String.valueOf(d.get("user"))) && d.get("topic_ids") instanceof List) {
+                cards.add(0, diaryBookCard(d, u));
+            }
+        }
+        return row("diary", pageFrom1(cards, r));
+    }
+
     /** A diary's card in the diary lists: its title, author, last entry and counters. */
     private Map<String, Object> diaryListCard(Map<String, Object> d, String u) {
         @SuppressWarnings("unchecked")
@@ -2102,7 +2253,63 @@ public final class TopicEndpoints {
         return d;
     }
 
+    /**
+     * TopicDraftBean: a diary book's draft (title, tags, the order's service, hospital and doctor,
+     * and its entries: topic_list, the UploadTopicBean list in JSON); the first entry's text and
+     * every entry's photos are the draft's.
+     */
+    private Object diaryDraftCreate(Request r) throws ApiError {
+        Map<String, Object> d = b.insert("draft", row("user", author(r), "draft_type", "diary", "diary_id", r.param("diary_id"),
+                "diary_title", r.param("diary_title"), "tag_ids", csv(r.param("tag_ids")), "polymer_ids", csv(r.param("polymer_ids"))));
+        for (String key : new String[]{"order_id", "hospital_id", "hospital_name", "service_id", "service_name", "doctor_id", "doctor_name"}) {
+            d.put(key, r.param(key));
+        }
+        List<Map<?, ?>> entries = new ArrayList<>();
+        try {
+            for (Object e : Backend.GSON.fromJson(r.param("topic_list").isEmpty() ? "[]" : r.param("topic_list"), List.class)) {
+                entries.add((Map<?, ?>) e);
+            }
+        } catch (RuntimeException e) {
+            throw new ApiError(1, "bad topic_list");
+        }
+        List<String> images = new ArrayList<>();
+        for (Map<?, ?> e : entries) {
+            if (e.get("images") instanceof List) {
+                for (Object image : (List<?>) e.get("images")) {
+                    images.add(String.valueOf(((Map<?, ?>) image).get("image")));
+                }
+            }
+        }
+        d.put("content", entries.isEmpty() || entries.get(0).get("content") == null ? "" : String.valueOf(entries.get(0).get("content")).trim());
+        d.put("images", images);
+        d.put("topic_list", entries);
+        d.put("update_time", draftTime());
+        return row("has_draft", true, "draft_id", String.valueOf(d.get("id")));
+    }
+
+    /** DraftBean list: the signed-in user's drafts, newest first, a page from start_num (the number already shown). */
+    private Object draftList(Request r) throws ApiError {
+        String u = author(r);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> d : b.table("draft")) {
+            if (u.equals(d.get("user"))) {
+                List<?> images = d.get("images") instanceof List ? (List<?>) d.get("images") : new ArrayList<>();
+                all.add(0, row("id", d.get("id"), "diary_id", d.get("diary_id") == null ? "" : d.get("diary_id"), "is_online", 0,
+                        "title", d.get("diary_title") == null ? "" : d.get("diary_title"), "content", d.get("content"),
+                        "image", images.isEmpty() ? "" : HomeEndpoints.fileUrl(b, String.valueOf(images.get(0))),
+                        "update_time", d.get("update_time") == null ? "" : d.get("update_time")));
+            }
+        }
+        return page(all, r.intParam("start_num", 0));
+    }
+
+    /** When a draft was last written, as the drafts list shows it. */
+    private static String draftTime() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
     private static void fillDraft(Map<String, Object> d, Request r) {
+        d.put("update_time", draftTime());
         d.put("content", r.param("content").trim());
         d.put("tag_ids", csv(r.param("tag_ids")));
         d.put("images", csv(r.param("images")));

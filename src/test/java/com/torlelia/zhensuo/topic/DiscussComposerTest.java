@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,24 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMyDraftActivity;
 import com.torlelia.zhensuo.module.topic.ui.CreateDiscussActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The older discussion composer: a post under the tags it was opened with goes to the backend, and the post's page opens. */
+/** The older discussion composer: a post under the tags it was opened with goes to the backend, and the post's page opens; a draft kept on leaving shows in my drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussComposerTest {
 
@@ -46,5 +52,22 @@ public class DiscussComposerTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(post.get("id")), next.getStringExtra("topic_id"));
+    }
+    @Test
+    public void aDraftSavedOnLeavingIsInMyDrafts() {
+        SignedIn.as("13700029102");
+        CreateDiscussActivity screen = Robolectric.buildActivity(CreateDiscussActivity.class).setup().get();
+        screen.etContent.setText("half-written: my nose recovery week one");
+        screen.onBackPressed();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.items);
+        choices.getAdapter().getView(0, null, choices).performClick(); // "save draft"
+        assertTrue(Idle.until(screen::isFinishing));
+
+        PersonalMyDraftActivity drafts = Robolectric.buildActivity(PersonalMyDraftActivity.class).setup().get();
+        ListView list = drafts.findViewById(R.id.lv_content);
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(Views.withText(list, "half-written: my nose recovery week one"));
     }
 }
