@@ -1,8 +1,8 @@
 package com.torlelia.zhensuo.module.welfare.ui.fragment;
 
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,7 +64,7 @@ public class WelfareDetailTabDiaryFragment extends BaseWelfareDetailTabFragment 
 
         backToTopView.setOnClickListener(this);
 
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next offset comes from the adapter. Before any page has loaded it is 0.
@@ -130,26 +130,26 @@ public class WelfareDetailTabDiaryFragment extends BaseWelfareDetailTabFragment 
             }
         };
 
-        ApiService.getInstance().getDiaryList(startNum, null, diaryFilter, null, null,
+        ApiService.getInstance().getDiaries(startNum, null, diaryFilter, null, null,
                 "doctor_diary_filter", null, null, null, null).enqueue(callback);
     }
 
     /**
      * null marks a failed request. An empty result is the empty state only on the first page; an
-     * empty later page falls through and adds nothing. Every path ends by calling g() and h() on
-     * the refresh layout.
+     * empty later page falls through and adds nothing. Every path ends by finishing the refresh
+     * layout's refresh and load-more.
      */
     private void showDiaries(List<CardBean> datas) {
 
         if (datas == null) {
             loadingStatus.loadFailed();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         } else if (startNum == 0 && datas.size() == 0) {
             loadingStatus.loadEmptyData();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         loadingStatus.loadSuccess();
@@ -158,16 +158,16 @@ public class WelfareDetailTabDiaryFragment extends BaseWelfareDetailTabFragment 
             // The adapter is built once from the first page, and later pages go through
             // addWithoutDuplicate. The provider depends on indexGray.
             if (indexGray) {
-                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProvider(false, false).setWelfareStyle(true));
+                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProvider(false, false).setFromComment(true));
             } else {
-                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProviderOld(false, false).setWelfareStyle(true));
+                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProviderOld(false, false).setFullMode(false));
             }
             recyclerView.setAdapter(diaryAdapter);
         } else {
             diaryAdapter.addWithoutDuplicate(datas);
         }
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.torlelia.zhensuo.module.welfare.ui.fragment;
 
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -64,7 +64,7 @@ public class WelfareDiaryFragment extends BaseFragment implements View.OnClickLi
 
         backToTopView.setOnClickListener(this);
 
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The offset of the next page comes from the adapter. It is 0 if nothing has
@@ -130,25 +130,26 @@ public class WelfareDiaryFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        ApiService.getInstance().getDiaryList(startNum, null, diaryFilter, null, null,
+        ApiService.getInstance().getDiaries(startNum, null, diaryFilter, null, null,
                 "doctor_diary_filter", null, null, null, null).enqueue(callback);
     }
 
     /**
      * null means the request failed. Only an empty first page (startNum 0) shows the empty state;
-     * an empty later page adds nothing. g() and h() are called on every path.
+     * an empty later page adds nothing. the refresh layout's refresh and load-more
+     * are finished on every path.
      */
     private void showDiaries(List<CardBean> datas) {
 
         if (datas == null) {
             loadingStatus.loadFailed();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         } else if (startNum == 0 && datas.size() == 0) {
             loadingStatus.loadEmptyData();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         loadingStatus.loadSuccess();
@@ -159,9 +160,9 @@ public class WelfareDiaryFragment extends BaseFragment implements View.OnClickLi
             // The first page builds the adapter and picks the provider. Each later page is merged
             // in with addWithoutDuplicate.
             if (indexGray) {
-                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProvider(false, false).setWelfareStyle(true));
+                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProvider(false, false).setFromComment(true));
             } else {
-                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProviderOld(false, false).setWelfareStyle(true));
+                diaryAdapter = new CardAdapter(getActivity(), datas).registerProvider(0, new DiaryCardProviderOld(false, false).setFullMode(false));
             }
 
 
@@ -170,8 +171,8 @@ public class WelfareDiaryFragment extends BaseFragment implements View.OnClickLi
             diaryAdapter.addWithoutDuplicate(datas);
         }
 
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

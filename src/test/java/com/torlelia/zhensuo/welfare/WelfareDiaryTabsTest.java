@@ -1,0 +1,71 @@
+package com.torlelia.zhensuo.welfare;
+
+import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
+import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareDetailTabDiaryFragment;
+import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareDiaryFragment;
+import com.torlelia.zhensuo.testing.Idle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The diary tabs of the older service detail: the diaries listed, a tap opens one as a review's diary. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareDiaryTabsTest {
+
+    @Test
+    public void theDetailTabListsDiariesAndOpensOne() {
+        diary("水光针第一周");
+        String id = diary("热玛吉三个月");
+        RecyclerView list = host(new WelfareDetailTabDiaryFragment());
+        int all = BACKEND.table("diary").size();
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == all && list.getChildCount() > 0));
+        // newest first
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DiaryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("diary_id"));
+        assertEquals("1", opened.getStringExtra("from_comment"));
+    }
+
+    @Test
+    public void theOlderTabListsTheDiaries() {
+        diary("双眼皮恢复记");
+        RecyclerView list = host(new WelfareDiaryFragment());
+        int all = BACKEND.table("diary").size();
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == all && list.getChildCount() > 0));
+    }
+
+    private static String diary(String title) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("diary_title", title);
+        d.put("user", "diarist");
+        d.put("topic_ids", new ArrayList<String>());
+        BACKEND.insert("diary", d);
+        return String.valueOf(d.get("id"));
+    }
+
+    private static RecyclerView host(Fragment tab) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab.getView().findViewById(R.id.rv_content);
+    }
+}
