@@ -6,6 +6,8 @@
  */
 package com.torlelia.backend;
 
+import static com.torlelia.backend.CommonEndpoints.map;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -786,6 +788,62 @@ public final class FoundationEndpoints {
             answer.put("faces", faces);
             return answer;
         });
+        // ---- face tools of built screens (helper backend, session 11) ----
+        // Drawing on a face (beauty filter, watermark, a simulated style or plastic change) is an engine's
+        // work that no package here does: these answer with the uploaded photo itself, after checking it.
+        b.route("POST", "api/one_image/beauty_image/get", request -> map("url", photoLink(b, request.require("image_url"))));
+        b.route("GET", "api/one_image/common_pic/watermark", request -> map("w_img_url", photoLink(b, request.require("image_url"))));
+        b.route("POST", "gm_ai/simulate/analyze", request -> {
+            String link = photoLink(b, request.require("image_url"));
+            return map("original_image_url", link, "plastic_image_url", link);
+        });
+        b.route("POST", "gm_ai/plastic/analysis_v2", request -> {
+            String link = photoLink(b, request.require("image_url"));
+            return map("face_url", link, "face_url_watermark", link, "faces", new ArrayList<>(), "skin_data", new ArrayList<>(),
+                    "plastic_share_url", map("code_url", link));
+        });
+        // the user's answers about their face (business_type, data: JSON), kept in table "face_portraits"
+        b.route("POST", "gm_ai/plastic/user_portrait", request -> {
+            b.insert("face_portraits", map("uid", HomeEndpoints.currentUser(b, request), "business_type",
+                    request.require("business_type"), "data", request.require("data")));
+            return map();
+        });
+        // ShareBean of a face video: its link
+        b.route("GET", "api/one_image/share_data", request -> {
+            String video = request.require("video_url");
+            Map<String, Object> item = map("title", "我的AI变脸视频", "content", "看看我的AI变脸");
+            return map("url", video, "video_url", video, "image", "", "wechat", item, "wechatline", item, "qq", item, "weibo", item);
+        });
+        // the face pages' pop-up (table "ai_popups": pop_type, title, content, image_url, gm_url), the newest of its type
+        b.route("GET", "gm_ai/pop_window", request -> {
+            Map<String, Object> popup = null;
+            for (Map<String, Object> row : b.table("ai_popups")) {
+                popup = request.param("pop_type").equals(String.valueOf(row.get("pop_type"))) ? row : popup;
+            }
+            if (popup == null) {
+                throw new Backend.ApiError(1, "no pop-up");
+            }
+            return popup;
+        });
+        // the plastic simulator's effects (table "plastic_effects": func_type, tag list), and the plans of a project
+        // (table "plastic_schedules": project_id, ...), ten a page from 1
+        b.route("GET", "gm_ai/plastic/common_config", request -> map("face_byte_effect", new ArrayList<>(b.table("plastic_effects"))));
+        b.route("GET", "api/plastic/schedules", request -> {
+            List<String> projects = java.util.Arrays.asList(request.param("project_ids").split(","));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : b.table("plastic_schedules")) {
+                if (projects.contains(String.valueOf(row.get("project_id")))) {
+                    rows.add(row);
+                }
+            }
+            return map("schedules", HomeEndpoints.slice(rows, (Math.max(1, request.intParam("page", 1)) - 1) * 10, 10));
+        });
+        // RecommendFeedBean of a skin report: the community feed's newest cards (one page: page 1)
+        b.route("GET", "api/skin/recommend_feeds", request -> {
+            Object cards = request.intParam("page", 1) > 1 ? new ArrayList<>()
+                    : ((Map<?, ?>) HomeEndpoints.feedPage(b, request)).get("features");
+            return map("header", null, "features", cards);
+        });
         // The photo of the last report, as the JSON text the page reads.
         b.route("GET", "gm_ai/plastic/history", request -> {
             Map<String, Object> last = lastPlasticReport(b, HomeEndpoints.requireUser(b, request));
@@ -808,6 +866,13 @@ public final class FoundationEndpoints {
             throw new Backend.ApiError(1, "the photo was not uploaded");
         }
         return file;
+    }
+
+    /** The link of an uploaded photo, sent as its key or as its link; refused when it was not uploaded. */
+    private static String photoLink(Backend b, String photo) throws Backend.ApiError {
+        String key = photo.startsWith(b.baseUrl + "/files/") ? photo.substring((b.baseUrl + "/files/").length()) : photo;
+        uploaded(b, key);
+        return HomeEndpoints.fileUrl(b, key);
     }
 
     private static Map<String, Object> lastPlasticReport(Backend b, String uid) {

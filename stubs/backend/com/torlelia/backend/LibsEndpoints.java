@@ -260,6 +260,9 @@ public final class LibsEndpoints {
             data.put("status", Boolean.TRUE.equals(room.get("finished")) ? "finished" : "living");
             return data;
         });
+        // the older player's check (a Map<String, Boolean>): status true while the broadcast goes on
+        b.route("GET", "api/live/get_channel_status", r -> java.util.Collections.singletonMap("status",
+                !Boolean.TRUE.equals(room(b, r.require("channel_id")).get("finished"))));
         b.route("POST", "api/live/finish", r -> {
             Map<String, Object> room = room(b, r.require("channel_id"));
             if (!Boolean.TRUE.equals(room.get("finished"))) {

@@ -694,6 +694,24 @@ public final class PersonalEndpoints {
             data.put("share", share);
             return data;
         });
+        // AllConfig of the face simulator: each kind's styles (tables eyelid_styles, hairdo_styles, lipcolor_styles,
+        // heircolchange_styles, eyebrow_styles, colorcon_styles: id, is_chose)
+        b.route("GET", "gm_ai/simulate/conf", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            String[][] kinds = {{"eyelid", "eyelids"}, {"hairdo", "hairdos"}, {"lipcolor", "lipcolor"},
+                    {"heircolchange", "heircolchange"}, {"eyebrow", "eyebrow"}, {"colorcon", "colorcon"}};
+            for (String[] kind : kinds) {
+                List<Map<String, Object>> styles = new ArrayList<>();
+                for (Map<String, Object> style : b.table(kind[0] + "_styles")) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", style.get("id"));
+                    item.put("is_chose", style.get("is_chose"));
+                    styles.add(item);
+                }
+                data.put(kind[0] + "_configs", Collections.singletonMap(kind[1], styles));
+            }
+            return data;
+        });
         b.route("POST", "gm_ai/eyelids/plastic", r -> {
             String image = r.require("image_url");
             Map<String, Object> style = requireRow(b, "eyelid_styles", "eyelid style", r.require("style_id"));

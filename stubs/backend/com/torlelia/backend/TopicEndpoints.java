@@ -105,6 +105,9 @@ public final class TopicEndpoints {
         b.route("GET", "gm_ai/polymer/doctors", t::zoneDoctors);
         b.route("GET", "api/tag/my", t::myTags);
         b.route("GET", "api/user/follow/diary/list", t::followedDiaries);
+        // a diary entry's favourite from the older cards: type 0 adds it, 1 takes it back
+        b.route("POST", "hybrid/diary/isfavor/_data", r -> t.toggleCount(t.favors, "topic", t.topic(r.require("topic_id")).get("id"),
+                r, "0".equals(r.require("type")), "favor_num"));
         // questions
         b.route("POST", "api/question/create_question", t::questionCreate);
         b.route("POST", "api/question/create_answer", t::answerCreate);

@@ -1830,6 +1830,9 @@ public final class WelfareEndpoints {
             Map<String, Object> s = payable(b, r.require("settlement_id"));
             return wechatPrepay(b, "wx" + s.get("id"));
         });
+        // FaceWXPayBean: the WeChat prepay of an order paid by the older pay presenter (order_id)
+        b.route("POST", "pay/wechat/order_payment", r -> java.util.Collections.singletonMap("payment_params",
+                wechatPrepay(b, "wxo" + r.require("order_id"))));
 
         // Buying a settlement again puts its services back in the cart, to check out from there.
         // A SKU taken off sale can't be bought again: the user is first shown what is gone (2) and
@@ -2318,6 +2321,28 @@ public final class WelfareEndpoints {
             if (!templates.isEmpty()) {
                 data.put("static_templates", templates);
             }
+            return data;
+        });
+        // WelfareResult of a service search that found nothing: the best sellers (the services people go on to
+        // buy), size from offset
+        b.route("GET", "api/services/willbuy", r -> {
+            List<Map<String, Object>> hot = new ArrayList<>(b.table("services"));
+            hot.sort((x, y) -> num(y.get("sell_amount")) - num(x.get("sell_amount")));
+            int from = Math.min(hot.size(), Math.max(0, r.intParam("offset", 0)));
+            List<Map<String, Object>> services = new ArrayList<>();
+            for (Map<String, Object> s : hot.subList(from, Math.min(hot.size(), from + Math.max(1, r.intParam("size", PAGE))))) {
+                Map<String, Object> c = card(s);
+                c.put("hospital", s.get("hospital"));
+                c.put("default_price", price(s));
+                c.put("image_header", s.get("image") == null ? "" : s.get("image"));
+                c.put("tips", new ArrayList<>());
+                c.put("operate_tag", new ArrayList<>());
+                services.add(c);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("services", services);
+            data.put("total", hot.size());
+            data.put("recommend_keywords", new ArrayList<>());
             return data;
         });
         // the operators' tiles of the home, community and zone headers (table "index_templates")
