@@ -11,8 +11,8 @@ import com.torlelia.zhensuo.common.webview.HybridFragment;
 public class WelfareDetailWebViewFragment extends HybridFragment implements View.OnTouchListener{
 
     @Override
-    protected void initWebView() {
-        super.initWebView();
+    public void initialize() {
+        super.initialize();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class WelfareDetailWebViewFragment extends HybridFragment implements View
     public void onStart() {
         super.onStart();
         getWebView().addJavascriptInterface(new HeightBridge(getActivity()), "Resize");
-        getWebView().setOnTouchListener(this);
+        getWebView().getOriginView().setOnTouchListener(this);
     }
 
     /**
@@ -36,7 +36,7 @@ public class WelfareDetailWebViewFragment extends HybridFragment implements View
      * bridge.
      */
     public void reloadHeight() {
-        getWebView().postDelayed(new Runnable() {
+        getWebView().getOriginView().postDelayed(new Runnable() {
             public void run() {
                 getWebView().loadUrl("javascript:Resize.fetchHeight(document.body.getBoundingClientRect().height)");
             }
@@ -67,12 +67,12 @@ public class WelfareDetailWebViewFragment extends HybridFragment implements View
         @JavascriptInterface
         public void fetchHeight(float paramInt) {
             int pixelHeight = (int) (paramInt * getResources().getDisplayMetrics().density);
-            getWebView().post(new Runnable() {
+            getWebView().getOriginView().post(new Runnable() {
                 public void run() {
-                    ViewGroup.LayoutParams lp = getWebView().getLayoutParams();
+                    ViewGroup.LayoutParams lp = getWebView().getOriginView().getLayoutParams();
                     lp.height = pixelHeight;
-                    getWebView().setLayoutParams(lp);
-                    getWebView().postInvalidate();
+                    getWebView().getOriginView().setLayoutParams(lp);
+                    getWebView().getOriginView().postInvalidate();
                 }
             });
         }
