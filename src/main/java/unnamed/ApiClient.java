@@ -132,6 +132,30 @@ public class ApiClient {
 
     // ---- older calls of module/personal, login, face ----
 
+    /** The topics that the signed-in user favoured, a page from start_num (TopicListItemBean). */
+    public static void getFavoredTopics(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/user/favored_topics", params, handler);
+    }
+
+    /** The invitation that the signed-in user shares: texts, link and picture, and what an invitation gives. */
+    public static void getInviteInfo(Context context, AsyncHttpResponseHandler handler) {
+        get(context, "/api/invite/info", null, handler);
+    }
+
+    /** The invitation, as getInviteInfo; from=slide when the page was opened from a slide. */
+    public static void getInviteInfo(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/invite/info", params, handler);
+    }
+
+    /** The signed-in user was invited by the holder of code: the invite task, as Api.completeTask sends it. */
+    public static void submitInviteCode(Context context, String code, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("category", "invite");
+        params.put("task_type", "1");
+        params.put("invite_code", code);
+        post(context, "/api/complete_task", params, handler);
+    }
+
     // ---- older calls of module/topic, diary, zone ----
 
     /** A comment on a topic (content; replied_id: the comment answered, when one is). */

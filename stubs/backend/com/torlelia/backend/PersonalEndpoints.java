@@ -385,6 +385,7 @@ public final class PersonalEndpoints {
         registerEyelids(b);
         registerFaceReports(b);
         registerOlderPages(b);
+        registerOlderPersonalPages(b);
         if (b.table("feedback_categories").isEmpty()) {
             // the categories the feedback entry page offers (the backend has no admin side)
             String[][] categories = {{"Product suggestion", "false"}, {"Order or payment", "true"}, {"Other", "false"}};
@@ -1300,6 +1301,67 @@ public final class PersonalEndpoints {
                 }
             }
             return CommonEndpoints.map("points_amount", String.valueOf(intOf(user.get("points"))), "history", history);
+        });
+    }
+
+    // ---- the older personal pages (module/personal/ui Personal*Activity) ----
+    private static void registerOlderPersonalPages(Backend b) {
+        // the home page style the user chose: "1" the new one, "0" the original (the default)
+        b.route("GET", "api/user/home_type", r -> CommonEndpoints.map("type",
+                String.valueOf(requireUser(b, r).getOrDefault("home_type", "0"))));
+        b.route("POST", "api/user/home_type", r -> {
+            String type = r.require("type");
+            if (!type.equals("0") && !type.equals("1")) {
+                throw new Backend.ApiError(1, "unknown home style");
+            }
+            requireUser(b, r).put("home_type", type);
+            return "";
+        });
+        // the service activities, newest first, 20 from an offset: rows of "column" of kind service_activity
+        b.route("GET", "api/service/activities", r -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> c : b.table("column")) {
+                if ("service_activity".equals(c.get("kind"))) {
+                    items.add(0, CommonEndpoints.map("id", String.valueOf(c.get("id")), "title", c.get("title"),
+                            "banner", c.getOrDefault("banner", ""), "date", c.get("date"), "url", c.get("url")));
+                }
+            }
+            return page(items, r.intParam("start_num", 0), 20);
+        });
+        // the diary entries (table "topic") that the user favoured (table "favors"), latest first, 10 from start_num
+        b.route("GET", "api/user/favored_topics", r -> {
+            String uid = String.valueOf(requireUser(b, r).get("id"));
+            List<Object> topics = new ArrayList<>();
+            for (Map<String, Object> f : b.table("favors")) {
+                Map<String, Object> t = b.find("topic", String.valueOf(f.get("target")));
+                if ("topic".equals(f.get("kind")) && uid.equals(f.get("user")) && t != null) {
+                    Map<String, Object> author = b.find("accounts", String.valueOf(t.get("user")));
+                    topics.add(0, CommonEndpoints.map("id", String.valueOf(t.get("id")), "uid", CommonEndpoints.parseOrZero(String.valueOf(t.get("user"))),
+                            "user_name", author == null ? "" : author.get("nick_name"), "title", t.getOrDefault("title", ""),
+                            "content", t.get("content"), "reply_num", intOf(t.get("reply_num")), "date", t.getOrDefault("date", "")));
+                }
+            }
+            return page(topics, r.intParam("start_num", 0), 10);
+        });
+        // the signed-in user's invitation: the code others enter (api/complete_task, category invite),
+        // the link, a text for each share channel, and whether the user entered an inviter's code
+        b.route("GET", "api/invite/info", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            String code = user.get("invite_code") == null ? String.valueOf(user.get("id")) : String.valueOf(user.get("invite_code"));
+            boolean verified = false;
+            for (Map<String, Object> task : b.table("completed_tasks")) {
+                verified |= String.valueOf(user.get("id")).equals(task.get("uid")) && "invite".equals(task.get("category"));
+            }
+            String link = b.baseUrl + "/invite?code=" + code + ("slide".equals(r.param("from")) ? "&from=slide" : "");
+            Map<String, Object> info = CommonEndpoints.map("has_verified", verified, "referral_code", code, "urls", link,
+                    "hint", verified ? "You entered a friend's invite code" : "Enter a friend's invite code: you both get 50 points",
+                    "user_portrait", user.getOrDefault("portrait", ""));
+            for (String channel : new String[]{"weixin", "qq", "qzone", "weibo", "t_weibo", "mail", "sms"}) {
+                info.put(channel, CommonEndpoints.map("title", "Join me with code " + code,
+                        "content", "Sign up with my invite code " + code + " and we both get 50 points", "share_url", link,
+                        "image_url", b.baseUrl + "/img/invite.png"));
+            }
+            return info;
         });
     }
 }

@@ -51,6 +51,7 @@ import com.torlelia.zhensuo.module.filter.bean.CommonFilterNewData;
 import com.torlelia.zhensuo.module.filter.bean.CommonWelfareFilterNewData;
 import com.torlelia.zhensuo.module.gallery.video.bean.VideoGalleryData;
 import com.torlelia.zhensuo.module.home.bean.HomeCommunityHeaderBean;
+import com.torlelia.zhensuo.module.home.bean.HomeTypeBean;
 import com.torlelia.zhensuo.module.home.bean.HomeFloatAcitivityBean;
 import com.torlelia.zhensuo.module.home.bean.HomeFloatLiveBean;
 import com.torlelia.zhensuo.module.home.bean.HomeHeadBean;
@@ -1241,6 +1242,10 @@ public interface Api {
     @GET("api/take_sofa")
     Call<GMResponse<List<DiaryCardBean>>> getDiaryTakeSofa(@Query("type") String type, @Query("start_num") String start_num);
 
+    /** A page (start_num: offset) of the service activities, as the column items that the list shows. */
+    @GET("api/service/activities")
+    Call<GMResponse<List<CommonColumnItem>>> getServiceActivities(@Query("start_num") String startNum);
+
     @GET("api/community/dig_privacy")
     Call<GMResponse<List<CommonColumnItem>>> getDigPrivacy(@Query("start_num") String startNum);
 
@@ -1477,6 +1482,10 @@ public interface Api {
     /**
      * card_id is an int and always sent.
      */
+    /** The home page style that the user chose (type "1" the new one, "0" the original). */
+    @GET("api/user/home_type")
+    Call<GMResponse<HomeTypeBean>> getHomeType();
+
     @GET("/api/user/other_watch_list")
     Call<GMResponse<OtherWatchBean>> getHomeRecommendCard(@Query("card_type") String cardType, @Query("card_id") int cardId, @Query("position") String position);
 
@@ -3334,6 +3343,11 @@ public interface Api {
     /**
      * post is an int and is always sent. The path matches getSignState's, not getSignInData's.
      */
+    /** Sets the user's home page style (type: 1 the new one, 0 the original). */
+    @FormUrlEncoded
+    @POST("api/user/home_type")
+    Call<GMResponse<String>> setHomeType(@Field("type") int type);
+
     @FormUrlEncoded
     @POST("api/user/check_in")
     Call<GMResponse<String>> setSignState(@Field("post") int post);

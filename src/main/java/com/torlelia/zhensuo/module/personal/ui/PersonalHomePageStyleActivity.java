@@ -30,12 +30,12 @@ public class PersonalHomePageStyleActivity extends BaseActivity implements View.
     private TextView oldStyleView;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_set_home_style;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);//返回按钮
         TextView titleView = (TextView) findViewById(R.id.titlebarNormal_tv_title);
         titleView.setText(R.string.personal_set_home_style);
@@ -81,12 +81,12 @@ public class PersonalHomePageStyleActivity extends BaseActivity implements View.
     private void submitHomeStyle() {
 
         // Every tap sends a request, even when the chosen style is already in use.
-        showLoadingDialog();
+        showLD();
         Call<GMResponse<String>> call = ApiClient.getApi().setHomeType(selectedStyle);
         call.enqueue(new StyleSaveCallback(this, 0));
     }
 
-    private void renderHomeStyle(HomeTypeBean bean) {
+    public void renderHomeStyle(HomeTypeBean bean) {
         // Only "1" and "0" change the labels. Any other type, including null, leaves them as they
         // are.
         if ("1".equals(bean.type)) {

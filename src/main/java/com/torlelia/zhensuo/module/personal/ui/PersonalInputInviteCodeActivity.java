@@ -27,12 +27,12 @@ public class PersonalInputInviteCodeActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_personal_invitecode;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         inviteCodeEdit = (EditText) findViewById(R.id.InputInviteCode_et_content);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.personal_invite_code_title);
         ((TextView) findViewById(R.id.titlebarNormal_tv_rightText)).setText(R.string.personal_invite_pass);
@@ -75,7 +75,7 @@ public class PersonalInputInviteCodeActivity extends BaseActivity
 
     private void submitInviteCode(String paylaod) {
         // Progress shows before the request starts, and InviteSubmitCallback receives the outcome.
-        showProgress();
+        showLD();
 
         ApiClient.submitInviteCode(mContext, paylaod, new InviteSubmitCallback(this, mContext));
     }

@@ -49,7 +49,7 @@ public class PersonalServiceActivityActivity extends BaseActivity implements Vie
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int loadLayoutId() {
 		return R.layout.activity_listview_normal;
 	}
 
@@ -101,7 +101,7 @@ public class PersonalServiceActivityActivity extends BaseActivity implements Vie
 				}
 			}
 			if (this.adapter == null) {
-				this.adapter = new CommonColumnAdapter(context, this.items);
+				this.adapter = new CommonColumnAdapter(mContext, this.items);
 				this.listView.getRefreshableView().setAdapter(this.adapter);
 			} else {
 				this.adapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
-import com.torlelia.zhensuo.module.topic.bean.TopicListItemBean;
+import com.torlelia.zhensuo.bean.TopicListItemBean;
 
 import java.util.List;
 
@@ -42,6 +42,11 @@ public class PersonalTopicFavoredActivity extends BaseActivity implements OnClic
 		super.onCreate(savedInstanceState);
 		initViews();
 
+	}
+
+	@Override
+	protected int loadLayoutId() {
+		return 0;
 	}
 
 	protected void initViews() {
@@ -127,6 +132,6 @@ public class PersonalTopicFavoredActivity extends BaseActivity implements OnClic
 	private void loadTopics() {
 		RequestParams params = new RequestParams();
 		params.put("start_num", "" + startNum);
-		ApiClient.getFavoredTopics(context, params, (AsyncHttpResponseHandler) new TopicListHandler(this));
+		ApiClient.getFavoredTopics(mContext, params, (AsyncHttpResponseHandler) new TopicListHandler(this));
 	}
 }
