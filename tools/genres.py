@@ -467,8 +467,10 @@ def view_types(p, text=None):
         put(m.group(2), m.group(1))
     for m in re.finditer(r"(?:findViewById|findRequiredView|findView)\(\s*" + R + r"\s*\)\s*as\??\s+([A-Z][\w.]*)", src):
         put(m.group(1), m.group(2))
-    for m in re.finditer(r"@BindView\(\s*" + R + r"\s*\)\s*(?:\w+\s+)*([A-Z][\w.]*)", src):
+    for m in re.finditer(r"@Bind(?:View)?\(\s*" + R + r"\s*\)\s*(?:\w+\s+)*([A-Z][\w.]*)", src):
         put(m.group(1), m.group(2))
+    for m in re.finditer(r"<\s*([A-Z][\w.]*)\s*>\s*castView\(\s*[^,()]+,\s*" + R, src):
+        put(m.group(2), m.group(1))
     # (the view itself is assigned: not a value that a call on it or around it gives, e.g.
     # ObjectAnimator.ofFloat(findViewById(R.id.x), ...) or findViewById(R.id.x).getViewTreeObserver())
     for m in re.finditer(r"(\w+)\s*=\s*(?:\([^)]*\)\s*)?(?:[\w\[\]]+(?:\(\))?\.)*(?:findViewById|findRequiredView|getView)\(\s*(?:[^,()]+,\s*)?" + R + r"(?=\s*(?:,[^;()]*)?\)\s*(?:;|\n|\r|\}|//|\)))", src):

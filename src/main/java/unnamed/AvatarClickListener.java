@@ -4,23 +4,32 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
+import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 import com.torlelia.zhensuo.module.userhome.ui.UserHomePageActivity;
 
 /**
- * A tap on a diary card's avatar opens the author's home page.
+ * A tap on a diary or topic card's avatar opens the author's home page.
  */
 public class AvatarClickListener implements View.OnClickListener {
-    private final DiaryListAdapter adapter;
-    private final DiaryItem item;
+    private BaseListAdapter<?> adapter;
+    private DiaryItem item;
+    private TopicItem topic;
 
     public AvatarClickListener(DiaryListAdapter adapter, DiaryItem item) {
         this.adapter = adapter;
         this.item = item;
     }
 
+    /** A topic card's avatar: opens the author's home page. */
+    public AvatarClickListener(TopicCommonAdapter adapter, TopicItem topic) {
+        this.adapter = adapter;
+        this.topic = topic;
+    }
+
     @Override
     public void onClick(View v) {
-        adapter.startActivity(new Intent(v.getContext(), UserHomePageActivity.class).putExtra("uid", item.user_id), v);
+        adapter.startActivity(new Intent(v.getContext(), UserHomePageActivity.class).putExtra("uid", topic != null ? String.valueOf(topic.user_id) : item.user_id), v);
     }
 }

@@ -8,22 +8,32 @@ import android.view.ViewGroup;
 import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 
 import java.util.List;
 
 /**
- * A tap on one of a diary card's tags opens that tag's zone page.
+ * A tap on one of a diary or topic card's tags opens that tag's zone page.
  */
 public class TagItemClickListener implements FlowLayout.OnItemClickListener {
-    private final DiaryListAdapter adapter;
+    private final BaseListAdapter<?> adapter;
     private final List<CommonTag> tags;
     private final FlowLayout flowLayout;
+    /** The zone page's tab to open: "0" (diaries) from a diary card, the topic's type alias from a topic card. */
+    private String tabType = "0";
 
     public TagItemClickListener(DiaryListAdapter adapter, List<CommonTag> tags, FlowLayout flowLayout) {
         this.adapter = adapter;
         this.tags = tags;
         this.flowLayout = flowLayout;
+    }
+
+    public TagItemClickListener(TopicCommonAdapter adapter, List<CommonTag> tags, FlowLayout flowLayout, String topicTypeAlias) {
+        this.adapter = adapter;
+        this.tags = tags;
+        this.flowLayout = flowLayout;
+        this.tabType = topicTypeAlias;
     }
 
     @Override
@@ -35,7 +45,7 @@ public class TagItemClickListener implements FlowLayout.OnItemClickListener {
         Intent intent = new Intent(flowLayout.getContext(), ZoneDetailNewActivity.class);
         intent.putExtra("tag_id", tag.tag_id);
         intent.putExtra("name", tag.name);
-        intent.putExtra("tab_type", "0");
+        intent.putExtra("tab_type", tabType);
         adapter.startActivity(intent, flowLayout);
     }
 }

@@ -57,6 +57,9 @@ public final class TopicEndpoints {
     public static void register(Backend b) {
         TopicEndpoints t = new TopicEndpoints(b);
         AREAS.put(b, t);
+        // the older topic lists, zone and community pages (module/topic, module/zone), ahead of
+        // the api/topic/{topic_id} routes below
+        b.route("GET", "api/topic/hot_in_24hrs", t::hotTopics);
         // posts (tractates)
         b.route("GET", "api/tractate/create", t::tractateCreateInfo);
         b.route("POST", "api/tractate/create", t::tractateCreate);
@@ -191,6 +194,46 @@ public final class TopicEndpoints {
         b.route("GET", "api/user/my_page/diary", t::userHomeDiaries);
         b.route("GET", "api/user/my_page/question", t::userHomeQuestions);
         b.route("GET", "api/topic/organization/{doctor_id}", r -> t.repliedTopics(r, "hospital_id"));
+    }
+
+    // ---- the older topic lists (module/topic, module/zone) ----
+
+    /** A diary entry as the older lists' TopicItem: its author (followed or not), text, pictures, tags and counts. */
+    private Map<String, Object> topicItem(Map<String, Object> t, String u) {
+        String author = String.valueOf(t.get("user"));
+        boolean following = b.table("follows").stream().anyMatch(f -> u.equals(String.valueOf(f.get("follower")))
+                && author.equals(String.valueOf(f.get("followee"))));
+        List<Object> tags = new ArrayList<>();
+        if (t.get("tag_ids") instanceof List) {
+            for (Object id : (List<?>) t.get("tag_ids")) {
+                Map<String, Object> tag = b.find("tag", String.valueOf(id));
+                if (tag != null) {
+                    tags.add(row("tag_id", String.valueOf(id), "name", tag.get("name")));
+                }
+            }
+        }
+        return row("id", t.get("id"), "topic_type", "0", "content", t.get("content"), "user_id", userId(author),
+                "uname", nickname(author), "portrait", portrait(author), "is_following", following,
+                "vote_num", num(t, "vote_num"), "reply_num", num(t, "reply_num"), "view_num", num(t, "view_num"),
+                "is_voted", has(votes, "topic", t.get("id"), u), "images", topicImages(t.get("images")), "tags", tags);
+    }
+
+    /** The hot topics of the last day (entries without a time count as new): most votes and replies first, a page from start_num. */
+    private Object hotTopics(Request r) {
+        String u = user(r);
+        long dayAgo = System.currentTimeMillis() / 1000 - 24 * 3600;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> t : b.table("topic")) {
+            if (!(t.get("created_at") instanceof Number) || ((Number) t.get("created_at")).longValue() >= dayAgo) {
+                rows.add(t);
+            }
+        }
+        rows.sort((x, y) -> (num(y, "vote_num") + num(y, "reply_num")) - (num(x, "vote_num") + num(x, "reply_num")));
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> t : rows) {
+            all.add(topicItem(t, u));
+        }
+        return row("topics", page(all, r.intParam("start_num", 0)));
     }
 
     // ---- tags and zones ----

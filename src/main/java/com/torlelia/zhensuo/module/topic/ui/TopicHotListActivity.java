@@ -23,7 +23,7 @@ import unnamed.ApiClient;
 import unnamed.ItemClickListener;
 import unnamed.LoadingRetryCallback;
 import unnamed.ListMerger;
-import unnamed.ResponseData;
+import unnamed.JsonObjectWrapper;
 import unnamed.DensityUtils;
 import unnamed.TopicsCallback;
 
@@ -49,8 +49,8 @@ public class TopicHotListActivity extends BaseActivity implements View.OnClickLi
     private Map<String, Integer> seenIds = new HashMap<>();
 
     @Override
-    protected void initViews() {
-        pageTag = "hot_in_24hrs";
+    protected void initialize() {
+        PAGE_NAME = "hot_in_24hrs";
 
         listView = (PullToRefreshListView) findViewById(R.id.commonList_lv_content);
         titleView = (TextView) findViewById(R.id.titlebarNormal_tv_title);
@@ -71,7 +71,7 @@ public class TopicHotListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_listview_normal;
     }
 
@@ -82,16 +82,16 @@ public class TopicHotListActivity extends BaseActivity implements View.OnClickLi
         loadingStatusView.setCallback(new LoadingRetryCallback(this));
     }
 
-    private void requestTopics() {
-        ApiClient.getService().getHotTopics(String.valueOf(pageOffset))
-                .enqueue((Callback<GMResponse<ResponseData>>) (Callback) new TopicsCallback(this, 0));
+    public void requestTopics() {
+        ApiClient.getService().getHotTopic(String.valueOf(pageOffset))
+                .enqueue((Callback<GMResponse<JsonObjectWrapper>>) (Callback) new TopicsCallback(this, 0));
     }
 
     /**
      * A null list means the request failed. An empty list counts as "no data" only on the first
      * page. An empty later page takes the success path and appends nothing.
      */
-    private void showTopics(List<TopicItem> topicList) {
+    public void showTopics(List<TopicItem> topicList) {
         if (topicList == null) {
             loadingStatusView.loadFailed();
         } else if (pageOffset == 0 && topicList.size() == 0) {

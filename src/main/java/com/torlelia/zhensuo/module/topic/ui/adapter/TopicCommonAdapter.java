@@ -41,7 +41,6 @@ import unnamed.ActivityTagClickListener;
 import unnamed.AvatarClickListener;
 import unnamed.BaseListAdapter;
 import unnamed.CommentClickListener;
-import unnamed.CommonTagAdapter;
 import unnamed.FollowClickListener;
 import unnamed.FollowOwnClickListener;
 import unnamed.FollowResponseCallback;
@@ -50,6 +49,7 @@ import unnamed.LikeClickListener;
 import unnamed.PageNameUtils;
 import unnamed.PreferenceHelper;
 import unnamed.ReasonClickListener;
+import unnamed.TagAdapter;
 import unnamed.TagItemClickListener;
 import unnamed.TopicTypeUtils;
 import unnamed.UnfollowResponseCallback;
@@ -262,7 +262,7 @@ public class TopicCommonAdapter extends BaseListAdapter<TopicItem> {
             ll_tags.setVisibility(View.GONE);
         } else {
             ll_tags.setVisibility(View.VISIBLE);
-            fl_tags.setAdapter(new CommonTagAdapter(mContext, tags));
+            fl_tags.setAdapter(new TagAdapter(mContext, tags));
             fl_tags.setOnItemClickListener(new TagItemClickListener(this, tags, fl_tags, topicTypeAlias));
         }
     }
@@ -322,19 +322,19 @@ public class TopicCommonAdapter extends BaseListAdapter<TopicItem> {
      * Opens the detail screen with comments requested ("show_comment" = "1"). The topic id is
      * passed as a string.
      */
-    private void openTopicDetail(TopicItem data) {
+    public void openTopicDetail(TopicItem data) {
         Bundle bundle = new Bundle();
         bundle.putString("topic_id", String.valueOf(data.id));
         bundle.putString("show_comment", "1");
         mContext.startActivity(new Intent(mContext, TopicDetailActivity.class).putExtras(bundle));
     }
 
-    private void toggleVote(final TopicItem agent, final TextView voteNum, final Animation a, final ImageView iv_likeImg) {
+    public void toggleVote(final TopicItem agent, final TextView voteNum, final Animation a, final ImageView iv_likeImg) {
         // An id of 0 sends no request. cancelVote or vote is chosen from the current is_voted
         // value, and VoteResponseCallback handles the reply.
         if (agent.id != 0) {
-            Call<GMResponse<String>> apiCall = agent.is_voted ? ApiClient.getService().cancelVote(String.valueOf(agent.id))
-                    : ApiClient.getService().vote(String.valueOf(agent.id));
+            Call<GMResponse<String>> apiCall = agent.is_voted ? ApiClient.getService().cancelVoteTopic(String.valueOf(agent.id))
+                    : ApiClient.getService().voteTopic(String.valueOf(agent.id));
             apiCall.enqueue(new VoteResponseCallback(this, 0, agent, iv_likeImg, a, voteNum));
         }
 
@@ -344,13 +344,13 @@ public class TopicCommonAdapter extends BaseListAdapter<TopicItem> {
      * The follow request is keyed by the author's user_id, not the topic id.
      */
     public void requestFollowUser(TopicItem agent, TextView tv_follow) {
-        ApiClient.getService().followUser(String.valueOf(agent.user_id)).enqueue(
+        ApiClient.getService().doFollow(String.valueOf(agent.user_id)).enqueue(
                 new FollowResponseCallback(this, 0, agent, tv_follow)
         );
     }
 
     public void requestUnfollowUser(TopicItem agent, TextView tv_follow) {
-        ApiClient.getService().unfollowUser(String.valueOf(agent.user_id)).enqueue(
+        ApiClient.getService().doUnfollow(String.valueOf(agent.user_id)).enqueue(
                 new UnfollowResponseCallback(this, 0, agent, tv_follow)
         );
     }
