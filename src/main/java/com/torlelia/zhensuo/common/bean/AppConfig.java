@@ -113,6 +113,7 @@ public class AppConfig extends BaseAppConfig {
     public boolean ai_consult_gray;
     public boolean is_7770_homepage_gray;
     public boolean is_content_search;
+    public boolean has_search_knowledge_tab;
 
     public int default_bar;
 

@@ -12,6 +12,7 @@ import com.torlelia.zhensuo.module.search.ui.fragment.SearchWordsFragment;
 
 import butterknife.BindView;
 
+import com.selledex.base.PageFragment;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.FlowRadioGroup;
@@ -24,7 +25,6 @@ import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
 
 import java.util.HashMap;
 
-import unnamed.PageStatisticsInfo;
 import unnamed.KeywordUrlMapper;
 import unnamed.SearchStatistics;
 import unnamed.SearchTabUtils;
@@ -100,7 +100,7 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
         } else {
             mSearchLayout.setHint(hintText);
         }
-        mSearchLayout.setStatisticsPageName(PAGE_NAME);
+        mSearchLayout.setStatisticsParamCreater(() -> PAGE_NAME);
         mSearchLayout.setStatisticsReferer(REFERRER);
         mSearchLayout.setStatisticsRefererId(REFERRER_ID);
         mSearchLayout.setSearchTabIndex(tabIndex);
@@ -249,8 +249,8 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
     }
 
     @Override
-    public void onKeywordConfirmed(String query, String inputType, String type, int position, String lastSearchWords) {
-        HashMap<String, String> map = new HashMap<>();
+    public void onKeywordConfirmed(String query, String inputType, String type, int position, String lastSearchWords, String inPagePos) {
+        HashMap<String, Object> map = new HashMap<>();
         map.put("query", query);
         this.lastSearchWords = lastSearchWords;
         // The value is saved so onResume can read it back and show it as pop content when
@@ -371,7 +371,7 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
     }
 
     @Override
-    public void onClickBtnBack() {
+    public void onClickBtnBack(String buttonName) {
         goBack();
     }
 
@@ -438,7 +438,7 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
         // setStatisticsPageName then passes the search layout the new fragment's page name.
         showCurrentTabFragment();
         mSearchLayout.setSearchTabIndex(tabIndex);
-        mSearchLayout.setStatisticsPageName(PAGE_NAME);
+        mSearchLayout.setStatisticsParamCreater(() -> PAGE_NAME);
     }
 
     @Override
@@ -548,9 +548,9 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
         // The cast requires every fragment passed here to be a PageStatisticsInfo, or this throws
         // ClassCastException. From here on, the activity's REFERRER, PAGE_NAME and REFERRER_ID are
         // the shown fragment's values, not the ones set in initialize.
-        REFERRER = ((PageStatisticsInfo) fragment).REFERRER;
-        PAGE_NAME = ((PageStatisticsInfo) fragment).PAGE_NAME;
-        REFERRER_ID = ((PageStatisticsInfo) fragment).REFERRER_ID;
+        REFERRER = ((PageFragment) fragment).REFERRER;
+        PAGE_NAME = ((PageFragment) fragment).PAGE_NAME;
+        REFERRER_ID = ((PageFragment) fragment).REFERRER_ID;
     }
 
     public void setSearchEnabled(boolean enabled) {

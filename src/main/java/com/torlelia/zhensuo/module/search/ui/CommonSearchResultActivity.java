@@ -23,18 +23,18 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ContentSearchResultFragment;
-import unnamed.DiarySearchResultFragment;
-import unnamed.ExpertSearchResultFragment;
-import unnamed.KnowledgeSearchResultFragment;
-import unnamed.PageStatisticsInfo;
-import unnamed.PostSearchResultFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.OldSearchContentFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchDiaryFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.ExpertSearchResultFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchKnowledgeFragment;
+import com.selledex.base.PageFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchPostFragment;
 import unnamed.KeywordUrlMapper;
 import unnamed.SearchHistoryHelper;
 import unnamed.SearchStatistics;
 import unnamed.SearchTabUtils;
-import unnamed.WelfareSearchResultFragment;
-import unnamed.WikiSearchResultFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchWelfareFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.WikiSearchResultFragment;
 
 /**
  * Tab indices used throughout are 0 content, 1 welfare, 2 diary, 3 expert, 4 hospital, 5
@@ -73,14 +73,14 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     public RadioButton radioPost;
 
     //fragments
-    public WelfareSearchResultFragment welfareFragment;
+    public SearchWelfareFragment welfareFragment;
     public ExpertSearchResultFragment expertFragment;
     public ExpertSearchResultFragment hospitalFragment;
-    public ContentSearchResultFragment contentFragment;
-    public DiarySearchResultFragment diaryFragment;
-    public KnowledgeSearchResultFragment knowledgeFragment;
+    public OldSearchContentFragment contentFragment;
+    public SearchDiaryFragment diaryFragment;
+    public SearchKnowledgeFragment knowledgeFragment;
     public WikiSearchResultFragment wikiFragment;
-    public PostSearchResultFragment postFragment;
+    public SearchPostFragment postFragment;
     public int tabIndex = 0;
     public int lastTabIndex;
     public String referrerTab;
@@ -192,7 +192,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     public void refreshCurrentFragment() {
         switch (tabIndex) {
             case 0:
-                contentFragment.refreshKeyword(keyword);
+                contentFragment.search(keyword);
                 break;
             case 1:
                 welfareFragment.setInputType(inputType);
@@ -222,8 +222,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                 break;
             }
             case 7:
-                postFragment.setInputType(inputType);
-                postFragment.refreshKeyword(keyword);
+                postFragment.onNewQuery(keyword);
                 break;
             default:
                 break;
@@ -242,7 +241,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     public void initialize() {
         this.PAGE_NAME = "search_result";
         searchLayout = findViewById(R.id.commonSearchResult_csl);
-        searchLayout.setStatisticsPageName(PAGE_NAME);
+        searchLayout.setStatisticsParamCreater(() -> PAGE_NAME);
         searchLayout.setSearchCallback(this);
         searchLayout.initContent(keyword);
         searchLayout.setBottomLineVisibility(true);
@@ -408,7 +407,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     }
 
     @Override
-    public void onClickBtnBack() {
+    public void onClickBtnBack(String buttonName) {
         finish();
     }
 
@@ -423,7 +422,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     }
 
     @Override
-    public void onKeywordConfirmed(String content, String lastUrlPath, String hintConetnt, int suggestionIndex, String searchData) {
+    public void onKeywordConfirmed(String content, String lastUrlPath, String hintConetnt, int suggestionIndex, String searchData, String inPagePos) {
         // Compared before this.keyword is overwritten; doing the comparison afterwards would
         // always yield false.
         keywordChanged = !TextUtils.equals(content, keyword);
@@ -451,23 +450,23 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
             switch (tabIndex) {
                 case 0:
                     if (contentFragment == null) {
-                        contentFragment = new ContentSearchResultFragment();
+                        contentFragment = new OldSearchContentFragment();
                         contentFragment.setKeyword(keyword);
                         // The content tab gets hintConetnt as its type flag, while the other tabs
                         // get inputType.
-                        contentFragment.setTypeFlag(hintConetnt);
+                        contentFragment.setFilter(hintConetnt);
                         replaceFragment(contentFragment, String.valueOf(0));
                     } else {
                         if (keywordChanged) {
-                            contentFragment.setTypeFlag(hintConetnt);
-                            contentFragment.refreshKeyword(keyword);
+                            contentFragment.setFilter(hintConetnt);
+                            contentFragment.search(keyword);
                         }
                     }
                     break;
                 case 1:
                     if (welfareFragment == null) {
-                        welfareFragment = new WelfareSearchResultFragment();
-                        welfareFragment.setKeyword(keyword);
+                        welfareFragment = new SearchWelfareFragment();
+                        welfareFragment.setQuery(keyword);
                         welfareFragment.setInputType(inputType);
                         replaceFragment(welfareFragment, String.valueOf(1));
                     } else {
@@ -479,8 +478,8 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                     break;
                 case 2:
                     if (diaryFragment == null) {
-                        diaryFragment = new DiarySearchResultFragment();
-                        diaryFragment.setKeyword(keyword);
+                        diaryFragment = new SearchDiaryFragment();
+                        diaryFragment.setQuery(keyword);
                         diaryFragment.setInputType(inputType);
                         replaceFragment(diaryFragment, String.valueOf(2));
                     } else {
@@ -493,7 +492,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                 case 3:
                     if (expertFragment == null) {
                         expertFragment = new ExpertSearchResultFragment();
-                        expertFragment.setKeyword(keyword);
+                        expertFragment.setQuery(keyword);
                         expertFragment.setInputType(inputType);
                         replaceFragment(expertFragment, String.valueOf(3));
                     } else {
@@ -511,7 +510,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("is_hospital", true);
                         hospitalFragment.setArguments(bundle);
-                        hospitalFragment.setKeyword(keyword);
+                        hospitalFragment.setQuery(keyword);
                         hospitalFragment.setInputType(inputType);
                         replaceFragment(hospitalFragment, String.valueOf(4));
                     } else {
@@ -524,8 +523,8 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                 }
                 case 5: {
                     if (knowledgeFragment == null) {
-                        knowledgeFragment = new KnowledgeSearchResultFragment();
-                        knowledgeFragment.setKeyword(keyword);
+                        knowledgeFragment = new SearchKnowledgeFragment();
+                        knowledgeFragment.setQuery(keyword);
                         knowledgeFragment.setInputType(inputType);
                         replaceFragment(knowledgeFragment, String.valueOf(5));
                     } else {
@@ -539,7 +538,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                 case 6: {
                     if (wikiFragment == null) {
                         wikiFragment = new WikiSearchResultFragment();
-                        wikiFragment.setKeyword(keyword);
+                        wikiFragment.setQuery(keyword);
                         wikiFragment.setInputType(inputType);
                         replaceFragment(wikiFragment, String.valueOf(6));
                     } else {
@@ -552,13 +551,11 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                 }
                 case 7:
                     if (postFragment == null) {
-                        postFragment = new PostSearchResultFragment();
-                        postFragment.setKeyword(keyword);
-                        postFragment.setInputType(inputType);
+                        postFragment = new SearchPostFragment();
+                        postFragment.setQuery(keyword);
                         replaceFragment(postFragment, String.valueOf(7));
                     } else {
-                        postFragment.setInputType(inputType);
-                        postFragment.refreshKeyword(keyword);
+                        postFragment.onNewQuery(keyword);
                     }
                     break;
                 default:
@@ -593,7 +590,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     @Override
     public void onStart() {
         super.onStart();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Appending "" turns a null keyword into the text "null" rather than a null map value.
         params.put("query", keyword + "");
         StatisticsSDK.onEvent("search_result_open", params);
@@ -604,7 +601,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
      * the position, so they never carry lenovo_position.
      */
     public final void trackEvent(String event, int position) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("tab", SearchTabUtils.getTabName(tabIndex));
         params.put("query", keyword + "");
         params.put("page_name", getPageName());
@@ -638,22 +635,22 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
         switch (tabIndex) {
             case 0:
                 if (contentFragment == null) {
-                    contentFragment = new ContentSearchResultFragment();
+                    contentFragment = new OldSearchContentFragment();
                     contentFragment.setKeyword(keyword);
                     // Unlike onKeywordConfirmed, which passes the hint text, a newly created
                     // content fragment here takes typeFlag from the launching intent.
-                    contentFragment.setTypeFlag(typeFlag);
+                    contentFragment.setFilter(typeFlag);
                 } else {
                     if (keywordChanged) {
-                        contentFragment.refreshKeyword(keyword);
+                        contentFragment.search(keyword);
                     }
                 }
                 replaceFragment(contentFragment, String.valueOf(0));
                 break;
             case 1:
                 if (welfareFragment == null) {
-                    welfareFragment = new WelfareSearchResultFragment();
-                    welfareFragment.setKeyword(keyword);
+                    welfareFragment = new SearchWelfareFragment();
+                    welfareFragment.setQuery(keyword);
                     welfareFragment.setInputType(inputType);
                 } else {
                     if (keywordChanged) {
@@ -664,8 +661,8 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                 break;
             case 2:
                 if (diaryFragment == null) {
-                    diaryFragment = new DiarySearchResultFragment();
-                    diaryFragment.setKeyword(keyword);
+                    diaryFragment = new SearchDiaryFragment();
+                    diaryFragment.setQuery(keyword);
                     diaryFragment.setInputType(inputType);
                 } else {
                     if (keywordChanged) {
@@ -677,7 +674,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
             case 3:
                 if (expertFragment == null) {
                     expertFragment = new ExpertSearchResultFragment();
-                    expertFragment.setKeyword(keyword);
+                    expertFragment.setQuery(keyword);
                     expertFragment.setInputType(inputType);
                 } else {
                     if (keywordChanged) {
@@ -692,7 +689,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_hospital", true);
                     hospitalFragment.setArguments(bundle);
-                    hospitalFragment.setKeyword(keyword);
+                    hospitalFragment.setQuery(keyword);
                     hospitalFragment.setInputType(inputType);
                 } else {
                     if (keywordChanged) {
@@ -704,8 +701,8 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
             }
             case 5: {
                 if (knowledgeFragment == null) {
-                    knowledgeFragment = new KnowledgeSearchResultFragment();
-                    knowledgeFragment.setKeyword(keyword);
+                    knowledgeFragment = new SearchKnowledgeFragment();
+                    knowledgeFragment.setQuery(keyword);
                     knowledgeFragment.setInputType(inputType);
                 } else {
                     if (keywordChanged) {
@@ -718,7 +715,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
             case 6: {
                 if (wikiFragment == null) {
                     wikiFragment = new WikiSearchResultFragment();
-                    wikiFragment.setKeyword(keyword);
+                    wikiFragment.setQuery(keyword);
                     wikiFragment.setInputType(inputType);
                 } else {
                     if (keywordChanged) {
@@ -730,12 +727,11 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
             }
             case 7:
                 if (postFragment == null) {
-                    postFragment = new PostSearchResultFragment();
-                    postFragment.setKeyword(keyword);
-                    postFragment.setInputType(inputType);
+                    postFragment = new SearchPostFragment();
+                    postFragment.setQuery(keyword);
                 } else {
                     if (keywordChanged) {
-                        postFragment.refreshKeyword(keyword);
+                        postFragment.onNewQuery(keyword);
                     }
                 }
                 replaceFragment(postFragment, String.valueOf(7));
@@ -744,7 +740,7 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
     }
 
     /**
-     * Returns the PAGE_NAME of the first non-detached fragment that implements PageStatisticsInfo,
+     * Returns the PAGE_NAME of the first non-detached fragment that implements PageFragment,
      * in the fragment manager's order. If there is none, the activity's own PAGE_NAME is used.
      */
     public final String getPageName() {
@@ -753,8 +749,8 @@ public class CommonSearchResultActivity extends BaseActivity implements CommonSe
         if (fragmentList != null && !fragmentList.isEmpty()) {
             for (Fragment fragment : fragmentList) {
                 if (!fragment.isDetached()) {
-                    if (fragment instanceof PageStatisticsInfo) {
-                        return ((PageStatisticsInfo) fragment).PAGE_NAME;
+                    if (fragment instanceof PageFragment) {
+                        return ((PageFragment) fragment).PAGE_NAME;
                     }
                 }
             }

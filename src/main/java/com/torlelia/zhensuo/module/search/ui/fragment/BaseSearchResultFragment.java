@@ -1203,6 +1203,12 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         clearHitTagIds();
     }
 
+    /** A query from the search box: the results load again from the first page. */
+    public void refreshKeyword(String keyword) {
+        setQuery(keyword);
+        loadSearchResults(true, false, false);
+    }
+
     public LinearLayoutManager getListLayoutManager() {
         return listLayoutManager;
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +19,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.module.search.bean.SearchHotWordsBean;
+import com.torlelia.zhensuo.module.search.bean.SearchKeyWordBean;
 import com.torlelia.zhensuo.module.search.ui.CommonSearchActivity;
 import com.torlelia.zhensuo.module.search.ui.CommonSearchResultActivity;
 import com.torlelia.zhensuo.module.search.ui.adapter.CommonSearchHistoryAdapter;
@@ -34,7 +35,7 @@ import unnamed.CardAdapterBase;
 import unnamed.ApiCallback;
 import unnamed.DensityUtils;
 import unnamed.ApiService;
-import unnamed.SearchTabHelper;
+import unnamed.SearchTabUtils;
 import unnamed.SearchHistoryHelper;
 
 /**
@@ -96,14 +97,14 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("query", keyword);
                     params.put("url", hotWords.get(position).url);
-                    params.put("tab", SearchTabHelper.getTabName(tabIndex));
+                    params.put("tab", SearchTabUtils.getTabName(tabIndex));
                     StatisticsSDK.onEventNow("on_click_jumping_hot_word", params);
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(hotWords.get(position).url)));
                 } else {
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("query", keyword);
                     params.put("input_type", "热门");
-                    params.put("tab", SearchTabHelper.getTabName(tabIndex));
+                    params.put("tab", SearchTabUtils.getTabName(tabIndex));
                     StatisticsSDK.onEventNow("do_search", params);
 
                     // Input type "1" marks a hot word search, and "2" marks a history search.
@@ -121,7 +122,7 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("query", keyword);
                 params.put("input_type", "历史");
-                params.put("tab", SearchTabHelper.getTabName(tabIndex));
+                params.put("tab", SearchTabUtils.getTabName(tabIndex));
                 StatisticsSDK.onEventNow("do_search", params);
 
                 startSearch(keyword, "2", "");
@@ -177,7 +178,7 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
             historyWords.clear();
             historyWords.addAll(historyWordsList);
             if (historyAdapter != null) {
-                historyAdapter.updateData(historyWords);
+                historyAdapter.setData(historyWords);
             }
         }
     }
@@ -198,10 +199,10 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
         this.loadingView.loading();
         // Hot words are requested for tabIndex, so setSearchParams has to be called before
         // initialize.
-        ApiService.getInstance().getHotWords(this.tabIndex).enqueue(new ApiCallback<List<SearchHotWordsBean>>(0) {
+        ApiService.getInstance().getHotSearch(this.tabIndex, 0, 0).enqueue(new ApiCallback<SearchKeyWordBean>(0) {
             @Override
-            public void onSuccess(int type, List<SearchHotWordsBean> beans, GMResponse gmResponse) {
-                showHotWords(beans);
+            public void onSuccess(int type, SearchKeyWordBean bean, GMResponse<SearchKeyWordBean> gmResponse) {
+                showHotWords(bean.result);
             }
 
             @Override
@@ -243,7 +244,7 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
         SearchHistoryHelper.clearHistory();
         historyWords.clear();
         if (historyAdapter != null) {
-            historyAdapter.updateData(historyWords);
+            historyAdapter.setData(historyWords);
         }
         if (historyLayout != null) {
             historyLayout.setVisibility(View.GONE);
