@@ -39,6 +39,7 @@ public final class HomeEndpoints {
         registerAiQa(b);
         registerDoctorList(b);
         registerOlderPages(b);
+        registerFollowedContent(b);
     }
 
     /** The link prefixes that a scanned QR code may open at once (table "qr_legal_urls": prefix). */
@@ -1995,6 +1996,75 @@ public final class HomeEndpoints {
                 return map("title", "“" + q + "”的" + k[4], k[2], slice(hits, r.intParam("start_num", 0), 10));
             }
             throw new Backend.ApiError(404, "no such result kind " + kind);
+        });
+    }
+
+    // ------------------------------------------------------------------ followed content (older msg/MsgFollowActivity)
+
+    /** The ids of the users that the signed-in user follows (table "follows": follower, followee). */
+    static java.util.Set<String> followees(Backend b, String uid) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Map<String, Object> f : b.table("follows")) {
+            if (uid.equals(str(f, "follower"))) {
+                ids.add(str(f, "followee"));
+            }
+        }
+        return ids;
+    }
+
+    /** The rows of a table that the followed users wrote (key: the author's column), newest first, ten a page from 1. */
+    static List<Map<String, Object>> followedRows(Backend b, Backend.Request r, String table, String key) throws Backend.ApiError {
+        java.util.Set<String> ids = followees(b, requireUser(b, r));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : b.table(table)) {
+            if (ids.contains(str(row, key))) {
+                rows.add(0, row);
+            }
+        }
+        int from = (Math.max(1, r.intParam("page", 1)) - 1) * 10;
+        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size())));
+    }
+
+    /** The diary books, posts, questions and live streams of the users that the user follows. */
+    static void registerFollowedContent(Backend b) {
+        b.route("GET", "api/user/follow/diary/list", r -> {
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> d : followedRows(b, r, "diary", "user")) {
+                Map<String, Object> author = authorOf(b, str(d, "user"));
+                cards.add(map("card_type", 0, "diary_id", str(d, "id"), "diary_name", str(d, "diary_title"),
+                        "user_id", str(d, "user"), "user_nickname", author.get("user_name"), "user_portrait", author.get("portrait"),
+                        "content", str(d, "content"), "vote_num", intOf(d, "vote_num"), "reply_num", intOf(d, "reply_num"),
+                        "images", new ArrayList<>(), "tags", new ArrayList<>(), "url", "selledex://diary?diary_id=" + str(d, "id")));
+            }
+            return map("diary", cards);
+        });
+        b.route("GET", "api/user_follow/tractate/list", r -> {
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> t : followedRows(b, r, "tractate", "user")) {
+                Map<String, Object> author = authorOf(b, str(t, "user"));
+                cards.add(map("id", Integer.parseInt(str(t, "id")), "content", str(t, "content"), "images", new ArrayList<>(),
+                        "user", map("id", author.get("user_id"), "name", author.get("user_name"), "portrait", author.get("portrait")),
+                        "reply_num", intOf(t, "reply_num"), "favor_num", intOf(t, "favor_num"), "vote_num", intOf(t, "vote_num"),
+                        "data_type", "user_post", "gm_url", "selledex://tractate?tractate_id=" + str(t, "id") + "&data_type=user_post"));
+            }
+            return map("tractates", cards, "no_more_data", cards.size() < 10);
+        });
+        b.route("GET", "api/user/follow/answer/list", r -> {
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> q : followedRows(b, r, "question", "user")) {
+                Map<String, Object> author = authorOf(b, str(q, "user"));
+                cards.add(map("question_id", str(q, "id"), "title", str(q, "title"), "question_desc", str(q, "content"),
+                        "answer_num", String.valueOf(intOf(q, "answer_count")), "answer_desc", intOf(q, "answer_count") + "个回答",
+                        "user_name", author.get("user_name"), "user_portrait", author.get("portrait"), "type", 0, "time", ""));
+            }
+            return map("result", cards);
+        });
+        b.route("GET", "api/user/follow/live/list", r -> {
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> live : followedRows(b, r, "lives", "uid")) {
+                cards.add(liveCard(b, live));
+            }
+            return map("live", cards);
         });
     }
 }

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.MsgFollowDiaryFragment;
-import unnamed.MsgFollowLiveFragment;
-import unnamed.MsgFollowQuestionFragment;
-import unnamed.MsgFollowTopicFragment;
+import com.torlelia.zhensuo.module.msg.ui.fragment.MsgDiaryFragment;
+import com.torlelia.zhensuo.module.msg.ui.fragment.MsgQuestionFragment;
+import com.torlelia.zhensuo.module.msg.ui.fragment.MsgTopicFragment;
+import com.torlelia.zhensuo.module.msg.ui.fragment.MsgVideoFragment;
 import unnamed.TagPagerAdapter;
 
 public class MsgFollowActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -79,9 +79,9 @@ public class MsgFollowActivity extends BaseActivity implements View.OnClickListe
             }
         });
         //unread message
-        if (hasUnreadTopic) mTabLayout.j(1);
-        if (hasUnreadQuestion) mTabLayout.j(2);
-        if (hasUnreadLive) mTabLayout.j(3);
+        if (hasUnreadTopic) mTabLayout.showRedPoint(1);
+        if (hasUnreadQuestion) mTabLayout.showRedPoint(2);
+        if (hasUnreadLive) mTabLayout.showRedPoint(3);
     }
 
     @Override
@@ -101,19 +101,19 @@ public class MsgFollowActivity extends BaseActivity implements View.OnClickListe
      * Changing the order here requires updating the hardcoded indices.
      */
     public final void addTabs(List<Fragment> fragmentList, List<String> tabTitles, ArrayList<String> tabIds) {
-        fragmentList.add(new MsgFollowDiaryFragment());
+        fragmentList.add(new MsgDiaryFragment());
         tabTitles.add(getString(R.string.msg_follow_tab_diary));
         tabIds.add("diary");
 
-        fragmentList.add(new MsgFollowTopicFragment());
+        fragmentList.add(new MsgTopicFragment());
         tabTitles.add(getString(R.string.msg_follow_tab_topic));
         tabIds.add("topic");
 
-        fragmentList.add(new MsgFollowQuestionFragment());
+        fragmentList.add(new MsgQuestionFragment());
         tabTitles.add(getString(R.string.msg_follow_tab_question));
         tabIds.add("question");
 
-        fragmentList.add(new MsgFollowLiveFragment());
+        fragmentList.add(new MsgVideoFragment());
         tabTitles.add(getString(R.string.msg_follow_tab_live));
         tabIds.add("live");
     }
@@ -140,13 +140,13 @@ public class MsgFollowActivity extends BaseActivity implements View.OnClickListe
         // again. Position 0 is ignored.
         switch (position) {
             case 1:
-                if (hasUnreadTopic) mTabLayout.g(1);
+                if (hasUnreadTopic) mTabLayout.hideRedPoint(1);
                 break;
             case 2:
-                if (hasUnreadQuestion) mTabLayout.g(2);
+                if (hasUnreadQuestion) mTabLayout.hideRedPoint(2);
                 break;
             case 3:
-                if (hasUnreadLive) mTabLayout.g(3);
+                if (hasUnreadLive) mTabLayout.hideRedPoint(3);
                 break;
             default:
         }

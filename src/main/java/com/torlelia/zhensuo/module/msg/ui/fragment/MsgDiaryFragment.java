@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.msg.ui.fragment;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.common.cards.NewDiaryCardProvider;
 
@@ -19,31 +20,31 @@ import unnamed.FooterCardProvider;
 public class MsgDiaryFragment extends SimpleRecyclerFragment {
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         super.PAGE_NAME = "my_focus_content";
-        setupList(new ListRequestProvider() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call request(String cursor) {
-                return ApiService.getInstance().getDiaries(MsgDiaryFragment.this.cursor);
+            public Call onCreateRequest(String page) {
+                return ApiService.getInstance().getMsgFollowDiaryList(MsgDiaryFragment.this.pageIndex);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List dataList) {
+            public GMRecyclerAdapter onCreateAdapter(List dataList) {
                 return new CardAdapter(MsgDiaryFragment.this.getContext(), new ArrayList(dataList))
                         .addProvider(0, new NewDiaryCardProvider("diary"))
                         .addProvider(36, new FooterCardProvider());
             }
-        }, new ListResultHandler() {
+        }, new OnDataBackListener() {
             @Override
-            public void handleResult(List result) {
+            public void onDataBack(List result) {
                 // Remove any existing footer first, so repeated loads keep at most one, at the
                 // end.
-                dataList.remove(footerItem);
+                adapter.mBeans.remove(footerBean);
                 if (result.size() < 10) {
-                    dataList.add(footerItem);
+                    adapter.mBeans.add(footerBean);
                 }
                 // Redraws the last row, which is the footer whenever one was just added.
-                adapter.notifyItemChanged(dataList.size() - 1);
+                adapter.notifyItemChanged(adapter.mBeans.size() - 1);
 
             }
         });

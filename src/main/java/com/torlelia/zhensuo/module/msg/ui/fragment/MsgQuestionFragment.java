@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.msg.ui.fragment;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.common.cards.bean.MsgQuestionCardProvider;
@@ -20,18 +21,17 @@ import unnamed.FooterCardProvider;
  */
 public class MsgQuestionFragment extends SimpleRecyclerFragment {
     @Override
-    protected void initialize() {
+    public void initialize() {
         super.PAGE_NAME = "my_focus_content";
-        // The empty view is prepared before super.initialize, and its text is set only after it.
-        initEmptyView();
-        setupList(new ListRequestProvider() {
+        // The empty text is set only after super.initialize, once the loading view exists.
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call request(String cursor) {
-                return ApiService.getInstance().getQuestions(MsgQuestionFragment.this.cursor);
+            public Call onCreateRequest(String page) {
+                return ApiService.getInstance().getMsgFollowAnswerList(MsgQuestionFragment.this.pageIndex, 10);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List dataList) {
+            public GMRecyclerAdapter onCreateAdapter(List dataList) {
                 return buildCardAdapter(dataList);
             }
 
@@ -40,20 +40,20 @@ public class MsgQuestionFragment extends SimpleRecyclerFragment {
                         .addProvider(18, new MsgQuestionCardProvider("question"))
                         .addProvider(36, new FooterCardProvider());
             }
-        }, new ListResultHandler() {
+        }, new OnDataBackListener() {
             @Override
-            public void handleResult(List result) {
+            public void onDataBack(List result) {
                 // Strip the footer before deciding, so loading twice never stacks two footers.
-                dataList.remove(footerItem);
+                adapter.mBeans.remove(footerBean);
                 // Fewer than 10 results means no further page, so the footer marks the end.
                 if (result.size() < 10) {
-                    dataList.add(footerItem);
+                    adapter.mBeans.add(footerBean);
                 }
             }
         });
         super.initialize();
         // emptyView exists only after initEmptyView and the base setup, so the text has to be set
         // last.
-        emptyView.setEmptyText(R.string.personal_topic_question_empty);
+        loadingStatusView.setEmptyText(R.string.personal_topic_question_empty);
     }
 }

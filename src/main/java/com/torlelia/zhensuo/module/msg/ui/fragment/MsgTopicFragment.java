@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.msg.ui.fragment;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.module.personal.bean.PostCard;
 import com.torlelia.zhensuo.module.personal.ui.adapter.PostCardAdapter;
@@ -20,28 +21,28 @@ public class MsgTopicFragment extends SimpleRecyclerFragment {
     private PostCard topicFooter = new PostCard(true);
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         super.PAGE_NAME = "my_focus_content";
-        setupList(new ListRequestProvider() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call request(String cursor) {
+            public Call onCreateRequest(String page) {
                 // The cursor text must be digits, or parseInt throws NumberFormatException.
-                return ApiService.getInstance().getTopics(Integer.parseInt(String.valueOf(MsgTopicFragment.this.cursor)));
+                return ApiService.getInstance().getMsgFollowTractateList(MsgTopicFragment.this.pageIndex);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List dataList) {
+            public GMRecyclerAdapter onCreateAdapter(List dataList) {
                 return new PostCardAdapter(getActivity(), new ArrayList(dataList))
-                        .setSource("topic")
-                        .setTab("tab_my_follow");
+                        .setDefaultTabType("topic")
+                        .setTabName("tab_my_follow");
             }
-        }, new ListResultHandler() {
+        }, new OnDataBackListener() {
             @Override
-            public void handleResult(List result) {
+            public void onDataBack(List result) {
                 // Remove the previous footer, then add it again only for a short last page.
-                dataList.remove(topicFooter);
+                adapter.mBeans.remove(topicFooter);
                 if (result.size() < 10) {
-                    dataList.add(topicFooter);
+                    adapter.mBeans.add(topicFooter);
                 }
             }
         });

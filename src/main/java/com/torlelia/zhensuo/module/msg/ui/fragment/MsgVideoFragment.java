@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.msg.ui.fragment;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.common.cards.MsgLiveCardProvider;
 import com.torlelia.zhensuo.module.msg.bean.BottomLineItem;
@@ -22,28 +23,28 @@ public class MsgVideoFragment extends SimpleRecyclerFragment {
     private BottomLineItem bottomLineItem = new BottomLineItem();
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         super.PAGE_NAME = "my_focus_content";
-        setupList(new ListRequestProvider() {
+        setListenersWithDataBack(new OnCreateRequestListener() {
             @Override
-            public Call request(String cursor) {
-                return ApiService.getInstance().getVideos(MsgVideoFragment.this.cursor);
+            public Call onCreateRequest(String page) {
+                return ApiService.getInstance().getMsgFollowLiveList(MsgVideoFragment.this.pageIndex);
             }
-        }, new ListAdapterFactory() {
+        }, new OnCreateAdapterListener() {
             @Override
-            public CardAdapterBase createAdapter(List dataList) {
+            public GMRecyclerAdapter onCreateAdapter(List dataList) {
                 return new CardAdapter(MsgVideoFragment.this.mContext, new ArrayList(dataList))
                         .addProvider(2, new MsgLiveCardProvider("live"))
                         .addProvider(36, new FooterCardProvider());
             }
-        }, new ListResultHandler() {
+        }, new OnDataBackListener() {
             @Override
-            public void handleResult(List result) {
+            public void onDataBack(List result) {
                 // Drop the old marker first so at most one stays, and add it again only when fewer
                 // than 10 items arrived.
-                dataList.remove(bottomLineItem);
+                adapter.mBeans.remove(bottomLineItem);
                 if (result.size() < 10) {
-                    dataList.add(bottomLineItem);
+                    adapter.mBeans.add(bottomLineItem);
                 }
             }
         });
