@@ -47,6 +47,7 @@ public final class WelfareEndpoints {
         registerServiceAlbum(b);
         registerInsurance(b);
         registerOlderOrders(b);
+        registerMultiAttributes(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -3693,6 +3694,47 @@ public final class WelfareEndpoints {
             data.put("order_id", String.valueOf(order.get("id")));
             data.put("settlement_id", String.valueOf(s.get("id")));
             return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- the older spec picker
+
+    /**
+     * A service's specs for the older picker: one spec whose options are the service's skus (here its
+     * one sku, option id = item id); a chosen key (option ids joined with "-") is priced as its sku.
+     */
+    private static void registerMultiAttributes(Backend b) {
+        b.route("GET", "api/service/multiattribute", r -> {
+            Map<String, Object> s = service(b, r.require("service_id"));
+            Map<String, Object> option = new LinkedHashMap<>();
+            option.put("id", num(s.get("item_id")));
+            option.put("name", s.get("name"));
+            option.put("service_id", String.valueOf(s.get("id")));
+            option.put("service_item_id", num(s.get("item_id")));
+            Map<String, Object> spec = new LinkedHashMap<>();
+            spec.put("id", 1);
+            spec.put("name", "规格");
+            spec.put("options", new ArrayList<>(List.of(option)));
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("selledex_price", price(s));
+            price.put("pre_payment_price", String.valueOf(num(s.get("pre_payment"))));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("service_name", s.get("name"));
+            data.put("price", price);
+            data.put("multiattribute", new ArrayList<>(List.of(spec)));
+            return data;
+        });
+        b.route("GET", "api/service/multiattribute/price", r -> {
+            String key = r.require("service_item_key");
+            for (Map<String, Object> s : b.table("services")) {
+                if (key.equals(String.valueOf(s.get("item_id")))) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("price", price(s));
+                    data.put("pre_payment_price", String.valueOf(num(s.get("pre_payment"))));
+                    return data;
+                }
+            }
+            throw new Backend.ApiError(1, "no sku " + key);
         });
     }
 }

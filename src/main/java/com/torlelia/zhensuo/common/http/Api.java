@@ -118,6 +118,8 @@ import com.torlelia.zhensuo.module.order.bean.MaiDanListItemBean;
 import com.torlelia.zhensuo.module.order.bean.MaiDanPreviewBean;
 import com.torlelia.zhensuo.module.order.bean.MaiDanTagsBean;
 import com.torlelia.zhensuo.module.order.bean.MyOrderListBean;
+import com.torlelia.zhensuo.module.welfare.bean.MultiAttributeDetail;
+import com.torlelia.zhensuo.module.welfare.bean.MultiattributeGetPriceBean;
 import com.torlelia.zhensuo.module.welfare.bean.MyOrderStatusAmount;
 import com.torlelia.zhensuo.module.order.bean.Order;
 import com.torlelia.zhensuo.module.order.bean.OrderDetailBean;
@@ -319,6 +321,14 @@ public interface Api {
     @POST("api/shopcart/add")
     Call<GMResponse<String>> addToCart(@Field("service_id") String serviceId,
                                        @Field("item_key") String itemKey);
+
+    /** The older spec picker (MultiattributeActivity): a service's name, price and its specs with their options. */
+    @GET("api/service/multiattribute")
+    Call<GMResponse<MultiAttributeDetail>> getMultiAttributeDetail(@Query("service_id") String serviceId);
+
+    /** The price of the specs chosen, by their option ids joined with "-" (the sku's key). */
+    @GET("api/service/multiattribute/price")
+    Call<GMResponse<MultiattributeGetPriceBean>> getMultiAttributePrice(@Query("service_item_key") String serviceItemKey);
 
     /**
      * service_item_id, number and times are always sent; from_live drops when null.

@@ -26,9 +26,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.Response;
+import retrofit2.Call;
 
-import unnamed.ApiCallback;
+import unnamed.ResponseCallback;
 import unnamed.ApiClient;
 import unnamed.Logger;
 import unnamed.ToastUtils;
@@ -63,13 +63,13 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int loadLayoutId() {
 		return R.layout.activity_welfare_multiattribute;
 	}
 
 	@Override
-	protected void parseUri(Uri referUri) {
-		super.parseUri(referUri);
+	protected void intentWithActionView(Uri referUri) {
+		super.intentWithActionView(referUri);
 		serviceId = referUri.getQueryParameter("service_id");
 		String isAddToCartStr = referUri.getQueryParameter("is_add_to_cart");
 		if (!TextUtils.isEmpty(isAddToCartStr)) {
@@ -78,19 +78,19 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void parseIntent(Intent intent) {
-		super.parseIntent(intent);
+	protected void intentWithNormal(Intent intent) {
+		super.intentWithNormal(intent);
 		serviceId = intent.getStringExtra("service_id");
 		isAddToCart = intent.getBooleanExtra("is_add_to_cart", false);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initialize() {
 		if (TextUtils.isEmpty(serviceId)) {
 			finish();
 		} else {
-			pageName = "welfare_attribute";
-			businessId = serviceId;
+			PAGE_NAME = "welfare_attribute";
+			BUSINESS_ID = serviceId;
 			tvTitle = (TextView) findViewById(R.id.welfare_multiattribute_tv_title);
 			imgCancel = (ImageView) findViewById(R.id.welfare_multiattribute_img_cancel);
 			imgCancel.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setCallback(new LoadingStatusView.Callback() {
 				@Override
-				public void reTry() {
+				public void clickReLoading() {
 					loadDetail();
 				}
 			});
@@ -135,20 +135,14 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 	 * Also used as the retry action of the loading view.
 	 */
 	private void loadDetail() {
-		ApiClient.getApi().getMultiAttributeDetail(serviceId).enqueue(new ApiCallback<GMResponse<MultiAttributeDetail>, MultiAttributeDetail>(0) {
+		ApiClient.getApi().getMultiAttributeDetail(serviceId).enqueue(new ResponseCallback<MultiAttributeDetail>(0) {
 			@Override
-			public MultiAttributeDetail getData(GMResponse<MultiAttributeDetail> body) {
-				return body.data;
-			}
-
-			@Override
-			public void onRequestSuccess(Response<GMResponse<MultiAttributeDetail>> response, MultiAttributeDetail detail) {
+			public void onSuccess(int requestCode, MultiAttributeDetail detail, GMResponse<MultiAttributeDetail> response) {
 				bindDetail(detail);
 			}
 
 			@Override
-			public void onResponseUnsuccessful(int statusCode, String errMsg) {
-				super.onResponseUnsuccessful(statusCode, errMsg);
+			public void onError(int requestCode, int errorCode, String error) {
 				// A failed response takes the same path as a null body and shows the retry state.
 				bindDetail(null);
 			}
@@ -160,6 +154,8 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 		if (null == detail) {
 			loadingView.loadFailed();
 		} else {
+			// Kept for bindPrice, which updates its price.
+			this.detail = detail;
 			loadingView.loadSuccess();
 			tvTitle.setText(detail.service_name);
 			//预估总价
@@ -199,15 +195,15 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 					startActivity(new Intent(this, SettlementNewPreviewActivity.class).putExtras(bundle));
 					// The page closes right after settlement opens, so back from settlement does
 					// not return to this sheet.
-					closePage();
+					finish();
 				}
 				break;
 		}
 	}
 
 	@Override
-	protected void loadData() {
-		onLoadData();
+	public void toGetPageData(boolean isRefresh) {
+		super.toGetPageData(isRefresh);
 	}
 
 	/**
@@ -228,21 +224,20 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 	private void loadPrice(String serviceItemKey) {
 		// The loading overlay stays up until onRequestFinish, which is called on success and on
 		// failure alike.
-		showLoading();
-		ApiClient.getApi().getMultiAttributePrice(serviceItemKey).enqueue(new ApiCallback<GMResponse<MultiattributeGetPriceBean>, MultiattributeGetPriceBean>(0) {
+		showLD();
+		ApiClient.getApi().getMultiAttributePrice(serviceItemKey).enqueue(new ResponseCallback<MultiattributeGetPriceBean>(0) {
 			@Override
-			public MultiattributeGetPriceBean getData(GMResponse<MultiattributeGetPriceBean> body) {
-				return body.data;
-			}
-
-			@Override
-			public void onRequestSuccess(Response<GMResponse<MultiattributeGetPriceBean>> response, MultiattributeGetPriceBean priceBean) {
+			public void onSuccess(int requestCode, MultiattributeGetPriceBean priceBean, GMResponse<MultiattributeGetPriceBean> response) {
 				bindPrice(priceBean);
 			}
 
 			@Override
-			public void onRequestFinish() {
-				dismissLoading();
+			public void onError(int requestCode, int errorCode, String error) {
+			}
+
+			@Override
+			public void onComplete(int requestCode, Call<GMResponse<MultiattributeGetPriceBean>> call) {
+				dismissLD();
 			}
 		});
 	}
@@ -292,7 +287,7 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 					sb.append(ids.get(x));
 				}
 			}
-			Logger.d(sb.toString());
+			Logger.logInfo(sb.toString());
 			buffer = sb.toString();
 		}
 		return buffer;
@@ -305,22 +300,21 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 	 * @param serviceItemKey multiattributeView.onrefush  == serviceItemKey
 	 */
 	private void addToCart(String service_id, String serviceItemKey) {
-		showLoading();
-		ApiClient.getApi().addMultiAttributeToCart(service_id, serviceItemKey).enqueue(new ApiCallback<GMResponse<String>, String>(0) {
+		showLD();
+		ApiClient.getApi().addToCart(service_id, serviceItemKey).enqueue(new ResponseCallback<String>(0) {
 			@Override
-			public String getData(GMResponse<String> body) {
-				return body.data;
-			}
-
-			@Override
-			public void onRequestSuccess(Response<GMResponse<String>> response, String data) {
+			public void onSuccess(int requestCode, String data, GMResponse<String> response) {
 				ToastUtils.show(MultiattributeActivity.this, data);
-				closePage();
+				finish();
 			}
 
 			@Override
-			public void onRequestFinish() {
-				dismissLoading();
+			public void onError(int requestCode, int errorCode, String error) {
+			}
+
+			@Override
+			public void onComplete(int requestCode, Call<GMResponse<String>> call) {
+				dismissLD();
 			}
 		});
 

@@ -40,6 +40,8 @@ public class MultiattributeAdapter extends BaseRecyclerAdapter<MultiattributeOpt
         multiattributeViewHolder.tv_multiattribute.setText(bean.name);
         // The tag is reset on every bind, so a recycled chip never carries the previous option.
         multiattributeViewHolder.tv_multiattribute.setTag(bean);
+        // MultiattributeView reads the option of each row of its FlowLayout from the row's tag.
+        holder.getItemView().setTag(bean);
         multiattributeViewHolder.iv_coupon.setVisibility(View.VISIBLE);
         // Once anything is selected, only options with a non-null multibuy stay enabled. With
         // nothing selected, every option is enabled and mirrors bean.selected.
