@@ -91,9 +91,9 @@ public class SearchTest {
 
     @Test
     public void theWikiTabListsMatchingEntries() {
-        B.insert("wikis", BackendStandIn.row("name", "水光针", "description", "补水嫩肤的注射项目", "new_wiki_type", 6));
+        B.insert("wikis", BackendStandIn.row("name", "超声炮", "description", "紧致提升的光电项目", "new_wiki_type", 6));
         B.insert("wikis", BackendStandIn.row("name", "隆鼻", "description", "鼻部整形", "new_wiki_type", 6));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("search_content", "水光");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("search_content", "超声");
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(results.getTabTitles().indexOf("百科"));
 
@@ -101,7 +101,7 @@ public class SearchTest {
                 .filter(f -> f instanceof WikiV6SearchResultFragment).findFirst().get();
         assertTrue(Idle.until(() -> wiki.contentAdapter != null && wiki.contentAdapter.mBeans != null
                 && wiki.contentAdapter.mBeans.size() == 1));
-        assertEquals("水光针", ((SearchWikiListV6Bean.Card.Feed) wiki.contentAdapter.mBeans.get(0)).name);
+        assertEquals("超声炮", ((SearchWikiListV6Bean.Card.Feed) wiki.contentAdapter.mBeans.get(0)).name);
     }
 
     @Test

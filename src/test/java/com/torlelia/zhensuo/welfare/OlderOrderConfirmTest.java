@@ -79,8 +79,9 @@ public class OlderOrderConfirmTest {
 
         confirm.findViewById(R.id.submit_order_btn).performClick();
         Intent[] pay = {null};
-        assertTrue(Idle.until(() -> (pay[0] = shadowOf(confirm).getNextStartedActivity()) != null));
-        assertEquals(PaymentActivity.class.getName(), pay[0].getComponent().getClassName());
+        // the pages started for a result above stay in the started list: the next after them is payment
+        assertTrue(Idle.until(() -> (pay[0] = shadowOf(confirm).getNextStartedActivity()) != null
+                && PaymentActivity.class.getName().equals(pay[0].getComponent().getClassName())));
         Map<String, Object> order = BACKEND.table("orders").stream()
                 .filter(o -> pay[0].getStringExtra("settlement_id").equals(o.get("settlement_id"))).findFirst().orElseThrow();
         assertEquals("13900303042", order.get("phone"));

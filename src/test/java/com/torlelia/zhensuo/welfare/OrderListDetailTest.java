@@ -121,8 +121,10 @@ public class OrderListDetailTest {
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderDetailActivity.class).putExtra("info", orderId)).setup().get();
         View refund = d.findViewById(R.id.orderDetail_tv_orderStatusBtn);
-        assertTrue(Idle.until(() -> refund.getVisibility() == View.VISIBLE));
-        assertEquals("13800138095", ((TextView) d.findViewById(R.id.order_detail_tv_phoneNo)).getText().toString());
+        TextView phone = d.findViewById(R.id.order_detail_tv_phoneNo);
+        assertTrue(Idle.until(() -> phone.length() > 0));
+        assertEquals(View.VISIBLE, refund.getVisibility());
+        assertEquals("13800138095", phone.getText().toString());
         assertSame("the bar the page hides holds its button", d.findViewById(R.id.orderDetail_rl_btnBottom),
                 d.findViewById(R.id.orderDetail_btn_bottom).getParent());
         refund.performClick();

@@ -60,9 +60,12 @@ public class WelfareDetailTest {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "热玛吉机构测试", "皮肤", "3",
                 "上海", "机构卡医院", "孙医生", 6000, 600);
         WelfareDetailActivityNative a = open(String.valueOf(s.get("id")));
-        View card = a.findViewById(R.id.welfare_detail_new_hospital);
-        assertTrue(Idle.until(() -> card.getVisibility() == View.VISIBLE
-                && "机构卡医院".contentEquals(((TextView) card.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
+        // the card is in the detail tab, which comes with the loaded service
+        assertTrue(Idle.until(() -> {
+            View card = a.findViewById(R.id.welfare_detail_new_hospital);
+            return card != null && card.getVisibility() == View.VISIBLE
+                    && "机构卡医院".contentEquals(((TextView) card.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText());
+        }));
     }
 
     @Test

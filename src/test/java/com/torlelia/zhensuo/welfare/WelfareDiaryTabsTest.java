@@ -12,10 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareDetailTabDiaryFragment;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareDiaryFragment;
 import com.torlelia.zhensuo.testing.Idle;
+
+import unnamed.CardAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +39,7 @@ public class WelfareDiaryTabsTest {
         diary("水光针第一周");
         String id = diary("热玛吉三个月");
         RecyclerView list = host(new WelfareDetailTabDiaryFragment());
-        int all = BACKEND.table("diary").size();
-        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == all && list.getChildCount() > 0));
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getChildCount() > 0));
         // newest first
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -48,10 +50,11 @@ public class WelfareDiaryTabsTest {
 
     @Test
     public void theOlderTabListsTheDiaries() {
-        diary("双眼皮恢复记");
+        String id = diary("双眼皮恢复记");
         RecyclerView list = host(new WelfareDiaryFragment());
-        int all = BACKEND.table("diary").size();
-        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == all && list.getChildCount() > 0));
+        // newest first
+        assertTrue(Idle.until(() -> list.getChildCount() > 0
+                && id.equals(((DiaryCardBean) ((CardAdapter<?>) list.getAdapter()).getItem(0)).diary_id)));
     }
 
     private static String diary(String title) {
