@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Replying to an answer: the typed text is stored (trimmed) under the answer and the composer closes. */
+/** Replying to an answer, or answering a quality question and replying to that answer: the typed text is stored (trimmed) under its target and the composer closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerReplyTest {
 
@@ -40,5 +40,29 @@ public class AnswerReplyTest {
         assertEquals(1, replies.size());
         assertEquals("how long was the swelling?", replies.get(0).get("content"));
         assertEquals(String.valueOf(me.get("id")), String.valueOf(replies.get(0).get("user")));
+    }
+    @Test
+    public void aQualityQuestionTakesAnAnswerAndAReplyToIt() {
+        SignedIn.as("13800138124");
+        CreateCommentActivity answer = open("1", "7701", "I had it done in spring");
+        assertTrue(Idle.until(answer::isFinishing));
+        Map<String, Object> kept = TopicTesting.BACKEND.table("reply").stream()
+                .filter(r -> "7701".equals(r.get("target_id")) && "5".equals(r.get("type"))).findFirst().get();
+        assertEquals("I had it done in spring", kept.get("content"));
+
+        CreateCommentActivity reply = open("2", String.valueOf(kept.get("id")), "how was the healing?");
+        assertTrue(Idle.until(reply::isFinishing));
+        assertTrue(TopicTesting.BACKEND.table("reply").stream().anyMatch(r -> "6".equals(r.get("type"))
+                && String.valueOf(kept.get("id")).equals(r.get("target_id")) && "how was the healing?".equals(r.get("content"))));
+    }
+
+    /** The composer of a quality question's answer (type 1: the question's id) or of a reply to one (type 2: the answer's id). */
+    private static CreateCommentActivity open(String type, String id, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCommentActivity.class)
+                .putExtra("create_comment_type", type).putExtra("creat_answer_reply_id", id);
+        CreateCommentActivity screen = Robolectric.buildActivity(CreateCommentActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_comment)).setText(text);
+        screen.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        return screen;
     }
 }
