@@ -14,6 +14,54 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "copy of com/torlelia/zhensuo/utils/push/OppoPushClickActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/module/zone/ui/AllWikiActivity.java":
           "namesake of com/torlelia/zhensuo/module/consult/ui/AllWikiActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/common/mvp/view/lce/MvpLceFragment.java":
+          "older copy of com/selledex/common/mvp/view/lce/MvpLceFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/common/mvp/view/lce/MvpLceListActivity.java":
+          "older copy of com/selledex/common/mvp/view/lce/MvpLceListActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/OrderConfirmActivity.java":
+          "older copy of com/torlelia/zhensuo/module/welfare/ui/OrderConfirmActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/PersonalInputInviteCodeActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalInputInviteCodeActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/PersonalTopicFavoredActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalTopicFavoredActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/app/BaseApplication.java":
+          "older copy of com/torlelia/zhensuo/base/BaseApplication.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/ExpertDemosActivity.java":
+          "older copy of com/torlelia/zhensuo/module/expert/ui/ExpertDemosActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/ExpertDemosPicDetailActivity.java":
+          "older copy of com/torlelia/zhensuo/module/expert/ui/ExpertDemosPicDetailActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/ExpertTopicActivity.java":
+          "older copy of com/torlelia/zhensuo/module/expert/ui/ExpertTopicActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/MainActivity.java":
+          "older copy of com/torlelia/zhensuo/module/MainActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/MsgChatActivity.java":
+          "older copy of com/torlelia/zhensuo/module/msg/ui/MsgChatActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/OrderDetailActivity.java":
+          "older copy of com/torlelia/zhensuo/module/order/ui/OrderDetailActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/PersonalAboutUsActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalAboutUsActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/PersonalMyStoreActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalMyStoreActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/PersonalMyTopicActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalMyTopicActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/PersonalWebViewActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalWebViewActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/SplashActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/SplashActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/TopicAddMosaicActivity.java":
+          "older copy of com/torlelia/zhensuo/module/topic/ui/TopicAddMosaicActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/TopicDetailActivity.java":
+          "older copy of com/torlelia/zhensuo/module/topic/ui/TopicDetailActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/WelcomeActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/WelcomeActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/fragment/ExpertListFragment.java":
+          "older copy of com/torlelia/zhensuo/module/expert/ui/fragment/ExpertListFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/fragment/PersonalFragment.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/fragment/PersonalFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/fragment/PersonalStoreServiceFragment.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/fragment/PersonalStoreServiceFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/MainActivity$MessageReceiver.java":
+          "receiver of the older copy ui/MainActivity (module/MainActivity is the one the build takes)",
           "src/main/java/com/torlelia/zhensuo/module/welfare/ui/OrderBindAddressActivity.java":
           "namesake of com/torlelia/zhensuo/module/order/ui/OrderBindAddressActivity.java, the one the build takes"}
 

@@ -186,4 +186,73 @@ public class ApiClient {
     }
 
     // ---- older calls of the old generation (ui/, common/, live) ----
+
+    /** The older nickname page's save (nickname) of the signed-in user's nickname. */
+    public static void updateNickname(RequestParams params, ApiCallback callback) {
+        post(null, "/api/user/nickname/", params, callback.handler());
+    }
+
+    /** The signed-in user's profile (nick_name, name, phone, address), as Api.UserBasicInfo reads it. */
+    public static void getUserInfo(ApiCallback callback) {
+        get(null, "/api/user/info/", null, callback.handler());
+    }
+
+    /** Saves the profile fields given (nick_name, name, phone, address), as Api.postUserInfo does. */
+    public static void saveUserInfo(RequestParams params, ApiCallback callback) {
+        post(null, "/api/user/info/", params, callback.handler());
+    }
+
+    /** The signed-in user's points: the balance, the rules that earn points and the history. */
+    public static void getPoints(ApiCallback callback) {
+        get(null, "/api/points/history", null, callback.handler());
+    }
+
+    /** A page of the signed-in user's orders (start_num; purchased "1": only the paid ones), as Service rows. */
+    public static void getOrders(RequestParams params, ApiCallback callback) {
+        get(null, "/api/orders/", params, callback.handler());
+    }
+
+    /** The buyer's details for the older order page: the signed-in user's profile (name, phone, address). */
+    public static void loadConfig(ApiCallback callback) {
+        get(null, "/api/user/info/", null, callback.handler());
+    }
+
+    /** The older inbox's badge counts (replies, private messages), as Api.getBadge reads them. */
+    public static void fetchRemind(RequestParams params, ApiCallback callback) {
+        get(null, "/api/get_badge", params, callback.handler());
+    }
+
+    /** A page (start_num) of the signed-in user's private conversations, as the message tab lists them. */
+    public static void getConversations(RequestParams params, ApiCallback callback) {
+        get(null, "/api/my_conversation", params, callback.handler());
+    }
+
+    /** A page (start_num) of the replies that the signed-in user received. */
+    public static void getMessageReplies(RequestParams params, ApiCallback callback) {
+        get(null, "/api/msg/reply_msg", params, callback.handler());
+    }
+
+    /** Topics whose words hold q, a page from start_num (the older topic search); the server keeps q in the user's history. */
+    public static void searchTopics(RequestParams params, ApiCallback callback) {
+        get(null, "/api/topic/search", params, callback.handler());
+    }
+
+    /** The words that the signed-in user searched topics for, latest first. */
+    public static void getSearchHistory(ApiCallback callback) {
+        get(null, "/api/topic/search/history", null, callback.handler());
+    }
+
+    /** Topics of a section (section_id), a tag (tag_id) or with words (q), a page from start_num; selected_qa "1": the selected ones. */
+    public static void getKeywordTopics(RequestParams params, ApiCallback callback) {
+        get(null, "/api/topic/search", params, callback.handler());
+    }
+
+    /**
+     * A page of the topics shared under a service (searchId, the service id): url is the list's path
+     * that the service page hands on (the topic search, by the service of each topic's diary).
+     */
+    public static void getSharedTopics(String url, String searchId, RequestParams params, ApiCallback callback) {
+        params.put("service_id", searchId);
+        get(null, url, params, callback.handler());
+    }
 }

@@ -14,4 +14,9 @@ public class AppConstants {
     public static final DisplayImageOptions defaultImageOptions = PrefKeys.imageOptions;
     public static final DisplayImageOptions AVATAR_IMAGE_OPTIONS = PrefKeys.avatarOptions;
     public static final DisplayImageOptions PORTRAIT_OPTIONS = PrefKeys.avatarOptions;
+
+    /** The older inbox: the user has verified (entered an invite code), as the points page learns; the invite-code button hides. */
+    public static boolean hasVerified;
+    /** The older inbox's refresh tab: the screen under it loads again when it shows. */
+    public static boolean needRefresh;
 }

@@ -50,6 +50,11 @@ public class ClickTracker {
         return sendRobotMessage(doctorUserId, doctorId, hospitalId, spuId, pageType);
     }
 
+    /** A tap on a page's main action (the older pages' save), counted for the page in the statistics. */
+    public static void track(Context context) {
+        com.umeng.analytics.MobclickAgent.onEvent(context, "click", context.getClass().getSimpleName());
+    }
+
     public static PageData getPageInfo(View view) {
         return ActivityLauncher.getPageInfo(view);
     }

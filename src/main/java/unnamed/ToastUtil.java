@@ -28,6 +28,10 @@ public class ToastUtil {
         ToastUtils2.showToast(message == null ? null : message.toString());
     }
 
+    public static void showMessage(Context context, CharSequence message) {
+        show(context, message);
+    }
+
     public static void showMessage(int resId) {
         ToastUtils2.showResToast(resId);
     }

@@ -31,6 +31,80 @@ public final class CommonEndpoints {
         registerPick(b);
         registerDiaryOrders(b);
         registerHybridFollow(b);
+        registerOldGeneration(b);
+    }
+
+    /** The older generation's screens (ui/), where Api.java names no call of their own. */
+    static void registerOldGeneration(Backend b) {
+        // the older nickname page: the signed-in user's nick_name
+        b.route("POST", "api/user/nickname", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            String nickname = r.require("nickname").trim();
+            if (nickname.isEmpty()) {
+                throw new Backend.ApiError(1, "nickname must not be empty");
+            }
+            user.put("nick_name", nickname);
+            return "";
+        });
+        // the older order list: the signed-in user's orders (table "orders"), newest first, ten from
+        // start_num; purchased=1 keeps the paid ones (to use or used); each as a Service row
+        b.route("GET", "api/orders", r -> {
+            String uid = str(PersonalEndpoints.requireUser(b, r), "id");
+            boolean purchasedOnly = "1".equals(r.param("purchased"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> o : b.table("orders")) {
+                int status = parseOrZero(str(o, "status"));
+                boolean paid = status == WelfareEndpoints.ORDER_NOT_USED || status == WelfareEndpoints.ORDER_USED;
+                if (uid.equals(str(o, "user_id")) && (paid || !purchasedOnly)) {
+                    Map<String, Object> service = b.find("services", str(o, "service_id"));
+                    rows.add(0, map("order_id", str(o, "id"), "service_id", parseOrZero(str(o, "service_id")),
+                            "service_name", o.get("name"), "doctor_name", service == null ? "" : service.get("doctor"),
+                            "total_price", str(o, "total_price"), "purchased", paid,
+                            "service_status_text", new String[]{"待付款", "待使用", "已使用", "退款中", "已退款"}[status]));
+                }
+            }
+            int from = Math.min(rows.size(), Math.max(0, r.intParam("start_num", 0)));
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));
+        });
+        // the older topic searches: topics (table "topic") with the words q, of a tag (tag_id, in
+        // tag_ids), a section (section_id) or whose diary is of a service (service_id); selected_qa=1 keeps the selected ones; newest first, ten
+        // from start_num; a signed-in user's first page of words goes to table "search_history"
+        b.route("GET", "api/topic/search", r -> {
+            String q = r.param("q").trim();
+            String uid = HomeEndpoints.currentUser(b, r);
+            if (!q.isEmpty() && !uid.isEmpty() && r.intParam("start_num", 0) == 0) {
+                b.table("search_history").removeIf(h -> uid.equals(str(h, "uid")) && q.equals(str(h, "q")));
+                b.insert("search_history", map("uid", uid, "q", q));
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> t : b.table("topic")) {
+                Object tags = t.get("tag_ids");
+                if ((q.isEmpty() || str(t, "content").contains(q))
+                        && (r.param("tag_id").isEmpty() || tags instanceof List && ((List<?>) tags).contains(r.param("tag_id")))
+                        && (r.param("section_id").isEmpty() || r.param("section_id").equals(str(t, "section_id")))
+                        && (r.param("service_id").isEmpty() || b.find("diary", str(t, "diary_id")) != null
+                            && r.param("service_id").equals(str(b.find("diary", str(t, "diary_id")), "service_id")))
+                        && (!"1".equals(r.param("selected_qa")) || Boolean.TRUE.equals(t.get("selected_qa")))) {
+                    Map<String, Object> author = b.find("accounts", str(t, "user"));
+                    rows.add(0, map("id", str(t, "id"), "title", str(t, "title"), "content", str(t, "content"),
+                            "user_name", author == null ? "" : str(author, "nick_name"), "uid", parseOrZero(str(t, "user")),
+                            "reply_num", parseOrZero(str(t, "reply_num")), "date", str(t, "created_at"),
+                            "selected_qa", Boolean.TRUE.equals(t.get("selected_qa")), "is_topic", true));
+                }
+            }
+            int from = Math.min(rows.size(), Math.max(0, r.intParam("start_num", 0)));
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));
+        });
+        b.route("GET", "api/topic/search/history", r -> {
+            String uid = str(PersonalEndpoints.requireUser(b, r), "id");
+            List<String> words = new ArrayList<>();
+            for (Map<String, Object> h : b.table("search_history")) {
+                if (uid.equals(str(h, "uid"))) {
+                    words.add(0, str(h, "q"));
+                }
+            }
+            return words;
+        });
     }
 
     /**

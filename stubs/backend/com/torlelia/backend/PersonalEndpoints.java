@@ -1290,7 +1290,7 @@ public final class PersonalEndpoints {
             return new ArrayList<>(cards.subList(from, Math.min(cards.size(), from + 20)));
         });
         // the older points page: the balance and what earned it (5 a check-in, as api/user/check_in
-        // adds them), newest first
+        // adds them), newest first; and the ways to earn points (table "point_rules"), for the oldest rules page
         b.route("GET", "api/points/history", r -> {
             Map<String, Object> user = requireUser(b, r);
             List<Map<String, Object>> history = new ArrayList<>();
@@ -1300,7 +1300,8 @@ public final class PersonalEndpoints {
                             "result", "+5", "operation", "add"));
                 }
             }
-            return CommonEndpoints.map("points_amount", String.valueOf(intOf(user.get("points"))), "history", history);
+            return CommonEndpoints.map("points_amount", String.valueOf(intOf(user.get("points"))), "history", history,
+                    "rules", b.table("point_rules"));
         });
     }
 

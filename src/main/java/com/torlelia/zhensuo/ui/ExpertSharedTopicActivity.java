@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.TopicListItemBean;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 
 import java.util.List;
 

@@ -87,9 +87,9 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 		viewPager.addView(firstContainer);
 		viewPager.addView(secondContainer);
 		pendingFragment = new OrderFragment();
-		pendingFragment.setPending(true);
+		pendingFragment.setPurchased(true);
 		completedFragment = new OrderFragment();
-		completedFragment.setPending(false);
+		completedFragment.setPurchased(false);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.order_first, completedFragment);
 		transaction.add(R.id.order_second, pendingFragment);

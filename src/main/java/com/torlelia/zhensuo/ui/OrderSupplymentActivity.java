@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
 import com.torlelia.zhensuo.view.PhoneView;
 
 import unnamed.ConfigCallback;
@@ -79,7 +80,7 @@ public class OrderSupplymentActivity extends BaseActivity implements View.OnClic
 		String postscript = postscriptInput.getText().toString();
 		// The class set here does not start anything; setResult hands the extras back to whichever
 		// activity asked for a result.
-		Intent it = new Intent(this, OrderConfirmActivity.class);
+		Intent it = new Intent(this, SettlementNewPreviewActivity.class);
 		it.putExtra("name", name);
 		it.putExtra("phone", phone);
 		// Address and postscript may be empty strings; OrderConfirmActivity leaves empty values

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.personal.ui.PersonalInputInviteCodeActivity;
 import com.torlelia.zhensuo.bean.RemindBean;
 import com.torlelia.zhensuo.ui.fragment.InboxMsgFragment;
 import com.torlelia.zhensuo.ui.fragment.InboxPointsFragment;
@@ -26,8 +28,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.BasePagerAdapter;
-import unnamed.DensityUtil;
-import unnamed.FragmentTransactionBuilder;
+import unnamed.ScreenUtils;
 import unnamed.InboxPagerAdapter;
 import unnamed.PageChangeListener;
 import unnamed.RemindCallback;
@@ -194,7 +195,7 @@ public class PersonalInboxActivity extends FragmentActivity implements View.OnCl
 		inForeground = true;
 		// Read on every resume, so a change to hasInviteCode made while this screen was hidden
 		// shows on return.
-		if (AppConstants.hasInviteCode) {
+		if (AppConstants.hasVerified) {
 			inviteCodeButton.setVisibility(View.GONE);
 		} else {
 			inviteCodeButton.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class PersonalInboxActivity extends FragmentActivity implements View.OnCl
 		privateFragment = new InboxMsgFragment();
 		replyFragment = new InboxReplyFragment();
 
-		FragmentTransactionBuilder transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.fl_inbox_private, privateFragment);
 		transaction.add(R.id.fl_inbox_points, pointsFragment);
 		transaction.add(R.id.fl_inbox_msg, replyFragment);
@@ -364,7 +365,7 @@ public class PersonalInboxActivity extends FragmentActivity implements View.OnCl
 
 	private void requestRemind() {
 		RequestParams params = new RequestParams();
-		params.put("device_id", DensityUtil.deviceId);
+		params.put("device_id", ScreenUtils.deviceId);
 		ApiClient.fetchRemind(params, (ApiCallback) new RemindCallback(this));
 	}
 

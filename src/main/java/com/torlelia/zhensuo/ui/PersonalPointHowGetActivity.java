@@ -13,9 +13,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.bean.Points;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.module.personal.bean.Points;
+import com.torlelia.zhensuo.module.personal.ui.PersonalWebViewGetPointsActivity;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -72,7 +73,7 @@ public class PersonalPointHowGetActivity extends BaseActivity
 					@Override
 					public void onFail(String message)
 					{
-						loadingStatusView.loadFail();
+						loadingStatusView.loadFailed();
 					}});
 	}
 
@@ -116,7 +117,7 @@ public class PersonalPointHowGetActivity extends BaseActivity
 							Intent intent = new Intent(
 									PersonalPointHowGetActivity.this,
 									PersonalWebViewGetPointsActivity.class);
-							intent.putExtra("info", points.rules.get(position));
+							intent.putExtra("info", points.rules.get(position - listView.getRefreshableView().getHeaderViewsCount()));
 							startActivity(intent);
 						}
 					});

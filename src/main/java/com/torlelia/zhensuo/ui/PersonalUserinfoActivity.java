@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.bean.UserInfo;
+import com.torlelia.zhensuo.module.personal.bean.UserBasicInfo;
 import com.torlelia.zhensuo.view.PhoneView;
 
 import unnamed.ApiCallback;
@@ -65,12 +65,12 @@ public class PersonalUserinfoActivity extends BaseActivity
 	private void loadUserInfo()
 	{
 		ApiClient.getUserInfo( 
-				new ApiCallback(UserInfo.class){
+				new ApiCallback(UserBasicInfo.class){
 					@Override
 					public void onSuccess(Object object)
 					{
-						if(object instanceof UserInfo){
-							UserInfo userInfo = (UserInfo)object;
+						if(object instanceof UserBasicInfo){
+							UserBasicInfo userInfo = (UserBasicInfo)object;
 							nickNameInput.setText(userInfo.nick_name);
 							nickNameInput.setSelection(
 									nickNameInput.getText().length());

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.TopicCreateType;
-import com.torlelia.zhensuo.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.TopicListItemBean;
-import com.torlelia.zhensuo.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
 
 import java.util.List;
 

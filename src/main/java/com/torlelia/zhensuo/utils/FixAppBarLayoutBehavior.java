@@ -21,7 +21,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     public FixAppBarLayoutBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDragCallback(new AppBarLayout.BaseBehavior.BaseDragCallback<AppBarLayout>() {
+        setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                 return true;

@@ -37,6 +37,18 @@ public class BaseFragment extends Fragment {
         MobclickAgent.onPageStart(pageName);
     }
 
+    /** The page is shown to the user again (its pager page was chosen): subclasses load it anew. */
+    public void onVisible() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && rootView != null) {
+            onVisible();
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -15,10 +15,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.ConversationDetailItemBean;
 import com.torlelia.zhensuo.bean.MessageConversationBean;
-import com.torlelia.zhensuo.ui.MsgChatActivity;
-import com.torlelia.zhensuo.ui.TopicDetailActivity;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,12 +119,12 @@ public class InboxMsgFragment extends BaseFragment implements AdapterView.OnItem
             // jump_type 0 opens the topic; any other value opens a private chat with the user.
             if (msg.jump_type == 0) {
                 //跳转到帖子详情页面
-                startActivity(new Intent(getActivity(), TopicDetailActivity.class).putExtra("info", msg.jump_value));
+                startActivity(new Intent(getActivity(), TopicDetailActivity.class).putExtra("topic_id", msg.jump_value));
             } else {
                 //发私信
                 ConversationDetailItemBean user = new ConversationDetailItemBean();
                 user.user_key = msg.user_key;
-                startActivity(new Intent(getActivity(), MsgChatActivity.class).putExtra("info", user));
+                startActivity(new Intent(getActivity(), MsgChatActivity.class).putExtra("user_key", user.user_key));
             }
         }
     }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.bean.Points;
+import com.torlelia.zhensuo.module.personal.bean.Points;
 import com.torlelia.zhensuo.ui.PersonalInboxActivity;
 import com.torlelia.zhensuo.ui.PersonalPointHowGetActivity;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 
 import unnamed.PointsCallback;
-import unnamed.PointsHistoryAdapter;
+import com.torlelia.zhensuo.module.msg.ui.adapter.PointHistoryAdapter;
 import unnamed.DensityUtil;
 import unnamed.AppConstants;
 import unnamed.ApiClient;
@@ -103,7 +103,7 @@ public class InboxPointsFragment extends BaseFragment implements View.OnClickLis
                         + getResources().getString(R.string.my_points_count_suffix));
             }
             // The balance header stays because it was added to the inner ListView in initViews.
-            listView.setAdapter(new PointsHistoryAdapter(getActivity(), points.history));
+            listView.setAdapter(new PointHistoryAdapter(getActivity(), points.history));
         } else {
             statusView.loadFailed();
         }

@@ -15,9 +15,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.MessageReplyBean;
-import com.torlelia.zhensuo.ui.TopicDetailActivity;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class InboxReplyFragment extends BaseFragment implements OnItemClickListe
         } else {
             String topicId = String.valueOf(replies.get((int) id).topic_id);
             String reply_id = replies.get((int) id).reply_id;
-            startActivity(new Intent(getActivity(), TopicDetailActivity.class).putExtra("info", topicId).putExtra("reply_id", reply_id));
+            startActivity(new Intent(getActivity(), TopicDetailActivity.class).putExtra("topic_id", topicId).putExtra("reply_id", reply_id));
         }
     }
 

@@ -12,8 +12,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.Service;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +46,10 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener2<Li
     }
 
     private void initViews() {
-        listView = (PullToRefreshListView) findViewById(R.id.order_list_view);
+        listView = (PullToRefreshListView) findView(R.id.order_list_view);
         listView.setMode(Mode.BOTH);
         listView.setOnRefreshListener(this);
-        loadingStatusView = (LoadingStatusView) findViewById(R.id.order_loading_status_view);
+        loadingStatusView = (LoadingStatusView) findView(R.id.order_loading_status_view);
         loadingStatusView.setCallback(this);
         listView.setOnItemClickListener(new OrderItemClickListener(this));
         // A new view is inflated on every onCreateView, so each one sends a request with the

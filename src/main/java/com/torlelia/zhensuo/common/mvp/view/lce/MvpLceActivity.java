@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.mvp.view.MvpActivity;
+import com.selledex.common.mvp.view.MvpActivity;
 
 import unnamed.MvpPresenter;
 import unnamed.MvpView;
