@@ -26,13 +26,78 @@ for root in ROOTS:
                 p = os.path.relpath(os.path.join(d, f), base)
                 files[p] = open(os.path.join(base, p), encoding="utf-8", errors="replace").read()
 
-# view ids that the code names by number: read as the names that src/main/res/values/public.xml pins them to
-pinned = {}
-if os.path.exists(os.path.join(res, "values/public.xml")):
-    for name, num in re.findall(r'<public type="id" name="(\w+)" id="(0x[0-9a-f]+)"', open(os.path.join(res, "values/public.xml")).read()):
-        pinned[str(int(num, 16))] = "R.id." + name
-    for p in files:
-        files[p] = re.sub(r"\b213\d{7}\b", lambda m: pinned.get(m.group(0), m.group(0)), files[p])
+# ---- numbers: resources that the code names by number (findViewById(2131231208), setContentView(2130903059),
+# "android.resource://../2131755032") keep those numbers: src/main/res/values/public.xml pins each to a name.
+# Pins written by hand stay; a number of a built file that no pin holds yet is pinned here, in the section
+# between PINS_BEGIN and PINS_END, to the type that its use and its type id mean. aapt gives a type one type
+# id, so a view id whose type id another type holds (an older numbering) becomes an entry of that type, which
+# the made layout gives its view as android:id. The code's numbers are then read as the names pinned.
+PUBLIC = os.path.join(res, "values/public.xml")
+PINS_BEGIN = "    <!-- pinned by tools/genres.py: numbers of built files that no pin above holds -->\n"
+PINS_END = "    <!-- end of the pins made by tools/genres.py -->\n"
+VALUE_TYPES = {"integer": "{n}", "bool": "false", "color": "#9E9E9E", "dimen": "0dp", "string": "{name}"}
+USES = [("id", r"findViewById\(\s*N|\bcase\s+N\s*:|@BindView\(\s*N|@OnClick\([^)]*\bN|find\w*View\w*\(\s*\w+\s*,\s*N|setId\(\s*N|getId\(\)\s*==\s*N"),
+        ("layout", r"setContentView\(\s*N|inflate\([^;]*\bN"),
+        ("raw", r"android\.resource://[^;]*N"),
+        ("color", r"getColor\w*\(\s*N"),
+        ("drawable", r"(?:Resource|Drawable)\(\s*N"),
+        ("string", r"(?:setText|getString|setTitle|show)\([^;]*\bN|WMDialog\([^;]*\bN|ItemStrings\([^;]*\bN")]
+foreign_ids = {}  # a view id pinned as an entry of another type: name -> type
+def out_of_build_files():
+    out = set()
+    for f in glob.glob(os.path.join(base, "excluded/*.txt")):
+        out |= {l.split("#")[0].strip() for l in open(f) if l.strip() and not l.startswith("#")}
+    return out
+def snake(name):
+    return re.sub(r"([a-z0-9])([A-Z])", r"\1_\2", name).lower()
+def pin_numbers():
+    xml = open(PUBLIC, encoding="utf-8").read() if os.path.exists(PUBLIC) else "<resources>\n</resources>\n"
+    if PINS_BEGIN in xml:
+        xml = xml[:xml.index(PINS_BEGIN)] + xml[xml.index(PINS_END) + len(PINS_END):]
+    pins = re.findall(r'<public type="(\w+)" name="(\w+)" id="(0x[0-9a-f]+)"', xml)
+    by_num = {int(num, 16): (t, n) for t, n, num in pins}
+    claimed = {int(num, 16) >> 16 & 0xff: t for t, n, num in pins}
+    taken = {(t, n) for t, n, num in pins}
+    made, unpinned = [], []
+    for p in sorted(set(files) - out_of_build_files()):
+        src, cls = files[p], os.path.basename(p).rsplit(".", 1)[0].split("$")[0]
+        for m in re.finditer(r"\b213\d{7}\b", src):
+            num = int(m.group(0))
+            if num in by_num or num >> 24 != 0x7f:
+                continue
+            tid = num >> 16 & 0xff
+            line = src[src.rfind("\n", 0, m.start()) + 1:src.find("\n", m.end())]
+            use = next((k for k, pat in USES if re.search(pat.replace("N", m.group(0)), line)), None)
+            kind = claimed.get(tid)
+            if use is None or (kind and kind != use and (use != "id" or kind not in VALUE_TYPES)):
+                unpinned.append(f"{p}: {m.group(0)} ({use or 'use not known'}, type id 0x{tid:02x}: {kind or '-'})")
+                continue
+            if kind is None:
+                kind = use if use not in claimed.values() else \
+                    next((t for t in VALUE_TYPES if t not in claimed.values()), None) if use == "id" else None
+                if kind is None:
+                    unpinned.append(f"{p}: {m.group(0)} ({use}, its type holds another type id)")
+                    continue
+                claimed[tid] = kind
+            var = re.search(r"(\w+)\s*=\s*(?:\(\s*[\w.<>]+\s*\)\s*)?[\w.()]*?\b" + m.group(0), line)
+            back = re.search(r"\bcase\s+" + m.group(0) + r"\s*:\s*(?:this\.)?(?:finish|onBackPressed|goBack)\(", src)
+            word = var.group(1) if var else "video" if use == "raw" and "Video" in src else "back" if back else str(num)
+            name = re.sub(r"_(activity|fragment)$", "", snake(cls)) + "_" + snake(word)
+            if use == "id" and kind != "id":
+                foreign_ids[name] = kind
+            by_num[num] = (kind, name)
+            if (kind, name) not in taken:
+                taken.add((kind, name))
+                made.append(f'    <public type="{kind}" name="{name}" id="0x{num:08x}" />\n')
+    if made:
+        xml = xml.replace("</resources>", PINS_BEGIN + "".join(sorted(made, key=lambda l: l.split('id="')[1])) + PINS_END + "</resources>")
+    open(PUBLIC, "w", encoding="utf-8").write(xml)
+    for u in unpinned:
+        print("not pinned:", u)
+    return {str(num): "R." + ("id" if n in foreign_ids else t) + "." + n for num, (t, n) in by_num.items()}
+pinned = pin_numbers()
+for p in files:
+    files[p] = re.sub(r"\b213\d{7}\b", lambda m: pinned.get(m.group(0), m.group(0)), files[p])
 
 REF = re.compile(r"(?<![\w.])(?:[a-z][\w]*\.)*R2?\s*\.\s*(\w+)\s*\.\s*(\w+)")
 ANDROID_REF = re.compile(r"android\.R\.\w+\.\w+")
@@ -347,7 +412,7 @@ for kind in ("drawable", "mipmap"):
                 f'    <item><shape><solid android:color="{color}" /></shape></item>\n'
                 '</selector>\n')
             continue
-        if kind == "drawable" and n.startswith("anim_"):  # a frame animation (the code casts it to AnimationDrawable)
+        if kind == "drawable" and re.search(r"^anim_|_animation$", n):  # a frame animation (the code casts it to AnimationDrawable)
             d = os.path.join(res, "drawable", n + ".xml")
             os.makedirs(os.path.dirname(d), exist_ok=True)
             open(d, "w").write(
@@ -813,6 +878,15 @@ def rebound(p):
 _rebound = {}
 
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
+_own_ids = {}
+def own_ids(tag):
+    """The ids of the layouts that a view class of the project inflates into itself."""
+    if tag not in _own_ids:
+        src = files.get(by_path_early.get(tag.split("$")[0], ""), "")
+        _own_ids[tag] = {i for n in set(re.findall(r"\bR\.layout\.(\w+)", src))
+                         for f in [os.path.join(res, "layout", n + ".xml")] if os.path.exists(f)
+                         for i in re.findall(r'android:id="@\+id/(\w+)"', open(f, encoding="utf-8").read())}
+    return _own_ids[tag]
 layout_refs = refs["layout"]
 def made_by_tool(n):
     path = os.path.join(res, "layout", n + ".xml")
@@ -877,7 +951,8 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
              '    android:layout_width="match_parent"',
              '    android:layout_height="match_parent"',
              '    android:orientation="vertical">']
-    for i in sorted(views):
+    # a view class whose own layout holds ids of this one comes after the others: the page's lookups find its own
+    for i in sorted(views, key=lambda i: (bool(own_ids(views[i] or "") & set(views)), i)):
         tag = views[i] or hinted(i)
         attrs = f'android:id="@+id/{i}" android:layout_width="match_parent" android:layout_height="wrap_content"'
         if "$" in tag:
@@ -921,7 +996,7 @@ for a, lines in id_groups.items():
 
 # raw files: empty files of the kind the name says
 for n in need("raw"):
-    ext = ".json" if any(k in n for k in ("guide", "json", "lottie", "anim")) else (".glsl" if "shader" in n else ".ogg")
+    ext = ".json" if any(k in n for k in ("guide", "json", "lottie", "anim")) and not n.endswith("_video") else (".glsl" if "shader" in n else ".ogg")
     path = os.path.join(res, "raw", n + ext)
     os.makedirs(os.path.dirname(path), exist_ok=True)
     open(path, "w").write("{}\n" if ext == ".json" else "")
@@ -1222,15 +1297,19 @@ for layout in sorted(set(inside) | set(NESTED)):
     if MARK not in xml:
         continue
     new, pairs = xml, inside.get(layout, {})
-    for child, box in sorted(pairs.items()):
-        c = re.search(r'(?m)^    (<[\w.$]+ android:id="@\+id/' + child + r'"[^>]*/>)\n', new)
-        b = re.search(r'(?m)^    <([\w.$]*Layout) (android:id="@\+id/' + box + r'"[^>]*?)( />|>)\n', new)
-        if not c or not b or child in pairs.values():
+    def depth(v, seen=()):
+        return 0 if v not in pairs or v in seen else 1 + depth(pairs[v], seen + (v,))
+    # containers first, the outer ones before the inner (a line moves while it is still one line), then the rest
+    for child, box in sorted(pairs.items(), key=lambda kv: (kv[0] not in pairs.values(), depth(kv[0]), kv[0])):
+        c = re.search(r'(?m)^[ ]*(<[\w.$]+ android:id="@\+id/' + child + r'"[^>]*/>)\n', new)
+        box_line = r'(?m)^([ ]*)<([\w.$]*Layout) (android:id="@\+id/' + box + r'"[^>]*?)( />|>)\n'
+        if not c or not re.search(box_line, new) or depth(box) > 8:
             continue
         new = new[:c.start()] + new[c.end():]
-        b = re.search(r'(?m)^    <([\w.$]*Layout) (android:id="@\+id/' + box + r'"[^>]*?)( />|>)\n', new)
-        opened = f"    <{b.group(1)} {b.group(2)}>\n        {c.group(1)}\n"
-        new = new[:b.start()] + opened + (f"    </{b.group(1)}>\n" if b.group(3) == " />" else "") + new[b.end():]
+        b = re.search(box_line, new)
+        pad = b.group(1)
+        opened = f"{pad}<{b.group(2)} {b.group(3)}>\n{pad}    {c.group(1)}\n"
+        new = new[:b.start()] + opened + (f"{pad}</{b.group(2)}>\n" if b.group(4) == " />" else "") + new[b.end():]
     for vid, pid in NESTED.get(layout, {}).items():
         m = re.search(r'(?m)^[ ]*(<[\w.$]+ android:id="@\+id/' + vid + r'"[^>]*/>)\n', new)
         if not m or not re.search(r'android:id="@\+id/' + pid + '"', new):
@@ -1354,7 +1433,7 @@ def support_family(tag, depth=0):
 
 KT_GET = re.compile(r"\b(?:val|var)\s+(\w+)\s*(?::\s*[\w.<>?]+)?\s*(?:get\(\)\s*)?=\s*(?:\w+\s*[?!]*\.\s*)?findViewById(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)")
 GOT = re.compile(r"(\w+)\s*=\s*(?:\([\w.]+\)\s*)?[\w.]+\.(?:getView|findViewById|findRequiredView)(?:<[^<>()]*>)?\(\s*(?:source,\s*)?(?:[\w.]*\.)?R2?\.id\.(\w+)\s*[,)]")
-CALL = re.compile(r"(?:(?<![\w.])(?:\w+\s*[?!]*\.\s*)*?(\w+)|(?:findViewById|getView|findRequiredView|findView)(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\))"
+CALL = re.compile(r"(?:(?<![\w.])(?:\w+\s*[?!]*\.\s*)*?(\w+)|(?:findViewById|getView|findRequiredView|findView)(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)\)?)"
                   r"\s*[?!]*\.\s*(?!(?:findViewById|getView|findRequiredView|findView)\b)(\w+)\s*(\(|=(?!=))([^;\n]{0,60})")
 HELPER = re.compile(r"\.(\w+)\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*(?:,([^;\n]{0,40}))?")
 ARG = re.compile(r"[(,]\s*(\w+)\s*(?=[,)])")
@@ -1385,6 +1464,8 @@ def facts_of(p):
             put(name, vid, "image")
         if meth in ("setOnClickListener", "setOnTouchListener", "setOnLongClickListener", "onClick"):
             put(name, vid, "click")
+        if meth in ("addView", "removeAllViews", "setAdapter", "inflate", "addItemView"):
+            put(name, vid, "fill")
         if meth == "setChecked" and re.match(r"\s*true\b", rest):
             put(name, vid, "check")
     for meth, vid, rest in HELPER.findall(files[p]):
@@ -1399,15 +1480,23 @@ def facts_of(p):
             out[vid].add("click")
         if meth in ("findViewById", "getView", "findRequiredView") and rest:
             pass
+    for name in re.findall(r"\(\s*GradientDrawable\s*\)\s*(\w+)\.getBackground\(\)|\b(\w+)\.background\s+as\??\s+GradientDrawable", files[p]):
+        put(name[0] or name[1], None, "shape")
     for name, sid in re.findall(r"(\w+)\s*[?!]*\.\s*(?:getText\(\)|text)\s*[?!]*\.\s*toString\(\)\s*\.\s*equals\(\s*(?:[\w.]+\.)?getString\(\s*(?:[\w.]*\.)?R\.string\.(\w+)\s*\)", files[p]):
         put(name, None, "compare:" + sid)
+    for m in re.finditer(r"\bvoid\s+onClick\s*\(\s*(?:final\s+)?View\s+\w+\s*\)\s*\{", files[p]):  # the cases of a click handler
+        body = files[p][m.end():]
+        body = body[:re.search(r"\n    [}@]|\n\t[}@]|$", body).start()]
+        for vid in re.findall(r"\bcase\s+(?:[\w.]*\.)?R2?\.id\.(\w+)\s*:", body):
+            out[vid].add("click")
     for m in re.finditer(r"@OnClick\(\s*\{?([^)]*)\)", files[p]):
         for vid in re.findall(r"R2?\.id\.(\w+)", m.group(1)):
             out[vid].add("click")
     for name in ARG.findall(src):
         out[names.get(name, name)].add("pass")
-    for vid in re.findall(r"(?:findViewById|getView|findRequiredView)(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)\s*[,)]", files[p]):
-        out[vid].add("pass")
+    for m in re.finditer(r"(?:findViewById|getView|findRequiredView)(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)\s*[,)]", files[p]):
+        if not re.search(r"\(\s*\(\s*[\w.<>]+\s*\)\s*[\w.]*$", files[p][max(0, m.start() - 80):m.start()]):  # (not a cast's bracket)
+            out[m.group(1)].add("pass")
     return out
 
 # layouts each file names, made ones only, and the facts of the files naming each layout
@@ -1454,7 +1543,7 @@ def tag_of(el):
 def label(vid):
     """A plain word for a label from its id: the words after its kind (tv_, btn_, rb_ ...)."""
     parts = [w for w in re.split(r"_|(?<=[a-z])(?=[A-Z])", vid) if w]
-    kinds = {"tv", "txt", "text", "btn", "bt", "button", "rb", "cb", "label", "rtv", "stv", "item", "iv"}
+    kinds = {"tv", "txt", "text", "btn", "bt", "button", "rb", "cb", "label", "rtv", "stv", "item", "iv", "ll", "rl", "fl", "cl", "lly", "rly"}
     at = max([i for i, w in enumerate(parts) if w.lower() in kinds] or [-1])
     rest = parts[at + 1:] or [w for w in parts if w.lower() not in kinds] or parts
     return words("_".join(w.lower() for w in rest))
@@ -1635,6 +1724,12 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
                 root.remove(el)
                 empty[0].append(el)
                 parent_of[el] = empty[0]
+    # a container that the code listens on, fills with nothing and that holds nothing is a tap target no one
+    # sees (0 high): it shows a word from its id
+    for vid, el in by_id.items():
+        if el is not root and len(el) == 0 and kinds[el].endswith("Layout") and "click" in facts.get(vid, ()) \
+                and not facts.get(vid, set()) & {"fill", "pass"} and not tag_of(el).startswith(("com.torlelia.", "com.selledex.", "unnamed.")):
+            ET.SubElement(el, "TextView", {A + "layout_width": "wrap_content", A + "layout_height": "wrap_content", A + "text": label(vid)})
     # start states that the code implies: a view it shows starts hidden; one it only enables starts disabled
     for vid, el in by_id.items():
         fs = facts.get(vid, set())
@@ -1650,6 +1745,9 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
             el.set(A + "text", "@string/" + compared[0])
         if k in ("TextView", "Button", "RadioButton", "CheckBox") and A + "text" not in el.attrib and not fs & {"text", "pass"}:
             el.set(A + "text", label(vid))
+        if "shape" in fs and A + "background" not in el.attrib:  # a background that the code shapes and colours
+            el.set(A + "background", "@drawable/made_shape")
+            made_placeholder = True
         if k == "ImageView" and A + "src" not in el.attrib and A + "background" not in el.attrib and not fs & {"image", "pass"}:
             el.set(A + "src", "@drawable/made_placeholder")
             made_placeholder = True
@@ -1660,6 +1758,11 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
             el.set(k.replace("android:", A).replace("app:", APP), v)
     if ET.tostring(root) != before:
         open(path, "w", encoding="utf-8").write(serialize(root, MARK))
+if made_placeholder and not os.path.exists(os.path.join(res, "drawable", "made_shape.xml")):
+    open(os.path.join(res, "drawable", "made_shape.xml"), "w").write(
+        '<?xml version="1.0" encoding="utf-8"?>\n<!-- a plain shape for a background that the code shapes and colours itself -->\n'
+        '<shape xmlns:android="http://schemas.android.com/apk/res/android" android:shape="rectangle">\n'
+        '    <solid android:color="#BDBDBD" />\n</shape>\n')
 if made_placeholder and not os.path.exists(os.path.join(res, "drawable", "made_placeholder.xml")):
     open(os.path.join(res, "drawable", "made_placeholder.xml"), "w").write(
         '<?xml version="1.0" encoding="utf-8"?>\n<!-- a plain placeholder for an icon that the code never sets -->\n'
@@ -1702,3 +1805,19 @@ for path in glob.glob(os.path.join(res, "values", "strings_*.xml")):
     new = re.sub(r'<string name="(\w+)"( formatted="false")?>([^<]*)</string>', fill, xml)
     if new != xml:
         open(path, "w", encoding="utf-8").write(new)
+
+# ---- view ids pinned as entries of another type (public.xml): the made layouts give them to their views, and
+# values/pinned_ids.xml holds the entries, each valued its number
+if foreign_ids:
+    for f in glob.glob(os.path.join(res, "layout", "*.xml")) + glob.glob(os.path.join(res, "values", "ids_*.xml")):
+        xml = open(f, encoding="utf-8").read()
+        new = re.sub(r'android:id="@\+id/(\w+)"', lambda m: f'android:id="@{foreign_ids[m.group(1)]}/{m.group(1)}"'
+                     if m.group(1) in foreign_ids else m.group(0), xml)
+        new = re.sub(r' *<item type="id" name="(\w+)" />\n', lambda m: "" if m.group(1) in foreign_ids else m.group(0), new)
+        if new != xml:
+            open(f, "w", encoding="utf-8").write(new)
+    nums = {n: num for num, r in pinned.items() for n in [r.split(".")[-1]] if n in foreign_ids}
+    open(os.path.join(res, "values", "pinned_ids.xml"), "w", encoding="utf-8").write(
+        '<?xml version="1.0" encoding="utf-8"?>\n<!-- view ids of an older numbering, pinned in values/public.xml as entries of the type that\n'
+        '     holds their type id (tools/genres.py) -->\n<resources>\n' + "".join(
+        f'    <{t} name="{n}">{VALUE_TYPES[t].format(n=nums[n], name=n)}</{t}>\n' for n, t in sorted(foreign_ids.items())) + "</resources>\n")

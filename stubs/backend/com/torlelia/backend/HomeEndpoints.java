@@ -1677,13 +1677,13 @@ public final class HomeEndpoints {
                         "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post"));
             }
         }
-        // Asked questions (table "question") whose title or text holds the query, as answer cards.
+        // Asked questions (table "question") whose title or text holds the query, as answer cards with their asker.
         List<Map<String, Object>> answers = new ArrayList<>();
         for (Map<String, Object> qa : b.table("question")) {
             if (matches(qa, q, "title", "content")) {
                 answers.add(map("id", qa.get("id"), "title", str(qa, "title"), "content", str(qa, "content"),
                         "answer_num", String.valueOf(qa.containsKey("answer_count") ? qa.get("answer_count") : 0),
-                        "gm_url", "selledex://question_detail?question_id=" + qa.get("id")));
+                        "gm_url", "selledex://question_detail?question_id=" + qa.get("id"), "user", authorOf(b, str(qa, "user"))));
             }
         }
         List<Map<String, Object>> doctors = new ArrayList<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.welfare.ui.adapter.WelfareAdapter;
 import com.selledex.uikit.view.filter.OneColumnView;
+import com.torlelia.zhensuo.common.view.FilterWelfare;
+import com.torlelia.zhensuo.common.view.SpringbackListView;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity;
 import com.torlelia.zhensuo.testing.Idle;
@@ -27,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** List filters: the order menu lists the server's orders; a picked order brings the list back in that order. */
+/** List filters: the order menu lists the server's orders; a picked order brings the list back in that order; the older filter bar opens the panel of the tab tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ListFilterTest {
 
@@ -81,5 +84,21 @@ public class ListFilterTest {
         orders.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertTrue(Idle.until(() -> shown(services).size() > 2 && cheapestFirst(shown(services))));
+    }
+
+    @Test
+    public void theOlderFilterBarOpensTheTappedTabsPanel() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FilterWelfare filter = new FilterWelfare(host);
+        host.setContentView(filter);
+        // its lists, which it finds by numbers of an older numbering (pinned in values/public.xml)
+        assertTrue(filter.findViewById(2131231208) instanceof SpringbackListView);
+
+        filter.findViewById(R.id.rl_province).performClick();
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.ll_province).getVisibility());
+        assertEquals(View.GONE, filter.findViewById(R.id.ll_order).getVisibility());
+        filter.findViewById(R.id.rl_order).performClick();
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.ll_order).getVisibility());
+        assertEquals(View.GONE, filter.findViewById(R.id.ll_province).getVisibility());
     }
 }

@@ -76,8 +76,10 @@ public class HomeFloatActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // the system resolves the link, as a device does
         // a tap (down and up on the same spot; a move drags the view instead)
-        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        // (on its title: its close button sits at its top)
+        float y = main.liveFloatView.titleView.getTop() + main.liveFloatView.titleView.getHeight() / 2f;
+        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        main.liveFloatView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, y, 0));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertNotNull("room opened", opened);
         assertEquals("live_player", opened.getData().getHost());

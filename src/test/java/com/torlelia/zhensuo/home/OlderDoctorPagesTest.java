@@ -22,6 +22,7 @@ import com.torlelia.zhensuo.module.expert.ui.ExpertDemosPicDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertHospitalSearchActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertIntroductionActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSearchForTopicActivity;
+import com.torlelia.zhensuo.module.expert.ui.HospitalDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -108,5 +109,13 @@ public class OlderDoctorPagesTest {
         bar.editText.setText(words);
         bar.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.search_list_view)).getRefreshableView();
+    }
+
+    @Test
+    public void theOlderHospitalPagesBackButtonClosesIt() {
+        HospitalDetailActivity page = Robolectric.buildActivity(HospitalDetailActivity.class).setup().get();
+        // the button the page finds by the number 2131231605 (an older numbering, pinned in values/public.xml)
+        page.findViewById(2131231605).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -28,6 +28,7 @@ import com.torlelia.zhensuo.module.search.ui.fragment.WikiV6SearchResultFragment
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DoctorSearchFragment;
+import unnamed.SearchQaFragment;
 
-/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search (or the doctor card's link) opens the doctor tab; the wiki tab lists wiki entries. */
+/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search (or the doctor card's link) opens the doctor tab; the wiki tab lists wiki entries; the answers tab lists the questions asked about the word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -116,6 +118,24 @@ public class SearchTest {
         Fragment shown = results.getSupportFragmentManager().getFragments().stream()
                 .filter(Fragment::isResumed).findFirst().orElse(null);
         assertTrue(String.valueOf(shown), shown instanceof DoctorSearchFragment);
+    }
+
+    @Test
+    public void theAnswersTabListsQuestionsAboutTheWord() {
+        String asker = MsgChatActivityTest.signIn("13700137032");
+        B.insert("question", BackendStandIn.row("title", "水光针能管多久？", "content", "打完一个月了", "user", asker, "answer_count", 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("search_content", "水光针");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        ViewPager pager = results.findViewById(R.id.viewPager);
+        pager.setCurrentItem(results.getTabTitles().indexOf("问答"));
+        Fragment answers = results.getFragments().stream().filter(f -> f instanceof SearchQaFragment).findFirst().get();
+        assertTrue(Idle.until(() -> answers.getView() != null && answers.getView().findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) answers.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0));
+
+        RecyclerView list = answers.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, 5000);
+        assertNotNull("the answer card shows the question", Views.withText(list, "水光针能管多久？"));
     }
 
     static List<String> postsShown(Fragment tab) {

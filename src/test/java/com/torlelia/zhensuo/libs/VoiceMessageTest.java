@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.selledex.component.utils.MP3Recorder;
 import com.torlelia.zhensuo.R;
@@ -30,13 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.ImageCachePaths;
 
 /**
  * Recording a voice message: holding the chat's talk button records the microphone to an MP3 file
  * (MP3Recorder); letting go after a second or more uploads it and sends it to the thread, sooner
- * drops it.
+ * drops it. A tapped voice message is fetched and plays, its icon animating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
@@ -125,6 +128,43 @@ public class VoiceMessageTest {
         assertTrue(Idle.until(() -> !MP3Recorder.isRecording(chat.recorder) && chat.audioFile.length() > 0));
         Idle.settle();
         assertNull(lastAudioFrom(me[0]));
+    }
+
+    @Test
+    public void aTappedVoiceMessagePlays() {
+        String[] me = new String[1];
+        MsgChatActivity chat = openTalk("13800000734", me);
+        touch(chat.ll_say, MotionEvent.ACTION_DOWN);
+        assertTrue(Idle.until(() -> chat.lastRecordTime > 0 && System.currentTimeMillis() - chat.lastRecordTime > 1300));
+        touch(chat.ll_say, MotionEvent.ACTION_UP);
+        int[] at = {-1};
+        assertTrue("the thread shows the voice message", Idle.until(() -> (at[0] = voiceRow(chat)) >= 0));
+        // the device plays what it is handed: a second and a half of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+
+        ListView list = chat.lvContent;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        int position = at[0] + list.getHeaderViewsCount();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+
+        View icon = row.findViewById(R.id.chatItem_iv_me_audio);
+        assertTrue("it plays", Idle.until(() -> icon.getBackground() instanceof AnimationDrawable
+                && ((AnimationDrawable) icon.getBackground()).isRunning()));
+    }
+
+    private static int voiceRow(MsgChatActivity chat) {
+        if (chat.conversationDetail == null || chat.conversationDetail.results == null) {
+            return -1;
+        }
+        for (int i = 0; i < chat.conversationDetail.results.size(); i++) {
+            String audio = chat.conversationDetail.results.get(i).audio;
+            if (audio != null && !audio.isEmpty()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Map<String, Object> lastAudioFrom(String uid) {

@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.topic.ui.CommonSelectTagActivity;
 import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
 import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +67,23 @@ public class CreatePostTest {
         assertEquals(TractateDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(post.get("id")),
                 Uri.parse(next.getStringExtra("default_uri")).getQueryParameter("tractate_id"));
+    }
+
+    @Test
+    public void pickedTagsShowAsChipsAndATapTakesOneOff() {
+        SignedIn.as("13800138233");
+        CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class).setup().get();
+        screen.findViewById(R.id.tv_create_tag).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CommonSelectTagActivity.class.getName(), picker.getComponent().getClassName());
+        // what the tag picker hands back
+        screen.onActivityResult(997, Activity.RESULT_OK, new Intent().putExtra("selected_tags",
+                "[{\"tag_id\":\"9\",\"name\":\"鼻部\"},{\"tag_id\":\"3\",\"name\":\"皮肤\"}]"));
+
+        assertEquals(2, screen.tagFlowLayout.getChildCount());
+        assertNotNull(Views.withText(screen.tagFlowLayout, "鼻部"));
+        screen.tagFlowLayout.getChildAt(0).performClick();
+        assertEquals(1, screen.tagFlowLayout.getChildCount());
+        assertNotNull(Views.withText(screen.tagFlowLayout, "皮肤"));
     }
 }

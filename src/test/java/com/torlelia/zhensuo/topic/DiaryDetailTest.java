@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend; the diary's service card opens the service, and its service strip shows once the page is scrolled past its head. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -65,5 +66,43 @@ public class DiaryDetailTest {
         like.performClick();
         assertTrue(Idle.until(() -> !like.isSelected()));
         assertEquals(0, TopicTesting.count(diary, "vote_num"));
+    }
+
+    @Test
+    public void theServiceCardOpensTheServiceAndTheStripShowsPastAScroll() throws Exception {
+        SignedIn.as("13800138113");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("diary_title", "my eyelids");
+        d.put("user", "someone");
+        d.put("topic_ids", new ArrayList<String>());
+        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                .putExtra("diary_id", String.valueOf(diary.get("id")));
+        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("diary_detail_hybrid_webview");
+        String service = "{\"service_id\":7,\"name\":\"双眼皮全切\",\"service_name\":\"双眼皮\",\"hospital_name\":\"测试医院\","
+                + "\"selledex_price\":\"6800\",\"gm_url\":\"selledex://service?service_id=7\",\"exposure\":{\"card_id\":7,\"card_type\":\"service\"}}";
+        ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"diaryData\":{\"is_voted\":false,\"is_favored\":false,\"service_data\":"
+                + service + "},\"quickly_replies\":\"[]\"}");
+        Idle.settle();
+        page.jsBridge.handleMessage("{\"user\":{\"user_name\":\"Lin\",\"user_level\":{}},\"share_data\":{\"url\":\"/diary/"
+                + diary.get("id") + "\"},\"is_author\":false,\"scrollHeight\":\"100\"}");
+        Idle.settle();
+
+        View card = screen.mGreyDiaryBottomBarView.findViewById(R.id.rl_welfare_content);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
+        // the router hands the link on after its interceptors, off the main thread
+        assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        String link = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
+        assertEquals("7", android.net.Uri.parse(link).getQueryParameter("service_id"));
+
+        assertEquals(View.GONE, screen.topWelfareView.getVisibility());
+        ScrolledPage.scroll(screen.hybridFragment.getWebView().getOriginView(), 2000);
+        assertEquals(View.VISIBLE, screen.topWelfareView.getVisibility());
+        ScrolledPage.scroll(screen.hybridFragment.getWebView().getOriginView(), 0);
+        assertEquals(View.GONE, screen.topWelfareView.getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.topic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import java.util.Map;
 import android.content.Intent;
 import android.view.View;
 
+import com.selledex.common.base.webview.BaseJsToNative;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.ui.QuestionDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.QuestionDetailFragment;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Question page: the favourite star is kept by the backend, and taken back there. */
+/** Question page: the favourite star is kept by the backend, and taken back there; the recommended services strip shows once the page is scrolled past its head. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailTest {
 
@@ -47,6 +49,27 @@ public class QuestionDetailTest {
         star.performClick();
         assertTrue(Idle.until(() -> !page.collected));
         assertFalse(favoured(question));
+    }
+
+    @Test
+    public void theServiceStripShowsPastAScroll() throws Exception {
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("title", "how long does filler last?");
+        q.put("content", "six months?");
+        Map<String, Object> question = TopicTesting.BACKEND.insert("question", q);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
+                .putExtra("question_id", String.valueOf(question.get("id")));
+        QuestionDetailActivity screen = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+        QuestionDetailFragment page = (QuestionDetailFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("QuestionDetailFragment");
+        // what the question's web page hands to the app once it has loaded
+        ((BaseJsToNative) page.hybridFragment.jsBridge).globalDataLoaded("{\"is_favored\":false,\"scrollHeight\":100,"
+                + "\"new_recommend_service\":[{\"service_id\":9,\"name\":\"玻尿酸\",\"gm_url\":\"selledex://welfare_detail?service_id=9\"}]}");
+        Idle.settle();
+
+        assertEquals(View.GONE, page.topWelfareView.getVisibility());
+        ScrolledPage.scroll(page.hybridFragment.getWebView().getOriginView(), 2000);
+        assertEquals(View.VISIBLE, page.topWelfareView.getVisibility());
     }
 
     private static boolean favoured(Map<String, Object> question) {

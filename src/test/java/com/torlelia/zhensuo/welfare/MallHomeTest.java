@@ -2,8 +2,10 @@ package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +13,16 @@ import android.view.ViewGroup;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.FilterWelfareEmptyView;
+import com.torlelia.zhensuo.common.view.GradualBannerView;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.GrayWelfareHomeFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
+import com.torlelia.zhensuo.module.welfare.ui.view.WelfareNewHomeHeaderNew;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mall tab of the main screen: the backend's service tabs (featured, hospitals, doctors) come up in its pager. */
+/** The mall tab of the main screen: the backend's service tabs (featured, hospitals, doctors) come up in its pager; the operators' banners turn with a dot each; a tapped category opens its service list. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
 
@@ -59,6 +66,39 @@ public class MallHomeTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theBannersShowTheirDotsAndACategoryOpensItsList() {
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "分类入口测试", "分类测试", "61", "北京", "商城医院", "孙医生", 900, 90);
+        BackendStandIn.BACKEND.insert("mall_operations", BackendStandIn.row("image", "", "url", "selledex://service_list?tag_id=61"));
+        BackendStandIn.BACKEND.insert("mall_operations", BackendStandIn.row("image", "", "url", "selledex://service_list?tag_id=3"));
+        Taps.forgetEarlier();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.settle();
+        main.findViewById(R.id.main_rl_menu_welfare).performClick();
+        assertTrue(Idle.until(() -> main.grayWelfareFragment != null && main.grayWelfareFragment.newHeader != null
+                && main.grayWelfareFragment.newHeader.operateBanner.getVisibility() == View.VISIBLE));
+        WelfareNewHomeHeaderNew header = main.grayWelfareFragment.newHeader;
+        GradualBannerView banner = header.operateBanner;
+        ViewGroup dots = banner.findViewById(R.id.autoSlide_ll_points);
+        assertTrue(Idle.until(() -> dots.getChildCount() == 2 && dots.getVisibility() == View.VISIBLE));
+
+        View category = Views.withText(header.categoryViewPager, "分类测试");
+        assertNotNull(category);
+        ((View) category.getParent()).performClick();
+        String[] link = {null};
+        assertTrue("the category's list opens", Idle.until(() -> {
+            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                link[0] = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
+                if (link[0] != null && link[0].startsWith("selledex://service_list")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(link[0], link[0].contains("tag_id=61"));
     }
 
     private static void collectPanels(View view, List<View> panels) {

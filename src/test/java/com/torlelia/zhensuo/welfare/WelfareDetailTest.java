@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.VerticalExtendFlowLayout;
 import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Service detail: the page shows the service and its price from the backend, and its hospital's card; buy opens the settlement, the cart button fills the cart. */
+/** Service detail: the page shows the service and its price from the backend, and its hospital's card; buy opens the settlement, the cart button fills the cart; a tapped sku chip is picked, a second tap lets it go. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDetailTest {
 
@@ -78,6 +80,32 @@ public class WelfareDetailTest {
         a.findViewById(R.id.welfare_detail_new_tv_add_cart).performClick();
         assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").stream()
                 .anyMatch(item -> String.valueOf(s.get("item_id")).equals(String.valueOf(item.get("service_item_id"))))));
+    }
+
+    @Test
+    public void aTappedSkuChipIsPicked() {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "超声刀测试", "皮肤", "3",
+                "北京", "测试医院", "李医生", 7000, 700);
+        WelfareDetailActivityNative a = open(String.valueOf(s.get("id")));
+        VerticalExtendFlowLayout skus = a.findViewById(R.id.welfare_detail_project_fl);
+        assertTrue(Idle.until(() -> skus.getChildCount() == 1));
+        assertFalse(picked(chip(skus)));
+
+        chip(skus).performClick();
+        assertTrue(picked(chip(skus)));
+        chip(skus).performClick();
+        assertFalse(picked(chip(skus)));
+    }
+
+    /** The first sku chip, laid out as the page shows it (the flow sets its taps as it lays out). */
+    private static View chip(VerticalExtendFlowLayout skus) {
+        skus.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        skus.layout(0, 0, 1080, skus.getMeasuredHeight());
+        return skus.getChildAt(0);
+    }
+
+    private static boolean picked(View chip) {
+        return chip.findViewById(R.id.tv_multiattribute).isSelected();
     }
 
     @Test
