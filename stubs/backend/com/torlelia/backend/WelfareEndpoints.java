@@ -48,6 +48,8 @@ public final class WelfareEndpoints {
         registerInsurance(b);
         registerOlderOrders(b);
         registerMultiAttributes(b);
+        registerConsultHome(b);
+        registerSuggestedServices(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -3735,6 +3737,88 @@ public final class WelfareEndpoints {
                 }
             }
             throw new Backend.ApiError(1, "no sku " + key);
+        });
+    }
+
+    // ---------------------------------------------------------------- the older consult home
+
+    /**
+     * The older consult home: the free plan's card, the top wikis as themes, and the wikis that
+     * describe themselves as knowledge items (each tagged with itself), ten from start_num.
+     */
+    private static void registerConsultHome(Backend b) {
+        b.route("GET", "api/consult/home", r -> {
+            Map<String, Object> custom = new LinkedHashMap<>();
+            custom.put("title", "免费定制方案");
+            custom.put("image", "");
+            custom.put("url", "selledex://free_customize");
+            List<Map<String, Object>> themes = new ArrayList<>();
+            List<Map<String, Object>> knowledge = new ArrayList<>();
+            for (Map<String, Object> w : b.table("wikis")) {
+                if (text(w.get("parent_id")).isEmpty()) {
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("title", text(w.get("name")));
+                    t.put("desc", text(w.get("description")));
+                    t.put("image", text(w.get("icon")));
+                    t.put("url", "selledex://wiki?wiki_id=" + w.get("id"));
+                    themes.add(t);
+                }
+                if (!text(w.get("description")).isEmpty()) {
+                    Map<String, Object> k = new LinkedHashMap<>();
+                    k.put("title", text(w.get("name")));
+                    k.put("desc", text(w.get("description")));
+                    k.put("image", text(w.get("icon")));
+                    k.put("wiki_url", "selledex://wiki?wiki_id=" + w.get("id"));
+                    k.put("wikis", new ArrayList<>(List.of(wikiOf(w))));
+                    knowledge.add(k);
+                }
+            }
+            int start = Math.max(0, Math.min(knowledge.size(), r.intParam("start_num", 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("customization", custom);
+            data.put("theme", themes);
+            data.put("science_knowledge", new ArrayList<>(knowledge.subList(start, Math.min(knowledge.size(), start + PAGE))));
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- services suggested for a diary
+
+    /**
+     * The services suggested for a diary (the older page under a diary whose service is off sale): the
+     * services on sale of the diary's service's tag, ten from start_num, under that tag's name; and
+     * the signed-in user's wish to be told when the diary's service is on sale again.
+     */
+    private static void registerSuggestedServices(Backend b) {
+        b.route("GET", "api/diary/suggest_services", r -> {
+            Map<String, Object> diary = b.findOr("diary", r.require("diary_id"), "no diary " + r.param("diary_id"));
+            Map<String, Object> own = diary.get("service_id") == null ? null : b.find("services", String.valueOf(diary.get("service_id")));
+            String tag = own == null ? "" : text(own.get("tag_id"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> s : b.table("services")) {
+                if (s != own && !Boolean.FALSE.equals(s.get("is_online")) && tag.equals(text(s.get("tag_id")))) {
+                    found.add(card(s));
+                }
+            }
+            int start = Math.max(0, Math.min(found.size(), r.intParam("start_num", 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("item_name", own == null ? "" : text(own.get("tag_name")));
+            data.put("services", new ArrayList<>(found.subList(start, Math.min(found.size(), start + PAGE))));
+            return data;
+        });
+        b.route("POST", "api/diary/online_notify", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            String diaryId = text(b.findOr("diary", r.require("diary_id"), "no diary " + r.param("diary_id")).get("id"));
+            for (Map<String, Object> n : b.table("online_notify")) {
+                if (diaryId.equals(n.get("diary_id")) && text(user.get("id")).equals(text(n.get("user_id")))) {
+                    return "";
+                }
+            }
+            Map<String, Object> n = new LinkedHashMap<>();
+            n.put("diary_id", diaryId);
+            n.put("user_id", user.get("id"));
+            b.insert("online_notify", n);
+            return "";
         });
     }
 }

@@ -6,7 +6,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 

@@ -37,6 +37,7 @@ import com.torlelia.zhensuo.common.cards.bean.TopicCardData;
 import com.torlelia.zhensuo.common.cards.bean.VideoCardBean;
 import com.torlelia.zhensuo.common.shortcut.ShortcutInfo;
 import com.torlelia.zhensuo.module.bytedance.model.bean.FacePlasticConfigBean;
+import com.torlelia.zhensuo.module.consult.bean.ConsultHomeBean;
 import com.torlelia.zhensuo.module.consult.bean.CustomizeOperationMainType;
 import com.torlelia.zhensuo.module.consult.bean.FreeCustomizeBean;
 import com.torlelia.zhensuo.module.consult.bean.Wiki;
@@ -121,6 +122,7 @@ import com.torlelia.zhensuo.module.order.bean.MyOrderListBean;
 import com.torlelia.zhensuo.module.welfare.bean.MultiAttributeDetail;
 import com.torlelia.zhensuo.module.welfare.bean.MultiattributeGetPriceBean;
 import com.torlelia.zhensuo.module.welfare.bean.MyOrderStatusAmount;
+import com.torlelia.zhensuo.module.welfare.bean.SuggestWelfareData;
 import com.torlelia.zhensuo.module.order.bean.Order;
 import com.torlelia.zhensuo.module.order.bean.OrderDetailBean;
 import com.torlelia.zhensuo.module.order.bean.OrderPay;
@@ -329,6 +331,15 @@ public interface Api {
     /** The price of the specs chosen, by their option ids joined with "-" (the sku's key). */
     @GET("api/service/multiattribute/price")
     Call<GMResponse<MultiattributeGetPriceBean>> getMultiAttributePrice(@Query("service_item_key") String serviceItemKey);
+
+    /** Services suggested for a diary (diary_id) whose own service is off sale, a page from start_num. */
+    @GET("api/diary/suggest_services")
+    Call<GMResponse<SuggestWelfareData>> getSuggestWelfare(@Query("start_num") String startNum, @Query("diary_id") String diaryId);
+
+    /** Asks to be told when the service of a diary is on sale again. */
+    @FormUrlEncoded
+    @POST("api/diary/online_notify")
+    Call<GMResponse<String>> requestOnlineNotify(@Field("diary_id") String diaryId);
 
     /**
      * service_item_id, number and times are always sent; from_live drops when null.
@@ -791,6 +802,10 @@ public interface Api {
     /** The wiki groups under one wiki (wiki_id), or the top groups when it is null. */
     @GET("api/wiki/groups")
     Call<GMResponse<List<WikiGroup>>> getWikiGroups(@Query("wiki_id") String wikiId);
+
+    /** The older consult home: its customization card, themes and a page of knowledge items from start_num. */
+    @GET("api/consult/home")
+    Call<GMResponse<ConsultHomeBean>> getConsultHome(@Query("start_num") String startNum);
 
     /** WeChat prepay of a beauty-card payment. */
     @FormUrlEncoded

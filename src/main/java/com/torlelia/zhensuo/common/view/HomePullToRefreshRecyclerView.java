@@ -1,7 +1,7 @@
 package com.torlelia.zhensuo.common.view;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;

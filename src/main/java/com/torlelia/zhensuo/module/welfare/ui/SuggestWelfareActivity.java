@@ -2,7 +2,7 @@ package com.torlelia.zhensuo.module.welfare.ui;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,32 +48,32 @@ public class SuggestWelfareActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_suggest_welfare;
     }
 
     @Override
-    protected void parseUri(Uri uri) {
-        super.parseUri(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         diaryId = uri.getQueryParameter("diary_id");
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         diaryId = intent.getStringExtra("diary_id");
     }
 
     @Override
-    protected void initViews() {
-        pageName = "suggest_welfare";
+    protected void initialize() {
+        PAGE_NAME = "suggest_welfare";
 
         layoutManager = new LinearLayoutManager(this);
 
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.titlebarNormal_tv_title);
 
-        headerView = new SuggestWelfareHeaderView(context);
+        headerView = new SuggestWelfareHeaderView(mContext);
         headerView.setOnActionListener(this);
 
         refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.commonList_lv_content);
@@ -112,16 +112,16 @@ public class SuggestWelfareActivity extends BaseActivity implements View.OnClick
     @Override
     public void onItemClick(int position, View view) {
         // Position -1 means no item was hit, so the click is ignored.
-        if (adapter == null || adapter.items == null || adapter.items.size() == 0 || position == -1) {
+        if (adapter == null || adapter.mBeans == null || adapter.mBeans.size() == 0 || position == -1) {
             return;
         }
-        String serviceId = adapter.items.get(position).service_id;
+        String serviceId = adapter.mBeans.get(position).service_id;
         startActivity(new Intent(this, WelfareDetailActivityNative.class).putExtra("service_id", serviceId));
         StatisticsSDK.onEvent("suggest_welfare_click_welfare_item", null);
         
         HashMap<String, Object> values = new HashMap<>();
         values.put("service_id", serviceId);
-        values.put("from", pageName);
+        values.put("from", PAGE_NAME);
         StatisticsSDK.onEvent("goto_welfare_detail", values);
     }
 
@@ -141,9 +141,9 @@ public class SuggestWelfareActivity extends BaseActivity implements View.OnClick
                     headerAdapter = new HeaderRecyclerWrapper(adapter);
                     headerAdapter.addHeaderView(headerView);
                     headerAdapter.setOnItemClickListener(this);
-                    refreshLayout.getRefreshableView().setAdapter(adapter);
+                    refreshLayout.getRefreshableView().setAdapter(headerAdapter);
                 } else {
-                    adapter.clearData();
+                    adapter.clear();
                     adapter.addData(data.services);
                 }
             } else {
@@ -163,7 +163,7 @@ public class SuggestWelfareActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // For example, with 20 items loaded the next request sends page "20".
-        page = (adapter == null || adapter.items == null) ? 0 : adapter.getDataSize();
+        page = (adapter == null || adapter.mBeans == null) ? 0 : adapter.getItemCount();
         requestServices();
     }
 
@@ -172,10 +172,10 @@ public class SuggestWelfareActivity extends BaseActivity implements View.OnClick
         StatisticsSDK.onEvent("suggest_welfare_click_online_notification", null);
 
         // Logged-out users are sent to login and no notify request is made.
-        if (!isLoggedIn()) {
+        if (!isLogin()) {
             startLogin();
         } else {
-            showLoading();
+            showLD();
             ApiClient.getApi().requestOnlineNotify(diaryId).enqueue(new OnlineNotifyCallback(this, 0));
         }
     }

@@ -51,12 +51,12 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
     private ConsultScienceAdapter scienceAdapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_consult_home;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         llSearch.setOnClickListener(this);
         ivSelfServing.setOnClickListener(this);
         lvContent.setOnRefreshListener(this);
@@ -64,7 +64,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
         // the current list size.
         lvContent.setMode(PullToRefreshBase.Mode.BOTH);
 
-        header = new ConsultHomeHeader(context);
+        header = new ConsultHomeHeader(mContext);
         // The header is added only once here; each successful response just refreshes its
         // contents.
         lvContent.getRefreshableView().addHeaderView(header);
@@ -72,7 +72,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
         // A retry from the loading view requests whatever offset pageIndex currently holds.
         mLoadingView.setCallback(new LoadingStatusView.Callback() {
             @Override
-            public void reLoad() {
+            public void clickReLoading() {
                 requestPage();
             }
         });
@@ -111,7 +111,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
             // list, which must already exist from an earlier page-0 load.
             if (pageIndex == 0) {
                 scienceList = result.science_knowledge;
-                scienceAdapter = new ConsultScienceAdapter(context, scienceList);
+                scienceAdapter = new ConsultScienceAdapter(mContext, scienceList);
                 lvContent.setAdapter(scienceAdapter);
             } else {
                 scienceList.addAll(result.science_knowledge);
@@ -130,10 +130,10 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
                         "consult_home_click_diagnosis",
                         null
                 );
-                startActivity(new Intent(context, SelfServingDetailActivity.class));
+                startActivity(new Intent(mContext, SelfServingDetailActivity.class));
                 break;
             case R.id.titlebarTopicHome_ll_search:
-                startActivity(new Intent(context, CommonSearchActivity.class).putExtra("search_tab", 0));
+                startActivity(new Intent(mContext, CommonSearchActivity.class).putExtra("search_tab", 0));
                 break;
         }
 
