@@ -28,7 +28,7 @@ public class ZoneRelatedActivity extends BaseActivity
 	private String tagName;
 
 	@Override
-	protected int getLayoutId() {
+	protected int loadLayoutId() {
 		return R.layout.activity_zone_related;
 	}
 
@@ -58,7 +58,7 @@ public class ZoneRelatedActivity extends BaseActivity
 					wikiFragment.setTagId(tagId);
 				}
 				// Each fragment uses its own tag in the shared content container.
-				replaceFragment(R.id.zone_related_ll_content, wikiFragment, "tag_related_wiki");
+				replaceFragmentByTag(R.id.zone_related_ll_content, wikiFragment, "tag_related_wiki");
 				break;
 			}
 			case R.id.zone_related_rb_consult: {
@@ -66,7 +66,7 @@ public class ZoneRelatedActivity extends BaseActivity
 					topicFragment = new TopicListFragment();
 					topicFragment.setTagId(tagId);
 				}
-				replaceFragment(R.id.zone_related_ll_content, topicFragment, "tag_related_consult");
+				replaceFragmentByTag(R.id.zone_related_ll_content, topicFragment, "tag_related_consult");
 				break;
 			}
 		}
