@@ -132,6 +132,16 @@ public class ApiClient {
 
     // ---- older calls of module/personal, login, face ----
 
+    /** The orders that the signed-in hospital verified, a page from start_num (ManageOrderItem). */
+    public static void getOrders(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/hospital/orders", params, handler);
+    }
+
+    /** The hospital verifies (uses) the order whose code is pwd; answers the order's id. */
+    public static void verifyOrder(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/hospital/order/verify", params, handler);
+    }
+
     /** The topics that the signed-in user favoured, a page from start_num (TopicListItemBean). */
     public static void getFavoredTopics(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
         get(context, "/api/user/favored_topics", params, handler);

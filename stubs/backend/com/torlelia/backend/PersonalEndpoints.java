@@ -1330,19 +1330,34 @@ public final class PersonalEndpoints {
             return page(items, r.intParam("start_num", 0), 20);
         });
         // the diary entries (table "topic") that the user favoured (table "favors"), latest first, 10 from start_num
-        b.route("GET", "api/user/favored_topics", r -> {
+        b.route("GET", "api/user/favored_topics", r -> page(favoredTopics(b, r), r.intParam("start_num", 0), 10));
+        // the hospital's order manager: the orders it verified (verified_by), latest first, 20 from start_num;
+        // verifying takes an unused order's password (its owner's order page shows it) and marks the order used
+        b.route("GET", "api/hospital/orders", r -> {
             String uid = String.valueOf(requireUser(b, r).get("id"));
-            List<Object> topics = new ArrayList<>();
-            for (Map<String, Object> f : b.table("favors")) {
-                Map<String, Object> t = b.find("topic", String.valueOf(f.get("target")));
-                if ("topic".equals(f.get("kind")) && uid.equals(f.get("user")) && t != null) {
-                    Map<String, Object> author = b.find("accounts", String.valueOf(t.get("user")));
-                    topics.add(0, CommonEndpoints.map("id", String.valueOf(t.get("id")), "uid", CommonEndpoints.parseOrZero(String.valueOf(t.get("user"))),
-                            "user_name", author == null ? "" : author.get("nick_name"), "title", t.getOrDefault("title", ""),
-                            "content", t.get("content"), "reply_num", intOf(t.get("reply_num")), "date", t.getOrDefault("date", "")));
+            List<Object> orders = new ArrayList<>();
+            for (Map<String, Object> o : b.table("orders")) {
+                if (uid.equals(o.get("verified_by"))) {
+                    Map<String, Object> svc = b.find("services", String.valueOf(o.get("service_id")));
+                    orders.add(0, CommonEndpoints.map("order_id", String.valueOf(o.get("id")), "service_name", o.get("name"),
+                            "image", svc == null ? "" : String.valueOf(svc.getOrDefault("image", "")),
+                            "selledex_price", String.valueOf(o.get("total_price"))));
                 }
             }
-            return page(topics, r.intParam("start_num", 0), 10);
+            return page(orders, r.intParam("start_num", 0), 20);
+        });
+        b.route("POST", "api/hospital/order/verify", r -> {
+            String uid = String.valueOf(requireUser(b, r).get("id"));
+            String pwd = r.require("pwd");
+            for (Map<String, Object> o : b.table("orders")) {
+                if (pwd.equals(o.get("password")) && intOf(o.get("status")) == WelfareEndpoints.ORDER_NOT_USED) {
+                    o.put("status", WelfareEndpoints.ORDER_USED);
+                    o.put("used_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                    o.put("verified_by", uid);
+                    return String.valueOf(o.get("id"));
+                }
+            }
+            throw new Backend.ApiError(1, "no unused order has this code");
         });
         // the signed-in user's invitation: the code others enter (api/complete_task, category invite),
         // the link, a text for each share channel, and whether the user entered an inviter's code
@@ -1364,5 +1379,21 @@ public final class PersonalEndpoints {
             }
             return info;
         });
+    }
+
+    /** The diary entries (table "topic") that the signed-in user favoured (table "favors"), latest first. */
+    private static List<Map<String, Object>> favoredTopics(Backend b, Backend.Request r) throws Backend.ApiError {
+        String uid = String.valueOf(requireUser(b, r).get("id"));
+        List<Map<String, Object>> topics = new ArrayList<>();
+        for (Map<String, Object> f : b.table("favors")) {
+            Map<String, Object> t = b.find("topic", String.valueOf(f.get("target")));
+            if ("topic".equals(f.get("kind")) && uid.equals(f.get("user")) && t != null) {
+                Map<String, Object> author = b.find("accounts", String.valueOf(t.get("user")));
+                topics.add(0, CommonEndpoints.map("id", String.valueOf(t.get("id")), "uid", CommonEndpoints.parseOrZero(String.valueOf(t.get("user"))),
+                        "user_name", author == null ? "" : author.get("nick_name"), "title", t.getOrDefault("title", ""),
+                        "content", t.get("content"), "reply_num", intOf(t.get("reply_num")), "date", t.getOrDefault("date", "")));
+            }
+        }
+        return topics;
     }
 }

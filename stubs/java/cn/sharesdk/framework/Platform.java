@@ -60,5 +60,8 @@ public class Platform {
         public void setImageUrl(String imageUrl) { params.put("imageUrl", imageUrl); }
         public String getImageUrl() { return (String) params.get("imageUrl"); }
         public void setShareType(int shareType) { params.put("shareType", shareType); }
+        public void setSite(String site) { params.put("site", site); }
+        public void setSiteUrl(String siteUrl) { params.put("siteUrl", siteUrl); }
+        public void setImageData(android.graphics.Bitmap imageData) { params.put("imageData", imageData); }
     }
 }

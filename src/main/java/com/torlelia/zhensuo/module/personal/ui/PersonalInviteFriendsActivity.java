@@ -117,6 +117,11 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements OnCli
 	}
 
 	@Override
+	protected int loadLayoutId() {
+		return 0;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_invite_friends);

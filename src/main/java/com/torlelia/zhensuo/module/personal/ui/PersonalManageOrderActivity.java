@@ -82,12 +82,12 @@ public class PersonalManageOrderActivity extends BaseActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_manage_order;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.personal_manage_order_title);
 
@@ -185,7 +185,7 @@ public class PersonalManageOrderActivity extends BaseActivity implements
             return;
         }
 
-        showProgress();
+        showLD();
 
         RequestParams params = new RequestParams();
         params.put("pwd", content);

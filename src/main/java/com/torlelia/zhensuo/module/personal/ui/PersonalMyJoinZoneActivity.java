@@ -41,7 +41,7 @@ public class PersonalMyJoinZoneActivity extends BaseActivity implements View.OnC
 	private int page;
 
 	@Override
-	protected int getLayoutId() {
+	protected int loadLayoutId() {
 		return R.layout.activity_listview_normal;
 	}
 
@@ -67,7 +67,7 @@ public class PersonalMyJoinZoneActivity extends BaseActivity implements View.OnC
 	}
 
 	private void loadZones() {
-		Call<GMResponse<ZoneHomeBean>> call = ApiClient.getApi().getMyJoinedZones(String.valueOf(this.page));
+		Call<GMResponse<ZoneHomeBean>> call = ApiClient.getApi().getMyJoinZone(String.valueOf(this.page));
 		call.enqueue((Callback<GMResponse<ZoneHomeBean>>) (Callback) new ZoneListCallback(this, 0));
 	}
 
@@ -83,7 +83,7 @@ public class PersonalMyJoinZoneActivity extends BaseActivity implements View.OnC
 				if (this.page == 0) {
 					// Each first-page load replaces the list and builds a new adapter.
 					this.zones = data.my_tags;
-					this.zoneAdapter = new ZoneHomeAdapter(context, this.zones).setOnZoneClickListener(this);
+					this.zoneAdapter = new ZoneHomeAdapter(mContext, this.zones).setOnZoneClickListener(this);
 					this.listView.getRefreshableView().setAdapter(this.zoneAdapter);
 				} else {
 					this.zones.addAll(data.my_tags);

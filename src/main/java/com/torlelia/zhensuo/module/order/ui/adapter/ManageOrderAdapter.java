@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.order.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,6 +12,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.bean.ManageOrderItem;
+
+import java.util.List;
 
 import unnamed.BaseListAdapter;
 
@@ -71,5 +74,9 @@ public class ManageOrderAdapter extends BaseListAdapter<ManageOrderItem> {
     // ----------------------------------------- others -------------------------------------------
     protected ManageOrderAdapter() {
         super(null, null);
+    }
+
+    public ManageOrderAdapter(Context context, List<ManageOrderItem> orders) {
+        super(context, orders);
     }
 }

@@ -124,7 +124,7 @@ public class PersonalFocusItemFragment extends BaseFragment implements View.OnCl
     }
 
     private void loadData() {
-        ApiService.get().getFocusItems(String.valueOf(startNum)).enqueue(new ApiCallback(0) {
+        ApiService.get().getMyJoinZone(String.valueOf(startNum)).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int request, Object result, GMResponse response) {
                 bindResult((ZoneHomeBean) result);

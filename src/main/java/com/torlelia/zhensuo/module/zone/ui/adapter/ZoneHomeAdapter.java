@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.zone.ui.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.bean.ZoneHomeItemBean;
+
+import java.util.List;
 
 import unnamed.BaseListAdapter;
 
@@ -75,6 +78,16 @@ public class ZoneHomeAdapter extends BaseListAdapter<ZoneHomeItemBean> {
         super(null, null);
     }
 
+    public ZoneHomeAdapter(Context context, List<ZoneHomeItemBean> zones) {
+        super(context, zones);
+    }
+
+    /** A tapped row reports its zone (tag id and name) to listener. */
+    public ZoneHomeAdapter setOnZoneClickListener(OnZoneClickListener listener) {
+        tagClickListener = listener::onZoneClick;
+        return this;
+    }
+
     public static final class ViewHolder extends BaseListAdapter.BaseViewHolder {
         @Bind(R.id.zone_home_ll_item)
         public LinearLayout mLlItem;
@@ -102,6 +115,10 @@ public class ZoneHomeAdapter extends BaseListAdapter<ZoneHomeItemBean> {
      */
     public interface OnTagClickListener {
         void onTagClick(String tagId, String tagName);
+    }
+
+    public interface OnZoneClickListener {
+        void onZoneClick(String id, String name);
     }
 
     public interface OnTagLongClickListener {
