@@ -82,7 +82,9 @@ public class MallHomeTest {
         WelfareNewHomeHeaderNew header = main.grayWelfareFragment.newHeader;
         GradualBannerView banner = header.operateBanner;
         ViewGroup dots = banner.findViewById(R.id.autoSlide_ll_points);
-        assertTrue(Idle.until(() -> dots.getChildCount() == 2 && dots.getVisibility() == View.VISIBLE));
+        // a dot a banner (other classes' banners are in the table too)
+        int banners = BackendStandIn.BACKEND.table("mall_operations").size();
+        assertTrue(Idle.until(() -> dots.getChildCount() == banners && dots.getVisibility() == View.VISIBLE));
 
         View category = Views.withText(header.categoryViewPager, "分类测试");
         assertNotNull(category);

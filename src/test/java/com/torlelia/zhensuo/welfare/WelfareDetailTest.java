@@ -87,8 +87,9 @@ public class WelfareDetailTest {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "超声刀测试", "皮肤", "3",
                 "北京", "测试医院", "李医生", 7000, 700);
         WelfareDetailActivityNative a = open(String.valueOf(s.get("id")));
+        assertTrue(Idle.until(() -> a.findViewById(R.id.welfare_detail_project_fl) != null
+                && ((VerticalExtendFlowLayout) a.findViewById(R.id.welfare_detail_project_fl)).getChildCount() == 1));
         VerticalExtendFlowLayout skus = a.findViewById(R.id.welfare_detail_project_fl);
-        assertTrue(Idle.until(() -> skus.getChildCount() == 1));
         assertFalse(picked(chip(skus)));
 
         chip(skus).performClick();
