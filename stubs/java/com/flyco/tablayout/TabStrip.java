@@ -142,6 +142,22 @@ abstract class TabStrip extends HorizontalScrollView {
         invalidate();
     }
 
+    /** A tab's badge. */
+    public RoundTextView getMsgView(int position) {
+        return msgViews.get(position);
+    }
+
+    /** Shows a tab's badge as a dot, without a number. */
+    public void showDot(int position) {
+        msgViews.get(position).setText("");
+        msgViews.get(position).setVisibility(View.VISIBLE);
+    }
+
+    /** Hides a tab's badge. */
+    public void hideMsg(int position) {
+        msgViews.get(position).setVisibility(View.GONE);
+    }
+
     /** Moves a tab's badge by these margins (dp) from its top right. */
     public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
         float density = getResources().getDisplayMetrics().density;

@@ -14,6 +14,10 @@ import com.torlelia.zhensuo.module.msg.ui.MessageHomeActivity;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatHistoryActivity;
 import com.torlelia.zhensuo.module.msg.ui.fragment.MsgHomeFragment;
+import com.torlelia.zhensuo.module.msg.ui.fragment.MsgHomeFragment715;
+import com.torlelia.zhensuo.testing.Views;
+
+import androidx.fragment.app.FragmentActivity;
 import com.torlelia.zhensuo.testing.Idle;
 
 import org.junit.Test;
@@ -40,6 +44,24 @@ public class OlderMessagePagesTest {
         MsgChatActivityTest.thread(uid, "old_msg_doc", "您的复诊时间到了", "2026-01-03 09:00:00");
         controller.restart().start().resume();
         assertTrue("new chat marked", Idle.until(() -> home.tabDots[MsgHomeFragment.TAB_CHAT].getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void theOlderMessageTabShowsTheUsersChatsThenItsNotices() {
+        String uid = MsgChatActivityTest.signIn("13700137903");
+        MsgChatActivityTest.thread(uid, "old_tab_doc", "明天上午可以面诊", "2026-01-05 11:00:00");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        boolean[] bottomShown = {true};
+        MsgHomeFragment715 tab = new MsgHomeFragment715();
+        tab.setListener(visible -> bottomShown[0] = visible);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue("chat listed", Idle.until(() -> Views.withText(root, "明天上午可以面诊") != null));
+        assertTrue("no sign-in prompt", root.findViewById(R.id.msg_rl_noLogin).getVisibility() != View.VISIBLE);
+        assertTrue("bottom bar hidden", !bottomShown[0]);
+
+        ((View) Views.withText(tab.tabLayout, host.getString(R.string.message_notice)).getParent()).performClick();
+        assertTrue("notices shown", Idle.until(() -> tab.viewPager.getCurrentItem() == 1));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.torlelia.zhensuo.module.msg.ui.fragment;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,22 +43,22 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
 
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_msg_home_715;
     }
 
     @Override
-    protected void initView() {
-        pageName = "message_home";
+    protected void initialize() {
+        PAGE_NAME = "message_home";
         //顶部状态栏高度
-        findView(R.id.msg_top_view).getLayoutParams().height = StatusBarUtils.getStatusBarHeight(activity);
+        findViewById(R.id.msg_top_view).getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getActivity());
         //顶部Tab条
-        tabLayout = (SlidingTabLayout) findView(R.id.msg_stl_tabs_715);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.msg_stl_tabs_715);
         //各个Fragment容器
-        viewPager = (ViewPager) findView(R.id.msg_vp_715);
+        viewPager = (ViewPager) findViewById(R.id.msg_vp_715);
         //未登陆
-        noLoginLayout = (RelativeLayout) findView(R.id.msg_rl_noLogin);
-        loginTextView = (TextView) findView(R.id.msg_tv_tologin);
+        noLoginLayout = (RelativeLayout) findViewById(R.id.msg_rl_noLogin);
+        loginTextView = (TextView) findViewById(R.id.msg_tv_tologin);
 
         //顶部Tab位置
         tabLayout.setTabWidth((DensityUtils.px2dp(ScreenUtils.getScreenWidth()) - 30.0F) / 2.0F);
@@ -78,8 +78,8 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
 
     private void hideMainBottomBar() {
         try {
-            if (activity instanceof GMActivity) {
-                ((MainActivity) activity).bottomBar.setVisibility(View.GONE);
+            if (getActivity() instanceof GMActivity) {
+                ((MainActivity) getActivity()).mRlBottomBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,14 +111,14 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
             }
         }
 
-        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, tabTitles(tabs));
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, java.util.Arrays.asList(tabTitles(tabs)));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
 
         //Tab栏红点设置
         for (int i = 0; i < tabs.size(); i++) {
-            tabLayout.b(i);
-            tabLayout.c(i).getDelegate().a(getResources().getColor(R.color.enhancement));
+            tabLayout.hideMsg(i);
+            tabLayout.getMsgView(i).getDelegate().setBackgroundColor(getResources().getColor(R.color.enhancement));
         }
 
         // The start tab depends on login state. Index 1 is used directly, so the tab list needs at
@@ -151,15 +151,15 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
     public void updateRemind(Remind remind) {
         if (tabLayout != null) {
             if (remind == null) {
-                tabLayout.b(1);
+                tabLayout.hideMsg(1);
             } else {
                 // The tab 1 indicator stays hidden while tab 1 is selected or while all three
                 // counts are zero. private_num does not affect it.
                 if ((remind.notification_num == 0 && remind.reply_msg_num == 0 && remind.vote_num == 0) || tabLayout.getCurrentTab() == 1) {
                     //没有未读数据 || 当前已选中通知tab
-                    tabLayout.b(1);
+                    tabLayout.hideMsg(1);
                 } else {
-                    tabLayout.a(1);
+                    tabLayout.showDot(1);
                 }
             }
         }
@@ -169,9 +169,9 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
         if (tabLayout != null) {
             // Only private_num drives the tab 0 indicator.
             if (remind == null || remind.private_num == 0) {
-                tabLayout.b(0);
+                tabLayout.hideMsg(0);
             } else {
-                tabLayout.a(0);
+                tabLayout.showDot(0);
             }
         }
     }
@@ -198,7 +198,7 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
 
                 if (BaseActivity.isLogin()) {
                     //隐藏系统通知Tab红点
-                    tabLayout.b(1);
+                    tabLayout.hideMsg(1);
                 }
                 noLoginLayout.setVisibility(View.GONE);
 
@@ -255,8 +255,8 @@ public class MsgHomeFragment715 extends BaseFragment implements ViewPager.OnPage
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.msg_tv_tologin: {
-                if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).startLogin();
+                if (getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).startLogin();
                 }
                 break;
             }
