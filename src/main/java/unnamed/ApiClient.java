@@ -265,4 +265,9 @@ public class ApiClient {
         params.put("service_id", searchId);
         get(null, url, params, callback.handler());
     }
+
+    /** A page (start_num) of the doctors that the signed-in user favoured. */
+    public static void loadFavoredDoctors(RequestParams params, ApiCallback callback) {
+        get(null, "/api/user/favors/doctors", params, callback.handler());
+    }
 }

@@ -95,6 +95,23 @@ public final class CommonEndpoints {
             int from = Math.min(rows.size(), Math.max(0, r.intParam("start_num", 0)));
             return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));
         });
+        // the older favourite doctors: the doctors (table "doctors") that the signed-in user favoured
+        // (table "favors", kind "doctor"), latest favourite first, ten from start_num
+        b.route("GET", "api/user/favors/doctors", r -> {
+            String uid = str(PersonalEndpoints.requireUser(b, r), "id");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> f : b.table("favors")) {
+                Map<String, Object> d = "doctor".equals(f.get("kind")) && uid.equals(str(f, "user")) ? b.find("doctors", str(f, "target")) : null;
+                if (d != null) {
+                    Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
+                    rows.add(0, map("id", str(d, "id"), "did", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
+                            "hospital", h == null ? "" : str(h, "name"), "hospital_id", str(d, "hospital_id"), "portrait", str(d, "portrait"),
+                            "good_at", str(d, "good_at"), "is_favored", true));
+                }
+            }
+            int from = Math.min(rows.size(), Math.max(0, r.intParam("start_num", 0)));
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));
+        });
         b.route("GET", "api/topic/search/history", r -> {
             String uid = str(PersonalEndpoints.requireUser(b, r), "id");
             List<String> words = new ArrayList<>();

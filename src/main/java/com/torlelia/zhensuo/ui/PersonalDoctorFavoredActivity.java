@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.ExpertInfoBean;
-import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.selledex.uikit.view.LoadingStatusView;
 
 import java.util.ArrayList;
 import java.util.List;

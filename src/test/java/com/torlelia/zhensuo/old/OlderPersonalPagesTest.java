@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 import com.torlelia.zhensuo.ui.OrderSupplymentActivity;
+import com.torlelia.zhensuo.ui.PersonalDoctorFavoredActivity;
 import com.torlelia.zhensuo.ui.PersonalSetupActivity;
 import com.torlelia.zhensuo.ui.PersonalUserinfoActivity;
 import com.torlelia.zhensuo.view.PhoneView;
@@ -23,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older generation's own pages of the personal centre: nickname, profile, buyer's details. */
+/** The older generation's own pages of the personal centre: nickname, profile, buyer's details, favourite doctors. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderPersonalPagesTest {
 
@@ -70,5 +76,26 @@ public class OlderPersonalPagesTest {
         assertEquals("Wang Fang", result.getStringExtra("name"));
         assertEquals("13700310004", result.getStringExtra("phone"));
         assertEquals("9 Pine Road", result.getStringExtra("address"));
+    }
+
+    @Test
+    public void theFavouriteDoctorsPageListsThemAndATapOpensTheDoctor() {
+        Map<String, Object> me = SignedIn.as("13700310005");
+        Map<String, Object> hospital = BackendStandIn.BACKEND.insert("hospitals", BackendStandIn.row("name", "Bright Clinic"));
+        Map<String, Object> lin = BackendStandIn.BACKEND.insert("doctors", BackendStandIn.row("name", "Dr Lin",
+                "title", "Chief", "hospital_id", String.valueOf(hospital.get("id"))));
+        BackendStandIn.BACKEND.insert("doctors", BackendStandIn.row("name", "Dr Wu"));
+        BackendStandIn.BACKEND.insert("favors", BackendStandIn.row("kind", "doctor", "target", String.valueOf(lin.get("id")),
+                "user", String.valueOf(me.get("id")), "time", 1L));
+        Activity page = Robolectric.buildActivity(PersonalDoctorFavoredActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.rv_favored_doctor)).getRefreshableView();
+        assertTrue(Idle.until(() -> Views.withText(list, "Dr Lin") != null));
+        assertTrue(Views.withText(list, "Bright Clinic") != null);
+        assertTrue(Views.withText(list, "Dr Wu") == null);
+
+        list.performItemClick(Views.withText(list, "Dr Lin"), 0, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ExpertDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(lin.get("id")), next.getStringExtra("expert_id"));
     }
 }
