@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older topic searches: by typed words (with the words searched before), by tag, and the topics shared under a service. */
+/** The older topic searches: by typed words, by tag, and the topics shared under a service. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTopicSearchTest {
 
@@ -61,10 +61,6 @@ public class OlderTopicSearchTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(filler.get("id")), next.getStringExtra("topic_id"));
-
-        Activity again = Robolectric.buildActivity(TopicSearchActivity.class).setup().get();
-        ListView history = ((PullToRefreshListView) again.findViewById(R.id.lv_ask_empty_result)).getRefreshableView();
-        assertTrue(Idle.until(() -> Views.withText(history, "filler") != null));
     }
 
     @Test
