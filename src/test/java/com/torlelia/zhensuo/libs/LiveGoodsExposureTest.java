@@ -1,10 +1,12 @@
 package com.torlelia.zhensuo.libs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,5 +86,38 @@ public class LiveGoodsExposureTest {
         } finally {
             StatisticsSDK.setSendInRealtime(realtime);
         }
+    }
+    @Test
+    public void aGoodsCardShowsItsSales() {
+        ValueAnimator.setDurationScale(0f);
+        SignedIn.as("13800000454");
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("name", "Tap nose lift");
+        service.put("price", 5200);
+        service.put("sell_amount", 41);
+        BackendStandIn.BACKEND.insert("services", service);
+        Map<String, Object> inRoom = new LinkedHashMap<>();
+        inRoom.put("service_id", service.get("id"));
+        inRoom.put("live_service_id", 2);
+        LiveRooms.onAir("goods-tap", "Nose day", "anchor-goods-tap")
+                .put("services", new CopyOnWriteArrayList<>(java.util.Collections.singletonList(inRoom)));
+        PLVideoTextureActivity activity = Robolectric.buildActivity(PLVideoTextureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
+                        .putExtra("channel_id", "test-channel-goods-tap").putExtra("entrance", "test")).setup().get();
+        assertTrue(Idle.until(() -> activity.liveFragment.streamId != null));
+        activity.findViewById(R.id.iv_welfare).performClick();
+        Idle.settle();
+        AudienceDialog panel = (AudienceDialog) activity.liveFragment.getChildFragmentManager().findFragmentByTag("audience");
+        RecyclerView[] goods = {null};
+        assertTrue(Idle.until(() -> {
+            for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rc_data);
+                goods[0] = list != null && list.isShown() && list.getChildCount() > 0 ? list : goods[0];
+            }
+            return goods[0] != null;
+        }));
+        // the sales label puts the number sold after its own word
+        TextView sales = goods[0].getChildAt(0).findViewById(R.id.tv_sell_num_desc);
+        assertEquals("销量41", sales.getText().toString());
     }
 }
