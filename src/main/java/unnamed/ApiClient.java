@@ -195,6 +195,16 @@ public class ApiClient {
         post(context, "/api/order/create", params, handler);
     }
 
+    /** The older service detail of serviceId (from: "slide" when opened by a swipe). */
+    public static void getWelfareDetail(Context context, String serviceId, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/service_detail/" + serviceId, params, handler);
+    }
+
+    /** Services by name (q), a page from start_num: the older search result page's list. */
+    public static void searchWelfare(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/search/service", params, handler);
+    }
+
     // ---- older calls of the old generation (ui/, common/, live) ----
 
     /** The older nickname page's save (nickname) of the signed-in user's nickname. */

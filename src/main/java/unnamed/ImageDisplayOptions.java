@@ -8,5 +8,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 public class ImageDisplayOptions {
     public static final DisplayImageOptions defaultOptions = PrefKeys.imageOptions;
     public static final DisplayImageOptions portraitOptions = PrefKeys.avatarOptions;
+    public static final DisplayImageOptions avatarOptions = PrefKeys.avatarOptions;
     public static final DisplayImageOptions iconOptions = PrefKeys.imageOptions;
 }

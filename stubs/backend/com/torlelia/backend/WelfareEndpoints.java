@@ -50,6 +50,7 @@ public final class WelfareEndpoints {
         registerMultiAttributes(b);
         registerConsultHome(b);
         registerSuggestedServices(b);
+        registerOlderServiceDetail(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -3819,6 +3820,80 @@ public final class WelfareEndpoints {
             n.put("user_id", user.get("id"));
             b.insert("online_notify", n);
             return "";
+        });
+    }
+
+    // ---------------------------------------------------------------- the older service detail and search
+
+    /**
+     * The older service detail (WelfareDetailActivity): the service with its price, doctor and hospital,
+     * its four steps, and what its order button does (action_type 2: the order confirmation while it
+     * is on sale, 3: the "not on sale" sheet); is_favored is the signed-in user's. The older search
+     * result page finds services whose name holds q, ten from start_num.
+     */
+    private static void registerOlderServiceDetail(Backend b) {
+        b.route("GET", "api/service_detail/{service_id}", r -> {
+            Map<String, Object> s = service(b, r.require("service_id"));
+            boolean onSale = !Boolean.FALSE.equals(s.get("is_online"));
+            Map<String, Object> user = PersonalEndpoints.currentUser(b, r);
+            boolean favored = false;
+            for (Map<String, Object> f : b.table("service_favors")) {
+                favored |= user != null && String.valueOf(s.get("id")).equals(f.get("service_id"))
+                        && String.valueOf(user.get("id")).equals(f.get("user_id"));
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("service_id", num(s.get("id")));
+            d.put("service_name", s.get("name"));
+            d.put("service_status", onSale ? "立即预约" : "已下架");
+            d.put("city", s.get("city"));
+            d.put("detail_description", text(s.get("short_description")));
+            d.put("special_remind", "");
+            d.put("payment_type", 1);
+            d.put("action_type", onSale ? 2 : 3);
+            d.put("total_price", price(s));
+            d.put("need_address", false);
+            d.put("is_can_be_sold", onSale);
+            d.put("is_favored", favored);
+            d.put("share_amount", 0);
+            d.put("share_image", "");
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("selledex_price", price(s));
+            price.put("pre_payment_price", String.valueOf(num(s.get("pre_payment"))));
+            price.put("exchange_points_ceiling", "0");
+            d.put("price", price);
+            Map<String, Object> doctor = new LinkedHashMap<>();
+            doctor.put("id", text(s.get("doctor_id")));
+            doctor.put("name", s.get("doctor"));
+            doctor.put("hospital", s.get("hospital"));
+            doctor.put("title", "");
+            doctor.put("rate", 5);
+            d.put("doctor", doctor);
+            Map<String, Object> limit = new LinkedHashMap<>();
+            limit.put("content", onSale ? "" : "已下架");
+            d.put("sell_time_limit", limit);
+            List<Map<String, Object>> flow = new ArrayList<>();
+            for (String step : new String[]{"预约", "到院", "面诊", "治疗"}) {
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("title", step);
+                f.put("content", "");
+                f.put("image_url", "");
+                flow.add(f);
+            }
+            d.put("service_flow", flow);
+            return d;
+        });
+        b.route("GET", "api/search/service", r -> {
+            String q = r.require("q");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> s : b.table("services")) {
+                if (text(s.get("name")).contains(q)) {
+                    found.add(card(s));
+                }
+            }
+            int start = Math.max(0, Math.min(found.size(), r.intParam("start_num", 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("services", new ArrayList<>(found.subList(start, Math.min(found.size(), start + PAGE))));
+            return data;
         });
     }
 }

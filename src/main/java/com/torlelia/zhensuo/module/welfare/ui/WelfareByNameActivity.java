@@ -46,9 +46,12 @@ public class WelfareByNameActivity extends BaseActivity implements View.OnClickL
     private WelfareByNameAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_welfare_by_name);
+    protected int loadLayoutId() {
+        return R.layout.activity_welfare_by_name;
+    }
+
+    @Override
+    protected void initialize() {
 
         // An empty or missing query closes the screen before any request is made.
         this.query = this.getIntent().getStringExtra("info");
@@ -90,7 +93,7 @@ public class WelfareByNameActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("start_num", String.valueOf(startNum));
         params.put("q", query);
-        ApiClient.searchWelfare(context, params, new WelfareByNameHandler(this));
+        ApiClient.searchWelfare(mContext, params, new WelfareByNameHandler(this));
     }
 
     @Override

@@ -60,12 +60,14 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
     private TextView expandLabel;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected int loadLayoutId() {
+        return R.layout.activity_welfare_detail;
+    }
 
-        // ShareSDK is initialised before the layout is set, ahead of any share dialog.
+    @Override
+    protected void initialize() {
+        // ShareSDK is initialised ahead of any share dialog.
         ShareSDK.initSDK(this);
-        setContentView(R.layout.activity_welfare_detail);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
 
@@ -129,7 +131,7 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public static Context getContext(WelfareDetailActivity activity) {
-        return activity.context;
+        return activity.mContext;
     }
 
     private void showDetail(WelfareDetail detail) {
@@ -149,10 +151,10 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
         ImageView imageHeader = (ImageView) findViewById(R.id.iv_img_detail_header);
         // The header image is square at screen width and the mask is half as tall. For example, at
         // 1080 px wide they are 1080×1080 and 1080×540.
-        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(context),
-                ScreenUtil.getScreenWidth(context));
-        LinearLayout.LayoutParams shadowLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(context),
-                ScreenUtil.getScreenWidth(context)/2);
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(mContext),
+                ScreenUtil.getScreenWidth(mContext));
+        LinearLayout.LayoutParams shadowLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(mContext),
+                ScreenUtil.getScreenWidth(mContext)/2);
         imageHeader.setLayoutParams(headerLayoutParams);
         iv_shadow.setLayoutParams(shadowLayoutParams);
 
@@ -321,7 +323,7 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(from)) {
             params.put("from", "slide");
         }
-        ApiClient.getWelfareDetail(context, serviceId, params, new WelfareDetailHandler(this));
+        ApiClient.getWelfareDetail(mContext, serviceId, params, new WelfareDetailHandler(this));
     }
 
 
@@ -477,11 +479,11 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
      * preview and full panels.
      */
     private void showFlow(final List<WelfareServiceFlow> flows) {
-        int spacing = DensityUtil.dip2px(context, 15.0F);
+        int spacing = DensityUtil.dip2px(mContext, 15.0F);
         // Image side = (screen width − 2 × 15dp) / 53 × 8, with integer division applied before
         // the multiply. For example, at 1080 px and 3x density: (1080 − 90) / 53 = 18, then 18 × 8
         // = 144 px.
-        int marginHorizontal = (ScreenUtil.getScreenWidth(context) - spacing * 2) / 53 * 8;
+        int marginHorizontal = (ScreenUtil.getScreenWidth(mContext) - spacing * 2) / 53 * 8;
 
         findViewById(R.id.service_flow_panel).setOnClickListener(this);
         flowToggleView = (TextView) findViewById(R.id.service_flow_label);
