@@ -2025,19 +2025,8 @@ public final class HomeEndpoints {
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size())));
     }
 
-    /** The diary books, posts, questions and live streams of the users that the user follows. */
+    /** The posts, questions and live streams of the users that the user follows (their diary books: TopicEndpoints). */
     static void registerFollowedContent(Backend b) {
-        b.route("GET", "api/user/follow/diary/list", r -> {
-            List<Object> cards = new ArrayList<>();
-            for (Map<String, Object> d : followedRows(b, r, "diary", "user")) {
-                Map<String, Object> author = authorOf(b, str(d, "user"));
-                cards.add(map("card_type", 0, "diary_id", str(d, "id"), "diary_name", str(d, "diary_title"),
-                        "user_id", str(d, "user"), "user_nickname", author.get("user_name"), "user_portrait", author.get("portrait"),
-                        "content", str(d, "content"), "vote_num", intOf(d, "vote_num"), "reply_num", intOf(d, "reply_num"),
-                        "images", new ArrayList<>(), "tags", new ArrayList<>(), "url", "selledex://diary?diary_id=" + str(d, "id")));
-            }
-            return map("diary", cards);
-        });
         b.route("GET", "api/user_follow/tractate/list", r -> {
             List<Object> cards = new ArrayList<>();
             for (Map<String, Object> t : followedRows(b, r, "tractate", "user")) {

@@ -12,6 +12,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.ui.MsgFollowActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -33,9 +34,12 @@ public class MsgFollowActivityTest {
         String stranger = MsgChatActivityTest.signIn("13700137913");
         MsgChatActivityTest.signIn("13700137911");
         B.insert("follows", row("follower", uid, "followee", author));
-        B.insert("diary", row("user", author, "diary_title", "鼻综合恢复记", "content", "术后第七天消肿了", "topic_ids", new java.util.ArrayList<>()));
-        B.insert("diary", row("user", stranger, "diary_title", "陌生人的日记", "content", "不该出现", "topic_ids", new java.util.ArrayList<>()));
-        B.insert("tractate", row("user", author, "content", "双眼皮拆线前后对比"));
+        // a diary book's card shows its latest entry
+        Object entry = B.insert("topic", row("user", author, "content", "术后第七天消肿了")).get("id");
+        Object other = B.insert("topic", row("user", stranger, "content", "不该出现")).get("id");
+        B.insert("diary", row("user", author, "diary_title", "鼻综合恢复记", "topic_ids", new java.util.ArrayList<>(java.util.List.of(String.valueOf(entry)))));
+        B.insert("diary", row("user", stranger, "diary_title", "陌生人的日记", "topic_ids", new java.util.ArrayList<>(java.util.List.of(String.valueOf(other)))));
+        PostRows.post(author, "双眼皮拆线前后对比");
 
         MsgFollowActivity page = Robolectric.buildActivity(MsgFollowActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgFollowActivity.class)

@@ -46,6 +46,9 @@ public class DiaryListTest {
                 .putExtra("title", "双眼皮");
         DiaryListActivity screen = Robolectric.buildActivity(DiaryListActivity.class, intent).setup().get();
         assertTrue(Idle.until(() -> screen.adapter != null && screen.adapter.getItemCount() > 0));
-        assertEquals(2, screen.adapter.getItemCount());
+        // other classes' diaries may carry the tag too: the first page holds every tagged diary, up to ten
+        long tagged = TopicTesting.BACKEND.table("diary").stream()
+                .filter(d -> d.get("tag_ids") instanceof List && ((List<?>) d.get("tag_ids")).contains(eyes)).count();
+        assertEquals(Math.min(tagged, 10), screen.adapter.getItemCount());
     }
 }
