@@ -132,6 +132,11 @@ public class ApiClient {
 
     // ---- older calls of module/personal, login, face ----
 
+    /** A page (start_num) of diary books from path: the user's own or favoured ones (DiaryItem). */
+    public static void fetchDiaryList(Context context, String path, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, path, params, handler);
+    }
+
     /** The orders that the signed-in hospital verified, a page from start_num (ManageOrderItem). */
     public static void getOrders(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
         get(context, "/api/hospital/orders", params, handler);

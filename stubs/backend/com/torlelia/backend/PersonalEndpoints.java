@@ -1331,6 +1331,19 @@ public final class PersonalEndpoints {
         });
         // the diary entries (table "topic") that the user favoured (table "favors"), latest first, 10 from start_num
         b.route("GET", "api/user/favored_topics", r -> page(favoredTopics(b, r), r.intParam("start_num", 0), 10));
+        // the user's own diary books (table "diary"), newest first, 10 from start_num, as the older list's DiaryItem
+        b.route("GET", "api/user/my_diary", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            List<Object> diaries = new ArrayList<>();
+            for (Map<String, Object> d : b.table("diary")) {
+                if (String.valueOf(user.get("id")).equals(String.valueOf(d.get("user")))) {
+                    diaries.add(0, CommonEndpoints.map("diary_id", String.valueOf(d.get("id")), "content", d.get("diary_title"),
+                            "user_id", String.valueOf(user.get("id")), "user_nickname", user.get("nick_name"),
+                            "images", new ArrayList<>(), "tags", new ArrayList<>()));
+                }
+            }
+            return page(diaries, r.intParam("start_num", 0), 10);
+        });
         // the hospital's order manager: the orders it verified (verified_by), latest first, 20 from start_num;
         // verifying takes an unused order's password (its owner's order page shows it) and marks the order used
         b.route("GET", "api/hospital/orders", r -> {

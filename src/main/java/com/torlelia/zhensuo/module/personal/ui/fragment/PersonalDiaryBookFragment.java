@@ -1,6 +1,6 @@
 package com.torlelia.zhensuo.module.personal.ui.fragment;
 
-import com.selledex.component.ui.view.LoadingStatusView;
+import com.selledex.uikit.view.LoadingStatusView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -79,15 +79,15 @@ public abstract class PersonalDiaryBookFragment extends BaseFragment {
         // A null list means the request failed. An empty page shows the empty state only at
         // pageNum 0; an empty later page leaves the list as it is.
         if (diaries == null) {
-            loadingView.showFailed();
+            loadingView.loadFailed();
         } else {
-            loadingView.hide();
+            loadingView.loadSuccess();
             if (diaries.size() == 0) {
                 if(pageNum == 0) {
-                    loadingView.showEmpty();
+                    loadingView.loadEmptyData();
                 }
             } else {
-                loadingView.hide();
+                loadingView.loadSuccess();
                 // Pull in both directions is enabled only once some data has arrived.
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 if (pageNum == 0) {
