@@ -13,6 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.module.consult.ui.WikiDetailActivity;
+import com.torlelia.zhensuo.module.search.ui.SearchResultMoreActivity;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreTopicFragment;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreWikiFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -51,5 +54,25 @@ public class SearchResultMoreTest {
         Intent opened = MsgChatActivityTest.started(WikiDetailActivity.class);
         assertNotNull("wiki opened", opened);
         assertEquals(id, opened.getStringExtra("wiki_id"));
+    }
+
+    @Test
+    public void allPostsForTheWordsAreListedAndOneOpens() {
+        String id = String.valueOf(B.insert("topic", row("content", "玻尿酸填充三天后", "user", "1")).get("id"));
+        B.insert("topic", row("content", "热玛吉一个月", "user", "1"));
+        SearchResultMoreActivity page = Robolectric.buildActivity(SearchResultMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultMoreActivity.class)
+                        .putExtra("search_result_type", "topic").putExtra("search_text", "玻尿酸")).setup().visible().get();
+        SearchResultMoreTopicFragment posts = (SearchResultMoreTopicFragment) page.getSupportFragmentManager().findFragmentByTag("topic");
+        ListView list = posts.pullToRefreshList.getRefreshableView();
+        assertTrue("posts listed", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
+        assertNotNull("titled", com.torlelia.zhensuo.testing.Views.withText(page.getWindow().getDecorView(), "“玻尿酸”的帖子"));
+
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        Intent opened = MsgChatActivityTest.started(TopicDetailActivity.class);
+        assertNotNull("post opened", opened);
+        assertEquals(id, opened.getStringExtra("topic_id"));
     }
 }
