@@ -128,6 +128,11 @@ public class ApiClient {
 
     // ---- older calls of module/home and module/expert ----
 
+    /** The doctor search tab's results (q), a page from start_num: the doctors found ("experts"). */
+    public static void searchExpertList(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/doctor/search", params, handler);
+    }
+
     // ---- older calls of module/msg, module/search, module/newsearch ----
 
     // ---- older calls of module/personal, login, face ----

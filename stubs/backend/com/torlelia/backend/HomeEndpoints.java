@@ -40,6 +40,7 @@ public final class HomeEndpoints {
         registerDoctorList(b);
         registerOlderPages(b);
         registerFollowedContent(b);
+        registerOlderHome(b);
     }
 
     /** The link prefixes that a scanned QR code may open at once (table "qr_legal_urls": prefix). */
@@ -2054,6 +2055,35 @@ public final class HomeEndpoints {
                 cards.add(liveCard(b, live));
             }
             return map("live", cards);
+    // ---- the older home pages (module/home) ----
+
+    static void registerOlderHome(Backend b) {
+        // the headline stories (table "stories": title, slide_img, slide_url, expire), newest first, ten a page
+        // from offset, with the offset of the next page
+        b.route("GET", "api/story/list", r -> {
+            List<Map<String, Object>> stories = new ArrayList<>();
+            for (Map<String, Object> row : b.table("stories")) {
+                stories.add(0, map("id", str(row, "id"), "title", str(row, "title"), "slide_img", str(row, "slide_img"),
+                        "slide_url", str(row, "slide_url"), "date", str(row, "date"), "expire", Boolean.TRUE.equals(row.get("expire"))));
+            }
+            int offset = r.intParam("offset", 0);
+            List<Map<String, Object>> page = slice(stories, offset, 10);
+            return map("offset", offset + page.size(), "stories", page);
+        });
+        // the doctor search tab: doctors whose name or hospital holds q (tables doctors, hospitals), ten a page
+        // from start_num
+        b.route("GET", "api/doctor/search", r -> {
+            String q = r.param("q").trim();
+            List<Map<String, Object>> experts = new ArrayList<>();
+            for (Map<String, Object> d : b.table("doctors")) {
+                Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
+                String hospital = h == null ? "" : str(h, "name");
+                if (str(d, "name").contains(q) || hospital.contains(q)) {
+                    experts.add(map("did", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
+                            "portrait", str(d, "portrait"), "department", str(d, "department"), "hospital", hospital));
+                }
+            }
+            return map("service", "", "wiki_num", 0, "experts", slice(experts, r.intParam("start_num", 0), 10));
         });
     }
 }

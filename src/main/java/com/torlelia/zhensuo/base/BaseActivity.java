@@ -47,6 +47,11 @@ public abstract class BaseActivity extends GMActivity {
         isDark = dark;
     }
 
+    /** The older pages' name for replaceFragmentByTag: shows fragment in the container, under tag. */
+    public void replaceFragment(int containerId, androidx.fragment.app.Fragment fragment, String tag) {
+        replaceFragmentByTag(containerId, fragment, tag);
+    }
+
     /** 登录状态 */
     public static boolean isLogin() {
         // Defaults to false when the "islogon" flag has never been written, for example after

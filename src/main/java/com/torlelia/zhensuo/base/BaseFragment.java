@@ -27,6 +27,16 @@ public abstract class BaseFragment extends GMFragment {
         }
     }
 
+    /** The older pages' name for replaceFragmentByTag: shows a child fragment in the container, under tag. */
+    public void replaceFragment(int containerId, androidx.fragment.app.Fragment fragment, String tag) {
+        replaceFragmentByTag(containerId, fragment, tag);
+    }
+
+    /** Adds a child fragment to the container, under tag. */
+    public void addFragment(int containerId, androidx.fragment.app.Fragment fragment, String tag) {
+        getChildFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+    }
+
     /**
      * Override to return true; the value must stay constant so register and unregister pair up.
      */

@@ -53,6 +53,7 @@ import com.torlelia.zhensuo.module.filter.bean.CommonWelfareFilterNewData;
 import com.torlelia.zhensuo.module.gallery.video.bean.VideoGalleryData;
 import com.torlelia.zhensuo.module.home.bean.HomeCommunityHeaderBean;
 import com.torlelia.zhensuo.module.home.bean.HomeTypeBean;
+import com.torlelia.zhensuo.module.home.bean.StoryListBean;
 import com.torlelia.zhensuo.module.home.bean.HomeFloatAcitivityBean;
 import com.torlelia.zhensuo.module.home.bean.HomeFloatLiveBean;
 import com.torlelia.zhensuo.module.home.bean.HomeHeadBean;
@@ -2260,6 +2261,10 @@ public interface Api {
 
     @GET("api/coupon/recommend")
     Call<GMResponse<ShrinkBean>> getShrink(@Query("service_id") String serviceId, @Query("service_item_id") String service_item_id, @Query("groupbuy_price_id") String groupbuyPriceId);
+
+    /** The headline stories page (StoryListActivity), a page from offset: the next offset and the stories. */
+    @GET("api/story/list")
+    Call<GMResponse<StoryListBean>> getStoryList(@Query("offset") int offset);
 
     /**
      * Same endpoint as getSignState except for the leading slash. setSignState posts to the

@@ -1,6 +1,6 @@
 package com.torlelia.zhensuo.module.expert.bean;
 
-import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
+import com.torlelia.zhensuo.module.topic.bean.ExpertFilteredListItem;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public class ExpertSearch {
 	@Deprecated
 	public String service;
 	public int wiki_num;
-	public List<ExpertItem> experts;
+	public List<ExpertFilteredListItem> experts;
 }

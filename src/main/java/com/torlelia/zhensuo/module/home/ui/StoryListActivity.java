@@ -36,13 +36,13 @@ public class StoryListActivity extends GMActivity implements View.OnClickListene
     private List<StoryItemBean> stories;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_history_list;
     }
 
     @Override
     protected void initialize() {
-        pageName = "gm_topline";
+        PAGE_NAME = "gm_topline";
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.home_gm_headline);
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         loadingStatusView = (LoadingStatusView) findViewById(R.id.history_loading);
@@ -59,7 +59,7 @@ public class StoryListActivity extends GMActivity implements View.OnClickListene
         offset = 0;
     }
 
-    private void fetchStories() {
+    public void fetchStories() {
         ApiClient.getService().getStoryList(offset).enqueue(new StoryListCallback(this, 0));
     }
 
@@ -68,7 +68,7 @@ public class StoryListActivity extends GMActivity implements View.OnClickListene
      * state. An empty later page still counts as a success, appends nothing and takes the returned
      * offset.
      */
-    private void showStories(StoryListBean storyListBean) {
+    public void showStories(StoryListBean storyListBean) {
         if (storyListBean != null && storyListBean.stories != null) {
             if (storyListBean.stories.size() == 0 && offset == 0) {
                 loadingStatusView.loadEmptyData();

@@ -58,7 +58,7 @@ public class ExpertSearchFragment extends BaseFragment implements
     private String keyword = "";
 
     public static Context getFragmentContext(ExpertSearchFragment fragment) {
-        return fragment.context;
+        return fragment.mContext;
     }
 
     public static void setSearchResult(ExpertSearchFragment fragment, ExpertSearch expertSearch) {
@@ -66,19 +66,24 @@ public class ExpertSearchFragment extends BaseFragment implements
     }
 
     @Override
+    protected int loadLayoutId() {
+        return R.layout._expert_search;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // rootView is kept across view re-creation, so views are set up and the first search is
         // sent only once.
-        if (rootView == null) {
-            rootView = View.inflate(context, R.layout._expert_search, null);
+        if (mRootView == null) {
+            mRootView = View.inflate(mContext, R.layout._expert_search, null);
             initViews();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void initViews() {
-        headerView = View.inflate(context, R.layout._header_expert_search, null);
+        headerView = View.inflate(mContext, R.layout._header_expert_search, null);
         statusView = (LoadingStatusView) findViewById(R.id.loading_status_view);
         statusView.setCallback(this);
         listView = (PullToRefreshListView) findViewById(R.id.list_topic);
@@ -174,7 +179,7 @@ public class ExpertSearchFragment extends BaseFragment implements
         // Only the request is trimmed. setKeyword compares the raw text, so " a" and "a" count as
         // different keywords.
         params.put("q", keyword.trim());
-        ApiClient.searchExperts(getActivity(), params,
+        ApiClient.searchExpertList(getActivity(), params,
                 new ExpertSearchHandler(this));
     }
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.home.bean.StoryItemBean;
 
 import java.util.List;
 
-import unnamed.BaseRecyclerAdapter;
 import unnamed.DensityUtils;
 import unnamed.DisplayOptions;
 import unnamed.ScreenUtils;
@@ -26,7 +26,7 @@ import unnamed.StoryItemClickListener;
  * Adapter for the story cards; every card and its image are sized from the screen width on each
  * bind.
  */
-public class StoryListAdapter extends BaseRecyclerAdapter<StoryItemBean> {
+public class StoryListAdapter extends GMRecyclerAdapter<StoryItemBean> {
 
     public StoryListAdapter(Context context, List<StoryItemBean> list) {
         super(context, list);
@@ -46,7 +46,7 @@ public class StoryListAdapter extends BaseRecyclerAdapter<StoryItemBean> {
         // The sizes below assume two cards per row sharing 30dp of margins. For example, at 1080px
         // wide and 3x density: card 495px wide, 598px high (404:334, truncated), image square
         // 462px (11dp less).
-        StoryItemBean bean=(StoryItemBean)mDataList.get(position);
+        StoryItemBean bean=(StoryItemBean)mBeans.get(position);
         ((HomeHistoryViewHolder) holder).mRlContent.getLayoutParams().width = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30.0F)) / 2f);
 
         ((HomeHistoryViewHolder) holder).mRlContent.getLayoutParams().height = (int) (((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30.0F)) / 2f) * 404 / 334);
@@ -71,7 +71,7 @@ public class StoryListAdapter extends BaseRecyclerAdapter<StoryItemBean> {
     /**
      * Field names and ids must match the generated ViewBinder for this holder.
      */
-    public class HomeHistoryViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    public class HomeHistoryViewHolder extends GMRecyclerAdapter.BaseViewHolder {
         @Bind(R.id.listitem_story_iv)
         public ImageView mIv;
         @Bind(R.id.listitem_story_iv_out_time)

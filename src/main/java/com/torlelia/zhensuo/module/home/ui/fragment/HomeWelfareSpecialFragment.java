@@ -6,7 +6,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.webview.HybridFragment;
 
-import unnamed.UrlProvider;
+import unnamed.UrlConfig;
 
 /**
  * 首页下专题页面
@@ -20,7 +20,7 @@ public class HomeWelfareSpecialFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_welfare_special;
     }
 
@@ -37,7 +37,7 @@ public class HomeWelfareSpecialFragment extends BaseFragment {
      * call adds webFragment again under the same tag.
      */
     public void loadSpecialPage(String specialId) {
-        webFragment.setUrl(TextUtils.isEmpty(specialId) ? null : UrlProvider.getBaseUrl() + String.format("/special_promotion/%1$s/", specialId));
+        webFragment.setUrl(TextUtils.isEmpty(specialId) ? null : UrlConfig.getBaseUrl() + String.format("/special_promotion/%1$s/", specialId));
         addFragment(R.id.home_welfare_spcial_fl, webFragment, "base_hybrid_webview");
     }
 }

@@ -1,0 +1,64 @@
+package com.torlelia.zhensuo.home;
+
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.webview.HybridFragment;
+import com.torlelia.zhensuo.module.home.ui.StoryListActivity;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeWelfareSpecialFragment;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UrlConfig;
+
+/** The older pages of module/home (the headline stories, the home special tab), each opened as its callers open it. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomePagesTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    @Test
+    public void theHeadlineStoriesAreListedAndATapOpensOne() {
+        B.insert("stories", row("title", "夏季护肤指南", "slide_img", "a.jpg", "slide_url", "https://m.example.org/story/7"));
+        B.insert("stories", row("title", "往期：冬季补水", "slide_img", "b.jpg", "slide_url", "https://m.example.org/story/8", "expire", true));
+
+        StoryListActivity page = Robolectric.buildActivity(StoryListActivity.class).setup().get();
+        RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.history_prv_content)).getRefreshableView();
+        assertTrue("stories listed", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && Views.withText(list, "夏季护肤指南") != null));
+
+        list.findContainingItemView(Views.withText(list, "夏季护肤指南")).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://m.example.org/story/7", opened.getDataString());
+    }
+
+    @Test
+    public void theHomeSpecialTabShowsTheSpecialsWebPage() {
+        HomeWelfareSpecialFragment tab = new HomeWelfareSpecialFragment();
+        tab.setSpecialId("12");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Idle.settle();
+        HybridFragment page = (HybridFragment) tab.getChildFragmentManager().findFragmentByTag("base_hybrid_webview");
+        WebView web = (WebView) page.getWebView().getOriginView();
+        String special = UrlConfig.getBaseUrl() + "/special_promotion/12/";
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(special));
+    }
+}
