@@ -2055,6 +2055,9 @@ public final class HomeEndpoints {
                 cards.add(liveCard(b, live));
             }
             return map("live", cards);
+        });
+    }
+
     // ---- the older home pages (module/home) ----
 
     static void registerOlderHome(Backend b) {

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.webview.HybridFragment;
+import com.torlelia.zhensuo.module.diary.DiaryActivity;
+import com.torlelia.zhensuo.module.expert.ui.ExpertSharedDiaryActivity;
 import com.torlelia.zhensuo.module.home.ui.StoryListActivity;
 import com.torlelia.zhensuo.module.home.ui.fragment.HomeWelfareSpecialFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -25,10 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import unnamed.UrlConfig;
 
-/** The older pages of module/home (the headline stories, the home special tab), each opened as its callers open it. */
+/** The older pages of module/home (the headline stories, the home special tab) and a doctor's shared diaries, each opened as its callers open it. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomePagesTest {
 
@@ -60,5 +69,34 @@ public class OlderHomePagesTest {
         WebView web = (WebView) page.getWebView().getOriginView();
         String special = UrlConfig.getBaseUrl() + "/special_promotion/12/";
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(special));
+    }
+
+    @Test
+    public void aDoctorsSharedDiariesAreListedAndATapOpensOne() {
+        String did = String.valueOf(B.insert("doctors", row("name", "石医生")).get("id"));
+        Map<String, Object> diary = new LinkedHashMap<>();
+        diary.put("diary_title", "鼻综合三个月");
+        diary.put("user", "diarist");
+        diary.put("doctor_id", did);
+        diary.put("topic_ids", new ArrayList<String>());
+        B.insert("diary", diary);
+        Map<String, Object> other = new LinkedHashMap<>(diary);
+        other.remove("id");
+        other.put("diary_title", "别的医生的日记");
+        other.put("doctor_id", "other");
+        B.insert("diary", other);
+
+        ExpertSharedDiaryActivity page = Robolectric.buildActivity(ExpertSharedDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExpertSharedDiaryActivity.class)
+                        .putExtra("shareTopicDoctorId", did)).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.list_topic)).getRefreshableView();
+        assertTrue("diaries listed", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, list.getAdapter().getItemId(first));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(DiaryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(diary.get("id")), opened.getStringExtra("diary_id"));
     }
 }
