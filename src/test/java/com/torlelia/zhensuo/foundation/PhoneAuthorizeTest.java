@@ -54,7 +54,7 @@ public class PhoneAuthorizeTest {
         SignedIn.as("13800138660");
         Map<String, Object> service = B.insert("services", row("name", "水光针", "price", 980, "image_header", ""));
         Map<String, Object> diary = B.insert("diary", row("diary_title", "水光日记",
-                "service_id", String.valueOf(service.get("id"))));
+                "service_id", String.valueOf(service.get("id")), "topic_ids", new java.util.ArrayList<String>()));
         ShowImageActivity page = Robolectric.buildActivity(ShowImageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class)
                         .putExtra("images", "/files/image/a.jpg").putExtra("position", 0)

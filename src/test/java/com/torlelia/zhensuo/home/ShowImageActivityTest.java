@@ -36,7 +36,7 @@ public class ShowImageActivityTest {
         Map<String, Object> service = B.insert("services", BackendStandIn.row("name", "皮秒祛斑", "price", 1280,
                 "image_header", ""));
         Map<String, Object> diary = B.insert("diary", BackendStandIn.row("diary_title", "祛斑日记",
-                "service_id", String.valueOf(service.get("id"))));
+                "service_id", String.valueOf(service.get("id")), "topic_ids", new java.util.ArrayList<String>()));
 
         ShowImageActivity page = Robolectric.buildActivity(ShowImageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class)

@@ -36,7 +36,7 @@ public class ShowNewImageActivityTest {
     public void theDiarysServiceShowsUnderThePicturesAndOpens() {
         Map<String, Object> service = B.insert("services", BackendStandIn.row("name", "热玛吉五代", "price", 12800, "image_header", ""));
         Map<String, Object> diary = B.insert("diary", BackendStandIn.row("diary_title", "热玛吉日记",
-                "service_id", String.valueOf(service.get("id"))));
+                "service_id", String.valueOf(service.get("id")), "topic_ids", new java.util.ArrayList<String>()));
 
         ShowNewImageActivity page = Robolectric.buildActivity(ShowNewImageActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://diary_image?images=" + Uri.encode("/files/image/a.jpg,/files/image/b.jpg")

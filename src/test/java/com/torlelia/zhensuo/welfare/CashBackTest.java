@@ -35,6 +35,7 @@ public class CashBackTest {
         Map<String, Object> diary = new LinkedHashMap<>();
         diary.put("diary_title", "水光针日记");
         diary.put("order_id", orderId);
+        diary.put("topic_ids", new java.util.ArrayList<String>());
         BackendStandIn.BACKEND.insert("diary", diary);
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("diary_id", String.valueOf(diary.get("id")));

@@ -38,9 +38,9 @@ public class SuggestWelfareTest {
     @Test
     public void theDiarysKindIsSuggestedAndItsReturnAwaited() {
         Map<String, Object> user = SignedIn.as("13900303061");
-        Map<String, Object> own = WelfareEndpoints.addService(BACKEND, "下架的隆鼻", "鼻部整形", "77", "北京", "北京美丽医院", "钱医生", 9000, 900);
+        Map<String, Object> own = WelfareEndpoints.addService(BACKEND, "下架的隆鼻", "鼻部整形", "977", "北京", "北京美丽医院", "钱医生", 9000, 900);
         own.put("is_online", false);
-        Map<String, Object> other = WelfareEndpoints.addService(BACKEND, "假体隆鼻", "鼻部整形", "77", "北京", "北京美丽医院", "钱医生", 8000, 800);
+        Map<String, Object> other = WelfareEndpoints.addService(BACKEND, "假体隆鼻", "鼻部整形", "977", "北京", "北京美丽医院", "钱医生", 8000, 800);
         WelfareEndpoints.addService(BACKEND, "光子嫩肤", "皮肤", "3", "北京", "北京美丽医院", "钱医生", 800, 80);
         Map<String, Object> diary = new LinkedHashMap<>();
         diary.put("diary_title", "隆鼻日记");
