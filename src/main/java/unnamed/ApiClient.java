@@ -133,8 +133,6 @@ public class ApiClient {
         get(context, "/api/doctor/search", params, handler);
     }
 
-    // ---- older calls of module/msg, module/search, module/newsearch ----
-
     // ---- older calls of module/personal, login, face ----
 
     /** A page (start_num) of diary books from path: the user's own or favoured ones (DiaryItem). */
