@@ -262,20 +262,26 @@ public final class Backend {
         }
     }
 
+    /** The route of the path with the fewest {name} segments: a fixed path wins over a pattern that also takes it. */
     private Route match(Request request) {
+        Route best = null;
+        Matcher found = null;
         for (Route route : routes) {
             if (!route.method.equals(request.method)) {
                 continue;
             }
             Matcher m = route.pattern.matcher(request.path);
-            if (m.matches()) {
-                for (int i = 0; i < route.names.size(); i++) {
-                    request.vars.put(route.names.get(i), m.group(i + 1));
-                }
-                return route;
+            if (m.matches() && (best == null || route.names.size() < best.names.size())) {
+                best = route;
+                found = m;
             }
         }
-        return null;
+        if (best != null) {
+            for (int i = 0; i < best.names.size(); i++) {
+                request.vars.put(best.names.get(i), found.group(i + 1));
+            }
+        }
+        return best;
     }
 
     private static void parseForm(String form, Map<String, String> into) {

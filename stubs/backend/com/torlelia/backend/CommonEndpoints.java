@@ -501,7 +501,8 @@ public final class CommonEndpoints {
      * GET api/janus/search/keyword/tip (query, tab_type): the words under the search box while the
      * user types, as AssocBean: tip_keys (ori_name, highlight_name with the typed text marked, 
      * type_flag "word") from the names of the tags (table "tag") and services (table "services")
-     * that hold the typed text, each once, shorter names first, at most 10. Blank text is refused.
+     * and the searched words ("search_words") that hold the typed text, each once, shorter names
+     * first, then the doctors and hospitals of that name; at most 10. Blank text is refused.
      */
     static void registerKeywordTips(Backend b) {
         b.route("GET", "api/janus/search/keyword/tip", r -> {
@@ -510,9 +511,9 @@ public final class CommonEndpoints {
                 throw new Backend.ApiError(1, "nothing typed");
             }
             List<String> words = new ArrayList<>();
-            for (String table : new String[]{"tag", "services"}) {
+            for (String table : new String[]{"tag", "services", "search_words"}) {
                 for (Map<String, Object> row : b.table(table)) {
-                    String name = str(row, "name");
+                    String name = str(row, "search_words".equals(table) ? "word" : "name");
                     if (name.contains(q) && !words.contains(name)) {
                         words.add(name);
                     }
@@ -520,11 +521,23 @@ public final class CommonEndpoints {
             }
             words.sort((x, y) -> Integer.compare(x.length(), y.length()));
             List<Object> tips = new ArrayList<>();
-            for (String w : words.subList(0, Math.min(10, words.size()))) {
+            for (String w : words) {
                 tips.add(map("ori_name", w, "highlight_name", w.replace(q, "<ems>" + q + "</ems>"),
                         "type_flag", "word"));
             }
-            return map("tip_keys", tips, "aggregation_card", null);
+            // doctors and hospitals of that name open their own page (skip_url)
+            for (String[] kind : new String[][]{{"doctors", "doctor", "expert?expert_id="},
+                    {"hospitals", "hospital", "organization_detail?organization_id="}}) {
+                for (Map<String, Object> row : b.table(kind[0])) {
+                    String name = str(row, "name");
+                    if (name.contains(q)) {
+                        tips.add(map("ori_name", name, "highlight_name", name.replace(q, "<ems>" + q + "</ems>"),
+                                "type_flag", kind[1], "skip_url", "selledex://" + kind[2] + row.get("id"),
+                                "name", name, "portrait", str(row, "portrait"), "good_at", str(row, "good_at")));
+                    }
+                }
+            }
+            return map("tip_keys", tips.subList(0, Math.min(10, tips.size())), "aggregation_card", null);
         });
     }
 

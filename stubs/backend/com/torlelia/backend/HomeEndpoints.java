@@ -1869,24 +1869,6 @@ public final class HomeEndpoints {
             }
             return map("words", words);
         });
-        b.route("GET", "api/janus/search/keyword/tip", r -> {
-            String q = r.require("query").trim();
-            List<Map<String, Object>> tips = new ArrayList<>();
-            for (Map<String, Object> w : b.table("search_words")) {
-                if (str(w, "word").contains(q)) {
-                    tips.add(map("ori_name", w.get("word"), "highlight_name", str(w, "word").replace(q, "<ems>" + q + "</ems>"), "type_flag", ""));
-                }
-            }
-            for (String[] kind : new String[][]{{"doctors", "doctor"}, {"hospitals", "hospital"}}) {
-                for (Map<String, Object> row : b.table(kind[0])) {
-                    if (str(row, "name").contains(q)) {
-                        tips.add(map("ori_name", row.get("name"), "highlight_name", str(row, "name").replace(q, "<ems>" + q + "</ems>"),
-                                "type_flag", kind[1], "skip_url", "selledex://" + ("doctor".equals(kind[1]) ? "expert?expert_id=" : "organization_detail?organization_id=") + row.get("id")));
-                    }
-                }
-            }
-            return map("tip_keys", slice(tips, 0, 10));
-        });
         b.route("GET", "api/janus/search/banner_search", r -> {
             List<Map<String, Object>> banners = new ArrayList<>();
             for (Map<String, Object> row : b.table("search_banners")) {
