@@ -744,7 +744,8 @@ public final class FoundationEndpoints {
         });
         // The face points of an uploaded photo (image_url: its key). Finding a face is an engine's
         // work that no package here does: this stand-in takes the face as the middle of the
-        // picture (half its width and height, upright), and finds none in a file that is no picture.
+        // picture (half its width and height, upright; its features and proportions: faceAnalysis),
+        // and finds none in a file that is no picture.
         b.route("POST", "api/one_image/points/v3", request -> {
             String key = request.require("image_url");
             Map<String, Object> upload = uploaded(b, key);
@@ -783,6 +784,7 @@ public final class FoundationEndpoints {
                 face.put("headpose", java.util.Collections.singletonMap("roll_angle", 0));
                 face.put("roll", 0);
                 face.put("temple_info", temples);
+                face.put("analysis", faceAnalysis(w / 4f, h / 4f, w / 2f, h / 2f));
                 faces.add(face);
             }
             answer.put("faces", faces);
@@ -883,6 +885,138 @@ public final class FoundationEndpoints {
             }
         }
         return last;
+    }
+
+    /**
+     * The analysis of a face in the box (left, top, width, height; image pixels): the landmarks of an
+     * upright face laid out in the box as a frontal face's features stand (the stand-in finds no
+     * features itself, see api/one_image/points/v3), and the proportions measured between them:
+     * three courts, five eyes, brows and eyes, nose and mouth, jaw, temples, the golden triangle.
+     */
+    static Map<String, Object> faceAnalysis(float left, float top, float w, float h) {
+        java.util.function.BiFunction<Double, Double, Map<String, Object>> at =
+                (fx, fy) -> map("x", left + (float) (fx * w), "y", top + (float) (fy * h));
+        java.util.function.Function<double[], List<Object>> pts = xy -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i + 1 < xy.length; i += 2) {
+                list.add(at.apply(xy[i], xy[i + 1]));
+            }
+            return list;
+        };
+        java.util.function.Function<double[], Map<String, Object>> box = r -> map("left", (int) (left + r[0] * w),
+                "top", (int) (top + r[1] * h), "right", (int) (left + r[2] * w), "bottom", (int) (top + r[3] * h));
+        java.util.function.Function<Double, String> ratio = v -> String.format(java.util.Locale.ROOT, "%.2f", v);
+        java.util.function.Function<Double, String> share = v -> Math.round(v * 100) + "%";
+        // landmarks, as fractions of the box: brow .30, eye .40, nose tip .60, nose base .64,
+        // lips .72-.80, chin 1; eyes .20-.40 and .60-.80 across, nose .40-.60, mouth .35-.65
+        double brow = 0.30, eyeTop = 0.37, eyeLine = 0.40, eyeBottom = 0.43, tip = 0.60, base = 0.64;
+        double lipTop = 0.72, lipMid = 0.76, lipBottom = 0.80, chin = 1.0;
+        double[] wuyanX = {0, 0.20, 0.40, 0.60, 0.80, 1.0};
+        double eyeWidth = wuyanX[2] - wuyanX[1];
+        double middle = (base - brow) * h, lower = (chin - base) * h;
+
+        Map<String, Object> santing = section("三庭比例", "标准 1:1", "中庭:下庭 1:" + ratio.apply(lower / middle),
+                pts.apply(new double[]{0.5, brow, 0.5, base, 0.5, chin}), "中庭", "1", "下庭", ratio.apply(lower / middle));
+        List<Object> wuyanContent = new ArrayList<>();
+        String[] wuyanNames = {"左侧", "左眼", "眼距", "右眼", "右侧"};
+        StringBuilder fiveEyes = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            String v = ratio.apply((wuyanX[i + 1] - wuyanX[i]) / eyeWidth);
+            wuyanContent.add(map("title", wuyanNames[i], "value", v));
+            fiveEyes.append(i == 0 ? "" : ":").append(v);
+        }
+        Map<String, Object> wuyan = map("sub_title", subTitle("五眼比例", "标准 1:1:1:1:1", fiveEyes.toString()),
+                "content", wuyanContent, "real_line_points", pts.apply(new double[]{wuyanX[0], eyeLine, wuyanX[1], eyeLine,
+                        wuyanX[2], eyeLine, wuyanX[3], eyeLine, wuyanX[4], eyeLine, wuyanX[5], eyeLine}),
+                "dotted_points", pts.apply(new double[]{0.5, eyeTop, 0.5, eyeBottom}));
+        double[] browBox = {0.17, 0.28, 0.42, 0.32};
+        double[] eyeBox = {wuyanX[1], eyeTop, wuyanX[2], eyeBottom};
+        Map<String, Object> eyes = map("sub_title", subTitle("眉眼", "眉长约为眼长的1.2倍",
+                        "眉长是眼长的" + ratio.apply((browBox[2] - browBox[0]) / eyeWidth) + "倍"),
+                "content", contents("眉高", share.apply((browBox[3] - browBox[1]) * h / w), "眉长", share.apply(browBox[2] - browBox[0]),
+                        "眼高", share.apply((eyeBottom - eyeTop) * h / w), "眼长", share.apply(eyeWidth)),
+                "eye_rect", box.apply(eyeBox), "eyebrow_rect", box.apply(browBox),
+                "points_eye", pts.apply(new double[]{eyeBox[0], eyeLine, 0.30, eyeTop, eyeBox[2], eyeLine, 0.30, eyeBottom}),
+                "points_eye_brow", pts.apply(new double[]{browBox[0], browBox[3], 0.30, browBox[1], browBox[2], 0.30, 0.30, browBox[3]}));
+        double noseWidth = 0.20, mouthWidth = 0.30;
+        Map<String, Object> mouthNose = map("sub_title", subTitle("鼻唇", "唇宽约为鼻宽的1.5倍",
+                        "唇宽是鼻宽的" + ratio.apply(mouthWidth / noseWidth) + "倍"),
+                "content", contents("鼻宽", share.apply(noseWidth), "唇厚", share.apply((lipBottom - lipTop) * h / w), "唇宽", share.apply(mouthWidth)),
+                "points_nose", pts.apply(new double[]{0.5 - noseWidth / 2, tip, 0.5 + noseWidth / 2, tip, 0.5, base}),
+                "mouth_rect", box.apply(new double[]{0.5 - mouthWidth / 2, lipTop, 0.5 + mouthWidth / 2, lipBottom}),
+                // outlines of the brow, the eye, the nose's bridge and wings, the upper lip and the mouth
+                "points_mouth", List.of(map("points", pts.apply(new double[]{browBox[0], browBox[3], 0.30, browBox[1], browBox[2], 0.30})),
+                        map("points", pts.apply(new double[]{eyeBox[0], eyeLine, 0.30, eyeTop, eyeBox[2], eyeLine, 0.30, eyeBottom, eyeBox[0], eyeLine})),
+                        map("points", pts.apply(new double[]{0.5, eyeLine, 0.5, tip})),
+                        map("points", pts.apply(new double[]{0.5 - noseWidth / 2, tip, 0.5, base, 0.5 + noseWidth / 2, tip})),
+                        map("points", pts.apply(new double[]{0.35, lipMid, 0.5, lipTop, 0.65, lipMid})),
+                        map("points", pts.apply(new double[]{0.35, lipMid, 0.5, lipTop, 0.65, lipMid, 0.5, lipBottom, 0.35, lipMid}))));
+        // the jaw line from the cheekbone down to the jaw's corner: its bend is the C line
+        double[] cheek = {0.02, 0.50, 0.05, 0.68, 0.12, 0.85};
+        double bend = Math.toDegrees(Math.atan2((cheek[1] - cheek[3]) * h, (cheek[0] - cheek[2]) * w)
+                - Math.atan2((cheek[5] - cheek[3]) * h, (cheek[4] - cheek[2]) * w));
+        bend = Math.abs(bend) > 180 ? 360 - Math.abs(bend) : Math.abs(bend);
+        Map<String, Object> shuangC = map("sub_title", subTitle("面部C线", "", "下颌弧度" + Math.round(bend) + "°"),
+                "content", contents("C线", Math.round(bend) + "°"), "point_list", pts.apply(cheek));
+        Map<String, Object> renzhong = map("sub_title", subTitle("人中与唇颏", "人中:嘴唇:颏底 约1:1:2", ""),
+                "content", contents("人中", "1", "嘴唇", ratio.apply((lipBottom - lipTop) / (lipTop - base)),
+                        "颏底", ratio.apply((chin - lipBottom) / (lipTop - base))),
+                "renzhong_points", pts.apply(new double[]{0.5, base, 0.5, lipTop}),
+                "zuichun_points", pts.apply(new double[]{0.5, lipTop, 0.5, lipBottom}),
+                "kedi_points", pts.apply(new double[]{0.5, lipBottom, 0.5, chin}));
+        double pupils = 0.40;
+        Map<String, Object> tongju = map("sub_title", subTitle("瞳距与鼻翼", "", ""),
+                "content", contents("鼻翼:瞳距", ratio.apply(noseWidth / pupils)),
+                "tongju_points", pts.apply(new double[]{0.5 - pupils / 2, eyeLine, 0.5 + pupils / 2, eyeLine}),
+                "biyi_points", pts.apply(new double[]{0.5 - noseWidth / 2, 0.62, 0.5 + noseWidth / 2, 0.62}));
+        double cheekbones = 1 - 2 * cheek[0], jaw = 1 - 2 * cheek[4];
+        Map<String, Object> feature = map("sub_title", subTitle("脸型", "", "下颌宽是颧骨宽的" + share.apply(jaw / cheekbones)),
+                "content", contents("颧骨宽", share.apply(cheekbones), "下颌宽", share.apply(jaw)),
+                "points_left", pts.apply(new double[]{cheek[0], cheek[1], cheek[4], cheek[5]}),
+                "points_right", pts.apply(new double[]{1 - cheek[0], cheek[1], 1 - cheek[4], cheek[5]}));
+        double temples = 0.90;
+        Map<String, Object> niebu = map("sub_title", subTitle("颞部与颧骨", "", "颞宽是颧骨宽的" + share.apply(temples / cheekbones)),
+                "content", contents("颞颧比", ratio.apply(temples / cheekbones)),
+                "niebu_points", pts.apply(new double[]{0.05, brow}), "quankuan_points", pts.apply(new double[]{cheek[0], cheek[1]}));
+        double angle = Math.toDegrees(2 * Math.atan2(pupils / 2 * w, (tip - eyeLine) * h));
+        Map<String, Object> triangle = map("sub_title", subTitle("黄金三角", "标准 约75°", "双眼与鼻尖夹角" + Math.round(angle) + "°"),
+                "content", contents("黄金三角", Math.round(angle) + "°", "鼻唇距", share.apply((lipMid - tip) * h / w),
+                        "唇颏距", share.apply((chin - lipBottom) * h / w), "下巴", share.apply((chin - lipBottom) / (chin - brow))),
+                "points_triangle", pts.apply(new double[]{0.5 - pupils / 2, eyeLine, 0.5 + pupils / 2, eyeLine, 0.5, tip}),
+                "points_chin", pts.apply(new double[]{0.45, chin, 0.5, chin}),
+                "points_mouth", pts.apply(new double[]{0.5, lipMid, 0.5, lipBottom}));
+        String courts = "中庭:下庭 1:" + ratio.apply(lower / middle);
+        Map<String, Object> whole = map("conclusion", courts + "，五眼 " + fiveEyes, "desc", "双眼与鼻尖夹角" + Math.round(angle) + "°",
+                "santing", map("sup_title", "三庭", "sub_title", courts, "keypoints", List.of(), "linepoints", List.of()),
+                "wuyan", map("sup_title", "五眼", "sub_title", fiveEyes.toString(), "keypoints", List.of(), "linepoints", List.of()),
+                "contour", map("sup_title", "脸型", "sub_title", "下颌弧度" + Math.round(bend) + "°", "keypoints", List.of(), "linepoints", List.of()));
+        return map("face_analysis", whole,
+                "eyebrow_eye_analysis", map("conclusion", "眉长是眼长的" + ratio.apply((browBox[2] - browBox[0]) / eyeWidth) + "倍", "desc", "",
+                        "core_rect", List.of((int) (left + browBox[0] * w), (int) (top + browBox[1] * h), (int) (left + eyeBox[2] * w), (int) (top + eyeBottom * h))),
+                "nose_mouth_analysis", map("conclusion", "唇宽是鼻宽的" + ratio.apply(mouthWidth / noseWidth) + "倍", "desc", "",
+                        "core_rect", List.of((int) (left + 0.35 * w), (int) (top + tip * h), (int) (left + 0.65 * w), (int) (top + lipBottom * h))),
+                "eye_eyebrow_info", eyes, "feature_info", feature, "gold_triangle_info", triangle, "mouth_nose_info", mouthNose,
+                "niebuquankuan_info", niebu, "santing_info", santing, "wuyan_info", wuyan, "shuangCxian_info", shuangC,
+                "renzhongzuichunkedi_info", renzhong, "tongjubiyi_info", tongju);
+    }
+
+    private static Map<String, Object> section(String title, String best, String content, List<Object> line, Object... kv) {
+        return map("sub_title", subTitle(title, best, content), "content", contents(kv), "real_line_points", line);
+    }
+
+    private static List<Object> subTitle(String title, String best, String content) {
+        List<Object> list = new ArrayList<>();
+        list.add(map("title", title, "best", best, "content", content));
+        return list;
+    }
+
+    /** Titled values (title, value, title, value, ...), as a list the app may add to. */
+    private static List<Object> contents(Object... kv) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            list.add(map("title", kv[i], "value", kv[i + 1]));
+        }
+        return list;
     }
 
     private static Map<String, Object> unscramble(String title, String text) {

@@ -1,0 +1,84 @@
+package com.torlelia.zhensuo.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.kyc.bean.FaceBean;
+import com.torlelia.zhensuo.module.kyc.ui.FaceSelectActivity;
+import com.torlelia.zhensuo.module.kyc.ui.GMFaceAnalysisActivity;
+import com.torlelia.zhensuo.module.kyc.ui.MyFaceDetailActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceAnalysisTest {
+
+    @Test
+    public void albumPhotoIsMeasuredAndTheAnalysisLeadsToTheReport() throws Exception {
+        SignedIn.as("13800138193");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "analysis_face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Taps.forgetEarlier();
+        ActivityController<FaceSelectActivity> scan = Robolectric.buildActivity(FaceSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FaceSelectActivity.class).putExtra("face_skin_tab_index", 0)).setup();
+        Idle.settle();
+        scan.get().findViewById(R.id.take_photo_ll_select_photo).performClick();
+        Intent album = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
+        shadowOf(scan.get()).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pic_path", new ArrayList<>(List.of(photo.getPath()))));
+        Intent[] analysis = {null};
+        assertTrue(Idle.until(() -> (analysis[0] = started(GMFaceAnalysisActivity.class)) != null));
+        FaceBean.FacesBean face = ((FaceBean) analysis[0].getSerializableExtra("face_point_bean")).faces.get(0);
+        // the courts are measured between the brow, the nose's base and the chin
+        assertEquals("中庭", face.analysis.santing_info.content.get(0).title);
+        assertTrue(face.analysis.santing_info.sub_title.get(0).content.startsWith("中庭:下庭 1:"));
+        scan.pause().stop().destroy();
+
+        GMFaceAnalysisActivity page = Robolectric.buildActivity(GMFaceAnalysisActivity.class, analysis[0]).setup().visible().get();
+        Intent[] report = {null};
+        long end = System.currentTimeMillis() + 60000;
+        while (report[0] == null && System.currentTimeMillis() < end) {
+            // each feature's lines and proportions are drawn in turn, then the report opens
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            page.findViewById(R.id.analysisView).draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+            report[0] = started(MyFaceDetailActivity.class);
+            Thread.sleep(5);
+        }
+        assertTrue(report[0] != null);
+    }
+
+    /** The next page started of that class; the other pages started before it are passed over. */
+    private static Intent started(Class<?> page) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}
