@@ -13,7 +13,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.torlelia.backend.Backend;
+import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.SearchLayout;
 import com.torlelia.zhensuo.module.expert.bean.ExpertDetail;
@@ -21,16 +24,23 @@ import com.torlelia.zhensuo.module.expert.ui.ExpertDemosActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDemosPicDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertHospitalSearchActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertIntroductionActivity;
+import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSearchForTopicActivity;
+import com.torlelia.zhensuo.module.expert.ui.ExpertServiceActivity;
+import com.torlelia.zhensuo.module.expert.ui.fragment.ExpertSearchFragment;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.HospitalDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 /** The older doctor pages of module/expert, each opened by its intent as its callers open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +127,49 @@ public class OlderDoctorPagesTest {
         // the button the page finds by the number 2131231605 (an older numbering, pinned in values/public.xml)
         page.findViewById(2131231605).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aDoctorsServicesAreListedAndATapOpensOne() {
+        String did = String.valueOf(B.insert("doctors", row("name", "柏医生")).get("id"));
+        Map<String, Object> service = WelfareEndpoints.addService(B, "柏氏全切双眼皮", "眼部", "41", "北京", "柏林整形医院",
+                "柏医生", 5000, 500);
+        service.put("doctor_id", did);
+        WelfareEndpoints.addService(B, "柏氏别的医生的项目", "眼部", "41", "北京", "柏林整形医院", "别人", 100, 10);
+
+        ExpertServiceActivity page = Robolectric.buildActivity(ExpertServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExpertServiceActivity.class)
+                        .putExtra("name", "柏医生").putExtra("info", did)).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.tv_title_des)).getText().toString().startsWith("柏医生"));
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.service_list)).getRefreshableView();
+        assertTrue("services listed", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        assertNotNull(Views.withText(list, "柏氏全切双眼皮"));
+
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, list.getAdapter().getItemId(first));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(WelfareDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(service.get("id")), opened.getStringExtra("service_id"));
+    }
+
+    @Test
+    public void theDoctorSearchTabListsTheDoctorsFoundAndATapOpensOne() {
+        String did = String.valueOf(B.insert("doctors", row("name", "檀溪韦医生")).get("id"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExpertSearchFragment tab = new ExpertSearchFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the search page hands each keyword it searches for on to the tab
+        tab.setKeyword("檀溪韦");
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tab.getView().findViewById(R.id.list_topic)).getRefreshableView();
+        assertTrue("doctor found", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
+                && Views.withText(list, "檀溪韦医生") != null));
+
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, list.getAdapter().getItemId(first));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExpertDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(did, opened.getStringExtra("info"));
     }
 }
