@@ -1468,6 +1468,8 @@ def facts_of(p):
             put(name, vid, "fill")
         if meth == "setChecked" and re.match(r"\s*true\b", rest):
             put(name, vid, "check")
+    for name, vid in re.findall(r"(?:\b(\w+)|\bR2?\.id\.(\w+)\s*\)\s*[?!]*)\s*[?!]*\.\s*set(?:OnClick|OnTouch|OnLongClick)Listener\s*\{", files[p]):
+        put(name, vid or None, "tap")  # a Kotlin listener lambda (a word only: no nesting from it)
     for meth, vid, rest in HELPER.findall(files[p]):
         rest = (rest or "").strip()
         if meth == "setVisible" and rest.startswith("true") or meth == "setGone" and rest.startswith("false"):
@@ -1727,7 +1729,7 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
     # a container that the code listens on, fills with nothing and that holds nothing is a tap target no one
     # sees (0 high): it shows a word from its id
     for vid, el in by_id.items():
-        if el is not root and len(el) == 0 and kinds[el].endswith("Layout") and "click" in facts.get(vid, ()) \
+        if el is not root and len(el) == 0 and kinds[el].endswith("Layout") and facts.get(vid, set()) & {"click", "tap"} \
                 and not facts.get(vid, set()) & {"fill", "pass"} and not tag_of(el).startswith(("com.torlelia.", "com.selledex.", "unnamed.")):
             ET.SubElement(el, "TextView", {A + "layout_width": "wrap_content", A + "layout_height": "wrap_content", A + "text": label(vid)})
     # start states that the code implies: a view it shows starts hidden; one it only enables starts disabled

@@ -17,6 +17,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend; the diary's service card opens the service, and its service strip shows once the page is scrolled past its head. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend; the diary's service card opens the service and its free consult the chat, and its service strip shows once the page is scrolled past its head. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -82,7 +83,7 @@ public class DiaryDetailTest {
         GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("diary_detail_hybrid_webview");
         String service = "{\"service_id\":7,\"name\":\"双眼皮全切\",\"service_name\":\"双眼皮\",\"hospital_name\":\"测试医院\","
-                + "\"selledex_price\":\"6800\",\"gm_url\":\"selledex://service?service_id=7\",\"exposure\":{\"card_id\":7,\"card_type\":\"service\"}}";
+                + "\"selledex_price\":\"6800\",\"gm_url\":\"selledex://service?service_id=7\",\"message_url\":\"selledex://message_chat?user_id=free7\",\"exposure\":{\"card_id\":7,\"card_type\":\"service\"}}";
         ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"diaryData\":{\"is_voted\":false,\"is_favored\":false,\"service_data\":"
                 + service + "},\"quickly_replies\":\"[]\"}");
         Idle.settle();
@@ -98,6 +99,12 @@ public class DiaryDetailTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         String link = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
         assertEquals("7", android.net.Uri.parse(link).getQueryParameter("service_id"));
+        // the card's free consult, read by its word, opens the chat
+        Views.withText(screen.mGreyDiaryBottomBarView, "Free consult").performClick();
+        assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        next = shadowOf(screen).getNextStartedActivity();
+        link = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
+        assertEquals("free7", android.net.Uri.parse(link).getQueryParameter("user_id"));
 
         assertEquals(View.GONE, screen.topWelfareView.getVisibility());
         ScrolledPage.scroll(screen.hybridFragment.getWebView().getOriginView(), 2000);

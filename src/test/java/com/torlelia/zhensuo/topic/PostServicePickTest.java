@@ -13,7 +13,9 @@ import java.util.Map;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.HospitalSelectWelfareServiceActivity;
 import com.torlelia.zhensuo.module.topic.bean.WelfareSelectHospitalBean;
 import com.torlelia.zhensuo.module.topic.ui.ItemViewWelfareSelectHospital;
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Linking services to a post: the hospitals of the services picked are listed; a hospital's page
- * gets the picks so far, the services ticked on it come back to the list on confirm.
+ * gets the picks so far, the services ticked on it come back to the list on confirm; the search bar finds a hospital
+ * by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostServicePickTest {
@@ -88,5 +91,20 @@ public class PostServicePickTest {
         assertEquals(2, screen.selectedServices.size());
         assertEquals(String.valueOf(laser.get("id")), screen.selectedServices.get(1).service_id);
         Idle.settle();
+    }
+
+    @Test
+    public void theSearchBarFindsAHospitalByItsName() {
+        SignedIn.as("13800138802");
+        service("keloid scar revision", "Quillfield Clinic");
+        WelfareSelectActivity screen = Robolectric.buildActivity(WelfareSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WelfareSelectActivity.class)).setup().get();
+        Idle.settle();
+
+        screen.findViewById(R.id.tag_titleber_tv_search).performClick();
+        assertEquals(View.VISIBLE, screen.mSearchLayout.mInputView.getVisibility());
+        ((EditText) screen.mSearchLayout.mInputView.findViewById(R.id.search_et_content)).setText("Quillfield");
+        assertTrue(Idle.until(() -> screen.mSearchLayout.adapter.getData().stream()
+                .anyMatch(h -> "Quillfield Clinic".equals(((WelfareSelectHospitalBean) h).name))));
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
+/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); a tapped tab is the only one picked and turns the pages; an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
@@ -70,6 +71,19 @@ public class OrderListDetailTest {
         assertNotNull(next);
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("info"));
+    }
+
+    @Test
+    public void aTappedTabIsTheOnlyOnePickedAndTurnsToItsOrders() {
+        SignedIn.as("13800138803");
+        PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().get();
+        assertTrue(list.allRadioButton.isChecked());
+
+        list.notPaidRadioButton.performClick();
+        assertTrue(list.notPaidRadioButton.isChecked());
+        assertFalse("one tab picked at a time", list.allRadioButton.isChecked());
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.personalMyOrder_vp_content)).getCurrentItem());
     }
 
     @Test
