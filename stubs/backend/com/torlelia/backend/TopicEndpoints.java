@@ -1750,14 +1750,17 @@ public final class TopicEndpoints {
         if (title.isEmpty() && tags.isEmpty()) {
             throw new ApiError(1, "a title or a tag is required");
         }
-        Map<String, Object> d = b.insert("diary", row("diary_title", title, "tag_ids", tags,
+        return row("diary_id", newDiary(r, title, tags).get("id"));
+    }
+
+    private Map<String, Object> newDiary(Request r, String title, List<String> tags) throws ApiError {
+        return b.insert("diary", row("diary_title", title, "tag_ids", tags,
                 "zone_tags", csv(r.param("zone_tags")), "operation_timestamp", r.param("operation_timestamp"),
                 "order_id", r.param("order_id"), "hospital_id", r.param("hospital_id"),
                 "hospital_name", r.param("hospital_name"), "service_id", r.param("service_id"),
                 "service_name", r.param("service_name"), "doctor_id", r.param("doctor_id"),
                 "doctor_name", r.param("doctor_name"), "user", author(r), "vote_num", 0, "favor_num", 0,
                 "reply_num", 0, "topic_ids", new ArrayList<String>()));
-        return row("diary_id", d.get("id"));
     }
 
     private Object diaryAddEntry(Request r) throws ApiError {
@@ -1922,8 +1925,13 @@ public final class TopicEndpoints {
     }
 
     /** Saves the extra information of the author's diary; answers like RecentDiary. */
+    /** v1 without diary_id starts a new diary book of the picked tags (a tag is required) and answers it. */
     private Object diaryAdditionalInfo(Request r) throws ApiError {
-        Map<String, Object> d = diary(r);
+        if (r.param("diary_id").isEmpty() && r.path.contains("/v1") && csv(r.param("tag_ids")).isEmpty()) {
+            throw new ApiError(1, "a tag is required");
+        }
+        Map<String, Object> d = r.param("diary_id").isEmpty() && r.path.contains("/v1")
+                ? newDiary(r, "", csv(r.param("tag_ids"))) : diary(r);
         if (!author(r).equals(d.get("user"))) {
             throw new ApiError(1, "only the author can change this diary");
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CacheManager;
 
 /** The login page (/selledex/login): phone, get the SMS code, sign in with it -> home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,23 @@ public class CodeLoginTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewUserWithAKeptInviteCodeCreditsTheInviter() {
+        Map<String, Object> inviter = SignedIn.as("13800138065");
+        SignedIn.out();
+        // the invite link's code, as the main screen keeps it from the clipboard (LaunchWorkTest)
+        CacheManager.getCache(Constants.selledexCacheOld).put("invitation_code", String.valueOf(inviter.get("id"))).apply();
+        String phone = "13800138066";
+        AccountActivity activity = askCode(phone);
+        signIn(activity, SignedIn.issuedCode(phone));
+        assertTrue(Idle.until(() -> SignedIn.account(phone) != null && BackendStandIn.BACKEND.table("completed_tasks").stream()
+                .anyMatch(t -> t.get("uid").equals(String.valueOf(SignedIn.account(phone).get("id"))))));
+        Map<String, Object> task = BackendStandIn.BACKEND.table("completed_tasks").stream()
+                .filter(t -> t.get("uid").equals(String.valueOf(SignedIn.account(phone).get("id")))).findFirst().get();
+        assertEquals(String.valueOf(inviter.get("id")), task.get("inviter"));
+        assertTrue(Idle.until(() -> CacheManager.getCache(Constants.selledexCacheOld).get("invitation_code", "").isEmpty()));
     }
 
     @Test
