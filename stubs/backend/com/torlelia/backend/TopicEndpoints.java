@@ -807,7 +807,7 @@ public final class TopicEndpoints {
             if (s != null) {
                 out.add(row("service_id", Long.parseLong(String.valueOf(s.get("id"))), "service_name", s.get("name"),
                         "selledex_price", String.valueOf(s.get("price")), "hospital_name", s.get("hospital"),
-                        "image_header", "", "tag_id", Integer.parseInt(String.valueOf(s.get("tag_id"))),
+                        "image_header", "", "tag_id", s.get("tag_id") == null ? 0 : Integer.parseInt(String.valueOf(s.get("tag_id"))),
                         "tag_name", s.get("tag_name"), "gm_url", "selledex://service?service_id=" + s.get("id")));
             }
         }

@@ -22,8 +22,10 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.ui.CommonSelectTagActivity;
 import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
 import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
+import com.torlelia.zhensuo.module.topic.ui.WelfareSelectActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -67,6 +69,35 @@ public class CreatePostTest {
         assertEquals(TractateDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(post.get("id")),
                 Uri.parse(next.getStringExtra("default_uri")).getQueryParameter("tractate_id"));
+    }
+
+    @Test
+    public void servicesOfAnOrderAndOfTheCatalogueAreBothLinked() throws Exception {
+        SignedIn.as("13800138239");
+        Map<String, Object> bought = TopicTesting.BACKEND.insert("services", new java.util.HashMap<>(Map.of("name", "nose tip lift", "hospital", "Elmstead")));
+        Map<String, Object> listed = TopicTesting.BACKEND.insert("services", new java.util.HashMap<>(Map.of("name", "nose bridge filler", "hospital", "Elmstead")));
+        CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class).setup().get();
+        assertTrue(Idle.until(() -> screen.imageToken != null));
+        // what the service picker hands back: one service of the writer's order (type 0), one of the catalogue
+        screen.onActivityResult(998, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_welfare_select_ids", new ArrayList<>(List.of(
+                new WelfareSelectActivity.ServiceID(String.valueOf(bought.get("id")), "0"),
+                new WelfareSelectActivity.ServiceID(String.valueOf(listed.get("id")), "1")))));
+        assertTrue(Idle.until(() -> screen.serviceAdapter != null && screen.serviceAdapter.getData().size() == 2));
+        String text = "my nose, four weeks on, with what I had done";
+        screen.editText.setText(text);
+        File photo = File.createTempFile("post", ".png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()));
+        screen.onActivityResult(996, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("pic_path", new ArrayList<>(picked)).putStringArrayListExtra("raw_path", picked));
+        Taps.forgetEarlier();
+        screen.rightTextView.performClick();
+
+        assertTrue(Idle.until(() -> TopicTesting.BACKEND.table("tractate").stream().anyMatch(t -> text.equals(t.get("content")))));
+        Map<String, Object> post = TopicTesting.BACKEND.table("tractate").stream()
+                .filter(t -> text.equals(t.get("content"))).findFirst().get();
+        assertEquals(List.of(String.valueOf(listed.get("id")), String.valueOf(bought.get("id"))), post.get("service_ids"));
+        assertEquals(List.of(String.valueOf(bought.get("id"))), post.get("order_service_ids"));
     }
 
     @Test
