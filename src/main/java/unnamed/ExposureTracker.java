@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selledex.base.bean.CardBean;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.selledex.statistics.StatisticsSDK;
+import com.torlelia.zhensuo.common.bean.StatisticsBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,6 +405,17 @@ public class ExposureTracker {
 
     public void updateExposure(boolean scrolling, int distance, boolean force) {
         check(scrolling, distance, force);
+    }
+
+    /** As check, and the cards of a grid that the adapter doesn't hold (their exposures and positions) with them. */
+    public void reportExposure(boolean scrolling, int distance, boolean force, List<StatisticsBean> others) {
+        check(scrolling, distance, force);
+        if (scrolling && !force || others == null) {
+            return;
+        }
+        for (StatisticsBean bean : others) {
+            record("other:" + bean.absolutePosition, bean.exposure, bean.absolutePosition);
+        }
     }
 
     private void recordViews() {

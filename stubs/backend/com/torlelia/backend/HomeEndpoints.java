@@ -1929,6 +1929,7 @@ public final class HomeEndpoints {
      * from start_num.
      */
     static void registerOlderPages(Backend b) {
+        registerOlderSearchTabs(b);
         b.route("GET", "api/doctor/{doctor_id}/demos", r -> {
             String doctor = r.vars.get("doctor_id");
             List<Map<String, Object>> images = new ArrayList<>();
@@ -2069,6 +2070,101 @@ public final class HomeEndpoints {
                 }
             }
             return map("service", "", "wiki_num", 0, "experts", slice(experts, r.intParam("start_num", 0), 10));
+        });
+    }
+
+    // ------------------------------------------------------------------ the older search's result tabs
+
+    /**
+     * The older search's result tabs (module/search CommonSearchResultActivity), each counting the
+     * words it searches: services whose name holds q (from offset, with the next offset), diaries
+     * ("diary": diary_title), doctors and hospitals (tables doctors, hospitals) from start_num,
+     * knowledge (answers of table "answer" under a question whose title holds q, with the wiki
+     * entries that hold q; the next page's key in offset_detail) and posts ("topic" rows outside a
+     * diary whose content holds q; when they are fewer than ten, other posts to read next).
+     */
+    static void registerOlderSearchTabs(Backend b) {
+        b.route("GET", "api/search/v2/service", r -> {
+            String q = r.require("q").trim();
+            countQuery(b, q);
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> s : b.table("services")) {
+                if (str(s, "name").contains(q)) {
+                    hits.add(WelfareEndpoints.card(s));
+                }
+            }
+            int offset = r.intParam("offset", 0);
+            List<Map<String, Object>> page = slice(hits, offset, 10);
+            return map("services", page, "offset", offset + page.size(), "total", hits.size());
+        });
+        b.route("GET", "api/search/v2/diary", r -> {
+            String q = r.require("q").trim();
+            countQuery(b, q);
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> d : b.table("diary")) {
+                if (str(d, "diary_title").contains(q)) {
+                    hits.add(map("diary_id", str(d, "id"), "title", str(d, "diary_title"), "content", str(d, "diary_title"),
+                            "user", authorOf(b, str(d, "user"))));
+                }
+            }
+            return map("diaries", slice(hits, r.intParam("start_num", 0), 10));
+        });
+        for (String kind : new String[]{"doctor", "hospital"}) {
+            b.route("GET", "api/search/v2/" + kind, r -> {
+                String q = r.require("q").trim();
+                countQuery(b, q);
+                boolean hospital = kind.equals("hospital");
+                List<Map<String, Object>> hits = new ArrayList<>();
+                for (Map<String, Object> row : b.table(hospital ? "hospitals" : "doctors")) {
+                    Map<String, Object> h = hospital ? row : b.find("hospitals", str(row, "hospital_id"));
+                    String hospitalName = h == null ? "" : str(h, "name");
+                    if (str(row, "name").contains(q) || hospitalName.contains(q)) {
+                        hits.add(map("is_hospital", hospital, hospital ? "hospital_id" : "doctor_id", str(row, "id"),
+                                "did", str(row, "id"), "name", str(row, "name"), "portrait", str(row, "portrait"),
+                                "hospital", hospitalName, "ad_str", "", "exposure", "{}"));
+                    }
+                }
+                return map(hospital ? "hospitals" : "doctors", slice(hits, r.intParam("start_num", 0), 10));
+            });
+        }
+        b.route("GET", "api/search/v2/knowledge", r -> {
+            String q = r.require("q").trim();
+            countQuery(b, q);
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> a : b.table("answer")) {
+                Map<String, Object> question = b.find("question", str(a, "question_id"));
+                if (question != null && str(question, "title").contains(q)) {
+                    hits.add(map("content_type", "answer", "answer",
+                            map("id", str(a, "id"), "title", str(question, "title"), "content", str(a, "content"))));
+                }
+            }
+            List<Map<String, Object>> wiki = new ArrayList<>();
+            for (Map<String, Object> w : TopicEndpoints.wikiHits(b, q)) {
+                wiki.add(map("wiki_id", str(w, "wiki_id"), "name", str(w, "name"), "slogan", str(w, "description"), "label", "百科"));
+            }
+            int offset = r.param("offset_detail").isEmpty() ? 0 : Integer.parseInt(r.param("offset_detail"));
+            List<Map<String, Object>> page = slice(hits, offset, 10);
+            return map("knowledge", page, "wiki", offset == 0 ? wiki : new ArrayList<>(), "offset", String.valueOf(offset + page.size()));
+        });
+        b.route("GET", "api/search/v2/tractate", r -> {
+            String q = r.require("q").trim();
+            countQuery(b, q);
+            List<Map<String, Object>> hits = new ArrayList<>();
+            List<Map<String, Object>> others = new ArrayList<>();
+            for (Map<String, Object> t : b.table("topic")) {
+                if (!str(t, "diary_id").isEmpty()) {
+                    continue;
+                }
+                String id = str(t, "id");
+                Map<String, Object> post = map("tractate_id", id, "data_type", "tractate", "content", str(t, "content"),
+                        "gm_url", "selledex://topic_detail?topic_id=" + id, "vote_amount", t.getOrDefault("vote_num", 0),
+                        "user", authorOf(b, str(t, "user")), "exposure", Backend.GSON.toJson(map("card_id", id, "card_type", "tractate")));
+                (str(t, "content").contains(q) ? hits : others).add(post);
+            }
+            int offset = r.intParam("offset", 0);
+            boolean few = hits.size() < 10;
+            return map("search_data", offset == 0 ? slice(hits, 0, 15) : few ? new ArrayList<>() : slice(hits, offset, 15),
+                    "recommend_data", few ? slice(others, offset, 15) : new ArrayList<>());
         });
     }
 }

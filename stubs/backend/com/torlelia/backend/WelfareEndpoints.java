@@ -1154,7 +1154,7 @@ public final class WelfareEndpoints {
     }
 
     /** A service as the list cards (WelfareItem) read it. */
-    private static Map<String, Object> card(Map<String, Object> s) {
+    static Map<String, Object> card(Map<String, Object> s) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("service_id", String.valueOf(s.get("id")));
         c.put("service_item_id", String.valueOf(s.get("item_id")));

@@ -3303,6 +3303,11 @@ public interface Api {
     @GET("api/search/more/wiki")
     Call<GMResponse<WikiMoreResult>> searchWikiMore(@Query("start_num") String startNum, @Query("q") String q);
 
+    /** The older search's posts tab: posts that hold q from offset, and (load_type 1, few results) posts to read next. */
+    @GET("api/search/v2/tractate")
+    Call<GMResponse<com.torlelia.zhensuo.module.search.bean.SearchPostListBean>> searchPost(@Query("q") String q, @Query("offset") int offset,
+                                                                                          @Query("load_type") int loadType);
+
     @GET("api/auto_complete/doctor/")
     Call<GMResponse<List<ExpertSearchForAddInfo>>> searchExpert(@Query("q") String q, @Query("hospital_id") String hospital_id);
 

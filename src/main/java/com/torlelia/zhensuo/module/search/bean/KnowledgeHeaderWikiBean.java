@@ -7,4 +7,5 @@ public class KnowledgeHeaderWikiBean {
     public String name;
     public String slogan;
     public String label;
+    public String wiki_id;
 }

@@ -15,8 +15,8 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.OrganizationDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.adapter.ExpertAdapter;
-import com.torlelia.zhensuo.module.search.bean.ExpertSearchResult;
-import com.torlelia.zhensuo.module.search.bean.HospitalSearchResult;
+import com.torlelia.zhensuo.module.welfare.bean.WelfareHomeDoctorBean;
+import com.torlelia.zhensuo.module.welfare.bean.WelfareHomeHospitalBean;
 import com.torlelia.zhensuo.module.search.bean.WelfareResult;
 import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
 
@@ -86,9 +86,9 @@ public class ExpertSearchResultFragment extends BaseSearchResultFragment {
         // The tab decides which JSON shape is read, hospitals or doctors. isHospital is fixed in
         // onCreate before any search runs.
         if (isHospital) {
-            return JsonUtils.parse(initialResponse, HospitalSearchResult.class).hospitals;
+            return JsonUtils.parse(initialResponse, WelfareHomeHospitalBean.class).hospitals;
         } else {
-            return JsonUtils.parse(initialResponse, ExpertSearchResult.class).doctors;
+            return JsonUtils.parse(initialResponse, WelfareHomeDoctorBean.class).doctors;
         }
     }
 
@@ -134,8 +134,8 @@ public class ExpertSearchResultFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void onSearchQuery(String query) {
-        super.onSearchQuery(query);
+    public void setupFilter(String query) {
+        super.setupFilter(query);
         // Filter events from this tab are tagged with its page name.
         filterView.setEventFrom(PAGE_NAME);
     }
@@ -166,8 +166,8 @@ public class ExpertSearchResultFragment extends BaseSearchResultFragment {
             TAB_NAME = "医生";
         }
 
-        // The previous query from the shared search session is sent with every request.
-        lastQuery = getSearchSession().previousQuery;
+        // The query at creation is sent as lastQuery with every request.
+        lastQuery = getSearchQuery();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ExpertSearchResultFragment extends BaseSearchResultFragment {
 
             // 搜索结果页-医生/医院Tab-医生/医院列表。
             HashMap<String, Object> params = new HashMap<>();
-            params.put("query", getQueryText());
+            params.put("query", getSearchQuery());
             params.put("position", pos);
             params.put("page_name", PAGE_NAME);
             // is_advertise carries ad_str unchanged, including when it is empty.

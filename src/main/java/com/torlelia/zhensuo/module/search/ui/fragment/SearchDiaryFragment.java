@@ -18,7 +18,7 @@ import retrofit2.Call;
 
 import unnamed.ApiService;
 import unnamed.CardAdapter;
-import unnamed.CardAdapterBase;
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import unnamed.JsonObject;
 
 //搜索日记Fragment
@@ -32,7 +32,6 @@ public class SearchDiaryFragment extends BaseSearchResultFragment {
         super.onCreate(savedInstanceState);
         TAB_NAME = "日记";
         PAGE_NAME = "search_result_diary";
-        searchType = getSearchParams().searchType;
     }
 
     @Override
@@ -41,14 +40,7 @@ public class SearchDiaryFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onKeywordChanged(String keyword) {
-        super.onKeywordChanged(keyword);
-        // Set after the base class has handled the new keyword.
-        contentAdapter.setEventFrom(PAGE_NAME);
-    }
-
-    @Override
-    protected void onPageChanged(int page) {
+    public void onItemViewed(int page) {
 
     }
 
@@ -56,12 +48,12 @@ public class SearchDiaryFragment extends BaseSearchResultFragment {
      * Only diary cards log a click and open details; other items are ignored.
      */
     @Override
-    protected void onItemClick(int position) {
-        Object item = adapter.mBeans.get(position);
+    public void onItemClick(int position, Bundle eventParams) {
+        Object item = contentAdapter.mBeans.get(position);
         if (item instanceof DiaryCardBean) {
             DiaryCardBean bean = (DiaryCardBean) item;
             HashMap<String, Object> event = new HashMap<>();
-            event.put("query", keyword);
+            event.put("query", searchQuery);
             event.put("page_name", PAGE_NAME);
             event.put("position", position);
             event.put("business_id", bean.diary_id);
@@ -71,7 +63,7 @@ public class SearchDiaryFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected List parseList(String data) {
+    public List parseItems(String data) {
         DiaryListData list = JsonObject.fromJson(data, DiaryListData.class);
         return list.diaries;
     }
@@ -80,7 +72,7 @@ public class SearchDiaryFragment extends BaseSearchResultFragment {
      * This tab adds no extra items, welfare block or suggestions.
      */
     @Override
-    protected List getExtraItems() {
+    public List getHeaderItems() {
         return null;
     }
 
@@ -90,14 +82,14 @@ public class SearchDiaryFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected CardAdapterBase createAdapter(List beans) {
+    protected GMRecyclerAdapter createAdapter(List beans) {
         return new CardAdapter(mContext, beans);
     }
 
     @Override
-    protected Call buildRequest() {
+    protected Call requestSearch() {
         // The content-search config flag is sent as 1 or 0.
-        return ApiService.getInstance().searchDiary(offset, keyword, pageSize, sort, channel, page, filter, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, searchType,getSearchParams().extraParam);
+        return ApiService.getInstance().getSearchDiary(startOffset, searchQuery, filterRegion, orderId, filterTagId, selectedTitle, inputType, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, lastQuery, REFERRER);
     }
 
 
@@ -114,12 +106,12 @@ public class SearchDiaryFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected String getBusinessType() {
+    protected String getSearchType() {
         return "diary";
     }
 
     @Override
-    protected List<String> getSuggestions() {
+    protected List<String> getRecommendKeywords() {
         return null;
     }
 }

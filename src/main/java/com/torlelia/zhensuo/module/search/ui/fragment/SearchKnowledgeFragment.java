@@ -17,7 +17,7 @@ import java.util.List;
 
 import retrofit2.Call;
 
-import unnamed.CardAdapterBase;
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import unnamed.JsonObject;
 import unnamed.ApiService;
 
@@ -37,9 +37,9 @@ public class SearchKnowledgeFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onWikiItemClick(int position) {
+    public void onItemViewed(int position) {
         // wiki_id is turned into a String for both the event and the intent extra.
-        String id = String.valueOf(wikiAdapter.mBeans.get(position).wiki_id);
+        String id = String.valueOf(knowledgeHeaderAdapter.mBeans.get(position).wiki_id);
         trackClick(position, "wiki", id);
         startActivity(new Intent(getActivity(), WikiDetailActivity.class).putExtra("wiki_id",id));
     }
@@ -50,7 +50,7 @@ public class SearchKnowledgeFragment extends BaseSearchResultFragment {
      */
     private void trackClick(int position, String type, String boundId) {
         HashMap<String, Object> statistics = new HashMap<>();
-        statistics.put("query", query);
+        statistics.put("query", searchQuery);
         statistics.put("page_name", PAGE_NAME);
         statistics.put("position", position);
         statistics.put("item_type", type);
@@ -59,8 +59,8 @@ public class SearchKnowledgeFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onItemClick(int position) {
-        Object object = adapter.mBeans.get(position);
+    public void onItemClick(int position, Bundle eventParams) {
+        Object object = contentAdapter.mBeans.get(position);
         String businessId = null;
         String type = null;
         if (object instanceof KnowledgeCardBean) {
@@ -101,7 +101,7 @@ public class SearchKnowledgeFragment extends BaseSearchResultFragment {
 
 
     @Override
-    protected List getWikiList() {
+    public List getHeaderItems() {
         // keyword holds the raw JSON of the last parseResult, so the wiki list only exists once a
         // response has been parsed.
         SearchKnowledgeBean bean = JsonObject.parseObject(keyword, SearchKnowledgeBean.class);
@@ -109,19 +109,19 @@ public class SearchKnowledgeFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected List<String> getSuggestions() {
+    protected List<String> getRecommendKeywords() {
         return null;
     }
 
     @Override
-    protected List parseResult(String rawData) {
+    public List parseItems(String rawData) {
         SearchKnowledgeBean searchKnowledgeBean = JsonObject.parseObject(rawData, SearchKnowledgeBean.class);
         // The raw response is kept so getWikiList can read the wiki part later.
         this.keyword = rawData;
         if(searchKnowledgeBean != null) {
             // The server's offset drives the next searchKnowledge request. If parsing yields null,
             // the previous offset is kept.
-            offset = searchKnowledgeBean.offset;
+            nextPageKey = searchKnowledgeBean.offset;
         }
 
         SearchKnowledgeBean knowledgeBean = JsonObject.parseObject(rawData, SearchKnowledgeBean.class);
@@ -130,17 +130,17 @@ public class SearchKnowledgeFragment extends BaseSearchResultFragment {
 
 
     @Override
-    protected CardAdapterBase createAdapter(List list) {
-        return new SearchResultKnowledgeAdapter(getActivity(), list, "knowledge_id", query);
+    protected GMRecyclerAdapter createAdapter(List list) {
+        return new SearchResultKnowledgeAdapter(getActivity(), list, "knowledge_id", searchQuery);
     }
 
     @Override
     protected Call requestSearch() {
-        return ApiService.getInstance().searchKnowledge(query, offset, searchFrom);
+        return ApiService.getInstance().getSearchKnowledge(searchQuery, nextPageKey, inputType);
     }
 
     @Override
-    protected String getSourceType() {
+    protected String getSearchType() {
         return "knowledge";
     }
 

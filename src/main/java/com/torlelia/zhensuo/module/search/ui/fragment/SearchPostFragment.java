@@ -143,7 +143,7 @@ public class SearchPostFragment extends BaseFragment {
 
         setupHeader();
 
-        loadingStatusView.setCallback(new LoadingStatusView.ReloadCallback() {
+        loadingStatusView.setCallback(new LoadingStatusView.LoadingCallback() {
             @Override
             public void clickReLoading() {
                 loadPosts(false);
@@ -352,9 +352,9 @@ public class SearchPostFragment extends BaseFragment {
                     }
                 });
 
-                itemView.setItemVoteStatisticsEventListener(new TopicItemView.VoteStatisticsListener() {
+                itemView.setItemVoteStatisticsEventListener(new TopicItemView.ItemVoteStatisticsEventListener() {
                     @Override
-                    public void onVote(Topic topic) {
+                    public void handleItemVoteStatisticsEvent(Topic topic) {
                         trackVote(holder.getAdapterPosition(), topic);
                     }
                 });
@@ -614,7 +614,7 @@ public class SearchPostFragment extends BaseFragment {
     }
 
     @Override
-    protected void showLD() {
+    public void showLD() {
         // Posted to the list view, so it runs on the UI thread after the current message.
         recyclerView.post(new Runnable() {
             @Override
@@ -625,7 +625,7 @@ public class SearchPostFragment extends BaseFragment {
     }
 
     @Override
-    protected void dismissLD() {
+    public void dismissLD() {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {

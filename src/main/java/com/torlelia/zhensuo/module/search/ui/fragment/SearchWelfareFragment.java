@@ -49,22 +49,22 @@ public class SearchWelfareFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onSearchQuery(String query) {
-        super.onSearchQuery(query);
+    public void setupFilter(String query) {
+        super.setupFilter(query);
         // Each new query re-tags the filter view's events with this page's name.
         filterView.setEventFrom(PAGE_NAME);
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClick(int position, Bundle eventParams) {
         // Recommended items and ordinary results send different events and fields. Both take their
         // "position_xd" from the recommend layout manager.
-        Object item = resultAdapter.mBeans.get(position);
+        Object item = contentAdapter.mBeans.get(position);
         if (item instanceof WalfareNewItem) {
             WalfareNewItem bean = (WalfareNewItem) item;
             openWelfareItem(bean, position, null);
             HashMap<String, Object> map = new HashMap<String, Object>();
-            if (isRecommend()) {
+            if (isRetryingWelfare) {
                 map.put("service_id", bean.service_id);
                 map.put("from", "search_result_welfare_recommend");
                 map.put("position", position);
@@ -87,7 +87,7 @@ public class SearchWelfareFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onServiceItemClick(int position) {
+    public void onWelfareItemClick(int position) {
         // Rows are looked up in the services of the most recently parsed response. Before any
         // response arrives, a click does nothing.
         if (welfareResult != null && welfareResult.services != null) {
@@ -115,11 +115,11 @@ public class SearchWelfareFragment extends BaseSearchResultFragment {
      */
     protected int getVisibleItemOffset(int position) {
         // Returns 0 when there is no recommend layout manager.
-        recommendLayoutManager = getRecommendLayoutManager();
+        recommendLayoutManager = getWelfareLayoutManager();
         int offset = 0;
         if (recommendLayoutManager != null) {
             int visibleFirstPosition;
-            if (isRecommend()) {
+            if (isRetryingWelfare) {
                 // In recommend mode, a first visible position above 0 is stepped back by one. For
                 // example, with first visible 5 the base becomes 4, so position 7 gives 3. Outside
                 // recommend mode the base stays 5, giving 2.
@@ -181,12 +181,12 @@ public class SearchWelfareFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onAdditionalLoad(int since) {
+    public void onItemViewed(int since) {
 
     }
 
     @Override
-    protected List getExtraData() {
+    public List getHeaderItems() {
         return null;
     }
 
@@ -210,7 +210,7 @@ public class SearchWelfareFragment extends BaseSearchResultFragment {
                 params.put("service_id", item.service_id);
                 params.put("from", PAGE_NAME);
                 params.put("position", pos);
-                params.put("tag_id", this.tagId);
+                params.put("tag_id", this.filterTagId);
                 params.put("transaction_type", item.business_type);
                 params.put("position_xd", item.ordering);
                 StatisticsSDK.onEvent("click_adposition_welfare_item", params);
@@ -247,11 +247,8 @@ public class SearchWelfareFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected List parseResponse(String responseBody) {
+    public List parseItems(String responseBody) {
         welfareResult = JsonUtils.fromJson(responseBody, WelfareResult.class);
-        // Stores the server's offset so that the next createRequestCall asks for the following
-        // page.
-        offset = welfareResult.offset;
         return welfareResult.services;
     }
 
@@ -261,20 +258,20 @@ public class SearchWelfareFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public Call createRequestCall() {
+    public Call requestSearch() {
         StringBuilder stringBuilder = new StringBuilder();
         // Joins the selected filters with commas and no trailing comma. ["a", "b"] gives "a,b",
         // and an empty list gives "".
-        for (int i = 0; i < selectedFilters.size(); i++) {
-            if (selectedFilters.size() - 1 != i) {
-                stringBuilder.append(selectedFilters.get(i) + ",");
+        for (int i = 0; i < selectedTagIds.size(); i++) {
+            if (selectedTagIds.size() - 1 != i) {
+                stringBuilder.append(selectedTagIds.get(i) + ",");
             } else {
-                stringBuilder.append(selectedFilters.get(i));
+                stringBuilder.append(selectedTagIds.get(i));
             }
         }
 
         // The content search flag is sent as 1 or 0.
-        return ApiService.getInstance().searchWelfare(query, areaFilter, orderFilter, this.tagId, priceFilter, specialFilter, cityFilter, extraFilter, offset, stringBuilder.toString(), AppConfig.getConfig().is_content_search ? 1 : 0);
+        return ApiService.getInstance().getSearchWelfare(searchQuery, filterRegion, orderId, filterTagId, filterSubRegion, inputType, null, null, String.valueOf(startOffset), stringBuilder.toString(), AppConfig.getConfig().is_content_search ? 1 : 0, null);
     }
 
 

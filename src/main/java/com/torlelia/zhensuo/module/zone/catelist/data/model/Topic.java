@@ -17,6 +17,7 @@ public class Topic implements Serializable {
     public HeaderShow header_show;
     public User user;
     public List<Tag> tags;
+    public String exposure;
 
     /** The post's cover: an image, or a video with its cover, and the size to show it at. */
     public static class HeaderShow implements Serializable {
