@@ -288,4 +288,29 @@ public class ApiClient {
     public static void loadFavoredDoctors(RequestParams params, ApiCallback callback) {
         get(null, "/api/user/favors/doctors", params, callback.handler());
     }
+
+    /** The kinds of post that the older composer offers (type_id, name, hint, has_purchased_order). */
+    public static void loadTypes(ApiCallback callback) {
+        get(null, "/api/topic/create/types", null, callback.handler());
+    }
+
+    /** The body parts (body_part_id, name) with their tags (items: item_id, name) that an older post can be about. */
+    public static void loadTags(RequestParams params, ApiCallback callback) {
+        get(null, "/api/topic/create/tags", params, callback.handler());
+    }
+
+    /** A new post of the older composer (title, content, images, topic_type_id, sub_tag_id, order_id, doctor_id), as Api.createNewTopic posts one. */
+    public static void createTopic(RequestParams params, ApiCallback callback) {
+        post(null, "/api/topic/new", params, callback.handler());
+    }
+
+    /** A reply (content, images, replied_id: the reply answered) to the topic topicId, as Api.replyTopic sends one. */
+    public static void replyTopic(String topicId, RequestParams params, ApiCallback callback) {
+        post(null, "/api/topic/reply/create/" + topicId + "/", params, callback.handler());
+    }
+
+    /** The older composer's pictures (type "image", file1...) stored before the post; data: the stored file's key. */
+    public static void uploadFiles(RequestParams params, ApiCallback callback) {
+        post(null, "/files/upload", params, callback.handler());
+    }
 }

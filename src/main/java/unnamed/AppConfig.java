@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.io.File;
 
 /**
  * The app's configuration under the name the list screens use: the server's config (getConfig,
@@ -32,6 +35,9 @@ public class AppConfig extends com.torlelia.zhensuo.common.bean.AppConfig {
             .displayer(new RoundedBitmapDisplayer(1500))
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
+
+    /** Where the older composer keeps the pictures that it takes or picks before they go up. */
+    public static File imageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
     /** The domain a web page set for itself; empty unless one was set. */
     public static String domain = "";

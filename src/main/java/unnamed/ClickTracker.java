@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -53,6 +55,25 @@ public class ClickTracker {
     /** A tap on a page's main action (the older pages' save), counted for the page in the statistics. */
     public static void track(Context context) {
         com.umeng.analytics.MobclickAgent.onEvent(context, "click", context.getClass().getSimpleName());
+    }
+
+    private static ProgressDialog loading;
+
+    /** The older pages' loading dialog while a call runs (message: what it says, or none). */
+    public static void showLoading(Activity activity) {
+        showLoading(activity, null);
+    }
+
+    public static void showLoading(Activity activity, String message) {
+        dismissLoading();
+        loading = ProgressDialog.show(activity, null, message);
+    }
+
+    public static void dismissLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        loading = null;
     }
 
     public static PageData getPageInfo(View view) {

@@ -32,6 +32,83 @@ public final class CommonEndpoints {
         registerDiaryOrders(b);
         registerHybridFollow(b);
         registerOldGeneration(b);
+        registerOldComposer(b);
+    }
+
+    /**
+     * The older composer (ui/TopicCreateType, TopicCreateSelectTags, TopicCreate): the kinds of post
+     * (table "topic_create_types"; kind 1, about an order, says whether the user has a paid one), the
+     * body parts (level-1 rows of table "tag") with their tags, and the new post, kept in table
+     * "topic" where the topic lists and searches read it.
+     */
+    static void registerOldComposer(Backend b) {
+        String[][] kinds = {{"0", "部位讨论", "说说你关心的部位"}, {"1", "订单分享", "说说你做过的项目"},
+                {"2", "自由话题", "想说什么都可以"}, {"11", "意见反馈", "告诉我们你的建议"}};
+        for (String[] k : kinds) {
+            b.insert("topic_create_types", map("type_id", parseOrZero(k[0]), "name", k[1], "hint", k[2]));
+        }
+        b.route("GET", "api/topic/create/types", r -> {
+            String uid = HomeEndpoints.currentUser(b, r);
+            boolean paid = false;
+            for (Map<String, Object> o : b.table("orders")) {
+                int status = parseOrZero(str(o, "status"));
+                paid |= uid.equals(str(o, "user_id")) && (status == WelfareEndpoints.ORDER_NOT_USED || status == WelfareEndpoints.ORDER_USED);
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> k : b.table("topic_create_types")) {
+                rows.add(map("type_id", k.get("type_id"), "name", k.get("name"), "hint", k.get("hint"), "icon", "",
+                        "has_purchased_order", Integer.valueOf(1).equals(k.get("type_id")) && paid));
+            }
+            return rows;
+        });
+        b.route("GET", "api/topic/create/tags", r -> {
+            List<Map<String, Object>> parts = new ArrayList<>();
+            for (Map<String, Object> main : b.table("tag")) {
+                if (!"1".equals(str(main, "level"))) {
+                    continue;
+                }
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> sub : b.table("tag")) {
+                    if (str(main, "id").equals(str(sub, "parent"))) {
+                        items.add(map("item_id", str(sub, "id"), "name", sub.get("name")));
+                    }
+                }
+                parts.add(map("body_part_id", str(main, "id"), "name", main.get("name"), "section_icon", "", "items", items));
+            }
+            return parts;
+        });
+        b.route("POST", "api/topic/new", r -> {
+            String uid = str(PersonalEndpoints.requireUser(b, r), "id");
+            String content = r.param("content").trim();
+            String title = r.param("title").trim();
+            if (content.isEmpty() && title.isEmpty()) {
+                throw new Backend.ApiError(1, "content is required");
+            }
+            String orderId = r.param("order_id");
+            if (!orderId.isEmpty() && !"0".equals(orderId)) {
+                Map<String, Object> order = b.find("orders", orderId);
+                if (order == null || !uid.equals(str(order, "user_id"))) {
+                    throw new Backend.ApiError(1, "no such order");
+                }
+            }
+            List<String> tags = new ArrayList<>();
+            for (String tag : (r.param("sub_tag_id") + "," + r.param("tag_ids")).split(",")) {
+                if (!tag.trim().isEmpty() && !"0".equals(tag.trim())) {
+                    tags.add(tag.trim());
+                }
+            }
+            List<String> images = new ArrayList<>();
+            for (String image : r.param("images").split(",")) {
+                if (!image.trim().isEmpty()) {
+                    images.add(image.trim());
+                }
+            }
+            Map<String, Object> t = b.insert("topic", map("title", title, "content", content.isEmpty() ? title : content,
+                    "images", images, "tag_ids", tags, "user", uid, "topic_type_id", r.param("topic_type_id"),
+                    "order_id", orderId, "doctor_id", r.param("doctor_id"), "only_doctor_can_see", "0".equals(r.param("only_doctor_can_see")),
+                    "vote_num", 0, "reply_num", 0, "favor_num", 0, "created_at", System.currentTimeMillis() / 1000));
+            return map("topic_id", String.valueOf(t.get("id")));
+        });
     }
 
     /** The older generation's screens (ui/), where Api.java names no call of their own. */
@@ -62,6 +139,11 @@ public final class CommonEndpoints {
                             "total_price", str(o, "total_price"), "purchased", paid,
                             "service_status_text", new String[]{"待付款", "待使用", "已使用", "退款中", "已退款"}[status]));
                 }
+            }
+            if ("1".equals(r.param("in_topic_create"))) {
+                // the older composer's order list begins with the choice of no order (order_id "0")
+                rows.add(0, map("order_id", "0", "service_id", 0, "service_name", "不关联订单", "doctor_name", "",
+                        "total_price", "", "purchased", false, "service_status_text", ""));
             }
             int from = Math.min(rows.size(), Math.max(0, r.intParam("start_num", 0)));
             return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.view.FlowLayout;
-import com.torlelia.zhensuo.view.TopicCreateImageView;
-import com.torlelia.zhensuo.view.WMDialog;
+import com.torlelia.zhensuo.common.view.FlowLayout;
+import com.torlelia.zhensuo.common.view.TopicCreateImageView;
+import com.torlelia.zhensuo.common.view.WMDialog;
 import com.torlelia.zhensuo.view.WiperSwitch;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import unnamed.AppConfig;
 import unnamed.ClickTracker;
 import unnamed.FileNameGenerator;
 import unnamed.ImageClickListener;
-import unnamed.ImageCompressor;
+import unnamed.BitmapUtils;
 import unnamed.ImagePickerListener;
 import unnamed.ImageProcessTask;
 import unnamed.ImageUploadCallback;
@@ -40,7 +40,7 @@ import unnamed.RequestParams;
 import unnamed.TopicPostCallback;
 import unnamed.TopicReplyCallback;
 import unnamed.ToastUtil;
-import unnamed.UriPathResolver;
+import unnamed.UriUtils;
 
 public class TopicCreateActivity extends BaseActivity implements OnClickListener {
     /**
@@ -73,7 +73,7 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
     /**
      * Order matches the thumbnails in imageLayout and the upload field numbering file1, file2, ...
      */
-    private List<String> imagePaths = new ArrayList<>(); //选中的图片的文件路径
+    public List<String> imagePaths = new ArrayList<>(); //选中的图片的文件路径
 
     private int topicType = typeDefault;
 
@@ -104,8 +104,8 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
         contentEdit = (EditText) findViewById(R.id.edit_topic_content);
         onlyDoctorSwitch = (WiperSwitch) findViewById(R.id.wiper_base);
         imageLayout = (FlowLayout) findViewById(R.id.layout_topic_create_images);
-        imageLayout.setmHorizontalSpacing(10);
-        imageLayout.setmVerticalSpacing(10);
+        imageLayout.setHorizontalSpacing(10);
+        imageLayout.setVerticalSpacing(10);
         addImageButton = View.inflate(this, R.layout.item_topic_create_add_image, null);
         imageLayout.addView(addImageButton);
         findViewById(R.id.layout_onlydoctor).setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
         }
     }
 
-    private RequestParams createTopicParams(String title, String images) {
+    public RequestParams createTopicParams(String title, String images) {
         RequestParams params = new RequestParams();
         params.put("title", title);
         String content = contentEdit.getText().toString();
@@ -235,7 +235,7 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
         return params;
     }
 
-    private void postTopic(RequestParams params) {
+    public void postTopic(RequestParams params) {
         if (params != null) {
             ApiClient.createTopic(params, new TopicPostCallback(this));
         }
@@ -267,7 +267,7 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
         dialog.setItemStrings(new int[]{
                 R.string.take_photo,
                 R.string.select_photo});
-        dialog.setItemClickListener(new ImagePickerListener(this));
+        dialog.setOnItemClickListener(new ImagePickerListener(this));
         dialog.show();
     }
 
@@ -430,7 +430,7 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
             try {
                 // The picked source is compressed into imageFile, so the list holds the app's own
                 // copy, not the source path.
-                ImageCompressor.compress(path, imageFile.getAbsolutePath());
+                BitmapUtils.compressToFile(path, imageFile.getAbsolutePath());
             } catch (IOException e) {
                 showCreateFailed();
                 return;
@@ -444,7 +444,7 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
      */
     public void addImageView() {
         TopicCreateImageView imageView = new TopicCreateImageView(this);
-        imageView.setClick(new ImageClickListener(this));
+        imageView.setOnClickCallback(new ImageClickListener(this));
         imageView.setFilePath(imageFile.getAbsolutePath());
         // The add button is kept as the last child, so new thumbnails go just before it.
         int lastPosition = imageLayout.getChildCount() - 1;
@@ -501,12 +501,12 @@ public class TopicCreateActivity extends BaseActivity implements OnClickListener
                     break;
                 case PICK_IMAGE_FROM_GALLERY:
                     Uri uri = data.getData();
-                    String path = UriPathResolver.resolvePath(TopicCreateActivity.this, uri);
+                    String path = UriUtils.getPath(TopicCreateActivity.this, uri);
                     compressAndAdd(path);
                     break;
                 case PICK_IMAGE_KITKAT:
                     Uri selectedImage = data.getData();
-                    String filePath = UriPathResolver.resolveDocumentPath(TopicCreateActivity.this, selectedImage);
+                    String filePath = UriUtils.getPath(TopicCreateActivity.this, selectedImage);
                     compressAndAdd(filePath);
                     break;
                 // Returning from preview adds no image. It only resets the existing thumbnails.

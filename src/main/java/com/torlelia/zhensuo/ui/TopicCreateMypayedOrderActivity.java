@@ -76,7 +76,7 @@ public class TopicCreateMypayedOrderActivity extends BaseActivity implements
         params.put("start_num", String.valueOf(startNum));
         params.put("purchased", "1");
         params.put("in_topic_create", "1");
-        ApiClient.loadOrders(params, requestListener);
+        ApiClient.getOrders(params, requestListener);
     }
 
     /**

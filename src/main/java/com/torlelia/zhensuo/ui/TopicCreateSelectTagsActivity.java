@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.TagsBean;
-import com.torlelia.zhensuo.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements
         ((ExpandableListView) listView.getRefreshableView()).setOnChildClickListener(new TagClickListener(this));
     }
 
-    private void renderTags(List<TagsBean> result) {
+    public void renderTags(List<TagsBean> result) {
         // A null or empty result shows the empty state. Otherwise a new adapter replaces any
         // previous one.
         if (result == null || result.size() <= 0) {
