@@ -22,6 +22,10 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "older copy of com/torlelia/zhensuo/module/welfare/ui/OrderConfirmActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/PersonalInputInviteCodeActivity.java":
           "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalInputInviteCodeActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/fragment/PersonalStoreExpertFragment.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/fragment/PersonalStoreExpertFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/fragment/PersonalStoreTopicFragment.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/fragment/PersonalStoreTopicFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/PersonalTopicFavoredActivity.java":
           "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalTopicFavoredActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/app/BaseApplication.java":

@@ -174,6 +174,26 @@ public class ApiClient {
         post(context, "/api/complete_task", params, handler);
     }
 
+    /** A page (start_num) of the signed-in user's private conversations: the old "my messages" list. */
+    public static void getMessageConversations(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/my_conversation", params, handler);
+    }
+
+    /** A page (start_num) of the doctors that the signed-in user favoured (ExpertFilteredListItem). */
+    public static void getStoredExperts(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/user/favors/doctors", params, handler);
+    }
+
+    /** The circles to pick at first start, each with whether the signed-in user follows it (DiscoveryZone). */
+    public static void getZones(Context context, AsyncHttpResponseHandler handler) {
+        get(context, "/api/zone/list", null, handler);
+    }
+
+    /** The signed-in user follows the circles of zone_ids (a JSON array). */
+    public static void submitZones(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/zone/follow_batch", params, handler);
+    }
+
     // ---- older calls of module/topic, diary, zone ----
 
     /** A comment on a topic (content; replied_id: the comment answered, when one is). */

@@ -39,6 +39,11 @@ public class PreferenceHelper implements ICache {
         return helper;
     }
 
+    /** The older pages' form: the preferences where the app keeps the signed-in user (PrefKeys.USER_PREF). */
+    public static PreferenceHelper getInstance(Context context) {
+        return getInstance(PrefKeys.USER_PREF);
+    }
+
     public static PreferenceHelper getInstance(StorageConfig config) {
         return getInstance(config.getFileName());
     }

@@ -386,6 +386,7 @@ public final class PersonalEndpoints {
         registerFaceReports(b);
         registerOlderPages(b);
         registerOlderPersonalPages(b);
+        registerOlderInterestPages(b);
         if (b.table("feedback_categories").isEmpty()) {
             // the categories the feedback entry page offers (the backend has no admin side)
             String[][] categories = {{"Product suggestion", "false"}, {"Order or payment", "true"}, {"Other", "false"}};
@@ -1394,6 +1395,32 @@ public final class PersonalEndpoints {
         });
     }
 
+    // ---- the older personal pages, session 11 (module/personal InterestWelcomeActivity) ----
+    private static void registerOlderInterestPages(Backend b) {
+        // the circles (table "tag") to pick at first start, each with whether the user follows it
+        b.route("GET", "api/zone/list", r -> {
+            String uid = String.valueOf(requireUser(b, r).get("id"));
+            List<Object> zones = new ArrayList<>();
+            for (Map<String, Object> tag : b.table("tag")) {
+                zones.add(CommonEndpoints.map("zone_id", intOf(tag.get("id")), "zone_name", tag.get("name"),
+                        "icon", tag.getOrDefault("icon", ""), "desc", tag.getOrDefault("desc", ""),
+                        "is_followed", TopicEndpoints.followers(b, "zone", tag.get("id")).contains(uid)));
+            }
+            return zones;
+        });
+        // the user follows each circle of zone_ids (a JSON array), as api/zone/follow does one
+        b.route("POST", "api/zone/follow_batch", r -> {
+            String uid = String.valueOf(requireUser(b, r).get("id"));
+            for (String id : r.require("zone_ids").replaceAll("[\\[\\]\" ]", "").split(",")) {
+                if (b.find("tag", id) == null) {
+                    throw new Backend.ApiError(1, "no such zone");
+                }
+                TopicEndpoints.followers(b, "zone", id).add(uid);
+            }
+            return "";
+        });
+    }
+
     /** The diary entries (table "topic") that the signed-in user favoured (table "favors"), latest first. */
     private static List<Map<String, Object>> favoredTopics(Backend b, Backend.Request r) throws Backend.ApiError {
         String uid = String.valueOf(requireUser(b, r).get("id"));
@@ -1403,7 +1430,8 @@ public final class PersonalEndpoints {
             if ("topic".equals(f.get("kind")) && uid.equals(f.get("user")) && t != null) {
                 Map<String, Object> author = b.find("accounts", String.valueOf(t.get("user")));
                 topics.add(0, CommonEndpoints.map("id", String.valueOf(t.get("id")), "uid", CommonEndpoints.parseOrZero(String.valueOf(t.get("user"))),
-                        "user_name", author == null ? "" : author.get("nick_name"), "title", t.getOrDefault("title", ""),
+                        "user_name", author == null ? "" : author.get("nick_name"),
+                        "user_id", CommonEndpoints.parseOrZero(String.valueOf(t.get("user"))), "uname", author == null ? "" : author.get("nick_name"), "title", t.getOrDefault("title", ""),
                         "content", t.get("content"), "reply_num", intOf(t.get("reply_num")), "date", t.getOrDefault("date", "")));
             }
         }

@@ -54,6 +54,11 @@ public final class TopicEndpoints {
         return t != null && has(t.votes, kind, id, u);
     }
 
+    /** The users who follow kind:id (the live set that api/zone/follow changes); the older interest page adds to it. */
+    static Set<String> followers(Backend b, String kind, Object id) {
+        return AREAS.get(b).follows.computeIfAbsent(kind + ":" + id, k -> ConcurrentHashMap.newKeySet());
+    }
+
     public static void register(Backend b) {
         TopicEndpoints t = new TopicEndpoints(b);
         AREAS.put(b, t);

@@ -1763,6 +1763,10 @@ public interface Api {
     @GET("/api/user/favors/tractate")
     Call<GMResponse<PostCardMode>> getMyStorePostCard(@Query("page") int page, @Query("count") int count);
 
+    /** The older favourites tab's topics (start_num: the offset), as TopicItem rows. */
+    @GET("api/user/favored_topics")
+    Call<GMResponse<List<com.torlelia.zhensuo.module.topic.bean.TopicItem>>> getStoreTopics(@Query("start_num") int startNum);
+
     @GET("api/user/favors/topics")
     Call<GMResponse<TopicCardData>> getMyTopicFavors(@Query("start_num") int startNum,
                                                      @Query("count") int count);

@@ -45,6 +45,15 @@ public class InterestWelcomeActivity extends BaseActivity implements
 		findViewById(R.id.interest_back).setOnClickListener(this);
 	}
 	
+	@Override
+	protected int loadLayoutId() {
+		return 0;
+	}
+
+	public static void showZones(InterestWelcomeActivity activity, List<DiscoveryZone> zones) {
+		activity.showZones(zones);
+	}
+
 	private void fetchZones() {
 		ApiClient.getZones(mContext, new ZonesResponseHandler(this));
 	}

@@ -65,6 +65,11 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
+	protected int loadLayoutId() {
+		return 0;
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		// Every return to the foreground reloads from the first page.

@@ -1,10 +1,5 @@
 package com.torlelia.zhensuo.module.personal.ui.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -30,14 +25,30 @@ public class PersonalStoreExpertFragment extends BaseFragment {
     private List<ExpertFilteredListItem> items;
     private ExpertFilteredListAdapter adapter;
 
+    // Accessors for the listeners and the request handler
+    public static List getItems(PersonalStoreExpertFragment fragment) {
+        return fragment.items;
+    }
+
+    public static void setStartNum(PersonalStoreExpertFragment fragment, int startNum) {
+        fragment.startNum = startNum;
+    }
+
+    public static void deliverItems(PersonalStoreExpertFragment fragment, List list) {
+        fragment.showList(list);
+    }
+
+    public static PullToRefreshListView getListView(PersonalStoreExpertFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static LoadingStatusView getLoadingView(PersonalStoreExpertFragment fragment) {
+        return fragment.loadingView;
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate only once and keep the view, so a recreated view hierarchy reuses it; no parent
-        // is passed to the inflater.
-        if (view == null) {
-            view = inflater.inflate(R.layout.fragment_personal_store_expert, null);
-        }
-        return super.onCreateView(inflater, container, savedInstanceState);
+    protected int loadLayoutId() {
+        return R.layout.fragment_personal_store_expert;
     }
 
     @Override
@@ -105,7 +116,7 @@ public class PersonalStoreExpertFragment extends BaseFragment {
         // Sent as a decimal string, e.g. 0 becomes "0". Zero marks the first page in showList.
         params.put("start_num", startNum + "");
 
-        ApiClient.getStoredExperts(context,
+        ApiClient.getStoredExperts(mContext,
 
                 params, new ExpertListResponseHandler(this));
     }

@@ -51,7 +51,7 @@ public class PersonalStoreTopicFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int loadLayoutId() {
         return R.layout.listitem_personal_store;
     }
 
@@ -63,8 +63,8 @@ public class PersonalStoreTopicFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        pageName = "personal_store_topic_list";
+    protected void initialize() {
+        PAGE_NAME = "personal_store_topic_list";
         listView = (PullToRefreshListView) findViewById(R.id.personalStore_lv_content);
         loadingView = (LoadingStatusView) findViewById(R.id.personalStore_loadingView);
 
