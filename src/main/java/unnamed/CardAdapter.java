@@ -29,6 +29,35 @@ public class CardAdapter<T> extends GMRecyclerAdapter<T> {
         super(context, beans);
     }
 
+    /** The cards of a CardManager, drawn by its providers; the manager's changes show here. */
+    @SuppressWarnings("unchecked")
+    public CardAdapter(CardManager cards) {
+        super(cards.context, (List<T>) cards.data);
+        for (int i = 0; i < cards.providers.size(); i++) {
+            addProvider(cards.providers.keyAt(i), cards.providers.valueAt(i));
+        }
+        cards.adapter = this;
+    }
+
+    /** The view type of the header view. */
+    private static final int HEADER_TYPE = Integer.MIN_VALUE;
+    /** A view shown above the cards (the older feeds' header), or null. */
+    private View header;
+
+    public void addHeaderView(View header) {
+        this.header = header;
+        notifyDataSetChanged();
+    }
+
+    private int headerCount() {
+        return header == null ? 0 : 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() + headerCount();
+    }
+
     public CardAdapter<T> addProvider(int cardType, BaseCardAdapter provider) {
         provider.adapter = this;
         providers.put(cardType, provider);
@@ -49,13 +78,23 @@ public class CardAdapter<T> extends GMRecyclerAdapter<T> {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = mBeans.get(position);
+        if (position < headerCount()) {
+            return HEADER_TYPE;
+        }
+        Object item = mBeans.get(position - headerCount());
         return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : 0;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == HEADER_TYPE) {
+            if (header.getParent() instanceof ViewGroup) {
+                ((ViewGroup) header.getParent()).removeView(header);
+            }
+            return new RecyclerView.ViewHolder(header) {
+            };
+        }
         BaseCardAdapter provider = providers.get(viewType);
         if (provider == null) {
             // A card of a type no provider knows takes no space.
@@ -73,6 +112,7 @@ public class CardAdapter<T> extends GMRecyclerAdapter<T> {
         if (provider == null || !(holder instanceof GMRecyclerAdapter.BaseViewHolder)) {
             return;
         }
+        position -= headerCount();
         final Object item = mBeans.get(position);
         final int bindPosition = position;
         provider.onBindViewHolder((GMRecyclerAdapter.BaseViewHolder) holder, item, position);
@@ -142,7 +182,7 @@ public class CardAdapter<T> extends GMRecyclerAdapter<T> {
         int index = mBeans.indexOf(item);
         if (index >= 0) {
             mBeans.remove(index);
-            notifyItemRemoved(index);
+            notifyItemRemoved(index + headerCount());
         }
     }
 }

@@ -2071,6 +2071,44 @@ public final class HomeEndpoints {
             }
             return map("service", "", "wiki_num", 0, "experts", slice(experts, r.intParam("start_num", 0), 10));
         });
+        // the topic square (MultiFragment): the topics and questions (tables topic, question), tab 0 newest first
+        // (created_at, else the later row), tab 1 hot (votes and replies, answers) first, count from offset; on the
+        // first page the pinned topics (table "multi_top": title, url)
+        b.route("GET", "api/multi_topic/index", r -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            List<Long> keys = new ArrayList<>();
+            boolean hot = r.intParam("tab", 0) == 1;
+            for (String table : new String[]{"topic", "question"}) {
+                for (Map<String, Object> row : b.table(table)) {
+                    Map<String, Object> author = authorOf(b, str(row, "user"));
+                    boolean topic = "topic".equals(table);
+                    Object card = topic
+                            ? map("id", Integer.parseInt(str(row, "id")), "content", str(row, "content"), "date", str(row, "date"),
+                            "vote_num", intOf(row, "vote_num"), "reply_num", intOf(row, "reply_num"), "view_num", intOf(row, "view_num"),
+                            "images", new ArrayList<>(), "tags", new ArrayList<>(), "user_id", author.get("user_id"),
+                            "uname", author.get("user_name"), "portrait", author.get("portrait"))
+                            : map("question_id", str(row, "id"), "title", str(row, "title"), "content", str(row, "content"),
+                            "answer_num", intOf(row, "answer_count"), "time", str(row, "date"), "images", new ArrayList<>(),
+                            "tags", new ArrayList<>(), "user_id", str(author, "user_id"), "user_name", author.get("user_name"),
+                            "user_portrait", author.get("portrait"));
+                    long key = hot ? (topic ? intOf(row, "vote_num") + intOf(row, "reply_num") : intOf(row, "answer_count"))
+                            : row.get("created_at") instanceof Number ? ((Number) row.get("created_at")).longValue() : Long.MAX_VALUE;
+                    int at = 0;
+                    while (at < keys.size() && keys.get(at) > key) {
+                        at++;
+                    }
+                    keys.add(at, key);
+                    items.add(at, map("type", topic ? 1 : 8, "unique_id", Integer.parseInt(str(row, "id")), topic ? "topic" : "question", card));
+                }
+            }
+            int offset = r.intParam("offset", 0);
+            List<Map<String, Object>> page = slice(items, offset, Math.max(1, r.intParam("count", 15)));
+            List<Map<String, Object>> top = new ArrayList<>();
+            for (Map<String, Object> row : offset == 0 ? b.table("multi_top") : new ArrayList<Map<String, Object>>()) {
+                top.add(map("id", str(row, "id"), "title", str(row, "title"), "url", str(row, "url")));
+            }
+            return map("offset", String.valueOf(offset + page.size()), "top", top, "content", page);
+        });
     }
 
     // ------------------------------------------------------------------ the older search's result tabs

@@ -2,10 +2,12 @@ package com.torlelia.zhensuo.module;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
@@ -13,7 +15,6 @@ import com.torlelia.zhensuo.common.view.SearchLayout;
 import com.torlelia.zhensuo.module.expert.ui.fragment.ExpertSearchFragment;
 import com.torlelia.zhensuo.module.topic.ui.fragment.TopicSearchFragment;
 
-import unnamed.FragmentTransactionWrapper;
 import unnamed.ScrollCallback;
 import unnamed.SearchScrollCallback;
 import unnamed.SearchTouchListener;
@@ -41,6 +42,12 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
     private boolean keyboardShown = true;
 
     @Override
+    protected int loadLayoutId() {
+        // the page sets its own content view in onCreate
+        return 0;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
@@ -60,7 +67,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
     public void showFragment(Fragment fragment,String tag){
         hideKeyboard();
 
-        FragmentTransactionWrapper fragmentTransaction = getFragmentManagerCompat().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fl_content,fragment,tag);
         // Every tab switch is pushed with no name.
         fragmentTransaction.addToBackStack((String) null);
@@ -83,7 +90,6 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         }
     }
 
-    @Override
     public void hideKeyboard() {
         InputMethodManager service = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus() is null when no view has focus. The flag is cleared only when a hide
@@ -110,7 +116,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
             case R.id.rb_tab_expert:
                 if(expertFragment == null){
                     expertFragment = new ExpertSearchFragment();
-                    expertFragment.setScrollCallback(fragmentListener);
+                    expertFragment.setScrollListener(fragmentListener);
                 }
                 expertFragment.setKeyword(keyword);
                 showFragment(expertFragment,expertTabTag);

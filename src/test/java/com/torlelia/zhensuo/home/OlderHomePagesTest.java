@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +21,10 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.torlelia.zhensuo.module.diary.DiaryActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSharedDiaryActivity;
+import com.torlelia.zhensuo.module.home.ui.MultiActivity;
 import com.torlelia.zhensuo.module.home.ui.StoryListActivity;
 import com.torlelia.zhensuo.module.home.ui.fragment.HomeWelfareSpecialFragment;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Views;
@@ -98,5 +102,23 @@ public class OlderHomePagesTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(DiaryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(diary.get("id")), opened.getStringExtra("diary_id"));
+    }
+
+    @Test
+    public void theTopicSquareListsItsPinnedAndHotTopicsAndATapOpensOne() {
+        B.insert("multi_top", row("title", "广场置顶：发帖须知", "url", "https://m.example.org/square/rules"));
+        Map<String, Object> topic = B.insert("topic", row("content", "广场热议：鼻综合恢复期", "vote_num", 90000, "reply_num", 900));
+
+        MultiActivity page = Robolectric.buildActivity(MultiActivity.class, new Intent(RuntimeEnvironment.getApplication(), MultiActivity.class)
+                .setData(Uri.parse("selledex://multi_topic?title=话题广场"))).setup().get();
+        assertEquals("话题广场", ((TextView) page.findViewById(R.id.titlebarNormal_tv_title)).getText().toString());
+        RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.lv_content)).getRefreshableView();
+        assertTrue("hot topics listed", Idle.until(() -> Views.withText(list, "广场热议：鼻综合恢复期") != null
+                && Views.withText(list, "广场置顶：发帖须知") != null));
+
+        list.findContainingItemView(Views.withText(list, "广场热议：鼻综合恢复期")).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(topic.get("id")), opened.getStringExtra("topic_id"));
     }
 }

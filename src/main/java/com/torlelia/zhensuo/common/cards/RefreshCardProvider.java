@@ -12,19 +12,19 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.RefreshCardBean;
 
 import unnamed.BaseCardProvider;
-import unnamed.BaseRecyclerAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
 
 /**
  * Provider for the refresh card. A click anywhere on the card asks the listener to refresh; it
  * opens no content.
  */
-public class RefreshCardProvider extends BaseCardProvider<RefreshCardProvider.RefreshCardViewHolder, RefreshCardBean> {
+public class RefreshCardProvider extends BaseCardProvider<RefreshCardBean, RefreshCardProvider.RefreshCardViewHolder> {
 
     private ClickListener listener;
 
 
     @Override
-    public void onItemClick(View view, RefreshCardBean data, int position) {
+    public void onCardItemClick(View view, RefreshCardBean data, int position) {
         // Without a listener, a click on the card does nothing.
         if (listener != null) {
             listener.onRefresh();
@@ -45,19 +45,19 @@ public class RefreshCardProvider extends BaseCardProvider<RefreshCardProvider.Re
 
     @NonNull
     @Override
-    public RefreshCardViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public RefreshCardViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because the recycler attaches the item view itself.
         return new RefreshCardViewHolder(inflater.inflate(R.layout.listitem_multi_refresh, parent, false));
     }
 
 
     @Override
-    public void bindViewHolder(@NonNull RefreshCardViewHolder holder, @NonNull RefreshCardBean bean, int position) {
+    public void onBindViewHolder(@NonNull RefreshCardViewHolder holder, @NonNull RefreshCardBean bean, int position) {
         holder.tv_multi_refresh.setText(bean.refresh_text);
     }
 
 
-    public static class RefreshCardViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    public static class RefreshCardViewHolder extends GMRecyclerAdapter.BaseViewHolder {
 
         @Bind(R.id.multi_refresh_text_tv)
         public TextView tv_multi_refresh;

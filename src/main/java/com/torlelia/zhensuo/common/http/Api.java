@@ -120,6 +120,7 @@ import com.torlelia.zhensuo.module.order.bean.MaiDanListItemBean;
 import com.torlelia.zhensuo.module.order.bean.MaiDanPreviewBean;
 import com.torlelia.zhensuo.module.order.bean.MaiDanTagsBean;
 import com.torlelia.zhensuo.module.order.bean.MyOrderListBean;
+import com.torlelia.zhensuo.module.home.bean.MultiIndex;
 import com.torlelia.zhensuo.module.welfare.bean.MultiAttributeDetail;
 import com.torlelia.zhensuo.module.welfare.bean.MultiattributeGetPriceBean;
 import com.torlelia.zhensuo.module.welfare.bean.MyOrderStatusAmount;
@@ -2265,6 +2266,14 @@ public interface Api {
 
     @GET("api/coupon/recommend")
     Call<GMResponse<ShrinkBean>> getShrink(@Query("service_id") String serviceId, @Query("service_item_id") String service_item_id, @Query("groupbuy_price_id") String groupbuyPriceId);
+
+    /**
+     * The topic square (MultiFragment), tab 0 newest or 1 hot: count items from offset (the newest tab
+     * pages by cursor too), type 1 on a pull-down of the hot tab; the pinned topics and the cards.
+     */
+    @GET("api/multi_topic/index")
+    Call<GMResponse<MultiIndex>> getMultiIndex(@Query("tab") int tab, @Query("offset") int offset, @Query("count") int count,
+                                               @Query("cursor") String cursor, @Query("type") int type);
 
     /** The headline stories page (StoryListActivity), a page from offset: the next offset and the stories. */
     @GET("api/story/list")

@@ -3,8 +3,8 @@ package com.torlelia.zhensuo.common.view;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,8 +18,9 @@ import com.torlelia.zhensuo.module.home.ui.adapter.MultiStickAdapter;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseRecyclerAdapter;
-import unnamed.IntentUtils;
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
+import unnamed.ActivityLauncher;
 
 /**
  * Header that lists pinned ("stick") topics above the feed. It hides itself when the list has
@@ -62,7 +63,7 @@ public class MultiHeader extends RelativeLayout {
         // click indices match the shown rows.
         mStickAdapter = new MultiStickAdapter(mContext, multiTopicList, "id");
         mStickRecyclerView.setAdapter(mStickAdapter);
-        mStickAdapter.setOnItemClickListener(mStickRecyclerView, new BaseRecyclerAdapter.OnItemClickListener() {
+        mStickAdapter.setOnItemClickListener(mStickRecyclerView, new GMRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(int i, View v) {
                 // -1 means no adapter position. Rows without a url are not clickable and are not
@@ -71,7 +72,7 @@ public class MultiHeader extends RelativeLayout {
                     // A malformed url or a missing handler can throw here. The error is only
                     // printed, and the click event below is still sent.
                     try {
-                        IntentUtils.startActivity(mContext, new Intent("android.intent.action.VIEW", Uri.parse(multiTopicList.get(i).url)), mStickRecyclerView);
+                        ActivityLauncher.startActivity(mContext, new Intent("android.intent.action.VIEW", Uri.parse(multiTopicList.get(i).url)), mStickRecyclerView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

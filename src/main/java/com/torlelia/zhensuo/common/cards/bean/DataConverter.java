@@ -4,6 +4,7 @@ import com.selledex.base.bean.CardBean;
 import com.torlelia.zhensuo.module.home.bean.AiIndexV8;
 import com.torlelia.zhensuo.module.home.bean.IndexV7;
 import com.torlelia.zhensuo.module.home.bean.IndexV8;
+import com.torlelia.zhensuo.module.home.bean.MultiContentBean;
 import com.torlelia.zhensuo.module.kyc.bean.PlasticContentFeedsBean;
 import com.torlelia.zhensuo.module.zone.bean.CommunityQuestionBean;
 import com.torlelia.zhensuo.module.zone.bean.ZoneDetailTabDataBean;
@@ -51,6 +52,24 @@ public class DataConverter {
         return list;
     }
 
+
+    /**
+     * The topic square's items (MultiFragment): each item's type is the card type of the payload it
+     * carries (1 topic, 7 refresh, 8 question, 9 article); an item without that payload is left out.
+     */
+    public static List<CardBean> convertMulti(List<MultiContentBean> data) {
+        List<CardBean> list = new ArrayList<>();
+        if (data != null) {
+            for (MultiContentBean item : data) {
+                CardBean card = item.type == 1 ? item.topic : item.type == 7 ? item.refresh
+                        : item.type == 8 ? item.question : item.type == 9 ? item.article : null;
+                if (card != null) {
+                    list.add(card);
+                }
+            }
+        }
+        return list;
+    }
 
     /**
      * 圈子下 各tab 内容 feed数据转换

@@ -1,7 +1,7 @@
 package com.torlelia.zhensuo.module.home.bean;
 
 import com.torlelia.zhensuo.common.cards.bean.ArticleCardBean;
-import com.torlelia.zhensuo.common.cards.bean.QuestionNewCardBean;
+import com.torlelia.zhensuo.common.cards.bean.RecommendBean;
 import com.torlelia.zhensuo.common.cards.bean.RefreshCardBean;
 import com.torlelia.zhensuo.common.cards.bean.TopicCardBean;
 
@@ -12,7 +12,7 @@ public class MultiContentBean {
     public int type;
     public int unique_id;
     public ArticleCardBean article;
-    public QuestionNewCardBean question;
+    public RecommendBean question;
     public TopicCardBean topic;
     public RefreshCardBean refresh;
 }

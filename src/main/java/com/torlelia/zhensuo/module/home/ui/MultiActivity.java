@@ -25,19 +25,19 @@ public class MultiActivity extends BaseActivity implements View.OnClickListener 
     private MultiFragment fragment;
 
     @Override
-    protected void handleUri(Uri uri) {
-        super.handleUri(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         // Null when the uri has no title parameter. The title bar then shows no text.
         title = uri.getQueryParameter("title");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_common_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
 
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(title);

@@ -14,12 +14,12 @@ import com.torlelia.zhensuo.module.home.bean.MultiStickBean;
 
 import java.util.List;
 
-import unnamed.BaseRecyclerAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
 
 /**
  * Lists pinned topic titles. The divider line is hidden under the last row only.
  */
-public class MultiStickAdapter extends BaseRecyclerAdapter<MultiStickBean> {
+public class MultiStickAdapter extends GMRecyclerAdapter<MultiStickBean> {
 
     /**
      * compareAttr goes to the base adapter; MultiHeader passes "id".
@@ -37,7 +37,7 @@ public class MultiStickAdapter extends BaseRecyclerAdapter<MultiStickBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MultiStickViewHolder mViewHolder = (MultiStickViewHolder) holder;
-        mViewHolder.title_tv.setText(mData.get(position).title);
+        mViewHolder.title_tv.setText(mBeans.get(position).title);
         // Both branches set visibility because holders are recycled. With 3 items, rows 0 and 1
         // show the line and row 2 hides it.
         if (position == getItemCount() - 1) {
@@ -47,7 +47,7 @@ public class MultiStickAdapter extends BaseRecyclerAdapter<MultiStickBean> {
         }
     }
 
-    public class MultiStickViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    public class MultiStickViewHolder extends GMRecyclerAdapter.BaseViewHolder {
 
         @Bind(R.id.stick_title_tv)
         public TextView title_tv;

@@ -133,7 +133,7 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
      * Only dismisses the loading state; no request is made.
      */
     public static void reload(MultiFragment fragment) {
-        fragment.dismissLoading();
+        fragment.dismissLD();
     }
 
     public static TextView getPullRefreshNumView(MultiFragment fragment) {
@@ -142,12 +142,12 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_multi;
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         pullToRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.lv_content);
         // BOTH: pulling down refreshes, pulling up loads the next page.
         pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -318,7 +318,7 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
 
     private void doRequest(boolean isRefresh, boolean isReLoading, boolean isClearAll) {
         if (isClearAll) {
-            showLoading();
+            showLD();
         }
 
         // Page size is 15, and a refresh always asks from offset 0. The response comes back
@@ -365,9 +365,9 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
                     // Keys must match each converted bean's getCardType. Type 7 is the refresh
                     // card that findRefreshCard looks for.
                     newestCards = new CardManager(getActivity(), cardBeans)
-                            .register(8,new QuestionNewCardProvider())
+                            .register(8,new QuestionNewCardProvider(null, null, filterTag))
                             .register(1,new TopicCardProvider())
-                            .register(9,new ArticleCardProvider(filterTag))
+                            .register(9,new ArticleCardProvider(null, null, filterTag, true))
                             .register(7,new RefreshCardProvider().setListener(this));
 
                     newestAdapter = new CardAdapter(newestCards);
@@ -383,9 +383,9 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
                 if (hotCards == null) {
 
                     hotCards = new CardManager(getActivity(), cardBeans)
-                            .register(8,new QuestionNewCardProvider())
+                            .register(8,new QuestionNewCardProvider(null, null, filterTag))
                             .register(1,new TopicCardProvider())
-                            .register(9,new ArticleCardProvider(filterTag))
+                            .register(9,new ArticleCardProvider(null, null, filterTag, true))
                             .register(7,new RefreshCardProvider().setListener(this));
                     hotAdapter = new CardAdapter(hotCards);
                     hotAdapter.addHeaderView(header);
