@@ -2,11 +2,13 @@ package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary entry page: once its web page has loaded the entry, a favourite reaches the backend and can be taken back; a quick reply is posted as a comment and its panel closes; the related service card shows once the page is scrolled past its head. */
+/** Diary entry page: once its web page has loaded the entry, a favourite reaches the backend and can be taken back; a quick reply is posted as a comment and its panel closes; the related service card shows once the page is scrolled past its head, and its consult opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
 
@@ -73,7 +75,8 @@ public class TopicDetailTest {
                 .findFragmentByTag("topic_detail_hybrid_content");
         ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"is_voted\":false,\"is_favored\":false,\"scrollHeight\":100,"
                 + "\"quickly_replies\":\"[{\\\"id\\\":\\\"1\\\",\\\"content\\\":\\\"在哪家医院做的？\\\"}]\","
-                + "\"service_data\":[{\"service_id\":8,\"name\":\"全切双眼皮\",\"service_name\":\"双眼皮\",\"gm_url\":\"selledex://service?service_id=8\"}]}");
+                + "\"service_data\":[{\"service_id\":8,\"name\":\"全切双眼皮\",\"service_name\":\"双眼皮\",\"gm_url\":\"selledex://service?service_id=8\","
+                + "\"message_url\":\"selledex://message_chat?user_id=hosp8\",\"exposure\":{\"card_id\":8,\"card_type\":\"service\"}}]}");
         Idle.settle();
 
         assertEquals(View.GONE, screen.bgQuickConsultationRl.getVisibility());
@@ -90,5 +93,12 @@ public class TopicDetailTest {
         assertEquals(View.GONE, screen.viewRelatedWelfare.getVisibility());
         ScrolledPage.scroll(screen.hybridFragment.getWebView().getOriginView(), 2000);
         assertEquals(View.VISIBLE, screen.viewRelatedWelfare.getVisibility());
+
+        shadowOf(screen).clearNextStartedActivities();
+        Views.withText(screen.viewRelatedWelfare, "Consult").performClick();
+        assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        String link = chat.getData() != null ? String.valueOf(chat.getData()) : chat.getStringExtra("default_uri");
+        assertEquals("hosp8", Uri.parse(link).getQueryParameter("user_id"));
     }
 }

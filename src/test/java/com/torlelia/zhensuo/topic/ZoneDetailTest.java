@@ -5,17 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment7130;
+import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailTopicListFragment7130;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept there. */
+/**
+ * Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept
+ * there; its sort labels list the newest or the most liked post first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDetailTest {
 
@@ -49,5 +56,32 @@ public class ZoneDetailTest {
                 .normalFragment;
         assertTrue(Idle.until(() -> again.followed));
         assertEquals(tagId, again.zoneId);
+    }
+
+    @Test
+    public void theSortLabelsListTheNewestOrTheMostLikedPostFirst() {
+        Map<String, Object> me = SignedIn.as("13800138804");
+        String tagId = TopicTesting.tag("补水保湿");
+        Map<String, Object> liked = PostRows.post(me.get("id"), "hydrating mask, week one", "img-mask1");
+        liked.put("tag_ids", Collections.singletonList(tagId));
+        liked.put("vote_num", 99999);
+        PostRows.post(me.get("id"), "hydrating mask, week six", "img-mask6").put("tag_ids", Collections.singletonList(tagId));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneDetailNewActivity.class).putExtra("zone_id", tagId);
+        ZoneDetailFragment7130 zone = Robolectric.buildActivity(ZoneDetailNewActivity.class, intent).setup().get().normalFragment;
+        assertTrue(Idle.until(() -> zone.fragments != null && !zone.fragments.isEmpty()));
+        ZoneDetailTopicListFragment7130 posts = (ZoneDetailTopicListFragment7130) zone.fragments.get(0);
+        assertTrue(Idle.until(() -> posts.headerView != null));
+
+        Views.withText(posts.headerView, "Sort new").performClick();
+        assertTrue(Idle.until(() -> "hydrating mask, week six".equals(firstPost(posts))));
+        Views.withText(posts.headerView, "Sort hot").performClick();
+        assertTrue(Idle.until(() -> "hydrating mask, week one".equals(firstPost(posts))));
+    }
+
+    static String firstPost(ZoneDetailTopicListFragment7130 tab) {
+        List<?> cards = tab.feedAdapter == null ? null : tab.feedAdapter.getData();
+        return cards == null || cards.isEmpty() || !(cards.get(0) instanceof TopicItemBean780) ? null
+                : ((TopicItemBean780) cards.get(0)).getContent();
     }
 }
