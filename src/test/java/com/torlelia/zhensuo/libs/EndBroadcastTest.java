@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.libs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +12,19 @@ import android.widget.ListView;
 
 import com.selledex.live.R;
 import com.selledex.live.streaming.StreamingPushActivity;
+import androidx.fragment.app.Fragment;
+
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** An anchor on air leaves with back: the page asks first, and on yes the broadcast is finished on the server. */
+/** An anchor on air leaves with back: the page asks first, and on yes the broadcast is finished on the server; a gift set to pop up shows on the anchor's page once, not at every poll. */
 @RunWith(RobolectricTestRunner.class)
 public class EndBroadcastTest {
 
@@ -52,5 +62,37 @@ public class EndBroadcastTest {
         items.getAdapter().getView(0, null, items).performClick();
 
         assertTrue(Idle.until(() -> Boolean.TRUE.equals(room.get("finished")) && push.isFinishing()));
+    }
+
+    @Test
+    public void aGiftSetToPopUpShowsOnce() {
+        ValueAnimator.setDurationScale(0f);
+        String anchor = String.valueOf(SignedIn.as("13800000492").get("id"));
+        Map<String, Object> room = LiveRooms.onAir("popgift", "Chin day", anchor);
+        room.put("beauty", new LinkedHashMap<String, Object>());
+        Map<String, Object> gift = BackendStandIn.BACKEND.insert("live_coupons", new LinkedHashMap<>(Map.of(
+                "gift_type", 2, "gift_name", "Chin day 200 off", "expense", "200", "threshold_desc", "over 2000", "left", 9)));
+        room.put("gifts", new CopyOnWriteArrayList<>(List.of(String.valueOf(gift.get("id")))));
+        room.put("pop_gift_id", gift.get("id"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamingPushActivity.class)
+                .putExtra("pub_url", "rtmp://127.0.0.1/live/test-channel-popgift")
+                .putExtra("channel_id", "test-channel-popgift");
+        StreamingPushActivity push = Robolectric.buildActivity(StreamingPushActivity.class, intent).setup().get();
+        // the room is polled every 5 s; the pop-up closes itself after its countdown
+        Set<Fragment> shown = new HashSet<>();
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20); // the poll's answer comes from the stand-in's thread
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Fragment popup = push.getSupportFragmentManager().findFragmentByTag("popgift");
+            if (popup != null) {
+                shown.add(popup);
+            }
+        }
+        assertEquals(1, shown.size());
     }
 }
