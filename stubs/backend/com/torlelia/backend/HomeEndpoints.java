@@ -1573,13 +1573,16 @@ public final class HomeEndpoints {
 
     static void registerLeads(Backend b) {
         // A reader stayed on a diary (page_id 4) for stay_duration seconds, at least the start-up
-        // config's 20: the hospital of the diary asks once for the reader's phone (a sales lead in
+        // config's sales_lead_stay_duration (20 unless set): the hospital of the diary asks once for the reader's phone (a sales lead in
         // phone_leads, agreed to at api/sales_lead/phone_authorize); a diary without a hospital,
         // a shorter stay or a lead already asked answer an empty message.
         b.route("POST", "api/sales_lead/stay_long", r -> {
             String uid = requireUser(b, r);
             Map<String, Object> diary = b.find("diary", r.param("diary_id"));
-            if (diary == null || str(diary, "hospital_id").isEmpty() || r.intParam("stay_duration", 0) < 20) {
+            Map<String, Object> config = CommonEndpoints.newest(b.table("app_config"));
+            Object least = config == null ? null : config.get("sales_lead_stay_duration");
+            if (diary == null || str(diary, "hospital_id").isEmpty()
+                    || r.intParam("stay_duration", 0) < (least instanceof Number ? ((Number) least).intValue() : 20)) {
                 return map();
             }
             for (Map<String, Object> lead : b.table("phone_leads")) {

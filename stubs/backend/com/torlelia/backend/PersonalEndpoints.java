@@ -1270,7 +1270,9 @@ public final class PersonalEndpoints {
         data.put("is_checked_today", checkedIn(b, user, today));
         data.put("check_in_days", String.valueOf(checked));
         data.put("user_total_value", intOf(user.get("points")));
-        data.put("url", b.baseUrl + "/user/rights_v1");
+        // the growth rights page, in the app's web page (the page opens only selledex:// links)
+        data.put("url", "selledex://common_webview?url=" + java.net.URLEncoder.encode(b.baseUrl + "/user/rights_v1",
+                java.nio.charset.StandardCharsets.UTF_8));
         data.put("days", days);
         return data;
     }

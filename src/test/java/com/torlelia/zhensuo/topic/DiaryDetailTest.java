@@ -14,9 +14,13 @@ import android.view.View;
 import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.hybrid.core.GMHybridFragment;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
+import com.torlelia.zhensuo.module.welfare.ui.AccreditActivity;
+import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -25,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend; the diary's service card opens the service and its free consult the chat, and its service strip shows once the page is scrolled past its head. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend; the diary's service card opens the service and its free consult the chat, and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -111,5 +115,47 @@ public class DiaryDetailTest {
         assertEquals(View.VISIBLE, screen.topWelfareView.getVisibility());
         ScrolledPage.scroll(screen.hybridFragment.getWebView().getOriginView(), 0);
         assertEquals(View.GONE, screen.topWelfareView.getVisibility());
+    }
+
+    @Test
+    public void aReaderWhoStaysIsAskedToShareTheirPhoneWithTheHospital() {
+        Map<String, Object> me = SignedIn.as("13800138114");
+        Map<String, Object> config = TopicTesting.BACKEND.insert("app_config", new LinkedHashMap<>(Map.of("sales_lead_stay_duration", 2)));
+        try {
+            // the start-up configuration, as the splash fetches it
+            AppConfigFetchUtils.fetchAppConfigV4();
+            assertTrue(Idle.until(() -> AppConfig.getConfigV4().sales_lead_stay_duration == 2));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("diary_title", "my jawline");
+            d.put("user", "someone");
+            d.put("hospital_id", "h-stay");
+            d.put("hospital_name", "Stayford Clinic");
+            d.put("topic_ids", new ArrayList<String>());
+            Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                    .putExtra("diary_id", String.valueOf(diary.get("id")));
+            Taps.forgetEarlier();
+            DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+
+            // after the configured stay the diary's hospital asks for the reader's phone
+            Intent[] consent = {null};
+            assertTrue(Idle.until(() -> {
+                Intent next;
+                while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+                    consent[0] = next.getComponent() != null && AccreditActivity.class.getName().equals(next.getComponent().getClassName()) ? next : consent[0];
+                }
+                return consent[0] != null;
+            }));
+            AccreditActivity page = Robolectric.buildActivity(AccreditActivity.class, consent[0]).setup().get();
+            assertEquals("138****8114", page.authorizePhoneView.getText().toString());
+            Map<String, Object> lead = TopicTesting.BACKEND.table("phone_leads").stream()
+                    .filter(l -> String.valueOf(me.get("id")).equals(l.get("uid")) && String.valueOf(diary.get("id")).equals(l.get("diary_id")))
+                    .findFirst().get();
+            assertEquals("h-stay", lead.get("hospital_id"));
+        } finally {
+            TopicTesting.BACKEND.table("app_config").remove(config);
+            AppConfigFetchUtils.fetchAppConfigV4();
+            Idle.until(() -> AppConfig.getConfigV4().sales_lead_stay_duration == 20);
+        }
     }
 }

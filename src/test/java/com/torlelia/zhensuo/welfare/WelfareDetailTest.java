@@ -17,6 +17,7 @@ import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 
-/** Service detail: the page shows the service and its price from the backend, and its hospital's card; buy opens the settlement, the cart button fills the cart; a tapped sku chip is picked, a second tap lets it go. */
+/** Service detail: the page shows the service and its price from the backend, its hospital's card and its reviews' tags; buy opens the settlement, the cart button fills the cart; a tapped sku chip is picked, a second tap lets it go. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDetailTest {
 
@@ -68,6 +70,25 @@ public class WelfareDetailTest {
             return card != null && card.getVisibility() == View.VISIBLE
                     && "机构卡医院".contentEquals(((TextView) card.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText());
         }));
+    }
+
+    @Test
+    public void theReviewsTagsShowWithHowOftenEachWasPicked() {
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价标签测试", "皮肤", "3",
+                "上海", "标签医院", "钱医生", 900, 90);
+        // two reviews as the review form sends them: the tags picked (comment_option ids)
+        for (List<Double> options : List.of(List.of(1.0, 4.0), List.of(1.0))) {
+            BackendStandIn.BACKEND.insert("service_comments", new java.util.LinkedHashMap<>(Map.of("order_id", "0",
+                    "service_id", String.valueOf(s.get("id")), "rating", 5, "content", "满意", "options", new java.util.ArrayList<>(options))));
+        }
+        WelfareDetailActivityNative a = open(String.valueOf(s.get("id")));
+        assertTrue(Idle.until(() -> {
+            View tags = a.findViewById(R.id.welfare_detail_new_comment_tags);
+            return tags != null && tags.getVisibility() == View.VISIBLE && ((android.view.ViewGroup) tags).getChildCount() == 2;
+        }));
+        android.view.ViewGroup tags = a.findViewById(R.id.welfare_detail_new_comment_tags);
+        assertNotNull(Views.withText(tags, "效果明显 2"));
+        assertNotNull(Views.withText(tags, "服务贴心 1"));
     }
 
     @Test
