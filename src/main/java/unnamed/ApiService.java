@@ -38,4 +38,30 @@ public class ApiService {
         ApiClient.signedIn(url).post(context, url, params, handler);
     }
 
+    // ---- older calls of module/topic (the older composers) ----
+
+    /** A new diary book (doctor_id, doctor_name, hospital_id, hospital_name, tag_ids: a JSON list); answers its RecentDiary. */
+    public static void createDiaryBook(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        ApiClient.post(context, "/api/diary/create", params, handler);
+    }
+
+    /** A post of the older composers (content, images, tag_ids, tag_id, topic_type_id); answers TopicNewResponseData. */
+    public static void createTopic(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        ApiClient.post(context, "/api/topic/new", params, handler);
+    }
+
+    /** An entry written into the user's diary book (content, images, tag_ids); answers TopicNewResponseData. */
+    public static void createDiaryTopic(Context context, String diaryId, RequestParams params, AsyncHttpResponseHandler handler) {
+        ApiClient.post(context, "/api/diary/update/" + diaryId, params, handler);
+    }
+
+    /** The signed-in user's diary books, latest first (RecentDiaryData). */
+    public static void getRecentDiaries(Context context, AsyncHttpResponseHandler handler) {
+        ApiClient.get(context, "/api/diary/recent", null, handler);
+    }
+
+    /** One of the user's diary books (diary_id) as RecentDiary. */
+    public static void getDiaryDetail(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        ApiClient.get(context, "/api/diary/brief", params, handler);
+    }
 }

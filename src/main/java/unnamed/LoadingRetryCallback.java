@@ -1,13 +1,18 @@
 package unnamed;
 
 import com.selledex.uikit.view.LoadingStatusView;
+import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectCommonActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicHotListActivity;
 import com.torlelia.zhensuo.ui.PersonalDoctorFavoredActivity;
 
-/** The hot topic list's retry: asks for the same page again; the older favourite doctors' retry: the first page. */
+/**
+ * The hot topic list's retry: asks for the same page again; the older favourite doctors' retry: the first page;
+ * the older tag page's: its tag tree again.
+ */
 public class LoadingRetryCallback implements LoadingStatusView.LoadingCallback {
     private TopicHotListActivity activity;
     private PersonalDoctorFavoredActivity doctors;
+    private TopicCreateSelectCommonActivity tagPage;
 
     public LoadingRetryCallback(TopicHotListActivity activity) {
         this.activity = activity;
@@ -17,8 +22,16 @@ public class LoadingRetryCallback implements LoadingStatusView.LoadingCallback {
         this.doctors = doctors;
     }
 
+    public LoadingRetryCallback(TopicCreateSelectCommonActivity tagPage) {
+        this.tagPage = tagPage;
+    }
+
     @Override
     public void clickReLoading() {
+        if (tagPage != null) {
+            TopicCreateSelectCommonActivity.reloadMainTypes(tagPage);
+            return;
+        }
         if (doctors != null) {
             PersonalDoctorFavoredActivity.setStartNum(doctors, 0);
             doctors.loadDoctors();

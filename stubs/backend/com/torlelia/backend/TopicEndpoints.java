@@ -150,6 +150,8 @@ public final class TopicEndpoints {
         b.route("POST", "api/draft/create", t::draftCreate);
         b.route("POST", "api/draft/update", t::draftUpdate);
         b.route("GET", "api/draft/detail", t::draftDetail);
+        // the older composers, tag pages and topic lists (module/topic/ui, fragment)
+        t.registerOlderComposers();
         // a diary book's draft (the diary composer with an order) and the drafts list
         b.route("POST", "api/draft/create/v2", t::diaryDraftCreate);
         b.route("GET", "api/draft/list/v2", t::draftList);
@@ -423,6 +425,54 @@ public final class TopicEndpoints {
         int size = Math.max(1, r.intParam("page_size", PAGE));
         List<Object> slice = features.subList(Math.min(start, features.size()), Math.min(start + size, features.size()));
         return row("diary_num", 0, "features", new ArrayList<>(slice), "offset_str", String.valueOf(start + slice.size()));
+    }
+
+    // ---- the older composers, tag pages and topic lists (module/topic/ui, fragment) ----
+
+    private void registerOlderComposers() {
+        b.route("POST", "api/diary/create", this::diaryBookCreate);
+        b.route("POST", "api/topic/new", this::topicNew);
+        b.route("GET", "api/diary/brief", this::diaryBrief);
+    }
+
+    /** A diary book of the older composer (tag_ids, doctor, hospital), answered as RecentDiary. */
+    private Object diaryBookCreate(Request r) throws ApiError {
+        return recentDiary(b.find("diary", String.valueOf(((Map<?, ?>) diaryCreate(r)).get("diary_id"))));
+    }
+
+    /** One of the user's diary books (diary_id), as RecentDiary. */
+    private Object diaryBrief(Request r) throws ApiError {
+        Map<String, Object> d = b.findOr("diary", r.require("diary_id"), "no such diary");
+        if (!author(r).equals(d.get("user"))) {
+            throw new ApiError(1, "not your diary");
+        }
+        return recentDiary(d);
+    }
+
+    private Map<String, Object> recentDiary(Map<String, Object> d) {
+        List<String> names = new ArrayList<>();
+        for (Object tagId : (List<?>) d.get("tag_ids")) {
+            Map<String, Object> tag = b.find("tag", String.valueOf(tagId));
+            if (tag != null) {
+                names.add(String.valueOf(tag.get("name")));
+            }
+        }
+        return row("id", String.valueOf(d.get("id")), "title", d.get("diary_title"), "image", "",
+                "tag", String.join(" ", names), "topics_num", ((List<?>) d.get("topic_ids")).size(), "like_num", num(d, "vote_num"));
+    }
+
+    /**
+     * A post of the older composers (content, images, tag_ids, tag_id; topic_type_id 0: a
+     * consultation, 2: a discussion), answered as TopicNewResponseData with its first tag.
+     */
+    private Object topicNew(Request r) throws ApiError {
+        String id = String.valueOf(((Map<?, ?>) discussCreate(r)).get("topic_id"));
+        Map<String, Object> t = b.find("topic", id);
+        t.put("topic_type_id", r.param("topic_type_id"));
+        List<?> tags = (List<?>) t.get("tag_ids");
+        Map<String, Object> tag = tags.isEmpty() ? null : b.find("tag", String.valueOf(tags.get(0)));
+        return row("topic_id", Integer.parseInt(id), "feed_id", id, "tag_id", tag == null ? "" : String.valueOf(tag.get("id")),
+                "name", tag == null ? "" : tag.get("name"));
     }
 
     // ---- community columns ----

@@ -63,6 +63,9 @@ public class BaseApplication extends GMApplication {
     public static boolean isFirstRun = false;
     public static boolean isDebug = false;
     public static boolean isDeviceOpenPending;
+    /** The topic just posted from an older composer, for the feed to pin (one store under its callers' two names). */
+    public static final unnamed.NewTopicStore newTopicHolder = new unnamed.NewTopicStore();
+    public static final unnamed.NewTopicStore newTopicStore = newTopicHolder;
     /**
      * Counts started GMActivity instances only. The 0→1 transition marks foreground and 1→0 marks
      * background. Other activity types do not affect it.

@@ -132,6 +132,20 @@ public class CommonFilter extends FrameLayout {
         return mSelectedOrderId;
     }
 
+    public String getSelectedOrderId() {
+        return mSelectedOrderId;
+    }
+
+    public String getSelectedAreaId() {
+        return mSelectedAreaId;
+    }
+
+    /** The name of the tag a list was opened for (the older diary grid's search title). */
+    public CommonFilter setTagTitle(String tagTitle) {
+        mSelectedTagName = tagTitle;
+        return this;
+    }
+
     public String getSelectedOrderName() {
         return mSelectedOrderName;
     }

@@ -4,15 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Middle level of the tag tree; its subtags are CommonTag leaves.
+ * Middle level of the tag tree; its subtags are CommonTag leaves. A group is a tag itself (tag_id,
+ * name, isSelected, is_new_tag, gm_url): the older tag page reports a tapped group as one.
  */
-public class OperationSubType implements Serializable {
+public class OperationSubType extends CommonTag implements Serializable {
 	private static final long serialVersionUID = -3729874136587454588L;
 
-	public String tag_id;
-	public String name;
-	public boolean isSelected;
-	public String is_new_tag;
-	public String gm_url;
 	public List<CommonTag> subtags;
 }

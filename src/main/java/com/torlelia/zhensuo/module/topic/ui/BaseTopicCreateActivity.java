@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.R;
+import com.selledex.uikit.view.WMDialog;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.FlowImageLayout;
+import com.torlelia.zhensuo.common.view.FlowImageView;
 import com.torlelia.zhensuo.module.GetImageActivity;
 import com.torlelia.zhensuo.module.ShowImageActivity;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
@@ -20,8 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.CancelPublishListener;
-import unnamed.CommonDialog;
-import unnamed.KeyboardUtil;
+import unnamed.ScreenUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -41,12 +42,12 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
     boolean isCreateDiary;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_topic_create;
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         bindViews();
     }
 
@@ -74,15 +75,15 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
      * CancelPublishListener.
      */
     protected void showCancelDialog() {
-        CommonDialog dialog = new CommonDialog(
-                context,
+        WMDialog dialog = new WMDialog(
+                mContext,
                 R.string.hint,
                 R.string.dialog_cancel_publish_content);
-        dialog.setButtonTexts(new int[]{
+        dialog.setItemStrings(new int[]{
                 R.string.dialog_cancel_publish_yes,
                 R.string.dialog_cancel_publish_no
         });
-        dialog.setOnActionListener(new CancelPublishListener(this, dialog));
+        dialog.setOnItemClickListener(new CancelPublishListener(this, dialog));
         dialog.show();
     }
 
@@ -144,15 +145,15 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
      */
     public void publish() {
         // Ignores taps while a request is already running.
-        if (isLoading()) return;
+        if (isDialogLoading()) return;
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(context,
+            ToastUtil.show(mContext,
                     R.string.topic_update_diary_no_content_tip);
         } else if (imageLayout.hasLoadingImage()) {
-            ToastUtil.show(context, R.string.topic_loading_tip);
+            ToastUtil.show(mContext, R.string.topic_loading_tip);
         } else if (imageLayout.hasFailedImage()) {
-            ToastUtil.show(context, R.string.topic_create_handle_failed_photo_tip);
+            ToastUtil.show(mContext, R.string.topic_create_handle_failed_photo_tip);
         } else {
             submit(buildParams(content));
         }
@@ -166,21 +167,21 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
                 // 277 is the picture picker. The chosen file must exist before cropping starts.
                 case 277:
                     if (data == null) {
-                        ToastUtil.show(context, R.string.choose_picture_err);
+                        ToastUtil.show(mContext, R.string.choose_picture_err);
                         return;
                     }
                     File file = new File(data.getStringExtra("pic_path"));
                     if (file.exists()) {
                         startCropActivity(file.getAbsolutePath());
                     } else {
-                        ToastUtil.show(context, R.string.choose_picture_err);
+                        ToastUtil.show(mContext, R.string.choose_picture_err);
                         return;
                     }
                     break;
                 // 344 is the crop result. photo_type falls back to -1 when it is absent.
                 case 344:
                     if (data == null) {
-                        ToastUtil.show(context, R.string.crop_picture_err);
+                        ToastUtil.show(mContext, R.string.crop_picture_err);
                         return;
                     }
                     String picPath = data.getStringExtra("pic_path");
@@ -188,7 +189,7 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
                         int photoType = data.getIntExtra("photo_type", -1);
                         imageLayout.addImageForUpload(picPath, photoType);
                     } else {
-                        ToastUtil.show(context, R.string.crop_picture_err);
+                        ToastUtil.show(mContext, R.string.crop_picture_err);
                         return;
                     }
                     break;
@@ -214,17 +215,18 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
     @Override
     public void onClickAdd() {
         // Hides the keyboard before switching to the picker screen.
-        KeyboardUtil.hideSoftInput(this);
+        ScreenUtils.hideSoftInput(this);
         Intent intent = new Intent(this, GetImageActivity.class);
         startActivityForResult(intent, 277);
         overridePendingTransition(R.anim.fade_in, R.anim.activity_standby);
     }
 
     @Override
-    public void onClickImageThumb(String path) {
+    public void onClickImageThumb(FlowImageView image) {
+        String path = image.getFilePath();
         // An empty path does nothing. A non-empty one is opened as a local file.
         if (!TextUtils.isEmpty(path)) {
-            Intent intent = new Intent(context, ShowImageActivity.class);
+            Intent intent = new Intent(mContext, ShowImageActivity.class);
             intent.putExtra("images", path);
             intent.putExtra("is_local_file", true);
             startActivity(intent);

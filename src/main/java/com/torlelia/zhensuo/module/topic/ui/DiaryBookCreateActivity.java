@@ -41,12 +41,12 @@ public class DiaryBookCreateActivity extends BaseActivity implements
     private DiarybookCreateInfo createInfo = new DiarybookCreateInfo();
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_diarybook_create;
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         TextView tvTitle = (TextView) findViewById(R.id.titlebarWithTextBtn_tv_title);
         tvTitle.setText(R.string.diarybook_create_title);
 
@@ -179,9 +179,9 @@ public class DiaryBookCreateActivity extends BaseActivity implements
         params.put("tag_ids", JsonUtil.toJson(tags));
         // Loading is shown before the request. Clearing it and reacting to the result is left to
         // DiaryBookCreateHandler.
-        showLoading();
-        ApiService.createDiaryBook(context,
+        showLD();
+        ApiService.createDiaryBook(mContext,
                 params,
-                new DiaryBookCreateHandler(this, context));
+                new DiaryBookCreateHandler(this, mContext));
     }
 }

@@ -44,20 +44,20 @@ public class DiaryGridActivity extends BaseActivity implements View.OnClickListe
     private String searchTitle;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_diary_grid;
     }
 
     @Override
-    protected void onUriParams(Uri uri) {
-        super.onUriParams(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         // A link passes the tag id in filter_q.
         tagId = uri.getQueryParameter("filter_q");
     }
 
     @Override
-    protected void onIntentParams(Intent intent) {
-        super.onIntentParams(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         Bundle bundle = intent.getExtras();
         // An intent without extras closes the screen.
         if (bundle == null) {
@@ -69,7 +69,7 @@ public class DiaryGridActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
         // A tag id is required, and the screen closes without one.
         if (TextUtils.isEmpty(tagId)) {
             finish();
@@ -204,7 +204,7 @@ public class DiaryGridActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemSelected(String areaId, String tagId, String orderId, String typeId) {
+    public void onItemSelected(String cityId, String areaId, String tagId, String orderId, List<String> extras, String typeId) {
         // A filter change replaces all four criteria, restarts paging from 0 and shows the
         // full-screen loader.
         this.areaId = areaId;

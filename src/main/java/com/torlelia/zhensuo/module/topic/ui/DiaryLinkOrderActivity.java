@@ -33,13 +33,13 @@ public class DiaryLinkOrderActivity extends BaseActivity implements View.OnClick
     private List<WelfareOrder> orders;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_diary_link_order;
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         String ordersJson = intent.getStringExtra("diary_orders");
         // With no orders JSON the screen closes at once and orders stays null.
         if (TextUtils.isEmpty(ordersJson)) {
@@ -50,8 +50,8 @@ public class DiaryLinkOrderActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initViews() {
-        adapter = new DiaryLinkOrderAdapter(context, orders);
+    protected void initialize() {
+        adapter = new DiaryLinkOrderAdapter(mContext, orders);
         ordersListView = (ListView) findViewById(R.id.diaryLinkOrder_lv_orders);
         ordersListView.setOnItemClickListener(this);
         ordersListView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class DiaryLinkOrderActivity extends BaseActivity implements View.OnClick
             int selectedPosition = adapter.getSelectedPosition();
             // -1 means nothing is selected yet; the screen stays open and shows a tip.
             if (selectedPosition == -1) {
-                ToastUtils.show(context, R.string.diary_link_order_select_order_tip);
+                ToastUtils.show(mContext, R.string.diary_link_order_select_order_tip);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("welfare_order", JsonUtils.toJson(orders.get(selectedPosition)));
@@ -89,11 +89,6 @@ public class DiaryLinkOrderActivity extends BaseActivity implements View.OnClick
         default:
             break;
         }
-    }
-
-    @Override
-    protected void reloadData() {
-        refresh();
     }
 
     @Override

@@ -44,18 +44,18 @@ public class TopicCreateConsultActivity extends BaseTopicCreateActivity {
     }
 
     @Override
-    protected void handleUri(Uri data) {
-        super.handleUri(data);
+    protected void intentWithActionView(Uri data) {
+        super.intentWithActionView(data);
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initialize() {
+        super.initialize();
 
         findViewById(R.id.topicCreate_rl_domain).setVisibility(View.VISIBLE);
         findViewById(R.id.topicCreate_rl_domain).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class TopicCreateConsultActivity extends BaseTopicCreateActivity {
         } else {
             setContentHint(R.string.topic_create_consult_content_hint);
         }
-        String draft = getCachedContent(topicType);
+        String draft = getCache(topicType);
         if (!TextUtils.isEmpty(draft)) {
             setContent(draft);
         }
@@ -82,7 +82,7 @@ public class TopicCreateConsultActivity extends BaseTopicCreateActivity {
     protected void submit(RequestParams params) {
         // Posting is blocked until a domain is picked in the screen started with request code 304.
         if (selectedTag == null) {
-            ToastUtils.showResource(context, R.string.topic_create_consult_tag_empty_tip);
+            ToastUtils.showResource(mContext, R.string.topic_create_consult_tag_empty_tip);
         } else {
             Map<String, Object> statisticData = new HashMap<String, Object>();
             statisticData.put("tag_id", selectedTag.tag_id);
@@ -110,10 +110,10 @@ public class TopicCreateConsultActivity extends BaseTopicCreateActivity {
     }
 
     private void postTopic(RequestParams params) {
-        showProgress();
+        showLD();
         // Consultation topics are always posted with topic_type_id "0".
         params.put("topic_type_id", "0");
-        ApiService.createTopic(context, params, (AsyncHttpResponseHandler) new ConsultTopicCreateHandler(this, context));
+        ApiService.createTopic(mContext, params, (AsyncHttpResponseHandler) new ConsultTopicCreateHandler(this, mContext));
     }
 
     @Override
@@ -172,6 +172,6 @@ public class TopicCreateConsultActivity extends BaseTopicCreateActivity {
     protected void showCancelDialog() {
         super.showCancelDialog();
         // The draft is saved every time the cancel dialog is shown.
-        saveDraft(topicType, getContent());
+        putCache(topicType, getContent());
     }
 }

@@ -48,7 +48,7 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
 
     // Accessors used by the response handlers
     public static String getPageName(TopicCreateDiaryActivity activity) {
-        return activity.pageName;
+        return activity.PAGE_NAME;
     }
 
     public static void onDiariesLoaded(TopicCreateDiaryActivity activity, List list) {
@@ -87,7 +87,7 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
         } else {
             setContentHint(R.string.topic_create_diary_content_hint);
         }
-        String draft = getCachedContent(diaryType);
+        String draft = getCache(diaryType);
         if (!TextUtils.isEmpty(draft)) {
             setContent(draft);
         }
@@ -103,14 +103,14 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         diaryId = getIntent().getStringExtra("diary_id");
     }
 
     @Override
-    protected void handleUri(Uri uri) {
-        super.handleUri(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         diaryId = uri.getQueryParameter("diary_id");
     }
 
@@ -169,7 +169,7 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
                 // With no diaries the right button only shows a toast. It returns before
                 // super.onClick, so the parent's publish never runs.
                 if (diaries == null || diaries.size() == 0) {
-                    ToastUtils.showText(context, getString(R.string.topic_create_diary_create_warn));
+                    ToastUtils.showText(mContext, getString(R.string.topic_create_diary_create_warn));
                     return;
                 }
                 break;
@@ -179,20 +179,20 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
     }
 
     private void postDiary(RequestParams params, String diaryId) {
-        showProgress();
-        ApiService.createDiaryTopic(context, diaryId, params,
-                new DiaryTopicCreateHandler(this, context));
+        showLD();
+        ApiService.createDiaryTopic(mContext, diaryId, params,
+                new DiaryTopicCreateHandler(this, mContext));
     }
 
     private void openFollowTab() {
         loadingView.showLoading();
-        ApiService.getRecentDiaries(context, (AsyncHttpResponseHandler) new RecentDiariesHandler(this, context));
+        ApiService.getRecentDiaries(mContext, (AsyncHttpResponseHandler) new RecentDiariesHandler(this, mContext));
     }
 
     private void loadDiaryById() {
         RequestParams params = new RequestParams();
         params.put("diary_id", diaryId);
-        ApiService.getDiaryDetail(context, params, new DiaryDetailHandler(this, context));
+        ApiService.getDiaryDetail(mContext, params, new DiaryDetailHandler(this, mContext));
     }
 
     @Override
@@ -305,6 +305,6 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
     protected void showCancelDialog() {
         super.showCancelDialog();
         // Diary drafts are kept under "topic_diary", apart from the other topic types.
-        saveDraft(diaryType, getContent());
+        putCache(diaryType, getContent());
     }
 }

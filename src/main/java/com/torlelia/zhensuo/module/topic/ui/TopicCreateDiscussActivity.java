@@ -29,8 +29,7 @@ import unnamed.Constants;
 import unnamed.CreateDiscussResponseHandler;
 import unnamed.JsonUtil;
 import unnamed.LogUtil;
-import unnamed.PreferenceFactory;
-import unnamed.PreferenceStore;
+import unnamed.PreferenceHelper;
 import unnamed.StatisticsTag;
 
 /**
@@ -43,7 +42,7 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
     protected List<CommonTag> selectedTags;
     private String tagId;
     private String cacheKey;
-    private PreferenceStore userPrefs;
+    private PreferenceHelper userPrefs;
 
     /**
      * Exposes the private tagId to other classes that only hold the activity.
@@ -67,8 +66,8 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
     }
 
     @Override
-    protected void handleUri(Uri uri) {
-        super.handleUri(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
     }
 
     @Override
@@ -85,10 +84,10 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initialize() {
+        super.initialize();
         // userPrefs must be set before publishTopic(), which reads it when tagId is empty.
-        userPrefs = PreferenceFactory.get(Constants.PREFS_NAME);
+        userPrefs = PreferenceHelper.getInstance(Constants.PREFS_NAME);
         bindViews();
     }
 
@@ -98,7 +97,7 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
         tagsView = (TextView) findViewById(R.id.topicCreate_tv_tags);
         tagsView.setText(joinTagNames(selectedTags));
 
-        if (PreferenceFactory.get(Constants.PREFS_NAME).getBoolean("isDoctor", false)) {// 如果是医生
+        if (PreferenceHelper.getInstance(Constants.PREFS_NAME).getBoolean("isDoctor", false)) {// 如果是医生
             setContentHint(R.string.topic_create_content_hint_for_doctor);
         } else {
             setContentHint(R.string.topic_create_discuss_content_hint);
@@ -108,7 +107,7 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
         // concatenates as "topic_discussnull", so all untagged drafts share one key.
         cacheKey = "topic_discuss" + tagId;
         // A draft is restored only when it is non-empty, so the hint stays visible otherwise.
-        String cachedContent = readDraft(cacheKey);
+        String cachedContent = getCache(cacheKey);
         if (!TextUtils.isEmpty(cachedContent)) {
             setContent(cachedContent);
         }
@@ -166,10 +165,10 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
     }
 
     private void submitDiscuss(RequestParams params) {
-        showProgressDialog();
+        showLD();
         // Set last, so every discuss post carries type "2" whatever the caller put in.
         params.put("topic_type_id", "2");
-        ApiService.createTopic(context, params, (AsyncHttpResponseHandler) new CreateDiscussResponseHandler(this, context));
+        ApiService.createTopic(mContext, params, (AsyncHttpResponseHandler) new CreateDiscussResponseHandler(this, mContext));
     }
 
     @Override
@@ -232,9 +231,9 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
         } else {
             TopicItem topicItem = new TopicItem();
             topicItem.id = data.topic_id;
-            topicItem.uname = PreferenceFactory.get(Constants.PREFS_NAME).getString("nickname", "");
-            topicItem.user_id = Integer.valueOf(PreferenceFactory.get(Constants.PREFS_NAME).getString("user_uid", "0"));
-            topicItem.portrait = PreferenceFactory.get(Constants.PREFS_NAME).getString("potrait", "");
+            topicItem.uname = PreferenceHelper.getInstance(Constants.PREFS_NAME).getString("nickname", "");
+            topicItem.user_id = Integer.valueOf(PreferenceHelper.getInstance(Constants.PREFS_NAME).getString("user_uid", "0"));
+            topicItem.portrait = PreferenceHelper.getInstance(Constants.PREFS_NAME).getString("potrait", "");
             topicItem.date = "刚刚";
             topicItem.is_following = true;
             topicItem.topic_type = topicType;
@@ -255,7 +254,7 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
      * Opens MainActivity on the home menu's follow tab.
      */
     private void openFollowTab() {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         intent.putExtra("target_menu", "home");
         intent.putExtra("target_tab", "follow");
         startActivity(intent);
@@ -265,7 +264,7 @@ public class TopicCreateDiscussActivity extends BaseTopicCreateActivity {
     protected void showCancelDialog() {
         super.showCancelDialog();
         // The draft is saved under the same cacheKey that bindViews() reads back.
-        saveDraft(cacheKey, getContent());
+        putCache(cacheKey, getContent());
     }
 
 }

@@ -109,12 +109,14 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_topic_create_operation_items;
+    protected int loadLayoutId() {
+        // the older version of the tag tree page, with its SearchLayout (the built
+        // activity_topic_create_operation_items holds the newer SelectTagSearchLayout)
+        return R.layout.activity_topic_create_select_common;
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
 
         // The right title text stays hidden on this screen. onClick acts only on the left button
         // id.
@@ -162,8 +164,8 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
     private void loadMainTypes() {
         loadingView.setVisibility(View.VISIBLE);
         Call<GMResponse<List<OperationMainType>>> call = shouldLoadByType()
-                ? ApiManager.getInstance().getOperationMainTypes("3")
-                : ApiManager.getInstance().getOperationMainTypes((String)null);
+                ? ApiManager.getInstance().getSelectTags("3", 0)
+                : ApiManager.getInstance().getSelectTags((String)null, 0);
         call.enqueue(new MainTypesCallback(this, 0));
     }
 
@@ -175,7 +177,7 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
      */
     private void renderMainTypes(List<OperationMainType> operationMainTypes) {
         if(operationMainTypes != null && operationMainTypes.size() > 0) {
-            leftAdapter = new TopicOperationItemLeftAdapter(context, operationMainTypes);
+            leftAdapter = new TopicOperationItemLeftAdapter(mContext, operationMainTypes);
             leftListView.setAdapter(leftAdapter);
             List<OperationSubType> operationSubTypes = operationMainTypes.get(0).subtags;
             // If the first main type has no subtags, the right list keeps whatever adapter it had
@@ -185,7 +187,7 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
                 if(subTypes == null) {
                     subTypes = new ArrayList<OperationSubType>();
                 }
-                rightAdapter = new TopicOperationItemRightAdapter(context, subTypes,this);
+                rightAdapter = new TopicOperationItemRightAdapter(mContext, subTypes,this);
                 rightListView.setAdapter(rightAdapter);
             }
         } else {
@@ -248,7 +250,7 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
     private void searchTags(String keyword) {
         // Null and blank keywords are also rejected here for any other caller.
         if(keyword != null && !TextUtils.isEmpty(keyword.trim())) {
-            Call<GMResponse<List<CommonTag>>> call = ApiManager.getInstance().searchCommonTags(keyword);
+            Call<GMResponse<List<CommonTag>>> call = ApiManager.getInstance().createDiarySearchTag(keyword);
             call.enqueue(new SearchTagsCallback(this, 0));
         }
     }
@@ -260,7 +262,7 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
     private void renderTags(List<CommonTag> tags) {
         if(tags != null && tags.size() != 0) {
             this.tags = tags;
-            TagSearchResultAdapter searchResultAdapter = new TagSearchResultAdapter(context, tags);
+            TagSearchResultAdapter searchResultAdapter = new TagSearchResultAdapter(mContext, tags);
             searchResultListView.setAdapter(searchResultAdapter);
             // This checks the latest keyword, not the one searched, so results that arrive after
             // the box was cleared stay hidden.

@@ -19,12 +19,12 @@ public class TopicCreateSelectItemsActivity extends TopicCreateSelectCommonActiv
     private boolean isCreateDiary;
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         // These are set before super.initViews(), which wires the listeners that can reach
         // selectTag().
-        pageName = "items_select";
+        PAGE_NAME = "items_select";
         selectedTags = new ArrayList<CommonTag>();
-        super.initViews();
+        super.initialize();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TopicCreateSelectItemsActivity extends TopicCreateSelectCommonActiv
         selectedTags.add(tag);
         //创建日记时跳转到 CreateAddInfoActivity
         if(isCreateDiary) {
-            Intent intent = new Intent(context, CreateAddInfoActivity.class);
+            Intent intent = new Intent(mContext, CreateAddInfoActivity.class);
             intent.putExtra("tag_id", tag.tag_id);
             intent.putExtra("name", tag.name);
             startActivity(intent);

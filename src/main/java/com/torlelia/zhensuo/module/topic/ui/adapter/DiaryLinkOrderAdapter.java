@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.topic.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import butterknife.Bind;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.bean.WelfareOrder;
+
+import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.BaseListAdapter;
@@ -24,6 +27,20 @@ public class DiaryLinkOrderAdapter extends BaseListAdapter<WelfareOrder> {
      * Position 0 is drawn checked while this keeps its default value of 0.
      */
     private int selectedPosition;
+
+    public DiaryLinkOrderAdapter(Context context, List<WelfareOrder> orders) {
+        super(context, orders);
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /** Marks the row at position as the chosen order and draws the rows again. */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
 
     @Override
     protected BaseViewHolder createViewHolder(int i, int itemViewType, View convertView, ViewGroup parent) {
