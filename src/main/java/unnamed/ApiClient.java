@@ -194,6 +194,11 @@ public class ApiClient {
         post(context, "/api/zone/follow_batch", params, handler);
     }
 
+    /** The signed-in user's points and the groups of rules that earn points (WelfarePoint). */
+    public static void getPointRules(Context context, AsyncHttpResponseHandler handler) {
+        get(context, "/api/points/rules", null, handler);
+    }
+
     // ---- older calls of module/topic, diary, zone ----
 
     /** A comment on a topic (content; replied_id: the comment answered, when one is). */

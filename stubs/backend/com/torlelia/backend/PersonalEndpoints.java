@@ -1397,7 +1397,7 @@ public final class PersonalEndpoints {
         });
     }
 
-    // ---- the older personal pages, session 11 (module/personal InterestWelcomeActivity) ----
+    // ---- the older personal pages, session 11 (module/personal InterestWelcomeActivity, PersonalPointRuleActivity) ----
     private static void registerOlderInterestPages(Backend b) {
         // the circles (table "tag") to pick at first start, each with whether the user follows it
         b.route("GET", "api/zone/list", r -> {
@@ -1409,6 +1409,18 @@ public final class PersonalEndpoints {
                         "is_followed", TopicEndpoints.followers(b, "zone", tag.get("id")).contains(uid)));
             }
             return zones;
+        });
+        // the older rules page: the user's points and the ways to earn them (table "point_rules"), grouped
+        // by each rule's "group" in the order the groups first appear
+        b.route("GET", "api/points/rules", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            Map<String, List<Object>> groups = new LinkedHashMap<>();
+            for (Map<String, Object> rule : b.table("point_rules")) {
+                groups.computeIfAbsent(String.valueOf(rule.getOrDefault("group", "0")), g -> new ArrayList<>()).add(rule);
+            }
+            String points = String.valueOf(intOf(user.get("points")));
+            return CommonEndpoints.map("points_amount", points, "points_amount_text", "My points: " + points,
+                    "rules", new ArrayList<>(groups.values()));
         });
         // the user follows each circle of zone_ids (a JSON array), as api/zone/follow does one
         b.route("POST", "api/zone/follow_batch", r -> {

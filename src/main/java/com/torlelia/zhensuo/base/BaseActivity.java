@@ -52,6 +52,11 @@ public abstract class BaseActivity extends GMActivity {
         replaceFragmentByTag(containerId, fragment, tag);
     }
 
+    /** The older pages' addFragment: adds fragment to the container, under tag. */
+    public void addFragment(int containerId, androidx.fragment.app.Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+    }
+
     /** 登录状态 */
     public static boolean isLogin() {
         // Defaults to false when the "islogon" flag has never been written, for example after

@@ -53,7 +53,7 @@ public class PersonalPointRuleActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_personal_point_rule;
     }
 
@@ -64,7 +64,7 @@ public class PersonalPointRuleActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.personal_my_point_title);
 
@@ -104,7 +104,7 @@ public class PersonalPointRuleActivity extends BaseActivity
         // The loading state shows on every load, including each onStart.
         loadingView.showLoading();
 
-        ApiClient.getPointRules(context, new PointRuleCallback(this, context));
+        ApiClient.getPointRules(mContext, new PointRuleCallback(this, mContext));
     }
 
     private void showPoints(WelfarePoint response) {

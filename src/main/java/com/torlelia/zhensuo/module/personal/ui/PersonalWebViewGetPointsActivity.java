@@ -12,10 +12,10 @@ import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectTypeActivity;
 import com.torlelia.zhensuo.module.welfare.bean.PointRule;
 
-import unnamed.ActionLauncher;
 import unnamed.BaseWebClient;
 import unnamed.PointsActionCallback;
 import unnamed.PointsActionTask;
+import unnamed.RatingHelper;
 import unnamed.ToastUtil;
 import unnamed.WebTitleCallback;
 
@@ -52,9 +52,9 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity implements Vi
         titleView.setText(R.string.app_name);
 
         hybridFragment = new HybridFragment();
-        hybridFragment.setTitleCallback(new WebTitleCallback(this));
+        hybridFragment.setTitleListener(new WebTitleCallback(this));
         hybridFragment.setUrl(pointRule.url);
-        hybridFragment.setWebClient(new WebUrlClient());
+        hybridFragment.setProtocolFilter(new WebUrlClient());
         addFragment(R.id.aboutus_wv_content, hybridFragment, "personal_webview");
         TextView actionBtn = (TextView) findViewById(R.id.aboutus_tv_dosomething);
         // only these action types have a button; see performAction()
@@ -97,7 +97,7 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity implements Vi
             try {
                 switch (pointRule.action_type) {
                 case 4:
-                    showLoading();
+                    showLD();
                     new PointsActionTask(mContext).setCallback(new PointsActionCallback(this)).start();
                     break;
                 case 5:
@@ -105,7 +105,7 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity implements Vi
                     overridePendingTransition(R.anim.fade_in, R.anim.activity_standby);
                     break;
                 case 6:
-                    ActionLauncher.start(this);
+                    RatingHelper.rateApp(this);
                     break;
                 default:
                     break;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CityExpandableAdapter;
+import com.torlelia.zhensuo.module.personal.ui.adapter.UserCityExpandableAdapter;
 import unnamed.JsonUtils;
 import unnamed.PrefKeys;
 import unnamed.PreferenceHelper;
@@ -31,7 +31,7 @@ import unnamed.PreferenceHelper;
  * and call addLocatedCity before showCities, because showCities reads historyGroup.cities.
  */
 public class UserCityBaseFragment extends BaseFragment implements AbsListView.OnScrollListener, ExpandableListView.OnChildClickListener,
-        ExpandableListView.OnGroupClickListener, CityExpandableAdapter.CityClickListener {
+        ExpandableListView.OnGroupClickListener, UserCityExpandableAdapter.OnClickHotOrHistoryCityListener {
     protected ExpandableListView listView;
     protected TextView dialogText;
     protected SideBar sideBar;
@@ -40,7 +40,7 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
     protected String historyKey;
     protected int cityType;//1为国内，2为国外
     protected List<String> initials = new ArrayList<>();
-    private CityExpandableAdapter groupAdapter;
+    private UserCityExpandableAdapter groupAdapter;
     protected PersonalUserCityActivity activity;
     protected CountriesBean country;
     protected String historyJson;
@@ -174,7 +174,7 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
             country.groups.add(0, historyGroup);
         }
 
-        groupAdapter = new CityExpandableAdapter(this.activity, country.groups, ((PersonalUserCityActivity) getActivity()).isFirst, false).setCityClickListener(this);
+        groupAdapter = new UserCityExpandableAdapter(this.activity, country.groups, ((PersonalUserCityActivity) getActivity()).isFirst, false).setListener(this);
         listView.setAdapter(groupAdapter);
 
         initials.clear();
@@ -253,7 +253,7 @@ public class UserCityBaseFragment extends BaseFragment implements AbsListView.On
     }
 
     @Override
-    public void onCityClick(CitiesBean city, String type) {
+    public void onClickHotOrHistoryCity(CitiesBean city, String type) {
         // Only acts when the activity is in city-filter mode.
         if (!((PersonalUserCityActivity) getActivity()).isFilterMode) {
             return;

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torlelia.zhensuo.module.personal.ui.PersonalPointHistoryActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalPointRuleActivity;
+
+/** A tap on the rules page's points opens the points history. */
+public class PointRuleMyPointsClickListener implements View.OnClickListener {
+    private final PersonalPointRuleActivity activity;
+
+    public PointRuleMyPointsClickListener(PersonalPointRuleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, PersonalPointHistoryActivity.class));
+    }
+}
