@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.selledex.base.GMActivity;
 import com.selledex.base.GMFragment;
+import com.selledex.live.LiveApi;
 import com.selledex.live.R;
 import com.selledex.live.bean.PlayerBean;
 import com.selledex.live.player.LivePlaybackActivity;
@@ -36,11 +37,10 @@ import retrofit2.Call;
 
 import unnamed.PreferenceHelper;
 import unnamed.AppConstants;
-import unnamed.LiveApi;
-import unnamed.RouteBuilder;
+import unnamed.AppUtils;
 import unnamed.PanelSlider;
 import unnamed.ServiceDialog;
-import unnamed.ApiClient;
+import unnamed.RetrofitManager;
 import unnamed.ApiCallback;
 import unnamed.ScreenUtils;
 import unnamed.DensityUtils;
@@ -98,8 +98,8 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
                         if (getActivity() instanceof LivePlaybackActivity) {
                             // The position is in milliseconds and the danmu view seeks in whole
                             // seconds, so 65,400 ms becomes 65.
-                            long currentTime = ((LivePlaybackActivity) getActivity()).getCurrentPosition();
-                            danmuView.seekTo((int) (currentTime / 1000));
+                            long currentTime = ((LivePlaybackActivity) getActivity()).getPlayerPosition();
+                            danmuView.showAtSecond((int) (currentTime / 1000));
                             // Reschedules only here. If danmuView is null or the host is not a
                             // LivePlaybackActivity, the sync chain stops for good.
                             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(1), timerInterval);
@@ -127,9 +127,9 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
      */
     public void refreshDanmuTime() {
         if (danmuView != null && getActivity() instanceof LivePlaybackActivity) {
-            long currentTime = ((LivePlaybackActivity) getActivity()).getCurrentPosition();
-            danmuView.clear();
-            danmuView.seekTo((int) (currentTime / 1000));
+            long currentTime = ((LivePlaybackActivity) getActivity()).getPlayerPosition();
+            danmuView.clearMessages();
+            danmuView.showAtSecond((int) (currentTime / 1000));
         }
     }
 
@@ -191,12 +191,12 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
-        liveApi = ApiClient.getInstance().getRetrofit().create(LiveApi.class);
+        liveApi = RetrofitManager.getInstance().getRxRetrofit().create(LiveApi.class);
 
         // The first sync runs one second after setup. Later ones follow every timerInterval.
         messageHandler.sendMessageDelayed(messageHandler.obtainMessage(1), 1000);
 
-        danmuView.load(topicId);
+        danmuView.loadMessages(topicId);
 
         startPraiseTimer();
         // This call is asynchronous, so playerBean stays null until it returns. Actions that need
@@ -237,7 +237,7 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
         // even when the host is another activity.
         this.displayMode = displayMode;
         if (getActivity() instanceof LivePlaybackActivity) {
-            ((LivePlaybackActivity) getActivity()).switchDisplayMode(displayMode);
+            ((LivePlaybackActivity) getActivity()).updatePlaybackPosition(displayMode);
         }
     }
 
@@ -250,7 +250,7 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
     }
 
     private void loadPlayerData() {
-        liveApi.getPlaybackDetail(topicId).enqueue(new ApiCallback(0) {
+        liveApi.getPlaybackInfo(topicId).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int tag, Object data, GMResponse response) {
                 bindPlayerData((PlayerBean) data);
@@ -268,7 +268,7 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
             public void onComplete(int tag, Call call) {
                 super.onComplete(tag, call);
                 if (getActivity() instanceof LivePlaybackActivity) {
-                    ((LivePlaybackActivity) getActivity()).showLoading(false);
+                    ((LivePlaybackActivity) getActivity()).setLoadingVisible(false);
                 }
             }
         });
@@ -295,7 +295,7 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
 
         // Playback starts only when the response carries a non-empty url.
         if (!TextUtils.isEmpty(streamUrl) && getActivity() instanceof LivePlaybackActivity) {
-            ((LivePlaybackActivity) getActivity()).startPlay(streamUrl);
+            ((LivePlaybackActivity) getActivity()).playUrl(streamUrl);
         }
         // Must come after playerBean is assigned, because it reads the new bean without a null
         // check.
@@ -311,11 +311,11 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
             return;
         }
         showLD();
-        Call<GMResponse> api;
+        Call api;
         if (playerBean.is_following) {
-            api = liveApi.follow("del", playerBean.user_id);
+            api = liveApi.doUnfollow(playerBean.user_id);
         } else {
-            api = liveApi.follow("add", playerBean.user_id);
+            api = liveApi.doFollow("add", playerBean.user_id, streamId);
         }
         api.enqueue(new ApiCallback(0) {
             @Override
@@ -407,9 +407,9 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
             // Both branches fire the same VIEW intent. Any exception from starting it, such as no
             // handler for the route, is printed and swallowed.
             if (mContext instanceof GMActivity) {
-                ((GMActivity) mContext).startActivity(new Intent("android.intent.action.VIEW", RouteBuilder.buildUri("selledex", "organization_detail", params)));
+                ((GMActivity) mContext).startActivity(new Intent("android.intent.action.VIEW", AppUtils.buildUri("selledex", "organization_detail", params)));
             } else {
-                mContext.startActivity(new Intent("android.intent.action.VIEW", RouteBuilder.buildUri("selledex", "organization_detail", params)));
+                mContext.startActivity(new Intent("android.intent.action.VIEW", AppUtils.buildUri("selledex", "organization_detail", params)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,9 +435,9 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
         params.put("service_id", playerBean.service.service_id);
         try {
             if (mContext instanceof GMActivity) {
-                ((GMActivity) mContext).startActivity(new Intent("android.intent.action.VIEW", RouteBuilder.buildUri("selledex", "service", params)));
+                ((GMActivity) mContext).startActivity(new Intent("android.intent.action.VIEW", AppUtils.buildUri("selledex", "service", params)));
             } else {
-                mContext.startActivity(new Intent("android.intent.action.VIEW", RouteBuilder.buildUri("selledex", "service", params)));
+                mContext.startActivity(new Intent("android.intent.action.VIEW", AppUtils.buildUri("selledex", "service", params)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,13 +465,13 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
 
     private void openChatWith(String input) {
         // Without the "islogon" flag the login route opens instead of the chat. The user id is
-        // passed through RouteBuilder.encode before going into the route parameters.
+        // passed through AppUtils.getUserScopedKey before going into the route parameters.
         if (!PreferenceHelper.with(AppConstants.USER_PREFERENCES).getBoolean("islogon", false)) {
             mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("selledex://login")));
         } else {
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_key", RouteBuilder.encode(input));
-            mContext.startActivity(new Intent("android.intent.action.VIEW", RouteBuilder.buildUri("selledex", "message_chat", params)));
+            params.put("user_key", AppUtils.getUserScopedKey(input));
+            mContext.startActivity(new Intent("android.intent.action.VIEW", AppUtils.buildUri("selledex", "message_chat", params)));
         }
     }
 
@@ -495,8 +495,8 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
         }
 
         if (getActivity() instanceof LivePlaybackActivity) {
-            ((LivePlaybackActivity) getActivity()).setPanelOffset(ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(offset));
-            ((LivePlaybackActivity) getActivity()).updatePanelLayout();
+            ((LivePlaybackActivity) getActivity()).setControllerWidth(ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(offset));
+            ((LivePlaybackActivity) getActivity()).resetPlayer();
         }
     }
 
@@ -507,14 +507,14 @@ public class PlaybackPanlFragment extends GMFragment implements PanelSlider.Pane
     @Override
     public void onSlideOpen(float ratio) {
         if (getActivity() instanceof LivePlaybackActivity) {
-            ((LivePlaybackActivity) getActivity()).animatePanel(ratio, new PanelAnimationListener(true), true);
+            ((LivePlaybackActivity) getActivity()).animateVideoContainer(ratio, new PanelAnimationListener(true), true);
         }
     }
 
     @Override
     public void onSlideClose(float ratio) {
         if (getActivity() instanceof LivePlaybackActivity) {
-            ((LivePlaybackActivity) getActivity()).animatePanel(ratio, new PanelAnimationListener(false), false);
+            ((LivePlaybackActivity) getActivity()).animateVideoContainer(ratio, new PanelAnimationListener(false), false);
         }
     }
 
