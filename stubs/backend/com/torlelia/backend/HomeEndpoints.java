@@ -2074,6 +2074,8 @@ public final class HomeEndpoints {
             }
             return map("service", "", "wiki_num", 0, "experts", slice(experts, r.intParam("start_num", 0), 10));
         });
+        // the older home tab's two-column feed (HomeTabFragment780): the home feed's cards, as api/index/v8 gives them
+        b.route("GET", "api/index/v7", r -> feedPage(b, r));
         // the topic square (MultiFragment): the topics and questions (tables topic, question), tab 0 newest first
         // (created_at, else the later row), tab 1 hot (votes and replies, answers) first, count from offset; on the
         // first page the pinned topics (table "multi_top": title, url)

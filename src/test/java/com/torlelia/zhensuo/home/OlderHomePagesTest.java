@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,12 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.torlelia.backend.Backend;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.torlelia.zhensuo.module.diary.DiaryActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSharedDiaryActivity;
 import com.torlelia.zhensuo.module.home.ui.MultiActivity;
 import com.torlelia.zhensuo.module.home.ui.StoryListActivity;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeTabFragment780;
 import com.torlelia.zhensuo.module.home.ui.fragment.HomeWelfareSpecialFragment;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -120,5 +123,29 @@ public class OlderHomePagesTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(topic.get("id")), opened.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void theOlderHomeTabListsTheFeedsCardsAndATapOpensOne() {
+        Map<String, Object> topic = B.insert("topic", row("content", "双列首页：热玛吉三个月记", "vote_num", 3));
+        HomeTab choice = new HomeTab();
+        choice.id = 1;
+        choice.tab_name = "精选";
+        choice.tab_type = "choice";
+        choice.tags_id = "";
+        Bundle args = new Bundle();
+        args.putSerializable("extra_home_tab", choice);
+        HomeTabFragment780 tab = new HomeTabFragment780();
+        tab.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the home page has the tab it shows load its feed
+        tab.forceRefresh();
+        RecyclerView list = tab.getView().findViewById(R.id.rv_content);
+        assertTrue("feed listed", Idle.until(() -> Views.withText(list, "双列首页：热玛吉三个月记") != null));
+
+        list.findContainingItemView(Views.withText(list, "双列首页：热玛吉三个月记")).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("selledex://topic?topic_id=" + topic.get("id"), opened.getDataString());
     }
 }

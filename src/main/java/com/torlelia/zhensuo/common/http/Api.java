@@ -2268,6 +2268,15 @@ public interface Api {
     Call<GMResponse<ShrinkBean>> getShrink(@Query("service_id") String serviceId, @Query("service_item_id") String service_item_id, @Query("groupbuy_price_id") String groupbuyPriceId);
 
     /**
+     * The older home tab's two-column feed (HomeTabFragment780): the same keys and reply as getIndexV8, and gray 1
+     * when the home page shows in grey.
+     */
+    @GET("api/index/v7")
+    Call<GMResponse<IndexV7>> getIndexV7(@Query("offset") String offset, @Query("tabtype") String tabType, @Query("tags_id") String tagsId,
+                                         @Query("tab_id") String tabId, @Query("tab_click") String tabClick,
+                                         @Query("face_simulator_time") String faceSimulatorTime, @Query("gray") int gray);
+
+    /**
      * The topic square (MultiFragment), tab 0 newest or 1 hot: count items from offset (the newest tab
      * pages by cursor too), type 1 on a pull-down of the hot tab; the pinned topics and the cards.
      */

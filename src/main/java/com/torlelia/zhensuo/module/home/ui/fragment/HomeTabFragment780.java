@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
@@ -39,7 +40,6 @@ import unnamed.ApiService;
 import unnamed.PreferenceHelper;
 import unnamed.PrefKeys;
 import unnamed.QuickAdapter;
-import unnamed.EventSubscribe;
 
 /**
  * One home tab as a two-column staggered feed, paged by a server offset, with exposure tracking
@@ -51,7 +51,7 @@ public class HomeTabFragment780 extends BaseFragment implements LoadingStatusVie
 
     private HomeTab homeTab;
 
-    private QuickAdapter adapter;
+    private HomeTabAdapter780 adapter;
     /**
      * Null or empty means the next response is the first page, which replaces the list instead of
      * appending to it.
@@ -266,7 +266,7 @@ public class HomeTabFragment780 extends BaseFragment implements LoadingStatusVie
         // This must use the old offset, before it is advanced below, to choose between replace and
         // append.
         if (TextUtils.isEmpty(offset)) {
-            adapter.setNewData(features);
+            adapter.setNewData((List) features);
         } else {
             adapter.addData(features);
         }
@@ -429,7 +429,7 @@ public class HomeTabFragment780 extends BaseFragment implements LoadingStatusVie
         });
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CityChangeEvent event) {
     }
     /*=====================================曝光埋点方法 end======================================*/
