@@ -27,6 +27,7 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class AiFeedTabTest {
         assertTrue(Idle.until(() -> ai.getView() != null && ((ViewGroup) ai.getView().findViewById(R.id.cl_main)).getChildCount() > 0));
         ViewGroup over = ai.getView().findViewById(R.id.cl_main);
 
-        over.getChildAt(0).findViewById(R.id.tv_ai_open).performClick();
+        Views.withText(over.getChildAt(0), "Ai open").performClick();
         Intent[] takePicture = {null};
         Idle.until(() -> {
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {

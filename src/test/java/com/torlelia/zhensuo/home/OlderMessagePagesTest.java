@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,6 +19,7 @@ import com.torlelia.zhensuo.module.msg.ui.fragment.MsgHomeFragment715;
 import com.torlelia.zhensuo.testing.Views;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import com.torlelia.zhensuo.testing.Idle;
 
 import org.junit.Test;
@@ -44,6 +46,10 @@ public class OlderMessagePagesTest {
         MsgChatActivityTest.thread(uid, "old_msg_doc", "您的复诊时间到了", "2026-01-03 09:00:00");
         controller.restart().start().resume();
         assertTrue("new chat marked", Idle.until(() -> home.tabDots[MsgHomeFragment.TAB_CHAT].getVisibility() == View.VISIBLE));
+        assertNotNull("the dot shows", ((ImageView) home.tabDots[MsgHomeFragment.TAB_CHAT]).getDrawable());
+
+        Views.withText(home.getView(), "Notice").performClick();
+        assertEquals(MsgHomeFragment.TAB_NOTICE, ((ViewPager) home.getView().findViewById(R.id.msg_home_vp)).getCurrentItem());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.selledex.live.streaming.UploadCoverActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,7 +64,7 @@ public class LiveCoverUploadTest {
         // the upload's answer has reached the page once its loading dialog is gone
         assertTrue(Idle.until(() -> !cover.mDialogLoad.isShowing()));
 
-        cover.findViewById(R.id.upload_cover_btn_next).performClick();
+        Views.withText(cover.getWindow().getDecorView(), "Next").performClick();
         ShadowActivity.IntentForResult prepare = shadow.getNextStartedActivityForResult();
         assertNotNull(prepare);
         assertEquals(StreamingPrepareActivity.class.getName(), prepare.intent.getComponent().getClassName());

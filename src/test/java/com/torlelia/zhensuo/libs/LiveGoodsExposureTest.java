@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -99,8 +100,15 @@ public class LiveGoodsExposureTest {
         Map<String, Object> inRoom = new LinkedHashMap<>();
         inRoom.put("service_id", service.get("id"));
         inRoom.put("live_service_id", 2);
+        Map<String, Object> other = new LinkedHashMap<>();
+        other.put("name", "Tap chin filler");
+        other.put("price", 3100);
+        BackendStandIn.BACKEND.insert("services", other);
+        Map<String, Object> otherInRoom = new LinkedHashMap<>();
+        otherInRoom.put("service_id", other.get("id"));
+        otherInRoom.put("live_service_id", 3);
         LiveRooms.onAir("goods-tap", "Nose day", "anchor-goods-tap")
-                .put("services", new CopyOnWriteArrayList<>(java.util.Collections.singletonList(inRoom)));
+                .put("services", new CopyOnWriteArrayList<>(java.util.Arrays.asList(inRoom, otherInRoom)));
         PLVideoTextureActivity activity = Robolectric.buildActivity(PLVideoTextureActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
                         .putExtra("channel_id", "test-channel-goods-tap").putExtra("entrance", "test")).setup().get();
@@ -116,6 +124,9 @@ public class LiveGoodsExposureTest {
             }
             return goods[0] != null;
         }));
+        goods[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        goods[0].layout(0, 0, 1080, 1920);
+        assertTrue("both cards on one screen", goods[0].getChildCount() >= 2);
         // the sales label puts the number sold after its own word
         TextView sales = goods[0].getChildAt(0).findViewById(R.id.tv_sell_num_desc);
         assertEquals("销量41", sales.getText().toString());

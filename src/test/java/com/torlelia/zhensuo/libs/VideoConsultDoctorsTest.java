@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selledex.ailab.R;
-import com.selledex.ailab.diagnose.bean.DoctorBean;
 import com.selledex.ailab.diagnose.ui.activity.VideoDiagnoseDoctorActivity;
 import com.selledex.ailab.diagnose.ui.activity.VideoInterviewDetailActivity;
 import com.selledex.ailab.webview.JsToNative;
@@ -87,7 +86,7 @@ public class VideoConsultDoctorsTest {
         RecyclerView list = doctorList(page);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Dr. Wen", ((TextView) first.findViewById(R.id.tv_doctor_name)).getText().toString());
-        assertEquals("Dr. Lu", ((DoctorBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(1)).name);
+        assertEquals("one doctor a row", "Dr. Lu", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_doctor_name)).getText().toString());
         assertEquals("Eyes", page.tabs.get(0).name);
 
         first.findViewById(R.id.tv_doctor_diagnose).performClick();

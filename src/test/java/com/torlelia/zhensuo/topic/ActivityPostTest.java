@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateActivityActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +27,20 @@ public class ActivityPostTest {
     public void enterWithTheCodeSentToThePhone() {
         SignedIn.as("13800138234");
         String phone = "13900139234";
-        Map<String, Object> code = new LinkedHashMap<>();
-        code.put("phone", phone);
-        code.put("code", "135791");
-        code.put("type", "7");
-        code.put("issued_at", System.currentTimeMillis());
-        TopicTesting.BACKEND.insert("sms_codes", code);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicCreateActivityActivity.class)
                 .putExtra("activity_id", "31").putExtra("activity_name", "Summer glow").putExtra("points", "20");
         TopicCreateActivityActivity screen = Robolectric.buildActivity(TopicCreateActivityActivity.class, intent).setup().get();
         String text = "week one of the summer glow challenge";
         screen.contentEdit.setText(text);
         screen.phoneEdit.setText(phone);
+        Views.withText(screen.getWindow().getDecorView(), "Send code").performClick();
+        assertTrue(Idle.until(() -> SignedIn.issuedCode(phone) != null));
         screen.codeEdit.setText("000000");
         screen.commitView.performClick();
         assertTrue(Idle.until(() -> !screen.isDialogLoading()));
         assertFalse("a wrong code is refused", screen.isFinishing());
 
-        screen.codeEdit.setText("135791");
+        screen.codeEdit.setText(SignedIn.issuedCode(phone));
         screen.commitView.performClick();
         assertTrue(Idle.until(screen::isFinishing));
         assertTrue(TopicTesting.BACKEND.table("tractate").stream()

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.constant.Constants;
@@ -39,7 +40,9 @@ public class DiaryTimePickerTest {
         TimeSelectedActivity picker = Robolectric.buildActivity(TimeSelectedActivity.class, intent).setup().get();
 
         Idle.settle();
-        finishOf(picker.getWindow().getDecorView()).performClick();
+        View finish = finishOf(picker.getWindow().getDecorView());
+        assertTrue("the finish button has a word", ((TextView) finish).length() > 0);
+        finish.performClick();
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.module.order.ui.SettlementDetailActivity;
 import com.torlelia.zhensuo.module.order.ui.ShopCartActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +102,7 @@ public class SettlementDetailTest {
         assertEquals(View.VISIBLE, a.payAgainText.getVisibility());
         assertFalse("no pay on a cancelled one", a.findViewById(R.id.settlement_detail_tv_pay).isShown());
 
-        a.payAgainText.performClick();
+        Views.withText(a.getWindow().getDecorView(), "Pay again").performClick();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView goneList = dialog.findViewById(R.id.hflv_welfare_pay_again_list);
