@@ -1397,7 +1397,8 @@ public final class PersonalEndpoints {
         });
     }
 
-    // ---- the older personal pages, session 11 (module/personal InterestWelcomeActivity, PersonalPointRuleActivity) ----
+    // ---- the older personal pages, session 11 (module/personal InterestWelcomeActivity, PersonalPointRuleActivity,
+    // FaceSelectExpectedTimeActivity and FaceSelectExpectedPriceActivity) ----
     private static void registerOlderInterestPages(Backend b) {
         // the circles (table "tag") to pick at first start, each with whether the user follows it
         b.route("GET", "api/zone/list", r -> {
@@ -1421,6 +1422,34 @@ public final class PersonalEndpoints {
             String points = String.valueOf(intOf(user.get("points")));
             return CommonEndpoints.map("points_amount", points, "points_amount_text", "My points: " + points,
                     "rules", new ArrayList<>(groups.values()));
+        });
+        // the older face questionnaire: its two questions (expected time, step 1; expected price, step 2) and their
+        // answers, rows of table "face_questions" (step, question, value); the answers picked are kept on the user
+        b.route("GET", "api/face/questions", r -> {
+            Map<String, Object> q = CommonEndpoints.map("question_one", "", "answer_one", new ArrayList<>(),
+                    "question_two", "", "answer_two", new ArrayList<>());
+            for (Map<String, Object> row : b.table("face_questions")) {
+                String step = intOf(row.get("step")) == 2 ? "two" : "one";
+                q.put("question_" + step, row.get("question"));
+                @SuppressWarnings("unchecked")
+                List<Object> answers = (List<Object>) q.get("answer_" + step);
+                answers.add(CommonEndpoints.map("id", String.valueOf(row.get("id")), "value", row.get("value")));
+            }
+            return q;
+        });
+        b.route("POST", "api/face/answers", r -> {
+            Map<String, Object> user = requireUser(b, r);
+            for (String step : new String[]{"one", "two"}) {
+                String answer = r.param("answer_" + step);
+                if (!answer.isEmpty() && b.find("face_questions", answer) == null) {
+                    throw new Backend.ApiError(1, "no such answer");
+                }
+                user.put("face_answer_" + step, answer);
+            }
+            user.put("face_gender", r.param("gender"));
+            user.put("face_birthday", r.param("birthday"));
+            user.put("face_tag_ids", r.param("tag_ids"));
+            return "";
         });
         // the user follows each circle of zone_ids (a JSON array), as api/zone/follow does one
         b.route("POST", "api/zone/follow_batch", r -> {

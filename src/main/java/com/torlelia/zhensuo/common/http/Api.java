@@ -1343,6 +1343,13 @@ public interface Api {
     @GET("/gm_ai/plastic/common_config")
     Call<GMResponse<FacePlasticConfigBean>> getFacePlasticConfig();
 
+    /** The face questionnaire's answers (the older expected time and price steps), kept for the signed-in user. */
+    @FormUrlEncoded
+    @POST("api/face/answers")
+    Call<GMResponse<Object>> submitFaceAnswers(@Field("gender") int gender, @Field("birthday") String birthday,
+                                               @Field("tag_ids") String tagIds, @Field("answer_one") String answerOne,
+                                               @Field("answer_two") String answerTwo, @Field("face_token") String faceToken);
+
     @GET("api/face/questions")
     Call<GMResponse<FaceQuestions>> getFaceQuestions();
 

@@ -43,8 +43,8 @@ public class FaceSelectExpectedPriceActivity extends BaseActivity implements Vie
     private FaceQuestions faceQuestions;
 
     @Override
-    protected void initViews() {
-        pageName = "face_select_expected_price";
+    protected void initialize() {
+        PAGE_NAME = "face_select_expected_price";
         mTitleTv.setText(R.string.select_welfare_price_title);
         mRightTv.setText(R.string.skip);
         mLeftBtn.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class FaceSelectExpectedPriceActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_common_fragment;
     }
 
@@ -98,7 +98,7 @@ public class FaceSelectExpectedPriceActivity extends BaseActivity implements Vie
     }
 
     public void submit() {
-        showLoading();
+        showLD();
         ApiClient.getInstance()
                 .submitFaceAnswers(gender, birthday, tagIds, answerOne, answerTwo,
                         SpHelper.getInstance(DisplayOptions.PREFS_NAME).getString("face_token", ""))
@@ -114,7 +114,7 @@ public class FaceSelectExpectedPriceActivity extends BaseActivity implements Vie
 
     private void trackSkipEvent() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("page_name", pageName);
+        params.put("page_name", PAGE_NAME);
         StatisticsSDK.onEvent("face_click_skip", params);
     }
 }

@@ -36,8 +36,8 @@ public class FaceSelectExpectedTimeActivity extends BaseActivity implements View
     private FaceQuestions faceQuestions;
 
     @Override
-    protected void initViews() {
-        pageName = "face_select_expected_time";
+    protected void initialize() {
+        PAGE_NAME = "face_select_expected_time";
         mTitleTv.setText(R.string.select_welfare_time_title);
         mRightTv.setText(R.string.skip);
         mLeftBtn.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class FaceSelectExpectedTimeActivity extends BaseActivity implements View
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_common_fragment;
     }
 
@@ -110,7 +110,7 @@ public class FaceSelectExpectedTimeActivity extends BaseActivity implements View
 
     private void trackSkipEvent() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("page_name", pageName);
+        params.put("page_name", PAGE_NAME);
         StatisticsSDK.onEvent("face_click_skip", params);
     }
 

@@ -1,7 +1,7 @@
 package com.torlelia.zhensuo.module.personal.ui.fragment;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -185,8 +185,8 @@ public class FaceSelectWelfareFragment extends BaseFragment implements View.OnCl
         // Confirm is enabled only while the adapter reports at least one selected item.
         confirmTv.setEnabled(adapter.hasSelection());
         String result;
-        if (adapter.items.get(position).isSelected) {
-            result = adapter.items.get(position).id;
+        if (adapter.mBeans.get(position).isSelected) {
+            result = adapter.mBeans.get(position).id;
         } else {
             result = "";
         }

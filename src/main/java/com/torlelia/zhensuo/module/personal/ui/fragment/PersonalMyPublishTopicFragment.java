@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
-import com.torlelia.zhensuo.module.topic.ui.adapter.TopicTimelineAdapter;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import unnamed.MyPublishTopicReloadCallback;
 public class PersonalMyPublishTopicFragment extends BaseFragment {
     private PullToRefreshListView listView;
     private LoadingStatusView loadingView;
-    private TopicTimelineAdapter topicAdapter;
+    private TopicCommonAdapter topicAdapter;
     private List<TopicItem> topicList = new ArrayList<>();
     private int pageIndex = 0;
 
@@ -52,7 +52,7 @@ public class PersonalMyPublishTopicFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int loadLayoutId() {
         return R.layout.listitem_personal_store;
     }
 
@@ -65,7 +65,7 @@ public class PersonalMyPublishTopicFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         listView = (PullToRefreshListView) findViewById(R.id.personalStore_lv_content);
         loadingView = (LoadingStatusView) findViewById(R.id.personalStore_loadingView);
 
@@ -95,7 +95,7 @@ public class PersonalMyPublishTopicFragment extends BaseFragment {
             // append to that same list, so notifyDataSetChanged is enough for the adapter to show
             // them.
             topicList = data;
-            topicAdapter = new TopicTimelineAdapter(getActivity(), topicList);
+            topicAdapter = new TopicCommonAdapter(getActivity(), topicList);
             listView.getRefreshableView().setAdapter(topicAdapter);
         } else {
             topicList.addAll(data);
@@ -104,6 +104,6 @@ public class PersonalMyPublishTopicFragment extends BaseFragment {
     }
 
     private void requestTopicList() {
-        ApiClient.getService().getMyPublishTopics(pageIndex).enqueue(new MyPublishTopicListCallback(this, 0));
+        ApiClient.getService().getMyPublicTopics(pageIndex, 10).enqueue(new MyPublishTopicListCallback(this, 0));
     }
 }
