@@ -92,7 +92,8 @@ public final class CommonEndpoints {
                 }
             }
             List<String> tags = new ArrayList<>();
-            for (String tag : (r.param("sub_tag_id") + "," + r.param("tag_ids")).split(",")) {
+            // tag_ids: "12,7" or, from the older composers, a JSON list "[12,7]"
+            for (String tag : (r.param("sub_tag_id") + "," + r.param("tag_ids").replaceAll("[\\[\\]\"]", "")).split(",")) {
                 if (!tag.trim().isEmpty() && !"0".equals(tag.trim())) {
                     tags.add(tag.trim());
                 }

@@ -431,8 +431,9 @@ public final class TopicEndpoints {
 
     private void registerOlderComposers() {
         b.route("POST", "api/diary/create", this::diaryBookCreate);
-        b.route("POST", "api/topic/new", this::topicNew);
         b.route("GET", "api/diary/brief", this::diaryBrief);
+        b.route("GET", "api/auto_complete/tag", this::tagAutoComplete);
+        b.route("POST", "api/tag/add", this::tagAdd);
     }
 
     /** A diary book of the older composer (tag_ids, doctor, hospital), answered as RecentDiary. */
@@ -461,18 +462,24 @@ public final class TopicEndpoints {
                 "tag", String.join(" ", names), "topics_num", ((List<?>) d.get("topic_ids")).size(), "like_num", num(d, "vote_num"));
     }
 
-    /**
-     * A post of the older composers (content, images, tag_ids, tag_id; topic_type_id 0: a
-     * consultation, 2: a discussion), answered as TopicNewResponseData with its first tag.
-     */
-    private Object topicNew(Request r) throws ApiError {
-        String id = String.valueOf(((Map<?, ?>) discussCreate(r)).get("topic_id"));
-        Map<String, Object> t = b.find("topic", id);
-        t.put("topic_type_id", r.param("topic_type_id"));
-        List<?> tags = (List<?>) t.get("tag_ids");
-        Map<String, Object> tag = tags.isEmpty() ? null : b.find("tag", String.valueOf(tags.get(0)));
-        return row("topic_id", Integer.parseInt(id), "feed_id", id, "tag_id", tag == null ? "" : String.valueOf(tag.get("id")),
-                "name", tag == null ? "" : tag.get("name"));
+    /** The tags whose name holds the typed words (q), as CommonTag a topic may take. */
+    private Object tagAutoComplete(Request r) throws ApiError {
+        String q = r.require("q").trim();
+        List<Object> tags = new ArrayList<>();
+        for (Map<String, Object> tag : b.table("tag")) {
+            if (String.valueOf(tag.get("name")).contains(q)) {
+                tags.add(row("tag_id", String.valueOf(tag.get("id")), "name", tag.get("name"), "free_to_add", true));
+            }
+        }
+        return tags;
+    }
+
+    /** A tag that the user names (name), or the one of that name already there, as CommonTag. */
+    private Object tagAdd(Request r) throws ApiError {
+        String name = r.require("name").trim();
+        Map<String, Object> tag = b.table("tag").stream().filter(t -> name.equals(t.get("name"))).findFirst()
+                .orElseGet(() -> b.insert("tag", row("name", name, "level", 3, "parent", null, "user", user(r))));
+        return row("tag_id", String.valueOf(tag.get("id")), "name", tag.get("name"), "free_to_add", true);
     }
 
     // ---- community columns ----
@@ -1663,7 +1670,7 @@ public final class TopicEndpoints {
         for (String id : ids) {
             Map<String, Object> tag = b.find("tag", id);
             if (tag != null) {
-                mine.add(row("tag_id", id, "name", tag.get("name")));
+                mine.add(row("tag_id", id, "name", tag.get("name"), "free_to_add", true));
             }
         }
         List<Map<String, Object>> tags = new ArrayList<>(b.table("tag"));
@@ -1671,7 +1678,7 @@ public final class TopicEndpoints {
                 - follows.getOrDefault("zone:" + x.get("id"), Collections.emptySet()).size());
         List<Object> hot = new ArrayList<>();
         for (Map<String, Object> tag : tags.subList(0, Math.min(PAGE, tags.size()))) {
-            hot.add(row("tag_id", String.valueOf(tag.get("id")), "name", tag.get("name")));
+            hot.add(row("tag_id", String.valueOf(tag.get("id")), "name", tag.get("name"), "free_to_add", true));
         }
         return row("my_tags", mine, "hot_recommend_tags", hot);
     }

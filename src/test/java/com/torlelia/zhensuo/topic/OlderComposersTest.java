@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
+import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateConsultActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicCreateDiaryActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicCreateDiscussActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectDomainActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectTagsActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
@@ -25,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The older composers: a consultation under the domain picked on its tag page is posted and the page closes. */
+/**
+ * The older composers: a consultation under the domain picked on its tag page, a discussion under a
+ * tag found on the topic tag page, an entry into the user's latest diary book; each reaches the
+ * backend and the page closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderComposersTest {
 
@@ -52,5 +63,62 @@ public class OlderComposersTest {
         assertEquals(String.valueOf(me.get("id")), post.get("user"));
         assertEquals(List.of(domain.tag_id), post.get("tag_ids"));
         assertEquals("0", post.get("topic_type_id"));
+    }
+
+    @Test
+    public void aDiscussionGoesUnderTheTagFoundOnTheTagPage() {
+        Map<String, Object> me = SignedIn.as("13700029302");
+        TopicCreateDiscussActivity screen = Robolectric.buildActivity(TopicCreateDiscussActivity.class).setup().get();
+        screen.findViewById(R.id.topicCreate_rl_tags).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+
+        TopicCreateSelectTagsActivity tags = Robolectric.buildActivity(TopicCreateSelectTagsActivity.class, pick.intent).setup().get();
+        ((EditText) tags.findViewById(R.id.selectTags_searchLayout).findViewById(R.id.search_et_content)).setText("补水");
+        ListView results = tags.<com.torlelia.zhensuo.common.view.SpringbackListView>findViewById(R.id.selectTags_slv_searchResult)
+                .getRefreshableView();
+        assertTrue(Idle.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > results.getHeaderViewsCount()));
+        int first = results.getHeaderViewsCount();
+        results.performItemClick(results.getAdapter().getView(first, null, results), first, first);
+        tags.findViewById(R.id.selectTags_searchLayout).findViewById(R.id.search_tv_btnRight).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        assertEquals("补水保湿", screen.<TextView>findViewById(R.id.topicCreate_tv_tags).getText().toString());
+        String text = "Which moisturising treatment lasts longest?";
+        screen.<EditText>findViewById(R.id.topicCreate_et_content).setText(text);
+        screen.findViewById(R.id.titlebarWithTextBtn_tv_rightBtn).performClick();
+
+        assertTrue(Idle.until(screen::isFinishing));
+        Map<String, Object> post = TopicTesting.BACKEND.table("topic").stream()
+                .filter(t -> text.equals(t.get("content"))).findFirst().get();
+        assertEquals(String.valueOf(me.get("id")), post.get("user"));
+        assertEquals(List.of(TopicTesting.tag("补水保湿")), post.get("tag_ids"));
+        assertEquals("2", post.get("topic_type_id"));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEntryGoesIntoTheLatestDiaryBook() {
+        Map<String, Object> me = SignedIn.as("13700029303");
+        Map<String, Object> book = new LinkedHashMap<>();
+        book.put("diary_title", "my older-composer nose diary");
+        book.put("user", String.valueOf(me.get("id")));
+        book.put("tag_ids", List.of(TopicTesting.tag("隆鼻")));
+        book.put("vote_num", 0);
+        book.put("topic_ids", new ArrayList<String>());
+        TopicTesting.BACKEND.insert("diary", book);
+
+        TopicCreateDiaryActivity screen = Robolectric.buildActivity(TopicCreateDiaryActivity.class).setup().get();
+        ListView diaries = screen.findViewById(R.id.topicCreate_hlv_diaries);
+        assertTrue(Idle.until(() -> diaries.getAdapter() != null));
+        String text = "Day three: the swelling is going down.";
+        screen.<EditText>findViewById(R.id.topicCreate_et_content).setText(text);
+        screen.findViewById(R.id.titlebarWithTextBtn_tv_rightBtn).performClick();
+
+        assertTrue(Idle.until(screen::isFinishing));
+        @SuppressWarnings("unchecked")
+        List<String> entries = (List<String>) book.get("topic_ids");
+        assertEquals(1, entries.size());
+        assertEquals(text, TopicTesting.BACKEND.find("topic", entries.get(0)).get("content"));
     }
 }

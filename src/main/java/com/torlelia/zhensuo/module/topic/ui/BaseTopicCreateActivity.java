@@ -43,7 +43,9 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
 
     @Override
     protected int loadLayoutId() {
-        return R.layout.activity_topic_create;
+        // the older composers' version of the page (the built activity_topic_create is
+        // TopicUpdateActivity's, whose loading view is another class)
+        return R.layout.activity_topic_create_older;
     }
 
     @Override

@@ -96,14 +96,54 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
     private List<CommonTag> myTagList = new ArrayList<>();
     private List<CommonTag> hotTagList = new ArrayList<>();
 
+    // 以下静态方法供列表监听与网络回调访问界面状态
+
+    public static void reloadTags(TopicCreateSelectTagsActivity activity) {
+        activity.loadTags();
+    }
+
+    public static void showTags(TopicCreateSelectTagsActivity activity, TopicCreateTagsData tagsData) {
+        activity.searchLayout.setEnabled(true);
+        activity.selectedTagsFlow.setEnabled(true);
+        activity.showTags(tagsData);
+    }
+
+    public static void showSearchResults(TopicCreateSelectTagsActivity activity, List<CommonTag> tags, String query) {
+        activity.showSearchResults(tags, query);
+    }
+
+    public static void addTag(TopicCreateSelectTagsActivity activity, CommonTag tag) {
+        activity.addTag(tag);
+    }
+
+    public static void removeTag(TopicCreateSelectTagsActivity activity, CommonTag tag) {
+        activity.removeTag(tag);
+    }
+
+    public static void askToDelete(TopicCreateSelectTagsActivity activity, CommonTag tag) {
+        activity.showDeleteTagDialog(tag);
+    }
+
+    public static List<CommonTag> getSearchResultTags(TopicCreateSelectTagsActivity activity) {
+        return activity.searchResultTags;
+    }
+
+    public static RelativeLayout getSearchResultLayout(TopicCreateSelectTagsActivity activity) {
+        return activity.searchResultLayout;
+    }
+
+    public static SearchLayout getSearchLayout(TopicCreateSelectTagsActivity activity) {
+        return activity.searchLayout;
+    }
+
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_topic_create_select_tags;
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         // The same "selected_tags" key is written by onClickBtnRight, so a caller can pass a
         // previous result straight back in. If the extra is empty or fails to parse, the empty
         // list is kept.
@@ -152,7 +192,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
         searchResultListView.setOnItemClickListener(new SearchResultItemClickListener(this));
         // 添加Header
         if (searchResultListView.getRefreshableView().getHeaderViewsCount() < 2) {
-            searchResultHeader = new TagSearchResultHeaderView(context);
+            searchResultHeader = new TagSearchResultHeaderView(mContext);
             searchResultHeader.setOnActionListener(this);
             searchResultListView.getRefreshableView().addHeaderView(searchResultHeader);
         }
@@ -235,7 +275,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
                 // Flags are marked before the adapter is built, so tags that are already selected
                 // render as selected.
                 markSelectedTags(this.myTagList, selectedTagList);
-                myTagsFlow.setAdapter(new TagAdapter(context, this.myTagList));
+                myTagsFlow.setAdapter(new TagAdapter(mContext, this.myTagList));
                 myTagsTitle.setVisibility(View.VISIBLE);
                 myTagsFlow.setVisibility(View.VISIBLE);
             } else {
@@ -247,7 +287,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
                 // 显示热度推荐标签
                 this.hotTagList = tagsData.hot_recommend_tags;
                 markSelectedTags(this.hotTagList, selectedTagList);
-                hotTagsFlow.setAdapter(new TagAdapter(context, hotTagList));
+                hotTagsFlow.setAdapter(new TagAdapter(mContext, hotTagList));
                 hotTagsTitle.setVisibility(View.VISIBLE);
                 hotTagsFlow.setVisibility(View.VISIBLE);
             } else {
@@ -303,7 +343,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
     }
 
     private TextView createTagView(CommonTag tag) {
-        TextView tv = new TextView(context);
+        TextView tv = new TextView(mContext);
         tv.setBackgroundResource(R.drawable.bg_selecttag_topic_tag_selected);
         Drawable rightDrawable = getResources().getDrawable(R.drawable.ic_delete_topic_selecttag);
         // setCompoundDrawables draws only a drawable that already has bounds, so they are set here
@@ -325,7 +365,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
     }
 
     private void showDeleteTagDialog(CommonTag commonTag) {
-        WMDialog dialog = new WMDialog(context, R.string.hint, R.string.dialog_delete_tag_content);
+        WMDialog dialog = new WMDialog(mContext, R.string.hint, R.string.dialog_delete_tag_content);
         dialog.setItemStrings(new int[]{R.string.confirm, R.string.cancel});
         dialog.setOnItemClickListener(new DeleteTagDialogListener(this, commonTag, dialog));
         dialog.show();
@@ -355,7 +395,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
     }
 
     private void addHintView() {
-        TextView textView = new TextView(context);
+        TextView textView = new TextView(mContext);
         textView.setBackgroundResource(R.drawable.topic_create_type_item_bg_hint);
         textView.setText(R.string.select_tags_item_hint);
         textView.setTextColor(getResources().getColor(R.color.f_content));
@@ -371,7 +411,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
         if (null == query || TextUtils.isEmpty(query.trim())) {
             return;
         }
-        Call<GMResponse<List<CommonTag>>> call = ApiManager.getService().searchTopicTags(query);
+        Call<GMResponse<List<CommonTag>>> call = ApiManager.getService().searchTag(query);
         call.enqueue(new SearchTagCallback(this, 0, query));
     }
 
@@ -384,7 +424,7 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
         // (case-sensitive), so an existing name is not offered for creation.
         searchResultHeader.setTitleVisible(containsTagName ? View.GONE : View.VISIBLE);
         searchResultTags = tags;
-        searchResultListView.getRefreshableView().setAdapter(new TagSearchResultAdapter(context, tags));
+        searchResultListView.getRefreshableView().setAdapter(new TagSearchResultAdapter(mContext, tags));
         searchResultLayout.setVisibility(View.VISIBLE);
     }
 
@@ -449,8 +489,8 @@ public class TopicCreateSelectTagsActivity extends BaseActivity implements AbsLi
         }
         // Search is disabled while the create request is running.
         searchLayout.setEnabled(false);
-        showLoading();
-        Call<GMResponse<CommonTag>> call = ApiManager.getService().createTopicTag(queryStr);
+        showLD();
+        Call<GMResponse<CommonTag>> call = ApiManager.getService().createTag(queryStr);
         call.enqueue(new CreateTagCallback(this, 0));
     }
 
