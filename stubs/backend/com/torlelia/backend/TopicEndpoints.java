@@ -818,12 +818,33 @@ public final class TopicEndpoints {
             }
         }
         List<Object> slice = page(features, (page - 1) * PAGE);
+        // the header's topic ranking: the group topics (table "group_topic") under the group's tags,
+        // the most followed first; each item's exposure is a JSON object the page numbers
+        List<Map<String, Object>> groupTopics = new ArrayList<>();
+        for (Map<String, Object> topic : b.table("group_topic")) {
+            if (tags.contains(String.valueOf(topic.get("tag_id")))) {
+                groupTopics.add(topic);
+            }
+        }
+        groupTopics.sort((x, y) -> follows.getOrDefault("group_topic:" + y.get("id"), Collections.emptySet()).size()
+                - follows.getOrDefault("group_topic:" + x.get("id"), Collections.emptySet()).size());
+        List<Object> ranking = new ArrayList<>();
+        for (Map<String, Object> topic : groupTopics) {
+            ranking.add(row("id", Integer.parseInt(String.valueOf(topic.get("id"))), "name", topic.get("name"),
+                    "rank", ranking.size() + 1, "level", 0, "gm_url", "selledex://group_topic_detail?id=" + topic.get("id"), "exposure", "{}"));
+        }
         // the header's strips: the group's pinned contents and check-in links (rows "top_contents",
         // "clock": lists of {theme, title, gm_url} and {name, gm_url}), empty when it has none
+        List<Object> clock = new ArrayList<>();
+        for (Object item : (List<?>) g.getOrDefault("clock", new ArrayList<>())) {
+            Map<String, Object> entry = new LinkedHashMap<>((Map<String, Object>) item);
+            entry.putIfAbsent("exposure", "{}");
+            clock.add(entry);
+        }
         return row("features", slice, "ending", (page - 1) * PAGE + slice.size() >= features.size(),
-                "is_single_feed", singleFeed(g), "topics", null,
+                "is_single_feed", singleFeed(g), "topics", row("data", ranking, "exposure", "{}"),
                 "top_contents", g.getOrDefault("top_contents", new ArrayList<>()),
-                "clock", row("data", g.getOrDefault("clock", new ArrayList<>())));
+                "clock", row("data", clock, "exposure", "{}"));
     }
 
     /** ServiceCardBean of a catalogue service (table "services"). */

@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.torlelia.zhensuo.common.likefeeds.bean.LikeFeedsStaticBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,7 @@ import unnamed.MyStoreTopicFragment;
 
 /**
  * My favourites: the posts tab lists the posts the signed-in user favourited (and did not take back),
- * latest first; the diary-entries, diaries and answers tabs list the favourited ones of their kind.
+ * latest first; the diary-entries, diaries and answers tabs list the favourited ones of their kind; under the answers come what others read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavouritesTest {
@@ -154,6 +156,7 @@ public class MyFavouritesTest {
             a.put("vote_num", 0);
             ids.add(String.valueOf(B.insert("answer", a).get("id")));
         }
+        PostRows.post(author.get("id"), "玻尿酸一年后的样子");
         SignedIn.as("13900139068");
         assertEquals(0, ApiClient2.getApi().questionAnswerCollect(ids.get(1)).execute().body().error);
 
@@ -174,5 +177,19 @@ public class MyFavouritesTest {
             return !shown.isEmpty();
         }));
         assertEquals(Arrays.asList("玻尿酸能维持多久？|因人而异"), shown);
+        // the answers are all there: what others read follows under its title row
+        assertTrue("recommendations follow", Idle.until(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyStoreAnswerFragment) {
+                    List<CardBean> cards = ((MyStoreAnswerFragment) f).cards;
+                    int title = -1;
+                    for (int i = 0; i < cards.size(); i++) {
+                        title = cards.get(i) instanceof LikeFeedsStaticBean ? i : title;
+                    }
+                    return title > 0 && cards.size() > title + 1;
+                }
+            }
+            return false;
+        }));
     }
 }

@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionActivity;
 import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionFragment;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.Taps;
 
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CategoryOverviewFragment;
 
-/** Category page: its search word, tag boxes and feed come from the backend; a tag box opens that tag's zone. */
+/** Category page: its search word, tag boxes, hot-topic groups and feed come from the backend; a tag box opens that tag's zone. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {
 
@@ -45,6 +46,11 @@ public class CategoryPageTest {
         category.put("search_word", "隆鼻材料");
         category.put("tag_ids", Collections.singletonList(tagId));
         TopicTesting.BACKEND.insert("category_polymer", category);
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("name", "鼻子话题组");
+        group.put("tag_name", "鼻子");
+        group.put("tag_id", tagId);
+        TopicTesting.BACKEND.insert("group", group);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryCollectionActivity.class)
                 .putExtra("cp_id", String.valueOf(category.get("id")));
@@ -61,6 +67,8 @@ public class CategoryPageTest {
 
         TextView label = page.headerView.findViewById(R.id.tv0);
         assertEquals("类目专属标签", label.getText().toString());
+        // the hot-topics card: the groups of the category's type
+        assertNotNull(Views.withText(page.headerView, "鼻子话题组"));
         page.headerView.findViewById(R.id.cell0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
