@@ -69,7 +69,21 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "src/main/java/com/torlelia/zhensuo/ui/MainActivity$MessageReceiver.java":
           "receiver of the older copy ui/MainActivity (module/MainActivity is the one the build takes)",
           "src/main/java/com/torlelia/zhensuo/module/welfare/ui/OrderBindAddressActivity.java":
-          "namesake of com/torlelia/zhensuo/module/order/ui/OrderBindAddressActivity.java, the one the build takes"}
+          "namesake of com/torlelia/zhensuo/module/order/ui/OrderBindAddressActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/home/ui/fragment/HomeFragment.java":
+          "namesake of unnamed/HomeFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/home/ui/BaseHomeListFragment.java":
+          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/BaseHomeListFragment.java, the one the build is to take",
+          "src/main/java/com/torlelia/zhensuo/module/home/ui/HomeDiaryFragment.java":
+          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeDiaryFragment.java, the one the build is to take",
+          "src/main/java/com/torlelia/zhensuo/module/home/ui/HomeFragment580.java":
+          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeFragment580.java, the one the build is to take",
+          "src/main/java/com/torlelia/zhensuo/module/home/ui/HomeMixFragment.java":
+          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeMixFragment.java, the one the build is to take",
+          "src/main/java/com/torlelia/zhensuo/module/home/ui/HomeTopicFragment.java":
+          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeTopicFragment.java, the one the build is to take",
+          "src/main/java/com/torlelia/zhensuo/module/home/ui/HomeVideoListFragment.java":
+          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeVideoListFragment.java, the one the build is to take"}
 
 def sources():
     files = {}
