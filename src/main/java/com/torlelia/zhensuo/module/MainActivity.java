@@ -145,6 +145,8 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     public static int activityState = 0;
     // 为true时，回到本页会直接关闭
     public static boolean finishOnResume;
+    // true while this page is in front: a tapped push then goes to it as a broadcast (receiver/MyReceiver)
+    public static boolean isResumed;
     // 主页面底部菜单栏布局，默认选中首页tab
     public String currentTab = "home";
     @BindView(R.id.home_live_float_view)
@@ -1953,6 +1955,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        isResumed = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1992,6 +1995,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
+        isResumed = false;
         liveFloatView.pausePlayer();
         hasSplashProtocol = false;
     }

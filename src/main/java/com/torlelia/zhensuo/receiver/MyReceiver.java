@@ -8,10 +8,10 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.torlelia.zhensuo.bean.PushReceiverBean;
-import com.torlelia.zhensuo.ui.MainActivity;
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalWebViewActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.ui.PersonalInboxActivity;
-import com.torlelia.zhensuo.ui.PersonalWebViewActivity;
-import com.torlelia.zhensuo.ui.TopicDetailActivity;
 
 import unnamed.JsonUtil;
 
@@ -110,7 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
         } else {
             destIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             destIntent.setClass(context, TopicDetailActivity.class);
-            destIntent.putExtra("info", String.valueOf(id));
+            destIntent.putExtra("topic_id", String.valueOf(id));
             context.startActivity(destIntent);
         }
     }

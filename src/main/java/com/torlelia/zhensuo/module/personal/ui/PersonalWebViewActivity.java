@@ -18,6 +18,20 @@ public class PersonalWebViewActivity extends BaseActivity implements View.OnClic
 
     public CommonHybridFragment contentFragment;
     public String url;
+    /** True while the page is in front: a tapped push then goes to it as a broadcast (receiver/MyReceiver). */
+    public static boolean isForeground;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
 
     @Override
     public int loadLayoutId() {
