@@ -31,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A diary entry's comments: with the start-up config's commenting on, tapping a comment opens the
- * reply page; the reply is kept under that comment and shows in its row. Its heart counts a like.
+ * reply page; the reply is kept under that comment and shows in its row. Its heart counts a like. A new comment
+ * shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryCommentsTest {
@@ -67,6 +68,28 @@ public class DiaryCommentsTest {
         assertEquals("not anymore, all healed", ((Map<?, ?>) kept.get(0)).get("content"));
         RecyclerView under = list.mRecycle.getChildAt(0).findViewById(R.id.recycle_second);
         assertTrue(Idle.until(() -> under.getAdapter() != null && under.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aNewCommentShowsInTheList() {
+        Map<String, Object> me = SignedIn.as("13800138805");
+        AppConfigFetchUtils.fetchAppConfigV4(); // as the start does
+        assertTrue(Idle.until(AppConfig::isPostAndComment));
+        Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", BackendStandIn.row("content", "day 20: swelling gone",
+                "user", String.valueOf(me.get("id")), "images", new ArrayList<String>(), "reply_num", 0));
+        DiaryCommentListActivity list = Robolectric.buildActivity(DiaryCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiaryCommentListActivity.class)
+                        .putExtra("diary_id", String.valueOf(entry.get("id")))).setup().get();
+        Idle.settle();
+
+        list.findViewById(R.id.tv_edit_inputbox).performClick();
+        CreateDiaryCommentActivity page = Robolectric.buildActivity(CreateDiaryCommentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.et_comment)).setText("how long did the swelling last?");
+        page.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+
+        assertTrue(Idle.until(() -> list.adapter.getData().size() == 1));
+        assertEquals("how long did the swelling last?", list.adapter.getItem(0).content);
     }
 
     @Test
