@@ -63,9 +63,10 @@ public class BaseApplication extends GMApplication {
     public static boolean isFirstRun = false;
     public static boolean isDebug = false;
     public static boolean isDeviceOpenPending;
-    /** The topic just posted from an older composer, for the feed to pin (one store under its callers' two names). */
+    /** The topic just posted from an older composer, for the feed to pin (one store under its callers' names). */
     public static final unnamed.NewTopicStore newTopicHolder = new unnamed.NewTopicStore();
     public static final unnamed.NewTopicStore newTopicStore = newTopicHolder;
+    public static final unnamed.NewTopicStore feedStore = newTopicHolder;
     /**
      * Counts started GMActivity instances only. The 0→1 transition marks foreground and 1→0 marks
      * background. Other activity types do not affect it.

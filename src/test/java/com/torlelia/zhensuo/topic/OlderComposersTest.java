@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.topic.ui.CreateConsultActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateConsultActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateDiaryActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateDiscussActivity;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The older composers: a consultation under the domain picked on its tag page, a discussion under a
- * tag found on the topic tag page, an entry into the user's latest diary book; each reaches the
- * backend and the page closes.
+ * tag found on the topic tag page, an entry into the user's latest diary book, the older consultation
+ * page's post (on to the follow tab); each reaches the backend and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderComposersTest {
@@ -120,5 +121,29 @@ public class OlderComposersTest {
         List<String> entries = (List<String>) book.get("topic_ids");
         assertEquals(1, entries.size());
         assertEquals(text, TopicTesting.BACKEND.find("topic", entries.get(0)).get("content"));
+    }
+
+    @Test
+    public void theOlderConsultationPageGoesOnToTheFollowTab() {
+        Map<String, Object> me = SignedIn.as("13700029304");
+        CreateConsultActivity screen = Robolectric.buildActivity(CreateConsultActivity.class).setup().get();
+        screen.findViewById(R.id.createConsult_rl_domain).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(TopicCreateSelectDomainActivity.class.getName(), pick.intent.getComponent().getClassName());
+        CommonTag domain = new CommonTag();
+        domain.tag_id = TopicTesting.tag("皮肤美容");
+        domain.name = "皮肤美容";
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("intent_extra_key_select_tag", domain));
+
+        String text = "How many sessions does a skin course take?";
+        screen.<EditText>findViewById(R.id.createConsult_et_content).setText(text);
+        screen.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+
+        assertTrue(Idle.until(screen::isFinishing));
+        Map<String, Object> post = TopicTesting.BACKEND.table("topic").stream()
+                .filter(t -> text.equals(t.get("content"))).findFirst().get();
+        assertEquals(String.valueOf(me.get("id")), post.get("user"));
+        assertEquals(List.of(domain.tag_id), post.get("tag_ids"));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -21,7 +21,7 @@ import unnamed.CancelDialogListener;
 import unnamed.ClickThumbListener;
 import unnamed.ListDialogBuilder;
 import unnamed.ScreenUtils;
-import unnamed.SchemeBuilder;
+import unnamed.SchemeUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -41,7 +41,7 @@ public abstract class BaseCreateActivity extends BaseActivity implements View.On
      * value at this point.
      */
     @Override
-    protected void initView() {
+    protected void initialize() {
         imageLayout = createImageLayout();
         imageLayout.setShowCover(showCover);
         imageLayout.setOnActionListener(this);
@@ -51,7 +51,7 @@ public abstract class BaseCreateActivity extends BaseActivity implements View.On
      * 取消编辑的提示框
      */
     protected void showCancelDialog() {
-        WMDialog dialog = new WMDialog(context, R.string.hint, R.string.dialog_cancel_publish_content);
+        WMDialog dialog = new WMDialog(mContext, R.string.hint, R.string.dialog_cancel_publish_content);
         dialog.setItemStrings(new int[]{R.string.dialog_cancel_publish_no, R.string.dialog_cancel_publish_yes_and_save,
                 R.string.dialog_cancel_publish_yes});
         dialog.setOnItemClickListener(new CancelDialogListener(this, dialog));
@@ -98,7 +98,7 @@ public abstract class BaseCreateActivity extends BaseActivity implements View.On
 
     public void submit() {
         // 防止短时间内多次点击提交按钮
-        if (isProcessing()) {
+        if (isDialogLoading()) {
             return;
         }
 
@@ -171,7 +171,7 @@ public abstract class BaseCreateActivity extends BaseActivity implements View.On
         // If no activity handles the open_album intent, the exception is printed and nothing
         // opens.
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, SchemeBuilder.build("selledex", "open_album", params));
+            Intent intent = new Intent(Intent.ACTION_VIEW, SchemeUtils.buildUri("selledex", "open_album", params));
             startActivityForResult(intent, 277);
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,9 +187,9 @@ public abstract class BaseCreateActivity extends BaseActivity implements View.On
             if (showCover) {
                 List<String> list = new ArrayList<>();
                 list.add(getString(R.string.set_to_cover));
-                new ListDialogBuilder(context).setStyle(8).setItems(list).setOnItemClickListener(new ClickThumbListener(this,imageView)).show();
+                new ListDialogBuilder(mContext).setStyle(8).setItems(list).setOnItemClickListener(new ClickThumbListener(this,imageView)).show();
             } else {
-                Intent intent = new Intent(context, ShowImageActivity.class);
+                Intent intent = new Intent(mContext, ShowImageActivity.class);
                 intent.putExtra("images", imageView.getFilePath());
                 intent.putExtra("is_local_file", true);
                 startActivity(intent);

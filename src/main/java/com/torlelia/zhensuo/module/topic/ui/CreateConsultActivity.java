@@ -32,14 +32,23 @@ public class CreateConsultActivity extends BaseCreateActivity {
     private TextView domainText;
     private CommonTag selectedTag;
 
+    // Called by PublishCallback once the consultation is posted: the feed keeps it, the draft goes,
+    // and the home page's follow tab shows it
+    public static void onPublished(CreateConsultActivity activity, TopicNewResponseData data) {
+        activity.createFeed(data);
+        activity.onClearDraft();
+        activity.openFollowTab();
+        activity.finish();
+    }
+
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_create_consult;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initialize() {
+        super.initialize();
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.create_consult_title);
         TextView rightText = (TextView) findViewById(R.id.titlebarNormal_tv_rightText);
@@ -56,7 +65,7 @@ public class CreateConsultActivity extends BaseCreateActivity {
         else
             contentEdit.setHint(R.string.create_consult_content_hint);
         //恢复草稿
-        String draft = getDraft("topic_consult");
+        String draft = getCache("topic_consult");
         // The draft is restored only when non-empty, so the hint stays visible otherwise.
         if(!TextUtils.isEmpty(draft)){
             contentEdit.setText(draft);
@@ -111,12 +120,12 @@ public class CreateConsultActivity extends BaseCreateActivity {
      * @param tags    标签
      */
     private void publishConsult(String content, String images, String tags) {
-        showLoading();
-        ApiClient.getApi().createTopic("0", content, images, tags).enqueue(new PublishCallback(this,0));
+        showLD();
+        ApiClient.getApi().createNewTopic("0", content, images, tags).enqueue(new PublishCallback(this,0));
     }
 
     private void openFollowTab() {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         intent.putExtra("target_menu", "home");
         intent.putExtra("target_tab", "follow");
         startActivity(intent);
@@ -183,13 +192,13 @@ public class CreateConsultActivity extends BaseCreateActivity {
     public void onSaveDraft() {
         super.onSaveDraft();
         // Only the trimmed text is saved. Images are not part of the draft.
-        saveDraft("topic_consult",contentEdit.getText().toString().trim());
+        putCache("topic_consult",contentEdit.getText().toString().trim());
     }
 
     @Override
     public void onClearDraft() {
         super.onClearDraft();
-        deleteDraft("topic_consult");
+        removeCache("topic_consult");
     }
 
 
