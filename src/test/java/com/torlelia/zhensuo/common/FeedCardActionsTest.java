@@ -61,9 +61,10 @@ public class FeedCardActionsTest {
         Map<String, Object> me = SignedIn.as("13900006006");
         // the post, and the card the feed sends for it on the choice tab
         Map<String, Object> post = PostRows.post(me.get("id"), "热玛吉一个月");
+        post.put("vote_num", 5); // liked by five others before
         Object id = post.get("id");
         BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 19, "tab_type", "", "topic", row("id", id,
-                "content", "热玛吉一个月", "vote_num", 0, "data_type", "user_post",
+                "content", "热玛吉一个月", "vote_num", 5, "data_type", "user_post",
                 "gm_url", "selledex://tractate?tractate_id=" + id,
                 "images", row("image_url", "", "width", 300, "height", 400, "video_url", ""),
                 "user", row("user_name", "阿青", "portrait", "", "gm_url", "selledex://user_home?uid=8"),
@@ -87,10 +88,10 @@ public class FeedCardActionsTest {
         int cards = feed[0].adapter.getData().size();
 
         card.ivToLike.performClick();
-        assertTrue(Idle.until(() -> Integer.valueOf(1).equals(post.get("vote_num"))));
-        assertEquals("1", card.tvLikeNumber.getText().toString());
+        assertTrue(Idle.until(() -> Integer.valueOf(6).equals(post.get("vote_num"))));
+        assertEquals("6", card.tvLikeNumber.getText().toString());
         card.ivToLike.performClick();
-        assertTrue(Idle.until(() -> Integer.valueOf(0).equals(post.get("vote_num"))));
+        assertTrue(Idle.until(() -> Integer.valueOf(5).equals(post.get("vote_num"))));
 
         card.ivLoseFeedback.performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
 
-/** AI skin test (/selledex/scan_faceimage_result): the selfie is uploaded, the backend reports on it, the page shows the report. */
+/** AI skin test (/selledex/scan_faceimage_result): the selfie is uploaded, the backend reports on it, the page shows the report and its two buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTestTest {
 
@@ -50,6 +50,10 @@ public class SkinTestTest {
             assertTrue(BACKEND.table("uploads").stream().anyMatch(u -> String.valueOf(report.get("image")).contains(String.valueOf(u.get("key")))));
             // the report page asks the screen for its data (where the user came from, the privacy grant) through its bridge
             assertTrue(((FaceSkinResultActivity.InnerJsBride) page.jsBridge).nativeDataLoaded().contains("\"privacy_status\""));
+            // its two buttons: the projects for the worst concern, and another scan
+            assertTrue(Idle.until(() -> page.bottomButtonTv.getText().toString().startsWith("查看")));
+            assertTrue(page.bottomButtonTv.getText().toString().endsWith("项目"));
+            assertEquals("再测一次", page.bottomButtonTv2.getText().toString());
         } finally {
             controller.pause().stop().destroy(); // stops the page's looping progress list
         }
