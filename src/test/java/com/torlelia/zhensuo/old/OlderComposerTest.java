@@ -102,7 +102,7 @@ public class OlderComposerTest {
         assertTrue(Idle.until(() -> Views.withText(list, "Composer chin") != null));
         tapRow(list, "Composer chin");
 
-        Map<String, Object> topic = send(shadowOf(tags).getNextStartedActivity(), "Chin filler, a month on");
+        Map<String, Object> topic = send(shadowOf(tags).getNextStartedActivity(), "Chin threads, a month on");
         assertEquals(Collections.singletonList(String.valueOf(chin.get("id"))), topic.get("tag_ids"));
         assertEquals("0", topic.get("topic_type_id"));
     }
