@@ -36,7 +36,8 @@ public final class CommonEndpoints {
     }
 
     /**
-     * The older composer (ui/TopicCreateType, TopicCreateSelectTags, TopicCreate): the kinds of post
+     * The older composers (ui/TopicCreateType, TopicCreateSelectTags, TopicCreate; module/topic's, answered as
+     * TopicNewResponseData with the first tag): the kinds of post
      * (table "topic_create_types"; kind 1, about an order, says whether the user has a paid one), the
      * body parts (level-1 rows of table "tag") with their tags, and the new post, kept in table
      * "topic" where the topic lists and searches read it.
@@ -108,7 +109,9 @@ public final class CommonEndpoints {
                     "images", images, "tag_ids", tags, "user", uid, "topic_type_id", r.param("topic_type_id"),
                     "order_id", orderId, "doctor_id", r.param("doctor_id"), "only_doctor_can_see", "0".equals(r.param("only_doctor_can_see")),
                     "vote_num", 0, "reply_num", 0, "favor_num", 0, "created_at", System.currentTimeMillis() / 1000));
-            return map("topic_id", String.valueOf(t.get("id")));
+            Map<String, Object> tag = tags.isEmpty() ? null : b.find("tag", tags.get(0));
+            return map("topic_id", String.valueOf(t.get("id")), "feed_id", String.valueOf(t.get("id")),
+                    "tag_id", tag == null ? "" : tags.get(0), "name", tag == null ? "" : tag.get("name"));
         });
     }
 

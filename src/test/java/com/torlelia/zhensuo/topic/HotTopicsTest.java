@@ -1,7 +1,6 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,18 +39,28 @@ public class HotTopicsTest {
                 new Intent(RuntimeEnvironment.getApplication(), TopicHotListActivity.class)).setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.commonList_lv_content)).getRefreshableView();
         assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
-        View first = list.getAdapter().getView(0, null, list);
-        assertNotNull(Views.withText(first, "day 2: the hottest entry"));
-        assertNotNull(Views.withText(list.getAdapter().getView(1, null, list), "day 1: a quieter entry"));
+        int at = row(list, "day 2: the hottest entry");
+        assertTrue(at >= 0 && row(list, "day 1: a quieter entry") == at + 1);
+        View first = list.getAdapter().getView(at, null, list);
 
         first.findViewById(R.id.zoneItem_ll_like).performClick();
         assertTrue(Idle.until(() -> TopicTesting.count(hot, "vote_num") == 901));
         assertTrue(Idle.until(() -> Views.withText(first, "901") != null));
 
-        list.performItemClick(first, 0, 0);
+        list.performItemClick(first, at, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(hot.get("id")), next.getStringExtra("topic_id"));
+    }
+
+    /** The row showing the text (other classes' topics may rank among this test's own). */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Views.withText(list.getAdapter().getView(i, null, list), text) != null) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Map<String, Object> topic(String content, int votes) {
