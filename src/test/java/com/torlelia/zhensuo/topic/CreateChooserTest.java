@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
-import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.module.topic.ui.DiarySelectActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectTypeActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class CreateChooserTest {
 
     private static Intent tapDiary() {
         TopicCreateSelectTypeActivity screen = Robolectric.buildActivity(TopicCreateSelectTypeActivity.class).setup().get();
-        screen.findViewById(R.id.createDialog_ll_diary).performClick();
+        ((View) Views.withText(screen.getWindow().getDecorView(), "Diary").getParent()).performClick();
         Idle.settle();
         return shadowOf(screen).getNextStartedActivity();
     }

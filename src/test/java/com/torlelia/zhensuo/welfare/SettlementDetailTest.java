@@ -78,6 +78,7 @@ public class SettlementDetailTest {
         assertEquals("\u00a5700", a.finalTotalPriceText.getText().toString());
         assertEquals(1, a.welfareListView.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.cancelSettlementText.getVisibility());
+        assertTrue("an unpaid one offers pay, by its word", Views.withText(a.getWindow().getDecorView(), "Pay").isShown());
         assertEquals(View.GONE, a.reasonLayout.getVisibility());
 
         a.cancelSettlementText.performClick();
