@@ -83,7 +83,17 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "src/main/java/com/torlelia/zhensuo/module/home/ui/HomeTopicFragment.java":
           "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeTopicFragment.java, the one the build is to take",
           "src/main/java/com/torlelia/zhensuo/module/home/ui/HomeVideoListFragment.java":
-          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeVideoListFragment.java, the one the build is to take"}
+          "namesake of com/torlelia/zhensuo/module/home/ui/fragment/HomeVideoListFragment.java, the one the build is to take",
+          "src/main/java/com/torlelia/zhensuo/module/welfare/ui/OrderDetailActivity.java":
+          "namesake of com/torlelia/zhensuo/module/order/ui/OrderDetailActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/welfare/ui/OrderRefundActivity.java":
+          "namesake of com/torlelia/zhensuo/module/order/ui/OrderRefundActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/welfare/ui/OrderRefundReasonActivity.java":
+          "namesake of com/torlelia/zhensuo/module/order/ui/OrderRefundReasonActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/welfare/ui/fragment/OrderListFragment.java":
+          "namesake of com/torlelia/zhensuo/module/order/ui/fragment/OrderListFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/zone/ui/fragment/DiscoveryHomeFragment.java":
+          "namesake of unnamed/DiscoveryHomeFragment.java, the one the build takes"}
 
 def sources():
     files = {}

@@ -238,6 +238,33 @@ public class ApiClient {
         get(context, "/api/search/service", params, handler);
     }
 
+    /** Cancels an order that waits for payment (the older order page's action dialog). */
+    public static void cancelOrder(Context context, String orderId, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("order_id", orderId);
+        post(context, "/api/order/cancel", params, handler);
+    }
+
+    /** The older mall tab's services, a page from start_num (province_id, section_id, order_by, service_channel). */
+    public static void getWelfareList(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/services", params, handler);
+    }
+
+    /** The wiki groups (wiki_id in params, or the top groups), as Api.getWikiGroups asks for them: the older community's wiki tab. */
+    public static void getWikiGroups(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/wiki/groups", params, handler);
+    }
+
+    /** The topics of a zone's query (filter_q), a page from start_num, as Api.getTopicList lists them: the older zone's topic tab. */
+    public static void getZoneTopics(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/topic/list", params, handler);
+    }
+
+    /** The zone home, a page from start_num, as Api.getZoneHome asks for it: the older zone home's zones and topics. */
+    public static void getZoneHome(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/zone", params, handler);
+    }
+
     // ---- older calls of the old generation (ui/, common/, live) ----
 
     /** The older nickname page's save (nickname) of the signed-in user's nickname. */

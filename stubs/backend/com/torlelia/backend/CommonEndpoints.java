@@ -454,12 +454,13 @@ public final class CommonEndpoints {
 
     /**
      * GET api/topic/list: the diaries' topics ("topic", newest first) whose diary carries tag_id
-     * and whose text holds q (each filter only when given), ten from start_num, as ZoneTopicData.
+     * and whose text holds q (or filter_q; each filter only when given), ten from start_num, as ZoneTopicData.
      */
     static void registerTopicList(Backend b) {
         b.route("GET", "api/topic/list", r -> {
             String tagId = r.param("tag_id");
-            String q = r.param("q").trim();
+            // the older zone topic tab asks by its zone's query (filter_q)
+            String q = (r.param("q").isEmpty() ? r.param("filter_q") : r.param("q")).trim();
             List<Object> all = new ArrayList<>();
             List<Map<String, Object>> rows = new ArrayList<>(b.table("topic"));
             Collections.reverse(rows);

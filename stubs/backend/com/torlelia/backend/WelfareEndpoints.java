@@ -51,6 +51,7 @@ public final class WelfareEndpoints {
         registerConsultHome(b);
         registerSuggestedServices(b);
         registerOlderServiceDetail(b);
+        registerOlderZoneHome(b);
     }
 
     // ---------------------------------------------------------------- service reviews
@@ -3055,6 +3056,7 @@ public final class WelfareEndpoints {
             data.put("payment_date", isPaid ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                     .format(new java.util.Date(((Number) s.get("created")).longValue())) : "");
             data.put("order_use_time", text(order.get("used_at")));
+            olderOrderFields(order, svc, s, data);
             return data;
         });
     }
@@ -3659,7 +3661,47 @@ public final class WelfareEndpoints {
      * where the service is sent, user_address): a settlement of that one line and its order, unpaid, as
      * the settlement checkout makes them; answers both ids.
      */
+    /**
+     * What the older order page (welfare OrderStatusActivity) reads of an order, beside the managed
+     * order's fields of the same answer: its state in that page's codes (0 waiting for payment, 1 paid,
+     * 3 used, 5 refunded, 6 cancelled), the service, its hospital and doctor, and the buyer's phone.
+     */
+    static void olderOrderFields(Map<String, Object> order, Map<String, Object> svc, Map<String, Object> s,
+                                 Map<String, Object> data) {
+        int status = num(order.get("status"));
+        boolean cancelled = s != null && CANCELLED.equals(s.get("status"));
+        int code = cancelled ? 6 : status == ORDER_NOT_PAID ? 0 : status == ORDER_NOT_USED ? 1 : status == ORDER_USED ? 3 : 5;
+        data.put("status_code", code);
+        data.put("status", cancelled ? "已取消" : STATUS_TEXT[status]);
+        data.put("payment", String.valueOf(order.get("payment")));
+        data.put("short_description", order.get("name"));
+        data.put("service_id", String.valueOf(order.get("service_id")));
+        data.put("image", svc == null ? "" : text(svc.get("image")));
+        data.put("doctor", svc == null ? "" : svc.get("doctor"));
+        data.put("hospital", svc == null ? "" : svc.get("hospital"));
+        data.put("is_can_be_sold", svc != null && Boolean.TRUE.equals(svc.get("is_online")));
+        data.put("limit_hint", "");
+        data.put("refund_hint", new ArrayList<>(List.of("随时退", "过期退")));
+        data.put("user_phone", order.get("phone"));
+        data.put("password", "");
+        data.put("payment_type", 0);
+    }
+
     private static void registerOlderOrders(Backend b) {
+        // The older order page cancels the buyer's order while it waits for payment: its settlement is cancelled.
+        b.route("POST", "api/order/cancel", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            Map<String, Object> o = order(b, r.require("order_id"));
+            Map<String, Object> s = b.find("settlements", String.valueOf(o.get("settlement_id")));
+            if (!String.valueOf(user.get("id")).equals(String.valueOf(o.get("user_id")))) {
+                throw new Backend.ApiError(1, "not your order");
+            }
+            if (num(o.get("status")) != ORDER_NOT_PAID || s == null || !UNPAID.equals(s.get("status"))) {
+                throw new Backend.ApiError(1, "order " + o.get("id") + " is not waiting for payment");
+            }
+            s.put("status", CANCELLED);
+            return "";
+        });
         b.route("POST", "api/order/create", r -> {
             Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
             Map<String, Object> svc = onSale(service(b, r.require("service_id")));
@@ -3696,6 +3738,59 @@ public final class WelfareEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("order_id", String.valueOf(order.get("id")));
             data.put("settlement_id", String.valueOf(s.get("id")));
+            return data;
+        });
+    }
+
+    // ---------------------------------------------------------------- the older zone home (zone/ui)
+
+    /**
+     * The zone home (Api.getZoneHome, the older zone home's loopj call too): every zone (a tag of the
+     * tag tree) a page from start_num, as the zone square lists them (all_tags) and as the older pager
+     * shows them (zones, each opening its topics by its name: filter_q); the signed-in user's followed
+     * zones (my_tags); and the topics, newest first, a page from start_num.
+     */
+    private static void registerOlderZoneHome(Backend b) {
+        b.route("GET", "api/zone", r -> {
+            Map<String, Object> user = PersonalEndpoints.currentUser(b, r);
+            String uid = user == null ? "guest" : String.valueOf(user.get("id"));
+            int start = Math.max(0, r.intParam("start_num", 0));
+            List<Map<String, Object>> mine = new ArrayList<>(), all = new ArrayList<>(), zones = new ArrayList<>();
+            for (Map<String, Object> tag : b.table("tag")) {
+                Map<String, Object> z = new LinkedHashMap<>();
+                z.put("tag_id", String.valueOf(tag.get("id")));
+                z.put("name", tag.get("name"));
+                z.put("icon", text(tag.get("icon")));
+                z.put("latest_reply", "");
+                z.put("is_following", TopicEndpoints.followers(b, "zone", tag.get("id")).contains(uid));
+                if (Boolean.TRUE.equals(z.get("is_following"))) {
+                    mine.add(z);
+                }
+                all.add(z);
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("id", num(tag.get("id")));
+                type.put("icon", text(tag.get("icon")));
+                type.put("name", tag.get("name"));
+                type.put("filter_q", tag.get("name"));
+                zones.add(type);
+            }
+            List<Map<String, Object>> topics = new ArrayList<>();
+            List<Map<String, Object>> rows = new ArrayList<>(b.table("topic"));
+            java.util.Collections.reverse(rows);
+            for (Map<String, Object> t : rows) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", num(t.get("id")));
+                item.put("content", text(t.get("content")));
+                item.put("vote_num", num(t.get("vote_num")));
+                item.put("reply_num", num(t.get("reply_num")));
+                topics.add(item);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("title", "圈子广场");
+            data.put("my_tags", mine);
+            data.put("all_tags", new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(all.size(), start + PAGE))));
+            data.put("zones", zones);
+            data.put("topics", new ArrayList<>(topics.subList(Math.min(start, topics.size()), Math.min(topics.size(), start + PAGE))));
             return data;
         });
     }

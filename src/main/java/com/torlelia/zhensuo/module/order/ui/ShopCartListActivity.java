@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +24,7 @@ import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.order.bean.CreateErrorInfo;
 import com.torlelia.zhensuo.module.order.bean.ShopCartBean;
+import com.torlelia.zhensuo.module.order.bean.ShopCartItemBean;
 import com.torlelia.zhensuo.module.order.bean.ShopCartDiscountPriceBean;
 import com.torlelia.zhensuo.module.order.bean.ShopCartTotalBean;
 import com.torlelia.zhensuo.module.order.ui.adapter.ShopCartTotalAdapter;
@@ -115,7 +116,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
         selectAllImage = (ImageView) findViewById(R.id.shop_cart_iv_select_all);
         // Starts unchecked to match selectAllState 1.
         selectAllImage.setImageResource(R.drawable.ic_common_unselected);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         installmentView = findViewById(R.id.shop_cart_installment_view);
         couponView =  findViewById(R.id.cart_coupon);
         couponPriceText = (TextView) findViewById(R.id.coupon_price);
@@ -126,7 +127,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
 
     private void bindListeners() {
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // onCartLoaded does not clear the total, so it is reset here to keep a stale sum
@@ -182,7 +183,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                             // Only services flipped from unchecked to checked are added, because
                             // already checked ones are already in totalPrice. Two units at 300 add
                             // 600.
-                            totalPrice += cartItems.get(i).services.get(j).pre_payment_price * cartItems.get(i).services.get(j).number;
+                            totalPrice += price(cartItems.get(i).services.get(j));
                             selectedCount++;
                             cartAdapter.notifyItemChanged(i);
                         }
@@ -380,7 +381,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
      * @param itemIndex 当前cartItems的service索引
      */
     public void deleteService(int serviceId, final int groupIndex, final int itemIndex) {
-        ApiService.getInstance().deleteCart(serviceId).enqueue(new ApiCallback(0) {
+        ApiService.getInstance().shopCartDelete(serviceId).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int retcode, Object data, GMResponse gmResponse) {
                 ToastUtils.show(gmResponse.message);
@@ -396,7 +397,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                 // The removed service is subtracted only if it was counted in totalPrice, that is,
                 // checked and valid.
                 if(cartItems.get(groupIndex).services.get(itemIndex).selected == 0 && cartItems.get(groupIndex).services.get(itemIndex).status == 0){
-                    totalPrice = totalPrice - cartItems.get(groupIndex).services.get(itemIndex).pre_payment_price * cartItems.get(groupIndex).services.get(itemIndex).number;
+                    totalPrice = totalPrice - price(cartItems.get(groupIndex).services.get(itemIndex));
                     selectedCount--;
                     totalServiceCount--;
                 }
@@ -435,7 +436,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
     }
 
     private void loadCartData() {
-        ApiService.getInstance().getCart("0").enqueue(new ApiCallback(0) {
+        ApiService.getInstance().shopCartList("0").enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int retcode, Object data, GMResponse gmResponse) {
                 onCartLoaded((ShopCartBean) data);
@@ -450,7 +451,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
             @Override
             public void onComplete(int retcode, Call call) {
                 super.onComplete(retcode, call);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -516,14 +517,14 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                     if (cartData.get(i).selected) {
                         count++;
                         for (int j = 0; j < cartData.get(i).services.size(); j++) {
-                            totalPrice = totalPrice + cartData.get(i).services.get(j).number * cartData.get(i).services.get(j).pre_payment_price;
+                            totalPrice = totalPrice + price(cartData.get(i).services.get(j));
                         }
                     } else {
                         //支付重支付订单时
                         if(isPayAgain){
                             for (int j = 0; j < cartData.get(i).services.size(); j++) {
                                 if(cartData.get(i).services.get(j).selected == 0 && cartData.get(i).services.get(j).status == 0){
-                                    totalPrice = totalPrice + cartData.get(i).services.get(j).number * cartData.get(i).services.get(j).pre_payment_price;
+                                    totalPrice = totalPrice + price(cartData.get(i).services.get(j));
                                 }
                             }
                         }
@@ -560,7 +561,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                         }
                         for (int j = 0; j < cartItems.get(i).services.size(); j++) {
                             if (cartItems.get(i).services.get(j).selected == 0 && cartItems.get(i).services.get(j).status == 0) {
-                                totalPrice = totalPrice + cartItems.get(i).services.get(j).pre_payment_price * cartItems.get(i).services.get(j).number;
+                                totalPrice = totalPrice + price(cartItems.get(i).services.get(j));
                             }
                         }
                     }
@@ -607,6 +608,13 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
     }
 
     /**
+     * A service's price times its number; the cart sends pre_payment_price as text.
+     */
+    private static int price(ShopCartItemBean service) {
+        return (int) (Float.parseFloat(service.pre_payment_price) * service.number);
+    }
+
+    /**
      * 重新计算订单总额
      */
     private void recalculateTotals(List<ShopCartTotalBean> cartData) {
@@ -617,7 +625,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                 itemCount++;
                 if (cartData.get(i).services.get(j).selected == 0 && cartData.get(i).services.get(j).status == 0) {
                     count++;
-                    totalPrice = totalPrice + cartData.get(i).services.get(j).number * cartData.get(i).services.get(j).pre_payment_price;
+                    totalPrice = totalPrice + price(cartData.get(i).services.get(j));
                 }
                 if (cartData.get(i).services.get(j).status == 1) {
                     invalidCount++;
@@ -658,7 +666,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
     }
 
     @Override
-    public void goToWelfare() {
+    public void clickEmptyBtn() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("target_menu", "welfare");
         startActivity(intent);

@@ -19,6 +19,9 @@ import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.HeightFixedGridView;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
 import com.torlelia.zhensuo.common.view.WMDialog;
+import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.OrderRefundActivity;
+import com.torlelia.zhensuo.module.order.ui.adapter.OrderStatusSupportAdapter;
 import com.torlelia.zhensuo.module.welfare.bean.Order;
 
 import java.util.ArrayList;
@@ -28,7 +31,6 @@ import unnamed.StatusLoadingCallback;
 import unnamed.OrderDetailCallback;
 import unnamed.StatusDialogItemListener;
 import unnamed.CancelRequestCallback;
-import unnamed.RefundHintAdapter;
 import unnamed.DensityUtil;
 import unnamed.ApiClient;
 
@@ -66,6 +68,34 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 
 	private String orderInfo;
 	private Order order;
+
+	/**
+	 * Bridges for the separate callback classes: the loaded order (null when it failed), a reload,
+	 * and the cancel that the action dialog asks for.
+	 */
+	public static void showOrder(OrderStatusActivity activity, Order order) {
+		if (order == null) {
+			activity.loadingView.loadFailed();
+			return;
+		}
+		activity.loadingView.loadSuccess();
+		activity.order = order;
+		activity.bindOrder();
+	}
+
+	public static void reload(OrderStatusActivity activity) {
+		activity.loadOrderStatus();
+	}
+
+	public static void cancel(OrderStatusActivity activity) {
+		activity.cancelRequest();
+	}
+
+	/** 0: the base sets no content view; onCreate sets this page's own. */
+	@Override
+	protected int loadLayoutId() {
+		return 0;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +138,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 				.cacheOnDisk(true)
 				.displayer(new FadeInBitmapDisplayer(500))
 				.displayer(
-						new RoundedBitmapDisplayer(DensityUtil.dip2px(context, 2.5F)))
+						new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext, 2.5F)))
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadOrderStatus();
 		titleView.setText(2131165438);
@@ -127,7 +157,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 	 * 加载订单状态
 	 */
 	private void loadOrderStatus() {
-		ApiClient.getOrderDetail(context, orderInfo, new OrderDetailCallback(this));
+		ApiClient.getOrderDetail(mContext, orderInfo, new OrderDetailCallback(this));
 	}
 
 	/**
@@ -138,11 +168,11 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 		limitHintView.setText("" + order.limit_hint);
 		// When the doctor text equals that resource string, the suffix string is left out.
 		// Otherwise the line reads doctor, then suffix, then two spaces, then hospital.
-		if (("" + order.doctor).equals(context.getString(2131165250))){
+		if (("" + order.doctor).equals(mContext.getString(2131165250))){
 			doctorView.setText("" + order.doctor + "  " + order.hospital);
 		}else{
 			doctorView.setText("" + order.doctor
-					+ context.getString(2131165249)+ "  " + order.hospital);
+					+ mContext.getString(2131165249)+ "  " + order.hospital);
 		}
 		// The sold mark shows only when the order can no longer be sold. INVISIBLE keeps its space
 		// in the layout.
@@ -157,7 +187,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 				imageOptions);
 		// 退款限制提醒
 		refundHints = order.refund_hint;
-		RefundHintAdapter hAdapter = new RefundHintAdapter(context,
+		OrderStatusSupportAdapter hAdapter = new OrderStatusSupportAdapter(mContext,
 				refundHints);
 		refundHintGrid.setAdapter(hAdapter);
 		// 状态，可支持值：[0.待支付，1.待确定，2.待预约，3.待就诊，5.已退款，6.已取消]
@@ -290,8 +320,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 	 * 显示退款类型选择对话框
 	 */
 	private void showActionDialog() {
-		WMDialog mDialog = new WMDialog(this, 2131165227,
-				2131165423);
+		WMDialog mDialog = new WMDialog(this, 2131165227, 2131165423);
 		mDialog.setItemStrings(new int[]{2131165244, 2131165238});
 		mDialog.setOnItemClickListener(new StatusDialogItemListener(this, mDialog));
 		mDialog.show();
@@ -302,7 +331,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void cancelRequest(){
 		// Needs order to be loaded, since order_id is read here.
-		showLoading();
-		ApiClient.cancelOrder(context, order.order_id, new CancelRequestCallback(this));
+		showLD();
+		ApiClient.cancelOrder(mContext, order.order_id, new CancelRequestCallback(this));
 	}
 }

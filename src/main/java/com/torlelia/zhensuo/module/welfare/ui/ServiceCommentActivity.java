@@ -16,7 +16,7 @@ import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.torlelia.zhensuo.module.order.ui.ShopCartListActivity;
 
 import unnamed.ApiClient;
-import unnamed.HostConfig;
+import unnamed.UrlConfig;
 import unnamed.EvaluateCallback;
 import unnamed.ServiceCommentWebCallback;
 
@@ -42,8 +42,8 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void parseUri(Uri uri) {
-        super.parseUri(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         // parseUri and parseIntent write the same fields, so whichever runs later decides the
         // values.
         serviceId = uri.getQueryParameter("service_id");
@@ -58,7 +58,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_service_comment;
     }
 
@@ -67,23 +67,23 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
         // onStart runs on every return to the foreground, so a logged-in user triggers this
         // request each time.
         super.onStart();
-        if (isLoggedIn()) {//如果有帐号直接请求
+        if (isLogin()) {//如果有帐号直接请求
             requestEvaluate();
         }
     }
 
     private void requestEvaluate() {
-        ApiClient.getApi().requestEvaluate("1").enqueue(new EvaluateCallback(this, 0));
+        ApiClient.getApi().shopCartList("1").enqueue(new EvaluateCallback(this, 0));
     }
 
     @Override
-    protected void initViews() {
-        pageName = "service_comment";
+    protected void initialize() {
+        PAGE_NAME = "service_comment";
 
         titleView = (TextView) findViewById(R.id.titlebarNormal_tv_title);
 
         hybridFragment = new HybridFragment();
-        hybridFragment.setCallback(new ServiceCommentWebCallback(this));
+        hybridFragment.setTitleListener(new ServiceCommentWebCallback(this));
 
         iv_btnCart.setOnClickListener(this);
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
@@ -101,7 +101,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
         // "null". For example, ids 12 and 3 give base +
         // "/promotion/12/evaluate_list?evaluate_tag_id=3".
         if (!TextUtils.isEmpty(serviceId)) {
-            return HostConfig.getBaseUrl() + String.format("/promotion/%1$s/evaluate_list?evaluate_tag_id=%2$s", serviceId, evaluateTagId);
+            return UrlConfig.getBaseUrl() + String.format("/promotion/%1$s/evaluate_list?evaluate_tag_id=%2$s", serviceId, evaluateTagId);
         }
         return "";
     }
@@ -128,7 +128,7 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
      * Returns false after starting login, so callers stop there.
      */
     private boolean ensureLoggedIn() {
-        if (!isLoggedIn()) {//如果没有登录
+        if (!isLogin()) {//如果没有登录
             startLogin();
             return false;
         }

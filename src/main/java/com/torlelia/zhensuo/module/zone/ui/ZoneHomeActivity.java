@@ -29,7 +29,6 @@ import java.util.Map;
 
 import unnamed.ApiClient;
 import unnamed.ZoneHomeCallback;
-import unnamed.AllTagsAdapter;
 
 /**
  * 话题广场界面
@@ -58,7 +57,7 @@ public class ZoneHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_zone_home;
     }
 
@@ -67,14 +66,14 @@ public class ZoneHomeActivity extends BaseActivity implements View.OnClickListen
      * every request.
      */
     @Override
-    protected void parseUri(Uri uri) {
-        super.parseUri(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         type = uri.getQueryParameter("type");
     }
 
     @Override
     protected void initialize() {
-        pageName = "zone_home";
+        PAGE_NAME = "zone_home";
         loadingStatusView = (LoadingStatusView) findViewById(R.id.zone_home_loading);
         loadingStatusView.setCallback(this);
         refreshListView = (PullToRefreshListView) findViewById(R.id.zone_home_lv);
@@ -125,7 +124,7 @@ public class ZoneHomeActivity extends BaseActivity implements View.OnClickListen
             myTags = response.my_tags;
             // The "my zone" block is shown only for a logged-in user with at least one tag. Null
             // and empty lists both hide it.
-            if (isLoggedIn()) {
+            if (isLogin()) {
                 if (myTags == null || myTags.size() == 0) {
                     myZoneLayout.setVisibility(View.GONE);
                 } else {
@@ -140,7 +139,7 @@ public class ZoneHomeActivity extends BaseActivity implements View.OnClickListen
             // offset appends the new page to the existing adapter.
             if (offset == 0) {
                 allTags = response.all_tags;
-                allTagsAdapter = new AllTagsAdapter(this, allTags).setOnZoneClickListener(this);
+                allTagsAdapter = new ZoneHomeAdapter(this, allTags).setOnZoneClickListener(this);
                 refreshListView.setAdapter(allTagsAdapter);
             } else {
                 allTagsAdapter.addData(response.all_tags);
@@ -160,7 +159,7 @@ public class ZoneHomeActivity extends BaseActivity implements View.OnClickListen
             properties.put("tag_id", id);
             properties.put("name", name);
             properties.put("from", "zone_home");
-            properties.put("page_name", pageName);
+            properties.put("page_name", PAGE_NAME);
             StatisticsSDK.onEvent("goto_zone", properties);
             Bundle bundle = new Bundle();
             bundle.putString("tag_id", id);

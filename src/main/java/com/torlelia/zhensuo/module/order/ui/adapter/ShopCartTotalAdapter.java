@@ -2,9 +2,9 @@ package com.torlelia.zhensuo.module.order.ui.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import com.torlelia.zhensuo.module.order.bean.ShopCartTotalBean;
 import java.util.List;
 
 import unnamed.CardAdapterBase;
-import unnamed.UrlRouter;
+import unnamed.SchemeUtils;
 
 /**
  * One row per ShopCartTotalBean. Each row holds a nested RecyclerView listing that bean's
@@ -63,15 +63,15 @@ public class ShopCartTotalAdapter extends CardAdapterBase<ShopCartTotalBean> {
 
     public interface OnSelectionChangeListener {
         void onSelectionChanged(List<ShopCartTotalBean> beans);
-        void onAllSelectionToggled(List<ShopCartTotalBean> beans);
+        void onValidSelectionChanged(List<ShopCartTotalBean> beans);
     }
 
     public interface OnServiceSelectListener {
         /**
-         * serviceIndex and optionIndex come from the nested service adapter. itemIndex is the
-         * position of the outer row.
+         * serviceId and itemIndex come from the nested service adapter's long press. groupIndex is
+         * the position of the outer row.
          */
-        void onServiceSelect(int serviceIndex, int itemIndex, int optionIndex);
+        void onDeleteClick(int serviceId, int groupIndex, int itemIndex);
     }
 
     public interface OnTotalClickListener {
@@ -136,9 +136,9 @@ public class ShopCartTotalAdapter extends CardAdapterBase<ShopCartTotalBean> {
         serviceAdapter = new ShopCartListAdapter(mContext, bean.services);
 
         holder.lv_service.setAdapter(serviceAdapter);
-        serviceAdapter.setOnSelectChangeListener(new ShopCartListAdapter.OnSelectChangeListener() {
+        serviceAdapter.setAccountPriceListener(new ShopCartListAdapter.OnClickListener() {
             @Override
-            public void onSelectChange(int position, int type, int service_spec_id) {
+            public void onAccountPriceAndSelected(int servicePosition, int price, int status, int selected) {
                 // The row flag is true exactly when no service has selected == 1. The toggle below
                 // keeps the same rule: setting the row flag writes 0 to every service, and
                 // clearing it writes 1.
@@ -157,21 +157,21 @@ public class ShopCartTotalAdapter extends CardAdapterBase<ShopCartTotalBean> {
             }
         });
 
-        serviceAdapter.setOnItemClickListener(new ShopCartListAdapter.OnItemClickListener() {
+        serviceAdapter.setCountChangeListener(new ShopCartListAdapter.onCountChangeViewActionListener() {
             @Override
-            public void onItemClick() {
+            public void onCountPrePrice() {
                 if (totalListener != null) {
                     totalListener.onTotalClick();
                 }
             }
         });
 
-        serviceAdapter.setOnOptionSelectListener(new ShopCartListAdapter.OnOptionSelectListener() {
+        serviceAdapter.setItemLongClickListener(new ShopCartListAdapter.OnItemLongClickListener() {
             @Override
-            public void onOptionSelect(int serviceIndex, int optionIndex) {
+            public void onLongClickListener(int serviceId, int servicePosition) {
                 if (serviceListener != null) {
                     // position is the value captured when this row was bound.
-                    serviceListener.onServiceSelect(serviceIndex, position, optionIndex);
+                    serviceListener.onDeleteClick(serviceId, position, servicePosition);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class ShopCartTotalAdapter extends CardAdapterBase<ShopCartTotalBean> {
             @Override
             public void onClick(View v) {
                 // The arrow is shown only for valid beans, so only they can open bean.url.
-                UrlRouter.open(mContext, bean.url);
+                SchemeUtils.openScheme(mContext, bean.url);
             }
         });
 
@@ -204,7 +204,7 @@ public class ShopCartTotalAdapter extends CardAdapterBase<ShopCartTotalBean> {
                 notifyItemChanged(position);
 
                 if (selectionListener != null)
-                    selectionListener.onAllSelectionToggled(mBeans);
+                    selectionListener.onValidSelectionChanged(mBeans);
             }
         });
     }

@@ -1,9 +1,9 @@
 package com.torlelia.zhensuo.module.welfare.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,12 +60,17 @@ public class WelfareFragment extends BaseFragment implements
     }
 
     @Override
+    protected int loadLayoutId() {
+        return R.layout.fragment_welfare;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Views and the tab fragments are set up only on the first inflation. A recreated view
         // keeps the existing tabs and filter.
-        if (rootView==null){
-            rootView=inflater.inflate(R.layout.fragment_welfare,container,false);
+        if (mRootView==null){
+            mRootView=inflater.inflate(R.layout.fragment_welfare,container,false);
             initViews();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -84,8 +89,8 @@ public class WelfareFragment extends BaseFragment implements
     }
 
     private void initViews(){
-        ((RadioGroup)findView(R.id.radio_group)).setOnCheckedChangeListener(this);
-        filter=(FilterWelfare)findView(R.id.filter);
+        ((RadioGroup)findViewById(R.id.radio_group)).setOnCheckedChangeListener(this);
+        filter=(FilterWelfare)findViewById(R.id.filter);
         filter.setOnTabItemSelectedListener(new TabSelectedListener(this));
         // The filter's current selection must be stored before the first tab is created, because
         // new tabs copy these values.
@@ -93,7 +98,7 @@ public class WelfareFragment extends BaseFragment implements
                 ,filter.getSelectedOrderId());
         //默认显示在售tab
         onTabSelected(R.id.btn_on_sale);
-        helpImage=(ImageView)findView(R.id.img_help_welfare);
+        helpImage=(ImageView)findViewById(R.id.img_help_welfare);
         helpImage.setOnClickListener(new HelpClickListener(this));
     }
 

@@ -67,7 +67,12 @@ public class WelfareListFragment extends BaseFragment implements
     }
 
     public static Context getHostContext(WelfareListFragment fragment) {
-        return fragment.context;
+        return fragment.mContext;
+    }
+
+    @Override
+    protected int loadLayoutId() {
+        return R.layout.tab_order;
     }
 
     @Override
@@ -75,10 +80,10 @@ public class WelfareListFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         // initViews, including its first fetch, runs only once per root view. There is no reload
         // on resume.
-        if (rootView==null){
+        if (mRootView==null){
             // Shares the order-list layout, so the listview, img_back_to_top and loading_status
             // ids must stay present in it.
-            rootView=inflater.inflate(R.layout.tab_order,container,false);
+            mRootView=inflater.inflate(R.layout.tab_order,container,false);
             initViews();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -91,20 +96,20 @@ public class WelfareListFragment extends BaseFragment implements
     }
 
     private void initViews() {
-        refreshListView=(PullToRefreshListView)findView(R.id.listview);
+        refreshListView=(PullToRefreshListView)findViewById(R.id.listview);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setOnRefreshListener(this);
         refreshListView.getRefreshableView().setOnScrollListener(this);
         refreshListView.setOnItemClickListener(new WelfareItemClickListener(this));
-        AbsListView.LayoutParams params=new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context,30.0F));
-        View footerView=new View(context);
+        AbsListView.LayoutParams params=new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext,30.0F));
+        View footerView=new View(mContext);
         footerView.setLayoutParams(params);
         footerView.setBackgroundColor(Color.TRANSPARENT);
         if (refreshListView.getRefreshableView().getFooterViewsCount()<2){
             refreshListView.getRefreshableView().addFooterView(footerView);
         }
-        findView(R.id.img_back_to_top).setOnClickListener(this);
-        loadingView=(LoadingStatusView)findView(R.id.loading_status);
+        findViewById(R.id.img_back_to_top).setOnClickListener(this);
+        loadingView=(LoadingStatusView)findViewById(R.id.loading_status);
         loadingView.setCallback(new WelfareLoadingRetryListener(this));
         // Picks up whatever setParams and setServiceChannel stored before the view was created.
         fetch(true);
@@ -175,7 +180,7 @@ public class WelfareListFragment extends BaseFragment implements
         if (serviceChannel!=-1){
             params.put("service_channel", serviceChannel);
         }
-        ApiClient.getWelfareList(context,params,(AsyncHttpResponseHandler) new WelfareResponseHandler(this));
+        ApiClient.getWelfareList(mContext,params,(AsyncHttpResponseHandler) new WelfareResponseHandler(this));
     }
 
     /**
@@ -242,9 +247,9 @@ public class WelfareListFragment extends BaseFragment implements
     @Override
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
         if (i > 7) {
-            findView(R.id.img_back_to_top).setVisibility(View.VISIBLE);
+            findViewById(R.id.img_back_to_top).setVisibility(View.VISIBLE);
         } else {
-            findView(R.id.img_back_to_top).setVisibility(View.GONE);
+            findViewById(R.id.img_back_to_top).setVisibility(View.GONE);
         }
     }
     @Override

@@ -11,12 +11,12 @@ import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
 import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 import com.torlelia.zhensuo.common.view.TopicDetailLinearLayout;
-import com.torlelia.zhensuo.module.zone.bean.WikiGroup;
+import com.torlelia.zhensuo.module.consult.bean.WikiGroup;
+import com.torlelia.zhensuo.module.welfare.ui.adapter.WikiAdapter;
 
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.WikiGroupAdapter;
 import unnamed.WikiGroupClickListener;
 import unnamed.WikiGroupsResponseHandler;
 
@@ -27,11 +27,16 @@ public class WikiFragment extends BaseFragment implements LoadingCallback {
 	 * render method.
 	 */
 	public static Context getHostContext(WikiFragment wiki) {
-		return wiki.context;
+		return wiki.mContext;
 	}
 	
 	public static void updateGroups(WikiFragment wiki, List groups) {
 		wiki.renderGroups(groups);
+	}
+
+	@Override
+	protected int loadLayoutId() {
+		return R.layout.fragment_zone_wiki;
 	}
 
 	@Override
@@ -40,8 +45,8 @@ public class WikiFragment extends BaseFragment implements LoadingCallback {
 
 		// The layout is inflated once per fragment instance, but groups are requested again on
 		// every view creation.
-		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.fragment_zone_wiki, null);
+		if (mRootView == null) {
+			mRootView = inflater.inflate(R.layout.fragment_zone_wiki, null);
 		}
 
 		loadGroups();
@@ -63,13 +68,13 @@ public class WikiFragment extends BaseFragment implements LoadingCallback {
 			// Drops rows from an earlier render before the new adapter is set, so a reload does
 			// not stack groups.
 			wikis.removeAllViews();
-			WikiGroupAdapter adapter = new WikiGroupAdapter(context, groups, new WikiGroupClickListener(this));
+			WikiAdapter adapter = new WikiAdapter(mContext, groups, new WikiGroupClickListener(this));
 			wikis.setAdapter(adapter);
 		}
 	}
 
 	private void loadGroups() {
-		ApiClient.getWikiGroups(context, null, new WikiGroupsResponseHandler(this));
+		ApiClient.getWikiGroups(mContext, null, new WikiGroupsResponseHandler(this));
 	}
 	
 	@Override

@@ -29,6 +29,7 @@ import com.torlelia.zhensuo.common.view.ZoneHomeViewPager.OnViewItemClickListene
 import com.torlelia.zhensuo.module.SearchActivity;
 import com.torlelia.zhensuo.module.diary.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 import com.torlelia.zhensuo.module.zone.bean.ZoneHome;
 import com.torlelia.zhensuo.module.zone.bean.ZoneType;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailActivity;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.TopicAdapter;
 import unnamed.ZoneHomeResponseHandler;
 
 /**
@@ -61,7 +61,12 @@ public class ZoneHomeFragment extends BaseFragment implements OnClickListener,
 	 */
 	private int startNum = 0;
 	private List<TopicItem> topics = new ArrayList<TopicItem>();
-	private TopicAdapter adapter;
+	private TopicCommonAdapter adapter;
+
+	@Override
+	protected int loadLayoutId() {
+		return R.layout.fragment_zone_home;
+	}
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -70,8 +75,8 @@ public class ZoneHomeFragment extends BaseFragment implements OnClickListener,
 
 		// Views and listeners are set up only when the layout is first inflated. Later calls reuse
 		// them.
-		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.fragment_zone_home, null);
+		if (mRootView == null) {
+			mRootView = inflater.inflate(R.layout.fragment_zone_home, null);
 			initViews();
 			bindListeners();
 		}
@@ -80,18 +85,18 @@ public class ZoneHomeFragment extends BaseFragment implements OnClickListener,
 
 	private void initViews() {
 
-		viewPager = new ZoneHomeViewPager(context);
+		viewPager = new ZoneHomeViewPager(mContext);
 
-		listView = (PullToRefreshListView) rootView
+		listView = (PullToRefreshListView) mRootView
 				.findViewById(R.id.zoneHomeListView);
 
-		statusView = (LoadingStatusView) rootView
+		statusView = (LoadingStatusView) mRootView
 				.findViewById(R.id.zoneHomeStatus);
 
-		searchEntry = (RelativeLayout) rootView
+		searchEntry = (RelativeLayout) mRootView
 				.findViewById(R.id.zoneHomeSearchEntry);
 
-		backToTopButton = (ImageView) rootView.findViewById(R.id.zoneHomeBackToTop);
+		backToTopButton = (ImageView) mRootView.findViewById(R.id.zoneHomeBackToTop);
 	}
 
 	private void bindListeners() {
@@ -114,7 +119,7 @@ public class ZoneHomeFragment extends BaseFragment implements OnClickListener,
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("start_num", startNum);
-		ApiClient.getZoneHome(context, params,
+		ApiClient.getZoneHome(mContext, params,
 				new ZoneHomeResponseHandler(this));
 	}
 
@@ -141,7 +146,7 @@ public class ZoneHomeFragment extends BaseFragment implements OnClickListener,
 			// once.
 			if (adapter == null) {
 				topics.addAll(result.topics);
-				adapter = new TopicAdapter(context, topics, false, true);
+				adapter = new TopicCommonAdapter(mContext, topics);
 				listView.getRefreshableView().setAdapter(adapter);
 				viewPager.setData(result.zones);
 			} else {

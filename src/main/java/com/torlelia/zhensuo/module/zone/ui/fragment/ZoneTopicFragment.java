@@ -19,12 +19,12 @@ import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
 import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 
 import java.util.List;
 
 import unnamed.ApiClient;
 import unnamed.BackToTopClickListener;
-import unnamed.TopicAdapter;
 import unnamed.TopicItemClickListener2;
 import unnamed.TopicsResponseHandler;
 
@@ -45,7 +45,7 @@ public class ZoneTopicFragment extends BaseFragment implements
 	 * Sent as filter_q on every request. It is an empty string until set.
 	 */
 	private String filterQuery = "";
-	private TopicAdapter adapter;
+	private TopicCommonAdapter adapter;
 	private LoadingStatusView statusView;
 
 	public static List getTopics(ZoneTopicFragment topicFragment) {
@@ -67,11 +67,16 @@ public class ZoneTopicFragment extends BaseFragment implements
 	}
 	
 	@Override
+	protected int loadLayoutId() {
+		return R.layout.fragment_zone_topic;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.fragment_zone_topic, null);
+		if (mRootView == null) {
+			mRootView = inflater.inflate(R.layout.fragment_zone_topic, null);
 			initViews();
 		}
 
@@ -136,7 +141,7 @@ public class ZoneTopicFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.put("start_num", startNum);
 		params.put("filter_q", filterQuery);
-		ApiClient.getZoneTopics(context, params,
+		ApiClient.getZoneTopics(mContext, params,
 				new TopicsResponseHandler(this));
 	}
 
@@ -157,7 +162,7 @@ public class ZoneTopicFragment extends BaseFragment implements
 			if (adapter == null || startNum == 0) {
 				// The received list itself becomes topics, so later pages are added into it.
 				topics = result;
-				adapter = new TopicAdapter(context, topics, true, false);
+				adapter = new TopicCommonAdapter(mContext, topics);
 				listView.getRefreshableView().setAdapter(adapter);
 			} else {
 				topics.addAll(result);

@@ -1,0 +1,99 @@
+package com.torlelia.zhensuo.topic;
+
+import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.consult.bean.Wiki;
+import com.torlelia.zhensuo.module.consult.ui.LevelTwoWikiActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+import com.torlelia.zhensuo.module.zone.ui.fragment.WikiFragment;
+import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneTopicFragment;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** The older community's tabs: a zone's topics (its query) opened; the wiki groups, a wiki opened to its groups. */
+@RunWith(RobolectricTestRunner.class)
+public class OldZoneTabsTest {
+
+    private static FragmentActivity host(Fragment tab) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return host;
+    }
+
+    @Test
+    public void theZoneTabListsItsQueryTopicsAndOpensOne() {
+        Map<String, Object> topic = BACKEND.insert("topic", row("content", "旧专区热玛吉第七天", "user", "someone",
+                "vote_num", 0, "reply_num", 0));
+        ZoneTopicFragment tab = new ZoneTopicFragment();
+        tab.setFilterQuery("旧专区热玛吉");
+        FragmentActivity host = host(tab);
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.topic_listview)).getRefreshableView();
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        View first = list.getAdapter().getView(0, null, list);
+        assertNotNull(Views.withText(first, "旧专区热玛吉第七天"));
+
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(topic.get("id")), next.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void theWikiTabListsTheGroupsAndOpensAWiki() {
+        Map<String, Object> wiki = BACKEND.insert("wikis", row("name", "旧百科颧骨", "parent_id", null,
+                "group_name", "旧百科轮廓组", "description", "", "new_wiki_type", 1));
+        FragmentActivity host = host(new WikiFragment());
+        View root = host.getWindow().getDecorView();
+        assertTrue(Idle.until(() -> Views.withText(root, "旧百科轮廓组") != null));
+
+        assertTrue(tapWiki(root, "旧百科颧骨"));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(LevelTwoWikiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(wiki.get("id")), next.getStringExtra("wiki_id"));
+    }
+
+    /** Taps the grid cell that shows this wiki; false when no grid under root shows it. */
+    private static boolean tapWiki(View root, String name) {
+        if (root instanceof GridView) {
+            GridView grid = (GridView) root;
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                Object item = grid.getAdapter().getItem(i);
+                if (item instanceof Wiki && name.equals(((Wiki) item).wiki_name)) {
+                    return grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapWiki(((ViewGroup) root).getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
