@@ -1213,17 +1213,21 @@ public final class HomeEndpoints {
                     "send_time", now(), "is_read", false));
             return null;
         });
+        // every file part is kept (the older composer sends file1...fileN); file: their keys joined by ","
         b.route("POST", "files/upload", r -> {
             requireUser(b, r);
-            Map<String, Object> upload = uploadedFile(r);
-            String type = str(upload, "type");
-            if (!"image".equals(type) && !"audio".equals(type)) {
-                throw new Backend.ApiError(1, "bad type");
+            List<String> keys = new ArrayList<>();
+            for (Map<String, Object> upload : uploadedFiles(r)) {
+                String type = str(upload, "type");
+                if (!"image".equals(type) && !"audio".equals(type)) {
+                    throw new Backend.ApiError(1, "bad type");
+                }
+                Map<String, Object> file = b.insert("files", upload);
+                String key = type + "/" + file.get("id") + "/" + upload.get("name");
+                file.put("key", key);
+                keys.add(key);
             }
-            Map<String, Object> file = b.insert("files", upload);
-            String key = type + "/" + file.get("id") + "/" + upload.get("name");
-            file.put("key", key);
-            return map("file", key, "file_url", fileUrl(b, key));
+            return map("file", String.join(",", keys), "file_url", fileUrl(b, keys.get(0)));
         });
         // an uploaded file's bytes (files/<key>); a private one only to its owner
         for (String path : new String[]{"files/{a}", "files/{a}/{b}/{c}", "files/{a}/{b}/{c}/{d}"}) {
@@ -1322,10 +1326,14 @@ public final class HomeEndpoints {
 
     /** A multipart upload's file part (name, size) and its "type" part; refused without a file. */
     static Map<String, Object> uploadedFile(Backend.Request r) throws Backend.ApiError {
+        List<Map<String, Object>> files = uploadedFiles(r);
+        return files.get(files.size() - 1);
+    }
+
+    /** Each file part of a multipart upload (name, size), with its "type" part; refused without a file. */
+    static List<Map<String, Object>> uploadedFiles(Backend.Request r) throws Backend.ApiError {
         String type = "";
-        String fileName = "";
-        int size = 0;
-        byte[] bytes = new byte[0];
+        List<Map<String, Object>> files = new ArrayList<>();
         for (String part : r.raw.split("\r\n--")) {
             Matcher m = PART_NAME.matcher(part);
             if (!m.find()) {
@@ -1334,18 +1342,22 @@ public final class HomeEndpoints {
             int headerEnd = part.indexOf("\r\n\r\n");
             String value = headerEnd < 0 ? "" : part.substring(headerEnd + 4);
             if (m.group(2) != null) {
-                fileName = new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                bytes = value.getBytes(StandardCharsets.ISO_8859_1);
-                size = value.length();
+                if (!value.isEmpty()) {
+                    files.add(map("name", new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+                            "size", value.length(), "bytes", value.getBytes(StandardCharsets.ISO_8859_1)));
+                }
             } else if ("type".equals(m.group(1))) {
                 // a String @Part goes through the app's Gson converter, so it comes as a JSON string
                 type = value.trim().replaceAll("^\"(.*)\"$", "$1");
             }
         }
-        if (fileName.isEmpty() || size == 0) {
+        if (files.isEmpty()) {
             throw new Backend.ApiError(1, "no file");
         }
-        return map("type", type, "name", fileName, "size", size, "bytes", bytes);
+        for (Map<String, Object> file : files) {
+            file.put("type", type);
+        }
+        return files;
     }
 
     /** The link to an uploaded file: files/<key> of this server. */

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,13 +30,16 @@ import com.torlelia.zhensuo.ui.TopicCreateMypayedOrderActivity;
 import com.torlelia.zhensuo.ui.TopicCreateSelectTagsActivity;
 import com.torlelia.zhensuo.ui.TopicCreateTypeActivity;
 
+import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older composer: pick a kind of post, then its order or its tag, write it and send it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +114,49 @@ public class OlderComposerTest {
         Map<String, Object> topic = send(shadowOf(tags).getNextStartedActivity(), "Chin threads, a month on");
         assertEquals(Collections.singletonList(String.valueOf(chin.get("id"))), topic.get("tag_ids"));
         assertEquals("0", topic.get("topic_type_id"));
+    }
+
+    @Test
+    public void aPostWithTwoPhotosKeepsBoth() throws Exception {
+        SignedIn.as("13700310403");
+        // a phone has its shared Pictures folder, where the composer's photos go
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        TopicCreateActivity composer = Robolectric.buildActivity(TopicCreateActivity.class,
+                new Intent().putExtra("topic_create_type_id", 2)).setup().get();
+        for (int shot = 0; shot < 2; shot++) {
+            composer.findViewById(R.id.btn_add_image).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ListView items = sheet.findViewById(R.id.dialog_listview);
+            String takePhoto = composer.getString(R.string.take_photo);
+            assertTrue(Idle.until(() -> Views.withText(items, takePhoto) != null));
+            View row = Views.withText(items, takePhoto);
+            while (row.getParent() != items) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Intent camera = shadowOf(composer).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                Bitmap.createBitmap(40 + shot, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(composer).receiveResult(camera, Activity.RESULT_OK, null);
+            Idle.settle();
+        }
+        ((EditText) composer.findViewById(R.id.edit_topic_title)).setText("Nose tip, two angles");
+        ((EditText) composer.findViewById(R.id.edit_topic_content)).setText("Nose tip, two angles, side and front");
+        composer.findViewById(R.id.btn_right).performClick();
+        assertTrue(Idle.until(composer::isFinishing));
+        for (Map<String, Object> t : B.table("topic")) {
+            if ("Nose tip, two angles".equals(t.get("title"))) {
+                List<?> images = (List<?>) t.get("images");
+                assertEquals(2, images.size());
+                for (Object key : images) {
+                    assertTrue(String.valueOf(key), B.table("files").stream().anyMatch(f -> key.equals(f.get("key"))));
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no post with two photos");
     }
 }
