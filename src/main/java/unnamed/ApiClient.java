@@ -199,6 +199,21 @@ public class ApiClient {
         get(context, "/api/points/rules", null, handler);
     }
 
+    /** An SMS code for the phone (its verifier: the MD5 of the number and a suffix), for the older login page. */
+    public static void sendVerifyCode(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/verification_code", params, handler);
+    }
+
+    /** The older login page's sign-in: username the phone, password the SMS code; the answer sets the session. */
+    public static void login(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/account/login", params, handler);
+    }
+
+    /** A page (start_num) of the replies that the signed-in user received: the older "replies to me" page. */
+    public static void getReplies(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/msg/reply_msg", params, handler);
+    }
+
     // ---- older calls of module/topic, diary, zone ----
 
     /** A comment on a topic (content; replied_id: the comment answered, when one is). */

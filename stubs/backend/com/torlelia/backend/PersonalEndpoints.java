@@ -68,6 +68,15 @@ public final class PersonalEndpoints {
             }
             return startSession(b, r, account, created);
         });
+        // ---- the older login page (module/personal/ui/LoginActivity, helper backend, session 11) ----
+        // username the phone, password the SMS code that api/verification_code issued: signs in as login_vfc does
+        b.route("POST", "api/account/login", r -> {
+            String phone = normalizePhone(r.require("username"));
+            consumeCode(b, phone, r.require("password"));
+            Map<String, Object> account = findAccount(b, phone);
+            boolean created = account == null;
+            return startSession(b, r, created ? createAccount(b, phone) : account, created);
+        });
         b.route("POST", "api/accounts/login/password", r -> {
             String phone = normalizePhone(r.require("phone"));
             String password = r.require("password");

@@ -411,9 +411,14 @@ public final class TopicEndpoints {
         for (Object item : zonePosts(tagId, r)) {
             @SuppressWarnings("unchecked")
             Map<String, Object> topic = (Map<String, Object>) ((Map<String, Object>) item).get("topic");
+            List<?> images = (List<?>) topic.get("images");
             Map<String, Object> card = row("card_type", 19, "id", topic.get("id"), "topic", row("id", topic.get("id"),
                     "content", topic.get("content"), "data_type", "user_post", "vote_num", topic.get("vote_num"),
                     "is_voted", topic.get("is_voted"), "reply_amount", topic.get("reply_num"),
+                    // the card reads images, user and tags unchecked: the post's first picture, if it has one
+                    "images", row("image_url", images.isEmpty() ? "" : ((Map<?, ?>) images.get(0)).get("image"), "video_url", ""),
+                    "user", row("user_name", topic.get("uname"), "portrait", "", "gm_url", "selledex://user_home?uid=" + topic.get("user")),
+                    "tags", new ArrayList<>(),
                     "gm_url", "selledex://tractate?tractate_id=" + topic.get("id") + "&data_type=user_post"));
             if (String.valueOf(topic.get("id")).equals(first)) {
                 features.add(0, card);

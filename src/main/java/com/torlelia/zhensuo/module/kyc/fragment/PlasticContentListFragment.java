@@ -28,7 +28,7 @@ import unnamed.BaseFragment;
 import unnamed.JsonUtils;
 import unnamed.NetworkUtils;
 import unnamed.PlasticApiProvider;
-import unnamed.PlasticContentAdapter;
+import unnamed.TagFeedAdapter;
 
 /**
  * Staggered two-column feed for one tab, paged by the server's offset string.
@@ -79,11 +79,9 @@ public class PlasticContentListFragment extends BaseFragment implements LoadingS
         } else {
             _requestTabName = TextUtils.isEmpty(tagName) ? tagInfo.tag_name : tagName;
         }
-        // The flag after the offset is 1 only for tab 0. The next one is 1 when recommendFlag is
-        // 0. Only tab 0 sends the plastic tag list; other tabs send "".
+        // Only tab 0 sends the plastic tag list; other tabs send "". Pages of 10, no case put on top.
         PlasticApiProvider.getApi().getPlasticFeeds(_requestTabName, tagInfo.tag_id, faceStyleId,
-                offsetStr, faceContentIndex == 0 ? 1 : 0, recommendFlag == 0 ? 1 : 0,
-                faceContentIndex == 0 ? plasticTagList : "")
+                offsetStr, faceContentIndex == 0 ? plasticTagList : "", 10, 0, 0)
                 .enqueue(new ApiCallback<PlasticContentFeedsBean>(0) {
                     @Override
                     public void onSuccess(int requestCode, PlasticContentFeedsBean response, GMResponse rawResponse) {
@@ -126,7 +124,7 @@ public class PlasticContentListFragment extends BaseFragment implements LoadingS
         List<CardBean> list = DataConverter.convertPlasticContentCard(features);
         // Created on first render with the TAB_NAME and tagName current at that moment.
         if (null == adapter) {
-            adapter = new PlasticContentAdapter(mContext, PAGE_NAME, TAB_NAME, tagName);
+            adapter = new TagFeedAdapter(mContext, PAGE_NAME, TAB_NAME, tagName);
             recyclerView.setAdapter(adapter);
         }
         // offsetStr still holds the offset this request used, so this check must come before it is
@@ -136,7 +134,7 @@ public class PlasticContentListFragment extends BaseFragment implements LoadingS
         } else {
             adapter.addData(list);
         }
-        ((PlasticContentAdapter) adapter).setExtraParams(buildExtraParams());
+        ((TagFeedAdapter) adapter).setStatisticsParams(buildExtraParams());
 
         // Cursor for the next request. An empty value here makes the next load act as a first page
         // and replace the list.
@@ -173,7 +171,7 @@ public class PlasticContentListFragment extends BaseFragment implements LoadingS
         int marginBetween = 8;
         recyclerView.addItemDecoration(new StaggeredDividerItemDecorationNew(mContext, marginBetween));
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
-        layoutManager.k(0);
+        layoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(layoutManager);
         initStatistics();
     }

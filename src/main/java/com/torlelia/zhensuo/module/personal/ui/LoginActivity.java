@@ -17,13 +17,13 @@ import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.EditTextClearView;
-import com.torlelia.zhensuo.utils.NetStatusUtils;
 
 import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.CodeTextWatcher;
 import unnamed.LoginResponseHandler;
 import unnamed.Md5Utils;
+import unnamed.NetworkUtils;
 import unnamed.PhoneTextWatcher;
 import unnamed.SendCodeTimer;
 import unnamed.ToastUtil;
@@ -43,11 +43,15 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
 		initViews();
 	}
 
-	private void setSendCodeEnabled(String text) {
+	@Override
+	protected int loadLayoutId() {
+		return R.layout.activity_login;
+	}
+
+	public void setSendCodeEnabled(String text) {
 		// Whitespace-only text counts as empty, so "   " disables the button.
 		if (text == null || text.trim().length() == 0) {
 			sendCodeButton.setEnabled(false);
@@ -56,7 +60,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void setLoginEnabled(String text) {
+	public void setLoginEnabled(String text) {
 		if (text == null || text.trim().length() == 0) {
 			loginButton.setEnabled(false);
 		} else {
@@ -131,7 +135,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			// Connectivity is checked only before logging in, not before requesting a code.
-			if (!NetStatusUtils.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkAvailable(this)) {
 				ToastUtil.show(this, R.string.network_error);
 				return;
 			}
@@ -153,7 +157,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		// The verifier hashes the same trimmed number that is sent as phone, with a fixed suffix
 		// appended.
 		params.put("verifier", Md5Utils.md5(phone.trim() + "_VERIFIER_SALT_PLACEHOLDER"));
-		showLoading();
+		showLD();
 		ApiClient.sendVerifyCode(mContext, params, new VerifyCodeResponseHandler(
 				this, phone));
 	}
@@ -165,7 +169,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("username", phone.trim());
 		params.put("password", code.trim());
-		showLoading();
+		showLD();
 		// The handler receives the untrimmed phone and code as typed.
 		ApiClient.login(mContext, params, new LoginResponseHandler(this, phone, code));
 	}

@@ -20,8 +20,8 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
 import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
-import com.torlelia.zhensuo.module.diary.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.msg.bean.MessageReply;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,12 @@ public class PersonalCommentActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_personal_comment);
 		initViews();
+	}
+
+	@Override
+	protected int loadLayoutId() {
+		return R.layout.activity_personal_comment;
 	}
 	
 	@Override
@@ -92,7 +96,7 @@ public class PersonalCommentActivity extends BaseActivity implements
 	 * 显示回复列表
 	 * @param replies
 	 */
-	private void showReplies(List<MessageReply> replies) {
+	public void showReplies(List<MessageReply> replies) {
 		// Null means the request failed. An empty result is "no data" only on the first page. An
 		// empty later page appends nothing and keeps the success state.
 		if (replies == null){
@@ -162,7 +166,7 @@ public class PersonalCommentActivity extends BaseActivity implements
 					String.valueOf(replies.get((int) id).topic_id));
 			b.putString("reply_id",
 					String.valueOf(replies.get((int) id).reply_id));
-			startActivity(new Intent(this, DiaryDetailActivity.class)
+			startActivity(new Intent(this, TopicDetailActivity.class)
 					.putExtras(b));
 		}
 
