@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torlelia.zhensuo.module.home.bean.StaggeredTopicBean;
+import com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter;
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
@@ -32,9 +34,32 @@ public class FollowClickListener implements View.OnClickListener {
         this.followView = followView;
     }
 
+    /** A staggered home topic card's follow button: follows its author, or unfollows one already followed. */
+    public FollowClickListener(HomeStaggeredAdapter adapter, StaggeredTopicBean topic, HomeStaggeredAdapter.TopicViewHolder holder) {
+        this.followView = holder.tvFollow;
+        this.staggered = v -> {
+            if (!adapter.checkLogin()) {
+                return;
+            }
+            HomeStaggeredAdapter.OnFollowResultListener done = () -> {
+                topic.is_following = !topic.is_following;
+                adapter.notifyDataSetChanged();
+            };
+            if (topic.is_following) {
+                adapter.requestUnfollow(topic.user_id, done);
+            } else {
+                adapter.requestFollow(topic.user_id, done);
+            }
+        };
+    }
+
+    private View.OnClickListener staggered;
+
     @Override
     public void onClick(View v) {
-        if (topicAdapter != null) {
+        if (staggered != null) {
+            staggered.onClick(v);
+        } else if (topicAdapter != null) {
             topicAdapter.requestFollowUser(topic, followView);
         } else if (item.is_following) {
             adapter.unfollowUser(item, followView);

@@ -28,8 +28,20 @@ public class FollowResponseCallback extends ResponseCallback<String> {
         this.following = following;
     }
 
+    /** A staggered home card's follow (or unfollow): the listener shows the new state. */
+    public FollowResponseCallback(com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter adapter, int requestCode, com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter.OnFollowResultListener listener) {
+        this(null, requestCode, null, null, true);
+        this.listener = listener;
+    }
+
+    com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter.OnFollowResultListener listener;
+
     @Override
     public void onSuccess(int requestCode, String data, GMResponse<String> response) {
+        if (listener != null) {
+            listener.onFollowResult();
+            return;
+        }
         for (TopicItem topic : adapter.getData()) {
             if (topic.user_id == item.user_id) {
                 topic.is_following = following;

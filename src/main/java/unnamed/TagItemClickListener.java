@@ -36,16 +36,27 @@ public class TagItemClickListener implements FlowLayout.OnItemClickListener {
         this.tabType = topicTypeAlias;
     }
 
+    /** A staggered home card's tags (no adapter of a list view: the page opens from the tapped tag). */
+    public TagItemClickListener(com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter adapter, List<CommonTag> tags) {
+        this.adapter = null;
+        this.tags = tags;
+        this.flowLayout = null;
+    }
+
     @Override
     public void onItemClick(ViewGroup parent, View view, int position, Object o) {
         CommonTag tag = tags.get(position);
         if (TextUtils.isEmpty(tag.name) || TextUtils.isEmpty(tag.tag_id)) {
             return;
         }
-        Intent intent = new Intent(flowLayout.getContext(), ZoneDetailNewActivity.class);
+        Intent intent = new Intent(view.getContext(), ZoneDetailNewActivity.class);
         intent.putExtra("tag_id", tag.tag_id);
         intent.putExtra("name", tag.name);
         intent.putExtra("tab_type", tabType);
+        if (adapter == null) {
+            view.getContext().startActivity(intent);
+            return;
+        }
         adapter.startActivity(intent, flowLayout);
     }
 }

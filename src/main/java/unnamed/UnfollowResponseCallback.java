@@ -10,4 +10,8 @@ public class UnfollowResponseCallback extends FollowResponseCallback {
     public UnfollowResponseCallback(TopicCommonAdapter adapter, int requestCode, TopicItem item, TextView followView) {
         super(adapter, requestCode, item, followView, false);
     }
+
+    public UnfollowResponseCallback(com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter adapter, int requestCode, com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter.OnFollowResultListener listener) {
+        super(adapter, requestCode, listener);
+    }
 }

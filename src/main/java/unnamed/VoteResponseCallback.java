@@ -31,8 +31,16 @@ public class VoteResponseCallback extends ResponseCallback<String> {
         this.likeText = likeText;
     }
 
+    /** A staggered home card's vote (its card already shows the new state): only a refusal is told. */
+    public VoteResponseCallback(com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter adapter, int requestCode) {
+        this(null, requestCode, null, null, null, null);
+    }
+
     @Override
     public void onSuccess(int requestCode, String data, GMResponse<String> response) {
+        if (item == null) {
+            return;
+        }
         item.is_voted = !item.is_voted;
         item.vote_num = Math.max(0, item.vote_num + (item.is_voted ? 1 : -1));
         likeIcon.setImageResource(item.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like);

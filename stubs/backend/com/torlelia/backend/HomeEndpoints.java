@@ -2086,6 +2086,30 @@ public final class HomeEndpoints {
             }
             return map("service", "", "wiki_num", 0, "experts", slice(experts, r.intParam("start_num", 0), 10));
         });
+        // ---- the older staggered home list (HomeStaggeredListFragment; helper home, session 11) ----
+        // the posts (type 1, table "topic") and diaries (type 2, table "diary": diary_title) newest first, each
+        // with its author, the reader's vote and follow, ten a page from start_num
+        b.route("GET", "api/index/staggered", r -> {
+            String uid = currentUser(b, r);
+            java.util.Set<String> followed = followees(b, uid);
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (String table : new String[]{"topic", "diary"}) {
+                boolean topic = "topic".equals(table);
+                for (Map<String, Object> row : b.table(table)) {
+                    Map<String, Object> author = authorOf(b, str(row, "user"));
+                    String id = str(row, "id");
+                    Map<String, Object> card = map("id", id, "user_id", str(author, "user_id"),
+                            "content", str(row, topic ? "content" : "diary_title"), "user_nickname", author.get("user_name"),
+                            "portrait", author.get("portrait"), "vote_num", intOf(row, "vote_num"),
+                            "is_voted", TopicEndpoints.voted(b, table, id, uid),
+                            "is_following", followed.contains(str(author, "user_id")), "tags", new ArrayList<>(), "reason", "");
+                    card.put(topic ? "image" : "images", topic ? map("image_half", "") : new ArrayList<>());
+                    cards.add(map("type", topic ? 1 : 2, "id", id, table, card));
+                }
+            }
+            cards.sort((x, y) -> Long.compare(Long.parseLong(str(y, "id")), Long.parseLong(str(x, "id"))));
+            return slice(cards, r.intParam("start_num", 0), 10);
+        });
         // the older home tab's two-column feed (HomeTabFragment780): the home feed's cards, as api/index/v8 gives them
         b.route("GET", "api/index/v7", r -> feedPage(b, r));
         // the topic square (MultiFragment): the topics and questions (tables topic, question), tab 0 newest first

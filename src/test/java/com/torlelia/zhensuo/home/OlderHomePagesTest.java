@@ -23,6 +23,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.torlelia.zhensuo.module.diary.DiaryActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSharedDiaryActivity;
+import com.torlelia.zhensuo.module.home.ui.HomeStaggeredListFragment;
 import com.torlelia.zhensuo.module.home.ui.MultiActivity;
 import com.torlelia.zhensuo.module.home.ui.StoryListActivity;
 import com.torlelia.zhensuo.module.home.ui.fragment.HomeTabFragment780;
@@ -30,6 +31,7 @@ import com.torlelia.zhensuo.module.home.ui.fragment.HomeWelfareSpecialFragment;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -147,5 +149,35 @@ public class OlderHomePagesTest {
         list.findContainingItemView(Views.withText(list, "双列首页：热玛吉三个月记")).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals("selledex://topic?topic_id=" + topic.get("id"), opened.getDataString());
+    }
+
+    @Test
+    public void theStaggeredHomeListShowsPostsAndDiariesAndItsCardsFollowAndOpen() {
+        Map<String, Object> author = SignedIn.as("13700138801");
+        Map<String, Object> me = SignedIn.as("13700138802");
+        String uid = String.valueOf(author.get("id"));
+        Map<String, Object> topic = B.insert("topic", row("user", uid, "content", "瀑布流：水光针第二次", "vote_num", 4));
+        B.insert("diary", row("user", uid, "diary_title", "瀑布流日记：热玛吉", "topic_ids", new ArrayList<String>()));
+
+        HomeStaggeredListFragment tab = new HomeStaggeredListFragment();
+        tab.setTab("home_staggered");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the home page has its staggered tab load the next page
+        tab.loadData();
+        RecyclerView list = tab.recyclerView;
+        assertTrue("posts and diaries listed", Idle.until(() -> Views.withText(list, "瀑布流：水光针第二次") != null
+                && Views.withText(list, "瀑布流日记：热玛吉") != null));
+
+        list.findContainingItemView(Views.withText(list, "瀑布流：水光针第二次")).findViewById(R.id.staggered_tv_follow).performClick();
+        assertTrue("author followed", Idle.until(() -> B.table("follows").stream().anyMatch(f -> me.get("id").equals(f.get("follower"))
+                && author.get("id").equals(f.get("followee")))));
+        assertTrue("card shows the follow", Idle.until(() -> host.getString(R.string.fans_follow_btn).equals(((TextView) list.findContainingItemView(
+                Views.withText(list, "瀑布流：水光针第二次")).findViewById(R.id.staggered_tv_follow)).getText().toString())));
+
+        list.findContainingItemView(Views.withText(list, "瀑布流：水光针第二次")).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(topic.get("id")), opened.getStringExtra("topic_id"));
     }
 }

@@ -3692,4 +3692,11 @@ public interface Api {
     @FormUrlEncoded
     @POST("api/settlement/fake/callback")
     Call<GMResponse<String>> zeroPayCallback(@Field("settlement_id") String settlementId);
+
+    /**
+     * A page of the older staggered home list (module/home HomeStaggeredListFragment) of one tab:
+     * its topic, diary and operation-slot cards from start_num.
+     */
+    @GET("api/index/staggered")
+    Call<GMResponse<List<com.torlelia.zhensuo.module.home.bean.HomeStaggeredBean>>> getStaggeredList(@Query("start_num") int startNum, @Query("tab") String tab);
 }

@@ -51,7 +51,7 @@ public class HomeStaggeredListFragment extends BaseHomeFragment implements HomeS
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
@@ -65,14 +65,14 @@ public class HomeStaggeredListFragment extends BaseHomeFragment implements HomeS
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_home_staggered;
     }
 
     @Override
-    protected void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.lv_data);
-        backToTopView = (ImageView) rootView.findViewById(R.id.commonList_iv_backToTheTop);
+    protected void initialize() {
+        recyclerView = (RecyclerView) mRootView.findViewById(R.id.lv_data);
+        backToTopView = (ImageView) mRootView.findViewById(R.id.commonList_iv_backToTheTop);
         // Two columns, scrolling vertically.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerScrollListener(this));
@@ -108,13 +108,13 @@ public class HomeStaggeredListFragment extends BaseHomeFragment implements HomeS
         return flag;
     }
 
-    private boolean isAtBottom() {
+    public boolean isAtBottom() {
         // 最后一条数据已显示出来，且该view的bottom<=列表的bottom
         return recyclerView != null && (recyclerView.getChildPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) >= recyclerView.getAdapter().getItemCount() - 1 && recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getBottom());
     }
 
     public void loadData() {
-        showLoading();
+        showLD();
         // The paging offset is the number of items already held, so the first request, made before
         // any adapter exists, starts at 0.
         int requestIndex = adapter == null ? 0 : adapter.getDataCount();
@@ -167,7 +167,7 @@ public class HomeStaggeredListFragment extends BaseHomeFragment implements HomeS
         final int[] parentLoca = new int[2];
         view.getLocationOnScreen(referenceViewLoca);
         rootLayout.getLocationOnScreen(parentLoca);
-        ImageView voteIcon = new ImageView(context);
+        ImageView voteIcon = new ImageView(mContext);
         voteIcon.setSelected(true);
         voteIcon.setImageResource(R.drawable.sel_icon_vote);
         voteIcon.setX(referenceViewLoca[0] - parentLoca[0]);

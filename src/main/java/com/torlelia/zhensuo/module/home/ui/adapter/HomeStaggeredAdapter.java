@@ -51,23 +51,23 @@ import unnamed.OperationPortraitClickListener;
 import unnamed.DiaryRootClickListener;
 import unnamed.OperationRootClickListener;
 import unnamed.TopicRootClickListener;
-import unnamed.TagFlowAdapter;
+import unnamed.TagAdapter;
 import unnamed.PreferenceHelper;
 import unnamed.ScreenUtils;
 import unnamed.DensityUtils;
-import unnamed.BaseRecyclerAdapter;
+import unnamed.BaseRecyclerViewAdapter;
 
 /**
  * 瀑布流，话题贴，
  */
-public class HomeStaggeredAdapter extends BaseRecyclerAdapter<HomeStaggeredBean> {
+public class HomeStaggeredAdapter extends BaseRecyclerViewAdapter<HomeStaggeredBean> {
     /**
      * Fixed height for the topic and operation cover images: half the screen width minus 20dp. For
      * example, on a 1080px-wide screen where dp2px(20) gives 60px, this is 540 - 60 = 480px.
      */
     private int imageHeight;
     private String userUid;
-    private OnVoteChangedListener voteChangedListener;
+    public OnVoteChangedListener voteChangedListener;
     /**
      * Ids already shown, kept per item type. appendItems uses them to drop repeats. setData
      * rebuilds them and reset empties them.
@@ -360,7 +360,7 @@ public class HomeStaggeredAdapter extends BaseRecyclerAdapter<HomeStaggeredBean>
         }
         fl.setVisibility(View.VISIBLE);
 
-        TagFlowAdapter adapter = new TagFlowAdapter(context, tags);
+        TagAdapter adapter = new TagAdapter(context, tags);
         fl.setAdapter(adapter);
         fl.setOnItemClickListener(new TagItemClickListener(this, tags));
     }
@@ -369,19 +369,19 @@ public class HomeStaggeredAdapter extends BaseRecyclerAdapter<HomeStaggeredBean>
      * diaryType 0 uses the diary vote endpoints. Any other value posts "vote" or "cancel_vote"
      * through postVote.
      */
-    private void requestVote(int diaryType, final boolean cancelVote, String id) {
+    public void requestVote(int diaryType, final boolean cancelVote, String id) {
         Call<GMResponse<String>> call;
         if (diaryType == 0) {
             if (cancelVote) {
-                call = ApiClient.getInstance().cancelVoteDiary(id);
+                call = ApiClient.getInstance().voteDiary("cancel_vote", id);
             } else {
-                call = ApiClient.getInstance().voteDiary(id);
+                call = ApiClient.getInstance().voteDiary("vote", id);
             }
         } else {
             if (cancelVote) {
-                call = ApiClient.getInstance().postVote("cancel_vote", id);
+                call = ApiClient.getInstance().cancelVoteTopic(id);
             } else {
-                call = ApiClient.getInstance().postVote("vote", id);
+                call = ApiClient.getInstance().voteTopic(id);
             }
         }
 
@@ -391,15 +391,15 @@ public class HomeStaggeredAdapter extends BaseRecyclerAdapter<HomeStaggeredBean>
     /**
      * No request is sent when the listener is null. requestUnfollow has no such check.
      */
-    private void requestFollow(String uid, final OnFollowResultListener listener) {
+    public void requestFollow(String uid, final OnFollowResultListener listener) {
         if (listener != null) {
-            Call<GMResponse<String>> call = ApiClient.getInstance().followUser(uid);
+            Call<GMResponse<String>> call = ApiClient.getInstance().followUser(uid, 0);
             call.enqueue(new FollowResponseCallback(this, 0, listener));
         }
     }
 
-    private void requestUnfollow(String uid, final OnFollowResultListener listener) {
-        Call<GMResponse<String>> call = ApiClient.getInstance().unfollowUser(uid);
+    public void requestUnfollow(String uid, final OnFollowResultListener listener) {
+        Call<GMResponse<String>> call = ApiClient.getInstance().unFollowUser(uid, 0);
         call.enqueue(new UnfollowResponseCallback(this, 0, listener));
     }
 
@@ -515,12 +515,12 @@ public class HomeStaggeredAdapter extends BaseRecyclerAdapter<HomeStaggeredBean>
      * Returns true only when logged in. Otherwise the login screen opens only if context is a
      * BaseActivity, and false is returned either way.
      */
-    private boolean checkLogin() {
+    public boolean checkLogin() {
         if (BaseActivity.isLogin()) {
             return true;
         }
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).goLogin();
+            ((BaseActivity) context).startLogin();
         }
         return false;
     }
