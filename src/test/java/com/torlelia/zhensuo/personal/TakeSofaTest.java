@@ -18,9 +18,11 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
 import com.torlelia.zhensuo.common.cards.bean.TopicCardBean;
 import com.torlelia.zhensuo.module.personal.ui.TakeSofaActivity;
+import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +69,33 @@ public class TakeSofaTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(lonely.get("id")), next.getStringExtra("topic_id"));
+    }
+
+    private Map<String, Object> diary(String content, int replies) {
+        Map<String, Object> entry = BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("content", content));
+        Map<String, Object> d = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", content,
+                "topic_ids", new java.util.ArrayList<>(java.util.Collections.singletonList(String.valueOf(entry.get("id")))),
+                "reply_num", replies, "vote_num", 0));
+        return d;
+    }
+
+    @Test
+    public void theDiaryTabListsDiariesNobodyHasAnswered() {
+        Map<String, Object> lonely = diary("Sofa diary, still no reply", 0);
+        diary("Sofa diary, replied already", 2);
+        TakeSofaActivity a = Robolectric.buildActivity(TakeSofaActivity.class).setup().get();
+        a.diaryRadio.performClick();
+        SimpleRecyclerFragment<?> diaries = (SimpleRecyclerFragment<?>) a.diaryFragment;
+        assertTrue(Idle.until(() -> diaries.recyclerView != null && Views.withText(diaries.recyclerView, "Sofa diary, still no reply") != null));
+        assertEquals(null, Views.withText(diaries.recyclerView, "Sofa diary, replied already"));
+        View card = Views.withText(diaries.recyclerView, "Sofa diary, still no reply");
+        while (card.getParent() != diaries.recyclerView) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DiaryDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(lonely.get("id")), next.getStringExtra("diary_id"));
     }
 
     @Test
