@@ -22,6 +22,8 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "older copy of com/torlelia/zhensuo/module/welfare/ui/OrderConfirmActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/LoginActivity.java":
           "older copy of com/torlelia/zhensuo/module/personal/ui/LoginActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/ui/PersonalInviteFriendsActivity.java":
+          "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalInviteFriendsActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/PersonalInputInviteCodeActivity.java":
           "older copy of com/torlelia/zhensuo/module/personal/ui/PersonalInputInviteCodeActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/PersonalWebViewGetPointsActivity.java":
