@@ -2225,6 +2225,65 @@ public final class HomeEndpoints {
             List<Map<String, Object>> page = slice(hits, offset, 10);
             return map("knowledge", page, "wiki", offset == 0 ? wiki : new ArrayList<>(), "offset", String.valueOf(offset + page.size()));
         });
+        // All kinds at once (NewSearchContentBean): on the first page the users ("users": nick_name), doctors,
+        // services and wiki entries that hold q, each kind one part; then the diaries and answers that hold q
+        // (feed items), size of them from offset. filter names a kind (diary, answer) to keep alone.
+        b.route("GET", "api/search/v2/content", r -> {
+            String q = r.require("q").trim();
+            int offset = r.intParam("offset", 0);
+            String filter = r.param("filter");
+            List<Object> features = new ArrayList<>();
+            if (offset == 0) {
+                countQuery(b, q);
+                List<Map<String, Object>> users = new ArrayList<>(), doctors = new ArrayList<>(), services = new ArrayList<>();
+                for (Map<String, Object> u : b.table("users")) {
+                    if (str(u, "nick_name").contains(q)) {
+                        users.add(map("user_id", str(u, "id"), "nickname", str(u, "nick_name"), "portrait", str(u, "portrait")));
+                    }
+                }
+                for (Map<String, Object> d : b.table("doctors")) {
+                    if (str(d, "name").contains(q)) {
+                        Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
+                        doctors.add(map("id", str(d, "id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
+                                "portrait", str(d, "portrait"), "hospital", h == null ? "" : str(h, "name"), "is_hospital", false));
+                    }
+                }
+                for (Map<String, Object> s : b.table("services")) {
+                    if (str(s, "name").contains(q)) {
+                        services.add(map("service_id", str(s, "id"), "service_item_id", str(s, "item_id"), "tag", str(s, "name"),
+                                "doctor", str(s, "doctor"), "image_url", "", "price", str(s, "price")));
+                    }
+                }
+                List<Map<String, Object>> wiki = TopicEndpoints.wikiHits(b, q);
+                Object[][] parts = {{1, "user", users}, {2, "doctor", doctors}, {5, "service", services}, {6, "wiki", wiki}};
+                for (Object[] part : parts) {
+                    if (!((List<?>) part[2]).isEmpty() && filter.isEmpty()) {
+                        features.add(map("type", part[0], (String) part[1], part[2]));
+                    }
+                }
+            }
+            List<Map<String, Object>> feed = new ArrayList<>();
+            for (Map<String, Object> d : b.table("diary")) {
+                if (str(d, "diary_title").contains(q) && (filter.isEmpty() || filter.equals("diary"))) {
+                    feed.add(map("id", str(d, "id"), "type", "diary", "title", str(d, "diary_title"), "content", str(d, "diary_title"),
+                            "author", str(authorOf(b, str(d, "user")), "user_name"), "city", "", "votes", 0,
+                            "url", "selledex://diary?diary_id=" + str(d, "id")));
+                }
+            }
+            for (Map<String, Object> a : b.table("answer")) {
+                Map<String, Object> question = b.find("question", str(a, "question_id"));
+                if (question != null && str(question, "title").contains(q) && (filter.isEmpty() || filter.equals("answer"))) {
+                    feed.add(map("id", str(a, "id"), "type", "answer", "title", str(question, "title"), "content", str(a, "content"),
+                            "author", str(authorOf(b, str(a, "user")), "user_name"), "votes", a.getOrDefault("vote_num", 0),
+                            "url", "selledex://answer_detail?answer_id=" + str(a, "id")));
+                }
+            }
+            List<Map<String, Object>> page = slice(feed, offset, r.intParam("size", 10));
+            if (!page.isEmpty()) {
+                features.add(map("type", 4, "feed", page));
+            }
+            return map("features", features);
+        });
         b.route("GET", "api/search/v2/tractate", r -> {
             String q = r.require("q").trim();
             countQuery(b, q);

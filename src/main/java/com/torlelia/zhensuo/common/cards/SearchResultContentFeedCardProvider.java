@@ -211,6 +211,25 @@ public class SearchResultContentFeedCardProvider extends CardProviderBase {
         }
     }
 
+    /** The page's filters (city, district, category, order), kept with the cards it shows. */
+    private String filterCity, filterDistrict, filterCategory, sortType;
+
+    public void setFilterCity(String filterCity) {
+        this.filterCity = filterCity;
+    }
+
+    public void setFilterDistrict(String filterDistrict) {
+        this.filterDistrict = filterDistrict;
+    }
+
+    public void setFilterCategory(String filterCategory) {
+        this.filterCategory = filterCategory;
+    }
+
+    public void setSortType(String sortType) {
+        this.sortType = sortType;
+    }
+
     public void setClickEvent(String clickEvent) {
         // A null or empty name keeps the current event name.
         if (!TextUtils.isEmpty(clickEvent)) {

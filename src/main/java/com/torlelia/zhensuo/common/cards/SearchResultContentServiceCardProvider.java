@@ -96,7 +96,7 @@ public class SearchResultContentServiceCardProvider extends CardProviderBase {
                 try {
                     if (viewHolder.itemView.getContext() instanceof CommonSearchResultActivity) {
                         CommonSearchResultActivity context = (CommonSearchResultActivity) viewHolder.itemView.getContext();
-                        context.switchTab(1);
+                        context.selectTab(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.torlelia.zhensuo.common.cards;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;

@@ -3332,6 +3332,17 @@ public interface Api {
     @GET("api/search/more/wiki")
     Call<GMResponse<WikiMoreResult>> searchWikiMore(@Query("start_num") String startNum, @Query("q") String q);
 
+    /** The older search's all-kinds tab: a page (size parts from offset) of the parts that hold q, filter naming a kind to keep. */
+    @GET("api/search/v2/content")
+    Call<GMResponse<com.torlelia.zhensuo.module.search.bean.NewSearchContentBean>> searchContent(@Query("q") String q, @Query("offset") int offset,
+                                                                                               @Query("size") int size, @Query("filter") String filter);
+
+    /** As searchContent, from a page (page_ref) about one thing (source_id), e.g. a category. */
+    @GET("api/search/v2/content")
+    Call<GMResponse<com.torlelia.zhensuo.module.search.bean.NewSearchContentBean>> searchContent(@Query("q") String q, @Query("offset") int offset,
+                                                                                               @Query("size") int size, @Query("filter") String filter,
+                                                                                               @Query("page_ref") String pageRef, @Query("source_id") String sourceId);
+
     /** The older search's posts tab: posts that hold q from offset, and (load_type 1, few results) posts to read next. */
     @GET("api/search/v2/tractate")
     Call<GMResponse<com.torlelia.zhensuo.module.search.bean.SearchPostListBean>> searchPost(@Query("q") String q, @Query("offset") int offset,

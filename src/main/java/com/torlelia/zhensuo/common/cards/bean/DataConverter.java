@@ -6,6 +6,9 @@ import com.torlelia.zhensuo.module.home.bean.IndexV7;
 import com.torlelia.zhensuo.module.home.bean.IndexV8;
 import com.torlelia.zhensuo.module.home.bean.MultiContentBean;
 import com.torlelia.zhensuo.module.kyc.bean.PlasticContentFeedsBean;
+import com.torlelia.zhensuo.module.search.bean.SearchContentUsersBean;
+import com.torlelia.zhensuo.module.search.bean.SearchContentWelfaresBean;
+import com.torlelia.zhensuo.module.search.bean.SearchFeaturesBean;
 import com.torlelia.zhensuo.module.zone.bean.CommunityQuestionBean;
 import com.torlelia.zhensuo.module.zone.bean.ZoneDetailTabDataBean;
 
@@ -249,6 +252,35 @@ public class DataConverter {
     /**
      * Plastic content feed, which has the widest mapping of these converters.
      */
+    /**
+     * The older content search's parts as cards, in order: users as one card, services as one
+     * card, and each doctor, hospital, feed item, wiki entry and face scan as a card of its own.
+     */
+    public static List<CardBean> convertSearchContentCard(List<SearchFeaturesBean> features) {
+        List<CardBean> list = new ArrayList<>();
+        if (features == null) {
+            return list;
+        }
+        for (SearchFeaturesBean feature : features) {
+            if (feature.user != null && !feature.user.isEmpty()) {
+                SearchContentUsersBean users = new SearchContentUsersBean();
+                users.user = feature.user;
+                list.add(users);
+            }
+            if (feature.service != null && !feature.service.isEmpty()) {
+                SearchContentWelfaresBean services = new SearchContentWelfaresBean();
+                services.service = feature.service;
+                list.add(services);
+            }
+            for (List<? extends CardBean> cards : java.util.Arrays.asList(feature.doctor, feature.hospital, feature.feed, feature.wiki, feature.face)) {
+                if (cards != null) {
+                    list.addAll(cards);
+                }
+            }
+        }
+        return list;
+    }
+
     public static List<CardBean> convertPlasticContentCard(List<PlasticContentFeedsBean.FeaturesBean> data) {
         List<CardBean> list = new ArrayList<>();
         if (data != null && data.size() != 0) {

@@ -24,7 +24,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ListBaseAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.PageInfoUtils;
 import unnamed.ScreenUtils;
 import unnamed.DensityUtils;
@@ -34,7 +34,7 @@ import unnamed.PrefKeys;
  * List adapter for recommended welfare items on the search result page. Each cell shows name,
  * doctor, a square image and a price, and the price layout depends on the deal type.
  */
-public class SearchResultRecommendAdapter extends ListBaseAdapter<RecommendWelfareBean> {
+public class SearchResultRecommendAdapter extends BaseListAdapter<RecommendWelfareBean> {
 
     public SearchResultRecommendAdapter(@NonNull Context context, List<RecommendWelfareBean> items) {
         super(context, items);

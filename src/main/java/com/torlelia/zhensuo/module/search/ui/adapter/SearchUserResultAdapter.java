@@ -22,13 +22,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.PageInfoUtils;
-import unnamed.RecyclerBaseAdapter;
+import com.selledex.base.recycler.GMRecyclerAdapter;
 
 /**
  * RecyclerView adapter for user search results. A row shows nickname and portrait, and a click
  * opens that user's home page.
  */
-public class SearchUserResultAdapter extends RecyclerBaseAdapter<NewSearchContentUserBean> {
+public class SearchUserResultAdapter extends GMRecyclerAdapter<NewSearchContentUserBean> {
 
     /**
      * The query is fixed at construction and sent with every click event.

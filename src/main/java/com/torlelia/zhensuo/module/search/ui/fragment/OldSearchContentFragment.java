@@ -107,7 +107,7 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
         findViewById(R.id.commonList_loading).setVisibility(View.GONE);
         loadingStatusView = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingStatusView.setVisibility(View.GONE);
-        loadingStatusView.setCallback(new LoadingStatusView.ReloadCallback() {
+        loadingStatusView.setCallback(new LoadingStatusView.LoadingCallback() {
             @Override
             public void clickReLoading() {
                 loadData();
@@ -304,10 +304,10 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
                 serviceCardProvider = new SearchResultContentServiceCardProvider(this.keyword, hasAuthor);
             }
             if (expertCardProvider == null) {
-                expertCardProvider = new ExpertCardProvider(false, this.keyword);
+                expertCardProvider = new ExpertCardProvider(PAGE_NAME, TAB_NAME, null, false, this.keyword);
             }
             if (specialistCardProvider == null) {
-                specialistCardProvider = new ExpertCardProvider(true, this.keyword);
+                specialistCardProvider = new ExpertCardProvider(PAGE_NAME, TAB_NAME, null, true, this.keyword);
             }
 
             // The first page (offset 0) re-arms the exposure pass, so a refresh or a new keyword
@@ -412,16 +412,16 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
             faceCardProvider.setKeyword(keyword);
         }
         if (feedCardProvider != null) {
-            feedCardProvider.setKeyword(keyword);
+            feedCardProvider.setQuery(keyword);
         }
         if (serviceCardProvider != null) {
-            serviceCardProvider.setKeyword(keyword);
+            serviceCardProvider.setQuery(keyword);
         }
         if (expertCardProvider != null) {
-            expertCardProvider.setKeyword(keyword);
+            expertCardProvider.query = keyword;
         }
         if (specialistCardProvider != null) {
-            specialistCardProvider.setKeyword(keyword);
+            specialistCardProvider.query = keyword;
         }
     }
 
@@ -481,7 +481,7 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
      */
     @Override
     public void onMoreClick() {
-        ((CommonSearchResultActivity) getActivity()).switchTab(6);
+        ((CommonSearchResultActivity) getActivity()).selectTab(6);
         HashMap<String, Object> map = new HashMap<>();
         map.put("page_name", PAGE_NAME);
         map.put("query", this.keyword);

@@ -19,7 +19,7 @@ public class CategoryContentFragment extends OldSearchContentFragment {
     }
 
     @Override
-    protected Call createSearchCall() {
+    public Call createSearchCall() {
         // Asks for a page of 10 results starting at offset, tagged with PAGE_NAME as the calling
         // page.
         return ApiService.getInstance().searchContent(keyword,offset,10,filter,PAGE_NAME,sourceId);
