@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.selledex.base.GMActivity;
 import com.selledex.base.GMFragment;
+import com.selledex.live.LiveApi;
 import com.selledex.live.R;
 import com.selledex.live.bean.DanMuBean;
 import com.selledex.live.bean.PlayerBean;
@@ -45,11 +46,10 @@ import retrofit2.Call;
 
 import unnamed.PreferenceHelper;
 import unnamed.AppConstants;
-import unnamed.LiveApi;
-import unnamed.RouteBuilder;
+import unnamed.AppUtils;
 import unnamed.PanelSlider;
 import unnamed.ServiceDialog;
-import unnamed.ApiClient;
+import unnamed.RetrofitManager;
 import unnamed.ApiCallback;
 import unnamed.ScreenUtils;
 import unnamed.DensityUtils;
@@ -89,7 +89,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
      */
     public String streamId;
 
-    private StreamingPullTextureView.PlayerListener playerListener;
+    private StreamingPullTextureView.StreamingPullListener playerListener;
 
     private View rootView;
     private RelativeLayout titleLeftLayout;
@@ -134,7 +134,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
 
     @Override
     protected int loadLayoutId() {
-        return R.layout.live_fragment_room_panl;
+        return R.layout.live_room_fragment_panl;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         // treated as the keyboard.
         keyboardHeightThreshold = point.y / 3;
         rootView.addOnLayoutChangeListener(this);
-        liveApi = ApiClient.getInstance().getRetrofit().create(LiveApi.class);
+        liveApi = RetrofitManager.getInstance().getRxRetrofit().create(LiveApi.class);
         startPeriscopeLoop();
         loadPlayerInfo();
     }
@@ -216,20 +216,20 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         super.onResume();
         // Connects on every resume but disconnects only in onDestroy, so the danmu connection
         // outlives a pause.
-        messageView.connect(channelId);
+        messageView.startReceive(channelId);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        RouteBuilder.hideKeyboard(messageEdit);
+        AppUtils.hideKeyboard(messageEdit);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         rootView.removeOnLayoutChangeListener(this);
-        messageView.disconnect();
+        messageView.stopReceive();
         // This drops the self-repeating heart message and any pending keyboard runnable. Without
         // it the main-looper handler keeps posting after the fragment is gone.
         handler.removeCallbacksAndMessages(null);
@@ -310,12 +310,12 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
     private void switchTab(int tab) {
         clickType = tab;
         if (getActivity() instanceof PLVideoTextureActivity) {
-            ((PLVideoTextureActivity) getActivity()).onActionClick(tab);
+            ((PLVideoTextureActivity) getActivity()).startPageJump(tab);
         }
     }
 
 
-    public void setPlayerListener(StreamingPullTextureView.PlayerListener playerListener) {
+    public void setPlayerListener(StreamingPullTextureView.StreamingPullListener playerListener) {
         this.playerListener = playerListener;
     }
 
@@ -335,10 +335,10 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
             // startActivity throws, and the exception is only printed.
             if (mContext instanceof GMActivity) {
                 ((GMActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,
-                        RouteBuilder.buildUri("selledex", "organization_detail", parmas)));
+                        AppUtils.buildUri("selledex", "organization_detail", parmas)));
             } else {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        RouteBuilder.buildUri("selledex", "organization_detail", parmas)));
+                        AppUtils.buildUri("selledex", "organization_detail", parmas)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,10 +363,10 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         try {
             if (mContext instanceof GMActivity) {
                 ((GMActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,
-                        RouteBuilder.buildUri("selledex", "service", paramsIndex)));
+                        AppUtils.buildUri("selledex", "service", paramsIndex)));
             } else {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        RouteBuilder.buildUri("selledex", "service", paramsIndex)));
+                        AppUtils.buildUri("selledex", "service", paramsIndex)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,9 +405,9 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_key", RouteBuilder.encodeUserKey(toUserId));
+        params.put("user_key", AppUtils.getUserScopedKey(toUserId));
         mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                RouteBuilder.buildUri("selledex", "message_chat", params)));
+                AppUtils.buildUri("selledex", "message_chat", params)));
     }
 
     private void trackAudienceMessageClick() {
@@ -465,7 +465,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RouteBuilder.showKeyboard(messageEdit);
+                AppUtils.showKeyboard(messageEdit);
             }
         }, 200);
     }
@@ -503,9 +503,9 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
     private void sendDanmuMessage() {
         // Only trimmed text is sent. Clearing the field and hiding the keyboard lets
         // onLayoutChange switch back to the normal bars.
-        messageView.sendMessage(messageEdit.getText().toString().trim(), channelId);
+        messageView.sendMessage(messageEdit.getText().toString().trim(), channelId, null);
         messageEdit.setText("");
-        RouteBuilder.hideKeyboard(messageEdit);
+        AppUtils.hideKeyboard(messageEdit);
     }
 
 
@@ -530,7 +530,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
                        super.onComplete(requestCode, call);
                        if (getActivity() instanceof PLVideoTextureActivity) {
                            ((PLVideoTextureActivity) getActivity()).setLoadingVisible(false);
-                           ((PLVideoTextureActivity) getActivity()).setPlaceholderVisible(false);
+                           ((PLVideoTextureActivity) getActivity()).setCoverVisible(false);
                        }
                    }
                });
@@ -556,7 +556,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         setFollowState(focusButton, playerBean.is_following);
         // Playback starts only when the player info carries a non-empty url.
         if (!TextUtils.isEmpty(streamUrl)) {
-            ((PLVideoTextureActivity) getActivity()).startPlay(streamUrl);
+            ((PLVideoTextureActivity) getActivity()).playUrl(streamUrl);
         }
         // Called after playerBean is assigned, because updateActionButtons reads it without a null
         // check.
@@ -619,9 +619,9 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         // "del" when already following, "add" otherwise. The flag flips only on success, so a
         // failed request leaves the button as it was.
         if (bean.is_following) {
-            call = liveApi.follow("del", bean.user_id);
+            call = liveApi.doUnfollow(bean.user_id);
         } else {
-            call = liveApi.follow("add", bean.user_id);
+            call = liveApi.doFollow("add", bean.user_id, streamId);
         }
         call.enqueue(new ApiCallback(0) {
             @Override
@@ -665,7 +665,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
     }
 
     @Override
-    public void onMessageArrive(DanMuBean danMuBean) {
+    public void setDanMuBean(DanMuBean danMuBean) {
         // Danmu messages carry the live audience count and title, which overwrite the values from
         // player info. A null message changes nothing.
         if (danMuBean == null) {
@@ -682,7 +682,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
 
 
     private void sendPraise() {
-        liveApi.praise(channelId)
+        liveApi.doThumbsUp(channelId)
                .enqueue(new ApiCallback(0) {
                    @Override
                    public void onSuccess(int requestCode, Object result, GMResponse response) {
@@ -739,30 +739,30 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
 
 
     @Override
-    public void onSlideOut(float slideOffset) {
+    public void onSlideOpen(float slideOffset) {
         // true marks slide-out, so the listener hides the hearts at animation start.
         if (getActivity() instanceof PLVideoTextureActivity) {
-            ((PLVideoTextureActivity) getActivity()).animatePanel(slideOffset,
+            ((PLVideoTextureActivity) getActivity()).animateVideoContainer(slideOffset,
                     new PeriscopeVisibilityListener(true), true);
         }
     }
 
     @Override
-    public void onSlideIn(float slideOffset) {
+    public void onSlideClose(float slideOffset) {
         if (getActivity() instanceof PLVideoTextureActivity) {
-            ((PLVideoTextureActivity) getActivity()).animatePanel(slideOffset,
+            ((PLVideoTextureActivity) getActivity()).animateVideoContainer(slideOffset,
                     new PeriscopeVisibilityListener(false), false);
         }
     }
 
 
     @Override
-    public void onHospitalClick() {
+    public void onServiceHospitalTap() {
         switchTab(3);
     }
 
     @Override
-    public void onServiceClick() {
+    public void onServiceDetailTap() {
         switchTab(2);
     }
 
@@ -774,7 +774,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         hospitalIcon.setVisibility(!playerBean.show_service && playerBean.show_hospital ? View.VISIBLE : View.GONE);
         chatHeartView.setVisibility(playerBean.is_doctor ? View.VISIBLE : View.GONE);
         if (playerBean.is_doctor && chatHeartView.getVisibility() == View.VISIBLE) {
-            chatHeartView.startHeartbeat();
+            chatHeartView.startBeating();
         }
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sendDanmuLayout.getLayoutParams();
