@@ -221,6 +221,11 @@ public class ApiClient {
         post(context, "/api/topic/reply/create/" + topicId + "/", params, handler);
     }
 
+    /** A page of a special (start_num): its doctors (special_type doctor) or its topics. */
+    public static void getSpecialList(Context context, RequestParams params, String specialType, int specialId, AsyncHttpResponseHandler handler) {
+        get(context, "/api/special/" + specialType + "/" + specialId + "/", params, handler);
+    }
+
     // ---- older calls of module/welfare, consult, order ----
 
     /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */

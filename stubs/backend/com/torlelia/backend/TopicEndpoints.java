@@ -65,6 +65,7 @@ public final class TopicEndpoints {
         // the older topic lists, zone and community pages (module/topic, module/zone), ahead of
         // the api/topic/{topic_id} routes below
         b.route("GET", "api/topic/hot_in_24hrs", t::hotTopics);
+        b.route("GET", "api/special/{special_type}/{special_id}", t::specialList);
         // posts (tractates)
         b.route("GET", "api/tractate/create", t::tractateCreateInfo);
         b.route("POST", "api/tractate/create", t::tractateCreate);
@@ -241,6 +242,32 @@ public final class TopicEndpoints {
             all.add(topicItem(t, u));
         }
         return row("topics", page(all, r.intParam("start_num", 0)));
+    }
+
+    // ---- the older special list (TopicSpecialListActivity) ----
+
+    /**
+     * A special of table "topic_special" (type "doctor" or "topic", item_ids): its doctors as
+     * ExpertFilteredListItem or its diary entries as TopicItem, a page from start_num.
+     */
+    private Object specialList(Request r) throws ApiError {
+        Map<String, Object> special = b.find("topic_special", r.require("special_id"));
+        if (special == null || !r.require("special_type").equals(special.get("type"))) {
+            throw new ApiError(1, "no such special");
+        }
+        boolean doctors = "doctor".equals(special.get("type"));
+        List<Object> all = new ArrayList<>();
+        for (Object id : (List<?>) special.get("item_ids")) {
+            Map<String, Object> x = b.find(doctors ? "doctors" : "topic", String.valueOf(id));
+            if (x != null && doctors) {
+                Map<String, Object> h = b.find("hospitals", String.valueOf(x.get("hospital_id")));
+                all.add(row("did", String.valueOf(x.get("id")), "name", x.get("name"), "title", x.get("title"),
+                        "portrait", x.get("portrait"), "hospital", h == null ? "" : h.get("name")));
+            } else if (x != null) {
+                all.add(topicItem(x, user(r)));
+            }
+        }
+        return page(all, r.intParam("start_num", 0));
     }
 
     // ---- tags and zones ----

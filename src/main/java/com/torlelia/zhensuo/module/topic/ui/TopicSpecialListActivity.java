@@ -20,10 +20,10 @@ import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
-import com.torlelia.zhensuo.module.diary.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
 import com.torlelia.zhensuo.module.topic.bean.ExpertFilteredListItem;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 
 import java.util.List;
 
@@ -31,7 +31,6 @@ import unnamed.ExpertFilteredListAdapter;
 import unnamed.SpecialListItemClickListener;
 import unnamed.SpecialListRetryCallback;
 import unnamed.SpecialListResponseHandler;
-import unnamed.TopicAdapter;
 import unnamed.DensityUtil;
 import unnamed.ApiClient;
 
@@ -52,7 +51,7 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 	private List<ExpertFilteredListItem> expertItems;
 	private List<TopicItem> topicItems;
 	private ExpertFilteredListAdapter expertAdapter;
-	private TopicAdapter topicAdapter;
+	private TopicCommonAdapter topicAdapter;
 
 	/**
 	 * Offset sent as start_num. 0 means a first load or refresh, which replaces the list. Any
@@ -66,6 +65,11 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.special_list_activity_layout);
 		initViews();
+	}
+
+	@Override
+	protected int loadLayoutId() {
+		return 0;
 	}
 /*************************初始化********************************/
 	/**
@@ -94,8 +98,8 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 		// 30dp transparent footer that leaves empty room after the last row.
 		AbsListView.LayoutParams params=new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
-				DensityUtil.dpToPx(context, 30.0F));
-		View view=new View(context);
+				DensityUtil.dpToPx(mContext, 30.0F));
+		View view=new View(mContext);
 		view.setLayoutParams(params);
 		view.setBackgroundColor(Color.TRANSPARENT);
 		// Only adds the spacer while the list has fewer than two footers, so it is not stacked
@@ -152,7 +156,7 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 	/**
 	 * 通用请求网络接口
 	 * */
-	private void loadItems(boolean hasLoadingStatus){
+	public void loadItems(boolean hasLoadingStatus){
 		// The full loading overlay is shown only for the first load. Pull refreshes rely on the
 		// pull indicator.
 		if(hasLoadingStatus){
@@ -160,12 +164,12 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 		}
 		RequestParams params=new RequestParams();
 		params.put("start_num", String.valueOf(startNum));
-		ApiClient.getSpecialList(context,params, specialType, specialId, new SpecialListResponseHandler(TopicSpecialListActivity.this));
+		ApiClient.getSpecialList(mContext,params, specialType, specialId, new SpecialListResponseHandler(TopicSpecialListActivity.this));
 	}
 	/**
 	 * 展示专家列表
 	 * */
-	private void showExpertItems(List<ExpertFilteredListItem> beans){
+	public void showExpertItems(List<ExpertFilteredListItem> beans){
 		// null means the request failed. An empty first page shows the empty state. An empty later
 		// page just ends the pull and leaves the list as it is.
 		if(beans==null){
@@ -199,7 +203,7 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 	/**
 	 * 展示话题列表
 	 * */
-	private void showTopicItems(List<TopicItem> beans){
+	public void showTopicItems(List<TopicItem> beans){
 		if(beans==null){
 			loadingStatusView.loadFailed();
 			listView.onRefreshComplete();
@@ -210,7 +214,7 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 			if(startNum==0) {
 				if(topicAdapter==null){
 					topicItems = beans;
-					topicAdapter=new TopicAdapter(TopicSpecialListActivity.this,topicItems,false,false);
+					topicAdapter=new TopicCommonAdapter(TopicSpecialListActivity.this,topicItems);
 					listView.getRefreshableView().setAdapter(topicAdapter);
 				} else{
 					topicItems.clear();
