@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,8 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.consult.bean.Wiki;
 import com.torlelia.zhensuo.module.consult.ui.LevelTwoWikiActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+import com.torlelia.zhensuo.module.zone.ui.ZoneDetailActivity;
+import com.torlelia.zhensuo.module.zone.ui.ZoneHomeActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.WikiFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneTopicFragment;
 import com.torlelia.zhensuo.testing.Idle;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** The older community's tabs: a zone's topics (its query) opened; the wiki groups, a wiki opened to its groups. */
+/** The older community's tabs: a zone's topics (its query) opened; the wiki groups, a wiki opened to its groups; the zone square, a zone opened. */
 @RunWith(RobolectricTestRunner.class)
 public class OldZoneTabsTest {
 
@@ -95,5 +98,25 @@ public class OldZoneTabsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theZoneSquareListsTheZonesAndOpensOne() {
+        BACKEND.insert("tag", row("name", "旧广场下颌角", "level", 1, "parent", null));
+        ZoneHomeActivity square = Robolectric.buildActivity(ZoneHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZoneHomeActivity.class)).setup().get();
+        TextView title = square.findViewById(R.id.titlebarNormal_tv_title);
+        assertTrue(Idle.until(() -> "圈子广场".contentEquals(title.getText())));
+        ListView list = ((PullToRefreshListView) square.findViewById(R.id.zone_home_lv)).getRefreshableView();
+        assertTrue(Idle.until(() -> list.getChildCount() > list.getHeaderViewsCount()));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        String name = ((TextView) row.findViewById(R.id.zone_home_item_tv_title)).getText().toString();
+
+        row.findViewById(R.id.zone_home_ll_item).performClick();
+        Intent next = shadowOf(square).getNextStartedActivity();
+        assertEquals(ZoneDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(name, next.getStringExtra("name"));
+        assertTrue(BACKEND.table("tag").stream().anyMatch(t -> String.valueOf(t.get("id")).equals(next.getStringExtra("tag_id"))
+                && name.equals(t.get("name"))));
     }
 }
