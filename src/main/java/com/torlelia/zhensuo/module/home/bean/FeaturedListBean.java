@@ -17,6 +17,7 @@ public class FeaturedListBean {
     public List<Image> images;
     public boolean is_voted;
     public int vote_num;
+    public List<HomeRankListItemBean> rank_list;
 
     public static class Image {
         public String image;

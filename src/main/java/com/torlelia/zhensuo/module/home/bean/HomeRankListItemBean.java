@@ -8,4 +8,6 @@ public class HomeRankListItemBean {
     public String image;
     public String id;
     public String url;
+    /** The drawable the home page shows behind the item (one of its rank backgrounds). */
+    public int imageId;
 }
