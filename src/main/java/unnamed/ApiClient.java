@@ -385,4 +385,24 @@ public class ApiClient {
     public static void uploadFiles(RequestParams params, ApiCallback callback) {
         post(null, "/files/upload", params, callback.handler());
     }
+
+    /** A page of the service list (start_num): its services and the offset of the next page, as Api.getWelfareRelatedList reads them. */
+    public static void getServiceList(RequestParams params, ApiCallback callback) {
+        get(null, "/api/services/", params, callback.handler());
+    }
+
+    /** A service's detail for the older service page, as getWelfareDetail asks for it. */
+    public static void getServiceDetail(int serviceId, RequestParams params, ApiCallback callback) {
+        get(null, "/api/service_detail/" + serviceId, params, callback.handler());
+    }
+
+    /** Keeps (favored) or drops the service among the signed-in user's favourites, as Api.changeServiceFavorStatus and deleteServiceFavorStatus do. */
+    public static void setServiceFavored(int serviceId, boolean favored, RequestParams params, ApiCallback callback) {
+        String url = getBaseUrl() + "/api/service/favor/" + serviceId + "/";
+        if (favored) {
+            signedIn(url).post(null, url, params, callback.handler());
+        } else {
+            signedIn(url).delete(null, url, callback.handler());
+        }
+    }
 }

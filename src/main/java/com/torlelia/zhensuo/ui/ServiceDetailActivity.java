@@ -24,11 +24,14 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.InviteInfo;
 import com.torlelia.zhensuo.bean.Service;
 import com.torlelia.zhensuo.bean.WMHint;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
+import com.torlelia.zhensuo.module.personal.ui.LoginActivity;
+import com.torlelia.zhensuo.module.welfare.ui.OrderConfirmActivity;
 import com.torlelia.zhensuo.view.PriceView;
 import com.torlelia.zhensuo.view.RewardView;
-import com.torlelia.zhensuo.view.WMDialog;
+import com.selledex.uikit.view.WMDialog;
 
 import java.io.File;
 
@@ -39,11 +42,11 @@ import unnamed.RequestParams;
 import unnamed.DataCallback;
 import unnamed.DensityUtil;
 import unnamed.UserSession;
-import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.ApiClient;
 import unnamed.IntentKeys;
-import unnamed.ImageFileNameGenerator;
+import unnamed.FileNameGenerator;
+import unnamed.ImageCachePaths;
 import unnamed.ServiceDataCallback;
 import unnamed.ServiceOrderListener;
 import unnamed.ServiceDialogItemListener;
@@ -511,8 +514,8 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 
 	private void openDoctorDetail() {
 		if (service != null) {
-			// Passes the doctor id under the key "info".
-			startActivity(new Intent(this, ExpertDetailActivity.class).putExtra("info", service.doctor.id));
+			// Passes the doctor id under the key "expert_id".
+			startActivity(new Intent(this, ExpertDetailActivity.class).putExtra("expert_id", service.doctor.id));
 		}
 	}
 
@@ -571,7 +574,7 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 				// Points go as an int, but the id goes as a string. OrderConfirmActivity reads
 				// them with these exact keys and types.
 				bundle.putInt("servicePoint", service.points);
-				bundle.putString("serviceId", String.valueOf(serviceId));
+				bundle.putString("service_id", String.valueOf(serviceId));
 				bundle.putString("serviceName", service.service_name);
 				bundle.putString("serviceDoctor", service.doctor.name);
 				bundle.putString("InfactPrice", service.total_price);
@@ -583,7 +586,7 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 				ServiceOrderListener listener = new ServiceOrderListener(this);
 				WMDialog dialog = new WMDialog(this, getString(R.string.dialog_book_service_title), "");
 				dialog.setItemStrings(new int[]{R.string.dialog_item_order_call, R.string.dialog_item_order_sms});
-				dialog.setItemClickListener(new ServiceDialogItemListener(this, listener));
+				dialog.setOnItemClickListener(new ServiceDialogItemListener(this, listener));
 				dialog.show();
 			}
 		}
@@ -602,8 +605,8 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 			shareInfo.image_url = service.share_image;
             Bitmap bitmap = null;
             // Reuse the share image from the image cache if it is already downloaded
-            if (!TextUtils.isEmpty(AppConfig.imageCacheDir)) {
-                File from = new File(AppConfig.imageCacheDir, new ImageFileNameGenerator().generate(service.share_image));
+            if (!TextUtils.isEmpty(ImageCachePaths.imageCacheDir)) {
+                File from = new File(ImageCachePaths.imageCacheDir, new FileNameGenerator().generate(service.share_image));
                 if (from != null && from.exists()) {
                     bitmap = ImageCompressor.decodeFile(from);
                 }

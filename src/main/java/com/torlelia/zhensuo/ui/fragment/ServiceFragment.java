@@ -45,21 +45,21 @@ public class ServiceFragment extends BaseFragment implements OnItemClickListener
 	private DataCallback callback = new ServiceListCallback(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated only once, so initViews and the first load run only on the first
 		// call; later calls reuse the same view.
-		if (contentView == null) {
-			contentView = inflater.inflate(R.layout.fragment_service, container, false);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.fragment_service, container, false);
 			initViews();
 		}
 		// A reused view can still be attached to its old parent, and Android rejects a child that
 		// already has one, so it is detached first.
-		ViewGroup parent = (ViewGroup) contentView.getParent();
+		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeView(contentView);
+			parent.removeView(rootView);
 		}
-		return contentView;
+		return rootView;
 	}
 
 	private void initViews() {
@@ -129,11 +129,11 @@ public class ServiceFragment extends BaseFragment implements OnItemClickListener
 		if (services.get((int) id) == null) {
 			return;
 		}
-		Intent detailIntent = new Intent(g(),
+		Intent detailIntent = new Intent(getActivity(),
 				ServiceDetailActivity.class);
 		detailIntent.putExtra("serviceId",
 				services.get((int) id).service_id);
-		a(detailIntent);
+		startActivity(detailIntent);
 	}
 
 	// on pull down refresh
