@@ -226,6 +226,31 @@ public class ApiClient {
         get(context, "/api/special/" + specialType + "/" + specialId + "/", params, handler);
     }
 
+    /** The circles a topic can be posted in (SelectZoneInfo: zone_id, zone_name, filter_q). */
+    public static void getZoneList(Context context, AsyncHttpResponseHandler handler) {
+        get(context, "/api/zone/list", null, handler);
+    }
+
+    /** A new topic (topic_type_id, content, images, filter_q: the circle it is posted in). */
+    public static void postTopic(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/topic/new", params, handler);
+    }
+
+    /** The operation items to pick from: main types, their groups and items (OperationMainType, as api/tag/list). */
+    public static void fetchOperationItems(Context context, AsyncHttpResponseHandler handler) {
+        get(context, "/api/tag/list", null, handler);
+    }
+
+    /** A diary's operation details (TopicOperationInfo: items, time, doctor, hospital, price, rating, comment). */
+    public static void fetchOperationInfo(Context context, String diaryId, AsyncHttpResponseHandler handler) {
+        get(context, "/api/diary/operation/" + diaryId + "/", null, handler);
+    }
+
+    /** The diary's operation details as the author sets them (the fields of TopicOperationInfo; operation_item_ids). */
+    public static void updateOperationInfo(Context context, String diaryId, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/diary/operation/" + diaryId + "/", params, handler);
+    }
+
     // ---- older calls of module/welfare, consult, order ----
 
     /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */

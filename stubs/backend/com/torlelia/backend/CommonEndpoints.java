@@ -107,7 +107,7 @@ public final class CommonEndpoints {
             }
             Map<String, Object> t = b.insert("topic", map("title", title, "content", content.isEmpty() ? title : content,
                     "images", images, "tag_ids", tags, "user", uid, "topic_type_id", r.param("topic_type_id"),
-                    "order_id", orderId, "doctor_id", r.param("doctor_id"), "only_doctor_can_see", "0".equals(r.param("only_doctor_can_see")),
+                    "order_id", orderId, "doctor_id", r.param("doctor_id"), "filter_q", r.param("filter_q"), "only_doctor_can_see", "0".equals(r.param("only_doctor_can_see")),
                     "vote_num", 0, "reply_num", 0, "favor_num", 0, "created_at", System.currentTimeMillis() / 1000));
             Map<String, Object> tag = tags.isEmpty() ? null : b.find("tag", tags.get(0));
             return map("topic_id", String.valueOf(t.get("id")), "feed_id", String.valueOf(t.get("id")),
@@ -472,7 +472,8 @@ public final class CommonEndpoints {
                         continue;
                     }
                 }
-                if (!q.isEmpty() && !str(t, "content").contains(q)) {
+                // a topic posted in a circle (the older zone picker's filter_q) is that circle's too
+                if (!q.isEmpty() && !str(t, "content").contains(q) && !q.equals(str(t, "filter_q"))) {
                     continue;
                 }
                 all.add(map("id", t.get("id"), "content", t.get("content"), "vote_num", t.get("vote_num"),

@@ -1415,7 +1415,7 @@ public final class PersonalEndpoints {
             List<Object> zones = new ArrayList<>();
             for (Map<String, Object> tag : b.table("tag")) {
                 zones.add(CommonEndpoints.map("zone_id", intOf(tag.get("id")), "zone_name", tag.get("name"),
-                        "icon", tag.getOrDefault("icon", ""), "desc", tag.getOrDefault("desc", ""),
+                        "icon", tag.getOrDefault("icon", ""), "desc", tag.getOrDefault("desc", ""), "filter_q", tag.get("name"),
                         "is_followed", TopicEndpoints.followers(b, "zone", tag.get("id")).contains(uid)));
             }
             return zones;

@@ -466,6 +466,47 @@ public final class TopicEndpoints {
         b.route("GET", "api/diary/brief", this::diaryBrief);
         b.route("GET", "api/auto_complete/tag", this::tagAutoComplete);
         b.route("POST", "api/tag/add", this::tagAdd);
+        // the older operation-details page (TopicCreateAddInfoActivity) sends them on the path it reads
+        b.route("POST", "api/diary/operation/{diary_id}", this::diaryOperationUpdate);
+    }
+
+    /**
+     * The author sets a diary's operation details: items (operation_item_ids, a JSON list), time,
+     * doctor, hospital, price, rating and the chosen good and bad comments (comment, JSON).
+     */
+    private Object diaryOperationUpdate(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        if (!author(r).equals(d.get("user"))) {
+            throw new ApiError(1, "only the author can change this diary");
+        }
+        List<String> items = csv(r.param("operation_item_ids"));
+        if (items.isEmpty()) {
+            throw new ApiError(1, "an operation item is required");
+        }
+        d.put("tag_ids", items);
+        for (String key : new String[]{"operation_timestamp", "doctor_id", "doctor_name", "hospital_id", "hospital_name",
+                "price", "rating"}) {
+            if (!r.param(key).isEmpty()) {
+                d.put(key, r.param(key));
+            }
+        }
+        if (!r.param("comment").isEmpty() && !"null".equals(r.param("comment"))) {
+            d.put("comment", Backend.GSON.fromJson(r.param("comment"), Map.class));
+        }
+        return "";
+    }
+
+    /** The comments a diary's author can choose: those chosen before, else table "operation_comment" (kind good or bad, name). */
+    private Object operationComments(Map<String, Object> d) {
+        if (d.get("comment") != null) {
+            return d.get("comment");
+        }
+        List<Object> good = new ArrayList<>();
+        List<Object> bad = new ArrayList<>();
+        for (Map<String, Object> c : b.table("operation_comment")) {
+            ("bad".equals(c.get("kind")) ? bad : good).add(row("name", c.get("name"), "select", 0));
+        }
+        return row("good", good, "bad", bad);
     }
 
     /** A diary book of the older composer (tag_ids, doctor, hospital), answered as RecentDiary. */
@@ -2020,7 +2061,8 @@ public final class TopicEndpoints {
                 "doctor_id", d.get("doctor_id"), "doctor_name", d.get("doctor_name"),
                 "hospital_id", d.get("hospital_id"), "hospital_name", d.get("hospital_name"),
                 "pre_operation_image", coverImage(d.get("pre_cover")), "post_operation_image", coverImage(d.get("post_cover")),
-                "pre_operation_images", topicImages(d.get("pre_images")));
+                "pre_operation_images", topicImages(d.get("pre_images")),
+                "price", d.getOrDefault("price", ""), "rating", Integer.parseInt(String.valueOf(d.getOrDefault("rating", "0"))), "comment", operationComments(d));
     }
 
     /** The TopicImage of a diary's cover (a stored key), with no picture while it has none. */

@@ -54,6 +54,8 @@ public class TopicOperationInfo {
 
 	public long operation_timestamp;
 	public WelfareOrder order_info;
+	// 效果评价：好评和差评的选项
+	public OperationInfoComment comment;
 	/**
 	 * Lists only some fields: the extra ratings, post-operation images, timestamp and order info
 	 * are left out.

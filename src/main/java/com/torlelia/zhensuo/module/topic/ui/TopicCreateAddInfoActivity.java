@@ -23,6 +23,7 @@ import com.torlelia.zhensuo.module.expert.ui.ExpertHospitalSearchActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSearchForTopicActivity;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.bean.TopicOperationInfo;
+import com.torlelia.zhensuo.module.topic.ui.adapter.AddInfoCommentAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,11 +36,8 @@ import unnamed.OperationInfoResponseHandler;
 import unnamed.GoodCommentItemClickListener;
 import unnamed.BadCommentItemClickListener;
 import unnamed.SubmitResponseHandler;
-import unnamed.CommentGridAdapter;
 import unnamed.DateFormatUtil;
 import unnamed.JsonUtils;
-import unnamed.DatePickerCallback;
-import unnamed.OperationTimeClearCallback;
 import unnamed.ApiClient;
 
 /**
@@ -47,7 +45,7 @@ import unnamed.ApiClient;
  * items are chosen and a date value is present.
  */
 public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnClickListener, RatingCallback,
-    DatePickerCallback, OperationTimeClearCallback {
+    DatePickerDialog.OnDateSetListener, DatePickerDialog.OnCancleListener {
     private String diaryId;
 
     private ImageButton submitButton;
@@ -60,8 +58,8 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
     private TextView ratingText;
     private HeightFixedGridView goodCommentGrid;
     private HeightFixedGridView badCommentGrid;
-    private CommentGridAdapter goodCommentAdapter;
-    private CommentGridAdapter badCommentAdapter;
+    private AddInfoCommentAdapter goodCommentAdapter;
+    private AddInfoCommentAdapter badCommentAdapter;
     private LoadingStatusView loadingStatus;
 
     private TopicOperationInfo operationInfo = new TopicOperationInfo();
@@ -108,6 +106,11 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
 
         // This must run after diaryId is set, because initViews ends by fetching with it.
         initViews();
+    }
+
+    @Override
+    protected int loadLayoutId() {
+        return 0;
     }
 
     private void initViews() {
@@ -195,7 +198,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_title_back:
-                goBack();
+                finish();
                 break;
             case R.id.rl_topic_operation_item: {
                 Intent intent = new Intent(this, TopicCreateOperationItemActivity.class);
@@ -253,8 +256,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
                 // text.
                 if (items != null) {
                     operationInfo.operation_items = items;
-                    operationInfo.operation_item_amount = items.size() + getResources().getString(
-                            2131165514);
+                    operationInfo.operation_item_amount = items.size() + getResources().getString(2131165514);
                     operationItemsView.setText(joinItemNames(items));
                 }
             }
@@ -324,10 +326,9 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
             operationItemsView.setText(joinItemNames(info.operation_items));
         }
 
-        if (!TextUtils.isEmpty(info.operation_timestamp)) {
-            // operation_timestamp is a string of seconds. A non-numeric value throws here. An
-            // empty value leaves -1, which keeps submit disabled.
-            setOperationTimestamp(Long.parseLong(info.operation_timestamp));
+        if (info.operation_timestamp > 0) {
+            // operation_timestamp is in seconds. None leaves -1, which keeps submit disabled.
+            setOperationTimestamp(info.operation_timestamp);
         }
 
         if (!TextUtils.isEmpty(info.doctor_name)) {
@@ -348,7 +349,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
         // Later calls only notify, and the adapters keep the lists they were built with.
         if (goodCommentAdapter == null) {
             if(info.comment != null){
-                goodCommentAdapter = new CommentGridAdapter(this, info.comment.good, 0);
+                goodCommentAdapter = new AddInfoCommentAdapter(this, info.comment.good, 0);
                 goodCommentGrid.setAdapter(goodCommentAdapter);
                 goodCommentGrid.setOnItemClickListener(new GoodCommentItemClickListener(this, info));
             }
@@ -358,7 +359,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
 
         if (badCommentAdapter == null) {
             if(info.comment != null) {
-                badCommentAdapter = new CommentGridAdapter(this, info.comment.bad, 1);
+                badCommentAdapter = new AddInfoCommentAdapter(this, info.comment.bad, 1);
                 badCommentGrid.setAdapter(badCommentAdapter);
                 badCommentGrid.setOnItemClickListener(new BadCommentItemClickListener(this, info));
             }
@@ -390,11 +391,11 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
         }
 
         // operation_items is not null-checked. Submit is only enabled while it is non-empty. The
-        // ids go out as a JSON array, e.g. [12,34].
-        List<Integer> itemIds = new ArrayList<>(info.operation_items.size());
+        // ids go out as a JSON array, e.g. ["12","34"].
+        List<String> itemIds = new ArrayList<>(info.operation_items.size());
         for (int i = 0; i < info.operation_items.size(); i++) {
             CommonTag item = info.operation_items.get(i);
-            itemIds.add(item.id);
+            itemIds.add(item.tag_id);
         }
         String ids = JsonUtils.toJson(itemIds);
         params.put("operation_item_ids", ids);
@@ -404,7 +405,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
         params.put("comment", commentJson);
 
         // reloadOperationInfo dismisses this dialog.
-        showLoadingDialog();
+        showLD();
         ApiClient.updateOperationInfo(mContext, diaryId, params, new SubmitResponseHandler(this));
     }
 
@@ -453,7 +454,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
             calendar.setTime(new Date(timestamp * 1000));
         }
 
-        DatePickerDialog datePickerDialog = DatePickerDialog.a(
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                 TopicCreateAddInfoActivity.this,
                 this, getString(2131165581),
                 calendar.get(Calendar.YEAR),
@@ -461,10 +462,10 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
                 calendar.get(Calendar.DAY_OF_MONTH),
                 true);
 
-        datePickerDialog.b(false);
-        datePickerDialog.a(2131296282, 0);
-        datePickerDialog.a(getString(2131165582));
-        datePickerDialog.a(getDialogFragmentManager(), mTag);
+        datePickerDialog.setCloseOnSingleTapDay(false);
+        datePickerDialog.setStyle(2131296282, 0);
+        datePickerDialog.setTitle(getString(2131165582));
+        datePickerDialog.show(getSupportFragmentManager(), TAG);
     }
 
     @Override
@@ -487,7 +488,7 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onDateCleared() {
+    public void onCancle() {
         setOperationTimestamp(0L);
     }
 
@@ -514,11 +515,11 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
         return activity.mContext;
     }
 
-    public static CommentGridAdapter getGoodAdapter(TopicCreateAddInfoActivity activity) {
+    public static AddInfoCommentAdapter getGoodAdapter(TopicCreateAddInfoActivity activity) {
         return activity.goodCommentAdapter;
     }
 
-    public static CommentGridAdapter getBadAdapter(TopicCreateAddInfoActivity activity) {
+    public static AddInfoCommentAdapter getBadAdapter(TopicCreateAddInfoActivity activity) {
         return activity.badCommentAdapter;
     }
 
@@ -535,6 +536,6 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
     }
 
     public static void reloadOperationInfo(TopicCreateAddInfoActivity activity) {
-        activity.dismissLoadingDialog();
+        activity.dismissLD();
     }
 }

@@ -22,6 +22,7 @@ import com.torlelia.zhensuo.common.view.SpringbackListView;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.bean.OperationMainType;
 import com.torlelia.zhensuo.module.topic.bean.OperationSubType;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicOperationItemLeftAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +34,6 @@ import unnamed.LoadingRetryCallback;
 import unnamed.ItemListClickListener;
 import unnamed.OperationItemsResponseHandler;
 import unnamed.ItemChipClickListener;
-import unnamed.MainTypeAdapter;
 import unnamed.SubTypeAdapter;
 import unnamed.OperationItemSelectListener;
 import unnamed.DensityUtil;
@@ -63,7 +63,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
     private SpringbackListView itemListView;
 
     private List<CommonTag> selectedItems;
-    private MainTypeAdapter mainTypeAdapter;
+    private TopicOperationItemLeftAdapter mainTypeAdapter;
     private SubTypeAdapter subTypeAdapter;
     private LoadingStatusView loadingStatus;
     private boolean isCreateTopic;
@@ -77,6 +77,11 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
         super.onCreate(savedInstanceState);
         setContentView(2130903081);
         initViews();
+    }
+
+    @Override
+    protected int loadLayoutId() {
+        return 0;
     }
 
     private void initViews() {
@@ -226,16 +231,16 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
      */
     private void markSelected(List<OperationMainType> mainTypes) {
         for (OperationMainType mainType : mainTypes) {
-            if (mainType.data == null) {
+            if (mainType.subtags == null) {
                 continue;
             }
 
-            for (OperationSubType subType : mainType.data) {
-                if (subType == null || subType.data == null) {
+            for (OperationSubType subType : mainType.subtags) {
+                if (subType == null || subType.subtags == null) {
                     continue;
                 }
 
-                for (CommonTag item : subType.data) {
+                for (CommonTag item : subType.subtags) {
                     if (selectedItems.contains(item)) {
                         item.isSelected = true;
                         addItemChip(item);
@@ -351,7 +356,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
     /**
      * These static accessors let the adapters, handlers and listeners reach private state.
      */
-    public static MainTypeAdapter setMainTypeAdapter(TopicCreateOperationItemActivity activity, MainTypeAdapter adapter) {
+    public static TopicOperationItemLeftAdapter setMainTypeAdapter(TopicCreateOperationItemActivity activity, TopicOperationItemLeftAdapter adapter) {
         activity.mainTypeAdapter = adapter;
         return adapter;
     }
@@ -394,7 +399,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
         activity.markSelected(types);
     }
 
-    public static MainTypeAdapter getMainTypeAdapter(TopicCreateOperationItemActivity activity) {
+    public static TopicOperationItemLeftAdapter getMainTypeAdapter(TopicCreateOperationItemActivity activity) {
         return activity.mainTypeAdapter;
     }
 

@@ -65,6 +65,11 @@ public class TopicCreateSelectZoneActivity extends BaseActivity implements  View
 		images=bundle.getString("images");
 		initViews();
 	}
+
+	@Override
+	protected int loadLayoutId() {
+		return 0;
+	}
 /*************************初始化********************************/
 	/**
 	 * 初始化UI相关
@@ -95,14 +100,14 @@ public class TopicCreateSelectZoneActivity extends BaseActivity implements  View
 	/**
 	 * 请求圈子列表网络
 	 */
-	private void loadZones(){
-		ApiClient.getZoneList(context, new ZoneListResponseHandler(TopicCreateSelectZoneActivity.this));
+	public void loadZones(){
+		ApiClient.getZoneList(mContext, new ZoneListResponseHandler(TopicCreateSelectZoneActivity.this));
 	}
 
 	/**
 	 * 接受成功，显示圈子列表
 	 * */
-	private void showZones(List<SelectZoneInfo> zoneList1){
+	public void showZones(List<SelectZoneInfo> zoneList1){
 		// A null or empty list counts as a failed load, so the retry view stays. The old zoneList
 		// and adapter are kept.
 		if(zoneList1==null||zoneList1.size()==0){
@@ -110,7 +115,7 @@ public class TopicCreateSelectZoneActivity extends BaseActivity implements  View
 			return;
 		}
 		this.zoneList=zoneList1;
-		zoneAdapter=new SelectZoneAdapter(context,zoneList);
+		zoneAdapter=new SelectZoneAdapter(mContext,zoneList);
 		zoneGridView.setAdapter(zoneAdapter);
 		loadingStatusView.loadSuccess();
 	}
@@ -136,7 +141,7 @@ public class TopicCreateSelectZoneActivity extends BaseActivity implements  View
 	 * */
 	private void submitWithZone(){
 		if(selectedZone==null){
-			ToastUtil.show(context, R.string.topic_create_please_select_zone);
+			ToastUtil.show(mContext, R.string.topic_create_please_select_zone);
 		}else{
 			createTopic();
 		}
@@ -148,7 +153,7 @@ public class TopicCreateSelectZoneActivity extends BaseActivity implements  View
 	 */
 	public void createTopic() {
 		//显示进度条
-		showProgress();
+		showLD();
 		//禁用确认按钮
 		confirmButton.setEnabled(false);
 		//发送创建话题接口
@@ -161,7 +166,7 @@ public class TopicCreateSelectZoneActivity extends BaseActivity implements  View
 		if(!TextUtils.isEmpty(images)){
 			params.put("images", images);
 		}
-		ApiClient.postTopic(context, params, new TopicCreateResponseHandler(this));
+		ApiClient.postTopic(mContext, params, new TopicCreateResponseHandler(this));
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.topic.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -9,6 +10,8 @@ import butterknife.Bind;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.bean.AddInfoComment;
+
+import java.util.List;
 
 import unnamed.BaseListAdapter;
 
@@ -22,6 +25,12 @@ public class AddInfoCommentAdapter extends BaseListAdapter<AddInfoComment> {
     private int style;
     protected AddInfoCommentAdapter() {
         super(null, null);
+    }
+
+    /** style 0: the good comments' look, 1: the bad ones'. */
+    public AddInfoCommentAdapter(Context context, List<AddInfoComment> comments, int style) {
+        super(context, comments);
+        this.style = style;
     }
 
 
