@@ -953,6 +953,18 @@ public final class HomeEndpoints {
         return slice(mine, start, Math.max(1, count));
     }
 
+    /** The replies that the signed-in user left on others' content (their reply notices from him), newest first. */
+    static List<Map<String, Object>> sentReplies(Backend b, Backend.Request r) throws Backend.ApiError {
+        String uid = requireUser(b, r);
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> n : b.table("notifications")) {
+            if ("reply".equals(str(n, "kind")) && uid.equals(str(n, "from_uid"))) {
+                mine.add(0, n);
+            }
+        }
+        return slice(mine, Math.max(0, r.intParam("start_num", 0)), 10);
+    }
+
     static Map<String, Object> unreadData(Backend b, String uid) {
         int total = unreadMessages(b, uid) + unreadNotifications(b, uid, null);
         return map("unread_count", map("total_count", String.valueOf(total)));
@@ -1004,7 +1016,7 @@ public final class HomeEndpoints {
         b.route("GET", "api/notification/v1", r -> map("about_me", noticesOfKind(b, r, null, 10)));
         b.route("GET", "api/msg/reply_msg", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> n : noticesOfKind(b, r, "reply", 10)) {
+            for (Map<String, Object> n : "sent".equals(r.param("type")) ? sentReplies(b, r) : noticesOfKind(b, r, "reply", 10)) {
                 list.add(map("reply_id", n.get("id"), "reply_user_name", str(n, "from_name"), "reply_user_portrait", str(n, "from_portrait"),
                         "reply_content", str(n, "content"), "my_content", str(n, "my_content"), "reply_date", str(n, "create_time"),
                         "topic_id", str(n, "topic_id"), "diary_id", str(n, "diary_id"), "url", str(n, "url"),
@@ -1957,13 +1969,15 @@ public final class HomeEndpoints {
             return slice(images, r.intParam("start_num", 0), 10);
         });
         // The older search's "see all" lists: the diaries (table "diary": diary_title), posts ("topic": content),
-        // wiki entries ("wikis": name, description) and editors' articles ("pgc": title, category) whose text holds
-        // q, ten a page from start_num, with the list's title.
+        // wiki entries ("wikis": name, description), editors' articles ("pgc": title, category), services
+        // ("services": name) and questions ("question": title, with their first answer) whose text holds q, ten a page
+        // from start_num, with the list's title.
         b.route("GET", "api/search/more/{kind}", r -> {
             String kind = r.vars.get("kind");
             String q = r.require("q").trim();
             String[][] kinds = {{"diary", "diary", "diaries", "diary_title", "日记"}, {"topic", "topic", "topics", "content", "帖子"},
-                    {"wiki", "wikis", "wikis", "name", "百科"}, {"pgc", "pgc", "pgc", "title", "专栏"}};
+                    {"wiki", "wikis", "wikis", "name", "百科"}, {"pgc", "pgc", "pgc", "title", "专栏"},
+                    {"service", "services", "service", "name", "美购"}, {"question", "question", "question", "title", "问答"}};
             for (String[] k : kinds) {
                 if (!k[0].equals(kind)) {
                     continue;
@@ -1987,6 +2001,21 @@ public final class HomeEndpoints {
                         case "wiki":
                             hits.add(map("wiki_id", id, "name", text, "slogan", str(row, "description"), "fit_people", "",
                                     "image", str(row, "image"), "url", "selledex://wiki?wiki_id=" + id));
+                            break;
+                        case "service":
+                            hits.add(WelfareEndpoints.card(row));
+                            break;
+                        case "question":
+                            Map<String, Object> answer = null;
+                            for (Map<String, Object> a : b.table("answer")) {
+                                if (id.equals(str(a, "question_id"))) {
+                                    answer = a;
+                                    break;
+                                }
+                            }
+                            hits.add(map("question_id", id, "title", text, "answer_id", answer == null ? "" : str(answer, "id"),
+                                    "content", answer == null ? "" : str(answer, "content"),
+                                    "vote_num", answer == null ? 0 : intOf(answer, "vote_num"), "comment_num", answer == null ? 0 : intOf(answer, "comment_num")));
                             break;
                         default:
                             hits.add(map("title", text, "image", str(row, "image"), "url", str(row, "url")));

@@ -176,6 +176,7 @@ import com.torlelia.zhensuo.module.search.bean.SearchWordConfigBean;
 import com.torlelia.zhensuo.module.search.bean.TopicMoreResult;
 import com.torlelia.zhensuo.module.search.bean.WelfareResult;
 import com.torlelia.zhensuo.module.search.bean.WikiMoreResult;
+import com.torlelia.zhensuo.module.search.bean.WelfareMoreResult;
 import com.torlelia.zhensuo.module.tag.bean.HotTagBean;
 import com.torlelia.zhensuo.module.tag.bean.TagTabBean;
 import com.torlelia.zhensuo.module.topic.bean.CommentListData;
@@ -3331,6 +3332,9 @@ public interface Api {
 
     @GET("api/search/more/wiki")
     Call<GMResponse<WikiMoreResult>> searchWikiMore(@Query("start_num") String startNum, @Query("q") String q);
+
+    @GET("api/search/more/service")
+    Call<GMResponse<WelfareMoreResult>> searchWelfare(@Query("start_num") String startNum, @Query("q") String q);
 
     /** The older search's all-kinds tab: a page (size parts from offset) of the parts that hold q, filter naming a kind to keep. */
     @GET("api/search/v2/content")

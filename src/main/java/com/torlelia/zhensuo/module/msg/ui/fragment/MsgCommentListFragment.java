@@ -27,6 +27,7 @@ import java.util.List;
 
 import unnamed.ApiClient;
 import unnamed.CommentListCallback;
+import unnamed.RecyclerListAdapter;
 import unnamed.ToastUtils;
 
 /**
@@ -34,7 +35,7 @@ import unnamed.ToastUtils;
  * receivedComments. Any other value leaves both lists untouched. Paging is by offset, which is the
  * number of items already held.
  */
-public class MsgCommentListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, LoadingStatusView.CallBack, PullToRefreshBase.OnRefreshListener2<ListView> {
+public class MsgCommentListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, LoadingStatusView.LoadingCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView;
     private static String tabType;
@@ -55,7 +56,7 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.layout_listview;
     }
 
@@ -63,14 +64,14 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
         this.tabType = tabType;
     }
     @Override
-    protected void initView() {
-        listView = (PullToRefreshListView) findView(R.id.commonList_lv_content);
+    protected void initialize() {
+        listView = (PullToRefreshListView) findViewById(R.id.commonList_lv_content);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
-        loadingStatus = (LoadingStatusView) findView(R.id.commonList_loading);
+        loadingStatus = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingStatus.setCallback(this);
-        findView(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
+        findViewById(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
         // Only the first view creation under the parent sends a request. The flag is set before
         // the call, so a later initView for the same tab just redraws the list already kept in the
         // field.
@@ -133,12 +134,12 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
             // list.
             if("sent".equals(tabType)){
                 sentComments = comments;
-                adapter = new CommentAdapter(activity,sentComments);
+                adapter = new CommentAdapter(getActivity(),sentComments);
             }else if("receive".equals(tabType)){
                 receivedComments = comments;
-                adapter = new CommentAdapter(activity,receivedComments);
+                adapter = new CommentAdapter(getActivity(),receivedComments);
             }
-            listView.getRefreshableView().setAdapter(adapter);
+            listView.getRefreshableView().setAdapter(new RecyclerListAdapter(adapter));
         }else{
             // Later pages append in place to the list the adapter already wraps, so notifying is
             // enough. Pull-up only sets a non-zero offset when a list exists, so the adapter has
@@ -155,7 +156,7 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
     }
 
     private void loadComments() {
-        ApiClient.getService().getCommentList(offset, tabType).enqueue(new CommentListCallback(this, 0));
+        ApiClient.getService().getReplyMsg(offset, tabType).enqueue(new CommentListCallback(this, 0));
     }
 
 
@@ -219,9 +220,9 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
         // The back-to-top button shows once more than 10 rows have scrolled past, i.e.
         // firstVisibleItem is 11 or more.
         if (firstVisibleItem > 10) {
-            findView(R.id.commonList_iv_backToTheTop).setVisibility(View.VISIBLE);
+            findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.VISIBLE);
         } else {
-            findView(R.id.commonList_iv_backToTheTop).setVisibility(View.GONE);
+            findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.GONE);
         }
     }
 

@@ -41,23 +41,23 @@ public class MsgVoteAndCommentFragment extends BaseFragment implements View.OnCl
     private MsgCommentListFragment receiveFragment;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_msg_voteandcomment;
     }
 
     @Override
-    protected void initView() {
+    protected void initialize() {
 
         // The flags are reset on each view creation, so every child fetches once per parent view.
         sentLoaded = false;
         receivedLoaded = false;
         voteLoaded = false;
 
-        radioGroup = (FlowRadioGroup) findView(R.id.msg_voteandcomment_radioGroup);
-        receiveRadio = (RadioButton) findView(R.id.msg_comment_rb_receive);
-        backToTopView = (ImageView) findView(R.id.commonList_iv_backToTheTop);
-        noLoginLayout = (RelativeLayout) findView(R.id.votandcomment_rl_noLogin);
-        loginTextView = (TextView) findView(R.id.votandcomment_tv_tologin);
+        radioGroup = (FlowRadioGroup) findViewById(R.id.msg_voteandcomment_radioGroup);
+        receiveRadio = (RadioButton) findViewById(R.id.msg_comment_rb_receive);
+        backToTopView = (ImageView) findViewById(R.id.commonList_iv_backToTheTop);
+        noLoginLayout = (RelativeLayout) findViewById(R.id.votandcomment_rl_noLogin);
+        loginTextView = (TextView) findViewById(R.id.votandcomment_tv_tologin);
 
         // The listener is set before the radio is checked, so the initial check triggers
         // onCheckedChanged and shows the received tab.
@@ -132,7 +132,7 @@ public class MsgVoteAndCommentFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.votandcomment_tv_tologin:
-                Intent intent = new Intent(activity, AccountActivity.class);
+                Intent intent = new Intent(getActivity(), AccountActivity.class);
                 startActivity(intent);
                 break;
         }

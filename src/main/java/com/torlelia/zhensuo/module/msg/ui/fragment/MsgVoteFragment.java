@@ -27,7 +27,7 @@ import unnamed.VoteListCallback;
 /**
  * List of received votes, paged by offset in the same way as the comment lists.
  */
-public class MsgVoteFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoadingStatusView.CallBack, PullToRefreshBase.OnRefreshListener2<ListView> {
+public class MsgVoteFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoadingStatusView.LoadingCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 
     private PullToRefreshListView listView;
@@ -47,15 +47,15 @@ public class MsgVoteFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.layout_listview;
     }
 
     @Override
-    protected void initView() {
-        pageName = "my_vote";
-        listView = (PullToRefreshListView) findView(R.id.commonList_lv_content);
-        loadingStatus = (LoadingStatusView) findView(R.id.commonList_loading);
+    protected void initialize() {
+        PAGE_NAME = "my_vote";
+        listView = (PullToRefreshListView) findViewById(R.id.commonList_lv_content);
+        loadingStatus = (LoadingStatusView) findViewById(R.id.commonList_loading);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
@@ -88,7 +88,7 @@ public class MsgVoteFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void loadVotes() {
-        ApiClient.getService().getVoteList(String.valueOf(offset)).enqueue(new VoteListCallback(this, 0));
+        ApiClient.getService().getVote(String.valueOf(offset)).enqueue(new VoteListCallback(this, 0));
     }
 
     /**
@@ -108,7 +108,7 @@ public class MsgVoteFragment extends BaseFragment implements AdapterView.OnItemC
         if(offset == 0){
             // The first page replaces the list, so a new adapter wraps the new reference.
             this.votes = votes;
-            adapter  =  new VoteAdapter(activity,this.votes);
+            adapter  =  new VoteAdapter(getActivity(),this.votes);
             listView.getRefreshableView().setAdapter(adapter);
         }else{
             // Later pages append in place to the list the adapter already holds.

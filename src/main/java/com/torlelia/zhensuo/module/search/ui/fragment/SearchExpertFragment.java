@@ -9,8 +9,8 @@ import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.OrganizationDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.adapter.ExpertAdapter;
-import com.torlelia.zhensuo.module.search.bean.ExpertSearchResult;
-import com.torlelia.zhensuo.module.search.bean.HospitalSearchResult;
+import com.torlelia.zhensuo.module.welfare.bean.WelfareHomeDoctorBean;
+import com.torlelia.zhensuo.module.welfare.bean.WelfareHomeHospitalBean;
 import com.torlelia.zhensuo.module.search.bean.WelfareResult;
 import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.JsonUtils;
-import unnamed.CardAdapterBase;
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import unnamed.JsonObject;
 import unnamed.ApiService;
 
@@ -47,9 +47,6 @@ public class SearchExpertFragment extends BaseSearchResultFragment {
             PAGE_NAME = "search_result_doctor";
             TAB_NAME = "医生";
         }
-        // Takes the filter parameters held by the hosting search activity, so requestSearch sends
-        // the activity's current filters.
-        filterParams = getSearchActivity().filterParams;
     }
 
     @Override
@@ -59,31 +56,31 @@ public class SearchExpertFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onWikiItemClick(int position) {
+    public void onItemViewed(int position) {
 
     }
 
 
     @Override
-    protected void onQuerySet(String query) {
-        super.onQuerySet(query);
+    public void setupFilter(String query) {
+        super.setupFilter(query);
         // PAGE_NAME is set in onCreate, so filter events are tagged with the hospital or doctor
         // page name.
         filterView.setEventFrom(PAGE_NAME);
     }
 
     @Override
-    protected List<String> getSuggestions() {
+    protected List<String> getRecommendKeywords() {
         return null;
     }
 
     @Override
-    protected List getWikiList() {
+    public List getHeaderItems() {
         return null;
     }
 
     @Override
-    protected String getSourceType() {
+    protected String getSearchType() {
         return isHospital ? "hospital" : "expert";
     }
 
@@ -93,9 +90,9 @@ public class SearchExpertFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected void onItemClick(int position) {
+    public void onItemClick(int position, Bundle eventParams) {
         // Items that are not ExpertItem are ignored: no navigation and no event.
-        Object object = adapter.mBeans.get(position);
+        Object object = contentAdapter.mBeans.get(position);
         if (object instanceof ExpertItem) {
 
             ExpertItem item = (ExpertItem) object;
@@ -119,7 +116,7 @@ public class SearchExpertFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected CardAdapterBase<ExpertItem> createAdapter(List list) {
+    protected GMRecyclerAdapter<ExpertItem> createAdapter(List list) {
         // The adapter id key is "hospital_id" on the hospital tab and "did" on the doctor tab.
         return new ExpertAdapter(getActivity(), list, isHospital ? "hospital_id" : "did", isHospital);
     }
@@ -149,12 +146,12 @@ public class SearchExpertFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected List parseResult(String rawData) {
+    public List parseItems(String rawData) {
         List list = null;
         if (isHospital) {
-            list = JsonObject.parseObject(rawData, HospitalSearchResult.class).hospitals;
+            list = JsonObject.parseObject(rawData, WelfareHomeHospitalBean.class).hospitals;
         } else {
-            ExpertSearchResult expertSearchResult = JsonUtils.parseObject(rawData, ExpertSearchResult.class);
+            WelfareHomeDoctorBean expertSearchResult = JsonUtils.parseObject(rawData, WelfareHomeDoctorBean.class);
             list = expertSearchResult.doctors;
         }
         return list;
@@ -166,9 +163,9 @@ public class SearchExpertFragment extends BaseSearchResultFragment {
         // Both endpoints take the same arguments in the same order; is_content_search is sent as 1
         // or 0.
         if (isHospital) {
-            temp = ApiService.getInstance().searchHospital(tagId, query, start, areaId, sortType, filters, searchFrom, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, filterParams);
+            temp = ApiService.getInstance().getSearchHospital(startOffset, searchQuery, filterRegion, orderId, filterSubRegion, filterTagId, selectedTitle, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, lastQuery);
         } else {
-            temp = ApiService.getInstance().searchExpert(tagId, query, start, areaId, sortType, filters, searchFrom, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, filterParams);
+            temp = ApiService.getInstance().getSearchDoctor(startOffset, searchQuery, filterRegion, orderId, filterSubRegion, filterTagId, selectedTitle, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, lastQuery);
         }
         return temp;
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import retrofit2.Callback;
 
 import unnamed.ApiClient;
+import unnamed.RecyclerListAdapter;
 import unnamed.WelfareCallback;
 
 /**
@@ -25,11 +26,11 @@ public class SearchResultMoreWelfareFragment extends BaseSearchResultMoreFragmen
     WelfareAdapter adapter;
 
     @Override
-    protected void onInit() {
-        // Assigned before super.onInit() so the name is already set while the base initialisation
+    protected void initialize() {
+        // Assigned before super.initialize() so the name is already set while the base initialisation
         // runs.
-        pageName = "search_result_more_service";
-        super.onInit();
+        PAGE_NAME = "search_result_more_service";
+        super.initialize();
     }
 
     public void setQuery(String query) {
@@ -39,39 +40,39 @@ public class SearchResultMoreWelfareFragment extends BaseSearchResultMoreFragmen
     @Override
     protected void loadData() {
         ApiClient.getInstance()
-                .searchWelfare(String.valueOf(page), query)
+                .searchWelfare(String.valueOf(offset), query)
                 .enqueue((Callback<GMResponse<WelfareMoreResult>>) (Callback) new WelfareCallback(this, 0));
     }
 
     public void showResult(WelfareMoreResult data) {
         // A null response or list means failure. An empty list is shown as empty only on page 0.
         if (data != null && data.service != null) {
-            if (page == 0 && data.service.size() == 0) {
-                stateLayout.loadEmptyData();
+            if (offset == 0 && data.service.size() == 0) {
+                loadingStatusView.loadEmptyData();
             } else {
                 titleView.setText(data.title);
                 List<WelfareItem> resultList = data.service;
-                if (page == 0) {
-                    // Page 0 takes the response list as dataList. Later pages add to it and
+                if (offset == 0) {
+                    // Page 0 takes the response list as results. Later pages add to it and
                     // refresh the adapter.
-                    dataList = resultList;
-                    adapter = new WelfareAdapter(context, dataList, null, "service_id");
-                    listView.getRefreshableView().setAdapter(adapter);
+                    results = resultList;
+                    adapter = new WelfareAdapter(mContext, results, null, "service_id");
+                    pullToRefreshList.getRefreshableView().setAdapter(new RecyclerListAdapter(adapter));
 
                 } else {
-                    dataList.addAll(resultList);
+                    results.addAll(resultList);
                     adapter.notifyDataSetChanged();
                 }
-                stateLayout.loadSuccess();
+                loadingStatusView.loadSuccess();
             }
         } else {
-            stateLayout.loadFailed();
+            loadingStatusView.loadFailed();
         }
     }
 
     @Override
-    protected void onItemClick(int position) {
-        WelfareItem welfareItem = (WelfareItem) dataList.get(position);
+    protected void onItemClicked(int position) {
+        WelfareItem welfareItem = (WelfareItem) results.get(position);
         openServiceDetail(welfareItem);
     }
 
@@ -80,7 +81,7 @@ public class SearchResultMoreWelfareFragment extends BaseSearchResultMoreFragmen
         if (welfareItem != null && !TextUtils.isEmpty(welfareItem.service_id)) {
             Bundle bundle = new Bundle();
             bundle.putString("service_id", welfareItem.service_id);
-            Intent intent = new Intent(context, WelfareDetailActivityNative.class)
+            Intent intent = new Intent(mContext, WelfareDetailActivityNative.class)
                     .putExtras(bundle);
             startActivity(intent);
         }

@@ -19,7 +19,7 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.JsonUtils;
-import unnamed.CardAdapterBase;
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import unnamed.ApiService;
 
 /**
@@ -35,8 +35,8 @@ public class SearchWikiFragment extends BaseSearchResultFragment {
         super.onCreate(savedInstanceState);
         PAGE_NAME = "search_result_wiki";
         TAB_NAME = "百科";
-        // Copied from the host activity and sent with every wiki request.
-        searchFrom = getHostActivity().searchFrom;
+        // Sent with every wiki request as its area_ref.
+        lastQuery = getSearchQuery();
     }
 
     @Override
@@ -45,15 +45,15 @@ public class SearchWikiFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    public void onItemClick(int position) {
-        Object item = this.resultAdapter.mBeans.get(position);
+    public void onItemClick(int position, Bundle eventParams) {
+        Object item = this.contentAdapter.mBeans.get(position);
         if (item instanceof SearchWikiBean) {
             SearchWikiBean searchWikiBean = (SearchWikiBean) item;
             HashMap params = new HashMap();
             // With results, the click is logged as a result item. Otherwise it is logged as a
             // recommended wiki.
-            if (hasSearchResult) {
-                params.put("query", this.query);
+            if (hasMoreResults) {
+                params.put("query", this.searchQuery);
                 params.put("position", position);
                 params.put("business_type", searchWikiBean.getWikiType());
                 params.put("business_id", searchWikiBean.wiki_id);
@@ -75,7 +75,7 @@ public class SearchWikiFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected List parseResponse(String responseBody) {
+    public List parseItems(String responseBody) {
         this.listBean = JsonUtils.fromJson(responseBody, SearchWikiListBean.class);
         // listBean is kept so that getRecommendKeywords reads the same response.
         return this.listBean.new_wikis;
@@ -88,17 +88,17 @@ public class SearchWikiFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected CardAdapterBase createAdapter(List beans) {
+    protected GMRecyclerAdapter createAdapter(List beans) {
         return new SearchResultWikiAdapter(this.getContext(), beans, "wiki_unique_key");
     }
 
     @Override
-    protected void onAdditionalLoad(int since) {
+    public void onItemViewed(int since) {
 
     }
 
     @Override
-    protected List getExtraData() {
+    public List getHeaderItems() {
         return null;
     }
 
@@ -109,9 +109,8 @@ public class SearchWikiFragment extends BaseSearchResultFragment {
     }
 
     @Override
-    protected Call<GMResponse<String>> createRequestCall() {
-        // Wiki paging uses currentPage, unlike the offset paging of the welfare tab.
-        return ApiService.getInstance().searchWiki(query, currentPage, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, searchFrom);
+    protected Call<GMResponse<String>> requestSearch() {
+        return ApiService.getInstance().getSearchWiki(searchQuery, startOffset, AppConfig.getConfig().is_content_search ? 1 : 0, PAGE_NAME, lastQuery);
     }
 
     @Override
