@@ -251,6 +251,16 @@ public class ApiClient {
         post(context, "/api/diary/operation/" + diaryId + "/", params, handler);
     }
 
+    /** The hot search words, as Api.getHotSearch asks for them (its first page): the older diary search's tags. */
+    public static void getHotWords(Context context, AsyncHttpResponseHandler handler) {
+        get(context, "/api/search/keywords/", null, handler);
+    }
+
+    /** The older diary search (q), a page from start_num, as the doctor tab beside it asks (api/doctor/search): its topics and a service named like q. */
+    public static void searchTopics(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/diary/search", params, handler);
+    }
+
     // ---- older calls of module/welfare, consult, order ----
 
     /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */

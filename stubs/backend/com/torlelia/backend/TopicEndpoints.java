@@ -66,6 +66,7 @@ public final class TopicEndpoints {
         // the api/topic/{topic_id} routes below
         b.route("GET", "api/topic/hot_in_24hrs", t::hotTopics);
         b.route("GET", "api/special/{special_type}/{special_id}", t::specialList);
+        b.route("GET", "api/diary/search", t::diarySearch);
         // posts (tractates)
         b.route("GET", "api/tractate/create", t::tractateCreateInfo);
         b.route("POST", "api/tractate/create", t::tractateCreate);
@@ -268,6 +269,33 @@ public final class TopicEndpoints {
             }
         }
         return page(all, r.intParam("start_num", 0));
+    }
+
+    // ---- the older diary search (module/topic TopicSearchFragment, the topic tab of module/SearchActivity) ----
+
+    /**
+     * The diary entries (table "topic", newest first) whose text holds q, a page from start_num as
+     * TopicSearch; service: the name of the first service (table "services") named with q, or "".
+     */
+    private Object diarySearch(Request r) {
+        String q = r.param("q").trim();
+        String u = user(r);
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("topic"));
+        Collections.reverse(rows);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> t : rows) {
+            if (String.valueOf(t.get("content")).contains(q)) {
+                all.add(topicItem(t, u));
+            }
+        }
+        String service = "";
+        for (Map<String, Object> sv : b.table("services")) {
+            if (!q.isEmpty() && String.valueOf(sv.get("name")).contains(q)) {
+                service = String.valueOf(sv.get("name"));
+                break;
+            }
+        }
+        return row("service", service, "topics", page(all, r.intParam("start_num", 0)));
     }
 
     // ---- tags and zones ----

@@ -24,14 +24,14 @@ import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
 import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
-import com.torlelia.zhensuo.module.diary.DiaryDetailActivity;
+import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.module.topic.bean.TopicSearch;
+import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareByNameActivity;
 
 import java.util.List;
 
-import unnamed.TopicAdapter;
 import unnamed.HistoryTagClickListener;
 import unnamed.HotWordClickListener;
 import unnamed.HotWordsResponseHandler;
@@ -57,23 +57,42 @@ public class TopicSearchFragment extends BaseFragment implements
 	 */
 	private String keyword = "";
 	private List<TopicItem> topics;
-	private TopicAdapter adapter;
+	private TopicCommonAdapter adapter;
 	private View headerView;
 	private LoadingStatusView loadingView;
 	private ScrollCallback scrollCallback;
 
+	/** The hot words that HotWordsResponseHandler read. */
+	public static void deliverHotWords(TopicSearchFragment fragment, List<String> hotWords) {
+		fragment.showHotWords(hotWords);
+	}
+
+	/** A page that SearchResponseHandler read; null: the request failed. */
+	public static void deliverResults(TopicSearchFragment fragment, TopicSearch topicSearch) {
+		if (topicSearch == null && fragment.getActivity() != null) {
+			fragment.listView.onRefreshComplete();
+			fragment.loadingView.loadFailed();
+		}
+		fragment.showResults(topicSearch);
+	}
+
+	@Override
+	protected int loadLayoutId() {
+		return R.layout.fragment_topic_search;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (rootView == null) {
-			rootView = View.inflate(context, R.layout.fragment_topic_search, null);
+		if (mRootView == null) {
+			mRootView = View.inflate(mContext, R.layout.fragment_topic_search, null);
 			initViews();
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	private void initViews() {
-		headerView = View.inflate(context, R.layout.view_search_header, null);
+		headerView = View.inflate(mContext, R.layout.view_search_header, null);
 		loadingView = (LoadingStatusView) findViewById(R.id.loading);
 		loadingView.setCallback(this);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_data);
@@ -93,7 +112,7 @@ public class TopicSearchFragment extends BaseFragment implements
 	 * listener still receives the full text, and empty entries are skipped.
 	 */
 	private void showHistory() {
-		List<String> history = SearchHistoryStore.getHistory(context);
+		List<String> history = SearchHistoryStore.getHistory(mContext);
 		if (history == null || history.size() == 0) {
 			return;
 		}
@@ -105,7 +124,7 @@ public class TopicSearchFragment extends BaseFragment implements
 		findViewById(R.id.delete_search_history).setOnClickListener(this);
 		flowLayout.removeAllViews();
 		for (String historyItem : history) {
-			TextView itemView = (TextView) View.inflate(context,
+			TextView itemView = (TextView) View.inflate(mContext,
 					R.layout.item_search_keyword, null);
 			itemView.setText(historyItem);
 			if (historyItem.length() > 5) {
@@ -127,7 +146,7 @@ public class TopicSearchFragment extends BaseFragment implements
 		flowLayout.setVerticalSpacing(30);
 		flowLayout.setHorizontalSpacing(30);
 		for (String hotWord : hotWords) {
-			TextView itemView = (TextView) View.inflate(context,
+			TextView itemView = (TextView) View.inflate(mContext,
 					R.layout.item_search_keyword, null);
 			itemView.setText(hotWord);
 			itemView.setOnClickListener(new HotWordClickListener(this, hotWord));
@@ -137,7 +156,7 @@ public class TopicSearchFragment extends BaseFragment implements
 
 	// hot words
 	private void loadHotWords() {
-		ApiClient.getHotWords(context, 
+		ApiClient.getHotWords(mContext, 
 				new HotWordsResponseHandler(this));
 	}
 
@@ -167,7 +186,7 @@ public class TopicSearchFragment extends BaseFragment implements
 			findViewById(R.id.accocicated).setVisibility(View.GONE);
 		}
 		keyword = key.trim();
-		SearchHistoryStore.saveHistory(context, keyword);
+		SearchHistoryStore.saveHistory(mContext, keyword);
 		startNum = 0;
 		// Old results are cleared only once an adapter exists. The header is removed here so
 		// showResults can add it again.
@@ -191,13 +210,12 @@ public class TopicSearchFragment extends BaseFragment implements
 					&& (topicSearch.topics == null || topicSearch.topics.size() == 0)) {
 				loadingView.loadEmptyData();
 				listView.onRefreshComplete();
-				SearchHistoryStore.removeHistory(context, keyword);
+				SearchHistoryStore.removeHistory(mContext, keyword);
 			} else {
 				loadingView.loadSuccess();
 				if (startNum == 0) {
 					topics = topicSearch.topics;
-					adapter = new TopicAdapter(getActivity(),
-							topics, false, false);
+					adapter = new TopicCommonAdapter(getActivity(), topics);
 					// The header is added once; the guard stops a second copy on repeated first
 					// pages.
 					if (listView.getRefreshableView().getHeaderViewsCount() < 2 && headerView != null) {
@@ -254,7 +272,7 @@ public class TopicSearchFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.put("start_num", String.valueOf(startNum));
 		params.put("q", keyword.trim());
-		ApiClient.searchTopics(context, params,
+		ApiClient.searchTopics(mContext, params,
 				new SearchResponseHandler(this));
 	}
 
@@ -292,7 +310,7 @@ public class TopicSearchFragment extends BaseFragment implements
 			findViewById(R.id.flowlayout_history).setVisibility(View.GONE);
 			// Clears the stored history string and hides both history views; the tag views
 			// themselves are not removed.
-			PreferenceHelper.getInstance(context).putString(
+			PreferenceHelper.getInstance(mContext).putString(
 					"search_history", "");
 			break;
 		case R.id.go_top:

@@ -27,7 +27,7 @@ import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 import com.torlelia.zhensuo.common.view.ZoneHomeViewPager;
 import com.torlelia.zhensuo.common.view.ZoneHomeViewPager.OnViewItemClickListener;
 import com.torlelia.zhensuo.module.SearchActivity;
-import com.torlelia.zhensuo.module.diary.DiaryDetailActivity;
+import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.module.topic.ui.adapter.TopicCommonAdapter;
 import com.torlelia.zhensuo.module.zone.bean.ZoneHome;
