@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 
 /**
  * A blurred copy of a picture (for frosted backgrounds): scaled down to an eighth, then box
- * blurred; a larger radius blurs more.
+ * blurred and scaled back to the picture's size (a box of the picture is the same box of
+ * the copy); a larger radius blurs more.
  */
 public class BlurUtils {
     private static final int SCALE = 8;
@@ -14,6 +15,8 @@ public class BlurUtils {
         if (bitmap == null) {
             return null;
         }
+        int fullWidth = bitmap.getWidth();
+        int fullHeight = bitmap.getHeight();
         int width = Math.max(1, bitmap.getWidth() / SCALE);
         int height = Math.max(1, bitmap.getHeight() / SCALE);
         Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
@@ -21,7 +24,7 @@ public class BlurUtils {
             bitmap.recycle();
         }
         boxBlur(small, Math.max(1, radius / SCALE));
-        return small;
+        return Bitmap.createScaledBitmap(small, fullWidth, fullHeight, true);
     }
 
     /** Two passes of a box blur over the bitmap's pixels, in place. */

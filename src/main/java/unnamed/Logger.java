@@ -22,4 +22,7 @@ public final class Logger {
     public static void log(String tag, String message) {
     }
 
+    public static void log(String message) {
+    }
+
 }

@@ -903,6 +903,13 @@ public final class FoundationEndpoints {
             }
             return list;
         };
+        java.util.function.Function<double[], List<Object>> xy = f -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i + 1 < f.length; i += 2) {
+                list.add(List.of(left + (float) (f[i] * w), top + (float) (f[i + 1] * h)));
+            }
+            return list;
+        };
         java.util.function.Function<double[], Map<String, Object>> box = r -> map("left", (int) (left + r[0] * w),
                 "top", (int) (top + r[1] * h), "right", (int) (left + r[2] * w), "bottom", (int) (top + r[3] * h));
         java.util.function.Function<Double, String> ratio = v -> String.format(java.util.Locale.ROOT, "%.2f", v);
@@ -987,9 +994,16 @@ public final class FoundationEndpoints {
                 "points_mouth", pts.apply(new double[]{0.5, lipMid, 0.5, lipBottom}));
         String courts = "中庭:下庭 1:" + ratio.apply(lower / middle);
         Map<String, Object> whole = map("conclusion", courts + "，五眼 " + fiveEyes, "desc", "双眼与鼻尖夹角" + Math.round(angle) + "°",
-                "santing", map("sup_title", "三庭", "sub_title", courts, "keypoints", List.of(), "linepoints", List.of()),
-                "wuyan", map("sup_title", "五眼", "sub_title", fiveEyes.toString(), "keypoints", List.of(), "linepoints", List.of()),
-                "contour", map("sup_title", "脸型", "sub_title", "下颌弧度" + Math.round(bend) + "°", "keypoints", List.of(), "linepoints", List.of()));
+                // keypoints and linepoints as [x, y] pairs: the courts' lines (brow, nose base, chin), the five eyes'
+                // borders on the eye line, the contour from cheek to cheek; a label's line leaves the face at the side
+                "santing", map("sup_title", "三庭", "sub_title", courts, "keypoints", xy.apply(new double[]{0.5, brow, 0.5, base, 0.5, chin}),
+                        "linepoints", xy.apply(new double[]{0.9, (brow + base) / 2, 1.0, brow})),
+                "wuyan", map("sup_title", "五眼", "sub_title", fiveEyes.toString(), "keypoints", xy.apply(new double[]{wuyanX[0], eyeLine,
+                        wuyanX[1], eyeLine, wuyanX[2], eyeLine, wuyanX[3], eyeLine, wuyanX[4], eyeLine, wuyanX[5], eyeLine}),
+                        "linepoints", xy.apply(new double[]{wuyanX[4], eyeLine, 0.9, eyeLine - 0.1})),
+                "contour", map("sup_title", "脸型", "sub_title", "下颌弧度" + Math.round(bend) + "°", "keypoints", xy.apply(new double[]{
+                        cheek[0], cheek[1], cheek[2], cheek[3], cheek[4], cheek[5], 0.5, chin, 1 - cheek[4], cheek[5], 1 - cheek[2], cheek[3],
+                        1 - cheek[0], cheek[1]}), "linepoints", xy.apply(new double[]{cheek[4], cheek[5], 0.0, chin})));
         return map("face_analysis", whole,
                 "eyebrow_eye_analysis", map("conclusion", "眉长是眼长的" + ratio.apply((browBox[2] - browBox[0]) / eyeWidth) + "倍", "desc", "",
                         "core_rect", List.of((int) (left + browBox[0] * w), (int) (top + browBox[1] * h), (int) (left + eyeBox[2] * w), (int) (top + eyeBottom * h))),

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older "my posts" topics tab (its page's diary tab stays out): the user's own topics, a tapped one opens. */
+/** The older "my posts" topics tab: the user's own topics, a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMyTopicsTabTest {
 

@@ -142,7 +142,7 @@ public class Face3DScanning1Activity extends BaseActivity {
     }
 
     private void requestFaceScan(final String imageId) {
-        ApiService.getInstance().uploadFaceImage(imageId).enqueue(new ResponseCallback<OneImageBean>(0) {
+        ApiService.getInstance().postOneImage(imageId).enqueue(new ResponseCallback<OneImageBean>(0) {
             @Override
             public void onSuccess(int i, OneImageBean oneImageBean, GMResponse<OneImageBean> gmResponse) {
                 // The detail request starts before face_id is stored. The two steps do not depend
@@ -160,7 +160,7 @@ public class Face3DScanning1Activity extends BaseActivity {
     }
 
     private void fetchFaceDetail(final String imageId) {
-        ApiService.getInstance().getFaceDetail(imageId).enqueue(new ResponseCallback<FaceBean>(0) {
+        ApiService.getInstance().getFaceAnalysis(imageId).enqueue(new ResponseCallback<FaceBean>(0) {
             @Override
             public void onSuccess(int i, FaceBean faceBean, GMResponse<FaceBean> gmResponse) {
                 if(faceBean == null || faceBean.faces == null || faceBean.faces.size() < 1){

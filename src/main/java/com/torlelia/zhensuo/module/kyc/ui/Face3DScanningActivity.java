@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-import unnamed.DimenUtils;
+import unnamed.DensityUtils;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
 import unnamed.ScreenUtils;
@@ -114,9 +114,9 @@ public class Face3DScanningActivity extends BaseActivity {
         // Keyframes are evenly spaced over 2500 ms (about 833 ms each). Example with a 1920 px
         // screen at density 3: 95 dp is 285 px, so Y moves -450, then 817.5, then 1635, then holds
         // at 1635.
-        float startY = -DimenUtils.dpToPx(150);
-        float endY = (ScreenUtils.getScreenHeight() - DimenUtils.dipToPx(95)) * 0.5f;
-        float endY1 = ScreenUtils.getScreenHeight() - DimenUtils.dipToPx(95);
+        float startY = -DensityUtils.dpToPx(150);
+        float endY = (ScreenUtils.getScreenHeight() - DensityUtils.dipToPx(95)) * 0.5f;
+        float endY1 = ScreenUtils.getScreenHeight() - DensityUtils.dipToPx(95);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageViewDown, "Y", startY, endY,
                 endY1, endY1);
         // Alpha stays at 1 for the first two segments and fades to 0 during the final hold at the
@@ -142,7 +142,7 @@ public class Face3DScanningActivity extends BaseActivity {
 
     private void fetchTokenAndUpload(final String path) {
         // A null token bean counts as a failure, the same as a network error.
-        ApiService.getInstance().requestUploadToken(1).enqueue(new ResponseCallback<TypeToken>(0) {
+        ApiService.getInstance().getToken(1).enqueue(new ResponseCallback<TypeToken>(0) {
             @Override
             public void onSuccess(int statusCode, TypeToken typeToken, GMResponse<TypeToken> response) {
                 if (typeToken != null) {
@@ -183,7 +183,7 @@ public class Face3DScanningActivity extends BaseActivity {
     }
 
     private void submitFaceImage(final String imageId) {
-        ApiService.getInstance().postFaceImage(imageId).enqueue(new ResponseCallback<OneImageBean>(0) {
+        ApiService.getInstance().postOneImage(imageId).enqueue(new ResponseCallback<OneImageBean>(0) {
             @Override
             public void onSuccess(int statusCode, OneImageBean imageBean, GMResponse<OneImageBean> response) {
                 onImageInfoReceived(statusCode, imageBean, response);
@@ -206,7 +206,7 @@ public class Face3DScanningActivity extends BaseActivity {
     }
 
     private void requestFaceDetection(final String id) {
-        ApiService.getInstance().getFacePoints(id).enqueue(new ResponseCallback<FaceBean>(0) {
+        ApiService.getInstance().getFaceAnalysis(id).enqueue(new ResponseCallback<FaceBean>(0) {
             @Override
             public void onSuccess(int statusCode, FaceBean faceBean, GMResponse<FaceBean> response) {
                 // Only the first detected face is used. A roll of 5 degrees or less, or any roll

@@ -51,15 +51,14 @@ import retrofit2.Call;
 import unnamed.PreferenceHelper;
 import unnamed.ResponseCallback;
 import unnamed.ImageDisplayOptions;
-import unnamed.PageResumeHelper;
+import unnamed.Analytics;
 import unnamed.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import unnamed.QiniuUploader;
 import unnamed.ApiService;
 import unnamed.PrefsKeys;
-import unnamed.AvatarUtils;
+import unnamed.FaceImageUtils;
 import unnamed.UploadConfig;
-import unnamed.FaceBitmapUtils;
 import unnamed.BlurUtils;
 import unnamed.DensityUtils;
 
@@ -234,7 +233,7 @@ public class FaceAnalysisActivity extends GMActivity {
 
     @Override
     protected int loadLayoutId() {
-        return R.layout.activity_face_analysis_layout;
+        return R.layout.activity_face_analysis_older_layout;
     }
 
     /**
@@ -329,7 +328,7 @@ public class FaceAnalysisActivity extends GMActivity {
                         // Core coordinates are divided by scaleRatio to get bitmap pixels. The
                         // margins are divided by scaleRatio*coreScale so they measure
                         // smallMarginPx and largeMarginPx on screen once the image is zoomed.
-                        blurCropBitmap = FaceBitmapUtils.cropBlurRegion(FaceAnalysisActivity.this, blurBitmap, (int) (coreLeft / scaleRatio), (int) (coreTop / scaleRatio), (int) (coreRight / scaleRatio), (int) (coreBottom / scaleRatio), smallMarginPx / (scaleRatio * coreScale), largeMarginPx / (scaleRatio * coreScale));
+                        blurCropBitmap = FaceImageUtils.cropBlurRegion(FaceAnalysisActivity.this, blurBitmap, (int) (coreLeft / scaleRatio), (int) (coreTop / scaleRatio), (int) (coreRight / scaleRatio), (int) (coreBottom / scaleRatio), smallMarginPx / (scaleRatio * coreScale), largeMarginPx / (scaleRatio * coreScale));
                         showBlurBitmap(blurCropBitmap); //展示模糊图
                         showBlurBack();
                     }
@@ -346,7 +345,7 @@ public class FaceAnalysisActivity extends GMActivity {
      */
     private void makeBlurCrop(int left,int top,int right,int bottom){
         //生成模糊抠图
-        blurCropBitmap = FaceBitmapUtils.cropBlurRegion(this,blurBitmap,left,top,right,bottom,smallMarginPx / (scaleRatio * coreScale), largeMarginPx / (scaleRatio * coreScale));
+        blurCropBitmap = FaceImageUtils.cropBlurRegion(this,blurBitmap,left,top,right,bottom,smallMarginPx / (scaleRatio * coreScale), largeMarginPx / (scaleRatio * coreScale));
         blur_imageview.setVisibility(View.VISIBLE);
         //展示模糊图
         showBlurBitmap(blurCropBitmap);
@@ -371,7 +370,7 @@ public class FaceAnalysisActivity extends GMActivity {
                 // Takes the horizontally centred lower half of the blurred image. For a 720x960
                 // bitmap that is the region at (180, 480), 360x480 in size.
                 Bitmap blurBackSmallBitmap = Bitmap.createBitmap(blurBitmap, blurBitmap.getWidth() / 4, blurBitmap.getHeight() / 2, blurBitmap.getWidth() / 2, blurBitmap.getHeight() / 2);
-                blurBackBitmap = FaceBitmapUtils.createBlurBackground(FaceAnalysisActivity.this,blurBackSmallBitmap);
+                blurBackBitmap = FaceImageUtils.createBlurBackground(FaceAnalysisActivity.this,blurBackSmallBitmap);
                 blur_back_imageview.setVisibility(View.VISIBLE);
                 blur_back_imageview.setImageBitmap(blurBackBitmap);
                 blur_back_imageview.setAlpha(0);
@@ -526,7 +525,7 @@ public class FaceAnalysisActivity extends GMActivity {
         bundle.putInt("coreRectBottom",coreBottom);
         bundle.putFloat("coreRectCenterX",coreCenterX);
         bundle.putFloat("coreRectCenterY",coreCenterY);
-        faceAnalysisView.updateCoreRect(bundle);
+        faceAnalysisView.setCoreRectData(bundle);
     }
     FaceAnalysisView.AnalysisCallback analysisCallback = new FaceAnalysisView.AnalysisCallback(){
 
@@ -560,7 +559,7 @@ public class FaceAnalysisActivity extends GMActivity {
             //脸部
             Bitmap cropBitmap = Bitmap.createBitmap(faceBitmap, (int) (coreLeft / scaleRatio), (int) (coreTop / scaleRatio), (int) (coreWidth / scaleRatio), (int) (coreHeight / scaleRatio));
             //生成  截图矩形的 与周围 环境融合的图片
-            faceCropBitmap = FaceBitmapUtils.blendEdges(cropBitmap,smallMarginPx / scaleRatio,largeMarginPx / scaleRatio);
+            faceCropBitmap = FaceImageUtils.blendEdges(cropBitmap,smallMarginPx / scaleRatio,largeMarginPx / scaleRatio);
         }
         else if (stage == 3){
             //鼻子
@@ -576,7 +575,7 @@ public class FaceAnalysisActivity extends GMActivity {
             Bitmap cropBitmap = Bitmap.createBitmap(faceBitmap,left,top,right-left,bottom-top);
             // The margins are also divided by whatever coreScale the last playAnalysisAnimation
             // call left behind.
-            noseCropBitmap = FaceBitmapUtils.blendEdges(cropBitmap,(smallMarginPx / scaleRatio) / coreScale,(largeMarginPx / scaleRatio) / coreScale);
+            noseCropBitmap = FaceImageUtils.blendEdges(cropBitmap,(smallMarginPx / scaleRatio) / coreScale,(largeMarginPx / scaleRatio) / coreScale);
         }
         else if (stage == 5){
             //眼睛
@@ -588,7 +587,7 @@ public class FaceAnalysisActivity extends GMActivity {
            int right = eyebrowEyeAnalysis.core_rect.get(2);
            int bottom = eyebrowEyeAnalysis.core_rect.get(3);
            Bitmap cropBitmap = Bitmap.createBitmap(faceBitmap,left,top,right-left,bottom-top);
-           eyeCropBitmap = FaceBitmapUtils.blendEdges(cropBitmap,(smallMarginPx / scaleRatio) / coreScale,(largeMarginPx / scaleRatio) / coreScale);
+           eyeCropBitmap = FaceImageUtils.blendEdges(cropBitmap,(smallMarginPx / scaleRatio) / coreScale,(largeMarginPx / scaleRatio) / coreScale);
         }
     }
 
@@ -800,7 +799,7 @@ public class FaceAnalysisActivity extends GMActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageResumeHelper.onResume(FaceAnalysisActivity.this);
+        Analytics.onResume(FaceAnalysisActivity.this);
     }
 
     @OnClick({R.id.jump_over_iv,R.id.back})
@@ -869,7 +868,7 @@ public class FaceAnalysisActivity extends GMActivity {
                     return;
                 }
 
-                Bitmap output = AvatarUtils.createAvatar(faceBean,image);
+                Bitmap output = FaceImageUtils.createAvatar(faceBean,image);
 
                 OutputStream outStream = null;
                 // Always the same file under external storage, overwritten on each save.

@@ -333,8 +333,8 @@ public class FaceFittingActivity extends BaseActivity {
             case 2:
                 stage++;
                 lottieAnimFullScreen.setAnimation("blue_scan_bar.json");
-                lottieAnimFullScreen.b(false);
-                lottieAnimFullScreen.g();
+                lottieAnimFullScreen.loop(false);
+                lottieAnimFullScreen.playAnimation();
                 break;
             case 3:
                 stage++;

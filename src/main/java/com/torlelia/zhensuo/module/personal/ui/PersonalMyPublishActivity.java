@@ -12,16 +12,13 @@ import android.widget.TextView;
 import com.selledex.uikit.view.FlowRadioGroup;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
-import com.torlelia.zhensuo.base.CommonListFragment;
+import com.torlelia.zhensuo.module.personal.ui.fragment.PersonalMyPublishDiaryBookFragment;
 import com.torlelia.zhensuo.module.personal.ui.fragment.PersonalMyPublishTopicFragment;
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DiaryListDataLoader;
-import unnamed.DiaryListEmptyHandler;
-import unnamed.DiaryListScrollHandler;
 import unnamed.PublishPagerAdapter;
 import unnamed.Logger;
 
@@ -35,7 +32,7 @@ public class PersonalMyPublishActivity extends BaseActivity implements ViewPager
 	private ViewPager viewPager;
 
 	private List<Fragment> fragments;
-	private CommonListFragment<DiaryItem> diaryListFragment;
+	private Fragment diaryListFragment;
 	private Fragment topicFragment;
 	private String type;
 	private List<DiaryItem> diaries;
@@ -43,14 +40,14 @@ public class PersonalMyPublishActivity extends BaseActivity implements ViewPager
 	private FragmentPagerAdapter pagerAdapter = new PublishPagerAdapter(this, getSupportFragmentManager());
 
 	@Override
-	protected void handleUri(Uri data) {
-		super.handleUri(data);
+	protected void intentWithActionView(Uri data) {
+		super.intentWithActionView(data);
 		// Only "topic" opens the topic tab. Any other value, or no value at all, opens diaries.
 		type = data.getQueryParameter("type");
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int loadLayoutId() {
 		return R.layout.activity_personal_my_publish;
 	}
 
@@ -65,6 +62,7 @@ public class PersonalMyPublishActivity extends BaseActivity implements ViewPager
 		radioGroup.setOnCheckedChangeListener(this);
 		findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
 
+		initFragments();
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		// Page 0 holds diaries and page 1 holds topics, in the same order initFragments adds them.
@@ -75,19 +73,13 @@ public class PersonalMyPublishActivity extends BaseActivity implements ViewPager
 			diaryRadio.setChecked(true);
 			viewPager.setCurrentItem(0);
 		}
-
-		initFragments();
 	}
 
 	private void initFragments() {
-		// An existing diary fragment is kept. Its callbacks and the topic fragment are created
-		// again on every call.
+		// An existing diary fragment is kept. The topic fragment is created again on every call.
 		if (diaryListFragment == null) {
-			diaryListFragment = new CommonListFragment<>();
-			diaryListFragment.setPageName("personal_publish_diary_list");
+			diaryListFragment = new PersonalMyPublishDiaryBookFragment();
 		}
-		diaryListFragment.setDataCallbacks(new DiaryListDataLoader(this), new DiaryListEmptyHandler(this));
-		diaryListFragment.setScrollHandler(new DiaryListScrollHandler(this));
 		topicFragment = new PersonalMyPublishTopicFragment();
 
 		fragments = new ArrayList<>();

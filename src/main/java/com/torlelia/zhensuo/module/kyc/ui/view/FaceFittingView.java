@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.PointMapper;
+import unnamed.FaceFittingManager;
 
 public class FaceFittingView extends View {
 
@@ -447,14 +447,14 @@ public class FaceFittingView extends View {
 		contourList = faceBean.points.contour;
 		contourCount = contourList.size();
 		// Coordinates are stored interleaved, x at 2*i and y at 2*i+1. Each is first multiplied by
-		// scale and then passed through PointMapper, and only the mapped array is drawn.
+		// scale and then passed through FaceFittingManager, and only the mapped array is drawn.
 		float[] initialPoints = new float[contourCount * 2];
 		contourPoints = new float[contourCount * 2];
 		for (int i = 0; i < contourCount; i++) {
 			initialPoints[2 * i] = contourList.get(i).x * scale;
 			initialPoints[2 * i + 1] = contourList.get(i).y * scale;
 		}
-		PointMapper.getInstance().mapPoints(initialPoints, contourPoints);
+		FaceFittingManager.getInstance().mapPoints(initialPoints, contourPoints);
 
 		//build path
 		contourPath = new Path();
@@ -512,7 +512,7 @@ public class FaceFittingView extends View {
 			lEyeBrows[2 * iIndex2 + 1] = faceBean.points.left_eyebrow.get(8).y * scale;
 
 			// map the scaled points
-			PointMapper.getInstance().mapPoints(lEyeBrows, leftEyebrowPoints);
+			FaceFittingManager.getInstance().mapPoints(lEyeBrows, leftEyebrowPoints);
 
 			// construct path
 			leftEyebrowPath = new Path();
@@ -549,7 +549,7 @@ public class FaceFittingView extends View {
 			lEyes[2 * iIndex2 + 1] = faceBean.points.left_eye.get(4).y * scale;
 
 			// map the scaled points
-			PointMapper.getInstance().mapPoints(lEyes, leftEyePoints);
+			FaceFittingManager.getInstance().mapPoints(lEyes, leftEyePoints);
 
 			// construct path
 			leftEyePath = new Path();
@@ -589,7 +589,7 @@ public class FaceFittingView extends View {
 			rEyeBrows[2 * iIndex2 + 1] = faceBean.points.right_eyebrow.get(4).y * scale;
 
 			// map the scaled points
-			PointMapper.getInstance().mapPoints(rEyeBrows, rightEyebrowPoints);
+			FaceFittingManager.getInstance().mapPoints(rEyeBrows, rightEyebrowPoints);
 
 			// construct path
 			rightEyebrowPath = new Path();
@@ -625,7 +625,7 @@ public class FaceFittingView extends View {
 			rEyes[2 * iIndex2 + 1] = faceBean.points.right_eye.get(4).y * scale;
 
 			// map the scaled points
-			PointMapper.getInstance().mapPoints(rEyes, rightEyePoints);
+			FaceFittingManager.getInstance().mapPoints(rEyes, rightEyePoints);
 
 			// construct path
 			rightEyePath = new Path();
@@ -659,7 +659,7 @@ public class FaceFittingView extends View {
 
 		// map the scaled points
 		templePoints = new float[4];
-		PointMapper.getInstance().mapPoints(initPoints, templePoints);
+		FaceFittingManager.getInstance().mapPoints(initPoints, templePoints);
 	}
 
 	public final void buildNosePaths(){
@@ -737,7 +737,7 @@ public class FaceFittingView extends View {
 		initPoints[2 * kIndex + 1] = noseBeans.get(13).y * scale;
 
 		// map the scaled points
-		PointMapper.getInstance().mapPoints(initPoints, nosePoints);
+		FaceFittingManager.getInstance().mapPoints(initPoints, nosePoints);
 
 		// construct path
 		nosePath = new Path();
