@@ -6,12 +6,24 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.torlelia.zhensuo.module.home.bean.StoryItemBean;
+import com.torlelia.zhensuo.module.home.ui.StoryListActivity;
+import com.torlelia.zhensuo.module.home.ui.adapter.HomeStoryAdapter;
 import com.torlelia.zhensuo.module.home.ui.adapter.StoryListAdapter;
 
-/** A tapped headline story opens its link (slide_url); a story without one stays. */
+/**
+ * A tapped headline story opens its link (slide_url); a story without one stays. A story of the
+ * home header's strip (HomeStoryAdapter) opens the headline stories page.
+ */
 public class StoryItemClickListener implements View.OnClickListener {
     private final StoryListAdapter.HomeHistoryViewHolder holder;
     private final StoryListAdapter adapter;
+    private HomeStoryAdapter strip;
+
+    public StoryItemClickListener(HomeStoryAdapter.HomeStoryViewHolder holder, HomeStoryAdapter strip, View itemView) {
+        this.holder = null;
+        this.adapter = null;
+        this.strip = strip;
+    }
 
     public StoryItemClickListener(StoryListAdapter.HomeHistoryViewHolder holder, StoryListAdapter adapter) {
         this.holder = holder;
@@ -20,6 +32,10 @@ public class StoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (strip != null) {
+            strip.startActivity(new Intent(v.getContext(), StoryListActivity.class), v);
+            return;
+        }
         int position = holder.getAdapterPosition();
         if (position < 0 || position >= adapter.mBeans.size()) {
             return;

@@ -2179,6 +2179,37 @@ public final class HomeEndpoints {
             }
             return map("offset", String.valueOf(offset + page.size()), "top", top, "content", page);
         });
+        // ---- the older home page HomeFragment580 (helper home, session 13) ----
+        // its tabs (table home_tabs), headline stories (table stories: title, slide_img) and operator tiles (table
+        // index_templates); then a page of the tab's feed: the diaries (table diary) newest first, each with its
+        // author, as featured items, ten from offset, and the offset of the next page
+        b.route("GET", "api/index/v5", r -> {
+            seedTabs(b);
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Map<String, Object> row : b.table("home_tabs")) {
+                tabs.add(map("id", row.get("id"), "tab_name", row.get("tab_name"), "tab_type", row.get("tab_type"),
+                        "tags_id", row.get("tags_id"), "content_type", row.get("content_type")));
+            }
+            List<Map<String, Object>> stories = new ArrayList<>();
+            for (Map<String, Object> row : b.table("stories")) {
+                stories.add(0, map("title", str(row, "title"), "slide_img", str(row, "slide_img")));
+            }
+            List<Map<String, Object>> features = new ArrayList<>();
+            for (Map<String, Object> row : b.table("diary")) {
+                Map<String, Object> author = authorOf(b, str(row, "user"));
+                features.add(0, map("type", 0, "diary_id", str(row, "id"), "content", str(row, "diary_title"),
+                        "diary", map("type", 0, "diary_id", str(row, "id"), "user_id", str(author, "user_id"),
+                                "user_nickname", author.get("user_name"), "user_portrait", author.get("portrait"))));
+            }
+            int offset = r.intParam("offset", 0);
+            List<Map<String, Object>> page = slice(features, offset, 10);
+            Map<String, Object> index = map("tab_info", tabs, "live_enable", false, "slides", new ArrayList<>(),
+                    "buttons", new ArrayList<>(), "horizontal_templates", new ArrayList<>(),
+                    "static_templates", WelfareEndpoints.templates(b, "index_templates"), "story_slides", stories,
+                    "welfare_slides", new ArrayList<>(), "features", page);
+            index.put("offset", String.valueOf(offset + page.size()));
+            return index;
+        });
     }
 
     // ------------------------------------------------------------------ the older search's result tabs

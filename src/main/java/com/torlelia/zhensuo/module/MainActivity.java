@@ -259,6 +259,11 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     public HomePushLoginDialog loginDialog;
 
     public boolean liveEnabled; // 社区直播开关
+
+    /** The older home pages hand on the server's live switch. */
+    public void setLiveEnable(boolean liveEnable) {
+        liveEnabled = liveEnable;
+    }
     public boolean homeFloatDismissed = false;
     public String welfareBadgeIndex; // 福利tab标红控制字段
 

@@ -1592,6 +1592,14 @@ public interface Api {
     Call<GMResponse<List<HomeTab>>> getIndexV5Tab(@Query("tab_click") String tabClick);
 
     /**
+     * The older home page (HomeFragment580): its tabs and header, and a page of one tab's feed
+     * (tabtype; none for the first tab) from offset; tab_click is the tabs' click counts as JSON.
+     */
+    @GET("api/index/v5")
+    Call<GMResponse<com.torlelia.zhensuo.module.home.bean.Index>> getIndex(@Query("offset") String offset, @Query("tabtype") String tabType,
+                                                                         @Query("tab_click") String tabClick);
+
+    /**
      * Same keys as getIndexCommunity.
      */
     @GET("api/index/v8")

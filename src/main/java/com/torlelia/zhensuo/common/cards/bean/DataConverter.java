@@ -1,7 +1,11 @@
 package com.torlelia.zhensuo.common.cards.bean;
 
+import com.google.gson.Gson;
 import com.selledex.base.bean.CardBean;
+import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.AiIndexV8;
+import com.torlelia.zhensuo.module.home.bean.FeaturedListBean;
+import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.home.bean.IndexV7;
 import com.torlelia.zhensuo.module.home.bean.IndexV8;
 import com.torlelia.zhensuo.module.home.bean.MultiContentBean;
@@ -681,6 +685,26 @@ public class DataConverter {
                     break;
             }
 
+        }
+        return list;
+    }
+
+    /**
+     * 转换旧版首页 Index 流 (the older home page's tab feed): a featured item with a rank list is a
+     * rank card, a diary item (type 0) a diary card with the diary's fields; others have no card.
+     */
+    public static List<CardBean> convert(Index index, HomeTab tab) {
+        List<CardBean> list = new ArrayList<>();
+        if (index == null || index.features == null) return list;
+        Gson gson = new Gson();
+        for (FeaturedListBean item : index.features) {
+            if (item.rank_list != null && item.rank_list.size() > 0) {
+                RankListCardBean rank = new RankListCardBean();
+                rank.slides = item.rank_list;
+                list.add(rank);
+            } else if (item.type == 0 && item.diary != null) {
+                list.add(gson.fromJson(gson.toJson(item.diary), DiaryCardBean.class));
+            }
         }
         return list;
     }

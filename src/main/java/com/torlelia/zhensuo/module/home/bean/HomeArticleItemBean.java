@@ -8,4 +8,5 @@ public class HomeArticleItemBean {
     public String image;
     public String nickname;
     public String area;
+    public String url;
 }

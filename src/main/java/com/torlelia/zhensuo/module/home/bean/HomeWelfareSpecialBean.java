@@ -7,4 +7,7 @@ public class HomeWelfareSpecialBean {
     public String title;
     public String slide_img;
     public int countdown;
+    public String banner_id;
+    public String special_id;
+    public String slide_url;
 }

@@ -1,7 +1,7 @@
 package com.torlelia.zhensuo.module.home.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.selledex.uikit.view.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
@@ -19,7 +20,6 @@ import com.torlelia.zhensuo.module.home.bean.HomeArticleItemBean;
 import java.util.List;
 
 import unnamed.ArticleItemClickListener;
-import unnamed.BaseRecyclerAdapter;
 import unnamed.DensityUtils;
 import unnamed.DisplayOptions;
 import unnamed.ScreenUtils;
@@ -27,7 +27,7 @@ import unnamed.ScreenUtils;
 /**
  * Horizontal article cards about 2.2 across the screen, each with a square image.
  */
-public class HomeArticleListAdapter extends BaseRecyclerAdapter<HomeArticleItemBean> {
+public class HomeArticleListAdapter extends GMRecyclerAdapter<HomeArticleItemBean> {
 
     private String tag;
     private int type;
@@ -47,13 +47,13 @@ public class HomeArticleListAdapter extends BaseRecyclerAdapter<HomeArticleItemB
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent. Item sizes are set on child views in onBindViewHolder.
-        return new HomeArticleListViewHolder(View.inflate(context, R.layout.listitem_home_article_list_item, null));
+        return new HomeArticleListViewHolder(View.inflate(mContext, R.layout.listitem_home_article_list_item, null));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HomeArticleListViewHolder viewHolder = (HomeArticleListViewHolder) holder;
-        HomeArticleItemBean itemBean = list.get(position);
+        HomeArticleItemBean itemBean = mBeans.get(position);
 
         // Content width and image height use the same value, so the image area is square.
         viewHolder.mLlContent.getLayoutParams().width = itemWidth;
@@ -67,7 +67,7 @@ public class HomeArticleListAdapter extends BaseRecyclerAdapter<HomeArticleItemB
         viewHolder.mTvContent.setText(itemBean.title);
     }
 
-    public class HomeArticleListViewHolder extends BaseViewHolder {
+    public class HomeArticleListViewHolder extends GMRecyclerAdapter.BaseViewHolder {
 
         @Bind(R.id.listitem_home_article_iv)
         public RoundedImageView mIv;

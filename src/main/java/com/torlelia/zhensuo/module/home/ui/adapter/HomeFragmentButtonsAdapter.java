@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.home.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,23 +13,25 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.bean.CommonEntrance;
 
-import unnamed.HeaderAdapterBase;
+import java.util.List;
+
+import unnamed.BaseListAdapter;
 
 /**
  * Header buttons, each an icon and a name from a CommonEntrance.
  */
-public class HomeFragmentButtonsAdapter extends HeaderAdapterBase<CommonEntrance> {
+public class HomeFragmentButtonsAdapter extends BaseListAdapter<CommonEntrance> {
 
 
     @Override
-    protected HeaderAdapterBase.ViewHolder createViewHolder(int groupPosition, int position, View convertView,
+    protected BaseListAdapter.ViewHolder createViewHolder(int groupPosition, int position, View convertView,
                                           ViewGroup parent) {
         return new CommonHeaderButtonViewHolder(View.inflate(mContext,
                 R.layout.item_common_header_button, null));
     }
 
     @Override
-    protected void bindViewHolder(HeaderAdapterBase.ViewHolder holder, int position, CommonEntrance button,
+    protected void bindViewHolder(BaseListAdapter.ViewHolder holder, int position, CommonEntrance button,
                                   int groupPosition) {
         CommonHeaderButtonViewHolder buttonHolder = (CommonHeaderButtonViewHolder) holder;
 
@@ -41,7 +44,7 @@ public class HomeFragmentButtonsAdapter extends HeaderAdapterBase<CommonEntrance
     }
 
 
-    public class CommonHeaderButtonViewHolder extends HeaderAdapterBase.ViewHolder {
+    public class CommonHeaderButtonViewHolder extends BaseListAdapter.ViewHolder {
 
         @Bind(R.id.commonHeaderButton_iv_icon)
         public ImageView iv_icon;
@@ -56,15 +59,14 @@ public class HomeFragmentButtonsAdapter extends HeaderAdapterBase<CommonEntrance
          * Returns the view given to the constructor, which the base adapter uses as the row.
          */
         @Override
-        public View getContentView() {
-            return contentView;
+        public View getItemView() {
+            return itemView;
         }
     }
 
     private DisplayImageOptions imageOptions;
 
-    protected HomeFragmentButtonsAdapter() {
-        // Passes null for both base arguments.
-        super(null, null);
+    public HomeFragmentButtonsAdapter(Context context, List<CommonEntrance> list) {
+        super(context, list);
     }
 }

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.home.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,23 +12,25 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.bean.TemplateSubItem;
 
-import unnamed.HeaderAdapterBase;
+import java.util.List;
+
+import unnamed.BaseListAdapter;
 import unnamed.PrefKeys;
 
 /**
  * Horizontal strip of template images, one per TemplateSubItem.
  */
-public class HomeHorizontalTemplateAdapter extends HeaderAdapterBase<TemplateSubItem> {
+public class HomeHorizontalTemplateAdapter extends BaseListAdapter<TemplateSubItem> {
 
 
     @Override
-    protected HeaderAdapterBase.ViewHolder createViewHolder(int groupPosition, int position, View convertView, ViewGroup parent) {
+    protected BaseListAdapter.ViewHolder createViewHolder(int groupPosition, int position, View convertView, ViewGroup parent) {
         return new HomeHorizontalTemplateViewHolder(View.inflate(mContext,
                 R.layout.item_home_header_horizontal_template, null));
     }
 
     @Override
-    protected void bindViewHolder(HeaderAdapterBase.ViewHolder holder, int position, TemplateSubItem item, int groupPosition) {
+    protected void bindViewHolder(BaseListAdapter.ViewHolder holder, int position, TemplateSubItem item, int groupPosition) {
 
         HomeHorizontalTemplateViewHolder holderT = (HomeHorizontalTemplateViewHolder) holder;
 
@@ -44,7 +47,7 @@ public class HomeHorizontalTemplateAdapter extends HeaderAdapterBase<TemplateSub
     }
 
 
-    public class HomeHorizontalTemplateViewHolder extends HeaderAdapterBase.ViewHolder {
+    public class HomeHorizontalTemplateViewHolder extends BaseListAdapter.ViewHolder {
 
         @Bind(R.id.homeHeaderHorizontalTemplate_iv_image)
         public ImageView iv_image;
@@ -54,8 +57,8 @@ public class HomeHorizontalTemplateAdapter extends HeaderAdapterBase<TemplateSub
         }
 
         @Override
-        public View getContentView() {
-            return contentView;
+        public View getItemView() {
+            return itemView;
         }
     }
 
@@ -67,8 +70,10 @@ public class HomeHorizontalTemplateAdapter extends HeaderAdapterBase<TemplateSub
     private RelativeLayout.LayoutParams fullLayoutParams;
     private RelativeLayout.LayoutParams compactLayoutParams;
 
-    protected HomeHorizontalTemplateAdapter() {
-        // Passes null for both base arguments.
-        super(null, null);
+    public HomeHorizontalTemplateAdapter(Context context, List<TemplateSubItem> list) {
+        super(context, list);
+        // the strip's images: the whole row wide, or at their own size
+        fullLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        compactLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
 }

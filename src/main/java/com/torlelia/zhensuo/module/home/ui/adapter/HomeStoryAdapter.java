@@ -1,7 +1,7 @@
 package com.torlelia.zhensuo.module.home.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,13 +12,14 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.home.bean.HomeStoryBean;
 
 import java.util.List;
 
-import unnamed.BaseRecyclerAdapter;
 import unnamed.DensityUtils;
 import unnamed.DisplayOptions;
 import unnamed.ScreenUtils;
@@ -27,7 +28,7 @@ import unnamed.StoryItemClickListener;
 /**
  * Horizontal story cards. The last position is always drawn as the "more" tile instead of a story.
  */
-public class HomeStoryAdapter extends BaseRecyclerAdapter<HomeStoryBean> {
+public class HomeStoryAdapter extends GMRecyclerAdapter<HomeStoryBean> {
 
     public HomeStoryAdapter(@NonNull Context context, List<HomeStoryBean> list) {
         super(context, list);
@@ -35,7 +36,7 @@ public class HomeStoryAdapter extends BaseRecyclerAdapter<HomeStoryBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HomeStoryViewHolder(View.inflate(context, R.layout.listitem_home_story, null));
+        return new HomeStoryViewHolder(View.inflate(mContext, R.layout.listitem_home_story, null));
     }
 
     @Override
@@ -56,17 +57,17 @@ public class HomeStoryAdapter extends BaseRecyclerAdapter<HomeStoryBean> {
         viewHolder.mIv.getLayoutParams().height = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dip2px(35.0F)) / 2.2 - DensityUtils.dip2px(10.0F));
 
         // An empty title leaves the text view as it is.
-        if (!TextUtils.isEmpty(list.get(position).title)) {
-            viewHolder.mTv.setText(list.get(position).title);
+        if (!TextUtils.isEmpty(mBeans.get(position).title)) {
+            viewHolder.mTv.setText(mBeans.get(position).title);
         }
 
         // An empty image url starts no load.
-        if (!TextUtils.isEmpty(list.get(position).slide_img)) {
-            ImageLoader.getInstance().displayImage(list.get(position).slide_img, viewHolder.mIv, DisplayOptions.DEFAULT_OPTIONS);
+        if (!TextUtils.isEmpty(mBeans.get(position).slide_img)) {
+            ImageLoader.getInstance().displayImage(mBeans.get(position).slide_img, viewHolder.mIv, DisplayOptions.DEFAULT_OPTIONS);
         }
 
         // the last item is shown as the "more" entry
-        if (position == list.size() - 1) {
+        if (position == mBeans.size() - 1) {
             // Both branches set both views, because holders are reused across positions.
             viewHolder.mRl.setVisibility(View.GONE);
             viewHolder.mIvMore.setVisibility(View.VISIBLE);
@@ -76,7 +77,7 @@ public class HomeStoryAdapter extends BaseRecyclerAdapter<HomeStoryBean> {
         }
     }
 
-    public class HomeStoryViewHolder extends BaseViewHolder {
+    public class HomeStoryViewHolder extends GMRecyclerAdapter.BaseViewHolder {
 
         @Bind(R.id.listitem_home_story_iv)
         public ImageView mIv;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.CountDownView3;
+import com.torlelia.zhensuo.common.view.CountDownView4;
 
 /**
  * Binds the four views of a welfare banner item by id. Each id must exist in the inflated layout
@@ -21,7 +21,7 @@ public class HomeWelfareSpecialAdapter$HomeWelfareSpecialViewHolder$$ViewBinder<
         target.mIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.listitem_home_welfare_iv, "field 'mIv'"), R.id.listitem_home_welfare_iv, "field 'mIv'");
         target.mTvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.listitem_home_welfare_tv_content, "field 'mTvTitle'"), R.id.listitem_home_welfare_tv_content, "field 'mTvTitle'");
         target.mLlCountdown = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.listitem_home_welfare_rl_countdown, "field 'mLlCountdown'"), R.id.listitem_home_welfare_rl_countdown, "field 'mLlCountdown'");
-        target.mCvCountdown = (CountDownView3) finder.castView((View) finder.findRequiredView(source, R.id.listitem_home_welfare_cv_seckillTime, "field 'mCvCountdown'"), R.id.listitem_home_welfare_cv_seckillTime, "field 'mCvCountdown'");
+        target.mCvCountdown = (CountDownView4) finder.castView((View) finder.findRequiredView(source, R.id.listitem_home_welfare_cv_seckillTime, "field 'mCvCountdown'"), R.id.listitem_home_welfare_cv_seckillTime, "field 'mCvCountdown'");
     }
 
     /**

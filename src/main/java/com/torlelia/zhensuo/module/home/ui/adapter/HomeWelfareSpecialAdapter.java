@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.home.ui.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,21 +12,23 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.selledex.base.recycler.GMRecyclerAdapter;
+
 import com.selledex.statistics.StatisticsSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.CountDownView3;
+import com.torlelia.zhensuo.common.view.CountDownView4;
 import com.torlelia.zhensuo.module.home.bean.HomeWelfareSpecialBean;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import unnamed.CardAdapterBase;
 import unnamed.PageInfoUtils;
 import unnamed.PrefKeys;
 
 //福利社
-public class HomeWelfareSpecialAdapter extends CardAdapterBase<HomeWelfareSpecialBean> {
+public class HomeWelfareSpecialAdapter extends GMRecyclerAdapter<HomeWelfareSpecialBean> {
     /**
      * Inflates with no parent, so the root's layout params from the XML are not applied.
      */
@@ -48,7 +51,7 @@ public class HomeWelfareSpecialAdapter extends CardAdapterBase<HomeWelfareSpecia
             viewHolder.mLlCountdown.setVisibility(View.GONE);
         } else {
             viewHolder.mCvCountdown.setTime(bean.countdown);
-            viewHolder.mCvCountdown.setOnActionListener(new CountDownView3.OnActionListener() {
+            viewHolder.mCvCountdown.setOnActionListener(new CountDownView4.OnActionListener() {
                 @Override
                 public void onTimeOut() {
                     viewHolder.mCvCountdown.setVisibility(View.VISIBLE);
@@ -58,11 +61,11 @@ public class HomeWelfareSpecialAdapter extends CardAdapterBase<HomeWelfareSpecia
         }
     }
 
-    protected HomeWelfareSpecialAdapter() {
-        super(null, null);
+    public HomeWelfareSpecialAdapter(Context context, List<HomeWelfareSpecialBean> list) {
+        super(context, list);
     }
 
-    public class HomeWelfareSpecialViewHolder extends CardAdapterBase.BaseViewHolder {
+    public class HomeWelfareSpecialViewHolder extends GMRecyclerAdapter.BaseViewHolder {
         @Bind(R.id.listitem_home_welfare_iv)
         public ImageView mIv;
         @Bind(R.id.listitem_home_welfare_tv_content)
@@ -70,7 +73,7 @@ public class HomeWelfareSpecialAdapter extends CardAdapterBase<HomeWelfareSpecia
         @Bind(R.id.listitem_home_welfare_rl_countdown)
         public LinearLayout mLlCountdown;
         @Bind(R.id.listitem_home_welfare_cv_seckillTime)
-        public CountDownView3 mCvCountdown;
+        public CountDownView4 mCvCountdown;
 
         /**
          * The click listener is attached once per holder. It reads getPosition() at click time, so

@@ -24,7 +24,7 @@ public abstract class BaseHomeListFragment extends BaseHomeFragment implements A
     protected Map<String, Integer> positionMap = new HashMap<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_home_list;
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseHomeListFragment extends BaseHomeFragment implements A
         // Only the tab the parent is currently showing reports edge visibility, so hidden pages
         // cannot override it. When the parent tab type is null, every tab reports.
         String tabType = this.getTabType();
-        String parentTabType = ((HomeFragment580)getParentFragment()).getCurrentTabType();
+        String parentTabType = ((HomeFragment580)getParentFragment()).getCurrentTab();
         if (parentTabType == null) {
             notifyScrollListener();
         } else if (!TextUtils.isEmpty(tabType) && tabType.equals(parentTabType)) {

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ItemListMerger;
+import unnamed.ListMerger;
 import unnamed.ToastUtils;
 
 /**
  * Diary tab. The adapter is built on the diaries list, so rows must change through that list and
  * then notify the adapter.
  */
-public class HomeDiaryFragment extends BaseHomeListFragment implements DiaryListAdapter.TabInfoProvider{
+public class HomeDiaryFragment extends BaseHomeListFragment implements DiaryListAdapter.TabSource {
 
     private List<DiaryItem> diaries = new ArrayList<>();
 
@@ -41,15 +41,15 @@ public class HomeDiaryFragment extends BaseHomeListFragment implements DiaryList
             positionMap.clear();
             // positionMap is cleared first so the merge keyed on diary_id starts fresh for the new
             // list.
-            diaries.addAll(ItemListMerger.merge(positionMap, diaryList, DiaryItem.class, "diary_id"));
+            diaries.addAll(ListMerger.filterDuplicates(positionMap, diaryList, DiaryItem.class, "diary_id"));
             adapter = new DiaryListAdapter(getActivity(), diaries);
-            adapter.setTabInfoProvider(this);
+            adapter.setTabSource(this);
             // If the view is not initialized yet, the adapter is built but not attached.
             if (listView != null) {
                 listView.setAdapter(adapter);
             }
         } else {
-            diaries.addAll(ItemListMerger.merge(positionMap, diaryList, DiaryItem.class, "diary_id"));
+            diaries.addAll(ListMerger.filterDuplicates(positionMap, diaryList, DiaryItem.class, "diary_id"));
             adapter.notifyDataSetChanged();
         }
 
@@ -107,12 +107,12 @@ public class HomeDiaryFragment extends BaseHomeListFragment implements DiaryList
     }
 
     @Override
-    public String getStatisticsTab() {
+    public String getPageName() {
         return getTabType();
     }
 
     @Override
-    public String getStatisticsTabName() {
+    public String getTabName2() {
         return getTabName();
     }
 }

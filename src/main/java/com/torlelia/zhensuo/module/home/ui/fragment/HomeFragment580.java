@@ -3,8 +3,8 @@ package com.torlelia.zhensuo.module.home.ui.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -55,7 +55,7 @@ import unnamed.TabDataCallback;
 public class HomeFragment580
         extends BaseFragment
         implements View.OnClickListener,
-        LoadingStatusView.ReloadCallback,
+        LoadingStatusView.LoadingCallback,
         PullToRefreshBase.OnRefreshListener2<ScrollView>,
         HomeHeader580.OnActionListener,
         HomeTabListView.ClickAllTabListListener,
@@ -64,7 +64,7 @@ public class HomeFragment580
         HomeFragment580Container.ScrollListener {
 
     // 视图组件
-    private MatchListPullToRefreshScrollView scrollView;
+    public MatchListPullToRefreshScrollView scrollView;
     private HomeHeader580 headerView;
     private LinearLayout contentLayout;
     private HomeTabListView tabListView;
@@ -88,7 +88,7 @@ public class HomeFragment580
     private int thresholdPx; // 判断到达底部的距离阈值（px）
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_home_580;
     }
 
@@ -130,7 +130,7 @@ public class HomeFragment580
         // 初始化
         thresholdPx = DensityUtils.dp2pxInt(42f);
 
-        scrollView = (MatchListPullToRefreshScrollView) findView(R.id.home_sv);
+        scrollView = (MatchListPullToRefreshScrollView) findViewById(R.id.home_sv);
         // BOTH: pull down reloads the first page of the current tab, pull up loads its next page.
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         scrollView.setScrollListener(this);
@@ -139,18 +139,18 @@ public class HomeFragment580
         // 头部组件
         headerView = new HomeHeader580(mContext);
         headerView.setOnActionListener(this);
-        FrameLayout headerFl = (FrameLayout) findView(R.id.home_header);
+        FrameLayout headerFl = (FrameLayout) findViewById(R.id.home_header);
         headerFl.addView(headerView);
 
         // 容器布局
-        contentLayout = (LinearLayout) findView(R.id.home_580_ll_content);
+        contentLayout = (LinearLayout) findViewById(R.id.home_580_ll_content);
 
         // TAB列表
-        tabListView = (HomeTabListView) findView(R.id.home_htlv_tabs);
+        tabListView = (HomeTabListView) findViewById(R.id.home_htlv_tabs);
         tabListView.setClickAllTabListener(this);
         tabListView.setClickItemTabListener(this);
 
-        loadingView = (LoadingStatusView) findView(R.id.commonList_loading);
+        loadingView = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setCallback(this);
 
@@ -179,7 +179,7 @@ public class HomeFragment580
      * Keeps the content area as tall as the outer scroll view, writing the params only when that
      * height has changed.
      */
-    private void syncContentHeight() {
+    public void syncContentHeight() {
         int sh = scrollView.getHeight();
         if (sh != lastContentHeight) {
             contentLayout.getLayoutParams().height = sh;
@@ -213,7 +213,7 @@ public class HomeFragment580
                 .enqueue(new HomeDataCallback(this, 0));
     }
 
-    private void applyIndex(Index index) {
+    public void applyIndex(Index index) {
 
         // A missing or empty tab_info counts as a failure, so tabsLoaded stays false and a retry
         // calls loadHomeData again.
@@ -328,7 +328,7 @@ public class HomeFragment580
         }
         HomeFragment580Container fci = (HomeFragment580Container) tabFragments.get(currentIndex);
         if (fci.isCardListEmpty()) {
-            clearTabContent();
+            showLD();
         }
         ApiClient.getService().getIndex(pageKey, tabs.get(index).tab_type, null)
                 .enqueue(new TabDataCallback(this, 0, index));
@@ -337,7 +337,7 @@ public class HomeFragment580
     /**
      * A null response shows the failed state; the tab content is left as it was.
      */
-    private void applyTabIndex(int index, Index tabIndex) {
+    public void applyTabIndex(int index, Index tabIndex) {
 
         if (tabIndex == null) {
             loadingView.loadFailed();
@@ -381,7 +381,7 @@ public class HomeFragment580
         switch (v.getId()) {
             case R.id.titlebarTopicHome_580_rl_root:
                 HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put("page_name", pageName);
+                params.put("page_name", PAGE_NAME);
                 StatisticsSDK.onEvent(
                         "on_click_navbar_search",
                         params);
@@ -445,12 +445,12 @@ public class HomeFragment580
     private void reloadHome() {
         // Only the static templates are requested again after the countdown; the tab content is
         // cleared first.
-        clearTabContent();
-        ApiClient.getService().getStaticTemplates()
+        showLD();
+        ApiClient.getService().getHomeStaticTemplates()
                 .enqueue(new ReloadHomeCallback(this, 0));
     }
 
-    private void applyStaticTemplates(StaticTemplatesData staticTemplateData) {
+    public void applyStaticTemplates(StaticTemplatesData staticTemplateData) {
         // A null response or null templates leaves the header as it is.
         if (staticTemplateData != null && staticTemplateData.static_templates != null) {
             headerView.setStaticTemplates(staticTemplateData.static_templates);

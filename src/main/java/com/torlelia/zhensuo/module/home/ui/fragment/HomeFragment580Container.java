@@ -54,13 +54,13 @@ public class HomeFragment580Container extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_home_container_580;
     }
 
     @Override
     protected void initialize() {
-        pullRefreshView = (PullToRefreshRecyclerView) findView(R.id.lv_content);
+        pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.lv_content);
         recyclerView = pullRefreshView.getRefreshableView();
         pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -86,14 +86,14 @@ public class HomeFragment580Container extends BaseFragment {
         if (cardAdapter == null) {
             // card type -> provider
             cardAdapter = new CardAdapter(getActivity(), cards)
-                    .register(0, new DiaryCardProvider(sourceId))
-                    .register(2, new LiveCardProvider(sourceId))
+                    .register(0, new DiaryCardProvider(sourceId, "on_click_topic_card"))
+                    .register(2, new LiveCardProvider())
                     .register(6, new LiveNewCardProvider(channelId, sourceId))
                     .register(10, new RankListProvider(sourceId))
-                    .register(3, new VideoCardProvider(sourceId))
-                    .register(1, new TopicCardProvider(sourceId))
+                    .register(3, new VideoCardProvider())
+                    .register(1, new TopicCardProvider(sourceId, PAGE_NAME))
                     .register(11, new HomeArticleListProvider(sourceId))
-                    .register(8, new QuestionNewCardProvider(sourceId));
+                    .register(8, new QuestionNewCardProvider(null, sourceId, null));
             if (recyclerView != null) {
                 recyclerView.setAdapter(cardAdapter);
             }
@@ -107,7 +107,7 @@ public class HomeFragment580Container extends BaseFragment {
 
 
     // only the tab currently shown by the parent dispatches its scroll state
-    private void notifyParentIfVisible() {
+    public void notifyParentIfVisible() {
         // The parent must be a HomeFragment580, or the cast throws.
         HomeFragment580 fragment580 = (HomeFragment580)getParentFragment();
         String currentTabId = fragment580.getCurrentTab();
@@ -174,7 +174,7 @@ public class HomeFragment580Container extends BaseFragment {
     }
 
     protected boolean isCardListEmpty() {
-        return cardAdapter == null || cardAdapter.data.size() == 0;
+        return cardAdapter == null || cardAdapter.mBeans.size() == 0;
     }
 
     /**

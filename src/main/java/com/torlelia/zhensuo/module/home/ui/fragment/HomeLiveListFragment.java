@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.PageNameResolver;
 import unnamed.SchemeUriBuilder;
-import unnamed.ItemListMerger;
+import unnamed.ListMerger;
 import unnamed.ToastUtils;
 
 public class HomeLiveListFragment extends BaseHomeListFragment implements HomeLiveAdapter.OnLiveItemClickListener {
@@ -34,7 +34,7 @@ public class HomeLiveListFragment extends BaseHomeListFragment implements HomeLi
         if (isNew) {
             liveList.clear();
             positionMap.clear();
-            liveList.addAll(ItemListMerger.merge(positionMap, items, HomeLiveBean.class, "id"));
+            liveList.addAll(ListMerger.filterDuplicates(positionMap, items, HomeLiveBean.class, "id"));
             liveAdapter = new HomeLiveAdapter(getActivity(), liveList, this);
             // listView may not exist yet. The adapter is still kept and the list retained for
             // later.
@@ -42,7 +42,7 @@ public class HomeLiveListFragment extends BaseHomeListFragment implements HomeLi
                 listView.setAdapter(liveAdapter);
             }
         } else {
-            liveList.addAll(ItemListMerger.merge(positionMap, items, HomeLiveBean.class, "id"));
+            liveList.addAll(ListMerger.filterDuplicates(positionMap, items, HomeLiveBean.class, "id"));
             liveAdapter.notifyDataSetChanged();
         }
         if (liveList.size() == 0) {
@@ -61,7 +61,7 @@ public class HomeLiveListFragment extends BaseHomeListFragment implements HomeLi
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
         // The item comes from the list's own adapter at pos. A null item or an id <= 0 is ignored.
         HomeLiveBean item = (HomeLiveBean) adapterView.getAdapter().getItem(pos);
         if (item == null || item.id <= 0)

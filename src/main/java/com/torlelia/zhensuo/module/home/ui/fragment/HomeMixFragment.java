@@ -66,7 +66,7 @@ public class HomeMixFragment extends BaseHomeListFragment implements MixDataAdap
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> adapterView, View arg1, int i, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View arg1, int i, long arg3) {
         HomeMixBean item = (HomeMixBean) adapterView.getAdapter().getItem(i);
         if (item == null) return;
         // item_type 1 opens a diary and 0 opens a topic. Other types do nothing. These events use

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ItemListMerger;
+import unnamed.ListMerger;
 import unnamed.ToastUtils;
 
 public class HomeTopicFragment extends BaseHomeListFragment implements TopicCommonAdapter.TabNameProvider {
@@ -33,16 +33,16 @@ public class HomeTopicFragment extends BaseHomeListFragment implements TopicComm
         if (isUpdate) {
             topics.clear();
             positionMap.clear();
-            topics.addAll(ItemListMerger.merge(positionMap, data, TopicItem.class, "id"));
+            topics.addAll(ListMerger.filterDuplicates(positionMap, data, TopicItem.class, "id"));
             // A new adapter is built only on refresh. The append branch uses it, so an earlier
             // refresh call is required.
             adapter = new TopicCommonAdapter(getActivity(), topics);
-            adapter.setTabNameProvider(this);
+            adapter.setTabCallback(this);
             if (listView != null) {
                 listView.setAdapter(adapter);
             }
         } else {
-            topics.addAll(ItemListMerger.merge(positionMap, data, TopicItem.class, "id"));
+            topics.addAll(ListMerger.filterDuplicates(positionMap, data, TopicItem.class, "id"));
             adapter.notifyDataSetChanged();
         }
 
@@ -64,7 +64,7 @@ public class HomeTopicFragment extends BaseHomeListFragment implements TopicComm
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Out-of-range positions and items without a positive id do nothing: no navigation and no
         // tracking.
         if (topics != null && position < topics.size()) {

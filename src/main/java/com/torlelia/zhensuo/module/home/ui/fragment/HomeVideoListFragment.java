@@ -57,7 +57,7 @@ public class HomeVideoListFragment extends BaseHomeListFragment implements HomeV
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is read from the list view's adapter rather than from videos.
         HomeVideoBean item = (HomeVideoBean) parent.getAdapter().getItem(position);
 
