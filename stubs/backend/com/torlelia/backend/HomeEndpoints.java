@@ -2197,7 +2197,7 @@ public final class HomeEndpoints {
             List<Map<String, Object>> features = new ArrayList<>();
             for (Map<String, Object> row : b.table("diary")) {
                 Map<String, Object> author = authorOf(b, str(row, "user"));
-                features.add(0, map("type", 0, "diary_id", str(row, "id"), "content", str(row, "diary_title"),
+                features.add(0, map("type", "0", "diary_id", str(row, "id"), "content", str(row, "diary_title"),
                         "diary", map("type", 0, "diary_id", str(row, "id"), "user_id", str(author, "user_id"),
                                 "user_nickname", author.get("user_name"), "user_portrait", author.get("portrait"))));
             }

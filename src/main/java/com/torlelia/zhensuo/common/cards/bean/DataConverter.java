@@ -702,7 +702,7 @@ public class DataConverter {
                 RankListCardBean rank = new RankListCardBean();
                 rank.slides = item.rank_list;
                 list.add(rank);
-            } else if (item.type == 0 && item.diary != null) {
+            } else if ("0".equals(item.type) && item.diary != null) {
                 list.add(gson.fromJson(gson.toJson(item.diary), DiaryCardBean.class));
             }
         }

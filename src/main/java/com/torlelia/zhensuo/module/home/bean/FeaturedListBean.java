@@ -8,7 +8,7 @@ import java.util.List;
  * One item of the featured home feed: a diary, a live stream, or a picture post (type).
  */
 public class FeaturedListBean {
-    public int type;
+    public String type;
     public DiaryItem diary;
     public HomeLiveBean live;
     public HomeLiveV1Bean live_new;

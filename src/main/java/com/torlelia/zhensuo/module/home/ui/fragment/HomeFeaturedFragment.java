@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.PageNameResolver;
-import unnamed.SchemeUriBuilder;
+import unnamed.UriUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -33,7 +33,7 @@ public class HomeFeaturedFragment extends BaseHomeListFragment implements HomeFe
 
     /**
      * refresh=true replaces the adapter with one over featuredList; false passes the page to
-     * updateItems on the existing adapter. A refresh must therefore come first.
+     * addData on the existing adapter. A refresh must therefore come first.
      */
     public void loadFeatured(List<FeaturedListBean> featuredList, boolean refresh) {
         if (refresh) {
@@ -43,7 +43,7 @@ public class HomeFeaturedFragment extends BaseHomeListFragment implements HomeFe
                 listView.setAdapter(adapter);
             }
         } else {
-            adapter.updateItems(featuredList);
+            adapter.addData(featuredList);
         }
 
         // The toast shows whenever the adapter holds no rows after loading.
@@ -122,7 +122,7 @@ public class HomeFeaturedFragment extends BaseHomeListFragment implements HomeFe
                         // from joins the resolved page name and the tab type with an underscore.
                         liveMap.put("from", PageNameResolver.resolve(view) + "_" + getTabType());
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", liveMap)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", liveMap)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -146,7 +146,7 @@ public class HomeFeaturedFragment extends BaseHomeListFragment implements HomeFe
                         liveMap.put("channel_id", live_new.channel_id);
                         liveMap.put("from", PageNameResolver.resolve(view) + "_" + getTabType());
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", liveMap)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", liveMap)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -178,7 +178,7 @@ public class HomeFeaturedFragment extends BaseHomeListFragment implements HomeFe
             liveMap.put("channel_id", channel_id);
             liveMap.put("from", PageNameResolver.resolve(view) + "_" + getTabType());
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", liveMap)));
+                startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", liveMap)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -201,7 +201,7 @@ public class HomeFeaturedFragment extends BaseHomeListFragment implements HomeFe
     }
 
     @Override
-    public String getStatisticsTabName() {
+    public String getTabName2() {
         return getTabName();
     }
 

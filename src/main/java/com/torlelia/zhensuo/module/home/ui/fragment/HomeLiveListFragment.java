@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.PageNameResolver;
-import unnamed.SchemeUriBuilder;
+import unnamed.UriUtils;
 import unnamed.ListMerger;
 import unnamed.ToastUtils;
 
@@ -72,7 +72,7 @@ public class HomeLiveListFragment extends BaseHomeListFragment implements HomeLi
             param.put("channel_id", item.channel_id);
             param.put("from", PageNameResolver.getPageName(arg1) + "_" + getTabType());
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", param)));
+                startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", param)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class HomeLiveListFragment extends BaseHomeListFragment implements HomeLi
             param.put("channel_id", item.channel_id);
             param.put("from", PageNameResolver.getPageName(view) + "_" + getTabType());
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", param)));
+                startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", param)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -95,7 +95,7 @@ public class HomeVideoListFragment extends BaseHomeListFragment implements HomeV
     }
 
     @Override
-    public String getTabName3() {
+    public String getTabName2() {
         return getTabName();
     }
 }
