@@ -72,8 +72,6 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "older copy of com/torlelia/zhensuo/module/personal/ui/fragment/PersonalStoreServiceFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/MainActivity$MessageReceiver.java":
           "receiver of the older copy ui/MainActivity (module/MainActivity is the one the build takes)",
-          "src/main/java/com/torlelia/zhensuo/module/welfare/ui/OrderBindAddressActivity.java":
-          "namesake of com/torlelia/zhensuo/module/order/ui/OrderBindAddressActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/fragment/TopicSearchFragment.java":
           "older copy of com/torlelia/zhensuo/module/topic/ui/fragment/TopicSearchFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/module/home/ui/fragment/HomeFragment.java":

@@ -320,6 +320,11 @@ public class ApiClient {
         get(context, "/api/zone", params, handler);
     }
 
+    /** Keeps the name and address that the older order confirmation sends the order to (as Api.bindAddress). */
+    public static void m(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/api/user/bind_address", params, handler);
+    }
+
     // ---- older calls of the old generation (ui/, common/, live) ----
 
     /** The older nickname page's save (nickname) of the signed-in user's nickname. */

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.torlelia.backend.PersonalEndpoints;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.module.order.ui.OrderBindAddressActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
+import com.torlelia.zhensuo.module.welfare.ui.OrderBindAddressActivity;
 import com.torlelia.zhensuo.module.welfare.ui.OrderBindPhoneActivity;
 import com.torlelia.zhensuo.module.welfare.ui.OrderConfirmActivity;
 import com.torlelia.zhensuo.testing.Idle;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * The older order confirmation (welfare/ui), opened as the older service detail opens it: a new phone
- * bound with its code, the address given, and the order made, on to paying it.
+ * bound with its code, the address given on its own address page (kept at the backend), and the order made, on to paying it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderOrderConfirmTest {
@@ -71,10 +71,11 @@ public class OlderOrderConfirmTest {
         ShadowActivity.IntentForResult forAddress = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(OrderBindAddressActivity.class.getName(), forAddress.intent.getComponent().getClassName());
         OrderBindAddressActivity address = Robolectric.buildActivity(OrderBindAddressActivity.class, forAddress.intent).setup().get();
-        ((EditText) address.findViewById(R.id.bindAddress_et_name)).setText("孙女士");
-        ((EditText) address.findViewById(R.id.bindAddress_et_address)).setText("上海市静安区南京西路2号");
-        address.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        ((EditText) address.findViewById(R.id.bind_address_name_input)).setText("孙女士");
+        ((EditText) address.findViewById(R.id.bind_address_input)).setText("上海市静安区南京西路2号");
+        address.findViewById(R.id.status_text_tv).performClick();
         assertTrue(Idle.until(address::isFinishing));
+        assertTrue(BACKEND.table("addresses").stream().anyMatch(a -> "上海市静安区南京西路2号".equals(a.get("address"))));
         shadowOf(confirm).receiveResult(forAddress.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
 
         confirm.findViewById(R.id.submit_order_btn).performClick();

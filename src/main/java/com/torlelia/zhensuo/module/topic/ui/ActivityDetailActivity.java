@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.selledex.share.DialogForShare;
 import com.selledex.share.bean.ShareBean;
 import com.selledex.statistics.StatisticsSDK;
-import com.torlelia.zhensuo.common.webview.BaseHybridActivity;
+import com.selledex.common.base.webview.BaseHybridActivity;
 
 import java.util.HashMap;
 
@@ -31,42 +31,42 @@ public class ActivityDetailActivity extends BaseHybridActivity {
             finish();
         }else{
             //统一处理活动中，需要打开活动专属话题发布的逻辑
-            webView.setUrlHandler(new CreateTopicUrlHandler());
+            hybridFragment.setProtocolFilter(new CreateTopicUrlHandler());
         }
     }
 
     @Override
-    protected void onUriParams(Uri uri) {
-        super.onUriParams(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         activityId = uri.getQueryParameter("id");
     }
 
     @Override
-    protected void onIntentParams(Intent intent) {
-        super.onIntentParams(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         activityId = intent.getStringExtra("id");
     }
 
     @Override
-    protected void initView() {
-        pageName = "free_activity_detail";
-        url = activityId;
-        super.initView();
+    public void initialize() {
+        PAGE_NAME = "free_activity_detail";
+        BUSINESS_ID = activityId;
+        super.initialize();
     }
 
     @Override
-    public boolean shouldShowNavBar() {
-        return false;
+    public boolean hideTitleBar() {
+        return true;
     }
 
     @Override
-    public String getUrl() {
+    public String loadUrl() {
         // For example, id "12" gives the base URL followed by "/activity/12".
         return AppConfig.getBaseUrl() + String.format("/activity/%s", activityId);
     }
 
     @Override
-    public void setShareData(String shareParams) {
+    public void onJsResult(String shareParams) {
         try {
             // Expects a JSON object with a share_data field. If parsing fails, shareBean keeps its
             // previous value.
@@ -77,12 +77,12 @@ public class ActivityDetailActivity extends BaseHybridActivity {
     }
 
     @Override
-    public String getShareText() {
+    public String getShareData() {
         return null;
     }
 
     @Override
-    public void showShareDialog() {
+    public void share() {
         // Does nothing until the page has supplied share data.
         if (shareBean != null){
             HashMap<String, Object> data = new HashMap<>();
@@ -90,11 +90,11 @@ public class ActivityDetailActivity extends BaseHybridActivity {
             data.put("position", "navbar");
             StatisticsSDK.onEvent("page_click_share", data);
 
-            new DialogForShare.Builder(context)
-                    .setShareBean(shareBean)
-                    .setShareUrl(shareBean.url)
-                    .setShareListener(new ShareListener(this))
-                    .create().show();
+            new DialogForShare.Builder(mContext)
+                    .setShareParams(shareBean)
+                    .setCopyLinkUrl(shareBean.url)
+                    .setOnShareListener(new ShareListener(this))
+                    .build().show();
         }
     }
 
@@ -106,8 +106,8 @@ public class ActivityDetailActivity extends BaseHybridActivity {
                 // 501 is the request code used by CreateTopicUrlHandler for the topic-create
                 // screen. The page is reloaded once that screen returns OK.
                 case 501:
-                    if (webView != null){
-                        webView.reload();
+                    if (hybridFragment != null){
+                        hybridFragment.reload();
                     }
                     break;
                 default:
@@ -133,7 +133,7 @@ public class ActivityDetailActivity extends BaseHybridActivity {
                 String host = uri.getHost();
                 if ("create_activity_topic".equals(host)) {
                     shouldOverrideUrl = true;
-                    Intent intent = new Intent(ActivityDetailActivity.this.context, TopicCreateActivityActivity.class);
+                    Intent intent = new Intent(ActivityDetailActivity.this.mContext, TopicCreateActivityActivity.class);
                     // getQueryParameter returns null for a missing parameter, and that null is
                     // passed on as the extra.
                     intent.putExtra("activity_id", uri.getQueryParameter("activity_id"));

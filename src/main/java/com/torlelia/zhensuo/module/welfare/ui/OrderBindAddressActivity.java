@@ -41,12 +41,12 @@ public class OrderBindAddressActivity extends BaseActivity implements View.OnCli
     }
 
     private void submitAddress(final String name, final String address) {
-        i();
+        showLD();
 
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("address", address);
-        ApiClient.m(o, params, new AddressSubmitCallback(this, name, address));
+        ApiClient.m(mContext, params, new AddressSubmitCallback(this, name, address));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class OrderBindAddressActivity extends BaseActivity implements View.OnCli
                 // Both values are trimmed and must be non-empty. Otherwise nothing is sent and the
                 // screen stays open.
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(addressValue)) {
-                    ToastUtil.a(o, R.string.order_hint_input_address);
+                    ToastUtil.a(mContext, R.string.order_hint_input_address);
                     return;
                 }
                 submitAddress(name, addressValue);
@@ -78,5 +78,10 @@ public class OrderBindAddressActivity extends BaseActivity implements View.OnCli
         super.onCreate(bundle);
         setContentView(R.layout.activity_order_bind_address);
         initViews();
+    }
+
+    @Override
+    protected int loadLayoutId() {
+        return 0;
     }
 }

@@ -11,7 +11,6 @@ import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.LoadingStatusView;
-import com.torlelia.zhensuo.module.order.ui.OrderBindAddressActivity;
 import com.torlelia.zhensuo.module.personal.bean.UserBasicInfo;
 import com.torlelia.zhensuo.module.welfare.bean.CreateOrderParams;
 
