@@ -297,7 +297,8 @@ public final class PersonalEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             Map<String, Object> user = currentUser(b, r);
             data.put("open", user != null && Boolean.TRUE.equals(user.get("privacy_open")));
-            data.put("cancellation_url", b.baseUrl + "/user/cancel");
+            // the app's own account-deletion page (LogoutActivity), which files the request
+            data.put("cancellation_url", "selledex://logout");
             return data;
         });
         b.route("GET", "api/user/cancel", r -> {

@@ -1833,7 +1833,8 @@ public final class WelfareEndpoints {
 
         b.route("POST", "pay/wechat/prepay", r -> {
             Map<String, Object> s = payable(b, r.require("settlement_id"));
-            return wechatPrepay(b, "wx" + s.get("id"));
+            s.put("wx_prepay_id", "wx" + s.get("id")); // the trade opened with WeChat for it
+            return wechatPrepay(b, s.get("wx_prepay_id"));
         });
         // FaceWXPayBean: the WeChat prepay of an order paid by the older pay presenter (order_id)
         b.route("POST", "pay/wechat/order_payment", r -> java.util.Collections.singletonMap("payment_params",

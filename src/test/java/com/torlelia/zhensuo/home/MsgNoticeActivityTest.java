@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.bean.NoticeItem;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.module.msg.ui.MsgNoticeActivity;
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notification centre: the user's pushes are listed; tapping one opens the page it links to and marks it read. */
+/** Notification centre: the notices about me by kind, then the user's pushes; tapping a push opens the page it links to and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgNoticeActivityTest {
 
@@ -42,14 +44,23 @@ public class MsgNoticeActivityTest {
         MsgNoticeFragment list = (MsgNoticeFragment) notices.getSupportFragmentManager().findFragmentByTag("MsgNoticeActivity");
         assertTrue("push listed", Idle.until(() -> list.pushAdapter != null && titled(list.pushAdapter.mBeans, "双十二活动开始了")));
 
+        // above them, the notices about me by kind, under the names the user reads
+        MsgNoticeFragmentAdapter aboutMe = list.aboutMeAdapter;
+        assertEquals("评论", ((TextView) bound(aboutMe, list, 0).itemView.findViewById(R.id.comment_vote_tv_title_all)).getText().toString());
+        assertEquals("赞", ((TextView) bound(aboutMe, list, 1).itemView.findViewById(R.id.comment_vote_tv_title_all)).getText().toString());
+
         MsgNoticeFragmentAdapter rows = list.pushAdapter;
-        RecyclerView.ViewHolder row = rows.onCreateViewHolder(list.recyclerView, rows.getItemViewType(0));
-        rows.onBindViewHolder(row, 0);
-        row.itemView.performClick();
+        bound(rows, list, 0).itemView.performClick();
         Intent chat = MsgChatActivityTest.started(MsgChatActivity.class);
         assertNotNull("linked page opened", chat);
         assertEquals("kefu_push", Uri.parse(chat.getStringExtra("default_uri")).getQueryParameter("user_key"));
         assertTrue("marked read", Idle.until(() -> push.get("read_by") instanceof List && ((List<?>) push.get("read_by")).contains(uid)));
+    }
+
+    static RecyclerView.ViewHolder bound(MsgNoticeFragmentAdapter rows, MsgNoticeFragment list, int position) {
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(list.recyclerView, rows.getItemViewType(position));
+        rows.onBindViewHolder(row, position);
+        return row;
     }
 
     static boolean titled(List<NoticeItem> items, String title) {

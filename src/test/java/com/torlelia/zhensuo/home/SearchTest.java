@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.selledex.statistics.StatisticsSDK;
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.newsearch.bean.SearchDiaryItemBean;
@@ -40,11 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DoctorSearchFragment;
 import unnamed.SearchQaFragment;
 
-/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search (or the doctor card's link) opens the doctor tab; the wiki tab lists wiki entries; the answers tab lists the questions asked about the word. */
+/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search (or the doctor card's link) opens the doctor tab; the wiki tab lists wiki entries; the answers tab lists the questions asked about the word; the hot words seen are reported with their exposure. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -89,6 +91,25 @@ public class SearchTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         Idle.settle();
         assertEquals("医生", all.getTabTitles().get(((ViewPager) all.findViewById(R.id.viewPager)).getCurrentItem()));
+    }
+
+    @Test
+    public void theHotWordsSeenAreReportedWithTheirExposure() {
+        B.insert("search_words", BackendStandIn.row("word", "曝光热词水光针", "count", 100000000));
+        ActivityController<SearchHomeActivity> controller = Robolectric.buildActivity(SearchHomeActivity.class).setup();
+        View page = controller.get().getWindow().getDecorView();
+        assertTrue(Idle.until(() -> Views.withText(page, "曝光热词水光针") != null));
+        // what the page saw goes out when the user leaves it (each event at once, as the server's config can set it:
+        // batched ones are keyed by the clock, which the test's looper holds still, so the page view would replace it)
+        boolean realtime = StatisticsSDK.isSendInRealtime();
+        StatisticsSDK.setSendInRealtime(true);
+        try {
+            controller.pause();
+            assertTrue(Idle.until(() -> B.table("log_events").stream().anyMatch(e -> "page_precise_exposure".equals(e.get("type"))
+                    && String.valueOf(e.get("event")).replace("\\", "").contains("\"card_id\":\"曝光热词水光针\""))));
+        } finally {
+            StatisticsSDK.setSendInRealtime(realtime);
+        }
     }
 
     @Test

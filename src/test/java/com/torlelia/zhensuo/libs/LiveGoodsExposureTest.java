@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.libs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.selledex.live.R;
 import com.selledex.live.player.PLVideoTextureActivity;
 import com.selledex.live.player.dialog.AudienceDialog;
 import com.selledex.statistics.StatisticsSDK;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -30,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * List exposure tracking: the goods cards a viewer saw in a live room's goods list are reported,
- * once the room goes to the background, as one precise-exposure event naming them.
+ * once the room goes to the background, as one precise-exposure event naming them. A card shows its
+ * sales, and a tapped one opens its service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGoodsExposureTest {
@@ -130,5 +134,17 @@ public class LiveGoodsExposureTest {
         // the sales label puts the number sold after its own word
         TextView sales = goods[0].getChildAt(0).findViewById(R.id.tv_sell_num_desc);
         assertEquals("销量41", sales.getText().toString());
+
+        // a tapped card shrinks the room to its float window (the user lets the app draw over others) and opens the service
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        goods[0].getChildAt(0).findViewById(R.id.rl_root_view).performClick();
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(WelfareDetailActivityNative.class.getName(),
+                activity.getPackageManager().resolveActivity(next[0], 0).activityInfo.name);
+        // the app's own links go through its router, which names the link it opens
+        String link = next[0].getData() != null ? next[0].getData().toString() : next[0].getStringExtra("default_uri");
+        assertEquals(String.valueOf(service.get("id")), android.net.Uri.parse(link).getQueryParameter("service_id"));
     }
 }

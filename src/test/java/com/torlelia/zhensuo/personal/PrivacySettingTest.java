@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.personal.ui.LogoutActivity;
 import com.torlelia.zhensuo.module.personal.ui.PersonalPrivacySettingActivity;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Privacy settings (/selledex/privacy_setting): each permission row tells the system's state and explains itself. */
+/** Privacy settings (/selledex/privacy_setting): each permission row tells the system's state and explains itself; the account row opens account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingTest {
 
@@ -68,5 +69,23 @@ public class PrivacySettingTest {
         tapOn(album, album.findViewById(R.id.tv_privacy_title));
         assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next[0].getAction()); // where a permission is granted
+    }
+
+    @Test
+    public void theAccountRowOpensAccountDeletion() {
+        PersonalPrivacySettingActivity activity = Robolectric.buildActivity(PersonalPrivacySettingActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.privacy_setting_recycler);
+        View account = row(list, list.getAdapter().getItemCount() - 1);
+        assertEquals(activity.getString(R.string.privacy_setting_logout),
+                ((TextView) account.findViewById(R.id.tv_privacy_title)).getText().toString());
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        // its link comes with the privacy info: a tap before it has come opens nothing
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> {
+            account.findViewById(R.id.layout_item).performClick();
+            return (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;
+        }));
+        assertEquals(LogoutActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(next[0], 0).activityInfo.name);
     }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.hybrid.core.GMHybridFragment;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Article page: once its web page has handed over the article's data, a like reaches the backend and a second tap takes it back. */
+/** Article page: once its web page has handed over the article's data, a like reaches the backend and a second tap takes it back; so does following its author. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 
@@ -57,5 +58,36 @@ public class ArticleDetailTest {
         like.performClick();
         assertTrue(Idle.until(() -> !like.isSelected()));
         assertEquals(0, TopicTesting.count(article, "vote_num"));
+    }
+
+    @Test
+    public void followTheAuthorAndTakeItBack() {
+        Map<String, Object> me = SignedIn.as("13800138642");
+        Map<String, Object> author = TopicTesting.BACKEND.insert("accounts", new LinkedHashMap<>(Map.of("nick_name", "文章作者小宋")));
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("content", "what a thread lift feels like");
+        a.put("user", String.valueOf(author.get("id")));
+        a.put("images", new ArrayList<String>());
+        Map<String, Object> article = TopicTesting.BACKEND.insert("topic", a);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("article_id", String.valueOf(article.get("id")));
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("article_detail_hybrid_content");
+        ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"vote_num\":0,\"comment_num\":0,\"user\":{\"user_id\":\""
+                + author.get("id") + "\",\"user_type\":0,\"show_following\":1,\"is_following\":false,\"user_name\":\"文章作者小宋\",\"user_level\":{}}}");
+        TextView follow = screen.findViewById(R.id.topic_detail_titlebar_follow);
+        assertTrue(Idle.until(follow::hasOnClickListeners));
+        follow.performClick();
+        assertTrue(Idle.until(() -> follows(me, author)));
+        assertEquals(screen.getString(R.string.fans_follow_btn), follow.getText().toString());
+        follow.performClick();
+        assertTrue(Idle.until(() -> !follows(me, author)));
+    }
+
+    private static boolean follows(Map<String, Object> follower, Map<String, Object> followee) {
+        return TopicTesting.BACKEND.table("follows").stream().anyMatch(f -> follower.get("id").equals(f.get("follower"))
+                && String.valueOf(followee.get("id")).equals(String.valueOf(f.get("followee"))));
     }
 }

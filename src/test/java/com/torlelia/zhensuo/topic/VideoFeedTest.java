@@ -7,6 +7,10 @@ import java.util.Map;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+
+import com.selledex.share.DialogForShare;
+import com.torlelia.zhensuo.R;
 
 import com.torlelia.zhensuo.module.gallery.video.VideoGalleryActivity;
 import com.torlelia.zhensuo.module.gallery.video.bean.VideoGalleryBean;
@@ -20,13 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Swipe video feed: the opened video comes first, the other videos follow; a comment typed under a video is posted to it. */
+/** Swipe video feed: the opened video comes first, the other videos follow; a comment typed under a video is posted to it; its share opens the share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
 
     @Test
-    public void openAVideoAndCommentOnIt() {
+    public void openAVideoCommentOnItAndShareIt() {
         SignedIn.as("13800138235");
         Map<String, Object> opened = PostRows.post("0", "week two, swelling almost gone");
         opened.put("video_url", "https://example.invalid/v/1.mp4");
@@ -46,6 +51,13 @@ public class VideoFeedTest {
         screen.commentEdit.setText("looks great");
         screen.publishView.performClick();
         assertTrue(Idle.until(() -> TopicTesting.count(opened, "reply_num") == 1));
+
+        // share opens the share panel of the video's post
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(0, 0, 1080, 1920);
+        screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_share).performClick();
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof DialogForShare && ShadowDialog.getLatestDialog().isShowing()));
         controller.pause().stop().destroy();
     }
 }

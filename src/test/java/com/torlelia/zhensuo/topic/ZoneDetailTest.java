@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept
- * there; its sort labels list the newest or the most liked post first.
+ * there; its sort labels (shown above its posts) list the newest or the most liked post first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDetailTest {
@@ -75,6 +75,8 @@ public class ZoneDetailTest {
 
         Views.withText(posts.headerView, "Sort new").performClick();
         assertTrue(Idle.until(() -> "hydrating mask, week six".equals(firstPost(posts))));
+        // the zone asks for the sort labels above its posts (show_select_new)
+        assertTrue(posts.headerView.getParent() != null);
         Views.withText(posts.headerView, "Sort hot").performClick();
         assertTrue(Idle.until(() -> "hydrating mask, week one".equals(firstPost(posts))));
     }

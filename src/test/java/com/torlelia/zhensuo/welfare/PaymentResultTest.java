@@ -31,7 +31,7 @@ import java.util.Map;
 public class PaymentResultTest {
 
     /** An unpaid settlement of one service, as checkout leaves it. */
-    private static Map<String, Object> seedSettlement(String name, int prePayment) {
+    static Map<String, Object> seedSettlement(String name, int prePayment) {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, name, "皮肤", "3",
                 "北京", "付款医院", "孙医生", 1000, prePayment);
         Map<String, Object> line = new LinkedHashMap<>();

@@ -76,6 +76,7 @@ public class SettlementDetailTest {
         assertEquals("\uffe5300", a.actualPaymentText.getText().toString());
         // the rest of the price (1000 less the 300 paid first) is paid at the hospital
         assertEquals("\u00a5700", a.finalTotalPriceText.getText().toString());
+        assertTrue("the half hour to pay counts down", a.payCountdownText.getText().toString().matches("00:(30:00|29:\\d\\d)"));
         assertEquals(1, a.welfareListView.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.cancelSettlementText.getVisibility());
         assertTrue("an unpaid one offers pay, by its word", Views.withText(a.getWindow().getDecorView(), "Pay").isShown());

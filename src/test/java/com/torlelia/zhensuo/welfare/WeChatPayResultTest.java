@@ -15,8 +15,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.order.ui.PayResultActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
 import com.torlelia.zhensuo.module.order.ui.PersonalMyMaiDanOrderActivity;
+import com.torlelia.zhensuo.module.order.ui.SettlementDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.wxapi.WXPayEntryActivity;
@@ -33,7 +35,8 @@ import java.util.Map;
 
 /**
  * WeChat Pay's answer: while a bill waits in WeChat, the answer comes to the app's pay entry page,
- * which closes and hands it to the pay page (paid: on to my bills; cancelled: the bill stays unpaid).
+ * which closes and hands it to the pay page (paid: on to my bills; cancelled: the bill stays unpaid; a paid
+ * settlement: on to the result page, whose "check order" opens the settlement).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPayResultTest {
@@ -49,7 +52,12 @@ public class WeChatPayResultTest {
         bill.put("payment", 95);
         bill.put("status", 0);
         BackendStandIn.BACKEND.insert("maidan", bill);
-        Intent intent = new Intent(APP, PaymentActivity.class).putExtra("maidan_id", String.valueOf(bill.get("id")));
+        payingWithWeChat(new Intent(APP, PaymentActivity.class).putExtra("maidan_id", String.valueOf(bill.get("id"))), bill);
+        return bill;
+    }
+
+    /** The bill (its row) on the pay page that the intent opens, paid with WeChat: returns once WeChat has its trade. */
+    private static void payingWithWeChat(Intent intent, Map<String, Object> bill) throws Exception {
         PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         assertTrue(Idle.until(() -> a.paymentTypes != null));
         int weChat = -1;
@@ -73,7 +81,14 @@ public class WeChatPayResultTest {
         }
         assertNotNull("WeChat got the trade", bill.get("wx_prepay_id"));
         shadowOf(APP).clearNextStartedActivities();
-        return bill;
+    }
+
+    /** The next started activity of this class, once the app has started it. */
+    private static Intent started(Class<?> type) {
+        Intent[] next = {null};
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(APP).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName())));
+        return next[0];
     }
 
     /** What WeChat sends back to the app's pay entry page, over the open SDK's message channel. */
@@ -112,5 +127,22 @@ public class WeChatPayResultTest {
         assertTrue(entry.isFinishing());
         assertEquals(null, shadowOf(APP).getNextStartedActivity());
         assertEquals(0, ((Number) bill.get("status")).intValue());
+    }
+
+    @Test
+    public void aPaidSettlementsCheckOrderOpensTheSettlement() throws Exception {
+        Map<String, Object> st = PaymentResultTest.seedSettlement("微信付款结算测试", 300);
+        payingWithWeChat(new Intent(APP, PaymentActivity.class).putExtra("settlement_id", String.valueOf(st.get("id"))), st);
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(st, BaseResp.ErrCode.ERR_OK)).create();
+        // the result page gets the link that pay/jump named before paying
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, started(PayResultActivity.class)).setup().get();
+        Idle.settle();
+        shadowOf(APP).clearNextStartedActivities();
+        result.findViewById(R.id.tv_check_order).performClick();
+        SettlementDetailActivity detail = Robolectric.buildActivity(SettlementDetailActivity.class,
+                started(SettlementDetailActivity.class)).setup().get();
+        assertTrue(Idle.until(() -> detail.settlementDetail != null));
+        assertEquals(String.valueOf(st.get("id")), detail.settlementDetail.id);
+        assertTrue(!detail.isFinishing());
     }
 }

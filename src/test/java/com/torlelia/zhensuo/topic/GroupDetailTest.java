@@ -1,0 +1,63 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.zhensuo.common.cards.TopicCardProvider7230;
+import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
+import com.torlelia.zhensuo.module.zone.ui.GroupDetailActivity;
+import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailFragment;
+import com.torlelia.zhensuo.module.zone.ui.fragment.GroupDetailTopicListFragment;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
+import com.torlelia.zhensuo.testing.SignedIn;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A group page: its featured tab shows the posts under the group's tag as cards with their pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailTest {
+
+    @Test
+    public void theFeaturedTabShowsTheGroupsPostsWithTheirPictures() {
+        Map<String, Object> me = SignedIn.as("13800138646");
+        String tagId = "group-tag-" + System.nanoTime();
+        Map<String, Object> group = BackendStandIn.BACKEND.insert("group", BackendStandIn.row("name", "热玛吉交流圈",
+                "intro", "", "tag_id", tagId, "tag_name", "热玛吉圈"));
+        PostRows.post(me.get("id"), "热玛吉圈里的第一篇", "img-group1").put("tag_ids", Collections.singletonList(tagId));
+
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupDetailActivity.class).putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        GroupDetailFragment detail = page.fragment;
+        assertTrue(Idle.until(() -> detail.fragments != null && detail.fragments.size() == 2));
+        // the user looks at the services, then back at the featured posts
+        detail.viewPager.setCurrentItem(1);
+        Idle.settle();
+        detail.viewPager.setCurrentItem(0);
+        GroupDetailTopicListFragment featured = (GroupDetailTopicListFragment) detail.fragments.get(0);
+        assertTrue(Idle.until(() -> featured.adapter != null && featured.adapter.getData().stream()
+                .anyMatch(c -> c instanceof TopicItemBean780 && "热玛吉圈里的第一篇".equals(((TopicItemBean780) c).getContent()))));
+        RecyclerView list = featured.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TopicCardProvider7230.TopicCardViewHolder card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            card = holder instanceof TopicCardProvider7230.TopicCardViewHolder ? (TopicCardProvider7230.TopicCardViewHolder) holder : card;
+        }
+        assertEquals(View.VISIBLE, card.roundIvPostPicture.getVisibility());
+    }
+}
