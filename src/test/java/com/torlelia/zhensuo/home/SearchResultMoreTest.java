@@ -16,7 +16,12 @@ import com.torlelia.zhensuo.module.consult.ui.WikiDetailActivity;
 import com.torlelia.zhensuo.module.search.ui.SearchResultMoreActivity;
 import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreTopicFragment;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+import com.torlelia.zhensuo.module.search.ui.fragment.BaseSearchResultMoreFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreQuestionsAnswersFragment;
+import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreWelfareFragment;
 import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreWikiFragment;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
+import com.torlelia.zhensuo.module.zone.ui.AnswerDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older search's "see all" page: the wiki entries found for the words, titled, and a tapped one opens. */
+/** The older search's "see all" page: the wiki entries, posts, services and questions found for the words, titled, and a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultMoreTest {
 
@@ -74,5 +79,44 @@ public class SearchResultMoreTest {
         Intent opened = MsgChatActivityTest.started(TopicDetailActivity.class);
         assertNotNull("post opened", opened);
         assertEquals(id, opened.getStringExtra("topic_id"));
+    }
+
+    /** Shows a "see all" tab in a page with its title, as SearchResultMoreActivity does, and taps its first row once one row shows. */
+    private static TextView showAndTapFirst(BaseSearchResultMoreFragment tab) {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView title = new TextView(page);
+        tab.setTitleView(title);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "more").commitNow();
+        ListView list = tab.pullToRefreshList.getRefreshableView();
+        assertTrue("found listed", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        return title;
+    }
+
+    @Test
+    public void allServicesForTheWordsAreListedAndOneOpens() {
+        String id = String.valueOf(B.insert("services", row("name", "蔷薇光子嫩肤", "price", 1280)).get("id"));
+        B.insert("services", row("name", "鸢尾热玛吉", "price", 9800));
+        SearchResultMoreWelfareFragment services = new SearchResultMoreWelfareFragment();
+        services.setQuery("蔷薇光子");
+        assertEquals("“蔷薇光子”的美购", showAndTapFirst(services).getText().toString());
+        Intent opened = MsgChatActivityTest.started(WelfareDetailActivityNative.class);
+        assertNotNull("service opened", opened);
+        assertEquals(id, opened.getStringExtra("service_id"));
+    }
+
+    @Test
+    public void allQuestionsForTheWordsAreListedAndAnAnswerOpens() {
+        Object question = B.insert("question", row("title", "山茶花埋线多久见效", "content", "", "user", "0", "answer_count", 1)).get("id");
+        String answer = String.valueOf(B.insert("answer", row("question_id", String.valueOf(question), "user", "0",
+                "content", "两周左右", "vote_num", 3)).get("id"));
+        SearchResultMoreQuestionsAnswersFragment questions = new SearchResultMoreQuestionsAnswersFragment();
+        questions.setQuery("山茶花埋线");
+        assertEquals("“山茶花埋线”的问答", showAndTapFirst(questions).getText().toString());
+        Intent opened = MsgChatActivityTest.started(AnswerDetailActivity.class);
+        assertNotNull("answer opened", opened);
+        assertEquals(answer, opened.getStringExtra("answer_id"));
     }
 }

@@ -177,6 +177,7 @@ import com.torlelia.zhensuo.module.search.bean.TopicMoreResult;
 import com.torlelia.zhensuo.module.search.bean.WelfareResult;
 import com.torlelia.zhensuo.module.search.bean.WikiMoreResult;
 import com.torlelia.zhensuo.module.search.bean.WelfareMoreResult;
+import com.torlelia.zhensuo.module.search.bean.QuestionAnswerMoreResult;
 import com.torlelia.zhensuo.module.tag.bean.HotTagBean;
 import com.torlelia.zhensuo.module.tag.bean.TagTabBean;
 import com.torlelia.zhensuo.module.topic.bean.CommentListData;
@@ -3343,6 +3344,9 @@ public interface Api {
 
     @GET("api/search/more/service")
     Call<GMResponse<WelfareMoreResult>> searchWelfare(@Query("start_num") String startNum, @Query("q") String q);
+
+    @GET("api/search/more/question")
+    Call<GMResponse<QuestionAnswerMoreResult>> searchQuestionsAnswers(@Query("start_num") String startNum, @Query("q") String q);
 
     /** The older search's all-kinds tab: a page (size parts from offset) of the parts that hold q, filter naming a kind to keep. */
     @GET("api/search/v2/content")

@@ -35,27 +35,27 @@ public class SearchResultMoreQuestionsAnswersFragment extends BaseSearchResultMo
      */
     private void showResult(QuestionAnswerMoreResult data) {
         if (data != null && data.question != null) {
-            if (page == 0 && data.question.size() == 0) {
-                stateLayout.loadEmptyData();
+            if (offset == 0 && data.question.size() == 0) {
+                loadingStatusView.loadEmptyData();
             } else {
                 titleView.setText(data.title);
                 List<QuestionAnswerResult> resultList = data.question;
-                if (page == 0) {
-                    // Page 0 adopts the response list itself as dataList. Later pages append into
+                if (offset == 0) {
+                    // Page 0 adopts the response list itself as results. Later pages append into
                     // that same list, so adapter and fragment share it.
-                    dataList = resultList;
-                    adapter = new QuestionsAnswersResultAdapter(context, dataList, true);
-                    listView.getRefreshableView().setAdapter(adapter);
+                    results = resultList;
+                    adapter = new QuestionsAnswersResultAdapter(mContext, results, true);
+                    pullToRefreshList.getRefreshableView().setAdapter(adapter);
                 } else {
                     // Assumes page 0 already built the adapter. Otherwise adapter is still null
                     // here.
-                    dataList.addAll(resultList);
+                    results.addAll(resultList);
                     adapter.notifyDataSetChanged();
                 }
-                stateLayout.loadSuccess();
+                loadingStatusView.loadSuccess();
             }
         }else {
-            stateLayout.loadFailed();
+            loadingStatusView.loadFailed();
         }
     }
 
@@ -68,16 +68,16 @@ public class SearchResultMoreQuestionsAnswersFragment extends BaseSearchResultMo
     @Override
     protected void loadData() {
         ApiClient.getInstance()
-                .searchQuestionsAnswers(String.valueOf(page), query)
+                .searchQuestionsAnswers(String.valueOf(offset), query)
                 .enqueue((Callback<GMResponse<QuestionAnswerMoreResult>>) (Callback) new QuestionsAnswersCallback(this, 0));
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onItemClicked(int position) {
 
         trackItemClick();
 
-        QuestionAnswerResult item = (QuestionAnswerResult)dataList.get(position);
+        QuestionAnswerResult item = (QuestionAnswerResult)results.get(position);
         openResultDetail(item);
     }
 
@@ -96,13 +96,13 @@ public class SearchResultMoreQuestionsAnswersFragment extends BaseSearchResultMo
             if (!TextUtils.isEmpty(item.answer_id)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("answer_id", item.answer_id);
-                Intent intent = new Intent(context, AnswerDetailActivity.class)
+                Intent intent = new Intent(mContext, AnswerDetailActivity.class)
                         .putExtras(bundle);
                 startActivity(intent);
             } else if (!TextUtils.isEmpty(item.question_id)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("question_id", item.question_id);
-                Intent intent = new Intent(context, QuestionDetailActivity.class)
+                Intent intent = new Intent(mContext, QuestionDetailActivity.class)
                         .putExtras(bundle);
                 startActivity(intent);
             }
