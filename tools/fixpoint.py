@@ -42,8 +42,6 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "older copy of com/torlelia/zhensuo/module/expert/ui/ExpertDemosPicDetailActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/ExpertTopicActivity.java":
           "older copy of com/torlelia/zhensuo/module/expert/ui/ExpertTopicActivity.java, the one the build takes",
-          "src/main/java/com/torlelia/zhensuo/ui/MainActivity.java":
-          "older copy of com/torlelia/zhensuo/module/MainActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/MsgChatActivity.java":
           "older copy of com/torlelia/zhensuo/module/msg/ui/MsgChatActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/OrderDetailActivity.java":
@@ -64,16 +62,8 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "older copy of com/torlelia/zhensuo/module/topic/ui/TopicDetailActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/WelcomeActivity.java":
           "older copy of com/torlelia/zhensuo/module/personal/ui/WelcomeActivity.java, the one the build takes",
-          "src/main/java/com/torlelia/zhensuo/ui/fragment/ExpertListFragment.java":
-          "older copy of com/torlelia/zhensuo/module/expert/ui/fragment/ExpertListFragment.java, the one the build takes",
-          "src/main/java/com/torlelia/zhensuo/ui/fragment/PersonalFragment.java":
-          "older copy of com/torlelia/zhensuo/module/personal/ui/fragment/PersonalFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/fragment/PersonalStoreServiceFragment.java":
           "older copy of com/torlelia/zhensuo/module/personal/ui/fragment/PersonalStoreServiceFragment.java, the one the build takes",
-          "src/main/java/com/torlelia/zhensuo/ui/MainActivity$MessageReceiver.java":
-          "receiver of the older copy ui/MainActivity (module/MainActivity is the one the build takes)",
-          "src/main/java/com/torlelia/zhensuo/ui/fragment/TopicSearchFragment.java":
-          "older copy of com/torlelia/zhensuo/module/topic/ui/fragment/TopicSearchFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/module/home/ui/fragment/HomeFragment.java":
           "namesake of unnamed/HomeFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/module/home/ui/BaseHomeListFragment.java":

@@ -12,6 +12,7 @@ base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 manifest = os.path.join(base, "src/main/AndroidManifest.xml")
 KINDS = {"Activity": "activity", "AppCompatActivity": "activity", "FragmentActivity": "activity",
          "ComponentActivity": "activity", "ListActivity": "activity", "FlutterActivity": "activity",
+         "SlidingFragmentActivity": "activity",
          "Service": "service", "IntentService": "service", "JobService": "service",
          "JobIntentService": "service", "LifecycleService": "service",
          "BroadcastReceiver": "receiver", "ContentProvider": "provider", "FileProvider": "provider"}

@@ -445,4 +445,39 @@ public class ApiClient {
             signedIn(url).delete(null, url, callback.handler());
         }
     }
+
+    /** The older main screen's reminders (device_id): the unread replies and private messages, as Api.getBadge reads them. */
+    public static void getRemind(RequestParams params, ApiCallback callback) {
+        get(null, "/api/get_badge", params, callback.handler());
+    }
+
+    /** A page (start_num) of the older topic tab's topics; selected_qa "1": the selected ones (its diary tab). */
+    public static void getTopicList(RequestParams params, ApiCallback callback) {
+        get(null, "/api/topic/search", params, callback.handler());
+    }
+
+    /** The slides above the older topic tab's topics. */
+    public static void getSlides(ApiCallback callback) {
+        get(null, "/api/topic/slides", null, callback.handler());
+    }
+
+    /** The body parts and their tags of the older topic menu, as loadTags reads them. */
+    public static void getTags(RequestParams params, ApiCallback callback) {
+        get(null, "/api/topic/create/tags", params, callback.handler());
+    }
+
+    /** A page (start_num) of the older expert list: a category's (category_id, "0": all) experts of a province (province_id, "all" or "nearby": all). */
+    public static void getExperts(RequestParams params, ApiCallback callback) {
+        get(null, "/api/experts/", params, callback.handler());
+    }
+
+    /** The categories of the older expert list (id, name). */
+    public static void getCategories(ApiCallback callback) {
+        get(null, "/api/experts/categories", null, callback.handler());
+    }
+
+    /** The cities of the older expert city menu, as Api.getCities lists them. */
+    public static void getCities(ApiCallback callback) {
+        get(null, "/api/city/", null, callback.handler());
+    }
 }

@@ -19,4 +19,11 @@ public class AppConstants {
     public static boolean hasVerified;
     /** The older inbox's refresh tab: the screen under it loads again when it shows. */
     public static boolean needRefresh;
+    /** The older main screen shows its service tab when it comes back to the front (once). */
+    public static boolean showService;
+    /** The older topic tab's menu opens from its list only while this holds a value. */
+    public static String value = "";
+    /** The older expert list's filter: the category ("0": all) and the province ("all", "nearby" or a city's id). */
+    public static String categoryId = "0";
+    public static String provinceId = "all";
 }

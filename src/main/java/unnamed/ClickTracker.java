@@ -52,6 +52,16 @@ public class ClickTracker {
         return sendRobotMessage(doctorUserId, doctorId, hospitalId, spuId, pageType);
     }
 
+    /** Before a logout: the logout is counted for the page in the statistics, as the user who leaves. */
+    public static void flush(Context context) {
+        com.umeng.analytics.MobclickAgent.onEvent(context, "logout", context.getClass().getSimpleName());
+    }
+
+    /** After a logout: the call or chat of the user who left is forgotten. */
+    public static void reset() {
+        prefs().remove("trace_line_call_or_chat").remove("trace_line_call_or_chat_from").apply();
+    }
+
     /** A tap on a page's main action (the older pages' save), counted for the page in the statistics. */
     public static void track(Context context) {
         com.umeng.analytics.MobclickAgent.onEvent(context, "click", context.getClass().getSimpleName());

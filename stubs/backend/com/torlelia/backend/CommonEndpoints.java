@@ -198,6 +198,34 @@ public final class CommonEndpoints {
             int from = Math.min(rows.size(), Math.max(0, r.intParam("start_num", 0)));
             return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));
         });
+        // the older main screen (ui/MainActivity): the slides above its topic tab (table "slides": slide_img,
+        // title, slide_type, url), newest first; and its expert list's categories: the tags (table "tag")
+        // that a doctor (table "doctors", tag_id or tag_ids) carries, each once
+        b.route("GET", "api/topic/slides", r -> {
+            List<Map<String, Object>> slides = new ArrayList<>();
+            for (Map<String, Object> s : b.table("slides")) {
+                slides.add(0, map("id", parseOrZero(str(s, "id")), "slide_img", str(s, "slide_img"), "title", str(s, "title"),
+                        "slide_type", parseOrZero(str(s, "slide_type")), "url", str(s, "url")));
+            }
+            return slides;
+        });
+        b.route("GET", "api/experts/categories", r -> {
+            Map<String, Map<String, Object>> categories = new LinkedHashMap<>();
+            for (Map<String, Object> d : b.table("doctors")) {
+                List<Object> tags = new ArrayList<>();
+                tags.add(d.get("tag_id"));
+                if (d.get("tag_ids") instanceof List) {
+                    tags.addAll((List<?>) d.get("tag_ids"));
+                }
+                for (Object id : tags) {
+                    Map<String, Object> tag = id == null ? null : b.find("tag", String.valueOf(id));
+                    if (tag != null) {
+                        categories.putIfAbsent(String.valueOf(id), map("id", String.valueOf(id), "name", str(tag, "name")));
+                    }
+                }
+            }
+            return new ArrayList<>(categories.values());
+        });
         b.route("GET", "api/topic/search/history", r -> {
             String uid = str(PersonalEndpoints.requireUser(b, r), "id");
             List<String> words = new ArrayList<>();

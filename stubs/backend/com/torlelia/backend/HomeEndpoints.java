@@ -1926,8 +1926,10 @@ public final class HomeEndpoints {
     static void registerDoctorList(Backend b) {
         b.route("GET", "api/experts/", r -> {
             boolean hospitals = r.intParam("is_officer", 0) == 1;
-            String area = r.param("area_id");
-            String tag = r.param("tag_id");
+            // the older expert list (ui/) names them province_id ("all", "nearby": all) and category_id ("0": all)
+            String province = "all".equals(r.param("province_id")) || "nearby".equals(r.param("province_id")) ? "" : r.param("province_id");
+            String area = r.param("area_id").isEmpty() ? province : r.param("area_id");
+            String tag = r.param("tag_id").isEmpty() && !"0".equals(r.param("category_id")) ? r.param("category_id") : r.param("tag_id");
             List<Map<String, Object>> experts = new ArrayList<>();
             for (Map<String, Object> row : b.table(hospitals ? "hospitals" : "doctors")) {
                 if (!area.isEmpty() && !"worldwide".equals(area) && !area.equals(str(row, "city"))) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,15 +25,16 @@ import com.torlelia.zhensuo.ui.fragment.PersonalFragment;
 import com.torlelia.zhensuo.ui.fragment.ServiceFragment;
 import com.torlelia.zhensuo.ui.fragment.TopicFragment;
 import com.torlelia.zhensuo.ui.fragment.TopicSearchFragment;
-import com.torlelia.zhensuo.view.WMDialog;
+import com.selledex.uikit.view.WMDialog;
+import com.torlelia.zhensuo.module.personal.ui.LoginActivity;
 
 import unnamed.RatingHelper;
 import unnamed.ToastUtil;
-import unnamed.FragmentManagerCompat;
 import unnamed.ApiCallback;
 import unnamed.RequestParams;
 import unnamed.DensityUtil;
 import unnamed.ExitHelper;
+import unnamed.ScreenUtils;
 import unnamed.UserSession;
 import unnamed.AppConstants;
 import unnamed.ApiClient;
@@ -40,7 +43,6 @@ import unnamed.SlidingMenuOpenListener;
 import unnamed.SlidingMenuOpenedListener;
 import unnamed.TabDialogItemListener;
 import unnamed.DeviceIdCallback;
-import unnamed.FragmentTransactionBuilder;
 
 /**
  * Hosts the four bottom tabs in one container, plus a sliding menu whose right_menu slot holds a
@@ -102,7 +104,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (UserSession.getInstance().isNewUser && !UserSession.getInstance().isDoctor) {
+		if (UserSession.getInstance().isNewUser && !UserSession.getInstance().expert) {
 			startActivity(new Intent(this, PersonalSetupActivity.class));
 		}
 		UmengUpdateAgent.forceUpdate(this);
@@ -201,15 +203,19 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	public void switchFragment(Fragment fragment, String tag) {
-		FragmentManagerCompat manager = getSupportFragmentManager();
+		FragmentManager manager = getSupportFragmentManager();
 
-		FragmentTransactionBuilder trx = manager.beginTransaction();
+		FragmentTransaction trx = manager.beginTransaction();
 		trx.replace(R.id.main_container, fragment, tag);
 		trx.addToBackStack(null);
 		trx.commit();
 		// Runs the replace at once so the fragment is attached when this returns. Every switch
 		// also pushes a back-stack entry.
 		manager.executePendingTransactions();
+	}
+
+	public void collapseMenu() {
+		slidingMenu.showContent();
 	}
 
 	public View getMenuContainer() {
@@ -248,7 +254,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public void showAskDialog() {
 		WMDialog dialog = new WMDialog(this, "", getString(R.string.ask_doc));
 		dialog.setItemStrings(new int[] { R.string.ask_other });
-		dialog.setItemClickListener(new TabDialogItemListener(this, dialog));
+		dialog.setOnItemClickListener(new TabDialogItemListener(this, dialog));
 		dialog.show();
 	}
 
@@ -267,8 +273,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	 * does not execute pending transactions.
 	 */
 	public void showSearchFragment() {
-		FragmentManagerCompat manager = getSupportFragmentManager();
-		FragmentTransactionBuilder trx = manager.beginTransaction();
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction trx = manager.beginTransaction();
 		if (expertSelected) {
 			expertCityFragment = new ExpertCityFragment();
 			trx.add(R.id.right_menu, expertCityFragment);
@@ -317,8 +323,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		case R.id.tab_ask:
 			MobclickAgent.onEvent(this, "EVENT_ASK_NEWASK_CLICK");
 			// Guests go to login, doctors get the dialog, and other users go to topic creation.
-			if (UserSession.getInstance().isLogin) {
-				if (UserSession.getInstance().isDoctor) {
+			if (UserSession.getInstance().loggedIn) {
+				if (UserSession.getInstance().expert) {
 					showAskDialog();
 				} else {
 					startActivity(new Intent(this, TopicCreateTypeActivity.class));
@@ -339,7 +345,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	private void uploadDeviceId() {
 		RequestParams params = new RequestParams();
-		params.put("device_id", DensityUtil.deviceId);
+		params.put("device_id", ScreenUtils.deviceId);
 
 		ApiClient.getRemind(params, (ApiCallback) new DeviceIdCallback(this));
 	}

@@ -14,12 +14,15 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseFragment extends Fragment {
     protected String pageName = "";
     public Context appContext = null;
+    /** The page's activity, which the older tabs count their statistics events against. */
+    public Context context = null;
     protected View rootView = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getActivity().getApplicationContext();
+        context = getActivity();
         pageName = getClass().getSimpleName();
     }
 

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.app.BaseApplication;
 import com.torlelia.zhensuo.bean.CityInfoBean;
-import com.torlelia.zhensuo.ui.ExpertSearchActivity;
+import com.torlelia.zhensuo.module.search.ui.CommonSearchActivity;
 import com.torlelia.zhensuo.ui.MainActivity;
-import com.torlelia.zhensuo.view.FlowLayout;
+import com.torlelia.zhensuo.common.view.FlowLayout;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class ExpertCityFragment extends BaseFragment implements View.OnClickList
             // A failure on one city skips the rest of its steps, and the loop goes on with the
             // next city.
             try {
-                TextView cityTxt = (TextView) View.inflate(BaseApplication.instance, R.layout.city_list_item_layout, null);
+                TextView cityTxt = (TextView) View.inflate(getActivity(), R.layout.city_list_item_layout, null);
                 cityTxt.setText(city.name);
                 // An invisible spacer, 12 px wide, follows every city, so flowLayout holds two
                 // children per city.
@@ -71,13 +70,13 @@ public class ExpertCityFragment extends BaseFragment implements View.OnClickList
         // The view is built once and reused on later onCreateView calls, so cities load only on
         // the first build.
         if (contentView == null) {
-            contentView = View.inflate(BaseApplication.instance, R.layout.fragment_expert_city, null);
+            contentView = View.inflate(getActivity(), R.layout.fragment_expert_city, null);
             contentView.findViewById(R.id.fl_all_experts).setOnClickListener(this);
             contentView.findViewById(R.id.fl_expert_location).setOnClickListener(this);
             contentView.findViewById(R.id.llyt_expert_btn_search).setOnClickListener(this);
             flowLayout = (FlowLayout) contentView.findViewById(R.id.city_layout);
-            flowLayout.setmHorizontalSpacing(20);
-            flowLayout.setmVerticalSpacing(20);
+            flowLayout.setHorizontalSpacing(20);
+            flowLayout.setVerticalSpacing(20);
             loadCities();
         }
         // A view can have only one parent. Detaching it from the old container avoids
@@ -96,7 +95,7 @@ public class ExpertCityFragment extends BaseFragment implements View.OnClickList
             case R.id.llyt_expert_btn_search:
                 MobclickAgent.onEvent(appContext, "AFFAIR_EXPERT_SEARCH_SEARCH");
                 ((MainActivity) getActivity()).collapseMenu();
-                getActivity().startActivity(new Intent(getActivity(), ExpertSearchActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), CommonSearchActivity.class));
                 break;
             case R.id.fl_all_experts:
                 ((MainActivity) getActivity()).expertListFragment.filterText.setText(R.string.expert_filter_all);

@@ -15,11 +15,11 @@ import com.torlelia.zhensuo.bean.ExpertCategoryBean;
 import com.torlelia.zhensuo.bean.ExpertInfoBean;
 import com.torlelia.zhensuo.ui.MainActivity;
 import com.torlelia.zhensuo.view.CustomGridViewForHeader;
-import com.torlelia.zhensuo.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
 
 import java.util.List;
 
-import unnamed.ViewAttacher;
+import unnamed.ListScrollHelper;
 import unnamed.RequestParams;
 import unnamed.ExpertListAdapter;
 import unnamed.ExpertCategoryAdapter;
@@ -139,7 +139,7 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
             statusView.setCallback(new ExpertLoadingCallback(this));
             // The host must be MainActivity, or this cast throws.
             View menuContainer = ((MainActivity) getActivity()).getMenuContainer();
-            ViewAttacher.attach(pullListView, menuContainer);
+            ListScrollHelper.bind(pullListView, menuContainer);
             // Both requests run concurrently, so the order in which their results arrive is not
             // fixed.
             loadCategories();

@@ -14,20 +14,20 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.ui.ExpertDetailActivity;
-import com.torlelia.zhensuo.ui.LoginActivity;
+import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
+import com.torlelia.zhensuo.module.personal.ui.LoginActivity;
 import com.torlelia.zhensuo.ui.OrderActivity;
-import com.torlelia.zhensuo.ui.PersonalAboutUsActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalAboutUsActivity;
 import com.torlelia.zhensuo.ui.PersonalInboxActivity;
-import com.torlelia.zhensuo.ui.PersonalInviteFriendsActivity;
-import com.torlelia.zhensuo.ui.PersonalMyStoreActivity;
-import com.torlelia.zhensuo.ui.PersonalMyTopicActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalInviteFriendsActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMyStoreActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalMyTopicActivity;
 import com.torlelia.zhensuo.ui.PersonalUserinfoActivity;
-import com.torlelia.zhensuo.ui.PersonalWebViewActivity;
+import com.torlelia.zhensuo.module.personal.ui.PersonalWebViewActivity;
 import com.torlelia.zhensuo.ui.TopicCreateActivity;
-import com.torlelia.zhensuo.ui.WelcomeActivity;
-import com.torlelia.zhensuo.view.PersonalItemView;
-import com.torlelia.zhensuo.view.WMDialog;
+import com.torlelia.zhensuo.module.personal.ui.WelcomeActivity;
+import com.torlelia.zhensuo.common.view.PersonalItemView;
+import com.selledex.uikit.view.WMDialog;
 
 import unnamed.ClickTracker;
 import unnamed.IntentKeys;
@@ -58,17 +58,17 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * because it is never shown or hidden.
      */
     private void initViews() {
-        itemAboutUs = (PersonalItemView) findViewById(R.id.item_about_us);
-        itemCreateTopic = (PersonalItemView) findViewById(R.id.item_create_topic);
-        itemDoctorIn = (PersonalItemView) findViewById(R.id.item_doctor_in);
-        itemProfile = (PersonalItemView) findViewById(R.id.item_profile);
-        itemUser = (PersonalItemView) findViewById(R.id.item_user);
-        itemLogin = (PersonalItemView) findViewById(R.id.item_login);
-        itemMyTopic = (PersonalItemView) findViewById(R.id.item_mytopic);
-        itemMyStore = (PersonalItemView) findViewById(R.id.item_mystore);
-        itemOrder = (PersonalItemView) findViewById(R.id.item_order);
-        itemInbox = (PersonalItemView) findViewById(R.id.item_inbox);
-        itemInviteFriends = (PersonalItemView) findViewById(R.id.item_invite_friends);
+        itemAboutUs = (PersonalItemView) findView(R.id.item_about_us);
+        itemCreateTopic = (PersonalItemView) findView(R.id.item_create_topic);
+        itemDoctorIn = (PersonalItemView) findView(R.id.item_doctor_in);
+        itemProfile = (PersonalItemView) findView(R.id.item_profile);
+        itemUser = (PersonalItemView) findView(R.id.item_user);
+        itemLogin = (PersonalItemView) findView(R.id.item_login);
+        itemMyTopic = (PersonalItemView) findView(R.id.item_mytopic);
+        itemMyStore = (PersonalItemView) findView(R.id.item_mystore);
+        itemOrder = (PersonalItemView) findView(R.id.item_order);
+        itemInbox = (PersonalItemView) findView(R.id.item_inbox);
+        itemInviteFriends = (PersonalItemView) findView(R.id.item_invite_friends);
 
         itemAboutUs.setOnClickListener(this);
         itemCreateTopic.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         itemOrder.setOnClickListener(this);
         itemInbox.setOnClickListener(this);
         itemInviteFriends.setOnClickListener(this);
-        findViewById(R.id.item_openbox).setOnClickListener(this);
+        findView(R.id.item_openbox).setOnClickListener(this);
     }
 
     /**
@@ -164,8 +164,15 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // Items are listed OK first, then Cancel. LogoutItemClickListener receives both this
         // fragment and the dialog.
         dialog.setItemStrings(new int[] { R.string.ok, R.string.cancel });
-        dialog.setItemClickListener(new LogoutItemClickListener(this, dialog));
+        dialog.setOnItemClickListener(new LogoutItemClickListener(this, dialog));
         dialog.show();
+    }
+
+    @Override
+    public void onResume() {
+        // the main screen shows this tab by a transaction, not a pager: each show is a resume
+        super.onResume();
+        onVisible();
     }
 
     @Override
@@ -216,8 +223,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.item_profile:
                 if (UserSession.getInstance().expert) {
-                    // Experts open their own expert page, keyed by expertId under "info".
-                    startActivity(new Intent(getActivity(), ExpertDetailActivity.class).putExtra("info", UserSession.getInstance().expertId));
+                    // Experts open their own expert page, keyed by expertId under "expert_id".
+                    startActivity(new Intent(getActivity(), ExpertDetailActivity.class).putExtra("expert_id", UserSession.getInstance().expertId));
                 } else {
                     startActivity(new Intent(getActivity(), PersonalUserinfoActivity.class));
                 }

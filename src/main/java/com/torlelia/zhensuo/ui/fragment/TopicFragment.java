@@ -22,11 +22,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.SlideBean;
 import com.torlelia.zhensuo.bean.TopicListItemBean;
-import com.torlelia.zhensuo.ui.LoginActivity;
+import com.torlelia.zhensuo.module.personal.ui.LoginActivity;
 import com.torlelia.zhensuo.ui.MainActivity;
 import com.torlelia.zhensuo.ui.PersonalInboxActivity;
-import com.torlelia.zhensuo.view.LoadingStatusView;
-import com.torlelia.zhensuo.view.LoadingStatusView.LoadingCallback;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView.LoadingCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,13 +80,13 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
     private boolean isAllTopic = true;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // The view tree, the slide header and the listeners are built only on the first call.
         if (rootView == null) {
-            rootView = View.inflate(g(),
+            rootView = View.inflate(getActivity(),
                     R.layout.fragment_topic, null);
-            headerView = (LinearLayout) View.inflate(g(),
+            headerView = (LinearLayout) View.inflate(getActivity(),
                     R.layout.slide_item, null);
             slidePager = (ViewPager) headerView
                     .findViewById(R.id.slide_item_pager);
@@ -124,7 +124,7 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
 
             // The cast requires the host activity to be MainActivity; any other host throws
             // ClassCastException.
-            View menuView = ((MainActivity) g())
+            View menuView = ((MainActivity) getActivity())
                     .getMenuContainer();
             ListScrollHelper.bind(listView, menuView);
 
@@ -176,15 +176,15 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void c() {
-        // The timer started here is cancelled in d(), which lets the next start build a fresh one.
+    public void onResume() {
+        // The timer started here is cancelled in onPause(), which lets the next start build a fresh one.
         startSlideTimer();
-        super.c();
+        super.onResume();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Paging restarts at 0 before topics and slides are first loaded.
         currentStart = 0;
@@ -232,9 +232,9 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void d() {
+    public void onPause() {
         stopSlideTimer();
-        super.d();
+        super.onPause();
     }
 
     private void sendSlideMessage() {
@@ -246,7 +246,7 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
     private void showMenu() {
         // The menu opens only when AppConstants.value is non-empty.
         if (!AppUtil.isEmpty(AppConstants.value)) {
-            ((MainActivity) g()).slidingMenu.b();
+            ((MainActivity) getActivity()).slidingMenu.toggle();
         }
     }
 
@@ -255,16 +255,16 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
         switch (v.getId()) {
             case R.id.btn_action:
                 MobclickAgent.onEvent(context, "AFFAIR_COMMUNITY_SEARCH");
-                ((MainActivity) g()).slidingMenu.b();
+                ((MainActivity) getActivity()).slidingMenu.toggle();
 
                 break;
             case R.id.message_btn_action:
-                if (UserSession.getInstance().isLoggedIn) {
+                if (UserSession.getInstance().loggedIn) {
                     MobclickAgent.onEvent(context, "AFFAIR_COMMUNITY_MESSAGE");
-                    g().startActivity(new Intent(g(),
+                    getActivity().startActivity(new Intent(getActivity(),
                             PersonalInboxActivity.class));
                 } else {
-                    g().startActivity(new Intent(g(),
+                    getActivity().startActivity(new Intent(getActivity(),
                             LoginActivity.class));
                 }
                 break;
@@ -301,11 +301,11 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
         diaryTab.setBackgroundResource(2130837762);
 
         if (isAllTopic) {
-            allTopicTab.setTextColor(h().getColor(R.color.tab_selected_text_color));
+            allTopicTab.setTextColor(getResources().getColor(R.color.tab_selected_text_color));
             allTopicTab.setBackgroundResource(2130837759);
         } else {
-            ((MainActivity) g()).slidingMenu.setTouchModeAbove(0);
-            diaryTab.setTextColor(h().getColor(R.color.tab_selected_text_color));
+            ((MainActivity) getActivity()).slidingMenu.setTouchModeAbove(0);
+            diaryTab.setTextColor(getResources().getColor(R.color.tab_selected_text_color));
             diaryTab.setBackgroundResource(2130837761);
         }
         // A tab change restarts at offset 0, so showTopics replaces the list instead of appending
@@ -342,7 +342,7 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
                 // the list passed to the current adapter.
                 topics = listData;
                 topicAdapter = new TopicListAdapter(topics,
-                        g());
+                        getActivity());
                 listView.getRefreshableView().setAdapter(topicAdapter);
             } else {
                 topics.addAll(listData);
@@ -368,7 +368,7 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
         dotViews.clear();
         dotsContainer.removeAllViews();
         for (int i = 0; i < listData.size(); i++) {
-            ImageView dot = new ImageView(g());
+            ImageView dot = new ImageView(getActivity());
             dotViews.add(dot);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -380,7 +380,7 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
         // pager.
         selectDot(0);
 
-        slidePager.setAdapter(new SlidePagerAdapter(listData, g()));
+        slidePager.setAdapter(new SlidePagerAdapter(listData, getActivity()));
         slidePager.setCurrentItem(0);
     }
 

@@ -12,13 +12,13 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.bean.TagsBean;
 import com.torlelia.zhensuo.ui.MainActivity;
 import com.torlelia.zhensuo.ui.TopicSearchActivity;
-import com.torlelia.zhensuo.view.TopicDetailLinearLayout;
+import com.torlelia.zhensuo.common.view.TopicDetailLinearLayout;
 
 import java.util.List;
 
 import unnamed.ApiClient;
 import unnamed.RequestParams;
-import unnamed.TagsAdapter;
+import unnamed.TagsListAdapter;
 import unnamed.TagsLoadCallback;
 
 /**
@@ -31,12 +31,12 @@ public class TopicSearchFragment extends BaseFragment implements OnClickListener
     private List<TagsBean> tags;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         // The view is inflated only once; later calls return the same instance.
         if (rootView == null) {
-            rootView = View.inflate(g(), R.layout.fragment_topic_search, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_topic_search, null);
             rootView.findViewById(2131034483).setOnClickListener(this);
             tagsLayout = (TopicDetailLinearLayout) rootView.findViewById(R.id.tags_layout);
         }
@@ -50,13 +50,13 @@ public class TopicSearchFragment extends BaseFragment implements OnClickListener
     }
 
     @Override
-    public void l() {
+    public void onResume() {
         // Tags are requested only while none are held; once setTags stores a non-empty list, later
         // calls skip the request.
         if (tags == null || tags.size() == 0) {
             loadTags();
         }
-        super.l();
+        super.onResume();
     }
 
     private void loadTags() {
@@ -68,9 +68,9 @@ public class TopicSearchFragment extends BaseFragment implements OnClickListener
         switch (v.getId()) {
             case 2131034483:
                 MobclickAgent.onEvent(context, "AFFAIR_COMMUNITY_SEARCH_SEARCH");
-                ((MainActivity) g()).slidingMenu.b();
+                ((MainActivity) getActivity()).slidingMenu.toggle();
 
-                g().startActivity(new Intent(g(),
+                getActivity().startActivity(new Intent(getActivity(),
                         TopicSearchActivity.class));
                 break;
         }
@@ -86,7 +86,7 @@ public class TopicSearchFragment extends BaseFragment implements OnClickListener
 
     private void showTags(List<TagsBean> tags) {
         // Each call builds a new adapter from the list passed in, replacing any earlier one.
-        tagsLayout.setAdapter(new TagsAdapter(g(), tags));
+        tagsLayout.setAdapter(new TagsListAdapter(getActivity(), tags));
     }
 
     public static void applyTags(TopicSearchFragment topicSearchFragment, List allTags) {
