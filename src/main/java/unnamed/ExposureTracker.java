@@ -219,6 +219,11 @@ public class ExposureTracker {
         return this;
     }
 
+    public ExposureTracker setChoiceTab(Object value) {
+        settings.put("choice_tab", value);
+        return this;
+    }
+
     public ExposureTracker setTabSessionId(Object value) {
         settings.put("tab_session_id", value);
         return this;
@@ -328,6 +333,10 @@ public class ExposureTracker {
     public void checkHeaderExposure(int distance) {
         offset = distance;
         recordViews();
+    }
+
+    public void trackExposure(int distance) {
+        checkHeaderExposure(distance);
     }
 
     /** Exposures of recommended tags (their exposure texts). */

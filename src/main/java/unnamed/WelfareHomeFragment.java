@@ -52,6 +52,10 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
      * append.
      */
     private String offset = "";
+    /**
+     * Set when the home page's city changed; onResume reloads the first page once and clears it.
+     */
+    public static boolean needRefresh;
     LoadingStatusView statusView;
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
@@ -391,6 +395,11 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
     @Override
     public void onResume() {
         super.onResume();
+        if (needRefresh) {
+            needRefresh = false;
+            offset = "";
+            loadData(true);
+        }
 
 
         if (exposureTracker != null) {

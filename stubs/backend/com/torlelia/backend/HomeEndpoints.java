@@ -2090,6 +2090,52 @@ public final class HomeEndpoints {
     // ---- the older home pages (module/home) ----
 
     static void registerOlderHome(Backend b) {
+        // ---- the older home page with its feed tabs (HomeFragment7770, HomeTabFragment; helper home2, session 13) ----
+        // its tabs (table "older_home_tabs": tab_name, tab_type, content_type; "1" and "5" are feed tabs, any other
+        // a zone page), seeded once, and its header background (table "older_home_background": background_img,
+        // font_color: 1 dark text)
+        if (b.table("older_home_tabs").isEmpty()) {
+            b.insert("older_home_tabs", map("tab_name", "精选", "tab_type", "choice", "tags_id", "", "content_type", "1"));
+            b.insert("older_home_tabs", map("tab_name", "直播", "tab_type", "live", "tags_id", "", "content_type", "5"));
+        }
+        if (b.table("older_home_background").isEmpty()) {
+            b.insert("older_home_background", map("background_img", "", "font_color", 1));
+        }
+        // the header: the banners (table "home_slides": image, url), newest first, and the background
+        b.route("GET", "api/index/head", r -> {
+            List<Map<String, Object>> slides = new ArrayList<>();
+            for (Map<String, Object> row : b.table("home_slides")) {
+                slides.add(0, map("id", str(row, "id"), "image", str(row, "image"), "url", str(row, "url")));
+            }
+            Map<String, Object> background = b.table("older_home_background").get(0);
+            return map("slides", slides, "small_banners", new ArrayList<>(), "function_area_single", new ArrayList<>(),
+                    "static_templates", new ArrayList<>(), "pro_category", new ArrayList<>(), "exposure", "",
+                    "index_background", map("background_img", str(background, "background_img"), "font_color", background.get("font_color")));
+        });
+        // the tabs and a page of a tab's feed: the diaries (table "diary") newest first, each with its author and
+        // the reader's vote, ten a page from offset, with the offset of the next page
+        b.route("GET", "api/index/home", r -> {
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Map<String, Object> row : b.table("older_home_tabs")) {
+                tabs.add(map("id", row.get("id"), "tab_name", row.get("tab_name"), "tab_type", row.get("tab_type"),
+                        "tags_id", row.get("tags_id"), "content_type", row.get("content_type")));
+            }
+            String uid = currentUser(b, r);
+            List<Map<String, Object>> features = new ArrayList<>();
+            for (Map<String, Object> row : b.table("diary")) {
+                Map<String, Object> author = authorOf(b, str(row, "user"));
+                String id = str(row, "id");
+                features.add(0, map("type", 0, "diary", map("type", 0, "diary_id", id, "content", str(row, "diary_title"),
+                        "user_id", String.valueOf(author.get("user_id")), "user_nickname", author.get("user_name"),
+                        "user_portrait", author.get("portrait"), "vote_num", intOf(row, "vote_num"),
+                        "is_voted", TopicEndpoints.voted(b, "diary", id, uid), "images", new ArrayList<>(),
+                        "tags", new ArrayList<>(), "url", "selledex://diary?diary_id=" + id)));
+            }
+            int offset = r.param("offset").isEmpty() ? 0 : Integer.parseInt(r.param("offset"));
+            List<Map<String, Object>> page = slice(features, offset, 10);
+            return map("tab_info", tabs, "is_gray", false, "live_enable", false, "features", page,
+                    "offset", String.valueOf(offset + page.size()));
+        });
         // the headline stories (table "stories": title, slide_img, slide_url, expire), newest first, ten a page
         // from offset, with the offset of the next page
         b.route("GET", "api/story/list", r -> {

@@ -88,6 +88,14 @@ public class AnswerNewCardProvider extends BaseCardAdapter<AnswerCardBean, Answe
      */
     public String clickType;
 
+    /**
+     * Takes effect only when the matching position is next bound.
+     */
+    public void setPlaybackState(int playingIndex, long seekPosition) {
+        this.playingIndex = playingIndex;
+        this.seekPosition = seekPosition;
+    }
+
     public AnswerNewCardProvider(String tabName, String zoneTabName, String tagId, boolean mode) {
         this.tabName = tabName;
         this.zoneTabName = zoneTabName;

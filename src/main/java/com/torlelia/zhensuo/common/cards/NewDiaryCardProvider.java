@@ -144,6 +144,14 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
         initImageWidth();
     }
 
+    /**
+     * Takes effect only when the matching position is next bound.
+     */
+    public void setPlaybackState(int playingPosition, long seekPosition) {
+        this.playingPosition = playingPosition;
+        this.playSeekPosition = seekPosition;
+    }
+
     private void initImageWidth() {
         // This is half of the screen width minus 30 dp. On a 1080 px screen at density 3 that is
         // (1080 - 90) / 2 = 495 px. It is used as the banner height.

@@ -1532,6 +1532,23 @@ public interface Api {
     Call<GMResponse<StaticTemplatesData>> getHomeStaticTemplates();
 
     /**
+     * The older home page's header (HomeFragment7770): banners, icon areas, templates, categories
+     * and the background. tab_click is the tabs' click counts as JSON, or null.
+     */
+    @GET("api/index/head")
+    Call<GMResponse<HomeHeadBean>> getHomeHead(@Query("offset") String offset, @Query("tabtype") String tabType,
+                                               @Query("tab_click") String tabClick, @Query("face_simulator_time") String faceSimulatorTime);
+
+    /**
+     * The older home page's tabs and a page of one tab's feed (HomeFragment7770, HomeTabFragment)
+     * from offset; gray 1 when the home page shows in grey.
+     */
+    @GET("api/index/home")
+    Call<GMResponse<com.torlelia.zhensuo.module.home.bean.Index>> getHomeIndex(@Query("offset") String offset, @Query("tabtype") String tabType,
+                                                                             @Query("tab_click") String tabClick, @Query("face_simulator_time") String faceSimulatorTime,
+                                                                             @Query("gray") int gray);
+
+    /**
      * type and start_num are ints and always sent.
      */
     @GET("api/hospital/album")

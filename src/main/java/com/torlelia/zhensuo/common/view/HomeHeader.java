@@ -21,9 +21,9 @@ import java.util.List;
 
 import unnamed.CommonBannerAdapter;
 import unnamed.DensityUtils;
-import unnamed.HomeAreaMultipleAdapter;
+import unnamed.HomeAreaBannerAdapter;
 import unnamed.ScreenUtils;
-import unnamed.SmallBannerAdapter;
+import unnamed.HomeSmallBannerAdapter;
 
 /**
  * Home header made of templates, a large banner, small banners, a horizontal single-area list and
@@ -54,7 +54,7 @@ public class HomeHeader  extends RelativeLayout implements StaticTemplateLayout.
 
 
     private void initContext(Context context){
-        View.inflate(context, R.layout.layout_home_header_580,this);
+        View.inflate(context, R.layout.layout_home_header,this);
         bv_areaMutiple = (GradualBannerSplitView) findViewById(R.id.homeHeader_bv_areaMutiple);
         rv_areaSingle = (RecyclerView) findViewById(R.id.homeHeader_rv_areaSingle);
         bv_smallSlides = (GradualBannerView) findViewById(R.id.homeHeader_bv_small_slides);
@@ -149,7 +149,7 @@ public class HomeHeader  extends RelativeLayout implements StaticTemplateLayout.
             // integer precision.
             int height = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30.0F)) * 150 / 670;
             bv_smallSlides.setBannerHeight(height);
-            SmallBannerAdapter bannerAdapter = new SmallBannerAdapter(ctx, smallBeans, DensityUtils.dp2pxFloat(2.0F));
+            HomeSmallBannerAdapter bannerAdapter = new HomeSmallBannerAdapter(ctx, smallBeans, DensityUtils.dp2pxFloat(2.0F));
             bv_smallSlides.setViewPagerAdapter(bannerAdapter,smallBeans.size());
             bv_smallSlides.setInfiniteCarousel(true,true);
             bv_smallSlides.smallBeans = smallBeans;
@@ -164,12 +164,12 @@ public class HomeHeader  extends RelativeLayout implements StaticTemplateLayout.
     public void setAreaMultiple(Context ctx,final List<HomeAreaMultipleBean> areaMultiple){
         if(areaMultiple != null && areaMultiple.size() > 0){
             bv_areaMutiple.setVisibility(VISIBLE);
-            HomeAreaMultipleAdapter areaMultipleAdapter = new HomeAreaMultipleAdapter(getContext(), areaMultiple);
+            HomeAreaBannerAdapter areaMultipleAdapter = new HomeAreaBannerAdapter(getContext(), areaMultiple);
             bv_areaMutiple.setViewPagerAdapter(areaMultipleAdapter, areaMultipleAdapter.getCount());
             // Height is width*256/670, so width 1080 gives 412 px.
             bv_areaMutiple.setBannerHeight(ScreenUtils.getScreenWidth()*256/670);
             bv_areaMutiple.setBannerIndicatorHeight(12,11);
-            areaMultipleAdapter.setData(areaMultiple);
+            areaMultipleAdapter.updateData(areaMultiple);
             areaMultipleAdapter.notifyDataSetChanged();
         }else{
             bv_areaMutiple.setVisibility(GONE);

@@ -11,10 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +23,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.selledex.base.GMActivity;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.bean.AppConfig;
@@ -43,7 +47,6 @@ import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.search.ui.CommonSearchActivity;
 import com.torlelia.zhensuo.module.welfare.ui.PickCityActivity;
-import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareHomeFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment;
 
 import java.util.ArrayList;
@@ -51,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
@@ -60,22 +64,19 @@ import unnamed.PreferenceHelper;
 import unnamed.ApiCallback;
 import unnamed.DensityUtils;
 import unnamed.ScreenUtils2;
-import unnamed.awx;
-import unnamed.axl;
-import unnamed.ImageLoader2;
+import unnamed.GlideRequests;
 import unnamed.ApiService;
 import unnamed.PrefKeys;
 import unnamed.HomeCallback;
-import unnamed.HomePagerAdapter;
+import unnamed.CityTabPagerAdapter;
 import unnamed.HomeTabListener;
 import unnamed.CityLocator;
 import unnamed.CityDisplayUtil;
 import unnamed.CityManager;
 import unnamed.CityChangeEvent;
 import unnamed.ExposureTracker;
-import unnamed.btv;
 import unnamed.BitmapTarget;
-import unnamed.ImageTransition;
+import unnamed.WelfareHomeFragment;
 
 /**
  * Home screen with two title bars: a normal one and one shown as the app bar collapses. The header
@@ -113,7 +114,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
     private String                     currentCityCode;
     private String                     lastCityCode;
 
-    private List<BaseFragment> fragments;
+    private List<Fragment> fragments;
 
     /**
      * Set by refreshFragmentsOnCityChange and cleared by the header layout listener once exposure
@@ -232,15 +233,15 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
 
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.a(new axl() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull final awx layout) {
+            public void onLoadMore(@NonNull final RefreshLayout layout) {
                 refreshLayout.finishLoadMore();
                 loadMoreCount++;
             }
 
             @Override
-            public void onRefresh(@NonNull final awx layout) {
+            public void onRefresh(@NonNull final RefreshLayout layout) {
                 // Pull-to-refresh reloads the header, and the index reload follows from it.
                 loadHeadData();
                 refreshLayout.finishRefresh();
@@ -345,10 +346,10 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
             titleNormalSearch.setBackground(getResources().getDrawable(R.drawable.topic_home_titlebar_btn_search_bg7770));
             titleExpandedSearch.setBackground(getResources().getDrawable(R.drawable.topic_home_titlebar_btn_search_bg));
 
-            ImageLoader2.with(mContext).asBitmap().load(headData.index_background.background_img).into(new BitmapTarget<Bitmap>() {
+            GlideRequests.with(mContext).asBitmap().load(headData.index_background.background_img).into(new BitmapTarget<Bitmap>() {
 
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 
                     // Every branch ends the same way: scale to the view width, then keep only the
                     // bottom `height` rows if the result is taller. The test on the next line
@@ -475,7 +476,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
             // tab_info is non-empty here, and tab 0 is selected below, so its name is the current
             // one.
             TAB_NAME = tabs.get(0).tab_name;
-            HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager(), fragments, extractTabNames(nav));
+            CityTabPagerAdapter adapter = new CityTabPagerAdapter(getChildFragmentManager(), fragments, extractTabNames(nav));
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
@@ -585,7 +586,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
         return true;
     }
 
-    @btv(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CityChangeEvent event) {
         if (event != null && event.getType() == 5) {
             TextUtils.isEmpty(CityManager.getCityName());
@@ -631,8 +632,8 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
             bundle.putString("zone_id", tab.tab_type);
             bundle.putString("home_tab_name", tab.tab_name);
             ZoneDetailFragment zoneDetailFragment = new ZoneDetailFragment();
-            zoneDetailFragment.setScrollListener(this);
-            zoneDetailFragment.setRefreshCallback(this);
+            zoneDetailFragment.scrollListener = this;
+            zoneDetailFragment.refreshDataListener = this;
             zoneDetailFragment.setArguments(bundle);
             fragments.add(zoneDetailFragment);
         }
@@ -753,7 +754,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
 
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof ZoneDetailFragment) {
-                ((ZoneDetailFragment) fragments.get(i)).needsRefresh = true;
+                ((ZoneDetailFragment) fragments.get(i)).pendingRefresh = true;
             }
         }
 
@@ -789,12 +790,12 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onTitleRefresh() {
+    public void onRefresh() {
         refreshTitle();
     }
 
     @Override
-    public void onTabChanged(int currentTabId) {
+    public void onRecyclerViewScroll(int dy) {
     }
 
     public void refreshTitle() {

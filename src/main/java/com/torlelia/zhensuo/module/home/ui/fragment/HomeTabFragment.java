@@ -15,6 +15,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import com.selledex.base.bean.CardBean;
+import com.selledex.base.recycler.HeaderRecyclerAdapter;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -55,14 +56,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 
 import unnamed.PageInfoUtils;
 import unnamed.CardAdapter;
-import unnamed.CardProvider;
-import unnamed.HeaderAdapter;
+import unnamed.BaseCardAdapter;
 import unnamed.PreferenceHelper;
 import unnamed.ApiCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -74,7 +75,6 @@ import unnamed.HomeTabListener;
 import unnamed.CityChangeEvent;
 import unnamed.ScreenUtils;
 import unnamed.ExposureTracker;
-import unnamed.Subscribe;
 
 /**
  * Feed page for one home tab. It loads cards page by page using a server offset, auto-plays one
@@ -86,7 +86,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
     private LinearLayoutManager layoutManager;
     private HomeTabListener.HomeTabCallback scrollListener;
     private CardAdapter adapter;
-    private HeaderAdapter headerAdapter;
+    private HeaderRecyclerAdapter headerAdapter;
     private View footerView;
     private RecyclerView recyclerView;
     private int lastItemCount = -1;
@@ -375,7 +375,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                         // otherwise the scan moves on to the next item.
                         if (TextUtils.isEmpty(card0.video_url) || TextUtils.isEmpty(card0.video_pic))
                             break;
-                        diaryCardProvider.playVideo(i, 0);
+                        diaryCardProvider.setPlaybackState(i, 0);
                         adapter.notifyDataSetChanged();
                         playingPosition = i;
                         lastPlayPosition = playingPosition;
@@ -385,7 +385,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                         if (card5 == null) return;
                         if (TextUtils.isEmpty(card5.video_url) || TextUtils.isEmpty(card5.video_pic))
                             break;
-                        answerCardProvider.playVideo(i, 0);
+                        answerCardProvider.setPlaybackState(i, 0);
                         adapter.notifyDataSetChanged();
                         playingPosition = i;
                         lastPlayPosition = playingPosition;
@@ -395,7 +395,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                         if (card8 == null) return;
                         if (TextUtils.isEmpty(card8.video_url) || TextUtils.isEmpty(card8.video_pic))
                             break;
-                        questionCardProvider.playVideo(i, 0);
+                        questionCardProvider.setPlaybackState(i, 0);
                         adapter.notifyDataSetChanged();
                         playingPosition = i;
                         lastPlayPosition = playingPosition;
@@ -431,7 +431,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                 if (card0 == null) return;
                 if (TextUtils.isEmpty(card0.video_url) || TextUtils.isEmpty(card0.video_pic))
                     break;
-                diaryCardProvider.playVideo(pos, playFrame);
+                diaryCardProvider.setPlaybackState(pos, playFrame);
                 adapter.notifyDataSetChanged();
                 lastPlayPosition = pos;
                 break;
@@ -440,7 +440,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                 if (card5 == null) return;
                 if (TextUtils.isEmpty(card5.video_url) || TextUtils.isEmpty(card5.video_pic))
                     break;
-                answerCardProvider.playVideo(pos, playFrame);
+                answerCardProvider.setPlaybackState(pos, playFrame);
                 adapter.notifyDataSetChanged();
                 lastPlayPosition = pos;
                 break;
@@ -449,7 +449,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                 if (card8 == null) return;
                 if (TextUtils.isEmpty(card8.video_url) || TextUtils.isEmpty(card8.video_pic))
                     break;
-                questionCardProvider.playVideo(pos, playFrame);
+                questionCardProvider.setPlaybackState(pos, playFrame);
                 adapter.notifyDataSetChanged();
                 lastPlayPosition = pos;
                 break;
@@ -526,8 +526,8 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
         // in fields because playback calls playVideo on them by view type 0, 5 and 8.
         if (adapter == null) {
             diaryCardProvider = new NewDiaryCardProvider(homeTab.tab_name);
-            questionCardProvider = new QuestionNewCardProvider(homeTab.tab_name);
-            answerCardProvider = new AnswerNewCardProvider(homeTab.tab_name);
+            questionCardProvider = new QuestionNewCardProvider(homeTab.tab_name, "", null);
+            answerCardProvider = new AnswerNewCardProvider(homeTab.tab_name, "", null, false);
             // indexGray selects the newer providers and the others select the Old ones. View type
             // numbers are the same in both sets.
             if (indexGray)
@@ -535,7 +535,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                         .addProvider(0, diaryCardProvider)//日记
                         .addProvider(6, new LiveNewCardProvider(homeTab.tab_type, homeTab.tab_name))// 直播
                         .addProvider(10, new RankListProvider(homeTab.tab_name))//榜单
-                        .addProvider(9, new ArticleCardProvider(homeTab.tab_name))//文章
+                        .addProvider(9, new ArticleCardProvider(homeTab.tab_name, "", null, false))//文章
                         .addProvider(8, questionCardProvider)//视频微问
                         .addProvider(5, answerCardProvider)// 大家微答
                         .addProvider(12, new IconSlideCardProvider(homeTab.tab_name))//配置轮播卡片
@@ -562,10 +562,10 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                         .addProvider(2, new LiveCardProvider())//直播
                         .addProvider(17, new BannerABProvider(homeTab.tab_name))//广告位
                         .addProvider(20, new SeckillSlideCardProvider(homeTab.tab_name));//秒杀
-            headerAdapter = new HeaderAdapter(adapter);
+            headerAdapter = new HeaderRecyclerAdapter(adapter);
             // The header row exists only on the "choice" tab.
             if (homeTab.tab_type.equals("choice") && !homepageGray)
-                headerAdapter.addHeaderView(homeHeader);
+                headerAdapter.setHeaderView(homeHeader);
             if (recyclerView != null)
                 recyclerView.setAdapter(headerAdapter);
         } else {
@@ -612,7 +612,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
      */
     private void requestStaticTemplates() {
         showLD();
-        ApiService.getInstance().getStaticTemplates().enqueue(new ApiCallback<StaticTemplatesData>(0) {
+        ApiService.getInstance().getHomeStaticTemplates().enqueue(new ApiCallback<StaticTemplatesData>(0) {
             @Override
             public void onSuccess(int status, StaticTemplatesData data, GMResponse gmResponse) {
                 showStaticTemplates(data);
@@ -673,10 +673,10 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
             if (adapter == null) return;
             // The banner provider is the one registered for view type 17. The instanceof check
             // covers any other provider type.
-            CardProvider mCardProvider = adapter.getProvider(17);
+            BaseCardAdapter mCardProvider = adapter.getProvider(17);
             if (mCardProvider != null && mCardProvider instanceof BannerABProvider) {
                 BannerABProvider bannerABProvider = (BannerABProvider) mCardProvider;
-                bannerABProvider.onNewbieCouponGot();
+                bannerABProvider.hideNewbieBanner();
                 adapter.notifyDataSetChanged();
             }
         }
