@@ -954,7 +954,9 @@ public final class TopicEndpoints {
                 "service_name", s.get("name"), "hospital_name", s.get("hospital"), "doctor_name", s.get("doctor"),
                 "city", s.get("city"), "selledex_price", String.valueOf(s.get("price")),
                 "sell_amount", String.valueOf(s.get("sell_amount")), "image_header", "",
-                "gm_url", "selledex://service?service_id=" + s.get("id"));
+                "gm_url", "selledex://service?service_id=" + s.get("id"),
+                // the card's exposure, a JSON object that the zone's services tab reads unchecked
+                "exposure", Backend.GSON.toJson(row("card_id", String.valueOf(s.get("id")), "card_type", "service")));
     }
 
     private static boolean singleFeed(Map<String, Object> group) {

@@ -11,10 +11,13 @@ import java.util.Map;
 import android.content.Intent;
 import android.view.View;
 
+import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.cards.bean.ServiceCardBean;
 import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment7130;
+import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailListFragment7130;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailTopicListFragment7130;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
@@ -29,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept
- * there; its sort labels (shown above its posts) list the newest or the most liked post first.
+ * there; its sort labels (shown above its posts) list the newest or the most liked post first; its services tab lists the
+ * services of its tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDetailTest {
@@ -79,6 +83,20 @@ public class ZoneDetailTest {
         assertTrue(posts.headerView.getParent() != null);
         Views.withText(posts.headerView, "Sort hot").performClick();
         assertTrue(Idle.until(() -> "hydrating mask, week one".equals(firstPost(posts))));
+    }
+
+    @Test
+    public void theServicesTabListsTheZonesServices() {
+        String tagId = TopicTesting.tag("美白嫩肤");
+        WelfareEndpoints.addService(TopicTesting.BACKEND, "美白专区服务卡", "美白嫩肤", tagId, "北京", "专区医院", "卫医生", 1200, 100);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneDetailNewActivity.class).putExtra("zone_id", tagId);
+        ZoneDetailFragment7130 zone = Robolectric.buildActivity(ZoneDetailNewActivity.class, intent).setup().get().normalFragment;
+        assertTrue(Idle.until(() -> zone.fragments != null && zone.fragments.size() == 2));
+        Idle.settle(); // the page is drawn, then the user picks the services tab
+        zone.viewPager.setCurrentItem(1);
+        ZoneDetailListFragment7130 services = (ZoneDetailListFragment7130) zone.fragments.get(1);
+        assertTrue(Idle.until(() -> services.adapter != null && services.adapter.getData().stream()
+                .anyMatch(c -> "美白专区服务卡".equals(((ServiceCardBean) c).service_name))));
     }
 
     static String firstPost(ZoneDetailTopicListFragment7130 tab) {
