@@ -123,7 +123,7 @@ public class CameraHelper {
         }
     }
 
-    private void releaseCamera() {
+    public void releaseCamera() {
         if (camera != null) {
             camera.release();
             camera = null;

@@ -397,6 +397,7 @@ public final class PersonalEndpoints {
         registerOlderPages(b);
         registerOlderPersonalPages(b);
         registerOlderInterestPages(b);
+        registerOlderFaceSimulator(b);
         if (b.table("feedback_categories").isEmpty()) {
             // the categories the feedback entry page offers (the backend has no admin side)
             String[][] categories = {{"Product suggestion", "false"}, {"Order or payment", "true"}, {"Other", "false"}};
@@ -1404,6 +1405,22 @@ public final class PersonalEndpoints {
                         "image_url", b.baseUrl + "/img/invite.png"));
             }
             return info;
+        });
+    }
+
+    // ---- the older face simulator's camera page (kyc/ui/FaceImitatePlasticTakePhotoActivity, session 13) ----
+    private static void registerOlderFaceSimulator(Backend b) {
+        // the survey questions of a function (table "feedback_questions": function, question_title, question_rank)
+        b.route("GET", "api/feedback/questions", r -> {
+            String function = r.require("function");
+            List<Object> questions = new ArrayList<>();
+            for (Map<String, Object> q : b.table("feedback_questions")) {
+                if (function.equals(q.get("function"))) {
+                    questions.add(CommonEndpoints.map("question_title", q.get("question_title"),
+                            "question_rank", intOf(q.get("question_rank")), "question_answers", new ArrayList<>()));
+                }
+            }
+            return questions;
         });
     }
 

@@ -45,7 +45,8 @@ import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.kyc.bean.PlasticImageBean;
 import com.torlelia.zhensuo.module.kyc.bean.TypeToken;
 import com.torlelia.zhensuo.module.kyc.effect.BaseEffectHelper;
-import com.torlelia.zhensuo.module.kyc.effect.camera.CameraListener;
+import com.torlelia.zhensuo.module.bytedance.camera.CameraListener;
+import com.torlelia.zhensuo.module.kyc.bean.PlasticFeedbackBean;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,20 +66,20 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 import unnamed.ApiCallback;
-import unnamed.CameraProxy;
-import unnamed.CaptureResult;
+import unnamed.CameraFrame;
+import unnamed.CameraHelper;
 import unnamed.ClickUtils;
-import unnamed.ColorHelper;
-import unnamed.ColorResolver;
+import unnamed.ColorAlphaUtil;
+import unnamed.ColorUtil;
+import unnamed.DeviceRotation;
 import unnamed.DensityUtils;
 import unnamed.EffectRenderHelper;
 import unnamed.FeedbackDialog;
-import unnamed.FileConstants;
-import unnamed.HashFileNameGenerator;
+import unnamed.FileNameGenerator;
+import unnamed.ImageCachePaths;
 import unnamed.ImageLoadUtils;
 import unnamed.JsonUtils;
 import unnamed.NetworkUtils;
-import unnamed.OrientationSensor;
 import unnamed.PermissionManager;
 import unnamed.PlasticApiProvider;
 import unnamed.QiniuUploader;
@@ -87,8 +88,8 @@ import unnamed.SearchStatistics;
 import unnamed.SharedPrefsUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
-import unnamed.UploadKeyGenerator;
-import unnamed.UploadResponseInfo;
+import unnamed.UploadConfig;
+import unnamed.ResponseInfo;
 
 @Route(path = "/selledex/ai_plastic")
 public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements SurfaceTexture.OnFrameAvailableListener, GLSurfaceView.Renderer {
@@ -112,7 +113,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
      */
     public volatile boolean paused = false;
     public BaseEffectHelper effectHelper;
-    public CameraProxy cameraHelper;
+    public CameraHelper cameraHelper;
     public int textureId = -1;
 
     public int cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -174,7 +175,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
         // The spinner repeats forever, so it is stopped here. The orientation sensor started in
         // initEffect is stopped as well.
         stopAnimators();
-        OrientationSensor.stop();
+        DeviceRotation.stop();
         super.onDestroy();
     }
 
@@ -198,18 +199,18 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
         // on the GL thread, which owns the context.
         cameraHelper.updateTexImage();
 
-        BytedEffectConstants.Rotation rotation = OrientationSensor.getRotation();
+        BytedEffectConstants.Rotation rotation = DeviceRotation.getRotation();
 
-        effectHelper.setCameraFront(cameraHelper.isFrontCamera());
+        effectHelper.setCameraFront(cameraHelper.getCameraPosition() == 1);
         // While waitingCapture is true the effect helper is asked to capture this processed frame.
         // The result comes back through onEffecCapture, or through onEffectFailed when no capture
         // can be made.
-        textureId = ((EffectRenderHelper) effectHelper).processTexture(cameraHelper.getSurfaceTextureId(),
+        textureId = ((EffectRenderHelper) effectHelper).processTexture(cameraHelper.getTextureId(),
                 BytedEffectConstants.TextureFormat.Texture_Oes,
                 cameraHelper.getPreviewWidth(),
                 cameraHelper.getPreviewHeight(),
                 cameraHelper.getOrientation(),
-                cameraHelper.isFrontCamera(),
+                cameraHelper.getCameraPosition() == 1,
                 rotation,
                 cameraHelper.getTimestamp(),
                 waitingCapture,
@@ -226,7 +227,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
                 cameraHelper.getPreviewWidth(),
                 cameraHelper.getPreviewHeight(),
                 360 - cameraHelper.getOrientation(),
-                cameraHelper.isFrontCamera(),
+                cameraHelper.getCameraPosition() == 1,
                 false);
     }
 
@@ -310,7 +311,11 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
     }
 
     public final void openCamera() {
-        cameraHelper.startPreview(this);
+        try {
+            cameraHelper.startPreview(this);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -369,7 +374,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
                 if (v < 0) {
                     v = 0;
                 }
-                tvTakePhoto.setTextColor(ColorHelper.withAlpha(v, ColorResolver.getColor(FaceImitatePlasticTakePhotoActivity.this, R.color.white)));
+                tvTakePhoto.setTextColor(ColorAlphaUtil.withAlpha(v, ColorUtil.getColor(FaceImitatePlasticTakePhotoActivity.this, R.color.white)));
                 int w = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(160);
                 // The width runs from w + 60dp down to 60dp, where w is the screen width minus
                 // 160dp. So it starts at screen width minus 100dp, the same width hideLoading
@@ -428,9 +433,9 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
 
     public final void loadFeedbackPopup() {
         feedbackCall = PlasticApiProvider.getApi().getFeedbackData("plastic");
-        feedbackCall.enqueue(new ApiCallback<List<String>>(0) {
+        feedbackCall.enqueue(new ApiCallback<List<PlasticFeedbackBean>>(0) {
             @Override
-            public void onSuccess(int statusCode, List<String> feedBack, GMResponse<List<String>> response) {
+            public void onSuccess(int statusCode, List<PlasticFeedbackBean> feedBack, GMResponse<List<PlasticFeedbackBean>> response) {
                 // The response can arrive after the page closes. The dialog is shown only for a
                 // non-empty list.
                 if (isFinishing() || isDestroyed()) {
@@ -461,8 +466,8 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
         // for each camera frame.
         mSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-        cameraHelper = new CameraProxy(mContext);
-        OrientationSensor.start(this);
+        cameraHelper = new CameraHelper(mContext);
+        DeviceRotation.start(this);
 
         effectHelper = new EffectRenderHelper(mContext);
         effectHelper.setOnEffectListener(new BaseEffectHelper.OnEffectListener() {
@@ -471,12 +476,12 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
             }
 
             @Override
-            public void onCameraFrame(final CaptureResult frame) {
+            public void onCameraFrame(final CameraFrame frame) {
 
             }
 
             @Override
-            public void onEffecCapture(final CaptureResult frame, final BefFaceInfo info) {
+            public void onEffecCapture(final CameraFrame frame, final BefFaceInfo info) {
                 // Posted to the main looper so that the UI and the capture flags are handled on
                 // the main thread.
                 new Handler(Looper.getMainLooper())
@@ -574,14 +579,14 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
                 return;
             }
             if (msg.what == 2) {
-                CaptureResult captureResult = (CaptureResult) msg.obj;
+                CameraFrame captureResult = (CameraFrame) msg.obj;
                 boolean isSystemCamera = msg.arg1 == 11;
                 new SaveBitmapTask(mActivity.get(), isSystemCamera).execute(captureResult);
             }
         }
     }
 
-    public static class SaveBitmapTask extends AsyncTask<CaptureResult, Void, String> {
+    public static class SaveBitmapTask extends AsyncTask<CameraFrame, Void, String> {
 
         public WeakReference<Context> contextRef;
 
@@ -591,13 +596,13 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
         }
 
         @Override
-        public String doInBackground(CaptureResult... captureResults) {
+        public String doInBackground(CameraFrame... captureResults) {
             if (captureResults.length == 0) {
                 return "captureResult arrayLength is 0";
             }
 
             Bitmap bitmap = null;
-            CaptureResult result = captureResults[0];
+            CameraFrame result = captureResults[0];
 
             bitmap = Bitmap.createBitmap(result.getWidth(), result.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(result.getBuffer().position(0));
@@ -668,7 +673,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
                             // The name is a hash of a random number from 0 to 999 plus
                             // "face_plastic_file", for example "42face_plastic_file". With only
                             // 1000 names, a later capture can overwrite an earlier file.
-                            File file = new File(FileConstants.IMAGE_DIR, new HashFileNameGenerator().generate(rand.nextInt(1000) + "face_plastic_file"));
+                            File file = new File(ImageCachePaths.imageDir, new FileNameGenerator().generate(rand.nextInt(1000) + "face_plastic_file"));
                             FileOutputStream fos = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
@@ -717,9 +722,9 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
     }
 
     public final void uploadFile(String filePath, String token) {
-        new QiniuUploader().upload(filePath, UploadKeyGenerator.generate(), token, new UpCompletionHandler() {
+        new QiniuUploader().upload(filePath, UploadConfig.createKey(), token, new UpCompletionHandler() {
             @Override
-            public void complete(final String key, UploadResponseInfo respInfo, JSONObject response) {
+            public void complete(final String key, ResponseInfo respInfo, JSONObject response) {
                 // The upload itself is not cancelled by hideLoading, so its completion also checks
                 // whether the activity is finishing or destroyed.
                 if (NetworkUtils.isUnavailable(FaceImitatePlasticTakePhotoActivity.this) || !capturing || isFinishing() || isDestroyed()) {
@@ -737,7 +742,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
 
     public final void analyzePlastic(String key) {
         // The face points are sent as JSON together with the uploaded key.
-        analysisCall = PlasticApiProvider.getApi().plasticAnalysis(key, JsonUtils.toJson(facePoints));
+        analysisCall = PlasticApiProvider.getApi().plasticAnalysis(key, JsonUtils.toJson(facePoints), 0);
         analysisCall.enqueue(new ApiCallback<PlasticImageBean>(0) {
             @Override
             public void onSuccess(int statusCode, PlasticImageBean response, GMResponse response1) {
@@ -853,7 +858,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
                 stopAnimators();
                 tvTakePhoto.setEnabled(true);
                 tvTakePhoto.setBackgroundResource(R.drawable.bg_3adbd2_corner_50);
-                tvTakePhoto.setTextColor(ColorResolver.getColor(FaceImitatePlasticTakePhotoActivity.this, R.color.white));
+                tvTakePhoto.setTextColor(ColorUtil.getColor(FaceImitatePlasticTakePhotoActivity.this, R.color.white));
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvTakePhoto.getLayoutParams();
                 // This is the same width that the shrink animation in showLoading starts from.
                 layoutParams.width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(100);
