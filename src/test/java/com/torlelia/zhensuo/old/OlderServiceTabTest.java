@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.ui.ServiceDetailActivity;
-import com.torlelia.zhensuo.ui.fragment.ServiceFragment;
+import com.torlelia.zhensuo.ui.MainActivity;
 
 import java.util.Map;
 
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older service tab and service page: a listed service opened, and kept among the user's favourites. */
+/** The older main screen's service tab and service page: a listed service opened, and kept among the user's favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderServiceTabTest {
 
@@ -37,10 +36,9 @@ public class OlderServiceTabTest {
         Map<String, Object> me = SignedIn.as("13700310501");
         Map<String, Object> service = WelfareEndpoints.addService(BACKEND, "Sapphire brow lift", "眉部", "9101", "北京",
                 "Quartz Clinic", "Dr. Amberly", 4200, 420);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ServiceFragment tab = new ServiceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        PullToRefreshListView pull = tab.getView().findViewById(R.id.service_listview);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.tab_service).performClick();
+        PullToRefreshListView pull = host.findViewById(R.id.main_container).findViewById(R.id.service_listview);
         ListView list = pull.getRefreshableView();
         assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         // the catalogue comes a page at a time: the user pulls up until the service shows
@@ -52,7 +50,11 @@ public class OlderServiceTabTest {
         }
         int row = row(list.getAdapter(), "Sapphire brow lift");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-        Intent toDetail = shadowOf(host).getNextStartedActivity();
+        Intent toDetail;
+        while ((toDetail = shadowOf(host).getNextStartedActivity()) != null
+                && !ServiceDetailActivity.class.getName().equals(toDetail.getComponent().getClassName())) {
+            // what the main screen opened first (the new user's nickname page)
+        }
         assertEquals(ServiceDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 
         ServiceDetailActivity page = Robolectric.buildActivity(ServiceDetailActivity.class, toDetail).setup().get();
