@@ -1170,6 +1170,9 @@ for p, src in files.items():
         if kind:
             casts.append((m.group(1) or m.group(2), kind))
     casts += [(m.group(1), m.group(2)) for m in PARENT_CAST[1].finditer(src)]
+    # (and in two steps: val p = v.layoutParams, then p as ConstraintLayout.LayoutParams)
+    held = dict(re.findall(r"\bval\s+(\w+)\s*=\s*(\w+)\.layoutParams\b", src))
+    casts += [(held[v], kind) for v, kind in re.findall(r"\b(\w+)\s+as\??\s+(RelativeLayout|FrameLayout|ConstraintLayout)\.LayoutParams", src) if v in held]
     # params of a layout's own kind set on a view unqualified, inside a subclass of that layout
     own_kind = re.search(r"\bclass\s+\w+\s+extends\s+(RelativeLayout|FrameLayout)\b", src)
     if own_kind:

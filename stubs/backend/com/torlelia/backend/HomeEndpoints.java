@@ -526,8 +526,14 @@ public final class HomeEndpoints {
         // the recommendations under a user's home page: the community feed's cards from offset
         b.route("GET", "api/index/feed_content", r -> feedPage(b, r));
         // ---- feeds of built screens (helper backend, session 11) ----
-        // a zone's recommend tab: the community feed's cards from offset (IndexV7)
-        b.route("GET", "api/polymerization/recommend", r -> feedPage(b, r));
+        // a zone's recommend tab: the community feed's content cards (posts, diaries, answers: what a
+        // zone's list shows) from offset (IndexV7)
+        b.route("GET", "api/polymerization/recommend", r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> page = (Map<String, Object>) feedPage(b, r);
+            ((List<?>) page.get("features")).removeIf(c -> !List.of("0", "9", "19").contains(String.valueOf(((Map<?, ?>) c).get("card_type"))));
+            return page;
+        });
         // IndexV8: up to three cards of the tapped card's kind (card_type), the tapped one left out
         b.route("GET", "api/feed/user/interested", r -> {
             String type = r.require("card_type");

@@ -3841,7 +3841,7 @@ public final class WelfareEndpoints {
 
     /**
      * The older consult home: the free plan's card, the top wikis as themes, and the wikis that
-     * describe themselves as knowledge items (each tagged with itself), ten from start_num.
+     * describe themselves as knowledge items (each tagged with itself), newest first, ten from start_num.
      */
     private static void registerConsultHome(Backend b) {
         b.route("GET", "api/consult/home", r -> {
@@ -3867,7 +3867,7 @@ public final class WelfareEndpoints {
                     k.put("image", text(w.get("icon")));
                     k.put("wiki_url", "selledex://wiki?wiki_id=" + w.get("id"));
                     k.put("wikis", new ArrayList<>(List.of(wikiOf(w))));
-                    knowledge.add(k);
+                    knowledge.add(0, k);
                 }
             }
             int start = Math.max(0, Math.min(knowledge.size(), r.intParam("start_num", 0)));

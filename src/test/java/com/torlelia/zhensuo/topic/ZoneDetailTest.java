@@ -11,6 +11,7 @@ import java.util.Map;
 import android.content.Intent;
 import android.view.View;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.ServiceCardBean;
@@ -83,6 +84,10 @@ public class ZoneDetailTest {
         assertTrue(posts.headerView.getParent() != null);
         Views.withText(posts.headerView, "Sort hot").performClick();
         assertTrue(Idle.until(() -> "hydrating mask, week one".equals(firstPost(posts))));
+        // the zone's posts end on this page: the recommendations follow under their header card, which the list draws
+        assertTrue(Idle.until(() -> posts.feedAdapter.getData().stream().anyMatch(c -> ((MultiItemEntity) c).getItemType() == -1)));
+        posts.zoneRecyclerView.scrollToPosition(posts.feedAdapter.getItemCount() - 1);
+        Idle.settle();
     }
 
     @Test

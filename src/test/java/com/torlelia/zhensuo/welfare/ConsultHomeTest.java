@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class ConsultHomeTest {
     @Test
     public void aKnowledgeItemsTagOpensItsWiki() {
         Map<String, Object> wiki = new LinkedHashMap<>();
-        wiki.put("name", "玻尿酸");
+        wiki.put("name", "咨询首页玻尿酸");
         wiki.put("description", "透明质酸填充，维持六到十二个月");
         wiki.put("parent_id", "");
         BACKEND.insert("wikis", wiki);
@@ -46,18 +47,27 @@ public class ConsultHomeTest {
         home.getView().findViewById(R.id.fragment_consult_header_custom_rl).performClick();
         assertEquals(ConsultFreeCustomizeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
+        // the header's theme grid holds every top wiki: scroll down to the newest knowledge item, this one
         ListView list = home.lvContent.getRefreshableView();
         int header = list.getHeaderViewsCount();
-        assertTrue(Idle.until(() -> list.getChildCount() > header));
-        ViewGroup tags = null;
-        for (int i = header; i < list.getChildCount() && tags == null; i++) {
-            if ("玻尿酸".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.list_item_consult_science_tv_title)).getText())) {
-                tags = list.getChildAt(i).findViewById(R.id.list_item_consult_science_fl_tag);
-            }
-        }
+        assertTrue(Idle.until(() -> list.getCount() > header));
+        list.setSelection(header);
+        View[] row = new View[1];
+        assertTrue(Idle.until(() -> (row[0] = rowTitled(list, "咨询首页玻尿酸")) != null));
+        ViewGroup tags = row[0].findViewById(R.id.list_item_consult_science_fl_tag);
         tags.getChildAt(0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(WikiDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(wiki.get("id")), opened.getStringExtra("wiki_id"));
+    }
+
+    private static View rowTitled(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.list_item_consult_science_tv_title);
+            if (t != null && title.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
