@@ -76,7 +76,12 @@ public class ZoneDetailTest {
         ZoneDetailFragment7130 zone = Robolectric.buildActivity(ZoneDetailNewActivity.class, intent).setup().get().normalFragment;
         assertTrue(Idle.until(() -> zone.fragments != null && !zone.fragments.isEmpty()));
         ZoneDetailTopicListFragment7130 posts = (ZoneDetailTopicListFragment7130) zone.fragments.get(0);
-        assertTrue(Idle.until(() -> posts.headerView != null));
+        // the first tab loads as the page opens, most liked first
+        assertTrue(Idle.until(() -> "hydrating mask, week one".equals(firstPost(posts))));
+        // the zone's posts end on this page: the recommendations follow under their header card, which the list draws
+        assertTrue(Idle.until(() -> posts.feedAdapter.getData().stream().anyMatch(c -> ((MultiItemEntity) c).getItemType() == -1)));
+        posts.zoneRecyclerView.scrollToPosition(posts.feedAdapter.getItemCount() - 1);
+        Idle.settle();
 
         Views.withText(posts.headerView, "Sort new").performClick();
         assertTrue(Idle.until(() -> "hydrating mask, week six".equals(firstPost(posts))));
@@ -84,10 +89,6 @@ public class ZoneDetailTest {
         assertTrue(posts.headerView.getParent() != null);
         Views.withText(posts.headerView, "Sort hot").performClick();
         assertTrue(Idle.until(() -> "hydrating mask, week one".equals(firstPost(posts))));
-        // the zone's posts end on this page: the recommendations follow under their header card, which the list draws
-        assertTrue(Idle.until(() -> posts.feedAdapter.getData().stream().anyMatch(c -> ((MultiItemEntity) c).getItemType() == -1)));
-        posts.zoneRecyclerView.scrollToPosition(posts.feedAdapter.getItemCount() - 1);
-        Idle.settle();
     }
 
     @Test

@@ -158,7 +158,8 @@ public class ZoneDetailTopicListFragment7130 extends BaseFragment3 implements Lo
         if (sortType==3){
             headerView.setVisibility(View.GONE);
         }
-
+        // the page's tab may have been selected before the pager made this view: it loads now
+        onLandTabSelected();
     }
 
     public void loadMoreData() {
@@ -180,8 +181,8 @@ public class ZoneDetailTopicListFragment7130 extends BaseFragment3 implements Lo
         } else if (getParentFragment() instanceof GroupDetailFragment) {
             selectedTab = ((GroupDetailFragment) getParentFragment()).selectedTab;
         }
-        //当前tab被选中且尚未加载过时才请求数据
-        if (!tabLoaded && currentTab.tab_name.equals(selectedTab.tab_name)) {
+        //当前tab被选中且尚未加载过时才请求数据 (a page not made yet loads from initialize)
+        if (!tabLoaded && currentTab != null && currentTab.tab_name.equals(selectedTab.tab_name)) {
             loadingView.loading();
             refreshData();
             tabLoaded = true;
