@@ -130,6 +130,17 @@ public class ExposureTracker {
         return this;
     }
 
+    /** The height hidden under the page's title bar (the older post page's welfare strip). */
+    public ExposureTracker setTopOffset(Object value) {
+        settings.put("top_offset", value);
+        return this;
+    }
+
+    public ExposureTracker setPositionTag(Object value) {
+        settings.put("position_tag", value);
+        return this;
+    }
+
     public ExposureTracker setPageType(Object value) {
         settings.put("page_type", value);
         return this;

@@ -106,6 +106,10 @@ public class AppConfig extends BaseAppConfig {
     public boolean is_post_and_comment;
     public boolean is_400;//是否有400电话优化
     public boolean is_share;
+    /** The older post page's 7.23.0 trial: the gray title bar and quick replies. */
+    public boolean detail_7230_gray;
+    /** The older post page's 7.12.0 trial: its page address. */
+    public boolean is_7120_tractate_detail_gray;
     /** The launch page opens the notification-permission page before the main page. */
     public boolean launch_gray;
     /** The user's face profile (sign-up questions) is filled in. */

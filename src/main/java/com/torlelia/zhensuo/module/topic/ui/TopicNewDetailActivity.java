@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.common.base.webview.BaseJsToNative;
@@ -68,24 +67,23 @@ import java.util.Map;
 import retrofit2.Call;
 
 import unnamed.ApiCallback;
-import unnamed.ColorCompat;
 import unnamed.DensityUtils;
-import unnamed.ExposureHelper;
-import unnamed.HostConfig;
+import unnamed.ExposureTracker;
 import unnamed.JsonMap;
 import unnamed.JsonUtils;
-import unnamed.KeyboardUtils;
 import unnamed.PlasticApiProvider;
 import unnamed.SearchStatistics;
 import unnamed.StatusBarUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.TopicHybridFragment;
+import unnamed.ActivityHybridFragment;
+import unnamed.ColorUtil;
+import unnamed.ScreenUtils;
+import unnamed.UrlConfig;
 
 /**
  * 帖子详情页
  */
-@Route(path = "/selledex/tractate")
 public class TopicNewDetailActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener
         , KeyboardStatusDetector.KeyboardVisibilityListener, DialogForShare.OnDeleteListener,
 		CommonSearchView.OnClickTitleBarListener , QuicklyAdviceView.OnQuickReplyListener{
@@ -179,7 +177,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 
 			int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 			int heightDifference = screenHeight - (r.bottom - r.top);
-			int resultHeight = KeyboardUtils.getKeyboardHeightThreshold();
+			int resultHeight = ScreenUtils.getSoftInputThreshold();
 
 			// State only flips on a crossing of the threshold. The input view is hidden only on
 			// the open-to-closed change, not on every layout pass while closed.
@@ -307,13 +305,13 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 			 * 7230灰度实验
 			 */
 			if (!TextUtils.isEmpty(dataType)) {
-				sb.append(HostConfig.getBaseUrl());
+				sb.append(UrlConfig.getBaseUrl());
 				sb.append("/user_post/").append(tractateId).append("?from=")
 						.append(fromSource).append("&data_type=").append(dataType)
 						.append("&referrer_link=").append(REFERER_LINK).append("&ai_consult_gray=").append(AppConfig.getConfig().ai_consult_gray ? 1 : 0);
 				return sb.toString();
 			} else {
-				sb.append(HostConfig.getBaseUrl());
+				sb.append(UrlConfig.getBaseUrl());
 				sb.append("/user_post/").append(tractateId).append("?from=")
 						.append(fromSource).append("&referrer_link=")
 						.append(REFERER_LINK).append("&ai_consult_gray=").append(AppConfig.getConfig().ai_consult_gray ? 1 : 0);
@@ -323,14 +321,14 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 			boolean is7120Gray = AppConfig.getConfig().is_7120_tractate_detail_gray;
 			if (TextUtils.isEmpty(commentId)) {
 				if (!TextUtils.isEmpty(tractateId) && !TextUtils.isEmpty(dataType)) {
-					sb.append(HostConfig.getBaseUrl());
+					sb.append(UrlConfig.getBaseUrl());
 					sb.append(
 							String.format(is7120Gray ? "/post_gray/%s" : "/post/%s", tractateId)).append("?from=")
 							.append(fromSource).append("&data_type=").append(dataType)
 							.append("&referrer_link=").append(REFERER_LINK).append("&ai_consult_gray=").append(AppConfig.getConfig().ai_consult_gray ? 1 : 0);
 					return sb.toString();
 				} else if (!TextUtils.isEmpty(tractateId)) {
-					sb.append(HostConfig.getBaseUrl());
+					sb.append(UrlConfig.getBaseUrl());
 					sb.append(
 							String.format(is7120Gray ? "/post_gray/%s" : "/post/%s", tractateId)).append("?from=").append(fromSource)
 							.append("&referrer_link=").append(REFERER_LINK).append("&ai_consult_gray=").append(AppConfig.getConfig().ai_consult_gray ? 1 : 0);
@@ -340,7 +338,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 				}
 			} else {
 				if (!TextUtils.isEmpty(tractateId)) {
-					sb.append(HostConfig.getBaseUrl());
+					sb.append(UrlConfig.getBaseUrl());
 					sb.append(String.format(is7120Gray ? "/post_gray/%s" : "/post/%s", tractateId))
 							.append("?target_reply_id=").append(commentId).append("&from=").append(fromSource)
 							.append("&referrer_link=").append(REFERER_LINK).append("&ai_consult_gray=").append(AppConfig.getConfig().ai_consult_gray ? 1 : 0);
@@ -530,7 +528,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 	public int exposureEndPos = 0;
 	public boolean scrolling = false;
 	public int scrollOffset = 0;
-	public ExposureHelper exposureHelper;
+	public ExposureTracker exposureHelper;
 
 	public final void resetExposure() {
 		exposureStartPos = 0;
@@ -616,7 +614,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 			hybridFragment.loadJavaScript("javascript:window.gm.pack.run('" + commentCallback + "','"
 					+ escaped + "')");
 			dismissLD();
-			KeyboardUtils.hideKeyboard(this);
+			ScreenUtils.hideKeyboard(this);
 		} else {
 			commentEditText.setText("");
 			dismissLD();
@@ -686,9 +684,9 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (TextUtils.isEmpty(commentEditText.getText().toString())) {
-					publishButton.setTextColor(ColorCompat.getColor(mContext, R.color.f_assist));
+					publishButton.setTextColor(ColorUtil.getColor(mContext, R.color.f_assist));
 				} else {
-					publishButton.setTextColor(ColorCompat.getColor(mContext, R.color.f_title));
+					publishButton.setTextColor(ColorUtil.getColor(mContext, R.color.f_title));
 				}
 			}
 		});
@@ -705,7 +703,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 	public final void updatePublishColor() {
 		// Only switches to the title color. An empty box leaves the current color unchanged.
 		if (!TextUtils.isEmpty(commentEditText.getText().toString())) {
-			publishButton.setTextColor(ColorCompat.getColor(mContext,
+			publishButton.setTextColor(ColorUtil.getColor(mContext,
 					R.color.f_title));
 		}
 	}
@@ -842,7 +840,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 
 		publishButton.setOnClickListener(this);
 
-		hybridFragment = new TopicHybridFragment();
+		hybridFragment = new ActivityHybridFragment();
 		TopicDetailJsToNative tdjs = new TopicDetailJsToNative(this, hybridFragment);
 		tdjs.setGlobalDataLoadedListener(new BaseJsToNative.GlobalDataLoadedListener() {
 			@Override
@@ -1221,19 +1219,35 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 				callbackListener.showCommentList(result);
 			}
 		}
+
+		/** The page hands over the post's native data (TopicDetialBean); the screen binds it on the main thread. */
+		@JavascriptInterface
+		public void parseTopicDetail(final String json) {
+			if (mContext instanceof TopicNewDetailActivity) {
+				runOnUiThread(() -> ((TopicNewDetailActivity) mContext).parseTopicDetail(json));
+			}
+		}
+
+		/** The page asks for the comment box ({"placeholder", "callback"}); the screen opens it on the main thread. */
+		@JavascriptInterface
+		public void showCommentInput(final String params) {
+			if (mContext instanceof TopicNewDetailActivity) {
+				runOnUiThread(() -> ((TopicNewDetailActivity) mContext).showCommentInput(params));
+			}
+		}
 	}
 
 	/**
 	 * 监听页面滚动,浮动 更新福利样式显示
 	 */
 	public final void addScrollListener() {
-		hybridFragment.getWebView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+		hybridFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged() {
 				// Nothing changes until bindWelfareList has received a non-empty list.
 				if (hasWelfare) {
 					//滚动距离超过内容高度减去标题栏与状态栏高度时,显示福利推荐
-					if (hybridFragment.getWebView().getScrollY() > contentHeight - titleBar.getHeight() - StatusBarUtils.getStatusBarHeight(mContext)) {
+					if (hybridFragment.getWebView().getOriginView().getScrollY() > contentHeight - titleBar.getHeight() - StatusBarUtils.getStatusBarHeight(mContext)) {
 						updateWelfareVisibility(true);
 					} else {
 						updateWelfareVisibility(false);
@@ -1284,7 +1298,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 				preciseStatistics.setViewParams(mTopNewSuspendedWelfareView.rvWelfareList, map);
 				preciseStatistics.setViewData(mTopNewSuspendedWelfareView.rvWelfareList, beans);
 			}
-			mTopNewSuspendedWelfareView.setRvWelfareList(beans, PAGE_NAME, BUSINESS_ID);
+			mTopNewSuspendedWelfareView.setRvWelfareList(beans, PAGE_NAME, BUSINESS_ID, REFERRER, REFERRER_ID);
 			preciseStatistics.startExposure();
 
 		} else {
@@ -1333,7 +1347,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 	public final void observeWelfareExposure(final RecyclerView mRecyclerView) {
 
 		// This is a one-shot listener that removes itself after the first layout. The
-		// ExposureHelper is created only once, then reused for later checks.
+		// ExposureTracker is created only once, then reused for later checks.
 		mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -1348,7 +1362,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 					map.put("business_id", "");
 
 					if (TopicNewDetailActivity.this.topWelfareView != null) {
-						exposureHelper = new ExposureHelper();
+						exposureHelper = new ExposureTracker();
 						exposureHelper.setLayoutManager(topWelfareView.rcvllmanager);
 						exposureHelper.setAdapter(topWelfareView.topWelfareAdapter);
 						exposureHelper.setParams(map);
@@ -1507,7 +1521,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 						// position must still be a valid index in both consultationList and the
 						// view when the reply succeeds.
 						consultationList.remove(position);
-						quicklyAdviceView.removeItem(position);
+						quicklyAdviceView.removeItemAt(position);
 						ToastUtils.showToast(getResources().getString(R.string.discuss_succeed));
 					}
 
