@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.torlelia.zhensuo.module.home.bean.HomeLiveBean;
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
@@ -16,6 +17,7 @@ public class AvatarClickListener implements View.OnClickListener {
     private BaseListAdapter<?> adapter;
     private DiaryItem item;
     private TopicItem topic;
+    private HomeLiveBean live;
 
     public AvatarClickListener(DiaryListAdapter adapter, DiaryItem item) {
         this.adapter = adapter;
@@ -28,8 +30,14 @@ public class AvatarClickListener implements View.OnClickListener {
         this.topic = topic;
     }
 
+    /** A live card's avatar (the older home page's live tab): opens the host's home page. */
+    public AvatarClickListener(BaseListAdapter<?> adapter, HomeLiveBean live, View avatar) {
+        this.adapter = adapter;
+        this.live = live;
+    }
+
     @Override
     public void onClick(View v) {
-        adapter.startActivity(new Intent(v.getContext(), UserHomePageActivity.class).putExtra("uid", topic != null ? String.valueOf(topic.user_id) : item.user_id), v);
+        adapter.startActivity(new Intent(v.getContext(), UserHomePageActivity.class).putExtra("uid", topic != null ? String.valueOf(topic.user_id) : live != null ? live.user_id : item.user_id), v);
     }
 }

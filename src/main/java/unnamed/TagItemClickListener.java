@@ -29,6 +29,13 @@ public class TagItemClickListener implements FlowLayout.OnItemClickListener {
         this.flowLayout = flowLayout;
     }
 
+    /** A live card's tags (the older home page's live tab). */
+    public TagItemClickListener(BaseListAdapter<?> adapter, List<CommonTag> tags, FlowLayout flowLayout) {
+        this.adapter = adapter;
+        this.tags = tags;
+        this.flowLayout = flowLayout;
+    }
+
     public TagItemClickListener(TopicCommonAdapter adapter, List<CommonTag> tags, FlowLayout flowLayout, String topicTypeAlias) {
         this.adapter = adapter;
         this.tags = tags;

@@ -34,7 +34,7 @@ import unnamed.LiveCoverClickListener;
 import unnamed.PageNameResolver;
 import unnamed.ScreenUtils;
 import unnamed.TagAdapter;
-import unnamed.TagClickListener;
+import unnamed.TagItemClickListener;
 
 /**
  * Builds one row per live item, showing avatar, user level, nickname, audience count, status
@@ -143,7 +143,7 @@ public class HomeLiveAdapter extends BaseListAdapter<HomeLiveBean> {
         tagFrame.setVisibility(View.VISIBLE);
         TagAdapter mTagAdapter = new TagAdapter(mContext, tags, "is_from_home_live");
         tagLayout.setAdapter(mTagAdapter);
-        tagLayout.setOnItemClickListener(new TagClickListener(this, tags, tagLayout));
+        tagLayout.setOnItemClickListener(new TagItemClickListener(this, tags, tagLayout));
     }
 
     /**
