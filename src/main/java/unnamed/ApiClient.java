@@ -261,6 +261,11 @@ public class ApiClient {
         get(context, "/api/diary/search", params, handler);
     }
 
+    /** The older community home (start_num): its slides, specials and alert with the first page of diaries, or a later page of diaries. */
+    public static void getTopicIndex(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/topic/index", params, handler);
+    }
+
     // ---- older calls of module/welfare, consult, order ----
 
     /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */

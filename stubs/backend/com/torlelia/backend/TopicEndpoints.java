@@ -67,6 +67,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/topic/hot_in_24hrs", t::hotTopics);
         b.route("GET", "api/special/{special_type}/{special_id}", t::specialList);
         b.route("GET", "api/diary/search", t::diarySearch);
+        b.route("GET", "api/topic/index", t::topicIndex);
         // posts (tractates)
         b.route("GET", "api/tractate/create", t::tractateCreateInfo);
         b.route("POST", "api/tractate/create", t::tractateCreate);
@@ -296,6 +297,54 @@ public final class TopicEndpoints {
             }
         }
         return row("service", service, "topics", page(all, r.intParam("start_num", 0)));
+    }
+
+    // ---- the older community home (module/topic TopicHomeFragment) ----
+
+    /**
+     * Index: the diaries (table "diary", newest first) a page from start_num; on the first page also
+     * the slides (table "topic_slides": slide_img, url, name) and the specials (table
+     * "topic_special": type, name, desc, item_ids), each with its items as TopicSpecialDataItem.
+     */
+    private Object topicIndex(Request r) {
+        String u = user(r);
+        int start = r.intParam("start_num", 0);
+        List<Object> diaries = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("diary"));
+        Collections.reverse(rows);
+        for (Map<String, Object> d : rows) {
+            if (d.get("topic_ids") instanceof List) {
+                diaries.add(diaryListCard(d, u));
+            }
+        }
+        Map<String, Object> index = row("diaries", page(diaries, start));
+        if (start == 0) {
+            List<Object> slides = new ArrayList<>();
+            for (Map<String, Object> s : b.table("topic_slides")) {
+                slides.add(row("id", String.valueOf(s.get("id")), "slide_type", 0, "slide_img", s.get("slide_img"),
+                        "url", s.get("url"), "name", s.get("name")));
+            }
+            List<Object> specials = new ArrayList<>();
+            for (Map<String, Object> sp : b.table("topic_special")) {
+                String type = String.valueOf(sp.get("type"));
+                String table = "doctor".equals(type) ? "doctors" : "service".equals(type) ? "services" : "topic";
+                List<Object> data = new ArrayList<>();
+                for (Object id : sp.get("item_ids") instanceof List ? (List<?>) sp.get("item_ids") : new ArrayList<>()) {
+                    Map<String, Object> x = b.find(table, String.valueOf(id));
+                    if (x != null) {
+                        String title = String.valueOf("topic".equals(table) ? x.get("content") : x.get("name"));
+                        data.add(row("topic_id", "topic".equals(table) ? num(x, "id") : 0, "title", title,
+                                "doctor_id", "doctors".equals(table) ? String.valueOf(id) : "",
+                                "service_id", "services".equals(table) ? String.valueOf(id) : ""));
+                    }
+                }
+                specials.add(row("special_id", num(sp, "id"), "type", type, "special_name", sp.get("name"),
+                        "special_desc", sp.get("desc"), "data", data));
+            }
+            index.put("slides", slides);
+            index.put("specials", specials);
+        }
+        return index;
     }
 
     // ---- tags and zones ----

@@ -122,7 +122,7 @@ public class TopicHomeHeaderView extends RelativeLayout {
 	}
 
 	public void setSlideAdapter(SlideAdapter adapter) {
-		slideView.setAdapter(adapter);
+		slideView.mViewPager.setAdapter(adapter);
 	}
 
 	public void setTopicSpecialAdapter(ListAdapter adapter) {

@@ -24,24 +24,24 @@ import com.torlelia.zhensuo.common.view.TopicHomeHeaderView.OnClickDiaryGuideLis
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.SearchActivity;
 import com.torlelia.zhensuo.module.diary.DiaryActivity;
-import com.torlelia.zhensuo.module.diary.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertListFragmentActivity;
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import com.torlelia.zhensuo.module.topic.bean.Index;
 import com.torlelia.zhensuo.module.topic.bean.TopicSpecial;
 import com.torlelia.zhensuo.module.topic.bean.TopicSpecialDataItem;
+import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.topic.ui.DiaryListActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectTypeActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicSpecialListActivity;
+import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareSpecialActivity;
-import com.torlelia.zhensuo.module.zone.ui.AllWikiActivity;
+import com.torlelia.zhensuo.module.consult.ui.AllWikiActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DiaryAdapter;
 import unnamed.SlideAdapter;
 import unnamed.TopicSpecialAdapter;
 import unnamed.TopicSpecialCallback;
@@ -73,15 +73,38 @@ public class TopicHomeFragment extends BaseFragment implements TopicSpecialCallb
 	private List<DiaryItem> diaries = new ArrayList<DiaryItem>();
 	private TopicHomeHeaderView headerView;
 	private int startNum;
-	private DiaryAdapter diaryAdapter;
+	private DiaryListAdapter diaryAdapter;
+
+	/** The index page that IndexResponseHandler read; null: the request failed. */
+	public static void deliverIndex(TopicHomeFragment fragment, Index index) {
+		fragment.showIndex(index);
+	}
+
+	public static void setStartNum(TopicHomeFragment fragment, int startNum) {
+		fragment.startNum = startNum;
+	}
+
+	public static List<DiaryItem> getDiaries(TopicHomeFragment fragment) {
+		return fragment.diaries;
+	}
+
+	/** A diary that HomeItemClickListener found tapped. */
+	public static void openDiaryOf(TopicHomeFragment fragment, DiaryItem diary) {
+		fragment.openDiary(diary);
+	}
+
+	@Override
+	protected int loadLayoutId() {
+		return R.layout.fragment_topic_home;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// rootView is kept across view recreation, so layout inflation and listener setup run only
+		// mRootView is kept across view recreation, so layout inflation and listener setup run only
 		// the first time.
-		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.fragment_topic_home, null);
+		if (mRootView == null) {
+			mRootView = inflater.inflate(R.layout.fragment_topic_home, null);
 			initViews();
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -109,8 +132,8 @@ public class TopicHomeFragment extends BaseFragment implements TopicSpecialCallb
 		// add foot padding
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
-				DensityUtil.dpToPx(context, 30.0F));
-		View view = new View(context);
+				DensityUtil.dpToPx(mContext, 30.0F));
+		View view = new View(mContext);
 		view.setLayoutParams(params);
 		view.setBackgroundColor(Color.TRANSPARENT);
 		// The 30dp transparent spacer is added only while fewer than two footers exist, so calling
@@ -130,7 +153,7 @@ public class TopicHomeFragment extends BaseFragment implements TopicSpecialCallb
 	private void requestIndex() {
 		RequestParams params = new RequestParams();
 		params.put("start_num", String.valueOf(startNum));
-		ApiClient.getTopicIndex(context, params,
+		ApiClient.getTopicIndex(mContext, params,
 				new IndexResponseHandler(this));
 	}
 
@@ -145,7 +168,7 @@ public class TopicHomeFragment extends BaseFragment implements TopicSpecialCallb
 		} else {
 			// header view
 			if (listView.getRefreshableView().getHeaderViewsCount() < 2) {
-				headerView = new TopicHomeHeaderView(context);
+				headerView = new TopicHomeHeaderView(mContext);
 				listView.getRefreshableView().addHeaderView(headerView);
 			}
 
@@ -180,8 +203,7 @@ public class TopicHomeFragment extends BaseFragment implements TopicSpecialCallb
 		if (diaries != null && diaries.size() != 0) {
 			if (startNum == 0) {
 				this.diaries = diaries;
-				diaryAdapter = new DiaryAdapter(getActivity(),
-						this.diaries, false);
+				diaryAdapter = new DiaryListAdapter(getActivity(), this.diaries);
 				listView.getRefreshableView().setAdapter(diaryAdapter);
 			} else {
 				this.diaries.addAll(diaries);
