@@ -63,16 +63,16 @@ public class SearchResultMoreTest {
 
     @Test
     public void allPostsForTheWordsAreListedAndOneOpens() {
-        String id = String.valueOf(B.insert("topic", row("content", "玻尿酸填充三天后", "user", "1")).get("id"));
+        String id = String.valueOf(B.insert("topic", row("content", "更多帖子玻尿酸填充三天后", "user", "1")).get("id"));
         B.insert("topic", row("content", "热玛吉一个月", "user", "1"));
         SearchResultMoreActivity page = Robolectric.buildActivity(SearchResultMoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultMoreActivity.class)
-                        .putExtra("search_result_type", "topic").putExtra("search_text", "玻尿酸")).setup().visible().get();
+                        .putExtra("search_result_type", "topic").putExtra("search_text", "更多帖子玻尿酸")).setup().visible().get();
         SearchResultMoreTopicFragment posts = (SearchResultMoreTopicFragment) page.getSupportFragmentManager().findFragmentByTag("topic");
         ListView list = posts.pullToRefreshList.getRefreshableView();
         assertTrue("posts listed", Idle.until(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
-        assertNotNull("titled", com.torlelia.zhensuo.testing.Views.withText(page.getWindow().getDecorView(), "“玻尿酸”的帖子"));
+        assertNotNull("titled", com.torlelia.zhensuo.testing.Views.withText(page.getWindow().getDecorView(), "“更多帖子玻尿酸”的帖子"));
 
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));

@@ -81,7 +81,7 @@ public class ArticleDetailTest {
         assertTrue(Idle.until(follow::hasOnClickListeners));
         follow.performClick();
         assertTrue(Idle.until(() -> follows(me, author)));
-        assertEquals(screen.getString(R.string.fans_follow_btn), follow.getText().toString());
+        assertTrue(Idle.until(() -> screen.getString(R.string.fans_follow_btn).contentEquals(follow.getText())));
         follow.performClick();
         assertTrue(Idle.until(() -> !follows(me, author)));
     }

@@ -108,8 +108,11 @@ public class OldZoneTabsTest {
         TextView title = square.findViewById(R.id.titlebarNormal_tv_title);
         assertTrue(Idle.until(() -> "圈子广场".contentEquals(title.getText())));
         ListView list = ((PullToRefreshListView) square.findViewById(R.id.zone_home_lv)).getRefreshableView();
-        assertTrue(Idle.until(() -> list.getChildCount() > list.getHeaderViewsCount()));
-        View row = list.getChildAt(list.getHeaderViewsCount());
+        // the header holds every zone's type: scroll down to the first zone row
+        assertTrue(Idle.until(() -> list.getCount() > list.getHeaderViewsCount()));
+        list.setSelection(list.getHeaderViewsCount());
+        assertTrue(Idle.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.zone_home_ll_item) != null));
+        View row = list.getChildAt(0);
         String name = ((TextView) row.findViewById(R.id.zone_home_item_tv_title)).getText().toString();
 
         row.findViewById(R.id.zone_home_ll_item).performClick();

@@ -86,7 +86,13 @@ public class MallHomeTest {
         int banners = BackendStandIn.BACKEND.table("mall_operations").size();
         assertTrue(Idle.until(() -> dots.getChildCount() == banners && dots.getVisibility() == View.VISIBLE));
 
-        View category = Views.withText(header.categoryViewPager, "分类测试");
+        // other classes' services bring their catalogue tags too: swipe to the page that holds this one
+        View category = null;
+        for (int page = 0; category == null && page < header.categoryViewPager.getPageCount(); page++) {
+            header.categoryViewPager.mViewPager.setCurrentItem(page);
+            Idle.settle();
+            category = Views.withText(header.categoryViewPager, "分类测试");
+        }
         assertNotNull(category);
         ((View) category.getParent()).performClick();
         String[] link = {null};
