@@ -1,6 +1,6 @@
 /*
  * Endpoints of the common area: the home page's pop-up (update, ad, city change, splash ad), card
- * "not interested" feedback, push-open tracking, the advisor page link, the "pick" vote and the
+ * "not interested" feedback, push-open tracking, the advisor page link, the red packet, the "pick" vote and the
  * orders that a new diary can be linked to.
  */
 package com.torlelia.backend;
@@ -18,6 +18,7 @@ public final class CommonEndpoints {
 
     public static void register(Backend b) {
         registerHomePopup(b);
+        registerRedPacket(b);
         registerAppConfig(b);
         registerPresetWords(b);
         registerFeedback(b);
@@ -364,6 +365,36 @@ public final class CommonEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // ------------------------------------------------------------------ red packet
+
+    /**
+     * GET api/packet/callback (common/view/RedPacketDialog): the signed-in user's answer to a red
+     * packet of a kind (type 1 cash, 0 invite), kept in table "red_packets" (uid, type, opened,
+     * amount). Opening (opened=1) draws an amount once a kind and answers it again after; leaving
+     * it unopened answers 0. url: the user's invite page, where the packet is claimed.
+     */
+    static void registerRedPacket(Backend b) {
+        b.route("GET", "api/packet/callback", r -> {
+            Map<String, Object> user = PersonalEndpoints.requireUser(b, r);
+            String uid = str(user, "id");
+            String type = r.require("type");
+            boolean opened = "1".equals(r.require("opened"));
+            String amount = "0";
+            for (Map<String, Object> p : b.table("red_packets")) {
+                if (uid.equals(str(p, "uid")) && type.equals(str(p, "type")) && Boolean.TRUE.equals(p.get("opened"))) {
+                    amount = str(p, "amount");
+                }
+            }
+            if (opened && "0".equals(amount)) {
+                amount = String.format(java.util.Locale.ROOT, "%.2f", 1 + java.util.concurrent.ThreadLocalRandom.current().nextInt(900) / 100.0);
+            }
+            b.insert("red_packets", map("uid", uid, "type", type, "opened", opened, "amount", opened ? amount : "0",
+                    "time", HomeEndpoints.now()));
+            String code = user.get("invite_code") == null ? uid : String.valueOf(user.get("invite_code"));
+            return map("amount", opened ? amount : "0", "url", b.baseUrl + "/invite?code=" + code);
+        });
     }
 
     // ------------------------------------------------------------------ app config

@@ -1475,6 +1475,29 @@ public final class HomeEndpoints {
             ownConversation(b, requireUser(b, r), r.require("conversation_id"));
             return "";
         });
+        // The service robot's message (unnamed/ClickTracker.sendRobotMessage): in the user's conversation
+        // with the doctor (doctor_user_id, or the user_id or id of doctor_id's row) or else the hospital
+        // (hospital_id's row), the services the user looks at (spu_id: ids of table "services", by commas)
+        b.route("POST", "api/im/robot/send_msg", r -> {
+            String uid = requireUser(b, r);
+            String other = r.param("doctor_user_id");
+            if (other.isEmpty()) {
+                Map<String, Object> row = !r.param("doctor_id").isEmpty() ? b.findOr("doctors", r.param("doctor_id"), "no such doctor")
+                        : b.findOr("hospitals", r.require("hospital_id"), "no such hospital");
+                other = str(row, "user_id").isEmpty() ? str(row, "id") : str(row, "user_id");
+            }
+            List<String> names = new ArrayList<>();
+            for (String id : r.param("spu_id").split(",")) {
+                Map<String, Object> service = id.trim().isEmpty() ? null : b.find("services", id.trim());
+                if (service != null) {
+                    names.add("「" + str(service, "name") + "」");
+                }
+            }
+            b.insert("chat_messages", map("conversation_id", conversation(b, uid, other).get("id"), "from_uid", uid, "to_uid", other,
+                    "text", names.isEmpty() ? "您好，我想咨询一下" : "您好，我在看" + String.join("、", names) + "，想咨询一下",
+                    "image", "", "audio", "", "type", 0, "send_time", now(), "is_read", false));
+            return map();
+        });
     }
 
     static void registerDesks(Backend b) {
