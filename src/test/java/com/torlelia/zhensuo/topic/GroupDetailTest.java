@@ -43,10 +43,7 @@ public class GroupDetailTest {
                 GroupDetailActivity.class).putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
         GroupDetailFragment detail = page.fragment;
         assertTrue(Idle.until(() -> detail.fragments != null && detail.fragments.size() == 2));
-        // the user looks at the services, then back at the featured posts
-        detail.viewPager.setCurrentItem(1);
-        Idle.settle();
-        detail.viewPager.setCurrentItem(0);
+        // the featured tab loads as the page opens
         GroupDetailTopicListFragment featured = (GroupDetailTopicListFragment) detail.fragments.get(0);
         assertTrue(Idle.until(() -> featured.adapter != null && featured.adapter.getData().stream()
                 .anyMatch(c -> c instanceof TopicItemBean780 && "热玛吉圈里的第一篇".equals(((TopicItemBean780) c).getContent()))));

@@ -241,7 +241,7 @@ public class GroupDetailListFragment extends BaseFragment2 implements LoadingSta
         } else if (getParentFragment() instanceof GroupDetailFragment) {
             currentTab = ((GroupDetailFragment) getParentFragment()).selectedTab;
         }
-        if (!tabLoaded && tabBean.tab_name.equals(currentTab.tab_name)) {
+        if (!tabLoaded && tabBean != null && tabBean.tab_name.equals(currentTab.tab_name)) {
             requestDataFromServer(false);
             tabLoaded = true;
         }
@@ -381,6 +381,8 @@ public class GroupDetailListFragment extends BaseFragment2 implements LoadingSta
         });
         this.loadingStatusView = (LoadingStatusView) findViewById(R.id.zone_detail_loading);
         this.loadingStatusView.setCallback(this);
+        // the page's tab may have been selected before the pager made this view: it loads now
+        checkTabLoad();
     }
 
     @Override

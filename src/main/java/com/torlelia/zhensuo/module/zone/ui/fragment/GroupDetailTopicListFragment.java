@@ -219,6 +219,8 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
         }
 
         initStatistics();
+        // the page's tab may have been selected before the pager made this view: it loads now
+        activateLandTab();
     }
 
 
@@ -244,9 +246,9 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
             GroupDetailFragment GroupDetailFragment = (GroupDetailFragment) getParentFragment();
             ZoneDetailTabsBean = GroupDetailFragment.selectedTab;
         }
-        // Loads only once, and only while this tab is the one the parent opened on. initialLoaded
-        // blocks reloads when the tab is re-activated.
-        if (!initialLoaded && currentTab.tab_name.equals(ZoneDetailTabsBean.tab_name)) {
+        // Loads only once, and only while this tab is the one the parent opened on (a page not made
+        // yet loads from initialize). initialLoaded blocks reloads when the tab is re-activated.
+        if (!initialLoaded && currentTab != null && currentTab.tab_name.equals(ZoneDetailTabsBean.tab_name)) {
             loadingStatusView.loading();
             refresh(false);
             initialLoaded = true;
