@@ -100,6 +100,11 @@ public class ExposureTracker {
         return this;
     }
 
+    public ExposureTracker setHasFooter(Object value) {
+        settings.put("has_footer", value);
+        return this;
+    }
+
     public ExposureTracker setIndex(Object value) {
         settings.put("index", value);
         return this;

@@ -2421,6 +2421,86 @@ public final class HomeEndpoints {
             }
             return map("features", features);
         });
+        // ---- the older all-kinds tab, v5 (module/search SearchContentFragment): on the first page a part a kind
+        // of the doctors, hospitals, services and wiki entries that hold q; then the feed: the diaries ("diary":
+        // diary_title), posts ("tractate": content) and answers of the questions ("question": title) that hold q,
+        // size of them from offset, each item with the card of its kind.
+        b.route("GET", "api/search/v5/content", r -> {
+            String q = r.require("q").trim();
+            int offset = r.intParam("offset", 0);
+            List<Object> features = new ArrayList<>();
+            if (offset == 0) {
+                countQuery(b, q);
+                List<Map<String, Object>> doctors = new ArrayList<>(), hospitals = new ArrayList<>(), services = new ArrayList<>();
+                for (Map<String, Object> d : b.table("doctors")) {
+                    if (str(d, "name").contains(q)) {
+                        Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
+                        doctors.add(map("id", str(d, "id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
+                                "portrait", str(d, "portrait"), "hospital", h == null ? "" : str(h, "name"), "is_hospital", false));
+                    }
+                }
+                for (Map<String, Object> h : b.table("hospitals")) {
+                    if (str(h, "name").contains(q)) {
+                        hospitals.add(map("id", str(h, "id"), "hospital_id", str(h, "id"), "name", str(h, "name"),
+                                "portrait", str(h, "portrait"), "is_hospital", true));
+                    }
+                }
+                for (Map<String, Object> s : b.table("services")) {
+                    if (str(s, "name").contains(q)) {
+                        services.add(map("service_id", str(s, "id"), "service_item_id", str(s, "item_id"), "tag", str(s, "name"),
+                                "doctor", str(s, "doctor"), "image_url", "", "price", str(s, "price")));
+                    }
+                }
+                Object[][] parts = {{2, "doctor", doctors}, {3, "hospital", hospitals}, {5, "service", services},
+                        {6, "wiki", TopicEndpoints.wikiHits(b, q)}};
+                for (Object[] part : parts) {
+                    if (!((List<?>) part[2]).isEmpty()) {
+                        features.add(map("type", part[0], "card_gray", 0, (String) part[1], part[2]));
+                    }
+                }
+            }
+            List<Map<String, Object>> feed = new ArrayList<>();
+            for (Map<String, Object> d : b.table("diary")) {
+                if (str(d, "diary_title").contains(q)) {
+                    Map<String, Object> author = authorOf(b, str(d, "user"));
+                    feed.add(map("type", 0, "diary", map("diary_id", str(d, "id"), "diary_name", str(d, "diary_title"),
+                            "content", str(d, "diary_title"), "user_id", str(author, "user_id"), "user_nickname", str(author, "user_name"),
+                            "user_portrait", str(author, "portrait"), "images", new ArrayList<>(), "tags", new ArrayList<>(),
+                            "vote_num", intOf(d, "vote_num"), "reply_num", intOf(d, "reply_num"),
+                            "url", "selledex://diary?diary_id=" + str(d, "id"))));
+                }
+            }
+            for (Map<String, Object> t : b.table("tractate")) {
+                if (str(t, "content").contains(q)) {
+                    Map<String, Object> author = authorOf(b, str(t, "user"));
+                    List<String> images = new ArrayList<>();
+                    if (t.get("images") instanceof List) {
+                        for (Object key : (List<?>) t.get("images")) {
+                            images.add(fileUrl(b, String.valueOf(key)));
+                        }
+                    }
+                    feed.add(map("type", 35, "tractate", map("id", Integer.parseInt(str(t, "id")), "content", str(t, "content"),
+                            "images", images, "user", map("id", author.get("user_id"), "name", author.get("user_name"),
+                                    "portrait", author.get("portrait")),
+                            "vote_num", intOf(t, "vote_num"), "reply_num", intOf(t, "reply_num"), "favor_num", intOf(t, "favor_num"))));
+                }
+            }
+            for (Map<String, Object> a : b.table("answer")) {
+                Map<String, Object> question = b.find("question", str(a, "question_id"));
+                if (question != null && str(question, "title").contains(q)) {
+                    Map<String, Object> author = authorOf(b, str(a, "user"));
+                    feed.add(map("type", 5, "answer", map("answer_id", str(a, "id"), "question_id", str(question, "id"),
+                            "title", str(question, "title"), "content", str(a, "content"), "user_id", str(author, "user_id"),
+                            "user_name", str(author, "user_name"), "user_portrait", str(author, "portrait"),
+                            "vote_num", intOf(a, "vote_num"), "images", new ArrayList<>())));
+                }
+            }
+            List<Map<String, Object>> page = slice(feed, offset, r.intParam("size", 10));
+            if (!page.isEmpty()) {
+                features.add(map("type", 4, "edgerank_feed", page));
+            }
+            return map("features", features);
+        });
         b.route("GET", "api/search/v2/tractate", r -> {
             String q = r.require("q").trim();
             countQuery(b, q);

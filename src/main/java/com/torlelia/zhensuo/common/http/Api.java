@@ -3370,6 +3370,11 @@ public interface Api {
     Call<GMResponse<com.torlelia.zhensuo.module.search.bean.NewSearchContentBean>> searchContent(@Query("q") String q, @Query("offset") int offset,
                                                                                                @Query("size") int size, @Query("filter") String filter);
 
+    /** The older all-kinds tab (v5): on the first page doctors, hospitals, services, wiki entries and face scans that hold q, then size feed items from offset; channel names where the search came from. */
+    @GET("api/search/v5/content")
+    Call<GMResponse<com.torlelia.zhensuo.module.search.bean.SearchContentV5Bean>> searchContent(@Query("offset") int offset, @Query("q") String q,
+                                                                                              @Query("size") int size, @Query("channel") String channel);
+
     /** As searchContent, from a page (page_ref) about one thing (source_id), e.g. a category. */
     @GET("api/search/v2/content")
     Call<GMResponse<com.torlelia.zhensuo.module.search.bean.NewSearchContentBean>> searchContent(@Query("q") String q, @Query("offset") int offset,

@@ -11,8 +11,11 @@ import com.torlelia.zhensuo.module.home.bean.IndexV8;
 import com.torlelia.zhensuo.module.home.bean.MultiContentBean;
 import com.torlelia.zhensuo.module.kyc.bean.PlasticContentFeedsBean;
 import com.torlelia.zhensuo.module.search.bean.SearchContentUsersBean;
+import com.torlelia.zhensuo.module.search.bean.SearchContentV5ConvertBean;
 import com.torlelia.zhensuo.module.search.bean.SearchContentWelfaresBean;
 import com.torlelia.zhensuo.module.search.bean.SearchFeaturesBean;
+import com.torlelia.zhensuo.module.search.bean.SearchFeaturesV5Bean;
+import com.torlelia.zhensuo.module.search.bean.SearchFeedContentV5Bean;
 import com.torlelia.zhensuo.module.zone.bean.CommunityQuestionBean;
 import com.torlelia.zhensuo.module.zone.bean.ZoneDetailTabDataBean;
 
@@ -280,6 +283,52 @@ public class DataConverter {
                 if (cards != null) {
                     list.addAll(cards);
                 }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The v5 content search's parts grouped by kind: each kind's list is the first non-empty one that
+     * a part gives (the service and wiki parts also give their card_gray), the feed items of every
+     * part are joined. Kinds that no part gives stay null.
+     */
+    public static SearchContentV5ConvertBean convertSearchContentV5Card(List<SearchFeaturesV5Bean> features) {
+        SearchContentV5ConvertBean bean = new SearchContentV5ConvertBean();
+        if (features == null) {
+            return bean;
+        }
+        for (SearchFeaturesV5Bean feature : features) {
+            bean.doctor = bean.doctor == null ? feature.doctor : bean.doctor;
+            bean.hospital = bean.hospital == null ? feature.hospital : bean.hospital;
+            bean.hera = bean.hera == null ? feature.hera : bean.hera;
+            bean.face = bean.face == null ? feature.face : bean.face;
+            if (bean.service == null && feature.service != null) {
+                bean.service = feature.service;
+                bean.serviceCardGray = feature.card_gray;
+            }
+            if (bean.wiki == null && feature.wiki != null) {
+                bean.wiki = feature.wiki;
+                bean.wikiCardGray = feature.card_gray;
+            }
+            if (feature.edgerank_feed != null) {
+                if (bean.edgerank_feed == null) {
+                    bean.edgerank_feed = new ArrayList<>();
+                }
+                bean.edgerank_feed.addAll(feature.edgerank_feed);
+            }
+        }
+        return bean;
+    }
+
+    /** The v5 feed items as their cards (diary, post, answer or article), in order; other items are skipped. */
+    public static List<CardBean> convertSearchContentV5FeedCard(List<SearchFeedContentV5Bean> feed) {
+        List<CardBean> list = new ArrayList<>();
+        for (SearchFeedContentV5Bean item : feed) {
+            CardBean card = item.diary != null ? item.diary : item.tractate != null ? item.tractate
+                    : item.answer != null ? item.answer : item.article;
+            if (card != null) {
+                list.add(card);
             }
         }
         return list;

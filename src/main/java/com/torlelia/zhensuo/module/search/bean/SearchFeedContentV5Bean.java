@@ -1,8 +1,8 @@
 package com.torlelia.zhensuo.module.search.bean;
 
 import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
-import com.torlelia.zhensuo.common.cards.bean.SearchAnswerCardBean;
-import com.torlelia.zhensuo.common.cards.bean.SearchArticleCardBean;
+import com.torlelia.zhensuo.common.cards.bean.AnswerCardBean;
+import com.torlelia.zhensuo.common.cards.bean.ArticleCardBean;
 import com.torlelia.zhensuo.module.personal.bean.PostCard;
 
 /**
@@ -12,8 +12,8 @@ public class SearchFeedContentV5Bean {
 
     public DiaryCardBean diary;
     public PostCard tractate;
-    public SearchAnswerCardBean answer;
-    public SearchArticleCardBean article;
+    public AnswerCardBean answer;
+    public ArticleCardBean article;
     public RelatedSearchCardBean related_search;
     public int type;
 

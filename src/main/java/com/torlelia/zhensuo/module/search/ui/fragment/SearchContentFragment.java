@@ -19,6 +19,7 @@ import com.selledex.uikit.view.DialogLoad;
 import com.selledex.uikit.view.HeightFixedGridView;
 import com.selledex.uikit.view.LoadingStatusView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.selledex.base.recycler.HeaderRecyclerAdapter;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseFragment;
 import com.torlelia.zhensuo.common.cards.ExpertCardProvider;
@@ -53,7 +54,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 import unnamed.ApiService;
-import unnamed.WrapperAdapter;
 
 //综合搜索
 public class SearchContentFragment extends BaseFragment {
@@ -63,7 +63,7 @@ public class SearchContentFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private String channel;
     private int offset;
-    private WrapperAdapter wrapperAdapter;
+    private HeaderRecyclerAdapter wrapperAdapter;
     private CardAdapter cardAdapter;
     private DialogLoad loadingDialog;
     /**
@@ -297,7 +297,7 @@ public class SearchContentFragment extends BaseFragment {
                                 .addProvider(9, getArticleCardProvider())
                                 .addProvider(5, getAnswerCardProvider())
                                 .addProvider(35, getPostCardProvider());
-                        wrapperAdapter = new WrapperAdapter(cardAdapter);
+                        wrapperAdapter = new HeaderRecyclerAdapter(cardAdapter);
                         wrapperAdapter.setHeaderView(resultContainer);
                         recyclerView.setAdapter(wrapperAdapter);
                     } else {
@@ -333,7 +333,7 @@ public class SearchContentFragment extends BaseFragment {
      */
     private NewDiaryCardProvider getDiaryCardProvider() {
         if (diaryCardProvider == null) {
-            diaryCardProvider = new NewDiaryCardProvider();
+            diaryCardProvider = new NewDiaryCardProvider(PAGE_NAME).setQuery(keyword);
         }
         return diaryCardProvider;
     }
@@ -375,7 +375,7 @@ public class SearchContentFragment extends BaseFragment {
 
     private ExpertCardProvider getExpertCardProvider() {
         if (expertCardProvider == null) {
-            expertCardProvider = new ExpertCardProvider(true, keyword).setShowDivider(false);
+            expertCardProvider = new ExpertCardProvider(PAGE_NAME, null, null, false, keyword);
         }
         return expertCardProvider;
     }
@@ -447,7 +447,7 @@ public class SearchContentFragment extends BaseFragment {
                         // The tab switch happens only when the host is CommonSearchResultActivity;
                         // otherwise the click only logs.
                         if (getActivity() instanceof CommonSearchResultActivity) {
-                            ((CommonSearchResultActivity) getActivity()).switchTab(6);
+                            ((CommonSearchResultActivity) getActivity()).selectTab(6);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -501,7 +501,7 @@ public class SearchContentFragment extends BaseFragment {
                     // The event is always logged; only the tab switch is guarded.
                     try {
                         if (getActivity() instanceof CommonSearchResultActivity) {
-                            ((CommonSearchResultActivity) getActivity()).switchTab(1);
+                            ((CommonSearchResultActivity) getActivity()).selectTab(1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -510,7 +510,7 @@ public class SearchContentFragment extends BaseFragment {
             });
             HeightFixedGridView gridview = (HeightFixedGridView) serviceView.findViewById(R.id.search_result_msv_itemtype);
             SearchResultRecommendAdapter adapter = new SearchResultRecommendAdapter(mContext, mDatas);
-            adapter.setKeyword(keyword);
+            adapter.setQuery(keyword);
             gridview.setAdapter(adapter);
         }
         return serviceView;
@@ -533,7 +533,7 @@ public class SearchContentFragment extends BaseFragment {
                         .addProvider(9, getArticleCardProvider())
                         .addProvider(5, getAnswerCardProvider())
                         .addProvider(35, getPostCardProvider());
-                wrapperAdapter = new WrapperAdapter(cardAdapter);
+                wrapperAdapter = new HeaderRecyclerAdapter(cardAdapter);
                 wrapperAdapter.setHeaderView(resultContainer);
                 recyclerView.setAdapter(wrapperAdapter);
             } else {
@@ -598,13 +598,13 @@ public class SearchContentFragment extends BaseFragment {
             }
             this.keyword = keyword;
         }
-        if (diaryCardProvider != null) diaryCardProvider.setKeyword(this.keyword);
+        if (diaryCardProvider != null) diaryCardProvider.setQuery(this.keyword);
         if (articleCardProvider != null) articleCardProvider.setKeyword(this.keyword);
         if (answerCardProvider != null) answerCardProvider.setKeyword(this.keyword);
         if (postCardProvider != null) postCardProvider.setKeyword(this.keyword);
         if (wikiCardProvider != null) wikiCardProvider.setKeyword(this.keyword);
         if (faceCardProvider != null) faceCardProvider.setKeyword(this.keyword);
-        if (expertCardProvider != null) expertCardProvider.setKeyword(this.keyword);
+        if (expertCardProvider != null) expertCardProvider.query = this.keyword;
     }
 
     /**
