@@ -1197,10 +1197,17 @@ public final class WelfareEndpoints {
             while (quoted.find()) {
                 more.add(quoted.group(1));
             }
+            // cp_id (a category page's service tabs): a service must carry one of the category's tags.
+            Map<String, Object> category = r.param("cp_id").isEmpty() ? null : b.findOr("category_polymer", r.param("cp_id"), "no such category");
+            List<String> categoryTags = new ArrayList<>();
+            for (Object t : category == null ? new ArrayList<>() : (List<?>) category.get("tag_ids")) {
+                categoryTags.add(String.valueOf(t));
+            }
             List<Map<String, Object>> found = new ArrayList<>();
             Map<String, Integer> tagCounts = new LinkedHashMap<>();
             for (Map<String, Object> s : b.table("services")) {
                 int price = num(s.get("price"));
+                if (category != null && !categoryTags.contains(String.valueOf(s.get("tag_id")))) continue;
                 if (!city.isEmpty() && !"worldwide".equals(city) && !city.equals(s.get("city"))) continue;
                 if (!doctorId.isEmpty() && !doctorId.equals(s.get("doctor_id"))) continue;
                 if (!hospitalId.isEmpty() && !hospitalId.equals(s.get("hospital_id"))) continue;

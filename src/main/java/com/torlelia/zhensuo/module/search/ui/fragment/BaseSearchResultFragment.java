@@ -60,6 +60,7 @@ import java.util.Map;
 import retrofit2.Call;
 
 import unnamed.BackgroundTaskRunner;
+import unnamed.CategoryTabParams;
 import unnamed.BaseFragment3;
 import unnamed.CardAdapter;
 import unnamed.DensityUtil;
@@ -153,6 +154,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
     public String filterTagName;
     public String filterTagType;
     public Bundle fragmentArguments;
+    public final CategoryTabParams categoryParams = new CategoryTabParams();
 
 
     @Override
@@ -1420,6 +1422,11 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
 
     public String getCategoryId() {
         return "";
+    }
+
+    /** What a category page hands its tab (module/zone/catelist's Category*Fragment): the category's name and id. */
+    public CategoryTabParams getCategoryParams() {
+        return categoryParams;
     }
 
     public void onPreciseRefresh() {

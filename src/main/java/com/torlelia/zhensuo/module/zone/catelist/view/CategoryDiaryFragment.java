@@ -24,8 +24,8 @@ public class CategoryDiaryFragment extends SearchDiaryFragment {
     }
 
     @Override
-    protected void onItemClick(int position) {
-        Object itemData = listAdapter.mBeans.get(position);
+    public void onItemClick(int position, Bundle eventParams) {
+        Object itemData = contentAdapter.mBeans.get(position);
         // Only diary cards are tracked and opened; taps on any other bean type do nothing.
         if (itemData instanceof DiaryCardBean) {   //点击病例日记
             DiaryCardBean data = (DiaryCardBean) itemData;
@@ -34,8 +34,8 @@ public class CategoryDiaryFragment extends SearchDiaryFragment {
             diaryClick.put("page_name", PAGE_NAME);
             diaryClick.put("tab_name", TAB_NAME);
 
-            diaryClick.put("category_name", getCategoryParams().categoryName);
-            diaryClick.put("category_id", getCategoryParams().categoryId);
+            diaryClick.put("category_name", getCategoryParams().tagName);
+            diaryClick.put("category_id", getCategoryParams().businessId);
 
             diaryClick.put("position", position);
             diaryClick.put("business_id", data.diary_id);

@@ -29,14 +29,13 @@ public class CategoryWelfareFragment extends SearchWelfareFragment {
         super.onCreate(savedInstanceState);
         TAB_NAME = "service";
         PAGE_NAME = "category";
-        filterFeatures = getCategoryParams().filterFeatures;
         // Takes whatever setCategoryId stored; if it was not called before onCreate, BUSINESS_ID
         // is null.
         BUSINESS_ID = categoryId;
     }
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         super.initialize();
     }
 
@@ -50,8 +49,7 @@ public class CategoryWelfareFragment extends SearchWelfareFragment {
             // recorded.
             if (!TextUtils.isEmpty(currentCity) && !TextUtils.isEmpty(lastCity) && !TextUtils.equals(currentCity, lastCity)) {
                 lastCity = currentCity;
-                setLocation(currentCity, currentDistrict);
-                resetData();
+                updateSelectedArea(currentCity, currentDistrict);
                 onRefresh();
             }
             if (TextUtils.isEmpty(lastCity)) {
@@ -61,8 +59,8 @@ public class CategoryWelfareFragment extends SearchWelfareFragment {
     }
 
     @Override
-    protected void onItemClick(int position) {
-        Object itemData = listAdapter.mBeans.get(position);
+    public void onItemClick(int position, Bundle eventParams) {
+        Object itemData = contentAdapter.mBeans.get(position);
         if (itemData instanceof WalfareNewItem) {
             WalfareNewItem item = (WalfareNewItem) itemData;
             // The item is opened before the click event is sent.
@@ -85,10 +83,10 @@ public class CategoryWelfareFragment extends SearchWelfareFragment {
     }
 
     @Override
-    protected Call createRequestCall() {
+    public Call requestSearch() {
         // Uses the category and sub-category ids from the setters, so they must be set before the
-        // first request.
-        return ApiService.getInstance().searchWelfare(needLoad, categoryId, subCategoryId, refreshLayout, PAGE_NAME, filterFeatures, getCategoryParams().extraParams);
+        // first request: the category's services from the offset, in the order the filter picked.
+        return ApiService.getInstance().getCategoryWelfareData(String.valueOf(startOffset), categoryId, subCategoryId, orderId, PAGE_NAME, lastQuery, getCategoryParams().referrer, CityManager.getCityId());
     }
 
     public void setCategoryId(String categoryId) {
@@ -104,7 +102,7 @@ public class CategoryWelfareFragment extends SearchWelfareFragment {
     }
 
     @Override
-    protected String getSearchType() {
+    public String getSearchType() {
         return "cate_service";
     }
 

@@ -20,20 +20,20 @@ public class CategoryWikiFragment extends SearchWikiFragment {
     }
 
     @Override
-    protected void initialize() {
+    public void initialize() {
         super.initialize();
     }
 
     @Override
-    protected void onItemClick(int position) {
-        Object itemData = listAdapter.mBeans.get(position);
+    public void onItemClick(int position, Bundle eventParams) {
+        Object itemData = contentAdapter.mBeans.get(position);
         if (itemData instanceof SearchWikiBean) {
             SearchWikiBean mBean = (SearchWikiBean) itemData;
             HashMap<String, Object> mHashMap = new HashMap<>();
             mHashMap.put("page_name", PAGE_NAME);
             mHashMap.put("tab_name", TAB_NAME);
-            mHashMap.put("category_name", getCategoryParams().categoryName);
-            mHashMap.put("category_id", getCategoryParams().categoryId);
+            mHashMap.put("category_name", getCategoryParams().tagName);
+            mHashMap.put("category_id", getCategoryParams().businessId);
 
             mHashMap.put("position", position);
             mHashMap.put("business_type", mBean.getWikiType());
