@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,11 +24,13 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -81,6 +84,15 @@ public class WeChatPayResultTest {
         }
         assertNotNull("WeChat got the trade", bill.get("wx_prepay_id"));
         shadowOf(APP).clearNextStartedActivities();
+    }
+
+    /** The pay page's loading dialog closes with the test: the prepay answer may come after it. */
+    @After
+    public void closeTheLoadingDialog() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
     }
 
     /** The next started activity of this class, once the app has started it. */
