@@ -266,6 +266,24 @@ public class ApiClient {
         get(context, "/api/topic/index", params, handler);
     }
 
+    /** A picture of the older composers (type image, file), kept by the file store: answers its name (file) and url (file_url). */
+    public static void uploadImage(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        post(context, "/files/upload", params, handler);
+    }
+
+    /** A diary's covers and its pictures before the operation (EditCoverResponseData), to choose the covers from. */
+    public static void getDiaryCover(Context context, String diaryId, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("diary_id", diaryId);
+        get(context, "/api/diary/cover_image", params, handler);
+    }
+
+    /** The covers chosen (pre_operation_cover, post_operation_cover) and the pictures before added (images: their names, JSON). */
+    public static void updateDiaryCover(Context context, String diaryId, RequestParams params, AsyncHttpResponseHandler handler) {
+        params.put("diary_id", diaryId);
+        post(context, "/api/diary/cover_image", params, handler);
+    }
+
     // ---- older calls of module/welfare, consult, order ----
 
     /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */

@@ -3,7 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -24,5 +28,10 @@ public class FileCopyUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Copies the file at source over target (a picked picture into the composer's own file). */
+    public static void copy(String source, String target) throws IOException {
+        Files.copy(new File(source).toPath(), new File(target).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }

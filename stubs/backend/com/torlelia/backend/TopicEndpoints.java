@@ -545,6 +545,63 @@ public final class TopicEndpoints {
         b.route("POST", "api/tag/add", this::tagAdd);
         // the older operation-details page (TopicCreateAddInfoActivity) sends them on the path it reads
         b.route("POST", "api/diary/operation/{diary_id}", this::diaryOperationUpdate);
+        registerOlderDiaryUpdate();
+    }
+
+    // ---- the older diary update pages: its covers (EditCoverActivity) ----
+
+    private void registerOlderDiaryUpdate() {
+        b.route("GET", "api/diary/cover_image", this::diaryCovers);
+        b.route("POST", "api/diary/cover_image", this::diaryCoversUpdate);
+    }
+
+    /** EditCoverResponseData: the pictures before the operation and its cover; the entries' pictures (AfterImageItem) and the cover after. */
+    private Object diaryCovers(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        List<Object> after = new ArrayList<>();
+        for (Object id : (List<?>) d.get("topic_ids")) {
+            Map<String, Object> entry = b.find("topic", String.valueOf(id));
+            if (entry != null && entry.get("images") instanceof List && !((List<?>) entry.get("images")).isEmpty()) {
+                after.add(row("interval", interval(entry.get("operation_timestamp"), d.get("operation_timestamp")),
+                        "images", topicImages(entry.get("images"))));
+            }
+        }
+        return row("pre_operation_images", topicImages(d.get("pre_images")), "pre_operation_cover", coverImage(d.get("pre_cover")),
+                "post_operation_images", after, "post_operation_cover", coverImage(d.get("post_cover")));
+    }
+
+    /** The author's covers (pre_operation_cover, post_operation_cover: picture names) and pictures before added (images: uploaded names, JSON). */
+    private Object diaryCoversUpdate(Request r) throws ApiError {
+        Map<String, Object> d = diary(r);
+        if (!author(r).equals(d.get("user"))) {
+            throw new ApiError(1, "only the author can change this diary");
+        }
+        List<String> pre = new ArrayList<>();
+        if (d.get("pre_images") instanceof List) {
+            for (Object key : (List<?>) d.get("pre_images")) {
+                pre.add(String.valueOf(key));
+            }
+        }
+        pre.addAll(uploadedImages(r.param("images")));
+        d.put("pre_images", pre);
+        if (!r.param("pre_operation_cover").isEmpty()) {
+            d.put("pre_cover", imageKey(r.param("pre_operation_cover")));
+        }
+        if (!r.param("post_operation_cover").isEmpty()) {
+            d.put("post_cover", imageKey(r.param("post_operation_cover")));
+        }
+        return "";
+    }
+
+    /** The days from the operation (seconds) to a time (seconds; now when it has none), as the diary pages title them; "" without an operation time. */
+    private static String interval(Object at, Object operation) {
+        try {
+            long from = Long.parseLong(String.valueOf(operation));
+            long to = at == null || String.valueOf(at).isEmpty() ? System.currentTimeMillis() / 1000 : Long.parseLong(String.valueOf(at));
+            return "术后" + Math.max(0, (to - from) / 86400) + "天";
+        } catch (NumberFormatException none) {
+            return "";
+        }
     }
 
     /**
@@ -556,19 +613,32 @@ public final class TopicEndpoints {
         if (!author(r).equals(d.get("user"))) {
             throw new ApiError(1, "only the author can change this diary");
         }
-        List<String> items = csv(r.param("operation_item_ids"));
-        if (items.isEmpty()) {
-            throw new ApiError(1, "an operation item is required");
+        // the older diary update page (DiaryUpdateOperation) sends no items: the diary keeps its own
+        if (r.params.containsKey("operation_item_ids")) {
+            List<String> items = csv(r.param("operation_item_ids"));
+            if (items.isEmpty()) {
+                throw new ApiError(1, "an operation item is required");
+            }
+            d.put("tag_ids", items);
         }
-        d.put("tag_ids", items);
         for (String key : new String[]{"operation_timestamp", "doctor_id", "doctor_name", "hospital_id", "hospital_name",
-                "price", "rating"}) {
+                "price", "rating", "operation_effect_rating", "doctor_attitude_rating", "hospital_env_rating"}) {
             if (!r.param(key).isEmpty()) {
                 d.put(key, r.param(key));
             }
         }
         if (!r.param("comment").isEmpty() && !"null".equals(r.param("comment"))) {
             d.put("comment", Backend.GSON.fromJson(r.param("comment"), Map.class));
+        }
+        // its text and pictures (images: DiaryImageInfo, JSON) are the diary's first entry while it has none
+        String content = r.param("content").trim();
+        if (!content.isEmpty() && !"null".equals(content) && ((List<?>) d.get("topic_ids")).isEmpty()) {
+            Map<String, Object> t = b.insert("topic", row("diary_id", String.valueOf(d.get("id")), "content", content,
+                    "images", uploadedImages(r.param("images")), "video", "", "operation_timestamp", r.param("operation_timestamp"),
+                    "user", author(r), "vote_num", 0, "favor_num", 0, "reply_num", 0));
+            @SuppressWarnings("unchecked")
+            List<String> ids = (List<String>) d.get("topic_ids");
+            ids.add(String.valueOf(t.get("id")));
         }
         return "";
     }
@@ -2141,7 +2211,11 @@ public final class TopicEndpoints {
                 "hospital_id", d.get("hospital_id"), "hospital_name", d.get("hospital_name"),
                 "pre_operation_image", coverImage(d.get("pre_cover")), "post_operation_image", coverImage(d.get("post_cover")),
                 "pre_operation_images", topicImages(d.get("pre_images")),
-                "price", d.getOrDefault("price", ""), "rating", Integer.parseInt(String.valueOf(d.getOrDefault("rating", "0"))), "comment", operationComments(d));
+                "price", d.getOrDefault("price", ""), "rating", Integer.parseInt(String.valueOf(d.getOrDefault("rating", "0"))), "comment", operationComments(d),
+                "interval", interval(null, d.get("operation_timestamp")), "has_topics", !((List<?>) d.get("topic_ids")).isEmpty(),
+                "operation_effect_rating", Integer.parseInt(String.valueOf(d.getOrDefault("operation_effect_rating", "0"))),
+                "doctor_attitude_rating", Integer.parseInt(String.valueOf(d.getOrDefault("doctor_attitude_rating", "0"))),
+                "hospital_env_rating", Integer.parseInt(String.valueOf(d.getOrDefault("hospital_env_rating", "0"))));
     }
 
     /** The TopicImage of a diary's cover (a stored key), with no picture while it has none. */

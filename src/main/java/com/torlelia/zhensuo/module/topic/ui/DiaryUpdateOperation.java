@@ -15,13 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
-import com.selledex.component.ui.view.LoadingStatusView;
+import com.torlelia.zhensuo.common.view.LoadingStatusView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.CommonRatingBar;
 import com.torlelia.zhensuo.common.view.FlowImageLayout;
+import com.torlelia.zhensuo.common.view.FlowImageView;
 import com.torlelia.zhensuo.module.GetImageActivity;
 import com.torlelia.zhensuo.module.ShowImageActivity;
 import com.torlelia.zhensuo.module.expert.ui.ExpertSearchForAddInfoActivity;
@@ -36,18 +37,18 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import unnamed.ApiService;
+import unnamed.ApiClient;
 import unnamed.BaseResponseHandler;
-import unnamed.ImagePickHelper;
-import unnamed.JsonParser;
+import unnamed.JsonUtils;
+import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
 
 /**
  * Edits the operation details of the diary named by "diary_id": loads them from the server, fills
  * the form, and posts the changes back.
  */
-public class DiaryUpdateOperation extends BaseActivity implements View.OnClickListener, DatePickerDialog.a,
-        DatePickerDialog.c, FlowImageLayout.OnActionListener {
+public class DiaryUpdateOperation extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener,
+        DatePickerDialog.OnCancleListener, FlowImageLayout.OnActionListener {
 
     private EditText contentInput;
     private EditText priceInput;
@@ -74,26 +75,26 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
     private String content;
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.activity_diary_update_operation;
     }
 
     @Override
-    protected void readUriParams(Uri uri) {
-        super.readUriParams(uri);
+    protected void intentWithActionView(Uri uri) {
+        super.intentWithActionView(uri);
         // Both the URI and the intent extra can set diaryId, and fillForm may later replace it
         // with the id the server returns.
         diaryId = uri.getQueryParameter("diary_id");
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         diaryId = intent.getStringExtra("diary_id");
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.diary_update_operation_title);
         commitView = (TextView) findViewById(R.id.titlebarNormal_tv_rightText);
         commitView.setText(R.string.commit);
@@ -149,37 +150,36 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
         commitView.setOnClickListener(this);
         contentInput.setOnClickListener(this);
         imageLayout.setOnActionListener(this);
-        generalRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingValueChangeCallback() {
+        generalRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingValueChange(CommonRatingBar commonRatingBar, float value) {
-                // The float is truncated, so 4.5 is stored as 4; the description is looked up by
-                // that same whole number.
-                operationInfo.rating = (int) value;
-                generalDescView.setText(commonRatingBar.getRatingDescribe((int) value));
+            public void onRatingChanged(int index, String describe) {
+                // index counts the stars from 0, so the third star stores 3.
+                operationInfo.rating = index + 1;
+                generalDescView.setText(describe);
             }
         });
 
-        effectRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingValueChangeCallback() {
+        effectRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingValueChange(CommonRatingBar commonRatingBar, float value) {
-                operationInfo.operation_effect_rating = (int) value;
-                effectDescView.setText(commonRatingBar.getRatingDescribe((int) value));
+            public void onRatingChanged(int index, String describe) {
+                operationInfo.operation_effect_rating = index + 1;
+                effectDescView.setText(describe);
             }
         });
 
-        attitudeRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingValueChangeCallback() {
+        attitudeRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingValueChange(CommonRatingBar commonRatingBar, float value) {
-                operationInfo.doctor_attitude_rating = (int) value;
-                attitudeDescView.setText(commonRatingBar.getRatingDescribe((int) value));
+            public void onRatingChanged(int index, String describe) {
+                operationInfo.doctor_attitude_rating = index + 1;
+                attitudeDescView.setText(describe);
             }
         });
 
-        environmentRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingValueChangeCallback() {
+        environmentRating.setOnRatingBarChangeListener(new CommonRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingValueChange(CommonRatingBar commonRatingBar, float value) {
-                operationInfo.hospital_env_rating = (int) value;
-                environmentDescView.setText(commonRatingBar.getRatingDescribe((int) value));
+            public void onRatingChanged(int index, String describe) {
+                operationInfo.hospital_env_rating = index + 1;
+                environmentDescView.setText(describe);
             }
         });
 
@@ -210,7 +210,7 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.titlebarNormal_iv_leftBtn:
-            finishEdit();
+            finish();
             break;
         case R.id.diary_update_operation_rl_operation_time:
             // operation_timestamp is kept in seconds but the picker takes milliseconds, so 1500
@@ -233,7 +233,7 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(this, EditContentActivity.class);
             intent.putExtra("EDIT_CONTENT", contentInput.getText().toString().trim());
             startActivityForResult(intent, 368);
-            hideKeyboard();
+            ScreenUtils.hideSoftInput(this);
             break;
         case R.id.titlebarNormal_tv_rightText:
             // The price is read from the field only at commit time.
@@ -253,13 +253,13 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
 
     private void validateAndSubmit() {
         // While images are still uploading, the tap is dropped without a message.
-        if (!isUploading()) {
+        if (!imageLayout.hasLoadingImage()) {
             if (TextUtils.isEmpty(contentInput.getText().toString().trim())) {
-                ToastUtils.show(context, R.string.topic_update_diary_no_content_tip);
+                ToastUtils.show(mContext, R.string.topic_update_diary_no_content_tip);
             } else if (imageLayout.isEmpty()) {
-                ToastUtils.show(context, R.string.topic_create_no_photo_tip);
+                ToastUtils.show(mContext, R.string.topic_create_no_photo_tip);
             } else if (imageLayout.hasFailedImage()) {
-                ToastUtils.show(context, R.string.topic_create_handle_failed_photo_tip);
+                ToastUtils.show(mContext, R.string.topic_create_handle_failed_photo_tip);
             } else {
                 submitOperation(operationInfo);
             }
@@ -273,24 +273,24 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
             switch (requestCode) {
             case 277:
                 if (intent == null) {
-                    ToastUtils.show(context, R.string.choose_picture_err);
+                    ToastUtils.show(mContext, R.string.choose_picture_err);
                     return;
                 }
                 File file = new File(intent.getStringExtra("pic_path"));
                 if (file.exists() == false) {
-                    ToastUtils.show(context, R.string.choose_picture_err);
+                    ToastUtils.show(mContext, R.string.choose_picture_err);
                     return;
                 }
                 startCropImage(file.getAbsolutePath());
                 break;
             case 344:
                 if (intent == null) {
-                    ToastUtils.show(context, R.string.crop_picture_err);
+                    ToastUtils.show(mContext, R.string.crop_picture_err);
                     return;
                 }
                 String imagePath = intent.getStringExtra("pic_path");
                 if (TextUtils.isEmpty(imagePath)) {
-                    ToastUtils.show(context, R.string.crop_picture_err);
+                    ToastUtils.show(mContext, R.string.crop_picture_err);
                     return;
                 }
                 // photo_type is -1 when the crop screen does not set it.
@@ -350,14 +350,14 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
     private void loadDiary() {
         // The loading view stays up until fillForm reports success or failure.
         loadingView.setVisibility(View.VISIBLE);
-        ApiService.getDiaryOperation(context, diaryId, (AsyncHttpResponseHandler) new BaseResponseHandler(context) {
+        ApiClient.fetchOperationInfo(mContext, diaryId, (AsyncHttpResponseHandler) new BaseResponseHandler(mContext) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 // A response that fails to parse gives null, which fillForm shows as a load
                 // failure.
-                fillForm(JsonParser.parse(responseString, TopicOperationInfo.class));
+                fillForm(JsonUtils.fromJson(responseString, TopicOperationInfo.class));
             }
 
             @Override
@@ -455,19 +455,19 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
         params.put("images", imageLayout.getParamImages(true));
         // onFinish runs after both success and failure, so finishSubmitting always follows
         // showSubmitting.
-        showSubmitting();
-        ApiService.updateDiaryOperation(context, diaryId, params, new BaseResponseHandler(context) {
+        showLD();
+        ApiClient.updateOperationInfo(mContext, diaryId, params, new BaseResponseHandler(mContext) {
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                finishSubmitting();
+                dismissLD();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 super.onSuccess(statusCode, headers, response);
-                ToastUtils.showMessage(context, R.string.topic_update_diary_success_tip);
+                ToastUtils.showMessage(mContext, R.string.topic_update_diary_success_tip);
                 // The screen closes only on success; after a failure the form stays open for
                 // another try.
                 finish();
@@ -486,15 +486,16 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClickAdd() {
-        ImagePickHelper.prepare(this);
+        ScreenUtils.hideSoftInput(this);
         startActivityForResult(new Intent(this, GetImageActivity.class), 277);
         overridePendingTransition(R.anim.fade_in, R.anim.activity_standby);
     }
 
     @Override
-    public void onClickImageThumb(String imagePath) {
+    public void onClickImageThumb(FlowImageView image) {
+        String imagePath = image.getFilePath();
         if (!TextUtils.isEmpty(imagePath)) {
-            Intent intent = new Intent(context, ShowImageActivity.class);
+            Intent intent = new Intent(mContext, ShowImageActivity.class);
             intent.putExtra("images", imagePath);
             intent.putExtra("is_local_file", true);
             startActivity(intent);
@@ -508,25 +509,25 @@ public class DiaryUpdateOperation extends BaseActivity implements View.OnClickLi
         if (operationTime > 0) {
             cal.setTime(new Date(operationTime));
         }
-        DatePickerDialog datePickerDialog = DatePickerDialog.a(this, this, getString(R.string.cancel),
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, this, getString(R.string.cancel),
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), true);
-        datePickerDialog.a(false);
+        datePickerDialog.setCloseOnSingleTapDay(false);
         datePickerDialog.setStyle(R.style.dialog_share, 0);
-        datePickerDialog.a(getString(R.string.topic_date_title));
-        datePickerDialog.show(getSupportFragmentManager(), tag);
+        datePickerDialog.setTitle(getString(R.string.topic_date_title));
+        datePickerDialog.show(getSupportFragmentManager(), TAG);
     }
 
     @Override
-    public void a() {
+    public void onCancle() {
 
     }
 
     @Override
-    public void a(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth, int hour, long timestamp) {
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth, int hour, long timestamp) {
         // validateTime is in seconds and timestamp in milliseconds. With validateTime 1000, any
         // timestamp below 1,000,000 is rejected and the stored time is left unchanged.
         if (validateTime != 0 && ((validateTime * 1000) > timestamp)) {
-            ToastUtils.showMessage(context, R.string.topic_create_add_info_set_operation_time_warn);
+            ToastUtils.showMessage(mContext, R.string.topic_create_add_info_set_operation_time_warn);
             return;
         }
         setOperationTime(timestamp);

@@ -46,8 +46,9 @@ import unnamed.ScreenUtil;
 import unnamed.ListDialogBuilder;
 import unnamed.FileCopyUtil;
 import unnamed.DensityUtil;
-import unnamed.ImageStorage;
-import unnamed.ImagePathResolver;
+import unnamed.ImageCachePaths;
+import unnamed.UriUtils;
+import unnamed.ScreenUtils;
 import unnamed.ToastUtil;
 import unnamed.JsonUtils;
 import unnamed.ApiClient;
@@ -117,7 +118,7 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
     }
 
     public static void accessDismissLoading(EditCoverActivity activity) {
-        activity.dismissLoading();
+        activity.dismissLD();
     }
 
     @Override
@@ -166,6 +167,11 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
 
         initSizes();
         initViews();
+    }
+
+    @Override
+    protected int loadLayoutId() {
+        return 0;
     }
 
     private void initSizes(){
@@ -354,7 +360,7 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
     }
 
     private void submitCover(){
-        showLoading();
+        showLD();
 
         RequestParams params = new RequestParams();
         // Cover names are sent only when set. The images parameter is always sent, even when the
@@ -378,7 +384,7 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
     /******************* 下面是上传图片相关代码 ********************************/
 
     private void showImageSourceDialog() {
-        hideSoftInput();
+        ScreenUtils.hideSoftInput(this);
 
         List<String> values = new ArrayList<String>();
         values.add(this.getString(R.string.source_camera));
@@ -396,7 +402,7 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
             // A random 0-999 prefix plus the current time feeds the name generator, so repeated
             // picks get distinct files. The file is created before any picker runs, and an
             // IOException aborts the pick.
-            captureFile = new File(ImageStorage.imageDir, new FileNameGenerator().generate(new Random().nextInt(1000) + "patient_image_file" + System.currentTimeMillis()));
+            captureFile = new File(ImageCachePaths.imageDir, new FileNameGenerator().generate(new Random().nextInt(1000) + "patient_image_file" + System.currentTimeMillis()));
             captureFile.createNewFile();
         }catch (IOException e){
             showPickError();
@@ -442,12 +448,12 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
                 case 296: {
                     // The picked image is copied into captureFile, so cropping and uploading
                     // always work on that one path.
-                    copyPickedImage(ImagePathResolver.getPath(mContext, data.getData()));
+                    copyPickedImage(UriUtils.getPath(mContext, data.getData()));
                     startCrop();
                     break;
                 }
                 case 312: {
-                    copyPickedImage(ImagePathResolver.getPathKitKat(mContext, data.getData()));
+                    copyPickedImage(UriUtils.getPath(mContext, data.getData()));
                     startCrop();
                     break;
                 }
@@ -481,7 +487,7 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
 
     private void startCrop(){
         Intent intent = new Intent(this, CropImageActivity.class);
-        intent.putExtra("info", captureFile.getAbsolutePath());
+        intent.putExtra("pic_path", captureFile.getAbsolutePath());
         // Crop results come back as 344, which adds captureFile as a new local image.
         startActivityForResult(intent, 344);
     }

@@ -39,8 +39,10 @@ import unnamed.ScreenUtil;
 import unnamed.ListDialogBuilder;
 import unnamed.FileCopyUtil;
 import unnamed.DensityUtil;
-import unnamed.ImageStorage;
-import unnamed.ImagePathResolver;
+import unnamed.ImageCachePaths;
+import unnamed.UriUtils;
+import unnamed.ScreenUtils;
+import unnamed.ApiService;
 import unnamed.ToastUtil;
 import unnamed.JsonUtils;
 import unnamed.ApiClient;
@@ -107,6 +109,11 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 		applyImageSize();
 		initViews();
 	}
+
+	@Override
+	protected int loadLayoutId() {
+		return 0;
+	}
 	
 	/**
 	 * 设置图片尺寸
@@ -114,8 +121,8 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 	private void applyImageSize(){
 		// Four tiles per row, leaving two 15dp side margins and three 7.5dp gaps. At density 2
 		// that is 60+45=105px, so a 720px screen gives (720-105)/4=153px.
-		int left=DensityUtil.dpToPx(context, 15.0F)*2+DensityUtil.dpToPx(context, 7.5F)*3;
-		imageSize=(ScreenUtil.getScreenWidth(context)-left)/4;
+		int left=DensityUtil.dpToPx(mContext, 15.0F)*2+DensityUtil.dpToPx(mContext, 7.5F)*3;
+		imageSize=(ScreenUtil.getScreenWidth(mContext)-left)/4;
 	}
 	
 /*************************初始化********************************/
@@ -169,16 +176,16 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 	/**
 	 * 加载日记详情
 	 * */
-	private void loadDiary(){
+	public void loadDiary(){
 		loadingStatusView.setVisibility(View.VISIBLE);
-		ApiClient.getDiaryInfo(context, diaryId, new DiaryDetailResponseHandler(TopicUpdateDiaryActivity.this));
+		ApiClient.fetchOperationInfo(mContext, diaryId, new DiaryDetailResponseHandler(TopicUpdateDiaryActivity.this));
 	}
 	
 	/**
 	 * 显示日记详情
 	 * @param bean
 	 */
-	private void showDiaryInfo(TopicOperationInfo bean){
+	public void showDiaryInfo(TopicOperationInfo bean){
 		if(bean==null){
 			loadingStatusView.loadFailed();
 			return;
@@ -199,13 +206,13 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 		// Trimmed, so whitespace-only text counts as empty.
 		String content=contentEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(content)){
-			ToastUtil.show(context, R.string.topic_create_no_content_tips);
+			ToastUtil.show(mContext, R.string.topic_create_no_content_tips);
 		} else if(images.size()==0){
-			ToastUtil.show(context, R.string.topic_create_no_image_tips);
+			ToastUtil.show(mContext, R.string.topic_create_no_image_tips);
 		} else if(TopicCreateImageView.isUploading(imageContainer)){
-			ToastUtil.show(context, R.string.topic_image_still_loading);
+			ToastUtil.show(mContext, R.string.topic_image_still_loading);
 		} else if(TopicCreateImageView.isUploadFailed(imageContainer)){
-			ToastUtil.show(context, R.string.topic_image_error);
+			ToastUtil.show(mContext, R.string.topic_image_error);
 		} else{
 			submitRequest(buildParams(content));
 		}
@@ -227,19 +234,19 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 	
 	private void submitRequest(RequestParams params){
 		if(params!=null){
-			showProgress();
+			showLD();
 			// Disabled so a second tap cannot send a duplicate update.
 			submitView.setEnabled(false);
-			ApiClient.updateDiary(context, diaryId, params, new DiaryUpdateResponseHandler(TopicUpdateDiaryActivity.this));
+			ApiService.createDiaryTopic(mContext, diaryId, params, new DiaryUpdateResponseHandler(TopicUpdateDiaryActivity.this));
 		}
 	}
 	
 	private void showImagePicker(){
-		hideSoftInput();
+		ScreenUtils.hideSoftInput(this);
 		List<String> texts=new ArrayList<String>();
 		texts.add(getString(R.string.topic_create_select_take_camera));
 		texts.add(getString(R.string.topic_create_select_from_gallery));
-		new ListDialogBuilder(context)
+		new ListDialogBuilder(mContext)
 			.setItems(texts)
 			.setSelectedIndex(0)
 			.setTitle(2131165515)
@@ -250,7 +257,7 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 		try {
 			// Name built from a random 0-999, fixed text and the current millis. The file is
 			// created up front so the camera or copy has a target. Failure aborts the pick.
-			cameraFile = new File(ImageStorage.directory, new FileNameGenerator().generate(""+(new Random().nextInt(1000))+"patient_image_file"+System.currentTimeMillis()));
+			cameraFile = new File(ImageCachePaths.imageDir, new FileNameGenerator().generate(""+(new Random().nextInt(1000))+"patient_image_file"+System.currentTimeMillis()));
 			cameraFile.createNewFile();
 		} catch (IOException e) {
 			showFileError();
@@ -289,12 +296,12 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 				}
 				break;
 			case 296:
-				String sourceFilePath=ImagePathResolver.getPath(context, data.getData());
+				String sourceFilePath=UriUtils.getPath(mContext, data.getData());
 				copyImageTo(sourceFilePath);
 				openCropper();
 				break;
 			case 312:
-				sourceFilePath=ImagePathResolver.getDocumentPath(context, data.getData());
+				sourceFilePath=UriUtils.getPath(mContext, data.getData());
 				copyImageTo(sourceFilePath);
 				openCropper();
 				break;
@@ -326,12 +333,12 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 	}
 
 	public void showFileError() {
-		ToastUtil.show(context, R.string.topic_create_file_found_failed);
+		ToastUtil.show(mContext, R.string.topic_create_file_found_failed);
 	}
 	
 	private void openCropper() {
 		Intent intent=new Intent(TopicUpdateDiaryActivity.this,CropImageActivity.class);
-		intent.putExtra("info", cameraFile.getAbsolutePath());
+		intent.putExtra("pic_path", cameraFile.getAbsolutePath());
 		startActivityForResult(intent, 344);
 	}
 	
@@ -349,7 +356,7 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 	
 	public void addImageView() {
 		if(cameraFile!=null){
-			TopicCreateImageView imageView=new TopicCreateImageView(context);
+			TopicCreateImageView imageView=new TopicCreateImageView(mContext);
 			imageView.setOnClickCallback(TopicUpdateDiaryActivity.this);
 			imageView.setFilePath(cameraFile.getAbsolutePath());
 			imageView.setSize(imageSize);
@@ -374,7 +381,7 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		ApiClient.uploadImage(context,temp, new ImageUploadResponseHandler(TopicUpdateDiaryActivity.this,info));
+		ApiClient.uploadImage(mContext,temp, new ImageUploadResponseHandler(TopicUpdateDiaryActivity.this,info));
 	}
 	
 	/**
@@ -432,11 +439,11 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 		// Editing is blocked while the upload runs. Otherwise the mosaic editor opens with request
 		// code 328.
 		if(view.isLoading()){
-			ToastUtil.show(context, R.string.topic_image_still_loading);
+			ToastUtil.show(mContext, R.string.topic_image_still_loading);
 			return ;
 		}
 		if(!TextUtils.isEmpty(view.getFilePath())){
-			startActivityForResult(new Intent(context,TopicAddMosaicActivity.class).putExtra("info", view.getFilePath()), 328);
+			startActivityForResult(new Intent(mContext,TopicAddMosaicActivity.class).putExtra("info", view.getFilePath()), 328);
 		}
 	}
 }

@@ -28,6 +28,8 @@ import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 
+import com.torlelia.zhensuo.module.topic.ui.utils.IImageClickListener;
+
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -36,9 +38,8 @@ import java.util.Map;
 import unnamed.ApiCallback;
 import unnamed.ApiService;
 import unnamed.CardAdapterBase;
-import unnamed.LikeAnimUtils;
-import unnamed.LikeDrawableUtils;
-import unnamed.OnImageClickListener;
+import unnamed.AnimUtil;
+import unnamed.LikeDrawableUtil;
 import unnamed.PageInfoUtils;
 import unnamed.TagAdapter;
 
@@ -200,7 +201,7 @@ public class TopicTimelineAdapter extends CardAdapterBase<TopicItem> {
             }
             final String imageList = images_str;
 
-            images.setOnImageClickListener(new OnImageClickListener() {
+            images.setOnImageClickListener(new IImageClickListener() {
                 @Override public void onImageClick(int position, String url) {
                     Intent intent = new Intent(mContext, ShowImageActivity.class);
                     intent.putExtra("position", position);
@@ -257,7 +258,7 @@ public class TopicTimelineAdapter extends CardAdapterBase<TopicItem> {
     private void toggleLike(final TopicItem item, final TextView tv_like) {
 
         if (!item.is_voted) {
-            LikeAnimUtils.playLikeAnim((Activity) getContext(), tv_like);
+            AnimUtil.playLikeAnimation((Activity) getContext(), tv_like);
         }
 
         // An id of 0 sends no request, so the like state and count stay unchanged.
@@ -274,7 +275,7 @@ public class TopicTimelineAdapter extends CardAdapterBase<TopicItem> {
                     item.is_voted = true;
                     item.vote_num++;
                 }
-                tv_like.setCompoundDrawables(LikeDrawableUtils.getLikeDrawable(mContext, item.is_voted), null, null, null);
+                tv_like.setCompoundDrawables(LikeDrawableUtil.getLikeDrawable(mContext, item.is_voted), null, null, null);
                 // A count that drops to zero or below shows the placeholder text.
                 if (item.vote_num > 0) {
                     tv_like.setText(item.vote_num + "");
