@@ -31,6 +31,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
+    public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
+        this(fm, fragments, java.util.Arrays.asList(titles));
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

@@ -2275,7 +2275,7 @@ public final class HomeEndpoints {
             for (Map<String, Object> row : b.table("diary")) {
                 Map<String, Object> author = authorOf(b, str(row, "user"));
                 features.add(0, map("type", "0", "diary_id", str(row, "id"), "content", str(row, "diary_title"),
-                        "diary", map("type", 0, "diary_id", str(row, "id"), "user_id", str(author, "user_id"),
+                        "diary", map("type", 0, "diary_id", str(row, "id"), "content", str(row, "diary_title"), "user_id", str(author, "user_id"),
                                 "user_nickname", author.get("user_name"), "user_portrait", author.get("portrait"))));
             }
             int offset = r.intParam("offset", 0);
@@ -2286,6 +2286,21 @@ public final class HomeEndpoints {
                     "welfare_slides", new ArrayList<>(), "features", page);
             index.put("offset", String.valueOf(offset + page.size()));
             return index;
+        });
+        // ---- the older home page's pager HomeFragment735 (helper home, session 14) ----
+        // its tabs (table "home_735_tabs": name, type "0" a feed page, "1" another feed, "2" a welfare special with
+        // its special_id; show_post_icon shows the post button on that tab), seeded once, in table order
+        if (b.table("home_735_tabs").isEmpty()) {
+            b.insert("home_735_tabs", map("name", "推荐", "type", "0", "special_id", "", "show_post_icon", true));
+            b.insert("home_735_tabs", map("name", "精选", "type", "1", "special_id", "", "show_post_icon", false));
+        }
+        b.route("GET", "api/index/v5/home_tabs", r -> {
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Map<String, Object> row : b.table("home_735_tabs")) {
+                tabs.add(map("name", str(row, "name"), "type", str(row, "type"), "special_id", str(row, "special_id"),
+                        "show_post_icon", Boolean.TRUE.equals(row.get("show_post_icon"))));
+            }
+            return tabs;
         });
     }
 

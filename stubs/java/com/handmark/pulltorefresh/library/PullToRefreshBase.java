@@ -53,6 +53,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
+    /** Children given in a layout go into the refreshable view, as the library's own widget does. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (mRefreshableView == null || child == mRefreshableView) {
+            super.addView(child, index, params);
+        } else if (mRefreshableView instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) mRefreshableView).addView(child, index, params);
+        } else {
+            throw new UnsupportedOperationException("Refreshable View is not a ViewGroup so can't addView");
+        }
+    }
+
     public final T getRefreshableView() {
         return mRefreshableView;
     }

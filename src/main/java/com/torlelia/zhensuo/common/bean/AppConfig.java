@@ -97,6 +97,8 @@ public class AppConfig extends BaseAppConfig {
 
 
     public String search_placeholder;
+    /** The home search box opens the search page on its second tab. */
+    public boolean is_search;
     public DefaultServiceInfo default_service_info;
     public String gray_info;
     public boolean has_config;

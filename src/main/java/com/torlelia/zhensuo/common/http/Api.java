@@ -1606,6 +1606,13 @@ public interface Api {
     @GET("api/feed/index/community")
     Call<GMResponse<IndexV8>> getIndexCommunity(@Query("offset") String offset, @Query("tabtype") String tabType, @Query("tags_id") String tagsId, @Query("tab_id") String tab_id, @Query("tab_click") String tabClick, @Query("deeplink_tags") String deeplinkTags, @Query("face_simulator_time") String faceSimulatorTime);
 
+    /**
+     * The older home page's (HomeFragment735) pager tabs: a feed page, or a welfare special with its id;
+     * tab_click is the tabs' click counts as JSON, or null.
+     */
+    @GET("api/index/v5/home_tabs")
+    Call<GMResponse<List<com.torlelia.zhensuo.module.home.bean.Home735Tab>>> getHomeTabs(@Query("tab_click") String tabClick);
+
     @GET("api/index/v5/tab")
     Call<GMResponse<List<HomeTab>>> getIndexV5Tab(@Query("tab_click") String tabClick);
 

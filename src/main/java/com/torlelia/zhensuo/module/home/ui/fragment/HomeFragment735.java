@@ -2,9 +2,9 @@ package com.torlelia.zhensuo.module.home.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,7 +67,7 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
     private String tabType = "0";
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_home_735;
     }
 
@@ -106,27 +106,27 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     protected void initialize() {
-        pageName = "home";
-        topView = findView(R.id.home_735_top_view);
-        topView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(context);
-        titleView = findView(R.id.home_735_title);
+        PAGE_NAME = "home";
+        topView = findViewById(R.id.home_735_top_view);
+        topView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(mContext);
+        titleView = findViewById(R.id.home_735_title);
         titleView.setOnClickListener(this);
-        searchText = (TextView) findView(R.id.title_bar_tv_search);
-        viewPager = (ViewPager) findView(R.id.home_735_vp);
-        tabLayout = (SlidingTabLayout) findView(R.id.home_735_stl_tabs);
+        searchText = (TextView) findViewById(R.id.title_bar_tv_search);
+        viewPager = (ViewPager) findViewById(R.id.home_735_vp);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.home_735_stl_tabs);
         tabLayout.setOnTabSelectListener(this);
 
-        loadingStatusView = (LoadingStatusView) findView(R.id.home_735_loading);
+        loadingStatusView = (LoadingStatusView) findViewById(R.id.home_735_loading);
         loadingStatusView.setCallback(this);
 
-        tabLayoutContainer = (LinearLayout) findView(R.id.home_735_tab_layout);
-        hiddenTabLayout = (SlidingTabLayout) findView(R.id.home_735_stl_tabs_hide);
+        tabLayoutContainer = (LinearLayout) findViewById(R.id.home_735_tab_layout);
+        hiddenTabLayout = (SlidingTabLayout) findViewById(R.id.home_735_stl_tabs_hide);
         hiddenTabLayout.setOnTabSelectListener(this);
-        tabListView = (HomeTabListView) findView(R.id.home_735_htlv_tabs);
+        tabListView = (HomeTabListView) findViewById(R.id.home_735_htlv_tabs);
         tabListView.setClickAllTabListener(this);
         tabListView.setClickItemTabListener(this);
 
-        blackShade = (RelativeLayout) findView(R.id.home_735_tab_layout_rl_black_shade);
+        blackShade = (RelativeLayout) findViewById(R.id.home_735_tab_layout_rl_black_shade);
         blackShade.setOnClickListener(new BlackShadeClickListener(this));
 
         tabListHelper = new TabListHelper(this);
@@ -164,7 +164,7 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
      * A null or empty list shows the failed state. Otherwise the tab names are saved for the next
      * statistics request and one fragment is built per non-null tab.
      */
-    private void bindTabs(List<Home735Tab> infos) {
+    public void bindTabs(List<Home735Tab> infos) {
         if (infos != null && infos.size() != 0) {
             if (infos.size() == 0) {
                 loadingStatusView.loadEmptyData();
@@ -237,8 +237,8 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
         currentPosition = position;
         tabLayout.setCurrentTab(position);
         hiddenTabLayout.setCurrentTab(position);
-        tabLayout.a();
-        hiddenTabLayout.a();
+        tabLayout.notifyDataSetChanged();
+        hiddenTabLayout.notifyDataSetChanged();
         onTabChanged(position);
     }
 
@@ -253,8 +253,8 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
             SpHelper.getInstance(DisplayOptions.PREFS_FILE).putInt(tabInfos.get(position).name, SpHelper.getInstance(DisplayOptions.PREFS_FILE).getInt(tabInfos.get(position).name, 0) + 1).apply();
         }
         // A selected tab gets size 32. A reselected tab gets 28.
-        tabLayout.c(position).setTextSize(32);
-        hiddenTabLayout.c(position).setTextSize(32);
+        tabLayout.getTitleView(position).setTextSize(32);
+        hiddenTabLayout.getTitleView(position).setTextSize(32);
     }
 
     @Override
@@ -262,8 +262,8 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
         if (tabInfos != null && position < tabInfos.size()) {
             SpHelper.getInstance(DisplayOptions.PREFS_FILE).putInt(tabInfos.get(position).name, SpHelper.getInstance(DisplayOptions.PREFS_FILE).getInt(tabInfos.get(position).name, 0) + 1).apply();
         }
-        tabLayout.c(position).setTextSize(28);
-        hiddenTabLayout.c(position).setTextSize(28);
+        tabLayout.getTitleView(position).setTextSize(28);
+        hiddenTabLayout.getTitleView(position).setTextSize(28);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
         switch (view.getId()) {
             case R.id.home_735_title:
                 HashMap<String, Object> paramsThree = new HashMap<>();
-                paramsThree.put("page_name", pageName);
+                paramsThree.put("page_name", PAGE_NAME);
                 StatisticsSDK.onEvent("on_click_navbar_search", paramsThree);
                 int searchTab=0;
                 AppConfig config=AppConfig.getConfig();
@@ -306,8 +306,8 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
         try {
             // Any exception, including a failed cast, is only printed, so the button keeps its
             // previous visibility.
-            if(context instanceof GMActivity) {
-                ((MainActivity) context).postButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+            if(mContext instanceof GMActivity) {
+                ((MainActivity) mContext).mFMCreate.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -401,8 +401,8 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
      */
     public void setHomeTabs(List<HomeTab> tabs) {
         this.categoryTabs = tabs;
-        if (context instanceof GMActivity && tabListView != null) {
-            tabListView.setTabList((GMActivity) context, tabs);
+        if (mContext instanceof GMActivity && tabListView != null) {
+            tabListView.setTabList((GMActivity) mContext, tabs);
             tabListView.setCurrentTab(0);
         }
     }

@@ -1,0 +1,152 @@
+package com.torlelia.zhensuo.home;
+
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.home.bean.HomeLiveBean;
+import com.torlelia.zhensuo.module.home.ui.fragment.BaseHomeListFragment;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeDiaryFragment;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeFragment580;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeFragment735;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeLiveListFragment;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeTopicFragment;
+import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
+import com.torlelia.zhensuo.module.topic.bean.TopicItem;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The older home pager of module/home (HomeFragment735: its tabs, each a HomeFragment580 feed) in the main screen,
+ * and the older list tabs (topic, diary, live) in the feed page that they report their scrolling to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomePagerTest {
+
+    static final Backend B = BackendStandIn.BACKEND;
+
+    private MainActivity main;
+    private HomeFragment735 home;
+
+    private void openHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = new HomeFragment735();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+    }
+
+    private Intent nextStartedWith(String extra) {
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (opened != null && opened.getStringExtra(extra) == null) {
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        return opened;
+    }
+
+    @Test
+    public void thePagerShowsItsTabsAndTheFeedATapOpensTheDiaryAndATabSetsThePostButton() {
+        Map<String, Object> diary = B.insert("diary", row("diary_title", "七三五首页：热玛吉第十天", "user", "diarist735",
+                "topic_ids", new ArrayList<String>()));
+        openHome();
+        View tabs = home.getView().findViewById(R.id.home_735_stl_tabs);
+        assertTrue("tabs shown", Idle.until(() -> Views.withText(tabs, "精选") != null));
+        View pager = home.getView().findViewById(R.id.home_735_vp);
+        assertTrue("feed listed", Idle.until(() -> Views.withText(pager, "七三五首页：热玛吉第十天") != null));
+        assertEquals(View.VISIBLE, main.mFMCreate.getVisibility());
+
+        View card = Views.withText(pager, "七三五首页：热玛吉第十天");
+        ViewParent list = card.getParent();
+        while (!(list instanceof RecyclerView)) {
+            list = list.getParent();
+        }
+        ((RecyclerView) list).findContainingItemView(card).performClick();
+        assertEquals(String.valueOf(diary.get("id")), nextStartedWith("diary_id").getStringExtra("diary_id"));
+
+        // the second tab shows no post button
+        ((View) Views.withText(tabs, "精选").getParent()).performClick();
+        assertTrue("second tab selected", Idle.until(() -> main.mFMCreate.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void theListTabsShowTheirRowsAndATapOpensTheRow() {
+        Map<String, Object> diary = B.insert("diary", row("diary_title", "七三五日记页签：玻尿酸", "user", "diarist735",
+                "topic_ids", new ArrayList<String>()));
+        Map<String, Object> topic = B.insert("topic", row("content", "七三五帖子页签：双眼皮恢复", "user", "poster735"));
+        openHome();
+        assertTrue("feed page made", Idle.until(() -> feedPage() != null));
+        HomeFragment580 feed = feedPage();
+
+        DiaryItem diaryRow = new DiaryItem();
+        diaryRow.diary_id = String.valueOf(diary.get("id"));
+        diaryRow.content = "七三五日记页签：玻尿酸";
+        diaryRow.user_nickname = "diarist735";
+        diaryRow.user_id = "diarist735";
+        HomeDiaryFragment diaries = show(feed, new HomeDiaryFragment());
+        diaries.loadDiaries(Collections.singletonList(diaryRow), true);
+        tapRow(diaries, "七三五日记页签：玻尿酸");
+        assertEquals(diaryRow.diary_id, nextStartedWith("diary_id").getStringExtra("diary_id"));
+
+        TopicItem topicRow = new TopicItem();
+        topicRow.id = Integer.parseInt(String.valueOf(topic.get("id")));
+        topicRow.content = "七三五帖子页签：双眼皮恢复";
+        topicRow.uname = "poster735";
+        HomeTopicFragment topics = show(feed, new HomeTopicFragment());
+        topics.updateTopics(Collections.singletonList(topicRow), true);
+        tapRow(topics, "七三五帖子页签：双眼皮恢复");
+        assertEquals(String.valueOf(topicRow.id), nextStartedWith("topic_id").getStringExtra("topic_id"));
+
+        HomeLiveBean replay = new HomeLiveBean();
+        replay.id = 735;
+        replay.status = "0";
+        replay.topic_id = String.valueOf(topic.get("id"));
+        replay.title = "七三五直播页签：回放";
+        HomeLiveListFragment lives = show(feed, new HomeLiveListFragment());
+        lives.setData(Collections.singletonList(replay), true);
+        tapRow(lives, "七三五直播页签：回放");
+        assertEquals(replay.topic_id, nextStartedWith("topic_id").getStringExtra("topic_id"));
+    }
+
+    private HomeFragment580 feedPage() {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment580 && f.getView() != null) {
+                return (HomeFragment580) f;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends BaseHomeListFragment> T show(HomeFragment580 feed, T tab) {
+        feed.getChildFragmentManager().beginTransaction().replace(R.id.home_580_ll_content, tab).commitNow();
+        return tab;
+    }
+
+    private void tapRow(BaseHomeListFragment tab, String text) {
+        ListView list = tab.listView;
+        assertTrue("row shown", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        View row = list.getAdapter().getView(0, null, list);
+        assertNotNull("row shows " + text, Views.withText(row, text));
+        list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+    }
+}
