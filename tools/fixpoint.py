@@ -18,6 +18,10 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "older copy of com/selledex/common/mvp/view/lce/MvpLceFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/common/mvp/view/lce/MvpLceListActivity.java":
           "older copy of com/selledex/common/mvp/view/lce/MvpLceListActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/bytedance/presenter/DetectContract$Presenter$IFragmentGenerator.java":
+          "namesake of module/bytedance/presenter/contract/DetectContract$Presenter$IFragmentGenerator.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/base/BaseHybridActivity.java":
+          "namesake of com/selledex/common/base/webview/BaseHybridActivity.java, the one the build takes (every hybrid screen extends it)",
           "src/main/java/com/torlelia/zhensuo/ui/OrderConfirmActivity.java":
           "older copy of com/torlelia/zhensuo/module/welfare/ui/OrderConfirmActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/ui/LoginActivity.java":

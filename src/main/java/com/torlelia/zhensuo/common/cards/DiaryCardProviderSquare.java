@@ -41,7 +41,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
-import unnamed.ImageLoader;
+import com.bumptech.glide.RequestManager;
+import unnamed.GlideRequests;
 import unnamed.ImageLoader2;
 import unnamed.ImageLoadRequest;
 import unnamed.ImageUrlUtil;
@@ -68,7 +69,7 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
     public boolean loginRequired = true;
     public int pictureWidth;
     public int pictureHeight;
-    public ImageLoader imageLoader;
+    public RequestManager imageLoader;
     public Transformation<Bitmap> transformation;
     public View.OnClickListener itemClickListener;
     public Map<String, Object> statisticsParams;
@@ -78,7 +79,7 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
         this.sourcePage = sourcePage;
         this.sourceId = sourceId;
         this.enabled = enabled;
-        imageLoader = new ImageLoader(context);
+        imageLoader = GlideRequests.with(context);
         transformation = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;

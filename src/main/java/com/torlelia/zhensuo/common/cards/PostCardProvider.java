@@ -29,9 +29,9 @@ import java.util.List;
 import unnamed.CardAdapterBase;
 import unnamed.CardProvider;
 import unnamed.DensityUtils;
-import unnamed.ImageLoader2;
+import unnamed.GlideRequests;
 import unnamed.PageInfoUtils;
-import unnamed.RoundedCornersTransformation;
+import unnamed.RoundedCornersTransformation2;
 
 /**
  * Renders one topic from a PostCardMode. The adapter position doubles as the index into that
@@ -217,9 +217,9 @@ public class PostCardProvider extends CardProvider {
     }
 
     private void loadImage(String url, ImageView iv, int radius) {
-        RoundedCornersTransformation corners = new RoundedCornersTransformation(getAdapter().getContext(), DensityUtils.dpToPx(radius));
+        RoundedCornersTransformation2 corners = new RoundedCornersTransformation2(getAdapter().getContext(), radius);
         // The same placeholder is shown while loading and when loading fails.
-        ImageLoader2.with(getAdapter().getContext()).load(url).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).transform(corners).into(iv);
+        GlideRequests.with(getAdapter().getContext()).load(url).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).transform(corners).into(iv);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.torlelia.zhensuo.common.cards.bean.RecommendCardBean716;
 
 import unnamed.BaseCardAdapter;
 import unnamed.DensityUtils;
-import unnamed.GridSpacingItemDecoration;
+import unnamed.SpaceItemDecoration2;
 
 /**
  * Shows a card's tags in a two-column grid. Clicks on the card itself do nothing.
@@ -49,7 +49,7 @@ public class RecommendCardProvider716 extends BaseCardAdapter<RecommendCardBean7
     holder.rcvRecommendTagList.setLayoutManager(layoutManager);
     // Added only once per RecyclerView, so recycled holders do not stack spacing on each bind.
     if (holder.rcvRecommendTagList.getItemDecorationCount() == 0) {
-      holder.rcvRecommendTagList.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dp2px(5f), DensityUtils.dp2px(12f)));
+      holder.rcvRecommendTagList.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(2.5f), DensityUtils.dp2px(6f), DensityUtils.dp2px(2.5f), DensityUtils.dp2px(6f)));
     }
     holder.rcvRecommendTagList.setAdapter(tagListAdapter);
   }

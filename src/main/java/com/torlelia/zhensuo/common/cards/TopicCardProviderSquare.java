@@ -42,7 +42,8 @@ import unnamed.ImageUrlUtil;
 import unnamed.ApiClient2;
 import unnamed.DensityUtil;
 import unnamed.BindPhoneEventBus;
-import unnamed.CardImageLoader;
+import com.bumptech.glide.RequestManager;
+import unnamed.GlideRequests;
 import unnamed.CacheManager;
 import unnamed.AnimUtil;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -64,7 +65,7 @@ public class TopicCardProviderSquare extends BaseCardAdapter<TopicItemBean780, T
      */
     public int position;
     public Transformation<Bitmap> transformation;
-    public CardImageLoader imageLoader;
+    public RequestManager imageLoader;
     public PageInfo pageInfo;
     public View.OnClickListener clickListener;
     public boolean showCover = true;
@@ -75,7 +76,7 @@ public class TopicCardProviderSquare extends BaseCardAdapter<TopicItemBean780, T
         this.source = source;
         this.channel = channel;
         transformation = new CenterCrop();
-        imageLoader = new CardImageLoader(context);
+        imageLoader = GlideRequests.with(context);
     }
 
     /**

@@ -29,7 +29,8 @@ import java.util.Map;
 
 import unnamed.BaseCardAdapter;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import unnamed.ContextHelper;
+import com.bumptech.glide.RequestManager;
+import unnamed.GlideRequests;
 import unnamed.DensityUtil;
 import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
@@ -45,7 +46,7 @@ import unnamed.ScreenUtil;
 public class WelfareDiaryCardProviderSquare extends BaseCardAdapter<WelfareDiaryItemBean, WelfareDiaryCardProviderSquare.DiaryCardViewHolder> {
 
     public Context context;
-    public ContextHelper contextHelper;
+    public RequestManager contextHelper;
     public Transformation<Bitmap> transformation;
     public String tabName;
     public String pageName;
@@ -68,7 +69,7 @@ public class WelfareDiaryCardProviderSquare extends BaseCardAdapter<WelfareDiary
         this.tabName = tabName;
         this.pageName = pageName;
         this.cpcEnabled = cpcEnabled;
-        this.contextHelper = new ContextHelper(context);
+        this.contextHelper = GlideRequests.with(context);
         this.transformation = new CenterCrop();
         this.extraKey = extraKey;
         this.extraValue = extraValue;

@@ -2,7 +2,7 @@ package com.torlelia.zhensuo.module.bytedance.presenter.contract;
 
 import com.torlelia.zhensuo.module.bytedance.base.IView;
 
-import unnamed.BasePresenter2;
+import unnamed.BasePresenter;
 
 public interface WelcomeContract {
     /**
@@ -15,7 +15,7 @@ public interface WelcomeContract {
         void onEndTask(boolean isCopyFinish);
     }
 
-    abstract class WelcomePresenterBase extends BasePresenter2<View> {
+    abstract class WelcomePresenterBase extends BasePresenter<View> {
 
     }
 }

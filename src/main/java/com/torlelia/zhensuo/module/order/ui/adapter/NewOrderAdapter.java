@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CountDownTextView;
+import com.torlelia.zhensuo.common.view.CountDownTextView2;
 import com.torlelia.zhensuo.module.order.bean.NotPaidOrderBean;
 import com.torlelia.zhensuo.module.order.bean.OrderButton;
 import com.torlelia.zhensuo.module.order.bean.OrderListItemBean;
@@ -35,8 +36,8 @@ import java.util.List;
 import unnamed.BitmapImageSpan;
 import unnamed.BaseListAdapter;
 import unnamed.DensityUtils;
-import unnamed.TimeFormatUtils;
-import unnamed.UrlRouter;
+import unnamed.TimeUtils;
+import unnamed.SchemeUtils;
 import unnamed.PasswordUtils;
 
 /**
@@ -78,7 +79,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
     public int getItemViewType(int position) {
         // Type 0 is a single order row. Every other type, including unknown ones, is rendered as a
         // settlement row.
-        if (beans.get(position).type == 0) {
+        if (mBeans.get(position).type == 0) {
             return 0;
         } else {
             return 1;
@@ -129,7 +130,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
     private void bindSettlementItem(ViewHolderSettlement sHolder, final int position) {
         // With no settlement list, the row keeps whatever a previous bind left in the recycled
         // views.
-        final OrderListItemBean item = beans.get(position);
+        final OrderListItemBean item = mBeans.get(position);
         List<NotPaidOrderBean> tempB = item.settlement;
         if (tempB == null) {
             return;
@@ -154,7 +155,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
             sHolder.tv_create_time.setVisibility(View.VISIBLE);
             // Seconds are converted to milliseconds as a long. For example, 1,500,000,000 s × 1000
             // = 1.5e12, which is past the int limit of 2,147,483,647.
-            sHolder.tv_create_time.setText(TimeFormatUtils.format(item.settlement_create_time * 1000L, "yyyy-MM-dd"));
+            sHolder.tv_create_time.setText(TimeUtils.formatDate(item.settlement_create_time * 1000L, "yyyy-MM-dd"));
         } else {
             //未支付
             sHolder.tv_pay_status.setText(R.string.settlement_item_not_paid_status);
@@ -375,7 +376,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
 
     /**
      * Reuses several orderItem_ ids from the order layout. Here orderItem_tv_pay_time is a
-     * CountDownTextView, while in ViewHolderOrder it is a plain TextView showing the creation
+     * CountDownTextView2, while in ViewHolderOrder it is a plain TextView showing the creation
      * date.
      */
     public class ViewHolderSettlement extends ViewHolder {
@@ -396,7 +397,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
         @Bind(R.id.orderItem_tv_pay_time_des)
         public TextView tv_pay_time_des;
         @Bind(R.id.orderItem_tv_pay_time)
-        public CountDownTextView tv_pay_time;
+        public CountDownTextView2 tv_pay_time;
         @Bind(R.id.orderItem_tv_create_time)
         public TextView tv_create_time;
 
@@ -416,7 +417,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
     public void bindOrderItem(ViewHolderOrder oHolder, final int position) {
         // An item missing its order, status or button list returns before anything is bound. The
         // recycled views then still show the previous item.
-        final OrderListItemBean item = beans.get(position);
+        final OrderListItemBean item = mBeans.get(position);
         if (item.order == null || item.order.order_status == null || item.buttons == null) {
             return;
         }
@@ -481,7 +482,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
 
         oHolder.tv_pay_status.setText(item.order.order_status.text);
         //创建时间
-        oHolder.tv_pay_time.setText(TimeFormatUtils.format(item.order.create_time * 1000L, "yyyy-MM-dd"));
+        oHolder.tv_pay_time.setText(TimeUtils.formatDate(item.order.create_time * 1000L, "yyyy-MM-dd"));
 
         // The error panel is visible exactly when custom_url is non-empty. The contact link below
         // opens that same URL.
@@ -501,7 +502,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
         oHolder.tv_contact_customer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlRouter.open(context, item.custom_url);
+                SchemeUtils.openScheme(context, item.custom_url);
             }
         });
     }

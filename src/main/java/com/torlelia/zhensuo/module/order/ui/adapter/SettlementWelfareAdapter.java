@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.BaseListAdapter;
 import unnamed.BitmapImageSpan;
-import unnamed.ColorResolver;
+import unnamed.ColorUtil;
 import unnamed.DensityUtils;
 import unnamed.TextFormatUtil;
 
@@ -132,7 +132,7 @@ public class SettlementWelfareAdapter extends BaseListAdapter<ServiceItemBean> {
             if (insuranceBought) {
                 insurancePremium = item.insurance.get(0).premium;
                 mHolder.mTvInsurancePrice.setText(mContext.getString(R.string.settlement_preview_insurance_price, item.insurance.get(0).premium));
-                mHolder.mTvInsurancePrice.setTextColor(ColorResolver.getColor(mContext, R.color.enhancement));
+                mHolder.mTvInsurancePrice.setTextColor(ColorUtil.getColor(mContext, R.color.enhancement));
             } else {
                 mHolder.mTvInsurancePrice.setText(item.insurance.get(0).placeholder);
             }
@@ -204,7 +204,7 @@ public class SettlementWelfareAdapter extends BaseListAdapter<ServiceItemBean> {
 
         @Override
         public View getView() {
-            return mItemView;
+            return itemView;
         }
     }
 

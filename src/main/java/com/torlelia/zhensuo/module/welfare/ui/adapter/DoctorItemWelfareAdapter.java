@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.welfare.ui.adapter;
 
+import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -16,6 +17,8 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
 
+import java.util.List;
+
 import unnamed.BaseListAdapter;
 import unnamed.DensityUtils;
 
@@ -23,7 +26,7 @@ import unnamed.DensityUtils;
  * Lists a doctor's welfare items. While isExpand is false, at most the first two rows are shown.
  */
 public class DoctorItemWelfareAdapter extends BaseListAdapter<WelfareItem> {
-    private boolean isExpand;
+    boolean isExpand;
 
     @Override
     protected ViewHolder onCreateViewHolder(int position, int viewType, View convertView, ViewGroup parent) {
@@ -152,8 +155,9 @@ public class DoctorItemWelfareAdapter extends BaseListAdapter<WelfareItem> {
         return tv;
     }
 
-    protected DoctorItemWelfareAdapter() {
-        super(null, null);
+    public DoctorItemWelfareAdapter(Context context, List<WelfareItem> services, boolean isExpand) {
+        super(context, services);
+        this.isExpand = isExpand;
     }
 
     public class DoctorItemWelfareViewHolder extends ViewHolder {

@@ -103,7 +103,7 @@ public class DoctorWelfareAdapter extends BaseListAdapter<DoctorWelfareItem> {
 						// Both flags are set. The bean flag keeps the row expanded after
 						// recycling, and the adapter flag expands the list now.
 						bean.isShowMore = true;
-						adapter.isShowMore = true;
+						adapter.isExpand = true;
 						viewHolder.tv_more.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();
 					}

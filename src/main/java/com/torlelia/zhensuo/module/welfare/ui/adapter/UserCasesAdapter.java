@@ -79,7 +79,7 @@ public class UserCasesAdapter extends BaseListAdapter<UserCase> {
 
         @Override
         public View getView() {
-            return mItemView;
+            return itemView;
         }
     }
 }

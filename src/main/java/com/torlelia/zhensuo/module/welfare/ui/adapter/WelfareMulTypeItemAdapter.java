@@ -30,7 +30,7 @@ import com.torlelia.zhensuo.module.welfare.bean.WelfareItemOperateTag;
 import java.util.List;
 
 import unnamed.BitmapImageSpan;
-import unnamed.ColorHelper;
+import unnamed.ColorUtil;
 import unnamed.DensityUtils;
 import unnamed.GlideRequests;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -90,10 +90,10 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
                 // 根据标签高低优先级，区分标签背景颜色
                 if (data.mark_info.is_highlight) {
                     // 高优先级,背景颜色 青蓝色 B33ADBD2
-                    holder.tv_tagText.setBackgroundColor(ColorHelper.getColor(mContext, R.color.c_B33ADBD2));
+                    holder.tv_tagText.setBackgroundColor(ColorUtil.getColor(mContext, R.color.c_B33ADBD2));
                 } else {
                     // 低优先级,背景颜色 CixBlack60
-                    holder.tv_tagText.setBackgroundColor(ColorHelper.getColor(mContext, R.color.c_99000000));
+                    holder.tv_tagText.setBackgroundColor(ColorUtil.getColor(mContext, R.color.c_99000000));
                 }
 
             } else {

@@ -21,12 +21,12 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torlelia.zhensuo.R;
-import com.torlelia.zhensuo.common.view.GridDivider;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareDetail;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareServiceCitySku;
 
 import unnamed.DensityUtils;
 import unnamed.DensityUtils4;
+import unnamed.SpaceItemDecoration2;
 
 /**
  * Slide-up panel listing detail.city_sku_list in three columns. Choosing an entry makes it
@@ -119,8 +119,8 @@ public class WelfareChooseNearbyStoreView extends FrameLayout {
 
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mRecyclerView.addItemDecoration(new GridDivider(getContext(), DensityUtils4.dpToPx(getContext(), 4f)
-                , DensityUtils4.dpToPx(getContext(), 9f)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils4.dpToPx(getContext(), 2f),
+                DensityUtils4.dpToPx(getContext(), 4.5f), DensityUtils4.dpToPx(getContext(), 2f), DensityUtils4.dpToPx(getContext(), 4.5f)));
     }
 
     /**
