@@ -91,7 +91,7 @@ public class SearchContentServiceDefaultNewItem extends RelativeLayout {
         if (recommendWelfareBean == null) return;
         this.data = recommendWelfareBean;
         GlideRequests.with(rootView)
-                .b()
+                .asBitmap()
                 .load(data.image_url)
                 .into(ivServiceImage);
 

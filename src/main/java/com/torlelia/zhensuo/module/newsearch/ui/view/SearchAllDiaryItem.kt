@@ -96,7 +96,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
                     loadImage(url, after)
                 }
                 3 -> {
-                    rrl_gif_card_pic.setCornerRadius(DensityUtils4.dp2px(context, 2.0f))
+                    rrl_gif_card_pic.setCornerRadius(DensityUtils4.dp2px(context, 2.0f).toFloat())
                     // Prefers the short clip and falls back to the cover image when no clip URL is
                     // set.
                     val url = if (!TextUtils.isEmpty(bean.video.short_video_url)) {
@@ -296,7 +296,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
     }
 
     private fun loadImage(url: String?, view: ImageView) {
-        GlideRequests.with(context).b().load(url).S0().z0(view)
+        GlideRequests.with(context).asBitmap().load(url).centerCrop().into(view)
     }
 
     private fun loadGif(url: String?, view: GifImageView) {

@@ -18,13 +18,13 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.module.search.bean.RecommendWelfareBean;
 
-import unnamed.BaseAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.DensityUtils;
 import unnamed.PasswordUtils;
 import unnamed.PrefKeys;
 import unnamed.ScreenUtils;
 
-public class SearchResultContentRecommendAdapter extends BaseAdapter<RecommendWelfareBean> {
+public class SearchResultContentRecommendAdapter extends BaseListAdapter<RecommendWelfareBean> {
 
     @Override
     protected ViewHolder onCreateViewHolder(int position, int viewType, View view, ViewGroup viewGroup) {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.ApiService;
-import unnamed.AnimUtils;
+import unnamed.AnimUtil;
 import unnamed.CardAdapterBase;
 import unnamed.DensityUtils;
 import unnamed.PrefKeys;
@@ -193,7 +193,7 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
         // The animation starts at once, before the request, and only when switching to voted. The
         // cast requires getContext() to be an Activity.
         if (!item.is_voted) {
-            AnimUtils.playLikeAnimation((Activity) getContext(), like_num_icon);
+            AnimUtil.playLikeAnimation((Activity) getContext(), like_num_icon);
         }
         if (item == null) return;
         (item.is_voted ? ApiService.getInstance().voteDiary("cancel_vote", item.diary_id) : ApiService.getInstance().voteDiary("vote", item.diary_id)).enqueue(new ApiCallback(0) {

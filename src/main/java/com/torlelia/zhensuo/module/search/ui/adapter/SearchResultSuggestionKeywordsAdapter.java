@@ -8,12 +8,12 @@ import butterknife.Bind;
 
 import com.torlelia.zhensuo.R;
 
-import unnamed.ListBaseAdapter;
+import unnamed.BaseListAdapter;
 
 /**
  * Adapter that shows suggested keywords, one plain text row per string.
  */
-public class SearchResultSuggestionKeywordsAdapter extends ListBaseAdapter<String> {
+public class SearchResultSuggestionKeywordsAdapter extends BaseListAdapter<String> {
 
     @Override
     protected BaseViewHolder createViewHolder(int position, int item_type, View convertView, ViewGroup parent) {
