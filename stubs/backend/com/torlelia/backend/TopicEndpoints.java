@@ -67,6 +67,7 @@ public final class TopicEndpoints {
         b.route("GET", "api/topic/hot_in_24hrs", t::hotTopics);
         b.route("GET", "api/special/{special_type}/{special_id}", t::specialList);
         b.route("GET", "api/diary/search", t::diarySearch);
+        b.route("GET", "api/community/index", t::communityIndex);
         b.route("GET", "api/topic/index", t::topicIndex);
         // posts (tractates)
         b.route("GET", "api/tractate/create", t::tractateCreateInfo);
@@ -345,6 +346,88 @@ public final class TopicEndpoints {
             index.put("specials", specials);
         }
         return index;
+    }
+
+    // ---- the older community home of tabs (module/topic CommunityHomeFragment) ----
+
+    /**
+     * A page from offset of list type tab: 0 hot (table "topic", most votes and replies first), 1 new
+     * (newest first), 2 selected questions (the consultations, topic_type_id "0", that got a reply,
+     * newest first, each with its first reply). On offset 0 also the header: the zones most topics
+     * carry (hot_tags), the zones of table "activity_zones" (tag_id; hot_activity_tags), the
+     * templates (table "index_templates") and the pinned lines of table "community_topup" (title, url).
+     */
+    private Object communityIndex(Request r) {
+        String u = user(r);
+        int offset = r.intParam("offset", 0);
+        int tab = r.intParam("tab", 0);
+        List<Map<String, Object>> rows = new ArrayList<>(b.table("topic"));
+        Collections.reverse(rows);
+        List<Object> topics = new ArrayList<>();
+        List<Object> questions = new ArrayList<>();
+        if (tab == 2) {
+            for (Map<String, Object> t : rows) {
+                if (!"0".equals(t.get("topic_type_id"))) {
+                    continue;
+                }
+                for (Map<String, Object> reply : b.table("reply")) {
+                    if (TYPE_DIARY.equals(reply.get("type")) && String.valueOf(t.get("id")).equals(reply.get("target_id"))) {
+                        Object by = reply.get("user");
+                        questions.add(row("topic_id", String.valueOf(t.get("id")), "content", t.get("content"),
+                                "comment", Collections.singletonList(row("id", String.valueOf(reply.get("id")), "user_id", userId(by),
+                                        "portrait", portrait(by), "membership_level", "0", "content", reply.get("content")))));
+                        break;
+                    }
+                }
+            }
+        } else {
+            if (tab == 0) {
+                rows.sort((x, y) -> (num(y, "vote_num") + num(y, "reply_num")) - (num(x, "vote_num") + num(x, "reply_num")));
+            }
+            for (Map<String, Object> t : rows) {
+                topics.add(topicItem(t, u));
+            }
+        }
+        Map<String, Object> index = row("topics", page(topics, offset), "selected_qa", page(questions, offset));
+        if (offset == 0) {
+            Map<String, Integer> carried = new LinkedHashMap<>();
+            for (Map<String, Object> t : rows) {
+                for (Object id : t.get("tag_ids") instanceof List ? (List<?>) t.get("tag_ids") : new ArrayList<>()) {
+                    carried.merge(String.valueOf(id), 1, Integer::sum);
+                }
+            }
+            List<String> hot = new ArrayList<>(carried.keySet());
+            hot.sort((x, y) -> carried.get(y) - carried.get(x));
+            List<Object> hotZones = new ArrayList<>();
+            for (String id : hot.subList(0, Math.min(PAGE, hot.size()))) {
+                Map<String, Object> tag = b.find("tag", id);
+                if (tag != null) {
+                    hotZones.add(zoneEntrance(tag));
+                }
+            }
+            List<Object> activityZones = new ArrayList<>();
+            for (Map<String, Object> z : b.table("activity_zones")) {
+                Map<String, Object> tag = b.find("tag", String.valueOf(z.get("tag_id")));
+                if (tag != null) {
+                    activityZones.add(zoneEntrance(tag));
+                }
+            }
+            List<Object> topup = new ArrayList<>();
+            for (Map<String, Object> line : b.table("community_topup")) {
+                topup.add(row("title", line.get("title"), "url", line.get("url") == null ? "" : line.get("url")));
+            }
+            index.put("hot_tags", row("tags_url", "selledex://all_categories", "tag_list", hotZones));
+            index.put("hot_activity_tags", row("tags_url", "selledex://all_categories", "tag_list", activityZones));
+            index.put("static_templates", WelfareEndpoints.templates(b, "index_templates"));
+            index.put("topup", topup);
+        }
+        return index;
+    }
+
+    /** A zone (a tag) as an entrance of the community header: its icon and name, opening its zone page. */
+    private static Map<String, Object> zoneEntrance(Map<String, Object> tag) {
+        return row("slide_id", String.valueOf(tag.get("id")), "name", tag.get("name"),
+                "icon", tag.get("icon") == null ? "" : tag.get("icon"), "url", "selledex://new_zone_detail?tag_id=" + tag.get("id"));
     }
 
     // ---- tags and zones ----

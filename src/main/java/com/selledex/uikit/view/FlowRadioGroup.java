@@ -5,14 +5,20 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A radio group whose buttons flow onto further lines when a line is full. One button is checked
- * at a time (found among all descendants), and the listener hears of each change.
+ * A radio group whose buttons flow onto further lines when a line is full; children of width 0
+ * with a weight share one line's width by their weights. One button is checked at a time (found
+ * among all descendants, kept in the order they came), and the listener hears of each change.
  */
-public class FlowRadioGroup extends ViewGroup {
+public class FlowRadioGroup extends LinearLayout {
     private int checkedId = View.NO_ID;
+    private final List<RadioButton> radioButtons = new ArrayList<>();
     private boolean protectFromCheckedChange;
     private OnCheckedChangeListener onCheckedChangeListener;
     private final CompoundButton.OnCheckedChangeListener childListener = (button, isChecked) -> {
@@ -49,6 +55,7 @@ public class FlowRadioGroup extends ViewGroup {
                 view.setId(View.generateViewId());
             }
             RadioButton button = (RadioButton) view;
+            radioButtons.add(button);
             if (button.isChecked()) {
                 protectFromCheckedChange = true;
                 if (checkedId != View.NO_ID) {
@@ -74,13 +81,24 @@ public class FlowRadioGroup extends ViewGroup {
         int lineHeight = 0;
         int height = 0;
         int widest = 0;
+        float weights = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+            weights += getChildAt(i).getVisibility() != GONE && lp.width == 0 ? lp.weight : 0;
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (!unbounded && lp.width == 0 && lp.weight > 0) {
+                int share = (int) (maxWidth * lp.weight / weights) - lp.leftMargin - lp.rightMargin;
+                child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, share), MeasureSpec.EXACTLY),
+                        getChildMeasureSpec(heightMeasureSpec, lp.topMargin + lp.bottomMargin, lp.height));
+            } else {
+                measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            }
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (!unbounded && x > 0 && x + w > maxWidth) {
@@ -130,22 +148,37 @@ public class FlowRadioGroup extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
     }
 
     @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    /** Forgets the buttons found so far and the checked one (before the buttons are made again). */
+    public void clearRadioButtons() {
+        radioButtons.clear();
+        checkedId = View.NO_ID;
+    }
+
+    public int getRadioButtonCount() {
+        return radioButtons.size();
+    }
+
+    /** The index-th button found, in the order the buttons came. */
+    public RadioButton getRadioButton(int index) {
+        return radioButtons.get(index);
     }
 
     /** Checks the button with this id (NO_ID clears the check). */

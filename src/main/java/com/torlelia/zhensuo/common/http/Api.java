@@ -183,6 +183,7 @@ import com.torlelia.zhensuo.module.tag.bean.TagTabBean;
 import com.torlelia.zhensuo.module.topic.bean.CommentListData;
 import com.torlelia.zhensuo.module.topic.bean.CommonColumnItem;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
+import com.torlelia.zhensuo.module.topic.bean.CommunityIndex;
 import com.torlelia.zhensuo.module.topic.bean.CreateDiscussTopicBean;
 import com.torlelia.zhensuo.module.topic.bean.CreateTopicBean;
 import com.torlelia.zhensuo.module.topic.bean.DetailsRecommendWelfareBean;
@@ -2324,6 +2325,13 @@ public interface Api {
     @GET("api/multi_topic/index")
     Call<GMResponse<MultiIndex>> getMultiIndex(@Query("tab") int tab, @Query("offset") int offset, @Query("count") int count,
                                                @Query("cursor") String cursor, @Query("type") int type);
+
+    /**
+     * The older community home (CommunityHomeFragment), list type tab (0 hot, 1 new, 2 selected questions) from
+     * offset: its topics or selected questions; on offset 0 also the header's zones, templates and pinned lines.
+     */
+    @GET("api/community/index")
+    Call<GMResponse<CommunityIndex>> getCommunityIndex(@Query("offset") int offset, @Query("tab") int tab);
 
     /** The headline stories page (StoryListActivity), a page from offset: the next offset and the stories. */
     @GET("api/story/list")

@@ -109,11 +109,11 @@ public class ActivityZoneDetailHeaderView extends RelativeLayout implements View
                 // opening the content again only reloads mWebData.
                 if (webViewFragment == null) {
                     webViewFragment = new HybridFragment();
-                    ((ZoneDetailActivity) mContext).addFragment(R.id.activityZoneDetailHeader_fl_webview, webViewFragment, "zone_detail_fragment");
+                    ((ZoneDetailActivity) mContext).replaceFragmentByTag(R.id.activityZoneDetailHeader_fl_webview, webViewFragment, "zone_detail_fragment");
                 }
                 // The data is reloaded on every expand, so the page always shows the latest value
                 // passed to setWebView.
-                webViewFragment.getWebView().loadData(mWebData, "text/html; charset=UTF-8", null);
+                ((android.webkit.WebView) webViewFragment.getWebView().getOriginView()).loadData(mWebData, "text/html; charset=UTF-8", null);
                 rl_show.setVisibility(GONE);
                 rl_hide.setVisibility(VISIBLE);
                 break;

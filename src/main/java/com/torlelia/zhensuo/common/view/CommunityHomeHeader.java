@@ -251,7 +251,6 @@ public class CommunityHomeHeader extends RelativeLayout implements View.OnClickL
         }
     }
 
-    @Override
     public void onClickStaticTemplateItem(int parentPosition, int position, String parentDesc, TemplateSubItem bean) {
         if (mOnActionListener != null) {
             mOnActionListener.onClickStaticTemplateItem(

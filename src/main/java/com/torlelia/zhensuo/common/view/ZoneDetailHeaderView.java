@@ -76,7 +76,7 @@ public class ZoneDetailHeaderView extends RelativeLayout implements TabGroup.OnA
         } else {
             mFlWebViewContent.setVisibility(VISIBLE);
         }
-        WebView webView = webViewFragment.getWebView();
+        WebView webView = (WebView) webViewFragment.getWebView().getOriginView();
         webView.loadData(desc, "text/html; charset=UTF-8", null);
     }
 

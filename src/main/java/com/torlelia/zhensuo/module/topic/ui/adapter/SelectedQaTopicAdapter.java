@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.topic.ui.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.torlelia.zhensuo.module.personal.ui.OtherHomePageActivity;
 import com.torlelia.zhensuo.module.topic.bean.SelectedQaComment;
 import com.torlelia.zhensuo.module.topic.bean.SelectedQaTopic;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
+
+import java.util.List;
 
 import unnamed.BaseListAdapter;
 
@@ -82,8 +85,8 @@ public class SelectedQaTopicAdapter extends BaseListAdapter<SelectedQaTopic> {
         }
     }
 
-    protected SelectedQaTopicAdapter() {
-        super(null, null);
+    public SelectedQaTopicAdapter(Context context, List<SelectedQaTopic> topics) {
+        super(context, topics);
     }
 
     public class SelectedQaTopicViewHolder extends ViewHolder {

@@ -89,7 +89,7 @@ public class CommunityHomeFragment extends BaseFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_community_home;
     }
 
@@ -106,14 +106,14 @@ public class CommunityHomeFragment extends BaseFragment
     }
 
     @Override
-    protected void initViews() {
-        pageName = "community_home";
+    protected void initialize() {
+        PAGE_NAME = "community_home";
         tabTitles = new CharSequence[] {getString(R.string.menu_bar_consult),
                 getString(R.string.topic_home_tab_hot), getString(R.string.topic_home_tab_new)};
-        loadDialog = new DialogLoad(context);
+        loadDialog = new DialogLoad(mContext);
         findViewById(R.id.titlebarTopicHome_ll_search).setOnClickListener(this);
 
-        header = new CommunityHomeHeader(context);
+        header = new CommunityHomeHeader(mContext);
         header.setOnActionListener(this);
         header.initTabs(tabTitles);
 
@@ -219,13 +219,13 @@ public class CommunityHomeFragment extends BaseFragment
                 hotTopicIds.clear();
                 // The id map is cleared together with the list and passed to every mergeDistinct
                 // call, so it is reset whenever the list is and grows with each appended page.
-                hotTopics.addAll(ListMerger.mergeDistinct(hotTopicIds, topics, TopicItem.class, "id"));
+                hotTopics.addAll(ListMerger.filterDuplicates(hotTopicIds, topics, TopicItem.class, "id"));
                 // A new adapter is made on each first page; switchTab later reuses it, which keeps
                 // every tab's rows and scroll position after the first load.
                 hotAdapter = new TopicCommonAdapter(getActivity(), hotTopics);
                 listView.getRefreshableView().setAdapter(hotAdapter);
             } else {
-                hotTopics.addAll(ListMerger.mergeDistinct(hotTopicIds, topics, TopicItem.class, "id"));
+                hotTopics.addAll(ListMerger.filterDuplicates(hotTopicIds, topics, TopicItem.class, "id"));
                 hotAdapter.notifyDataSetChanged();
             }
         } else if (offset == 0 && hotAdapter == null) {
@@ -239,11 +239,11 @@ public class CommunityHomeFragment extends BaseFragment
             if (offset == 0) {
                 qaTopics.clear();
                 qaTopicIds.clear();
-                qaTopics.addAll(ListMerger.mergeDistinct(qaTopicIds, qas, SelectedQaTopic.class, "topic_id"));
+                qaTopics.addAll(ListMerger.filterDuplicates(qaTopicIds, qas, SelectedQaTopic.class, "topic_id"));
                 qaAdapter = new SelectedQaTopicAdapter(getActivity(), qaTopics);
                 listView.getRefreshableView().setAdapter(qaAdapter);
             } else {
-                qaTopics.addAll(ListMerger.mergeDistinct(qaTopicIds, qas, SelectedQaTopic.class, "topic_id"));
+                qaTopics.addAll(ListMerger.filterDuplicates(qaTopicIds, qas, SelectedQaTopic.class, "topic_id"));
                 qaAdapter.notifyDataSetChanged();
             }
         } else if (offset == 0 && qaAdapter == null) {
@@ -257,11 +257,11 @@ public class CommunityHomeFragment extends BaseFragment
             if (offset == 0) {
                 newTopics.clear();
                 newTopicIds.clear();
-                newTopics.addAll(ListMerger.mergeDistinct(newTopicIds, topics, TopicItem.class, "id"));
+                newTopics.addAll(ListMerger.filterDuplicates(newTopicIds, topics, TopicItem.class, "id"));
                 newAdapter = new TopicCommonAdapter(getActivity(), newTopics);
                 listView.getRefreshableView().setAdapter(newAdapter);
             } else {
-                newTopics.addAll(ListMerger.mergeDistinct(newTopicIds, topics, TopicItem.class, "id"));
+                newTopics.addAll(ListMerger.filterDuplicates(newTopicIds, topics, TopicItem.class, "id"));
                 newAdapter.notifyDataSetChanged();
             }
         } else if (offset == 0 && newAdapter == null) {
@@ -296,11 +296,10 @@ public class CommunityHomeFragment extends BaseFragment
     }
 
 
-    @Override
     protected void showLoading() {
         // The dialog is created here if missing; a failure to show it is ignored so loading
         // continues.
-        if (loadDialog == null)loadDialog = new DialogLoad(context);
+        if (loadDialog == null)loadDialog = new DialogLoad(mContext);
         try {
             loadDialog.show();
         } catch (Exception e) {
@@ -308,7 +307,6 @@ public class CommunityHomeFragment extends BaseFragment
         }
     }
 
-    @Override
     public void hideLoading() {
         // Dismiss failures are ignored so a dialog that cannot be closed does not end the flow.
         try {
@@ -370,7 +368,7 @@ public class CommunityHomeFragment extends BaseFragment
 
     @Override
     public void onClickStaticTemplateItem(int position, int templateId, String grid, TemplateSubItem item) {
-        EventTracker.track("community_home_static_template", "");
+        EventTracker.INSTANCE.report("", "community_home_static_template", null);
         try {
             HashMap<String, Object> map = new HashMap<>();
             map.put("position", position);
@@ -400,7 +398,7 @@ public class CommunityHomeFragment extends BaseFragment
 
     private void requestStaticTemplates() {
         showLoading();
-        ApiClient.getApi().getStaticTemplates()
+        ApiClient.getApi().getHomeStaticTemplates()
                 .enqueue((Callback<GMResponse<StaticTemplatesData>>) (Callback) new StaticTemplatesCallback(this, 0));
     }
 
@@ -492,7 +490,7 @@ public class CommunityHomeFragment extends BaseFragment
                 break;
             // QA rows are not opened from here; a tap is only logged.
             case 2:
-                Logger.debug(TAG, "onItemClick called in QA list!");
+                Logger.d(TAG, "onItemClick called in QA list!");
                 break;
         }
     }
@@ -564,7 +562,7 @@ public class CommunityHomeFragment extends BaseFragment
                 }
                 break;
             default:
-                Logger.error(TAG, "Data not found! Tab: " + index);
+                Logger.log(TAG, "Data not found! Tab: " + index);
                 hideLoading();
                 break;
         }
