@@ -84,6 +84,16 @@ public class OlderHomePagerTest {
         ((RecyclerView) list).findContainingItemView(card).performClick();
         assertEquals(String.valueOf(diary.get("id")), nextStartedWith("diary_id").getStringExtra("diary_id"));
 
+        // a category of the feed loads its own page into the feed
+        HomeFragment580 feed = feedPage();
+        Fragment firstPage = feed.getChildFragmentManager().findFragmentById(R.id.home_580_ll_content);
+        RecyclerView categories = feed.getView().findViewById(R.id.home_htlv_tabs).findViewById(R.id.view_home_tablist_rv);
+        categories.findContainingItemView(Views.withText(categories, "日记")).performClick();
+        assertTrue("category page listed", Idle.until(() -> {
+            Fragment page = feed.getChildFragmentManager().findFragmentById(R.id.home_580_ll_content);
+            return page != firstPage && page.getView() != null && Views.withText(page.getView(), "七三五首页：热玛吉第十天") != null;
+        }));
+
         // the second tab shows no post button
         ((View) Views.withText(tabs, "精选").getParent()).performClick();
         assertTrue("second tab selected", Idle.until(() -> main.mFMCreate.getVisibility() == View.GONE));
