@@ -1686,6 +1686,31 @@ public final class HomeEndpoints {
         return false;
     }
 
+    /** The doctors (table "doctors") whose name holds q, as the older search's ExpertCardBean, with their hospital's name. */
+    static List<Map<String, Object>> doctorHits(Backend b, String q) {
+        List<Map<String, Object>> doctors = new ArrayList<>();
+        for (Map<String, Object> d : b.table("doctors")) {
+            if (str(d, "name").contains(q)) {
+                Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
+                doctors.add(map("id", str(d, "id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
+                        "portrait", str(d, "portrait"), "hospital", h == null ? "" : str(h, "name"), "is_hospital", false));
+            }
+        }
+        return doctors;
+    }
+
+    /** The services (table "services") whose name holds q, as the older search's RecommendWelfareBean. */
+    static List<Map<String, Object>> serviceHits(Backend b, String q) {
+        List<Map<String, Object>> services = new ArrayList<>();
+        for (Map<String, Object> s : b.table("services")) {
+            if (str(s, "name").contains(q)) {
+                services.add(map("service_id", str(s, "id"), "service_item_id", str(s, "item_id"), "tag", str(s, "name"),
+                        "doctor", str(s, "doctor"), "image_url", "", "price", str(s, "price")));
+            }
+        }
+        return services;
+    }
+
     /** Counts the query, so /api/search/hot lists what people search most. */
     static void countQuery(Backend b, String q) {
         for (Map<String, Object> row : b.table("search_words")) {
@@ -2387,27 +2412,14 @@ public final class HomeEndpoints {
             List<Object> features = new ArrayList<>();
             if (offset == 0) {
                 countQuery(b, q);
-                List<Map<String, Object>> users = new ArrayList<>(), doctors = new ArrayList<>(), services = new ArrayList<>();
+                List<Map<String, Object>> users = new ArrayList<>();
                 for (Map<String, Object> u : b.table("users")) {
                     if (str(u, "nick_name").contains(q)) {
                         users.add(map("user_id", str(u, "id"), "nickname", str(u, "nick_name"), "portrait", str(u, "portrait")));
                     }
                 }
-                for (Map<String, Object> d : b.table("doctors")) {
-                    if (str(d, "name").contains(q)) {
-                        Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
-                        doctors.add(map("id", str(d, "id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
-                                "portrait", str(d, "portrait"), "hospital", h == null ? "" : str(h, "name"), "is_hospital", false));
-                    }
-                }
-                for (Map<String, Object> s : b.table("services")) {
-                    if (str(s, "name").contains(q)) {
-                        services.add(map("service_id", str(s, "id"), "service_item_id", str(s, "item_id"), "tag", str(s, "name"),
-                                "doctor", str(s, "doctor"), "image_url", "", "price", str(s, "price")));
-                    }
-                }
                 List<Map<String, Object>> wiki = TopicEndpoints.wikiHits(b, q);
-                Object[][] parts = {{1, "user", users}, {2, "doctor", doctors}, {5, "service", services}, {6, "wiki", wiki}};
+                Object[][] parts = {{1, "user", users}, {2, "doctor", doctorHits(b, q)}, {5, "service", serviceHits(b, q)}, {6, "wiki", wiki}};
                 for (Object[] part : parts) {
                     if (!((List<?>) part[2]).isEmpty() && filter.isEmpty()) {
                         features.add(map("type", part[0], (String) part[1], part[2]));
@@ -2446,27 +2458,14 @@ public final class HomeEndpoints {
             List<Object> features = new ArrayList<>();
             if (offset == 0) {
                 countQuery(b, q);
-                List<Map<String, Object>> doctors = new ArrayList<>(), hospitals = new ArrayList<>(), services = new ArrayList<>();
-                for (Map<String, Object> d : b.table("doctors")) {
-                    if (str(d, "name").contains(q)) {
-                        Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
-                        doctors.add(map("id", str(d, "id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
-                                "portrait", str(d, "portrait"), "hospital", h == null ? "" : str(h, "name"), "is_hospital", false));
-                    }
-                }
+                List<Map<String, Object>> hospitals = new ArrayList<>();
                 for (Map<String, Object> h : b.table("hospitals")) {
                     if (str(h, "name").contains(q)) {
                         hospitals.add(map("id", str(h, "id"), "hospital_id", str(h, "id"), "name", str(h, "name"),
                                 "portrait", str(h, "portrait"), "is_hospital", true));
                     }
                 }
-                for (Map<String, Object> s : b.table("services")) {
-                    if (str(s, "name").contains(q)) {
-                        services.add(map("service_id", str(s, "id"), "service_item_id", str(s, "item_id"), "tag", str(s, "name"),
-                                "doctor", str(s, "doctor"), "image_url", "", "price", str(s, "price")));
-                    }
-                }
-                Object[][] parts = {{2, "doctor", doctors}, {3, "hospital", hospitals}, {5, "service", services},
+                Object[][] parts = {{2, "doctor", doctorHits(b, q)}, {3, "hospital", hospitals}, {5, "service", serviceHits(b, q)},
                         {6, "wiki", TopicEndpoints.wikiHits(b, q)}};
                 for (Object[] part : parts) {
                     if (!((List<?>) part[2]).isEmpty()) {
