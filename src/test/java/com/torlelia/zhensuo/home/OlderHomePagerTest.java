@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,7 @@ public class OlderHomePagerTest {
     public void thePagerShowsItsTabsAndTheFeedATapOpensTheDiaryAndATabSetsThePostButton() {
         Map<String, Object> diary = B.insert("diary", row("diary_title", "七三五首页：热玛吉第十天", "user", "diarist735",
                 "topic_ids", new ArrayList<String>()));
+        B.insert("search_words", row("word", "七三五搜索热词", "count", 1));
         openHome();
         View tabs = home.getView().findViewById(R.id.home_735_stl_tabs);
         assertTrue("tabs shown", Idle.until(() -> Views.withText(tabs, "精选") != null));
@@ -93,6 +95,14 @@ public class OlderHomePagerTest {
             Fragment page = feed.getChildFragmentManager().findFragmentById(R.id.home_580_ll_content);
             return page != firstPage && page.getView() != null && Views.withText(page.getView(), "七三五首页：热玛吉第十天") != null;
         }));
+
+        // the search box shows the most searched word and opens the search with it
+        TextView hint = home.getView().findViewById(R.id.title_bar_tv_search);
+        assertTrue("hint shown", Idle.until(() -> hint.getText().length() > 0));
+        home.getView().findViewById(R.id.home_735_title).performClick();
+        Intent search = nextStartedWith("search_from");
+        assertEquals("home", search.getStringExtra("search_from"));
+        assertEquals(hint.getText().toString(), String.valueOf(search.getCharSequenceExtra("search_default_key_words")));
 
         // the second tab shows no post button
         ((View) Views.withText(tabs, "精选").getParent()).performClick();
