@@ -18,6 +18,21 @@ public class AvatarClickListener implements View.OnClickListener {
     private DiaryItem item;
     private TopicItem topic;
     private HomeLiveBean live;
+    private String uid;
+
+    /** A featured card's avatar (the older home page's featured and video tabs): opens the author's home page. */
+    public AvatarClickListener(BaseListAdapter<?> adapter, String uid) {
+        this.adapter = adapter;
+        this.uid = uid;
+    }
+
+    public AvatarClickListener(BaseListAdapter<?> adapter, com.torlelia.zhensuo.module.home.bean.HomeMixBean item) {
+        this(adapter, String.valueOf(item.user_id));
+    }
+
+    public AvatarClickListener(BaseListAdapter<?> adapter, com.torlelia.zhensuo.module.home.bean.HomeVideoBean video) {
+        this(adapter, String.valueOf(video.user_id));
+    }
 
     public AvatarClickListener(DiaryListAdapter adapter, DiaryItem item) {
         this.adapter = adapter;
@@ -38,6 +53,6 @@ public class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.startActivity(new Intent(v.getContext(), UserHomePageActivity.class).putExtra("uid", topic != null ? String.valueOf(topic.user_id) : live != null ? live.user_id : item.user_id), v);
+        adapter.startActivity(new Intent(v.getContext(), UserHomePageActivity.class).putExtra("uid", uid != null ? uid : topic != null ? String.valueOf(topic.user_id) : live != null ? live.user_id : item.user_id), v);
     }
 }

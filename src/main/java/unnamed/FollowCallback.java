@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.selledex.networking.response.GMResponse;
 import com.selledex.utils.ToastUtils2;
+import com.torlelia.zhensuo.module.home.bean.HomeVideoBean;
+import com.torlelia.zhensuo.module.home.ui.adapter.HomeVideoAdapter;
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
 
@@ -15,6 +17,8 @@ import com.torlelia.zhensuo.module.topic.ui.adapter.DiaryListAdapter;
 public class FollowCallback extends ResponseCallback<String> {
     private final DiaryListAdapter adapter;
     private final DiaryItem item;
+    private HomeVideoAdapter videoAdapter;
+    private HomeVideoBean video;
     private final TextView followView;
     private final boolean following;
 
@@ -30,8 +34,43 @@ public class FollowCallback extends ResponseCallback<String> {
         this.following = following;
     }
 
+    /** Following a video card's author (the older home page's video tab). */
+    public FollowCallback(HomeVideoAdapter adapter, int requestCode, HomeVideoBean video, TextView followView) {
+        this(adapter, requestCode, video, followView, true);
+    }
+
+    FollowCallback(HomeVideoAdapter adapter, int requestCode, HomeVideoBean video, TextView followView, boolean following) {
+        this((DiaryListAdapter) null, requestCode, null, followView, following);
+        this.videoAdapter = adapter;
+        this.video = video;
+    }
+
+    /** Following a mixed home row's author (the older home page's mixed tab). */
+    public FollowCallback(com.torlelia.zhensuo.module.home.ui.adapter.MixDataAdapter adapter, int requestCode, com.torlelia.zhensuo.module.home.bean.HomeMixBean item, TextView followView) {
+        this(adapter, requestCode, item, followView, true);
+    }
+
+    FollowCallback(com.torlelia.zhensuo.module.home.ui.adapter.MixDataAdapter adapter, int requestCode, com.torlelia.zhensuo.module.home.bean.HomeMixBean item, TextView followView, boolean following) {
+        this((DiaryListAdapter) null, requestCode, null, followView, following);
+        this.mixAdapter = adapter;
+        this.mixItem = item;
+    }
+
+    private com.torlelia.zhensuo.module.home.ui.adapter.MixDataAdapter mixAdapter;
+    private com.torlelia.zhensuo.module.home.bean.HomeMixBean mixItem;
+
     @Override
     public void onSuccess(int requestCode, String data, GMResponse<String> response) {
+        if (mixItem != null) {
+            mixItem.is_following = following;
+            mixAdapter.updateFollowButton(followView, following);
+            return;
+        }
+        if (video != null) {
+            video.is_following = following;
+            videoAdapter.updateFollowButton(followView, following);
+            return;
+        }
         item.is_following = following;
         adapter.updateFollowButton(followView, following);
     }

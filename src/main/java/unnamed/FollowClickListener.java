@@ -53,6 +53,12 @@ public class FollowClickListener implements View.OnClickListener {
         };
     }
 
+    /** A mixed home row's follow button, shown while the author isn't followed: follows the author. */
+    public FollowClickListener(com.torlelia.zhensuo.module.home.ui.adapter.MixDataAdapter adapter, com.torlelia.zhensuo.module.home.bean.HomeMixBean item, TextView followView) {
+        this.followView = followView;
+        this.staggered = v -> adapter.followUser(item, followView);
+    }
+
     private View.OnClickListener staggered;
 
     @Override

@@ -20,6 +20,11 @@ public class NetworkUtils {
         return !isNetworkAvailable(context);
     }
 
+    /** Whether the device is online through Wi-Fi. */
+    public static boolean isWifi(Context context) {
+        return "wifi".equals(com.selledex.statistics.utils.NetState.getNetworkState(context));
+    }
+
     public static boolean isDebug(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }

@@ -14,4 +14,9 @@ public class NewTopicStore {
     public void save(String json) {
         this.json = json;
     }
+
+    /** Drops the kept topic once the feed lists it. */
+    public void reset() {
+        this.json = null;
+    }
 }

@@ -43,6 +43,14 @@ public class TagItemClickListener implements FlowLayout.OnItemClickListener {
         this.tabType = topicTypeAlias;
     }
 
+    /** A mixed home row's tags (topicType: the zone page's tab to open). */
+    public TagItemClickListener(com.torlelia.zhensuo.module.home.ui.adapter.MixDataAdapter adapter, List<CommonTag> tags, String topicType) {
+        this.adapter = adapter;
+        this.tags = tags;
+        this.flowLayout = null;
+        this.tabType = topicType;
+    }
+
     /** A staggered home card's tags (no adapter of a list view: the page opens from the tapped tag). */
     public TagItemClickListener(com.torlelia.zhensuo.module.home.ui.adapter.HomeStaggeredAdapter adapter, List<CommonTag> tags) {
         this.adapter = null;

@@ -12,4 +12,13 @@ public class UnfollowCallback extends FollowCallback {
     public UnfollowCallback(DiaryListAdapter adapter, int requestCode, DiaryItem item, TextView followView) {
         super(adapter, requestCode, item, followView, false);
     }
+
+    public UnfollowCallback(com.torlelia.zhensuo.module.home.ui.adapter.MixDataAdapter adapter, int requestCode, com.torlelia.zhensuo.module.home.bean.HomeMixBean item, TextView followView) {
+        super(adapter, requestCode, item, followView, false);
+    }
+
+    public UnfollowCallback(com.torlelia.zhensuo.module.home.ui.adapter.HomeVideoAdapter adapter, int requestCode,
+                            com.torlelia.zhensuo.module.home.bean.HomeVideoBean video, TextView followView) {
+        super(adapter, requestCode, video, followView, false);
+    }
 }

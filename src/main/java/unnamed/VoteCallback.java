@@ -21,6 +21,14 @@ public class VoteCallback extends ResponseCallback<String> {
     private final ImageView likeIcon;
     private final Animation animation;
     private final TextView likeText;
+    private com.torlelia.zhensuo.module.home.bean.HomeVideoBean video;
+
+    /** A video card's vote (the older home page's video tab): the same on the video. */
+    public VoteCallback(com.torlelia.zhensuo.module.home.ui.adapter.HomeVideoAdapter adapter, int requestCode,
+                        com.torlelia.zhensuo.module.home.bean.HomeVideoBean video, ImageView likeIcon, Animation animation, TextView likeText) {
+        this((DiaryListAdapter) null, requestCode, null, likeIcon, animation, likeText);
+        this.video = video;
+    }
 
     public VoteCallback(DiaryListAdapter adapter, int requestCode, DiaryItem item, ImageView likeIcon, Animation animation, TextView likeText) {
         super(requestCode);
@@ -33,16 +41,26 @@ public class VoteCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(int requestCode, String data, GMResponse<String> response) {
+        if (video != null) {
+            video.is_voted = !video.is_voted;
+            video.vote_num = Math.max(0, video.vote_num + (video.is_voted ? 1 : -1));
+            showVote(video.is_voted, video.vote_num);
+            return;
+        }
         item.is_voted = !item.is_voted;
         item.vote_num = Math.max(0, item.vote_num + (item.is_voted ? 1 : -1));
-        likeIcon.setImageResource(item.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like);
-        if (item.is_voted && animation != null) {
+        showVote(item.is_voted, item.vote_num);
+    }
+
+    private void showVote(boolean voted, int voteNum) {
+        likeIcon.setImageResource(voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like);
+        if (voted && animation != null) {
             likeIcon.startAnimation(animation);
         }
-        if (item.vote_num == 0) {
+        if (voteNum == 0) {
             likeText.setText(R.string.like_mei);
         } else {
-            likeText.setText(item.vote_num + "");
+            likeText.setText(voteNum + "");
         }
     }
 

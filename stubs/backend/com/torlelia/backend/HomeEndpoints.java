@@ -2310,6 +2310,7 @@ public final class HomeEndpoints {
                     "static_templates", WelfareEndpoints.templates(b, "index_templates"), "story_slides", stories,
                     "welfare_slides", new ArrayList<>(), "features", page);
             index.put("offset", String.valueOf(offset + page.size()));
+            addHome700Lists(b, r, index);
             return index;
         });
         // ---- the older home page's pager HomeFragment735 (helper home, session 14) ----
@@ -2327,6 +2328,56 @@ public final class HomeEndpoints {
             }
             return tabs;
         });
+    }
+
+    // ---- the home page HomeFragment700 (helper home2, session 14) ----
+
+    /**
+     * What api/index/v5 sends for HomeFragment700's tabs, each of which lists what its content_type names: the
+     * posts (topics: the diary entries of table "topic"), the diary books (diaries: "diary" rows with entries),
+     * the videos (data_video: the entries that carry a video) and the lives (data_live: table "lives"), newest
+     * first, ten from offset; the featured diaries (features) get their text and the user's vote.
+     */
+    static void addHome700Lists(Backend b, Backend.Request r, Map<String, Object> index) {
+        int offset = r.intParam("offset", 0);
+        List<Map<String, Object>> topics = new ArrayList<>();
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (Map<String, Object> t : b.table("topic")) {
+            Map<String, Object> item = TopicEndpoints.topicCard(b, t, r);
+            topics.add(0, item);
+            if (!str(t, "video").isEmpty()) {
+                Map<String, Object> video = new LinkedHashMap<>(item);
+                video.put("video_url", str(t, "video"));
+                video.put("video_cover", "");
+                videos.add(0, video);
+            }
+        }
+        List<Map<String, Object>> diaries = new ArrayList<>();
+        for (Map<String, Object> d : b.table("diary")) {
+            if (d.get("topic_ids") instanceof List) {
+                diaries.add(0, TopicEndpoints.diaryCard(b, d, r));
+            }
+        }
+        List<Map<String, Object>> lives = new ArrayList<>();
+        for (Map<String, Object> live : b.table("lives")) {
+            Map<String, Object> author = authorOf(b, str(live, "uid"));
+            lives.add(0, map("id", live.get("id"), "channel_id", str(live, "channel_id"), "status", str(live, "status"),
+                    "title", str(live, "title"), "cover_url", str(live, "cover"), "audience_num", "0", "tags", new ArrayList<>(),
+                    "user_id", str(author, "user_id"), "uname", author.get("user_name"), "user_portrait", author.get("portrait")));
+        }
+        index.put("topics", slice(topics, offset, 10));
+        index.put("diaries", slice(diaries, offset, 10));
+        index.put("data_video", slice(videos, offset, 10));
+        index.put("data_live", slice(lives, offset, 10));
+        for (Object f : (List<?>) index.get("features")) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> diary = (Map<String, Object>) ((Map<?, ?>) f).get("diary");
+            Map<String, Object> row = b.find("diary", str(diary, "diary_id"));
+            diary.put("content", ((Map<?, ?>) f).get("content"));
+            diary.put("vote_num", intOf(row, "vote_num"));
+            diary.put("reply_num", intOf(row, "reply_num"));
+            diary.put("is_voted", TopicEndpoints.votedBy(b, "diary", row.get("id"), r));
+        }
     }
 
     // ------------------------------------------------------------------ the older search's result tabs

@@ -229,6 +229,22 @@ public final class TopicEndpoints {
                 "is_voted", has(votes, "topic", t.get("id"), u), "images", topicImages(t.get("images")), "tags", tags);
     }
 
+    /** The older lists' TopicItem of a diary entry, DiaryItem of a diary, and the asking user's vote, for the home page HomeFragment700 (HomeEndpoints). */
+    static Map<String, Object> topicCard(Backend b, Map<String, Object> t, Request r) {
+        TopicEndpoints e = AREAS.get(b);
+        return e.topicItem(t, e.user(r));
+    }
+
+    static Map<String, Object> diaryCard(Backend b, Map<String, Object> d, Request r) {
+        TopicEndpoints e = AREAS.get(b);
+        return e.diaryListCard(d, e.user(r));
+    }
+
+    static boolean votedBy(Backend b, String kind, Object id, Request r) {
+        TopicEndpoints e = AREAS.get(b);
+        return has(e.votes, kind, id, e.user(r));
+    }
+
     /** The hot topics of the last day (entries without a time count as new): most votes and replies first, a page from start_num. */
     private Object hotTopics(Request r) {
         String u = user(r);

@@ -2,7 +2,7 @@
 // state as the calls give it and its cover image; no video is decoded.
 package fm.jiecao.jcvideoplayer_lib;
 
-/** Hears the player's user events (play, pause, full screen, ...), for statistics. */
+/** Hears the player's user events (play, pause, full screen, ...: type), for statistics. */
 public interface JCBuriedPoint {
-    void onClickStartIcon(String url, Object... objects);
+    void onBuriedPoint(int type, String action, int inWidgetId, Object... objects);
 }

@@ -32,6 +32,15 @@ public abstract class JCVideoPlayer extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The video to play (url), in the given screen layout. */
+    public boolean setUp(String url, int screen, Object... objects) {
+        this.url = url;
+        this.currentScreen = screen;
+        this.objects = objects;
+        this.currentState = CURRENT_STATE_NORMAL;
+        return true;
+    }
+
     public void setJcBuriedPoint(JCBuriedPoint buriedPoint) {
         this.buriedPoint = buriedPoint;
     }

@@ -67,6 +67,7 @@ public class BaseApplication extends GMApplication {
     public static final unnamed.NewTopicStore newTopicHolder = new unnamed.NewTopicStore();
     public static final unnamed.NewTopicStore newTopicStore = newTopicHolder;
     public static final unnamed.NewTopicStore feedStore = newTopicHolder;
+    public static final unnamed.NewTopicStore newTopicCache = newTopicHolder;
     /**
      * Counts started GMActivity instances only. The 0→1 transition marks foreground and 1→0 marks
      * background. Other activity types do not affect it.

@@ -1626,6 +1626,16 @@ public interface Api {
                                                                          @Query("tab_click") String tabClick);
 
     /**
+     * The home page HomeFragment700: its tabs and the first tab's feed from offset (getIndex's answer); getHomeTabData
+     * a page of the tab tabtype's feed (topics, diaries, featured items, videos or lives, as its content_type lists).
+     */
+    @GET("api/index/v5")
+    Call<GMResponse<com.torlelia.zhensuo.module.home.bean.Index>> getIndex(@Query("offset") int offset, @Query("tabtype") String tabType);
+
+    @GET("api/index/v5")
+    Call<GMResponse<com.torlelia.zhensuo.module.home.bean.Index>> getHomeTabData(@Query("offset") int offset, @Query("tabtype") String tabType);
+
+    /**
      * Same keys as getIndexCommunity.
      */
     @GET("api/index/v8")

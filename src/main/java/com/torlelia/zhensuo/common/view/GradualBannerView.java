@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * The home and welfare headers' banner: the gradual banner's pager, dots and endless auto-play,
- * with a gap between pages. beans and smallBeans keep the banners that the header handed to the
- * pager's adapter.
+ * with a gap between pages. beans and smallBeans (details: an operation block's) keep the banners that the
+ * header handed to the pager's adapter.
  */
 public class GradualBannerView extends GradualBannerSplitView {
 
@@ -20,6 +20,7 @@ public class GradualBannerView extends GradualBannerSplitView {
     public List<?> beans;
     public List<?> smallBeans;
     public List<?> bannerListItemsList;
+    public List<?> details;
     private ViewPager.OnPageChangeListener changeListener;
 
     /** Told of each page the banner turns to: the page's title, its index among the banners, the pager position. */

@@ -24,8 +24,8 @@ import java.util.Map;
 import unnamed.ActivityLauncher;
 import unnamed.ExposureParams;
 import unnamed.RoundedCornersTransform;
-import unnamed.vd0;
-import unnamed.xq1;
+import unnamed.GlideRequests;
+import unnamed.ImageOptions;
 
 /**
  * Home card showing two project images and a background image. The left image is bound to details
@@ -79,23 +79,23 @@ public class HomeOrderProjectListView extends LinearLayout {
      */
     public void initImageSrc(Context context, HomeResourceBean.HomeList.MallListInfo bean) {
 
-        vd0.c(context)
+        GlideRequests.with(context)
                 .load(bean.details.get(0).url)
                 .placeholder(R.drawable.home_seckill_bg)
                 .error(R.drawable.home_seckill_bg)
-                .a(xq1.r0(new RoundedCornersTransform(15)))
+                .apply(ImageOptions.transformOf(new RoundedCornersTransform(15)))
                 .into(cornerImageView);
-        vd0.c(context)
+        GlideRequests.with(context)
                 .load(bean.details.get(1).url)
                 .placeholder(R.drawable.home_seckill_bg)
                 .error(R.drawable.home_seckill_bg)
-                .a(xq1.r0(new RoundedCornersTransform(15)))
+                .apply(ImageOptions.transformOf(new RoundedCornersTransform(15)))
                 .into(cornerImageViewShow);
-        vd0.c(context)
+        GlideRequests.with(context)
                 .load(bean.bg_img)
                 .placeholder(R.drawable.home_seckill_bg)
                 .error(R.drawable.home_seckill_bg)
-                .a(xq1.r0(new RoundedCornersTransform(15)))
+                .apply(ImageOptions.transformOf(new RoundedCornersTransform(15)))
                 .into(imageView);
     }
 

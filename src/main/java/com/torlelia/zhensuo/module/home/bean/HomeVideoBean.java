@@ -25,6 +25,13 @@ public class HomeVideoBean extends CardBean {
     public int user_id;
     public UserLevel user_level;
     public ActivityTopicTagBean activity;
+    public String reason;
+    public String reason_jump;
+    public String tip;
+    public List<com.torlelia.zhensuo.module.topic.bean.SelectedComment> comments;
+    public String membership_level;
+    public boolean need_update;
+    public boolean is_following;
 
     @Override
     public String getUniqueId() {

@@ -57,7 +57,7 @@ public class CommonHeaderButtonAdapter extends BaseListAdapter<CommonEntrance> {
 
 		@Override
 		public View getItemView() {
-			return mItemView;
+			return itemView;
 		}
 	}
 }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import android.database.DataSetObserver;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ import unnamed.LikeClickListener;
 import unnamed.LiveCoverClickListener;
 import unnamed.LiveV1CoverClickListener;
 import unnamed.PageNameResolver;
-import unnamed.PreferenceUtils;
+import unnamed.PreferenceHelper;
 import unnamed.ScreenUtils;
 import unnamed.TagAdapter;
 import unnamed.TagItemClickListener;
@@ -116,13 +117,40 @@ public class HomeFeaturedListAdapter extends BaseListAdapter<FeaturedListBean> {
         this.callback = callback;
     }
 
+    /** Told when a list has taken this adapter's rows (set on it, or changed), so its pull to refresh can end. */
+    public interface OnRefreshCompleteListener {
+        void onRefreshComplete();
+    }
+
+    private OnRefreshCompleteListener refreshCompleteListener;
+
+    public void setCallback(OnRefreshCompleteListener listener) {
+        this.refreshCompleteListener = listener;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (refreshCompleteListener != null) {
+            refreshCompleteListener.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (refreshCompleteListener != null) {
+            refreshCompleteListener.onRefreshComplete();
+        }
+    }
+
     /**
      * A null context falls back to the application's resources. The screen width is read the same
      * way in both branches.
      */
     private void initSizes(Context context) {
         if (context == null) {
-            itemSpacing = BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.common_item_spacing);
+            itemSpacing = BaseApplication.application.getResources().getDimensionPixelSize(R.dimen.common_item_spacing);
             screenWidth = ScreenUtils.getScreenWidth();
         } else {
             itemSpacing = context.getResources().getDimensionPixelSize(R.dimen.common_item_spacing);
@@ -130,7 +158,7 @@ public class HomeFeaturedListAdapter extends BaseListAdapter<FeaturedListBean> {
         }
         liveCoverSize = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(15.0F) * 2;
         // 获取用户UID
-        userUid = PreferenceUtils.getSharedPreferences(AppConstants.appContext).getString("user_uid", null);
+        userUid = PreferenceHelper.getInstance(AppConstants.appContext).getString("user_uid", null);
     }
 
     /**
@@ -349,7 +377,7 @@ public class HomeFeaturedListAdapter extends BaseListAdapter<FeaturedListBean> {
             // 点击事件
             images.setOnClickListener(new DiaryImagesClickListener(this, diaryItem, position));
             // An icon id of 0 means the title style has no label, so the label is hidden.
-            int titleStyleIcon = TitleStyleUtils.getTitleStyleIcon(diaryItem.title_style_type);
+            int titleStyleIcon = TitleStyleUtils.getLabelResId(diaryItem.title_style_type);
             if (titleStyleIcon != 0) {
                 iv_label.setImageResource(titleStyleIcon);
                 iv_label.setVisibility(View.VISIBLE);
@@ -423,23 +451,23 @@ public class HomeFeaturedListAdapter extends BaseListAdapter<FeaturedListBean> {
     /**
      * 日记投票事件
      */
-    private void voteDiary(final DiaryItem item, final TextView tv, final ImageView ivLike, final Animation action_heart_vote) {
+    public void voteDiary(final DiaryItem item, final TextView tv, final ImageView ivLike, final Animation action_heart_vote) {
         if (item == null) {
             return;
         }
         Call<GMResponse<String>> call;
         if (item.is_voted) {
-            call = ApiClient.getInstance().requestVote("cancel_vote", item.diary_id);
+            call = ApiClient.getApi().voteDiary("cancel_vote", item.diary_id);
         } else {
-            call = ApiClient.getInstance().requestVote("vote", item.diary_id);
+            call = ApiClient.getApi().voteDiary("vote", item.diary_id);
         }
-        call.enqueue((Callback<GMResponse<String>>) (Callback) new VoteDiaryCallback(this, 0, item, ivLike, action_heart_vote, tv));
+        call.enqueue(new VoteDiaryCallback(this, 0, item, ivLike, action_heart_vote, tv));
     }
 
     /**
      * 直播V1投票事件
      */
-    private void voteLive(final HomeLiveV1Bean live, final TextView tv, final ImageView ivLike, final Animation action_heart_vote) {
+    public void voteLive(final HomeLiveV1Bean live, final TextView tv, final ImageView ivLike, final Animation action_heart_vote) {
         if (live == null) {
             return;
         }
@@ -459,7 +487,7 @@ public class HomeFeaturedListAdapter extends BaseListAdapter<FeaturedListBean> {
         }
     }
 
-    private void openDiaryDetail(String diary_id, View v) {
+    public void openDiaryDetail(String diary_id, View v) {
         if (!TextUtils.isEmpty(diary_id)) {
             Bundle bundle = new Bundle();
             bundle.putString("diary_id", diary_id);
@@ -563,7 +591,7 @@ public class HomeFeaturedListAdapter extends BaseListAdapter<FeaturedListBean> {
         // 内容
         holder.tv_content.setText(liveItem.content);
         // 标签
-        bindTags(holder.ll_tags, holder.fl_tags, liveItem.tags, TopicTypeUtils.getTopicTypeName(liveItem.topic_type));
+        bindTags(holder.ll_tags, holder.fl_tags, liveItem.tags, TopicTypeUtils.getAlias(liveItem.topic_type));
         // 观看人数
         setViewCount(holder.tv_view, liveItem.audience_num);
         // 评论

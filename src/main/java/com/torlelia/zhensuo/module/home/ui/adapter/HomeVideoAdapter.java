@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import android.database.DataSetObserver;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -41,13 +42,13 @@ import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.AvatarClickListener;
 import unnamed.BaseListAdapter;
-import unnamed.CommonTagAdapter;
 import unnamed.DensityUtils;
 import unnamed.FollowCallback;
-import unnamed.NetworkUtil;
-import unnamed.PageNameUtil;
+import unnamed.NetworkUtils;
+import unnamed.PageNameUtils;
 import unnamed.PreferenceHelper;
 import unnamed.ReasonClickListener;
+import unnamed.TagAdapter;
 import unnamed.TagItemClickListener;
 import unnamed.UnfollowCallback;
 import unnamed.VideoBuriedPoint;
@@ -249,7 +250,7 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
             ll_tags.setVisibility(View.GONE);
         } else {
             ll_tags.setVisibility(View.VISIBLE);
-            CommonTagAdapter flowAdapter = new CommonTagAdapter(mContext, tags);
+            TagAdapter flowAdapter = new TagAdapter(mContext, tags);
             fl_tags.setAdapter(flowAdapter);
             fl_tags.setOnItemClickListener(new TagItemClickListener(this, tags, fl_tags));
         }
@@ -270,9 +271,9 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
      */
     private void bindVideo(JCVideoPlayerStandard video, HomeVideoBean bean) {
         video.setJcBuriedPoint(this);
-        video.a(bean.video_url, 1, "");
+        video.setUp(bean.video_url, 1, "");
         // The cover is loaded through the shared ImageLoader with the app-wide image options.
-        imageLoader.displayImage(bean.video_cover, video.Q, AppConfig.IMAGE_OPTIONS);
+        imageLoader.displayImage(bean.video_cover, video.thumbImageView, AppConfig.IMAGE_OPTIONS);
     }
 
     private void bindLikeButton(final TextView tv_like, final ImageView iv_like, LinearLayout ll_like, final HomeVideoBean bean, final int position) {
@@ -375,19 +376,51 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
         this.tabNameProvider = tabNameProvider;
     }
 
+    /** Told when a list has taken this adapter's rows (set on it, or changed), so its pull to refresh can end. */
+    public interface OnRefreshCompleteListener {
+        void onRefreshComplete();
+    }
+
+    private OnRefreshCompleteListener refreshCompleteListener;
+
+    public void setOnRefreshCompleteListener(OnRefreshCompleteListener listener) {
+        this.refreshCompleteListener = listener;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (refreshCompleteListener != null) {
+            refreshCompleteListener.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (refreshCompleteListener != null) {
+            refreshCompleteListener.onRefreshComplete();
+        }
+    }
+
+    /** The follow button's look after following (or unfollowing) the author. */
+    public void updateFollowButton(TextView view, boolean isFollowed) {
+        applyFollowStyle(view, isFollowed);
+    }
+
     /**
      * Nothing changes locally before the response. FollowCallback receives the bean and button to
      * update them.
      */
     private void requestFollow(HomeVideoBean bean, final TextView tv_follow) {
         ApiClient.getService()
-                .followUser(String.valueOf(bean.user_id))
+                .doFollow(String.valueOf(bean.user_id))
                 .enqueue(new FollowCallback(this, 0, bean, tv_follow));
     }
 
     private void requestUnfollow(HomeVideoBean bean, final TextView tv_follow) {
         ApiClient.getService()
-                .unfollowUser(String.valueOf(bean.user_id))
+                .doUnfollow(String.valueOf(bean.user_id))
                 .enqueue(new UnfollowCallback(this, 0, bean, tv_follow));
     }
 
@@ -453,7 +486,7 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
             map.put("type", 0);
             map.put("business_id", String.valueOf(business_id));
             map.put("action", action);
-            map.put("page_name", PageNameUtil.getPageName(view));
+            map.put("page_name", PageNameUtils.getPageName(view));
             map.put("tab_name", tabNameProvider.getTabName2());
             StatisticsSDK.onEvent("attention_click", map);
         }
@@ -473,7 +506,7 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
 
     private void trackPageEvent(String pageName, View view) {
         HashMap map = new HashMap();
-        map.put("page_name", PageNameUtil.getPageName(view));
+        map.put("page_name", PageNameUtils.getPageName(view));
         StatisticsSDK.onEvent(pageName, map);
     }
 
@@ -486,7 +519,7 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
         switch (type) {
             case 7:
                 HashMap hashMap = new HashMap<>();
-                hashMap.put("is_wifi", NetworkUtil.isWifi(mContext));
+                hashMap.put("is_wifi", NetworkUtils.isWifi(mContext));
                 StatisticsSDK.onEvent("topic_list_video_full_screen_play", hashMap);
                 break;
             default:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ import unnamed.QaContentClickListener;
 import unnamed.QaPortraitClickListener;
 import unnamed.QaCommentClickListener;
 import unnamed.AvatarClickListener;
-import unnamed.CommonTagAdapter;
+import unnamed.TagAdapter;
 import unnamed.TitleStyleUtils;
 import unnamed.TopicTypeUtils;
 import unnamed.BaseListAdapter;
@@ -103,11 +103,44 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
         this.listener = listener;
     }
 
+    /** The host tab's type and name (the tab that lists these rows). */
+    public interface TabInfoProvider {
+        String getPageTab();
+
+        String getPageTabName();
+    }
+
+    private TabInfoProvider tabInfoProvider;
+
+    public void setTabInfoProvider(TabInfoProvider provider) {
+        this.tabInfoProvider = provider;
+    }
+
+    /** The rows this adapter lists. */
+    public int getDataCount() {
+        return dataList.size();
+    }
+
+    /**
+     * Pins a new item (the user's own new post) at position. An item of the same feed_id already
+     * listed is not pinned again: false, as the list already holds it.
+     */
+    public boolean insertNewItem(int position, HomeMixBean item) {
+        for (HomeMixBean listed : dataList) {
+            if (TextUtils.equals(listed.feed_id, item.feed_id)) {
+                return false;
+            }
+        }
+        dataList.add(position, item);
+        notifyDataSetChanged();
+        return true;
+    }
+
     // 公共配置
     private void initConfig() {
         // context may be null, so the application instance supplies the resources in that case.
         if (context == null) {// 防止容错
-            topSpacing = BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.listitem_top_spacing_default);
+            topSpacing = BaseApplication.application.getResources().getDimensionPixelSize(R.dimen.listitem_top_spacing_default);
             screenWidth = ScreenUtils.getScreenWidth();
         } else {
             topSpacing = context.getResources().getDimensionPixelSize(R.dimen.listitem_top_spacing_default);
@@ -218,7 +251,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
         if (bean.activity == null || TextUtils.isEmpty(bean.activity.url)) {
             holder.ll_activity_topic_tag.setVisibility(View.GONE);
             //普通标签
-            bindTags(holder.ll_tags, holder.fl_tags, bean.tags, TopicTypeUtils.convertTopicType(bean.topic_type));
+            bindTags(holder.ll_tags, holder.fl_tags, bean.tags, TopicTypeUtils.getAlias(bean.topic_type));
         } else {
             holder.ll_tags.setVisibility(View.GONE);
             //活动标签
@@ -388,9 +421,9 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
      * Sends a follow request for bean.user_id. The callback receives the bean and the button so it
      * can update them when the reply arrives.
      */
-    private void followUser(final HomeMixBean bean, final TextView tv_follow) {
+    public void followUser(final HomeMixBean bean, final TextView tv_follow) {
         ApiClient.getService()
-                .followUser(String.valueOf(bean.user_id))
+                .doFollow(String.valueOf(bean.user_id))
                 .enqueue(new FollowCallback(this, 0, bean, tv_follow));
     }
 
@@ -398,14 +431,14 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
      * Sends an unfollow request for bean.user_id, with the same bean and button handed to the
      * callback.
      */
-    private void unfollowUser(final HomeMixBean bean, final TextView tv_follow) {
+    public void unfollowUser(final HomeMixBean bean, final TextView tv_follow) {
         ApiClient.getService()
-                .unfollowUser(String.valueOf(bean.user_id))
+                .doUnfollow(String.valueOf(bean.user_id))
                 .enqueue(new UnfollowCallback(this, 0, bean, tv_follow));
     }
 
     //根据状态刷新关注/取关
-    private void updateFollowButton(TextView tv_follow, boolean is_following) {
+    public void updateFollowButton(TextView tv_follow, boolean is_following) {
         // The icon, text colour and label all come from is_following alone.
         Drawable drawable = null;
         if (is_following) {
@@ -448,7 +481,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             ll_tags.setVisibility(View.GONE);
         } else {
             ll_tags.setVisibility(View.VISIBLE);
-            CommonTagAdapter adapter = new CommonTagAdapter(context, tags);
+            TagAdapter adapter = new TagAdapter(context, tags);
             fl_tags.setAdapter(adapter);
             fl_tags.setOnItemClickListener(new TagItemClickListener(this, tags, topicType));
         }
@@ -470,7 +503,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
                 imagesStyleView.setScreenWidth(screenWidth).setTopicImages(bean.images);
                 imagesStyleView.setVisibility(View.VISIBLE);
                 imagesStyleView.setOnClickListener(new DiaryImagesClickListener(this, bean));
-                int iconStyle = TitleStyleUtils.getLabelIconRes(bean.title_style_type);
+                int iconStyle = TitleStyleUtils.getLabelResId(bean.title_style_type);
                 // 0 means title_style_type has no label icon, so the label is hidden.
                 if (iconStyle != 0) {
                     iv_label.setImageResource(iconStyle);
@@ -522,19 +555,19 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
 
 
     // 句记点赞
-    private void voteDiary(final HomeMixBean bean, final TextView tv_like,
+    public void voteDiary(final HomeMixBean bean, final TextView tv_like,
                            final ImageView iv_like, final Animation anim) {
         // Sends "cancel_vote" when already voted and "vote" otherwise. The callback gets the icon,
         // count and animation to update.
         if (bean == null)
             return;
-        ApiClient.getService().diaryVote(
+        ApiClient.getService().voteDiary(
                 bean.is_voted ? "cancel_vote" : "vote", bean.diary_id)
                 .enqueue(new DiaryVoteCallback(this, 0, bean, iv_like, anim, tv_like));
     }
 
     //赞/取消赞
-    private void toggleLike(final HomeMixBean bean, final TextView tv_like, final ImageView iv_like, final Animation anim) {
+    public void toggleLike(final HomeMixBean bean, final TextView tv_like, final ImageView iv_like, final Animation anim) {
         // id 0 means there is no topic to vote on, so no request is sent.
         if (bean.id == 0)
             return;
@@ -546,7 +579,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
     }
 
     //打开话题详情页
-    private void openTopicDetail(final HomeMixBean bean) {
+    public void openTopicDetail(final HomeMixBean bean) {
         Bundle bundle = new Bundle();
         // topic_id is passed as a string, together with show_comment "1".
         bundle.putString("topic_id", String.valueOf(bean.id));
@@ -555,7 +588,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
     }
 
     //打开句记详情页
-    private void openDiaryDetail(final HomeMixBean bean) {
+    public void openDiaryDetail(final HomeMixBean bean) {
         // Without a diary_id there is nothing to open, so nothing starts.
         if (bean == null || TextUtils.isEmpty(bean.diary_id)) {
             return;

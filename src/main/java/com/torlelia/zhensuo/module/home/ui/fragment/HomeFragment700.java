@@ -1,13 +1,14 @@
 package com.torlelia.zhensuo.module.home.ui.fragment;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.statistics.StatisticsSDK;
 import com.selledex.uikit.view.LoadingStatusView;
@@ -17,6 +18,7 @@ import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.Index;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -25,25 +27,24 @@ import retrofit2.Callback;
 import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.HomeIndexCallback;
-import unnamed.HomeTabPagerAdapter;
 import unnamed.LogUtil;
-import unnamed.OnTabSelectListener;
 import unnamed.PreferenceHelper;
 import unnamed.SearchBarClickListener;
-import unnamed.SearchHintUtils;
 import unnamed.StatusBarUtils;
+import unnamed.TabPagerAdapter;
+import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
 
 /**
  * Home screen. It loads the index, builds one container page per tab, and keeps the pager and tab
  * strip in step.
  */
-public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageChangeListener, LoadingStatusView.CallBack, OnTabSelectListener {
+public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageChangeListener, LoadingStatusView.LoadingCallback, OnTabSelectListener {
 
     private LoadingStatusView loadingView;
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
 
-    private HomeTabPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     List<Fragment> fragments;
     private TextView searchText;
 
@@ -59,7 +60,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
 
 
     public static void reloadHome(HomeFragment700 fragment) {
-        fragment.dismissLoading();
+        fragment.dismissLD();
     }
 
     public static void applyIndex(HomeFragment700 fragment, Index index) {
@@ -67,7 +68,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.fragment_home_700;
     }
 
@@ -91,7 +92,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     protected void initialize() {
-        pageName = "home";
+        PAGE_NAME = "home";
         viewPager = (ViewPager) findViewById(R.id.home_vp_700);
         findViewById(R.id.titlebarTopicHome_divider).setVisibility(View.GONE);
 
@@ -115,7 +116,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
 
 
         // The top spacer is as tall as the status bar so content starts below it.
-        topView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(context);
+        topView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(mContext);
 
         requestIndex();
     }
@@ -196,12 +197,12 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
             }
             fragment.setTabType(tab.tab_type);
             fragment.setTabName(tab.tab_name);
-            ((HomeFragment700Container)fragment).setHomeTabs(tabs);
+            ((HomeFragment700Container)fragment).setTabList(tabs);
             fragments.add(fragment);
         }
-        pagerAdapter = new HomeTabPagerAdapter(getChildFragmentManager(),
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(),
                                 fragments,
-                                extractTabNames(index.tab_info));
+                                Arrays.asList(extractTabNames(index.tab_info)));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
 
@@ -216,7 +217,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
         loaded = true;
         loadingView.loadSuccess();
         searchText = (TextView) findViewById(R.id.titlebarTopicHome_tv_search);
-        searchText.setText(SearchHintUtils.getSearchHint(context));
+        searchText.setText(AppConfigFetchUtils.getSearchHint(mContext));
     }
 
     private String[] extractTabNames(List<HomeTab> tabs) {
@@ -233,7 +234,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
      * 根据接口数据，刷新对应Tab下Fragment的UI
      */
     private void loadTabContent(final int position, final Index index, final boolean needNotify) {
-        ((HomeFragment700Container)pagerAdapter.getItem(position)).bindIndex(position, index, needNotify);
+        ((HomeFragment700Container)pagerAdapter.getItem(position)).fillTabContent(position, index, needNotify);
 
     }
 
@@ -260,7 +261,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
 
         // A tab that already has rows keeps them without a new request.
         if (currentFragment.isEmpty()) {
-            ((HomeFragment700Container)pagerAdapter.getItem(position)).loadData(position);
+            ((HomeFragment700Container)pagerAdapter.getItem(position)).toGetTabData(position);
         }
 
         // Runs after the switch so the listener reflects the newly selected page.
@@ -274,7 +275,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
         eventValue.put("name", tabName);
         eventValue.put("position", position);
         // type carries pageName, which initialize sets to "home".
-        eventValue.put("type", pageName);
+        eventValue.put("type", PAGE_NAME);
         StatisticsSDK.onEvent("home_click_tab", eventValue);
     }
 
@@ -284,12 +285,12 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a(int position) {
-        tabLayout.c(position).setTextSize(30);
+    public void onTabSelect(int position) {
+        tabLayout.getTitleView(position).setTextSize(30);
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 
@@ -298,7 +299,7 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
         // Before the index has loaded, retrying fetches the index. After that, it reloads only the
         // currently selected tab's page.
         if (loaded) {
-           ((HomeFragment700Container) pagerAdapter.getItem(tabLayout.getCurrentTab())).loadData(tabLayout.getCurrentTab());
+           ((HomeFragment700Container) pagerAdapter.getItem(tabLayout.getCurrentTab())).toGetTabData(tabLayout.getCurrentTab());
         } else {
             requestIndex();
         }

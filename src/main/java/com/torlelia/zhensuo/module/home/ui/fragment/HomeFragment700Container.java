@@ -24,6 +24,7 @@ import com.torlelia.zhensuo.module.home.bean.Index;
 import com.torlelia.zhensuo.module.home.ui.adapter.HomeFeaturedListAdapter;
 import com.torlelia.zhensuo.module.home.ui.adapter.HomeLiveAdapter;
 import com.torlelia.zhensuo.module.home.ui.adapter.HomeVideoAdapter;
+import com.torlelia.zhensuo.module.topic.bean.CommonEntrance;
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
@@ -43,9 +44,9 @@ import retrofit2.Response;
 import unnamed.ApiClient;
 import unnamed.Constants;
 import unnamed.PageNameResolver;
-import unnamed.SchemeUriBuilder;
-import unnamed.ItemListMerger;
-import unnamed.PreferencesHelper;
+import unnamed.UriUtils;
+import unnamed.ListMerger;
+import unnamed.PreferenceHelper;
 import unnamed.LogUtils;
 import unnamed.ToastUtils;
 
@@ -80,7 +81,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
     private List<HomeTab> mTabList = new ArrayList<>();//当前首页的tab集合
 
     @Override
-    protected int getLayoutId() {
+    protected int loadLayoutId() {
         return R.layout.gm_layout_common_listview;
     }
 
@@ -88,9 +89,9 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
     protected void initialize() {
         // Views are looked up here, so the list, loading view and back-to-top button are only
         // usable after initialize() has run.
-        pullToRefreshListView = (PullToRefreshListView) findView(R.id.commonList_lv_content);
-        loadingStatusView = (LoadingStatusView) findView(R.id.commonList_loading);
-        findView(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
+        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.commonList_lv_content);
+        loadingStatusView = (LoadingStatusView) findViewById(R.id.commonList_loading);
+        findViewById(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
         loadingStatusView.setVisibility(View.GONE);
         pullToRefreshListView.setOnRefreshListener(this);
         // BOTH enables pull-down, which resets mStartNum and refreshes, and pull-up, which keeps
@@ -150,11 +151,11 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
         // and any other value nothing is filled, and the previous adapter stays on screen.
         switch (currentTab.content_type) {
             //帖子
-            case 0:
+            case "0":
                 fillTopicList(mIndex, isNew);
                 break;
             //日记本 或 精选
-            case 1:
+            case "1":
                 //精选
                 if (TextUtils.equals("choice", currentTab.tab_type)) {
                     fillFeaturedList(mIndex, isNew);
@@ -163,16 +164,16 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                     fillDiaryList(mIndex, isNew);
                 }
                 break;
-            case 2:
+            case "2":
                 break;
-            case 3:
+            case "3":
                 break;
             //视频
-            case 4:
+            case "4":
                 fillVideoList(mIndex, isNew);
                 break;
             //直播
-            case 5:
+            case "5":
                 fillLiveList(mIndex, isNew);
                 break;
             default:
@@ -211,7 +212,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
 
         } else {
             //暂时用id代表每一个item
-            featuredList.addAll(ItemListMerger.merge(positionMap, result.features, FeaturedListBean.class, "id"));
+            featuredList.addAll(ListMerger.filterDuplicates(positionMap, result.features, FeaturedListBean.class, "id"));
             featuredAdapter.notifyDataSetChanged();
         }
         // The toast fires whenever the whole list is empty after this page, on refresh and on load
@@ -226,7 +227,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
             pullToRefreshListView.getRefreshableView().addHeaderView(homeHeaderView700);
             homeHeaderView700.setmOnActionListener(new HomeHeader700.OnActionListener() {
                 @Override
-                public void onAction() {
+                public void onClickButtonItem(int position, CommonEntrance entrance) {
                 }
             });
         }
@@ -253,7 +254,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
             }
 
         } else {
-            diaryList.addAll(ItemListMerger.merge(positionMap, result.diaries, DiaryItem.class, "id"));
+            diaryList.addAll(ListMerger.filterDuplicates(positionMap, result.diaries, DiaryItem.class, "id"));
             diaryAdapter.notifyDataSetChanged();
         }
         if (diaryList.size() == 0) {
@@ -284,7 +285,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
             }
 
         } else {
-            topicList.addAll(ItemListMerger.merge(positionMap, result.topics, TopicItem.class, "id"));
+            topicList.addAll(ListMerger.filterDuplicates(positionMap, result.topics, TopicItem.class, "id"));
             topicAdapter.notifyDataSetChanged();
         }
         if (topicList.size() == 0) {
@@ -324,7 +325,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
 
         } else {
             //暂时用id代表每一个item
-            videoList.addAll(ItemListMerger.merge(positionMap, result.data_video, HomeVideoBean.class, "id"));
+            videoList.addAll(ListMerger.filterDuplicates(positionMap, result.data_video, HomeVideoBean.class, "id"));
             videoAdapter.notifyDataSetChanged();
         }
         if (videoList.size() == 0) {
@@ -362,7 +363,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
 
         } else {
             //暂时用id代表每一个item
-            liveList.addAll(ItemListMerger.merge(positionMap, result.data_live, HomeLiveBean.class, "id"));
+            liveList.addAll(ListMerger.filterDuplicates(positionMap, result.data_live, HomeLiveBean.class, "id"));
             liveAdapter.notifyDataSetChanged();
         }
         if (liveList.size() == 0) {
@@ -381,7 +382,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
     }
 
@@ -401,10 +402,10 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
         // A non-cancelable loading dialog is shown only until one fill has attached an adapter.
         // Later refreshes rely on the pull-to-refresh indicator.
         if (!isLoaded) {
-            if (loadingDialog != null) {
-                loadingDialog.setCancelable(false);
+            if (mDialogLoad != null) {
+                mDialogLoad.setCancelable(false);
             }
-            showLoading();
+            showLD();
         }
         // The offset sent is mStartNum, so a pull-down (0) and a pull-up (current count) differ
         // only by this value.
@@ -421,14 +422,14 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                 /**
                  * 初次加载失败，返回三击首页的时候，需要显示loading状态
                  */
-                dismissLoading();
+                dismissLD();
                 // Resetting isLoaded makes the next attempt show the loading dialog again, and
                 // isEmpty() report true.
                 isLoaded = false;
                 // The dialog is made cancelable again so a failed first load does not leave an
                 // undismissable dialog.
-                if (loadingDialog != null) {
-                    loadingDialog.setCancelable(true);
+                if (mDialogLoad != null) {
+                    mDialogLoad.setCancelable(true);
                 }
             }
         });
@@ -437,11 +438,11 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
     private void onTabDataLoaded(int index, Index result) {
         // Only the loading dialog shown during an unloaded state is dismissed here.
         if (!isLoaded) {
-            dismissLoading();
+            dismissLD();
         }
         if (result != null) {
             //将开关保存在本地
-            PreferencesHelper.with(Constants.SP_NAME).put("live_enable", result.live_enable).apply();
+            PreferenceHelper.with(Constants.SP_NAME).put("live_enable", result.live_enable).apply();
             // mStartNum == 0 selects a refresh, which replaces the list and adapter. Any other
             // value appends a page.
             changeTabContent(index, result, mStartNum == 0);
@@ -499,9 +500,9 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
          * 在这个方法里加上back to top 的按钮按钮
          */
         if (firstVisibleItem > 2) {
-            findView(R.id.commonList_iv_backToTheTop).setVisibility(View.VISIBLE);
+            findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.VISIBLE);
         } else {
-            findView(R.id.commonList_iv_backToTheTop).setVisibility(View.GONE);
+            findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.GONE);
         }
     }
 
@@ -510,7 +511,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
         // adapter's id equalling the data index.
         switch (currentTab.content_type) {
             //帖子
-            case 0:
+            case "0":
                 if (topicList == null || i >= topicList.size()) return;
                 TopicItem item = topicList.get((int) l);
                 if (item == null || item.id <= 0) return;
@@ -527,7 +528,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                 StatisticsSDK.onEvent("home_click_item", map);
                 break;
             //日记本 或 精选
-            case 1:
+            case "1":
                 //精选
                 if (TextUtils.equals("choice", currentTab.tab_type)) {
 
@@ -589,7 +590,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                                 try {
                                     // Live 1.0 passes "from" as an Intent extra, while live 2.0
                                     // below puts it into the scheme URI's query parameters.
-                                    startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", param)).putExtra("from", PageNameResolver.getPageName(view) + "_" + getTabType()));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", param)).putExtra("from", PageNameResolver.getPageName(view) + "_" + getTabType()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -614,7 +615,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                                 // extra.
                                 param.put("from", PageNameResolver.getPageName(view) + "_" + getTabType());
                                 try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", param)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", param)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -669,12 +670,12 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                     }
                 }
                 break;
-            case 2:
+            case "2":
                 break;
-            case 3:
+            case "3":
                 break;
             //视频
-            case 4: {
+            case "4": {
                 // Unlike the other cases, there is no null or bounds check before this lookup.
                 HomeVideoBean topicItem = videoList.get((int) l);
                 //打数据埋点
@@ -693,7 +694,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                 break;
             }
             //直播
-            case 5:
+            case "5":
                 HomeLiveBean bean = liveList.get((int) l);
                 if (bean == null || bean.id <= 0)
                     return;
@@ -702,7 +703,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                     HashMap<String, String> param = new HashMap<>();
                     param.put("channel_id", bean.channel_id);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, SchemeUriBuilder.build("selledex", "live_player", param)).putExtra("from", PageNameResolver.getPageName(view) + "_" + getTabType()));
+                        startActivity(new Intent(Intent.ACTION_VIEW, UriUtils.build("selledex", "live_player", param)).putExtra("from", PageNameResolver.getPageName(view) + "_" + getTabType()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
