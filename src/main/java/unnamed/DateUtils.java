@@ -86,4 +86,24 @@ public class DateUtils {
     public static String formatCountDown(long seconds) {
         return formatSeconds(seconds);
     }
+
+    /** The date ("yyyy-MM-dd") of the day that is days after a time in seconds (a post-operation day, PostOperationDay). */
+    public static String a(long seconds, long days) {
+        Calendar calendar = toCalendar(seconds);
+        calendar.add(Calendar.DAY_OF_YEAR, (int) days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** The whole days from a time in seconds to today, counted by calendar day (negative before it). */
+    public static long b(long seconds) {
+        Calendar from = toCalendar(seconds);
+        Calendar today = Calendar.getInstance();
+        for (Calendar c : new Calendar[]{from, today}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+        }
+        return Math.round((today.getTimeInMillis() - from.getTimeInMillis()) / (double) DAY_IN_MILLIS);
+    }
 }
