@@ -133,6 +133,11 @@ public class ApiClient {
         get(context, "/api/doctor/search", params, handler);
     }
 
+    /** The older search's result cards (type "other": the wiki, user and post cards) for q, as getSearchResults reads them. */
+    public static void searchMore(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+        get(context, "/api/search/more", params, handler);
+    }
+
     // ---- older calls of module/personal, login, face ----
 
     /** A page (start_num) of diary books from path: the user's own or favoured ones (DiaryItem). */

@@ -2013,6 +2013,7 @@ public final class HomeEndpoints {
      */
     static void registerOlderPages(Backend b) {
         registerOlderSearchTabs(b);
+        registerOlderSearchCards(b);
         b.route("GET", "api/doctor/{doctor_id}/demos", r -> {
             String doctor = r.vars.get("doctor_id");
             List<Map<String, Object>> images = new ArrayList<>();
@@ -2586,5 +2587,109 @@ public final class HomeEndpoints {
             return map("search_data", offset == 0 ? slice(hits, 0, 15) : few ? new ArrayList<>() : slice(hits, offset, 15),
                     "recommend_data", few ? slice(others, offset, 15) : new ArrayList<>());
         });
+    }
+
+    // ---- the older search's cards (SearchMoreFragment, SearchResultDetailActivity, AllPGCActivity; helper msgsearch, session 14) ----
+
+    /**
+     * The older search's cards of one kind (SynthesisResult: type, title, the entries as JSON text, show_more):
+     * wiki entries (TopicEndpoints.wikiHits), users ("users": nick_name), posts ("topic": content), editors'
+     * articles ("pgc": title) and diaries ("diary": diary_title) that hold q. type "other" gives the wiki, user
+     * and post cards, each with the first entries and show_more when more than two hold q; a kind gives its one
+     * card with ten entries from start_num. And the "more information" list: articles ("articles": title),
+     * editors' articles, questions (with their first answer), posts and wiki entries that hold q, ten from
+     * start_num, with the next start as offset.
+     */
+    static final Map<String, String> CARD_NAMES = Map.of("wiki", "百科", "user", "用户", "topic", "帖子", "pgc", "专栏", "diary", "日记");
+
+    static void registerOlderSearchCards(Backend b) {
+        b.route("GET", "api/search/more", r -> {
+            String q = r.require("q").trim();
+            String type = r.param("type").isEmpty() ? "other" : r.param("type");
+            boolean other = "other".equals(type);
+            List<Object> cards = new ArrayList<>();
+            for (String kind : other ? new String[]{"wiki", "user", "topic"} : new String[]{type}) {
+                List<Map<String, Object>> hits = cardHits(b, kind, q);
+                List<Map<String, Object>> page = slice(hits, other ? 0 : r.intParam("start_num", 0), 10);
+                if (!other || !page.isEmpty() || r.intParam("start_num", 0) > 0) {
+                    cards.add(map("type", kind, "title", "相关" + CARD_NAMES.getOrDefault(kind, kind), "data", Backend.GSON.toJson(page),
+                            "show_more", other && hits.size() > 2));
+                }
+            }
+            return cards;
+        });
+        b.route("GET", "api/search/pgc", r -> {
+            String q = r.require("q").trim();
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> a : b.table("articles")) {
+                if (str(a, "title").contains(q)) {
+                    cards.add(map("type", "article", "article", map("title", str(a, "title"), "image", str(a, "image"), "url", str(a, "url"))));
+                }
+            }
+            for (String kind : new String[]{"pgc", "question", "topic", "wiki"}) {
+                for (Map<String, Object> hit : cardHits(b, kind, q)) {
+                    cards.add(map("type", kind, kind, hit));
+                }
+            }
+            int start = r.intParam("start_num", 0);
+            List<Map<String, Object>> page = slice(cards, start, 10);
+            return map("pgc", page, "offset", String.valueOf(start + page.size()));
+        });
+    }
+
+    /** The entries of one kind that hold q, in the shape of the kind's bean. */
+    static List<Map<String, Object>> cardHits(Backend b, String kind, String q) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        if ("wiki".equals(kind)) {
+            for (Map<String, Object> w : TopicEndpoints.wikiHits(b, q)) {
+                hits.add(map("wiki_id", str(w, "wiki_id"), "name", str(w, "name"), "slogan", str(w, "description"),
+                        "fit_people", "", "image", "", "url", str(w, "url")));
+            }
+            return hits;
+        }
+        String[] from = {"user", "users", "nick_name", "topic", "topic", "content", "pgc", "pgc", "title",
+                "diary", "diary", "diary_title", "question", "question", "title"};
+        for (int k = 0; k < from.length; k += 3) {
+            if (!from[k].equals(kind)) {
+                continue;
+            }
+            for (Map<String, Object> row : b.table(from[k + 1])) {
+                String text = str(row, from[k + 2]);
+                if (!text.contains(q)) {
+                    continue;
+                }
+                String id = str(row, "id");
+                Map<String, Object> author = authorOf(b, str(row, "user"));
+                switch (kind) {
+                    case "user":
+                        hits.add(map("user_id", intOf(row, "id"), "nickname", text, "portrait", str(row, "portrait"),
+                                "location", str(row, "city"), "membership_level", "0"));
+                        break;
+                    case "topic":
+                        hits.add(map("id", Integer.parseInt(id), "content", text, "username", str(author, "user_name"),
+                                "uname", str(author, "user_name"), "user_id", author.get("user_id"), "images", new ArrayList<>()));
+                        break;
+                    case "diary":
+                        hits.add(map("diary_id", id, "title", text, "content", text, "user_id", str(row, "user"),
+                                "user_nickname", str(author, "user_name")));
+                        break;
+                    case "question":
+                        Map<String, Object> answer = null;
+                        for (Map<String, Object> a : b.table("answer")) {
+                            if (id.equals(str(a, "question_id"))) {
+                                answer = a;
+                                break;
+                            }
+                        }
+                        hits.add(map("question_id", id, "title", text, "answer_id", answer == null ? "" : str(answer, "id"),
+                                "content", answer == null ? "" : str(answer, "content"),
+                                "vote_num", intOf(answer, "vote_num"), "comment_num", intOf(answer, "comment_num")));
+                        break;
+                    default:
+                        hits.add(map("title", text, "image", str(row, "image"), "url", str(row, "url")));
+                }
+            }
+        }
+        return hits;
     }
 }

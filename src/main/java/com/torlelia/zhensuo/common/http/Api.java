@@ -3390,6 +3390,17 @@ public interface Api {
     @GET("api/search/more/question")
     Call<GMResponse<QuestionAnswerMoreResult>> searchQuestionsAnswers(@Query("start_num") String startNum, @Query("q") String q);
 
+    /** The older search's "more information" list (AllPGCActivity): cards of several kinds that hold q, from start_num. */
+    @GET("api/search/pgc")
+    Call<GMResponse<com.torlelia.zhensuo.module.search.bean.SearchAllPGCBean>> getSearchPGC(@Query("q") String q, @Query("offset") String offset,
+                                                                                          @Query("start_num") String startNum);
+
+    /** The older search's cards of one kind (type: wiki, pgc, topic, diary) that hold q, a page from start_num. */
+    @GET("api/search/more")
+    Call<GMResponse<List<com.torlelia.zhensuo.module.search.bean.SynthesisResult>>> getSearchResults(@Query("start_num") int startNum,
+            @Query("type") String type, @Query("q") String q, @Query("area_id") String areaId, @Query("order_by") String orderBy,
+            @Query("tag_id") String tagId, @Query("advanced_filter") String advancedFilter, @Query("input_type") String inputType);
+
     /** The older search's all-kinds tab: a page (size parts from offset) of the parts that hold q, filter naming a kind to keep. */
     @GET("api/search/v2/content")
     Call<GMResponse<com.torlelia.zhensuo.module.search.bean.NewSearchContentBean>> searchContent(@Query("q") String q, @Query("offset") int offset,

@@ -39,7 +39,7 @@ import retrofit2.Call;
 
 import unnamed.ApiCallback;
 import unnamed.PlasticApiProvider;
-import unnamed.UrlJumper;
+import unnamed.SchemeUtils;
 
 /**
  * Lists every PGC result for one query and loads more pages on scroll. Pull-to-refresh is
@@ -200,7 +200,7 @@ public class AllPGCActivity extends BaseActivity implements LoadingStatusView.Lo
 
     @Override
     public void clickItemArticle(ArticleResult data, int position) {
-        UrlJumper.jumpTo(mContext, data.url);
+        SchemeUtils.openScheme(mContext, data.url);
     }
 
     @Override

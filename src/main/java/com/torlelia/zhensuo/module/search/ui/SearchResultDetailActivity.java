@@ -41,7 +41,7 @@ import unnamed.SearchResultDetailCallback;
  */
 
 public class SearchResultDetailActivity extends BaseActivity implements View.OnClickListener,
-        AbsListView.OnScrollListener, LoadingStatusView.a, PullToRefreshBase.OnRefreshListener2<ListView> {
+        AbsListView.OnScrollListener, LoadingStatusView.LoadingCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private String searchType = null;
     private String searchText = null;
@@ -75,7 +75,7 @@ public class SearchResultDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int loadLayoutId() {
         return R.layout.activity_search_result_detail;
     }
 
@@ -91,16 +91,16 @@ public class SearchResultDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
         Bundle bundle = intent.getExtras();
         searchType = bundle.getString("search_result_type");
         searchText = bundle.getString("search_text");
     }
 
     @Override
-    protected void initViews() {
-        pageName = "search_result_detail";
+    protected void initialize() {
+        PAGE_NAME = "search_result_detail";
 
         // Both extras are required; without them the activity closes before any view or request is
         // set up.
@@ -159,7 +159,7 @@ public class SearchResultDetailActivity extends BaseActivity implements View.OnC
         // highlighted. For example, query "abc" and title "X" give "abcX" with "abc" in the main
         // colour.
         HighlightTextView.setTextWithKeyword(titleView, searchText + curResult.title,
-                searchText, context.getResources().getColor(R.color.main));
+                searchText, mContext.getResources().getColor(R.color.main));
         // Any parse or render exception falls back to the failed state.
         try {
             if ("wiki".equals(curResult.type)) {

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.search.ui.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.common.view.SearchTopicImages;
 import com.torlelia.zhensuo.module.search.bean.TopicResult;
 
+import java.util.List;
+
 import unnamed.BaseListAdapter;
 
 /**
@@ -19,7 +22,7 @@ import unnamed.BaseListAdapter;
  */
 public class TopicResultAdapter extends BaseListAdapter<TopicResult> {
 
-    private TopicResultClickListener clickListener;
+    private OnResultClickListener clickListener;
 
     @Override
     protected BaseViewHolder onCreateViewHolder(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
@@ -34,12 +37,12 @@ public class TopicResultAdapter extends BaseListAdapter<TopicResult> {
     private void bindItem(int position, TopicResult obj, TopicResultViewHolder holder) {
         // The divider is hidden only on the last row. Both branches set visibility so the row
         // never depends on the holder's earlier state.
-        if(position == list.size() - 1){
+        if(position == data.size() - 1){
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
         }
-        TopicResult bean = list.get(position);
+        TopicResult bean = data.get(position);
         // Java string concatenation prints a null username or content as the text "null".
         holder.tvContent.setText(bean.username + "：" + bean.content);
         // related_tags wins over related_reply, so at most one is shown. The tags view is hidden
@@ -61,14 +64,15 @@ public class TopicResultAdapter extends BaseListAdapter<TopicResult> {
             public void onClick(View v) {
                 // With no listener set, a tap is ignored.
                 if(clickListener != null){
-                    clickListener.onClick();
+                    clickListener.onTopicMoreClick();
                 }
             }
         });
     }
 
-    protected TopicResultAdapter() {
-        super(null, null);
+    public TopicResultAdapter(Context context, List<TopicResult> list, OnResultClickListener clickListener) {
+        super(context, list);
+        this.clickListener = clickListener;
     }
 
     public class TopicResultViewHolder extends BaseViewHolder{
@@ -91,7 +95,7 @@ public class TopicResultAdapter extends BaseListAdapter<TopicResult> {
         }
     }
 
-    public interface TopicResultClickListener{
-        void onClick();
+    public interface OnResultClickListener{
+        void onTopicMoreClick();
     }
 }

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.search.ui.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.common.view.PortraitImageView;
 import com.torlelia.zhensuo.module.search.bean.UserResult;
 
+import java.util.List;
+
 import unnamed.BaseListAdapter;
 
 /**
@@ -20,7 +23,7 @@ import unnamed.BaseListAdapter;
  */
 public class UserResultAdapter extends BaseListAdapter<UserResult> {
 
-    private UserResultClickListener clickListener;
+    private OnResultClickListener clickListener;
 
     @Override
     protected BaseViewHolder onCreateViewHolder(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
@@ -35,12 +38,12 @@ public class UserResultAdapter extends BaseListAdapter<UserResult> {
     }
 
     private void bindItem(int position, UserResult obj, UserResultViewHolder holder) {
-        if (position == list.size() - 1) {
+        if (position == data.size() - 1) {
             holder.itemDivider.setVisibility(View.GONE);
         } else {
             holder.itemDivider.setVisibility(View.VISIBLE);
         }
-        UserResult bean = list.get(position);
+        UserResult bean = data.get(position);
         // The level is set whether or not a portrait URL exists.
         holder.iv_portrait.setLevel(bean.membership_level);
         // A null or empty portrait falls back to a gray circle drawable instead of loading an
@@ -65,14 +68,15 @@ public class UserResultAdapter extends BaseListAdapter<UserResult> {
             public void onClick(View v) {
                 // With no listener set, a tap is ignored.
                 if(clickListener != null){
-                    clickListener.onClick();
+                    clickListener.onUserMoreClick();
                 }
             }
         });
     }
 
-    protected UserResultAdapter() {
-        super(null, null);
+    public UserResultAdapter(Context context, List<UserResult> list, OnResultClickListener clickListener) {
+        super(context, list);
+        this.clickListener = clickListener;
     }
 
     public class UserResultViewHolder extends BaseViewHolder{
@@ -95,7 +99,7 @@ public class UserResultAdapter extends BaseListAdapter<UserResult> {
         }
     }
 
-    public interface UserResultClickListener{
-        void onClick();
+    public interface OnResultClickListener{
+        void onUserMoreClick();
     }
 }

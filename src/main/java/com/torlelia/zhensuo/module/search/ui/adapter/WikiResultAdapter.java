@@ -33,6 +33,13 @@ public class WikiResultAdapter extends BaseListAdapter<WikiResult> {
 
     private boolean showTopLine;
     private DisplayImageOptions displayOptions;
+    private OnResultClickListener clickListener;
+
+    /** The older search's wiki card: a tap on a row tells the listener. */
+    public WikiResultAdapter(@NonNull Context context, @NonNull List<WikiResult> list, OnResultClickListener clickListener) {
+        this(context, list, false);
+        this.clickListener = clickListener;
+    }
 
     public WikiResultAdapter(@NonNull Context context, @NonNull List<WikiResult> list, boolean hasTopLine) {
         super(context, list);
@@ -92,6 +99,13 @@ public class WikiResultAdapter extends BaseListAdapter<WikiResult> {
         } else {
             holder.ivImageView.setVisibility(View.GONE);
         }
+        if (clickListener != null) {
+            holder.getView().setOnClickListener(v -> clickListener.onWikiMoreClick());
+        }
+    }
+
+    public interface OnResultClickListener {
+        void onWikiMoreClick();
     }
 
     public class WikiResultViewHolder extends BaseViewHolder{
