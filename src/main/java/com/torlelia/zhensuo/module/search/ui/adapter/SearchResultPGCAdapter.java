@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.module.search.bean.ArticleResult;
 import com.torlelia.zhensuo.module.search.bean.PGCResult;
 import com.torlelia.zhensuo.module.search.bean.QuestionAnswerResult;
@@ -28,9 +29,6 @@ import unnamed.ImageLoadUtils;
  */
 public class SearchResultPGCAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String[] TYPES = {"article", "pgc", "question", "topic", "wiki"};
-    private static final int[] LAYOUTS = {R.layout.listitem_search_result_pgc, R.layout.listitem_search_result_pgc,
-            R.layout.listitem_search_result_questions_answers, R.layout.listitem_search_result_topic,
-            R.layout.listitem_search_result_wiki};
 
     private final Context context;
     private final List<SearchPGCBean> list;
@@ -63,32 +61,37 @@ public class SearchResultPGCAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(View.inflate(context, LAYOUTS[viewType], null)) {
-        };
+        switch (viewType) {
+            case 2:
+                return new QuestionHolder(context);
+            case 3:
+                return new TopicHolder(context);
+            case 4:
+                return new WikiHolder(context);
+            default:
+                return new PictureHolder(context);
+        }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final SearchPGCBean bean = list.get(position);
-        View row = holder.itemView;
         switch (getItemViewType(position)) {
             case 0:
                 final ArticleResult article = bean.article;
-                bindPicture(row, article.image, article.title);
-                row.setOnClickListener(v -> { if (listener != null) listener.clickItemArticle(article, position); });
+                ((PictureHolder) holder).bind(context, article.image, article.title);
+                holder.itemView.setOnClickListener(v -> { if (listener != null) listener.clickItemArticle(article, position); });
                 break;
             case 2:
                 final QuestionAnswerResult qa = bean.question;
-                ((TextView) row.findViewById(R.id.search_result_questions_answers_tv_question)).setText(qa.title);
-                TextView answer = (TextView) row.findViewById(R.id.search_result_questions_answers_tv_answers);
-                boolean answered = !TextUtils.isEmpty(qa.answer_id);
-                answer.setText(answered ? qa.content : context.getString(R.string.to_answer));
-                ((TextView) row.findViewById(R.id.search_result_questions_answers_tv_like)).setText(String.valueOf(qa.vote_num));
-                ((TextView) row.findViewById(R.id.search_result_questions_answers_tv_comment)).setText(String.valueOf(qa.comment_num));
-                row.findViewById(R.id.search_result_questions_answers_tv_question).setOnClickListener(v -> {
-                    if (listener != null) listener.clickItemQAQuestion(qa, position);
-                });
-                answer.setOnClickListener(v -> {
+                QuestionHolder q = (QuestionHolder) holder;
+                final boolean answered = !TextUtils.isEmpty(qa.answer_id);
+                q.question.setText(qa.title);
+                q.answer.setText(answered ? qa.content : context.getString(R.string.to_answer));
+                q.like.setText(String.valueOf(qa.vote_num));
+                q.comment.setText(String.valueOf(qa.comment_num));
+                q.question.setOnClickListener(v -> { if (listener != null) listener.clickItemQAQuestion(qa, position); });
+                q.answer.setOnClickListener(v -> {
                     if (listener == null) {
                         return;
                     }
@@ -101,24 +104,72 @@ public class SearchResultPGCAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case 3:
                 final TopicItem topic = bean.topic;
-                ((TextView) row.findViewById(R.id.search_result_topic_tv_content)).setText(topic.content);
-                row.setOnClickListener(v -> { if (listener != null) listener.clickItemTopic(topic, position); });
+                ((TopicHolder) holder).content.setText(topic.content);
+                holder.itemView.setOnClickListener(v -> { if (listener != null) listener.clickItemTopic(topic, position); });
                 break;
             case 4:
                 final WikiResult wiki = bean.wiki;
-                ((TextView) row.findViewById(R.id.search_result_wiki_tv_extra_info)).setText(wiki.name);
-                row.setOnClickListener(v -> { if (listener != null) listener.clickItemWiki(wiki, position); });
+                ((WikiHolder) holder).name.setText(wiki.name);
+                holder.itemView.setOnClickListener(v -> { if (listener != null) listener.clickItemWiki(wiki, position); });
                 break;
             default:
                 final PGCResult pgc = bean.pgc;
-                bindPicture(row, pgc.image, pgc.title);
-                row.setOnClickListener(v -> { if (listener != null) listener.clickItemPGC(pgc, position); });
+                ((PictureHolder) holder).bind(context, pgc.image, pgc.title);
+                holder.itemView.setOnClickListener(v -> { if (listener != null) listener.clickItemPGC(pgc, position); });
         }
     }
 
-    private void bindPicture(View row, String image, String title) {
-        ImageLoadUtils.load(context, image, (ImageView) row.findViewById(R.id.search_pgc_iv_image));
-        ((TextView) row.findViewById(R.id.search_pgc_tv_title)).setText(title);
+    /** An article's or editors' article's card: picture and title. */
+    static class PictureHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView title;
+
+        PictureHolder(Context context) {
+            super(View.inflate(context, R.layout.listitem_search_result_pgc, null));
+            image = (ImageView) itemView.findViewById(R.id.search_pgc_iv_image);
+            title = (TextView) itemView.findViewById(R.id.search_pgc_tv_title);
+        }
+
+        void bind(Context context, String picture, String text) {
+            ImageLoadUtils.load(context, picture, image);
+            title.setText(text);
+        }
+    }
+
+    /** A question's card: the question, its answer (or "to answer") and the answer's vote and comment counts. */
+    static class QuestionHolder extends RecyclerView.ViewHolder {
+        final TextView question;
+        final TextView answer;
+        final TextView like;
+        final TextView comment;
+
+        QuestionHolder(Context context) {
+            super(View.inflate(context, R.layout.listitem_search_result_questions_answers, null));
+            question = (TextView) itemView.findViewById(R.id.search_result_questions_answers_tv_question);
+            answer = (TextView) itemView.findViewById(R.id.search_result_questions_answers_tv_answers);
+            like = (TextView) itemView.findViewById(R.id.search_result_questions_answers_tv_like);
+            comment = (TextView) itemView.findViewById(R.id.search_result_questions_answers_tv_comment);
+        }
+    }
+
+    /** A post's card: its text. */
+    static class TopicHolder extends RecyclerView.ViewHolder {
+        final HighlightTextView content;
+
+        TopicHolder(Context context) {
+            super(View.inflate(context, R.layout.listitem_search_result_topic, null));
+            content = (HighlightTextView) itemView.findViewById(R.id.search_result_topic_tv_content);
+        }
+    }
+
+    /** A wiki entry's card: its name. */
+    static class WikiHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+
+        WikiHolder(Context context) {
+            super(View.inflate(context, R.layout.listitem_search_result_wiki, null));
+            name = (TextView) itemView.findViewById(R.id.search_result_wiki_tv_extra_info);
+        }
     }
 
     public interface onClickItemListener {
