@@ -78,7 +78,7 @@ public class SearchMoreFragment extends BaseFragment implements TopicResultAdapt
 
     @Override
     protected int loadLayoutId() {
-        return R.layout.fragment_search_more;
+        return R.layout.fragment_search_more_cards;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SearchMoreFragment extends BaseFragment implements TopicResultAdapt
                 if(subResults.size() > 2) {
                     subResults = subResults.subList(0, 2);
                 }
-                view = View.inflate(mContext, R.layout.layout_search_result_item, null);
+                view = View.inflate(mContext, R.layout.layout_search_more_card, null);
                 TextView titleTextView = (TextView) view.findViewById(R.id.search_result_tv_title);
                 titleTextView.setText(result.title);
                 TextView moreTextView = (TextView) view.findViewById(R.id.search_result_tv_more);
@@ -197,7 +197,7 @@ public class SearchMoreFragment extends BaseFragment implements TopicResultAdapt
                 if(subResults.size() > 2) {
                     subResults = subResults.subList(0, 2);
                 }
-                view = View.inflate(mContext, R.layout.layout_search_result_item, null);
+                view = View.inflate(mContext, R.layout.layout_search_more_card, null);
                 TextView titleTextView = (TextView) view.findViewById(R.id.search_result_tv_title);
                 titleTextView.setText(result.title);
                 TextView moreTextView = (TextView) view.findViewById(R.id.search_result_tv_more);
@@ -229,7 +229,7 @@ public class SearchMoreFragment extends BaseFragment implements TopicResultAdapt
                 if(subResults.size() > 2) {
                     subResults = subResults.subList(0, 2);
                 }
-                view = View.inflate(mContext, R.layout.layout_search_result_item, null);
+                view = View.inflate(mContext, R.layout.layout_search_more_card, null);
                 TextView titleTextView = (TextView) view.findViewById(R.id.search_result_tv_title);
                 titleTextView.setText(result.title);
                 TextView moreTextView = (TextView) view.findViewById(R.id.search_result_tv_more);
