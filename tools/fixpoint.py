@@ -91,7 +91,15 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "src/main/java/com/torlelia/zhensuo/module/welfare/ui/fragment/OrderListFragment.java":
           "namesake of com/torlelia/zhensuo/module/order/ui/fragment/OrderListFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/module/zone/ui/fragment/DiscoveryHomeFragment.java":
-          "namesake of unnamed/DiscoveryHomeFragment.java, the one the build takes"}
+          "namesake of unnamed/DiscoveryHomeFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/zone/catelist/view/CategoryDoctorFragment.java":
+          "namesake of unnamed/CategoryDoctorFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/zone/catelist/view/CategoryHospitalFragment.java":
+          "namesake of unnamed/CategoryHospitalFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/zone/catelist/view/TopicListFragment.java":
+          "namesake of com/torlelia/zhensuo/module/topic/ui/fragment/TopicListFragment.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/common/view/ZoneDetailHeader.java":
+          "older copy of com/torlelia/zhensuo/module/zone/ui/view/ZoneDetailHeader.java, the one the build takes"}
 
 def sources():
     files = {}
