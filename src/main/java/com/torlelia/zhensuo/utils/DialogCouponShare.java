@@ -2,7 +2,7 @@ package com.torlelia.zhensuo.utils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,23 +54,23 @@ public class DialogCouponShare extends DialogFragment {
         // Committed before onCreateView runs; the child is placed into dialog_share_coupon_fl once
         // this dialog's layout is inflated.
         getChildFragmentManager().beginTransaction().add(R.id.dialog_share_coupon_fl, hybridFragment).commit();
-        hybridFragment.setWebViewReadyListener(new GMHybridFragment.WebViewReadyListener() {
+        hybridFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override
-            public void onWebViewReady() {
+            public void onViewLoadComplete() {
                 // Colour 0 is fully transparent, so the dialog background shows through the page.
-                hybridFragment.getWebView().setBackgroundColor(0);
-                hybridFragment.getWebView().setVerticalScrollBarEnabled(false);
+                hybridFragment.getWebView().getOriginView().setBackgroundColor(0);
+                hybridFragment.getWebView().getOriginView().setVerticalScrollBarEnabled(false);
                 try {
                     // Any exception here is only logged, so hiding the loading view never stops
                     // the page from showing.
-                    hybridFragment.getWebView().loadingView.setVisibility(View.GONE);
+                    hybridFragment.getWebView().setProgressBarVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
         JsBridge jsBridge = new JsToNative(getActivity(), hybridFragment);
-        jsBridge.setOnMethodInvokeObserve(new JsBridge.MethodInvokeObserver() {
+        jsBridge.setOnMethodInvokeObserve(new JsBridge.OnMethodInvokeObserve() {
             @Override
             public void onMethodInvoke(String str, Object[] objs) {
                 // Only the share call closes the dialog; other bridge calls leave it open.

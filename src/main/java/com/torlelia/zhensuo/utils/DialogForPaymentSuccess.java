@@ -2,14 +2,14 @@ package com.torlelia.zhensuo.utils;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.selledex.component.webview.core.JsBridge;
+import com.selledex.hybrid.core.JsBridge;
 import com.selledex.statistics.StatisticsSDK;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -17,11 +17,11 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.selledex.ailab.webview.JsToNative;
 
-import unnamed.ApiConfig;
 import unnamed.DensityUtils;
 import unnamed.PaymentSuccessInvokeObserver;
 import unnamed.PaymentSuccessPageListener;
 import unnamed.ScreenUtils;
+import unnamed.UrlConfig;
 
 /**
  * Non-cancelable dialog that shows the order-complete page for one settlement in a HybridFragment.
@@ -82,7 +82,7 @@ public class DialogForPaymentSuccess extends DialogFragment implements View.OnCl
         RequestParams params = new RequestParams();
         params.put("type", "settlement");
         // Appends the query to the path, for example base + "/order_complete/42?type=settlement".
-        hybridFragment.setUrl(AsyncHttpClient.getUrlWithQueryString(true, ApiConfig.getBaseUrl() + String.format("/order_complete/%s", settlementId), params));
+        hybridFragment.setUrl(AsyncHttpClient.getUrlWithQueryString(true, UrlConfig.getBaseUrl() + String.format("/order_complete/%s", settlementId), params));
         // commit is asynchronous, so the listener and JS bridge set below are in place before the
         // fragment starts.
         getChildFragmentManager().beginTransaction().add(R.id.dialog_payment_success_fl, hybridFragment).commit();
@@ -115,7 +115,7 @@ public class DialogForPaymentSuccess extends DialogFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause; pageParams stays empty.
-        com.selledex.statistics.StatisticsSDK.onPageStart(pageName, pageId, pageParams);
+        com.selledex.statistics.StatisticsSDK.onPageStart(pageName, pageId, "", "", pageParams);
     }
 
     @Override
