@@ -1,9 +1,23 @@
 package com.torlelia.zhensuo.testing;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.accessibility.AccessibilityEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
 /**
- * The app's fast-click guard (unnamed.ClickGuard) keeps the time of the last accepted tap in a static, which
- * outlives a test, while Robolectric starts each test's clock anew: a tap of an earlier test would make the
- * first tap of the next one look like a repeat. Tests that tap a guarded view forget the earlier taps first.
+ * Taps as a finger does. The app's fast-click guard (unnamed.ClickGuard) keeps the time of the last accepted tap in a
+ * static, which outlives a test, while Robolectric starts each test's clock anew: a tap of an earlier test would make
+ * the first tap of the next one look like a repeat. Tests that tap a guarded view forget the earlier taps first.
  */
 public final class Taps {
 
@@ -18,5 +32,91 @@ public final class Taps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Puts a finger on the middle of the part of the view that the screen shows, and lifts it: the touch goes down
+     * through the window as a real one does. Fails where no finger reaches the view: it is hidden, has no size, lies
+     * off the window, or the touch goes to another view above it (the view, or the row that holds it, is not clicked).
+     */
+    public static void tap(View view) {
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new AssertionError(name(view) + " can't be reached by a finger: shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " px, on the window " + seen.toShortString());
+        }
+        View root = view.getRootView();
+        float x = seen.exactCenterX();
+        float y = seen.exactCenterY();
+        List<View> chain = new ArrayList<>();
+        List<View.AccessibilityDelegate> kept = new ArrayList<>();
+        boolean[] clicked = new boolean[1];
+        for (ViewParent p = (ViewParent) view; p instanceof View; p = p.getParent()) {
+            View v = (View) p;
+            View.AccessibilityDelegate own = v.getAccessibilityDelegate();
+            chain.add(v);
+            kept.add(own);
+            v.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                @Override
+                public void sendAccessibilityEvent(View host, int eventType) {
+                    if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                        clicked[0] = true;
+                    }
+                    if (own != null) {
+                        own.sendAccessibilityEvent(host, eventType);
+                    } else {
+                        super.sendAccessibilityEvent(host, eventType);
+                    }
+                }
+            });
+        }
+        try {
+            long t = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(down);
+            root.dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        } finally {
+            for (int i = 0; i < chain.size(); i++) {
+                chain.get(i).setAccessibilityDelegate(kept.get(i));
+            }
+        }
+        if (!clicked[0]) {
+            throw new AssertionError(name(view) + " is covered: a finger at (" + x + ", " + y + ") reaches "
+                    + name(topmost(root, x, y)));
+        }
+    }
+
+    private static View topmost(View v, float x, float y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                float cx = x + g.getScrollX() - c.getLeft() - c.getTranslationX();
+                float cy = y + g.getScrollY() - c.getTop() - c.getTranslationY();
+                if (c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight()) {
+                    View hit = topmost(c, cx, cy);
+                    if (hit.isClickable() || hit.isLongClickable() || c.isClickable()) {
+                        return hit.isClickable() || hit.isLongClickable() ? hit : c;
+                    }
+                }
+            }
+        }
+        return v;
+    }
+
+    private static String name(View view) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " " + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = " #" + Integer.toHexString(view.getId());
+            }
+        }
+        return view.getClass().getSimpleName() + id;
     }
 }
