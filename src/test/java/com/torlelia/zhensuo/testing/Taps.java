@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 
 import java.util.ArrayList;
@@ -51,8 +50,7 @@ public final class Taps {
         List<View> chain = new ArrayList<>();
         List<View.AccessibilityDelegate> kept = new ArrayList<>();
         boolean[] clicked = new boolean[1];
-        for (ViewParent p = (ViewParent) view; p instanceof View; p = p.getParent()) {
-            View v = (View) p;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             View.AccessibilityDelegate own = v.getAccessibilityDelegate();
             chain.add(v);
             kept.add(own);
