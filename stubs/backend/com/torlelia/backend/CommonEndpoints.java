@@ -101,7 +101,8 @@ public final class CommonEndpoints {
                 }
             }
             List<String> images = new ArrayList<>();
-            for (String image : r.param("images").split(",")) {
+            // images: keys joined by commas or, from the composers, a JSON list ("[]" for none)
+            for (String image : r.param("images").replaceAll("[\\[\\]\"]", "").split(",")) {
                 if (!image.trim().isEmpty()) {
                     images.add(image.trim());
                 }
@@ -403,7 +404,8 @@ public final class CommonEndpoints {
      * GET api/app/config_v2 (and config_v4): the app's start-up configuration (bottom tabs, search
      * hint, login switches, welfare special, ...), the newest row of table "app_config" without
      * its id, over the service's own switches (posting and commenting on; a reader's stay on a
-     * diary counts as a sales lead after 20 s); while no row is set, the app keeps its other defaults.
+     * diary counts as a sales lead after 20 s; the search has its knowledge tab) and the search
+     * hint (the most searched word); while no row is set, the app keeps its other defaults.
      */
     static void registerAppConfig(Backend b) {
         Backend.Handler config = r -> {
@@ -411,6 +413,15 @@ public final class CommonEndpoints {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("is_post_and_comment", true);
             out.put("sales_lead_stay_duration", 20);
+            out.put("has_search_knowledge_tab", true);
+            // the search box's hint: the most searched word (table "search_words": word, count)
+            Map<String, Object> top = null;
+            for (Map<String, Object> w : b.table("search_words")) {
+                top = top == null || parseOrZero(str(w, "count")) > parseOrZero(str(top, "count")) ? w : top;
+            }
+            if (top != null) {
+                out.put("search_placeholder", str(top, "word"));
+            }
             if (row != null) {
                 out.putAll(row);
                 out.remove("id");
@@ -535,14 +546,43 @@ public final class CommonEndpoints {
                 if (!q.isEmpty() && !str(t, "content").contains(q) && !q.equals(str(t, "filter_q"))) {
                     continue;
                 }
-                all.add(map("id", t.get("id"), "content", t.get("content"), "vote_num", t.get("vote_num"),
-                        "reply_num", t.get("reply_num")));
+                all.add(topicCard(b, t, r));
             }
             int start = r.intParam("start_num", 0);
             List<Object> page = start < 0 || start >= all.size() ? new ArrayList<>()
                     : new ArrayList<>(all.subList(start, Math.min(all.size(), start + 10)));
             return map("topics", page);
         });
+    }
+
+    /**
+     * A topic of table "topic" as the topic lists' cards read it (TopicCardBean, the older TopicItem):
+     * its text, counts, pictures, tags (its own, else its diary's) and writer, and whether the
+     * signed-in user voted for it.
+     */
+    static Map<String, Object> topicCard(Backend b, Map<String, Object> t, Backend.Request r) {
+        List<Object> images = new ArrayList<>();
+        for (Object key : t.get("images") instanceof List ? (List<?>) t.get("images") : new ArrayList<>()) {
+            String url = HomeEndpoints.fileUrl(b, String.valueOf(key));
+            images.add(map("image", url, "image_half", url, "image_thumb", url, "image_name", String.valueOf(key)));
+        }
+        Map<String, Object> diary = b.find("diary", str(t, "diary_id"));
+        Object tagIds = t.get("tag_ids") instanceof List ? t.get("tag_ids") : diary == null ? null : diary.get("tag_ids");
+        List<Object> tags = new ArrayList<>();
+        for (Object id : tagIds instanceof List ? (List<?>) tagIds : new ArrayList<>()) {
+            Map<String, Object> tag = b.find("tag", String.valueOf(id));
+            if (tag != null) {
+                tags.add(map("id", String.valueOf(id), "tag_id", String.valueOf(id), "name", tag.get("name")));
+            }
+        }
+        String uid = str(t, "user");
+        Map<String, Object> writer = b.find("accounts", uid);
+        Map<String, Object> viewer = PersonalEndpoints.currentUser(b, r);
+        return map("id", t.get("id"), "content", t.get("content"), "vote_num", parseOrZero(str(t, "vote_num")),
+                "reply_num", parseOrZero(str(t, "reply_num")), "view_num", parseOrZero(str(t, "view_num")), "images", images,
+                "tags", tags, "user_id", parseOrZero(uid), "uname", str(writer, "nick_name"), "portrait", str(writer, "portrait"),
+                "user_gm_url", "selledex://user_homepage?uid=" + uid, "date", str(t, "created_at"),
+                "is_voted", TopicEndpoints.voted(b, "topic", t.get("id"), viewer == null ? "guest" : str(viewer, "id")));
     }
 
     /**

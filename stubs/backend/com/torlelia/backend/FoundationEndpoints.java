@@ -509,7 +509,7 @@ public final class FoundationEndpoints {
     /**
      * The discovery home: the stored questions (table "question"), newest first, ten a page from
      * offset ("" or none the first page), each with the zone of its first tag; the first page also carries the zones (table "tag") to
-     * recommend. offset in the answer is where the next page starts.
+     * recommend and those the signed-in user follows. offset in the answer is where the next page starts.
      */
     private static void registerDiscovery(Backend b) {
         b.route("GET", "api/question/index/v2", request -> {
@@ -541,15 +541,24 @@ public final class FoundationEndpoints {
             }
             Map<String, Object> page = new LinkedHashMap<>();
             if (start == 0) {
-                List<Object> zones = new ArrayList<>();
+                Map<String, Object> user = PersonalEndpoints.currentUser(b, request);
+                String uid = user == null ? "guest" : String.valueOf(user.get("id"));
+                List<Object> zones = new ArrayList<>(), mine = new ArrayList<>();
                 for (Map<String, Object> tag : b.table("tag")) {
                     Map<String, Object> zone = new LinkedHashMap<>();
                     zone.put("zone_id", String.valueOf(tag.get("id")));
+                    // the followed zones' list opens a zone by its slider_id
+                    zone.put("slider_id", String.valueOf(tag.get("id")));
                     zone.put("name", tag.get("name"));
+                    zone.put("icon", tag.get("icon") == null ? "" : String.valueOf(tag.get("icon")));
+                    zone.put("is_followed", TopicEndpoints.followers(b, "zone", tag.get("id")).contains(uid));
                     zones.add(zone);
+                    if (Boolean.TRUE.equals(zone.get("is_followed"))) {
+                        mine.add(zone);
+                    }
                 }
                 page.put("recommend_zones", zones);
-                page.put("my_zones", new ArrayList<>());
+                page.put("my_zones", mine);
             }
             page.put("topics", topics);
             page.put("offset", String.valueOf(start + topics.size()));
@@ -748,15 +757,7 @@ public final class FoundationEndpoints {
         // and finds none in a file that is no picture.
         b.route("POST", "api/one_image/points/v3", request -> {
             String key = request.require("image_url");
-            Map<String, Object> upload = uploaded(b, key);
-            java.awt.image.BufferedImage image = null;
-            try {
-                if (upload.get("bytes") instanceof byte[]) {
-                    image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream((byte[]) upload.get("bytes")));
-                }
-            } catch (java.io.IOException e) {
-                image = null;
-            }
+            java.awt.image.BufferedImage image = picture(uploaded(b, key));
             Map<String, Object> answer = new LinkedHashMap<>();
             String faceId = "";
             for (Map<String, Object> scan : b.table("face_scans")) {
@@ -789,6 +790,21 @@ public final class FoundationEndpoints {
             }
             answer.put("faces", faces);
             return answer;
+        });
+        // The fitting page's landmarks of an uploaded photo (source_url: its link or key), the face
+        // taken as points/v3 takes it (the middle of the picture, upright): its temples, and its
+        // contour, brows, eyes and nose laid out in that box as faceAnalysis lays them; a file
+        // that is no picture has no face.
+        b.route("POST", "gm_ai/face_fitting/points", request -> {
+            String link = photoLink(b, request.require("source_url"));
+            java.awt.image.BufferedImage image = picture(uploaded(b, link.substring((b.baseUrl + "/files/").length())));
+            if (image == null) {
+                throw new Backend.ApiError(1, "no face found");
+            }
+            float w = image.getWidth(), h = image.getHeight();
+            return map("img_url", link, "headpose", map("roll_angle", 0),
+                    "temple_info", map("left_x", w / 4f, "left_y", h * 0.4f, "right_x", w * 3 / 4f, "right_y", h * 0.4f),
+                    "points", fittingPoints(w / 4f, h / 4f, w / 2f, h / 2f));
         });
         // ---- face tools of built screens (helper backend, session 11) ----
         // Drawing on a face (beauty filter, watermark, a simulated style or plastic change) is an engine's
@@ -871,6 +887,47 @@ public final class FoundationEndpoints {
     }
 
     /** The link of an uploaded photo, sent as its key or as its link; refused when it was not uploaded. */
+    /** The uploaded file as a picture, or null when it is none. */
+    private static java.awt.image.BufferedImage picture(Map<String, Object> upload) {
+        try {
+            return upload.get("bytes") instanceof byte[]
+                    ? javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream((byte[]) upload.get("bytes"))) : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A face's landmarks in the box (left, top, width, height; image pixels) as the fitting view
+     * reads them: the contour from temple to temple round the chin; a brow (9 points) or an eye (8)
+     * with its two ends and its upper and lower edge at the entries that the view joins (left brow:
+     * upper 0-2-4-8, lower 0-6-8; right brow: upper 5-0-2-4, lower 5-7-4; eyes: upper 0-2-4, lower
+     * 0-6-4); the nose (15): the bridge's top, three points down its ridge, then its left and its
+     * right side down to the tip (0, 4-9 and 0, 10-14, 9). Where the features stand is
+     * faceAnalysis's frontal face: brows .28-.32, eyes .37-.43 high, nose down to .65.
+     */
+    static Map<String, Object> fittingPoints(float left, float top, float w, float h) {
+        java.util.function.Function<double[], List<Object>> pts = xy -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i + 1 < xy.length; i += 2) {
+                list.add(map("x", left + (float) (xy[i] * w), "y", top + (float) (xy[i + 1] * h)));
+            }
+            return list;
+        };
+        return map("contour", pts.apply(new double[]{0, 0.40, 0.02, 0.55, 0.05, 0.68, 0.12, 0.85, 0.30, 0.96, 0.50, 1.0,
+                        0.70, 0.96, 0.88, 0.85, 0.95, 0.68, 0.98, 0.55, 1.0, 0.40}),
+                "left_eyebrow", pts.apply(new double[]{0.17, 0.31, 0.21, 0.29, 0.25, 0.28, 0.30, 0.28, 0.35, 0.28, 0.39, 0.29,
+                        0.30, 0.32, 0.22, 0.32, 0.42, 0.31}),
+                "right_eyebrow", pts.apply(new double[]{0.65, 0.28, 0.70, 0.28, 0.75, 0.28, 0.79, 0.29, 0.83, 0.31, 0.58, 0.31,
+                        0.61, 0.29, 0.70, 0.32, 0.78, 0.32}),
+                "left_eye", pts.apply(new double[]{0.20, 0.40, 0.25, 0.38, 0.30, 0.37, 0.35, 0.38, 0.40, 0.40, 0.35, 0.42,
+                        0.30, 0.43, 0.25, 0.42}),
+                "right_eye", pts.apply(new double[]{0.80, 0.40, 0.75, 0.38, 0.70, 0.37, 0.65, 0.38, 0.60, 0.40, 0.65, 0.42,
+                        0.70, 0.43, 0.75, 0.42}),
+                "nose", pts.apply(new double[]{0.50, 0.40, 0.50, 0.47, 0.50, 0.54, 0.50, 0.60, 0.46, 0.47, 0.45, 0.54, 0.41, 0.60,
+                        0.42, 0.63, 0.46, 0.64, 0.50, 0.65, 0.54, 0.47, 0.55, 0.54, 0.59, 0.60, 0.58, 0.63, 0.54, 0.64}));
+    }
+
     private static String photoLink(Backend b, String photo) throws Backend.ApiError {
         String key = photo.startsWith(b.baseUrl + "/files/") ? photo.substring((b.baseUrl + "/files/").length()) : photo;
         uploaded(b, key);

@@ -166,6 +166,11 @@ public final class LibsEndpoints {
                 return row;
             }
         }
+        for (Map<String, Object> live : b.table("lives")) {
+            if (channelId.equals(String.valueOf(live.get("channel_id")))) {
+                return listedRoom(b, live);
+            }
+        }
         throw new Backend.ApiError(1, "no such channel");
     }
 
@@ -175,7 +180,40 @@ public final class LibsEndpoints {
                 return row;
             }
         }
+        for (Map<String, Object> live : b.table("lives")) {
+            if (streamId.equals(String.valueOf(live.get("stream_id")))) {
+                return listedRoom(b, live);
+            }
+        }
         throw new Backend.ApiError(1, "no such stream");
+    }
+
+    /**
+     * The room of a stream that the live list and the float show (table "lives": channel_id,
+     * stream_id, stream_url, title, cover, uid, status 1 on air / 0 playback / 2 preparing), made
+     * the first time the stream is entered and kept in live_rooms from then on.
+     */
+    private static Map<String, Object> listedRoom(Backend b, Map<String, Object> live) {
+        String uid = live.get("uid") == null ? "" : String.valueOf(live.get("uid"));
+        Map<String, Object> account = uid.isEmpty() ? null : b.find("accounts", uid);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("channel_id", String.valueOf(live.get("channel_id")));
+        row.put("stream_id", live.get("stream_id") == null ? "st" + b.nextId() : String.valueOf(live.get("stream_id")));
+        row.put("title", live.get("title"));
+        row.put("cover_url", live.get("cover"));
+        row.put("notice", "");
+        row.put("user_id", uid);
+        row.put("uname", uname(b, uid));
+        row.put("user_portrait", account == null || account.get("portrait") == null ? "" : account.get("portrait"));
+        row.put("url", live.get("stream_url"));
+        row.put("audience", 0);
+        row.put("likes", 0);
+        row.put("finished", "0".equals(String.valueOf(live.get("status"))));
+        row.put("topic_id", live.get("topic_id"));
+        row.put("started", System.currentTimeMillis());
+        row.put("followers", java.util.concurrent.ConcurrentHashMap.newKeySet());
+        row.put("beauty", new LinkedHashMap<String, Object>());
+        return b.insert("live_rooms", row);
     }
 
     private static Map<String, Object> share(Backend b, Map<String, Object> room) {

@@ -547,6 +547,8 @@ public final class TopicEndpoints {
         return row("zone_id", id, "zone_name", tag.get("name"), "desc", "", "show_select_new", true,
                 "followed", followers.contains(user(r)), "followed_num", String.valueOf(followers.size()),
                 "topic_num", String.valueOf(posts.size()), "is_polymer", true, "tabs", tabs,
+                // its post button writes a post in the zone, its tag chosen (0 would offer the kinds of post)
+                "pub_type", "1",
                 "tags", Collections.singletonList(row("id", id, "tag_id", id, "name", tag.get("name"), "is_new", true)),
                 "data", page, "offset", String.valueOf(start + page.size()));
     }
@@ -1799,8 +1801,7 @@ public final class TopicEndpoints {
         if (answer == null || !TYPE_QUALITY_ANSWER.equals(answer.get("type"))) {
             throw new ApiError(1, "no such answer");
         }
-        answer.put("reply_num", num(answer, "reply_num") + 1);
-        return comment(addReply(TYPE_QUALITY_REPLY, String.valueOf(answer.get("id")), "", r.require("content"), r, null));
+        return comment(addReply(TYPE_QUALITY_REPLY, String.valueOf(answer.get("id")), "", r.require("content"), r, answer));
     }
 
     /** An answer to a question: a row of "answer" (question_id, user, content, vote_num). */
@@ -2072,7 +2073,20 @@ public final class TopicEndpoints {
     private Object answerCreate(Request r) throws ApiError {
         String u = author(r);
         String content = r.param("content").trim();
-        if (content.isEmpty()) {
+        // the rich editor's body is a JSON list of items (type 0 text, 1 picture): the text is theirs
+        List<?> items = null;
+        try {
+            items = Backend.GSON.fromJson(content, List.class);
+            StringBuilder text = new StringBuilder();
+            for (Object item : items) {
+                Map<?, ?> m = (Map<?, ?>) item;
+                text.append(Double.valueOf(0).equals(m.get("type")) && m.get("content") != null ? m.get("content") : "");
+            }
+            content = text.toString();
+        } catch (RuntimeException notItems) {
+            items = null;
+        }
+        if (content.trim().isEmpty()) {
             throw new ApiError(1, "content is required");
         }
         Map<String, Object> q = b.find("question", r.require("question_id"));
@@ -2089,18 +2103,10 @@ public final class TopicEndpoints {
             a = b.insert("answer", row("question_id", String.valueOf(q.get("id")), "user", u, "vote_num", 0));
             q.put("answer_count", num(q, "answer_count") + 1);
         }
-        // the rich editor's body is a JSON list of items (type 0 text, 1 picture): the text is theirs
-        try {
-            List<?> items = Backend.GSON.fromJson(content, List.class);
-            StringBuilder text = new StringBuilder();
-            for (Object item : items) {
-                Map<?, ?> m = (Map<?, ?>) item;
-                text.append(Double.valueOf(0).equals(m.get("type")) && m.get("content") != null ? m.get("content") : "");
-            }
-            a.put("content_items", items);
-            content = text.toString();
-        } catch (RuntimeException notItems) {
+        if (items == null) {
             a.remove("content_items");
+        } else {
+            a.put("content_items", items);
         }
         a.put("content", content);
         for (String key : new String[]{"images", "head_images", "tags"}) {

@@ -261,14 +261,24 @@ public final class WelfareEndpoints {
                 if (!tagged) {
                     continue;
                 }
+                // the writer: the account that placed the reviewed order (by its buyer, else its phone)
+                Map<String, Object> order = b.find("orders", text(c.get("order_id")));
+                Map<String, Object> writer = null;
+                for (Map<String, Object> a : b.table("accounts")) {
+                    if (order != null && writer == null && (order.get("user_id") != null
+                            ? text(order.get("user_id")).equals(text(a.get("id")))
+                            : order.get("phone") != null && order.get("phone").equals(a.get("phone")))) {
+                        writer = a;
+                    }
+                }
                 Map<String, Object> card = new LinkedHashMap<>();
                 card.put("id", String.valueOf(c.get("id")));
-                card.put("user_nickname", "用户" + c.get("order_id"));
-                card.put("user_portrait", "");
+                card.put("user_nickname", writer == null ? "" : text(writer.get("nick_name")));
+                card.put("user_portrait", writer == null ? "" : text(writer.get("portrait")));
                 // a service review card names its writer as the author
                 Map<String, Object> author = new LinkedHashMap<>();
-                author.put("user_name", "用户" + c.get("order_id"));
-                author.put("user_portrait", "");
+                author.put("user_name", card.get("user_nickname"));
+                author.put("user_portrait", card.get("user_portrait"));
                 card.put("author", author);
                 card.put("content", c.get("content"));
                 card.put("post_image_list", c.get("images"));
@@ -1186,6 +1196,9 @@ public final class WelfareEndpoints {
             String city = r.param("area_id");
             // The services of one doctor or hospital (rows that name their doctor_id, hospital_id).
             String doctorId = r.param("doctor_id"), hospitalId = r.param("hospital_id");
+            // service_channel (the older mall's tabs): 1 on sale, 0 famous doctors and hospitals, 2
+            // bought with points; a row names its channel (service_channel), else it is on sale (1)
+            String channel = r.param("service_channel");
             int min = r.intParam("min_price", 0);
             int max = r.intParam("max_price", Integer.MAX_VALUE);
             if (!r.param("min_price").isEmpty() && !r.param("max_price").isEmpty() && min > max) {
@@ -1207,6 +1220,8 @@ public final class WelfareEndpoints {
             Map<String, Integer> tagCounts = new LinkedHashMap<>();
             for (Map<String, Object> s : b.table("services")) {
                 int price = num(s.get("price"));
+                if (Boolean.FALSE.equals(s.get("is_online"))) continue;
+                if (!channel.isEmpty() && !channel.equals(s.getOrDefault("service_channel", "1").toString())) continue;
                 if (category != null && !categoryTags.contains(String.valueOf(s.get("tag_id")))) continue;
                 if (!city.isEmpty() && !"worldwide".equals(city) && !city.equals(s.get("city"))) continue;
                 if (!doctorId.isEmpty() && !doctorId.equals(s.get("doctor_id"))) continue;
@@ -1444,8 +1459,9 @@ public final class WelfareEndpoints {
                 c.put("number", item.get("number"));
                 c.put("buy_limit", 99);
                 c.put("exposure", exposure(s));
-                // 0 is "selected" and "valid" in the cart's own terms.
-                c.put("selected", 0);
+                // In the cart's own terms selected 0 is chosen and 1 not, status 0 valid: a line is
+                // valid and unchosen until the user picks it.
+                c.put("selected", 1);
                 c.put("status", 0);
                 byHospital.computeIfAbsent(String.valueOf(s.get("hospital")), k -> new ArrayList<>()).add(c);
                 count += num(item.get("number"));
@@ -1672,7 +1688,9 @@ public final class WelfareEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("services", lines);
             data.put("pre_payment_total_price", prePaymentTotal(lines));
-            data.put("payment_final_price", String.valueOf(prePaymentTotal(lines)));
+            // the balance paid at the hospital: the full price less what is paid ahead
+            data.put("payment_final_price", String.valueOf(full - prePaymentTotal(lines)));
+            data.put("payment_final_price_total_price", String.valueOf(full - prePaymentTotal(lines)));
             data.put("coupon_count", usable);
             data.put("platform_coupon_count", usable);
             data.put("coupon_pre_payment_deduction", String.valueOf(deduction(coupon, lines)));
@@ -1680,7 +1698,7 @@ public final class WelfareEndpoints {
                 data.put("platform_coupon", couponCard(coupon, full));
                 data.put("platform_choose_text", "-¥" + deduction(coupon, lines));
             }
-            data.put("phone", "");
+            data.put("phone", boundPhone(b, r));
             Map<String, Object> points = new LinkedHashMap<>();
             points.put("deduction", 0);
             points.put("deduction_desc", "");
@@ -3786,12 +3804,7 @@ public final class WelfareEndpoints {
             List<Map<String, Object>> rows = new ArrayList<>(b.table("topic"));
             java.util.Collections.reverse(rows);
             for (Map<String, Object> t : rows) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", num(t.get("id")));
-                item.put("content", text(t.get("content")));
-                item.put("vote_num", num(t.get("vote_num")));
-                item.put("reply_num", num(t.get("reply_num")));
-                topics.add(item);
+                topics.add(CommonEndpoints.topicCard(b, t, r));
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("title", "圈子广场");
@@ -3957,7 +3970,27 @@ public final class WelfareEndpoints {
             d.put("need_address", false);
             d.put("is_can_be_sold", onSale);
             d.put("is_favored", favored);
-            d.put("share_amount", 0);
+            // the posts shared on the service: the entries of its diaries (as api/topic/search finds them), the newest last
+            Map<String, Object> latest = null;
+            int shared = 0;
+            for (Map<String, Object> t : b.table("topic")) {
+                Map<String, Object> diary = b.find("diary", text(t.get("diary_id")));
+                if (diary != null && text(s.get("id")).equals(text(diary.get("service_id")))) {
+                    shared++;
+                    latest = t;
+                }
+            }
+            d.put("share_amount", shared);
+            if (latest != null) {
+                Map<String, Object> writer = b.find("accounts", text(latest.get("user")));
+                Map<String, Object> share = new LinkedHashMap<>();
+                share.put("user_id", text(latest.get("user")));
+                share.put("user_nickname", writer == null ? "" : text(writer.get("nick_name")));
+                share.put("user_portrait", writer == null ? "" : text(writer.get("portrait")));
+                share.put("content", text(latest.get("content")));
+                share.put("created_time", text(latest.get("created_at")));
+                d.put("latest_share", share);
+            }
             d.put("share_image", "");
             Map<String, Object> price = new LinkedHashMap<>();
             price.put("selledex_price", price(s));
@@ -3968,7 +4001,8 @@ public final class WelfareEndpoints {
             doctor.put("id", text(s.get("doctor_id")));
             doctor.put("name", s.get("doctor"));
             doctor.put("hospital", s.get("hospital"));
-            doctor.put("title", "");
+            Map<String, Object> doctorRow = b.find("doctors", text(s.get("doctor_id")));
+            doctor.put("title", doctorRow == null ? "" : text(doctorRow.get("title")));
             doctor.put("rate", 5);
             d.put("doctor", doctor);
             Map<String, Object> limit = new LinkedHashMap<>();

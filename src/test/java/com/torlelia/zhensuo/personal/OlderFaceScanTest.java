@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.selledex.networking.response.GMResponse;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.kyc.bean.FaceBean;
 import com.torlelia.zhensuo.module.kyc.bean.FaceFittingBean;
@@ -40,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The older face scan: a photo is uploaded and measured, the analysis page leads to the face report; the fitting page. */
+import unnamed.ApiService;
+import unnamed.ResponseCallback;
+
+/** The older face scan: a photo is uploaded and measured, the analysis page leads to the face report; the fitting page, with the landmarks the server finds. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFaceScanTest {
 
@@ -115,6 +119,35 @@ public class OlderFaceScanTest {
         assertTrue(Idle.until(() -> face.getDrawable() instanceof BitmapDrawable && face.getRotation() == -10f));
         // the temples, 0.7 of the screen apart once level: 0.7 * 400 / (200 * cos 10°)
         assertEquals(1.4f / (float) Math.cos(Math.toRadians(10)), face.getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void theFittingPageDrawsTheLandmarksThatTheServerFindsOnAnUploadedPhoto() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        BackendStandIn.BACKEND.insert("uploads", BackendStandIn.row("key", "older-fitting-face-1134.jpg", "bytes", jpeg.toByteArray()));
+        FaceFittingBean[] fitted = {null};
+        ApiService.getInstance().getFaceFitting(BackendStandIn.baseUrl() + "/files/older-fitting-face-1134.jpg")
+                .enqueue(new ResponseCallback<FaceFittingBean>(0) {
+                    @Override
+                    public void onSuccess(int code, FaceFittingBean bean, GMResponse<FaceFittingBean> response) {
+                        fitted[0] = bean;
+                    }
+
+                    @Override
+                    public void onError(int code, int errorCode, String message) {
+                    }
+                });
+        assertTrue(Idle.until(() -> fitted[0] != null));
+
+        FaceFittingActivity page = Robolectric.buildActivity(FaceFittingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FaceFittingActivity.class).putExtra("face_fitting_point_bean", fitted[0])).setup().get();
+        // the face turned onto its frame, the contour, the brows and eyes, then the nose are drawn in turn
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        assertTrue(Idle.until(() -> {
+            page.faceFittingView.draw(screen);
+            return page.faceFittingView.stage == 9 && page.faceFittingView.noseInitialized;
+        }));
     }
 
     private static android.content.SharedPreferences prefs() {

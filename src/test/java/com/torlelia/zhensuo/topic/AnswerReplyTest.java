@@ -14,14 +14,19 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.ui.CreateCommentActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Replying to an answer, or answering a quality question and replying to that answer: the typed text is stored (trimmed) under its target and the composer closes. */
+/**
+ * Replying to an answer, or answering a quality question and replying to that answer: the typed text is stored
+ * (trimmed) under its target, which counts it, and the composer closes; a reply of spaces is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerReplyTest {
 
@@ -50,10 +55,17 @@ public class AnswerReplyTest {
                 .filter(r -> "7701".equals(r.get("target_id")) && "5".equals(r.get("type"))).findFirst().get();
         assertEquals("I had it done in spring", kept.get("content"));
 
+        // a reply of spaces is refused and leaves the answer's count of replies alone
+        CreateCommentActivity blank = open("2", String.valueOf(kept.get("id")), "   ");
+        assertTrue(Idle.until(() -> "content is required".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!blank.isFinishing());
+        assertEquals(0, TopicTesting.count(kept, "reply_num"));
+
         CreateCommentActivity reply = open("2", String.valueOf(kept.get("id")), "how was the healing?");
         assertTrue(Idle.until(reply::isFinishing));
         assertTrue(TopicTesting.BACKEND.table("reply").stream().anyMatch(r -> "6".equals(r.get("type"))
                 && String.valueOf(kept.get("id")).equals(r.get("target_id")) && "how was the healing?".equals(r.get("content"))));
+        assertEquals(1, TopicTesting.count(kept, "reply_num"));
     }
 
     /** The composer of a quality question's answer (type 1: the question's id) or of a reply to one (type 2: the answer's id). */
@@ -62,7 +74,7 @@ public class AnswerReplyTest {
                 .putExtra("create_comment_type", type).putExtra("creat_answer_reply_id", id);
         CreateCommentActivity screen = Robolectric.buildActivity(CreateCommentActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_comment)).setText(text);
-        screen.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        Taps.tap(screen.findViewById(R.id.titlebarNormal_tv_rightText));
         return screen;
     }
 }

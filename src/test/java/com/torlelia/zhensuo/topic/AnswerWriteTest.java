@@ -15,14 +15,16 @@ import com.torlelia.zhensuo.module.zone.ui.CreateAnswersActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Answering a question: the typed answer is kept under the question and its page opens. */
+/** Answering a question: the typed answer is kept under the question and its page opens; an answer of spaces is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerWriteTest {
 
@@ -47,5 +49,23 @@ public class AnswerWriteTest {
         assertEquals("大约六到九个月，看部位", answer.get("content"));
         assertEquals(String.valueOf(me.get("id")), answer.get("user"));
         assertEquals(1, TopicTesting.count(question, "answer_count"));
+    }
+
+    @Test
+    public void anAnswerOfSpacesIsRefused() {
+        SignedIn.as("13800138152");
+        Map<String, Object> question = TopicTesting.BACKEND.insert("question", BackendStandIn.row("title", "热玛吉疼吗？",
+                "content", "", "user", "0", "answer_count", 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateAnswersActivity.class)
+                .putExtra("question_id", String.valueOf(question.get("id"))).putExtra("question_title", "热玛吉疼吗？");
+        CreateAnswersActivity page = Robolectric.buildActivity(CreateAnswersActivity.class, intent).setup().get();
+        Idle.settle();
+
+        RichTextEditor editor = page.findViewById(R.id.answers_create_et_content);
+        editor.lastFocusEdit.setText("    ");
+        Taps.tap(page.findViewById(com.selledex.gm_flutter.R.id.titlebarNormal_tv_rightText));
+        assertTrue(Idle.until(() -> "content is required".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, TopicTesting.count(question, "answer_count"));
+        assertTrue(TopicTesting.BACKEND.table("answer").stream().noneMatch(a -> String.valueOf(question.get("id")).equals(a.get("question_id"))));
     }
 }

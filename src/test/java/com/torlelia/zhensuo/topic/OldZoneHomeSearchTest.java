@@ -23,6 +23,7 @@ import com.torlelia.zhensuo.module.zone.bean.ZoneType;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneHomeFragment;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** The older zone home (its topics, a zone opened, the search entry) and the search page it opens (a hot word searched, a diary opened). */
+/** The older zone home (its topics with their writers, a zone opened, the search entry) and the search page it opens (a hot word searched, a diary opened). */
 @RunWith(RobolectricTestRunner.class)
 public class OldZoneHomeSearchTest {
 
@@ -67,11 +68,17 @@ public class OldZoneHomeSearchTest {
     @Test
     public void theZoneHomeListsTopicsOpensAZoneAndTheSearch() {
         BACKEND.insert("tag", row("name", "旧圈子首页颧骨", "level", 1, "parent", null));
-        BACKEND.insert("topic", row("content", "旧圈子首页颧骨第九天", "user", "someone", "vote_num", 0, "reply_num", 0));
+        Map<String, Object> writer = SignedIn.as("13700029313");
+        writer.put("nick_name", "旧圈子首页写手");
+        BACKEND.insert("topic", row("content", "旧圈子首页颧骨第九天", "user", String.valueOf(writer.get("id")), "vote_num", 0, "reply_num", 0));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ZoneHomeFragment()).commitNow();
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.zoneHomeListView)).getRefreshableView();
         assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        // the newest topic, named by its writer
+        View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertNotNull(Views.withText(newest, "旧圈子首页颧骨第九天"));
+        assertNotNull(Views.withText(newest, "旧圈子首页写手"));
 
         ZoneType zone = tapFirstZone(list);
         assertNotNull(zone);

@@ -27,6 +27,8 @@ import com.torlelia.zhensuo.module.zone.ui.ZoneHomeActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.WikiFragment;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneTopicFragment;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** The older community's tabs: a zone's topics (its query) opened; the wiki groups, a wiki opened to its groups; the zone square, a zone opened. */
+/** The older community's tabs: a zone's topics (its query), named by their writers, opened; the wiki groups, a wiki opened to its groups; the zone square, a zone opened. */
 @RunWith(RobolectricTestRunner.class)
 public class OldZoneTabsTest {
 
@@ -48,18 +50,23 @@ public class OldZoneTabsTest {
     }
 
     @Test
-    public void theZoneTabListsItsQueryTopicsAndOpensOne() {
-        Map<String, Object> topic = BACKEND.insert("topic", row("content", "旧专区热玛吉第七天", "user", "someone",
+    public void theZoneTabListsItsQueryTopicsByTheirWritersAndOpensOne() {
+        Map<String, Object> writer = SignedIn.as("13700029311");
+        writer.put("nick_name", "旧专区写手");
+        Map<String, Object> topic = BACKEND.insert("topic", row("content", "旧专区热玛吉第七天", "user", String.valueOf(writer.get("id")),
                 "vote_num", 0, "reply_num", 0));
         ZoneTopicFragment tab = new ZoneTopicFragment();
         tab.setFilterQuery("旧专区热玛吉");
         FragmentActivity host = host(tab);
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.topic_listview)).getRefreshableView();
-        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        View first = list.getAdapter().getView(0, null, list);
-        assertNotNull(Views.withText(first, "旧专区热玛吉第七天"));
+        assertTrue(Idle.until(() -> Views.withText(list, "旧专区热玛吉第七天") != null));
+        View first = (View) Views.withText(list, "旧专区热玛吉第七天").getParent();
+        while (first.getParent() != list) {
+            first = (View) first.getParent();
+        }
+        assertNotNull(Views.withText(first, "旧专区写手"));
 
-        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        Taps.tap(first);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(topic.get("id")), next.getStringExtra("topic_id"));

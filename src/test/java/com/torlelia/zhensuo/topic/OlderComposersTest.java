@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.FlowImageLayout;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.topic.ui.CreateConsultActivity;
@@ -26,6 +30,9 @@ import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectDomainActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectTagsActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +41,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The older composers: a consultation under the domain picked on its tag page, a discussion under a
- * tag found on the topic tag page, an entry into the user's latest diary book, the older consultation
+ * The older composers: a consultation with a photo under the domain picked on its tag page, a discussion
+ * (no photo) under a tag found on the topic tag page, an entry into the user's latest diary book, the older consultation
  * page's post (on to the follow tab); each reaches the backend and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderComposersTest {
 
     @Test
-    public void aConsultationGoesUnderItsDomain() {
+    public void aConsultationWithItsPhotoGoesUnderItsDomain() throws Exception {
         Map<String, Object> me = SignedIn.as("13700029301");
         TopicCreateConsultActivity screen = Robolectric.buildActivity(TopicCreateConsultActivity.class).setup().get();
+        // a photo: picked in the album, cropped, uploaded
+        File photo = File.createTempFile("consult", ".png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.topicCreate_fil_images)).getChildAt(0);
+        Taps.tap(tiles.getChildAt(tiles.getChildCount() - 1));
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("pic_path", photo.getPath()));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("pic_path", photo.getPath()));
+        FlowImageLayout images = screen.findViewById(R.id.topicCreate_fil_images);
+        assertTrue(Idle.until(() -> !images.hasLoadingImage()));
+
         screen.findViewById(R.id.topicCreate_rl_domain).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(TopicCreateSelectDomainActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -64,6 +83,10 @@ public class OlderComposersTest {
         assertEquals(String.valueOf(me.get("id")), post.get("user"));
         assertEquals(List.of(domain.tag_id), post.get("tag_ids"));
         assertEquals("0", post.get("topic_type_id"));
+        List<?> keys = (List<?>) post.get("images");
+        assertEquals(1, keys.size());
+        assertTrue("the photo's key, as the file store keeps it", TopicTesting.BACKEND.table("files").stream()
+                .anyMatch(u -> keys.get(0).equals(u.get("key"))));
     }
 
     @Test
@@ -93,6 +116,7 @@ public class OlderComposersTest {
         Map<String, Object> post = TopicTesting.BACKEND.table("topic").stream()
                 .filter(t -> text.equals(t.get("content"))).findFirst().get();
         assertEquals(String.valueOf(me.get("id")), post.get("user"));
+        assertEquals(List.of(), post.get("images")); // none picked
         assertEquals(List.of(TopicTesting.tag("补水保湿")), post.get("tag_ids"));
         assertEquals("2", post.get("topic_type_id"));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

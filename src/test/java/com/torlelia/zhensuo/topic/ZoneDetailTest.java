@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,6 +17,7 @@ import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.ServiceCardBean;
 import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
+import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment7130;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailListFragment7130;
@@ -23,6 +25,7 @@ import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailTopicListFragment7
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept
  * there; its sort labels (shown above its posts) list the newest or the most liked post first; its services tab lists the
- * services of its tag.
+ * services of its tag; its post button writes a post that takes the zone's tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDetailTest {
@@ -103,6 +106,22 @@ public class ZoneDetailTest {
         ZoneDetailListFragment7130 services = (ZoneDetailListFragment7130) zone.fragments.get(1);
         assertTrue(Idle.until(() -> services.adapter != null && services.adapter.getData().stream()
                 .anyMatch(c -> "美白专区服务卡".equals(((ServiceCardBean) c).service_name))));
+    }
+
+    @Test
+    public void theZonesPostButtonWritesAPostWithTheZonesTag() {
+        SignedIn.as("13800138106");
+        String tagId = TopicTesting.tag("隆鼻");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneDetailNewActivity.class).putExtra("zone_id", tagId);
+        ZoneDetailNewActivity screen = Robolectric.buildActivity(ZoneDetailNewActivity.class, intent).setup().get();
+        ZoneDetailFragment7130 zone = screen.normalFragment;
+        assertTrue(Idle.until(() -> "隆鼻".contentEquals(zone.titleView.getText())));
+        Idle.settle();
+
+        Taps.tap(zone.getView().findViewById(R.id.participate_topic_rl));
+        Intent compose = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreateTopicActivity.class.getName(), compose.getComponent().getClassName());
+        assertTrue(compose.getStringExtra("selected_tags").contains("\"" + tagId + "\""));
     }
 
     static String firstPost(ZoneDetailTopicListFragment7130 tab) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +20,11 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.ui.fragment.TopicListFragment;
 import com.torlelia.zhensuo.module.consult.ui.WikiDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.ZoneRelatedActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older zone-related page: its wiki tab lists the zone's wikis and opens one; its other tab lists the zone's topics. */
+/** The older zone-related page: its wiki tab lists the zone's wikis and opens one; its other tab lists the zone's topics with their writers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneRelatedTest {
 
@@ -37,6 +44,12 @@ public class ZoneRelatedTest {
         w.put("description", "lower lid surgery");
         w.put("tag_id", tag);
         Map<String, Object> wiki = TopicTesting.BACKEND.insert("wikis", w);
+        Map<String, Object> writer = SignedIn.as("13700029312");
+        writer.put("nick_name", "眼袋日记作者");
+        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", BackendStandIn.row("tag_ids", List.of(tag),
+                "user", String.valueOf(writer.get("id")), "topic_ids", new ArrayList<>()));
+        TopicTesting.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
+                "content", "Second week after the eye bag surgery", "user", String.valueOf(writer.get("id")), "vote_num", 0, "reply_num", 0));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneRelatedActivity.class)
                 .putExtra("tag_id", tag).putExtra("name", "祛眼袋");
@@ -55,9 +68,11 @@ public class ZoneRelatedTest {
         assertEquals(WikiDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(wiki.get("id")), Uri.parse(next.getStringExtra("default_uri")).getQueryParameter("wiki_id"));
 
-        screen.findViewById(R.id.zone_related_rb_consult).performClick();
-        Idle.settle();
-        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("tag_related_consult"));
+        Taps.tap(screen.findViewById(R.id.zone_related_rb_consult));
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("tag_related_consult") instanceof TopicListFragment);
+        // the zone's topics: the entries of diaries of its tag, each with its writer and its tags
+        View topics = screen.getSupportFragmentManager().findFragmentByTag("tag_related_consult").getView();
+        assertTrue(Idle.until(() -> Views.withText(topics, "Second week after the eye bag surgery") != null));
+        assertNotNull(Views.withText(topics, "眼袋日记作者"));
     }
 }

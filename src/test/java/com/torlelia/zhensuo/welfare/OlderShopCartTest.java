@@ -21,6 +21,7 @@ import com.torlelia.zhensuo.module.order.ui.ShopCartListActivity;
 import com.torlelia.zhensuo.module.welfare.ui.ServiceCommentActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -34,8 +35,8 @@ import java.util.Map;
 
 /**
  * The older cart (ShopCartListActivity) and the review page that opens it: a hospital's services
- * checked and priced, on to the settlement; a service deleted from the cart; the review page's
- * cart badge.
+ * checked and priced, on to the settlement; every line picked at once; a service deleted from the
+ * cart; the review page's cart badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderShopCartTest {
@@ -74,6 +75,19 @@ public class OlderShopCartTest {
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SettlementNewPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("cart_item_info").contains("\"number\":2"));
+    }
+
+    @Test
+    public void selectAllPicksTheUnchosenLinesAndPricesThem() {
+        seed("旧购物车全选医院");
+        ShopCartListActivity a = Robolectric.buildActivity(ShopCartListActivity.class).setup().get();
+        open(a, "旧购物车全选医院");
+        TextView total = a.findViewById(R.id.shop_cart_tv_price);
+
+        Taps.tap(a.findViewById(R.id.shop_cart_ll_select_all));
+        // two at 300 paid ahead
+        assertTrue(Idle.until(() -> "600".contentEquals(total.getText())));
+        assertTrue(a.findViewById(R.id.shop_cart_tv_account).isEnabled());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,8 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDiaryAndCommentActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +29,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A service's reviews page: the count, the average score and the reviews the backend holds for it. */
+/** A service's reviews page: the count, the average score and the reviews the backend holds for it, each named by its writer. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReviewsTest {
 
-    private static void review(Map<String, Object> service, int stars, String text) {
+    private static void review(Map<String, Object> service, int stars, String text, String orderId) {
         Map<String, Object> tag = new LinkedHashMap<>();
         tag.put("option_id", "41");
         tag.put("option_name", "效果好");
         Map<String, Object> c = new LinkedHashMap<>();
-        c.put("order_id", "0");
+        c.put("order_id", orderId);
         c.put("service_id", String.valueOf(service.get("id")));
         c.put("rating", stars);
         c.put("operation_effect_rating", stars);
@@ -52,8 +55,8 @@ public class ServiceReviewsTest {
     public void theReviewsOfAServiceAreCountedScoredAndListed() {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价页测试", "皮肤", "3",
                 "北京", "评价医院", "何医生", 700, 70);
-        review(s, 5, "效果很好，很满意");
-        review(s, 4, "医生很耐心");
+        review(s, 5, "效果很好，很满意", "0");
+        review(s, 4, "医生很耐心", "0");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareDiaryAndCommentActivity.class)
                 .putExtra("service_id", String.valueOf(s.get("id")));
@@ -63,5 +66,28 @@ public class ServiceReviewsTest {
         assertEquals("4.5", ((TextView) a.findViewById(R.id.comment_tv_num)).getText().toString());
         RecyclerView list = a.findViewById(R.id.commonList_lv_content);
         assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void aReviewIsNamedByTheBuyerWhoWroteIt() {
+        Map<String, Object> buyer = SignedIn.as("13800138657");
+        buyer.put("nick_name", "评价的小鹿");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价名字测试", "皮肤", "3",
+                "北京", "评价医院", "何医生", 700, 70);
+        Map<String, Object> order = BackendStandIn.BACKEND.insert("orders", BackendStandIn.row("service_id", s.get("id"),
+                "user_id", String.valueOf(buyer.get("id")), "status", 2));
+        review(s, 5, "做完很自然", String.valueOf(order.get("id")));
+
+        WelfareDiaryAndCommentActivity a = Robolectric.buildActivity(WelfareDiaryAndCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WelfareDiaryAndCommentActivity.class)
+                        .putExtra("service_id", String.valueOf(s.get("id")))).setup().get();
+        RecyclerView list = a.findViewById(R.id.commonList_lv_content);
+        assertTrue(Idle.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return Views.withText(list, "做完很自然") != null;
+        }));
+        assertTrue(Views.withText(list, "评价的小鹿") != null);
     }
 }

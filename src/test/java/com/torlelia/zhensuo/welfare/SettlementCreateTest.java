@@ -13,6 +13,7 @@ import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
 import com.torlelia.zhensuo.module.personal.ui.MyAvailableCouponsActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,10 @@ import java.util.Map;
 
 import unnamed.AvailableCouponFragment;
 
-/** Settlement: the preview comes from the backend; commit with a phone number creates an unpaid settlement and its order; a picked coupon takes its value off. */
+/**
+ * Settlement: the preview comes from the backend, with the balance paid at the hospital and the signed-in account's
+ * phone; commit with a phone number creates an unpaid settlement and its order; a picked coupon takes its value off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementCreateTest {
 
@@ -65,6 +69,16 @@ public class SettlementCreateTest {
         assertTrue(BackendStandIn.BACKEND.table("orders").stream().anyMatch(o ->
                 String.valueOf(settlement.get("id")).equals(String.valueOf(o.get("settlement_id")))
                         && String.valueOf(s.get("id")).equals(String.valueOf(o.get("service_id")))));
+    }
+
+    @Test
+    public void thePreviewShowsTheBalanceAtTheHospitalAndTheAccountsPhone() {
+        SignedIn.as("13800138655");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "尾款测试", "皮肤", "3",
+                "上海", "结算医院", "周医生", 3000, 500);
+        SettlementNewPreviewActivity a = preview(s);
+        assertEquals(a.getString(R.string.settlement_preview_final_pay, "2500"), a.mTvFinalPay.getText().toString());
+        assertEquals("13800138655", a.mPhoneNumberEditText.getText().toString());
     }
 
     @Test

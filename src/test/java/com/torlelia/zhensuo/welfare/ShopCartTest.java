@@ -56,6 +56,9 @@ public class ShopCartTest {
         assertEquals("购物车医院", a.cartList.get(0).title);
         assertEquals(2, a.cartList.get(0).services.get(0).number);
 
+        // the line comes unchosen: picked with select-all (a click: the made layout activity_shop_cart gives the
+        // list the whole height, so the bottom bar has none and no finger reaches it)
+        a.findViewById(R.id.shop_cart_ll_select_all).performClick();
         a.findViewById(R.id.shop_cart_tv_account).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
