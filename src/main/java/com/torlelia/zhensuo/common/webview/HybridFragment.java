@@ -324,10 +324,10 @@ public class HybridFragment extends CommonHybridFragment implements JsToNative.G
     private TitleBarVisibilityListener titleBarListener;
     private PageListener pageListener;
 
-    /** The page reports that it finished loading (status -1: it failed). */
+    /** The page finished loading. */
     @Override
-    public void onPageFinished(int status) {
-        super.onPageFinished(status);
+    public void onPageFinished(String url) {
+        super.onPageFinished(url);
         if (pageListener != null) {
             pageListener.onPageFinished();
         }
