@@ -10,9 +10,12 @@ import java.util.Locale
 /**
  * Loads a free-recruit campaign (/api/feed/free_recruit/detail) for its page: banner and rule
  * pictures, whether it has ended, the browse time of its task, and the countdown to the draw
- * ("2天3小时", with the end time in ms). A missing campaign or a failed request ends the page.
+ * ("2天3小时", with the end time in ms), once the page has the user's status, which it loads after the
+ * detail. A missing campaign or a failed request ends the page.
  */
 class RecruitTabPresenter(private val call: RecruitDetailCall) {
+    private var countdown: (() -> Unit)? = null
+    private var hasStatus = false
 
     fun loadDetail(id: String) {
         ApiClient2.getService().getRecruitDetail(id).enqueue(object : ResponseCallback<RecruitDetail>(0) {
@@ -28,7 +31,8 @@ class RecruitTabPresenter(private val call: RecruitDetailCall) {
                 val end = parseTime(recruit.end_time)
                 val left = end - System.currentTimeMillis()
                 if (!recruit.is_finish && end > 0 && left > 0) {
-                    call.updateCountdownTime(formatLeft(left), end)
+                    countdown = { call.updateCountdownTime(formatLeft(left), end) }
+                    if (hasStatus) onUserStatus()
                 }
             }
 
@@ -36,6 +40,13 @@ class RecruitTabPresenter(private val call: RecruitDetailCall) {
                 call.updateActiveFail()
             }
         })
+    }
+
+    /** The page has the user's status: the countdown, if it waits, goes on to the page. */
+    fun onUserStatus() {
+        hasStatus = true
+        countdown?.invoke()
+        countdown = null
     }
 
     /** "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" (the end of that day's start); 0 when unreadable. */

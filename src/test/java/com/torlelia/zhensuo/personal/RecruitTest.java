@@ -1,11 +1,13 @@
 package com.torlelia.zhensuo.personal;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.torlelia.zhensuo.R;
@@ -19,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Free-recruit lottery (/selledex/activity_lottery_webView): an open campaign; signing up gives a draw. */
+/** Free-recruit lottery (/selledex/activity_lottery_webView): an open campaign; signing up gives a draw; a signed-up user sees the time to the draw. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitTest {
 
@@ -40,5 +43,25 @@ public class RecruitTest {
         assertTrue(Idle.until(() -> "参与抽奖".equals(button.getText().toString())));
         button.performClick();
         assertTrue(Idle.until(() -> entries(account.get("id"), campaign) == 1));
+    }
+
+    @Test
+    public void aSignedUpUserSeesTheDrawCountdownAndThePageStays() {
+        Map<String, Object> account = SignedIn.as("13800138122");
+        Object campaign = BackendStandIn.BACKEND.table("recruits").get(0).get("id");
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("user_id", account.get("id"));
+        entry.put("recruit_id", campaign);
+        entry.put("draws", 0);
+        entry.put("left", 1);
+        entry.put("won", false);
+        BackendStandIn.BACKEND.insert("recruit_entries", entry);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://activity_lottery_webView?id=" + campaign))
+                .setClass(RuntimeEnvironment.getApplication(), RecruitDetailActivity.class);
+        ActivityController<RecruitDetailActivity> page = Robolectric.buildActivity(RecruitDetailActivity.class, intent).setup();
+        TextView time = page.get().findViewById(R.id.luckDrawTime);
+        assertTrue(Idle.until(() -> time.getText().toString().endsWith("后开奖")));
+        assertFalse(page.get().isFinishing());
+        page.pause().stop().destroy();
     }
 }

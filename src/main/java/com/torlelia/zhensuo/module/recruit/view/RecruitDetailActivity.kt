@@ -393,6 +393,7 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
 
     override fun updateUserStatus(model: UserStatus) {
         userStatus = model
+        tabPresenter.onUserStatus()
         if (model.is_regist == true) {
             if (userStatus?.free_recruit_status == 4) {
                 // For a registered user with status 4, more than one remaining draw requests a
