@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Choosing a doctor for a video consultation (/AiLab/clinicaldoctor_list): the tab lists the
- * doctors the server holds; "consult" opens the consultation details with that doctor, unless the
+ * doctors the server holds; a follow shows on the doctor's row, the next tap unfollows; "consult" opens the consultation details with that doctor, unless the
  * user is blocked, when the block's notice shows instead; the recommended doctors' carousel opens on the first; a
  * consultation record's page opens its complaint form through the AI lab's bridge.
  */
@@ -97,6 +97,36 @@ public class VideoConsultDoctorsTest {
         assertEquals("d71", details[0].getStringExtra("doctor_id"));
         assertEquals("cd71", details[0].getStringExtra("counsellor_id"));
         assertEquals("Eyes", details[0].getStringExtra("tabName"));
+    }
+
+    private long follows(String doctorUser) {
+        return BackendStandIn.BACKEND.table("follows").stream().filter(f -> String.valueOf(account.get("id"))
+                .equals(String.valueOf(f.get("follower"))) && doctorUser.equals(String.valueOf(f.get("followee")))).count();
+    }
+
+    /** What the follow button of a row of the tab's list reads, once the list is laid out again. */
+    private static String followOfRow(VideoDiagnoseDoctorActivity page, int row) {
+        RecyclerView list = page.findViewById(R.id.rv_doctors);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_doctor_follow)).getText().toString();
+    }
+
+    /** The tab's own rows lie below the window (activity_video_diagnose_doctor is a made layout): the carousel's follow is tapped. */
+    @Test
+    public void aFollowShowsOnTheDoctorsRowAndTheNextTapUnfollows() {
+        VideoDiagnoseDoctorActivity page = Robolectric.buildActivity(VideoDiagnoseDoctorActivity.class).setup().get();
+        doctorList(page);
+        assertEquals(page.getString(R.string.diagnose_doctor_follow), followOfRow(page, 0));
+        Taps.tap(page.vpRecommend.findViewById(R.id.tv_doctor_follow));
+        assertTrue(Idle.until(() -> page.getString(R.string.diagnose_doctor_followed).equals(followOfRow(page, 0))));
+        assertEquals(1, follows("u71"));
+
+        Taps.forgetEarlier();
+        Taps.tap(page.vpRecommend.findViewById(R.id.tv_doctor_follow));
+        assertTrue(Idle.until(() -> page.getString(R.string.diagnose_doctor_follow).equals(followOfRow(page, 0))));
+        assertEquals(0, follows("u71"));
     }
 
     @Test

@@ -249,11 +249,17 @@ public class VideoDiagnoseDoctorActivity extends BaseActivity implements OnRefre
     }
 
     /**
-     * type 0 matches user_id and type 1 matches doctor_id. Any other type matches nothing. Only
-     * the first match is changed, and its flag is flipped rather than set, so each call must
-     * correspond to exactly one follow change.
+     * type 0 matches user_id and type 1 matches doctor_id. Any other type matches nothing. The
+     * tabs' lists flip their rows of that id; of the recommended doctors only the first match is
+     * changed. Flags are flipped rather than set, so each call must correspond to exactly one
+     * follow change.
      */
     private void changeFollowStatus(String id, int type) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DiagnoseDoctorFragment) {
+                ((DiagnoseDoctorFragment) fragment).changeFollowStatus(id, type);
+            }
+        }
         if (recommendDoctors == null || recommendDoctors.size() == 0) {
             return;
         }

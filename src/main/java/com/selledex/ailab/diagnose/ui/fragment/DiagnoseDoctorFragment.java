@@ -96,6 +96,17 @@ public class DiagnoseDoctorFragment extends GMFragment {
         });
     }
 
+    /** A follow change that reached the server: the rows of that user (type 0) or doctor (type 1) show it. */
+    public void changeFollowStatus(String id, int type) {
+        if (adapter == null) return;
+        for (DoctorBean doctor : adapter.getData()) {
+            if ((type == 0 && id.equals(doctor.user_id)) || (type == 1 && id.equals(doctor.doctor_id))) {
+                doctor.is_follow = !doctor.is_follow;
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     private VideoDiagnoseDoctorActivity host() {
         return (VideoDiagnoseDoctorActivity) getActivity();
     }
@@ -123,7 +134,7 @@ public class DiagnoseDoctorFragment extends GMFragment {
                 } else {
                     host().followDoctor(doctor.user_id, 0);
                 }
-                // The host flips the flag when the server agrees; the list shows it on its next bind.
+                // The host flips the flag (changeFollowStatus) when the server agrees.
             });
             helper.getView(R.id.tv_doctor_diagnose).setOnClickListener(v -> host().goToDiagnose(doctor, false));
             helper.itemView.setOnClickListener(v -> {
