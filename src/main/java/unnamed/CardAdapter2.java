@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,11 +14,14 @@ import java.util.List;
 /**
  * A card list for one RecyclerView and the page it is on: each card drawn by the provider registered
  * for its card type; a header view is the list's empty notice, drawn where the page puts its card of
- * type 4 (LikeFeedsStaticBean(4), added only when the page has none of its own cards).
+ * type 4 (LikeFeedsStaticBean(4), added only when the page has none of its own cards). The view of the
+ * provider registered for type 5 is the page's header, drawn above the list whatever the list holds.
  */
 public class CardAdapter2 extends CardAdapter<Object> {
     /** The card type of the empty notice. */
     private static final int EMPTY_NOTICE_TYPE = 4;
+    /** The card type of the page's header. */
+    private static final int PAGE_HEADER_TYPE = 5;
 
     public RecyclerView recyclerView;
     public PageInfo pageInfo;
@@ -48,6 +52,16 @@ public class CardAdapter2 extends CardAdapter<Object> {
 
     public void addHeader(View header) {
         addHeaderView(header);
+    }
+
+    @Override
+    public CardAdapter<Object> addProvider(int cardType, BaseCardAdapter provider) {
+        super.addProvider(cardType, provider);
+        if (cardType == PAGE_HEADER_TYPE) {
+            // the provider makes the header's holder once, as the list would: its tap is set there
+            super.addHeaderView(provider.onCreateViewHolder(LayoutInflater.from(recyclerView.getContext()), recyclerView).itemView);
+        }
+        return this;
     }
 
     public CardAdapter2 registerCardProvider(int cardType, BaseCardAdapter provider) {

@@ -20,10 +20,12 @@ import java.util.Map;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyDiaryActivity;
+import com.torlelia.zhensuo.module.topic.ui.CreateDiaryTitleActivity;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My diary books (/selledex/homepage_my_diary_book): the user's own diaries, with what each still lacks; a tap opens one; binding an order to one asks next for its operation time. */
+/** My diary books (/selledex/homepage_my_diary_book): the header starts a new book; the user's own diaries, with what each still lacks; a tap opens one; binding an order to one asks next for its operation time. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDiaryBooksTest {
 
@@ -94,6 +96,21 @@ public class MyDiaryBooksTest {
         assertNotNull(next);
         assertEquals(DiaryDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(mine.get("id")), next.getStringExtra("diary_id"));
+    }
+
+    @Test
+    public void aNewUserStartsADiaryBookFromTheHeader() {
+        SignedIn.as("13800138644");
+        PersonalMyDiaryActivity activity = Robolectric.buildActivity(PersonalMyDiaryActivity.class).setup().get();
+        Idle.settle();
+        activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+
+        Taps.tap(activity.diaryHeader);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CreateDiaryTitleActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
