@@ -514,6 +514,12 @@ public final class LibsEndpoints {
                     return playerInfo(b, room, uid(b, r));
                 }
             }
+            // a replay of the live list (table "lives", status 0): its room, made as it is first opened
+            for (Map<String, Object> live : b.table("lives")) {
+                if (topicId.equals(String.valueOf(live.get("topic_id")))) {
+                    return playerInfo(b, room(b, String.valueOf(live.get("channel_id"))), uid(b, r));
+                }
+            }
             throw new Backend.ApiError(1, "no such replay");
         });
         b.route("POST", "api/live/play_video", r -> {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selledex.live.player.LivePlaybackActivity;
 import com.selledex.live.player.PLVideoTextureActivity;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.SimpleRecyclerFragment;
@@ -28,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A stream of the live list, tapped, opens its room: the viewer enters it (the room counts the viewer) and plays it. */
+/**
+ * A stream of the live list, tapped, opens its room: the viewer enters it (the room counts the viewer) and plays it; a
+ * replay of the list opens with its anchor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListedLiveRoomTest {
 
@@ -66,5 +71,21 @@ public class ListedLiveRoomTest {
         Map<String, Object> kept = BackendStandIn.BACKEND.table("live_rooms").stream()
                 .filter(r -> "ch_listed1".equals(r.get("channel_id"))).findFirst().get();
         assertEquals(1, kept.get("audience"));
+    }
+
+    @Test
+    public void aListedReplayShowsItsAnchor() {
+        ValueAnimator.setDurationScale(0f);
+        Map<String, Object> anchor = SignedIn.as("13800138647");
+        anchor.put("nick_name", "回放的林医生");
+        live = BackendStandIn.BACKEND.insert("lives", BackendStandIn.row("channel_id", "ch_listed2", "stream_id", "st_listed2",
+                "stream_url", "", "title", "列表里的直播回放", "status", "0", "cover", "", "topic_id", "listed-replay-2",
+                "uid", String.valueOf(anchor.get("id"))));
+        // the replay's link, as its card in the list opens it (live_playback?topic_id=)
+        LivePlaybackActivity replay = Robolectric.buildActivity(LivePlaybackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
+                        .putExtra("topic_id", "listed-replay-2").putExtra("play_from", "live_list")).setup().get();
+        TextView name = replay.findViewById(com.selledex.live.R.id.tv_anchor_name);
+        assertTrue(Idle.until(() -> "回放的林医生".contentEquals(name.getText())));
     }
 }
