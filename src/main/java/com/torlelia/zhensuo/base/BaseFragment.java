@@ -32,9 +32,11 @@ public abstract class BaseFragment extends GMFragment {
         replaceFragmentByTag(containerId, fragment, tag);
     }
 
-    /** Adds a child fragment to the container, under tag. */
+    /** Adds a child fragment to the container, under tag; one that is already added stays. */
     public void addFragment(int containerId, androidx.fragment.app.Fragment fragment, String tag) {
-        getChildFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        if (!fragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.home.bean.HomeLiveBean;
 import com.torlelia.zhensuo.module.home.ui.fragment.BaseHomeListFragment;
@@ -25,10 +27,12 @@ import com.torlelia.zhensuo.module.home.ui.fragment.HomeFragment580;
 import com.torlelia.zhensuo.module.home.ui.fragment.HomeFragment735;
 import com.torlelia.zhensuo.module.home.ui.fragment.HomeLiveListFragment;
 import com.torlelia.zhensuo.module.home.ui.fragment.HomeTopicFragment;
+import com.torlelia.zhensuo.module.home.ui.fragment.HomeWelfareSpecialFragment;
 import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import com.torlelia.zhensuo.module.topic.bean.TopicItem;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -39,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+
+import unnamed.UrlConfig;
 
 /**
  * The older home pager of module/home (HomeFragment735: its tabs, each a HomeFragment580 feed) in the main screen,
@@ -107,6 +113,29 @@ public class OlderHomePagerTest {
         // the second tab shows no post button
         ((View) Views.withText(tabs, "精选").getParent()).performClick();
         assertTrue("second tab selected", Idle.until(() -> main.mFMCreate.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void theSpecialTabPickedShowsItsPageInTheWebPageItAddedBefore() {
+        Map<String, Object> special = B.insert("home_735_tabs", row("name", "七三五专题", "type", "2", "special_id", "735",
+                "show_post_icon", false));
+        try {
+            openHome();
+            View tabs = home.getView().findViewById(R.id.home_735_stl_tabs);
+            assertTrue("tabs shown", Idle.until(() -> Views.withText(tabs, "七三五专题") != null));
+            Taps.tap((View) Views.withText(tabs, "七三五专题").getParent());
+            Idle.settle();
+            HomeWelfareSpecialFragment tab = null;
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                tab = f instanceof HomeWelfareSpecialFragment ? (HomeWelfareSpecialFragment) f : tab;
+            }
+            HybridFragment page = (HybridFragment) tab.getChildFragmentManager().findFragmentByTag("base_hybrid_webview");
+            WebView web = (WebView) page.getWebView().getOriginView();
+            assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl())
+                    .startsWith(UrlConfig.getBaseUrl() + "/special_promotion/735/"));
+        } finally {
+            B.table("home_735_tabs").remove(special);
+        }
     }
 
     @Test

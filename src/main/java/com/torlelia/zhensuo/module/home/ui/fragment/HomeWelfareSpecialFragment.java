@@ -33,11 +33,10 @@ public class HomeWelfareSpecialFragment extends BaseFragment {
     }
 
     /**
-     * An empty id gives a null URL. Id "12" gives the base URL plus "/special_promotion/12/". Each
-     * call adds webFragment again under the same tag.
+     * An empty id gives a null URL. Id "12" gives the base URL plus "/special_promotion/12/".
      */
     public void loadSpecialPage(String specialId) {
-        webFragment.setUrl(TextUtils.isEmpty(specialId) ? null : UrlConfig.getBaseUrl() + String.format("/special_promotion/%1$s/", specialId));
+        webFragment.loadUrl(TextUtils.isEmpty(specialId) ? null : UrlConfig.getBaseUrl() + String.format("/special_promotion/%1$s/", specialId));
         addFragment(R.id.home_welfare_spcial_fl, webFragment, "base_hybrid_webview");
     }
 }
