@@ -28,6 +28,7 @@ import com.torlelia.zhensuo.module.topic.bean.DiaryItem;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -93,6 +94,35 @@ public class OlderHomeListTabsTest {
         featuredTab.loadFeatured(new ArrayList<>(Collections.singletonList(featured)), true);
         featuredTab.listView.performItemClick(shownRow(featuredTab, "精选页签：隆鼻第三月"), 0, 0);
         assertEquals(featured.diary.diary_id, nextStartedWith("diary_id").getStringExtra("diary_id"));
+    }
+
+    @Test
+    public void aDiaryRowOfTheMixedTabShowsAsADiaryAndATapOpensIt() {
+        SignedIn.as("13900007012");
+        Map<String, Object> diary = B.insert("diary", row("diary_title", "混合页签：眼综合第五天", "user", "diarist7012",
+                "topic_ids", new ArrayList<String>()));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = new HomeFragment735();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        // the feed's answer puts its first page in; the mixed tab comes after it
+        assertTrue("feed page loaded", Idle.until(() -> feedPage() != null
+                && feedPage().getChildFragmentManager().findFragmentById(R.id.home_580_ll_content) != null));
+
+        HomeMixBean entry = new HomeMixBean();
+        entry.item_type = 1;
+        entry.feed_id = "mix7012";
+        entry.diary_id = String.valueOf(diary.get("id"));
+        entry.content = "混合页签：眼综合第五天";
+        entry.user_nickname = "diarist7012";
+        HomeMixFragment mixed = show(feedPage(), new HomeMixFragment());
+        mixed.setData(new ArrayList<>(Collections.singletonList(entry)), true);
+        assertTrue("diary row shown", Idle.until(() -> Views.withText(mixed.listView, "混合页签：眼综合第五天") != null));
+        View row = Views.withText(mixed.listView, "混合页签：眼综合第五天");
+        while (row.getParent() != mixed.listView) {
+            row = (View) row.getParent();
+        }
+        Taps.tap(row);
+        assertEquals(entry.diary_id, nextStartedWith("diary_id").getStringExtra("diary_id"));
     }
 
     private HomeFragment580 feedPage() {
