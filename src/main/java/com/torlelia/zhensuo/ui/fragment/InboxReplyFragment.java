@@ -35,7 +35,6 @@ import unnamed.ToastUtil;
  */
 public class InboxReplyFragment extends BaseFragment implements OnItemClickListener, OnRefreshListener2<ListView>,
         LoadingCallback {
-    private View rootView;
     public PullToRefreshListView listView;
     private LoadingStatusView loadingStatusView;
 
