@@ -64,6 +64,22 @@ public class OlderMainScreenTest {
         assertEquals(String.valueOf(diary.get("id")), next.getStringExtra("topic_id"));
     }
 
+    /**
+     * The menu shows each body part with its tags. A tag opens TopicKeyWordsSearchActivity (type 2, the tag's id), but
+     * no finger reaches the menu yet: the made layout activity_main gives right_menu no height (main_container above
+     * it takes the screen) and the sliding-menu stand-in doesn't slide its menu in; OlderTopicSearchTest opens that
+     * page with those extras.
+     */
+    @Test
+    public void theMenuShowsEachBodyPartWithItsTags() {
+        Map<String, Object> part = BACKEND.insert("tag", BackendStandIn.row("name", "Amberlit chin", "level", "1"));
+        BACKEND.insert("tag", BackendStandIn.row("name", "Chin thread lift", "level", "2", "parent", String.valueOf(part.get("id"))));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View menu = page.findViewById(R.id.right_menu);
+        assertTrue(Idle.until(() -> Views.withText(menu, "Chin thread lift") != null));
+        assertEquals(Views.withText(menu, "Amberlit chin").getParent(), Views.withText(menu, "Chin thread lift").getParent());
+    }
+
     @Test
     public void aCityOfTheExpertMenuNarrowsTheExpertsAndTheMessageBroadcastBringsTheTopicTabBack() {
         Map<String, Object> city = BACKEND.insert("cities", BackendStandIn.row("name", "Zephyrholm", "initial", "z", "abroad", false));
