@@ -99,7 +99,15 @@ COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "src/main/java/com/torlelia/zhensuo/module/zone/catelist/view/TopicListFragment.java":
           "namesake of com/torlelia/zhensuo/module/topic/ui/fragment/TopicListFragment.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/common/view/ZoneDetailHeader.java":
-          "older copy of com/torlelia/zhensuo/module/zone/ui/view/ZoneDetailHeader.java, the one the build takes"}
+          "older copy of com/torlelia/zhensuo/module/zone/ui/view/ZoneDetailHeader.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/personal/ui/PersonalMyOrderActivity.java":
+          "namesake of com/torlelia/zhensuo/module/order/ui/PersonalMyOrderActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/personal/ui/utils/MsgNoticeActivity.java":
+          "namesake of com/torlelia/zhensuo/module/msg/ui/MsgNoticeActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/zone/ui/WikiDetailActivity.java":
+          "namesake of com/torlelia/zhensuo/module/consult/ui/WikiDetailActivity.java, the one the build takes",
+          "src/main/java/com/torlelia/zhensuo/module/welfare/ui/fragment/WelfareHomeFragment.java":
+          "namesake of unnamed/WelfareHomeFragment.java, the one the build takes"}
 
 def sources():
     files = {}
