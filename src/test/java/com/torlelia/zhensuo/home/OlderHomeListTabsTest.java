@@ -58,7 +58,9 @@ public class OlderHomeListTabsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = new HomeFragment735();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        assertTrue("feed page made", Idle.until(() -> feedPage() != null));
+        // the feed's answer puts its first page in; the tabs shown here come after it
+        assertTrue("feed page loaded", Idle.until(() -> feedPage() != null
+                && feedPage().getChildFragmentManager().findFragmentById(R.id.home_580_ll_content) != null));
         HomeFragment580 feed = feedPage();
 
         HomeMixBean post = new HomeMixBean();
@@ -104,7 +106,7 @@ public class OlderHomeListTabsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = new HomeFragment735();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        // the feed's answer puts its first page in; the mixed tab comes after it
+        // the feed's answer puts its first page in; the tabs shown here come after it
         assertTrue("feed page loaded", Idle.until(() -> feedPage() != null
                 && feedPage().getChildFragmentManager().findFragmentById(R.id.home_580_ll_content) != null));
 

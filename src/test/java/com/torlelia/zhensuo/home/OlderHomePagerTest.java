@@ -144,7 +144,9 @@ public class OlderHomePagerTest {
                 "topic_ids", new ArrayList<String>()));
         Map<String, Object> topic = B.insert("topic", row("content", "七三五帖子页签：双眼皮恢复", "user", "poster735"));
         openHome();
-        assertTrue("feed page made", Idle.until(() -> feedPage() != null));
+        // the feed's answer puts its first page in; the tabs shown here come after it
+        assertTrue("feed page loaded", Idle.until(() -> feedPage() != null
+                && feedPage().getChildFragmentManager().findFragmentById(R.id.home_580_ll_content) != null));
         HomeFragment580 feed = feedPage();
 
         DiaryItem diaryRow = new DiaryItem();
