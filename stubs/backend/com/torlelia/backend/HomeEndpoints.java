@@ -1023,7 +1023,10 @@ public final class HomeEndpoints {
         b.route("GET", "api/msg/reply_msg", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> n : "sent".equals(r.param("type")) ? sentReplies(b, r) : noticesOfKind(b, r, "reply", 10)) {
-                list.add(map("reply_id", n.get("id"), "reply_user_name", str(n, "from_name"), "reply_user_portrait", str(n, "from_portrait"),
+                // reply_id: the reply (comment) that the notice tells of; nick_name (the older beans) and reply_user_name
+                // the replier, author_nick_name the writer of my_content (the notice's receiver)
+                list.add(map("reply_id", str(n, "reply_id"), "reply_user_name", str(n, "from_name"), "nick_name", str(n, "from_name"),
+                        "author_nick_name", authorOf(b, str(n, "uid")).get("user_name"), "reply_user_portrait", str(n, "from_portrait"),
                         "reply_content", str(n, "content"), "my_content", str(n, "my_content"), "reply_date", str(n, "create_time"),
                         "topic_id", str(n, "topic_id"), "diary_id", str(n, "diary_id"), "url", str(n, "url"),
                         "is_new", !Boolean.TRUE.equals(n.get("is_view")), "is_deleted", false));
@@ -1125,13 +1128,13 @@ public final class HomeEndpoints {
                     "target_type", 1, "conversation_type", desk ? 2 : COUNSELOR.equals(other) ? 3 : 1, "doctor_id", "", "hospital_id", "");
         }
         for (Map<String, Object> d : b.table("doctors")) {
-            if (other.equals(str(d, "id")) || other.equals(str(d, "user_id"))) {
+            if (keyNames(other, str(d, "id")) || keyNames(other, str(d, "user_id"))) {
                 return map("nickname", str(d, "name"), "portrait", str(d, "portrait"), "target_type", 0, "conversation_type", 1,
                         "doctor_id", str(d, "id"), "hospital_id", str(d, "hospital_id"));
             }
         }
         for (Map<String, Object> h : b.table("hospitals")) {
-            if (other.equals(str(h, "id")) || other.equals(str(h, "user_id"))) {
+            if (keyNames(other.replaceFirst("^hospital_", ""), str(h, "id")) || other.equals(str(h, "user_id"))) {
                 return map("nickname", str(h, "name"), "portrait", str(h, "portrait"), "target_type", 0, "conversation_type", 1,
                         "doctor_id", "", "hospital_id", str(h, "id"));
             }
@@ -1139,6 +1142,14 @@ public final class HomeEndpoints {
         Map<String, Object> author = authorOf(b, other);
         return map("nickname", author.get("user_name"), "portrait", author.get("portrait"), "target_type", 2,
                 "conversation_type", 1, "doctor_id", "", "hospital_id", "");
+    }
+
+    /**
+     * Whether a chat key names this id: the id itself, or the key that the doctor and hospital pages build beside
+     * the user's id ("<doctor id>_<uid>", "<uid>_<doctor id>"; a hospital's "hospital_<id>_<uid>" without its prefix).
+     */
+    static boolean keyNames(String key, String id) {
+        return !id.isEmpty() && (key.equals(id) || key.startsWith(id + "_") || key.endsWith("_" + id));
     }
 
     static long longParam(Backend.Request r, String name) throws Backend.ApiError {
@@ -1322,11 +1333,12 @@ public final class HomeEndpoints {
                 }
                 String preview = (Integer) last.get("type") == 2 ? "[图片]" : (Integer) last.get("type") == 1 ? "[语音]" : str(last, "text");
                 Map<String, Object> partner = partner(b, other);
+                // jump_type 1: the row opens the chat with jump_value (0 would open a topic)
                 list.add(map("id", c.get("id"), "conversation_id", c.get("id"), "user_key", other, "nickname", partner.get("nickname"),
                         "portrait", partner.get("portrait"), "doctor_id", partner.get("doctor_id"), "hospital_id", partner.get("hospital_id"),
                         "text", preview, "last_reply_time", last.get("send_time"), "is_new", unread > 0,
                         "unread_num", String.valueOf(unread), "msg_ids", unreadIds, "conversation_type", partner.get("conversation_type"),
-                        "message_id", last.get("id")));
+                        "message_id", last.get("id"), "jump_type", 1, "jump_value", other));
             }
             list.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(String.valueOf(m.get("message_id")))).reversed());
             int end = Math.min(list.size(), start + 10);
@@ -1693,7 +1705,8 @@ public final class HomeEndpoints {
             if (str(d, "name").contains(q)) {
                 Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
                 doctors.add(map("id", str(d, "id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "title", str(d, "title"),
-                        "portrait", str(d, "portrait"), "hospital", h == null ? "" : str(h, "name"), "is_hospital", false));
+                        "portrait", str(d, "portrait"), "hospital", h == null ? "" : str(h, "name"), "is_hospital", false,
+                        "exposure", exposure(str(d, "id"), "doctor")));
             }
         }
         return doctors;
@@ -1759,27 +1772,36 @@ public final class HomeEndpoints {
                         "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post"));
             }
         }
-        // Asked questions (table "question") whose title or text holds the query, as answer cards with their asker.
+        // Asked questions (table "question") whose title or text holds the query, as answer cards with their asker,
+        // date and first picture (images: the keys it was asked with, a list or split by commas).
         List<Map<String, Object>> answers = new ArrayList<>();
         for (Map<String, Object> qa : b.table("question")) {
             if (matches(qa, q, "title", "content")) {
+                String picture = str(qa, "images").replaceAll("[\\[\\]\" ]", "").split(",")[0];
                 answers.add(map("id", qa.get("id"), "title", str(qa, "title"), "content", str(qa, "content"),
+                        "images", map("image_url", picture.isEmpty() ? "" : fileUrl(b, picture)), "last_reply_time", str(qa, "date"),
                         "answer_num", String.valueOf(qa.containsKey("answer_count") ? qa.get("answer_count") : 0),
                         "gm_url", "selledex://question_detail?question_id=" + qa.get("id"), "user", authorOf(b, str(qa, "user"))));
             }
         }
+        // Doctors by their name, their hospital's (looked up by hospital_id) or what they are good at, and hospitals,
+        // each with its services
         List<Map<String, Object>> doctors = new ArrayList<>();
         for (Map<String, Object> d : b.table("doctors")) {
-            if (matches(d, q, "name", "hospital", "good_at")) {
+            Map<String, Object> h = b.find("hospitals", str(d, "hospital_id"));
+            String hospital = h == null ? "" : str(h, "name");
+            if (matches(d, q, "name", "good_at") || hospital.contains(q)) {
                 doctors.add(map("id", d.get("id"), "doctor_id", str(d, "id"), "name", str(d, "name"), "portrait", str(d, "portrait"),
-                        "title", str(d, "title"), "hospital", str(d, "hospital"), "display_tags", displayTags(str(d, "good_at"))));
+                        "title", str(d, "title"), "hospital", hospital, "display_tags", displayTags(str(d, "good_at")),
+                        "services", servicesOf(b, "doctor_id", str(d, "id")), "exposure", exposure(str(d, "id"), "doctor")));
             }
         }
         List<Map<String, Object>> hospitals = new ArrayList<>();
         for (Map<String, Object> h : b.table("hospitals")) {
             if (matches(h, q, "name", "address")) {
                 hospitals.add(map("id", h.get("id"), "hospital_id", str(h, "id"), "name", str(h, "name"), "portrait", str(h, "portrait"),
-                        "is_hospital", true, "display_tags", displayTags(str(h, "good_at"))));
+                        "is_hospital", true, "display_tags", displayTags(str(h, "good_at")),
+                        "services", servicesOf(b, "hospital_id", str(h, "id")), "exposure", exposure(str(h, "id"), "hospital")));
             }
         }
         List<Map<String, Object>> page;
@@ -1826,6 +1848,24 @@ public final class HomeEndpoints {
         data.put("cards", cards);
         data.put("offset", Math.min(page.size(), offset + size));
         return data;
+    }
+
+    /** ExpertListServices of a doctor's or hospital's services (table "services" rows whose key names id), each opening its page. */
+    static List<Map<String, Object>> servicesOf(Backend b, String key, String id) {
+        List<Map<String, Object>> services = new ArrayList<>();
+        for (Map<String, Object> s : b.table("services")) {
+            if (id.equals(str(s, key))) {
+                services.add(map("service_id", str(s, "id"), "name", str(s, "name"), "price", str(s, "price"), "doctor_name", str(s, "doctor"),
+                        "city", str(s, "city"), "image_header", str(s, "image"), "is_price_range", false,
+                        "gm_url", WelfareEndpoints.serviceLink(s), "exposure", exposure(str(s, "id"), "service")));
+            }
+        }
+        return services;
+    }
+
+    /** A search card's exposure (the cards parse it when tapped): what it shows, by id and kind. */
+    static String exposure(String id, String kind) {
+        return Backend.GSON.toJson(map("card_id", id, "card_type", kind, "is_cpc", 0));
     }
 
     /** A search card's "see all" link: the results page on the tab of that kind (its searchTabType). */
@@ -2167,8 +2207,9 @@ public final class HomeEndpoints {
                     "static_templates", new ArrayList<>(), "pro_category", new ArrayList<>(), "exposure", "",
                     "index_background", map("background_img", str(background, "background_img"), "font_color", background.get("font_color")));
         });
-        // the tabs and a page of a tab's feed: the diaries (table "diary") newest first, each with its author and
-        // the reader's vote, ten a page from offset, with the offset of the next page
+        // the tabs and a page of a tab's feed (tabtype; under its tag, tags_id, when it has one): the diaries (table
+        // "diary") newest first, each with its author and the reader's vote, ten a page from offset, with the offset
+        // of the next page
         b.route("GET", "api/index/home", r -> {
             List<Map<String, Object>> tabs = new ArrayList<>();
             for (Map<String, Object> row : b.table("older_home_tabs")) {
@@ -2177,7 +2218,11 @@ public final class HomeEndpoints {
             }
             String uid = currentUser(b, r);
             List<Map<String, Object>> features = new ArrayList<>();
+            String tag = tabTag(b, "older_home_tabs", r.param("tabtype"));
             for (Map<String, Object> row : b.table("diary")) {
+                if (!underTag(b, row, tag)) {
+                    continue;
+                }
                 Map<String, Object> author = authorOf(b, str(row, "user"));
                 String id = str(row, "id");
                 features.add(0, map("type", 0, "diary", map("type", 0, "diary_id", id, "content", str(row, "diary_title"),
@@ -2204,7 +2249,7 @@ public final class HomeEndpoints {
             return map("offset", offset + page.size(), "stories", page);
         });
         // the doctor search tab: doctors whose name or hospital holds q (tables doctors, hospitals), ten a page
-        // from start_num
+        // from start_num, and the name of a service that holds q (its "see services" link)
         b.route("GET", "api/doctor/search", r -> {
             String q = r.param("q").trim();
             List<Map<String, Object>> experts = new ArrayList<>();
@@ -2216,7 +2261,11 @@ public final class HomeEndpoints {
                             "portrait", str(d, "portrait"), "department", str(d, "department"), "hospital", hospital));
                 }
             }
-            return map("service", "", "wiki_num", 0, "experts", slice(experts, r.intParam("start_num", 0), 10));
+            String service = "";
+            for (Map<String, Object> svc : b.table("services")) {
+                service = service.isEmpty() && !q.isEmpty() && str(svc, "name").contains(q) ? str(svc, "name") : service;
+            }
+            return map("service", service, "wiki_num", 0, "experts", slice(experts, r.intParam("start_num", 0), 10));
         });
         // ---- the older staggered home list (HomeStaggeredListFragment; helper home, session 11) ----
         // the posts (type 1, table "topic") and diaries (type 2, table "diary": diary_title) newest first, each
@@ -2284,8 +2333,9 @@ public final class HomeEndpoints {
         });
         // ---- the older home page HomeFragment580 (helper home, session 13) ----
         // its tabs (table home_tabs), headline stories (table stories: title, slide_img) and operator tiles (table
-        // index_templates); then a page of the tab's feed: the diaries (table diary) newest first, each with its
-        // author, as featured items, ten from offset, and the offset of the next page
+        // index_templates); then a page of the tab's feed (tabtype; under its tag, tags_id, when it has one): the
+        // diaries (table diary) newest first, each with its author, as featured items, ten from offset, and the
+        // offset of the next page
         b.route("GET", "api/index/v5", r -> {
             seedTabs(b);
             List<Map<String, Object>> tabs = new ArrayList<>();
@@ -2298,7 +2348,11 @@ public final class HomeEndpoints {
                 stories.add(0, map("title", str(row, "title"), "slide_img", str(row, "slide_img")));
             }
             List<Map<String, Object>> features = new ArrayList<>();
+            String tag = tabTag(b, "home_tabs", r.param("tabtype"));
             for (Map<String, Object> row : b.table("diary")) {
+                if (!underTag(b, row, tag)) {
+                    continue;
+                }
                 Map<String, Object> author = authorOf(b, str(row, "user"));
                 features.add(0, map("type", "0", "diary_id", str(row, "id"), "content", str(row, "diary_title"),
                         "diary", map("type", 0, "diary_id", str(row, "id"), "content", str(row, "diary_title"), "user_id", str(author, "user_id"),
@@ -2334,16 +2388,42 @@ public final class HomeEndpoints {
     // ---- the home page HomeFragment700 (helper home2, session 14) ----
 
     /**
+     * The tag (tags_id) of the home tab of table tabs that tabType names (none: the first tab); "" for none (then
+     * the tab lists all).
+     */
+    static String tabTag(Backend b, String tabs, String tabType) {
+        for (Map<String, Object> tab : b.table(tabs)) {
+            if (tabType.isEmpty() || tabType.equals(str(tab, "tab_type"))) {
+                return str(tab, "tags_id");
+            }
+        }
+        return "";
+    }
+
+    /** Whether a diary, post or diary entry (its diary's tags) carries the tag (tag_ids); every row is under no tag. */
+    static boolean underTag(Backend b, Map<String, Object> row, String tag) {
+        Object tags = row.get("tag_ids");
+        Map<String, Object> diary = tags == null ? b.find("diary", str(row, "diary_id")) : null;
+        tags = diary == null ? tags : diary.get("tag_ids");
+        return tag.isEmpty() || tags instanceof List && ((List<?>) tags).stream().anyMatch(t -> tag.equals(String.valueOf(t)));
+    }
+
+    /**
      * What api/index/v5 sends for HomeFragment700's tabs, each of which lists what its content_type names: the
      * posts (topics: the diary entries of table "topic"), the diary books (diaries: "diary" rows with entries),
      * the videos (data_video: the entries that carry a video) and the lives (data_live: table "lives"), newest
-     * first, ten from offset; the featured diaries (features) get their text and the user's vote.
+     * first, ten from offset, under the tag of the tab (tabtype) when it has one; the featured diaries (features)
+     * get their text and the user's vote.
      */
     static void addHome700Lists(Backend b, Backend.Request r, Map<String, Object> index) {
         int offset = r.intParam("offset", 0);
+        String tag = tabTag(b, "home_tabs", r.param("tabtype"));
         List<Map<String, Object>> topics = new ArrayList<>();
         List<Map<String, Object>> videos = new ArrayList<>();
         for (Map<String, Object> t : b.table("topic")) {
+            if (!underTag(b, t, tag)) {
+                continue;
+            }
             Map<String, Object> item = TopicEndpoints.topicCard(b, t, r);
             topics.add(0, item);
             if (!str(t, "video").isEmpty()) {
@@ -2355,7 +2435,7 @@ public final class HomeEndpoints {
         }
         List<Map<String, Object>> diaries = new ArrayList<>();
         for (Map<String, Object> d : b.table("diary")) {
-            if (d.get("topic_ids") instanceof List) {
+            if (d.get("topic_ids") instanceof List && underTag(b, d, tag)) {
                 diaries.add(0, TopicEndpoints.diaryCard(b, d, r));
             }
         }
@@ -2411,8 +2491,9 @@ public final class HomeEndpoints {
             List<Map<String, Object>> hits = new ArrayList<>();
             for (Map<String, Object> d : b.table("diary")) {
                 if (str(d, "diary_title").contains(q)) {
+                    Map<String, Object> author = authorOf(b, str(d, "user"));
                     hits.add(map("diary_id", str(d, "id"), "title", str(d, "diary_title"), "content", str(d, "diary_title"),
-                            "user", authorOf(b, str(d, "user"))));
+                            "user_id", str(author, "user_id"), "user_nickname", author.get("user_name"), "user_portrait", author.get("portrait")));
                 }
             }
             return map("diaries", slice(hits, r.intParam("start_num", 0), 10));
@@ -2514,7 +2595,7 @@ public final class HomeEndpoints {
                 for (Map<String, Object> h : b.table("hospitals")) {
                     if (str(h, "name").contains(q)) {
                         hospitals.add(map("id", str(h, "id"), "hospital_id", str(h, "id"), "name", str(h, "name"),
-                                "portrait", str(h, "portrait"), "is_hospital", true));
+                                "portrait", str(h, "portrait"), "is_hospital", true, "exposure", exposure(str(h, "id"), "hospital")));
                     }
                 }
                 Object[][] parts = {{2, "doctor", doctorHits(b, q)}, {3, "hospital", hospitals}, {5, "service", serviceHits(b, q)},
@@ -2578,7 +2659,7 @@ public final class HomeEndpoints {
                 }
                 String id = str(t, "id");
                 Map<String, Object> post = map("tractate_id", id, "data_type", "tractate", "content", str(t, "content"),
-                        "gm_url", "selledex://topic_detail?topic_id=" + id, "vote_amount", t.getOrDefault("vote_num", 0),
+                        "gm_url", "selledex://topic?topic_id=" + id, "vote_amount", t.getOrDefault("vote_num", 0),
                         "user", authorOf(b, str(t, "user")), "exposure", Backend.GSON.toJson(map("card_id", id, "card_type", "tractate")));
                 (str(t, "content").contains(q) ? hits : others).add(post);
             }

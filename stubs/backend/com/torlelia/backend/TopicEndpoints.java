@@ -1691,6 +1691,7 @@ public final class TopicEndpoints {
             answer.put("reply_data", row("reply_id", reply.get("id"), "nickname", nickname(u), "content", content, "vote_count", 0,
                     "reply_count", 0, "reply_timestamp", reply.get("reply_timestamp"), "comments", new ArrayList<>()));
             answer.put("commentData", null);
+            notifyWriter(type, targetId, null, reply.get("id"), content, u);
         } else {
             Map<String, Object> parent = b.find("reply", replyId);
             String at = parent == null ? null : nickname(parent.get("user"));
@@ -1715,8 +1716,37 @@ public final class TopicEndpoints {
             comments.add(0, comment);
             answer.put("reply_data", null);
             answer.put("commentData", comment);
+            notifyWriter(type, targetId, parent, parent.get("id"), content, u);
         }
         return answer;
+    }
+
+    /**
+     * A reply notice (table "notifications", kind reply: see HomeEndpoints.noticesOfKind) to the writer of what
+     * a reply answers: the post, diary entry, answer or question replied to, or for a sub-comment the reply it
+     * goes under (parent); its link opens the post at that reply (comment_id: replyId). None for one's own.
+     */
+    private void notifyWriter(String type, String targetId, Map<String, Object> parent, Object replyId, String content, String u) {
+        String[] tables = {TYPE_TRACTATE, "tractate", TYPE_DIARY, "topic", TYPE_ANSWER, "answer", TYPE_QUALITY_ANSWER, "question",
+                TYPE_QUALITY_REPLY, "reply"};
+        Map<String, Object> post = null;
+        for (int i = 0; i < tables.length; i += 2) {
+            post = tables[i].equals(type) ? b.find(tables[i + 1], targetId) : post;
+        }
+        Map<String, Object> replied = parent != null ? parent : post;
+        if (replied == null || replied.get("user") == null || u.equals(String.valueOf(replied.get("user")))) {
+            return;
+        }
+        String url = TYPE_TRACTATE.equals(type) ? "selledex://tractate?data_type=user_post&tractate_id=" + targetId
+                : TYPE_DIARY.equals(type) ? "selledex://topic?topic_id=" + targetId
+                : TYPE_ANSWER.equals(type) ? "selledex://comment_detail?answer_id=" + targetId
+                : "selledex://question_detail?question_id=" + (TYPE_QUALITY_REPLY.equals(type) && post != null ? post.get("target_id") : targetId);
+        Object mine = replied.get("content") == null || "".equals(replied.get("content")) ? replied.get("title") : replied.get("content");
+        b.insert("notifications", row("uid", String.valueOf(replied.get("user")), "kind", "reply", "from_uid", u,
+                "from_name", nickname(u), "from_portrait", portrait(u), "content", content, "my_content", mine == null ? "" : String.valueOf(mine),
+                "topic_id", TYPE_DIARY.equals(type) ? targetId : "",
+                "diary_id", TYPE_DIARY.equals(type) && post != null && post.get("diary_id") != null ? String.valueOf(post.get("diary_id")) : "",
+                "reply_id", String.valueOf(replyId), "url", url + "&comment_id=" + replyId, "create_time", HomeEndpoints.now()));
     }
 
     private Object replies(Request r) throws ApiError {
