@@ -30,7 +30,7 @@ public class WelfareAdapter extends ServiceListAdapter {
         View row = super.getView(position, convertView, parent);
         if (serviceChannel == 2) {
             TextView price = row.findViewById(R.id.expert_service_tv_price);
-            price.setText(row.getContext().getString(R.string.welfare_points_price, getItem(position).selledex_price));
+            price.setText(row.getContext().getString(R.string.welfare_points_price, getItem(position).exchange_points_ceiling));
         }
         return row;
     }

@@ -1172,6 +1172,8 @@ public final class WelfareEndpoints {
         c.put("service_name", s.get("name"));
         c.put("short_description", s.get("name"));
         c.put("selledex_price", price(s));
+        // the points a service sold for points costs (0 for the others)
+        c.put("exchange_points_ceiling", String.valueOf(num(s.get("exchange_points_ceiling"))));
         c.put("hospital_name", s.get("hospital"));
         c.put("doctor_name", s.get("doctor"));
         c.put("city", s.get("city"));

@@ -66,6 +66,7 @@ public class OlderMallTabTest {
         Map<String, Object> points = WelfareEndpoints.addService(BACKEND, "积分兑换面膜", "皮肤", "3", "北京", "积分医院",
                 "钱医生", 90, 0);
         points.put("service_channel", "2");
+        points.put("exchange_points_ceiling", 300);
         Map<String, Object> gone = WelfareEndpoints.addService(BACKEND, "下架的积分面膜", "皮肤", "3", "北京", "积分医院",
                 "钱医生", 80, 0);
         gone.put("service_channel", "2");
@@ -92,6 +93,6 @@ public class OlderMallTabTest {
         assertFalse(names(gifts).contains(first.service_name));
         int g = names(gifts).indexOf("积分兑换面膜") + firstService(gifts);
         TextView price = gifts.getAdapter().getView(g, null, gifts).findViewById(R.id.expert_service_tv_price);
-        assertEquals(host.getString(R.string.welfare_points_price, "90"), price.getText().toString());
+        assertEquals(host.getString(R.string.welfare_points_price, "300"), price.getText().toString());
     }
 }
