@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Reply notices: a comment on a post reaches its writer's received comments, naming who wrote it, and opens the post
@@ -101,8 +102,9 @@ public class ReplyNoticesTest {
         MsgChatActivityTest.thread(uid, "peer_apricot", "阿杏问你好", "2026-04-02 09:05:00");
         Taps.forgetEarlier();
 
-        PersonalInboxActivity inbox = Robolectric.buildActivity(PersonalInboxActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonalInboxActivity.class).putExtra("info", 3)).setup().visible().get();
+        ActivityController<PersonalInboxActivity> opened = Robolectric.buildActivity(PersonalInboxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInboxActivity.class).putExtra("info", 3)).setup().visible();
+        PersonalInboxActivity inbox = opened.get();
         ListView replies = ((PullToRefreshListView) inbox.findViewById(R.id.inbox_list_view)).getRefreshableView();
         assertTrue("reply listed", Idle.until(() -> Views.withText(replies, "第五天还肿吗") != null));
         View reply = rowOf(Views.withText(replies, "第五天还肿吗"), replies);
@@ -120,5 +122,7 @@ public class ReplyNoticesTest {
         Intent chat = shadowOf(inbox).getNextStartedActivity();
         assertEquals(MsgChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("peer_apricot", chat.getStringExtra("user_key"));
+        // the chat covers the inbox, which takes no more pushes
+        opened.pause();
     }
 }
