@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -7,6 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.zhensuo.common.bean.PageInfo;
+import com.torlelia.zhensuo.common.cards.AnswerCardProviderSingle;
+import com.torlelia.zhensuo.common.cards.ColumnCardProvider;
+import com.torlelia.zhensuo.common.cards.DiaryCardProviderSingle;
+import com.torlelia.zhensuo.common.cards.GroupCardProvider;
+import com.torlelia.zhensuo.common.cards.LiveCardProvider7230;
+import com.torlelia.zhensuo.common.cards.QuestionAnswerCardProvider780;
+import com.torlelia.zhensuo.common.cards.SpecialCardProvider7230;
+import com.torlelia.zhensuo.common.cards.TopicCardProvider7230;
+import com.torlelia.zhensuo.common.cards.WikiCardProvider7230;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +26,9 @@ import java.util.List;
  * for its card type; a header view is the list's empty notice, drawn where the page puts its card of
  * type 4 (LikeFeedsStaticBean(4), added only when the page has none of its own cards). The view of the
  * provider registered for type 5 is the page's header, drawn above the list whatever the list holds.
+ * The feed's cards that a page's recommendations hold (DataConverter.convertZoneV7Features) are drawn
+ * by the feed's providers, as in a one-column feed (LinearCardAdapter); a page's own provider for a
+ * card type replaces the feed's.
  */
 public class CardAdapter2 extends CardAdapter<Object> {
     /** The card type of the empty notice. */
@@ -35,6 +48,16 @@ public class CardAdapter2 extends CardAdapter<Object> {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         }
         recyclerView.setAdapter(this);
+        Context context = recyclerView.getContext();
+        addProvider(19, new TopicCardProvider7230(context, pageInfo));
+        addProvider(0, new DiaryCardProviderSingle(context, pageInfo));
+        addProvider(9, new AnswerCardProviderSingle(context, pageInfo));
+        addProvider(26, new QuestionAnswerCardProvider780(context, pageInfo));
+        addProvider(7, new ColumnCardProvider(context, pageInfo.tabName, pageInfo.pageName, false));
+        addProvider(100, new WikiCardProvider7230(context, pageInfo.tabName, pageInfo.pageName, false));
+        addProvider(24, new SpecialCardProvider7230(context, pageInfo.tabName, pageInfo.pageName, false));
+        addProvider(1, new LiveCardProvider7230(context, pageInfo.tabName, pageInfo.pageName, false));
+        addProvider(30, new GroupCardProvider(context, pageInfo.tabName, pageInfo.pageName, null));
     }
 
     public void addHeaderView(View header) {

@@ -2,19 +2,26 @@ package com.torlelia.zhensuo.foundation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selledex.base.bean.CardBean;
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyStoreActivity;
+import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,12 +29,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.torlelia.zhensuo.common.likefeeds.bean.LikeFeedsStaticBean;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ApiClient2;
 import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
@@ -41,7 +47,7 @@ import unnamed.MyStoreTopicFragment;
 
 /**
  * My favourites: the posts tab lists the posts the signed-in user favourited (and did not take back),
- * latest first; the diary-entries, diaries and answers tabs list the favourited ones of their kind; under the answers come what others read.
+ * latest first; the diary-entries, diaries and answers tabs list the favourited ones of their kind; under the answers come what others read, drawn under "Hot content" as the feed draws them (a post opens when tapped).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavouritesTest {
@@ -156,7 +162,7 @@ public class MyFavouritesTest {
             a.put("vote_num", 0);
             ids.add(String.valueOf(B.insert("answer", a).get("id")));
         }
-        PostRows.post(author.get("id"), "玻尿酸一年后的样子");
+        Map<String, Object> post = PostRows.post(author.get("id"), "玻尿酸一年后的样子");
         SignedIn.as("13900139068");
         assertEquals(0, ApiClient2.getApi().questionAnswerCollect(ids.get(1)).execute().body().error);
 
@@ -177,19 +183,31 @@ public class MyFavouritesTest {
             return !shown.isEmpty();
         }));
         assertEquals(Arrays.asList("玻尿酸能维持多久？|因人而异"), shown);
-        // the answers are all there: what others read follows under its title row
-        assertTrue("recommendations follow", Idle.until(() -> {
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MyStoreAnswerFragment) {
-                    List<CardBean> cards = ((MyStoreAnswerFragment) f).cards;
-                    int title = -1;
-                    for (int i = 0; i < cards.size(); i++) {
-                        title = cards.get(i) instanceof LikeFeedsStaticBean ? i : title;
-                    }
-                    return title > 0 && cards.size() > title + 1;
+        // the answers are all there: under "Hot content" what others read follows, a post drawn as the feed draws it; a tap opens it
+        MyStoreAnswerFragment tab = (MyStoreAnswerFragment) page.pagerAdapter.getItem(page.viewPager.getCurrentItem());
+        RecyclerView list = tab.recyclerView;
+        assertTrue("a recommended post drawn", Idle.until(() -> {
+            for (int i = 0; i < tab.cards.size(); i++) {
+                if (tab.cards.get(i) instanceof TopicItemBean780 && String.valueOf(post.get("id")).equals(String.valueOf(((TopicItemBean780) tab.cards.get(i)).getId()))) {
+                    ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 }
             }
-            return false;
+            return Views.withText(list, "玻尿酸一年后的样子") != null && Views.withText(list, "Hot content") != null;
         }));
+        assertTrue("under Hot content", list.getChildAdapterPosition(row(list, "Hot content")) < list.getChildAdapterPosition(row(list, "玻尿酸一年后的样子")));
+        Taps.tap(row(list, "玻尿酸一年后的样子"));
+        Intent[] opened = {null};
+        assertTrue("post opened", Idle.until(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && TractateDetailActivity.class.getName().equals(opened[0].getComponent().getClassName())));
+        assertEquals(String.valueOf(post.get("id")), Uri.parse(opened[0].getStringExtra("default_uri")).getQueryParameter("tractate_id"));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        View v = Views.withText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }
