@@ -17,6 +17,7 @@ import com.torlelia.zhensuo.common.cards.QuestionAnswerCardProvider780;
 import com.torlelia.zhensuo.common.cards.SpecialCardProvider7230;
 import com.torlelia.zhensuo.common.cards.TopicCardProvider7230;
 import com.torlelia.zhensuo.common.cards.WikiCardProvider7230;
+import com.torlelia.zhensuo.module.order.ui.adapter.ShopRecommendWelfareProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,9 @@ import java.util.List;
  * type 4 (LikeFeedsStaticBean(4), added only when the page has none of its own cards). The view of the
  * provider registered for type 5 is the page's header, drawn above the list whatever the list holds.
  * The feed's cards that a page's recommendations hold (DataConverter.convertZoneV7Features) are drawn
- * by the feed's providers, as in a one-column feed (LinearCardAdapter); a page's own provider for a
- * card type replaces the feed's.
+ * by the feed's providers, as in a one-column feed (LinearCardAdapter), and its recommended services
+ * (WelfareItem, card type 2) by ShopRecommendWelfareProvider; a page's own provider for a card type
+ * replaces these.
  */
 public class CardAdapter2 extends CardAdapter<Object> {
     /** The card type of the empty notice. */
@@ -58,6 +60,7 @@ public class CardAdapter2 extends CardAdapter<Object> {
         addProvider(24, new SpecialCardProvider7230(context, pageInfo.tabName, pageInfo.pageName, false));
         addProvider(1, new LiveCardProvider7230(context, pageInfo.tabName, pageInfo.pageName, false));
         addProvider(30, new GroupCardProvider(context, pageInfo.tabName, pageInfo.pageName, null));
+        addProvider(2, new ShopRecommendWelfareProvider(context, pageInfo));
     }
 
     public void addHeaderView(View header) {

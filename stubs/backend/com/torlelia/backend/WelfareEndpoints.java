@@ -430,15 +430,9 @@ public final class WelfareEndpoints {
         b.route("GET", "api/my_order/recommend/service/list", r ->
                 recommendPage(recommended(b, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
 
-        // Under my favourite services (its only caller): start_num counts pages there, and the cards
-        // are the page's shop cards (card_type 96).
-        b.route("GET", "api/shopcart/recommend/service/list", r -> {
-            Map<String, Object> page = recommendPage(recommended(b, null), Math.max(0, r.intParam("start_num", 0)) * PAGE);
-            for (Object c : (List<?>) page.get("recommend_services")) {
-                ((Map<String, Object>) c).put("card_type", 96);
-            }
-            return page;
-        });
+        // Under my favourite services (its only caller): start_num counts pages there.
+        b.route("GET", "api/shopcart/recommend/service/list", r ->
+                recommendPage(recommended(b, null), Math.max(0, r.intParam("start_num", 0)) * PAGE));
 
         // After paying a settlement: related to what it bought.
         b.route("GET", "api/order/recommend/service/list", r -> recommendPage(

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.module.order.ui.adapter.ShopRecommendWelfareProvider;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyStoreActivity;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ApiClient2;
 import unnamed.MyServicesFragment;
 
-/** My favourites' services tab: the services I favourited, then recommended services drawn as the tab's shop cards. */
+/** My favourites' services tab: the services I favourited, then recommended services drawn as recommended-service cards. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteServicesTest {
 
@@ -44,7 +45,7 @@ public class FavouriteServicesTest {
         List<WelfareItem> shown = tab.cards.stream().filter(c -> c instanceof WelfareItem).map(c -> (WelfareItem) c)
                 .collect(Collectors.toList());
         assertEquals("收藏的光子嫩肤", shown.get(0).service_name);
-        // the recommendations under it are drawn by the tab's shop-card provider
-        assertTrue(shown.stream().skip(1).allMatch(s -> s.getCardType() == 96));
+        // the recommendations under it are drawn by the recommended-service cards
+        assertTrue(shown.stream().skip(1).allMatch(s -> tab.adapter.getProvider(s.getCardType()) instanceof ShopRecommendWelfareProvider));
     }
 }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,9 +27,12 @@ import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
 import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
 import com.torlelia.zhensuo.module.order.ui.ShareForCashBackActivity;
 import com.torlelia.zhensuo.module.personal.ui.view.PersonalRecommendHeader;
+import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -39,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); a tapped tab is the only one picked and turns the pages; an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code. */
+/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); a tapped tab is the only one picked and turns the pages; an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code; with no orders, recommended services are drawn under the recommendation title and open when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
@@ -71,6 +76,41 @@ public class OrderListDetailTest {
         assertNotNull(next);
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("info"));
+    }
+
+    @Test
+    public void withNoOrdersRecommendedServicesAreDrawnAndOpen() {
+        SignedIn.as("13800138371");
+        // a service nobody bought yet, whatever the earlier tests bought
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "推荐的热玛吉", "皮肤", "3", "北京", "推荐医院", "孙医生", 900, 90);
+        PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://order_list"))).setup().get();
+        RecyclerView rows = list.allFragment.recyclerView;
+        assertTrue("recommendations loaded", Idle.until(() -> list.allFragment.cardItems.stream().anyMatch(c -> c instanceof WelfareItem)));
+        WelfareItem first = (WelfareItem) list.allFragment.cardItems.stream().filter(c -> c instanceof WelfareItem).findFirst().get();
+        int at = list.allFragment.cardItems.indexOf(first);
+        // the title reads "guess you like" once privacy is granted, else "hot products"; the service comes right under it
+        String hot = list.getString(R.string.home_hot_product), guess = list.getString(R.string.home_guess_like);
+        ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(at - 1, 0);
+        assertTrue("the recommendation title", Idle.until(() -> Views.withText(rows, hot) != null || Views.withText(rows, guess) != null));
+        assertEquals(at - 1, rows.getChildAdapterPosition(row(rows, Views.withText(rows, hot) != null ? hot : guess)));
+        ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+        assertTrue("the service's name drawn", Idle.until(() -> Views.withText(rows, first.short_description) != null));
+        Taps.forgetEarlier();
+        Taps.tap(row(rows, first.short_description));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the service opens", next);
+        assertEquals(WelfareDetailActivityNative.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.service_id, next.getStringExtra("service_id"));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        View v = Views.withText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     @Test
