@@ -1655,6 +1655,66 @@ for p, src in files.items():
             for n in re.findall(r"\bR\.layout\.(\w+)", src):
                 kt_parent[n][vid] = tag_for(kind, src) or kind
 
+# start states (the loop "start states that the code implies" below): where and on what the code shows, hides,
+# enables a view, and whether it reads the view's visibility, by id, in each file (also @Bind fields)
+import bisect
+OLD_BOUND = re.compile(r"@Bind\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;")
+BOUND_IN = re.compile(r"\b\w+\.(\w+)\s*=\s*\(*(?:\([\w.]+\)\s*)?(?:Utils|finder)\.\w+\(\s*\w+\s*,\s*R2?\.id\.(\w+)")  # (a binding class's field)
+METHOD = re.compile(r"\b(?:fun\s+(\w+)\s*\(|(?:void|boolean|int|long|[A-Z]\w*)\s+(\w+)\s*\([^;{)]*\)\s*(?:throws\s+[\w., ]+)?\{)")
+COND = re.compile(r"\bif\s*\(((?:[^()]|\((?:[^()]|\([^()]*\))*\))*)\)\s*\{?\s*(?:(\{[^{}]*\}\s*else)\s*\{?\s*)?$")
+_companions_plain, _comp = companions, {}
+def companions(p):
+    """(companions, remembered from here on: the start states ask for them often)"""
+    if p not in _comp:
+        _comp[p] = _companions_plain(p)
+    return _comp[p]
+_groups = {}
+def group_of(p):
+    """p, its binding classes and its project superclasses (with theirs)"""
+    if p not in _groups:
+        _groups[p] = companions(p) + supers(p)
+    return _groups[p]
+_named = {}
+def ids_named(p):
+    """the ids that p names"""
+    if p not in _named:
+        _named[p] = set(re.findall(r"\bR2?\.id\.(\w+)", files[p]))
+    return _named[p]
+_starts = {}
+def starts_of(p):
+    """id -> [(what, method, condition)]: what is show, hide, enable or read (its visibility read as shown); the
+    condition is that of the if around the call (prefixed "not " in its else branch)."""
+    if p in _starts:
+        return _starts[p]
+    src = masked(files[p])
+    names = field_ids(files[p])
+    names.update({n: i for i, n in OLD_BOUND.findall(files[p])})
+    for q in companions(p)[1:]:
+        names.update({n: i for n, i in BOUND_IN.findall(files[q])})
+    names.update({n: i for n, i in KT_GET.findall(src)})
+    names.update({n: i for n, i in GOT.findall(files[p]) if n not in names})
+    methods = [(m.start(), m.group(1) or m.group(2)) for m in METHOD.finditer(src)]
+    starts = [s for s, w in methods]
+    out = _starts[p] = collections.defaultdict(list)
+    lines = [(m.start(), m.group(0)) for m in re.finditer(r"[^\n]*\b(?:setVisibility|visibility|getVisibility|isShown|setEnabled)\b[^\n]*", src)]
+    for m, off in ((m, off) for off, line in lines for m in CALL.finditer(line)):
+        name, vid, meth, op, rest = m.groups()
+        what = None
+        if meth == "setVisibility" and op == "(" or meth == "visibility" and op != "(":
+            what = "show" if re.match(r"\s*(?:View\.)?VISIBLE\b(?!\s*else)", rest) else \
+                "hide" if re.match(r"\s*(?:View\.)?(?:GONE|INVISIBLE)\b", rest) else "cond"
+        elif meth in ("getVisibility", "visibility") and re.match(r"\)?\s*==\s*(?:View\.)?VISIBLE\b", rest) or meth == "isShown":
+            what = "read"
+        elif meth == "setEnabled" and op == "(" and re.match(r"\s*true\b", rest):
+            what = "enable"
+        if what:
+            at = off + m.start()
+            cond = COND.search(src[max(0, at - 300):at])
+            k = bisect.bisect_left(starts, at)
+            out[vid or names.get(name, name)].append(
+                (what, methods[k - 1][1] if k else "", ("not " if cond.group(2) else "") + cond.group(1) if cond else ""))
+    return out
+
 made_placeholder = False
 for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
     text = open(path, encoding="utf-8").read()
@@ -1735,14 +1795,34 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
         if el is not root and len(el) == 0 and kinds[el].endswith("Layout") and facts.get(vid, set()) & {"click", "tap"} \
                 and not facts.get(vid, set()) & {"fill", "pass"} and not tag_of(el).startswith(("com.torlelia.", "com.selledex.", "unnamed.")):
             ET.SubElement(el, "TextView", {A + "layout_width": "wrap_content", A + "layout_height": "wrap_content", A + "text": label(vid)})
-    # start states that the code implies: a view it shows starts hidden; one it only enables starts disabled
+    # start states that the code implies: a view it shows starts hidden, where each class using the layout that
+    # names the view shows it (one that names it and never shows it has it shown: another variant shows it), where
+    # it shows it not only again (after an error, in a countdown, when a video ends) and not as an add button
+    # while a count is below its limit (a page starts with none); a panel that the code reads as open when shown
+    # and leaves a helper to show starts hidden. A control it only enables, or enables only when what the user
+    # types is filled in, starts disabled.
+    bases = {q for p in layout_files.get(n, ()) for q in group_of(p)[1:]}
+    uses = [group_of(p) for p in layout_files.get(n, ()) if "$" not in p and not p.endswith("_ViewBinding.java") and p not in bases]
     for vid, el in by_id.items():
         fs = facts.get(vid, set())
         if el is root:
             continue
-        if "show" in fs and A + "visibility" not in el.attrib:
+        calls = [c for p in layout_files.get(n, ()) for c in starts_of(p).get(vid, ())]
+        shows = [c for c in calls if c[0] == "show"]
+        variant = any(any(vid in ids_named(q) for q in use) and
+                      not any("show" in _facts.get(q, {}).get(vid, ()) or any(c[0] == "show" for c in starts_of(q).get(vid, ()))
+                              for q in use) for use in uses)
+        again = shows and all(re.match(r"on(?:Error|Fail\w*|Tick|Completion)$", c[1]) for c in shows) and \
+            not any(c[0] in ("hide", "cond") for c in calls)
+        room = any(re.search(r"(?:size\(\)|getItemCount\(\)|[cC]ount)\s*<\s*[\w.]*(?:max|Max|MAX|limit|Limit|LIMIT)\w*\s*$", c[2]) for c in shows)
+        if "show" in fs and A + "visibility" not in el.attrib and not (variant or again or room):
             el.set(A + "visibility", "gone")
-        if "enable" in fs and "disable" not in fs:
+        if calls and all(c[0] == "read" for c in calls) and "pass" in fs and A + "visibility" not in el.attrib:
+            el.set(A + "visibility", "gone")
+        enables = [c for c in calls if c[0] == "enable"]
+        filled = enables and all(re.search(r"!\s*TextUtils\.isEmpty\(|length\(\)\s*>\s*0", c[2]) or
+                                 c[2].startswith("not ") and re.search(r"(?<!!)TextUtils\.isEmpty\(|length\(\)\s*==\s*0", c[2]) for c in enables)
+        if "enable" in fs and "disable" not in fs or filled:
             el.set(A + "enabled", "false")
         k = kinds[el]
         compared = sorted(f[len("compare:"):] for f in fs if f.startswith("compare:"))
