@@ -2,18 +2,22 @@ package com.torlelia.zhensuo.home;
 
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.ShowImageActivity;
 import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.Map;
 
@@ -25,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 
-/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -89,6 +93,23 @@ public class MsgChatActivityTest {
         assertEquals("想问一下双眼皮的价格", sent.get("text"));
         assertEquals("chat_doc1", sent.get("to_uid"));
         assertEquals("", chat.inputEt.getText().toString());
+    }
+
+    @Test
+    public void aPictureInAFreshThreadOpensOnTheFirstTap() {
+        String uid = signIn("13700137009");
+        Map<String, Object> c = B.insert("conversations", row("pair", uid + ":chat_doc3", "created", "2026-01-01 10:00:00"));
+        B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", "chat_doc3", "to_uid", uid, "text", "",
+                "image", B.baseUrl + "/files/image/1/before.jpg", "audio", "", "type", 2, "send_time", "2026-01-01 10:00:00",
+                "is_read", false));
+
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc3"))
+                .setup().get();
+        ListView list = chat.lvContent;
+        assertTrue("thread loaded", Idle.until(() -> list.getChildCount() > list.getHeaderViewsCount()));
+        Taps.tap(list.getChildAt(list.getHeaderViewsCount()));
+        assertNotNull("the picture opened", started(ShowImageActivity.class));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity;
 import com.torlelia.zhensuo.module.search.ui.fragment.OldSearchContentFragment;
 import com.torlelia.zhensuo.module.search.ui.fragment.SearchContentFragment;
 import com.torlelia.zhensuo.module.search.ui.fragment.SearchPostFragment;
-import com.torlelia.zhensuo.module.zone.catelist.data.model.Topic;
 import com.torlelia.zhensuo.module.zone.catelist.view.CategoryDiaryFragment;
 import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
@@ -52,8 +50,8 @@ import unnamed.DoctorSearchFragment;
 
 /**
  * What the search's cards read from its answers: the doctor search's link to the services named like the words, a
- * diary's author, a post's page, a doctor's hospital and services, a question's picture, a doctor's or hospital's
- * exposure (read as a card is tapped).
+ * diary's author, a post opened from its row, the users card as high as its users, a doctor's hospital and services,
+ * a question's picture, a doctor's or hospital's exposure (read as a card is tapped).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCardsReadTest {
@@ -148,25 +146,36 @@ public class SearchCardsReadTest {
         assertTrue("diary listed", Idle.until(() -> Views.withText(diary, "澄湖鼻综合第十天") != null));
         assertNotNull("its author", Views.withText(diary, "澄湖日记人"));
 
-        // the posts tab: its rows (layout_topic_list_item2, a made layout whose root is not the TopicItemView that the
-        // tab casts it to) can't be drawn, so the link that a tapped row opens is read from the tab's list; ten posts
-        // fill the tab's own list
-        for (int i = 1; i < 10; i++) {
-            B.insert("topic", row("content", "澄湖的热玛吉第" + i + "天", "user", String.valueOf(author.get("id"))));
-        }
+        // the posts tab: a tapped post row opens the post
         SearchPostFragment posts = new SearchPostFragment();
         posts.setQuery("澄湖");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts, "tab").commitNow();
-        RecyclerView list = posts.getView().findViewById(R.id.rv_content);
-        assertTrue("post listed", Idle.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
-                .anyMatch(t -> "澄湖的热玛吉值不值".equals(((Topic) t).content))));
-        String link = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().map(t -> (Topic) t)
-                .filter(t -> "澄湖的热玛吉值不值".equals(t.content)).findFirst().get().gm_url;
-        ResolveInfo page = host.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), 0);
-        assertNotNull(link + " opens a page", page);
-        assertEquals(TopicDetailActivity.class.getName(), page.activityInfo.name);
-        assertEquals(post, Uri.parse(link).getQueryParameter("topic_id"));
+        View postTab = show(posts);
+        View postRow = scrolledTo(postTab, "澄湖的热玛吉值不值");
+        while (!(postRow.getParent() instanceof RecyclerView)) { // the row, under its title that takes its own touches
+            postRow = (View) postRow.getParent();
+        }
+        Taps.tap(postRow);
+        Intent opened = MsgChatActivityTest.started(TopicDetailActivity.class);
+        assertNotNull("post opened", opened);
+        assertEquals(post, Uri.parse(opened.getStringExtra("default_uri")).getQueryParameter("topic_id"));
+    }
+
+    @Test
+    public void theUsersCardIsAsHighAsItsUsers() {
+        Map<String, Object> user = SignedIn.as("13700470029");
+        user.put("nick_name", "滨河用户");
+        String doctor = String.valueOf(B.insert("doctors", row("name", "滨河许医生")).get("id"));
+        Taps.forgetEarlier();
+
+        OldSearchContentFragment content = new OldSearchContentFragment();
+        content.setKeyword("滨河");
+        View all = show(content);
+        assertTrue("user and doctor found", Idle.until(() -> Views.withText(all, "滨河用户") != null
+                && Views.withText(all, "滨河许医生") != null));
+        Taps.tap(tappable(Views.withText(all, "滨河许医生"))); // under the users card, on the first screen
+        Intent expert = MsgChatActivityTest.started(ExpertDetailActivity.class);
+        assertNotNull("doctor opened", expert);
+        assertEquals(doctor, expert.getStringExtra("expert_id"));
     }
 
     /** Lays the list out full size (the search bar's made layout takes the whole window, leaving the pager 0 px); whether it shows text. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.consult.ui.WikiDetailActivity;
 import com.torlelia.zhensuo.module.search.ui.SearchResultMoreActivity;
 import com.torlelia.zhensuo.module.search.ui.fragment.SearchResultMoreTopicFragment;
@@ -24,6 +25,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.module.zone.ui.AnswerDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older search's "see all" page: the wiki entries, posts, services and questions found for the words, titled, and a tapped one opens. */
+/** The older search's "see all" page: the wiki entries, posts, services and questions found for the words, titled, and a tapped one opens; its title bar above the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultMoreTest {
 
@@ -79,6 +81,20 @@ public class SearchResultMoreTest {
         Intent opened = MsgChatActivityTest.started(TopicDetailActivity.class);
         assertNotNull("post opened", opened);
         assertEquals(id, opened.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void theTitleBarSitsAboveTheListAndGoesBack() {
+        B.insert("topic", row("content", "返回键玻尿酸第一天", "user", "1"));
+        SearchResultMoreActivity page = Robolectric.buildActivity(SearchResultMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultMoreActivity.class)
+                        .putExtra("search_result_type", "topic").putExtra("search_text", "返回键玻尿酸")).setup().visible().get();
+        SearchResultMoreTopicFragment posts = (SearchResultMoreTopicFragment) page.getSupportFragmentManager().findFragmentByTag("topic");
+        ListView list = posts.pullToRefreshList.getRefreshableView();
+        assertTrue("posts listed", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
+        Taps.tap(page.findViewById(R.id.titlebarNormal_iv_leftBtn));
+        assertTrue(page.isFinishing());
     }
 
     /** Shows a "see all" tab in a page with its title, as SearchResultMoreActivity does, and taps its first row once one row shows. */

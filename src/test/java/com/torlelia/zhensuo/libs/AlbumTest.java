@@ -24,6 +24,7 @@ import com.selledex.album.core.AlbumActivity;
 import com.selledex.album.core.CameraActivity;
 import com.selledex.album.core.CropPhotoActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,8 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The in-house album: pick a photo from the device's gallery to crop, and it comes back cropped;
- * take a photo with the album's camera.
+ * The in-house album: its photos several a row; pick a photo from the device's gallery to crop, and it comes back
+ * cropped; take a photo with the album's camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -152,6 +153,18 @@ public class AlbumTest {
         assertEquals("1", number(grid, 2));
         assertEquals("2", number(grid, 3));
         assertEquals("(2)", album.selectedCountView.getText().toString());
+    }
+
+    @Test
+    public void theGridShowsSeveralPhotosARowAndATappedOneIsPicked() throws IOException {
+        AlbumActivity album = open("selledex://open_album?max_pic_num=3", photo("Park", "a.png"), photo("Park", "b.png"),
+                photo("Park", "c.png"));
+        GridView grid = album.findViewById(R.id.grid_album_photos);
+        assertTrue(Idle.until(() -> grid.getChildCount() == 4));
+        // the camera cell and the three photos side by side
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(3).getTop());
+        Taps.tap(grid.getChildAt(3));
+        assertEquals("(1)", album.selectedCountView.getText().toString());
     }
 
     private static String number(GridView grid, int position) {

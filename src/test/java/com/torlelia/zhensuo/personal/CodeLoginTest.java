@@ -38,7 +38,7 @@ public class CodeLoginTest {
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         Idle.settle();
         ((EditText) activity.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);
-        activity.findViewById(R.id.account_authentication_tv_get_verifycode).performClick();
+        Taps.tap(activity.findViewById(R.id.account_authentication_tv_get_verifycode)); // shown before any code was asked for
         assertTrue(Idle.until(() -> SignedIn.issuedCode(phone) != null));
         return activity;
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report. */
+/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report; the scan page draws on each tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAnalysisTest {
 
@@ -80,5 +82,19 @@ public class FaceAnalysisTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theScanPageDrawsOnItsFaceSkinAndGeneTabs() {
+        SignedIn.as("13800138194");
+        for (int tab = 0; tab < 3; tab++) {
+            ActivityController<FaceSelectActivity> scan = Robolectric.buildActivity(FaceSelectActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FaceSelectActivity.class).putExtra("face_skin_tab_index", tab)).setup();
+            Idle.settle();
+            View screen = scan.get().getWindow().getDecorView();
+            // as the screen draws it: the album entry's picture is drawn as a bitmap
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            scan.pause().stop().destroy();
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.LoginDefaultAnimationActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class LaunchAnimationTest {
         LoginDefaultAnimationActivity page = Robolectric.buildActivity(LoginDefaultAnimationActivity.class).setup().get();
         Idle.settle();
 
-        page.findViewById(R.id.tv_skip).performClick();
+        Taps.tap(page.findViewById(R.id.tv_skip)); // shown while the video plays
 
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());

@@ -1,23 +1,31 @@
 package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.personal.ui.AccountActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountAuthenticationActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountBaseActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountChangePassActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountLoginActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountLoginWithPassActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountRegisterActivity;
+import com.torlelia.zhensuo.module.personal.ui.fragment.AccountPhoneLoginFragment;
 import com.torlelia.zhensuo.module.zone.ui.ZoneRecommendActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.Map;
 
@@ -26,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older account pages: code login, registration, password login and the identity check. */
+/** The older account pages: code login, registration (its code tab), password login and the identity check. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountLoginTest {
 
@@ -49,6 +57,7 @@ public class OlderAccountLoginTest {
         SignedIn.out();
         long before = SignedIn.sessions(account);
         AccountLoginActivity page = withCode(AccountLoginActivity.class, phone);
+        assertEquals("the area code before the number", "+86", page.mLoginPhoneLabel.getText().toString());
         assertTrue(Idle.until(page::isFinishing));
         assertEquals(before + 1, SignedIn.sessions(account));
     }
@@ -67,6 +76,22 @@ public class OlderAccountLoginTest {
     }
 
     @Test
+    public void theRegisterPagesCodeTabAsksForACode() {
+        String phone = "13800138285";
+        AccountActivity page = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Idle.settle();
+        View tab = null;
+        for (Fragment f : page.getSupportFragmentManager().findFragmentByTag("login").getChildFragmentManager().getFragments()) {
+            if (f instanceof AccountPhoneLoginFragment) {
+                tab = f.getView();
+            }
+        }
+        ((EditText) tab.findViewById(R.id.account_authentication_et_phone_number)).setText(phone);
+        Taps.tap(tab.findViewById(R.id.account_authentication_tv_get_verifycode)); // shown before any code was asked for
+        assertTrue(Idle.until(() -> SignedIn.issuedCode(phone) != null));
+    }
+
+    @Test
     public void thePasswordSignsIn() throws Exception {
         String phone = "13800138283";
         Map<String, Object> account = SignedIn.as(phone);
@@ -76,10 +101,13 @@ public class OlderAccountLoginTest {
         long before = SignedIn.sessions(account);
 
         AccountLoginWithPassActivity page = Robolectric.buildActivity(AccountLoginWithPassActivity.class).setup().get();
+        View login = page.findViewById(R.id.login_btn_login);
+        assertFalse("the empty page can't sign in", login.isEnabled());
+        assertEquals("+86", ((TextView) page.findViewById(R.id.login_tv_phone_label)).getText().toString());
         ((EditText) page.findViewById(R.id.login_et_phone_number)).setText(phone);
         ((EditText) page.findViewById(R.id.login_et_password)).setText("pass12345");
         Idle.settle();
-        page.findViewById(R.id.login_btn_login).performClick();
+        Taps.tap(login);
 
         assertTrue(Idle.until(page::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

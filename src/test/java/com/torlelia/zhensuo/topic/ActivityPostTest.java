@@ -1,16 +1,20 @@
 package com.torlelia.zhensuo.topic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import android.content.Intent;
 
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateActivityActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Entering an activity: the post goes out only with the code sent to the applicant's phone. */
+/** Entering an activity: the post goes out only with the code sent to the applicant's phone; the add-photo tile opens the album. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPostTest {
 
@@ -45,5 +49,16 @@ public class ActivityPostTest {
         assertTrue(Idle.until(screen::isFinishing));
         assertTrue(TopicTesting.BACKEND.table("tractate").stream()
                 .anyMatch(t -> text.equals(t.get("content")) && "31".equals(t.get("activity_id"))));
+    }
+
+    @Test
+    public void theAddPhotoTileOfAFreshPageOpensTheAlbum() {
+        SignedIn.as("13800138249");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicCreateActivityActivity.class)
+                .putExtra("activity_id", "32").putExtra("activity_name", "Autumn glow").putExtra("points", "20");
+        TopicCreateActivityActivity screen = Robolectric.buildActivity(TopicCreateActivityActivity.class, intent).setup().get();
+        Taps.tap(screen.findViewById(R.id.horizontal_images_iv));
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("open_album", album.getData().getHost());
     }
 }

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.selledex.albumlibrary.album.bean.MaterialBean;
 import com.torlelia.zhensuo.R;
@@ -40,11 +37,6 @@ public class DiaryEntryPublishTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void anEntryWithAPhotoIsAddedToTheDiary() throws Exception {
         Map<String, Object> me = SignedIn.as("13800138647");
@@ -54,14 +46,15 @@ public class DiaryEntryPublishTest {
         CreateDiaryActivity editor = Robolectric.buildActivity(CreateDiaryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CreateDiaryActivity.class).putExtra("diary_id", String.valueOf(diary.get("id")))).setup().get();
         assertTrue(Idle.until(() -> editor.imageToken != null));
-        layOut(editor.rvContent);
+        assertTrue(Idle.until(() -> editor.rvContent.findViewHolderForAdapterPosition(0) != null));
         EditDiaryWithFooterAdapter.DiaryHolder entry = (EditDiaryWithFooterAdapter.DiaryHolder) editor.rvContent.findViewHolderForAdapterPosition(0);
+        assertTrue("a keyboard types into the entry", entry.etContent.onCheckIsTextEditor());
         entry.etContent.setText("第七天消肿了一半");
 
         // the add cell of the entry's photos opens the album, which answers with the picked photo
         Taps.forgetEarlier();
-        layOut(entry.rvImages);
-        entry.rvImages.getChildAt(0).findViewById(R.id.edit_diary_ll_add).performClick();
+        assertTrue(Idle.until(() -> entry.rvImages.getChildCount() > 0));
+        Taps.tap(entry.rvImages.getChildAt(0).findViewById(R.id.edit_diary_ll_add));
         Intent album = shadowOf(editor).getNextStartedActivity();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jaw7.png");
         Files.write(photo.toPath(), PNG);
@@ -72,7 +65,7 @@ public class DiaryEntryPublishTest {
         ArrayList<MaterialBean> pickedList = new ArrayList<>(List.of(picked));
         shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("timealbum", pickedList));
 
-        editor.tvSend.performClick(); // the title bar's publish (the page holds a second view of that id)
+        Taps.tap(editor.tvSend); // the title bar's publish
         Intent[] upload = {null};
         assertTrue(Idle.until(() -> (upload[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null));
         Robolectric.buildService(UploadDiaryImageService.class, upload[0]).create().startCommand(0, 1);

@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.topic.ui.TimeSelectedActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.Calendar;
 
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A diary's time picker (from the diary's info page) opens at the diary's date, and "finish" keeps it. */
+/** A diary's time picker (from the diary's info page) opens at the diary's date, shows its own bar, and "finish" keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTimePickerTest {
 
@@ -42,7 +44,9 @@ public class DiaryTimePickerTest {
         Idle.settle();
         View finish = finishOf(picker.getWindow().getDecorView());
         assertTrue("the finish button has a word", ((TextView) finish).length() > 0);
-        finish.performClick();
+        // the picker's bar holds its own views, not the birthday dialog's that uses the same picker
+        assertNull(picker.getWindow().getDecorView().findViewById(R.id.dialog_mark_userinfo_birthday_item));
+        Taps.tap(finish);
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

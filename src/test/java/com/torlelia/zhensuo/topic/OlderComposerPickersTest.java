@@ -10,6 +10,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectCommonActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectDomainActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectItemsActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -61,6 +63,23 @@ public class OlderComposerPickersTest {
     }
 
     @Test
+    public void aTappedLeafGoesBackAsTheItem() {
+        TopicCreateSelectItemsActivity screen = Robolectric.buildActivity(TopicCreateSelectItemsActivity.class).setup().get();
+        assertTrue(Idle.until(() -> TopicCreateSelectCommonActivity.getRightAdapter(screen) != null));
+        ListView mains = TopicCreateSelectCommonActivity.getRightListView(screen).getRefreshableView();
+        assertTrue(Idle.until(() -> mains.getChildCount() > mains.getHeaderViewsCount()));
+
+        // the first group's leaves, shown under its name
+        ViewGroup leaves = mains.getChildAt(mains.getHeaderViewsCount()).findViewById(R.id.fl_content);
+        TextView leaf = (TextView) leaves.getChildAt(0);
+        Taps.tap(leaf);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        List<CommonTag> items = JsonUtils.parseList(shadowOf(screen).getResultIntent().getStringExtra("operation_items"), CommonTag.class);
+        assertEquals(leaf.getText().toString(), items.get(0).name);
+    }
+
+    @Test
     public void aTappedGroupGoesBackAsTheDomain() {
         TopicCreateSelectDomainActivity screen = Robolectric.buildActivity(TopicCreateSelectDomainActivity.class).setup().get();
         assertTrue(Idle.until(() -> TopicCreateSelectCommonActivity.getRightAdapter(screen) != null));
@@ -70,11 +89,14 @@ public class OlderComposerPickersTest {
         while (!"鼻部".equals(((com.torlelia.zhensuo.module.topic.bean.OperationMainType) left.getAdapter().getItem(nose)).name)) {
             nose++;
         }
-        left.performItemClick(left.getAdapter().getView(nose, null, left), nose, nose);
+        int part = nose;
+        assertTrue(Idle.until(() -> left.getChildCount() > part - left.getFirstVisiblePosition()));
+        Taps.tap(left.getChildAt(part - left.getFirstVisiblePosition()));
 
-        View group = mains.getAdapter().getView(0, null, mains);
-        assertEquals("鼻部整形", ((TextView) group.findViewById(R.id.tv_header)).getText().toString());
-        group.findViewById(R.id.rl_header).performClick();
+        // the part's first group, its name in its tap target
+        assertTrue(Idle.until(() -> mains.getChildCount() > mains.getHeaderViewsCount() && "鼻部整形".equals(((TextView) mains
+                .getChildAt(mains.getHeaderViewsCount()).findViewById(R.id.tv_header)).getText().toString())));
+        Taps.tap(mains.getChildAt(mains.getHeaderViewsCount()).findViewById(R.id.rl_header));
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         CommonTag picked = (CommonTag) shadowOf(screen).getResultIntent().getSerializableExtra("intent_extra_key_select_tag");

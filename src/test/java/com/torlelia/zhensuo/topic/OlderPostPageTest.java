@@ -14,6 +14,7 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class OlderPostPageTest {
         page.parseTopicDetail("{\"tractate_id\":\"" + id + "\",\"data_type\":\"user_post\",\"user\":{\"user_name\":\"旧帖子页作者\",\"user_level\":{}}}");
         assertTrue(Idle.until(() -> screen.topicDetail != null));
 
-        screen.bottomBar.findViewById(R.id.ll_like_num).performClick();
+        Taps.tap(screen.bottomBar.findViewById(R.id.ll_like_num));
         assertTrue(Idle.until(() -> "1".equals(likes.getText().toString())));
         assertEquals(1, TopicTesting.count(post, "vote_num"));
     }

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.consult.bean.Wiki;
 import com.torlelia.zhensuo.module.consult.ui.AllWikiActivity;
 import com.torlelia.zhensuo.module.consult.ui.LevelTwoWikiActivity;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** The older consult wiki tree: all wikis, one wiki's groups, an entry's page; and the wikis related to a keyword. */
+/** The older consult wiki tree: all wikis, one wiki's groups (rows padded with blank cells), an entry's page; and the wikis related to a keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultWikiTreeTest {
 
@@ -60,6 +62,22 @@ public class ConsultWikiTreeTest {
         return false;
     }
 
+    /** The cells that pad a row of three (no wiki in them) show nothing. */
+    private static void assertBlankPadding(View root) {
+        if (root instanceof GridView) {
+            GridView grid = (GridView) root;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Object item = grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i);
+                if (item instanceof Wiki && (((Wiki) item).wiki_name == null || ((Wiki) item).wiki_name.isEmpty())) {
+                    assertEquals("", ((TextView) grid.getChildAt(i).findViewById(R.id.WikiChild_tv_childName)).getText().toString());
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            assertBlankPadding(((ViewGroup) root).getChildAt(i));
+        }
+    }
+
     private static Intent next(Activity a, Class<?> expected) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertNotNull(intent);
@@ -86,6 +104,7 @@ public class ConsultWikiTreeTest {
         assertTrue(Idle.until(() -> Views.withText(page, "下颌角") != null));
         assertNotNull(Views.withText(page, "苹果肌"));
         assertNotNull(Views.withText(page, "面部轮廓"));
+        assertBlankPadding(page);
         assertTrue(tapWiki(page, "下颌角"));
         Intent detail = next(two, WikiDetailActivity.class);
         assertEquals(jaw, detail.getStringExtra("wiki_id"));
