@@ -712,6 +712,26 @@ def anon_bodies(p, n=r"\w+"):
             elif src[i] in ";{}" and depth == 0:
                 i = 0
         if i <= 0 or not re.search(r"(?:\bnew\s+[\w.]+\s*(?:<[^;{}()]*>)?|\bobject\s*:\s*[\w.]+\s*(?:<[^;{}()]*>)?)\s*$", src[max(0, i - 200):i]):
+            # (or one that names the layout in its body: object : BaseQuickAdapter<..>(null) { init { registerItemType(1, R.layout.x) } })
+            b, depth = m.start(), 0
+            while b > 0:
+                b -= 1
+                depth += {"}": 1, "{": -1}.get(src[b], 0)
+                if depth < 0:
+                    head = src[max(0, b - 300):b]
+                    if re.search(r"\b(?:class|interface|enum|fun|void|public|private|protected)\b[^{};]*$", head) and \
+                            not re.search(r"(?:\bnew\s+[\w.]+\s*(?:<[^;{}()]*>)?\s*\([^;{}]*\)|\bobject\s*:\s*[\w.]+\s*(?:<[^;{}()]*>)?\s*(?:\([^;{}]*\))?)\s*$", head):
+                        break
+                    if re.search(r"(?:\bnew\s+[\w.]+\s*(?:<[^;{}()]*>)?\s*\([^;{}]*\)|\bobject\s*:\s*[\w.]+\s*(?:<[^;{}()]*>)?\s*(?:\([^;{}]*\))?)\s*$", head):
+                        e, d = b, 0
+                        while e < len(src):
+                            d += {"{": 1, "}": -1}.get(src[e], 0)
+                            if d == 0:
+                                break
+                            e += 1
+                        out.append((files[p][b:e + 1], m.start()))
+                        break
+                    depth = 0
             continue
         j, depth = i, 0
         while j < len(src):
@@ -878,6 +898,15 @@ def rebound(p):
 _rebound = {}
 
 MARK = "<!-- made by tools/genres.py: remove this line to keep changes made by hand -->"
+ACTIVITY_LOOKUP = re.compile(r"(?:\bgetActivity\(\)|\brequireActivity\(\)|(?<![\w.])activity|(?<![\w.])(?!this\b)\w+\s*[?!]*\.\s*(?:getView|requireView)\(\))"
+                             r"\s*[?!]*\.\s*findViewById(?:<[^>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)")
+_activity_only = {}
+def activity_only(p):
+    """The ids that file p finds only in its activity or in another page's view."""
+    if p not in _activity_only:
+        found = collections.Counter(ACTIVITY_LOOKUP.findall(files[p]))
+        _activity_only[p] = {i for i, c in found.items() if len(re.findall(r"\bR2?\.id\." + i + r"\b", files[p])) == c}
+    return _activity_only[p]
 _own_ids = {}
 def own_ids(tag):
     """The ids of the layouts that a view class of the project inflates into itself."""
@@ -908,7 +937,7 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
                 continue
             kept[m.group(2)] = tag
     left_out = set()  # ids that the code looks up only through another layout's inflation
-    for p in sorted(set(layout_refs[n]), key=lambda p: (p in out_of_build, p)):
+    for p in sorted(set(layout_refs[n]) - out_of_build):  # (what files that stay out of the build look up shows nowhere)
         anon = anon_bodies(p, n)
         for body, _ in anon:
             for i, t in view_types(p, body).items():
@@ -923,7 +952,7 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
             sups = supers(p) + [c for sub in subclasses.get(p, []) for c in companions(sub)] if top else []
             others = scoped_companions(p, inside) + sorted(handed.get((n, p), ())) + sups
             owner = attribution(p, k, text, inside, sups)
-            for q, txt in [(p, text)] + [(q, None) for q in others]:
+            for q, txt in [(p, text)] + [(q, None) for q in others if q not in out_of_build]:
                 for i, t in view_types(q, txt).items():
                     if i in rebound(q):
                         continue
@@ -941,6 +970,13 @@ for n in sorted(set(need("layout")) | {n for n in layout_refs if made_by_tool(n)
             continue
         if i not in views or (views[i] in (None, "View") and tag != "View"):
             views[i] = tag
+    # a view that the code finds in the page's activity (getActivity().findViewById) or in another page's view
+    # (current.getView().findViewById) is that one's; one that it makes itself (setId(R.id.x)) is no layout's
+    for i in [i for i in views if i in set().union(*(activity_only(q) for p in layout_refs[n] for q in companions(p)))]:
+        if all(i in activity_only(q) or not re.search(r"\bR2?\.id\." + i + r"\b", files[q]) for p in layout_refs[n] for q in companions(p)):
+            del views[i]
+    for i in set(views) & {i for p in layout_refs[n] for i in re.findall(r"\.setId\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)", files[p])}:
+        del views[i]
     # a view class that inflates this very layout into itself can't sit in it (the inflation would never end)
     for i, tag in list(views.items()):
         own = files.get(by_path_early.get((tag or "").split("$")[0], ""), "")
@@ -985,7 +1021,8 @@ for f in glob.glob(os.path.join(res, "layout", "*.xml")):
     defined.update(re.findall(r'android:id="@\+id/(\w+)"', open(f, encoding="utf-8").read()))
 for f in glob.glob(os.path.join(res, "values", "*.xml")):
     defined.update(re.findall(r'<item type="id" name="(\w+)"', open(f, encoding="utf-8").read()))
-ids_needed.update(dropped - defined)
+# (and those of built files that a layout made again no longer holds)
+ids_needed.update((dropped | {i for i, ps in refs["id"].items() if set(ps) - out_of_build}) - defined)
 
 # ids that no generated layout holds
 id_groups = collections.defaultdict(list)
@@ -1416,7 +1453,7 @@ def base_kind(tag, depth=0):
     """The framework (or library) kind a view class is: its own name's ending, else its superclass's."""
     simple = tag.split(".")[-1].split("$")[-1]
     for k in ("EditText", "ImageButton", "RadioButton", "CheckBox", "Button", "TextView", "ImageView", "RecyclerView",
-              "ListView", "GridView", "ScrollView", "WebView", "RadioGroup", "SmartRefreshLayout", "ViewPager"):
+              "ListView", "GridView", "HorizontalScrollView", "ScrollView", "WebView", "RadioGroup", "SmartRefreshLayout", "ViewPager"):
         if simple.endswith(k):
             return "ImageView" if k == "ImageButton" else k
     p = by_path_early.get(tag.split("$")[0])
@@ -1427,6 +1464,16 @@ def base_kind(tag, depth=0):
         if t:
             return base_kind(t, depth + 1)
     return simple
+
+def descends(tag, name, depth=0):
+    """Whether the view class is, or extends, the class of that simple name."""
+    if tag.split(".")[-1].split("$")[-1] == name:
+        return True
+    p = by_path_early.get(tag.split("$")[0])
+    m = p and depth < 6 and (re.search(r"\bclass\s+\w+(?:<[^{]*?>)?\s+extends\s+([\w.]+)", files[p]) or
+                            re.search(r"\bclass\s+\w+[^{:]*?\)?\s*:\s*([\w.]+)\s*[(<]", files[p]))
+    t = tag_for_any(m.group(1), files[p]) if m else None
+    return bool(t) and descends(t, name, depth + 1)
 
 def support_family(tag, depth=0):
     p = by_path_early.get(tag.split("$")[0])
@@ -1440,12 +1487,16 @@ CALL = re.compile(r"(?:(?<![\w.])(?:\w+\s*[?!]*\.\s*)*?(\w+)|(?:findViewById|get
                   r"\s*[?!]*\.\s*(?!(?:findViewById|getView|findRequiredView|findView)\b)(\w+)\s*(\(|=(?!=))([^;\n]{0,60})")
 HELPER = re.compile(r"\.(\w+)\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*(?:,([^;\n]{0,40}))?")
 ARG = re.compile(r"[(,]\s*(\w+)\s*(?=[,)])")
+DECLARATION = re.compile(r"(?m)^\s*(?:(?:public|private|protected|static|final)\s+)*[A-Z][\w.]*(?:<[^;=()]*>)?\s+\w+(?:\s*,\s*\w+)+\s*;")
 
 def facts_of(p):
     """id -> set of what file p does to the view: show, enable, disable, text, image, click, pass."""
     src = masked(files[p])
     names = field_ids(files[p])
+    # (ButterKnife 7's @Bind fields, and what the binders beside the file bind)
+    names.update({n: i for i, n in re.findall(r"@Bind\(\s*R2?\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|final)\s+)*[\w.<>, ]+?\s+(\w+)\s*;", files[p])})
     for q in companions(p)[1:]:
+        names.update({n: i for n, i in re.findall(r"target\.(\w+)\s*=\s*[^;]*?\bR2?\.id\.(\w+)", files[q])})
         names.update({n: i for n, i in BINDING.findall(files[q])})
     names.update({n: i for n, i in KT_GET.findall(src)})
     names.update({n: i for n, i in GOT.findall(files[p]) if n not in names})
@@ -1459,6 +1510,11 @@ def facts_of(p):
                 meth == "isVisible" and op != "(" and re.match(r"\s*true\b", rest) or \
                 meth == "isGone" and op != "(" and re.match(r"\s*false\b", rest):
             put(name, vid, "show")
+        if meth == "setVisibility" and re.search(r"\b(?:GONE|INVISIBLE)\b", rest) or \
+                meth == "visibility" and op != "(" and re.search(r"\b(?:GONE|INVISIBLE)\b", rest) or \
+                meth == "isVisible" and op != "(" and not re.match(r"\s*true\b", rest) or \
+                meth == "isGone" and op != "(" and not re.match(r"\s*false\b", rest):
+            put(name, vid, "hide")
         if meth in ("setEnabled", "isEnabled") and (op == "(") == (meth == "setEnabled"):
             put(name, vid, "enable" if re.match(r"\s*true\b", rest) else "disable")
         if meth in ("setText", "text", "setHint", "hint", "append") and (op == "(" or meth in ("text", "hint")):
@@ -1467,7 +1523,7 @@ def facts_of(p):
             put(name, vid, "image")
         if meth in ("setOnClickListener", "setOnTouchListener", "setOnLongClickListener", "onClick"):
             put(name, vid, "click")
-        if meth in ("addView", "removeAllViews", "setAdapter", "inflate", "addItemView"):
+        if meth in ("addView", "removeAllViews", "setAdapter", "inflate", "addItemView") or meth == "adapter" and op != "(":
             put(name, vid, "fill")
         if meth == "setChecked" and re.match(r"\s*true\b", rest):
             put(name, vid, "check")
@@ -1477,6 +1533,8 @@ def facts_of(p):
         rest = (rest or "").strip()
         if meth == "setVisible" and rest.startswith("true") or meth == "setGone" and rest.startswith("false"):
             out[vid].add("show")
+        if meth == "setVisible" and not rest.startswith("true") or meth == "setGone" and not rest.startswith("false"):
+            out[vid].add("hide")
         if meth in ("setText", "setHint"):
             out[vid].add("text")
         if re.search(r"Image|Background|Drawable|Url", meth):
@@ -1485,19 +1543,21 @@ def facts_of(p):
             out[vid].add("click")
         if meth in ("findViewById", "getView", "findRequiredView") and rest:
             pass
+    for vid in re.findall(r"(?:\.replace|\.add|\breplaceFragment\w*|\baddFragment\w*)\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*,", files[p]):
+        out[vid].add("host")  # a page's part that holds a fragment
     for name in re.findall(r"\(\s*GradientDrawable\s*\)\s*(\w+)\.getBackground\(\)|\b(\w+)\.background\s+as\??\s+GradientDrawable", files[p]):
         put(name[0] or name[1], None, "shape")
     for name, sid in re.findall(r"(\w+)\s*[?!]*\.\s*(?:getText\(\)|text)\s*[?!]*\.\s*toString\(\)\s*\.\s*equals\(\s*(?:[\w.]+\.)?getString\(\s*(?:[\w.]*\.)?R\.string\.(\w+)\s*\)", files[p]):
         put(name, None, "compare:" + sid)
-    for m in re.finditer(r"\bvoid\s+onClick\s*\(\s*(?:final\s+)?View\s+\w+\s*\)\s*\{", files[p]):  # the cases of a click handler
-        body = files[p][m.end():]
+    for m in re.finditer(r"\bvoid\s+onClick\s*\(\s*(?:final\s+)?View\s+\w+\s*\)\s*\{|\bfun\s+onClick\s*\(\s*\w+\s*:\s*View\??\s*\)\s*\{", files[p]):
+        body = files[p][m.end():]  # the cases of a click handler (case, ==, Kotlin's when branches)
         body = body[:re.search(r"\n    [}@]|\n\t[}@]|$", body).start()]
-        for vid in re.findall(r"\bcase\s+(?:[\w.]*\.)?R2?\.id\.(\w+)\s*:", body):
-            out[vid].add("click")
+        for vid in re.findall(r"(?:\bcase\s+|==\s*)(?:[\w.]*\.)?R2?\.id\.(\w+)\b|\bR2?\.id\.(\w+)\s*(?:,[^->\n]*)?->", body):
+            out[vid[0] or vid[1]].add("click")
     for m in re.finditer(r"@OnClick\(\s*\{?([^)]*)\)", files[p]):
         for vid in re.findall(r"R2?\.id\.(\w+)", m.group(1)):
             out[vid].add("click")
-    for name in ARG.findall(src):
+    for name in ARG.findall(DECLARATION.sub("", src)):
         out[names.get(name, name)].add("pass")
     for m in re.finditer(r"(?:findViewById|getView|findRequiredView)(?:<[^<>()]*>)?\(\s*(?:[\w.]*\.)?R2?\.id\.(\w+)\s*\)\s*[,)]", files[p]):
         if not re.search(r"\(\s*\(\s*[\w.<>]+\s*\)\s*[\w.]*$", files[p][max(0, m.start() - 80):m.start()]):  # (not a cast's bracket)
@@ -1542,8 +1602,41 @@ for p, src in files.items():
     row_layouts.update(re.findall(r"\b\w*(?:Adapter|Provider)\w*\s*(?:<[^;(){}]*>)?\s*\(\s*(?:[\w.]+\s*,\s*)?R\.layout\.(\w+)", src))
     row_layouts.update(re.findall(r"\bonCreateViewHolder\b[^{]*\{[^}]*?R\.layout\.(\w+)", src))
 
+# a page's layout: what an activity or fragment shows (its content view, its loadLayoutId's)
+page_layouts = set(content_layouts)
+# a layout that a view class inflates into itself: a piece of the view, as high as what it holds
+view_layouts = set()
+for p, src in files.items():
+    page_layouts.update(re.findall(r"\b(?:loadLayoutId|getLayoutId|getLayoutResId|getContentViewId)\s*\(\s*\)\s*(?::\s*Int\s*)?(?:\{\s*return|=)\s*(?:[\w.]*\.)?R\.layout\.(\w+)", src))
+    view_layouts.update(re.findall(r"\bR\.layout\.(\w+)\s*,\s*(?:\w+\.)?this\s*(?:,\s*true\s*)?\)", src))
+
 def tag_of(el):
     return el.get("class") if el.tag == "view" else el.tag
+
+def id_words(vid):
+    return [w.lower() for w in re.split(r"_|(?<=[a-z0-9])(?=[A-Z])", vid) if w]
+KIND_WORDS = {"tv", "txt", "iv", "img", "ll", "rl", "fl", "cl", "lly", "rly", "btn", "bt", "et", "rv", "lv", "gv", "vp",
+              "sv", "rb", "cb", "riv", "civ", "gif", "ly", "lay"}
+CONTAINER_WORDS = {"root", "layout", "container", "content", "item", "items", "view", "box", "wrap", "wrapper", "parent",
+                   "area", "options", "group", "panel", "info", "bg"}
+PLAIN = ("LinearLayout", "RelativeLayout", "FrameLayout", "ConstraintLayout", "CardView")
+def plain_container(el):
+    """A layout that only holds views (no view class that inflates its own, no list or tab strip)."""
+    t = tag_of(el)
+    q = by_path_early.get(t.split("$")[0])
+    return t.split(".")[-1].split("$")[-1].endswith(PLAIN) and not (q and re.search(r"\bR2?\.layout\.\w", files[q]))
+FILLERS = ("ViewPager", "RecyclerView", "ListView", "GridView", "WebView", "SmartRefreshLayout", "ScrollView", "SwipeRefreshLayout")
+LISTS = ("RecyclerView", "ListView", "GridView", "ScrollView")
+def fills_itself(tag, depth=0):
+    """A view class of the project's that sizes what it holds to all of itself (a content added MATCH_PARENT high)."""
+    p = by_path_early.get(tag.split("$")[0])
+    if not p or depth > 4:
+        return False
+    if re.search(r"\(\s*(?:[\w.]*\.)?MATCH_PARENT\s*,\s*(?:[\w.]*\.)?MATCH_PARENT\s*\)", files[p]):
+        return True
+    m = re.search(r"\bclass\s+\w+(?:<[^{]*?>)?\s+extends\s+([\w.]+)", files[p]) or re.search(r"\bclass\s+\w+[^{:]*?\)?\s*:\s*([\w.]+)\s*[(<]", files[p])
+    t = tag_for_any(m.group(1), files[p]) if m else None
+    return bool(t) and fills_itself(t, depth + 1)
 
 def label(vid):
     """A plain word for a label from its id: the words after its kind (tv_, btn_, rb_ ...)."""
@@ -1715,6 +1808,21 @@ def starts_of(p):
                 (what, methods[k - 1][1] if k else "", ("not " if cond.group(2) else "") + cond.group(1) if cond else ""))
     return out
 
+# views whose params the code takes as a frame's
+frame_params = {i for lay in list(parents.values()) + list(kt_parent.values()) for i, t in lay.items() if t.endswith("FrameLayout")}
+# views that the code gives a LinearLayout's params (cast, or new LinearLayout.LayoutParams set on them)
+linear_params = set()
+for p, src in files.items():
+    if p in out_of_build:
+        continue
+    ids = field_ids(src)
+    for q in companions(p)[1:]:
+        ids.update({n: i for n, i in re.findall(r"target\.(\w+)\s*=\s*[^;]*?\bR2?\.id\.(\w+)", files[q])})
+    held = set(re.findall(r"\bLinearLayout\.LayoutParams\s+(\w+)\s*=", src))
+    names = re.findall(r"\(\s*LinearLayout\.LayoutParams\s*\)\s*(?:[\w.]+\.)?(\w+)\.getLayoutParams\(\)", src)
+    names += re.findall(r"(\w+)\??\.layoutParams\s+as\??\s+LinearLayout\.LayoutParams", src)
+    names += [x for x, v in re.findall(r"(\w+)\.setLayoutParams\(\s*(?:new\s+LinearLayout\.LayoutParams\b|(\w+)\s*\))", src) if not v or v in held]
+    linear_params |= {ids.get(x, x) for x in names}
 made_placeholder = False
 for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
     text = open(path, encoding="utf-8").read()
@@ -1731,7 +1839,7 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
     if n in root_casts and root.tag == "LinearLayout" and len(root):
         root.tag = root_casts[n]
         root.attrib.pop(A + "orientation", None)
-    if (ROW_NAME.search(n) or n in row_layouts) and n not in content_layouts and not n.startswith(("activity_", "fragment_")):
+    if (ROW_NAME.search(n) or n in row_layouts or n in view_layouts) and n not in page_layouts and not n.startswith(("activity_", "fragment_")):
         if root.get(A + "layout_height") == "match_parent":
             root.set(A + "layout_height", "wrap_content")
     # tab buttons that the code switches on as a radio group's checked id sit in that group
@@ -1779,22 +1887,61 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
         want = self_params.get(tag_of(el)) or kt_parent.get(n, {}).get(el.get(A + "id", "")[5:])
         if want and el is not root and base_kind(parent_of[el].tag) != base_kind(want):
             wrap(parent_of, el, want)
-    # a container that the code listens on, empty in a row of plain views: the row's views sit in it
-    if n not in content_layouts and not n.startswith(("activity_", "fragment_")):
-        empty = [el for el in root if len(el) == 0 and "click" in facts.get(el.get(A + "id", "")[5:], ())
-                 and kinds[el].endswith("Layout")]
-        others = [el for el in root if el not in empty]
-        if len(empty) == 1 and others and all(len(el) == 0 and not kinds[el].endswith(("Layout", "Group")) for el in others):
-            for el in others:
-                root.remove(el)
-                empty[0].append(el)
-                parent_of[el] = empty[0]
-    # a container that the code listens on, fills with nothing and that holds nothing is a tap target no one
-    # sees (0 high): it shows a word from its id
+    # a container that the code hides, shows or taps holds the views of its part: those whose ids carry all the
+    # words of its own (but its kind and words that name a container: main_rl_menu_home holds main_iv_menu_home and
+    # main_tv_menu_home); in a row, one named only as a container (rl_root, layout_item) holds the row. The narrower
+    # parts first, so a wider one takes them whole.
+    page = n in page_layouts or n.startswith(("activity_", "fragment_"))
+    lead = collections.Counter(id_words(vid)[0] for vid in by_id if id_words(vid))
+    leads = {w for w, c in lead.items() if c >= 3}
+    def top(el):
+        while parent_of.get(el) is not None and parent_of[el] is not root:
+            el = parent_of[el]
+        return el
+    def named(el):  # a top-level view's id, or that of the one view that its id-less wrapper holds
+        vid = el.get(A + "id", "")[5:]
+        inner = [c for c in el.iter() if c.get(A + "id", "").startswith("@+id/")]
+        return vid or (inner[0].get(A + "id", "")[5:] if len(inner) == 1 and len(el) == 1 else "")
+    parts = []
     for vid, el in by_id.items():
-        if el is not root and len(el) == 0 and kinds[el].endswith("Layout") and facts.get(vid, set()) & {"click", "tap"} \
-                and not facts.get(vid, set()) & {"fill", "pass"} and not tag_of(el).startswith(("com.torlelia.", "com.selledex.", "unnamed.")):
-            ET.SubElement(el, "TextView", {A + "layout_width": "wrap_content", A + "layout_height": "wrap_content", A + "text": label(vid)})
+        fs = facts.get(vid, set())
+        stem = set(id_words(vid)) - KIND_WORDS - CONTAINER_WORDS
+        if el is root or len(el) or not plain_container(el) or not fs & {"show", "hide", "click", "tap"} \
+                or fs & {"fill", "host"} or (page or not fs & {"click", "tap"}) and not stem - leads:
+            continue
+        parts.append((-len(stem), not fs & {"show", "hide"}, vid, el, stem, set(id_words(vid)) - KIND_WORDS))
+    formed = set()
+    for _, _, vid, el, stem, full in sorted(parts, key=lambda t: (t[0], not t[1], t[2])):
+        pending = {e for _, _, _, e, _, _ in parts if e is not el and e not in formed}
+        for c in list(root):
+            cid = named(c)  # (a list joins a part only by all the part's words: view_home_tablist_options holds no tab list)
+            if c is top(el) or not cid or c in pending or any(p in pending for p in c.iter()) \
+                    or not (full if base_kind(tag_of(c if c.get(A + "id") else c[0])) in FILLERS else stem) <= set(id_words(cid)):
+                continue
+            root.remove(c)
+            el.append(c)
+            parent_of[c] = el
+        formed.add(el)
+    # a word stands only on a control that is a button to the user and shows nothing of its own: a button or
+    # a tapped label that the code never fills, a tapped container that holds nothing (or only such labels),
+    # never on a row's target or a container of the row's views; the word is as wide as it is
+    for vid, el in by_id.items():
+        fs = facts.get(vid, set())
+        k = kinds[el]
+        if el is root or fs & {"text", "pass"} or any(f.startswith("compare:") for f in fs):
+            continue
+        if k in ("Button", "RadioButton") or k == "TextView" and fs & {"click", "tap"}:
+            if A + "text" not in el.attrib and not len(el):
+                el.set(A + "text", label(vid))
+            continue
+        quiet = [c for c in el if c.tag == "TextView" and A + "text" not in c.attrib and not facts.get(c.get(A + "id", "")[5:], set()) & {"text", "pass"}]
+        if fs & {"click", "tap"} and plain_container(el) and len(el) == len(quiet) and not fs & {"fill", "host"} \
+                and set(id_words(vid)) - KIND_WORDS - CONTAINER_WORDS - leads:
+            if quiet:
+                quiet[0].set(A + "text", label(vid))
+            else:
+                ET.SubElement(el, "TextView", {A + "layout_width": "wrap_content", A + "layout_height": "wrap_content", A + "text": label(vid)})
+                el.set(A + "layout_width", "wrap_content")
     # start states that the code implies: a view it shows starts hidden, where each class using the layout that
     # names the view shows it (one that names it and never shows it has it shown: another variant shows it), where
     # it shows it not only again (after an error, in a countdown, when a video ends) and not as an add button
@@ -1828,14 +1975,65 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
         compared = sorted(f[len("compare:"):] for f in fs if f.startswith("compare:"))
         if compared and A + "text" not in el.attrib:  # a label that the code compares with a string starts as it
             el.set(A + "text", "@string/" + compared[0])
-        if k in ("TextView", "Button", "RadioButton", "CheckBox") and A + "text" not in el.attrib and not fs & {"text", "pass"}:
-            el.set(A + "text", label(vid))
         if "shape" in fs and A + "background" not in el.attrib:  # a background that the code shapes and colours
             el.set(A + "background", "@drawable/made_shape")
             made_placeholder = True
         if k == "ImageView" and A + "src" not in el.attrib and A + "background" not in el.attrib and not fs & {"image", "pass"}:
             el.set(A + "src", "@drawable/made_placeholder")
             made_placeholder = True
+    # a made layout arranges what a user sees or taps so each gets room: a container of several views stacks them (a
+    # relative or constraint layout lays each below the one before; a frame, which would lay them one over another,
+    # holds them in a vertical LinearLayout, but those whose params the code takes as a frame's); on a page, its lists,
+    # pagers, web views, fragment hosts and views that fill themselves share what the other views leave (weights), so
+    # none swallows the views after it
+    for el in list(root.iter()):
+        kids = list(el)
+        if len(kids) < 2 or not plain_container(el):
+            continue
+        kind = tag_of(el).split(".")[-1]
+        if kind.endswith("LinearLayout"):
+            el.attrib.setdefault(A + "orientation", "vertical")
+        elif kind.endswith(("RelativeLayout", "ConstraintLayout")):
+            below = A + "layout_below" if kind.endswith("RelativeLayout") else APP + "layout_constraintTop_toBottomOf"
+            above = None
+            for c in kids:
+                if c.get(A + "id", "")[5:] in linear_params:  # (one that takes a LinearLayout's params: in one of its own)
+                    wrap(parent_of, c, "LinearLayout")
+                    c = parent_of[c]
+                if above and below not in c.attrib:
+                    c.set(below, "@id/" + above)
+                above = c.get(A + "id", "")[5:] or above
+        else:
+            stack = [c for c in kids if c.get(A + "id", "")[5:] not in frame_params and not self_params.get(tag_of(c))]
+            if len(stack) < 2:
+                continue
+            box = ET.Element("LinearLayout", {A + "layout_width": "match_parent", A + "layout_height": "wrap_content", A + "orientation": "vertical"})
+            el.insert(kids.index(stack[0]), box)
+            for c in stack:
+                el.remove(c)
+                box.append(c)
+                parent_of[c] = box
+            parent_of[box] = el
+    # a tab strip whose titles fill its height (MagicIndicator's navigator) has a tab bar's, as a layout gives it
+    for el in root.iter():
+        if el is not root and el.get(A + "layout_height") == "wrap_content" and descends(tag_of(el), "MagicIndicator"):
+            el.set(A + "layout_height", "44dp")
+    if (n in page_layouts or n.startswith(("activity_", "fragment_"))) and root.tag == "LinearLayout" \
+            and root.get(A + "layout_height") == "match_parent":
+        fill = []
+        for c in root:
+            inner = c[0] if not c.get(A + "id") and len(c) == 1 else c
+            fs = facts.get(inner.get(A + "id", "")[5:], set())
+            tall = "match_parent" in (c.get(A + "layout_height"), inner.get(A + "layout_height"))
+            k = base_kind(tag_of(inner))
+            sized = inner.get(A + "layout_height") not in ("wrap_content", "match_parent")  # (a height the layout gives)
+            if (k in FILLERS or "host" in fs or tall or fills_itself(tag_of(inner))) and not sized:
+                fill.append((c, inner, k in LISTS and not tall))
+        for c, inner, wraps in fill:  # (a list as high as its rows, then grown or shrunk to share; a pager or a host what is left)
+            c.set(A + "layout_height", "wrap_content" if wraps else "0dp")
+            c.set(A + "layout_weight", "1")
+            if inner is not c:
+                inner.set(A + "layout_height", "match_parent")
     # what tools/layout-types says a view starts with
     for vid, attrs in TSV_ATTRS.get(n, {}).items():
         el = by_id.get(vid)

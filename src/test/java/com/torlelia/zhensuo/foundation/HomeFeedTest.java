@@ -3,22 +3,25 @@ package com.torlelia.zhensuo.foundation;
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 import java.util.Map;
 
-import com.torlelia.zhensuo.common.cards.TopicCardProvider7230;
 import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
 import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.HomeFeedFragment;
 import unnamed.HomeFragment;
 
-/** The home tab's first feed lists the newest posts from the backend as cards. */
+/** The home tab's feeds: the first lists the newest posts from the backend as cards; a finger picks a feed by its tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -38,6 +41,7 @@ public class HomeFeedTest {
     @After
     public void noOtherCards() {
         BackendStandIn.BACKEND.table("feed_cards").clear();
+        Taps.forgetEarlier();
     }
 
     private static boolean shows(View v, String start) {
@@ -52,35 +56,78 @@ public class HomeFeedTest {
         return false;
     }
 
-    @Test
-    public void theFirstTabShowsTheNewestPostAsACard() {
-        // a post card as the feed sends it: the post, its first picture, its author and tags
+    /** A post card as the feed sends it for a tab (all tabs where tab is ""): the post, its picture, author and tags. */
+    private static long card(String tab, String text) {
         long id = BackendStandIn.BACKEND.nextId();
-        Map<String, Object> topic = row("id", id, "content", "水光针第七天", "vote_num", 12,
-                "gm_url", "selledex://topic_detail?topic_id=" + id,
+        Map<String, Object> topic = row("id", id, "content", text, "vote_num", 12,
+                "gm_url", "selledex://topic?topic_id=" + id,
                 "images", row("image_url", "", "width", 300, "height", 400, "video_url", ""),
                 "user", row("user_name", "小林", "portrait", "", "gm_url", "selledex://user_home?uid=7"),
                 "tags", new ArrayList<>());
-        BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 19, "tab_type", "", "topic", topic));
+        BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 19, "tab_type", tab, "topic", topic));
+        return id;
+    }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = (HomeFragment) main.homeFragment;
+    private static HomeFeedFragment feedWith(HomeFragment home, long id) {
         HomeFeedFragment[] feed = {null};
         assertTrue(Idle.until(() -> home.getCurrentFragment() instanceof HomeFeedFragment
                 && (feed[0] = (HomeFeedFragment) home.getCurrentFragment()).adapter != null
-                && !feed[0].adapter.getData().isEmpty()));
-        TopicItemBean780 first = (TopicItemBean780) feed[0].adapter.getData().get(0);
-        assertEquals(id, first.getId());
+                && !feed[0].adapter.getData().isEmpty()
+                && ((TopicItemBean780) feed[0].adapter.getData().get(0)).getId() == id));
+        return feed[0];
+    }
+
+    @Test
+    public void theFirstTabShowsTheNewestPostAsACard() {
+        long id = card("", "水光针第七天");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFeedFragment feed = feedWith((HomeFragment) main.homeFragment, id);
         assertFalse("the refresh layout holds the list", shows(main.getWindow().getDecorView(), "The content view in SmartRefreshLayout is empty"));
 
-        RecyclerView list = feed[0].recyclerView;
-        // the pager gives its pages no height here: lay the list out as a phone screen would
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TopicCardProvider7230.TopicCardViewHolder card = (TopicCardProvider7230.TopicCardViewHolder)
-                list.getChildViewHolder(list.getLayoutManager().findViewByPosition(0));
-        assertEquals("水光针第七天", card.tvContentLabel.getText().toString());
-        assertEquals("小林", card.tvUserName.getText().toString());
+        // the card shows the post and its author; a finger on the post opens it
+        Idle.settle();
+        TextView post = Views.withText(feed.recyclerView, "水光针第七天");
+        assertNotNull(post);
+        assertNotNull(Views.withText(feed.recyclerView, "小林"));
+        // (scrolled up as a finger does, where the card's text lies below the fold)
+        int[] text = new int[2];
+        int[] list = new int[2];
+        post.getLocationOnScreen(text);
+        feed.recyclerView.getLocationOnScreen(list);
+        int below = text[1] + post.getHeight() - list[1] - feed.recyclerView.getHeight();
+        if (below > 0) {
+            feed.recyclerView.scrollBy(0, below);
+            Idle.settle();
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        Taps.tap(post);
+        Intent[] opened = {null};
+        assertTrue("the post opens", Idle.until(() -> (opened[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(TopicDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("selledex://topic?topic_id=" + id, opened[0].getStringExtra("default_uri"));
+    }
+
+    @Test
+    public void aFingerOnAFeedTabShowsItsFeed() {
+        long diary = card("star_diary", "隆鼻第三天的日记");
+        long choice = card("choice", "推荐的一篇帖子");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.homeFragment;
+        feedWith(home, choice);
+        Idle.settle();
+        View decor = main.getWindow().getDecorView();
+
+        Taps.tap(Views.withText(decor, "日记"));
+        assertEquals(1, home.viewPager.getCurrentItem());
+        feedWith(home, diary);
+        Idle.settle();
+        Taps.tap(Views.withText(decor, "直播"));
+        assertEquals(2, home.viewPager.getCurrentItem());
+        Idle.settle();
+        Taps.tap(Views.withText(decor, "推荐"));
+        assertEquals(0, home.viewPager.getCurrentItem());
+        feedWith(home, choice);
     }
 }

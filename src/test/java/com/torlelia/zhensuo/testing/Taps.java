@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.testing;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +41,9 @@ public final class Taps {
      * off the window, or the touch goes to another view above it (the view, or the row that holds it, is not clicked).
      */
     public static void tap(View view) {
+        // the screen is drawn before a finger comes down, as on a device: what a page scrolls to ends on its frames
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
         Rect seen = new Rect();
         if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new AssertionError(name(view) + " can't be reached by a finger: shown " + view.isShown() + ", "
