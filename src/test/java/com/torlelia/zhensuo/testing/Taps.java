@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.AdapterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,8 @@ public final class Taps {
     }
 
     /**
-     * Puts a finger on the middle of the part of the view that the screen shows, and lifts it: the touch goes down
+     * Puts a finger on the middle of the part of the view that the screen shows (or, where a button of the view's own
+     * lies there, on a spot of the view beside it), and lifts it: the touch goes down
      * through the window as a real one does. Fails where no finger reaches the view: it is hidden, has no size, lies
      * off the window, or the touch goes to another view above it (the view, or the row that holds it, is not clicked).
      */
@@ -52,6 +54,11 @@ public final class Taps {
         View root = view.getRootView();
         float x = seen.exactCenterX();
         float y = seen.exactCenterY();
+        // a row is tapped beside its own buttons (its like or follow button may sit in its middle)
+        for (int i = 0; i < 25 && ownButton(view, topmost(root, x, y)); i++) {
+            x = seen.left + seen.width() * (1 + 2 * (i % 5)) / 10f;
+            y = seen.top + seen.height() * (1 + 2 * (i / 5)) / 10f;
+        }
         List<View> chain = new ArrayList<>();
         List<View.AccessibilityDelegate> kept = new ArrayList<>();
         boolean[] clicked = new boolean[1];
@@ -73,6 +80,22 @@ public final class Taps {
                 }
             });
         }
+        // a list row's tap may come to the list's listener on the row as the list lays it out anew
+        List<AdapterView<?>> lists = new ArrayList<>();
+        List<AdapterView.OnItemClickListener> listeners = new ArrayList<>();
+        for (View v : chain) {
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getOnItemClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                AdapterView.OnItemClickListener own = list.getOnItemClickListener();
+                int row = list.getPositionForView(view);
+                lists.add(list);
+                listeners.add(own);
+                list.setOnItemClickListener((parent, item, position, id) -> {
+                    clicked[0] |= position == row;
+                    own.onItemClick(parent, item, position, id);
+                });
+            }
+        }
         try {
             long t = SystemClock.uptimeMillis();
             MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -86,11 +109,26 @@ public final class Taps {
             for (int i = 0; i < chain.size(); i++) {
                 chain.get(i).setAccessibilityDelegate(kept.get(i));
             }
+            for (int i = 0; i < lists.size(); i++) {
+                lists.get(i).setOnItemClickListener(listeners.get(i));
+            }
         }
         if (!clicked[0]) {
             throw new AssertionError(name(view) + " is covered: a finger at (" + x + ", " + y + ") reaches "
                     + name(topmost(root, x, y)));
         }
+    }
+
+    private static boolean ownButton(View view, View hit) {
+        if (hit == view) {
+            return false;
+        }
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == view) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View topmost(View v, float x, float y) {

@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.welfare;
 
 import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.torlelia.zhensuo.module.welfare.ui.OrderBindPhoneActivity;
 import com.torlelia.zhensuo.module.welfare.ui.OrderConfirmActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +69,7 @@ public class OlderOrderConfirmTest {
         assertEquals("139*****042", phone.getText().toString());
 
         // The address, on its page.
-        confirm.findViewById(R.id.fill_in_address_layout).performClick();
+        Taps.tap(confirm.findViewById(R.id.fill_in_address_layout));
         ShadowActivity.IntentForResult forAddress = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(OrderBindAddressActivity.class.getName(), forAddress.intent.getComponent().getClassName());
         OrderBindAddressActivity address = Robolectric.buildActivity(OrderBindAddressActivity.class, forAddress.intent).setup().get();
@@ -88,5 +90,20 @@ public class OlderOrderConfirmTest {
         assertEquals("13900303042", order.get("phone"));
         assertEquals("孙女士", order.get("user_name"));
         assertEquals("上海市静安区南京西路2号", order.get("address"));
+    }
+
+    @Test
+    public void aServiceThatNeedsNoAddressShowsNoAddressRow() {
+        SignedIn.as("13900303043");
+        Map<String, Object> service = WelfareEndpoints.addService(BACKEND, "水光针", "皮肤", "3", "北京", "北京美丽医院",
+                "钱医生", 600, 60);
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                        .putExtra("service_id", String.valueOf(service.get("id"))).putExtra("serviceName", "水光针")
+                        .putExtra("InfactPrice", "600").putExtra("need_address", false).putExtra("payment_type", 1))
+                .setup().get();
+        TextView phone = confirm.findViewById(R.id.tv_phone);
+        assertTrue(Idle.until(() -> "139*****043".contentEquals(phone.getText())));
+        assertFalse(confirm.findViewById(R.id.fill_in_address_layout).isShown());
     }
 }
