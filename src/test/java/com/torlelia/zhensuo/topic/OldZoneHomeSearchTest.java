@@ -24,6 +24,7 @@ import com.torlelia.zhensuo.module.zone.ui.ZoneDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneHomeFragment;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class OldZoneHomeSearchTest {
         assertEquals(ZoneDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(zone.name, opened.getStringExtra("name"));
 
-        host.findViewById(R.id.zoneHomeSearchEntry).performClick();
+        Taps.tap(host.findViewById(R.id.zoneHomeSearchEntry));
         assertEquals(SearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -93,7 +93,8 @@ public class OldZoneTabsTest {
             for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
                 Object item = grid.getAdapter().getItem(i);
                 if (item instanceof Wiki && name.equals(((Wiki) item).wiki_name)) {
-                    return grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                    Taps.tap(grid.getChildAt(i - grid.getFirstVisiblePosition()));
+                    return true;
                 }
             }
         }
@@ -122,7 +123,7 @@ public class OldZoneTabsTest {
         View row = list.getChildAt(0);
         String name = ((TextView) row.findViewById(R.id.zone_home_item_tv_title)).getText().toString();
 
-        row.findViewById(R.id.zone_home_ll_item).performClick();
+        Taps.tap(row.findViewById(R.id.zone_home_ll_item));
         Intent next = shadowOf(square).getNextStartedActivity();
         assertEquals(ZoneDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(name, next.getStringExtra("name"));
