@@ -11,6 +11,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.SpringbackListView;
 import com.torlelia.zhensuo.module.personal.ui.VerifyPhoneNumActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,12 @@ public class PhoneAreaCodeTest {
         VerifyPhoneNumActivity form = Robolectric.buildActivity(VerifyPhoneNumActivity.class, intent).setup().get();
         assertTrue(Idle.until(() -> form.areaCodePopup.getAreaCodeStatus()));
 
-        form.mLoginRlPhoneLabel.performClick();
+        Taps.tap(form.mLoginRlPhoneLabel);
         assertTrue(form.areaCodePopup.isShowing());
         ListView codes = ((SpringbackListView) form.areaCodePopup.getContentView()
                 .findViewById(R.id.overseas_country_code_lv_content)).getRefreshableView();
-        assertTrue(codes.getAdapter().getCount() > 1);
-        codes.getAdapter().getView(1, null, codes).findViewById(R.id.area_code_rl_root).performClick();
+        assertTrue(Idle.until(() -> codes.getChildCount() > 1));
+        Taps.tap(codes.getChildAt(1).findViewById(R.id.area_code_rl_root));
 
         assertEquals("+852", form.mLoginPhoneLabel.getText().toString());
         assertFalse(form.areaCodePopup.isShowing());

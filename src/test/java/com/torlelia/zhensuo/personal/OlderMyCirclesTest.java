@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,8 @@ public class OlderMyCirclesTest {
         int row = list.getHeaderViewsCount();
         assertEquals("Rhinoplasty circle", ((ZoneHomeItemBean) list.getAdapter().getItem(row)).name);
 
-        View item = list.getAdapter().getView(row, null, list);
-        item.findViewById(R.id.zone_home_ll_item).performClick();
+        assertTrue(Idle.until(() -> list.getChildCount() > row));
+        Taps.tap(list.getChildAt(row).findViewById(R.id.zone_home_ll_item));
 
         Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(ZoneDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -66,7 +67,8 @@ public class OlderMyCirclesTest {
         ListView list = tab.getView().findViewById(R.id.lv_content);
         assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        assertTrue(Idle.until(() -> list.getChildCount() > 0));
+        Taps.tap(list.getChildAt(0));
 
         Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(ZoneDetailNewActivity.class.getName(), opened.getComponent().getClassName());

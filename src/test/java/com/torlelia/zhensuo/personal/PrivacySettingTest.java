@@ -17,6 +17,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.LogoutActivity;
 import com.torlelia.zhensuo.module.personal.ui.PersonalPrivacySettingActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingTest {
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The row at this position as the list draws it, scrolled to as a user would. */
     private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** A tap on a view inside a row: the first view from it up to the row that takes taps gets it, as touch dispatch gives it. */
-    private static void tapOn(View row, View target) {
-        View v = target;
-        while (!v.isClickable() && v != row) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        list.scrollToPosition(position);
+        assertTrue(Idle.until(() -> list.getLayoutManager().findViewByPosition(position) != null));
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
@@ -58,7 +49,7 @@ public class PrivacySettingTest {
         assertEquals(activity.getString(R.string.privacy_setting_permission_item_action_go_open),
                 ((TextView) album.findViewById(R.id.tv_privacy_action)).getText().toString());
         shadowOf(activity.getApplication()).clearNextStartedActivities();
-        camera.findViewById(R.id.tv_privacy_desc).performClick();
+        Taps.tap(camera.findViewById(R.id.tv_privacy_desc));
         Intent[] next = {null};
         assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         // the app's own links (selledex://common_webview?url=...) go through its router to the web page
@@ -66,7 +57,7 @@ public class PrivacySettingTest {
         Uri explanation = Uri.parse(Uri.parse(link).getQueryParameter("url"));
         assertEquals("/about/privacy_setting", explanation.getPath());
         assertEquals("相机", explanation.getQueryParameter("page"));
-        tapOn(album, album.findViewById(R.id.tv_privacy_title));
+        Taps.tap(album.findViewById(R.id.layout_item));
         assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next[0].getAction()); // where a permission is granted
     }
@@ -75,14 +66,15 @@ public class PrivacySettingTest {
     public void theAccountRowOpensAccountDeletion() {
         PersonalPrivacySettingActivity activity = Robolectric.buildActivity(PersonalPrivacySettingActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.privacy_setting_recycler);
-        View account = row(list, list.getAdapter().getItemCount() - 1);
+        int last = list.getAdapter().getItemCount() - 1;
+        View account = row(list, last);
         assertEquals(activity.getString(R.string.privacy_setting_logout),
                 ((TextView) account.findViewById(R.id.tv_privacy_title)).getText().toString());
         shadowOf(activity.getApplication()).clearNextStartedActivities();
         // its link comes with the privacy info: a tap before it has come opens nothing
         Intent[] next = {null};
         assertTrue(Idle.until(() -> {
-            account.findViewById(R.id.layout_item).performClick();
+            Taps.tap(row(list, last).findViewById(R.id.layout_item));
             return (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;
         }));
         assertEquals(LogoutActivity.class.getName(),

@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.InsuranceEditActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +42,12 @@ public class InsuranceEditTest {
 
         ((EditText) a.findViewById(R.id.insurance_edit_et_name)).setText("周女士");
         ((EditText) a.findViewById(R.id.insurance_edit_et_id)).setText("11010519900307002X");
-        a.findViewById(R.id.insurance_edit_rl_select_read).performClick();
-        a.findViewById(R.id.insurance_edit_tv_submit).performClick();
+        Taps.tap(a.findViewById(R.id.insurance_edit_rl_select_read));
+        Taps.tap(a.findViewById(R.id.insurance_edit_tv_submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ListView items = findList(confirm.getWindow().getDecorView());
-        items.getAdapter().getView(0, null, items).performClick();
+        assertTrue(Idle.until(() -> items.getChildCount() > 0));
+        Taps.tap(items.getChildAt(0));
 
         assertTrue(Idle.until(a::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
