@@ -547,8 +547,8 @@ public final class TopicEndpoints {
         return row("zone_id", id, "zone_name", tag.get("name"), "desc", "", "show_select_new", true,
                 "followed", followers.contains(user(r)), "followed_num", String.valueOf(followers.size()),
                 "topic_num", String.valueOf(posts.size()), "is_polymer", true, "tabs", tabs,
-                // its post button writes a post in the zone, its tag chosen (0 would offer the kinds of post)
-                "pub_type", "1",
+                // its post button writes a post in the zone, its tag chosen, or (0, where the tag says so) offers the kinds of post
+                "pub_type", tag.get("pub_type") == null ? "1" : tag.get("pub_type"),
                 "tags", Collections.singletonList(row("id", id, "tag_id", id, "name", tag.get("name"), "is_new", true)),
                 "data", page, "offset", String.valueOf(start + page.size()));
     }

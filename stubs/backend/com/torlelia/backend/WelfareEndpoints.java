@@ -2082,6 +2082,25 @@ public final class WelfareEndpoints {
                 st.put("status", String.valueOf(status));
                 st.put("text", STATUS_TEXT[status]);
                 orderItem.put("order_status", st);
+                // a group-buy order (its team in table "groupbuy_teams": size, ends_at in ms): while the team
+                // waits for members (the paid orders of the team) and has time left, the row shows how many and how long
+                Map<String, Object> team = o.get("groupbuy_team") == null ? null : b.find("groupbuy_teams", String.valueOf(o.get("groupbuy_team")));
+                orderItem.put("is_groupbuy", team != null);
+                if (team != null) {
+                    long members = b.table("orders").stream().filter(m -> String.valueOf(team.get("id")).equals(String.valueOf(m.get("groupbuy_team")))
+                            && num(m.get("status")) != ORDER_NOT_PAID).count();
+                    int left = (int) Math.max(0, num(team.get("size")) - members);
+                    int countdown = (int) Math.max(0, (((Number) team.get("ends_at")).longValue() - System.currentTimeMillis()) / 1000);
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("status", left == 0 ? 1 : 0);
+                    info.put("countdown", countdown);
+                    info.put("min_user_number", String.valueOf(num(team.get("size"))));
+                    info.put("left_user_number", String.valueOf(left));
+                    info.put("members", new ArrayList<>());
+                    orderItem.put("groupbuy_status", left == 0 ? "拼团成功" : "拼团中");
+                    orderItem.put("groupbuy_team_info", info);
+                    orderItem.put("display_groupbuy_team_info", left > 0 && countdown > 0);
+                }
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("type", 0);
                 item.put("settlement_id", String.valueOf(o.get("settlement_id")));

@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.foundation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selledex.base.bean.CardBean;
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyStoreActivity;
 import com.torlelia.zhensuo.module.topic.ui.TractateDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -47,7 +49,7 @@ import unnamed.MyStoreTopicFragment;
 
 /**
  * My favourites: the posts tab lists the posts the signed-in user favourited (and did not take back),
- * latest first; the diary-entries, diaries and answers tabs list the favourited ones of their kind; under the answers come what others read, drawn under "Hot content" as the feed draws them (a post opens when tapped).
+ * latest first; the diary-entries, diaries and answers tabs list the favourited ones of their kind (others' diary cards without the owner's add and edit); under the answers come what others read, drawn under "Hot content" as the feed draws them (a post opens when tapped).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavouritesTest {
@@ -144,6 +146,13 @@ public class MyFavouritesTest {
             return shown.size() >= 2;
         }));
         assertEquals(Arrays.asList("鼻综合日记", "双眼皮恢复记"), shown);
+        // another user's diary cards don't show the owner's add and edit buttons
+        RecyclerView list = ((MyStoreDiaryBookFragment) page.pagerAdapter.getItem(page.viewPager.getCurrentItem())).recyclerView;
+        assertTrue("cards drawn", Idle.until(() -> list.getChildCount() > 0 && list.getChildAt(0).isShown()));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse("no add button", list.getChildAt(i).findViewById(R.id.diaryItem_rl_myPublish_add).isShown());
+            assertFalse("no edit button", list.getChildAt(i).findViewById(R.id.diaryItem_rl_myPublish_edit).isShown());
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.torlelia.backend.WelfareEndpoints;
@@ -22,6 +23,7 @@ import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailFragment7130;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailListFragment7130;
 import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailTopicListFragment7130;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -37,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept
  * there; its sort labels (shown above its posts) list the newest or the most liked post first; its services tab lists the
- * services of its tag; its post button writes a post that takes the zone's tag.
+ * services of its tag; its post button writes a post that takes the zone's tag, or, where the zone offers the kinds of
+ * post, opens the create menu, whose post item writes a post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDetailTest {
@@ -122,6 +125,29 @@ public class ZoneDetailTest {
         Intent compose = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreateTopicActivity.class.getName(), compose.getComponent().getClassName());
         assertTrue(compose.getStringExtra("selected_tags").contains("\"" + tagId + "\""));
+    }
+
+    @Test
+    public void aZoneOfferingTheKindsOfPostOpensTheCreateMenuWhosePostItemWritesAPost() {
+        SignedIn.as("13800138107");
+        String tagId = String.valueOf(TopicTesting.BACKEND.insert("tag", BackendStandIn.row("name", "面部吸脂", "level", 3,
+                "parent", null, "pub_type", "0")).get("id"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneDetailNewActivity.class).putExtra("zone_id", tagId);
+        ZoneDetailNewActivity screen = Robolectric.buildActivity(ZoneDetailNewActivity.class, intent).setup().get();
+        ZoneDetailFragment7130 zone = screen.normalFragment;
+        assertTrue(Idle.until(() -> "面部吸脂".contentEquals(zone.titleView.getText())));
+        Idle.settle();
+
+        Taps.forgetEarlier();
+        Taps.tap(zone.getView().findViewById(R.id.participate_topic_rl));
+        // the create menu pops up over the zone, its items coming in one by one
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View post = menu.getContentView().findViewById(R.id.ll_topic);
+        assertTrue(Idle.until(() -> post.getVisibility() == View.VISIBLE));
+        Idle.settle();
+        Taps.tap(post);
+        Intent compose = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreateTopicActivity.class.getName(), compose.getComponent().getClassName());
     }
 
     static String firstPost(ZoneDetailTopicListFragment7130 tab) {

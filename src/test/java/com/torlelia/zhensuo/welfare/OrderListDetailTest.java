@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); a tapped tab is the only one picked and turns the pages; an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code; with no orders, recommended services are drawn under the recommendation title and open when tapped. */
+/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); a tapped tab is the only one picked and turns the pages; a group-buy order's row shows its team; an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code; with no orders, recommended services are drawn under the recommendation title and open when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
@@ -102,6 +102,17 @@ public class OrderListDetailTest {
         assertNotNull("the service opens", next);
         assertEquals(WelfareDetailActivityNative.class.getName(), next.getComponent().getClassName());
         assertEquals(first.service_id, next.getStringExtra("service_id"));
+    }
+
+    /** My orders' row of the order, scrolled to the top of the list as a user does. */
+    private static View orderRow(PersonalMyOrderActivity list, String name) {
+        RecyclerView rows = list.allFragment.recyclerView;
+        int at = list.allFragment.cardItems.indexOf(list.allFragment.cardItems.stream().filter(c -> c instanceof OrderListItemBean
+                && name.equals(((OrderListItemBean) c).order.title)).findFirst().get());
+        ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+        View[] row = {null};
+        assertTrue(name + " drawn", Idle.until(() -> (row[0] = rows.getLayoutManager().findViewByPosition(at)) != null && row[0].isShown()));
+        return row[0];
     }
 
     /** The row of the list that shows the text. */
@@ -166,6 +177,29 @@ public class OrderListDetailTest {
         OrderBeautyCardDetailActivity page = Robolectric.buildActivity(OrderBeautyCardDetailActivity.class, next[0]).setup().get();
         assertTrue(Idle.until(() -> page.getOrderDetail() != null));
         assertEquals(String.valueOf(cardOrder.get("id")), page.getOrderDetail().order_id);
+    }
+
+    @Test
+    public void aGroupBuyOrdersRowShowsItsTeamAndAPlainOrdersRowDoesNot() {
+        SignedIn.as("13800138096");
+        OrderRows.paid("普通订单测试", "订单医院", 3000, 300, "13800138096");
+        Map<String, Object> team = BackendStandIn.BACKEND.insert("groupbuy_teams", BackendStandIn.row("size", 3,
+                "ends_at", System.currentTimeMillis() + 3_600_000L));
+        OrderRows.paid("拼团订单测试", "订单医院", 2000, 200, "13800138096").put("groupbuy_team", team.get("id"));
+
+        PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().get();
+        assertTrue("orders loaded", Idle.until(() -> list.allFragment.cardItems.stream().filter(c -> c instanceof OrderListItemBean).count() == 2));
+        View group = orderRow(list, "拼团订单测试");
+        // the team waits for two more members, for an hour at most
+        TextView info = group.findViewById(R.id.orderItem_tv_group_buy_info);
+        assertTrue(info.isShown());
+        assertEquals(list.getString(R.string.order_item_group_buy_desc, "2"), info.getText().toString());
+        assertTrue(group.findViewById(R.id.orderItem_tv_group_buy_time).isShown());
+        View plain = orderRow(list, "普通订单测试");
+        assertFalse(plain.findViewById(R.id.orderItem_tv_group_buy_info).isShown());
+        assertFalse(plain.findViewById(R.id.orderItem_tv_group_buy_status).isShown());
+        assertFalse(plain.findViewById(R.id.orderItem_tv_group_buy_time).isShown());
     }
 
     @Test
