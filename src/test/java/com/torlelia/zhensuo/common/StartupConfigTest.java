@@ -76,7 +76,6 @@ public class StartupConfigTest {
         EditText box = search.findViewById(R.id.search_et_content);
         assertEquals("启动热搜超声刀", box.getHint().toString());
         assertEquals(View.VISIBLE, search.knowledgeTabLayout.getVisibility());
-        // (the made layout activity_common_search keeps the tab's radio outside this container, which gets no height)
         RadioButton knowledge = search.findViewById(R.id.commonSearch_rb_knowledge);
         Taps.tap(knowledge);
         assertTrue(knowledge.isChecked());

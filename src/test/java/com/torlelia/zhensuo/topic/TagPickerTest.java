@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.ui.CommonSelectTagActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +35,18 @@ public class TagPickerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonSelectTagActivity.class)
                 .putExtra("is_single_choice", false).putExtra("max_tag_count", 1);
         CommonSelectTagActivity screen = Robolectric.buildActivity(CommonSelectTagActivity.class, intent).setup().get();
-        assertTrue(Idle.until(() -> screen.rightAdapter != null));
+        ListView rows = screen.rightList.getRefreshableView();
+        assertTrue(Idle.until(() -> rows.getChildCount() > rows.getHeaderViewsCount()));
 
-        ViewGroup chips = screen.rightAdapter.getView(0, null, screen.rightList).findViewById(R.id.fl_content);
+        // the first group's chips, shown with their names
+        ViewGroup chips = rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.fl_content);
         assertTrue(chips.getChildCount() >= 2);
-        chips.getChildAt(0).performClick();
-        chips.getChildAt(1).performClick();
+        Taps.tap(chips.getChildAt(0));
+        Taps.tap(chips.getChildAt(1));
         assertEquals(1, screen.selectedTags.size());
         assertEquals(1, screen.topAdapter.getItemCount());
 
-        screen.findViewById(R.id.search_tv_btnRight).performClick();
+        Taps.tap(screen.findViewById(R.id.search_tv_btnRight));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<CommonTag> picked = JsonUtils.parseList(shadowOf(screen).getResultIntent().getStringExtra("selected_tags"),
                 CommonTag.class);
