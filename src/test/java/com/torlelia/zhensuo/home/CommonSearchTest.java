@@ -24,6 +24,7 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import unnamed.SearchHistoryHelper;
 
@@ -44,6 +47,14 @@ import unnamed.SearchHistoryHelper;
 public class CommonSearchTest {
 
     static final Backend B = BackendStandIn.BACKEND;
+
+    final List<Map<String, Object>> wikis = new ArrayList<>();
+
+    /** The wiki entries go with the test: the consult pages' wiki tree of later tests lists every entry. */
+    @After
+    public void removeTheWikiEntries() {
+        B.table("wikis").removeAll(wikis);
+    }
 
     @Test
     public void typedWordsShowTheServicesAndThenTheDiariesThatHoldThem() {
@@ -102,7 +113,8 @@ public class CommonSearchTest {
 
     @Test
     public void aSingleWikiEntryOnTheKnowledgeTabOpensWithoutMore() {
-        String id = String.valueOf(B.insert("wikis", row("name", "檀香玉颜术", "new_wiki_type", 1, "description", "檀香一号")).get("id"));
+        wikis.add(B.insert("wikis", row("name", "檀香玉颜术", "new_wiki_type", 1, "description", "檀香一号")));
+        String id = String.valueOf(wikis.get(0).get("id"));
         SearchKnowledgeFragment tab = knowledgeTab("檀香", "檀香玉颜术");
         assertFalse("no more row", tab.knowledgeMoreLayout.isShown());
 
@@ -115,8 +127,8 @@ public class CommonSearchTest {
 
     @Test
     public void moreShowsTheKnowledgeTabsOtherWikiEntries() {
-        B.insert("wikis", row("name", "沉香焕颜", "new_wiki_type", 1, "description", "沉香一号"));
-        B.insert("wikis", row("name", "沉香玉骨", "new_wiki_type", 1, "description", "沉香二号"));
+        wikis.add(B.insert("wikis", row("name", "沉香焕颜", "new_wiki_type", 1, "description", "沉香一号")));
+        wikis.add(B.insert("wikis", row("name", "沉香玉骨", "new_wiki_type", 1, "description", "沉香二号")));
         SearchKnowledgeFragment tab = knowledgeTab("沉香", "沉香焕颜");
         assertNull("one entry before more", Views.withText(tab.knowledgeHeaderRecycler, "沉香玉骨"));
 
