@@ -9,6 +9,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,10 @@ public class CreateMenuTest {
                 menuButton = child;
             }
         }
-        menuButton.performClick();
+        Taps.forgetEarlier();
+        Taps.tap(menuButton);
         assertTrue("menu open", Idle.until(main.mFMCreate::isOpened));
-        main.fabPost.performClick();
+        Taps.tap(main.fabPost);
         assertNotNull("create-post page opened", MsgChatActivityTest.started(CreateTopicActivity.class));
         assertTrue("menu closed", Idle.until(() -> !main.mFMCreate.isOpened()));
     }

@@ -101,7 +101,7 @@ public class OldZoneHomeSearchTest {
         View root = page.getWindow().getDecorView();
         assertTrue(Idle.until(() -> Views.withText(root, "旧日记搜索鼻综合") != null));
 
-        Views.withText(root, "旧日记搜索鼻综合").performClick();
+        Taps.tap(Views.withText(root, "旧日记搜索鼻综合"));
         assertEquals("旧日记搜索鼻综合", page.searchLayout.getContent());
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_data)).getRefreshableView();
         assertTrue(Idle.until(() -> tapRow(list, "旧日记搜索鼻综合第三天")));
