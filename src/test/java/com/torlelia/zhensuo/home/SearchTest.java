@@ -98,7 +98,8 @@ public class SearchTest {
         B.insert("search_words", BackendStandIn.row("word", "曝光热词水光针", "count", 100000000));
         ActivityController<SearchHomeActivity> controller = Robolectric.buildActivity(SearchHomeActivity.class).setup();
         View page = controller.get().getWindow().getDecorView();
-        assertTrue(Idle.until(() -> Views.withText(page, "曝光热词水光针") != null));
+        // the word seen: drawn on the screen, as a user sees it before leaving
+        assertTrue(Idle.until(() -> Views.withText(page, "曝光热词水光针") != null && Views.withText(page, "曝光热词水光针").getHeight() > 0));
         // what the page saw goes out when the user leaves it (each event at once, as the server's config can set it:
         // batched ones are keyed by the clock, which the test's looper holds still, so the page view would replace it)
         boolean realtime = StatisticsSDK.isSendInRealtime();
