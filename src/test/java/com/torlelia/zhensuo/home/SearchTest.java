@@ -98,8 +98,11 @@ public class SearchTest {
         B.insert("search_words", BackendStandIn.row("word", "曝光热词水光针", "count", 100000000));
         ActivityController<SearchHomeActivity> controller = Robolectric.buildActivity(SearchHomeActivity.class).setup();
         View page = controller.get().getWindow().getDecorView();
-        // the word seen: drawn on the screen, as a user sees it before leaving
+        // the word seen: drawn, and scrolled to where the banners above it leave it below the screen, as a user does
         assertTrue(Idle.until(() -> Views.withText(page, "曝光热词水光针") != null && Views.withText(page, "曝光热词水光针").getHeight() > 0));
+        View word = Views.withText(page, "曝光热词水光针");
+        word.requestRectangleOnScreen(new android.graphics.Rect(0, 0, word.getWidth(), word.getHeight()), true);
+        Idle.settle();
         // what the page saw goes out when the user leaves it (each event at once, as the server's config can set it:
         // batched ones are keyed by the clock, which the test's looper holds still, so the page view would replace it)
         boolean realtime = StatisticsSDK.isSendInRealtime();
