@@ -44,14 +44,13 @@ public final class Taps {
      */
     public static void tap(View view) {
         // the screen is drawn before a finger comes down, as on a device: what a page scrolls to ends on its frames
-        View window = view.getRootView();
-        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
         Rect seen = new Rect();
         if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new AssertionError(name(view) + " can't be reached by a finger: shown " + view.isShown() + ", "
                     + view.getWidth() + "x" + view.getHeight() + " px, on the window " + seen.toShortString());
         }
-        View root = view.getRootView();
         float x = seen.exactCenterX();
         float y = seen.exactCenterY();
         // a row is tapped beside its own buttons (its like or follow button may sit in its middle)
