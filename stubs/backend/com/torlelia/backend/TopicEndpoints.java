@@ -2224,10 +2224,11 @@ public final class TopicEndpoints {
 
     /**
      * PreCreateDiaryBean: upload tokens, the diary's operation time, and the zones (level-3 tags)
-     * the new entries go to; the diary's own tags come selected.
+     * the new entries go to; the diary's own tags come selected. A new diary (no diary_id yet: it
+     * is made when published) has no time and no zone selected.
      */
     private Object diaryPreCreate(Request r) throws ApiError {
-        Map<String, Object> d = diary(r);
+        Map<String, Object> d = r.param("diary_id").isEmpty() ? row("tag_ids", new ArrayList<>(), "operation_timestamp", "") : diary(r);
         List<Object> zones = new ArrayList<>();
         for (Map<String, Object> tag : b.table("tag")) {
             if (num(tag, "level") == 3) {
