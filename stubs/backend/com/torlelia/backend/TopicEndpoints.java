@@ -1605,6 +1605,10 @@ public final class TopicEndpoints {
 
     /** No reply_id: a vote on the post; with one: a vote on that reply of the post. */
     private Object tractateVote(Request r, boolean on) throws ApiError {
+        // a diary entry's feed card (data_type topic) sends the entry's id: its vote is the entry's
+        if ("topic".equals(r.param("data_type")) && r.param("reply_id").isEmpty()) {
+            return toggle(votes, "topic", topic(r.require("tractate_id")).get("id"), r, on, "vote_num");
+        }
         Map<String, Object> t = tractate(r);
         String replyId = r.param("reply_id");
         if (replyId.isEmpty()) {
