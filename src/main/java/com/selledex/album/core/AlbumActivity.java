@@ -626,7 +626,8 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
 
     /**
      * This runs on the UI thread because processSelection calls it from a worker. editPaths is
-     * cleared afterwards so the next processSelection starts empty.
+     * cleared afterwards so the next processSelection starts empty; the editor gets a copy, since
+     * the intent holds the list itself until the system copies it.
      */
     public final void openEditorWithEditPaths() {
         runOnUiThread(new Runnable() {
@@ -634,7 +635,7 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
             public void run() {
                 dismissLD();
                 startActivityForResult(new Intent(AlbumActivity.this, EditPhotoActivity.class)
-                        .putStringArrayListExtra("pic_path", editPaths), 2);
+                        .putStringArrayListExtra("pic_path", new ArrayList<>(editPaths)), 2);
                 editPaths.clear();
             }
         });
