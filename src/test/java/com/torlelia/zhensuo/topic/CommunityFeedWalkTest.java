@@ -1,0 +1,49 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Map;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The community tab by finger on the window: the feed under its title bar and tabs shows a post's card, and a finger on the card's title opens the post. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFeedWalkTest {
+
+    @Test
+    public void theFeedShowsAPostWhoseTitleOpensIt() {
+        Map<String, Object> me = SignedIn.as("13800138375");
+        Map<String, Object> post = PostRows.post(me.get("id"), "lip filler, the first week", "img-lip1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target_menu", "community"))
+                .setup().get();
+        assertTrue(Idle.until(() -> main.communityHomeFragment != null && main.communityHomeFragment.choiceFragment != null
+                && main.communityHomeFragment.choiceFragment.getView() != null
+                && Views.withText(main.communityHomeFragment.choiceFragment.getView(), "lip filler, the first week") != null));
+        Idle.settle();
+        Taps.forgetEarlier();
+
+        View title = Views.withText(main.communityHomeFragment.choiceFragment.getView(), "lip filler, the first week");
+        Swipe.toSee(title);
+        Taps.tap(title);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the post opens", opened);
+        assertTrue(opened.toUri(0), opened.toUri(0).contains(String.valueOf(post.get("id"))));
+    }
+}
