@@ -15,6 +15,7 @@ import com.torlelia.zhensuo.module.recruit.view.RecruitDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class RecruitTest {
         RecruitDetailActivity activity = Robolectric.buildActivity(RecruitDetailActivity.class, intent).setup().get();
         TextView button = activity.findViewById(R.id.luckDraw);
         assertTrue(Idle.until(() -> "参与抽奖".equals(button.getText().toString())));
-        button.performClick();
+        Taps.tap(button); // below the countdown, on the window
         assertTrue(Idle.until(() -> entries(account.get("id"), campaign) == 1));
     }
 
