@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,8 +21,10 @@ import com.torlelia.zhensuo.module.personal.ui.LoginActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 import com.torlelia.zhensuo.ui.MainActivity;
+import com.torlelia.zhensuo.ui.TopicKeyWordsSearchActivity;
 
 import java.util.Map;
 
@@ -65,19 +68,31 @@ public class OlderMainScreenTest {
     }
 
     /**
-     * The menu shows each body part with its tags. A tag opens TopicKeyWordsSearchActivity (type 2, the tag's id), but
-     * no finger reaches the menu yet: the made layout activity_main gives right_menu no height (main_container above
-     * it takes the screen) and the sliding-menu stand-in doesn't slide its menu in; OlderTopicSearchTest opens that
-     * page with those extras.
+     * The menu shows each body part with its tags, in a height of its own that scrolls; a finger on a tag opens
+     * TopicKeyWordsSearchActivity (type 2, the tag's id).
      */
     @Test
     public void theMenuShowsEachBodyPartWithItsTags() {
         Map<String, Object> part = BACKEND.insert("tag", BackendStandIn.row("name", "Amberlit chin", "level", "1"));
-        BACKEND.insert("tag", BackendStandIn.row("name", "Chin thread lift", "level", "2", "parent", String.valueOf(part.get("id"))));
+        Map<String, Object> tag = BACKEND.insert("tag", BackendStandIn.row("name", "Chin thread lift", "level", "2",
+                "parent", String.valueOf(part.get("id"))));
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         View menu = page.findViewById(R.id.right_menu);
         assertTrue(Idle.until(() -> Views.withText(menu, "Chin thread lift") != null));
-        assertEquals(Views.withText(menu, "Amberlit chin").getParent(), Views.withText(menu, "Chin thread lift").getParent());
+        View chin = Views.withText(menu, "Chin thread lift");
+        assertEquals(Views.withText(menu, "Amberlit chin").getParent(), chin.getParent());
+
+        Idle.settle();
+        chin.requestRectangleOnScreen(new Rect(0, 0, chin.getWidth(), chin.getHeight()), true); // a swipe to it
+        Idle.settle();
+        Taps.tap(chin);
+        Intent next;
+        while ((next = shadowOf(page).getNextStartedActivity()) != null
+                && !TopicKeyWordsSearchActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // what the start opened before
+        }
+        assertEquals(2, next.getIntExtra("topic_search_type", 0));
+        assertEquals(String.valueOf(tag.get("id")), String.valueOf(next.getExtras().get("topic_search_sub_tag_id")));
     }
 
     @Test
