@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.torlelia.zhensuo.module.personal.ui.PersonalUserCityActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The profile's city picker: a searched city becomes the profile's city (the mall's picker: MallCityAbroadTest). */
+/** The profile's city picker: a hot city under its group's title, or a searched city, becomes the profile's city (the mall's picker: MallCityAbroadTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PickCityTest {
 
@@ -66,5 +69,20 @@ public class PickCityTest {
         assertEquals(String.valueOf(xiamen.get("id")), account.get("city_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("厦门", shadowOf(a).getResultIntent().getStringExtra("city_name"));
+    }
+
+    @Test
+    public void aHotCityUnderItsTitleIsPickedByFinger() {
+        Map<String, Object> account = SignedIn.as("13800138152");
+        Map<String, Object> quzhou = city("衢州", "q", false, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalUserCityActivity.class).putExtra("is_first", false);
+        PersonalUserCityActivity a = Robolectric.buildActivity(PersonalUserCityActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> a.cityData != null));
+        Idle.settle();
+        TextView title = Views.withText(a.getWindow().getDecorView(), "热门城市");
+        assertTrue("the hot group's title is seen", title != null && title.isShown());
+        Taps.tap(Views.withText((ViewGroup) title.getParent(), "衢州"));
+        assertTrue(Idle.until(a::isFinishing));
+        assertEquals(String.valueOf(quzhou.get("id")), account.get("city_id"));
     }
 }
