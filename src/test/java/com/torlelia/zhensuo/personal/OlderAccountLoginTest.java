@@ -42,7 +42,8 @@ public class OlderAccountLoginTest {
     private static <T extends AccountBaseActivity> T withCode(Class<T> page, String phone) {
         T activity = Robolectric.buildActivity(page).setup().get();
         activity.mEtPhoneNum.setText(phone);
-        activity.mBtnContinue.performClick();
+        assertFalse("continue shows its word", activity.mBtnContinue.getText().toString().isEmpty());
+        Taps.tap(activity.mBtnContinue);
         assertTrue(Idle.until(() -> SignedIn.issuedCode(phone) != null && AccountBaseActivity.isVerifyStepShown(activity)));
         activity.mEtVerifyCode.setText(SignedIn.issuedCode(phone));
         Idle.settle(); // ButterKnife takes one click per main-loop turn
