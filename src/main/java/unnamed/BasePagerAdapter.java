@@ -36,9 +36,16 @@ public abstract class BasePagerAdapter extends PagerAdapter {
         // the pages stay in the pager with their fragments
     }
 
+    /** The page last told it is shown: the pager calls setPrimaryItem on every layout, a page loads once it is picked. */
+    private int primary = -1;
+
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
+        if (position == primary) {
+            return;
+        }
+        primary = position;
         for (int i = 0; i < getCount(); i++) {
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(getPage(i).getId());
             if (fragment != null) {
