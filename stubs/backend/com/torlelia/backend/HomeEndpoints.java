@@ -1736,8 +1736,8 @@ public final class HomeEndpoints {
     }
 
     /**
-     * Results for one tab (tab_type 0 all, 1 diaries and topics, 4 doctors, 5 hospitals), ten a
-     * page from offset.
+     * Results for one tab (tab_type 0 all, with the services on sale, 1 diaries and topics, 4
+     * doctors, 5 hospitals), ten a page from offset.
      */
     static Object searchContent(Backend b, Backend.Request r) throws Backend.ApiError {
         String q = r.require("query").trim();
@@ -1804,6 +1804,13 @@ public final class HomeEndpoints {
                         "services", servicesOf(b, "hospital_id", str(h, "id")), "exposure", exposure(str(h, "id"), "hospital")));
             }
         }
+        // Services on sale whose name holds the query (the two-column services card, type 2)
+        List<Map<String, Object>> services = new ArrayList<>();
+        for (Map<String, Object> s : b.table("services")) {
+            if (!Boolean.FALSE.equals(s.get("is_online")) && matches(s, q, "name")) {
+                services.add(WelfareEndpoints.likeCard(s));
+            }
+        }
         List<Map<String, Object>> page;
         List<Map<String, Object>> cards = new ArrayList<>();
         Map<String, Object> data = map("recommend_words", new ArrayList<>(), "show_mode", 1);
@@ -1833,6 +1840,9 @@ public final class HomeEndpoints {
                 break;
             default:
                 page = diaries;
+                if (offset == 0 && !services.isEmpty()) {
+                    cards.add(map("type", 2, "title", "美购", "feed", slice(services, 0, size), "show_mode", 1, "extra_data", map()));
+                }
                 if (offset == 0 && !hospitals.isEmpty()) {
                     cards.add(map("type", 3, "title", "医院", "feed", slice(hospitals, 0, 3), "show_mode", 1, "extra_data", map("url", moreLink(q, 4))));
                 }
@@ -1875,7 +1885,7 @@ public final class HomeEndpoints {
 
     /**
      * SearchDiaryItemBean of a diary book or a post: its text, author, first two pictures, tags,
-     * votes; data_type tells the card (0 a diary, 19 a post).
+     * votes, the exposure that a tap reads; data_type tells the card (0 a diary, 19 a post).
      */
     static Map<String, Object> searchCard(Backend b, Map<String, Object> row, String text, Object images, String dataType, String url) {
         List<Map<String, Object>> pictures = new ArrayList<>();
@@ -1890,6 +1900,7 @@ public final class HomeEndpoints {
         Map<String, Object> author = authorOf(b, uid);
         return map("id", row.get("id"), "content", text, "vote_num", intOf(row, "vote_num"), "is_voted", false,
                 "data_type", dataType, "gm_url", url, "images", pictures, "tags", new ArrayList<>(),
+                "exposure", exposure(str(row, "id"), "0".equals(dataType) ? "diary" : "tractate"),
                 "user", map("user_id", author.get("user_id"), "user_name", author.get("user_name"), "portrait", author.get("portrait"),
                         "gm_url", "selledex://user_homepage?uid=" + uid));
     }

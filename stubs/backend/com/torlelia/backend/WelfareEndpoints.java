@@ -298,12 +298,14 @@ public final class WelfareEndpoints {
     // ---------------------------------------------------------------- recommendations
 
     /**
-     * Services to suggest: those not bought yet, the ones of the bought services' tags first
-     * (related: the tags of the given services only, or all bought ones), then the rest.
+     * Services to suggest: those the signed-in user hasn't bought yet, the ones of the bought
+     * services' tags first (related: the tags of the given services only, or all bought ones),
+     * then the rest.
      */
-    private static List<Map<String, Object>> recommended(Backend b, List<String> relatedServiceIds) {
+    private static List<Map<String, Object>> recommended(Backend b, Backend.Request r, List<String> relatedServiceIds) {
         List<String> bought = new ArrayList<>();
-        for (Map<String, Object> o : b.table("orders")) {
+        Map<String, Object> me = PersonalEndpoints.currentUser(b, r);
+        for (Map<String, Object> o : me == null ? new ArrayList<Map<String, Object>>() : mine(b, "orders", me)) {
             bought.add(String.valueOf(o.get("service_id")));
         }
         List<String> tags = new ArrayList<>();
@@ -350,7 +352,7 @@ public final class WelfareEndpoints {
             service(b, id);
             List<String> related = new ArrayList<>();
             related.add(id);
-            List<Map<String, Object>> all = recommended(b, related);
+            List<Map<String, Object>> all = recommended(b, r, related);
             int start = (Math.max(1, r.intParam("page", 1)) - 1) * PAGE;
             List<Map<String, Object>> services = new ArrayList<>();
             for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
@@ -428,20 +430,20 @@ public final class WelfareEndpoints {
 
         // Under the order list (page from 1).
         b.route("GET", "api/my_order/recommend/service/list", r ->
-                recommendPage(recommended(b, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
+                recommendPage(recommended(b, r, null), (Math.max(1, r.intParam("page", 1)) - 1) * PAGE));
 
         // Under my favourite services (its only caller): start_num counts pages there.
         b.route("GET", "api/shopcart/recommend/service/list", r ->
-                recommendPage(recommended(b, null), Math.max(0, r.intParam("start_num", 0)) * PAGE));
+                recommendPage(recommended(b, r, null), Math.max(0, r.intParam("start_num", 0)) * PAGE));
 
         // After paying a settlement: related to what it bought.
         b.route("GET", "api/order/recommend/service/list", r -> recommendPage(
-                recommended(b, settlementServiceIds(b, r.require("settlement_id"))), r.intParam("start_num", 0)));
+                recommended(b, r, settlementServiceIds(b, r.require("settlement_id"))), r.intParam("start_num", 0)));
 
         b.route("GET", "api/order/recommend/promotion/combo", r -> {
             String settlementId = r.require("settlement_id");
             List<Map<String, Object>> commodities = new ArrayList<>();
-            for (Map<String, Object> sv : recommended(b, settlementServiceIds(b, settlementId))) {
+            for (Map<String, Object> sv : recommended(b, r, settlementServiceIds(b, settlementId))) {
                 if (commodities.size() == 3) {
                     break;
                 }
@@ -467,34 +469,39 @@ public final class WelfareEndpoints {
 
         // "Guess you like" under the new cart: a page of services (page from 1) and the next offset.
         b.route("GET", "api/janus/product/mine_guess_you_like", r -> {
-            List<Map<String, Object>> all = recommended(b, null);
+            List<Map<String, Object>> all = recommended(b, r, null);
             int start = (Math.max(1, r.intParam("page", 1)) - 1) * PAGE;
             List<Map<String, Object>> services = new ArrayList<>();
             for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
-                Map<String, Object> sv = all.get(i);
-                Map<String, Object> c = new LinkedHashMap<>();
-                c.put("service_id", num(sv.get("id")));
-                c.put("service_item_id", num(sv.get("item_id")));
-                c.put("title", sv.get("name"));
-                c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
-                c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
-                c.put("distance", "");
-                Map<String, Object> price = new LinkedHashMap<>();
-                price.put("total_payment_desc", "¥" + price(sv));
-                price.put("original_payment_desc", "¥" + price(sv));
-                price.put("has_discount", false);
-                c.put("price_info", price);
-                Map<String, Object> hospital = new LinkedHashMap<>();
-                hospital.put("name", sv.get("hospital"));
-                hospital.put("city_name", sv.get("city"));
-                c.put("hospital_info", hospital);
-                services.add(c);
+                services.add(likeCard(all.get(i)));
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("offset", start + services.size());
             data.put("services", services);
             return data;
         });
+    }
+
+    /** A service as the two-column cards read it (the cart's guess-you-like, the search's services), with its exposure (read on a tap). */
+    static Map<String, Object> likeCard(Map<String, Object> sv) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("service_id", num(sv.get("id")));
+        c.put("service_item_id", num(sv.get("item_id")));
+        c.put("title", sv.get("name"));
+        c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
+        c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
+        c.put("distance", "");
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("total_payment_desc", "¥" + price(sv));
+        price.put("original_payment_desc", "¥" + price(sv));
+        price.put("has_discount", false);
+        c.put("price_info", price);
+        Map<String, Object> hospital = new LinkedHashMap<>();
+        hospital.put("name", sv.get("hospital"));
+        hospital.put("city_name", sv.get("city"));
+        c.put("hospital_info", hospital);
+        c.put("exposure", HomeEndpoints.exposure(String.valueOf(sv.get("id")), "service"));
+        return c;
     }
 
     // ---------------------------------------------------------------- coupons
