@@ -327,6 +327,30 @@ public final class WelfareEndpoints {
         return first;
     }
 
+    /** The seconds left to pay a settlement: the same half hour as the pay page counts down; none once paid or cancelled. */
+    private static long payCountdown(Map<String, Object> s) {
+        long left = 30 * 60 - (System.currentTimeMillis() - ((Number) s.getOrDefault("created", System.currentTimeMillis())).longValue()) / 1000;
+        return UNPAID.equals(s.get("status")) ? Math.max(0, left) : 0;
+    }
+
+    /** OrderListItemBean of a settlement (type 1, the settlement card): its services, its pre-payment and what is paid of it, the time left to pay. */
+    private static Map<String, Object> settlementItem(Map<String, Object> s) {
+        int total = prePaymentTotal(linesOf(s)), pay = num(s.get("actual_pay"));
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("total", String.format("%.2f", (double) total));
+        price.put("pay", String.format("%.2f", (double) pay));
+        price.put("discount", String.format("%.2f", (double) (total - pay)));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("type", 1);
+        item.put("settlement_id", String.valueOf(s.get("id")));
+        item.put("settlement_status", num(s.get("status")));
+        item.put("settlement_pay_countdown", payCountdown(s));
+        item.put("settlement", linesOf(s));
+        item.put("price_info", price);
+        item.put("buttons", new ArrayList<>());
+        return item;
+    }
+
     private static List<String> settlementServiceIds(Backend b, String settlementId) throws Backend.ApiError {
         List<String> ids = new ArrayList<>();
         for (Map<String, Object> l : linesOf(settlement(b, settlementId))) {
@@ -1797,9 +1821,7 @@ public final class WelfareEndpoints {
                 atHospital += (num(l.get("selledex_price")) - num(l.get("pre_payment_price"))) * Math.max(1, num(l.get("number")));
             }
             data.put("hospital_pay", String.valueOf(Math.max(0, atHospital)));
-            // the same half hour to pay as the pay page counts down
-            long left = 30 * 60 - (System.currentTimeMillis() - ((Number) s.getOrDefault("created", System.currentTimeMillis())).longValue()) / 1000;
-            data.put("pay_countdown", UNPAID.equals(s.get("status")) ? Math.max(0, left) : 0);
+            data.put("pay_countdown", payCountdown(s));
             List<Map<String, Object>> reasons = new ArrayList<>();
             for (int i = 0; i < SETTLEMENT_CANCEL_REASONS.length; i++) {
                 Map<String, Object> reason = new LinkedHashMap<>();
@@ -2064,6 +2086,7 @@ public final class WelfareEndpoints {
             List<Map<String, Object>> orders = myOrders(b, r);
             orders.addAll(mine(b, "bc_orders", PersonalEndpoints.requireUser(b, r)));
             orders.sort((x, y) -> Long.compare(((Number) y.get("id")).longValue(), ((Number) x.get("id")).longValue()));
+            java.util.Set<String> settlementsListed = new java.util.HashSet<>();
             for (Map<String, Object> o : orders) {
                 if (o.get("sku_id") != null) {
                     // a beauty card: to use (tab 1) or refunding (tab 3)
@@ -2076,6 +2099,14 @@ public final class WelfareEndpoints {
                 int status = num(o.get("status"));
                 boolean match = tab == -1 || (tab == 3 ? status >= ORDER_REFUNDING : status == tab);
                 if (!match) continue;
+                if (status == ORDER_NOT_PAID) {
+                    // an unpaid order is listed in its settlement's card (type 1), once: its rows open the
+                    // settlement, to pay it or cancel it
+                    if (settlementsListed.add(String.valueOf(o.get("settlement_id")))) {
+                        items.add(settlementItem(settlement(b, String.valueOf(o.get("settlement_id")))));
+                    }
+                    continue;
+                }
                 Map<String, Object> orderItem = new LinkedHashMap<>();
                 orderItem.put("order_id", String.valueOf(o.get("id")));
                 orderItem.put("title", o.get("name"));
