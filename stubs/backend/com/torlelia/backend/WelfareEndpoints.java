@@ -1317,7 +1317,7 @@ public final class WelfareEndpoints {
             Map<String, Object> hospital = new LinkedHashMap<>();
             hospital.put("hospital_name", s.get("hospital"));
             hospital.put("doctor_name", s.get("doctor"));
-            hospital.put("hospital_address", s.get("city") + " " + s.get("hospital"));
+            hospital.put("hospital_address", (text(s.get("city")) + " " + text(s.get("hospital"))).trim());
             hospital.put("doctor_id", s.get("doctor_id"));
             hospital.put("hospital_id", s.get("hospital_id"));
             hospital.put("hospital_score", 5);
