@@ -2104,7 +2104,9 @@ public final class HomeEndpoints {
                                     "user_nickname", str(authorOf(b, str(row, "user")), "user_name")));
                             break;
                         case "topic":
-                            hits.add(map("id", Integer.parseInt(id), "content", text, "user", authorOf(b, str(row, "user"))));
+                            Map<String, Object> author = authorOf(b, str(row, "user"));
+                            hits.add(map("id", Integer.parseInt(id), "content", text, "user", author,
+                                    "uname", author.get("user_name"), "portrait", author.get("portrait")));
                             break;
                         case "wiki":
                             hits.add(map("wiki_id", id, "name", text, "slogan", str(row, "description"), "fit_people", "",
