@@ -523,8 +523,9 @@ public final class HomeEndpoints {
             }
             return map("live", slice(cards, (Math.max(1, r.intParam("page", 1)) - 1) * 10, 10));
         });
-        // the recommendations under a user's home page: the community feed's cards from offset
-        b.route("GET", "api/index/feed_content", r -> feedPage(b, r));
+        // the recommendations under a user's home page: the community feed's cards from offset, less
+        // the signed-in user's own posts and entries (the page lists them above)
+        b.route("GET", "api/index/feed_content", r -> feedPage(b, r, currentUser(b, r)));
         // ---- feeds of built screens (helper backend, session 11) ----
         // a zone's recommend tab: the community feed's content cards (posts, diaries, answers: what a
         // zone's list shows) from offset (IndexV7)
@@ -844,6 +845,11 @@ public final class HomeEndpoints {
      * last card the page is empty.
      */
     static Object feedPage(Backend b, Backend.Request r) throws Backend.ApiError {
+        return feedPage(b, r, "");
+    }
+
+    /** The same, less the diary entries and posts of the user whose id is mine (when not empty). */
+    static Object feedPage(Backend b, Backend.Request r, String mine) throws Backend.ApiError {
         String tabType = r.param("tabtype");
         int start;
         try {
@@ -863,6 +869,9 @@ public final class HomeEndpoints {
         for (String table : new String[]{"topic", "tractate"}) {
             boolean post = "tractate".equals(table);
             for (Map<String, Object> t : b.table(table)) {
+                if (!mine.isEmpty() && mine.equals(str(t, "user"))) {
+                    continue;
+                }
                 String url = post ? "selledex://tractate?tractate_id=" + t.get("id") + "&data_type=user_post"
                         : "selledex://topic?topic_id=" + t.get("id");
                 Map<String, Object> topic = map("id", t.get("id"), "content", str(t, "content"),
