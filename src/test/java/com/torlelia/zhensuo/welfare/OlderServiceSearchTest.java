@@ -86,7 +86,10 @@ public class OlderServiceSearchTest {
         TextView title = detail.findViewById(R.id.tv_doctor_title);
         assertTrue(Idle.until(() -> "主任医师".contentEquals(title.getText())));
         assertEquals("1", ((TextView) detail.findViewById(R.id.district_share_num)).getText().toString());
-        Taps.tap(detail.findViewById(R.id.district_share_panel));
+        // the page scrolls below its header picture: a swipe brings the panel up
+        View shared = detail.findViewById(R.id.district_share_panel);
+        shared.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shared.getWidth(), shared.getHeight()), true);
+        Taps.tap(shared);
         Intent toShared = shadowOf(detail).getNextStartedActivity();
         assertEquals(ExpertSharedDiaryActivity.class.getName(), toShared.getComponent().getClassName());
         assertEquals(String.valueOf(doctor.get("id")), toShared.getStringExtra("shareTopicDoctorId"));

@@ -1,0 +1,90 @@
+package com.torlelia.zhensuo.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.CustomNestedScrollView;
+import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/**
+ * The mall's pages by finger on the window: the mall's tab bar, swiped up under the title, switches its pager's
+ * pages; a category's list has its title bar on top; a service page shows its price (a plain shop's too) and takes
+ * the service into the cart from its bottom bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicePagesByFingerTest {
+
+    @Test
+    public void theMallsTabBarSwitchesItsPages() {
+        SignedIn.as("13900515061");
+        Taps.forgetEarlier();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target_menu", "welfare")).setup().get();
+        assertTrue(Idle.until(() -> main.grayWelfareFragment != null && main.grayWelfareFragment.viewPager != null
+                && main.grayWelfareFragment.viewPager.getAdapter() != null));
+        CustomNestedScrollView page = main.findViewById(R.id.scrollView);
+        page.scrollTo(0, page.getCanScrollDistance());
+        Idle.settle();
+        Taps.tap(Views.withText(main.findViewById(R.id.tabs_welfare_home), "医院"));
+        assertEquals(1, main.grayWelfareFragment.viewPager.getCurrentItem());
+        assertTrue("the hospitals' page has room on the window", Idle.until(() -> {
+            View hospitals = main.grayWelfareFragment.fragments.get(1).getView();
+            return hospitals != null && hospitals.isShown() && hospitals.getHeight() > 100;
+        }));
+    }
+
+    @Test
+    public void aCategorysListHasItsTitleBarOnTop() {
+        SignedIn.as("13900515062");
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "列表标题测试", "列表分类", "5152", "北京", "列表医院", "列表医生", 900, 90);
+        WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://service_list?tag_id=5152"))).setup().get();
+        Idle.settle();
+        Taps.tap(list.findViewById(R.id.titlebarTopicHome_iv_leftBtn));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aPlainShopsServiceShowsItsPriceAndGoesIntoTheCart() {
+        SignedIn.as("13900515063");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "价格购物车测试", "皮肤", "3",
+                "北京", "普通医院", "普通医生", 4300, 430);
+        WelfareDetailActivityNative page = Robolectric.buildActivity(WelfareDetailActivityNative.class,
+                new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivityNative.class)
+                        .putExtra("service_id", String.valueOf(s.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> "价格购物车测试".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_tv_title)).getText())));
+        TextView price = page.findViewById(R.id.welfare_detail_header_price_normal_selledex);
+        assertNotNull(price);
+        price.requestRectangleOnScreen(new android.graphics.Rect(0, 0, price.getWidth(), price.getHeight()), true);
+        Idle.settle();
+        assertTrue("the price shows", price.isShown() && price.getHeight() > 0);
+        assertEquals("4300", price.getText().toString());
+
+        Taps.tap(page.findViewById(R.id.welfare_detail_new_tv_add_cart));
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").stream()
+                .anyMatch(item -> String.valueOf(s.get("item_id")).equals(String.valueOf(item.get("service_item_id"))))));
+    }
+}
