@@ -1,0 +1,89 @@
+package com.torlelia.zhensuo.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.bean.AppConfig;
+import com.torlelia.zhensuo.module.topic.view.CreateDiaryCommentActivity;
+import com.torlelia.zhensuo.module.topic.view.DiaryCommentListActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A comment's row on the window, by finger: its heart counts the like, a reply written to it shows under it, and the
+ * commenter's name opens the commenter's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentRowsTest {
+
+    @Test
+    public void theRowShowsTheLikeAndTheReplyAndItsNameOpensTheCommenter() {
+        Map<String, Object> me = SignedIn.as("13800138371");
+        AppConfigFetchUtils.fetchAppConfigV4(); // as the start does
+        assertTrue(Idle.until(AppConfig::isPostAndComment));
+        Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", BackendStandIn.row("content", "day 12: the bruises fade",
+                "user", String.valueOf(me.get("id")), "images", new ArrayList<String>(), "reply_num", 1));
+        TopicTesting.BACKEND.insert("reply", BackendStandIn.row("type", "2", "target_id", String.valueOf(entry.get("id")),
+                "content", "which clinic was it?", "user", String.valueOf(me.get("id")), "favor_amount", 0,
+                "reply_timestamp", System.currentTimeMillis() / 1000, "comments", new ArrayList<Map<String, Object>>()));
+
+        DiaryCommentListActivity list = Robolectric.buildActivity(DiaryCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiaryCommentListActivity.class)
+                        .putExtra("diary_id", String.valueOf(entry.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> list.adapter.getData().size() == 1 && list.mRecycle.getChildCount() == 1));
+        Idle.settle();
+        Taps.forgetEarlier();
+
+        Taps.tap(row(list).findViewById(R.id.iv_question_heart));
+        assertTrue(Idle.until(() -> "1".contentEquals(((TextView) row(list).findViewById(R.id.tv_question_heart)).getText())));
+
+        Taps.tap(row(list).findViewById(R.id.tv_content));
+        Intent reply = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreateDiaryCommentActivity.class.getName(), reply.getComponent().getClassName());
+        CreateDiaryCommentActivity page = Robolectric.buildActivity(CreateDiaryCommentActivity.class, reply).setup().get();
+        ((EditText) page.findViewById(R.id.et_comment)).setText("Elmstead, on the high street");
+        page.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        assertTrue(Idle.until(page::isFinishing));
+        assertTrue(Idle.until(() -> {
+            RecyclerView under = row(list).findViewById(R.id.recycle_second);
+            return under.isShown() && under.getChildCount() == 1 && ((TextView) under.getChildAt(0).findViewById(R.id.tv_second_content))
+                    .getText().toString().endsWith("Elmstead, on the high street");
+        }));
+        assertEquals("1", ((TextView) row(list).findViewById(R.id.tv_question_heart)).getText().toString());
+
+        Idle.settle();
+        Taps.forgetEarlier();
+        Taps.tap(row(list).findViewById(R.id.tv_user_name));
+        // the router hands the link on after its interceptors, which run off the main thread
+        assertTrue(Idle.until(() -> shadowOf(list).peekNextStartedActivity() != null));
+        Intent user = shadowOf(list).getNextStartedActivity();
+        assertEquals(String.valueOf(me.get("id")), Uri.parse(user.getStringExtra("default_uri")).getQueryParameter("uid"));
+    }
+
+    private static View row(DiaryCommentListActivity list) {
+        return list.mRecycle.getLayoutManager().findViewByPosition(0);
+    }
+}
