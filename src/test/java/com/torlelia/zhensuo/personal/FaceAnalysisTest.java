@@ -48,9 +48,7 @@ public class FaceAnalysisTest {
         ActivityController<FaceSelectActivity> scan = Robolectric.buildActivity(FaceSelectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FaceSelectActivity.class).putExtra("face_skin_tab_index", 0)).setup();
         Idle.settle();
-        if (scan.get().findViewById(R.id.rl_face_photo_guide).getVisibility() == View.VISIBLE) {
-            Taps.tap(scan.get().findViewById(R.id.face_select_iv_guide_close)); // the first start's guide
-        }
+        Taps.tap(scan.get().findViewById(R.id.face_select_iv_guide_close)); // the first start's guide
         Taps.tap(scan.get().findViewById(R.id.take_photo_ll_select_photo));
         Intent album = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
         shadowOf(scan.get()).receiveResult(album, Activity.RESULT_OK,
