@@ -50,9 +50,15 @@ public class ServicePagesByFingerTest {
         Idle.settle();
         Taps.tap(Views.withText(main.findViewById(R.id.tabs_welfare_home), "医院"));
         assertEquals(1, main.grayWelfareFragment.viewPager.getCurrentItem());
+        androidx.viewpager.widget.ViewPager pager = main.grayWelfareFragment.viewPager;
         assertTrue("the hospitals' page has room on the window", Idle.until(() -> {
-            View hospitals = main.grayWelfareFragment.fragments.get(1).getView();
-            return hospitals != null && hospitals.isShown() && hospitals.getHeight() > 100;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View shown = pager.getChildAt(i);
+                if (shown.getLeft() == pager.getScrollX() && shown.isShown() && shown.getHeight() > 100) {
+                    return true;
+                }
+            }
+            return false;
         }));
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.CustomNestedScrollView;
 import com.torlelia.zhensuo.common.view.VerticalExtendFlowLayout;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.order.ui.SettlementNewPreviewActivity;
@@ -47,6 +48,9 @@ public class ShopBuyWalkTest {
         SignedIn.as("13900515051");
         Map<String, Object> service = WelfareEndpoints.addService(BackendStandIn.BACKEND, "走到支付的热玛吉", "走查分类", "5151",
                 "北京", "走查医院", "走查医生", 2600, 260);
+        // the mall's grid lists a category a tag in the order of the services: this one first, on its first page
+        BackendStandIn.BACKEND.table("services").remove(service);
+        BackendStandIn.BACKEND.table("services").add(0, service);
         Taps.forgetEarlier();
         // the main screen's bar keeps the mall's tab hidden (MainActivity hides it): the mall opens as the empty
         // cart's "go shopping" opens it
@@ -54,26 +58,26 @@ public class ShopBuyWalkTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target_menu", "welfare")).setup().get();
         assertTrue("the mall's categories come", Idle.until(() -> main.grayWelfareFragment != null
                 && main.grayWelfareFragment.newHeader != null && main.grayWelfareFragment.newHeader.categoryViewPager.getPageCount() > 0));
-        // other classes' services bring their categories too: swipe to the page that holds this one
         WelfareNewHomeHeaderNew header = main.grayWelfareFragment.newHeader;
-        TextView category = null;
-        for (int page = 0; category == null && page < header.categoryViewPager.getPageCount(); page++) {
-            header.categoryViewPager.mViewPager.setCurrentItem(page);
-            Idle.settle();
-            category = Views.withText(header.categoryViewPager, "走查分类");
-            android.graphics.Rect seen = new android.graphics.Rect();
-            if (category != null && (!category.getGlobalVisibleRect(seen) || seen.left < 0 || seen.right > 320)) {
-                category = null; // on the next page, beside the one shown
-            }
-        }
+        // a swipe down brings the header's top under the title, if the page moved
+        CustomNestedScrollView page = main.findViewById(R.id.scrollView);
+        page.scrollTo(0, 0);
+        Idle.settle();
+        TextView category = Views.withText(header.categoryViewPager, "走查分类");
         assertNotNull(category);
         Taps.tap(category);
 
         WelfareListActivity services = next(WelfareListActivity.class);
         RecyclerView list = services.findViewById(R.id.rv_content);
-        assertTrue("the category's services come", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && showing(list, "走到支付的热玛吉") != null));
-        Taps.tap(showing(list, "走到支付的热玛吉"));
+        assertTrue("the category's services come", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        TextView row = null;
+        for (int position = 0; row == null && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            Idle.settle();
+            row = showing(list, "走到支付的热玛吉");
+        }
+        assertNotNull(row);
+        Taps.tap(row);
 
         WelfareDetailActivityNative detail = next(WelfareDetailActivityNative.class);
         assertTrue(Idle.until(() -> "走到支付的热玛吉".contentEquals(((TextView) detail.findViewById(R.id.welfare_detail_new_tv_title)).getText())));
@@ -130,3 +134,4 @@ public class ShopBuyWalkTest {
         return null;
     }
 }
+
