@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
  * made (or those that -Dlayouts=a,b names) into a 320x470 window, lays it out, and lists each view of the layout's
  * own ids that is shown and that a finger can't reach: 0 px, or off the window with no scrolling parent to bring
  * it in (rows, whose root is wrap_content, are laid out as high as they are: only 0 px counts there). Left out: empty
- * plain containers (the code's dividers and markers) that host no fragment, labels and pictures the code fills
+ * containers (the code's dividers and markers, or filled by the code) that host no fragment, labels and pictures the code fills
  * that are as wide as their (empty) content, and lists wrap_content with room below them (their rows size them).
  * Writes target/layout-check.txt, one line a view: layout, id, class, WxH, where.
  */
@@ -91,7 +91,11 @@ public class LayoutCheck {
                 walk(name, root, window, page, ids, hosts, out, bad);
             } catch (Throwable e) {
                 failed++;
-                out.add(name + "\t-\t-\t-\tnot laid out: " + e.toString().split("\n")[0]);
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                out.add(name + "\t-\t-\t-\tnot laid out: " + cause.toString().split("\n")[0]);
             }
         }
         try (PrintWriter w = new PrintWriter("target/layout-check.txt", "UTF-8")) {
@@ -127,7 +131,8 @@ public class LayoutCheck {
     private static String why(View v, FrameLayout window, boolean page, boolean host) {
         ViewGroup.LayoutParams lp = v.getLayoutParams();
         boolean list = v instanceof AbsListView || v.getClass().getName().endsWith("RecyclerView");
-        if (isPlain(v) && ((ViewGroup) v).getChildCount() == 0 && !host) {
+        if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0 && !host && !scrolls((ViewGroup) v)
+                && !v.getClass().getName().endsWith("RefreshLayout") && (isPlain(v) || v.getWidth() > 0)) {
             return null;
         }
         if ((v instanceof TextView && ((TextView) v).getText().length() == 0 || v instanceof ImageView && ((ImageView) v).getDrawable() == null)

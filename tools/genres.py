@@ -1936,7 +1936,7 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
             continue
         quiet = [c for c in el if c.tag == "TextView" and A + "text" not in c.attrib and not facts.get(c.get(A + "id", "")[5:], set()) & {"text", "pass"}]
         if fs & {"click", "tap"} and plain_container(el) and len(el) == len(quiet) and not fs & {"fill", "host"} \
-                and set(id_words(vid)) - KIND_WORDS - CONTAINER_WORDS - leads:
+                and set(id_words(vid)) - KIND_WORDS - CONTAINER_WORDS - leads and not set(label(vid).lower().split()) & CONTAINER_WORDS:
             if quiet:
                 quiet[0].set(A + "text", label(vid))
             else:
@@ -1981,6 +1981,17 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
         if k == "ImageView" and A + "src" not in el.attrib and A + "background" not in el.attrib and not fs & {"image", "pass"}:
             el.set(A + "src", "@drawable/made_placeholder")
             made_placeholder = True
+    # a part that starts hidden holds only the views that the code shows with it: one that the code shows on its own
+    # (never where it shows the part) or that a user types in goes back beside it
+    shown_in = lambda vid: {c[1] for p in layout_files.get(n, ()) for c in starts_of(p).get(vid, ()) if c[0] == "show"}
+    for el in formed:
+        for c in (list(el) if el.get(A + "visibility") == "gone" else ()):
+            inner = c if c.get(A + "id") or len(c) != 1 else c[0]
+            if shown_in(named(c)) and not shown_in(named(c)) & shown_in(el.get(A + "id", "")[5:]) or kinds.get(inner) == "EditText":
+                el.remove(c)
+                box = parent_of[el]
+                box.insert(list(box).index(el) + 1, c)
+                parent_of[c] = box
     # a made layout arranges what a user sees or taps so each gets room: a container of several views stacks them (a
     # relative or constraint layout lays each below the one before; a frame, which would lay them one over another,
     # holds them in a vertical LinearLayout, but those whose params the code takes as a frame's); on a page, its lists,
@@ -2018,6 +2029,11 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
     for el in root.iter():
         if el is not root and el.get(A + "layout_height") == "wrap_content" and descends(tag_of(el), "MagicIndicator"):
             el.set(A + "layout_height", "44dp")
+        # a view class that draws itself (a View that measures as View does) takes all the room left at wrap_content
+        # height: it gets a height of its own
+        elif el is not root and el.get(A + "layout_height") == "wrap_content" and base_kind(tag_of(el)) == "View" \
+                and tag_of(el) != "View" and not re.search(r"\bonMeasure\b", files.get(by_path_early.get(tag_of(el).split("$")[0], ""), "x")):
+            el.set(A + "layout_height", "48dp")
     if (n in page_layouts or n.startswith(("activity_", "fragment_"))) and root.tag == "LinearLayout" \
             and root.get(A + "layout_height") == "match_parent":
         fill = []
@@ -2029,8 +2045,43 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
             sized = inner.get(A + "layout_height") not in ("wrap_content", "match_parent")  # (a height the layout gives)
             if (k in FILLERS or "host" in fs or tall or fills_itself(tag_of(inner))) and not sized:
                 fill.append((c, inner, k in LISTS and not tall))
+        # the page's title bar at the top, its bottom bar at the bottom, the rest in one region between them that
+        # scrolls when it doesn't fit (its lists, pagers, hosts and web views a height of their own, grown to share what
+        # the region leaves; a loading view, which fills what it is given, a height of its own); a page that is one list,
+        # pager or host and its bars keeps that one filling the middle
+        bar = lambda c, want: (lambda w: want(w, set(w) - KIND_WORDS - {"common", "new", "left", "right"}))(id_words(named(c)))
+        tops = [c for c in root if bar(c, lambda w, s: s & {"titlebar", "toolbar", "appbar", "actionbar", "statusbar"}
+                                        or s & {"title", "status", "top", "header", "head", "nav"} and "bar" in s
+                                        or {"left", "right"} & set(w) and set(w) & {"btn", "text", "button"}
+                                        or s <= {"back", "title", "bar", "go"} and s & {"back", "bar"})]
+        bottoms = [c for c in root if c not in tops and bar(c, lambda w, s: s & {"bottom", "bottombar", "footer"} and "sheet" not in s
+                                                             or s & {"input", "comment"} and s & {"bar", "layout", "view"}
+                                                             or s & {"commit", "submit", "confirm", "buy", "pay", "send", "publish", "save"}
+                                                             and (kinds.get(c) == "Button" or A + "text" in c.attrib or len(c) == 1 and A + "text" in c[0].attrib))]
+        middle = [c for c in root if c not in tops and c not in bottoms]
+        if len(middle) > 1 and not any(kinds.get(c) in ("DrawerLayout", "CoordinatorLayout") and len(c) for c in middle):
+            region = ET.Element("androidx.core.widget.NestedScrollView", {A + "layout_width": "match_parent",
+                                A + "layout_height": "0dp", A + "layout_weight": "1", A + "fillViewport": "true"})
+            box = ET.SubElement(region, "LinearLayout", {A + "layout_width": "match_parent",
+                                A + "layout_height": "wrap_content", A + "orientation": "vertical"})
+            for c in list(root):
+                root.remove(c)
+            for c in tops + [region] + bottoms:
+                root.append(c)
+            for c in middle:
+                box.append(c)
+                parent_of[c] = box
+            parent_of[region], parent_of[box] = root, region
+            for c, inner, _ in fill:
+                if "loading" in id_words(inner.get(A + "id", "")[5:]):
+                    c.set(A + "layout_height", "120dp")
+            fill = [(c, inner, False) for c, inner, _ in fill if "loading" not in id_words(inner.get(A + "id", "")[5:])]
+            for el in box.iter():  # (a pager, web view, list or video that doesn't size to what it holds, deeper in it: too)
+                if el.get(A + "layout_height") == "wrap_content" and (kinds.get(el) in ("ViewPager", "WebView", "ListView", "GridView")
+                                                                      or tag_of(el).endswith(("VideoView", "SurfaceView", "TextureView"))):
+                    el.set(A + "layout_height", "240dp")
         for c, inner, wraps in fill:  # (a list as high as its rows, then grown or shrunk to share; a pager or a host what is left)
-            c.set(A + "layout_height", "wrap_content" if wraps else "0dp")
+            c.set(A + "layout_height", "240dp" if parent_of[c] is not root else "wrap_content" if wraps else "0dp")
             c.set(A + "layout_weight", "1")
             if inner is not c:
                 inner.set(A + "layout_height", "match_parent")

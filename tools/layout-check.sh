@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Lays out the made pages on the host's window (tools/LayoutCheck.java) and writes target/layout-check.txt.
-# Run after a build of the tests (mvn test-compile); a layout change alone needs `bash tools/prepare.sh $PWD $PWD/target`
-# first. Usage: tools/layout-check.sh [-Dlayouts=name,name]   (mvn: $MVN, default mvn)
+# Run after a build of the tests (mvn test-compile) of the layouts as they are (aapt numbers the ids in the order it
+# meets them: layouts changed since need a build). Usage: tools/layout-check.sh [-Dlayouts=name,name]   (mvn: $MVN, default mvn)
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd); cd "$base"
 mvn=${MVN:-mvn}
