@@ -73,8 +73,7 @@ public class UnpaidSettlementTest {
 
         SettlementDetailActivity detail = Robolectric.buildActivity(SettlementDetailActivity.class, opened[0]).setup().visible().get();
         assertTrue("pay shown", Idle.until(() -> detail.settlementDetail != null && detail.findViewById(R.id.settlement_detail_tv_pay).isShown()));
-        // the title bar's cancel: a click (the made layout activity_settlement_detail puts its title bar below the window)
-        detail.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        Taps.tap(detail.findViewById(R.id.titlebarNormal_tv_rightText));
         assertTrue("reasons listed", Idle.until(() -> detail.reasonListView.getChildCount() > 0));
         Taps.tap(detail.reasonListView.getChildAt(0));
         Taps.tap(detail.confirmReasonButton);
