@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
-import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -56,10 +55,10 @@ public class SearchResultOpensTest {
     }
 
     /**
-     * Taps the card that shows the text once the page shows it on the window (scrolled to as a finger does): its part
-     * target (where its tap target doesn't hold its text), else the card; the link that opens.
+     * Taps the card that shows the text once the page shows it on the window (scrolled to as a finger does); the link
+     * that opens.
      */
-    private static String tapAndFollow(View page, String text, int target) {
+    private static String tapAndFollow(View page, String text) {
         assertTrue(text + " listed", Idle.until(() -> {
             TextView shown = Views.withText(page, text);
             if (shown != null && shown.isShown()) {
@@ -73,7 +72,7 @@ public class SearchResultOpensTest {
         }));
         Idle.settle(); // the list's next page (none) comes back before the finger
         View card = Views.withText(page, text);
-        while (target == 0 ? !card.isClickable() : card.findViewById(target) == null) {
+        while (!card.isClickable()) {
             card = (View) card.getParent();
         }
         // the list scrolled as a finger does, the card's top at the list's top
@@ -83,12 +82,12 @@ public class SearchResultOpensTest {
         }
         int[] at = new int[2];
         int[] top = new int[2];
-        (target == 0 ? card : card.findViewById(target)).getLocationOnScreen(at);
+        card.getLocationOnScreen(at);
         list.getLocationOnScreen(top);
         list.scrollBy(0, at[1] - top[1]);
         Idle.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Taps.tap(target == 0 ? card : card.findViewById(target));
+        Taps.tap(card);
         String[] link = {null};
         Idle.until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -105,7 +104,7 @@ public class SearchResultOpensTest {
         Map<String, Object> service = WelfareEndpoints.addService(BackendStandIn.BACKEND, "搜索玻尿酸填充", "注射", "2",
                 "北京", "搜索医院", "周医生", 2800, 280);
         SearchResultActivity page = results("搜索玻尿酸", 0);
-        String link = tapAndFollow(page.getWindow().getDecorView(), "搜索玻尿酸填充", 0);
+        String link = tapAndFollow(page.getWindow().getDecorView(), "搜索玻尿酸填充");
         assertNotNull("the service opens", link);
         assertTrue(link, link.contains("service_id=" + service.get("id")));
     }
@@ -116,8 +115,7 @@ public class SearchResultOpensTest {
         Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", row("diary_title", "搜索日记隆鼻第三十天",
                 "user", String.valueOf(author.get("id")), "topic_ids", new ArrayList<String>()));
         SearchResultActivity page = results("搜索日记隆鼻", 2);
-        // (the made layout listitem_topic_diary7230 keeps the card's tap target apart from its text)
-        String link = tapAndFollow(page.getWindow().getDecorView(), "搜索日记隆鼻第三十天", R.id.diaryItem_cl_root_content);
+        String link = tapAndFollow(page.getWindow().getDecorView(), "搜索日记隆鼻第三十天");
         assertNotNull("the diary opens", link);
         assertTrue(link, link.contains("diary_id=" + diary.get("id")));
     }
