@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
@@ -16,6 +15,8 @@ import com.torlelia.zhensuo.module.msg.bean.ConversationDetail;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +31,17 @@ public class ChatReportTest {
     static final Backend B = BackendStandIn.BACKEND;
 
     /**
-     * Opens the chat that the page started; once it has loaded, its title bar offers a report (the right text, which
-     * lies below the chat list in the made layout activity_msg_chat, out of a finger's reach); the chat's detail,
-     * with whom it is.
+     * Opens the chat that the page started; once it has loaded, its title bar offers a report (the right text), whose
+     * tap by a finger shows the report item; the chat's detail, with whom it is.
      */
     private static ConversationDetail reportOffered(Intent started) {
         assertNotNull("chat opened", started);
         MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class, started).setup().visible().get();
         String title = chat.getString(R.string.msg_chat_report_title);
         assertTrue("report offered", Idle.until(() -> title.contentEquals(chat.mRightText.getText())));
-        assertEquals(View.VISIBLE, chat.mRightText.getVisibility());
+        Taps.forgetEarlier();
+        Taps.tap(chat.mRightText);
+        assertTrue("report item shown", Views.withText(chat.getWindow().getDecorView(), "Report").isShown());
         return chat.conversationDetail;
     }
 
