@@ -40,6 +40,7 @@ import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.module.userhome.ui.UserHomePageActivity;
 import com.torlelia.zhensuo.module.zone.bean.QuestionReplyBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +52,6 @@ import unnamed.ReplyEvent;
 import unnamed.CircleCropTransform;
 import unnamed.QuestionReplyAdapter;
 import unnamed.ApiClient;
-import unnamed.CommentAdapter2;
 import unnamed.CacheManager;
 import unnamed.ImageOptions;
 
@@ -241,16 +241,18 @@ public abstract class ReplyListActivity extends BaseActivity {
 
     /** A reply written in the create page (the subclasses' ReplyEvent subscriber hands it on). */
     public final void onReply(ReplyEvent replyEvent) {
-        // A numeric position inserts the new reply at the top of that row's nested list, but only
-        // while the row is on screen; an off-screen row gets nothing. Any other value reloads from
-        // offset 0.
+        // A numeric position puts the new reply at the top of that comment's replies, which the
+        // row is drawn from, and draws the row again. Any other value reloads from offset 0.
         if (!TextUtils.equals("null", replyEvent.position)) {
-            View view = layoutManager.findViewByPosition(Integer.parseInt(replyEvent.position));
-            if (view != null) {
-                RecyclerView rv = view.findViewById(R.id.recycle_second);
-                rv.setVisibility(View.VISIBLE);
-                CommentAdapter2 adapter2 = (CommentAdapter2) rv.getAdapter();
-                adapter2.addData(0, replyEvent.data.commentData);
+            int position = Integer.parseInt(replyEvent.position);
+            QuestionReplyBean.ReplyDataBean item = adapter.getItem(position);
+            if (item != null) {
+                if (item.comments == null) {
+                    item.comments = new ArrayList<>();
+                }
+                item.comments.add(0, replyEvent.data.commentData);
+                item.reply_count++;
+                adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
             }
         } else {
             loadReplies(0);
