@@ -54,6 +54,15 @@ public class SearchResultOpensTest {
         return null;
     }
 
+    /** The card that shows the text: the first clickable view that holds it. */
+    private static View card(View page, String text) {
+        View card = Views.withText(page, text);
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
     /**
      * Taps the card that shows the text once the page shows it on the window (scrolled to as a finger does); the link
      * that opens.
@@ -71,10 +80,7 @@ public class SearchResultOpensTest {
             return false;
         }));
         Idle.settle(); // the list's next page (none) comes back before the finger
-        View card = Views.withText(page, text);
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
+        View card = card(page, text);
         // the list scrolled as a finger does, the card's top at the list's top
         RecyclerView list = null;
         for (View v = card; v.getParent() instanceof View; v = (View) v.getParent()) {
@@ -86,6 +92,7 @@ public class SearchResultOpensTest {
         list.getLocationOnScreen(top);
         list.scrollBy(0, at[1] - top[1]);
         Idle.settle();
+        card = card(page, text); // as the list shows it after the scroll (its rows may be bound anew)
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Taps.tap(card);
         String[] link = {null};

@@ -79,7 +79,7 @@ public class GuestLikeSignInTest {
         assertNotNull("the like sends a guest to sign in", next);
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
 
-        String phone = "13800138471";
+        String phone = "13800138473";
         AccountActivity page = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
         Idle.settle();
         assertEquals("the area code kept", "86", ((TextView) page.findViewById(R.id.account_authentication_tv_phone_label)).getText().toString());

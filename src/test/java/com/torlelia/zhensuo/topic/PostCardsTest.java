@@ -41,22 +41,22 @@ public class PostCardsTest {
     @Test
     public void aFingerOnAFoundPostsTitleOpensThePost() {
         Map<String, Object> me = SignedIn.as("13800138376");
-        Map<String, Object> post = PostRows.post(me.get("id"), "水光针第二次之后", "img-glow2");
+        Map<String, Object> post = PostRows.post(me.get("id"), "果酸焕肤第二次之后", "img-glow2");
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
-                        .putExtra("search_content", "水光针")).setup().get();
+                        .putExtra("search_content", "果酸焕肤")).setup().get();
         Fragment cases = results.getFragments().stream().filter(f -> f instanceof ExperienceSearchFragment).findFirst().get();
         Idle.settle();
         Taps.forgetEarlier();
         // the experience tab
         Taps.tap(Views.withText(results.getWindow().getDecorView(), "经验"));
         Swipe.frames(results.getWindow().getDecorView());
-        assertTrue(Idle.until(() -> cases.getView() != null && Views.withText(cases.getView(), "水光针第二次之后") != null
-                && Views.withText(cases.getView(), "水光针第二次之后").isShown()));
+        assertTrue(Idle.until(() -> cases.getView() != null && Views.withText(cases.getView(), "果酸焕肤第二次之后") != null
+                && Views.withText(cases.getView(), "果酸焕肤第二次之后").isShown()));
         Idle.settle();
         Taps.forgetEarlier();
 
-        View title = Views.withText(cases.getView(), "水光针第二次之后");
+        View title = Views.withText(cases.getView(), "果酸焕肤第二次之后");
         Swipe.toSee(title);
         Taps.tap(title);
         assertTrue(Idle.until(() -> shadowOf(results).peekNextStartedActivity() != null));
