@@ -2533,6 +2533,7 @@ public final class WelfareEndpoints {
                 Map<String, Object> hospital = new LinkedHashMap<>();
                 hospital.put("name", s.get("hospital"));
                 c.put("hospital_info", hospital);
+                c.put("exposure", Backend.GSON.fromJson(exposure(s), Map.class)); // an object here (WelfareHomeBean's Exposure)
                 page.add(c);
             }
             Map<String, Object> data = new LinkedHashMap<>();
