@@ -65,6 +65,12 @@ public class UnpaidSettlementTest {
         orders.getLocationOnScreen(top);
         orders.scrollBy(0, at[1] - top[1]);
         Idle.settle();
+        // the services suggested under the orders (other classes' too) may come after the row was found: the list
+        // then binds its cards anew, so the row is looked for again
+        row = Views.withText(orders, "待付款的结算");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Taps.tap(row);
         Intent[] opened = {null};
