@@ -157,10 +157,11 @@ public class OlderDoctorPagesTest {
     public void theDoctorSearchTabListsTheDoctorsFoundAndATapOpensOne() {
         String did = String.valueOf(B.insert("doctors", row("name", "檀溪韦医生")).get("id"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the search page hands its keyword on to the tab before it shows it (SearchActivity): a tab shown first would
+        // also search for "" and show all doctors, were that answer the later one
         ExpertSearchFragment tab = new ExpertSearchFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        // the search page hands each keyword it searches for on to the tab
         tab.setKeyword("檀溪韦");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tab.getView().findViewById(R.id.list_topic)).getRefreshableView();
         assertTrue("doctor found", Idle.until(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
