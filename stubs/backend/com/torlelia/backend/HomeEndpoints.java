@@ -2035,7 +2035,8 @@ public final class HomeEndpoints {
     /**
      * The find-a-doctor list (is_officer 0: table "doctors", 1: table "hospitals"), ten a page from
      * start_num, narrowed by the filter bar: area_id (a row's "city"; "worldwide" or empty: all) and
-     * tag_id (a row's "tag_id" or one of its "tag_ids"; "all" or empty: all).
+     * tag_id (a row's "tag_id" or one of its "tag_ids"; "all" or empty: all); each with its services (servicesOf) and
+     * the exposure that a tapped service reads.
      */
     static void registerDoctorList(Backend b) {
         b.route("GET", "api/experts/", r -> {
@@ -2058,7 +2059,9 @@ public final class HomeEndpoints {
                 Map<String, Object> hospital = hospitals ? row : b.find("hospitals", str(row, "hospital_id"));
                 experts.add(map("id", id, "doctor_id", hospitals ? "" : id, "hospital_id", hospitals ? id : str(row, "hospital_id"),
                         "name", str(row, "name"), "title", str(row, "title"), "portrait", str(row, "portrait"),
-                        "hospital", hospital == null ? "" : str(hospital, "name"), "ad_str", ""));
+                        "hospital", hospital == null ? "" : str(hospital, "name"), "ad_str", "",
+                        "services", servicesOf(b, hospitals ? "hospital_id" : "doctor_id", id),
+                        "exposure", exposure(id, hospitals ? "hospital" : "doctor")));
             }
             return map("experts", slice(experts, r.intParam("start_num", 0), 10));
         });
@@ -2532,7 +2535,8 @@ public final class HomeEndpoints {
                     if (str(row, "name").contains(q) || hospitalName.contains(q)) {
                         hits.add(map("is_hospital", hospital, hospital ? "hospital_id" : "doctor_id", str(row, "id"),
                                 "did", str(row, "id"), "name", str(row, "name"), "portrait", str(row, "portrait"),
-                                "hospital", hospitalName, "ad_str", "", "exposure", "{}"));
+                                "hospital", hospitalName, "ad_str", "", "exposure", "{}",
+                                "services", servicesOf(b, hospital ? "hospital_id" : "doctor_id", str(row, "id"))));
                     }
                 }
                 return map(hospital ? "hospitals" : "doctors", slice(hits, r.intParam("start_num", 0), 10));
