@@ -2072,6 +2072,9 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
                 box.append(c)
                 parent_of[c] = box
             parent_of[region], parent_of[box] = root, region
+            for c in middle:  # (a loading view class fills what it is given, at wrap_content too: a height of its own)
+                if tag_of(c).endswith("LoadingStatusView") and c.get(A + "layout_height") == "wrap_content":
+                    c.set(A + "layout_height", "120dp")
             for c, inner, _ in fill:
                 if "loading" in id_words(inner.get(A + "id", "")[5:]):
                     c.set(A + "layout_height", "120dp")
