@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Face photo: a blank shot keeps the camera open for another try; a real one is uploaded and handed back. */
+/** Face photo: the shutter is tapped by a finger; a blank shot keeps the camera open for another try; a real one is uploaded and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeFacePhotoTest {
 
@@ -50,7 +50,8 @@ public class TakeFacePhotoTest {
 
         TakePicActivity screen = Robolectric.buildActivity(TakePicActivity.class).setup().get();
         // this host's camera gives an empty picture: nothing is sent, the screen waits for another shot
-        screen.findViewById(R.id.take_photo_record_button).performClick();
+        Idle.settle();
+        Taps.tap(screen.findViewById(R.id.take_photo_record_button));
         Idle.settle();
         assertFalse(screen.isFinishing());
         assertTrue(BackendStandIn.BACKEND.table("files").size() == files);

@@ -9,6 +9,7 @@ import com.torlelia.zhensuo.module.kyc.ui.FaceImitatePlasticNewActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Face-shape simulator (PlasticViewModel): the user's face photo is analysed for a face style; the mould cards and the analysis show, and another style analyses it again. */
+/** Face-shape simulator (PlasticViewModel): the user's face photo is analysed for a face style; the mould cards and the analysis show, a finger on another style analyses it again, and the back button closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePlasticTest {
 
@@ -42,7 +43,12 @@ public class FacePlasticTest {
         assertEquals("face/plastic_13800138660.jpg", a.imageBean.face_url);
         assertEquals("脸颊离鹅蛋脸还差30%", a.tvAnalyticsContent.getText().toString());
 
-        a.faceStyleCategoryListView.performItemClick(null, 1, 1);
+        Idle.settle();
+        Taps.forgetEarlier();
+        Taps.tap(a.faceStyleCategoryListView.getChildAt(1));
         assertTrue(Idle.until(() -> "脸颊离瓜子脸还差50%".equals(a.tvAnalyticsContent.getText().toString())));
+        assertTrue(a.tvAnalyticsContent.isShown() && a.tvAnalyticsContent.getGlobalVisibleRect(new android.graphics.Rect()));
+        Taps.tap(a.ivTitleBack);
+        assertTrue(a.isFinishing());
     }
 }
