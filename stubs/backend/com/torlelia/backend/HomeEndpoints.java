@@ -1865,7 +1865,8 @@ public final class HomeEndpoints {
                 break;
         }
         data.put("cards", cards);
-        data.put("offset", Math.min(page.size(), offset + size));
+        // the next page starts past this one (the all-kinds tab's cards come with its first page, even when no post matches)
+        data.put("offset", offset + size);
         return data;
     }
 
