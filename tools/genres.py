@@ -2135,7 +2135,9 @@ for path in glob.glob(os.path.join(res, "values", "strings_*.xml")):
         if text.split(" %")[0] != esc(words(name)):
             return m.group(0)
         k = string_args_kt(name)
-        if k <= text.count("%"):
+        # (a string that the code also sets as it is, setText(R.string.x), shows no marker: it stays plain)
+        as_is = any(re.search(r"setText\(\s*(?:[\w.]*\.)?R\.string\." + name + r"\s*\)", files[q]) for q in refs["string"].get(name, ()))
+        if k <= text.count("%") or as_is:
             return m.group(0)
         text = esc(words(name)) + "".join(" %%%d$s" % (i + 1) for i in range(k))
         return f'<string name="{name}" formatted="false">{text}</string>'
