@@ -83,6 +83,53 @@ public class CommentRowsTest {
         assertEquals(String.valueOf(me.get("id")), Uri.parse(user.getStringExtra("default_uri")).getQueryParameter("uid"));
     }
 
+    @Test
+    public void aReplyStaysUnderItsCommentWhenTheRowIsDrawnAgain() {
+        Map<String, Object> me = SignedIn.as("13800138378");
+        AppConfigFetchUtils.fetchAppConfigV4(); // as the start does
+        assertTrue(Idle.until(AppConfig::isPostAndComment));
+        Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", BackendStandIn.row("content", "day 30: all healed",
+                "user", String.valueOf(me.get("id")), "images", new ArrayList<String>(), "reply_num", 10));
+        ArrayList<Map<String, Object>> earlier = new ArrayList<>(); // the newest comment, the first row, has three replies
+        for (int c = 0; c < 3; c++) {
+            long id = TopicTesting.BACKEND.nextId();
+            earlier.add(BackendStandIn.row("id", id, "comment_id", id, "nickname", "Ann", "content", "earlier reply " + c));
+        }
+        for (int i = 0; i < 10; i++) {
+            TopicTesting.BACKEND.insert("reply", BackendStandIn.row("type", "2", "target_id", String.valueOf(entry.get("id")),
+                    "content", "comment " + i, "user", String.valueOf(me.get("id")), "favor_amount", 0,
+                    "reply_timestamp", System.currentTimeMillis() / 1000, "comments", i == 9 ? earlier : new ArrayList<>()));
+        }
+
+        DiaryCommentListActivity list = Robolectric.buildActivity(DiaryCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiaryCommentListActivity.class)
+                        .putExtra("diary_id", String.valueOf(entry.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> list.adapter.getData().size() == 10 && row(list) != null));
+        Idle.settle();
+        Taps.forgetEarlier();
+        Taps.tap(row(list).findViewById(R.id.tv_content));
+        CreateDiaryCommentActivity page = Robolectric.buildActivity(CreateDiaryCommentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.et_comment)).setText("mine healed in a month");
+        page.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        assertTrue(Idle.until(page::isFinishing));
+
+        // the list scrolled to its end and back, half its height at a time (a finger's drag on this page moves the
+        // page and its refresh layouts, not the list): the first row is laid out anew from the comment
+        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(1); i++) {
+            list.mRecycle.scrollBy(0, list.mRecycle.getHeight() / 2);
+        }
+        assertEquals(null, row(list));
+        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(-1); i++) {
+            list.mRecycle.scrollBy(0, -list.mRecycle.getHeight() / 2);
+        }
+        Idle.settle();
+        RecyclerView under = row(list).findViewById(R.id.recycle_second);
+        assertTrue(under.isShown());
+        assertTrue(((TextView) under.getChildAt(0).findViewById(R.id.tv_second_content)).getText().toString()
+                .endsWith("mine healed in a month"));
+    }
+
     private static View row(DiaryCommentListActivity list) {
         return list.mRecycle.getLayoutManager().findViewByPosition(0);
     }
