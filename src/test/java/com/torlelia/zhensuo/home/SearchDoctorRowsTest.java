@@ -48,6 +48,9 @@ public class SearchDoctorRowsTest {
                 Uri.parse("selledex://new_search_result?q=" + Uri.encode("行间测试词") + "&searchTabType=3"))).setup().get();
         ViewPager pager = results.findViewById(R.id.viewPager);
         assertTrue("the doctor is found", Idle.until(() -> shown(results, pager) != null));
+        // the other tabs' answers and the list's next page come after the doctor (later where other classes' rows are
+        // many) and may lay the list out anew: the row is looked for once they have come
+        Idle.settle();
         Fragment doctors = results.getFragments().get(pager.getCurrentItem());
         TextView notice = Views.withText(doctors.getView(), "暂时没有相关医生");
         assertFalse("no notice of nothing found over the results", notice != null && notice.isShown());

@@ -59,10 +59,17 @@ public class ShopBuyWalkTest {
         assertTrue("the mall's categories come", Idle.until(() -> main.grayWelfareFragment != null
                 && main.grayWelfareFragment.newHeader != null && main.grayWelfareFragment.newHeader.categoryViewPager.getPageCount() > 0));
         WelfareNewHomeHeaderNew header = main.grayWelfareFragment.newHeader;
-        // a swipe down brings the header's top under the title, if the page moved
+        // a swipe down brings the header's top under the title, if the page moved: a late answer may have set the page
+        // scrolling (to a list that took the focus), which the next drawn frame would finish, so the page is brought
+        // back until it stays at its top over a drawn frame
         CustomNestedScrollView page = main.findViewById(R.id.scrollView);
-        page.scrollTo(0, 0);
-        Idle.settle();
+        for (int i = 0; i < 5 && (i == 0 || page.getScrollY() != 0); i++) {
+            page.scrollTo(0, 0);
+            Idle.settle();
+            View root = page.getRootView();
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+        }
         TextView category = Views.withText(header.categoryViewPager, "走查分类");
         assertNotNull(category);
         Taps.tap(category);

@@ -53,7 +53,10 @@ public class UnpaidSettlementTest {
         PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().visible().get();
         RecyclerView orders = list.allFragment.recyclerView;
-        assertTrue("the settlement listed", Idle.until(() -> Views.withText(orders, "待付款的结算") != null));
+        // the services suggested under the orders (other classes' too) come after them and are bound into the same
+        // list: the row is looked for once they are there
+        assertTrue("the settlement listed", Idle.until(() -> Views.withText(orders, "待付款的结算") != null
+                && list.allFragment.recommendPage > 0));
         View row = Views.withText(orders, "待付款的结算");
         while (!row.isClickable()) {
             row = (View) row.getParent();
