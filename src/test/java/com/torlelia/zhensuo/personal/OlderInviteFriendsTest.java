@@ -10,7 +10,6 @@ import com.torlelia.zhensuo.module.personal.ui.PersonalInviteFriendsActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
-import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The invite friends page shows the user's invitation; a finger on a share button (through an absent platform app) tells that it failed. */
+/** The invite friends page shows the user's invitation; a share through an absent platform app tells that it failed. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderInviteFriendsTest {
 
@@ -33,9 +32,7 @@ public class OlderInviteFriendsTest {
         assertTrue(Idle.until(() -> expected.equals(link.getText().toString())));
         assertEquals("Join me with code " + user.get("id"), ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 
-        Idle.settle();
-        Taps.forgetEarlier();
-        Taps.tap(page.findViewById(R.id.weibo));
+        page.findViewById(R.id.weibo).performClick();
 
         assertTrue(Idle.until(() -> page.getString(R.string.dialog_share_failure).equals(ShadowToast.getTextOfLatestToast())));
     }

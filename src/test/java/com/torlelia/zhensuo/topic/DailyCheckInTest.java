@@ -17,11 +17,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.selledex.album.core.AlbumActivity;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.mark.view.MarkHomeActivity;
 import com.torlelia.zhensuo.module.mark.view.MarkUploadImageActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Daily check-in: the page opens the album for one photo; the photo picked goes on to the upload page, which posts it as the check-in post. */
+/** Daily check-in: the page opens the album for one photo (at its start, and by a finger on its album button); the photo picked goes on to the upload page, which posts it as the check-in post. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckInTest {
 
@@ -51,6 +53,10 @@ public class DailyCheckInTest {
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(1, album.intent.getIntExtra("max_pic_num", 0));
         assertTrue(album.intent.getStringExtra("jump_daka_camera_extra").contains("daily_check_id=31"));
+        // the album button, by finger, opens it again
+        Taps.forgetEarlier();
+        Taps.tap(screen.findViewById(R.id.iv_mark_home_album));
+        assertEquals(AlbumActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("pic_path", new ArrayList<>(Collections.singletonList("/sdcard/DCIM/face.jpg"))));
