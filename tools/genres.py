@@ -1987,7 +1987,9 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
     for el in formed:
         for c in (list(el) if el.get(A + "visibility") == "gone" else ()):
             inner = c if c.get(A + "id") or len(c) != 1 else c[0]
-            if shown_in(named(c)) and not shown_in(named(c)) & shown_in(el.get(A + "id", "")[5:]) or kinds.get(inner) == "EditText":
+            # (or that a class using the layout shows, where that class never shows or hides the part: another variant's)
+            alone = any(starts_of(p).get(named(c)) and not starts_of(p).get(el.get(A + "id", "")[5:]) for p in layout_files.get(n, ()))
+            if shown_in(named(c)) and not shown_in(named(c)) & shown_in(el.get(A + "id", "")[5:]) or alone or kinds.get(inner) == "EditText":
                 el.remove(c)
                 box = parent_of[el]
                 box.insert(list(box).index(el) + 1, c)
