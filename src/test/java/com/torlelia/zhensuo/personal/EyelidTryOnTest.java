@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
 
-/** Double-eyelid try-on: an album photo is uploaded and simulated with the chosen shape, then shared. */
+/** Double-eyelid try-on: an album photo is uploaded and simulated with the chosen shape, then shared by a finger on the report's share. */
 @RunWith(RobolectricTestRunner.class)
 public class EyelidTryOnTest {
 
@@ -66,7 +66,8 @@ public class EyelidTryOnTest {
         assertTrue(BACKEND.table("uploads").stream().anyMatch(u -> simulation.get("image_url").equals(u.get("key"))));
 
         Idle.settle();
-        report.findViewById(R.id.iv_share).performClick();
+        Taps.forgetEarlier();
+        Taps.tap(report.findViewById(R.id.iv_share));
         Intent share = shadowOf(report).getNextStartedActivity();
         assertEquals(FaceEyelidsShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(simulation.get("plastic_image_url"), share.getStringExtra("face_share_image"));
