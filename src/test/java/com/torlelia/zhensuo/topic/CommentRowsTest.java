@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -114,14 +115,15 @@ public class CommentRowsTest {
         page.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
         assertTrue(Idle.until(page::isFinishing));
 
-        // the list scrolled to its end and back, half its height at a time (a finger's drag on this page moves the
-        // page and its refresh layouts, not the list): the first row is laid out anew from the comment
-        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(1); i++) {
-            list.mRecycle.scrollBy(0, list.mRecycle.getHeight() / 2);
+        // the finger scrolls the list to its end and back, each drag on the list where it shows: the first row leaves
+        // the list's cache and is laid out anew from the comment
+        Rect seen = new Rect();
+        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(1) && list.mRecycle.getGlobalVisibleRect(seen); i++) {
+            Swipe.drag(list.mRecycle, seen.centerY() + seen.height() / 3f, seen.height() * 2 / 3);
         }
         assertEquals(null, row(list));
-        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(-1); i++) {
-            list.mRecycle.scrollBy(0, -list.mRecycle.getHeight() / 2);
+        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(-1) && list.mRecycle.getGlobalVisibleRect(seen); i++) {
+            Swipe.drag(list.mRecycle, seen.centerY() - seen.height() / 3f, -seen.height() * 2 / 3);
         }
         Idle.settle();
         RecyclerView under = row(list).findViewById(R.id.recycle_second);
