@@ -27,6 +27,7 @@ import com.torlelia.zhensuo.module.kyc.ui.MyFaceDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,7 +76,8 @@ public class OlderFaceScanTest {
         assertEquals(measured.faces.get(0).analysis.eyebrow_eye_analysis.conclusion, eyes.getText().toString());
         assertEquals(measured.faces.get(0).analysis.face_analysis.conclusion,
                 ((TextView) page.findViewById(R.id.face_thumb_conclusion)).getText().toString());
-        page.findViewById(R.id.jump_over_iv).performClick();
+        Taps.forgetEarlier();
+        Taps.tap(page.findViewById(R.id.jump_over_iv)); // skip, by finger
         assertTrue(Idle.until(() -> started(MyFaceDetailActivity.class) != null));
         // the face cut from the photo was uploaded on the way
         assertFalse(prefs().getString("scanUserImg", "").isEmpty());
