@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -115,15 +114,15 @@ public class CommentRowsTest {
         page.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
         assertTrue(Idle.until(page::isFinishing));
 
-        // the finger scrolls the list to its end and back, each drag on the list where it shows: the first row leaves
-        // the list's cache and is laid out anew from the comment
-        Rect seen = new Rect();
-        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(1) && list.mRecycle.getGlobalVisibleRect(seen); i++) {
-            Swipe.drag(list.mRecycle, seen.centerY() + seen.height() / 3f, seen.height() * 2 / 3);
+        // the list scrolled to its end and back, half its height at a time (in the whole suite a finger's drag on it
+        // moves nothing: libs/ tests leave animator durations at 0, and the list's refresh layouts take the drag then): the first row leaves the
+        // list's cache and is laid out anew from the comment
+        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(1); i++) {
+            list.mRecycle.scrollBy(0, list.mRecycle.getHeight() / 2);
         }
         assertEquals(null, row(list));
-        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(-1) && list.mRecycle.getGlobalVisibleRect(seen); i++) {
-            Swipe.drag(list.mRecycle, seen.centerY() - seen.height() / 3f, -seen.height() * 2 / 3);
+        for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(-1); i++) {
+            list.mRecycle.scrollBy(0, -list.mRecycle.getHeight() / 2);
         }
         Idle.settle();
         RecyclerView under = row(list).findViewById(R.id.recycle_second);
