@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.common.base.webview.CommonWebViewActivity;
 import com.torlelia.zhensuo.constant.Constants;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 import unnamed.CacheManager;
 import unnamed.RouteNavigator2;
 
-/** In-app web page: a selledex://common_webview link opens the page; the page talks back through its bridges. */
+/** In-app web page: a selledex://common_webview link opens the page; the page talks back through its bridges; its back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -76,5 +77,10 @@ public class WebPageTest {
         Intent next = shadowOf(activity).peekNextStartedActivity() != null
                 ? shadowOf(activity).getNextStartedActivity() : shadowOf(app).getNextStartedActivity();
         assertEquals("com.torlelia.zhensuo.module.personal.ui.MyCouponListActivity", next.getComponent().getClassName());
+
+        // the back arrow, by finger, closes the page
+        Idle.settle();
+        Taps.tap(activity.findViewById(R.id.title_bar_img_back));
+        assertTrue(activity.isFinishing());
     }
 }
