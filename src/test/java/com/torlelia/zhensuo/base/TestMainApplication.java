@@ -30,6 +30,9 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
 
     @Override
     public void onCreate() {
+        // animator durations as a device has them: a test that turns them off (the live room's) doesn't turn them off
+        // for the tests after it (Robolectric doesn't put the scale back)
+        android.animation.ValueAnimator.setDurationScale(1f);
         // A test JVM creates the application once a test, where a device does once a process: the
         // default EventBus that the last one installed goes, so that this one can install its own.
         try {

@@ -115,8 +115,8 @@ public class CommentRowsTest {
         assertTrue(Idle.until(page::isFinishing));
 
         // the list scrolled to its end and back, half its height at a time (in the whole suite a finger's drag on it
-        // moves nothing: libs/ tests leave animator durations at 0, and the list's refresh layouts take the drag then): the first row leaves the
-        // list's cache and is laid out anew from the comment
+        // moved nothing: libs/ tests left animator durations at 0, and the list's refresh layouts took the drag then):
+        // the first row leaves the list's cache and is laid out anew from the comment
         for (int i = 0; i < 60 && list.mRecycle.canScrollVertically(1); i++) {
             list.mRecycle.scrollBy(0, list.mRecycle.getHeight() / 2);
         }
