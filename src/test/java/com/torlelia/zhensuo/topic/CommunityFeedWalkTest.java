@@ -41,6 +41,11 @@ public class CommunityFeedWalkTest {
 
         View title = Views.withText(main.communityHomeFragment.choiceFragment.getView(), "lip filler, the first week");
         Swipe.toSee(title);
+        // a late answer of the feed (other classes' posts) may bind its cards anew after the swipe: the title is
+        // looked for again once the list has settled
+        Idle.settle();
+        title = Views.withText(main.communityHomeFragment.choiceFragment.getView(), "lip filler, the first week");
+        Swipe.toSee(title);
         Taps.tap(title);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertNotNull("the post opens", opened);
