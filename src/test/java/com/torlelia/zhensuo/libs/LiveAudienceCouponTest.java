@@ -81,7 +81,7 @@ public class LiveAudienceCouponTest {
     private static String claimFromThePanel(Map<String, Object> coupon, String room) {
         // Animations off, as UI tests on a device run: the room sends a heart up every ~300 ms,
         // each a 2.5 s animation, and while any animation runs Robolectric's frames move the clock
-        // on, so the looper would never go idle. (Robolectric's reset puts the scale back.)
+        // on, so the looper would never go idle. (TestMainApplication puts it back for the next test.)
         ValueAnimator.setDurationScale(0f);
         BackendStandIn.BACKEND.insert("live_coupons", coupon);
         String giftId = String.valueOf(coupon.get("id"));

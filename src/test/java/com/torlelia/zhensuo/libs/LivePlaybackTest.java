@@ -31,7 +31,7 @@ public class LivePlaybackTest {
     public void replayShowsTheAnchorAndTheViewerFollowsThem() {
         // Animations off, as UI tests on a device run: the room sends a heart up every ~300 ms,
         // each a 2.5 s animation, and while any animation runs Robolectric's frames move the clock
-        // on, so the looper would never go idle. (Robolectric's reset puts the scale back.)
+        // on, so the looper would never go idle. (TestMainApplication puts it back for the next test.)
         ValueAnimator.setDurationScale(0f);
         String viewer = String.valueOf(SignedIn.as("13800000451").get("id"));
         Map<String, Object> room = LiveRooms.onAir("replay", "Eyelid Q&A", "anchor-7301");
