@@ -66,6 +66,10 @@ public class ZoneWalkTest {
         assertTrue(Idle.until(() -> Views.withText(posts.zoneRecyclerView, "nose tip, a month on") != null));
         View card = Views.withText(posts.zoneRecyclerView, "nose tip, a month on");
         Swipe.toSee(card);
+        // a late answer (other classes' posts) may bind the cards anew after the swipe: the card is looked for again
+        Idle.settle();
+        card = Views.withText(posts.zoneRecyclerView, "nose tip, a month on");
+        Swipe.toSee(card);
         Taps.tap(card);
         assertNotNull("the post opens", shadowOf(zone.getActivity()).getNextStartedActivity());
     }
