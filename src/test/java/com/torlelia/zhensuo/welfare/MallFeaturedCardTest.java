@@ -57,6 +57,10 @@ public class MallFeaturedCardTest {
         TextView card = shown(window, "精选卡片的水光针");
         card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
         Idle.settle();
+        // a late answer (other classes' services) may bind the cards anew: the card is looked for again as shown now
+        card = shown(window, "精选卡片的水光针");
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
+        Idle.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Taps.tap(card);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
