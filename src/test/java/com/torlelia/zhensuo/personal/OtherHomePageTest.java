@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.torlelia.zhensuo.module.personal.ui.OtherHomePageActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +28,7 @@ public class OtherHomePageTest {
         Idle.settle();
         String url = shadowOf((WebView) a.webViewFragment.getWebView().getOriginView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(BackendStandIn.baseUrl() + "/user/4471/profile?title_bar_height="));
+        // the back arrow takes a finger (it hands back to the page's script first)
+        Taps.tap(a.imgBack);
     }
 }
