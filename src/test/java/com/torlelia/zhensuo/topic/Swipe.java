@@ -34,22 +34,17 @@ final class Swipe {
         View root = view.getRootView();
         frames(root);
         for (int i = 0; i < 12 && !wholeOnWindow(view, root); i++) {
-            drag(root, root.getHeight() * 0.7f, 100);
+            float x = root.getWidth() / 2f;
+            float from = root.getHeight() * 0.7f;
+            long t0 = SystemClock.uptimeMillis();
+            send(root, t0, t0, MotionEvent.ACTION_DOWN, x, from);
+            for (int step = 1; step <= 10; step++) {
+                send(root, t0, t0 + step * 100L, MotionEvent.ACTION_MOVE, x, from - 10 * step);
+            }
+            send(root, t0, t0 + 1200L, MotionEvent.ACTION_UP, x, from - 100);
+            Idle.settle();
+            frames(root);
         }
-    }
-
-    /** Drags a finger slowly by dy pixels from the height from on the window: up where dy is above 0, down where below. */
-    static void drag(View view, float from, int dy) {
-        View root = view.getRootView();
-        float x = root.getWidth() / 2f;
-        long t0 = SystemClock.uptimeMillis();
-        send(root, t0, t0, MotionEvent.ACTION_DOWN, x, from);
-        for (int step = 1; step <= 10; step++) {
-            send(root, t0, t0 + step * 100L, MotionEvent.ACTION_MOVE, x, from - dy * step / 10f);
-        }
-        send(root, t0, t0 + 1200L, MotionEvent.ACTION_UP, x, from - dy);
-        Idle.settle();
-        frames(root);
     }
 
     private static boolean wholeOnWindow(View view, View root) {

@@ -141,4 +141,3 @@ public class ShopBuyWalkTest {
         return null;
     }
 }
-
