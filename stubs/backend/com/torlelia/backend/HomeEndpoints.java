@@ -1115,6 +1115,11 @@ public final class HomeEndpoints {
     }
 
     static Map<String, Object> detail(Backend b, String uid, String other, long afterId) {
+        // the pair key "smaller_larger" (VoiceChatHelper.buildChatKey) names the user and the other party
+        String[] ids = other.split("_");
+        if (other.matches("\\d+_\\d+") && (ids[0].equals(uid) || ids[1].equals(uid))) {
+            other = ids[0].equals(uid) ? ids[1] : ids[0];
+        }
         Map<String, Object> c = conversation(b, uid, other);
         List<Map<String, Object>> messages = messagesOf(b, c.get("id"), afterId);
         Map<String, Object> partner = partner(b, other);

@@ -1,0 +1,74 @@
+package com.torlelia.zhensuo.home;
+
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
+import com.torlelia.zhensuo.module.msg.ui.fragment.MsgChatHistoryFragment;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
+import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A chat opened from a service page is the doctor's conversation: the doctor's earlier message shows, a message sent goes to the doctor, the messages tab lists the doctor once. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicePageChatTest {
+
+    @Test
+    public void theServicePagesChatIsTheDoctorsConversation() {
+        String uid = MsgChatActivityTest.signIn("13700137795");
+        String doc = String.valueOf(BackendStandIn.BACKEND.insert("accounts", row("nick_name", "韩医生")).get("id"));
+        BackendStandIn.BACKEND.insert("doctors", row("name", "韩医生", "user_id", doc, "portrait", ""));
+        MsgChatActivityTest.thread(uid, doc, "面诊后再定方案", "2026-01-07 09:00:00");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "咨询医生测试", "眼部", "1",
+                "北京", "咨询医院", "韩医生", 5000, 500);
+        s.put("doctor_user_id", doc);
+        WelfareDetailActivityNative page = Robolectric.buildActivity(WelfareDetailActivityNative.class,
+                new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivityNative.class)
+                        .putExtra("service_id", String.valueOf(s.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> "咨询医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
+        View consult = page.findViewById(R.id.welfare_detail_new_hospital_iv_callChat);
+        consult.requestRectangleOnScreen(new Rect(0, 0, consult.getWidth(), consult.getHeight()), true);
+        Idle.settle();
+        Taps.forgetEarlier();
+        Taps.tap(consult);
+
+        Intent opened = MsgChatActivityTest.started(MsgChatActivity.class);
+        assertNotNull("chat opened", opened);
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class, opened).setup().get();
+        assertTrue("the doctor's message shows", Idle.until(() -> MsgChatActivityTest.hasText(chat, "面诊后再定方案")));
+        chat.inputEt.setText("想约周六面诊");
+        Idle.settle();
+        Taps.tap(chat.findViewById(R.id.chat_tv_send));
+        assertTrue("message stored", Idle.until(() -> MsgChatActivityTest.lastMessageFrom(uid) != null));
+        assertEquals(doc, MsgChatActivityTest.lastMessageFrom(uid).get("to_uid"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgChatHistoryFragment list = new MsgChatHistoryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.getView().findViewById(R.id.rv_content);
+        assertTrue("conversation listed", Idle.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        Idle.settle();
+        assertEquals("the doctor listed once", 1, rows.getAdapter().getItemCount());
+    }
+}
