@@ -884,7 +884,7 @@ public final class HomeEndpoints {
                 Map<String, Object> author = authorOf(b, str(t, "user"));
                 author.put("gm_url", "selledex://user_homepage?uid=" + str(t, "user"));
                 topic.put("user", author);
-                topic.put("tags", new ArrayList<>());
+                topic.put("tags", tagsOf(b, t));
                 cards.add(map("id", t.get("id"), "card_type", 19, "topic", topic));
             }
         }
@@ -1914,10 +1914,22 @@ public final class HomeEndpoints {
         String uid = str(row, "user");
         Map<String, Object> author = authorOf(b, uid);
         return map("id", row.get("id"), "content", text, "vote_num", intOf(row, "vote_num"), "is_voted", false,
-                "data_type", dataType, "gm_url", url, "images", pictures, "tags", new ArrayList<>(),
+                "data_type", dataType, "gm_url", url, "images", pictures, "tags", tagsOf(b, row),
                 "exposure", exposure(str(row, "id"), "0".equals(dataType) ? "diary" : "tractate"),
                 "user", map("user_id", author.get("user_id"), "user_name", author.get("user_name"), "portrait", author.get("portrait"),
                         "gm_url", "selledex://user_homepage?uid=" + uid));
+    }
+
+    /** TagsBean list of a diary's or post's tags (tag_ids), each named from table "tag". */
+    static List<Map<String, Object>> tagsOf(Backend b, Map<String, Object> row) {
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (Object id : row.get("tag_ids") instanceof List ? (List<?>) row.get("tag_ids") : new ArrayList<>()) {
+            Map<String, Object> tag = b.find("tag", String.valueOf(id));
+            if (tag != null) {
+                tags.add(map("id", String.valueOf(id), "tag_id", String.valueOf(id), "name", tag.get("name")));
+            }
+        }
+        return tags;
     }
 
     /** ExpertDisplayTag list: the words of a doctor's or hospital's specialities (good_at), type 0. */
