@@ -513,7 +513,7 @@ public final class WelfareEndpoints {
         c.put("service_item_id", num(sv.get("item_id")));
         c.put("title", sv.get("name"));
         c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
-        c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
+        c.put("sell_num_desc", String.valueOf(sv.get("sell_amount")));
         c.put("distance", "");
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("total_payment_desc", "¥" + price(sv));

@@ -1,14 +1,18 @@
 package com.torlelia.zhensuo.welfare;
 
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.order.ui.ShopCartActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -24,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The cart's "guess you like" services: what I bought is left out (not what others bought), and a tapped one opens. */
+/** The cart's "guess you like" services: what I bought is left out (not what others bought), a tapped one opens, one shows its sales once. */
 @RunWith(RobolectricTestRunner.class)
 public class CartGuessYouLikeTest {
 
@@ -71,5 +75,27 @@ public class CartGuessYouLikeTest {
         assertTrue("the service opens", Idle.until(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         String link = opened[0].getData() != null ? String.valueOf(opened[0].getData()) : opened[0].getStringExtra("default_uri");
         assertTrue(link, link.contains("service_id=" + guessed.get("id")));
+    }
+
+    @Test
+    public void aGuessedCardInTheMallsCartShowsItsSalesOnce() {
+        Map<String, Object> guessed = boughtByAnotherAndByMe("95203", "销量的猜测", "销量前买过的", "13800152211", "13800152212");
+        guessed.put("sell_amount", 37);
+        Taps.forgetEarlier();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target_menu", "welfare")).setup().get();
+        assertTrue("the mall shows", Idle.until(() -> main.grayWelfareFragment != null && main.grayWelfareFragment.cartLayout != null));
+        Idle.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Taps.tap(main.grayWelfareFragment.cartLayout);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopCartActivity.class.getName(), opened.getComponent().getClassName());
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class, opened).setup().get();
+        assertTrue(Idle.until(() -> Views.withText(cart.recyclerView, "销量的猜测") != null));
+        View card = Views.withText(cart.recyclerView, "销量的猜测");
+        while (card.findViewById(R.id.tv_sale_count) == null) {
+            card = (View) card.getParent();
+        }
+        assertEquals("已售37", ((TextView) card.findViewById(R.id.tv_sale_count)).getText().toString());
     }
 }
