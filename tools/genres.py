@@ -2130,6 +2130,7 @@ def string_args_kt(name):
                 j += 1
             best = max(best, args)
     return best
+USER = r"(?i:nick_?name|user_?name|author)"
 for path in glob.glob(os.path.join(res, "values", "strings_*.xml")):
     xml = open(path, encoding="utf-8").read()
     def fill(m):
@@ -2139,9 +2140,12 @@ for path in glob.glob(os.path.join(res, "values", "strings_*.xml")):
         k = string_args_kt(name)
         # (a string that the code also sets as it is, setText(R.string.x), shows no marker: it stays plain)
         as_is = any(re.search(r"setText\(\s*(?:[\w.]*\.)?R\.string\." + name + r"\s*\)", files[q]) for q in refs["string"].get(name, ()))
-        if k <= text.count("%") or as_is:
+        # (one that it formats with a user's name, or a local holding one, holds just the values, back to back)
+        user = k and not as_is and any(re.search(USER, t) or any(re.search(r"\b" + w + r"\s*=[^;=]*(?:" + USER + ")", files[q]) for w in re.findall(r"\w+", t))
+                                       for q in refs["string"].get(name, ()) for t in re.findall(r"R\.string\." + name + r"\b([^;]*?)\)\s*[;\n]", files[q]))
+        if (k <= text.count("%") or as_is) and not user:
             return m.group(0)
-        text = esc(words(name)) + "".join(" %%%d$s" % (i + 1) for i in range(k))
+        text = ("" if user else esc(words(name))) + "".join(("" if user else " ") + "%%%d$s" % (i + 1) for i in range(k))
         return f'<string name="{name}" formatted="false">{text}</string>'
     new = re.sub(r'<string name="(\w+)"( formatted="false")?>([^<]*)</string>', fill, xml)
     if new != xml:

@@ -80,7 +80,7 @@ public class ReplyNoticesTest {
         assertTrue("comment received", Idle.until(() -> Views.withText(received.recyclerView, "消肿得好快，在哪家做的呀") != null));
         View row = rowOf(Views.withText(received.recyclerView, "消肿得好快，在哪家做的呀"), received.recyclerView);
         assertEquals("路过的青柠", ((TextView) row.findViewById(R.id.messageItem_tv_nickname)).getText().toString());
-        assertEquals(received.getString(R.string.compose_symbol, "写帖的桃桃"),
+        assertEquals("写帖的桃桃",
                 ((TextView) row.findViewById(R.id.messageItem_tv_nickName_author)).getText().toString());
         assertEquals("桃桃的水光针第三天", ((TextView) row.findViewById(R.id.messageItem_tv_replyContent)).getText().toString());
 
