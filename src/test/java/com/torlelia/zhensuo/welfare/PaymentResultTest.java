@@ -11,9 +11,10 @@ import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.PayResultActivity;
 import com.torlelia.zhensuo.module.order.ui.PaymentActivity;
-import com.torlelia.zhensuo.module.order.ui.SettlementDetailActivity;
+import com.torlelia.zhensuo.module.order.ui.PersonalMyOrderActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Paying an open bill: a bill of 0 is paid at once and the result page opens, whose "check order" opens the settlement; a bill with an amount stays unpaid until the provider pays it. */
+/** Paying an open bill: a bill of 0 is paid at once by finger and the result page opens, whose "check order" opens my orders; a bill with an amount stays unpaid until the provider pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentResultTest {
 
@@ -68,21 +69,22 @@ public class PaymentResultTest {
         PaymentActivity a = open(st);
         assertEquals("￥0", ((TextView) a.findViewById(R.id.payment_tv_pay)).getText().toString());
 
-        a.findViewById(R.id.payment_rl_pay).performClick();
+        Taps.tap(a.findViewById(R.id.payment_rl_pay));
         Intent[] next = {null};
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals("1", st.get("status"));
         assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(String.valueOf(st.get("id")), next[0].getStringExtra("PAY_SETTLEMENT_ID"));
 
-        // "check order" opens the link that a payment names (pay/jump's gm_url): the settlement's page
-        next[0].putExtra("gm_url", "selledex://settlement_detail?settlement_id=" + st.get("id"));
+        // "check order", below the page's lists, is tapped on the window: a bill paid without pay/jump's link opens my orders
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
         Idle.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        result.findViewById(R.id.tv_check_order).performClick();
+        Taps.tap(result.findViewById(R.id.tv_check_order));
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        assertEquals(SettlementDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(PersonalMyOrderActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, next[0].getIntExtra("tab_type", 0));
+        assertTrue(result.isFinishing());
     }
 
     @Test
