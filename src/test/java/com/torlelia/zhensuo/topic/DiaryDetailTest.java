@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend; the diary's service card opens the service and its free consult the chat, and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend (the page's own bottom bar's heart, by finger, where the page reports an error); the diary's service card opens the service and its free consult the chat, and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -71,6 +71,29 @@ public class DiaryDetailTest {
         like.performClick();
         assertTrue(Idle.until(() -> !like.isSelected()));
         assertEquals(0, TopicTesting.count(diary, "vote_num"));
+    }
+
+    @Test
+    public void aPageThatReportsAnErrorKeepsItsBottomBarWhoseHeartLikesTheDiary() {
+        SignedIn.as("13800138115");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("diary_title", "my chin");
+        d.put("user", "someone");
+        d.put("vote_num", 0);
+        d.put("topic_ids", new ArrayList<String>());
+        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                .putExtra("diary_id", String.valueOf(diary.get("id")));
+        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("diary_detail_hybrid_webview");
+        // the page's data with an error: the grey bottom bar is not bound, and the page's own bottom bar stays
+        page.jsBridge.handleMessage("{\"user\":{\"user_name\":\"Lin\",\"user_level\":{}},\"share_data\":{\"url\":\"/diary/"
+                + diary.get("id") + "\"},\"is_author\":false,\"error\":\"1\",\"diaryData\":{\"is_voted\":false,\"is_favored\":false}}");
+        assertTrue(Idle.until(() -> screen.diaryDetails != null));
+        Taps.tap(screen.llLike);
+        assertTrue(Idle.until(screen.llLike::isSelected));
+        assertEquals(1, TopicTesting.count(diary, "vote_num"));
     }
 
     @Test
