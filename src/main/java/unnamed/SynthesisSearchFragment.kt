@@ -1,15 +1,22 @@
 package unnamed
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.selledex.base.bean.CardBean
 import com.selledex.base.recycler.CardAdapter
+import com.selledex.base.recycler.GMRecyclerAdapter
 import com.selledex.networking.response.GMResponse
 import com.torlelia.zhensuo.R
+import com.torlelia.zhensuo.module.newsearch.bean.SearchDiaryBean
 import com.torlelia.zhensuo.module.newsearch.bean.SearchResponseBean
+import com.torlelia.zhensuo.module.newsearch.ui.view.SearchAllDiaryItem
 import com.torlelia.zhensuo.module.search.bean.SearchWikiV6Bean
 
 /**
@@ -57,6 +64,17 @@ class SynthesisSearchFragment : BaseSearchTabFragment() {
         adapter.registerCard(2, SearchDoubleQueryAdapter(mContext, query, preciseHelper))
         adapter.registerCard(3, HospitalCardAdapter(mContext, preciseHelper, adapter))
         adapter.registerCard(4, SearchQaAdapter(mContext, preciseHelper))
+        // the diaries and posts found: a SearchAllDiaryItem each, one under another
+        adapter.registerCard(5, object : BaseCardAdapter<SearchDiaryBean, GMRecyclerAdapter.GMViewHolder>() {
+            override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = GMRecyclerAdapter.GMViewHolder(
+                    LinearLayout(mContext).apply { orientation = LinearLayout.VERTICAL; layoutParams = RecyclerView.LayoutParams(-1, -2) })
+
+            override fun onBindViewHolder(holder: GMRecyclerAdapter.GMViewHolder, data: SearchDiaryBean, position: Int) {
+                val rows = holder.itemView as LinearLayout
+                rows.removeAllViews()
+                data.diaries.forEachIndexed { i, diary -> rows.addView(SearchAllDiaryItem(mContext).withQuery(query).withPosition(i).bind(diary)) }
+            }
+        })
         adapter.registerCard(6, SearchDoctorAdapter(mContext, preciseHelper, adapter))
         adapter.registerCard(9, SearchChoisesAdapter(mContext))
         adapter.registerCard(10, AiQueryAdapter(mContext, query, 0, preciseHelper))

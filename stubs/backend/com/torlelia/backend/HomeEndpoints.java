@@ -1853,7 +1853,6 @@ public final class HomeEndpoints {
                 }
                 break;
             default:
-                page = diaries;
                 if (offset == 0 && !services.isEmpty()) {
                     cards.add(map("type", 2, "title", "美购", "feed", slice(services, 0, size), "show_mode", 1, "extra_data", map()));
                 }
@@ -1866,7 +1865,9 @@ public final class HomeEndpoints {
                 if (offset == 0 && !doctors.isEmpty()) {
                     cards.add(map("type", 6, "title", "医生", "feed", slice(doctors, 0, 3), "show_mode", 1, "extra_data", map("url", moreLink(q, 3))));
                 }
-                data.put("diaries", slice(page, offset, size));
+                if (offset == 0 && !diaries.isEmpty()) {
+                    cards.add(map("type", 5, "title", "经验", "feed", slice(diaries, 0, size), "show_mode", 1, "extra_data", map("url", moreLink(q, 2))));
+                }
                 break;
         }
         data.put("cards", cards);

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchHomeActivity;
 import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchResultActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
@@ -30,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The search's results, as the search page opens them for the typed words: the shop's services on sale are found and open; a diary of the diaries tab opens. */
+/** The search's results, as the search page opens them for the typed words: the shop's services on sale are found and open; a diary of the diaries tab opens, and one of the all-kinds tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultOpensTest {
 
@@ -123,6 +127,25 @@ public class SearchResultOpensTest {
                 "user", String.valueOf(author.get("id")), "topic_ids", new ArrayList<String>()));
         SearchResultActivity page = results("搜索日记隆鼻", 2);
         String link = tapAndFollow(page.getWindow().getDecorView(), "搜索日记隆鼻第三十天");
+        assertNotNull("the diary opens", link);
+        assertTrue(link, link.contains("diary_id=" + diary.get("id")));
+    }
+
+    @Test
+    public void aDiaryTypedForOpensFromTheAllKindsTab() {
+        Map<String, Object> author = SignedIn.as("13800152206");
+        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", row("diary_title", "综合找日记鼻尖第九天",
+                "user", String.valueOf(author.get("id")), "topic_ids", new ArrayList<String>()));
+        SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().visible().get();
+        EditText input = home.findViewById(R.id.searchLayout).findViewById(R.id.search_et_content);
+        input.setText("综合找日记");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = MsgChatActivityTest.started(SearchResultActivity.class);
+        assertNotNull("results opened", next);
+        Taps.forgetEarlier();
+        SearchResultActivity page = Robolectric.buildActivity(SearchResultActivity.class, next).setup().visible().get();
+        // on the all-kinds tab (the first, shown)
+        String link = tapAndFollow(page.getFragments().get(0).getView(), "综合找日记鼻尖第九天");
         assertNotNull("the diary opens", link);
         assertTrue(link, link.contains("diary_id=" + diary.get("id")));
     }
