@@ -1699,12 +1699,14 @@ public final class TopicEndpoints {
         } else {
             Map<String, Object> parent = b.find("reply", replyId);
             String at = parent == null ? null : nickname(parent.get("user"));
+            Object atUrl = parent == null ? null : "selledex://user_homepage?uid=" + parent.get("user");
             if (parent == null) { // a sub-comment answered: the comment goes under its reply
                 for (Map<String, Object> reply : b.table("reply")) {
                     for (Object c : (List<?>) reply.getOrDefault("comments", Collections.emptyList())) {
                         if (replyId.equals(String.valueOf(((Map<?, ?>) c).get("id")))) {
                             parent = reply;
                             at = String.valueOf(((Map<?, ?>) c).get("nickname"));
+                            atUrl = ((Map<?, ?>) c).get("comment_user_gm_url");
                         }
                     }
                 }
@@ -1713,8 +1715,8 @@ public final class TopicEndpoints {
                 throw new ApiError(1, "no such reply");
             }
             Object id = b.nextId();
-            Map<String, Object> comment = row("id", id, "comment_id", id, "nickname", nickname(u), "comment_user_gm_url", "",
-                    "at_nickname", at, "at_user_gm_url", "", "content", content);
+            Map<String, Object> comment = row("id", id, "comment_id", id, "nickname", nickname(u),
+                    "comment_user_gm_url", "selledex://user_homepage?uid=" + u, "at_nickname", at, "at_user_gm_url", atUrl, "content", content);
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> comments = (List<Map<String, Object>>) parent.get("comments");
             comments.add(0, comment);

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,31 @@ public final class Taps {
             x = seen.left + seen.width() * (1 + 2 * (i % 5)) / 10f;
             y = seen.top + seen.height() * (1 + 2 * (i / 5)) / 10f;
         }
+        touch(view, root, x, y);
+    }
+
+    /**
+     * Puts a finger on the middle of a part of a text as the text view lays it out (a name that a span opens), and lifts
+     * it; fails as {@link #tap(View)} does where no finger reaches the text view.
+     */
+    public static void tapText(TextView view, String part) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        int start = view.getText().toString().indexOf(part);
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) || start < 0) {
+            throw new AssertionError(name(view) + " shows no " + part + " to a finger: shown " + view.isShown() + ", text " + view.getText());
+        }
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(start);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getTotalPaddingLeft() - view.getScrollX()
+                + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + part.length())) / 2;
+        float y = at[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        touch(view, root, x, y);
+    }
+
+    private static void touch(View view, View root, float x, float y) {
         List<View> chain = new ArrayList<>();
         List<View.AccessibilityDelegate> kept = new ArrayList<>();
         boolean[] clicked = new boolean[1];
