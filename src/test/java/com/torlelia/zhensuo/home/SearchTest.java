@@ -29,6 +29,7 @@ import com.torlelia.zhensuo.module.search.ui.fragment.WikiV6SearchResultFragment
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.DoctorSearchFragment;
 import unnamed.SearchQaFragment;
 
-/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search (or the doctor card's link) opens the doctor tab; the wiki tab lists wiki entries; the answers tab lists the questions asked about the word; the hot words seen are reported with their exposure. */
+/** Search: a keyword typed on the search home opens the results, whose first tab shows the matching doctors and posts; a doctor search (or the doctor card's link) opens the doctor tab; the wiki tab lists wiki entries; the answers tab lists the questions asked about the word; the hot words seen are reported with their exposure; the box's cancel button closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -91,6 +92,16 @@ public class SearchTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         Idle.settle();
         assertEquals("医生", all.getTabTitles().get(((ViewPager) all.findViewById(R.id.viewPager)).getCurrentItem()));
+    }
+
+    @Test
+    public void theSearchBoxsCancelButtonClosesThePage() {
+        SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().visible().get();
+        View box = home.findViewById(R.id.searchLayout);
+        ((EditText) box.findViewById(R.id.search_et_content)).setText("热玛吉");
+        Taps.forgetEarlier();
+        Taps.tap(box.findViewById(R.id.search_tv_btnRight));
+        assertTrue(home.isFinishing());
     }
 
     @Test
