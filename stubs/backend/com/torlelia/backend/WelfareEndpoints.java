@@ -388,7 +388,7 @@ public final class WelfareEndpoints {
                 c.put("title", sv.get("name"));
                 c.put("content", sv.get("name"));
                 c.put("doctor_hospital_name", sv.get("doctor") + " " + sv.get("hospital"));
-                c.put("sell_num_desc", "已售" + sv.get("sell_amount"));
+                c.put("sell_num_desc", String.valueOf(sv.get("sell_amount")));
                 c.put("gm_url", "selledex://service?service_id=" + sv.get("id"));
                 c.put("is_price", true);
                 services.add(c);
@@ -2522,10 +2522,10 @@ public final class WelfareEndpoints {
                 Map<String, Object> s = all.get(i);
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("title", s.get("name"));
-                c.put("sell_num_desc", "已售" + s.get("sell_amount"));
+                c.put("sell_num_desc", String.valueOf(s.get("sell_amount")));
                 c.put("image_url", "");
                 c.put("gm_url", serviceLink(s));
-                c.put("comment_num_desc", reviewsOf(b, String.valueOf(s.get("id"))).size() + "条评价");
+                c.put("comment_num_desc", String.valueOf(reviewsOf(b, String.valueOf(s.get("id"))).size()));
                 Map<String, Object> price = new LinkedHashMap<>();
                 price.put("price", price(s));
                 price.put("total_payment_desc", "¥" + num(s.get("price")));

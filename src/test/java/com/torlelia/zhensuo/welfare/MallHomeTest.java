@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
@@ -27,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mall tab of the main screen: the backend's service tabs (featured, hospitals, doctors) come up in its pager; the operators' banners turn with a dot each; a tapped category opens its service list. */
+/** The mall tab of the main screen: the backend's service tabs (featured, hospitals, doctors) come up in its pager; the operators' banners turn with a dot each; a tapped category opens its service list; a feed card shows its sales once. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
 
@@ -107,6 +110,28 @@ public class MallHomeTest {
             return false;
         }));
         assertTrue(link[0], link[0].contains("tag_id=61"));
+    }
+
+    @Test
+    public void aFeedCardShowsItsSalesOnce() {
+        Map<String, Object> sold = WelfareEndpoints.addService(BackendStandIn.BACKEND, "销量一次", "皮肤", "3", "北京", "商城医院", "孙医生", 900, 90);
+        sold.put("sell_amount", 98765); // the best seller: the feed's first card
+        Taps.forgetEarlier();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target_menu", "welfare")).setup().get();
+        assertTrue(Idle.until(() -> main.grayWelfareFragment != null && main.grayWelfareFragment.viewPager != null
+                && Views.withText(main.grayWelfareFragment.viewPager, "销量一次") != null));
+        Idle.settle();
+        View card = Views.withText(main.grayWelfareFragment.viewPager, "销量一次");
+        while (card.findViewById(R.id.welfareItem_tv_sellAmount) == null) {
+            card = (View) card.getParent();
+        }
+        TextView sales = card.findViewById(R.id.welfareItem_tv_sellAmount);
+        if (!sales.isShown()) {
+            sales = card.findViewById(R.id.welfareItem_tv_sellAmount1);
+        }
+        assertEquals("销量98765", sales.getText().toString());
+        assertTrue("the sales show", sales.isShown() && sales.getGlobalVisibleRect(new Rect()));
     }
 
     private static void collectPanels(View view, List<View> panels) {
