@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +55,7 @@ public class SubReplyNamesTest {
         CreateTopicCommentActivity page = Robolectric.buildActivity(CreateTopicCommentActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.et_comment)).setText("the one on the high street");
-        page.findViewById(R.id.titlebarNormal_tv_rightText).performClick();
+        Taps.tap(page.findViewById(R.id.titlebarNormal_tv_rightText));
         assertTrue(Idle.until(page::isFinishing));
         assertTrue(Idle.until(() -> {
             RecyclerView under = row(list).findViewById(R.id.recycle_second);
@@ -64,7 +65,9 @@ public class SubReplyNamesTest {
 
         shadowOf(list).clearNextStartedActivities();
         RecyclerView under = row(list).findViewById(R.id.recycle_second);
-        Taps.tapText(under.getChildAt(0).findViewById(R.id.tv_second_content), "Theodora");
+        TextView shown = under.getChildAt(0).findViewById(R.id.tv_second_content);
+        assertTrue(String.valueOf(shown.getText()), shown.getText().toString().startsWith("Theodora"));
+        Taps.tapText(shown, "Theodora");
         // the router hands the link on after its interceptors, which run off the main thread
         assertTrue(Idle.until(() -> shadowOf(list).peekNextStartedActivity() != null));
         Intent user = shadowOf(list).getNextStartedActivity();
