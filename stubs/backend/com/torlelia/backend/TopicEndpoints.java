@@ -2583,7 +2583,8 @@ public final class TopicEndpoints {
         Object comment = answer.get("commentData");
         if (comment == null && reply != null) {
             comment = row("comment_id", reply.get("reply_id"), "id", reply.get("reply_id"), "nickname", reply.get("nickname"),
-                    "comment_user_gm_url", "", "at_nickname", "", "at_user_gm_url", "", "content", reply.get("content"));
+                    "comment_user_gm_url", "selledex://user_homepage?uid=" + b.find("reply", String.valueOf(reply.get("reply_id"))).get("user"),
+                    "at_nickname", "", "at_user_gm_url", "", "content", reply.get("content"));
         }
         return row("reply_data", reply == null ? null : Backend.GSON.toJson(reply),
                 "comment_data", comment == null ? null : Backend.GSON.toJson(comment));
