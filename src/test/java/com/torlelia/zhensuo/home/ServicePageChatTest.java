@@ -46,7 +46,8 @@ public class ServicePageChatTest {
         WelfareDetailActivityNative page = Robolectric.buildActivity(WelfareDetailActivityNative.class,
                 new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivityNative.class)
                         .putExtra("service_id", String.valueOf(s.get("id")))).setup().get();
-        assertTrue(Idle.until(() -> "咨询医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
+        assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_hospital_tv_name) != null
+                && "咨询医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
         View consult = page.findViewById(R.id.welfare_detail_new_hospital_iv_callChat);
         consult.requestRectangleOnScreen(new Rect(0, 0, consult.getWidth(), consult.getHeight()), true);
         Idle.settle();

@@ -1,6 +1,5 @@
 package com.torlelia.zhensuo.topic;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +70,6 @@ public class ZoneWalkTest {
         card = Views.withText(posts.zoneRecyclerView, "nose tip, a month on");
         Swipe.toSee(card);
         Taps.tap(card);
-        assertNotNull("the post opens", shadowOf(zone.getActivity()).getNextStartedActivity());
+        assertTrue("the post opens", Idle.until(() -> shadowOf(zone.getActivity()).peekNextStartedActivity() != null));
     }
 }
