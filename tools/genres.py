@@ -1981,6 +1981,9 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
         if k == "ImageView" and A + "src" not in el.attrib and A + "background" not in el.attrib and not fs & {"image", "pass"}:
             el.set(A + "src", "@drawable/made_placeholder")
             made_placeholder = True
+        if k == "ImageView" and "image" in fs and A + "src" not in el.attrib:  # (one it fills keeps a placeholder's size while empty)
+            el.set(A + "minWidth", "12dp")
+            el.set(A + "minHeight", "12dp")
     # a part that starts hidden holds only the views that the code shows with it: one that the code shows on its own
     # (never where it shows the part) or that a user types in goes back beside it
     shown_in = lambda vid: {c[1] for p in layout_files.get(n, ()) for c in starts_of(p).get(vid, ()) if c[0] == "show"}
