@@ -50,7 +50,7 @@ for root in ("src/main/java", "stubs/java"):
                 actions[(pkg + "." if pkg else "") + name] = re.findall(r'"([\w.]+)"\.equals\(intent\.getAction\(\)\)', src)
             imports = {q.split(".")[-1]: q for q in re.findall(r"^\s*import\s+([\w.]+)\s*;?\s*$", src, re.M)}
             for mods, name, sup in re.findall(
-                    r"^(?:public\s+|internal\s+|open\s+|final\s+)*((?:abstract\s+)?)class\s+(\w+)(?:<[^>{]*>)?"
+                    r"^(?:public\s+|internal\s+|open\s+|final\s+)*((?:abstract\s+)?)class\s+(\w+)(?:<(?:[^<>{]|<[^<>{]*>)*>)?"
                     r"(?:\s*(?:extends\s+|:\s*)([\w.]+))?", src, re.M):
                 q = (pkg + "." if pkg else "") + name
                 if root == "stubs/java":
