@@ -60,15 +60,22 @@ public class DiaryDetailTest {
         assertEquals("/diary/" + diary.get("id"), screen.shareBean.url);
         assertEquals(false, screen.isAuthor);
 
+        // the diary's web page shows under the search bar, not behind it
+        int[] bar = new int[2], web = new int[2];
+        screen.graySearchView.getLocationInWindow(bar);
+        screen.findViewById(R.id.diary_detail_hybrid_content).getLocationInWindow(web);
+        assertTrue(web[1] >= bar[1] + screen.graySearchView.getHeight()
+                && screen.findViewById(R.id.diary_detail_hybrid_content).getHeight() > 0);
+        Taps.forgetEarlier();
         View like = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_like_num);
         View favour = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_collection_num);
-        like.performClick();
+        Taps.tap(like);
         assertTrue(Idle.until(like::isSelected));
         assertEquals(1, TopicTesting.count(diary, "vote_num"));
-        favour.performClick();
+        Taps.tap(favour);
         assertTrue(Idle.until(screen.llCollect::isSelected));
         assertEquals(1, TopicTesting.count(diary, "favor_num"));
-        like.performClick();
+        Taps.tap(like);
         assertTrue(Idle.until(() -> !like.isSelected()));
         assertEquals(0, TopicTesting.count(diary, "vote_num"));
     }
