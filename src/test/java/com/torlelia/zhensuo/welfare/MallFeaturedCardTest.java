@@ -1,6 +1,5 @@
 package com.torlelia.zhensuo.welfare;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +62,8 @@ public class MallFeaturedCardTest {
         Idle.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Taps.tap(card);
+        assertTrue("the service page opens", Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the service page opens", next);
         String link = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
         assertTrue(link, link.contains("service_id=" + service.get("id") + "&"));
     }

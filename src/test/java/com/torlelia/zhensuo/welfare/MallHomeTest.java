@@ -122,6 +122,10 @@ public class MallHomeTest {
         assertTrue(Idle.until(() -> main.grayWelfareFragment != null && main.grayWelfareFragment.viewPager != null
                 && Views.withText(main.grayWelfareFragment.viewPager, "销量一次") != null));
         Idle.settle();
+        View title = Views.withText(main.grayWelfareFragment.viewPager, "销量一次");
+        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);
+        Idle.settle();
+        // a late answer (other classes' services) may bind the cards anew: the card is looked for again as shown now
         View card = Views.withText(main.grayWelfareFragment.viewPager, "销量一次");
         while (card.findViewById(R.id.welfareItem_tv_sellAmount) == null) {
             card = (View) card.getParent();
