@@ -568,13 +568,7 @@ public final class CommonEndpoints {
         }
         Map<String, Object> diary = b.find("diary", str(t, "diary_id"));
         Object tagIds = t.get("tag_ids") instanceof List ? t.get("tag_ids") : diary == null ? null : diary.get("tag_ids");
-        List<Object> tags = new ArrayList<>();
-        for (Object id : tagIds instanceof List ? (List<?>) tagIds : new ArrayList<>()) {
-            Map<String, Object> tag = b.find("tag", String.valueOf(id));
-            if (tag != null) {
-                tags.add(map("id", String.valueOf(id), "tag_id", String.valueOf(id), "name", tag.get("name")));
-            }
-        }
+        List<Map<String, Object>> tags = HomeEndpoints.tagsOf(b, tagIds);
         String uid = str(t, "user");
         Map<String, Object> writer = b.find("accounts", uid);
         Map<String, Object> viewer = PersonalEndpoints.currentUser(b, r);

@@ -1923,8 +1923,13 @@ public final class HomeEndpoints {
 
     /** TagsBean list of a diary's or post's tags (tag_ids), each named from table "tag". */
     static List<Map<String, Object>> tagsOf(Backend b, Map<String, Object> row) {
+        return tagsOf(b, row.get("tag_ids"));
+    }
+
+    /** TagsBean list of tag ids (a list; anything else: none), each named from table "tag". */
+    static List<Map<String, Object>> tagsOf(Backend b, Object tagIds) {
         List<Map<String, Object>> tags = new ArrayList<>();
-        for (Object id : row.get("tag_ids") instanceof List ? (List<?>) row.get("tag_ids") : new ArrayList<>()) {
+        for (Object id : tagIds instanceof List ? (List<?>) tagIds : new ArrayList<>()) {
             Map<String, Object> tag = b.find("tag", String.valueOf(id));
             if (tag != null) {
                 tags.add(map("id", String.valueOf(id), "tag_id", String.valueOf(id), "name", tag.get("name")));
