@@ -49,8 +49,12 @@ public class ServicePageChatTest {
         assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_hospital_tv_name) != null
                 && "咨询医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
         View consult = page.findViewById(R.id.welfare_detail_new_hospital_iv_callChat);
-        consult.requestRectangleOnScreen(new Rect(0, 0, consult.getWidth(), consult.getHeight()), true);
-        Idle.settle();
+        // late answers lay the page out anew (more of them in a whole-suite run): the button is brought onto the window till it stays
+        Rect seen = new Rect();
+        for (int i = 0; i < 5 && !(consult.getGlobalVisibleRect(seen) && seen.height() == consult.getHeight()); i++) {
+            consult.requestRectangleOnScreen(new Rect(0, 0, consult.getWidth(), consult.getHeight()), true);
+            Idle.settle();
+        }
         Taps.forgetEarlier();
         Taps.tap(consult);
 
