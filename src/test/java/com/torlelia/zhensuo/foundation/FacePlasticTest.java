@@ -40,7 +40,7 @@ public class FacePlasticTest {
                         .putExtra("face_plastic_last_report", true)).setup().get();
         assertTrue(Idle.until(() -> a.selectCardAdapter.getData().size() == 3));
         assertEquals("瘦脸", a.analyticsInfos.get(0).name);
-        assertEquals("face/plastic_13800138660.jpg", a.imageBean.face_url);
+        assertTrue(Idle.until(() -> "face/plastic_13800138660.jpg".equals(a.imageBean.face_url)));
         assertEquals("脸颊离鹅蛋脸还差30%", a.tvAnalyticsContent.getText().toString());
 
         Idle.settle();

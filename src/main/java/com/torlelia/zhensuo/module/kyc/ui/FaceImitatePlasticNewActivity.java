@@ -1259,8 +1259,9 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                     if (resource.error == null) {
                         lastReportloadingStatusView.loadSuccess();
                         imageBean = resource.data;
-                        // The history response supplies the photo URL. It is written onto the
-                        // analysis bean because the page data is built from this bean.
+                        // The history response supplies the photo URL (its observer writes it when
+                        // it comes after this). It is written onto the analysis bean because the page
+                        // data is built from this bean.
                         imageBean.face_url = faceUrl;
                         onAnalyticsLoaded();
                         sendShapeData();
@@ -1322,6 +1323,9 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                 if (resource.error == null) {
                     JsonObjectWrapper data = JsonUtils.parseObject(resource.data);
                     faceUrl = data.getString("image_url");
+                    if (imageBean != null) {
+                        imageBean.face_url = faceUrl;
+                    }
                     loadImageFromUrl(faceUrl);
                 } else {
                     onLoadFailed2();
