@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,18 +60,20 @@ public class ShopBuyWalkTest {
         assertTrue("the mall's categories come", Idle.until(() -> main.grayWelfareFragment != null
                 && main.grayWelfareFragment.newHeader != null && main.grayWelfareFragment.newHeader.categoryViewPager.getPageCount() > 0));
         WelfareNewHomeHeaderNew header = main.grayWelfareFragment.newHeader;
-        // a swipe down brings the header's top under the title, if the page moved: a late answer may have set the page
-        // scrolling (to a list that took the focus), which the next drawn frame would finish, so the page is brought
-        // back until it stays at its top over a drawn frame
+        // a swipe down brings the header's top under the title, if the page moved: the window isn't in touch mode here, so a
+        // list that a late answer puts in the page's pager takes the focus and the page scrolls to it at its next layout; the
+        // page is brought back till the category is whole on the window over a drawn frame
         CustomNestedScrollView page = main.findViewById(R.id.scrollView);
-        for (int i = 0; i < 5 && (i == 0 || page.getScrollY() != 0); i++) {
+        TextView category = null;
+        Rect seen = new Rect();
+        for (int i = 0; i < 10 && (category == null || !category.getGlobalVisibleRect(seen) || seen.height() != category.getHeight()); i++) {
             page.scrollTo(0, 0);
             Idle.settle();
             View root = page.getRootView();
             root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                     android.graphics.Bitmap.Config.ARGB_8888)));
+            category = Views.withText(header.categoryViewPager, "走查分类");
         }
-        TextView category = Views.withText(header.categoryViewPager, "走查分类");
         assertNotNull(category);
         Taps.tap(category);
 
@@ -91,8 +94,11 @@ public class ShopBuyWalkTest {
         VerticalExtendFlowLayout skus = detail.findViewById(R.id.welfare_detail_project_fl);
         assertTrue(Idle.until(() -> skus.getChildCount() > 0));
         View sku = skus.findViewById(R.id.tv_multiattribute);
-        sku.requestRectangleOnScreen(new android.graphics.Rect(0, 0, sku.getWidth(), sku.getHeight()), true);
-        Idle.settle();
+        // late answers lay the service page out anew (its content grows): the sku is brought onto the window till it stays
+        for (int i = 0; i < 5 && !(sku.getGlobalVisibleRect(seen) && seen.height() == sku.getHeight()); i++) {
+            sku.requestRectangleOnScreen(new Rect(0, 0, sku.getWidth(), sku.getHeight()), true);
+            Idle.settle();
+        }
         Taps.tap(sku);
         assertTrue("the sku is picked", skus.findViewById(R.id.tv_multiattribute).isSelected());
         Taps.tap(detail.findViewById(R.id.welfare_detail_new_tv_buy));
