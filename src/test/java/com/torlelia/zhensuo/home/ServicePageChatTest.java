@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.Map;
 
@@ -49,12 +49,7 @@ public class ServicePageChatTest {
         assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_hospital_tv_name) != null
                 && "咨询医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
         View consult = page.findViewById(R.id.welfare_detail_new_hospital_iv_callChat);
-        // late answers lay the page out anew (more of them in a whole-suite run): the button is brought onto the window till it stays
-        Rect seen = new Rect();
-        for (int i = 0; i < 5 && !(consult.getGlobalVisibleRect(seen) && seen.height() == consult.getHeight()); i++) {
-            consult.requestRectangleOnScreen(new Rect(0, 0, consult.getWidth(), consult.getHeight()), true);
-            Idle.settle();
-        }
+        Views.bringOnWindow(consult);
         Taps.forgetEarlier();
         Taps.tap(consult);
 

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.testing;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,5 +25,17 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /**
+     * Brings the view onto the window as a swipe would, and again while late answers lay its page out anew (more of them in
+     * a whole-suite run), till it stays whole there; five times at most.
+     */
+    public static void bringOnWindow(View view) {
+        Rect seen = new Rect();
+        for (int i = 0; i < 5 && !(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()); i++) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Idle.settle();
+        }
     }
 }

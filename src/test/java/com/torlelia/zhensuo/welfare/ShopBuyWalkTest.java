@@ -94,11 +94,7 @@ public class ShopBuyWalkTest {
         VerticalExtendFlowLayout skus = detail.findViewById(R.id.welfare_detail_project_fl);
         assertTrue(Idle.until(() -> skus.getChildCount() > 0));
         View sku = skus.findViewById(R.id.tv_multiattribute);
-        // late answers lay the service page out anew (its content grows): the sku is brought onto the window till it stays
-        for (int i = 0; i < 5 && !(sku.getGlobalVisibleRect(seen) && seen.height() == sku.getHeight()); i++) {
-            sku.requestRectangleOnScreen(new Rect(0, 0, sku.getWidth(), sku.getHeight()), true);
-            Idle.settle();
-        }
+        Views.bringOnWindow(sku);
         Taps.tap(sku);
         assertTrue("the sku is picked", skus.findViewById(R.id.tv_multiattribute).isSelected());
         Taps.tap(detail.findViewById(R.id.welfare_detail_new_tv_buy));
