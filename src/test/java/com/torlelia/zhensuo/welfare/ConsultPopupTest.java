@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selledex.common.constants.Constants;
@@ -16,6 +17,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import java.util.Map;
 import unnamed.CacheManager;
 import unnamed.ConsultDialog;
 import unnamed.NotifyDialog;
+import unnamed.PhoneNumberInputDialog;
 import unnamed.SharedPrefsUtils;
 
 /**
@@ -109,5 +112,30 @@ public class ConsultPopupTest {
                 Idle.until(() -> BackendStandIn.BACKEND.table("trace_points").size() > points));
         Idle.settle();
         assertTrue(ShadowDialog.getLatestDialog() == quiet);
+    }
+
+    private static String codeSentTo(String phone) {
+        return BackendStandIn.BACKEND.table("sms_codes").stream().filter(c -> phone.equals(c.get("phone")))
+                .map(c -> (String) c.get("code")).findFirst().orElse(null);
+    }
+
+    @Test
+    public void callingFromThePopupAsksACodeForTheTypedPhoneAndKeepsIt() {
+        SignedIn.as("13800138771");
+        backFromCall();
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ConsultDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Map<String, Object> point = lastPoint();
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ly_left));
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box instanceof PhoneNumberInputDialog);
+
+        String phone = "13800138772";
+        ((EditText) box.findViewById(R.id.et_phone_number)).setText(phone);
+        Taps.tap(box.findViewById(R.id.tv_get_code));
+        assertTrue("code asked for", Idle.until(() -> codeSentTo(phone) != null));
+        ((EditText) box.findViewById(R.id.et_phone_code)).setText(codeSentTo(phone));
+        Taps.tap(box.findViewById(R.id.tv_call));
+        assertTrue("phone saved", Idle.until(() -> phone.equals(point.get("authorize_phone"))));
     }
 }
