@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.torlelia.backend.WelfareEndpoints;
@@ -79,6 +82,14 @@ public class PaymentResultTest {
         // "check order", below the page's lists, is tapped on the window: a bill paid without pay/jump's link opens my orders
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
         Idle.settle();
+        // an offer row's price reads a label, the sign drawn small and the amount large, both coloured
+        Spanned price = (Spanned) ((TextView) result.rvWelfareList.getChildAt(0).findViewById(R.id.tv_price)).getText();
+        String text = price.toString();
+        AbsoluteSizeSpan[] sizes = price.getSpans(0, text.length(), AbsoluteSizeSpan.class);
+        assertTrue(text, text.matches("\\S{4}￥\\d+"));
+        assertEquals("￥", text.substring(price.getSpanStart(sizes[0]), price.getSpanEnd(sizes[0])));
+        assertTrue(text.substring(price.getSpanStart(sizes[1])).matches("\\d+"));
+        assertTrue(text.substring(price.getSpanStart(price.getSpans(0, text.length(), ForegroundColorSpan.class)[0])).matches("￥\\d+"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Taps.tap(result.findViewById(R.id.tv_check_order));
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
