@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); a tapped tab is the only one picked and turns the pages; a group-buy order's row shows its team; an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code; with no orders, recommended services are drawn under the recommendation title and open when tapped. */
+/** My orders: the list shows the backend's orders (beauty cards too, and no "no order" notice); a finger's pull reloads it, the header gone once read; a tapped tab is the only one picked and turns the pages; a group-buy order's row shows its team; an order opens its detail, which leads to its refund or its cash back; the rest of a price is paid at the hospital through the app; the hospital checks off the order's code; with no orders, recommended services are drawn under the recommendation title and open when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListDetailTest {
 
@@ -102,6 +104,33 @@ public class OrderListDetailTest {
         assertNotNull("the service opens", next);
         assertEquals(WelfareDetailActivityNative.class.getName(), next.getComponent().getClassName());
         assertEquals(first.service_id, next.getStringExtra("service_id"));
+    }
+
+    @Test
+    public void aFingerPullRefreshesMyOrdersAndTheHeaderGoesOnceTheyAreRead() {
+        SignedIn.as("13800138097");
+        seedOrder("下拉刷新测试", "订单医院", "13800138097");
+        PersonalMyOrderActivity list = Robolectric.buildActivity(PersonalMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalMyOrderActivity.class)).setup().visible().get();
+        RecyclerView rows = list.allFragment.recyclerView;
+        assertTrue("orders loaded", Idle.until(() -> list.allFragment.cardItems.stream().anyMatch(c -> c instanceof OrderListItemBean)));
+        Idle.settle();
+        int[] top = new int[2], now = new int[2];
+        rows.getLocationInWindow(top);
+        // a finger drags down through the list, slowly, and lifts
+        View root = rows.getRootView();
+        long t0 = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            MotionEvent e = MotionEvent.obtain(t0, t0 + 50L * step, step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 160, top[1] + 20 + 25 * Math.min(step, 10), 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue("the pull reloads my orders", Idle.until(() -> list.allFragment.refreshPage == 1));
+        assertTrue("the header goes once they are read", Idle.until(() -> {
+            rows.getLocationInWindow(now);
+            return now[1] == top[1] && !list.allFragment.refreshLayout.isRefreshing();
+        }));
     }
 
     /** My orders' row of the order, scrolled to the top of the list as a user does. */

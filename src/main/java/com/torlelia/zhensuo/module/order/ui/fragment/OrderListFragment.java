@@ -140,7 +140,7 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
         applyTabInfo(pageInfo);
         TAB_NAME = pageInfo.tabName;
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.home_list_refresh);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) findViewById(R.id.lv_content);
         adapter = new CardAdapter2(recyclerView, pageInfo);
 
