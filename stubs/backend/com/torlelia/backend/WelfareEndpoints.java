@@ -1338,6 +1338,21 @@ public final class WelfareEndpoints {
             d.put("accept_call", s.get("call_url") != null || clinic != null && clinic.get("phone") != null);
             d.put("accept_private_msg", s.get("doctor_user_id") != null);
             d.put("doctor_user_id", s.get("doctor_user_id") == null ? null : String.valueOf(s.get("doctor_user_id")));
+            // the consult icon and the consultation tags (questions on the service) open that chat with the doctor
+            if (d.get("doctor_user_id") != null) {
+                String chat = "selledex://message_chat?user_id=" + d.get("doctor_user_id") + "&service_id=" + s.get("id");
+                List<Map<String, Object>> asks = new ArrayList<>();
+                for (String q : new String[]{"", s.get("name") + "多少钱", s.get("doctor") + "什么时候能面诊"}) {
+                    Map<String, Object> ask = new LinkedHashMap<>();
+                    ask.put("id", String.valueOf(asks.size()));
+                    ask.put("content", q);
+                    ask.put("tag_content", q);
+                    ask.put("message_url", chat);
+                    asks.add(ask);
+                }
+                d.put("big_quick_consultation", asks.remove(0));
+                d.put("quick_consultation", asks);
+            }
             // The service sells at its one hospital, which is so the nearest.
             Map<String, Object> city = citySku(s, String.valueOf(s.get("item_id")));
             city.put("is_nearest", true);

@@ -34,10 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ServicePageChatTest {
 
-    @Test
-    public void theServicePagesChatIsTheDoctorsConversation() {
-        String uid = MsgChatActivityTest.signIn("13700137795");
-        String doc = String.valueOf(BackendStandIn.BACKEND.insert("accounts", row("nick_name", "韩医生")).get("id"));
+    private String doc;
+
+    /** The service page of a service of the doctor (account doc), who wrote first to the user uid. */
+    private WelfareDetailActivityNative servicePage(String uid) {
+        doc = String.valueOf(BackendStandIn.BACKEND.insert("accounts", row("nick_name", "韩医生")).get("id"));
         BackendStandIn.BACKEND.insert("doctors", row("name", "韩医生", "user_id", doc, "portrait", ""));
         MsgChatActivityTest.thread(uid, doc, "面诊后再定方案", "2026-01-07 09:00:00");
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "咨询医生测试", "眼部", "1",
@@ -48,15 +49,26 @@ public class ServicePageChatTest {
                         .putExtra("service_id", String.valueOf(s.get("id")))).setup().get();
         assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_hospital_tv_name) != null
                 && "咨询医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
-        View consult = page.findViewById(R.id.welfare_detail_new_hospital_iv_callChat);
-        Views.bringOnWindow(consult);
-        Taps.forgetEarlier();
-        Taps.tap(consult);
+        return page;
+    }
 
+    /** Taps the view by finger and opens the chat it starts, asserting the doctor's earlier message shows there. */
+    private static MsgChatActivity tapToDoctorsChat(View view) {
+        Views.bringOnWindow(view);
+        Taps.forgetEarlier();
+        Taps.tap(view);
         Intent opened = MsgChatActivityTest.started(MsgChatActivity.class);
         assertNotNull("chat opened", opened);
         MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class, opened).setup().get();
         assertTrue("the doctor's message shows", Idle.until(() -> MsgChatActivityTest.hasText(chat, "面诊后再定方案")));
+        return chat;
+    }
+
+    @Test
+    public void theServicePagesChatIsTheDoctorsConversation() {
+        String uid = MsgChatActivityTest.signIn("13700137795");
+        WelfareDetailActivityNative page = servicePage(uid);
+        MsgChatActivity chat = tapToDoctorsChat(page.findViewById(R.id.welfare_detail_new_hospital_iv_callChat));
         chat.inputEt.setText("想约周六面诊");
         Idle.settle();
         Taps.tap(chat.findViewById(R.id.chat_tv_send));
@@ -70,5 +82,14 @@ public class ServicePageChatTest {
         assertTrue("conversation listed", Idle.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
         Idle.settle();
         assertEquals("the doctor listed once", 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theQuickConsultationIconAndTagsOpenTheDoctorsChat() {
+        WelfareDetailActivityNative page = servicePage(MsgChatActivityTest.signIn("13700137796"));
+        TextView ask = Views.withText(page.findViewById(R.id.welfare_detail_consultation_tags), "咨询医生测试多少钱");
+        assertNotNull("the consultation tag shows", ask);
+        tapToDoctorsChat(ask);
+        tapToDoctorsChat(page.findViewById(R.id.welfare_detail_quick_consultation));
     }
 }
