@@ -16,6 +16,7 @@ import com.selledex.hybrid.core.GMHybridFragment;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.bean.AppConfig;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
+import com.torlelia.zhensuo.module.topic.ui.dialogfragment.DiaryWelfareDialogFragment;
 import com.torlelia.zhensuo.module.welfare.ui.AccreditActivity;
 import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
 import com.torlelia.zhensuo.testing.Idle;
@@ -101,6 +102,31 @@ public class DiaryDetailTest {
         Taps.tap(screen.llLike);
         assertTrue(Idle.until(screen.llLike::isSelected));
         assertEquals(1, TopicTesting.count(diary, "vote_num"));
+    }
+
+    @Test
+    public void consultInThePagesOwnBarWithoutAChatLinkShowsTheOffers() {
+        SignedIn.as("13800138119");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("diary_title", "my lips");
+        d.put("user", "someone");
+        d.put("topic_ids", new ArrayList<String>());
+        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                .putExtra("diary_id", String.valueOf(diary.get("id")));
+        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("diary_detail_hybrid_webview");
+        // the page's own bottom bar stays (an error); the diary's service has no chat link
+        page.jsBridge.handleMessage("{\"user\":{\"user_name\":\"Lin\",\"user_level\":{}},\"error\":\"1\",\"diaryData\":{"
+                + "\"service_data\":{\"service_id\":9,\"name\":\"Lip filler\"}}}");
+        assertTrue(Idle.until(() -> screen.diaryDetails != null));
+        Taps.forgetEarlier();
+        Taps.tap(screen.rlConsult);
+        Idle.settle();
+        View offers = ((DiaryWelfareDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_welfare")).getDialog()
+                .getWindow().getDecorView();
+        assertTrue(Views.withText(offers, "Lip filler").isShown());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,10 +110,9 @@ public class DiaryWelfareDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // requestFeature must run before super, because the content view is attached there and
-        // window features cannot be requested after that. Background and size are set after super,
-        // once the window holds its content.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The dialog already holds its content here (set after onCreateView), so no window feature
+        // can be requested; no title is asked for through setStyle in onCreateDialog. Background
+        // and size are set after super.
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
