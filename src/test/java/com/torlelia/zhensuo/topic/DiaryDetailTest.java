@@ -70,6 +70,12 @@ public class DiaryDetailTest {
         Taps.forgetEarlier();
         View like = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_like_num);
         View favour = screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_collection_num);
+        // the grey bottom bar is one row: its heart, collect and consult side by side, the web page above it
+        int[] l = new int[2], f = new int[2], c = new int[2];
+        like.getLocationInWindow(l);
+        favour.getLocationInWindow(f);
+        screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_consult).getLocationInWindow(c);
+        assertTrue(l[1] == f[1] && f[1] == c[1] && screen.findViewById(R.id.diary_detail_hybrid_content).getHeight() > 250);
         Taps.tap(like);
         assertTrue(Idle.until(like::isSelected));
         assertEquals(1, TopicTesting.count(diary, "vote_num"));
