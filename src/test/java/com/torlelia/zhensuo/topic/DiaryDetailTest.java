@@ -159,14 +159,14 @@ public class DiaryDetailTest {
 
         View card = screen.mGreyDiaryBottomBarView.findViewById(R.id.rl_welfare_content);
         assertEquals(View.VISIBLE, card.getVisibility());
-        card.performClick();
+        Taps.tap(card);
         // the router hands the link on after its interceptors, off the main thread
         assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent next = shadowOf(screen).getNextStartedActivity();
         String link = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
         assertEquals("7", android.net.Uri.parse(link).getQueryParameter("service_id"));
         // the card's free consult, read by its word, opens the chat
-        Views.withText(screen.mGreyDiaryBottomBarView, "Free consult").performClick();
+        Taps.tap(Views.withText(screen.mGreyDiaryBottomBarView, "Free consult"));
         assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
         next = shadowOf(screen).getNextStartedActivity();
         link = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
