@@ -32,10 +32,15 @@ public final class Views {
      * a whole-suite run), till it stays whole there; five times at most.
      */
     public static void bringOnWindow(View view) {
-        Rect seen = new Rect();
-        for (int i = 0; i < 5 && !(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()); i++) {
+        for (int i = 0; i < 5 && !wholeOnWindow(view); i++) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             Idle.settle();
         }
+    }
+
+    /** Whether the whole height of the view shows on the window. */
+    public static boolean wholeOnWindow(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 }

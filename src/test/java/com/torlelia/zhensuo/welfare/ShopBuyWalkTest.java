@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,8 +64,7 @@ public class ShopBuyWalkTest {
         // page is brought back till the category is whole on the window over a drawn frame
         CustomNestedScrollView page = main.findViewById(R.id.scrollView);
         TextView category = null;
-        Rect seen = new Rect();
-        for (int i = 0; i < 10 && (category == null || !category.getGlobalVisibleRect(seen) || seen.height() != category.getHeight()); i++) {
+        for (int i = 0; i < 10 && (category == null || !Views.wholeOnWindow(category)); i++) {
             page.scrollTo(0, 0);
             Idle.settle();
             View root = page.getRootView();
