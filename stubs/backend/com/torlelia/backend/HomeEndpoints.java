@@ -840,9 +840,10 @@ public final class HomeEndpoints {
 
     /**
      * One page of ten cards, newest first: the rows of "feed_cards" (each a card in the shape the
-     * app reads) and the diary entries and posts shown as topic cards (card_type 19), save the
-     * cards that the user marked "not interested". offset is the index of the next card; past the
-     * last card the page is empty.
+     * app reads) and the diary entries and posts shown as topic cards (card_type 19; the diary tab,
+     * star_diary, lists only the entries, the live tab neither), save the cards that the user
+     * marked "not interested". offset is the index of the next card; past the last card the page
+     * is empty.
      */
     static Object feedPage(Backend b, Backend.Request r) throws Backend.ApiError {
         return feedPage(b, r, "");
@@ -868,6 +869,9 @@ public final class HomeEndpoints {
         String me = currentUser(b, r);
         for (String table : new String[]{"topic", "tractate"}) {
             boolean post = "tractate".equals(table);
+            if ("live".equals(tabType) || post && "star_diary".equals(tabType)) {
+                continue;
+            }
             for (Map<String, Object> t : b.table(table)) {
                 if (!mine.isEmpty() && mine.equals(str(t, "user"))) {
                     continue;

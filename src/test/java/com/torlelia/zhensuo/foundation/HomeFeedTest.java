@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import com.selledex.base.bean.CardBean;
 import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
@@ -108,10 +110,31 @@ public class HomeFeedTest {
         assertEquals("selledex://topic?topic_id=" + id, opened[0].getStringExtra("default_uri"));
     }
 
+    /** The ids of the cards that the shown feed lists, once it lists the card id. */
+    private static List<String> rowsWith(HomeFragment home, long id) {
+        List<String> ids = new ArrayList<>();
+        assertTrue(Idle.until(() -> {
+            ids.clear();
+            if (home.getCurrentFragment() instanceof HomeFeedFragment && ((HomeFeedFragment) home.getCurrentFragment()).adapter != null) {
+                for (Object card : ((HomeFeedFragment) home.getCurrentFragment()).adapter.getData()) {
+                    ids.add(((CardBean) card).getCardId());
+                }
+            }
+            return ids.contains(String.valueOf(id));
+        }));
+        return ids;
+    }
+
     @Test
     public void aFingerOnAFeedTabShowsItsFeed() {
+        // a diary entry and a post users wrote: the diary tab lists the entry, the live tab neither
+        String entry = String.valueOf(BackendStandIn.BACKEND.insert("topic", row("content", "隆鼻第三天", "user", "diarist63")).get("id"));
+        String post = String.valueOf(BackendStandIn.BACKEND.insert("tractate", row("content", "求推荐医生", "user", "diarist63")).get("id"));
         long diary = card("star_diary", "隆鼻第三天的日记");
         long choice = card("choice", "推荐的一篇帖子");
+        long live = BackendStandIn.BACKEND.nextId();
+        BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 1, "tab_type", "live", "live", row("id", live, "content", "今晚直播",
+                "status", 0, "gm_url", "", "user", row("user_name", "小林", "portrait", ""), "images", row("image_url", "", "width", 0, "height", 0))));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.homeFragment;
@@ -121,10 +144,14 @@ public class HomeFeedTest {
 
         Taps.tap(Views.withText(decor, "日记"));
         assertEquals(1, home.viewPager.getCurrentItem());
-        feedWith(home, diary);
+        List<String> rows = rowsWith(home, diary);
+        assertTrue(rows.contains(entry));
+        assertFalse(rows.contains(post));
         Idle.settle();
         Taps.tap(Views.withText(decor, "直播"));
         assertEquals(2, home.viewPager.getCurrentItem());
+        rows = rowsWith(home, live);
+        assertFalse(rows.contains(entry) || rows.contains(post));
         Idle.settle();
         Taps.tap(Views.withText(decor, "推荐"));
         assertEquals(0, home.viewPager.getCurrentItem());
