@@ -18,6 +18,7 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +91,7 @@ public class ConsultPopupTest {
         assertEquals("想了解「咨询弹窗测试」的更多信息吗？", ((TextView) popup.findViewById(R.id.tv_question)).getText().toString());
         Map<String, Object> point = lastPoint();
 
-        popup.findViewById(R.id.ly_right).performClick();
+        Taps.tap(Views.withText(popup.findViewById(R.id.ly_right), "私信"));
         assertTrue(Idle.until(() -> point.get("message_requested_by") != null));
         assertFalse(popup.isShowing());
     }
@@ -126,7 +127,9 @@ public class ConsultPopupTest {
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ConsultDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         Map<String, Object> point = lastPoint();
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ly_left));
+        TextView call = ShadowDialog.getLatestDialog().findViewById(R.id.tv_call);
+        assertEquals("电话咨询", call.getText().toString());
+        Taps.tap(call);
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box instanceof PhoneNumberInputDialog);
 
