@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend (the page's own bottom bar's heart, by finger, where the page reports an error); the diary's service card opens the service and its free consult the chat, and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend (the page's own bottom bar's heart, by finger, where the page reports an error); the diary's service card opens the service and its free consult the chat (none offered before the page's data or without a service), and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -133,6 +134,29 @@ public class DiaryDetailTest {
         View offers = ((DiaryWelfareDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_welfare")).getDialog()
                 .getWindow().getDecorView();
         assertTrue(Views.withText(offers, "Lip filler").isShown());
+    }
+
+    @Test
+    public void aDiaryWithoutAServiceShowsNoFreeConsultBeforeOrAfterItsData() {
+        SignedIn.as("13800138116");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("diary_title", "my brows");
+        d.put("user", "someone");
+        d.put("topic_ids", new ArrayList<String>());
+        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                .putExtra("diary_id", String.valueOf(diary.get("id")));
+        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+        // before the page's data arrives neither bar offers a free consult (it reads the service it is shown for)
+        assertFalse(Views.withText(screen.llBottomBar, "Free consult").isShown());
+        assertFalse(Views.withText(screen.mGreyDiaryBottomBarView, "Free consult").isShown());
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("diary_detail_hybrid_webview");
+        ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"diaryData\":{\"is_voted\":false,\"is_favored\":false},\"quickly_replies\":\"[]\"}");
+        Idle.settle();
+        // a diary with no service: the grey bar's row shows its consult, but no free consult
+        assertTrue(screen.mGreyDiaryBottomBarView.findViewById(R.id.ll_consult).isShown());
+        assertFalse(Views.withText(screen.mGreyDiaryBottomBarView, "Free consult").isShown());
     }
 
     @Test
