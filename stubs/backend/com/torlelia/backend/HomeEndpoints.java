@@ -1307,7 +1307,13 @@ public final class HomeEndpoints {
         });
         b.route("GET", "api/conversation/detail/{detail_id}", r -> {
             String uid = requireUser(b, r);
-            return detail(b, uid, r.param("detail_id"), 0);
+            Map<String, Object> d = detail(b, uid, r.param("detail_id"), 0);
+            // a chat opened from a service is about it: the app sends its card, or the link's question, first
+            Map<String, Object> s = r.param("service_id").isEmpty() ? null : b.find("services", r.param("service_id"));
+            if (s != null) {
+                d.put("service_info", map("id", String.valueOf(s.get("id")), "url", WelfareEndpoints.serviceLink(s)));
+            }
+            return d;
         });
         b.route("GET", "api/conversation/delta_message_detail/{detail_id}", r -> {
             String uid = requireUser(b, r);

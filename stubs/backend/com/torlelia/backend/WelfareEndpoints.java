@@ -1338,7 +1338,7 @@ public final class WelfareEndpoints {
             d.put("accept_call", s.get("call_url") != null || clinic != null && clinic.get("phone") != null);
             d.put("accept_private_msg", s.get("doctor_user_id") != null);
             d.put("doctor_user_id", s.get("doctor_user_id") == null ? null : String.valueOf(s.get("doctor_user_id")));
-            // the consult icon and the consultation tags (questions on the service) open that chat with the doctor
+            // the consult icon and the consultation tags (questions on the service) open that chat with the doctor, a tag's with its question
             if (d.get("doctor_user_id") != null) {
                 String chat = "selledex://message_chat?user_id=" + d.get("doctor_user_id") + "&service_id=" + s.get("id");
                 List<Map<String, Object>> asks = new ArrayList<>();
@@ -1347,7 +1347,7 @@ public final class WelfareEndpoints {
                     ask.put("id", String.valueOf(asks.size()));
                     ask.put("content", q);
                     ask.put("tag_content", q);
-                    ask.put("message_url", chat);
+                    ask.put("message_url", q.isEmpty() ? chat : chat + "&text_message=" + java.net.URLEncoder.encode(q, java.nio.charset.StandardCharsets.UTF_8));
                     asks.add(ask);
                 }
                 d.put("big_quick_consultation", asks.remove(0));

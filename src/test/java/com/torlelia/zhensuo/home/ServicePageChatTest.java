@@ -86,10 +86,15 @@ public class ServicePageChatTest {
 
     @Test
     public void theQuickConsultationIconAndTagsOpenTheDoctorsChat() {
-        WelfareDetailActivityNative page = servicePage(MsgChatActivityTest.signIn("13700137796"));
+        String uid = MsgChatActivityTest.signIn("13700137796");
+        WelfareDetailActivityNative page = servicePage(uid);
         TextView ask = Views.withText(page.findViewById(R.id.welfare_detail_consultation_tags), "咨询医生测试多少钱");
         assertNotNull("the consultation tag shows", ask);
-        tapToDoctorsChat(ask);
+        MsgChatActivity chat = tapToDoctorsChat(ask);
+        assertTrue("the question shows sent", Idle.until(() -> MsgChatActivityTest.hasText(chat, "咨询医生测试多少钱")));
+        assertTrue("the question reaches the doctor", Idle.until(() -> MsgChatActivityTest.lastMessageFrom(uid) != null
+                && "咨询医生测试多少钱".equals(MsgChatActivityTest.lastMessageFrom(uid).get("text"))));
+        assertEquals(doc, MsgChatActivityTest.lastMessageFrom(uid).get("to_uid"));
         tapToDoctorsChat(page.findViewById(R.id.welfare_detail_quick_consultation));
     }
 }
