@@ -22,6 +22,7 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
@@ -128,8 +129,8 @@ public class HomeFeedTest {
     @Test
     public void aFingerOnAFeedTabShowsItsFeed() {
         // a diary entry and a post users wrote: the diary tab lists the entry, the live tab neither
-        String entry = String.valueOf(BackendStandIn.BACKEND.insert("topic", row("content", "隆鼻第三天", "user", "diarist63")).get("id"));
-        String post = String.valueOf(BackendStandIn.BACKEND.insert("tractate", row("content", "求推荐医生", "user", "diarist63")).get("id"));
+        String entry = String.valueOf(BackendStandIn.BACKEND.insert("topic", row("content", "隆鼻第三天", "user", "63")).get("id"));
+        String post = String.valueOf(PostRows.post("63", "求推荐医生").get("id"));
         long diary = card("star_diary", "隆鼻第三天的日记");
         long choice = card("choice", "推荐的一篇帖子");
         long live = BackendStandIn.BACKEND.nextId();
