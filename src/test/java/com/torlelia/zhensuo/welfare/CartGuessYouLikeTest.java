@@ -87,6 +87,7 @@ public class CartGuessYouLikeTest {
         assertTrue("the mall shows", Idle.until(() -> main.grayWelfareFragment != null && main.grayWelfareFragment.cartLayout != null));
         Idle.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Views.bringOnWindow(main.grayWelfareFragment.cartLayout);
         Taps.tap(main.grayWelfareFragment.cartLayout);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopCartActivity.class.getName(), opened.getComponent().getClassName());
