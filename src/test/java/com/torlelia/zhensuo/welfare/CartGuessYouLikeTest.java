@@ -87,7 +87,13 @@ public class CartGuessYouLikeTest {
         assertTrue("the mall shows", Idle.until(() -> main.grayWelfareFragment != null && main.grayWelfareFragment.cartLayout != null));
         Idle.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Views.bringOnWindow(main.grayWelfareFragment.cartLayout);
+        // a late answer's list takes the focus and the page scrolls, sliding the title bar away (see ShopBuyWalkTest):
+        // the page is brought back to its top till the cart shows whole, as a swipe down does
+        View page = main.findViewById(R.id.scrollView);
+        for (int i = 0; i < 10 && !Views.wholeOnWindow(main.grayWelfareFragment.cartLayout); i++) {
+            page.scrollTo(0, 0);
+            Idle.settle();
+        }
         Taps.tap(main.grayWelfareFragment.cartLayout);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopCartActivity.class.getName(), opened.getComponent().getClassName());
