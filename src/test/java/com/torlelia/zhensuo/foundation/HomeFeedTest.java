@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.selledex.base.bean.CardBean;
-import com.torlelia.zhensuo.common.cards.bean.TopicItemBean780;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -76,7 +75,7 @@ public class HomeFeedTest {
         assertTrue(Idle.until(() -> home.getCurrentFragment() instanceof HomeFeedFragment
                 && (feed[0] = (HomeFeedFragment) home.getCurrentFragment()).adapter != null
                 && !feed[0].adapter.getData().isEmpty()
-                && ((TopicItemBean780) feed[0].adapter.getData().get(0)).getId() == id));
+                && ((CardBean) feed[0].adapter.getData().get(0)).getCardId().equals(String.valueOf(id))));
         return feed[0];
     }
 
@@ -111,18 +110,12 @@ public class HomeFeedTest {
         assertEquals("selledex://topic?topic_id=" + id, opened[0].getStringExtra("default_uri"));
     }
 
-    /** The ids of the cards that the shown feed lists, once it lists the card id. */
+    /** The ids of the cards that the shown feed lists, once the card id is its first. */
     private static List<String> rowsWith(HomeFragment home, long id) {
         List<String> ids = new ArrayList<>();
-        assertTrue(Idle.until(() -> {
-            ids.clear();
-            if (home.getCurrentFragment() instanceof HomeFeedFragment && ((HomeFeedFragment) home.getCurrentFragment()).adapter != null) {
-                for (Object card : ((HomeFeedFragment) home.getCurrentFragment()).adapter.getData()) {
-                    ids.add(((CardBean) card).getCardId());
-                }
-            }
-            return ids.contains(String.valueOf(id));
-        }));
+        for (Object card : feedWith(home, id).adapter.getData()) {
+            ids.add(((CardBean) card).getCardId());
+        }
         return ids;
     }
 
