@@ -183,10 +183,12 @@ public final class HomeEndpoints {
         b.insert("ai_qa_plan_questions", map("question_name", "我想自己提问", "type", 2));
     }
 
-    /** A plan's buttons: consult about it, and ask for its lowest price. */
+    /** A plan's buttons: consult its doctor about it (where the service has the doctor's account, as its page), and ask for its lowest price. */
     static List<Map<String, Object>> planButtons(Map<String, Object> svc) {
         List<Map<String, Object>> buttons = new ArrayList<>();
-        buttons.add(map("type", 1, "action", "咨询", "font_color", "#FF5A5F", "background_color", "#FFFFFF", "gm_url", "selledex://message_chat?service_id=" + svc.get("id")));
+        if (svc.get("doctor_user_id") != null) {
+            buttons.add(map("type", 1, "action", "咨询", "font_color", "#FF5A5F", "background_color", "#FFFFFF", "gm_url", WelfareEndpoints.doctorChatLink(svc)));
+        }
         buttons.add(map("type", 2, "action", "获取底价", "font_color", "#FFFFFF", "background_color", "#FF5A5F", "gm_url", ""));
         return buttons;
     }

@@ -1340,7 +1340,7 @@ public final class WelfareEndpoints {
             d.put("doctor_user_id", s.get("doctor_user_id") == null ? null : String.valueOf(s.get("doctor_user_id")));
             // the consult icon and the consultation tags (questions on the service) open that chat with the doctor, a tag's with its question
             if (d.get("doctor_user_id") != null) {
-                String chat = "selledex://message_chat?user_id=" + d.get("doctor_user_id") + "&service_id=" + s.get("id");
+                String chat = doctorChatLink(s);
                 List<Map<String, Object>> asks = new ArrayList<>();
                 for (String q : new String[]{"", s.get("name") + "多少钱", s.get("doctor") + "什么时候能面诊"}) {
                     Map<String, Object> ask = new LinkedHashMap<>();
@@ -2319,6 +2319,11 @@ public final class WelfareEndpoints {
 
     static String serviceLink(Map<String, Object> s) {
         return "selledex://service?service_id=" + s.get("id");
+    }
+
+    /** The chat with the doctor of service s (its doctor_user_id's account) about the service. */
+    static String doctorChatLink(Map<String, Object> s) {
+        return "selledex://message_chat?user_id=" + s.get("doctor_user_id") + "&service_id=" + s.get("id");
     }
 
     private static Map<String, Object> tab(String type, String title) {

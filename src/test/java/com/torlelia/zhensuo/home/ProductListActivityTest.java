@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.backend.WelfareEndpoints;
+import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.module.msg.ui.ProductListActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.Map;
 
@@ -21,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A recommended plan's goods: listed under the plan's name; a tapped one opens its service. */
+/** A recommended plan's goods: listed under the plan's name; a tapped one opens its service; "consult" opens the chat with the plan's doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
 
@@ -47,5 +52,26 @@ public class ProductListActivityTest {
         Intent opened = MsgChatActivityTest.started(WelfareDetailActivityNative.class);
         assertNotNull("service opened", opened);
         assertEquals(String.valueOf(good.get("id")), Uri.parse(opened.getStringExtra("default_uri")).getQueryParameter("service_id"));
+    }
+
+    @Test
+    public void thePlansConsultOpensItsDoctorsChat() {
+        String uid = MsgChatActivityTest.signIn("13700137113");
+        String doc = String.valueOf(B.insert("accounts", BackendStandIn.row("nick_name", "严医生")).get("id"));
+        MsgChatActivityTest.thread(uid, doc, "这几款都可以面诊再选", "2026-01-08 10:00:00");
+        Map<String, Object> plan = WelfareEndpoints.addService(B, "隆鼻方案", "鼻部", "2", "北京", "方案医院", "严医生", 12000, 1200);
+        plan.put("doctor_user_id", doc);
+        WelfareEndpoints.addService(B, "隆鼻 定制款", "鼻部", "2", "北京", "方案医院", "严医生", 15000, 1500)
+                .put("plan_id", String.valueOf(plan.get("id")));
+
+        ProductListActivity page = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://case_pop_goods?id=" + plan.get("id") + "&type=1"))
+                        .setClass(RuntimeEnvironment.getApplication(), ProductListActivity.class)).setup().get();
+        assertTrue("the plan's buttons show", Idle.until(() -> Views.withText(page.rvPlActions, "咨询") != null));
+        Taps.tap(Views.withText(page.rvPlActions, "咨询"));
+
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class, MsgChatActivityTest.started(MsgChatActivity.class)).setup().get();
+        assertFalse("the chat stays open", chat.isFinishing());
+        assertTrue("the doctor's message shows", Idle.until(() -> MsgChatActivityTest.hasText(chat, "这几款都可以面诊再选")));
     }
 }
