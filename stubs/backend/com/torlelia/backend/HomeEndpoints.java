@@ -654,7 +654,8 @@ public final class HomeEndpoints {
             return feedPage(b, r);
         });
         // The service linked to a diary (table "diary", its service_id, in table "services"),
-        // shown under the diary's pictures; spu_info is null when the diary links none.
+        // shown under the diary's pictures; spu_info is null when the diary links none. Its one-to-one
+        // consult is the chat with the service's doctor, as on the service's page (none, offline, without one).
         b.route("GET", "api/janus/sales_lead/spu_by_diary", r -> {
             Map<String, Object> diary = b.find("diary", r.require("diary_id"));
             if (diary == null) {
@@ -672,7 +673,7 @@ public final class HomeEndpoints {
             return map("spu_info", map("id", str(service, "id"), "name", str(service, "name"),
                     "image_header", str(service, "image_header"), "original_price", price, "selledex_price", price,
                     "gm_url", WelfareEndpoints.serviceLink(service),
-                    "message_url", "selledex://message_chat?service_id=" + str(service, "id")));
+                    "message_url", service.get("doctor_user_id") == null ? "" : WelfareEndpoints.doctorChatLink(service)));
         });
         // The services shown under a diary's pictures: the one the diary links (table "diary",
         // service_id), as welfare cards; none when it links none.

@@ -1,6 +1,8 @@
 package com.torlelia.zhensuo.home;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.ShowImageActivity;
+import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.Map;
 
@@ -25,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A diary's pictures full screen: the picked one shows, with the card of the diary's service, which opens the service. */
+/** A diary's pictures full screen: the picked one shows, with the card of the diary's service, which opens the service and whose one-to-one consult opens the chat with its doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageActivityTest {
 
@@ -56,6 +62,32 @@ public class ShowImageActivityTest {
         Intent opened = MsgChatActivityTest.started(WelfareDetailActivityNative.class);
         assertNotNull("service opened", opened);
         assertEquals(String.valueOf(service.get("id")), Uri.parse(opened.getStringExtra("default_uri")).getQueryParameter("service_id"));
+    }
+
+    @Test
+    public void theServiceCardsOneToOneConsultOpensTheDoctorsChat() {
+        String uid = MsgChatActivityTest.signIn("13700137797");
+        String doc = String.valueOf(B.insert("accounts", row("nick_name", "祁医生")).get("id"));
+        B.insert("doctors", row("name", "祁医生", "user_id", doc, "portrait", ""));
+        MsgChatActivityTest.thread(uid, doc, "祛斑要看斑的类型", "2026-01-08 09:00:00");
+        Map<String, Object> service = WelfareEndpoints.addService(B, "光子嫩肤", "皮肤", "3", "北京", "嫩肤医院", "祁医生", 980, 98);
+        service.put("doctor_user_id", doc);
+        Map<String, Object> diary = B.insert("diary", row("diary_title", "嫩肤日记",
+                "service_id", String.valueOf(service.get("id")), "topic_ids", new java.util.ArrayList<String>()));
+
+        ShowImageActivity page = Robolectric.buildActivity(ShowImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class)
+                        .putExtra("images", "/files/image/a.jpg").putExtra("diary_id", String.valueOf(diary.get("id")))).setup().get();
+        assertTrue("service card bound", Idle.until(() -> String.valueOf(service.get("id")).equals(page.cardId)));
+        View consult = child((ViewGroup) shown(page.getWindow().getDecorView(), "光子嫩肤").getParent(), R.id.fr_oneToOne);
+        Views.bringOnWindow(consult);
+        Taps.forgetEarlier();
+        Taps.tap(consult);
+        Intent opened = MsgChatActivityTest.started(MsgChatActivity.class);
+        assertNotNull("chat opened", opened);
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class, opened).setup().get();
+        assertFalse("the chat stays open", chat.isFinishing());
+        assertTrue("the doctor's message shows", Idle.until(() -> MsgChatActivityTest.hasText(chat, "祛斑要看斑的类型")));
     }
 
     /** The card's own view (not the copy inside a picture page, which the pager above it holds). */
