@@ -1842,6 +1842,10 @@ for path in sorted(glob.glob(os.path.join(res, "layout", "*.xml"))):
     if (ROW_NAME.search(n) or n in row_layouts or n in view_layouts) and n not in page_layouts and not n.startswith(("activity_", "fragment_")):
         if root.get(A + "layout_height") == "match_parent":
             root.set(A + "layout_height", "wrap_content")
+    # a flow layout's chip is as wide and high as what it holds (a full-width chip takes a row of its own)
+    if n.startswith("flowitem_"):
+        root.set(A + "layout_width", "wrap_content")
+        root.set(A + "layout_height", "wrap_content")
     # tab buttons that the code switches on as a radio group's checked id sit in that group
     groups = [el for el in root.iter() if kinds[el] == "RadioGroup"]
     if len(groups) == 1:

@@ -25,6 +25,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareListActivity;
 import com.torlelia.zhensuo.module.welfare.ui.adapter.WelfareAdapter;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too. */
+/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too; a project picked by finger in 筛选 filters the whole list. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListFilterTest {
 
@@ -140,5 +141,24 @@ public class WelfareListFilterTest {
         ((View) seoul[0].getParent()).performClick();
         assertTrue(Idle.until(() -> list(a).mBeans.size() == 1));
         assertEquals("首尔提升", list(a).mBeans.get(0).service_name);
+    }
+
+    @Test
+    public void aProjectPickedByFingerInTheAdvancedPanelFiltersTheList() {
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "甲项目服务", "筛选甲项目", "903", "北京", "甲诊所", "甲大夫", 800, 80);
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "乙项目服务", "筛选乙项目", "904", "北京", "乙诊所", "乙大夫", 900, 90);
+        Taps.forgetEarlier();
+        WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Idle.until(() -> list(a) != null && !list(a).mBeans.isEmpty() && Views.withText(root, "筛选") != null));
+        Taps.tap(Views.withText(root, "筛选"));
+        // the 项目 group lists every project of the catalogue; 筛选乙项目 comes after the first
+        TextView[] chip = {null};
+        assertTrue(Idle.until(() -> (chip[0] = Views.withText(a.findViewById(R.id.filter_recycler_advanced_two), "筛选乙项目")) != null));
+        Views.bringOnWindow(chip[0]);
+        Taps.tap(chip[0]);
+        Taps.tap(a.findViewById(R.id.filter_tv_value_confirm));
+        assertTrue(Idle.until(() -> list(a).mBeans.size() == 1));
+        assertEquals("乙项目服务", list(a).mBeans.get(0).service_name);
     }
 }
