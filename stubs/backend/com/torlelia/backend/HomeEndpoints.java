@@ -1107,7 +1107,7 @@ public final class HomeEndpoints {
         return map("id", m.get("id"), "uid", m.get("from_uid"), "text", str(m, "text"), "image", str(m, "image"),
                 "image_thumb", str(m, "image"), "audio", str(m, "audio"), "type", m.get("type"),
                 "send_time", m.get("send_time"), "reply_time", m.get("send_time"), "is_read", Boolean.TRUE.equals(m.get("is_read")),
-                "extra", m.get("extra"));
+                "extra", m.get("extra"), "content", m.get("content"));
     }
 
     static List<Map<String, Object>> messagesOf(Backend b, Object conversationId, long afterId) {
@@ -1426,12 +1426,17 @@ public final class HomeEndpoints {
         return send(b, r, requireUser(b, r), desk);
     }
 
-    /** Sends the request's message (content, or an uploaded image or audio) from uid to another. */
+    /**
+     * Sends the request's message (content, or an uploaded image or audio) from uid to another; with none of them, the
+     * card (type 3) of the service it names, unless it names a quick question.
+     */
     static Map<String, Object> send(Backend b, Backend.Request r, String uid, String to) throws Backend.ApiError {
         String text = r.param("content");
         String image = r.param("image");
         String audio = r.param("audio");
-        if (text.trim().isEmpty() && image.isEmpty() && audio.isEmpty()) {
+        Map<String, Object> s = text.isEmpty() && image.isEmpty() && audio.isEmpty() && r.param("quick_consultation_id").isEmpty()
+                ? b.find("services", r.param("service_id")) : null;
+        if (text.trim().isEmpty() && image.isEmpty() && audio.isEmpty() && s == null) {
             throw new Backend.ApiError(1, "empty message");
         }
         for (String key : new String[]{image, audio}) {
@@ -1439,11 +1444,12 @@ public final class HomeEndpoints {
                 throw new Backend.ApiError(1, "no such file: " + key);
             }
         }
-        int type = !image.isEmpty() ? 2 : !audio.isEmpty() ? 1 : 0;
+        int type = s != null ? 3 : !image.isEmpty() ? 2 : !audio.isEmpty() ? 1 : 0;
         Map<String, Object> c = conversation(b, uid, to);
         Map<String, Object> m = b.insert("chat_messages", map("conversation_id", c.get("id"), "from_uid", uid, "to_uid", to,
                 "text", text, "image", image.isEmpty() ? "" : fileUrl(b, image), "audio", audio.isEmpty() ? "" : fileUrl(b, audio),
-                "type", type, "send_time", now(), "is_read", false));
+                "type", type, "send_time", now(), "is_read", false, "content", s == null ? null : map("text", str(s, "name"),
+                        "image", str(s, "image"), "selledex_price", str(s, "price"), "url", WelfareEndpoints.serviceLink(s))));
         return messageItem(m);
     }
 

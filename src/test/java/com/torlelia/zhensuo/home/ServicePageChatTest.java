@@ -29,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A chat opened from a service page is the doctor's conversation: the doctor's earlier message shows, a message sent goes to the doctor, the messages tab lists the doctor once. */
+/** A chat opened from a service page is the doctor's conversation: the doctor's earlier message shows, a message sent goes to the doctor, the messages tab lists the doctor once; the quick-consultation icon's chat sends the service's card. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePageChatTest {
 
@@ -96,5 +97,23 @@ public class ServicePageChatTest {
                 && "咨询医生测试多少钱".equals(MsgChatActivityTest.lastMessageFrom(uid).get("text"))));
         assertEquals(doc, MsgChatActivityTest.lastMessageFrom(uid).get("to_uid"));
         tapToDoctorsChat(page.findViewById(R.id.welfare_detail_quick_consultation));
+    }
+
+    @Test
+    public void theQuickConsultationIconsChatSendsTheServicesCard() {
+        String uid = MsgChatActivityTest.signIn("13700137797");
+        WelfareDetailActivityNative page = servicePage(uid);
+        int toasts = ShadowToast.shownToastCount();
+        MsgChatActivity chat = tapToDoctorsChat(page.findViewById(R.id.welfare_detail_quick_consultation));
+        assertTrue("the card stored", Idle.until(() -> MsgChatActivityTest.lastMessageFrom(uid) != null));
+        Map<String, Object> card = MsgChatActivityTest.lastMessageFrom(uid);
+        assertEquals(doc, card.get("to_uid"));
+        assertEquals(3, card.get("type"));
+        Idle.settle();
+        TextView name = Views.withText(chat.getWindow().getDecorView(), "咨询医生测试");
+        assertTrue("the card's name shows", name != null && name.isShown());
+        TextView price = Views.withText((View) name.getParent(), "5000");
+        assertTrue("the card's price shows", price != null && price.isShown());
+        assertEquals("no toast", toasts, ShadowToast.shownToastCount());
     }
 }
