@@ -1310,7 +1310,10 @@ public final class HomeEndpoints {
         });
         b.route("GET", "api/conversation/detail/{detail_id}", r -> {
             String uid = requireUser(b, r);
-            Map<String, Object> d = detail(b, uid, r.param("detail_id"), 0);
+            // the messages after last_msg_id and, with an offset_msg_id, before it (an earlier page, or those before a sent card)
+            Map<String, Object> d = detail(b, uid, r.param("detail_id"), longParam(r, "last_msg_id"));
+            long before = longParam(r, "offset_msg_id");
+            ((List<?>) d.get("results")).removeIf(m -> before > 0 && Long.parseLong(String.valueOf(((Map<?, ?>) m).get("id"))) >= before);
             // a chat opened from a service is about it: the app sends its card, or the link's question, first
             Map<String, Object> s = r.param("service_id").isEmpty() ? null : b.find("services", r.param("service_id"));
             if (s != null) {

@@ -115,5 +115,6 @@ public class ServicePageChatTest {
         TextView price = Views.withText((View) name.getParent(), "5000");
         assertTrue("the card's price shows", price != null && price.isShown());
         assertEquals("no toast", toasts, ShadowToast.shownToastCount());
+        assertEquals("the doctor's message and the card, each once", 2, chat.chatAdapter.items.size());
     }
 }
