@@ -20,6 +20,7 @@ import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
 import com.torlelia.zhensuo.module.topic.ui.dialogfragment.DiaryWelfareDialogFragment;
 import com.torlelia.zhensuo.module.welfare.ui.AccreditActivity;
 import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
@@ -38,19 +39,9 @@ public class DiaryDetailTest {
     @Test
     public void likeAndFavouriteADiary() {
         SignedIn.as("13800138112");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("diary_title", "my nose job");
-        d.put("user", "someone");
-        d.put("vote_num", 0);
-        d.put("favor_num", 0);
-        d.put("topic_ids", new ArrayList<String>());
-        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
-                .putExtra("diary_id", String.valueOf(diary.get("id")));
-        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
-        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("diary_detail_hybrid_webview");
+        Map<String, Object> diary = diary("my nose job", "vote_num", 0, "favor_num", 0);
+        DiaryDetailActivity screen = open(diary);
+        GMHybridFragment page = page(screen);
         // what the diary's web page hands to the app once it has loaded
         ((BaseJsToNative) page.jsBridge).globalDataLoaded(
                 "{\"diaryData\":{\"is_voted\":false,\"is_favored\":false},\"quickly_replies\":\"[]\"}");
@@ -91,17 +82,9 @@ public class DiaryDetailTest {
     @Test
     public void aPageThatReportsAnErrorKeepsItsBottomBarWhoseHeartLikesTheDiary() {
         SignedIn.as("13800138115");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("diary_title", "my chin");
-        d.put("user", "someone");
-        d.put("vote_num", 0);
-        d.put("topic_ids", new ArrayList<String>());
-        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
-                .putExtra("diary_id", String.valueOf(diary.get("id")));
-        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
-        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("diary_detail_hybrid_webview");
+        Map<String, Object> diary = diary("my chin", "vote_num", 0);
+        DiaryDetailActivity screen = open(diary);
+        GMHybridFragment page = page(screen);
         // the page's data with an error: the grey bottom bar is not bound, and the page's own bottom bar stays
         page.jsBridge.handleMessage("{\"user\":{\"user_name\":\"Lin\",\"user_level\":{}},\"share_data\":{\"url\":\"/diary/"
                 + diary.get("id") + "\"},\"is_author\":false,\"error\":\"1\",\"diaryData\":{\"is_voted\":false,\"is_favored\":false}}");
@@ -114,16 +97,9 @@ public class DiaryDetailTest {
     @Test
     public void consultInThePagesOwnBarWithoutAChatLinkShowsTheOffers() {
         SignedIn.as("13800138119");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("diary_title", "my lips");
-        d.put("user", "someone");
-        d.put("topic_ids", new ArrayList<String>());
-        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
-                .putExtra("diary_id", String.valueOf(diary.get("id")));
-        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
-        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("diary_detail_hybrid_webview");
+        Map<String, Object> diary = diary("my lips");
+        DiaryDetailActivity screen = open(diary);
+        GMHybridFragment page = page(screen);
         // the page's own bottom bar stays (an error); the diary's service has no chat link
         page.jsBridge.handleMessage("{\"user\":{\"user_name\":\"Lin\",\"user_level\":{}},\"error\":\"1\",\"diaryData\":{"
                 + "\"service_data\":{\"service_id\":9,\"name\":\"Lip filler\"}}}");
@@ -139,19 +115,12 @@ public class DiaryDetailTest {
     @Test
     public void aDiaryWithoutAServiceShowsNoFreeConsultBeforeOrAfterItsData() {
         SignedIn.as("13800138116");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("diary_title", "my brows");
-        d.put("user", "someone");
-        d.put("topic_ids", new ArrayList<String>());
-        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
-                .putExtra("diary_id", String.valueOf(diary.get("id")));
-        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+        Map<String, Object> diary = diary("my brows");
+        DiaryDetailActivity screen = open(diary);
         // before the page's data arrives neither bar offers a free consult (it reads the service it is shown for)
         assertFalse(Views.withText(screen.llBottomBar, "Free consult").isShown());
         assertFalse(Views.withText(screen.mGreyDiaryBottomBarView, "Free consult").isShown());
-        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("diary_detail_hybrid_webview");
+        GMHybridFragment page = page(screen);
         ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"diaryData\":{\"is_voted\":false,\"is_favored\":false},\"quickly_replies\":\"[]\"}");
         Idle.settle();
         // a diary with no service: the grey bar's row shows its consult, but no free consult
@@ -162,16 +131,9 @@ public class DiaryDetailTest {
     @Test
     public void theServiceCardOpensTheServiceAndTheStripShowsPastAScroll() throws Exception {
         SignedIn.as("13800138113");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("diary_title", "my eyelids");
-        d.put("user", "someone");
-        d.put("topic_ids", new ArrayList<String>());
-        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
-                .putExtra("diary_id", String.valueOf(diary.get("id")));
-        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
-        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("diary_detail_hybrid_webview");
+        Map<String, Object> diary = diary("my eyelids");
+        DiaryDetailActivity screen = open(diary);
+        GMHybridFragment page = page(screen);
         String service = "{\"service_id\":7,\"name\":\"双眼皮全切\",\"service_name\":\"双眼皮\",\"hospital_name\":\"测试医院\","
                 + "\"selledex_price\":\"6800\",\"gm_url\":\"selledex://service?service_id=7\",\"message_url\":\"selledex://message_chat?user_id=free7\",\"exposure\":{\"card_id\":7,\"card_type\":\"service\"}}";
         ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"diaryData\":{\"is_voted\":false,\"is_favored\":false,\"service_data\":"
@@ -211,17 +173,9 @@ public class DiaryDetailTest {
             // the start-up configuration, as the splash fetches it
             AppConfigFetchUtils.fetchAppConfigV4();
             assertTrue(Idle.until(() -> AppConfig.getConfigV4().sales_lead_stay_duration == 2));
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("diary_title", "my jawline");
-            d.put("user", "someone");
-            d.put("hospital_id", "h-stay");
-            d.put("hospital_name", "Stayford Clinic");
-            d.put("topic_ids", new ArrayList<String>());
-            Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", d);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
-                    .putExtra("diary_id", String.valueOf(diary.get("id")));
+            Map<String, Object> diary = diary("my jawline", "hospital_id", "h-stay", "hospital_name", "Stayford Clinic");
             Taps.forgetEarlier();
-            DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+            DiaryDetailActivity screen = open(diary);
 
             // after the configured stay the diary's hospital asks for the reader's phone
             Intent[] consent = {null};
@@ -243,5 +197,26 @@ public class DiaryDetailTest {
             AppConfigFetchUtils.fetchAppConfigV4();
             Idle.until(() -> AppConfig.getConfigV4().sales_lead_stay_duration == 20);
         }
+    }
+
+    /** A diary of someone's in the stand-in, with its title and further fields (key, value pairs). */
+    private static Map<String, Object> diary(String title, Object... fields) {
+        Map<String, Object> d = new LinkedHashMap<>(BackendStandIn.row(fields));
+        d.put("diary_title", title);
+        d.put("user", "someone");
+        d.put("topic_ids", new ArrayList<String>());
+        return TopicTesting.BACKEND.insert("diary", d);
+    }
+
+    /** The diary's page, as a link to it opens it. */
+    private static DiaryDetailActivity open(Map<String, Object> diary) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class)
+                .putExtra("diary_id", String.valueOf(diary.get("id")));
+        return Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+    }
+
+    /** The page's web part, whose bridge the diary's web page talks through. */
+    private static GMHybridFragment page(DiaryDetailActivity screen) {
+        return (GMHybridFragment) screen.getSupportFragmentManager().findFragmentByTag("diary_detail_hybrid_webview");
     }
 }
