@@ -1361,7 +1361,8 @@ public final class HomeEndpoints {
                 if (last == null) {
                     continue;
                 }
-                String preview = (Integer) last.get("type") == 2 ? "[图片]" : (Integer) last.get("type") == 1 ? "[语音]" : str(last, "text");
+                String preview = (Integer) last.get("type") == 2 ? "[图片]" : (Integer) last.get("type") == 1 ? "[语音]"
+                        : (Integer) last.get("type") == 3 ? "[美购]" : str(last, "text");
                 Map<String, Object> partner = partner(b, other);
                 // jump_type 1: the row opens the chat with jump_value (0 would open a topic)
                 list.add(map("id", c.get("id"), "conversation_id", c.get("id"), "user_key", other, "nickname", partner.get("nickname"),

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.module.msg.ui.fragment.MsgChatHistoryFragment;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A chat opened from a service page is the doctor's conversation: the doctor's earlier message shows, a message sent goes to the doctor, the messages tab lists the doctor once; the quick-consultation icon's chat sends the service's card. */
+/** A chat opened from a service page is the doctor's conversation: the doctor's earlier message shows, a message sent goes to the doctor, the messages tab lists the doctor once; the quick-consultation icon's chat sends the service's card, which the messages tab's row labels as 美购. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePageChatTest {
 
@@ -116,5 +117,20 @@ public class ServicePageChatTest {
         assertTrue("the card's price shows", price != null && price.isShown());
         assertEquals("no toast", toasts, ShadowToast.shownToastCount());
         assertEquals("the doctor's message and the card, each once", 2, chat.chatAdapter.items.size());
+    }
+
+    @Test
+    public void theMessagesTabLabelsTheCardAsTheLastMessage() {
+        String uid = MsgChatActivityTest.signIn("13700137798");
+        tapToDoctorsChat(servicePage(uid).findViewById(R.id.welfare_detail_quick_consultation));
+        assertTrue("the card stored", Idle.until(() -> MsgChatActivityTest.lastMessageFrom(uid) != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.settle();
+        Taps.forgetEarlier();
+        Taps.tap(main.findViewById(R.id.main_rl_menu_message));
+        assertTrue("the row's last text is the card's label", Idle.until(() -> {
+            TextView last = Views.withText(main.getWindow().getDecorView(), "[美购]");
+            return last != null && last.isShown() && Views.wholeOnWindow(last);
+        }));
     }
 }
