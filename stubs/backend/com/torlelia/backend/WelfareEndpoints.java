@@ -248,10 +248,23 @@ public final class WelfareEndpoints {
             return data;
         });
 
-        // The reviews of a service (those carrying a tag, when one is picked), a page from start_num.
+        // The diaries of a service (newest first, none when a tag is picked) and its reviews (those carrying the tag), one
+        // list a page from start_num: the diaries first.
         b.route("GET", "api/service/evaluate_list_data_v2", r -> {
-            String serviceId = String.valueOf(service(b, r.require("service_id")).get("id"));
+            Map<String, Object> s = service(b, r.require("service_id"));
+            String serviceId = String.valueOf(s.get("id"));
             String tagId = r.param("evaluate_tag_id");
+            List<Map<String, Object>> diaries = new ArrayList<>();
+            for (Map<String, Object> d : b.table("diary")) {
+                if ((tagId.isEmpty() || "0".equals(tagId)) && serviceId.equals(text(d.get("service_id"))) && d.get("topic_ids") instanceof List) {
+                    // the page draws a diary as a comment card of its writer (user) and the service's sku
+                    Map<String, Object> card = TopicEndpoints.diaryCard(b, d, r);
+                    Map<String, Object> writer = b.find("accounts", text(d.get("user")));
+                    card.put("user", cardUser(card.get("user_nickname"), writer == null ? "" : text(writer.get("portrait"))));
+                    card.put("relation_service_sku", cardSku(s));
+                    diaries.add(0, card);
+                }
+            }
             List<Map<String, Object>> cards = new ArrayList<>();
             for (Map<String, Object> c : reviewsOf(b, serviceId)) {
                 boolean tagged = tagId.isEmpty() || "0".equals(tagId);
@@ -286,13 +299,30 @@ public final class WelfareEndpoints {
                 card.put("reply_num", 0);
                 cards.add(card);
             }
-            int start = Math.max(0, r.intParam("start_num", 0));
+            int start = Math.max(0, r.intParam("start_num", 0)), end = Math.min(diaries.size() + cards.size(), start + PAGE);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("diaries", new ArrayList<>());
-            data.put("default_comments", start >= cards.size() ? new ArrayList<>() : new ArrayList<>(cards.subList(start, Math.min(cards.size(), start + PAGE))));
-            data.put("offset", String.valueOf(Math.min(cards.size(), start + PAGE)));
+            data.put("diaries", new ArrayList<>(diaries.subList(Math.min(start, diaries.size()), Math.min(end, diaries.size()))));
+            data.put("default_comments", new ArrayList<>(cards.subList(Math.min(Math.max(0, start - diaries.size()), cards.size()), Math.max(0, end - diaries.size()))));
+            data.put("offset", String.valueOf(end));
             return data;
         });
+    }
+
+    /** A comment card's writer (CommentCardBean.User): a card with a named one shows as a diary's. */
+    private static Map<String, Object> cardUser(Object name, Object portrait) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("user_name", name);
+        u.put("portrait", portrait);
+        return u;
+    }
+
+    /** A comment card's service sku (CommentCardBean.RelationServiceSkuBean): the service's only one. */
+    private static Map<String, Object> cardSku(Map<String, Object> s) {
+        Map<String, Object> sku = new LinkedHashMap<>();
+        sku.put("service_id", num(s.get("id")));
+        sku.put("service_item_id", num(s.get("item_id")));
+        sku.put("service_item_name", s.get("name"));
+        return sku;
     }
 
     // ---------------------------------------------------------------- recommendations

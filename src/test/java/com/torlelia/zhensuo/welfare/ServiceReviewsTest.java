@@ -1,7 +1,9 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDiaryAndCommentActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -29,7 +33,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A service's reviews page: the count, the average score and the reviews the backend holds for it, each named by its writer. */
+/**
+ * A service's reviews page: the count, the average score and the reviews the backend holds for it, each named by its
+ * writer; opened from the service page's reviews card, it lists the service's diaries first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReviewsTest {
 
@@ -89,5 +96,50 @@ public class ServiceReviewsTest {
             return Views.withText(list, "做完很自然") != null;
         }));
         assertTrue(Views.withText(list, "评价的小鹿") != null);
+    }
+
+    /** The reviews page of the service, opened by a finger on the reviews card of its service page. */
+    private static WelfareDiaryAndCommentActivity fromServicePage(Map<String, Object> s) {
+        WelfareDetailActivityNative page = Robolectric.buildActivity(WelfareDetailActivityNative.class,
+                new Intent(RuntimeEnvironment.getApplication(), WelfareDetailActivityNative.class)
+                        .putExtra("service_id", String.valueOf(s.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_comment) != null
+                && page.findViewById(R.id.welfare_detail_new_comment).getVisibility() == View.VISIBLE));
+        Views.bringOnWindow(page.findViewById(R.id.welfare_detail_new_comment));
+        Taps.forgetEarlier();
+        Taps.tap(page.findViewById(R.id.welfare_detail_new_comment));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelfareDiaryAndCommentActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(WelfareDiaryAndCommentActivity.class, opened).setup().get();
+    }
+
+    /** The text shown on the page's list, brought onto the window, or null when the list doesn't show it. */
+    private static TextView shown(WelfareDiaryAndCommentActivity page, String text) {
+        RecyclerView list = page.findViewById(R.id.commonList_lv_content);
+        Idle.until(() -> Views.withText(list, text) != null);
+        TextView found = Views.withText(list, text);
+        if (found != null) {
+            Views.bringOnWindow(found);
+        }
+        return found != null && found.isShown() && Views.wholeOnWindow(found) ? found : null;
+    }
+
+    @Test
+    public void theReviewsCardOpensAPageListingTheServicesDiary() {
+        Map<String, Object> writer = SignedIn.as("13800138658");
+        writer.put("nick_name", "写日记的小鹿");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记评价页测试", "皮肤", "3",
+                "北京", "日记医院", "何医生", 700, 70);
+        review(s, 5, "医生很细心", "0");
+        List<String> entries = new ArrayList<>();
+        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", "水光针日记",
+                "service_id", String.valueOf(s.get("id")), "user", String.valueOf(writer.get("id")), "topic_ids", entries,
+                "vote_num", 0, "reply_num", 0));
+        entries.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
+                "content", "水光针第七天皮肤透亮", "images", new ArrayList<>(), "user", String.valueOf(writer.get("id")),
+                "vote_num", 0, "reply_num", 0)).get("id")));
+
+        WelfareDiaryAndCommentActivity page = fromServicePage(s);
+        assertNotNull("the diary shows", shown(page, "水光针第七天皮肤透亮"));
     }
 }

@@ -1,7 +1,6 @@
 package com.torlelia.zhensuo.module.topic.bean;
 
 import com.torlelia.zhensuo.common.cards.bean.CommentCardBean;
-import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * One page of a service's diaries and reviews; offset is where the next page starts.
  */
 public class CommentListData {
-    public List<DiaryCardBean> diaries;
+    public List<CommentCardBean> diaries;
     public List<CommentCardBean> default_comments;
     public String offset;
 }
