@@ -442,7 +442,7 @@ public final class FoundationEndpoints {
                 List<Map<String, Object>> media = new ArrayList<>();
                 for (Object image : (List<?>) t.get("images")) {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("img_url", String.valueOf(image));
+                    m.put("img_url", HomeEndpoints.fileUrl(b, String.valueOf(image)));
                     media.add(m);
                 }
                 Map<String, Object> item = new LinkedHashMap<>();

@@ -3,6 +3,12 @@ package com.torlelia.zhensuo.foundation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,11 +16,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.tab.Tab;
+import com.torlelia.zhensuo.module.userhome.ui.UserHomePageActivity;
 import com.torlelia.zhensuo.module.userhome.ui.UserImageActivity;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import org.junit.After;
@@ -22,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.TabFragmentFactory;
 
@@ -54,5 +66,54 @@ public class UserHomeAlbumTest {
         assertTrue("album header shown", Idle.until(() -> host.findViewById(R.id.user_home_album_header_tv_count) != null));
         TextView count = host.findViewById(R.id.user_home_album_header_tv_count);
         assertEquals(host.getString(R.string.user_home_album_header_count, 3), count.getText().toString());
+    }
+
+    @Test
+    public void aLongerAlbumsPicturesLoadFromTheirLinks() {
+        Map<String, Object> writer = SignedIn.as("13900139081");
+        for (int i = 0; i < 21; i++) {
+            PostRows.post(writer.get("id"), "第" + i + "天", picture("day" + i + ".jpg"));
+        }
+        UserHomePageActivity page = albumTabOf(writer);
+        ImageView[] image = {null};
+        assertTrue("a picture loaded", Idle.until(() -> (image[0] = picture(page.getWindow().getDecorView())) != null
+                && image[0].getDrawable() instanceof BitmapDrawable));
+    }
+
+    /** The first picture of the album on the page: the image of a row that a finger opens (a day's row has none). */
+    private static ImageView picture(View view) {
+        if (view.getId() == R.id.user_home_album_iv_image && ((View) view.getParent()).hasOnClickListeners()) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A stored picture's key, as the stand-in's files/upload keeps a file (type/id/name). */
+    private static String picture(String name) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Map<String, Object> file = BackendStandIn.BACKEND.insert("files", BackendStandIn.row("name", name, "size", jpeg.size(),
+                "bytes", jpeg.toByteArray(), "type", "image"));
+        file.put("key", "image/" + file.get("id") + "/" + name);
+        return String.valueOf(file.get("key"));
+    }
+
+    /** The writer's page, opened by another user, on its 相册 tab tapped by finger. */
+    private static UserHomePageActivity albumTabOf(Map<String, Object> writer) {
+        SignedIn.as("13900139082");
+        Taps.forgetEarlier();
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserHomePageActivity.class).putExtra("uid", String.valueOf(writer.get("id")))).setup().get();
+        TextView[] tab = {null};
+        assertTrue("the 相册 tab shows", Idle.until(() -> (tab[0] = Views.withText(page.getWindow().getDecorView(), "相册")) != null));
+        Views.bringOnWindow(tab[0]);
+        Taps.tap(tab[0]);
+        return page;
     }
 }
