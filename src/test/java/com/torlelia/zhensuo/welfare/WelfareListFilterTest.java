@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too; a project picked by finger in 筛选 filters the whole list. */
+/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too; a project picked by finger in 筛选 shows ticked at once and filters the whole list. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListFilterTest {
 
@@ -149,16 +149,30 @@ public class WelfareListFilterTest {
         WelfareEndpoints.addService(BackendStandIn.BACKEND, "乙项目服务", "筛选乙项目", "904", "北京", "乙诊所", "乙大夫", 900, 90);
         Taps.forgetEarlier();
         WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class).setup().get();
-        View root = a.getWindow().getDecorView();
-        assertTrue(Idle.until(() -> list(a) != null && !list(a).mBeans.isEmpty() && Views.withText(root, "筛选") != null));
-        Taps.tap(Views.withText(root, "筛选"));
         // the 项目 group lists every project of the catalogue; 筛选乙项目 comes after the first
-        TextView[] chip = {null};
-        assertTrue(Idle.until(() -> (chip[0] = Views.withText(a.findViewById(R.id.filter_recycler_advanced_two), "筛选乙项目")) != null));
-        Views.bringOnWindow(chip[0]);
-        Taps.tap(chip[0]);
+        pickProject(a, "筛选乙项目");
         Taps.tap(a.findViewById(R.id.filter_tv_value_confirm));
         assertTrue(Idle.until(() -> list(a).mBeans.size() == 1));
         assertEquals("乙项目服务", list(a).mBeans.get(0).service_name);
+    }
+
+    @Test
+    public void aProjectChipTappedInTheAdvancedPanelShowsTickedAtOnce() {
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "丙项目服务", "筛选丙项目", "905", "北京", "丙诊所", "丙大夫", 700, 70);
+        Taps.forgetEarlier();
+        WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class).setup().get();
+        pickProject(a, "筛选丙项目");
+        assertTrue(Views.withText(a.findViewById(R.id.filter_recycler_advanced_two), "筛选丙项目").isSelected());
+    }
+
+    /** Taps 筛选 on the list's filter bar, and there the project's chip, by finger. */
+    private static void pickProject(WelfareListActivity a, String project) {
+        View root = a.getWindow().getDecorView();
+        assertTrue(Idle.until(() -> list(a) != null && !list(a).mBeans.isEmpty() && Views.withText(root, "筛选") != null));
+        Taps.tap(Views.withText(root, "筛选"));
+        TextView[] chip = {null};
+        assertTrue(Idle.until(() -> (chip[0] = Views.withText(a.findViewById(R.id.filter_recycler_advanced_two), project)) != null));
+        Views.bringOnWindow(chip[0]);
+        Taps.tap(chip[0]);
     }
 }

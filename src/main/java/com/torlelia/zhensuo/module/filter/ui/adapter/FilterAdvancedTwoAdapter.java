@@ -80,6 +80,7 @@ public class FilterAdvancedTwoAdapter extends GMRecyclerAdapter<FilterDataWelfar
             @Override
             public void onItemClick(ViewGroup parent, View view, int tagPosition, Object o) {
                 tagAdapter.toggleItem(tagPosition);
+                groupHolder.fl_tags.notifyChange();
                 group.isSelected = !tagAdapter.getSelectedTagIds().isEmpty();
             }
         });
