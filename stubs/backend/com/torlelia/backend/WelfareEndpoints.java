@@ -293,8 +293,25 @@ public final class WelfareEndpoints {
                 author.put("user_name", card.get("user_nickname"));
                 author.put("user_portrait", card.get("user_portrait"));
                 card.put("author", author);
+                // a card with a named writer (user) shows its pictures, as a diary's; its author keeps a tap on it from opening a diary
+                card.put("user", cardUser(card.get("user_nickname"), card.get("user_portrait")));
+                card.put("relation_service_sku", cardSku(s));
                 card.put("content", c.get("content"));
-                card.put("post_image_list", c.get("images"));
+                // its pictures (TopicImage) and their links, which the picture viewer opens
+                List<Map<String, Object>> images = new ArrayList<>();
+                List<String> links = new ArrayList<>();
+                for (Object key : (List<?>) c.get("images")) {
+                    String url = HomeEndpoints.fileUrl(b, String.valueOf(key));
+                    Map<String, Object> image = new LinkedHashMap<>();
+                    image.put("image", url);
+                    image.put("image_half", url);
+                    image.put("image_thumb", url);
+                    image.put("image_name", String.valueOf(key));
+                    images.add(image);
+                    links.add(url);
+                }
+                card.put("images", images);
+                card.put("post_image_list", links);
                 card.put("vote_num", 0);
                 card.put("reply_num", 0);
                 cards.add(card);

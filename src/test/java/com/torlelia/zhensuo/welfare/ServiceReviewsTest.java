@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.module.ShowImageActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDiaryAndCommentActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,12 +37,13 @@ import java.util.Map;
 
 /**
  * A service's reviews page: the count, the average score and the reviews the backend holds for it, each named by its
- * writer; opened from the service page's reviews card, it lists the service's diaries first.
+ * writer; opened from the service page's reviews card, it lists the service's diaries first, and a review's picture
+ * opens the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReviewsTest {
 
-    private static void review(Map<String, Object> service, int stars, String text, String orderId) {
+    private static void review(Map<String, Object> service, int stars, String text, String orderId, String... images) {
         Map<String, Object> tag = new LinkedHashMap<>();
         tag.put("option_id", "41");
         tag.put("option_name", "效果好");
@@ -53,7 +56,7 @@ public class ServiceReviewsTest {
         c.put("hospital_env_rating", stars);
         c.put("content", text);
         c.put("options", new ArrayList<>(Collections.singletonList(tag)));
-        c.put("images", new ArrayList<>());
+        c.put("images", new ArrayList<>(Arrays.asList(images)));
         c.put("created", System.currentTimeMillis());
         BackendStandIn.BACKEND.insert("service_comments", c);
     }
@@ -141,5 +144,29 @@ public class ServiceReviewsTest {
 
         WelfareDiaryAndCommentActivity page = fromServicePage(s);
         assertNotNull("the diary shows", shown(page, "水光针第七天皮肤透亮"));
+    }
+
+    @Test
+    public void aReviewsPictureShowsAndOpensTheViewer() {
+        Map<String, Object> buyer = SignedIn.as("13800138659");
+        buyer.put("nick_name", "晒图的小鹿");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价图片测试", "皮肤", "3",
+                "北京", "图片医院", "何医生", 700, 70);
+        Map<String, Object> order = BackendStandIn.BACKEND.insert("orders", BackendStandIn.row("service_id", s.get("id"),
+                "user_id", String.valueOf(buyer.get("id")), "status", 2));
+        review(s, 5, "一个月后很自然", String.valueOf(order.get("id")), "image/review/after.jpg");
+
+        TextView text = shown(fromServicePage(s), "一个月后很自然");
+        assertNotNull("the review shows", text);
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View picture = row.findViewById(R.id.Images_image1);
+        Views.bringOnWindow(picture);
+        Taps.tap(picture);
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(BackendStandIn.baseUrl() + "/files/image/review/after.jpg", viewer.getStringExtra("images"));
     }
 }
