@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too; a project picked by finger in 筛选 shows ticked at once and filters the whole list. */
+/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too; a project picked by finger in 筛选 shows ticked at once and filters the whole list; one that no service of the list matches shows the no-match panel. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListFilterTest {
 
@@ -163,6 +163,24 @@ public class WelfareListFilterTest {
         WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class).setup().get();
         pickProject(a, "筛选丙项目");
         assertTrue(Views.withText(a.findViewById(R.id.filter_recycler_advanced_two), "筛选丙项目").isSelected());
+    }
+
+    @Test
+    public void aProjectThatNoServiceOfTheListMatchesShowsTheNoMatchPanel() {
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "丁项目服务", "筛选丁项目", "906", "北京", "丁诊所", "丁大夫", 600, 60);
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "戊项目服务", "筛选戊项目", "907", "北京", "戊诊所", "戊大夫", 500, 50);
+        Taps.forgetEarlier();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareListActivity.class)
+                .putExtra("tag_id", "906").putExtra("title", "筛选丁项目");
+        WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class, intent).setup().get();
+        // the list's project and another one: no service of the list is of that one
+        pickProject(a, "筛选戊项目");
+        Taps.tap(a.findViewById(R.id.filter_tv_value_confirm));
+        assertTrue(Idle.until(() -> a.findViewById(R.id.welfareList_empty).isShown()));
+        TextView words = a.findViewById(R.id.welfare_tv_empty_data);
+        assertEquals(a.getString(R.string.filter_welfare_empty_text), words.getText().toString());
+        assertTrue(Views.wholeOnWindow(words));
+        assertNotNull(Views.withText(a.findViewById(R.id.welfareList_empty), "筛选戊项目"));
     }
 
     /** Taps 筛选 on the list's filter bar, and there the project's chip, by finger. */

@@ -172,7 +172,7 @@ public class FilterAdvancedTwoAdapter extends GMRecyclerAdapter<FilterDataWelfar
         notifyDataSetChanged();
     }
 
-    /** Whether the last counted choice ticked a tag the one before did not have. */
+    /** Whether the last change of the counted choice ticked a tag the one before did not have. */
     public boolean isNewlyAdded() {
         return newlyAdded;
     }
@@ -203,11 +203,13 @@ public class FilterAdvancedTwoAdapter extends GMRecyclerAdapter<FilterDataWelfar
     private void confirm() {
         List<String> previous = confirmedTagIds;
         confirmedTagIds = new ArrayList<>();
-        newlyAdded = false;
+        boolean added = false;
         for (FilterDataWelfareTag tag : getSelectedTags()) {
             confirmedTagIds.add(tag.tag_id);
-            newlyAdded |= !previous.contains(tag.tag_id);
+            added |= !previous.contains(tag.tag_id);
         }
+        // a read that counts the same tags again keeps what the change before it added
+        newlyAdded = confirmedTagIds.equals(previous) ? newlyAdded : added;
         confirmedMinPrice = minPrice;
         confirmedMaxPrice = maxPrice;
     }
