@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.foundation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,8 @@ import unnamed.TabFragmentFactory;
 
 /**
  * A user home's album tab (the homepage makes it by tab_type 5): the pictures of the user's own
- * posts, counted over its header once the album has no more pages.
+ * posts, loaded from their links; counted and shown by day in its header once the album has no more
+ * pages, where a picture opens the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeAlbumTest {
@@ -78,6 +80,22 @@ public class UserHomeAlbumTest {
         ImageView[] image = {null};
         assertTrue("a picture loaded", Idle.until(() -> (image[0] = picture(page.getWindow().getDecorView())) != null
                 && image[0].getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void aShortAlbumsPicturesShowAndOneOpens() {
+        Map<String, Object> writer = SignedIn.as("13900139083");
+        PostRows.post(writer.get("id"), "第一天", picture("first.jpg"), picture("second.jpg"));
+        UserHomePageActivity page = albumTabOf(writer);
+        ImageView[] image = {null};
+        assertTrue("a picture shows", Idle.until(() -> (image[0] = picture(page.getWindow().getDecorView())) != null
+                && image[0].getHeight() > 0));
+        Views.bringOnWindow(image[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Taps.tap(image[0]);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, UserImageActivity.albumList.size());
     }
 
     /** The first picture of the album on the page: the image of a row that a finger opens (a day's row has none). */
