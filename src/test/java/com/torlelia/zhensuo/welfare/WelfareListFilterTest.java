@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too; a project picked by finger in 筛选 shows ticked at once and filters the whole list; one that no service of the list matches shows the no-match panel. */
+/** Services of a tag, filtered by the price range the user types in the filter's advanced panel; a card opens its service; a city abroad picked in the city popup filters it too; a project picked by finger in 筛选 shows ticked at once and filters the whole list; one that no service of the list matches shows the no-match panel over the list. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareListFilterTest {
 
@@ -166,21 +168,25 @@ public class WelfareListFilterTest {
     }
 
     @Test
-    public void aProjectThatNoServiceOfTheListMatchesShowsTheNoMatchPanel() {
+    public void aProjectThatNoServiceOfTheListMatchesShowsTheNoMatchPanelOverTheList() {
         WelfareEndpoints.addService(BackendStandIn.BACKEND, "丁项目服务", "筛选丁项目", "906", "北京", "丁诊所", "丁大夫", 600, 60);
         WelfareEndpoints.addService(BackendStandIn.BACKEND, "戊项目服务", "筛选戊项目", "907", "北京", "戊诊所", "戊大夫", 500, 50);
         Taps.forgetEarlier();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelfareListActivity.class)
                 .putExtra("tag_id", "906").putExtra("title", "筛选丁项目");
         WelfareListActivity a = Robolectric.buildActivity(WelfareListActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> Views.withText(a.findViewById(R.id.rv_content), "丁项目服务") != null));
+        TextView row = Views.withText(a.findViewById(R.id.rv_content), "丁项目服务");
         // the list's project and another one: no service of the list is of that one
         pickProject(a, "筛选戊项目");
         Taps.tap(a.findViewById(R.id.filter_tv_value_confirm));
         assertTrue(Idle.until(() -> a.findViewById(R.id.welfareList_empty).isShown()));
         TextView words = a.findViewById(R.id.welfare_tv_empty_data);
         assertEquals(a.getString(R.string.filter_welfare_empty_text), words.getText().toString());
-        assertTrue(Views.wholeOnWindow(words));
+        assertTrue(Views.wholeOnWindow(words) && !paintedOver(words));
         assertNotNull(Views.withText(a.findViewById(R.id.welfareList_empty), "筛选戊项目"));
+        // the list's row from before doesn't show under the empty state
+        assertTrue(paintedOver(row));
     }
 
     /** Taps 筛选 on the list's filter bar, and there the project's chip, by finger. */
@@ -192,5 +198,29 @@ public class WelfareListFilterTest {
         assertTrue(Idle.until(() -> (chip[0] = Views.withText(a.findViewById(R.id.filter_recycler_advanced_two), project)) != null));
         Views.bringOnWindow(chip[0]);
         Taps.tap(chip[0]);
+    }
+
+    /** Whether a view drawn after this one paints its middle over with an opaque background. */
+    private static boolean paintedOver(View view) {
+        Rect seen = new Rect();
+        view.getGlobalVisibleRect(seen);
+        return paints(view.getRootView(), view, seen.centerX(), seen.centerY(), new boolean[1]);
+    }
+
+    private static boolean paints(View v, View under, int x, int y, boolean[] drawn) {
+        Rect seen = new Rect();
+        if (v == under || v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(seen) || !seen.contains(x, y)) {
+            drawn[0] |= v == under;
+            return false;
+        }
+        if (drawn[0] && v.getBackground() != null && v.getBackground().getOpacity() == PixelFormat.OPAQUE) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (paints(((ViewGroup) v).getChildAt(i), under, x, y, drawn)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
