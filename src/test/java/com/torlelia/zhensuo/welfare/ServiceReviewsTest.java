@@ -61,6 +61,18 @@ public class ServiceReviewsTest {
         BackendStandIn.BACKEND.insert("service_comments", c);
     }
 
+    /** A new service, bought (a paid order) by the named buyer, who then reviews it with the pictures. */
+    private static Map<String, Object> boughtAndReviewed(String phone, String nick, String name, String text, String... images) {
+        Map<String, Object> buyer = SignedIn.as(phone);
+        buyer.put("nick_name", nick);
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, name, "皮肤", "3",
+                "北京", "评价医院", "何医生", 700, 70);
+        Map<String, Object> order = BackendStandIn.BACKEND.insert("orders", BackendStandIn.row("service_id", s.get("id"),
+                "user_id", String.valueOf(buyer.get("id")), "status", 2));
+        review(s, 5, text, String.valueOf(order.get("id")), images);
+        return s;
+    }
+
     @Test
     public void theReviewsOfAServiceAreCountedScoredAndListed() {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价页测试", "皮肤", "3",
@@ -80,13 +92,7 @@ public class ServiceReviewsTest {
 
     @Test
     public void aReviewIsNamedByTheBuyerWhoWroteIt() {
-        Map<String, Object> buyer = SignedIn.as("13800138657");
-        buyer.put("nick_name", "评价的小鹿");
-        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价名字测试", "皮肤", "3",
-                "北京", "评价医院", "何医生", 700, 70);
-        Map<String, Object> order = BackendStandIn.BACKEND.insert("orders", BackendStandIn.row("service_id", s.get("id"),
-                "user_id", String.valueOf(buyer.get("id")), "status", 2));
-        review(s, 5, "做完很自然", String.valueOf(order.get("id")));
+        Map<String, Object> s = boughtAndReviewed("13800138657", "评价的小鹿", "评价名字测试", "做完很自然");
 
         WelfareDiaryAndCommentActivity a = Robolectric.buildActivity(WelfareDiaryAndCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WelfareDiaryAndCommentActivity.class)
@@ -148,13 +154,7 @@ public class ServiceReviewsTest {
 
     @Test
     public void aReviewsPictureShowsAndOpensTheViewer() {
-        Map<String, Object> buyer = SignedIn.as("13800138659");
-        buyer.put("nick_name", "晒图的小鹿");
-        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价图片测试", "皮肤", "3",
-                "北京", "图片医院", "何医生", 700, 70);
-        Map<String, Object> order = BackendStandIn.BACKEND.insert("orders", BackendStandIn.row("service_id", s.get("id"),
-                "user_id", String.valueOf(buyer.get("id")), "status", 2));
-        review(s, 5, "一个月后很自然", String.valueOf(order.get("id")), "image/review/after.jpg");
+        Map<String, Object> s = boughtAndReviewed("13800138659", "晒图的小鹿", "评价图片测试", "一个月后很自然", "image/review/after.jpg");
 
         TextView text = shown(fromServicePage(s), "一个月后很自然");
         assertNotNull("the review shows", text);
