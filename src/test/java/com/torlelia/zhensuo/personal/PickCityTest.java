@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The profile's city picker: a hot city under its group's title, or a searched city, becomes the profile's city (the mall's picker: MallCityAbroadTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +77,11 @@ public class PickCityTest {
         Map<String, Object> account = SignedIn.as("13800138152");
         Map<String, Object> quzhou = city("衢州", "q", false, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalUserCityActivity.class).putExtra("is_first", false);
-        PersonalUserCityActivity a = Robolectric.buildActivity(PersonalUserCityActivity.class, intent).setup().get();
+        ActivityController<PersonalUserCityActivity> opening = Robolectric.buildActivity(PersonalUserCityActivity.class, intent).create();
+        PersonalUserCityActivity a = opening.get();
+        // the list answers before the window's first layout, where the pager adds its pages
         assertTrue(Idle.until(() -> a.cityData != null));
+        opening.start().postCreate(null).resume().visible();
         Idle.settle();
         TextView title = Views.withText(a.getWindow().getDecorView(), "热门城市");
         assertTrue("the hot group's title is seen", title != null && title.isShown());

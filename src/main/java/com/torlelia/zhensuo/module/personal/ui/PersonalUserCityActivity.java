@@ -630,16 +630,18 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
                 }
             }
 
-            //fragmentUpdate
-            if (fragments.get(0) instanceof DomesticCityFragment) {
-                ((DomesticCityFragment) fragments.get(0)).setCityData
-                        (this, cityData);
-            }
+            //fragmentUpdate, once the pager's first layout has added its pages (the list may answer before it)
+            mViewPager.post(() -> {
+                if (fragments.get(0) instanceof DomesticCityFragment) {
+                    ((DomesticCityFragment) fragments.get(0)).setCityData
+                            (this, cityData);
+                }
 
-            if (fragments.get(1) instanceof OverseasCityFragment) {
-                ((OverseasCityFragment) fragments.get(1)).setCityData
-                        (this, cityData);
-            }
+                if (fragments.get(1) instanceof OverseasCityFragment) {
+                    ((OverseasCityFragment) fragments.get(1)).setCityData
+                            (this, cityData);
+                }
+            });
 
         } catch (AppException e) {
             mLoadingView.loadFailed();
