@@ -1302,6 +1302,11 @@ public final class TopicEndpoints {
 
     /** TopicImage list of stored image keys: each a link to the file (image*) and its key (image_name). */
     private List<Object> topicImages(Object keys) {
+        return topicImages(b, keys);
+    }
+
+    /** TopicImage list of stored image keys in backend b (the reviews of a service give theirs so too). */
+    static List<Object> topicImages(Backend b, Object keys) {
         List<Object> out = new ArrayList<>();
         if (keys instanceof List) {
             for (Object key : (List<?>) keys) {

@@ -298,17 +298,10 @@ public final class WelfareEndpoints {
                 card.put("relation_service_sku", cardSku(s));
                 card.put("content", c.get("content"));
                 // its pictures (TopicImage) and their links, which the picture viewer opens
-                List<Map<String, Object>> images = new ArrayList<>();
-                List<String> links = new ArrayList<>();
-                for (Object key : (List<?>) c.get("images")) {
-                    String url = HomeEndpoints.fileUrl(b, String.valueOf(key));
-                    Map<String, Object> image = new LinkedHashMap<>();
-                    image.put("image", url);
-                    image.put("image_half", url);
-                    image.put("image_thumb", url);
-                    image.put("image_name", String.valueOf(key));
-                    images.add(image);
-                    links.add(url);
+                List<Object> images = TopicEndpoints.topicImages(b, c.get("images"));
+                List<Object> links = new ArrayList<>();
+                for (Object image : images) {
+                    links.add(((Map<?, ?>) image).get("image"));
                 }
                 card.put("images", images);
                 card.put("post_image_list", links);
