@@ -2,7 +2,6 @@ package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +73,10 @@ public class GeneReportTest {
         GeneResultActivity page = Robolectric.buildActivity(GeneResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GeneResultActivity.class).putExtra("last_report", true)).setup().get();
         assertTrue(page.isFinishing());
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(FaceSelectActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("selledex://scan_faceimage?face_skin_tab_index=2", next.getStringExtra("default_uri"));
+        // the scan's link goes through the router, whose interceptors run on its own thread before the page starts
+        Intent[] next = new Intent[1];
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null));
+        assertEquals(FaceSelectActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("selledex://scan_faceimage?face_skin_tab_index=2", next[0].getStringExtra("default_uri"));
     }
 }

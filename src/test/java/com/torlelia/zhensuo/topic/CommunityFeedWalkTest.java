@@ -1,6 +1,5 @@
 package com.torlelia.zhensuo.topic;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +46,9 @@ public class CommunityFeedWalkTest {
         title = Views.withText(main.communityHomeFragment.choiceFragment.getView(), "lip filler, the first week");
         Swipe.toSee(title);
         Taps.tap(title);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the post opens", opened);
-        assertTrue(opened.toUri(0), opened.toUri(0).contains(String.valueOf(post.get("id"))));
+        // the post's link goes through the router, whose interceptors run on its own thread before the page starts
+        Intent[] opened = new Intent[1];
+        assertTrue("the post opens", Idle.until(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertTrue(opened[0].toUri(0), opened[0].toUri(0).contains(String.valueOf(post.get("id"))));
     }
 }

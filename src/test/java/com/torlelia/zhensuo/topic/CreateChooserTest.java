@@ -28,8 +28,10 @@ public class CreateChooserTest {
     private static Intent tapDiary() {
         TopicCreateSelectTypeActivity screen = Robolectric.buildActivity(TopicCreateSelectTypeActivity.class).setup().get();
         ((View) Views.withText(screen.getWindow().getDecorView(), "Diary").getParent()).performClick();
-        Idle.settle();
-        return shadowOf(screen).getNextStartedActivity();
+        // a page opened by link goes through the router, whose interceptors run on its own thread before it starts
+        Intent[] next = new Intent[1];
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        return next[0];
     }
 
     @Test

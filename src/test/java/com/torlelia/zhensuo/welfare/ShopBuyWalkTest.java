@@ -113,17 +113,25 @@ public class ShopBuyWalkTest {
                         && s.get("wx_prepay_id") != null)));
     }
 
-    /** The page that the last one started (by its class or by a link), as the system starts it. */
+    /**
+     * The page that the last one started (by its class or by a link), as the system starts it; a link goes through the
+     * router, whose interceptors run on its own thread before the page starts.
+     */
     private static <T extends Activity> T next(Class<T> page) {
-        for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); intent != null;
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            String started = intent.getComponent() != null ? intent.getComponent().getClassName()
-                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-            if (page.getName().equals(started)) {
-                return Robolectric.buildActivity(page, intent).setup().get();
+        Intent[] found = new Intent[1];
+        assertTrue(page.getSimpleName() + " is started", Idle.until(() -> {
+            for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); intent != null;
+                    intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                String started = intent.getComponent() != null ? intent.getComponent().getClassName()
+                        : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                if (page.getName().equals(started)) {
+                    found[0] = intent;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError(page.getSimpleName() + " is not started");
+            return false;
+        }));
+        return Robolectric.buildActivity(page, found[0]).setup().get();
     }
 
     private static TextView showing(View root, String text) {
