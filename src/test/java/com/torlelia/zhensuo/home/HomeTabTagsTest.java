@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
@@ -55,12 +55,17 @@ public class HomeTabTagsTest {
         Taps.tap(tab);
     }
 
-    /** The pager's page (its child) that comes to show text once its tab is picked. */
-    private static View pageShowing(ViewGroup pager, String text) {
+    /**
+     * The pager's page (its child) of the picked tab, once it comes to show text; the pages beside it (a tab with no tag
+     * lists every diary) are kept laid out too. A pager lays its item n at n page widths from its start.
+     */
+    private static View pageShowing(ViewPager pager, String text) {
         View[] page = {null};
         assertTrue(text + " listed", Idle.until(() -> {
+            int left = pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
             for (int i = 0; i < pager.getChildCount(); i++) {
-                page[0] = Views.withText(pager.getChildAt(i), text) != null ? pager.getChildAt(i) : page[0];
+                View child = pager.getChildAt(i);
+                page[0] = child.getLeft() == left && Views.withText(child, text) != null ? child : page[0];
             }
             return page[0] != null;
         }));
@@ -81,7 +86,7 @@ public class HomeTabTagsTest {
         HomeFragment700 home = new HomeFragment700();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         View tabs = home.getView().findViewById(R.id.home_stl_tabs_700);
-        ViewGroup pager = home.getView().findViewById(R.id.home_vp_700);
+        ViewPager pager = home.getView().findViewById(R.id.home_vp_700);
 
         tapTab(tabs, "苔藓专区");
         assertNull(Views.withText(pageShowing(pager, "七百首页：青苔边的水光针"), "七百首页：白露时的热玛吉"));
@@ -105,7 +110,7 @@ public class HomeTabTagsTest {
         HomeFragment7770 home = new HomeFragment7770();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         View tabs = home.getView().findViewById(R.id.tablayout_types_bar);
-        ViewGroup pager = home.getView().findViewById(R.id.viewpager_fragment_home_7770);
+        ViewPager pager = home.getView().findViewById(R.id.viewpager_fragment_home_7770);
 
         tapTab(tabs, "苔藓专栏");
         assertNull(Views.withText(pageShowing(pager, "七七七零：青苔边的水光针日记"), "七七七零：白露时的热玛吉日记"));
