@@ -1361,7 +1361,15 @@ public final class WelfareEndpoints {
             hospital.put("doctor_id", s.get("doctor_id"));
             hospital.put("hospital_id", s.get("hospital_id"));
             hospital.put("hospital_score", 5);
-            hospital.put("diary_topic_count", 0);
+            // the entries of the diaries of the hospital's services
+            int entries = 0;
+            for (Map<String, Object> diary : b.table("diary")) {
+                Map<String, Object> o = b.find("services", text(diary.get("service_id")));
+                if (o != null && String.valueOf(s.get("hospital")).equals(String.valueOf(o.get("hospital"))) && diary.get("topic_ids") instanceof List) {
+                    entries += ((List<?>) diary.get("topic_ids")).size();
+                }
+            }
+            hospital.put("diary_topic_count", entries);
             // the hospital's other services
             List<Map<String, Object>> others = new ArrayList<>();
             for (Map<String, Object> o : b.table("services")) {

@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.welfare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -27,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The mall's pages by finger on the window: the mall's tab bar, swiped up under the title, switches its pager's
  * pages; a category's list has its title bar on top; a service page shows its price (a plain shop's too) and takes
- * the service into the cart from its bottom bar.
+ * the service into the cart from its bottom bar; its hospital part counts the entries of the diaries of the hospital's services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePagesByFingerTest {
@@ -92,5 +95,41 @@ public class ServicePagesByFingerTest {
         Taps.tap(page.findViewById(R.id.welfare_detail_new_tv_add_cart));
         assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").stream()
                 .anyMatch(item -> String.valueOf(s.get("item_id")).equals(String.valueOf(item.get("service_item_id"))))));
+    }
+
+    @Test
+    public void theHospitalPartCountsTheEntriesOfTheHospitalsDiaries() {
+        Map<String, Object> writer = SignedIn.as("13900515064");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数测试", "日记数分类", "5153",
+                "北京", "日记数医院", "日记数医生", 900, 90);
+        diary(writer, WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数同院", "皮肤", "3", "北京", "日记数医院", "同院医生", 800, 80), 2);
+        diary(writer, s, 1);
+        diary(writer, WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数别院", "皮肤", "3", "北京", "别的日记数医院", "别院医生", 800, 80), 4);
+        WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://service_list?tag_id=5153"))).setup().get();
+        assertTrue(Idle.until(() -> Views.withText(list.findViewById(R.id.rv_content), "日记数测试") != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Taps.tap(Views.withText(list.findViewById(R.id.rv_content), "日记数测试"));
+        Intent[] next = new Intent[1];
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        WelfareDetailActivityNative page = Robolectric.buildActivity(WelfareDetailActivityNative.class, next[0]).setup().get();
+        assertTrue(Idle.until(() -> "日记数医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
+        TextView count = page.findViewById(R.id.welfare_detail_new_hospital_tv_diaryCount);
+        Views.bringOnWindow(count);
+        assertTrue("the count shows", Views.wholeOnWindow(count));
+        assertEquals("Welfare detail hospital diary num 3", count.getText().toString());
+    }
+
+    /** A diary of the service with its entries, as its writer keeps them. */
+    private static void diary(Map<String, Object> writer, Map<String, Object> service, int entries) {
+        List<String> ids = new ArrayList<>();
+        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", service.get("name") + "日记",
+                "service_id", String.valueOf(service.get("id")), "user", String.valueOf(writer.get("id")), "topic_ids", ids,
+                "vote_num", 0, "reply_num", 0));
+        for (int i = 0; i < entries; i++) {
+            ids.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
+                    "content", service.get("name") + "第" + (i + 1) + "篇", "images", new ArrayList<>(), "user", String.valueOf(writer.get("id")),
+                    "vote_num", 0, "reply_num", 0)).get("id")));
+        }
     }
 }
