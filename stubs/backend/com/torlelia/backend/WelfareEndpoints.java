@@ -262,6 +262,14 @@ public final class WelfareEndpoints {
                     Map<String, Object> writer = b.find("accounts", text(d.get("user")));
                     card.put("user", cardUser(card.get("user_nickname"), writer == null ? "" : text(writer.get("portrait"))));
                     card.put("relation_service_sku", cardSku(s));
+                    // its newest entry's pictures, as the diary lists' cards give them, and their links, which the picture viewer opens
+                    Map<String, Object> last = b.find("topic", text(card.get("latest_topic_id")));
+                    List<Object> images = TopicEndpoints.topicImages(b, last == null ? null : last.get("images")), links = new ArrayList<>();
+                    for (Object image : images) {
+                        links.add(((Map<?, ?>) image).get("image"));
+                    }
+                    card.put("images", images);
+                    card.put("post_image_list", links);
                     diaries.add(0, card);
                 }
             }

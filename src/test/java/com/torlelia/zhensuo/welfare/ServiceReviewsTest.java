@@ -169,4 +169,36 @@ public class ServiceReviewsTest {
         assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(BackendStandIn.baseUrl() + "/files/image/review/after.jpg", viewer.getStringExtra("images"));
     }
+
+    @Test
+    public void aDiarysPictureShowsAndOpensTheViewerWithTheService() {
+        Map<String, Object> writer = SignedIn.as("13800138662");
+        writer.put("nick_name", "晒日记的小鹿");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记图片测试", "皮肤", "3",
+                "北京", "日记图片医院", "何医生", 700, 70);
+        review(s, 5, "恢复得很快", "0");
+        List<String> entries = new ArrayList<>();
+        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", "热玛吉日记",
+                "service_id", String.valueOf(s.get("id")), "user", String.valueOf(writer.get("id")), "topic_ids", entries,
+                "vote_num", 0, "reply_num", 0));
+        entries.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
+                "content", "热玛吉第三十天紧致了", "images", new ArrayList<>(Collections.singletonList("image/diary/day30.jpg")),
+                "user", String.valueOf(writer.get("id")), "vote_num", 0, "reply_num", 0)).get("id")));
+
+        TextView text = shown(fromServicePage(s), "热玛吉第三十天紧致了");
+        assertNotNull("the diary shows", text);
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View picture = row.findViewById(R.id.Images_image1);
+        Views.bringOnWindow(picture);
+        Taps.tap(picture);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(diary.get("id")), opened.getStringExtra("diary_id"));
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, opened).setup().get();
+        assertTrue("the service's card shows", Idle.until(() -> String.valueOf(s.get("id")).equals(viewer.cardId)
+                && Views.withText(viewer.getWindow().getDecorView(), "日记图片测试") != null));
+    }
 }
