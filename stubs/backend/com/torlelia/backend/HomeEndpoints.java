@@ -1284,6 +1284,10 @@ public final class HomeEndpoints {
             b.route("GET", path, r -> {
                 String key = r.path.replaceFirst("^/?files/", "");
                 Map<String, Object> f = fileByKey(b, key);
+                // a styled copy (the key plus "-" and the style's name, as the image server serves one) is the picture itself
+                if (f == null && key.lastIndexOf('-') > key.lastIndexOf('/')) {
+                    f = fileByKey(b, key.substring(0, key.lastIndexOf('-')));
+                }
                 if (f == null) {
                     for (Map<String, Object> u : b.table("uploads")) {
                         f = key.equals(u.get("key")) ? u : f;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,32 @@ public class UserHomeAlbumTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserImageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, UserImageActivity.albumList.size());
+    }
+
+    @Test
+    public void aTappedPictureShowsInTheViewer() {
+        Map<String, Object> writer = SignedIn.as("13900139084");
+        String key = picture("viewed.jpg");
+        PostRows.post(writer.get("id"), "第一天", key);
+        UserHomePageActivity page = albumTabOf(writer);
+        ImageView[] image = {null};
+        assertTrue("a picture shows", Idle.until(() -> (image[0] = picture(page.getWindow().getDecorView())) != null
+                && image[0].getHeight() > 0));
+        Views.bringOnWindow(image[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Taps.tap(image[0]);
+        UserImageActivity viewer = Robolectric.buildActivity(UserImageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+
+        // the viewer asks for the picture's web style (its link plus "-w"), which is the picture itself
+        ImageView shown = viewer.findViewById(R.id.vpItem_iv_contents);
+        assertTrue("the viewer loads a bitmap", Idle.until(() -> shown.getDrawable() instanceof BitmapDrawable));
+        byte[] jpeg = (byte[]) BackendStandIn.BACKEND.table("files").stream().filter(f -> key.equals(f.get("key")))
+                .findFirst().get().get("bytes");
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        assertTrue("the viewer shows the writer's picture",
+                ((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, options)));
     }
 
     /** The first picture of the album on the page: the image of a row that a finger opens (a day's row has none). */
