@@ -12,6 +12,7 @@ import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Swipe;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 

@@ -16,6 +16,7 @@ import com.torlelia.zhensuo.module.zone.ui.fragment.ZoneDetailTopicListFragment7
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Swipe;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 

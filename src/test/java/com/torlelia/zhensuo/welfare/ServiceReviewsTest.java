@@ -19,6 +19,7 @@ import com.torlelia.zhensuo.module.welfare.ui.WelfareDiaryAndCommentActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Swipe;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
@@ -150,6 +151,65 @@ public class ServiceReviewsTest {
 
         WelfareDiaryAndCommentActivity page = fromServicePage(s);
         assertNotNull("the diary shows", shown(page, "水光针第七天皮肤透亮"));
+    }
+
+    /** The page's card of the text, dragged by finger till it shows whole on the window, or null where no drag gets it there. */
+    private static TextView draggedTo(WelfareDiaryAndCommentActivity page, String text) {
+        RecyclerView list = page.findViewById(R.id.commonList_lv_content);
+        Idle.until(() -> Views.withText(list, text) != null);
+        TextView found = Views.withText(list, text);
+        if (found != null) {
+            Swipe.toSee(found);
+        }
+        return found != null && found.isShown() && Views.wholeOnWindow(found) ? found : null;
+    }
+
+    @Test
+    public void everyCardOfTheReviewsPageIsReachedByDrags() {
+        Map<String, Object> s = boughtAndReviewed("13800138652", "拖到底的小鹿", "评价拖动测试", "两个月后依然自然", "image/review/later.jpg");
+        review(s, 4, "消肿用了一周", "0");
+        String writer = String.valueOf(SignedIn.account("13800138652").get("id"));
+        List<String> entries = new ArrayList<>();
+        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", "热玛吉日记",
+                "service_id", String.valueOf(s.get("id")), "user", writer, "topic_ids", entries, "vote_num", 0, "reply_num", 0));
+        entries.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
+                "content", "热玛吉第三天紧致了", "images", new ArrayList<>(), "user", writer, "vote_num", 0, "reply_num", 0)).get("id")));
+
+        WelfareDiaryAndCommentActivity page = fromServicePage(s);
+        assertNotNull("the diary shows", draggedTo(page, "热玛吉第三天紧致了"));
+        assertNotNull("the review after it is dragged to", draggedTo(page, "消肿用了一周"));
+        TextView last = draggedTo(page, "两个月后依然自然");
+        assertNotNull("the last review is dragged to", last);
+        View row = last;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View picture = row.findViewById(R.id.Images_image1);
+        Swipe.toSee(picture);
+        Taps.tap(picture);
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullUpAtTheEndOfTheReviewsLoadsTheNextPage() {
+        SignedIn.as("13800138653");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "评价翻页测试", "皮肤", "3",
+                "北京", "翻页医院", "何医生", 700, 70);
+        for (int i = 1; i <= 11; i++) {
+            review(s, 5, "翻页评价" + i, "0");
+        }
+
+        WelfareDiaryAndCommentActivity page = fromServicePage(s);
+        for (int i = 11; i >= 3; i--) {
+            assertNotNull("the first page's review " + i + " is dragged to", draggedTo(page, "翻页评价" + i));
+        }
+        // on to the end of the first page, and a pull-up there
+        RecyclerView list = page.findViewById(R.id.commonList_lv_content);
+        for (int pulls = 0; pulls < 3 && Views.withText(list, "翻页评价1") == null; pulls++) {
+            Swipe.up(list);
+        }
+        assertNotNull("a pull-up at its end loads the next page", draggedTo(page, "翻页评价1"));
     }
 
     @Test

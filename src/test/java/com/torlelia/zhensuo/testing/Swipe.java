@@ -1,4 +1,4 @@
-package com.torlelia.zhensuo.topic;
+package com.torlelia.zhensuo.testing;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,18 +9,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torlelia.zhensuo.testing.Idle;
-
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drags a finger slowly up the window, as a user scrolls a page on to see what lies below. */
-final class Swipe {
+public final class Swipe {
 
     private Swipe() {
     }
 
     /** Lets a second of frames be drawn (Robolectric draws none itself), so that a page's scroll runs to its end. */
-    static void frames(View view) {
+    public static void frames(View view) {
         View root = view.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         for (int frame = 0; frame < 60; frame++) {
@@ -30,21 +28,27 @@ final class Swipe {
     }
 
     /** Drags up by a hundred pixels at a time until the whole of the view shows on the window (at most twelve times). */
-    static void toSee(View view) {
+    public static void toSee(View view) {
         View root = view.getRootView();
         frames(root);
         for (int i = 0; i < 12 && !wholeOnWindow(view, root); i++) {
-            float x = root.getWidth() / 2f;
-            float from = root.getHeight() * 0.7f;
-            long t0 = SystemClock.uptimeMillis();
-            send(root, t0, t0, MotionEvent.ACTION_DOWN, x, from);
-            for (int step = 1; step <= 10; step++) {
-                send(root, t0, t0 + step * 100L, MotionEvent.ACTION_MOVE, x, from - 10 * step);
-            }
-            send(root, t0, t0 + 1200L, MotionEvent.ACTION_UP, x, from - 100);
-            Idle.settle();
-            frames(root);
+            up(root);
         }
+    }
+
+    /** Drags up the window by a hundred pixels once (a pull-up where the page ends), and lets the page settle. */
+    public static void up(View view) {
+        View root = view.getRootView();
+        float x = root.getWidth() / 2f;
+        float from = root.getHeight() * 0.7f;
+        long t0 = SystemClock.uptimeMillis();
+        send(root, t0, t0, MotionEvent.ACTION_DOWN, x, from);
+        for (int step = 1; step <= 10; step++) {
+            send(root, t0, t0 + step * 100L, MotionEvent.ACTION_MOVE, x, from - 10 * step);
+        }
+        send(root, t0, t0 + 1200L, MotionEvent.ACTION_UP, x, from - 100);
+        Idle.settle();
+        frames(root);
     }
 
     private static boolean wholeOnWindow(View view, View root) {
