@@ -113,7 +113,8 @@ public class ServicePagesByFingerTest {
         Intent[] next = new Intent[1];
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         WelfareDetailActivityNative page = Robolectric.buildActivity(WelfareDetailActivityNative.class, next[0]).setup().get();
-        assertTrue(Idle.until(() -> "日记数医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
+        assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_hospital_tv_name) != null
+                && "日记数医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
         TextView count = page.findViewById(R.id.welfare_detail_new_hospital_tv_diaryCount);
         Views.bringOnWindow(count);
         assertTrue("the count shows", Views.wholeOnWindow(count));
