@@ -262,14 +262,9 @@ public final class WelfareEndpoints {
                     Map<String, Object> writer = b.find("accounts", text(d.get("user")));
                     card.put("user", cardUser(card.get("user_nickname"), writer == null ? "" : text(writer.get("portrait"))));
                     card.put("relation_service_sku", cardSku(s));
-                    // its newest entry's pictures, as the diary lists' cards give them, and their links, which the picture viewer opens
+                    // its newest entry's pictures, as the diary lists' cards give them
                     Map<String, Object> last = b.find("topic", text(card.get("latest_topic_id")));
-                    List<Object> images = TopicEndpoints.topicImages(b, last == null ? null : last.get("images")), links = new ArrayList<>();
-                    for (Object image : images) {
-                        links.add(((Map<?, ?>) image).get("image"));
-                    }
-                    card.put("images", images);
-                    card.put("post_image_list", links);
+                    cardImages(b, card, last == null ? null : last.get("images"));
                     diaries.add(0, card);
                 }
             }
@@ -305,14 +300,7 @@ public final class WelfareEndpoints {
                 card.put("user", cardUser(card.get("user_nickname"), card.get("user_portrait")));
                 card.put("relation_service_sku", cardSku(s));
                 card.put("content", c.get("content"));
-                // its pictures (TopicImage) and their links, which the picture viewer opens
-                List<Object> images = TopicEndpoints.topicImages(b, c.get("images"));
-                List<Object> links = new ArrayList<>();
-                for (Object image : images) {
-                    links.add(((Map<?, ?>) image).get("image"));
-                }
-                card.put("images", images);
-                card.put("post_image_list", links);
+                cardImages(b, card, c.get("images"));
                 card.put("vote_num", 0);
                 card.put("reply_num", 0);
                 cards.add(card);
@@ -327,6 +315,17 @@ public final class WelfareEndpoints {
     }
 
     /** A comment card's writer (CommentCardBean.User): a card with a named one shows as a diary's. */
+    /** A card's pictures (TopicImage) from their stored keys, and their links, which the picture viewer opens. */
+    private static void cardImages(Backend b, Map<String, Object> card, Object keys) {
+        List<Object> images = TopicEndpoints.topicImages(b, keys);
+        List<Object> links = new ArrayList<>();
+        for (Object image : images) {
+            links.add(((Map<?, ?>) image).get("image"));
+        }
+        card.put("images", images);
+        card.put("post_image_list", links);
+    }
+
     private static Map<String, Object> cardUser(Object name, Object portrait) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("user_name", name);
