@@ -123,6 +123,27 @@ public class ServiceReviewsTest {
         return Robolectric.buildActivity(WelfareDiaryAndCommentActivity.class, opened).setup().get();
     }
 
+    /** A diary of the service by the writer, with one entry of the text and the pictures. */
+    private static Map<String, Object> diary(Map<String, Object> s, Object writer, String title, String content, String... images) {
+        List<String> entries = new ArrayList<>();
+        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", title,
+                "service_id", String.valueOf(s.get("id")), "user", String.valueOf(writer), "topic_ids", entries,
+                "vote_num", 0, "reply_num", 0));
+        entries.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
+                "content", content, "images", new ArrayList<>(Arrays.asList(images)), "user", String.valueOf(writer),
+                "vote_num", 0, "reply_num", 0)).get("id")));
+        return diary;
+    }
+
+    /** The first picture of the list's card that holds the view. */
+    private static View pictureOf(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.Images_image1);
+    }
+
     /** The text shown on the page's list, brought onto the window, or null when the list doesn't show it. */
     private static TextView shown(WelfareDiaryAndCommentActivity page, String text) {
         RecyclerView list = page.findViewById(R.id.commonList_lv_content);
@@ -141,13 +162,7 @@ public class ServiceReviewsTest {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记评价页测试", "皮肤", "3",
                 "北京", "日记医院", "何医生", 700, 70);
         review(s, 5, "医生很细心", "0");
-        List<String> entries = new ArrayList<>();
-        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", "水光针日记",
-                "service_id", String.valueOf(s.get("id")), "user", String.valueOf(writer.get("id")), "topic_ids", entries,
-                "vote_num", 0, "reply_num", 0));
-        entries.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
-                "content", "水光针第七天皮肤透亮", "images", new ArrayList<>(), "user", String.valueOf(writer.get("id")),
-                "vote_num", 0, "reply_num", 0)).get("id")));
+        diary(s, writer.get("id"), "水光针日记", "水光针第七天皮肤透亮");
 
         WelfareDiaryAndCommentActivity page = fromServicePage(s);
         assertNotNull("the diary shows", shown(page, "水光针第七天皮肤透亮"));
@@ -169,22 +184,14 @@ public class ServiceReviewsTest {
         Map<String, Object> s = boughtAndReviewed("13800138652", "拖到底的小鹿", "评价拖动测试", "两个月后依然自然", "image/review/later.jpg");
         review(s, 4, "消肿用了一周", "0");
         String writer = String.valueOf(SignedIn.account("13800138652").get("id"));
-        List<String> entries = new ArrayList<>();
-        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", "热玛吉日记",
-                "service_id", String.valueOf(s.get("id")), "user", writer, "topic_ids", entries, "vote_num", 0, "reply_num", 0));
-        entries.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
-                "content", "热玛吉第三天紧致了", "images", new ArrayList<>(), "user", writer, "vote_num", 0, "reply_num", 0)).get("id")));
+        diary(s, writer, "热玛吉日记", "热玛吉第三天紧致了");
 
         WelfareDiaryAndCommentActivity page = fromServicePage(s);
         assertNotNull("the diary shows", draggedTo(page, "热玛吉第三天紧致了"));
         assertNotNull("the review after it is dragged to", draggedTo(page, "消肿用了一周"));
         TextView last = draggedTo(page, "两个月后依然自然");
         assertNotNull("the last review is dragged to", last);
-        View row = last;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        View picture = row.findViewById(R.id.Images_image1);
+        View picture = pictureOf(last);
         Swipe.toSee(picture);
         Taps.tap(picture);
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -218,11 +225,7 @@ public class ServiceReviewsTest {
 
         TextView text = shown(fromServicePage(s), "一个月后很自然");
         assertNotNull("the review shows", text);
-        View row = text;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        View picture = row.findViewById(R.id.Images_image1);
+        View picture = pictureOf(text);
         Views.bringOnWindow(picture);
         Taps.tap(picture);
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -237,21 +240,11 @@ public class ServiceReviewsTest {
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记图片测试", "皮肤", "3",
                 "北京", "日记图片医院", "何医生", 700, 70);
         review(s, 5, "恢复得很快", "0");
-        List<String> entries = new ArrayList<>();
-        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", "热玛吉日记",
-                "service_id", String.valueOf(s.get("id")), "user", String.valueOf(writer.get("id")), "topic_ids", entries,
-                "vote_num", 0, "reply_num", 0));
-        entries.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
-                "content", "热玛吉第三十天紧致了", "images", new ArrayList<>(Collections.singletonList("image/diary/day30.jpg")),
-                "user", String.valueOf(writer.get("id")), "vote_num", 0, "reply_num", 0)).get("id")));
+        Map<String, Object> diary = diary(s, writer.get("id"), "热玛吉日记", "热玛吉第三十天紧致了", "image/diary/day30.jpg");
 
         TextView text = shown(fromServicePage(s), "热玛吉第三十天紧致了");
         assertNotNull("the diary shows", text);
-        View row = text;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        View picture = row.findViewById(R.id.Images_image1);
+        View picture = pictureOf(text);
         Views.bringOnWindow(picture);
         Taps.tap(picture);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
