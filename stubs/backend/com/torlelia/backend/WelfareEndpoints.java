@@ -314,7 +314,6 @@ public final class WelfareEndpoints {
         });
     }
 
-    /** A comment card's writer (CommentCardBean.User): a card with a named one shows as a diary's. */
     /** A card's pictures (TopicImage) from their stored keys, and their links, which the picture viewer opens. */
     private static void cardImages(Backend b, Map<String, Object> card, Object keys) {
         List<Object> images = TopicEndpoints.topicImages(b, keys);
@@ -326,6 +325,7 @@ public final class WelfareEndpoints {
         card.put("post_image_list", links);
     }
 
+    /** A comment card's writer (CommentCardBean.User): a card with a named one shows as a diary's. */
     private static Map<String, Object> cardUser(Object name, Object portrait) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("user_name", name);
