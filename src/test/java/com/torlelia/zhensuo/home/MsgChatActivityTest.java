@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torlelia.backend.Backend;
@@ -19,6 +21,7 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -102,13 +105,25 @@ public class MsgChatActivityTest {
         B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", "chat_doc3", "to_uid", uid, "text", "",
                 "image", B.baseUrl + "/files/image/1/before.jpg", "audio", "", "type", 2, "send_time", "2026-01-01 10:00:00",
                 "is_read", false));
+        // a picture the user sent: 160x120 px, fitted whole in its row's 120 dp box
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        B.insert("files", row("key", "image/chat/sent.jpg", "bytes", jpeg.toByteArray(), "type", "image"));
+        B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", uid, "to_uid", "chat_doc3", "text", "",
+                "image", B.baseUrl + "/files/image/chat/sent.jpg", "audio", "", "type", 2, "send_time", "2026-01-01 10:01:00",
+                "is_read", true));
 
         MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc3"))
                 .setup().get();
         ListView list = chat.lvContent;
-        assertTrue("thread loaded", Idle.until(() -> list.getChildCount() > list.getHeaderViewsCount()));
-        Taps.tap(list.getChildAt(list.getHeaderViewsCount()));
+        assertTrue("thread loaded", Idle.until(() -> list.findViewById(R.id.chatItem_iv_me_image) != null));
+        ImageView sent = list.findViewById(R.id.chatItem_iv_me_image);
+        assertTrue("the sent picture loaded", Idle.until(() -> sent.getDrawable().getIntrinsicWidth() > 24));
+        int box = Math.round(120 * chat.getResources().getDisplayMetrics().density);
+        assertEquals(box + "x" + box + " showing " + box + "x" + box * 3 / 4, sent.getWidth() + "x" + sent.getHeight() + " showing "
+                + sent.getDrawable().getIntrinsicWidth() + "x" + sent.getDrawable().getIntrinsicHeight());
+        Taps.tap(sent);
         assertNotNull("the picture opened", started(ShowImageActivity.class));
     }
 
