@@ -2,10 +2,13 @@ package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.ShowImageActivity;
+import com.torlelia.zhensuo.module.order.ui.ShopCartActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDiaryAndCommentActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -166,6 +170,34 @@ public class ServiceReviewsTest {
 
         WelfareDiaryAndCommentActivity page = fromServicePage(s);
         assertNotNull("the diary shows", shown(page, "水光针第七天皮肤透亮"));
+    }
+
+    @Test
+    public void theTitleBarShowsTheReviewCountBesideTheCart() {
+        SignedIn.as("13800138663");
+        Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "标题栏评价数测试", "皮肤", "3",
+                "北京", "标题栏医院", "何医生", 700, 70);
+        review(s, 5, "很满意", "0");
+        BackendStandIn.BACKEND.insert("cart", BackendStandIn.row("service_item_id", s.get("item_id"), "number", 1));
+
+        WelfareDiaryAndCommentActivity page = fromServicePage(s);
+        TextView count = page.findViewById(R.id.diary_comment_rb_case);
+        assertTrue(Idle.until(() -> "评价(1)".equals(count.getText().toString())
+                && page.findViewById(R.id.common_red_single).isShown()));
+        assertTrue("the count shows whole", Views.wholeOnWindow(count));
+        // a finger on the bar's middle, where nothing takes a tap (Taps reaches only what does)
+        View bar = (View) count.getParent();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                    SystemClock.uptimeMillis(), action, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
+        }
+        Idle.settle();
+        assertNull("a finger on the bar's middle opens nothing", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Taps.tap(page.findViewById(R.id.diary_comment_iv_btnCart));
+        assertEquals(ShopCartActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The page's card of the text, dragged by finger till it shows whole on the window, or null where no drag gets it there. */
