@@ -1285,12 +1285,13 @@ public final class HomeEndpoints {
                 String key = r.path.replaceFirst("^/?files/", "");
                 Map<String, Object> f = fileByKey(b, key);
                 // a styled copy (the key plus "-" and the style's name, as the image server serves one) is the picture itself
-                if (f == null && key.lastIndexOf('-') > key.lastIndexOf('/')) {
-                    f = fileByKey(b, key.substring(0, key.lastIndexOf('-')));
+                String plain = key.lastIndexOf('-') > key.lastIndexOf('/') ? key.substring(0, key.lastIndexOf('-')) : key;
+                if (f == null) {
+                    f = fileByKey(b, plain);
                 }
                 if (f == null) {
                     for (Map<String, Object> u : b.table("uploads")) {
-                        f = key.equals(u.get("key")) ? u : f;
+                        f = key.equals(u.get("key")) || f == null && plain.equals(u.get("key")) ? u : f;
                     }
                 }
                 if (f == null || !(f.get("bytes") instanceof byte[])

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.tab.Tab;
+import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
 import com.torlelia.zhensuo.module.userhome.ui.UserHomePageActivity;
 import com.torlelia.zhensuo.module.userhome.ui.UserImageActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -28,6 +31,10 @@ import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -104,6 +111,34 @@ public class UserHomeAlbumTest {
         Map<String, Object> writer = SignedIn.as("13900139084");
         String key = picture("viewed.jpg");
         PostRows.post(writer.get("id"), "第一天", key);
+        viewerShows(writer, (byte[]) BackendStandIn.BACKEND.table("files").stream().filter(f -> key.equals(f.get("key")))
+                .findFirst().get().get("bytes"));
+    }
+
+    @Test
+    public void aPictureTheComposerUploadedShowsInTheViewer() throws Exception {
+        Map<String, Object> writer = SignedIn.as("13900139085");
+        Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        File photo = Files.write(File.createTempFile("album", ".jpg").toPath(), jpeg.toByteArray()).toFile();
+        CreateTopicActivity composer = Robolectric.buildActivity(CreateTopicActivity.class).setup().get();
+        assertTrue(Idle.until(() -> composer.imageToken != null));
+        composer.editText.setText("第一天, a photo from my album");
+        // what the album hands back
+        ArrayList<String> picked = new ArrayList<>(List.of(photo.getAbsolutePath()));
+        composer.onActivityResult(996, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_path", picked)
+                .putStringArrayListExtra("raw_path", picked));
+        Idle.settle();
+        Taps.forgetEarlier();
+        Taps.tap(composer.rightTextView);
+        assertTrue("the post is published", Idle.until(composer::isFinishing));
+        viewerShows(writer, jpeg.toByteArray());
+    }
+
+    /** Opens the writer's 相册 tab, taps its first picture and checks that the viewer holds the picture of these bytes. */
+    private static void viewerShows(Map<String, Object> writer, byte[] jpeg) {
         UserHomePageActivity page = albumTabOf(writer);
         ImageView[] image = {null};
         assertTrue("a picture shows", Idle.until(() -> (image[0] = picture(page.getWindow().getDecorView())) != null
@@ -117,8 +152,6 @@ public class UserHomeAlbumTest {
         // the viewer asks for the picture's web style (its link plus "-w"), which is the picture itself
         ImageView shown = viewer.findViewById(R.id.vpItem_iv_contents);
         assertTrue("the viewer loads a bitmap", Idle.until(() -> shown.getDrawable() instanceof BitmapDrawable));
-        byte[] jpeg = (byte[]) BackendStandIn.BACKEND.table("files").stream().filter(f -> key.equals(f.get("key")))
-                .findFirst().get().get("bytes");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         assertTrue("the viewer shows the writer's picture",
