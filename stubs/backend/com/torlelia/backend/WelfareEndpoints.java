@@ -262,9 +262,17 @@ public final class WelfareEndpoints {
                     Map<String, Object> writer = b.find("accounts", text(d.get("user")));
                     card.put("user", cardUser(card.get("user_nickname"), writer == null ? "" : text(writer.get("portrait"))));
                     card.put("relation_service_sku", cardSku(s));
-                    // its newest entry's pictures, as the diary lists' cards give them
+                    // its newest entry's pictures, as the diary lists' cards give them; with pictures before (pre_images), its
+                    // first one and the newest after one as a pair, whose left opens the pictures before (pre_image_list)
                     Map<String, Object> last = b.find("topic", text(card.get("latest_topic_id")));
-                    cardImages(b, card, last == null ? null : last.get("images"));
+                    List<Object> after = cardImages(b, card, last == null ? null : last.get("images"));
+                    List<Object> before = TopicEndpoints.topicImages(b, d.get("pre_images"));
+                    if (!before.isEmpty()) {
+                        List<Object> pair = new ArrayList<>(before.subList(0, 1));
+                        pair.addAll(after.subList(0, Math.min(1, after.size())));
+                        card.put("images", pair);
+                        card.put("pre_image_list", links(before));
+                    }
                     diaries.add(0, card);
                 }
             }
@@ -314,15 +322,21 @@ public final class WelfareEndpoints {
         });
     }
 
-    /** A card's pictures (TopicImage) from their stored keys, and their links, which the picture viewer opens. */
-    private static void cardImages(Backend b, Map<String, Object> card, Object keys) {
+    /** A card's pictures (TopicImage) from their stored keys, and their links, which the picture viewer opens; the pictures. */
+    private static List<Object> cardImages(Backend b, Map<String, Object> card, Object keys) {
         List<Object> images = TopicEndpoints.topicImages(b, keys);
+        card.put("images", images);
+        card.put("post_image_list", links(images));
+        return images;
+    }
+
+    /** The links of pictures (TopicImage), as the picture viewer opens them. */
+    private static List<Object> links(List<Object> images) {
         List<Object> links = new ArrayList<>();
         for (Object image : images) {
             links.add(((Map<?, ?>) image).get("image"));
         }
-        card.put("images", images);
-        card.put("post_image_list", links);
+        return links;
     }
 
     /** A comment card's writer (CommentCardBean.User): a card with a named one shows as a diary's. */

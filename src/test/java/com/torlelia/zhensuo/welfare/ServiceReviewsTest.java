@@ -139,13 +139,14 @@ public class ServiceReviewsTest {
         return diary;
     }
 
-    /** The first picture of the list's card that holds the view. */
+    /** The first picture of the list's card that holds the view: its only one, else the left of its pair. */
     private static View pictureOf(View view) {
         View row = view;
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        return row.findViewById(R.id.Images_image1);
+        View only = row.findViewById(R.id.Images_image1);
+        return only.getVisibility() == View.VISIBLE ? only : row.findViewById(R.id.Images_image2Left);
     }
 
     /** The text shown on the page's list, brought onto the window, or null when the list doesn't show it. */
@@ -265,6 +266,7 @@ public class ServiceReviewsTest {
         assertEquals(BackendStandIn.baseUrl() + "/files/image/review/after.jpg", viewer.getStringExtra("images"));
     }
 
+    /** A diary with a picture before: its card pairs it with the newest one after, and the left opens the pictures before. */
     @Test
     public void aDiarysPictureShowsAndOpensTheViewerWithTheService() {
         Map<String, Object> writer = SignedIn.as("13800138662");
@@ -273,6 +275,7 @@ public class ServiceReviewsTest {
                 "北京", "日记图片医院", "何医生", 700, 70);
         review(s, 5, "恢复得很快", "0");
         Map<String, Object> diary = diary(s, writer.get("id"), "热玛吉日记", "热玛吉第三十天紧致了", "image/diary/day30.jpg");
+        diary.put("pre_images", new ArrayList<>(Collections.singletonList("image/diary/before.jpg")));
 
         TextView text = shown(fromServicePage(s), "热玛吉第三十天紧致了");
         assertNotNull("the diary shows", text);
@@ -281,6 +284,7 @@ public class ServiceReviewsTest {
         Taps.tap(picture);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(BackendStandIn.baseUrl() + "/files/image/diary/before.jpg", opened.getStringExtra("images"));
         assertEquals(String.valueOf(diary.get("id")), opened.getStringExtra("diary_id"));
         ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, opened).setup().get();
         assertTrue("the service's card shows", Idle.until(() -> String.valueOf(s.get("id")).equals(viewer.cardId)
