@@ -1382,11 +1382,14 @@ public final class WelfareEndpoints {
             hospital.put("doctor_id", s.get("doctor_id"));
             hospital.put("hospital_id", s.get("hospital_id"));
             hospital.put("hospital_score", 5);
-            // the entries of the diaries of the hospital's services
+            // the entries of the hospital's diaries: those kept with the hospital (hospital_id), else with one of its services
             int entries = 0;
             for (Map<String, Object> diary : b.table("diary")) {
                 Map<String, Object> o = b.find("services", text(diary.get("service_id")));
-                if (o != null && String.valueOf(s.get("hospital")).equals(String.valueOf(o.get("hospital"))) && diary.get("topic_ids") instanceof List) {
+                boolean its = text(diary.get("hospital_id")).isEmpty()
+                        ? o != null && s.get("hospital") != null && s.get("hospital").equals(o.get("hospital"))
+                        : text(diary.get("hospital_id")).equals(text(s.get("hospital_id")));
+                if (its && diary.get("topic_ids") instanceof List) {
                     entries += ((List<?>) diary.get("topic_ids")).size();
                 }
             }
@@ -1394,7 +1397,7 @@ public final class WelfareEndpoints {
             // the hospital's other services
             List<Map<String, Object>> others = new ArrayList<>();
             for (Map<String, Object> o : b.table("services")) {
-                if (o != s && String.valueOf(s.get("hospital")).equals(String.valueOf(o.get("hospital")))) {
+                if (o != s && s.get("hospital") != null && s.get("hospital").equals(o.get("hospital"))) {
                     Map<String, Object> c = card(o);
                     c.put("gm_url", serviceLink(o));
                     others.add(c);

@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,8 @@ import java.util.Map;
 /**
  * The mall's pages by finger on the window: the mall's tab bar, swiped up under the title, switches its pager's
  * pages; a category's list has its title bar on top; a service page shows its price (a plain shop's too) and takes
- * the service into the cart from its bottom bar; its hospital part counts the entries of the diaries of the hospital's services.
+ * the service into the cart from its bottom bar; its hospital part counts the entries of the hospital's diaries (kept
+ * with it or its services), and none where the service has no hospital.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePagesByFingerTest {
@@ -102,34 +104,49 @@ public class ServicePagesByFingerTest {
         Map<String, Object> writer = SignedIn.as("13900515064");
         Map<String, Object> s = WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数测试", "日记数分类", "5153",
                 "北京", "日记数医院", "日记数医生", 900, 90);
-        diary(writer, WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数同院", "皮肤", "3", "北京", "日记数医院", "同院医生", 800, 80), 2);
-        diary(writer, s, 1);
-        diary(writer, WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数别院", "皮肤", "3", "北京", "别的日记数医院", "别院医生", 800, 80), 4);
+        Map<String, Object> hospital = BackendStandIn.BACKEND.insert("hospitals", BackendStandIn.row("name", "日记数医院"));
+        s.put("hospital_id", String.valueOf(hospital.get("id")));
+        diary(writer, "service_id", WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数同院", "皮肤", "3", "北京", "日记数医院", "同院医生", 800, 80), 2);
+        diary(writer, "service_id", s, 1);
+        diary(writer, "hospital_id", hospital, 5);
+        diary(writer, "service_id", WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数别院", "皮肤", "3", "北京", "别的日记数医院", "别院医生", 800, 80), 4);
+        WelfareEndpoints.addService(BackendStandIn.BACKEND, "日记数无医院", "无医院分类", "5154", "北京", null, "无医院医生", 900, 90);
+        for (int i = 0; i < 4; i++) {
+            diary(writer, "service_id", WelfareEndpoints.addService(BackendStandIn.BACKEND, "无医院" + i, "皮肤", "3", "北京", null, "无医院医生", 800, 80), 1);
+        }
+        assertEquals("Welfare detail hospital diary num 8", hospitalPart("5153", "日记数测试").getText().toString());
+        TextView none = hospitalPart("5154", "日记数无医院");
+        assertEquals("Welfare detail hospital diary num 0", none.getText().toString());
+        assertFalse("no other services", none.getRootView().findViewById(R.id.welfareDetail_msv_hospital).isShown());
+    }
+
+    /** The diary count of the hospital part of the service's page, opened by a tap on the service in its category's list. */
+    private static TextView hospitalPart(String tag, String service) {
         WelfareListActivity list = Robolectric.buildActivity(WelfareListActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://service_list?tag_id=5153"))).setup().get();
-        assertTrue(Idle.until(() -> Views.withText(list.findViewById(R.id.rv_content), "日记数测试") != null));
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://service_list?tag_id=" + tag))).setup().get();
+        assertTrue(Idle.until(() -> Views.withText(list.findViewById(R.id.rv_content), service) != null));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Taps.tap(Views.withText(list.findViewById(R.id.rv_content), "日记数测试"));
+        Taps.tap(Views.withText(list.findViewById(R.id.rv_content), service));
         Intent[] next = new Intent[1];
         assertTrue(Idle.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         WelfareDetailActivityNative page = Robolectric.buildActivity(WelfareDetailActivityNative.class, next[0]).setup().get();
-        assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_hospital_tv_name) != null
-                && "日记数医院".contentEquals(((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_name)).getText())));
+        assertTrue(Idle.until(() -> page.findViewById(R.id.welfare_detail_new_hospital_tv_diaryCount) != null
+                && ((TextView) page.findViewById(R.id.welfare_detail_new_hospital_tv_diaryCount)).length() > 0));
         TextView count = page.findViewById(R.id.welfare_detail_new_hospital_tv_diaryCount);
         Views.bringOnWindow(count);
         assertTrue("the count shows", Views.wholeOnWindow(count));
-        assertEquals("Welfare detail hospital diary num 3", count.getText().toString());
+        return count;
     }
 
-    /** A diary of the service with its entries, as its writer keeps them. */
-    private static void diary(Map<String, Object> writer, Map<String, Object> service, int entries) {
+    /** A diary kept with the service or hospital (key its id), with its entries, as its writer keeps them. */
+    private static void diary(Map<String, Object> writer, String key, Map<String, Object> of, int entries) {
         List<String> ids = new ArrayList<>();
-        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", service.get("name") + "日记",
-                "service_id", String.valueOf(service.get("id")), "user", String.valueOf(writer.get("id")), "topic_ids", ids,
+        Map<String, Object> diary = BackendStandIn.BACKEND.insert("diary", BackendStandIn.row("diary_title", of.get("name") + "日记",
+                key, String.valueOf(of.get("id")), "user", String.valueOf(writer.get("id")), "topic_ids", ids,
                 "vote_num", 0, "reply_num", 0));
         for (int i = 0; i < entries; i++) {
             ids.add(String.valueOf(BackendStandIn.BACKEND.insert("topic", BackendStandIn.row("diary_id", String.valueOf(diary.get("id")),
-                    "content", service.get("name") + "第" + (i + 1) + "篇", "images", new ArrayList<>(), "user", String.valueOf(writer.get("id")),
+                    "content", of.get("name") + "第" + (i + 1) + "篇", "images", new ArrayList<>(), "user", String.valueOf(writer.get("id")),
                     "vote_num", 0, "reply_num", 0)).get("id")));
         }
     }
