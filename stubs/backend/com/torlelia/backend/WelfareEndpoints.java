@@ -1382,13 +1382,12 @@ public final class WelfareEndpoints {
             hospital.put("doctor_id", s.get("doctor_id"));
             hospital.put("hospital_id", s.get("hospital_id"));
             hospital.put("hospital_score", 5);
-            // the entries of the hospital's diaries: those kept with the hospital (hospital_id), else with one of its services
+            // the entries of the hospital's diaries: those kept with the hospital (hospital_id) or with one of its services
             int entries = 0;
             for (Map<String, Object> diary : b.table("diary")) {
                 Map<String, Object> o = b.find("services", text(diary.get("service_id")));
-                boolean its = text(diary.get("hospital_id")).isEmpty()
-                        ? o != null && s.get("hospital") != null && s.get("hospital").equals(o.get("hospital"))
-                        : text(diary.get("hospital_id")).equals(text(s.get("hospital_id")));
+                boolean its = !text(diary.get("hospital_id")).isEmpty() && text(diary.get("hospital_id")).equals(text(s.get("hospital_id")))
+                        || o != null && s.get("hospital") != null && s.get("hospital").equals(o.get("hospital"));
                 if (its && diary.get("topic_ids") instanceof List) {
                     entries += ((List<?>) diary.get("topic_ids")).size();
                 }
