@@ -322,7 +322,7 @@ public final class WelfareEndpoints {
         });
     }
 
-    /** A card's pictures (TopicImage) from their stored keys, and their links, which the picture viewer opens; the pictures. */
+    /** Puts a card's pictures (TopicImage) from their stored keys, and their links, which the picture viewer opens; returns the pictures. */
     private static List<Object> cardImages(Backend b, Map<String, Object> card, Object keys) {
         List<Object> images = TopicEndpoints.topicImages(b, keys);
         card.put("images", images);
@@ -337,6 +337,11 @@ public final class WelfareEndpoints {
             links.add(((Map<?, ?>) image).get("image"));
         }
         return links;
+    }
+
+    /** Whether service o is of service s's hospital (by its name; a service with none has no hospital to share). */
+    private static boolean sameHospital(Map<String, Object> s, Map<String, Object> o) {
+        return s.get("hospital") != null && s.get("hospital").equals(o.get("hospital"));
     }
 
     /** A comment card's writer (CommentCardBean.User): a card with a named one shows as a diary's. */
@@ -1387,7 +1392,7 @@ public final class WelfareEndpoints {
             for (Map<String, Object> diary : b.table("diary")) {
                 Map<String, Object> o = b.find("services", text(diary.get("service_id")));
                 boolean its = !text(diary.get("hospital_id")).isEmpty() && text(diary.get("hospital_id")).equals(text(s.get("hospital_id")))
-                        || o != null && s.get("hospital") != null && s.get("hospital").equals(o.get("hospital"));
+                        || o != null && sameHospital(s, o);
                 if (its && diary.get("topic_ids") instanceof List) {
                     entries += ((List<?>) diary.get("topic_ids")).size();
                 }
@@ -1396,7 +1401,7 @@ public final class WelfareEndpoints {
             // the hospital's other services
             List<Map<String, Object>> others = new ArrayList<>();
             for (Map<String, Object> o : b.table("services")) {
-                if (o != s && s.get("hospital") != null && s.get("hospital").equals(o.get("hospital"))) {
+                if (o != s && sameHospital(s, o)) {
                     Map<String, Object> c = card(o);
                     c.put("gm_url", serviceLink(o));
                     others.add(c);
