@@ -38,7 +38,7 @@ public abstract class BaseThread extends Thread {
         }
     }
 
-    private boolean mReady;
+    private volatile boolean mReady;
 
     public WorkerThreadHandler mWorkerHandler;
 
