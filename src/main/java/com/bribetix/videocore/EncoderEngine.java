@@ -366,13 +366,13 @@ public class EncoderEngine implements FBOTextureBinder.FrameAvaliableListener_OR
                 int surplusCropWidth = mCropWidth % align;
                 PviewLog.i(TAG, "adjust surplusCropWidth : " + surplusCropWidth);
                 if (surplusCropWidth != 0) {
-                    mCropWidth = mCropWidth - (align - surplusCropWidth);
+                    mCropWidth = mCropWidth - surplusCropWidth;
                 }
 
                 int surplusCropHeight = mCropHeight % align;
                 PviewLog.i(TAG, "adjust surplusCropHeight : " + surplusCropHeight);
                 if (surplusCropHeight != 0) {
-                    mCropHeight = mCropHeight - (align - surplusCropHeight);
+                    mCropHeight = mCropHeight - surplusCropHeight;
                 }
                 PviewLog.i(TAG, "adjust two mCropWidth : " + mCropWidth + " | mCropHeight : " + mCropHeight);
                 mEncoder.setResolution(mTargetWidth, mTargetHeight,
@@ -598,7 +598,7 @@ public class EncoderEngine implements FBOTextureBinder.FrameAvaliableListener_OR
      */
     public class MyRunnable implements Runnable {
 
-        private boolean mDestoryed = false;
+        private volatile boolean mDestoryed = false;
 
         @Override
         public void run() {
