@@ -105,7 +105,7 @@ public class MyVideoApiImpl extends MyVideoApi {
                     case 3:
                         if (GlobalConfig.mIsInRoom.get()) {
                             PviewLog.d(TAG_BUFFERING, "start detect anchor video download ---");
-                            mLastReceiveData = 0;
+                            mLastReceiveData = mReceiveData;
                             if (mIsCaching) {
                                 GlobalHolder holder = GlobalHolder.getInstance();
                                 if (holder != null) {
@@ -135,7 +135,7 @@ public class MyVideoApiImpl extends MyVideoApi {
                                 holder.notifyVideoBufferStart();
                             }
                             mIsCaching = true;
-                        } else if (mIsCaching) {
+                        } else if (mIsCaching && mReceiveData - mLastReceiveData != 0) {
                             PviewLog.d(TAG_BUFFERING, "stop caching video !!");
                             GlobalHolder holder = GlobalHolder.getInstance();
                             if (holder != null) {
@@ -195,7 +195,7 @@ public class MyVideoApiImpl extends MyVideoApi {
         // whole.
         for (i = offset; i < offset_tmp; i++) {
             if (buf[i] == 0 && buf[i + 1] == 0 && buf[i + 2] == 1) {
-                if (i > 0 && buf[i - 1] == 0) {
+                if (i > offset && buf[i - 1] == 0) {
                     initSPList.add(i - 1);
                 } else {
                     initSPList.add(i);
@@ -221,9 +221,10 @@ public class MyVideoApiImpl extends MyVideoApi {
             int v_start = initSPList.get(i + 1);
             int v_stop = initSPList.get(i);
             if (i == 0) {
-                System.arraycopy(buf, v_stop + offset + 4, outFrameData, copySize, v_start - v_stop
-                        - 4);
-                copySize += (v_start - v_stop - 4);
+                int pre = buf[v_stop + 2] == 1 ? 3 : 4;
+                System.arraycopy(buf, v_stop + pre, outFrameData, copySize, v_start - v_stop
+                        - pre);
+                copySize += (v_start - v_stop - pre);
             } else {
                 if (i == 2 && sps != null) {
                     System.arraycopy(sps, 0, outFrameData, copySize, sps.length);
@@ -231,12 +232,12 @@ public class MyVideoApiImpl extends MyVideoApi {
                 }
                 // A 1 at the third byte marks a three-byte code, so a zero is written first to
                 // widen it to four bytes.
-                if (buf[v_stop + offset + 2] == 1) {
+                if (buf[v_stop + 2] == 1) {
                     outFrameData[copySize++] = 0;
-                    System.arraycopy(buf, v_stop + offset, outFrameData, copySize, v_start - v_stop);
+                    System.arraycopy(buf, v_stop, outFrameData, copySize, v_start - v_stop);
                     copySize += (v_start - v_stop);
                 } else {
-                    System.arraycopy(buf, v_stop + offset, outFrameData, copySize, v_start - v_stop);
+                    System.arraycopy(buf, v_stop, outFrameData, copySize, v_start - v_stop);
                     copySize += (v_start - v_stop);
                 }
             }
@@ -365,14 +366,15 @@ public class MyVideoApiImpl extends MyVideoApi {
         videobufs.add(datas);
         
         for (WeakReference<VideoSender> videoSender : mVideoSenders) {
-            if (videoSender.get() != null) {
+            VideoSender sender = videoSender.get();
+            if (sender != null) {
                 // isDual picks the dual-stream push. Either way the sender receives the same
                 // single-element list.
                 if (isDual) {
-                    videoSender.get().pushDualEncodedVideoData(videobufs, videoFrameType,
+                    sender.pushDualEncodedVideoData(videobufs, videoFrameType,
                             videoFrameWidth, videoFrameHight, encodeTime);
                 } else {
-                    videoSender.get().pushEncodedVideoData(videobufs, videoFrameType,
+                    sender.pushEncodedVideoData(videobufs, videoFrameType,
                             videoFrameWidth, videoFrameHight, encodeTime);
                 }
             }
@@ -836,9 +838,9 @@ public class MyVideoApiImpl extends MyVideoApi {
     @Override
     public boolean stopDualCapture() {
         PviewLog.i("MyVideoApi -> stopDualCapture invoked! ");
-        // Dual capture is not counted, and this clears isCapturing without consulting
-        // mVideoCapStartCount.
-        isCapturing = false;
+        // Dual capture is not counted, and isCapturing stays true while mVideoCapStartCount
+        // shows main capture running.
+        isCapturing = GlobalConfig.mVideoCapStartCount > 0;
         LocaSurfaceView.mIsDualEncoding.set(false);
         return true;
     }
@@ -871,6 +873,7 @@ public class MyVideoApiImpl extends MyVideoApi {
         if (mConfig.openflash == isFlash)
             return;
         LocaSurfaceView.getInstance().switchFlash(isFlash);
+        mConfig.openflash = isFlash;
     }
     
     public void updateDecodeSize(int width, int height, RemoteSurfaceView view) {
