@@ -329,11 +329,12 @@ public abstract class GLRenderer {
 
     public String loadShaderFile(Resources res, String file) {
         String data = "";
+        InputStream inputStream2 = null;
         try {
             StringBuilder builder = new StringBuilder();
             // The asset is read in chunks of 1024 bytes. Any failure returns null, not an empty
             // string.
-            InputStream inputStream2 = res.getAssets().open(file);
+            inputStream2 = res.getAssets().open(file);
             byte[] data2 = new byte[1024];
             while (true) {
                 int size = inputStream2.read(data2);
@@ -347,6 +348,14 @@ public abstract class GLRenderer {
             return data.replaceAll("\\r\\n", "\n");
         } catch (Exception e) {
             return null;
+        } finally {
+            if (inputStream2 != null) {
+                try {
+                    inputStream2.close();
+                } catch (Exception e) {
+                    // ignore close failure
+                }
+            }
         }
     }
 
@@ -428,8 +437,8 @@ public abstract class GLRenderer {
         try {
             String tag = getClass().getSimpleName();
             if (ALLOCATE_TEXTURE_TYPE_DEF_00 == allocType) {
-                // Rotation and flip fields change only on the call that first allocates this
-                // shared buffer. Later calls on any instance just select it by type.
+                // Rotation changes only on the call that first allocates this shared buffer. Later
+                // calls on any instance select it by type; flip fields are set on every call.
                 if (null == textureVertices) {
                     PviewLog.amd(tag, "setTextureVertices allocateDirect invoked! allocType: " + allocType);
                     this.curRotation = Rotation.NORMAL;
@@ -483,6 +492,10 @@ public abstract class GLRenderer {
             }
             // This runs even for an unknown type. getTextureVertices then falls back to the
             // unflipped buffer.
+            this.mIsFlipForizontal = allocType == ALLOCATE_TEXTURE_TYPE_DEF_10
+                    || allocType == ALLOCATE_TEXTURE_TYPE_DEF_11;
+            this.mIsFilipVertical = allocType == ALLOCATE_TEXTURE_TYPE_DEF_01
+                    || allocType == ALLOCATE_TEXTURE_TYPE_DEF_11;
             mTextureAllocateType = allocType;
         } catch (Exception e) {
             String str = GLRenderer.this + " : Exception - ";
