@@ -181,6 +181,7 @@ public final class EGLHelper14 {
         }
         if (!EGL14.eglMakeCurrent(mEglDisplay, paramEGLSurface, paramEGLSurface, mEglContext)) {
             logE("eglMakeCurrent");
+            return false;
         }
         return true;
     }
@@ -252,7 +253,7 @@ public final class EGLHelper14 {
         int[] version = new int[2];
         // The major version goes into version[0] and the minor version into version[1].
         if (!EGL14.eglInitialize(mEglDisplay, version, 0, version, 1)) {
-            mEglDisplay = null;
+            mEglDisplay = EGL14.EGL_NO_DISPLAY;
             logE("eglInitialize");
             return false;
         }
