@@ -153,6 +153,21 @@ public class VideoConsultDoctorsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/video_diagnose/complaint"));
     }
 
+    /** The start button lies below the window, as the tab's rows do. */
+    @Test
+    public void withNoTabsTheStartButtonOpensTheConsultation() {
+        BackendStandIn.BACKEND.table("consult_tabs").clear();
+        VideoDiagnoseDoctorActivity page = Robolectric.buildActivity(VideoDiagnoseDoctorActivity.class).setup().get();
+        assertTrue(Idle.until(() -> page.recommendDoctors != null));
+
+        page.findViewById(R.id.tv_start_diagnose).performClick();
+
+        Intent[] details = new Intent[1];
+        assertTrue(Idle.until(() -> (details[0] = shadowOf(page).getNextStartedActivity()) != null));
+        assertEquals(VideoDiagnoseDetailsActivity.class.getName(), details[0].getComponent().getClassName());
+        assertEquals("order", details[0].getStringExtra("video_connection_type"));
+    }
+
     @Test
     public void aBlockedUserSeesTheNoticeAndStays() {
         Map<String, Object> block = new LinkedHashMap<>();

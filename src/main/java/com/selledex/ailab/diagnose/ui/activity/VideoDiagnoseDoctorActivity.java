@@ -132,6 +132,7 @@ public class VideoDiagnoseDoctorActivity extends BaseActivity implements OnRefre
     public boolean needReport = true;
     public int currentPage = 0;
     public List<DoctorBean> recommendDoctors;
+    private ViewPager.OnPageChangeListener recommendPageListener;
 
     @Override
     public boolean isRegisterEventBus() {
@@ -466,7 +467,7 @@ public class VideoDiagnoseDoctorActivity extends BaseActivity implements OnRefre
                             intent.putExtra("video_connection_type", videoType);
                             // Cards from the carousel report the fixed recommendation tab name.
                             // All others report the currently selected tab.
-                            intent.putExtra("tabName", isRecommend ? "医生推荐" : tabs.get(currentPageIndex).name);
+                            intent.putExtra("tabName", isRecommend ? "医生推荐" : (tabs == null ? "" : tabs.get(currentPageIndex).name));
                             // The result is checked in onActivityResult with START_TO_DETAIL.
                             startActivityForResult(intent, START_TO_DETAIL);
                         }
@@ -535,6 +536,9 @@ public class VideoDiagnoseDoctorActivity extends BaseActivity implements OnRefre
                 tabLayout.setTitleList(titleList);
                 viewpager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titleList));
                 tabLayout.setViewPager(viewpager);
+                if (currentPageIndex >= bean.tabs.size()) {
+                    currentPageIndex = 0;
+                }
                 viewpager.setCurrentItem(currentPageIndex);
                 // Keeps every tab's fragment alive instead of only the neighbours.
                 viewpager.setOffscreenPageLimit(tabs.size());
@@ -609,7 +613,10 @@ public class VideoDiagnoseDoctorActivity extends BaseActivity implements OnRefre
         vpRecommend.post(new Runnable() {
             @Override
             public void run() {
-                vpRecommend.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (recommendPageListener != null) {
+                    vpRecommend.removeOnPageChangeListener(recommendPageListener);
+                }
+                recommendPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // Records one exposure per selected page. onPageSelected re-arms the flag,
@@ -640,7 +647,8 @@ public class VideoDiagnoseDoctorActivity extends BaseActivity implements OnRefre
                     public void onPageScrollStateChanged(int state) {
 
                     }
-                });
+                };
+                vpRecommend.addOnPageChangeListener(recommendPageListener);
             }
         });
     }
