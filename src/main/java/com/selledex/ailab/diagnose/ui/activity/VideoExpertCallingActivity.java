@@ -244,6 +244,7 @@ public class VideoExpertCallingActivity extends BaseActivity {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fdResource.getFileDescriptor(), fdResource.getStartOffset(),
                     fdResource.getLength());
+            fdResource.close();
             //开始播放
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
@@ -284,6 +285,10 @@ public class VideoExpertCallingActivity extends BaseActivity {
         // called.
         if (mRecevier != null) {
             unregisterReceiver(mRecevier);
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         super.onDestroy();
         // Both must be non-null. After onPause has released the player, this block is skipped.
