@@ -132,7 +132,7 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
                             @Override
                             public void onPermissionGranted() {
                                 CallUtils.reset();
-                                mContext.startActivity(new Intent("android.intent.action.CALL", Uri.parse(phone)));
+                                mContext.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone)));
                             }
                         });
                     }
@@ -633,7 +633,9 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((CommonWebViewActivity) mContext).setRightButtonState(iconUrl);
+                if (mContext instanceof CommonWebViewActivity) {
+                    ((CommonWebViewActivity) mContext).setRightButtonState(iconUrl);
+                }
             }
         });
     }
@@ -1007,9 +1009,13 @@ public class JsToNative extends BaseJsToNative implements DialogForShare.OnShare
         if (!TextUtils.isEmpty(data)) {
             Map params = (Map) JsonUtils.parse(data);
             if (params != null && !TextUtils.isEmpty((CharSequence) params.get("target_url"))) {
-                Uri uri = Uri.parse((String) params.get("target_url"));
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                mContext.startActivity(intent);
+                try {
+                    Uri uri = Uri.parse((String) params.get("target_url"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    mContext.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
