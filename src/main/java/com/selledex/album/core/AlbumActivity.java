@@ -144,7 +144,7 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 albumListLayout.setVisibility(View.GONE);
-                titleArrowView.setImageResource(R.drawable.icon_arrow_up);
+                titleArrowView.setImageResource(R.drawable.icon_arrow_down);
                 titleView.setText(albums.get(position).name);
                 photoGridAdapter.setMediaItems(albums.get(position).medias);
             }
@@ -325,13 +325,15 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
      */
     public long getVideoDuration(String path) {
         long duration = 0;
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(path);
             player.prepare();
             duration = player.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         return duration;
     }
@@ -909,9 +911,9 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
                     item.selectIndex = selectedPhotoPaths.size() + selectedVideoPaths.size();
                     selectedItems.add(item);
                     photoGridAdapter.addItem(item);
-                    selectedCountView.setText("" + selectedPhotoPaths.size());
+                    selectedCountView.setText("(" + (selectedPhotoPaths.size() + selectedVideoPaths.size()) + ")");
 
-                    if (selectedPhotoPaths.size() >= pickerConfig.getMaxCount()) {
+                    if (selectedPhotoPaths.size() + selectedVideoPaths.size() >= pickerConfig.getMaxCount()) {
                         photoGridAdapter.setCameraEnabled(false);
                     }
 
