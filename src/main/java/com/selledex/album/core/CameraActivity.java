@@ -24,6 +24,7 @@ import com.wonderkiln.camerakit.CameraView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.ImageCapturedEvent;
 import unnamed.MediaUtils;
@@ -162,6 +163,9 @@ public class CameraActivity extends Activity {
                     // A cancelled gesture counts as a release, so capture still ends if a parent
                     // view takes the touch.
                     case MotionEvent.ACTION_UP: {
+                        if (state != CameraState.CAPTURE_DOWN && state != CameraState.RECORDING) {
+                            return true;
+                        }
                         changeState(CameraState.CAPTURE_UP);
                         return true;
                     }
@@ -190,8 +194,8 @@ public class CameraActivity extends Activity {
         flashToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateFlash((Integer) v.getTag());
                 v.setTag(Integer.valueOf((Integer) v.getTag() + 1));
+                updateFlash((Integer) v.getTag());
             }
         });
 
@@ -315,10 +319,10 @@ public class CameraActivity extends Activity {
 
                     }
                 });
-                // A photo is taken when video is disabled, or when the press lasted under 250 ms
-                // (the same threshold as the delayed video start).
-                if (takeImageEnabled && (!takeVideoEnabled || System.currentTimeMillis() - captureDownTime < 250)) {
-                    handler.removeCallbacks(videoStartTask);
+                // A photo is taken when video is disabled, or when the press ended before the
+                // delayed video start ran.
+                handler.removeCallbacks(videoStartTask);
+                if (takeImageEnabled && (!takeVideoEnabled || this.state != CameraState.RECORDING)) {
                     // The picture is taken off the UI thread. Every view change below is posted
                     // back through handler.
                     new Thread() {
@@ -414,6 +418,7 @@ public class CameraActivity extends Activity {
 
     @Override
     public void onPause() {
+        cameraView.stop();
         super.onPause();
     }
 
@@ -437,6 +442,9 @@ public class CameraActivity extends Activity {
             // A new .mp4 name per recording. When capture completes, the file plays back looping
             // in the camera's VideoView and its duration is shown as mm:ss.
             captureFile = new File(captureDir, "gm-capture-" + System.currentTimeMillis() + ".mp4");
+            if (!captureFile.getParentFile().exists()) {
+                captureFile.getParentFile().mkdirs();
+            }
             cameraView.captureVideo(captureFile, new CameraKitEventCallback<VideoCapturedEvent>() {
                 @Override
                 public void callback(VideoCapturedEvent videoCapturedEvent) {
@@ -451,7 +459,9 @@ public class CameraActivity extends Activity {
                                     videoPlayer = mp;
                                     videoPlayer.setLooping(true);
                                     videoPlayer.start();
-                                    captureInfoView.setText(new SimpleDateFormat("mm:ss").format(new Date(videoPlayer.getDuration())));
+                                    SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+                                    durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                    captureInfoView.setText(durationFormat.format(new Date(videoPlayer.getDuration())));
                                 }
                             });
                         }
@@ -483,6 +493,7 @@ public class CameraActivity extends Activity {
 
         public CaptureTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         /**
