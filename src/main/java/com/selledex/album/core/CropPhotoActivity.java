@@ -150,6 +150,7 @@ public class CropPhotoActivity extends AlbumBaseActivity implements View.OnClick
                 // does nothing.
                 final Bitmap croppedBitmap = cropImageView.getCroppedImage();
                 if (croppedBitmap != null) {
+                    setLoading(true);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
