@@ -100,9 +100,14 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
         // Otherwise pic_path must hold at least one entry. If the chosen input fails its check,
         // the screen closes without a result.
         if (!TextUtils.isEmpty(netPicPath)) {
-            if (TextUtils.isEmpty(FileUtils.getRealPath(this, netPicPath))) {
+            String realPath = FileUtils.getRealPath(this, netPicPath);
+            if (TextUtils.isEmpty(realPath)) {
                 finish();
                 return;
+            }
+            if (picPaths == null || picPaths.isEmpty()) {
+                picPaths = new ArrayList<String>();
+                picPaths.add(realPath);
             }
         } else {
             if (picPaths == null || picPaths.size() == 0) {
@@ -211,7 +216,7 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
                 Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(imageId));
                 netPicPath = imageUri.toString();
             } else {
-                netPicPath = "file://" + netPicPath;
+                netPicPath = "file://" + tempPath;
             }
         } else if (!MediaUtils.isNetworkUrl(netPicPath)) {
             netPicPath = "file://" + netPicPath;
@@ -224,7 +229,7 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                hideLoading();
             }
 
             @Override
@@ -374,19 +379,25 @@ public class EditPhotoActivity extends AlbumBaseActivity implements View.OnClick
 
                 }
 
-                // returnResult only posts to the UI thread. The shared bitmaps are recycled here
-                // afterwards, as the class comment requires.
+                // returnResult only posts to the UI thread. The shared bitmaps are recycled in a
+                // later post on that thread, after finish, as the class comment requires.
                 returnResult();
-                if (filteredBitmap != null) {
-                    filteredBitmap.recycle();
-                }
-                if (sourceBitmap != null) {
-                    sourceBitmap.recycle();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        photoView.setImageBitmap(null);
+                        if (filteredBitmap != null) {
+                            filteredBitmap.recycle();
+                        }
+                        if (sourceBitmap != null) {
+                            sourceBitmap.recycle();
+                        }
 
-                if (thumbnailBitmap != null) {
-                    thumbnailBitmap.recycle();
-                }
+                        if (thumbnailBitmap != null) {
+                            thumbnailBitmap.recycle();
+                        }
+                    }
+                });
             }
         }).start();
     }

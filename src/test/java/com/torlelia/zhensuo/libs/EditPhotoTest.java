@@ -80,6 +80,15 @@ public class EditPhotoTest {
     }
 
     @Test
+    public void aPhotoGivenAsAFileUriLoads() throws IOException {
+        File original = photo("camera.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)
+                .putStringArrayListExtra("pic_path", new ArrayList<>(Collections.singletonList("file://" + original.getAbsolutePath())));
+        EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> edit.sourceBitmap != null));
+    }
+
+    @Test
     public void aSquareCropOfAWidePhotoKeepsItsHeight() throws IOException {
         File wide = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Edit/wide.png");
         wide.getParentFile().mkdirs();
