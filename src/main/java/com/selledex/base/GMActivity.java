@@ -517,6 +517,7 @@ public abstract class GMActivity extends GMCompatActivity {
         baseIntentFilter.addAction("login_success");
         baseIntentFilter.addAction("action_finish_activity");
         baseIntentFilter.addAction("action_finish_activities");
+        baseIntentFilter.addAction("action_finish_all_activities");
         baseLocalBroadcastReceiver = new BaseLocalBroadcastReceiver();
         try {
             baseLocalBroadcastManager.registerReceiver(baseLocalBroadcastReceiver, baseIntentFilter);
