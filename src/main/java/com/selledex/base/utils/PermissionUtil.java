@@ -35,16 +35,15 @@ public class PermissionUtil {
             switch (list.get(i)) {
                 case "android.permission.CALL_PHONE":
                 case "android.permission.READ_PHONE_STATE":
-                    // Phone state and call phone share one line. Call phone is skipped only when
-                    // the phone-state text was already appended, so this depends on
-                    // READ_PHONE_STATE coming earlier in the list.
+                    // Phone state and call phone share one line. Call phone is skipped when
+                    // READ_PHONE_STATE is anywhere in the list.
                     if (list.get(i).equals("android.permission.READ_PHONE_STATE")) {
                         // The "1" at index 1 is a placeholder that withPermissionIcon covers with
                         // the dot icon.
                         msgSb.append(withPermissionIcon(activity,
                                 " " + "1" + " " + activity.getString(R.string.permission_request_phone_state) + "   "));
                     } else if (list.get(i).equals("android.permission.CALL_PHONE")) {
-                        if (!msgSb.toString().contains(activity.getString(R.string.permission_request_phone_state))) {
+                        if (!list.contains("android.permission.READ_PHONE_STATE")) {
                             msgSb.append(withPermissionIcon(activity,
                                     " " + "1" + " " + activity.getString(R.string.permission_request_call_phone) + "   "));
                         }
