@@ -69,8 +69,10 @@ public class GMEditText extends AppCompatEditText {
 
     @Override
     public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        if (!hasFocus())
+        if (!hasFocus()) {
+            super.onFocusChanged(focused, direction, previouslyFocusedRect);
             return;
+        }
         // The measurement runs only while the cache still holds 0, so one positive value stops
         // later measurements.
         postDelayed(new Runnable() {
