@@ -214,6 +214,9 @@ public class FaceScanActivity extends GMActivity implements View.OnClickListener
         // callbacks cancels pending 1001 polls.
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
+        if (null != scanAnimator) {
+            scanAnimator.cancel();
+        }
         super.onDestroy();
     }
 
