@@ -88,6 +88,8 @@ public class ClipViewLayout extends RelativeLayout {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            source = null;
+            imageView.setImageBitmap(null);
         }
     }
 
