@@ -295,6 +295,7 @@ abstract class BaseApplication : GMApplication() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        GlobalDialogView.getInstance(this).setEnabled(true)
         LiveManager.getInstance().setInBackground(false)
         EventBus.getDefault().post(AppStateEvent(true))
     }
