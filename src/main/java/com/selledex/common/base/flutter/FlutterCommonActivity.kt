@@ -171,6 +171,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
         intentFilter?.addAction("login_success")
         intentFilter?.addAction("action_finish_activity")
         intentFilter?.addAction("action_finish_activities")
+        intentFilter?.addAction("action_finish_all_activities")
         receiver = BaseLocalBroadcastReceiver()
         // A registration failure is only printed, and the page continues without the receiver.
         try {
@@ -239,7 +240,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
                 router,
                 pageName,
                 businessId,
-                "note_tab_name",
+                referrerNoteTabName,
                 buildRefererChain(),
                 null,
                 flag)
@@ -250,7 +251,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
                 router,
                 pageName,
                 businessId,
-                "note_tab_name",
+                referrerNoteTabName,
                 buildRefererChain(),
                 bundle,
                 0)
@@ -546,7 +547,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
                 val chain: MutableList<String>? = JsonUtils.toList(refererLinkPageName, String::class.java)
                 // Only a chain starting with two "home" entries is changed. remove drops the first
                 // match, so ["home","home","a"] becomes ["home","a"].
-                if (chain!!.size >= 2 && "home" == chain[0] && "home" == chain[1]) {
+                if (chain != null && chain.size >= 2 && "home" == chain[0] && "home" == chain[1]) {
                     chain.remove("home")
                     refererChain = JsonUtils.toJson(chain as Any)
                 }
