@@ -247,6 +247,7 @@ public abstract class BaseHybridFragment extends GMFragment implements View.OnCl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (viewCreated && !hidden) {
+            applyPageData(pageData);
             onViewCreatedAndVisible();
         }
     }
