@@ -440,7 +440,9 @@ public class BaseJsToNative extends JsBridge implements DialogForShare.OnShareLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((CommonWebViewActivity) mContext).setRightButtonState(iconUrl);
+                    if (mContext instanceof CommonWebViewActivity) {
+                        ((CommonWebViewActivity) mContext).setRightButtonState(iconUrl);
+                    }
                 }
             });
         }
@@ -747,7 +749,11 @@ public class BaseJsToNative extends JsBridge implements DialogForShare.OnShareLi
 
         Uri uri = Uri.parse(map.get("target_url"));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @JavascriptInterface
