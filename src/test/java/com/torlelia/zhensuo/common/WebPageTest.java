@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,26 @@ public class WebPageTest {
         Idle.settle();
         Taps.tap(activity.findViewById(R.id.title_bar_img_back));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesOpenAPageThatDisablesClosing() {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = BackendStandIn.baseUrl() + "/hybrid/sign_rules";
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://common_webview?url=" + Uri.encode(page)),
+                "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Idle.settle();
+        WebView web = (WebView) activity.webViewFragment.getWebView().getOriginView();
+        ((BaseJsToNative) shadowOf(web).getJavascriptInterface("gmclient"))
+                .globalDataLoaded("{\"page_name\":\"sign_rules\",\"navigation\":{\"pop_disabled\":\"1\"}}");
+        Idle.settle();
+
+        activity.onBackPressed();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("javascript:window.gm.pack.run('backAction')", shadowOf(web).getLastEvaluatedJavascript());
     }
 }

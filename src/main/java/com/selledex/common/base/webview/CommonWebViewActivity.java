@@ -492,7 +492,7 @@ public class CommonWebViewActivity extends BaseActivity {
                         ivSignRightBtn.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(imgShareUrl, ivSignRightBtn);
                     }
-                    if (!TextUtils.isEmpty(imgShareUrl)) {
+                    if (!TextUtils.isEmpty(imgShareUrl1)) {
                         ImageLoader.getInstance().displayImage(imgShareUrl1, ivSignRightScrolledBtn);
                     }
 
@@ -894,7 +894,6 @@ public class CommonWebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
