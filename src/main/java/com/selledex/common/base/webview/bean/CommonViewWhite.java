@@ -22,22 +22,26 @@ public class CommonViewWhite implements IWhiteList {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        return host.contains("www.paas.example") || host.contains("m.paas.example")
-                || host.contains("backend.paas.example") || host.contains("backend.paas-dev.example")
-                || host.contains("xcx-paas.beautyapp.example") || host.contains("beautyapp.example")
-                || host.contains("m.beautyapp.example") || host.contains("backend.beautyapp.example")
-                || host.contains("backend.test.example") || host.contains("backend.pre.beautyapp.example")
-                || host.contains("backend.paas-consult.example")
+        return isHostOf(host, "www.paas.example") || isHostOf(host, "m.paas.example")
+                || isHostOf(host, "backend.paas.example") || isHostOf(host, "backend.paas-dev.example")
+                || isHostOf(host, "xcx-paas.beautyapp.example") || isHostOf(host, "beautyapp.example")
+                || isHostOf(host, "m.beautyapp.example") || isHostOf(host, "backend.beautyapp.example")
+                || isHostOf(host, "backend.test.example") || isHostOf(host, "backend.pre.beautyapp.example")
+                || isHostOf(host, "backend.paas-consult.example")
                 //医院商家
-                || host.contains("doctor.beautyapp.example") || host.contains("backend.clinicapp.example")
-                || host.contains("market.m.taobao.com") || host.contains("taobao")
+                || isHostOf(host, "doctor.beautyapp.example") || isHostOf(host, "backend.clinicapp.example")
+                || isHostOf(host, "market.m.taobao.com") || isHostOf(host, "taobao.com")
                 //微信相关
-                || host.contains("weixin") || host.contains("wx")
+                || isHostOf(host, "weixin.qq.com") || isHostOf(host, "wx.qq.com") || isHostOf(host, "wx.tenpay.com")
                 //天猫
-                || host.contains("detail.tmall.com") || host.contains("tmall")
-                || host.contains("wap.cmpassport.com") || host.contains("auth.wosms.cn") || host.contains("e.189.cn")
+                || isHostOf(host, "detail.tmall.com") || isHostOf(host, "tmall.com")
+                || isHostOf(host, "wap.cmpassport.com") || isHostOf(host, "auth.wosms.cn") || isHostOf(host, "e.189.cn")
                 || host.contains("mp.weixin.qq.com/")
                 //商家
-                || host.contains("backend.paas-merchant.example");
+                || isHostOf(host, "backend.paas-merchant.example");
+    }
+
+    private static boolean isHostOf(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 }
