@@ -12,6 +12,7 @@ import com.selledex.common.mvp.presenter.MvpPresenter;
  */
 public abstract class MvpRelativeLayout<V, P extends MvpPresenter<V>> extends RelativeLayout {
     protected P presenter;
+    private boolean viewDetached;
 
     public MvpRelativeLayout(Context context) {
         super(context);
@@ -38,12 +39,22 @@ public abstract class MvpRelativeLayout<V, P extends MvpPresenter<V>> extends Re
         return presenter;
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewDetached && presenter != null) {
+            presenter.attachView((V) this);
+            viewDetached = false;
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (presenter != null) {
             presenter.detachView();
-            presenter = null;
+            viewDetached = true;
         }
     }
 }
