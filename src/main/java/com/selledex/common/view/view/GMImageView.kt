@@ -122,7 +122,7 @@ class GMImageView : ImageView {
                 }
             }
         }
-        setMeasuredDimension(finalWidthMeasureSpec, finalHeightMeasureSpec)
+        super.onMeasure(finalWidthMeasureSpec, finalHeightMeasureSpec)
     }
 
     /**
