@@ -46,7 +46,7 @@ public class JustifyTextView extends TextView {
             String space = "  ";
             canvas.drawText(space, 0, baseline, paint);
             xOffset += Layout.getDesiredWidth(space, paint); // handle indent
-            line = line.substring(3); // strip the indent from the line
+            line = line.substring(2); // strip the indent from the line
         }
         float space = (viewWidth - desiredWidth) / (line.length() - 1);
 
