@@ -22,6 +22,7 @@ public class NotificationInApp extends RelativeLayout {
     public TextView nameView;
     public TextView contentView;
     public boolean needsHide;
+    private CountDownTimer hideTimer;
 
     public NotificationInApp(Context context) {
         this(context, null);
@@ -42,6 +43,10 @@ public class NotificationInApp extends RelativeLayout {
     }
 
     public void show(MessageItem item) {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
         setVisibility(View.VISIBLE);
         nameView.setText(item.nickname);
         contentView.setText(item.text);
@@ -62,7 +67,7 @@ public class NotificationInApp extends RelativeLayout {
         } else {
             if (needsHide) {
                 needsHide = false;
-                CountDownTimer timer = new CountDownTimer(5 * 1000, 1000) {
+                hideTimer = new CountDownTimer(5 * 1000, 1000) {
                     @Override
                     public void onTick(long l) {}
 
@@ -71,7 +76,7 @@ public class NotificationInApp extends RelativeLayout {
                         hide();
                     }
                 };
-                timer.start();
+                hideTimer.start();
 
             }
         }
