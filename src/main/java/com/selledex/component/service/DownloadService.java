@@ -109,10 +109,11 @@ public class DownloadService extends Service {
                         try {
                             request = new DownloadManager.Request(Uri.parse(downloadUrl));
                             request.setTitle(apkFile.getName());
-                            request.setDestinationInExternalPublicDir(StoragePaths.downloadDir, apkFile.getName());
+                            request.setDestinationUri(Uri.fromFile(apkFile));
                             downloadId = downloadManager.enqueue(request);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(this, R.string.download_failure);
                             stopSelf();
                         }
                     }
@@ -126,6 +127,7 @@ public class DownloadService extends Service {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }
     }
