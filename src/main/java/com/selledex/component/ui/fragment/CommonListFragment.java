@@ -147,6 +147,7 @@ public class CommonListFragment<T> extends GMFragment implements View.OnClickLis
 
         refreshList.setOnRefreshListener(this);
         refreshList.setOnItemClickListener(this);
+        refreshList.setOnScrollListener(this);
 
         listView.setCallback(this);
 
@@ -224,10 +225,12 @@ public class CommonListFragment<T> extends GMFragment implements View.OnClickLis
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Offset is the number of items held, e.g. 20 items gives start_num 20. Nothing is
-        // requested while the list is empty.
+        // requested while the list is empty; the refresh is then completed at once.
         if (items != null && items.size() > 0) {
             startNum = items.size();
             requestData(false);
+        } else {
+            refreshView.onRefreshComplete();
         }
     }
 
