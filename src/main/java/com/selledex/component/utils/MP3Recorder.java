@@ -17,8 +17,8 @@ public class MP3Recorder {
 
     private String filePath;
 
-    private boolean recording = false;
-    private boolean paused = false;
+    private volatile boolean recording = false;
+    private volatile boolean paused = false;
 
     private int sampleRate;
 
