@@ -199,7 +199,7 @@ public class CustomWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (pageListener != null)
                 return pageListener.shouldOverrideUrlLoading2(view, url);
-            return true;
+            return false;
         }
 
         @Override
