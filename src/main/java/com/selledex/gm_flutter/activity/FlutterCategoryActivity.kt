@@ -18,16 +18,16 @@ class FlutterCategoryActivity : FlutterCommonActivity() {
     var categoryLabelId: String? = null
 
     /**
-     * All four ids must be non-null here or !! throws. A null uri in onUriReceived leaves the tab
-     * and label ids null.
+     * cpId and iconId must be non-null here or !! throws. A null uri in onUriReceived leaves the tab
+     * and label ids null, so they fall back to "".
      */
     override fun getContainerUrlParams(): Map<String, Any> {
         val map: HashMap<String, Any> = hashMapOf()
         map["cp_id"] = cpId!!
         map["city_id"] = CityManager.getCityId()
-        map["category_label_id"] = categoryLabelId!!
+        map["category_label_id"] = categoryLabelId ?: ""
 
-        map["category_tab_id"] = categoryTabId!!
+        map["category_tab_id"] = categoryTabId ?: ""
         map["icon_id"] = iconId!!
         return map
     }
