@@ -53,6 +53,7 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
     public JsBridge jsBridge = null;
     public IWhiteList whiteList = null;
     public IWebView.ValueCallback fileCallback;
+    private boolean fileCallbackSingle = false;
 
     private void loadUrlIfAllowed(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -340,7 +341,11 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
                 return;
             }
             Uri uri2 = Uri.fromFile(new File(path));
-            fileCallback.onReceiveValue(new Uri[]{uri2});
+            if (fileCallbackSingle) {
+                fileCallback.onReceiveValue(uri2);
+            } else {
+                fileCallback.onReceiveValue(new Uri[]{uri2});
+            }
             fileCallback = null;
         }
     }
@@ -349,6 +354,7 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
     @Override
     public boolean onShowFileChooser(IWebView.ValueCallback<Uri[]> filePathCallback, String acceptType) {
         fileCallback = filePathCallback;
+        fileCallbackSingle = false;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType(acceptType);
@@ -359,6 +365,7 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
     @Override
     public void openFileChooser(IWebView.ValueCallback<Uri> uploadMsg) {
         fileCallback = uploadMsg;
+        fileCallbackSingle = true;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("*/*");
@@ -368,6 +375,7 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
     @Override
     public void openFileChooser(IWebView.ValueCallback<Uri> uploadMsg, String acceptType) {
         fileCallback = uploadMsg;
+        fileCallbackSingle = true;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         if (TextUtils.isEmpty(acceptType)) {
@@ -380,6 +388,7 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
     @Override
     public void openFileChooser(IWebView.ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         fileCallback = uploadMsg;
+        fileCallbackSingle = true;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         if (TextUtils.isEmpty(acceptType)) {
