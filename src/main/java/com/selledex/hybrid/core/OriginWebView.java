@@ -283,8 +283,10 @@ public class OriginWebView extends LollipopFixedWebView implements IWebView {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if (ActivityUtils.isInvalid(context))
+            if (ActivityUtils.isInvalid(context)) {
+                handler.cancel();
                 return;
+            }
 
             WMDialog dialog = new WMDialog(context, R.string.hybrid_alert_hint, R.string.hybrid_alert_ssl_cert_invalid);
             dialog.setItemStrings(new int[]{R.string.hybrid_alert_continue, R.string.hybrid_alert_cancel});
@@ -317,7 +319,7 @@ public class OriginWebView extends LollipopFixedWebView implements IWebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (pageStatusListener != null)
                 return pageStatusListener.shouldOverrideUrlLoading(url);
-            return true;
+            return false;
         }
 
         @Override
