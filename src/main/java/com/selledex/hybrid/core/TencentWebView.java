@@ -1,6 +1,7 @@
 package com.selledex.hybrid.core;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -115,7 +116,11 @@ public class TencentWebView extends WebView implements IWebView {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TencentWebView.this.context.startActivity(intent);
+                try {
+                    TencentWebView.this.context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -207,7 +212,10 @@ public class TencentWebView extends WebView implements IWebView {
 
         @Override
         public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
-            if (ActivityUtils.isFinishing(context)) return;
+            if (ActivityUtils.isFinishing(context)) {
+                sslErrorHandler.cancel();
+                return;
+            }
             WMDialog dialog = new WMDialog(context, R.string.hybrid_alert_hint, R.string.hybrid_alert_ssl_cert_invalid);
             dialog.setItemStrings(new int[]{R.string.hybrid_alert_continue, R.string.hybrid_alert_cancel});
             dialog.setOnItemClickListener(new WMDialog.OnItemClickListener() {
@@ -224,7 +232,7 @@ public class TencentWebView extends WebView implements IWebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if (pageStatusListener != null) return pageStatusListener.shouldOverrideUrlLoading(url);
-            else return true;
+            else return false;
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
