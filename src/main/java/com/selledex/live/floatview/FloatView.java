@@ -154,7 +154,8 @@ public class FloatView extends FrameLayout {
                 }
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     public interface ClickFloatViewListener {
