@@ -257,7 +257,8 @@ public class LivePlaybackActivity extends BaseActivity implements PlayBackTextur
                 playerView.resumePlayer();
             } else {
                 // Playback continues from onSeekComplete, which calls resumePlayer.
-                playerView.seekTo(getPlayerPosition());
+                playerView.seekTo(seekPosition);
+                seekPosition = 0;
             }
         }
         enterTime = String.valueOf(System.currentTimeMillis() / 1000);
