@@ -276,10 +276,18 @@ public class VideoPlayerActivity extends GMActivity {
         playFrom = uri.getQueryParameter("play_from");//播放来源
         videoPath = uri.getQueryParameter("videoPath");//视频地址
         topicId = uri.getQueryParameter("topic_id");
-        // The URI must carry numeric play_seek and position. Only gesture and video_state are
-        // optional and keep their defaults when absent.
-        seekPosition = Long.parseLong(uri.getQueryParameter("play_seek"));
-        position = Integer.parseInt(uri.getQueryParameter("position"));
+        // A missing or non-numeric play_seek or position keeps its default. gesture and
+        // video_state are optional and keep their defaults when absent.
+        try {
+            seekPosition = Long.parseLong(uri.getQueryParameter("play_seek"));
+        } catch (NumberFormatException e) {
+            seekPosition = 0;
+        }
+        try {
+            position = Integer.parseInt(uri.getQueryParameter("position"));
+        } catch (NumberFormatException e) {
+            position = 0;
+        }
         if(uri.getQueryParameter("gesture") != null){
             gestureMode =Integer.parseInt(uri.getQueryParameter("gesture"));
         }
@@ -364,10 +372,10 @@ public class VideoPlayerActivity extends GMActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Only state 2 is paused here and only state 1 is restarted in onResume. The paused flag
+        // States 1 and 2 are paused here and only state 1 is restarted in onResume. The paused flag
         // makes a pending reconnect close the activity instead of restarting playback in the
         // background.
-        if (videoView.getVideoState() == 2)
+        if (videoView.getVideoState() == 1 || videoView.getVideoState() == 2)
             videoView.pause();
         ImageView playView = mediaController.getPlayImage();
         if (playView != null)

@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.libs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A card's video played full screen: it plays, the server hears of the play, and back hands the place on. */
@@ -43,5 +45,19 @@ public class FullScreenVideoTest {
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(3, shadowOf(player).getResultIntent().getIntExtra("position", -1));
         assertEquals(1, shadowOf(player).getResultIntent().getIntExtra("state", -1));
+    }
+
+    @Test
+    public void leavingThePlayerPausesTheVideoAndComingBackPlaysItOn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("videoPath", "http://127.0.0.1/video/8813.mp4");
+        ActivityController<VideoPlayerActivity> page = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        assertTrue(page.get().videoView.isPlaying());
+
+        page.pause().stop(); // the home button
+        assertFalse(page.get().videoView.isPlaying());
+
+        page.restart().start().resume();
+        assertTrue(page.get().videoView.isPlaying());
     }
 }
