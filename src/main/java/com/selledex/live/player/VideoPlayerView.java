@@ -202,6 +202,7 @@ public class VideoPlayerView extends FrameLayout {
      * than once.
      */
     public void release() {
+        reconnectHandler.removeCallbacksAndMessages(null);
         videoView.stopPlayback();
         reportPlayStats();
     }
