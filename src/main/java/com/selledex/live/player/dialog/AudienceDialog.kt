@@ -137,6 +137,7 @@ class AudienceDialog(
         )
         // Starts on goods, matching the initial showingGoods = true.
         view.findViewById<CustomScrollViewPager>(R.id.vp_data).setCurrentItem(0)
+        showingGoods = true
         return view
     }
 
