@@ -162,10 +162,15 @@ class AudienceFragment(
                 showCoupons(bean)
             }
 
-            // On failure the error is shown and the list is replaced by the empty view.
+            // On failure the error is shown. A failed first page shows the empty view, and a
+            // failed later page fails the load-more footer.
             override fun onError(status: Int, errCode: Int, errorMessage: String) {
                 ToastUtils2.showCustomMessage(errorMessage)
-                showEmptyView(true)
+                if (couponOffset > 0) {
+                    couponAdapter!!.loadMoreFail()
+                } else {
+                    showEmptyView(true)
+                }
             }
         })
     }
@@ -177,7 +182,11 @@ class AudienceFragment(
             }
 
             override fun onError(status: Int, errCode: Int, errorMessage: String) {
-                showEmptyView(true)
+                if (welfareOffset > 0) {
+                    welfareAdapter!!.loadMoreFail()
+                } else {
+                    showEmptyView(true)
+                }
                 ToastUtils2.showCustomMessage(errorMessage)
             }
         })
