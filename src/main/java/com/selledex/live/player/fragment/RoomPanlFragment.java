@@ -555,7 +555,7 @@ public class RoomPanlFragment extends GMFragment implements PanelSlider.PanelSli
         streamId = playerBean.stream_id;
         setFollowState(focusButton, playerBean.is_following);
         // Playback starts only when the player info carries a non-empty url.
-        if (!TextUtils.isEmpty(streamUrl)) {
+        if (!TextUtils.isEmpty(streamUrl) && getActivity() instanceof PLVideoTextureActivity) {
             ((PLVideoTextureActivity) getActivity()).playUrl(streamUrl);
         }
         // Called after playerBean is assigned, because updateActionButtons reads it without a null
