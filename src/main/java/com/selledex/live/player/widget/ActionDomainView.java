@@ -124,28 +124,29 @@ public class ActionDomainView extends RelativeLayout {
         // set alpha to 0.7
         textView.setAlpha(0.7f);
 
-        // Both animators are built once and then reused. The slide distance (first message width
-        // plus 50dp) and the fade delay are therefore fixed by the first call.
+        // Both animators are built once and then reused. The slide distance (current message
+        // width plus 50dp) and the fade delay are set again on every call.
         if (translationAnimator == null) {
             translationAnimator = ObjectAnimator.ofFloat(textView, TRANSLATION_X, -(width + DensityUtils.dp(50)), 0f);
             translationAnimator.addListener(animatorListener);
             translationAnimator.setDuration(200);
             translationAnimator.setInterpolator(new LinearInterpolator());
         }
+        translationAnimator.setFloatValues(-(width + DensityUtils.dp(50)), 0f);
 
         if (alphaAnimator == null) {
             alphaAnimator = ObjectAnimator.ofFloat(textView, View.ALPHA, 0.7f, 0f);
             alphaAnimator.addListener(animatorListener);
-            if (noMessage) {
-                // The fade starts 1600 ms after the slide when nothing else was pending, 600 ms
-                // otherwise. With the 200 ms fade, a lone message is gone 1800 ms after it
-                // appears.
-                alphaAnimator.setStartDelay(1600);
-            } else {
-                alphaAnimator.setStartDelay(600);
-            }
             alphaAnimator.setDuration(200);
             alphaAnimator.setInterpolator(new LinearInterpolator());
+        }
+        if (noMessage) {
+            // The fade starts 1600 ms after the slide when nothing else was pending, 600 ms
+            // otherwise. With the 200 ms fade, a lone message is gone 1800 ms after it
+            // appears.
+            alphaAnimator.setStartDelay(1600);
+        } else {
+            alphaAnimator.setStartDelay(600);
         }
 
         translationAnimator.start();
