@@ -141,6 +141,7 @@ public class CommonRatingBar extends LinearLayout implements View.OnClickListene
         if (v.getTag() != null && v.getTag() instanceof Integer) {
             int position = (int) v.getTag();
             updateStars(position);
+            ratingStars = position + 1;
             if (ratingListener != null) {
                 // The listener gets the 0-based index and the label at that index. It gets "" when
                 // labels are missing or too short.
@@ -216,7 +217,7 @@ public class CommonRatingBar extends LinearLayout implements View.OnClickListene
         if (rating > 0) {
             updateStars(ratingStars - 1);
             if (ratingListener != null) {
-                if (labels != null && labels.length > 0 && ratingStars - 1 < labels.length) {
+                if (labels != null && labels.length > 0 && ratingStars - 1 >= 0 && ratingStars - 1 < labels.length) {
                     ratingListener.onRatingChanged(ratingStars - 1, labels[ratingStars - 1]);
                 } else {
                     ratingListener.onRatingChanged(ratingStars - 1, "");
