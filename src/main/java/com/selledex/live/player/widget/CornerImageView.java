@@ -41,7 +41,7 @@ public class CornerImageView extends AppCompatImageView {
         topLeftRadius = a.getDimension(R.styleable.CornerImageView_lt_corner, 0);
         bottomLeftRadius = a.getDimension(R.styleable.CornerImageView_lb_corner, 0);
         topRightRadius = a.getDimension(R.styleable.CornerImageView_rt_corner, 0);
-        bottomRightRadius = a.getDimension(R.styleable.CornerImageView_lb_corner, 0);
+        bottomRightRadius = a.getDimension(R.styleable.CornerImageView_rb_corner, 0);
         a.recycle();
 
         clipPath = new Path();
