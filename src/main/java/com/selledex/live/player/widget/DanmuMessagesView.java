@@ -117,6 +117,7 @@ public class DanmuMessagesView extends ScrollView {
                 if (sendListener != null) {
                     sendListener.onSendSuccess();
                 }
+                handler.removeCallbacks(poll);
                 handler.post(poll);
             }
 
