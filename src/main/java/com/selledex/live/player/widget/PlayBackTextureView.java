@@ -106,6 +106,7 @@ public class PlayBackTextureView extends BaseTextureView implements PLOnInfoList
     public void detachActivity() {
         listener = null;
         loadingView = null;
+        playerView.setBufferingIndicator(null);
         context2 = null;
     }
 
