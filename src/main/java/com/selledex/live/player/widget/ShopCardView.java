@@ -158,16 +158,31 @@ public class ShopCardView extends LinearLayout {
         public void onHotClick(PollingService info);
     }
 
+    private final Handler hideHandler = new Handler();
+    private Runnable hideRunnable;
+
     public void setTime(DanmuMessagesView danmuMessagesView) {
-        // Each call posts its own hide and none is cancelled, so a second show() within 8 s is
-        // still hidden by the first timer.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // Each call replaces the pending hide, so the card hides 8 s after the latest show().
+        if (hideRunnable != null) {
+            hideHandler.removeCallbacks(hideRunnable);
+        }
+        hideRunnable = new Runnable() {
             @Override
             public void run() {
+                hideRunnable = null;
                 hideCard();
                 danmuMessagesView.setHeightDynamic();
             }
-        }, 8000);
+        };
+        hideHandler.postDelayed(hideRunnable, 8000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (hideRunnable != null) {
+            hideHandler.removeCallbacks(hideRunnable);
+            hideRunnable = null;
+        }
     }
 }
