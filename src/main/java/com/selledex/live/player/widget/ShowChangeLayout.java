@@ -56,7 +56,7 @@ public class ShowChangeLayout extends RelativeLayout {
         setVisibility(GONE);
         // The width is fixed from the measured "000:000", so the text does not resize as the time
         // changes.
-        rateText.setWidth(DensityUtils.dp2px(rateText.getPaint().measureText("000:000")));
+        rateText.setWidth((int) Math.ceil(rateText.getPaint().measureText("000:000")));
     }
 
     public void setImageResource(int id) {
