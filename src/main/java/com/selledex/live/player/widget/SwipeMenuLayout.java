@@ -70,6 +70,7 @@ public class SwipeMenuLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int left = 0;
+        int right = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (i == 0) {
@@ -79,7 +80,8 @@ public class SwipeMenuLayout extends ViewGroup {
                 child.layout(left, 0, left + child.getMeasuredWidth(), child.getMeasuredHeight());
                 left += child.getMeasuredWidth();
             } else {
-                child.layout(-child.getMeasuredWidth(), 0, 0, child.getMeasuredHeight());
+                child.layout(right - child.getMeasuredWidth(), 0, right, child.getMeasuredHeight());
+                right -= child.getMeasuredWidth();
             }
         }
     }
