@@ -40,6 +40,7 @@ public class HospitalWelfareSearchActivity extends GMActivity implements SearchL
     private RelativeLayout resultLayout;
     private PullToRefreshListView resultListView;
     private String hospitalId;
+    private Call latestCall;
     private ListAdapter resultAdapter;
     private List<HospitalSearchBean> hospitalResults;
     private List<WelfareSearchBean> welfareResults;
@@ -100,9 +101,14 @@ public class HospitalWelfareSearchActivity extends GMActivity implements SearchL
         }
 
         if (null != call) {
+            final Call currentCall = call;
+            latestCall = call;
             call.enqueue(new ResponseCallback<List>(0) {
                 @Override
                 public void onSuccess(int code, List data, GMResponse rsp) {
+                    if (currentCall != latestCall) {
+                        return;
+                    }
                     if (0 == searchType) {
                         showSearchResults(data);
                     } else if (1 == searchType && !TextUtils.isEmpty(hospitalId)) {
@@ -112,6 +118,9 @@ public class HospitalWelfareSearchActivity extends GMActivity implements SearchL
 
                 @Override
                 public void onError(int code, int httpCode, String message) {
+                    if (currentCall != latestCall) {
+                        return;
+                    }
                     // Any failed request clears the visible results rather than keeping old ones.
                     showSearchResults(null);
                 }
