@@ -579,7 +579,7 @@ public class StreamingPushActivity extends BaseActivity implements
                             isBeautyEnabled()
                                     ? CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY
                                     : CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE);
-                    streamingManager.updateFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(beautySmooth, beautyRosy, beautyWhite));
+                    streamingManager.updateFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(beautySmooth, beautyWhite, beautyRosy));
                 }
             }
 
