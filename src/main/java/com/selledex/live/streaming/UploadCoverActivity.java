@@ -126,6 +126,7 @@ public class UploadCoverActivity extends BaseActivity implements View.OnClickLis
                     // Only the first edited path is used. The local file is previewed at once,
                     // before the upload finishes.
                     localPath = sPaths.get(0);
+                    uploadedFile = null;
                     ImageLoader.getInstance().displayImage("file://" + localPath, uploadImageView, AppGlobals.DISPLAY_OPTIONS);
                     uploadCover();
                 }

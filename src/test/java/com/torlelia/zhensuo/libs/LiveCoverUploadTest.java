@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.libs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,30 @@ public class LiveCoverUploadTest {
         assertNotNull(prepare);
         assertEquals(StreamingPrepareActivity.class.getName(), prepare.intent.getComponent().getClassName());
         assertEquals(file.get("key"), prepare.intent.getStringExtra("cover_url"));
+    }
+
+    @Test
+    public void aNewCoverWhoseUploadFailsIsNotSwappedForTheEarlierOne() throws Exception {
+        SignedIn.as("13800000481");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        File first = File.createTempFile("cover", ".jpg");
+        Files.write(first.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x10, 0x20, 0x30});
+        File second = File.createTempFile("cover", ".jpg"); // empty: the server refuses it
+
+        UploadCoverActivity cover = Robolectric.buildActivity(UploadCoverActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(cover);
+        for (File picked : new File[]{first, second}) {
+            ArrayList<String> paths = new ArrayList<>(Collections.singletonList(picked.getAbsolutePath()));
+            cover.findViewById(R.id.upload_cover_img_upload).performClick();
+            Intent album = shadow.getNextStartedActivityForResult().intent;
+            shadow.receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_path", paths));
+            Intent edit = shadow.getNextStartedActivityForResult().intent;
+            shadow.receiveResult(edit, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_path", paths));
+            assertTrue(Idle.until(() -> !cover.mDialogLoad.isShowing()));
+        }
+        assertTrue(BackendStandIn.BACKEND.table("files").stream().anyMatch(f -> first.getName().equals(f.get("name"))));
+
+        Views.withText(cover.getWindow().getDecorView(), "Next").performClick();
+        assertNull("Next sends no cover but the one on screen", shadow.getNextStartedActivityForResult());
     }
 }
