@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 class CustomScrollViewPager : ViewPager {
 
     /**
-     * Starts false. Both touch overrides return this flag directly and never call the ViewPager
+     * Starts false. When false, both touch overrides return false without calling the ViewPager
      * super methods.
      */
     private var scrollable: Boolean = false
@@ -22,11 +22,11 @@ class CustomScrollViewPager : ViewPager {
      * Returning false lets touch events pass on to the child pages.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return scrollable
+        return scrollable && super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        return scrollable
+        return scrollable && super.onTouchEvent(ev)
     }
 
     fun setScrollable(scrollable: Boolean) {
