@@ -203,7 +203,7 @@ public class GifImageView extends pl.droidsonroids.gif.GifImageView {
                     setImageDrawable(gifDrawable);
                     startGif();
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
 
