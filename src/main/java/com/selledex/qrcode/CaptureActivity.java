@@ -393,7 +393,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     /**
-     * Plain prefix match against each entry, stopping at the first hit. A null or empty whitelist
+     * Prefix match against each entry that must also name the same host, stopping at the first hit. A null or empty whitelist
      * means nothing matches.
      */
     public boolean isWhiteListed(String result) {
@@ -401,7 +401,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
         if (whiteList != null && whiteList.size() != 0)
             for (String s : whiteList) {
-                if (result.startsWith(s)) {
+                String host = Uri.parse(result).getHost();
+                if (result.startsWith(s) && host != null && host.equalsIgnoreCase(Uri.parse(s).getHost())) {
                     isWhiteListed = true;
                     break;
                 }
