@@ -108,7 +108,9 @@ public class Utils {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         if (type == 3 && front != null) {
             canvas.drawBitmap(front, null, new Rect(0, 0, COVER_WIDTH / 2, COVER_HEIGHT), paint);
-            canvas.drawBitmap(base, null, new Rect(COVER_WIDTH / 2, 0, COVER_WIDTH, COVER_HEIGHT), paint);
+            if (base != null) {
+                canvas.drawBitmap(base, null, new Rect(COVER_WIDTH / 2, 0, COVER_WIDTH, COVER_HEIGHT), paint);
+            }
         } else if (base != null) {
             canvas.drawBitmap(base, null, new Rect(0, 0, COVER_WIDTH, COVER_HEIGHT), paint);
         }
