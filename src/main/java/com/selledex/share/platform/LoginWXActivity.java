@@ -172,7 +172,7 @@ public class LoginWXActivity extends Activity implements IWXAPIEventHandler {
                 break;
 
             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:  //分享
-                // Error codes other than these three reach no share callback.
+                // Error codes other than success and cancel reach onError.
                 switch (resp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
                         if (shareCallback != null)
@@ -182,6 +182,7 @@ public class LoginWXActivity extends Activity implements IWXAPIEventHandler {
                         if (shareCallback != null) shareCallback.onCancel();
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                    default:
                         if (shareCallback != null) shareCallback.onError();
                         break;
                 }
@@ -253,8 +254,8 @@ public class LoginWXActivity extends Activity implements IWXAPIEventHandler {
 
     // 根据序列化后的响应判断是否可以继续登录
     private boolean isErrorResponse(String jsonObject) {
-        return "errmsg".contains(jsonObject) && !"ok".equals(jsonObject) ||
-                !"errcode".contains(jsonObject) && !"errmsg".contains(jsonObject);
+        return jsonObject.contains("\"errmsg\":\"ok\"") ||
+                jsonObject.contains("\"errcode\":0") && !jsonObject.contains("errmsg");
     }
 
 
