@@ -66,9 +66,9 @@ public class PlatformUtils {
     private void goToEmptyActivity(Context context, String from) {
         Intent intent = new Intent(context, EmptyActivity.class);
         intent.putExtra(PlatformConst.FROM, from);
-        // An Application context cannot start an activity without FLAG_ACTIVITY_NEW_TASK, so in
+        // A non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK, so in
         // that case the relay opens in a new task.
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
