@@ -73,20 +73,33 @@ public class LoginQQUtil {
         public void onComplete(Object object) {
             if (null == object) {
                 ToastUtils2.showResMessage(R.string.login_fail);
+                Utils.finishEmptyActivity();
+                if (mOnLoginQQListener != null) {
+                    mOnLoginQQListener.onLoginFailed();
+                }
                 return;
             }
             QQLoginBean loginBean = JsonUtils.fromJson(object.toString(), QQLoginBean.class);
             if (loginBean == null) {
                 ToastUtils2.showResMessage(R.string.login_fail);
+                Utils.finishEmptyActivity();
+                if (mOnLoginQQListener != null) {
+                    mOnLoginQQListener.onLoginFailed();
+                }
+                return;
+            }
+            // This must run before updateUserInfo, which only proceeds once the session is valid,
+            // and that depends on the token and openid stored here.
+            initOpenidAndToken(loginBean);
+            if (InitPlatformManager.mTencent == null || !InitPlatformManager.mTencent.isSessionValid()) {
+                ToastUtils2.showResMessage(R.string.login_fail);
+                Utils.finishEmptyActivity();
                 if (mOnLoginQQListener != null) {
                     mOnLoginQQListener.onLoginFailed();
                 }
                 return;
             }
             ToastUtils2.showResMessage(R.string.login_success);
-            // This must run before updateUserInfo, which only proceeds once the session is valid,
-            // and that depends on the token and openid stored here.
-            initOpenidAndToken(loginBean);
             updateUserInfo();
         }
 
