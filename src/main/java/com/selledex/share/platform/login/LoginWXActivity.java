@@ -153,6 +153,9 @@ public class LoginWXActivity extends Activity implements IWXAPIEventHandler {
                         }
                         break;
                     default:
+                        if (mOnPlatformShareListener != null) {
+                            mOnPlatformShareListener.onError();
+                        }
                         break;
                 }
                 finish();
@@ -239,7 +242,7 @@ public class LoginWXActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onError(int taskId, int errorCode, String errorBody) {
-                ToastUtils2.showResMessage(R.string.login_fail);
+                getAccessToken(code);
             }
         });
     }
@@ -264,6 +267,9 @@ public class LoginWXActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onError(int taskId, int errorCode, String errorBody) {
                 ToastUtils2.showResMessage(R.string.login_fail);
+                if (mOnLoginWeiXinListener != null) {
+                    mOnLoginWeiXinListener.onLoginFailed();
+                }
             }
         });
     }
@@ -279,6 +285,9 @@ public class LoginWXActivity extends Activity implements IWXAPIEventHandler {
             getUserInfo(data.access_token, data.openid);
         } else {
             ToastUtils2.showResMessage(R.string.login_fail);
+            if (mOnLoginWeiXinListener != null) {
+                mOnLoginWeiXinListener.onLoginFailed();
+            }
         }
     }
 
