@@ -54,6 +54,7 @@ public class LoginWeiBoUtil {
         // A stored, still-valid token skips authorisation and fetches the profile directly.
         if (mAccessToken.isSessionValid()) {
             getUserInfo(mAccessToken.getToken(), mAccessToken.getUid(), "");
+            releaseActivity();
         } else {
             mSsoHandler = new SsoHandler(mActivity);
             // Without the Weibo app, web authorisation is used. Client SSO delivers its result
@@ -102,6 +103,7 @@ public class LoginWeiBoUtil {
                     if (mAccessToken.isSessionValid()) {
                         AccessTokenKeeper.writeAccessToken(mActivity, mAccessToken);
                     }
+                    releaseActivity();
                     getUserInfo(mAccessToken.getToken(), mAccessToken.getUid(), "");
                 }
             });
@@ -109,6 +111,7 @@ public class LoginWeiBoUtil {
 
         @Override
         public void cancel() {
+            releaseActivity();
             ToastUtils2.showResMessage(R.string.authorization_cancel);
             Utils.finishEmptyActivity();
             if (mOnLoginWeiBoListener != null) {
@@ -118,6 +121,7 @@ public class LoginWeiBoUtil {
 
         @Override
         public void onFailure(WbConnectErrorMessage errorMessage) {
+            releaseActivity();
             ToastUtils2.showResMessage(R.string.authorization_failure);
             Utils.finishEmptyActivity();
             if (mOnLoginWeiBoListener != null) {
@@ -154,6 +158,11 @@ public class LoginWeiBoUtil {
                 }
             }
         });
+    }
+
+    private void releaseActivity() {
+        mActivity = null;
+        mSsoHandler = null;
     }
 
     public void setOnWeiBoListener(PlatformUtils.OnLoginListener listener) {
