@@ -83,8 +83,8 @@ public class ShareWXUtil {
     /**
      * shareType chooses the message kind: 1 text, 2 image, 3 local image, 5 music, 6 low-band
      * music, 7 video, 8 low-band video, 9 webpage, 10 mini program. Apart from screenshots,
-     * sending happens in an image-load callback. If that load fails or is cancelled, nothing is
-     * sent and the empty activity is not finished.
+     * sending happens in an image-load callback. If that load fails, nothing is sent and the empty
+     * activity is finished. If it is cancelled, nothing is sent and the empty activity is not finished.
      */
     public void share(Activity activity, int shareType, int wxShareType, ShareBean shareBean) {
         if (shareType < 0 || wxShareType < 0 || shareBean == null) {
@@ -164,7 +164,7 @@ public class ShareWXUtil {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        Utils.finishEmptyActivity();
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class ShareWXUtil {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        Utils.finishEmptyActivity();
                     }
 
                     @Override
@@ -219,6 +219,7 @@ public class ShareWXUtil {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        Utils.finishEmptyActivity();
                     }
 
                     @Override
