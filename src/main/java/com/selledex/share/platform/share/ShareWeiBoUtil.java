@@ -69,7 +69,7 @@ public class ShareWeiBoUtil implements WbShareCallback {
      * @return 多媒体消息对象。
      */
     private WebpageObject getWebpageObj(ShareBean shareBean) {
-        // Needs shareBean.weibo to be non-null, and it is always called. Each call gets a fresh
+        // Needs shareBean.weibo to be non-null, and it is called only then. Each call gets a fresh
         // GUID.
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = Utility.generateGUID();
@@ -82,8 +82,8 @@ public class ShareWeiBoUtil implements WbShareCallback {
 
 
     /**
-     * Text is attached only when weibo has a title or content. The image and webpage objects are
-     * always attached here, because shareByWB has already rejected a null thumbnail.
+     * Text is attached only when weibo has a title or content. The image object is always attached
+     * here, because shareByWB has already rejected a null thumbnail; the webpage object needs weibo.
      */
     private void sendMultiMessage(ShareBean shareBean) {
 
@@ -98,7 +98,9 @@ public class ShareWeiBoUtil implements WbShareCallback {
             weiboMessage.imageObject = getImageObj();
         }
 
-        weiboMessage.mediaObject = getWebpageObj(shareBean);
+        if (shareBean.weibo != null) {
+            weiboMessage.mediaObject = getWebpageObj(shareBean);
+        }
 
         // 2. 发送消息到微博
         mShareHandler.shareMessage(weiboMessage, false);
@@ -138,6 +140,8 @@ public class ShareWeiBoUtil implements WbShareCallback {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    Utils.finishEmptyActivity();
+                    onWbShareFail();
                 }
 
                 @Override
