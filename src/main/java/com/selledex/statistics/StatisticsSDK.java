@@ -566,7 +566,6 @@ public class StatisticsSDK {
         // An empty host makes this overload drop the event entirely, rather than falling back to
         // the default host.
         if (TextUtils.isEmpty(multifunctionHost)) return;
-        StatisticsSDK.multifunctionHost = multifunctionHost;
 
         if (false == statisticsEnabled) return;
         if (instance == null || instance.mContext == null) {
@@ -591,7 +590,9 @@ public class StatisticsSDK {
         if (isDebugMode)
             LogUtil.d(TAG, "add event: " + JsonUtils.toJson(statisticsInfo));
 
-        if (sendInRealTime) {//实时上报数据
+        // The given host applies only to a request made now, so this event is always sent at once.
+        if (sendInRealTime || !TextUtils.isEmpty(multifunctionHost)) {//实时上报数据
+            StatisticsSDK.multifunctionHost = multifunctionHost;
             instance.toSendSingleData(statisticsInfo);
         } else { //按照规定频率上报数据
             if (instance.isSending) { //如果正在进行数据上报, 则添加到temp list中
@@ -613,7 +614,6 @@ public class StatisticsSDK {
 
     public static void onEventNow(String fullPathThis, Map<String, Object> params, String multifunctionHost) {
         if (TextUtils.isEmpty(multifunctionHost)) return;
-        StatisticsSDK.multifunctionHost = multifunctionHost;
 
         if (false == statisticsEnabled) return;
         if (instance == null || instance.mContext == null) {
@@ -638,6 +638,7 @@ public class StatisticsSDK {
         if (isDebugMode)
             LogUtil.d(TAG, "add event: " + JsonUtils.toJson(statisticsInfo));
 
+        StatisticsSDK.multifunctionHost = multifunctionHost;
         instance.toSendSingleData(statisticsInfo);
     }
 
