@@ -163,6 +163,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             x += w;
             contentWidth += w;
         }
+        scrollToX(scrollX);
     }
 
     private int maxScroll() {
