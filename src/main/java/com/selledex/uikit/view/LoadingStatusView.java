@@ -122,7 +122,7 @@ public class LoadingStatusView extends RelativeLayout {
             mBtnEmpty.setText(mEmptyBtnText);
             mBtnEmpty.setVisibility(mEmptyBtnVisible ? VISIBLE : GONE);
             // Tapping anywhere on the view retries, but only once a LoadingCallback is set. This
-            // listener stays attached after other states are shown.
+            // listener is removed when the loading or failure state is shown.
             mLoadingView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -163,6 +163,8 @@ public class LoadingStatusView extends RelativeLayout {
             mIvFailure.setImageResource(mFailureIconId);
             mBtnFailure.setText(mFailureBtnText);
             mBtnFailure.setVisibility(mFailureBtnVisible ? VISIBLE : GONE);
+            mLoadingView.setOnClickListener(null);
+            mLoadingView.setClickable(false);
             // In the failure state only the button triggers the retry.
             mBtnFailure.setOnClickListener(new OnClickListener() {
                 @Override
@@ -194,6 +196,8 @@ public class LoadingStatusView extends RelativeLayout {
             mLoadingView.setVisibility(VISIBLE);
             mLlLoadingLayout.setVisibility(VISIBLE);
             mLoadingLottieView.playAnimation();
+            mLoadingView.setOnClickListener(null);
+            mLoadingView.setClickable(false);
             mLlLoadFailureLayout.setVisibility(GONE);
             mLlLoadEmptyLayout.setVisibility(GONE);
         }
