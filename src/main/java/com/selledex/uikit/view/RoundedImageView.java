@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.util.AttributeSet;
@@ -23,7 +24,7 @@ public class RoundedImageView extends ImageView {
     /**0：正常；1：圆角；2：圆形*/
     public int shapeMode = 0;// 默认是普通的图片样式
     /**
-     * Shape 1 is a rounded rect and shape 2 a circle, using a DST_IN mask over the drawn image.
+     * Shape 1 is a rounded rect and shape 2 a circle, using a DST_OUT mask over the drawn image.
      */
     public Paint paint;
     public Shape shape;
@@ -56,7 +57,7 @@ public class RoundedImageView extends ImageView {
     }
 
     public final void init(AttributeSet attrs) {
-        // A hardware layer makes DST_IN composite against this view's own pixels only, not what
+        // A hardware layer makes the mask composite against this view's own pixels only, not what
         // lies behind it.
         setLayerType(LAYER_TYPE_HARDWARE, null);
         if (attrs != null) {
@@ -75,9 +76,9 @@ public class RoundedImageView extends ImageView {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setColor(Color.BLACK);
-        // DST_IN keeps the image only where the shape is painted. Outside it the pixels become
-        // transparent.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // DST_OUT clears the image where the shape is painted. The shape covers the corners
+        // outside the rounded outline, so those pixels become transparent.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
     }
     @Override
     public void onDraw(Canvas canvas) {
@@ -120,7 +121,7 @@ public class RoundedImageView extends ImageView {
                     break;
             }
             if (shape == null) {
-                shape = new RoundRectShape(cornerRadii, null, null);
+                shape = new RoundRectShape(new float[8], new RectF(), cornerRadii);
             }
             shape.resize(getWidth(), getHeight());
         }
