@@ -88,9 +88,8 @@ public class DropDownMenu extends LinearLayout {
     public Map<View, TextView> tabTextMap;
 
     public DropDownMenu(Context context) {
-        // Calls super directly, so none of the tab row, underline or content setup below is done
-        // for this constructor.
-        super(context, null);
+        // Delegates so the tab row, underline and content are set up as for an inflated layout.
+        this(context, null);
     }
 
     /**
@@ -136,7 +135,7 @@ public class DropDownMenu extends LinearLayout {
         textUnselectedColor = typedArray.getColor(R.styleable.DropDownMenu_ddtextUnselectedColor, textUnselectedColor);
         menuBackgroundColor = typedArray.getColor(R.styleable.DropDownMenu_ddmenuBackgroundColor, menuBackgroundColor);
         maskColor = typedArray.getColor(R.styleable.DropDownMenu_ddmaskColor, maskColor);
-        menuTextSize = typedArray.getDimensionPixelSize(R.styleable.DropDownMenu_ddmenuTextSize, menuTextSize);
+        menuTextSize = Math.round(typedArray.getDimension(R.styleable.DropDownMenu_ddmenuTextSize, menuTextSize * getResources().getDisplayMetrics().scaledDensity) / getResources().getDisplayMetrics().scaledDensity);
         selectedIconRes = typedArray.getResourceId(R.styleable.DropDownMenu_ddmenuSelectedIcon, R.drawable.gm_filter_arrow_up_green);
         unselectedIconRes = typedArray.getResourceId(R.styleable.DropDownMenu_ddmenuUnselectedIcon, R.drawable.gm_filter_arrow_down_gray);
         // menuStyle must be read before attachPopupView runs at the end of the constructor, which
@@ -286,7 +285,7 @@ public class DropDownMenu extends LinearLayout {
 
     public final void handleTabClick(TextView clickTab) {
         toggleTab(clickTab);
-        if (2 == menuStyle) {
+        if (2 == menuStyle && selectedTabIndex != -1) {
             showPopupWindow(tabLayout);
         }
     }
@@ -351,6 +350,9 @@ public class DropDownMenu extends LinearLayout {
             popupContainer.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.gm_filter_menu_out));
             maskView.setVisibility(GONE);
             maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.gm_filter_mask_out));
+            if (null != popupWindow) {
+                popupWindow.dismiss();
+            }
             selectedTabIndex = -1;
         }
         // The listener is notified even when no tab was open.
