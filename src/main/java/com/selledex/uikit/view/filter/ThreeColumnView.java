@@ -23,6 +23,7 @@ public class ThreeColumnView extends LinearLayout {
 
     public OnThreeColumnSelectedListener listener;
     public RecyclerView.AdapterDataObserver adapterDataObserver;
+    private RecyclerView.Adapter observedAdapter;
 
     /**
      * Tallest column from the last updateHeights call that found a difference; 0 until then.
@@ -31,6 +32,13 @@ public class ThreeColumnView extends LinearLayout {
 
     public ThreeColumnView setAdapters(RecyclerView.Adapter leftAdapter, RecyclerView.Adapter middleAdapter,
             RecyclerView.Adapter rightAdapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            observedAdapter = leftAdapter;
+            if (leftAdapter != null) {
+                leftAdapter.registerAdapterDataObserver(adapterDataObserver);
+            }
+        }
         this.leftAdapter = leftAdapter;
         this.middleAdapter = middleAdapter;
         this.rightAdapter = rightAdapter;
@@ -52,6 +60,7 @@ public class ThreeColumnView extends LinearLayout {
         // setAdapters must run before the view is attached, since leftAdapter is dereferenced
         // here. Only the left list is observed; the other two are realigned through onLayout.
         leftAdapter.registerAdapterDataObserver(adapterDataObserver);
+        observedAdapter = leftAdapter;
     }
 
     @Override
@@ -59,7 +68,10 @@ public class ThreeColumnView extends LinearLayout {
         super.onDetachedFromWindow();
         // Unregistering the same observer on detach keeps the adapter from holding this view
         // afterwards.
-        leftAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            observedAdapter = null;
+        }
     }
 
     @Override
