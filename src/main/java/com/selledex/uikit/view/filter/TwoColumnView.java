@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,14 @@ public class TwoColumnView extends LinearLayout {
     public RecyclerView.AdapterDataObserver adapterDataObserver;
 
     public TwoColumnView setAdapters(RecyclerView.Adapter leftAdapter, RecyclerView.Adapter rightAdapter) {
+        if (ViewCompat.isAttachedToWindow(this)) {
+            if (this.leftAdapter != null) {
+                this.leftAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            }
+            if (leftAdapter != null) {
+                leftAdapter.registerAdapterDataObserver(adapterDataObserver);
+            }
+        }
         this.leftAdapter = leftAdapter;
         this.rightAdapter = rightAdapter;
 
