@@ -196,7 +196,7 @@ public abstract class BaseActivity extends GMActivity {
         // finish(), because Android rejects an onCreate that skips super.
         if (AppStatusManager.getInstance().getAppStatus() == 0) {
             Intent intent = new Intent(this, SplashActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             setNeedInit(false);
             finish();
