@@ -9,7 +9,7 @@ import com.selledex.utils.ToastUtils2
 import unnamed.RequestState
 
 /**
- * Only Success calls dismissLD; the other states show a toast and run the optional error callback.
+ * Every state except Loading calls dismissLD; the error states also show a toast and run the optional error callback.
  */
 abstract class BaseStatusActivity<T : ViewDataBinding> : GMDataBindingActivity<T>() {
 
@@ -29,16 +29,20 @@ abstract class BaseStatusActivity<T : ViewDataBinding> : GMDataBindingActivity<T
                 activity.dismissLD()
             }
             is RequestState.RequestError -> {
+                activity.dismissLD()
                 activity.showError(t.message, error_run)
             }
             is RequestState.NetworkUnavailable -> {
+                activity.dismissLD()
                 activity.showError(t.message, error_run)
             }
             is RequestState.ServerError -> {
+                activity.dismissLD()
                 activity.showError(t.message, error_run)
             }
             is RequestState.Cancelled -> {
                 // Cancelled has no message of its own, so a fixed text is shown instead.
+                activity.dismissLD()
                 activity.showError("请求已取消", error_run)
             }
         }
