@@ -331,7 +331,7 @@ public class InitializeManager extends AppInitializer {
     }
 
     public static void configureSentryScope(IScope scope) {
-        scope.setTag("deviceid", "DeviceUtils.DEVICE_ID");
+        scope.setTag("deviceid", ScreenUtils.deviceId);
         scope.setTag("api_host", ApiClient.getBaseUrl());
         scope.setTag("city_id", CityManager.getCityId());
         scope.setTag("channel", "release");
