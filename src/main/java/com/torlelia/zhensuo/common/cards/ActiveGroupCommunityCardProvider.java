@@ -208,7 +208,7 @@ public class ActiveGroupCommunityCardProvider extends BaseCardProvider<ActiveGro
             holder.communityMarkTv1.setOnClickListener(v -> {
                 trackLabel(cardId, tags.get(0));
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gm_url1));
-                startActivity(intent, holder.communityMarkTv2);
+                startActivity(intent, holder.communityMarkTv1);
             });
         } else {
             holder.communityMarkTv1.setVisibility(View.GONE);
