@@ -34,9 +34,12 @@ import com.torlelia.zhensuo.module.topic.bean.TopicImage;
 import com.torlelia.zhensuo.module.zone.ui.AnswerDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.QuestionDetailActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import unnamed.ActivityLauncher;
 import unnamed.ApiClient2;
@@ -67,6 +70,8 @@ public class AnswerCardProvider extends BaseCardAdapter<AnswerCardBean, AnswerCa
      * once, when the provider is created.
      */
     public int contentWidth = ScreenUtils.getScreenWidth() - DensityUtils.dip2px(15.0F) * 2;
+
+    private final Set<AnswerCardBean> pendingVotes = Collections.newSetFromMap(new IdentityHashMap<AnswerCardBean, Boolean>());
 
     public AnswerCardProvider() {
         
@@ -127,7 +132,7 @@ public class AnswerCardProvider extends BaseCardAdapter<AnswerCardBean, AnswerCa
             holder.tv_question.setVisibility(TextUtils.isEmpty(bean.title) ? View.GONE : View.VISIBLE);
             holder.tv_question.setText(TextFormatUtil.formatText(bean.title));
             holder.tv_answer.setVisibility(TextUtils.isEmpty(bean.content) ? View.GONE : View.VISIBLE);
-            holder.tv_answer.setText(TextFormatUtil.formatText(bean.content.trim()));
+            holder.tv_answer.setText(TextFormatUtil.formatText(bean.content == null ? null : bean.content.trim()));
             // The view count is never shown on this card.
             holder.tv_view.setVisibility(View.GONE);
             bindLike(holder.tv_like, holder.iv_like, holder.rl_like, bean);
@@ -255,6 +260,9 @@ public class AnswerCardProvider extends BaseCardAdapter<AnswerCardBean, AnswerCa
         if (bean == null) {
             return;
         }
+        if (!pendingVotes.add(bean)) {
+            return;
+        }
         if (!bean.is_voted) {
             // The animation plays at once, and only when liking, before the server replies. The
             // adapter's context must be an Activity or this cast throws.
@@ -264,6 +272,7 @@ public class AnswerCardProvider extends BaseCardAdapter<AnswerCardBean, AnswerCa
                 : ApiClient2.getApi().voteAnswer("vote", bean.answer_id)).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int i, Object o, GMResponse gmResponse) {
+                pendingVotes.remove(bean);
                 // Flips the state the bean holds when the reply arrives and moves the count by
                 // one.
                 if (bean.is_voted) {
@@ -286,6 +295,7 @@ public class AnswerCardProvider extends BaseCardAdapter<AnswerCardBean, AnswerCa
 
             @Override
             public void onError(int i, int i2, String s) {
+                pendingVotes.remove(bean);
             }
         });
     }
