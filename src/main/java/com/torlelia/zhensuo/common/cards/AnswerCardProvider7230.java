@@ -101,6 +101,7 @@ public class AnswerCardProvider7230 extends BaseCardAdapter<AnswerCardBean7230,A
     public final void bindContent(AnswerCardBean7230 cardBean, AnswerCardViewHolder holder) {
         //问题帖子照片处理
         if (cardBean.images != null) {
+            holder.roundIvPostPicture.setVisibility(View.VISIBLE);
             //设置图片尺寸
             imageWidth = (ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(10.0f)) / 2 - 6;
             // imageWidth is half the screen less 10dp, minus 6 px. On a 1080 px screen where 10dp
@@ -126,6 +127,8 @@ public class AnswerCardProvider7230 extends BaseCardAdapter<AnswerCardBean7230,A
             // imageWidth and imageHeight are adapter fields shared by every card, so they must be
             // set for this card before loadPicture reads them.
             loadPicture(ImageUrlUtil.getSizedUrl(cardBean.images.image_url, 2), holder.roundIvPostPicture);
+        } else {
+            holder.roundIvPostPicture.setVisibility(View.GONE);
         }
 
         //用户信息
@@ -220,6 +223,7 @@ public class AnswerCardProvider7230 extends BaseCardAdapter<AnswerCardBean7230,A
                         // checkLogin has already started a login flow when it returns false, so
                         // the vote is skipped.
                         if (checkLogin(holder.ivToLike)) {
+                            AnswerCardProvider7230.this.position = position;
                             toggleVote(cardBean, holder.ivToLike, holder.tvLikeNumber);
                         }
                         break;
