@@ -83,6 +83,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
     private void bindVoteAndReply(final AnswerCardBean7230 bean, final AnswerCardViewHolder holder) {
         Drawable drawable = bean.is_voted ? context.getResources().getDrawable(R.drawable.icon_group_like_select)
                 : context.getResources().getDrawable(R.drawable.icon_group_like_unselect);
+        holder.communityVoteTv.setTag(R.id.community_card_vote_tv, bean);
         holder.communityVoteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,6 +100,9 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
                             // The count is adjusted locally rather than refetched, e.g. 3 becomes
                             // 2. When it drops to 0 or below, the like label replaces the number.
                             bean.vote_num--;
+                            if (holder.communityVoteTv.getTag(R.id.community_card_vote_tv) != bean) {
+                                return;
+                            }
                             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_group_like_unselect);
                             holder.communityVoteTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                             if (bean.vote_num > 0) {
@@ -121,6 +125,9 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
                         public void onSuccess(int code, String message, GMResponse<String> response) {
                             bean.is_voted = true;
                             bean.vote_num++;
+                            if (holder.communityVoteTv.getTag(R.id.community_card_vote_tv) != bean) {
+                                return;
+                            }
                             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_group_like_select);
                             holder.communityVoteTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                             if (bean.vote_num > 0) {
@@ -203,7 +210,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
                 @Override
                 public void onClick(View v) {
                     sendTagTrack(answerId, tags.get(0));
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)), holder.communityMarkTv2);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)), holder.communityMarkTv1);
                 }
             });
         } else {
