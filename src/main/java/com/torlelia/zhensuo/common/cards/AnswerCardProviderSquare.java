@@ -126,6 +126,7 @@ public class AnswerCardProviderSquare extends
     {
         if (bean.images != null)
         {
+            holder.roundIvPostPicture.setVisibility(View.VISIBLE);
             // Two-column layout: screen width minus three 8dp gaps, halved. At 1080 px with 8dp =
             // 24 px: (1080 - 72) / 2 = 504 wide, and 504 / 1.6666666 ≈ 302 high, a 5:3 box.
             imageWidth = (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(8f) * 3) / 2;
@@ -137,6 +138,11 @@ public class AnswerCardProviderSquare extends
             holder.roundIvPostPicture.setLayoutParams(layoutParams);
             loadImage(ImageUrlUtil.getResizedUrl(bean.images.image_url, 2), holder.roundIvPostPicture, imageWidth, imageHeight,
                     6, true, true);
+        }
+        else
+        {
+            holder.roundIvPostPicture.setImageDrawable(null);
+            holder.roundIvPostPicture.setVisibility(View.GONE);
         }
         holder.tvContentLabel.setText(bean.content);
         // The two leading spaces leave room for the icon. The span covers only index 0, so the
@@ -191,6 +197,7 @@ public class AnswerCardProviderSquare extends
                         // Voting needs a login. When the user isn't logged in, checkLogin starts
                         // the login flow and the vote is skipped.
                         if (checkLogin(holder.ivToLike)) {
+                            AnswerCardProviderSquare.this.position = position;
                             toggleVote(bean, holder.ivToLike, holder.tvLikeNumber);
                         }
                         break;
