@@ -387,9 +387,9 @@ public class AnswerNewCardProvider extends BaseCardAdapter<AnswerCardBean, Answe
                             // handler above.
                             if (seekPosition > 0) {
                                 holder.mVideoView.seekTo(seekPosition);
-                            } else {
-                                holder.mVideoView.start();
+                                seekPosition = 0;
                             }
+                            holder.mVideoView.start();
                         }
                     });
                     holder.mVideoView.setOnCompletionListener(new PLOnCompletionListener() {
