@@ -27,7 +27,9 @@ import com.torlelia.zhensuo.module.personal.ui.OtherHomePageActivity;
 import com.torlelia.zhensuo.module.zone.ui.AnswerDetailActivity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import unnamed.ApiCallback;
 import unnamed.ApiService;
@@ -47,6 +49,7 @@ public class AnswerNewCardProviderOld extends CardProvider {
 
     private String tabName;
     private boolean noTopPadding;
+    private final Set<AnswerCardBean> votingAnswers = new HashSet<>();
 
     /**
      * The adapter must pass an AnswerNewCardViewHolder and an AnswerCardBean, or these casts throw
@@ -186,6 +189,10 @@ public class AnswerNewCardProviderOld extends CardProvider {
     }
 
     private void toggleVote(final AnswerCardBean answer, final TextView tv, final ImageView iv) {
+        // Ignore taps while a vote request for this answer is still pending.
+        if (!votingAnswers.add(answer)) {
+            return;
+        }
 
         // The animation plays at once, before the request, and only when liking, not when
         // unliking. The adapter context must be an Activity for this cast.
@@ -201,6 +208,7 @@ public class AnswerNewCardProviderOld extends CardProvider {
                 .enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int requestType, Object data, GMResponse baseResponse) {
+                votingAnswers.remove(answer);
                 // Local state and the icon change only after the server succeeds. The count moves
                 // by one in the direction of the new state.
                 if (answer.is_voted) {
@@ -225,6 +233,7 @@ public class AnswerNewCardProviderOld extends CardProvider {
 
             @Override
             public void onError(int requestType, int status, String resError) {
+                votingAnswers.remove(answer);
 
             }
         });
