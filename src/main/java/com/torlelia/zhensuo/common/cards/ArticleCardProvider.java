@@ -129,6 +129,8 @@ public class ArticleCardProvider extends BaseCardAdapter<ArticleCardBean, Articl
         // content is written to tv_title first, so a non-empty title below replaces it.
         if (!TextUtils.isEmpty(item.content)) {
             holder.tv_title.setText(item.content);
+        } else {
+            holder.tv_title.setText("");
         }
         //标题
         if (!TextUtils.isEmpty(item.title)) {
