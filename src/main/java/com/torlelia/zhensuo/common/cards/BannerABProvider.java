@@ -79,8 +79,8 @@ public class BannerABProvider extends BaseCardProvider<BannerABCardBean, BannerA
     @NonNull
     public BannerABViewHolder newViewHolder(@NonNull LayoutInflater inflater,
                                             @NonNull ViewGroup parent) {
-        // With a null parent, the root's layout_ attributes from the XML are dropped.
-        return new BannerABViewHolder(inflater.inflate(R.layout.listitem_banner_ab, null));
+        // Inflated against the parent without attaching, so the root's layout_ attributes from the XML are kept.
+        return new BannerABViewHolder(inflater.inflate(R.layout.listitem_banner_ab, parent, false));
     }
 
     public void bindCard(@NonNull BannerABViewHolder viewHolder,
@@ -138,7 +138,7 @@ public class BannerABProvider extends BaseCardProvider<BannerABCardBean, BannerA
         if (!newbieBannerHidden && data.banner_a_newbie != null && !TextUtils.isEmpty(data.banner_a_newbie.icon)) {
             viewHolder.rlSeckill.setVisibility(View.GONE);
             viewHolder.countdownView.cancel();
-        } else if (data != null && data.banner_a_normal != null && data.banner_a_normal.is_seckill) {//秒杀
+        } else if (data != null && data.banner_a_normal != null && !TextUtils.isEmpty(data.banner_a_normal.icon) && data.banner_a_normal.is_seckill) {//秒杀
             viewHolder.rlSeckill.setVisibility(View.VISIBLE);
             viewHolder.countdownView.start(data.banner_a_normal.countdown);
             // The listener is replaced on each bind; when time runs out only the seckill overlay
