@@ -72,6 +72,9 @@ public class BigSlideCardProvider extends CardProvider {
         // This must run before the margin change below, because the copied params take the banner
         // height set in loadBanner.
         loadBanner(holder, data);
+        if (holder.defaultBannerParams == null) {
+            holder.defaultBannerParams = holder.imgBanner.getLayoutParams();
+        }
         // A name of only spaces passes this check and is shown as blank text after trim.
         if(data.banner == null || TextUtils.isEmpty(data.banner.name)) {
             holder.tv_content.setVisibility(View.GONE);
@@ -84,6 +87,8 @@ public class BigSlideCardProvider extends CardProvider {
         } else {
             holder.tv_content.setText(data.banner.name.trim());
             holder.tv_content.setVisibility(View.VISIBLE);
+            holder.defaultBannerParams.height = holder.imgBanner.getLayoutParams().height;
+            holder.imgBanner.setLayoutParams(holder.defaultBannerParams);
         }
     }
 
@@ -139,6 +144,7 @@ public class BigSlideCardProvider extends CardProvider {
         public RoundedImageView imgBanner;
         @Bind(R.id.articleItem_tv_content)
         public TextView tv_content;
+        private ViewGroup.LayoutParams defaultBannerParams;
 
         public BigSlideViewHolder(View itemView) {
             super(itemView);
