@@ -75,9 +75,11 @@ public class CollectionProvider extends BaseCardAdapter<CollectionItem, Collecti
         } else {
             hosName = item.nickname;
         }
-        // An empty nickname skips setText, leaving tv_nickName's current text.
+        // An empty nickname sets tv_nickName to an empty string.
         if (!TextUtils.isEmpty(hosName)) {
             holder.tv_nickName.setText(hosName);
+        } else {
+            holder.tv_nickName.setText("");
         }
 
         //我的收藏
