@@ -248,6 +248,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ColumnCardProvider.this.position = position;
                 switch (v.getId()) {
                     case R.id.tv_user_name:
                     case R.id.gif_user_avatar:
@@ -277,6 +278,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
         viewHolder.ivToLike.setOnClickListener(clickListener);
         viewHolder.tvLikeNumber.setOnClickListener(clickListener);
         viewHolder.vLikeViewContainer.setOnClickListener(clickListener);
+        viewHolder.ivLoseFeedback.setOnClickListener(clickListener);
     }
 
     /**
