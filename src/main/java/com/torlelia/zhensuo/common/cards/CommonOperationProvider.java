@@ -74,8 +74,8 @@ public class CommonOperationProvider extends BaseCardAdapter<CommonOperationBean
             ratio = height * 1.0f / width;
         }
         itemHeight = (int) (ratio * itemWidth);
-        holder.ivContent.getLayoutParams().width = width;
-        holder.ivContent.getLayoutParams().height = height;
+        holder.ivContent.getLayoutParams().width = itemWidth;
+        holder.ivContent.getLayoutParams().height = itemHeight;
 
         ImageLoadRequest.ImageRequestBuilder builder = new ImageLoadRequest.ImageRequestBuilder()
                 .setContext(context)
