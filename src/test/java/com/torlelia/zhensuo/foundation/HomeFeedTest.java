@@ -110,6 +110,24 @@ public class HomeFeedTest {
         assertEquals("selledex://topic?topic_id=" + id, opened[0].getStringExtra("default_uri"));
     }
 
+    @Test
+    public void aServiceCardWithoutAPriceShowsInTheFeed() {
+        BackendStandIn.BACKEND.insert("feed_cards", row("card_type", 42, "tab_type", "", "customize_commodity", row(
+                "service_id", "88", "title", "热玛吉全脸紧致", "image_url", "", "sell_num_desc", "12", "comment_num_desc", "3",
+                "hospital_info", row("name", "东方医院"))));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.homeFragment;
+        HomeFeedFragment[] feed = {null};
+        assertTrue(Idle.until(() -> home.getCurrentFragment() instanceof HomeFeedFragment
+                && (feed[0] = (HomeFeedFragment) home.getCurrentFragment()).adapter != null
+                && !feed[0].adapter.getData().isEmpty()
+                && feed[0].recyclerView.findViewHolderForAdapterPosition(0) != null));
+        Idle.settle();
+        assertNotNull(Views.withText(feed[0].recyclerView, "热玛吉全脸紧致"));
+        assertNotNull(Views.withText(feed[0].recyclerView, "东方医院"));
+    }
+
     /** The ids of the cards that the shown feed lists, once the card id is its first. */
     private static List<String> rowsWith(HomeFragment home, long id) {
         List<String> ids = new ArrayList<>();

@@ -23,6 +23,8 @@ import com.selledex.common.view.view.GMImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.CustomizeCommodityBean7420;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
@@ -63,7 +65,15 @@ public class CustomizeCommodityProvider7420 extends BaseCardAdapter<CustomizeCom
                 .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(6.0F), 3))
+                .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(6.0F), 3) {
+                    @Override
+                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        super.display(bitmap, imageAware, loadedFrom);
+                        if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
+                            FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
+                        }
+                    }
+                })
                 .build();
 
     }
@@ -274,7 +284,7 @@ public class CustomizeCommodityProvider7420 extends BaseCardAdapter<CustomizeCom
             holder.tv_price.setText(item.price_info.discount_total_payment_desc);
         } else {//没有立减：不显示立减tag
             holder.tv_price_coupon_tag.setVisibility(View.GONE);
-            holder.tv_price.setText(item.price_info.total_payment_desc);
+            holder.tv_price.setText(item.price_info != null ? item.price_info.total_payment_desc : "");
         }
         // A price activity image sends the counts to lySell. Either way, the length of the price
         // text feeds the width budget in bindSellAndComment.
@@ -284,7 +294,7 @@ public class CustomizeCommodityProvider7420 extends BaseCardAdapter<CustomizeCom
             bindSellAndComment(holder, item.sell_num_desc, item.comment_num_desc, true, item.price_info.total_payment_desc.length(), item.price_info.has_discount, item);
         } else {
             holder.iv_price.setVisibility(View.GONE);
-            bindSellAndComment(holder, item.sell_num_desc, item.comment_num_desc, false, item.price_info.total_payment_desc.length(), item.price_info.has_discount, item);
+            bindSellAndComment(holder, item.sell_num_desc, item.comment_num_desc, false, item.price_info != null ? item.price_info.total_payment_desc.length() : 0, item.price_info != null && item.price_info.has_discount, item);
         }
         holder.tv_hospital.setText(item.hospital_info.name);
         holder.tv_distance.setText(item.distance);
