@@ -298,6 +298,7 @@ public class DiaryCardProvider7230 extends BaseCardAdapter<DiaryItemBean780, Dia
                         // login flow and the vote is skipped.
                         if (!checkLoggedIn(holder.ivToLike))
                             return;
+                        position = i;
                         toggleLike(bean, holder.ivToLike, holder.tvLikeNumber);
                         break;
 
@@ -357,8 +358,8 @@ public class DiaryCardProvider7230 extends BaseCardAdapter<DiaryItemBean780, Dia
     }
 
     /**
-     * The icon, count and bean are updated optimistically before the request. Both callbacks are
-     * empty, so the card keeps the new state whatever the server answers.
+     * The icon, count and bean are updated optimistically before the request. If the request
+     * fails, they are restored to the previous state.
      */
     public final void toggleLike(final DiaryItemBean780 bean, final ImageView ivToLike, final TextView likeView) {
 
@@ -391,7 +392,11 @@ public class DiaryCardProvider7230 extends BaseCardAdapter<DiaryItemBean780, Dia
 
             @Override
             public void onError(int errorCode, int httpCode, String msg) {
-
+                boolean voted = !bean.getIs_voted();
+                bean.setIs_voted(voted);
+                bean.setVote_num(bean.getVote_num() + (voted ? 1 : -1));
+                ivToLike.setImageResource(voted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                likeView.setText(formatVoteCount(bean.getVote_num()));
             }
         });
     }
