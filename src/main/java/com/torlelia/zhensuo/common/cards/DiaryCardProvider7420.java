@@ -172,6 +172,7 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
                         // A failed login check starts a login flow instead of voting, so the card
                         // does not change.
                         if (DiaryCardProvider7420.this.checkLogin(diaryCardViewHolder.ivToLike)) {
+                            DiaryCardProvider7420.this.position = position;
                             DiaryCardProvider7420.this.voteDiary(diaryItemBean780, diaryCardViewHolder.ivToLike, diaryCardViewHolder.tvLikeNumber);
                             return;
                         }
