@@ -377,6 +377,7 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DiaryCardProvider780.this.position = position;
                 switch (v.getId()) {
                     case R.id.gif_card_user_avatar:
                     case R.id.tv_card_user_name:
