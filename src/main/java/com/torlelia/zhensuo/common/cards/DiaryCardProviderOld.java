@@ -223,6 +223,8 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
                 if (!TextUtils.isEmpty(bean.content)) {
                     holder.tv_banner_title.setVisibility(View.VISIBLE);
                     holder.tv_banner_title.setText(bean.content.replaceAll("\\<.*?>|\\n", "").trim());
+                } else {
+                    holder.tv_banner_title.setVisibility(View.GONE);
                 }
                 holder.tv_content.setVisibility(View.GONE);
                 bindBanner(holder, bean);
@@ -356,7 +358,7 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
 
             if (position == 0) {
                 holder.diaryItem_split_welfare.setVisibility(View.VISIBLE);
-            } else if (position == 1) {
+            } else {
                 holder.diaryItem_split_welfare.setVisibility(View.GONE);
             }
         }
@@ -461,13 +463,14 @@ public class DiaryCardProviderOld extends BaseCardAdapter<DiaryCardBean, DiaryCa
             // Tags are limited to one line.
             flowLayout.setLines(1);
             flowLayout.setAdapter(new TagAdapter(getAdapter().getContext(), tags));
+            final int cardPosition = position;
             flowLayout.setOnItemClickListener(new FlowLayout.OnItemClickListener() {
                 @Override
                 public void onItemClick(ViewGroup parent, View view, int position, Object bean1) {
                     // With detailOnTagClick set, a tag tap behaves like a card tap.
                     if (detailOnTagClick) {
                         // 卡片点击事件
-                        onDiaryClick(holder.itemView, bean, position);
+                        onDiaryClick(holder.itemView, bean, cardPosition);
                     } else {
                         // Here position is the index in tags, not the card position, because the
                         // listener parameter shadows the outer one.
