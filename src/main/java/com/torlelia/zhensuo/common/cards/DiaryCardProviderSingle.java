@@ -172,6 +172,8 @@ public class DiaryCardProviderSingle extends BaseCardAdapter<DiaryItemBean780, D
             holder.tvConsult.setAlpha(TextUtils.isEmpty(detailsRecommendWelfareBean.message_url) ? 0 : 1);
             if (!TextUtils.isEmpty(detailsRecommendWelfareBean.message_url)) {
                 holder.tvConsult.setOnClickListener(view -> openWelfareLink(detailsRecommendWelfareBean, holder, view));
+            } else {
+                holder.tvConsult.setOnClickListener(null);
             }
             holder.welfareContent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -239,7 +241,7 @@ public class DiaryCardProviderSingle extends BaseCardAdapter<DiaryItemBean780, D
                 @Override
                 public void onClick(View v) {
                     forwardTagEvent(DiaryCardProviderSingle.this, cardId, tags.get(0));
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(firstUrl)), holder.communityMarkTv2);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(firstUrl)), holder.communityMarkTv1);
                 }
             });
         } else {
