@@ -58,8 +58,8 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
     public Context context;
     public boolean enabled;
     /**
-     * Holds the position of the most recent bind or card click. toggleVote reports this value, not
-     * the position of the card whose like was tapped.
+     * Holds the position of the most recent bind, card click or like tap. toggleVote reports this
+     * value, which the like listener sets to the position of the tapped card.
      */
     public int currentPosition;
     public String sourcePage;
@@ -224,6 +224,8 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
             // The tag width is capped at 113dp only for items whose topic_num is 0.
             if (bean.topic_num == 0) {
                 holder.ctvTag.setMaxWidth(DensityUtils4.dip2px(context, 113.0F));
+            } else {
+                holder.ctvTag.setMaxWidth(Integer.MAX_VALUE);
             }
             holder.ctvTag.setText(bean.getTags().get(0).getName());
         } else {
@@ -348,6 +350,7 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
                     case R.id.v_like_view_container:
                     case R.id.iv_to_like:
                         if (checkLogin(holder.ivToLike)) {
+                            currentPosition = position;
                             toggleVote(bean, holder.ivToLike, holder.tvLikeNumber);
                         }
                         break;
@@ -374,10 +377,10 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
 
 
     /**
-     * Optimistic update: the icon, the bean and the count change before the request is sent. Both
-     * callbacks are empty, so a failed request leaves the local state as toggled.
+     * Optimistic update: the icon, the bean and the count change before the request is sent. A
+     * failed request rolls the local state back.
      */
-    public final void toggleVote(DiaryItemBean780 bean, final ImageView iv_to_like, final TextView tv_like_number) {
+    public final void toggleVote(final DiaryItemBean780 bean, final ImageView iv_to_like, final TextView tv_like_number) {
         if (!bean.getIs_voted()) {
             // The animation plays only on like, not on unlike. The adapter context must be an
             // Activity for this cast.
@@ -399,6 +402,7 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
             tv_like_number.setText(formatVoteNum(bean.getVote_num()));
             call = ApiClient2.getApi().voteDiary("vote", String.valueOf(bean.getId()));
         }
+        final boolean voted = bean.getIs_voted();
         call.enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int what, Object response, GMResponse gmResponse) {
@@ -406,6 +410,10 @@ public class DiaryCardProviderSquare extends BaseCardAdapter<DiaryItemBean780, D
 
             @Override
             public void onError(int what, int errorCode, String message) {
+                bean.setIs_voted(!voted);
+                bean.setVote_num(bean.getVote_num() + (voted ? -1 : 1));
+                iv_to_like.setImageResource(voted ? R.drawable.icon_card_like_unselected : R.drawable.icon_card_like_selected);
+                tv_like_number.setText(formatVoteNum(bean.getVote_num()));
             }
         });
     }
