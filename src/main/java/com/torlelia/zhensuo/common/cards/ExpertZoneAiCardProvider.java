@@ -64,6 +64,7 @@ public class ExpertZoneAiCardProvider extends BaseCardAdapter<AiZoneDoctorRankBe
     public int caseTagPaddingV = DensityUtils.dp2px(3.0F);
 
     public ExpertZoneAiCardProvider(boolean showSplitTop, String tabId, String tabName) {
+        this.showSplitTop = showSplitTop;
         this.tabId = tabId;
         this.tabName = tabName;
     }
