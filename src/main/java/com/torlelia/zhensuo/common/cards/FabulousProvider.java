@@ -63,9 +63,7 @@ public class FabulousProvider extends BaseCardAdapter<VoteItem, FabulousProvider
         holder.tv_time.setText(timeText);
 
         String nickName = TextUtils.isEmpty(item.nickname) ? "" : item.nickname;
-        if (!TextUtils.isEmpty(nickName)) {
-            holder.tv_nickName.setText(nickName);
-        }
+        holder.tv_nickName.setText(nickName);
         String action = getAdapter().getContext().getString(R.string.msg_vote_my_topic);
         holder.tv_action.setText(action);
 
