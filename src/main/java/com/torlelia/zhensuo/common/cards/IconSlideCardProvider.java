@@ -45,7 +45,7 @@ public class IconSlideCardProvider extends CardProvider {
 
     @NonNull
     public IconSlideViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = View.inflate(parent.getContext(), R.layout.listitem_icon_slide, null);
+        View view = inflater.inflate(R.layout.listitem_icon_slide, parent, false);
         return new IconSlideViewHolder(view);
     }
 
