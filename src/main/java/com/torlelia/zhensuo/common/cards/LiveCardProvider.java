@@ -111,6 +111,8 @@ public class LiveCardProvider extends BaseCardAdapter<LiveCardBean, LiveCardProv
             holder.tv_audience_num.setText((String.format(holder.itemView.getContext().getString(R.string.live_list_audience_num), bean.audience_num)));
         } else if (TextUtils.equals("0", bean.status)) {
             holder.tv_audience_num.setText((String.format(holder.itemView.getContext().getString(R.string.live_list_in_playback_audience_num), bean.audience_num)));
+        } else {
+            holder.tv_audience_num.setText("");
         }
 
         bindLiveStatus(holder.tv_live_status, bean.status);
