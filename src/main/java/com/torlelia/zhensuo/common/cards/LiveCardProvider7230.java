@@ -124,7 +124,7 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
 
     @Override
     public void onBindViewHolder(@NonNull LiveCardProvider7230.LiveCardViewHolder holder, @NonNull LiveItemBean780 bean, int position) {
-        // Avatar and name clicks later report this field, i.e. whatever position was bound last.
+        // Avatar and name clicks report the position bound with their own listener.
         this.position = position;
 
         bindPictureVisibility(getLiveState(bean), holder);
@@ -216,10 +216,12 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
 
         String cover = ImageUrlUtil.getImageUrl(bean.getImages().getImage_url(), 2);
         loadCover(cover, holder.roundIvVideoPic);
-        // If there is no membership icon, nothing is cleared, so the tag keeps any image set
-        // earlier.
+        // If there is no membership icon, the tag is hidden so it shows no image set earlier.
         if ((bean.getUser() != null) && (bean.getUser().getUser_level() != null) && !TextUtils.isEmpty(bean.getUser().getUser_level().getMembership_icon())) {
             holder.gifUserTag.setImageUrl(bean.getUser().getUser_level().getMembership_icon());
+            holder.gifUserTag.setVisibility(View.VISIBLE);
+        } else {
+            holder.gifUserTag.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(bean.getUser().doctor_practice_desc)) {
             holder.rtvEmploymentInfo.setText(bean.getUser().doctor_practice_desc);
@@ -249,6 +251,7 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
     public final void bindUserClick(LiveItemBean780 bean, LiveCardViewHolder holder) {
         // A new listener is made per bind, capturing this bean and holder, so clicks open the user
         // last bound here. Navigation happens before tracking.
+        final int boundPosition = this.position;
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,6 +260,7 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
                     case R.id.gif_user_avatar:
                     case R.id.tv_user_name:
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUser().getGm_url())), holder.tvUserName);
+                        LiveCardProvider7230.this.position = boundPosition;
                         trackClick(bean, holder.tvUserName, "userinfo", false);
                         break;
 
@@ -353,6 +357,14 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
         return cal.get(Calendar.DAY_OF_MONTH);
     }
 
+    private boolean isSameDay(Date a, Date b) {
+        Calendar ca = Calendar.getInstance();
+        ca.setTime(a);
+        Calendar cb = Calendar.getInstance();
+        cb.setTime(b);
+        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
+    }
+
     public String formatLiveTime(long timeStamp) {
 
         Date currentTime = new Date(System.currentTimeMillis());
@@ -360,12 +372,11 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
         // values from overflowing.
         Date date = new Date(timeStamp * 1000);
 
-        // Only the day of the month is compared. A time in another month with the same day number
-        // also counts as today.
-        if (getDayOfMonth(date) == getDayOfMonth(currentTime)) {
+        // The year and the day of the year are compared, so only the same calendar day counts as today.
+        if (isSameDay(date, currentTime)) {
             String sTime = timeFormat.format(new Date(date.getTime()));
             return context.getResources().getString(R.string.today) + sTime;
-        } else if (getDayOfMonth(date) == getDayOfMonth(new Date(System.currentTimeMillis() + 60 * 60 * 24 * 1000))) {
+        } else if (isSameDay(date, new Date(System.currentTimeMillis() + 60 * 60 * 24 * 1000))) {
             String sTime = timeFormat.format(new Date(date.getTime()));
             return context.getResources().getString(R.string.tomorrow) + sTime;
         } else {
