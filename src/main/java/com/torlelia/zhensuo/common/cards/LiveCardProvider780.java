@@ -115,6 +115,7 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
                 int id = v.getId();
                 if (id == R.id.gif_user_avatar || id == R.id.tv_card_user_name) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(bean.getUser().getGm_url())), viewHolder.tvUserName);
+                    position = viewHolder.bindIndex;
                     reportCardClick(LiveCardProvider780.this, bean, viewHolder.tvUserName, "userinfo", false);
                 }
             }
@@ -199,8 +200,8 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
     }
 
     /**
-     * liveTime is in seconds, e.g. 1,600,000,000 becomes 1,600,000,000,000 ms. Only the
-     * day-of-month field is compared with now and with now plus 86,400,000 ms. A match gives the
+     * liveTime is in seconds, e.g. 1,600,000,000 becomes 1,600,000,000,000 ms. The calendar day
+     * (year and day of year) is compared with now and with now plus 86,400,000 ms. A match gives the
      * "today" or "tomorrow" prefix plus the time; anything else uses the full date pattern.
      */
     public String formatLiveTime(long liveTime) {
@@ -209,11 +210,11 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
 
         String liveTimeInfo;
         // 当前直播时间是今天
-        if (getDayOfMonth(liveDate) == getDayOfMonth(currentDate)) {
+        if (isSameDay(liveDate, currentDate)) {
             liveTimeInfo = context.getResources().getString(R.string.today)
                     + timeFormat.format(new Date(liveTime * 1000L));
             // 当前直播时间是明天
-        } else if (getDayOfMonth(liveDate) == getDayOfMonth(
+        } else if (isSameDay(liveDate,
                 new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L))) {
             liveTimeInfo = context.getResources().getString(R.string.tomorrow)
                     + timeFormat.format(new Date(liveTime * 1000L));
@@ -228,6 +229,15 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    private static boolean isSameDay(Date first, Date second) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -247,8 +257,9 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
 
     @Override
     public void onBindViewHolder(@NonNull LiveCardViewHolder holder, @NonNull LiveItemBean780 item, int index) {
-        // Stored before binding, so later event reporting reads this index.
+        // Stored before binding; each click handler sets the tapped card's index before reporting.
         this.position = index;
+        holder.bindIndex = index;
         // 根据status，设置视频封面和封面容器的可见性
         setPictureVisibility(getLiveStatus(item), holder);
         // 填充视频卡片中的内容
@@ -349,6 +360,7 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
         public View rlLiveStateContainer;
         @BindView(R.id.rtv_employment_info)
         public RoundTextView rtvEmploymentInfo;
+        public int bindIndex;
 
         public LiveCardViewHolder(View itemView) {
             super(itemView);
