@@ -116,7 +116,7 @@ public class LiveNewCardProvider extends CardProviderBase {
         }
         bindAvatar(viewHolder.iv_avatar, bean);
         // Concatenating with "" turns uname into a String before setText.
-        viewHolder.tv_nickname.setText("" + bean.uname);
+        viewHolder.tv_nickname.setText(bean.uname == null ? "" : "" + bean.uname);
 
         final boolean isLiveNow = TextUtils.equals("1", bean.status);
         // tip is a string resource id, and setText(int) resolves it.
@@ -149,7 +149,7 @@ public class LiveNewCardProvider extends CardProviderBase {
                 if (bean.id <= 0) {
                     return;
                 }
-                if (bean.status.equals("1")) {
+                if (TextUtils.equals("1", bean.status)) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("channel_id", bean.channel_id);
                     try {
@@ -165,7 +165,7 @@ public class LiveNewCardProvider extends CardProviderBase {
                     args.putString("topic_id", bean.topic_id);
                     Intent intent = new Intent(getAdapter().getContext(), TopicDetailActivity.class).putExtras(args);
                     startActivity(intent, v);
-                } else if (bean.status.equals("2")) {
+                } else if (TextUtils.equals("2", bean.status)) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.url)), v);
                     } catch (Exception e) {
