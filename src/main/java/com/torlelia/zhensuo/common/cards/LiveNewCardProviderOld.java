@@ -131,6 +131,7 @@ public class LiveNewCardProviderOld extends CardProviderBase {
             viewHolder.iv_live_status.setImageResource(R.drawable.common_red_badge);
             startBlinkAnimation(viewHolder.iv_live_status);
         } else {
+            viewHolder.iv_live_status.clearAnimation();
             viewHolder.iv_live_status.setImageResource(R.drawable.common_gray_badge);
         }
 
@@ -156,7 +157,7 @@ public class LiveNewCardProviderOld extends CardProviderBase {
                 if (bean.id <= 0) {
                     return;
                 }
-                if (bean.status.equals("1")) {
+                if (TextUtils.equals("1", bean.status)) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("channel_id", bean.channel_id);
                     try {
@@ -172,7 +173,7 @@ public class LiveNewCardProviderOld extends CardProviderBase {
                     args.putString("topic_id", bean.topic_id);
                     Intent intent = new Intent(getAdapter().getContext(), TopicDetailActivity.class).putExtras(args);
                     startActivity(intent, v);
-                } else if (bean.status.equals("2")) {
+                } else if (TextUtils.equals("2", bean.status)) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.url)), v);
                     } catch (Exception e) {
