@@ -45,7 +45,7 @@ import unnamed.TagAdapter;
 
 /**
  * Binds live-stream cards. The status string picks the branch everywhere: "1" is live, "0" is
- * playback and "2" is preview. Any other value gets no navigation and no new badge text.
+ * playback and "2" is preview. Any other value gets no navigation and an empty badge.
  */
 public class MsgLiveCardProvider extends BaseCardAdapter<LiveCardBean, MsgLiveCardProvider.LiveCardViewHolder> {
     /**
@@ -177,6 +177,10 @@ public class MsgLiveCardProvider extends BaseCardAdapter<LiveCardBean, MsgLiveCa
         } else if ("0".equals(status)) {
             statusBadge = ColorUtil.getDrawable(tvLiveStatus.getContext(), R.drawable.common_gray_badge);
             tvLiveStatus.setText(R.string.live_in_playback);
+        } else {
+            tvLiveStatus.setText("");
+            tvLiveStatus.setCompoundDrawables(null, null, null, null);
+            return;
         }
         if (statusBadge != null) {
             statusBadge.setBounds(0, 0, statusBadge.getMinimumWidth(), statusBadge.getMinimumHeight());
