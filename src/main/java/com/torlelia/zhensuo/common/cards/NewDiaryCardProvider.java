@@ -380,9 +380,9 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
                             // from the beginning. Zero or less starts normally.
                             if (playSeekPosition > 0) {
                                 holder.mVideoView.seekTo(playSeekPosition);
-                            } else {
-                                holder.mVideoView.start();
+                                playSeekPosition = 0L;
                             }
+                            holder.mVideoView.start();
                         }
                     });
                     //自动循环播放
@@ -444,8 +444,8 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
         }
         holder.imgAd.setVisibility(View.GONE);
         ImageLoader.getInstance().displayImage(bean.ad_label, holder.imgAd, Constants.displayOptions);
-        // The title is set from diary_name only when a search query is present. Otherwise this
-        // method leaves the title view untouched.
+        // The title is set from diary_name only when a search query is present. Without one, a
+        // diary card with a named tag sets the title further below.
         if (!TextUtils.isEmpty(query)) {
             //显示日记标签
             if (!TextUtils.isEmpty(bean.diary_name)) {
@@ -494,6 +494,10 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
                     if (bean.diary_match_starting) {
                         spannableString.setSpan(new CommonImagespan(getAdapter().getContext(), R.drawable.ic_diary_item_in_diary_match), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
+                }
+                if (TextUtils.isEmpty(query)) {
+                    holder.tv_title.setVisibility(View.VISIBLE);
+                    holder.tv_title.setText(spannableString);
                 }
             }
             bindImages(holder, bean, position);//在这个方法中其实已经根据video_pic来判定是否是视频封面了.
