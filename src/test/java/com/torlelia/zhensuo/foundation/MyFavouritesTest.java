@@ -211,6 +211,27 @@ public class MyFavouritesTest {
         assertEquals(String.valueOf(post.get("id")), Uri.parse(opened[0].getStringExtra("default_uri")).getQueryParameter("tractate_id"));
     }
 
+    @Test
+    public void anAnswerWithoutTextShowsInTheAnswersTab() throws Exception {
+        Map<String, Object> author = SignedIn.as("13900139069");
+        Map<String, Object> question = new LinkedHashMap<>();
+        question.put("title", "热玛吉要做几次？");
+        question.put("user", String.valueOf(author.get("id")));
+        B.insert("question", question);
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("question_id", String.valueOf(question.get("id")));
+        a.put("user", String.valueOf(author.get("id")));
+        a.put("vote_num", 0);
+        String id = String.valueOf(B.insert("answer", a).get("id"));
+        SignedIn.as("13900139070");
+        assertEquals(0, ApiClient2.getApi().questionAnswerCollect(id).execute().body().error);
+
+        PersonalMyStoreActivity page = open("answer", MyStoreAnswerFragment.class);
+
+        RecyclerView list = ((MyStoreAnswerFragment) page.pagerAdapter.getItem(page.viewPager.getCurrentItem())).recyclerView;
+        assertTrue("its question shown", Idle.until(() -> Views.withText(list, "热玛吉要做几次？") != null));
+    }
+
     /** The row of the list that shows the text. */
     private static View row(RecyclerView list, String text) {
         View v = Views.withText(list, text);

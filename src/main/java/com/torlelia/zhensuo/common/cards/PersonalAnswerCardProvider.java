@@ -63,7 +63,7 @@ public class PersonalAnswerCardProvider extends BaseCardAdapter<PersonalAnswerCa
         holder.tv_title.setText(TextFormatUtil.format(bean.title.trim()));
         // Content is hidden when null or empty, but its text is still set on the next line.
         holder.tv_content.setVisibility(TextUtils.isEmpty(bean.content) ? View.GONE : View.VISIBLE);
-        holder.tv_content.setText(TextFormatUtil.format(bean.content.trim()));
+        holder.tv_content.setText(TextFormatUtil.format(bean.content == null ? "" : bean.content.trim()));
         // The like row is bound before the config check, so its listener is attached even when the
         // row is then hidden.
         bindLikeButton(holder.tv_like, holder.iv_like, holder.ll_like, bean);
@@ -139,21 +139,19 @@ public class PersonalAnswerCardProvider extends BaseCardAdapter<PersonalAnswerCa
      * like animation plays at once, but only when liking, before the server answers.
      */
     public final void toggleVote(PersonalAnswerCardBean cardBean, TextView likeCountView, ImageView likeIcon) {
-        if (!cardBean.is_voted) {
+        final boolean vote = !cardBean.is_voted;
+        if (vote) {
             AnimUtil.playLikeAnimation((Activity) getAdapter().getContext(), likeIcon);
         }
         (cardBean.is_voted ? ApiClient2.getService().voteAnswer("cancel_vote", cardBean.answer_id) : ApiClient2.getService().voteAnswer("vote", cardBean.answer_id)).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int requestCode, Object data, GMResponse response) {
-                // The bean and views change only after success. They flip from whatever is_voted
-                // holds when the reply arrives, for example from not voted with 5 to voted with 6,
+                // The bean and views change only after success. They move to the state the request
+                // asked for unless already there, for example from not voted with 5 to voted with 6,
                 // or from voted with 1 to 0, which shows the like_ label.
-                if (cardBean.is_voted) {
-                    cardBean.is_voted = false;
-                    cardBean.vote_num--;
-                } else {
-                    cardBean.is_voted = true;
-                    cardBean.vote_num++;
+                if (cardBean.is_voted != vote) {
+                    cardBean.is_voted = vote;
+                    cardBean.vote_num += vote ? 1 : -1;
                 }
                 int voteIcon = cardBean.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like;
                 likeIcon.setImageResource(voteIcon);
