@@ -232,6 +232,7 @@ public class PersonalShopCardProvider extends BaseCardAdapter<WelfareItem, Perso
                 holder.tv_price.setText(String.valueOf(item.can_discount_new ? item.discount_price_new : item.multibuy_price));
                 break;
             default:
+                holder.tv_price.setText(item.can_discount_new ? String.valueOf(item.discount_price_new) : item.selledex_price);
                 holder.tv_content.setText(TextFormatUtil.format(item.short_description, context));
                 break;
         }
@@ -253,6 +254,8 @@ public class PersonalShopCardProvider extends BaseCardAdapter<WelfareItem, Perso
             holder.tv_price_coupon_tag.setVisibility(View.VISIBLE);
             holder.tv_price.setTextColor(context.getResources().getColor(R.color.enhancement));
             holder.tv_start.setVisibility(View.GONE);
+        } else {
+            holder.tv_price_coupon_tag.setVisibility(View.GONE);
         }
 
         holder.tv_distance.setText(item.distance);
