@@ -185,11 +185,12 @@ public class PersonalTopicCardProvider extends BaseCardAdapter<TopicItem, Person
     }
 
     public final void bindDate(PersonalTopicViewHolder viewHolder, String created_at) {
+        viewHolder.tv_date.setText("");
         if (TextUtils.isEmpty(created_at)) {
             return;
         }
         try {
-            // A non-numeric created_at is caught below and leaves the date text unchanged.
+            // A non-numeric created_at is caught below and leaves the date text empty.
             long time = Long.parseLong(created_at);
             // 秒级时间戳减去8小时后转为毫秒
             time = (time - 28800) * 1000;
@@ -211,7 +212,7 @@ public class PersonalTopicCardProvider extends BaseCardAdapter<TopicItem, Person
     // 话题图片
     public final void bindImages(final TopicStyleImages images, TextView tvImage, final TopicItem item) {
         String imageURLs = "";
-        // A null or empty list hides the image grid and ignores the badge.
+        // A null or empty list hides the image grid and the badge.
         if (item.images != null && item.images.size() > 0) {
             // The count badge appears only when there are more than 3 images, e.g. 4 shows "4".
             tvImage.setVisibility(item.images.size() > 3 ? View.VISIBLE : View.GONE);
@@ -236,6 +237,7 @@ public class PersonalTopicCardProvider extends BaseCardAdapter<TopicItem, Person
             images.setVisibility(View.VISIBLE);
         } else {
             images.setVisibility(View.GONE);
+            tvImage.setVisibility(View.GONE);
         }
     }
 
@@ -308,20 +310,22 @@ public class PersonalTopicCardProvider extends BaseCardAdapter<TopicItem, Person
         if (topic.id == 0) {
             return;
         }
+        final boolean voting = !topic.is_voted;
         (topic.is_voted
                 ? ApiClient2.getService().cancelVoteTopic(String.valueOf(topic.id))
                 : ApiClient2.getService().voteTopic(String.valueOf(topic.id)))
                 .enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int code, Object data, GMResponse origRawResp) {
-                // Flips whichever state the topic has when the response arrives, and adjusts the
-                // count by one.
-                if (topic.is_voted) {
-                    topic.is_voted = false;
-                    topic.vote_num--;
-                } else {
-                    topic.is_voted = true;
-                    topic.vote_num++;
+                // Applies the requested state if the topic does not already have it, and adjusts
+                // the count by one.
+                if (topic.is_voted != voting) {
+                    topic.is_voted = voting;
+                    if (voting) {
+                        topic.vote_num++;
+                    } else {
+                        topic.vote_num--;
+                    }
                 }
                 likeView.setCompoundDrawables(LikeDrawableUtil.getLikeDrawable(activity, topic.is_voted), null, null, null);
                 // If the count drops to 0, the label text returns, as in bindLikeCount.
