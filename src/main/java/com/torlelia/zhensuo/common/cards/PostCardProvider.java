@@ -98,7 +98,7 @@ public class PostCardProvider extends CardProvider {
     private void bindImages(PostCardViewHolder holder, PostCard card) {
         // A video URL wins: such a card uses the single layout even with several images. Without
         // one, the single layout is used for zero or one image, and the image branch reads
-        // images.get(0), so it needs at least one image.
+        // images.get(0) only when the list is not empty.
         if ((card.video != null && !TextUtils.isEmpty(card.video.url)) || (card.images.size() <= 1)) {
             holder.llPostCardManyImg.setVisibility(View.GONE);
             holder.rlPostCardSingle.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class PostCardProvider extends CardProvider {
                 holder.ivPostCardSingleImg.setVisibility(View.VISIBLE);
                 holder.ivPostCardSingleVideo.setVisibility(View.GONE);
                 holder.ivPostCardSingleVideoPlay.setVisibility(View.GONE);
-                loadImage(card.images.get(0), holder.ivPostCardSingleImg, 5);
+                loadImage(card.images.isEmpty() ? null : card.images.get(0), holder.ivPostCardSingleImg, 5);
             }
         } else {
             // With two or more images, only the first three are shown here. The viewer still
