@@ -303,6 +303,7 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                QuestionAnswerCardProvider780.this.currentPosition = position;
                 switch (v.getId()) {
                     case R.id.iv_to_like:
                     case R.id.tv_like_number:
@@ -353,8 +354,8 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
         if (!item.getIs_voted())
             AnimUtil.playLikeAnim((Activity) getAdapter().getContext(), ivLike);
         Call call;
-        // The icon, flag and count are updated locally before the request is sent. Both callbacks
-        // ignore the result, so a failed request leaves the local state as changed.
+        // The icon, flag and count are updated locally before the request is sent. A failed
+        // request restores the previous local state.
         if (item.getIs_voted()) {
             ivLike.setImageResource(R.drawable.icon_card_like_unselected);
             item.setIs_voted(false);
@@ -378,7 +379,11 @@ public class QuestionAnswerCardProvider780 extends BaseCardAdapter<QuestionItemB
 
             @Override
             public void onError(int statusCode, int errorCode, String errorMsg) {
-                // do nothing
+                boolean voted = !item.getIs_voted();
+                item.setIs_voted(voted);
+                item.setVote_num(item.getVote_num() + (voted ? 1 : -1));
+                ivLike.setImageResource(voted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                tvVoteNum.setText(getVoteNumText(item.getVote_num()));
             }
         });
     }
