@@ -77,8 +77,8 @@ public class QuestionCardProvider7230 extends BaseCardAdapter<QuestionCardBean72
 
     @Override
     public void onBindViewHolder(@NonNull final QuestionCardViewHolder holder, @NonNull final QuestionCardBean7230 bean, final int position) {
-        // Shared across all rows. toggleVote reports this field, so it holds the most recently
-        // bound or clicked index, not necessarily the tapped card's.
+        // Shared across all rows. It holds the most recently bound or clicked index; a like tap
+        // sets it to the tapped card's position before toggleVote reports it.
         this.position = position;
         bindContent(bean, holder);
         bindClickListeners(bean, holder, position);
@@ -162,6 +162,7 @@ public class QuestionCardProvider7230 extends BaseCardAdapter<QuestionCardBean72
                     case R.id.tv_like_number:
                     case R.id.v_like_view_container:
                         if (checkLogin(holder.ivToLike)) {
+                            QuestionCardProvider7230.this.position = position;
                             toggleVote(bean, holder.ivToLike, holder.tvLikeNumber);
                         }
                         break;
