@@ -91,7 +91,7 @@ public class QuestionNewCardProvider extends BaseCardAdapter<RecommendBean, Ques
             clickType = "card";
         else
             clickType = "video";
-        StatisticsUtils.trackCardClick(ActivityLauncher.getPageInfo(v).pageName, tabName, "", "card", ActivityLauncher.getPageInfo(v).referrerId, ActivityLauncher.getPageInfo(v).referrerId, position, bean.question_id, "", bean.exposure);
+        StatisticsUtils.trackCardClick(ActivityLauncher.getPageInfo(v).pageName, tabName, "", clickType, ActivityLauncher.getPageInfo(v).referrerId, ActivityLauncher.getPageInfo(v).referrerId, position, bean.question_id, "", bean.exposure);
 
         gotoQuestionDetail(bean.question_id, v);
 
@@ -301,7 +301,7 @@ public class QuestionNewCardProvider extends BaseCardAdapter<RecommendBean, Ques
                 // Cleared so that only this bind starts playback.
                 playingPosition = -1;
             } else {
-                if (holder.mVideoView != null || holder.mVideoView.isPlaying()) {
+                if (holder.mVideoView != null) {
                     holder.mVideoView.stopPlayback();
                 }
                 // INVISIBLE keeps the frame's layout space while the cover and play icon show over
