@@ -105,6 +105,7 @@ public class QuestionNewCardProviderOld extends CardProviderBase {
             holder.imgBanner.setVisibility(View.GONE);
             return;
         }
+        holder.imgBanner.setVisibility(View.VISIBLE);
         int screenWidth = ScreenUtils.getScreenWidth();
         // The height keeps a 670:280 ratio against the screen width less 40dp. Example: 1080px
         // wide at density 3 gives (1080 - 120) * 280 / 670 = 401px. Multiplying before the integer
