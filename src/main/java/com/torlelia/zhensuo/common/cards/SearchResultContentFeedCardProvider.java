@@ -117,7 +117,7 @@ public class SearchResultContentFeedCardProvider extends CardProviderBase {
                 }
                 break;
             case "answer":
-                // Answers and articles set the vote text only when votes is non-zero.
+                // Answers and articles show the vote text only when votes is non-zero.
                 if (newSearchFeedBean.votes != 0) {
                     viewHolder.tvAuthor.setText(viewHolder.itemView.getContext().getString(
                             R.string.common_search_content_answer_no_praise, newSearchFeedBean.author));
@@ -126,6 +126,7 @@ public class SearchResultContentFeedCardProvider extends CardProviderBase {
                 } else {
                     viewHolder.tvAuthor.setText(viewHolder.itemView.getContext().getString(
                             R.string.common_search_content_answer_no_praise, newSearchFeedBean.author));
+                    viewHolder.tvVotes.setText("");
                 }
                 // Answers show at most one image, in ivImg, so the before/after pair is hidden.
                 viewHolder.ivBefore.setVisibility(View.GONE);
@@ -148,6 +149,7 @@ public class SearchResultContentFeedCardProvider extends CardProviderBase {
                 } else {
                     viewHolder.tvAuthor.setText(viewHolder.itemView.getContext().getString(
                             R.string.common_search_content_article_no_praise, newSearchFeedBean.author));
+                    viewHolder.tvVotes.setText("");
                 }
                 viewHolder.ivBefore.setVisibility(View.GONE);
                 viewHolder.ivAfter.setVisibility(View.GONE);
