@@ -51,7 +51,7 @@ public class SeckillSlideCardProvider extends BaseCardProvider {
 
     @NonNull
     public SeckillSlideViewHolder newViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new SeckillSlideViewHolder(View.inflate(parent.getContext(), R.layout.listitem_seckill_slide, null));
+        return new SeckillSlideViewHolder(inflater.inflate(R.layout.listitem_seckill_slide, parent, false));
     }
 
     @Override
