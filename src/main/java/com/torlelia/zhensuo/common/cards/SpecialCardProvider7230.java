@@ -98,6 +98,7 @@ public class SpecialCardProvider7230 extends BaseCardAdapter<SpecialItemBean780,
         }
         //设置内容文本
         if (!TextUtils.isEmpty(data.content)) {
+            holder.tvCardContent.setVisibility(View.VISIBLE);
             holder.tvCardContent.setText(data.content);
         } else {
             holder.tvCardContent.setVisibility(View.GONE);
