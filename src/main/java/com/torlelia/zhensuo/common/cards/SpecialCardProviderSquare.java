@@ -82,6 +82,7 @@ public class SpecialCardProviderSquare extends BaseCardAdapter<SpecialItemBean78
 
         //设置内容文本
         if (!TextUtils.isEmpty(data.content)) {
+            holder.tvCardContent.setVisibility(View.VISIBLE);
             holder.tvCardContent.setText(data.content);
         } else {
             holder.tvCardContent.setVisibility(View.GONE);
