@@ -147,16 +147,17 @@ public class TopicCardProvider extends BaseCardAdapter<TopicCardBean, TopicCardP
         if (topic.id == 0) {
             return;
         }
+        final boolean voted = !topic.is_voted;
         (topic.is_voted ? ApiClient2.getService().cancelVoteTopic(String.valueOf(topic.id))
                 : ApiClient2.getService().voteTopic(String.valueOf(topic.id))).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int code, Object rawData, GMResponse response) {
-                if (topic.is_voted) {
-                    topic.is_voted = false;
-                    topic.vote_num--;
-                } else {
-                    topic.is_voted = true;
-                    topic.vote_num++;
+                if (topic.is_voted != voted) {
+                    topic.is_voted = voted;
+                    topic.vote_num += voted ? 1 : -1;
+                }
+                if (iv_like.getTag() != topic) {
+                    return;
                 }
                 iv_like.setImageResource(topic.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like);
                 if (topic.vote_num > 0) {
@@ -286,6 +287,7 @@ public class TopicCardProvider extends BaseCardAdapter<TopicCardBean, TopicCardP
 
     public final void bindLike(final TextView tv_like, final ImageView iv_like, RelativeLayout rl_like, TopicCardBean bean) {
         iv_like.setImageResource(bean.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like);
+        iv_like.setTag(bean);
         // A vote count of 0 shows the like_ placeholder; any other count shows the bare number.
         if (bean.vote_num == 0) {
             tv_like.setText(R.string.like_);
@@ -395,7 +397,7 @@ public class TopicCardProvider extends BaseCardAdapter<TopicCardBean, TopicCardP
         holder.flTagRight.setOnItemClickListener(new FlowLayout.OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, Object o) {
-                openTagOrUrl(bean.activity == null ? "" : bean.activity.url, tags.get(position), holder.fl_tags);
+                openTagOrUrl(bean.activity == null ? "" : bean.activity.url, tags.get(position), holder.flTagRight);
             }
         });
     }
