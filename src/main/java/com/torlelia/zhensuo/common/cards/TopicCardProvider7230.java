@@ -292,6 +292,7 @@ public class TopicCardProvider7230
                 // Voting needs a login. Otherwise checkLogin starts a login flow and the vote is
                 // dropped.
                 if (checkLogin(holder.ivToLike)) {
+                    this.position = position;
                     toggleVote(item, holder.ivToLike, holder.tvLikeNumber);
                 }
                 break;
@@ -308,8 +309,8 @@ public class TopicCardProvider7230
     }
 
     /**
-     * The item and the views change before the request is sent. Both callbacks are empty, so the
-     * local state stays as it is whether the call succeeds or fails.
+     * The item and the views change before the request is sent. If the call fails, the item and
+     * the views are set back to their earlier vote state.
      */
     public final void toggleVote(TopicItemBean780 item, ImageView ivVote, TextView tvVote) {
         if (!item.getIs_voted()) {
@@ -319,6 +320,7 @@ public class TopicCardProvider7230
                     R.anim.anim_vote_show);
             ivVote.startAnimation(animation);
         }
+        final boolean wasVoted = item.getIs_voted();
         Call call;
         if (item.getIs_voted()) {
             ivVote.setImageResource(R.drawable.icon_card_like_show_unselect);
@@ -326,9 +328,9 @@ public class TopicCardProvider7230
             ivVote.clearAnimation();
             item.setVote_num(item.getVote_num() - 1);
             tvVote.setText(formatCount(item.getVote_num()));
-            // position here is the field set by the latest bind or card click, without the
-            // deviation offset.
-            StatisticsUtils.trackClick(ivVote, tabName, position, item.exposure, "unlike", false);
+            // position here is the field set by the clicked card, less the deviation offset.
+            StatisticsUtils.trackClick(ivVote, tabName, pageInfo != null ? position -
+                    pageInfo.deviation : position, item.exposure, "unlike", false);
             call = ApiClient2.getApi().tractateCancelVote(String.valueOf(
                     item.getId()), "", item.getData_type());
         } else {
@@ -336,12 +338,19 @@ public class TopicCardProvider7230
             item.setVote_num(item.getVote_num() + 1);
             ivVote.setImageResource(R.drawable.icon_card_like_show_select);
             tvVote.setText(formatCount(item.getVote_num()));
-            StatisticsUtils.trackClick(ivVote, tabName, position, item.exposure, "like", false);
+            StatisticsUtils.trackClick(ivVote, tabName, pageInfo != null ? position -
+                    pageInfo.deviation : position, item.exposure, "like", false);
             call = ApiClient2.getApi().tractateVote(String.valueOf(item.getId()), "", item.getData_type());
         }
         call.enqueue(new ResponseCallback(0) {
             @Override
             public void onError(int type, int status, String msg) {
+                item.setIs_voted(wasVoted);
+                item.setVote_num(item.getVote_num() + (wasVoted ? 1 : -1));
+                ivVote.clearAnimation();
+                ivVote.setImageResource(wasVoted ? R.drawable.icon_card_like_show_select
+                        : R.drawable.icon_card_like_show_unselect);
+                tvVote.setText(formatCount(item.getVote_num()));
             }
 
             @Override
