@@ -156,6 +156,7 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                position = location;
                 switch (view.getId()) {
                     case R.id.iv_card_to_like:
                     case R.id.tv_card_like_number:
@@ -364,15 +365,15 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
     }
 
     // 处理点赞点击事件
-    public final void toggleLike(TopicItemBean780 bean, ImageView ivToLike, TextView tvUserLike) {
+    public final void toggleLike(final TopicItemBean780 bean, final ImageView ivToLike, final TextView tvUserLike) {
         Call call = null;
         if (!bean.getIs_voted()) {
             // Animation plays only when turning a like on. The adapter's context must be an
             // Activity, or this cast throws.
             LikeAnimationUtils.showLikeAnimation((Activity) getAdapter().getContext(), ivToLike);
         }
-        // Icon, flag and count are updated locally before the request is sent; the request
-        // callbacks do not touch them.
+        // Icon, flag and count are updated locally before the request is sent; the error
+        // callback restores them.
         if (bean.getIs_voted()) {
             ivToLike.setImageResource(R.drawable.icon_card_like_unselected);
             bean.setIs_voted(false);
@@ -397,6 +398,11 @@ public class TopicCardProvider780 extends CardProvider<TopicItemBean780, TopicCa
 
             @Override
             public void onError(int requestCode, int httpCode, String message) {
+                boolean voted = !bean.getIs_voted();
+                bean.setIs_voted(voted);
+                bean.setVote_num(bean.getVote_num() + (voted ? 1 : -1));
+                ivToLike.setImageResource(voted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                tvUserLike.setText(formatVoteNum(bean.getVote_num()));
             }
         });
     }
