@@ -60,8 +60,8 @@ public class TopicCardProviderSquare extends BaseCardAdapter<TopicItemBean780, T
     public int pictureWidth;
     public int pictureHeight;
     /**
-     * Holds the most recent bound or clicked position. toggleLike reports this value, not the
-     * position captured by the listener.
+     * Holds the most recent bound or clicked position. toggleLike reports this value, which the
+     * like listener sets to its captured position.
      */
     public int position;
     public Transformation<Bitmap> transformation;
@@ -109,6 +109,7 @@ public class TopicCardProviderSquare extends BaseCardAdapter<TopicItemBean780, T
                     case R.id.tv_like_num:
                     case R.id.view_like:
                         if (checkLogin(holder.ivToLike)) {
+                            TopicCardProviderSquare.this.position = position;
                             toggleLike(bean, holder.ivToLike, holder.tvLikeNumber);
                         }
                         break;
@@ -182,9 +183,10 @@ public class TopicCardProviderSquare extends BaseCardAdapter<TopicItemBean780, T
 
     /**
      * The bean and views are changed before the request is sent, so the card shows the new state
-     * at once. The callbacks below leave that state untouched.
+     * at once. A failed request restores the previous state.
      */
-    public final void toggleLike(TopicItemBean780 bean, ImageView ivLike, TextView tvLikeNum) {
+    public final void toggleLike(final TopicItemBean780 bean, final ImageView ivLike, final TextView tvLikeNum) {
+        final boolean wasVoted = bean.getIs_voted();
         // The animation plays only on like. It is checked before the flag flips, and the cast
         // needs the adapter context to be an Activity.
         if (!bean.getIs_voted()) {
@@ -196,20 +198,25 @@ public class TopicCardProviderSquare extends BaseCardAdapter<TopicItemBean780, T
             bean.setIs_voted(false);
             bean.setVote_num(bean.getVote_num() - 1);
             tvLikeNum.setText(formatVoteNum(bean.getVote_num()));
-            StatisticsUtils.trackCardClick(ivLike, source, position, bean.exposure, "unlike", false);
+            StatisticsUtils.trackCardClick(ivLike, source, pageInfo != null ? position - pageInfo.deviation : position, bean.exposure, "unlike", false);
             request = ApiClient2.getService().tractateCancelVote(String.valueOf(bean.getId()), "", bean.getData_type());
         } else {
             bean.setIs_voted(true);
             bean.setVote_num(bean.getVote_num() + 1);
             ivLike.setImageResource(R.drawable.icon_card_like_selected);
             tvLikeNum.setText(formatVoteNum(bean.getVote_num()));
-            StatisticsUtils.trackCardClick(ivLike, source, position, bean.exposure, "like", false);
+            StatisticsUtils.trackCardClick(ivLike, source, pageInfo != null ? position - pageInfo.deviation : position, bean.exposure, "like", false);
             request = ApiClient2.getService().tractateVote(String.valueOf(bean.getId()), "", bean.getData_type());
         }
         request.enqueue(new ResponseCallback(0) {
             @Override
             public void onError(int errorCode, int requestId, String msg) {
-
+                if (bean.getIs_voted() != wasVoted) {
+                    bean.setIs_voted(wasVoted);
+                    bean.setVote_num(bean.getVote_num() + (wasVoted ? 1 : -1));
+                    ivLike.setImageResource(wasVoted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                    tvLikeNum.setText(formatVoteNum(bean.getVote_num()));
+                }
             }
 
             @Override
