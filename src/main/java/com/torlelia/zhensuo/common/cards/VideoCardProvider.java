@@ -34,8 +34,10 @@ import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import unnamed.ActivityLauncher;
 import unnamed.ApiClient2;
@@ -57,6 +59,8 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
      */
     public int cardWidth;
     public String tabName;
+
+    private final Set<VideoCardBean> votingBeans = new HashSet<>();
 
 
     public VideoCardProvider() {
@@ -80,9 +84,11 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
         }
         bindVideoCover(holder, bean);
         bindTags(holder.fl_tags, bean.tags);
-        // When view_num is 0 the text is left as it is.
+        // When view_num is 0 the text is cleared.
         if (bean.view_num != 0) {
             holder.tv_view.setText("" + bean.view_num);
+        } else {
+            holder.tv_view.setText("");
         }
         bindLike(holder.tv_like, holder.iv_like, holder.rl_like, bean, position);
         bindComment(holder.tv_comment, bean);
@@ -193,6 +199,7 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
     public final void bindLike(final TextView likeText, final ImageView likeIcon, RelativeLayout layout, final VideoCardBean bean, int position) {
 
         likeIcon.setImageResource(bean.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like);
+        likeText.setTag(bean);
         if (bean.vote_num == 0) {
             likeText.setText(R.string.like_);
         } else {
@@ -240,6 +247,10 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
      */
     public final void toggleVote(final VideoCardBean bean, final TextView likeText, final ImageView likeIcon) {
 
+        if (votingBeans.contains(bean)) {
+            return;
+        }
+
         if (!bean.is_voted) {
             AnimUtil.playAnimation((Activity) getAdapter().getContext(), likeIcon);
         }
@@ -249,11 +260,13 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
             return;
         }
 
+        votingBeans.add(bean);
         (bean.is_voted ? ApiClient2.getInstance().cancelVoteTopic("" + bean.id)
                 : ApiClient2.getInstance().voteTopic("" + bean.id)).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int status, Object data, GMResponse response) {
 
+                votingBeans.remove(bean);
                 // This flips whatever is_voted holds when the response arrives, not what it held
                 // at click time. On error nothing changes.
                 if (bean.is_voted) {
@@ -262,6 +275,9 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
                 } else {
                     bean.is_voted = true;
                     bean.vote_num += 1;
+                }
+                if (likeText.getTag() != bean) {
+                    return;
                 }
                 int imgId = bean.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like;
                 likeIcon.setImageResource(imgId);
@@ -278,7 +294,7 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
 
             @Override
             public void onError(int status, int errorNo, String err) {
-
+                votingBeans.remove(bean);
             }
         });
     }
