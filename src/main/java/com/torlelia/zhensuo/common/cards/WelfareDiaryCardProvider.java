@@ -107,8 +107,8 @@ public class WelfareDiaryCardProvider extends BaseCardAdapter<WelfareDiaryItemBe
     public int position;
     @Override
     public void onBindViewHolder(@NonNull DiaryCardViewHolder holder, @NonNull final WelfareDiaryItemBean welfareDiaryItemBean, int position) {
-        // Keeps the last bound position. voteFromClick later reports this field, not the holder's
-        // own position.
+        // Keeps the last bound position. voteFromClick reports this field, which a like tap first
+        // sets to its own card's position.
         this.position = position;
         int pictureType = getPictureType(welfareDiaryItemBean);
 
@@ -338,6 +338,7 @@ public class WelfareDiaryCardProvider extends BaseCardAdapter<WelfareDiaryItemBe
                     case R.id.tv_like_number:
                     case R.id.v_like_view_container:
                         if (checkLogin(holder.ivToLike)) {
+                            WelfareDiaryCardProvider.this.position = position;
                             voteFromClick(bean, holder.ivToLike, holder.tvLikeNumber);
                         }
                         break;
