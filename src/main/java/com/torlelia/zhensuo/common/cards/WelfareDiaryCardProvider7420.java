@@ -118,8 +118,8 @@ public class WelfareDiaryCardProvider7420 extends BaseCardAdapter<WelfareDiaryIt
         // -1 for both sides, which makes the ratio 1.0 before it is limited.
         int layoutType = getPictureLayoutType(bean);
         if(layoutType != 4){
-            adjustPictureSize(bean.getImages().size() > 0 ? bean.getImages().get(0).getWidth() :-1,
-                              bean.getImages().size() > 0 ? bean.getImages().get(0).getHeight() : -1
+            adjustPictureSize(bean.getImages().size() > 0 ? bean.getImages().get(layoutType == 1 ? 1 : 0).getWidth() :-1,
+                              bean.getImages().size() > 0 ? bean.getImages().get(layoutType == 1 ? 1 : 0).getHeight() : -1
                               ,layoutType,holder);
         }
         switch (layoutType) {
@@ -152,10 +152,14 @@ public class WelfareDiaryCardProvider7420 extends BaseCardAdapter<WelfareDiaryIt
         //医院名称
        if(bean.getHospital_info() != null && !TextUtils.isEmpty(bean.getHospital_info().name)){
            holder.tvCardDoctorName.setText(bean.getHospital_info().name);
+       }else{
+           holder.tvCardDoctorName.setText("");
        }
        //医院地址
        if(bean.getHospital_info() != null && !TextUtils.isEmpty(bean.getHospital_info().city_district)){
            holder.tvCardDoctorAddress.setText(bean.getHospital_info().city_district);
+       }else{
+           holder.tvCardDoctorAddress.setText("");
        }
        //具体项目
        holder.tvWelfareDiaryDescriptiont.setText(bean.welfare_diary_description);
