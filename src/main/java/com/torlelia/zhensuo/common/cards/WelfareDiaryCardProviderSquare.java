@@ -193,6 +193,8 @@ public class WelfareDiaryCardProviderSquare extends BaseCardAdapter<WelfareDiary
             if (item.topic_num == 0) {
                 // The 113dp cap is applied only when topic_num is 0.
                 holder.ctvTag.setMaxWidth(DensityUtils4.dp2px(context, 113));
+            } else {
+                holder.ctvTag.setMaxWidth(Integer.MAX_VALUE);
             }
             holder.ctvTag.setText(item.getTags().get(0).getName());
         } else {
