@@ -148,10 +148,10 @@ public class WikiCardProvider7230 extends BaseCardAdapter<WikiItemBean780, WikiC
      * @param mediaType   如果为2，则为视频、
      */
     public final void updatePictureVisibility(int mediaType, WikiCardViewHolder viewHolder) {
-        // The picture area is made visible for every media type. Only the video icon depends on
-        // type 2.
-        viewHolder.roundIvWikiPicture.setVisibility(View.VISIBLE);
-        viewHolder.clPictureContainer.setVisibility(View.VISIBLE);
+        // The picture area is shown for images and videos and hidden for text-only items. Only the
+        // video icon depends on type 2.
+        viewHolder.roundIvWikiPicture.setVisibility(mediaType != 3 ? View.VISIBLE : View.GONE);
+        viewHolder.clPictureContainer.setVisibility(mediaType != 3 ? View.VISIBLE : View.GONE);
         if (mediaType == 2) {
             viewHolder.ivIconVideo.setVisibility(View.VISIBLE);
         } else {
