@@ -299,15 +299,15 @@ public class DataConverter {
             return bean;
         }
         for (SearchFeaturesV5Bean feature : features) {
-            bean.doctor = bean.doctor == null ? feature.doctor : bean.doctor;
-            bean.hospital = bean.hospital == null ? feature.hospital : bean.hospital;
-            bean.hera = bean.hera == null ? feature.hera : bean.hera;
-            bean.face = bean.face == null ? feature.face : bean.face;
-            if (bean.service == null && feature.service != null) {
+            bean.doctor = (bean.doctor == null || bean.doctor.isEmpty()) && feature.doctor != null ? feature.doctor : bean.doctor;
+            bean.hospital = (bean.hospital == null || bean.hospital.isEmpty()) && feature.hospital != null ? feature.hospital : bean.hospital;
+            bean.hera = (bean.hera == null || bean.hera.isEmpty()) && feature.hera != null ? feature.hera : bean.hera;
+            bean.face = (bean.face == null || bean.face.isEmpty()) && feature.face != null ? feature.face : bean.face;
+            if ((bean.service == null || bean.service.isEmpty()) && feature.service != null) {
                 bean.service = feature.service;
                 bean.serviceCardGray = feature.card_gray;
             }
-            if (bean.wiki == null && feature.wiki != null) {
+            if ((bean.wiki == null || bean.wiki.isEmpty()) && feature.wiki != null) {
                 bean.wiki = feature.wiki;
                 bean.wikiCardGray = feature.card_gray;
             }
