@@ -68,7 +68,7 @@ class TakePicActivity : BaseActivity() {
         if (!TextUtils.isEmpty(s)) {
             val data = Intent()
             data.putExtra(RESULT_KEY, s)
-            setResult(Activity.RESULT_CANCELED, data)
+            setResult(Activity.RESULT_OK, data)
             finish()
         } else {
             camera.recreateController()
@@ -138,7 +138,8 @@ class TakePicActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        camera.start()
+        // Releases the camera; onResume opens it again.
+        camera.controller.close()
     }
 
     override fun onResume() {
