@@ -238,6 +238,9 @@ public class AlbumView extends ViewGroup {
         }
         int length = list.size();
         removeAllViews();
+        if (length == 0) {
+            return;
+        }
         if (length == 1) {
             lines = 1;
             columns = 1;
