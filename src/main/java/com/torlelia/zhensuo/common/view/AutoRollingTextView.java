@@ -133,7 +133,7 @@ public class AutoRollingTextView extends LinearLayout {
         if(LayoutParams.WRAP_CONTENT == this.getLayoutParams().height){
             this.getLayoutParams().height = (int) mAdverHeight;
         }else{
-            mAdverHeight = getHeight();
+            mAdverHeight = getMeasuredHeight();
         }
 
         if(mFirstView != null){
@@ -161,6 +161,21 @@ public class AutoRollingTextView extends LinearLayout {
         super.onConfigurationChanged(newConfig);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStarted) {
+            removeCallbacks(mRunnable);
+            post(mRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 内部类，处理动画切换
      *
@@ -182,7 +197,7 @@ public class AutoRollingTextView extends LinearLayout {
      */
     private void performSwitch() {
         //有两个动画：一个是带走手上的View，另一个是带来第二个View
-        ObjectAnimator animOut = ObjectAnimator.ofFloat(mFirstView, "translationY",
+        final ObjectAnimator animOut = ObjectAnimator.ofFloat(mFirstView, "translationY",
                 mFirstView.getTranslationY() - mAdverHeight);
 
         ObjectAnimator animIn = ObjectAnimator.ofFloat(mSecondView, "translationY",
@@ -194,6 +209,9 @@ public class AutoRollingTextView extends LinearLayout {
         animSet.addListener(new AnimatorListenerAdapter(){
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animOut.getTarget() != mFirstView) {
+                    return;
+                }
                 // Translations are cleared and the scrolled-out child 0 is moved to index 1, so
                 // layout order takes over from the translation.
                 mFirstView.setTranslationY(0);
