@@ -24,6 +24,7 @@ public class AutoplayView extends RoundRectLayout {
     private PLVideoTextureView plVideoTextureView;
     private String video_url;
     private ImageView coverImage;
+    private boolean playStarted;
 
     public AutoplayView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,16 +77,18 @@ public class AutoplayView extends RoundRectLayout {
         } else {
             plVideoTextureView.setVideoPath(video_url);
             plVideoTextureView.start();
+            playStarted = true;
             coverImage.setVisibility(GONE);
         }
     }
 
     private void videoStop() {
-        // Only a playing video is stopped; the cover is shown again so the stopped surface is
-        // hidden.
-        if (null == plVideoTextureView || !(plVideoTextureView.isPlaying())) {
+        // Only a started (playing, preparing or buffering) video is stopped; the cover is shown
+        // again so the stopped surface is hidden.
+        if (null == plVideoTextureView || !(plVideoTextureView.isPlaying() || playStarted)) {
             return;
         } else {
+            playStarted = false;
             plVideoTextureView.pause();
             plVideoTextureView.stopPlayback();
             coverImage.setVisibility(VISIBLE);
