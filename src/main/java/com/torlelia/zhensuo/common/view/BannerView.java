@@ -72,6 +72,8 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             if (mBannerCount > 1 && mIsAutoPlaying) {
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
                 mPagerHandler.postDelayed(mAutoPlayTask, TIME_INTERVAL);
+            } else {
+                mIsPlaying = false;
             }
         }
     };
@@ -179,9 +181,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //banner 曝光
         if (onChangeListener != null) {
-            // The % mBannerCount indexing assumes mBannerCount is positive and that beans holds at
-            // least mBannerCount items. With zero, the modulo throws ArithmeticException.
-            if (beans != null && !TextUtils.isEmpty(beans.get(mViewPager.getCurrentItem() % mBannerCount).exposure)) {
+            // The % mBannerCount indexing needs mBannerCount to be positive and beans to hold at
+            // least mBannerCount items, so an empty list is skipped.
+            if (beans != null && mBannerCount > 0 && !TextUtils.isEmpty(beans.get(mViewPager.getCurrentItem() % mBannerCount).exposure)) {
                 // Reports the current banner's exposure once per new scroll position rather than
                 // on every scroll frame.
                 if (oldPosition == -2 || oldPosition != position) {
@@ -235,12 +237,18 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Only VISIBLE and INVISIBLE are acted on. Any other value leaves playback as it is.
+        // VISIBLE starts playback; INVISIBLE and GONE stop it.
         if (visibility == VISIBLE) {
             startAutoPlay();
-        } else if (visibility == INVISIBLE) {
+        } else {
             stopAutoPlay();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
     }
 
 
@@ -295,7 +303,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     public void addBeans() {
         // Reports the current banner's exposure directly, without the once-per-position check used
         // while scrolling.
-        if (onChangeListener != null && beans != null && !TextUtils.isEmpty(beans.get(mViewPager.getCurrentItem() % mBannerCount).exposure)) {
+        if (onChangeListener != null && beans != null && mBannerCount > 0 && !TextUtils.isEmpty(beans.get(mViewPager.getCurrentItem() % mBannerCount).exposure)) {
             onChangeListener.onChange(beans.get(mViewPager.getCurrentItem() % mBannerCount).exposure, mViewPager.getCurrentItem() % mBannerCount);
         }
     }
@@ -367,6 +375,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         } else {
             mBannerCount = 0;
         }
+        mViewPager.setVisibility(View.VISIBLE);
         if (mBannerCount > 1) {
             RelativeLayout.LayoutParams params = (LayoutParams) mLlPoints.getLayoutParams();
             mLlPoints.setLayoutParams(params);
