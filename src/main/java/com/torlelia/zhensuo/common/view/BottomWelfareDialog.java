@@ -123,7 +123,6 @@ public class BottomWelfareDialog extends Dialog implements View.OnClickListener 
                 // -1 means no row is selected. The listener must be set before confirm, because
                 // both branches that close the dialog call it.
                 if (mSingleCheckAdapter.getSelectedPosition() == -1 || mSingleCheckAdapter.getSelectedPosition() > mOrderFormBeanList.size()) {
-                    isClickDismiss = true;
                     // With nothing selected and no earlier order, only a toast is shown and the
                     // dialog stays open. With an earlier order, null is reported to the listener.
                     if (mOrderFormBean == null) {
@@ -131,6 +130,7 @@ public class BottomWelfareDialog extends Dialog implements View.OnClickListener 
                     } else {
                         mOrderFormBean = null;
                         mTheSelectedOrder.getSelectedOrder(mOrderFormBean);
+                        isClickDismiss = true;
                         dismiss();
                         onStatusStatistics("fail");
                     }
@@ -164,6 +164,8 @@ public class BottomWelfareDialog extends Dialog implements View.OnClickListener 
     public void refreshData() {
         mOrderFormBeanList.clear();
         mSingleCheckAdapter.clearSelection();
+        mStartNum = 0;
+        smartRefreshLayout.setEnableLoadMore(true);
         toGetOrderList(0);
     }
 
@@ -229,6 +231,7 @@ public class BottomWelfareDialog extends Dialog implements View.OnClickListener 
                             /*底部*/
                             View bottomView = LayoutInflater.from(mContext).inflate(R.layout.item_bottom_dialog_list_bottom, null);
                             mSingleCheckAdapter.addFooterView(bottomView);
+                            smartRefreshLayout.setEnableLoadMore(false);
                         }
                         // Both calls are made because either the refresh indicator or the
                         // load-more indicator may be active.
