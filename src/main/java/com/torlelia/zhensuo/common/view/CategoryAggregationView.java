@@ -94,6 +94,9 @@ public class CategoryAggregationView extends RelativeLayout {
             // updateViewPagerPoints indexes into pointsLayout's children.
             initViewPagerPoints();
 
+            // A new adapter starts on page 0.
+            currentPageIndex = 0;
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -102,6 +105,7 @@ public class CategoryAggregationView extends RelativeLayout {
 
                 @Override
                 public void onPageSelected(int position) {
+                    currentPageIndex = position;
                     updateViewPagerPoints(position, adapter.getCount());
                     collectExposeData(adapter.createPage(position));
                 }
