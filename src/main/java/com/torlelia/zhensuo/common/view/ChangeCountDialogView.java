@@ -19,10 +19,11 @@ public class ChangeCountDialogView extends Dialog implements View.OnClickListene
     private CountChangeView mCountChangeView;
     private OnActionClickListener mOnActionClickListener;
     private int mCurrentCount;
+    private boolean mCountSet;
 
     public ChangeCountDialogView(@NonNull Context context) {
         // Child views exist only after onCreate, which runs on show(). Before that,
-        // setCurrentCount hits a null view and setCountChangeLimitCount does nothing.
+        // setCurrentCount is held until onCreate and setCountChangeLimitCount does nothing.
         super(context, R.style.MyDialog);
     }
 
@@ -76,6 +77,8 @@ public class ChangeCountDialogView extends Dialog implements View.OnClickListene
         mTvCancel.setOnClickListener(this);
         mTvConfirm.setOnClickListener(this);
         mCountChangeView.setOnActionListener(this);
+        if (mCountSet)
+            mCountChangeView.setCurrentCount(mCurrentCount);
     }
 
     public void setOnActionListener(OnActionClickListener listener) {
@@ -83,8 +86,10 @@ public class ChangeCountDialogView extends Dialog implements View.OnClickListene
     }
 
     public void setCurrentCount(int count) {
-        mCountChangeView.setCurrentCount(count);
+        if (mCountChangeView != null)
+            mCountChangeView.setCurrentCount(count);
         mCurrentCount = count;
+        mCountSet = true;
     }
 
     /**
