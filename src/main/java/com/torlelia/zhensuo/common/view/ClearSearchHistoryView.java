@@ -22,6 +22,7 @@ public class ClearSearchHistoryView extends RelativeLayout {
 
     public ClearSearchHistoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initContext(context);
     }
 
     private void initContext(Context context) {
