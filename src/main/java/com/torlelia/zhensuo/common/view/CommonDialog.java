@@ -113,10 +113,10 @@ public class CommonDialog extends Dialog {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Only the back key is intercepted. When disallowed it is consumed; otherwise false is
-            // returned and super is not consulted for it.
-            return !isBackAvailable;
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
+            // Only the back key is intercepted. When disallowed it is consumed; otherwise super
+            // handles it.
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
