@@ -125,10 +125,10 @@ public class CommonDialogLogin extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
             // Returns true when back is disabled, which consumes the key so the dialog stays open.
-            // Otherwise the key is not consumed here.
-            return !isBackAvailable;
+            // Otherwise the base key handling runs.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
