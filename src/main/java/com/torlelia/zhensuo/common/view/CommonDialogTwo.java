@@ -115,10 +115,10 @@ public class CommonDialogTwo extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
             // Consuming back (true) when it is disabled keeps the dialog open. Otherwise the key
-            // is not consumed here.
-            return !isBackAvailable;
+            // goes to the base handling.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
