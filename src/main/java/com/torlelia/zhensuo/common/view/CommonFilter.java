@@ -687,7 +687,7 @@ public class CommonFilter extends FrameLayout {
                 // Clears checks under every group not marked selected, so only the selected group
                 // keeps a checked child.
                 for (int index = 0; index < tagsData.size(); index++) {
-                    if (!tagsData.get(index).isSelected) {
+                    if (!tagsData.get(index).isSelected && tagsData.get(index).sub_tags != null) {
                         for (int index2 = 0; index2 < tagsData.get(index).sub_tags.size(); index2++) {
                             tagsData.get(index).sub_tags.get(index2).isSelected = false;
                         }
@@ -1018,6 +1018,7 @@ public class CommonFilter extends FrameLayout {
                     orderAdapter.setSelectedItem(index);
                     dropDownMenu.setTabText(orderAdapter.mBeans.get(index).name, orderView);
                     mSelectedOrderId = orderAdapter.mBeans.get(index).id;
+                    mSelectedOrderName = orderAdapter.mBeans.get(index).name;
                     return;
                 }
             }
