@@ -331,7 +331,7 @@ public class CommonFilterOld extends FrameLayout {
                     if (!areasData.get(i).isSelected) {
                         for (int j = 0; j < areasData.get(i).provinces.size(); j++) {
                             areasData.get(i).provinces.get(j).isSelected = false;
-                            for (int k = 0; k < areasData.get(i).provinces.get(j).cities.size(); k++) {
+                            for (int k = 0; areasData.get(i).provinces.get(j).cities != null && k < areasData.get(i).provinces.get(j).cities.size(); k++) {
                                 areasData.get(i).provinces.get(j).cities.get(k).isSelected = false;
                             }
                         }
@@ -680,7 +680,7 @@ public class CommonFilterOld extends FrameLayout {
                 if (provinces.get(j).id.equals(mSelectedAreaId)) {
                     areasData.get(i).isSelected = true;
                     provinces.get(j).isSelected = true;
-                    dropDownMenu.setTabText(provinces.get(j).name, areaTwoColumnView);
+                    dropDownMenu.setTabText(provinces.get(j).name, areaThreeColumnView);
                     areaProvinceAdapter.updateBeans(provinces);
                     areaCountryAdapter.updateBeans(areasData);
                     return;
@@ -696,7 +696,7 @@ public class CommonFilterOld extends FrameLayout {
             if (provinces == null || provinces.size() == 0) return;
             for (int j = 0; j < provinces.size(); j++) {
                 List<FilterDataTerminal> cities = provinces.get(j).cities;
-                if (cities == null || cities.size() == 0) return;
+                if (cities == null || cities.size() == 0) continue;
                 for (int m = 0; m < cities.size(); m++) {
                     if (cities.get(m).id.equals(mSelectedAreaId)) {
                         areasData.get(i).isSelected = true;
@@ -720,10 +720,10 @@ public class CommonFilterOld extends FrameLayout {
         if (areasData == null || areasData.size() == 0) return;
         for (int i = 0; i < areasData.size(); i++) {
             List<FilterDataAreaChild> groups = areasData.get(i).groups;
-            if (groups == null || groups.size() == 0) return;
+            if (groups == null || groups.size() == 0) continue;
             for (int j = 0; j < groups.size(); j++) {
                 List<FilterDataTerminal> cities = groups.get(j).cities;
-                if (cities == null || cities.size() == 0) return;
+                if (cities == null || cities.size() == 0) continue;
                 for (int m = 0; m < cities.size(); m++) {
                     if (cities.get(m).id.equals(mSelectedAreaId)) {
                         cities.get(m).isSelected = true;
@@ -763,6 +763,7 @@ public class CommonFilterOld extends FrameLayout {
             if (mSelectedOrderId.equals(ordersData.get(i).id)) {
                 ordersData.get(i).isSelected = true;
                 dropDownMenu.setTabText(ordersData.get(i).name, orderView);
+                mSelectedOrderName = ordersData.get(i).name;
                 tag = true;
                 break;
             }
