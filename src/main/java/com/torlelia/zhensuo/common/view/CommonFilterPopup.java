@@ -623,7 +623,7 @@ public class CommonFilterPopup extends FrameLayout {
         for (int i = 0; i < areasData.size(); i++) {
             List<GroupsBean> groups = areasData.get(i).groups;
             if (groups == null || groups.size() == 0) {
-                return;
+                continue;
             }
             // When several countries are flagged as located, the last one in the list sets the
             // pager page.
@@ -964,7 +964,7 @@ public class CommonFilterPopup extends FrameLayout {
 
                 // 手动把项目中其他被选中的置为未选中状态
                 for (int i = 0; i < tagsData.size(); i++) {
-                    if (tagsData.get(i).isSelected) {
+                    if (tagsData.get(i).isSelected || tagsData.get(i).sub_tags == null) {
                         continue;
                     } else {
                         for (int j = 0; j < tagsData.get(i).sub_tags.size(); j++) {
@@ -1183,7 +1183,11 @@ public class CommonFilterPopup extends FrameLayout {
      */
     public void notifySelectedAreaChange() {
         if (dropDownMenu != null && !TextUtils.isEmpty(mSelectedAreaName)) {
-            dropDownMenu.setTabText(mSelectedAreaName, areaFilterView);
+            if (AppConfig.getConfigV4().service_city_list_745) {
+                dropDownMenu.setTabText(mSelectedAreaName, areaFilterViewNew);
+            } else {
+                dropDownMenu.setTabText(mSelectedAreaName, areaFilterView);
+            }
         }
     }
 
