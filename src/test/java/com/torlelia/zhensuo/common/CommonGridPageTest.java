@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ArrayAdapter;
@@ -8,6 +9,7 @@ import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.loopj.android.http.RequestParams;
 import com.torlelia.zhensuo.common.view.CommonGridFragment;
@@ -55,5 +57,25 @@ public class CommonGridPageTest {
         assertTrue(Idle.until(() -> Views.withText(cells, "Gridded lipo diary") != null));
         cells.performItemClick(Views.withText(cells, "Gridded lipo diary"), 0, 0);
         assertEquals("Gridded lipo diary", tapped.get(0));
+    }
+
+    @Test
+    public void aPullUpOnAnEmptyGridStopsItsSpinner() {
+        SignedIn.as("13700310403");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PullToRefreshGridView grid = new PullToRefreshGridView(host);
+        RequestParams params = new RequestParams();
+        params.put("q", "No grid row holds this");
+        CommonGridFragment<Map> page = new CommonGridFragment<>();
+        page.setArguments(grid, Map.class, params, "/api/topic/search",
+                rows -> new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, new ArrayList<Object>(rows)));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Idle.settle();
+
+        // pulled up from the end of the empty grid: nothing more to load, the spinner stops
+        grid.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        grid.setRefreshing();
+        Idle.settle();
+        assertFalse(grid.isRefreshing());
     }
 }

@@ -117,6 +117,7 @@ public class CommonGridFragment<T> extends BaseFragment implements View.OnClickL
             mGridView.setMode(mRefreshMode);
         }
         mGridView.setOnRefreshListener(this);
+        mGridView.setOnScrollListener(this);
         mGridView.setOnItemClickListener(this);
 
         // 初始化加载
@@ -204,7 +205,7 @@ public class CommonGridFragment<T> extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.commonList_iv_backToTheTop:
+            case R.id.commonGrid_iv_backToTheTop:
                 mGridView.getRefreshableView().setSelection(0);
                 break;
         }
@@ -225,9 +226,9 @@ public class CommonGridFragment<T> extends BaseFragment implements View.OnClickL
         if (!mHideBackTopBtn) {
             // The back-to-top button shows once the first visible item index passes 10, e.g. 11.
             if (firstVisibleItem > 10) {
-                findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.VISIBLE);
+                findViewById(R.id.commonGrid_iv_backToTheTop).setVisibility(View.VISIBLE);
             } else
-                findViewById(R.id.commonList_iv_backToTheTop).setVisibility(View.GONE);
+                findViewById(R.id.commonGrid_iv_backToTheTop).setVisibility(View.GONE);
         }
 
     }
@@ -244,6 +245,8 @@ public class CommonGridFragment<T> extends BaseFragment implements View.OnClickL
         if (mBeans != null && mBeans.size() > 0) {
             mStartNum = mBeans.size();
             toGetData(false);
+        } else {
+            mGridView.onRefreshComplete();
         }
 
     }
