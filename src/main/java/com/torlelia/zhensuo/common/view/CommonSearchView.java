@@ -116,6 +116,7 @@ public class CommonSearchView extends RelativeLayout {
             if (searchKeyWords.size() > 1) {
                 etSearchInput.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_bottom));
                 etSearchInput.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_top));
+                mHandler.removeCallbacksAndMessages(null);
                 message = mHandler.obtainMessage(1);
                 message.what = searchWordIndex;//消息(一个消息所能携带的数据)
                 // The first tick runs immediately; later ticks follow every 3 s.
