@@ -178,6 +178,7 @@ public class CountChangeView extends LinearLayout implements TextWatcher {
                 // Input is watched only after the field gains focus while editable, so text set in
                 // code before that is neither clamped nor reported.
                 if (hasFocus&&canEdit) {
+                    et_number.removeTextChangedListener(CountChangeView.this);
                     et_number.addTextChangedListener(CountChangeView.this);
                 }
             }
