@@ -31,6 +31,7 @@ public class CountChangeView2 extends RelativeLayout {
 
     public CountChangeView2(Context context) {
         super(context, null);
+        initView();
     }
 
     /**
@@ -111,6 +112,7 @@ public class CountChangeView2 extends RelativeLayout {
             // The watcher is attached only after the field gains focus while editable, so text set
             // in code before that is neither clamped nor reported.
             if (hasFocus && canEdit) {
+                count_change_et_input.removeTextChangedListener(watcher);
                 count_change_et_input.addTextChangedListener(watcher);
             }
         });
