@@ -71,14 +71,15 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     /**
-     * leftTime and the listener are taken when the handler is first created; later calls only drop
-     * pending ticks and restart them. Set the listener before the first call.
+     * The listener is taken when the handler is first created; later calls drop pending ticks and
+     * restart them from the new time. Set the listener before the first call.
      */
     public void setTime(int secondLeftTime) {
         int[] timeLabels = DateUtils2.toTimeDigits(secondLeftTime);
         updateLabels(timeLabels);
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
+            myHandler.leftTime = secondLeftTime;
         } else {
             // The handler binds to the calling thread's Looper, so call this on a thread that has
             // one.
