@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.common.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,6 +35,8 @@ public class CountDownView4 extends RelativeLayout {
 	private Handler handler = new Handler();
 	private LinearLayout lyCommon;
 	private Context mContext;
+	private boolean mRunning;
+	private long mDetachedAt;
 
 
 	public CountDownView4(Context context) {
@@ -99,9 +102,35 @@ public class CountDownView4 extends RelativeLayout {
 			handler.removeCallbacks(mCountdownRunnable);
 		}
 		mCountdownRunnable.setLeftTime(allSeconds);
+		mRunning = true;
+		mDetachedAt = 0;
 		// A value of zero or less reaches the else branch on the first run, so onTimeOut fires
 		// after one second.
 		handler.postDelayed(mCountdownRunnable, 1000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRunning && mCountdownRunnable != null) {
+			if (mDetachedAt != 0) {
+				// The seconds spent detached still count.
+				mCountdownRunnable.leftTime -= (int) ((SystemClock.elapsedRealtime() - mDetachedAt) / 1000);
+				mDetachedAt = 0;
+				updateLabels(mCountdownRunnable.leftTime);
+			}
+			handler.removeCallbacks(mCountdownRunnable);
+			handler.postDelayed(mCountdownRunnable, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mCountdownRunnable != null) {
+			handler.removeCallbacks(mCountdownRunnable);
+			mDetachedAt = SystemClock.elapsedRealtime();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public class CountdownRunnable implements Runnable {
@@ -115,6 +144,7 @@ public class CountDownView4 extends RelativeLayout {
 				refreshLabels(CountDownView4.this, leftTime);
 				getTimerHandler(CountDownView4.this).postDelayed(this, 1000);
 			} else {
+				mRunning = false;
 				// The listener is read on every run, so it may be set after setTime.
 				if (getActionListener(CountDownView4.this) != null) {
 					getActionListener(CountDownView4.this).onTimeOut();
