@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.common.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class CountDownView6 extends RelativeLayout {
 	private DecimalFormat df = new DecimalFormat("00");
 	private DecimalFormat dfThree=new DecimalFormat("000");
 	private Handler handler = new Handler();
+	private long mDetachedAt;
 
 	public CountDownView6(Context context) {
 		super(context);
@@ -89,7 +91,32 @@ public class CountDownView6 extends RelativeLayout {
 			handler.removeCallbacks(mCountdownRunnable);
 		}
 		mCountdownRunnable.setLeftTime(allSeconds);
+		mDetachedAt = 0;
 		handler.postDelayed(mCountdownRunnable, 1000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mCountdownRunnable != null && mCountdownRunnable.leftTime > 0) {
+			if (mDetachedAt != 0) {
+				// The seconds spent detached still count.
+				mCountdownRunnable.leftTime -= (SystemClock.elapsedRealtime() - mDetachedAt) / 1000;
+				mDetachedAt = 0;
+				updateLabels(mCountdownRunnable.leftTime);
+			}
+			handler.removeCallbacks(mCountdownRunnable);
+			handler.postDelayed(mCountdownRunnable, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mCountdownRunnable != null) {
+			handler.removeCallbacks(mCountdownRunnable);
+			mDetachedAt = SystemClock.elapsedRealtime();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public class CountdownRunnable implements Runnable {
