@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class GifImageView extends pl.droidsonroids.gif.GifImageView {
     }
 
     public final void init(AttributeSet attrs) {
-        // An offscreen hardware layer keeps the DST_IN mask confined to this view's pixels instead
+        // An offscreen hardware layer keeps the DST_OUT mask confined to this view's pixels instead
         // of punching through the window behind it.
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if (attrs != null) {
@@ -87,9 +88,9 @@ public class GifImageView extends pl.droidsonroids.gif.GifImageView {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setColor(Color.BLACK);
-        // DST_IN keeps the drawn image only where the mask is opaque; black just supplies full
-        // alpha.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // DST_OUT clears the drawn image where the mask is painted: the corners outside the rounded
+        // outline. Black just supplies full alpha.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
     }
 
     @Override
@@ -157,7 +158,7 @@ public class GifImageView extends pl.droidsonroids.gif.GifImageView {
             }
             // Created once and then only resized on later layout changes.
             if (clipShape == null) {
-                clipShape = new RoundRectShape(cornerRadii, null, null);
+                clipShape = new RoundRectShape(new float[8], new RectF(), cornerRadii);
             }
             clipShape.resize(getWidth(), getHeight());
         }
