@@ -99,6 +99,8 @@ public class LoadingStatusView extends RelativeLayout {
       mloadingView.findViewById(R.id.loading_status_view_progressbar_ll).setVisibility(VISIBLE);
       mloadingView.findViewById(R.id.loading_status_view_loadfail_ll).setVisibility(GONE);
       mloadingView.findViewById(R.id.loading_status_view_emptty_layout_ll).setVisibility(GONE);
+      mloadingView.setOnClickListener(null);
+      mloadingView.setClickable(false);
     }
   }
 
