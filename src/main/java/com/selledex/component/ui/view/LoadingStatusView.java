@@ -93,6 +93,8 @@ public class LoadingStatusView extends RelativeLayout {
             loadingView.findViewById(R.id.loading_ll_loading).setVisibility(View.VISIBLE);
             loadingView.findViewById(R.id.loading_tv_failed).setVisibility(View.GONE);
             loadingView.findViewById(R.id.loading_tv_empty).setVisibility(View.GONE);
+            loadingView.setOnClickListener(null);
+            loadingView.setClickable(false);
         }
     }
 
