@@ -69,6 +69,8 @@ public class WelfareDetailBannerView extends RelativeLayout implements
             if (mBannerCount > 1 && mIsAutoPlaying) {
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
                 mPagerHandler.postDelayed(mAutoPlayTask, TIME_INTERVAL);
+            } else {
+                mIsPlaying = false;
             }
         }
     };
@@ -214,6 +216,12 @@ public class WelfareDetailBannerView extends RelativeLayout implements
                 stopAutoPlay();
                 break;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
     }
 
     @Override
