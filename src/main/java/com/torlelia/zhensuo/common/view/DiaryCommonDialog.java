@@ -87,8 +87,9 @@ public class DiaryCommonDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Returns true, consuming the key, when back is not allowed.
-                return !isBackAvailable;//返回键不可用的时候 拦截系统
+                // Consumes the key when back is not allowed; otherwise super handles it.
+                if (!isBackAvailable)
+                    return true;//返回键不可用的时候 拦截系统
         }
         return super.onKeyDown(keyCode, event);
     }
