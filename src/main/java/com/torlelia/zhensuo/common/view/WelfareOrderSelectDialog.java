@@ -130,6 +130,7 @@ public class WelfareOrderSelectDialog extends Dialog implements View.OnClickList
                     // An empty page adds a footer that marks the end of the list.
                     View inflate1 = LayoutInflater.from(mContext).inflate(R.layout.item_bottom_dialog_list_bottom, null);
                     mSingleCheckAdapter.addFooterView(inflate1);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
