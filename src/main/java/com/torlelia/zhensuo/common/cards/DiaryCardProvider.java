@@ -131,7 +131,7 @@ public class DiaryCardProvider extends BaseCardAdapter<DiaryCardBean, DiaryCardP
     }
 
     /**
-     * When positive, the inline player seeks here once prepared instead of calling start itself.
+     * When positive, the inline player seeks here once prepared, then starts; it is used once.
      */
     public long seekPosition = 0;
 
@@ -626,10 +626,9 @@ public class DiaryCardProvider extends BaseCardAdapter<DiaryCardBean, DiaryCardP
                             holder.iv_videoCover.setVisibility(View.GONE);
                             if (seekPosition > 0) {
                                 holder.mVideoView.seekTo(seekPosition);
-                            } else {
-                                holder.mVideoView.start();
-
+                                seekPosition = 0;
                             }
+                            holder.mVideoView.start();
                         }
                     });
                     holder.mVideoView.setOnCompletionListener(new PLOnCompletionListener() {
@@ -755,16 +754,14 @@ public class DiaryCardProvider extends BaseCardAdapter<DiaryCardBean, DiaryCardP
         if (!bean.is_voted) {
             AnimUtil.showLikeAnimation((Activity) getAdapter().getContext(), like);
         }
+        final boolean vote = !bean.is_voted;
         (bean.is_voted ? ApiClient2.getApi().voteDiary("cancel_vote", bean.diary_id) : ApiClient2.getApi().voteDiary("vote", bean.diary_id))
                 .enqueue(new ResponseCallback(0) {
                     @Override
                     public void onSuccess(int code, Object result, GMResponse response400) {
-                        if (bean.is_voted) {
-                            bean.is_voted = false;
-                            bean.vote_num--;
-                        } else {
-                            bean.is_voted = true;
-                            bean.vote_num += 1;
+                        if (bean.is_voted != vote) {
+                            bean.is_voted = vote;
+                            bean.vote_num += vote ? 1 : -1;
                         }
                         int resId = bean.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like;
                         like.setImageResource(resId);
