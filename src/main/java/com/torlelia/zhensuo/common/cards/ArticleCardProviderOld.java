@@ -211,6 +211,7 @@ public class ArticleCardProviderOld extends BaseCardProvider<ArticleCardBean, Ar
         if (TextUtils.isEmpty(data.article_id)) {
             return;
         }
+        final boolean vote = !data.is_voted;
         (data.is_voted ?
                 ApiService.getInstance().cancelVoteArticle(data.article_id) :
                 ApiService.getInstance().voteArticle(data.article_id)).enqueue(new ApiCallback(0) {
@@ -218,12 +219,9 @@ public class ArticleCardProviderOld extends BaseCardProvider<ArticleCardBean, Ar
             public void onSuccess(int code, Object data1, GMResponse resp) {
                 // The bean itself is flipped, so a later rebind of this holder shows the new vote
                 // state and count.
-                if (data.is_voted) {
-                    data.is_voted = false;
-                    data.vote_num--;
-                } else {
-                    data.is_voted = true;
-                    data.vote_num++;
+                if (data.is_voted != vote) {
+                    data.is_voted = vote;
+                    data.vote_num += vote ? 1 : -1;
                 }
                 final int voteIconId = data.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like;
                 iv_vote.setImageResource(voteIconId);
