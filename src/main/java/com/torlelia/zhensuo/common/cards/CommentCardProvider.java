@@ -290,18 +290,16 @@ public class CommentCardProvider extends BaseCardAdapter<CommentCardBean, Commen
      */
     public final void toggleVote(final CommentCardBean bean, final TextView likeText, final ImageView likeIcon) {
         if (!bean.is_voted) AnimUtil.playLikeAnimation((Activity) getAdapter().getContext(), likeIcon);
+        final boolean vote = !bean.is_voted;
         ((bean.is_voted) ? ApiClient2.getService().voteDiary("cancel_vote", bean.diary_id)
                 : ApiClient2.getService().voteDiary("vote", bean.diary_id)).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int statusCode, Object data, GMResponse mResponse) {
                 // Local state flips only after the server succeeds; onError leaves is_voted and
                 // vote_num unchanged.
-                if (bean.is_voted) {
-                    bean.is_voted = false;
-                    bean.vote_num--;
-                } else {
-                    bean.is_voted = true;
-                    bean.vote_num++;
+                if (bean.is_voted != vote) {
+                    bean.is_voted = vote;
+                    bean.vote_num += vote ? 1 : -1;
                 }
                 // Example: vote_num 1 with is_voted true, cancelled, becomes 0, so the placeholder
                 // text is shown instead of "0".
