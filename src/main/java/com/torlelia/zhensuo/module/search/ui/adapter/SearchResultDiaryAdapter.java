@@ -196,18 +196,16 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
             AnimUtil.playLikeAnimation((Activity) getContext(), like_num_icon);
         }
         if (item == null) return;
+        final boolean vote = !item.is_voted;
         (item.is_voted ? ApiService.getInstance().voteDiary("cancel_vote", item.diary_id) : ApiService.getInstance().voteDiary("vote", item.diary_id)).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int code, Object data, GMResponse response) {
                 // The bean changes only after the server accepts the request. The request was
                 // chosen from is_voted at click time: cancel_vote when voted, vote otherwise. The
                 // count moves by one, e.g. voted with 5 becomes not voted with 4.
-                if (item.is_voted) {
-                    item.is_voted = false;
-                    item.vote_num--;
-                } else {
-                    item.is_voted = true;
-                    item.vote_num++;
+                if (item.is_voted != vote) {
+                    item.is_voted = vote;
+                    item.vote_num += vote ? 1 : -1;
                 }
                 int like_num_icon_res = item.is_voted ? R.drawable.ic_topic_item_liked : R.drawable.ic_topic_item_like;
                 like_num_icon.setImageResource(like_num_icon_res);
