@@ -264,16 +264,14 @@ public class TopicTimelineAdapter extends CardAdapterBase<TopicItem> {
         // An id of 0 sends no request, so the like state and count stay unchanged.
         if (item.id == 0) return ;
 
+        final boolean vote = !item.is_voted;
         (item.is_voted ? ApiService.getInstance().cancelVoteTopic(String.valueOf(item.id)) : ApiService.getInstance().voteTopic(String.valueOf(item.id))).enqueue(new ApiCallback(0) {
             // The like state and count flip only after the server confirms the request. On error
             // nothing changes, so the next tap sends the same request again.
             @Override public void onSuccess(int code, Object data, GMResponse response) {
-                if (item.is_voted) {
-                    item.is_voted = false;
-                    item.vote_num--;
-                } else {
-                    item.is_voted = true;
-                    item.vote_num++;
+                if (item.is_voted != vote) {
+                    item.is_voted = vote;
+                    item.vote_num += vote ? 1 : -1;
                 }
                 tv_like.setCompoundDrawables(LikeDrawableUtil.getLikeDrawable(mContext, item.is_voted), null, null, null);
                 // A count that drops to zero or below shows the placeholder text.
