@@ -229,8 +229,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
         }
         //头像和描述
         bindAvatar(holder.iv_avatar, bean, false);
-        // Concatenating with "" shows the text "null" instead of throwing when uname is null.
-        holder.tv_nickname.setText("" + bean.uname);
+        holder.tv_nickname.setText(bean.uname == null ? "" : bean.uname);
         if (TextUtils.isEmpty(bean.tip)) {
             holder.tv_desc.setVisibility(View.GONE);
         } else {
