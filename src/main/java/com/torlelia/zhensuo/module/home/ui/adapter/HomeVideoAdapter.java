@@ -135,8 +135,7 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
 
             //头像
             bindAvatar(holder.iv_avatar, bean);
-            // String concatenation turns a null uname into the text "null" instead of throwing.
-            holder.tv_nickname.setText("" + bean.uname);
+            holder.tv_nickname.setText(bean.uname == null ? "" : bean.uname);
 
             if (TextUtils.isEmpty(bean.tip)) {
                 holder.tv_desc.setVisibility(View.GONE);
