@@ -73,8 +73,7 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
     public final void bindItem(final int position, final VideoCardBean bean, final VideoCardViewHolder holder) {
 
         bindAvatar(holder.iv_avatar, bean);
-        // Concatenating with "" turns a null uname into the text "null".
-        holder.tv_nickname.setText("" + bean.uname);
+        holder.tv_nickname.setText(bean.uname == null ? "" : bean.uname);
         holder.ulv_userlevel.setUserLevel(bean.user_level);
         if (TextUtils.isEmpty(bean.content)) {
             holder.tv_content.setVisibility(View.GONE);
