@@ -121,7 +121,7 @@ public class LiveNewCardProviderOld extends CardProviderBase {
             return;
         }
         bindAvatar(viewHolder.iv_avatar, bean);
-        viewHolder.tv_nickname.setText("" + bean.uname);
+        viewHolder.tv_nickname.setText(bean.uname == null ? "" : bean.uname);
         viewHolder.tv_describe.setText(bean.describe);
         final boolean isLiveNow = TextUtils.equals("1", bean.status);
         int tip = isLiveNow ? R.string.live_in_live : R.string.live_prepare;
