@@ -211,8 +211,7 @@ public class MsgLiveCardProvider extends BaseCardAdapter<LiveCardBean, MsgLiveCa
      */
     public final void bindCardContent(final LiveCardBean bean, final LiveCardViewHolder holder, final int position) {
         bindAvatar(holder.iv_avatar, bean);
-        // Concatenation shows a null uname as the text "null" instead of throwing.
-        holder.tv_nickname.setText("" + bean.uname);
+        holder.tv_nickname.setText(bean.uname == null ? "" : bean.uname);
         // Playback uses its own audience wording. Either string must hold one format placeholder
         // for audience_num.
         int resId = TextUtils.equals("0", bean.status) ? R.string.live_list_in_playback_audience_num : R.string.live_list_audience_num;
