@@ -269,22 +269,22 @@ public class QuestionNewCardProvider extends BaseCardAdapter<RecommendBean, Ques
                     holder.mVideoView.setOnPreparedListener(new PLOnPreparedListener() {
                         @Override
                         public void onPrepared(int i) {
-                            // The inline preview is muted. With a positive seekPosition it seeks
-                            // instead of calling start.
+                            // The inline preview is muted. A positive seekPosition is sought once
+                            // before start.
                             holder.mVideoView.setVolume(0, 0);
                             holder.iv_video_cover.setVisibility(View.GONE);
                             if (seekPosition > 0) {
                                 holder.mVideoView.seekTo(seekPosition);
-                            } else {
-                                holder.mVideoView.start();
+                                seekPosition = 0;
                             }
+                            holder.mVideoView.start();
                         }
                     });
                     holder.mVideoView.setOnCompletionListener(new PLOnCompletionListener() {
                         @Override
                         public void onCompletion() {
                             // Reloading the same path triggers onPrepared again, so the muted
-                            // preview loops from seekPosition or from the start.
+                            // preview loops from the start.
                             holder.mVideoView.setVideoPath(bean.video_url);
                         }
                     });
