@@ -188,7 +188,12 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
         loadImage(imageUrl, viewHolder.roundIvVideoPic);
 
         // 用户标签
-        viewHolder.gifUserTag.setImageUrl(bean.getUser().getUser_level().getMembership_icon());
+        if (!TextUtils.isEmpty(bean.getUser().getUser_level().getMembership_icon())) {
+            viewHolder.gifUserTag.setImageUrl(bean.getUser().getUser_level().getMembership_icon());
+            viewHolder.gifUserTag.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.gifUserTag.setVisibility(View.GONE);
+        }
 
         //执业信息
         if (!TextUtils.isEmpty(bean.getUser().doctor_practice_desc)) {
