@@ -283,8 +283,7 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
 
     /**
      * Flips the like locally first (icon, flag and count), then sends voteTopic or
-     * cancelVoteTopic. Both callbacks are empty, so the card keeps the toggled state whatever the
-     * response.
+     * cancelVoteTopic. A failed request flips it back.
      */
     private void toggleLike(ColumnItemBean item, ImageView ivToLike, TextView tvLikeNumber) {
         if (!item.is_voted) {
@@ -315,6 +314,11 @@ public class ColumnCardProvider extends BaseCardAdapter<ColumnItemBean, ColumnCa
 
             @Override
             public void onError(int errorCode, int errorInfo, String errorMessage) {
+                boolean voted = !item.is_voted;
+                item.setIs_voted(voted);
+                item.setVote_num(item.getVote_num() + (voted ? 1 : -1));
+                ivToLike.setImageResource(voted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                tvLikeNumber.setText(formatVoteNum(item.getVote_num()));
             }
         });
     }
