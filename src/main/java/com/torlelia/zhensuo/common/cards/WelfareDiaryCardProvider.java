@@ -378,9 +378,8 @@ public class WelfareDiaryCardProvider extends BaseCardAdapter<WelfareDiaryItemBe
      }
 
     /**
-     * The like state is updated on screen before the request is sent. Both callbacks do nothing,
-     * so a failed request leaves the local count and icon as they are. getAdapter().getContext()
-     * must be an Activity for the cast.
+     * The like state is updated on screen before the request is sent. A failed request flips the
+     * local count and icon back. getAdapter().getContext() must be an Activity for the cast.
      */
     public final void voteFromClick(final DiaryItemBean780 bean, final ImageView likeIcon, final TextView likeNum) {
         if (!bean.getIs_voted()) {
@@ -417,7 +416,11 @@ public class WelfareDiaryCardProvider extends BaseCardAdapter<WelfareDiaryItemBe
 
             @Override
             public void onError(int code, int responseCode, String response) {
-                // ignore.
+                boolean voted = !bean.getIs_voted();
+                bean.setIs_voted(voted);
+                bean.setVote_num(bean.getVote_num() + (voted ? 1 : -1));
+                likeIcon.setImageResource(voted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                likeNum.setText(formatVoteCount(bean.getVote_num()));
             }
         });
     }
