@@ -337,9 +337,8 @@ public class PermissionHelper {
                         permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_phone_state) + "   "));
                     } else {
                         if (permissionString.get(i).equals(Manifest.permission.CALL_PHONE)) {
-                            // Order-dependent: CALL_PHONE is dropped only if a phone-state line
-                            // was already appended earlier in the list.
-                            if (!permissionMsgs.toString().contains(context.getString(R.string.permission_request_phone_state))) {
+                            // CALL_PHONE is dropped when READ_PHONE_STATE is anywhere in the list.
+                            if (!permissionString.contains(Manifest.permission.READ_PHONE_STATE)) {
                                 permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_call_phone) + "   "));
                             }
                         }
