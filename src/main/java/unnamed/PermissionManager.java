@@ -263,13 +263,12 @@ public class PermissionManager {
                 //拨打电话
                 case Manifest.permission.READ_PHONE_STATE:
                 case Manifest.permission.CALL_PHONE:
-                    // Phone state suppresses call phone only if it comes earlier in the list. With
-                    // CALL_PHONE first, both lines appear.
+                    // Phone state suppresses call phone wherever it comes in the list.
                     if (deniedPermission.get(position).equals(Manifest.permission.READ_PHONE_STATE)) {
                         sb.append(buildDotSpan(context, " 1 " + context.getString(R.string.permission_request_phone_state)
                                 + "   "));
                     } else if (deniedPermission.get(position).equals(Manifest.permission.CALL_PHONE)
-                            && !sb.toString().contains(context.getString(R.string.permission_request_phone_state))) {
+                            && !deniedPermission.contains(Manifest.permission.READ_PHONE_STATE)) {
                         sb.append(buildDotSpan(context, " 1 " + context.getString(R.string.permission_request_call_phone)
                                 + "   "));
                     }
