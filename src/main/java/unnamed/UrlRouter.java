@@ -64,7 +64,7 @@ public class UrlRouter {
                         FlutterCommonActivity flutterCommonActivity = (FlutterCommonActivity) context;
                         flutterCommonActivity.openLoginPageDefault();
                     } else {
-                        RouteNavigator2.navigatePath(context, "/selledex/login", "", businessId, "note_tab_name", "", null, 0);
+                        RouteNavigator2.navigatePath(context, "/selledex/login", "", businessId, noteTabName, "", null, 0);
                     }
                     return true;
                 }
@@ -116,7 +116,7 @@ public class UrlRouter {
                 } else {
                     // Needs a "pageName" param; without it toString throws and the method returns
                     // false.
-                    RouteNavigator2.navigateUriWithTransition(context, Uri.parse(uri), params.get("pageName").toString(), businessId, "note_tab_name", null, null, 0, 0, 0);
+                    RouteNavigator2.navigateUriWithTransition(context, Uri.parse(uri), params.get("pageName").toString(), businessId, noteTabName, null, null, 0, 0, 0);
 
                 }
 
