@@ -183,7 +183,7 @@ public class GroupTopicCardProvider extends BaseCardAdapter<TopicItemBean780, Gr
                 public void onClick(View view) {
                     logTagClick(cardId, tags.get(0));
                     Uri content_url1 = Uri.parse(gm_url_tag1);
-                    startActivity(new Intent(Intent.ACTION_VIEW, content_url1), holder.communityMarkTv2);
+                    startActivity(new Intent(Intent.ACTION_VIEW, content_url1), holder.communityMarkTv1);
                 }
             });
         } else {
