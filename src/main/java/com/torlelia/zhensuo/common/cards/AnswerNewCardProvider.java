@@ -479,12 +479,17 @@ public class AnswerNewCardProvider extends BaseCardAdapter<AnswerCardBean, Answe
         // must be an Activity or the cast fails.
         if (!item.is_voted) AnimUtil.playLikeAnimation((Activity) likeIcon.getContext(), likeIcon);
 
+        final boolean vote = !item.is_voted;
         (item.is_voted ? ApiClient2.getApi().voteAnswer("cancel_vote", item.answer_id)
                 : ApiClient2.getApi().voteAnswer("vote", item.answer_id)).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int code, Object data, GMResponse response) {
 
                 // Local state flips only on success; onError leaves the vote and count unchanged.
+                // A second tap's request for the state already reached changes nothing.
+                if (item.is_voted == vote) {
+                    return;
+                }
                 if (item.is_voted) {
                     item.is_voted = false;
                     item.vote_num--;
