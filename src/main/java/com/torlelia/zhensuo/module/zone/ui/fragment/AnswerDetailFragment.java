@@ -275,9 +275,13 @@ public class AnswerDetailFragment extends BaseHybridFragment implements DialogFo
             return;
         }
         trackVoteClick(!detailsBean.isIs_voted());
+        final boolean vote = !detailsBean.isIs_voted();
         (detailsBean.isIs_voted() ? ApiClient2.getApi().voteAnswer("cancel_vote", String.valueOf(detailsBean.getAnswer_id())) :
                 ApiClient2.getApi().voteAnswer("vote", String.valueOf(detailsBean.getAnswer_id()))).enqueue(new ResponseCallback(0) {
             @Override public void onSuccess(int status, Object data, GMResponse response) {
+                if (detailsBean.isIs_voted() == vote) {
+                    return;
+                }
                 int voteNum = detailsBean.getVote_num();
                 if (detailsBean.isIs_voted()) {
                     detailsBean.setIs_voted(false);
