@@ -717,6 +717,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
         }
 
         Call api;
+        final boolean wasLiked = liked;
         if (liked) {
             api = ApiClient2.getService().voteAnswer("cancel_vote", answerId);
             reportButtonEvent("unlike");
@@ -730,6 +731,9 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
                 // liked still holds the value from before the request, so the count moves the
                 // opposite way. Example: liked true, likeNum 5 becomes likeNum 4, liked false.
                 // Nothing changes on error, so the bottom bar only reflects confirmed votes.
+                if (liked != wasLiked) {
+                    return;
+                }
                 if (liked) {
                     likeNum = likeNum - 1;
                 } else {
