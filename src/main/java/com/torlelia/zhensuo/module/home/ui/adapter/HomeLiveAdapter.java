@@ -92,13 +92,15 @@ public class HomeLiveAdapter extends BaseListAdapter<HomeLiveBean> {
         viewHolder.ulv_userlevel.setUserLevel(dataBean.user_level);
         viewHolder.tv_nickname.setText(dataBean.uname + "");
         // Status "1" (live) and "0" (playback) each use their own audience-count format string.
-        // Any other status leaves this text as it is.
+        // Any other status clears this text.
         if (TextUtils.equals("1", dataBean.status)) {
             viewHolder.tv_audience_num.setText(String.format(mContext.getString(R.string.live_list_audience_num),
                     dataBean.audience_num));
         } else if (TextUtils.equals("0", dataBean.status)) {
             viewHolder.tv_audience_num.setText(String.format(mContext.getString(R.string.live_list_in_playback_audience_num),
                     dataBean.audience_num));
+        } else {
+            viewHolder.tv_audience_num.setText("");
         }
 
         bindLiveStatus(viewHolder.tv_live_status, dataBean.status);
