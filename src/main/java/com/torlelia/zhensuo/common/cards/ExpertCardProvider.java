@@ -57,6 +57,7 @@ public class ExpertCardProvider extends BaseCardAdapter<ExpertCardBean, ExpertCa
         this.pageName = pageName;
         this.zoneTabName = zoneTabName;
         this.tagId = tagId;
+        this.showSplit = showSplit;
         // This single LayoutParams instance is shared by every case tag view that addCaseTags
         // creates, across all cards.
         this.caseTagParams = new RelativeLayout.LayoutParams(
