@@ -273,6 +273,7 @@ public class DiaryCardProvider7230 extends BaseCardAdapter<DiaryItemBean780, Dia
             if (bean.topic_num != 0) {
                 holder.ctvTagNum.setVisibility(View.VISIBLE);
                 holder.ctvTagNum.setText(String.format(context.getString(R.string.diary_num), bean.topic_num));
+                holder.ctvTag.setMaxWidth(Integer.MAX_VALUE);
             } else {
                 holder.ctvTagNum.setVisibility(View.GONE);
                 // The 113dp max width is applied only in this branch.
