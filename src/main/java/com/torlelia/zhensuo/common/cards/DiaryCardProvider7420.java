@@ -272,6 +272,7 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
             TextView textView = diaryCardViewHolder.ctvTagNum;
             String string = this.context.getString(R.string.diary_num);
             textView.setText(String.format(string, Integer.valueOf(diaryItemBean780.topic_num)));
+            diaryCardViewHolder.ctvTag.setMaxWidth(Integer.MAX_VALUE);
         } else {
             diaryCardViewHolder.ctvTagNum.setVisibility(8);
             diaryCardViewHolder.ctvTag.setMaxWidth(DensityUtils4.dp2px(this.context, 113.0f));
