@@ -82,10 +82,11 @@ public class DownloadService extends Service {
         try {
             downloadRequest = new DownloadManager.Request(Uri.parse(apkUrl));
             downloadRequest.setTitle(file.getName());
-            downloadRequest.setDestinationInExternalPublicDir(ImageCachePaths.downloadDirectory, file.getName());
+            downloadRequest.setDestinationUri(Uri.fromFile(file));
             downloadId = downloadManager.enqueue(downloadRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils2.showResToast(R.string.download_failure);
             stopSelf();
         }
     }
