@@ -25,6 +25,7 @@ public class GMTabLayout extends MagicIndicator {
     public IndicatorHelper indicatorHelper;
 
     public ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public GMTabAdapter adapter;
 
@@ -63,8 +64,11 @@ public class GMTabLayout extends MagicIndicator {
     }
 
     public void setViewPager(final ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 GMTabLayout.this.onPageScrollStateChanged(state);
