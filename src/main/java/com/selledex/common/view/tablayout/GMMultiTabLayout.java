@@ -26,6 +26,7 @@ public class GMMultiTabLayout extends MagicIndicator {
     public IndicatorHelper indicatorHelper;
 
     public ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public GMTabMultiAdapter adapter;
 
@@ -64,8 +65,11 @@ public class GMMultiTabLayout extends MagicIndicator {
     }
 
     public void setViewPager(final ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 GMMultiTabLayout.this.onPageScrollStateChanged(state);
