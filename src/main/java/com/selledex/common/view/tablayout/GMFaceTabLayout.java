@@ -25,6 +25,7 @@ public class GMFaceTabLayout extends MagicIndicator {
     public IndicatorHelper indicatorHelper;
 
     public ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public GMFaceTabAdapter adapter;
 
@@ -61,8 +62,11 @@ public class GMFaceTabLayout extends MagicIndicator {
     }
 
     public void setViewPager(final ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 GMFaceTabLayout.this.onPageScrollStateChanged(state);
