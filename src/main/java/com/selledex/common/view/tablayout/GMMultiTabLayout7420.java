@@ -31,6 +31,7 @@ public class GMMultiTabLayout7420 extends MagicIndicator {
     public IndicatorHelper indicatorHelper;
 
     public ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public GMTabMultiAdapter7420 adapter;
 
     public int selectedIndex;
@@ -105,8 +106,11 @@ public class GMMultiTabLayout7420 extends MagicIndicator {
     }
 
     public void setViewPager(final ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 GMMultiTabLayout7420.this.onPageScrollStateChanged(state);
