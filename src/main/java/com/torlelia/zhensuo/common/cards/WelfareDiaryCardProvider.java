@@ -293,6 +293,7 @@ public class WelfareDiaryCardProvider extends BaseCardAdapter<WelfareDiaryItemBe
             if (welfareDiaryItemBean.topic_num != 0) {
                 holder.ctvTagNum.setVisibility(View.VISIBLE);
                 holder.ctvTagNum.setText(String.format(context.getString(R.string.diary_num), welfareDiaryItemBean.topic_num));
+                holder.ctvTag.setMaxWidth(Integer.MAX_VALUE);
             } else {
                 holder.ctvTagNum.setVisibility(View.GONE);
                 holder.ctvTag.setMaxWidth(DensityUtils4.dip2px(context, 113.0F));
