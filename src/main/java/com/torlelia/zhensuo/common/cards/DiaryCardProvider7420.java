@@ -337,8 +337,8 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
     }
 
     /**
-     * Flips the vote state on the card first, then sends "vote" or "cancel_vote". Neither callback
-     * touches the card, so it keeps showing the new state whatever the request outcome.
+     * Flips the vote state on the card first, then sends "vote" or "cancel_vote". A failed request
+     * flips it back.
      */
     public final void voteDiary(DiaryItemBean780 diaryItemBean780, ImageView imageView, TextView textView) {
         if (!diaryItemBean780.getIs_voted()) {
@@ -351,7 +351,7 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
             diaryItemBean780.setIs_voted(true);
             diaryItemBean780.setVote_num(diaryItemBean780.getVote_num() + 1);
             textView.setText(getDiaryVoteNumStr(diaryItemBean780.getVote_num()));
-            // The card is updated optimistically, the response is ignored
+            // The card is updated optimistically; a failed request flips it back
             ApiClient.getService().voteDiary("vote", String.valueOf(diaryItemBean780.getId())).enqueue(new ResponseCallback(0) {
                 @Override
                 public void onSuccess(int code, Object data, GMResponse response) {
@@ -359,6 +359,11 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
 
                 @Override
                 public void onError(int code, int errorCode, String message) {
+                    boolean voted = !diaryItemBean780.getIs_voted();
+                    diaryItemBean780.setIs_voted(voted);
+                    diaryItemBean780.setVote_num(diaryItemBean780.getVote_num() + (voted ? 1 : -1));
+                    imageView.setImageResource(voted ? R.drawable.icon_card_like_show_select : R.drawable.icon_card_like_show_unselect);
+                    textView.setText(getDiaryVoteNumStr(diaryItemBean780.getVote_num()));
                 }
             });
         } else {
@@ -377,6 +382,11 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
 
                 @Override
                 public void onError(int code, int errorCode, String message) {
+                    boolean voted = !diaryItemBean780.getIs_voted();
+                    diaryItemBean780.setIs_voted(voted);
+                    diaryItemBean780.setVote_num(diaryItemBean780.getVote_num() + (voted ? 1 : -1));
+                    imageView.setImageResource(voted ? R.drawable.icon_card_like_show_select : R.drawable.icon_card_like_show_unselect);
+                    textView.setText(getDiaryVoteNumStr(diaryItemBean780.getVote_num()));
                 }
             });
         }
