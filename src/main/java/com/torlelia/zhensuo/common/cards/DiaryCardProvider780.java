@@ -431,8 +431,8 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
             // Activity or this cast throws.
             LikeAnimationUtils.showLikeAnimation(((Activity) getAdapter().getContext()), ivToLike);
         }
-        // The icon, the bean's flag and the count change before the request is sent. Both
-        // callbacks are empty, so a failed request leaves the local state as toggled. For example,
+        // The icon, the bean's flag and the count change before the request is sent. A failed
+        // request flips them back. For example,
         // liking at 0 shows "1", and unliking back to 0 shows the card_vote label.
         Call voteRequest;
         if (bean.getIs_voted()) {
@@ -458,7 +458,11 @@ public class DiaryCardProvider780 extends BaseCardProvider<DiaryItemBean780, Dia
 
             @Override
             public void onError(int i, int i1, String s) {
-
+                boolean voted = !bean.getIs_voted();
+                bean.setIs_voted(voted);
+                bean.setVote_num(bean.getVote_num() + (voted ? 1 : -1));
+                ivToLike.setImageResource(voted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                tvLikeNumber.setText(formatVoteCount(bean.getVote_num()));
             }
         });
     }
