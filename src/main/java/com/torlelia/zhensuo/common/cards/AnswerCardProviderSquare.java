@@ -230,8 +230,7 @@ public class AnswerCardProviderSquare extends
     }
 
     /**
-     * Updates the bean and views before the request is sent. Neither callback touches them, so the
-     * toggled state stays whatever the server replies.
+     * Updates the bean and views before the request is sent. A failed request flips them back.
      */
     public final void toggleVote(final AnswerCardBean7230 bean, final ImageView ivToLike, final TextView tvLikeNumber)
     {
@@ -275,6 +274,10 @@ public class AnswerCardProviderSquare extends
         request.enqueue(new ResponseCallback(0) {
             @Override
             public void onError(int i, int responseCode, String responseString) {
+                bean.is_voted = !bean.is_voted;
+                bean.vote_num += bean.is_voted ? 1 : -1;
+                ivToLike.setImageResource(bean.is_voted ? R.drawable.icon_card_like_selected : R.drawable.icon_card_like_unselected);
+                tvLikeNumber.setText(formatVoteNum(bean.vote_num));
             }
             @Override
             public void onSuccess(int i, Object o, GMResponse response) {
