@@ -312,8 +312,8 @@ public class AnswerCardProvider7230 extends BaseCardAdapter<AnswerCardBean7230,A
 
         Call call;
 
-        // The bean and views are flipped before the request is sent; neither callback touches
-        // them.
+        // The bean and views are flipped before the request is sent; a failed request flips them
+        // back.
         if(cardBean.is_voted){//点赞数逻辑
             ivVote.setImageResource(R.drawable.icon_card_like_show_unselect);
             ivVote.clearAnimation();
@@ -338,7 +338,10 @@ public class AnswerCardProvider7230 extends BaseCardAdapter<AnswerCardBean7230,A
         call.enqueue(new ResponseCallback(0) {
             @Override
             public void onError(int i, int i1, String s) {
-
+                cardBean.is_voted = !cardBean.is_voted;
+                cardBean.vote_num += cardBean.is_voted ? 1 : -1;
+                ivVote.setImageResource(cardBean.is_voted ? R.drawable.icon_card_like_show_select : R.drawable.icon_card_like_show_unselect);
+                tvVoteNum.setText(formatVoteNum(cardBean.vote_num));
             }
 
             @Override
