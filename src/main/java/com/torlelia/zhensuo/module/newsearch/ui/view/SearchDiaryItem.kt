@@ -201,7 +201,8 @@ class SearchDiaryItem @JvmOverloads constructor(
 
     fun toggleVote() {
         // The request is chosen from the state before the flip below. The icon and count change
-        // locally right after the request is queued, without waiting for its result.
+        // locally right after the request is queued; a failed request flips them back.
+        val item = bean
         val call = if (bean.getIs_voted()) {
             ApiClient.getService().voteDiary("cancel_vote", bean.getId().toString() + "")
         } else {
@@ -212,6 +213,10 @@ class SearchDiaryItem @JvmOverloads constructor(
             }
 
             override fun onError(code: Int, errorCode: Int, message: String?) {
+                item.setIs_voted(!item.getIs_voted())
+                item.setVote_num(item.getVote_num() + if (item.getIs_voted()) 1 else -1)
+                iv_card_to_like.setImageResource(if (item.getIs_voted()) R.drawable.icon_card_like_selected else R.drawable.icon_card_like_unselected)
+                tv_card_like_number.setText(formatVoteCount(item.getVote_num()))
             }
         })
 
