@@ -99,12 +99,14 @@ public class QuestionCardProvider7230 extends BaseCardAdapter<QuestionCardBean72
 
 
     /**
-     * Sizes the picture for a two-column grid, and loads it only when the bean has images.
+     * Sizes the picture for a two-column grid, and loads it only when the bean has images; else it
+     * hides the picture.
      * Example: on a 1080 px screen where dp2px(10) is 30, the width is (1080 - 30) / 2 - 8 = 517.
      * With no usable size the ratio is 1.25, giving a height of (int) 646.25 = 646.
      */
     public final void bindContent(final QuestionCardBean7230 bean, final QuestionCardViewHolder holder) {
         if (bean.images != null) {
+            holder.roundIvPostPicture.setVisibility(View.VISIBLE);
             int screenWidth = ScreenUtil.getScreenWidth();
             int paddingWidth = DensityUtil.dp2px(10.0f);
             imageWidth = (screenWidth - paddingWidth) / 2 - 8;
@@ -121,6 +123,8 @@ public class QuestionCardProvider7230 extends BaseCardAdapter<QuestionCardBean72
             holder.roundIvPostPicture.setLayoutParams(imageParams);
             String imageUrl = ImageUrlUtil.formatUrl(bean.images.image_url, 2);
             loadImage(imageUrl, holder.roundIvPostPicture);
+        } else {
+            holder.roundIvPostPicture.setVisibility(View.GONE);
         }
         // The first of the two spaces is covered by the tag icon span, and the second stays as a
         // gap before the title.
