@@ -328,7 +328,7 @@ abstract class FlutterCommonActivity : BoostFlutterActivity() {
         val appState = AppState.instance()
         //如果应用没有在运行,打开应用,关闭当前页
         if (appState.foregroundCount() == 0) {
-            openRoute("/selledex/launch", Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            openRoute("/selledex/launch", Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             setInitEnabled(false)
             finish()
         }
