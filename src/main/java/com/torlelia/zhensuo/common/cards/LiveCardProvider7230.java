@@ -33,6 +33,7 @@ import java.util.Map;
 import unnamed.BaseCardAdapter;
 import unnamed.ActivityLauncher;
 import unnamed.CacheStrategy;
+import unnamed.DateUtils;
 import unnamed.RoundedCornerTransform;
 import unnamed.DensityUtils4;
 import unnamed.EventBusHelper;
@@ -357,14 +358,6 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
         return cal.get(Calendar.DAY_OF_MONTH);
     }
 
-    private boolean isSameDay(Date a, Date b) {
-        Calendar ca = Calendar.getInstance();
-        ca.setTime(a);
-        Calendar cb = Calendar.getInstance();
-        cb.setTime(b);
-        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
-    }
-
     public String formatLiveTime(long timeStamp) {
 
         Date currentTime = new Date(System.currentTimeMillis());
@@ -373,10 +366,10 @@ public class LiveCardProvider7230 extends BaseCardAdapter<LiveItemBean780, LiveC
         Date date = new Date(timeStamp * 1000);
 
         // The year and the day of the year are compared, so only the same calendar day counts as today.
-        if (isSameDay(date, currentTime)) {
+        if (DateUtils.isSameDay(date, currentTime)) {
             String sTime = timeFormat.format(new Date(date.getTime()));
             return context.getResources().getString(R.string.today) + sTime;
-        } else if (isSameDay(date, new Date(System.currentTimeMillis() + 60 * 60 * 24 * 1000))) {
+        } else if (DateUtils.isSameDay(date, new Date(System.currentTimeMillis() + 60 * 60 * 24 * 1000))) {
             String sTime = timeFormat.format(new Date(date.getTime()));
             return context.getResources().getString(R.string.tomorrow) + sTime;
         } else {

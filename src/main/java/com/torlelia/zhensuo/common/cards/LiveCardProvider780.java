@@ -35,6 +35,7 @@ import java.util.Map;
 import unnamed.ActivityLauncher;
 import unnamed.BaseCardAdapter;
 import unnamed.CacheStrategy;
+import unnamed.DateUtils;
 import unnamed.ExposureMapper;
 import unnamed.ExposureParams;
 import unnamed.GlideRequests;
@@ -215,11 +216,11 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
 
         String liveTimeInfo;
         // 当前直播时间是今天
-        if (isSameDay(liveDate, currentDate)) {
+        if (DateUtils.isSameDay(liveDate, currentDate)) {
             liveTimeInfo = context.getResources().getString(R.string.today)
                     + timeFormat.format(new Date(liveTime * 1000L));
             // 当前直播时间是明天
-        } else if (isSameDay(liveDate,
+        } else if (DateUtils.isSameDay(liveDate,
                 new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L))) {
             liveTimeInfo = context.getResources().getString(R.string.tomorrow)
                     + timeFormat.format(new Date(liveTime * 1000L));
@@ -234,15 +235,6 @@ public class LiveCardProvider780 extends BaseCardAdapter<LiveItemBean780, LiveCa
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.DAY_OF_MONTH);
-    }
-
-    private static boolean isSameDay(Date first, Date second) {
-        Calendar a = Calendar.getInstance();
-        a.setTime(first);
-        Calendar b = Calendar.getInstance();
-        b.setTime(second);
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
-                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
