@@ -23,8 +23,6 @@ import com.selledex.common.view.view.GMImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.cards.bean.CustomizeCommodityBean7420;
 import com.torlelia.zhensuo.common.statistics.StatisticsUtils;
@@ -40,7 +38,7 @@ import unnamed.BaseCardAdapter;
 import unnamed.DensityUtils;
 import unnamed.ExposureParams;
 import unnamed.GlideRequests;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import unnamed.UrlParamAppender;
 
 /**
@@ -65,15 +63,7 @@ public class CustomizeCommodityProvider7420 extends BaseCardAdapter<CustomizeCom
                 .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(6.0F), 3) {
-                    @Override
-                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-                        super.display(bitmap, imageAware, loadedFrom);
-                        if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
-                            FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
-                        }
-                    }
-                })
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dp2px(6.0F), 3))
                 .build();
 
     }

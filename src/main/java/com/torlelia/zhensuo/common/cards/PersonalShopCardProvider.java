@@ -25,9 +25,7 @@ import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.R2;
 import com.torlelia.zhensuo.common.view.FlowLayout;
@@ -69,15 +67,7 @@ public class PersonalShopCardProvider extends BaseCardAdapter<WelfareItem, Perso
                 .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(5.0F)) {
-                    @Override
-                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-                        super.display(bitmap, imageAware, loadedFrom);
-                        if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
-                            FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
-                        }
-                    }
-                })
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dip2px(5.0F)))
                 .build();
         // Loaded once per provider rather than on every bind. createFromAsset throws if the asset
         // is missing, so construction fails in that case.

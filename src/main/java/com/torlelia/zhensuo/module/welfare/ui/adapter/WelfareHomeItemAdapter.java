@@ -23,8 +23,6 @@ import com.selledex.common.view.view.GMImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.HighlightTextView;
 import com.torlelia.zhensuo.common.view.flowlayout.OneLineFlowLayout;
@@ -34,7 +32,7 @@ import com.torlelia.zhensuo.module.welfare.bean.WelfareItemOperateTag;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import unnamed.GlideRequests;
 
 /**
@@ -54,15 +52,7 @@ public class WelfareHomeItemAdapter extends GMRecyclerAdapter<WelfareHomeBean.Se
                 .cacheInMemory(true).cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(6.0F), 3) {
-                    @Override
-                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-                        super.display(bitmap, imageAware, loadedFrom);
-                        if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
-                            FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
-                        }
-                    }
-                })
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dip2px(6.0F), 3))
                 .build();
     }
 

@@ -22,8 +22,6 @@ import com.selledex.common.bean.DeviceInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.flowlayout.OneLineFlowLayout;
 import com.torlelia.zhensuo.module.welfare.bean.WelfareItem;
@@ -35,7 +33,7 @@ import unnamed.BitmapImageSpan;
 import unnamed.ColorUtil;
 import unnamed.DensityUtils;
 import unnamed.GlideRequests;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import unnamed.TextFormatUtil;
 
 public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
@@ -56,15 +54,7 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
                 .cacheInMemory(true).cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(2f), 3) {
-                    @Override
-                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-                        super.display(bitmap, imageAware, loadedFrom);
-                        if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
-                            FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
-                        }
-                    }
-                })
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dip2px(2f), 3))
                 .build();
         // 图片大小等于屏宽减去卡片左右内间距之和再除以2
         itemImageSize = (DeviceInfo.screenWidth - DensityUtils.dip2px(18f)) / 2;

@@ -12,9 +12,7 @@ import butterknife.BindView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.bean.CategoryRecommendBean;
 
@@ -32,15 +30,7 @@ public class ZoneRecommendAdapter extends BaseListAdapter<CategoryRecommendBean>
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
-                .displayer(new RoundedBitmapDisplayer(24) {
-                    @Override
-                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-                        super.display(bitmap, imageAware, loadedFrom);
-                        if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
-                            FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
-                        }
-                    }
-                })
+                .displayer(new RoundedFadeInBitmapDisplayer(24))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
