@@ -115,7 +115,7 @@ public class CountdownView extends RelativeLayout {
 
     public void setTime(int allSeconds) {
         // Shows the value at once, without waiting for the first tick.
-        updateLabels(allSeconds);
+        updateLabels(Math.max(0, allSeconds));
         // Long multiplication avoids int overflow above about 2147483 seconds.
         start(allSeconds * 1000L);
     }
