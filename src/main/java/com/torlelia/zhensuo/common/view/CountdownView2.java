@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -237,7 +238,11 @@ public class CountdownView2 extends LinearLayout {
             sendRefreshTimeMsg(--millisInFuture);
         }
         if (millisInFuture <= 0) {
-            cancel();
+            if (null != timer) {
+                timer.cancel();
+                timer = null;
+            }
+            sendCompleteTimeMsg();
         }
     }
 
@@ -247,6 +252,7 @@ public class CountdownView2 extends LinearLayout {
      * one left pending.
      */
     public void cancel() {
+        pausedAt = -1;
         if (null != timer) {
             timer.cancel();
             timer = null;
@@ -259,7 +265,7 @@ public class CountdownView2 extends LinearLayout {
 
     /**
      * time is in seconds. The first tick runs at once and then every 100 ms. With time at 0 or
-     * below, the first tick already calls cancel() and the listener fires. The initial refreshTime
+     * below, the first tick already stops the timer and the listener fires. The initial refreshTime
      * runs on the caller's thread, so call this on the UI thread.
      */
     public void start(int time) {
@@ -279,6 +285,38 @@ public class CountdownView2 extends LinearLayout {
                 tick();
             }
         }, 0, 100);
+    }
+
+    private long pausedAt = -1;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+            pausedAt = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedAt >= 0 && null == timer) {
+            // The time spent detached still counts, in the tenths of a second that tick() takes.
+            long left = Math.max(1, (millisInFuture - 1) * 10L + tail - (SystemClock.elapsedRealtime() - pausedAt) / 100);
+            millisInFuture = (int) ((left - 1) / 10 + 1);
+            tail = (int) (left - (millisInFuture - 1) * 10L);
+            refreshTime(millisInFuture);
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    tick();
+                }
+            }, 0, 100);
+        }
+        pausedAt = -1;
     }
 
     public CountdownView2 setOnCountDownCompleteListener(OnCountDownCompleteListener listener) {
