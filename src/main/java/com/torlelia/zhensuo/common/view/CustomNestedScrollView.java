@@ -139,7 +139,7 @@ public class CustomNestedScrollView extends FixNestedScrollView {
         boolean hasScrollUp = dy > 0 && getScrollY() < mCanScrollDistance;
         RecyclerView recyclerView = target.findViewById(com.torlelia.zhensuo.R.id.rv_content);
         if (recyclerView != null) {
-            showTop = dy < 0 && getScrollY() >= 0 && !recyclerView.canScrollVertically(-1);
+            showTop = dy < 0 && getScrollY() > 0 && !recyclerView.canScrollVertically(-1);
         } else {
             showTop = false;
         }
