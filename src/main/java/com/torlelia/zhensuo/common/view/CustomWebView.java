@@ -98,7 +98,10 @@ public class CustomWebView extends WebView {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         for (HttpCookie cookie : cookies) {
-            if (cookie.getDomain() == null || HttpCookie.domainMatches(cookie.getDomain(), host)) {
+            if (cookie.getSecure() && !url.startsWith("https://")) {
+                continue;
+            }
+            if (cookie.getDomain() != null && HttpCookie.domainMatches(cookie.getDomain(), host)) {
                 cookieManager.setCookie(url, cookie.getName() + "=" + cookie.getValue() + ";Path=/");
             }
         }
