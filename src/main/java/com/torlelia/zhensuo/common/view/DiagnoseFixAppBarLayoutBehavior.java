@@ -26,13 +26,13 @@ public class DiagnoseFixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Reads a field declared two classes above the runtime class of object; any lookup or access
+     * Reads a field declared three classes above the runtime class of object; any lookup or access
      * failure prints the stack trace and yields null.
      */
     private Object getSuperSuperField(Object object, String fieldName) {
         Object result = null;
         try {
-            Field parentField = object.getClass().getSuperclass().getSuperclass().getDeclaredField(fieldName);
+            Field parentField = object.getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField(fieldName);
             parentField.setAccessible(true);
             result = parentField.get(object);
         } catch (Exception e) {
@@ -48,9 +48,9 @@ public class DiagnoseFixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // On ACTION_DOWN the field name depends on the SDK level: "scroller" from P on,
-            // "mScroller" below.
-            Object flingRunnableOrScroller = getSuperSuperField(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "scroller" : "mScroller");
+            // On ACTION_DOWN the header behavior's "scroller" field is read; its name does not
+            // depend on the SDK level.
+            Object flingRunnableOrScroller = getSuperSuperField(this, "scroller");
             // Only an OverScroller is aborted; null or any other type is skipped and the touch
             // still reaches super.
             if (null != flingRunnableOrScroller && flingRunnableOrScroller instanceof OverScroller) {
