@@ -303,7 +303,7 @@ public class DialogForHomeAd extends Dialog implements View.OnClickListener {
         // A logged-out user on this path is sent to AccountActivity and the dialog is cancelled
         // instead of opening the link.
         if (url.contains("/new_sign_details")) {
-            BaseActivity activity = (BaseActivity) mContext;
+            BaseActivity activity = mContext instanceof BaseActivity ? (BaseActivity) mContext : null;
             if (!BaseActivity.isLogin()) {
                 cancel();
                 mContext.startActivity(new Intent(mContext, AccountActivity.class));
