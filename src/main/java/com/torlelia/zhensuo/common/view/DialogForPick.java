@@ -98,9 +98,11 @@ public class DialogForPick extends Dialog implements View.OnClickListener {
 
     private void initView() {
         tvPick = findViewById(R.id.pick_dialog_to_pick);
-        Map<String, Object> param = new HashMap<>(2);
-        param.put("business_id", pickBean.id);
-        StatisticsUtils.trackDialogExposure(pickBean.page_name, "pick", param);
+        if (pickBean != null) {
+            Map<String, Object> param = new HashMap<>(2);
+            param.put("business_id", pickBean.id);
+            StatisticsUtils.trackDialogExposure(pickBean.page_name, "pick", param);
+        }
         pickRoot = findViewById(R.id.pick_root_view);
         ivClose = findViewById(R.id.pick_iv_close);
         ivSuccess = findViewById(R.id.pick_success);
