@@ -54,15 +54,27 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         if (divider == null) {
             return;
         }
+        int spanCount = spanCount(parent);
+        int count = state.getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) {
+                continue;
+            }
+            boolean lastColumn = (position + 1) % spanCount == 0;
+            boolean lastRow = position >= count - (count % spanCount == 0 ? spanCount : count % spanCount);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int right = child.getRight() + params.rightMargin;
             int bottom = child.getBottom() + params.bottomMargin;
-            divider.setBounds(child.getLeft() - params.leftMargin, bottom, right + width(), bottom + height());
-            divider.draw(c);
-            divider.setBounds(right, child.getTop() - params.topMargin, right + width(), bottom);
-            divider.draw(c);
+            if (!lastRow) {
+                divider.setBounds(child.getLeft() - params.leftMargin, bottom, right + (lastColumn ? 0 : width()), bottom + height());
+                divider.draw(c);
+            }
+            if (!lastColumn) {
+                divider.setBounds(right, child.getTop() - params.topMargin, right + width(), bottom);
+                divider.draw(c);
+            }
         }
     }
 }
