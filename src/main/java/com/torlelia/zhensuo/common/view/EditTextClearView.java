@@ -112,11 +112,14 @@ public class EditTextClearView extends RelativeLayout implements TextWatcher, Vi
 
     @Override
     public void afterTextChanged(Editable s) {
-        // When the text becomes empty, the icon is hidden and the method returns before the
-        // external watcher is called, so the watcher never sees empty text.
+        // When the text becomes empty, the icon is hidden and the external watcher is told of
+        // the empty text before the method returns.
         String contents = s.toString();
         if (TextUtils.isEmpty(contents)) {
             mIv_delete.setVisibility(View.GONE);
+            if (mWatcher != null) {
+                mWatcher.afterTextChanged(Editable.Factory.getInstance().newEditable(contents));
+            }
             return;
         } else {
             // Newlines are removed only from the copy passed on, e.g. "a\nb" is passed as "ab".
@@ -165,7 +168,7 @@ public class EditTextClearView extends RelativeLayout implements TextWatcher, Vi
      * Removes every character in the class below, then trims surrounding whitespace.
      */
     public String filter(String str) {
-        String regEx = "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',//\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
