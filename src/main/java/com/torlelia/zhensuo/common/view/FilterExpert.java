@@ -127,10 +127,13 @@ public class FilterExpert extends LinearLayout implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is used as the data index instead of position, because position
-                // counts the header rows. Any exception from the lookup or the listener is
-                // swallowed.
+                // counts the header rows. Header rows report a negative id and are ignored. Any
+                // exception from the lookup or the listener is swallowed.
                 try {
                     // first item is divider
+                    if (id < 0) {
+                        return;
+                    }
                     selectedProvinceIndex = (int) id;
                     provinceAdapter.setSelectedPosition(selectedProvinceIndex);
                     if (selectedProvinceIndex < provinceList.size()) {
