@@ -146,6 +146,8 @@ public class FilterTopic extends LinearLayout implements View.OnClickListener {
                 try {
                     // The item id, not position, is used as the index into provinceList, because
                     // position also counts the header divider row.
+                    if (id < 0)
+                        return;
                     selectedProvinceIndex = (int) id;
                     provinceAdapter.setSelectedPosition(selectedProvinceIndex);
                     // The bounds check keeps a stale id from indexing past a list replaced by a
@@ -374,8 +376,10 @@ public class FilterTopic extends LinearLayout implements View.OnClickListener {
                     if (response.error == 0) {
                         TopicFilterData data = JsonUtils.fromJson(response.data, TopicFilterData.class);
                         handleTopicFilter(data, showLoading);
-                    } else
+                    } else {
                         ToastUtil.showToast(getContext(), response.message);
+                        handleTopicFilter(null, showLoading);
+                    }
                 } catch (JSONException e) {
                     // A parse failure is handled the same way as a network failure.
                     handleTopicFilter(null, showLoading);
@@ -572,7 +576,7 @@ public class FilterTopic extends LinearLayout implements View.OnClickListener {
         for (int i = 0, groupSize = tagGroupList.size(); i < groupSize; i++) {
             List<FilterDataTagChild> childList = tagGroupList.get(i).sub_tags;
             if (childList == null || childList.size() == 0)
-                return;
+                continue;
 
             for (int j = 0, childSize = childList.size(); j < childSize; j++) {
                 FilterDataTagChild tagChild = childList.get(j);
