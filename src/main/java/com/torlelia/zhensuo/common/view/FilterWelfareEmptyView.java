@@ -157,7 +157,9 @@ public class FilterWelfareEmptyView extends RelativeLayout implements FilterWelf
         }
 
         mEmptyBeanList.clear();
-        mEmptyBeanList.addAll(tags);
+        if(tags != null){
+            mEmptyBeanList.addAll(tags);
+        }
         // A new adapter is created on each call over the same backing list, which onClickTag and
         // the delete button then edit.
         mAdapter = new FilterWelfareEmptyTagAdapter(mContext,mEmptyBeanList,"id",this);
