@@ -200,28 +200,40 @@ public class FlowImageView extends RelativeLayout implements View.OnClickListene
             return;
         }
         setLoading(true);
+        final FlowImageBean target = bean;
         Call<GMResponse<JsonObjectWrapper>> call = ApiClient2.getInstance().uploadFile("image",
                 FilePart.create("file", bean.filePath));
         call.enqueue(new ResponseCallback<JsonObjectWrapper>(0) {
             @Override
             public void onSuccess(int code, JsonObjectWrapper data, GMResponse<JsonObjectWrapper> response) {
+                FlowImageBean current = bean;
+                bean = target;
                 setImageUrl(data.getString("file_url"));
                 setImageName(data.getString("file"));
-                bean.isFailed = false;
+                target.isFailed = false;
+                bean = current;
                 for (OnUploadActionListener listener : new ArrayList<>(onUploadActionListeners)) {
-                    listener.onUploadSuccess(bean.imageName);
+                    listener.onUploadSuccess(target.imageName);
                 }
             }
 
             @Override
             public void onError(int code, int errorCode, String message) {
-                bean.isFailed = true;
-                showRetry(RETRY_TYPE_UPLOAD);
+                target.isFailed = true;
+                if (bean == target) {
+                    showRetry(RETRY_TYPE_UPLOAD);
+                } else {
+                    target.retryType = RETRY_TYPE_UPLOAD;
+                }
             }
 
             @Override
             public void onComplete(int code, Call<GMResponse<JsonObjectWrapper>> httpCall) {
-                setLoading(false);
+                if (bean == target) {
+                    setLoading(false);
+                } else {
+                    target.isLoading = false;
+                }
             }
         });
     }
