@@ -21,6 +21,13 @@ public class GMAnchorScrollView extends FixNestedScrollView {
     private AnchorScrollView.OnNestedScrollViewChangedListener listener;
     private int scrollOffset;
     private View currentAnchor;
+    private boolean anchoring;
+    private final Runnable endAnchoring = new Runnable() {
+        @Override
+        public void run() {
+            anchoring = false;
+        }
+    };
     private final Runnable stopCheck = new Runnable() {
         @Override
         public void run() {
@@ -61,6 +68,9 @@ public class GMAnchorScrollView extends FixNestedScrollView {
         if (anchor == null) {
             return;
         }
+        anchoring = true;
+        removeCallbacks(endAnchoring);
+        postDelayed(endAnchoring, 100);
         smoothScrollTo(0, Math.max(0, topOf(anchor) - scrollOffset));
         currentAnchor = anchor;
         if (listener != null) {
@@ -91,7 +101,10 @@ public class GMAnchorScrollView extends FixNestedScrollView {
                 passed = anchor;
             }
         }
-        if (passed != null && passed != currentAnchor) {
+        if (anchoring) {
+            removeCallbacks(endAnchoring);
+            postDelayed(endAnchoring, 100);
+        } else if (passed != null && passed != currentAnchor) {
             currentAnchor = passed;
             listener.onAnchor(passed);
         }
