@@ -124,11 +124,12 @@ public class GlobalDialogView extends RelativeLayout implements View.OnClickList
         if(neverShowing) return;
         if (!isBack) {
             // remove view
-            if (isAttachedWindow)
+            if (mView.getParent() != null)
                 mWindowManager.removeView(mView);
         } else {
             // show view
-            mWindowManager.addView(mView, mParams);
+            if (mParams != null && mView.getParent() == null)
+                mWindowManager.addView(mView, mParams);
         }
     }
 
