@@ -112,7 +112,7 @@ public class GradualBannerSplitView extends RelativeLayout implements View.OnTou
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DotsIndicator);
             dotsColor = a.getColor(0, DEFAULT_POINT_COLOR);
             selectedDotsColor =
-                    a.getColor(2, DEFAULT_POINT_COLOR);
+                    a.getColor(2, DEFAULT_SELECTED_POINT_COLOR);
             setUpCircleColors();
 
             dotsWidthFactor = a.getFloat(5, DEFAULT_WIDTH_FACTOR);
