@@ -133,8 +133,8 @@ public class HomeHeader7230 extends RelativeLayout implements StaticTemplateLayo
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             // Only the all_categories host gets cpc_referer=6 appended as its query string.
-            if (host.equalsIgnoreCase(
-                    "all_categories")) {
+            if ("all_categories".equalsIgnoreCase(
+                    host)) {
                 url += "?cpc_referer=6";
             }
             // A fragment that is not a PageFragment, or is null, throws here; the exception is
@@ -184,8 +184,12 @@ public class HomeHeader7230 extends RelativeLayout implements StaticTemplateLayo
                 // fragment.
                 mFunctionAdapter.setOnItemClickListener((adapter, view, position) -> {
                     HomeAreaSingleBean homeAreaBean = (HomeAreaSingleBean) adapter.getData().get(position);
-                    context.startActivity(
-                            (new Intent("android.intent.action.VIEW", Uri.parse(homeAreaBean.url))));
+                    try {
+                        context.startActivity(
+                                (new Intent("android.intent.action.VIEW", Uri.parse(homeAreaBean.url))));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     onClickFunctionItemStatis(position, homeAreaBean.url, homeAreaBean.id, homeAreaBean.name);
                 });
             }else{
