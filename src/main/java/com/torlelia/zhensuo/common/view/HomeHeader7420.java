@@ -246,8 +246,8 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
                 if (this.context != null) {
                     // Links whose host is all_categories get cpc_referer=6 appended to the
                     // original url before launch.
-                    if (Uri.parse(url).getHost().equalsIgnoreCase("all_categories")) {
-                        url = item.url + "?cpc_referer=6";
+                    if ("all_categories".equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        url = item.url + (item.url.contains("?") ? "&" : "?") + "cpc_referer=6";
                     }
                     // The PageFragment cast sits inside the try. A wrong fragment type or an
                     // unhandled URI is printed, and the click then does nothing.
@@ -289,7 +289,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
     public void setCategoryData(List<WelfareNewHomeCategory> data, int selectIndex, String selectId) {
         // Null or empty data hides the category view.
         if (data == null || data.size() <= 0 || categoryAggregationView == null) {
-            this.categoryAggregationView.setVisibility(View.GONE);
+            if (categoryAggregationView != null) this.categoryAggregationView.setVisibility(View.GONE);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) categoryAggregationView.getLayoutParams();
             categoryAggregationView.setLayoutParams(layoutParams);
