@@ -65,6 +65,7 @@ public class HomeHeader7770 extends RelativeLayout implements StaticTemplateLayo
 
     public HomeHeader7770(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initContext(context);
     }
 
 
