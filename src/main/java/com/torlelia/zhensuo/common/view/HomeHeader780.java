@@ -183,7 +183,7 @@ public class HomeHeader780 extends RelativeLayout implements StaticTemplateLayou
         // The host is compared ignoring case. Only the all_categories target gets the extra
         // parameter.
         if (host != null && host.equalsIgnoreCase("all_categories")) {
-            url += "?cpc_referer=6";
+            url += (url.contains("?") ? "&" : "?") + "cpc_referer=6";
         }
         // The Intent is built from the possibly extended url, not from category.url.
         try {
