@@ -118,11 +118,13 @@ public class HomeSearchView extends RelativeLayout {
         if (searchKeyWords.size() > 1) {
             etSearchInput.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_bottom));
             etSearchInput.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_top));
-            message = mHandler.obtainMessage(1);
-            message.what = searchWordIndex;
-            // Sent with no delay, so the first rotation happens at once. Later steps follow every
-            // 3 seconds.
-            mHandler.sendMessage(message);
+            if (getWindowToken() != null) {
+                message = mHandler.obtainMessage(1);
+                message.what = searchWordIndex;
+                // Sent with no delay, so the first rotation happens at once. Later steps follow every
+                // 3 seconds.
+                mHandler.sendMessage(message);
+            }
         } else {
             currentSearchWord = searchKeyWords.get(0).getKeyword();
             if (etSearchInput != null && etSearchInput.getNextView() != null) {
@@ -198,10 +200,20 @@ public class HomeSearchView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchKeyWords != null && searchKeyWords.size() > 1) {
+            mHandler.removeCallbacksAndMessages(null);
+            message = mHandler.obtainMessage(1);
+            message.what = searchWordIndex;
+            mHandler.sendMessage(message);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears every pending tick so the rotation stops. Attaching the view again does not
-        // restart it.
+        // Clears every pending tick so the rotation stops. Attaching the view again restarts it.
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
     }
