@@ -113,7 +113,7 @@ public class HomeTabListView extends RelativeLayout {
     }
 
     public void setAllTabList(Activity act) {
-        // The adapter is created only once, holding the list passed on the first call.
+        // The adapter is created once for each list given to setTabList, holding that list.
         if (mAllAdapter == null) {
             mAllAdapter = new HomeTablistShowAllAdapter(act, mBeans);
         }
@@ -144,6 +144,10 @@ public class HomeTabListView extends RelativeLayout {
         // A null or empty list keeps the previous tabs and offset.
         if (bean == null || bean.size() == 0)
             return;
+        if (mBeans != bean) {
+            mTablistAdapter = null;
+            mAllAdapter = null;
+        }
         mBeans = bean;
         // The offset is recomputed from the new list on every call.
         mTranslationY = calculateTranslationY();
