@@ -24,13 +24,14 @@ public class HorizontalFilterView extends RecyclerView{
     private OnHorizontalSelectedListener onHorizontalSelectedListener;
     private RecyclerView.Adapter adapter;
     /**
-     * This path never reads attributes, so height keeps its initial 0 when init() builds the
-     * layout params.
+     * This path never reads attributes, so height takes the same default as the styleable
+     * before init() builds the layout params.
      */
     public HorizontalFilterView(Context context,RecyclerView.Adapter adapter) {
         super(context);
         this.context = context;
         this.adapter = adapter;
+        height = (int) DensityUtils.dp2px(45);
         init();
     }
 
