@@ -91,12 +91,14 @@ public class HorizontalImageViewLayout extends RelativeLayout implements Horizon
                 // Styleable indices: 3 is the max count, 2 is the image size, 1 is the spacing,
                 // and 0 is the add-button drawable.
                 mMaxImageCount = typedArray.getInt(3, DEFAULT_MAX_IMAGE_COUNT);
-                mImageSize = typedArray.getDimensionPixelOffset(2, 90);
-                mHorizontalSpacing = typedArray.getDimensionPixelOffset(1, 3);
+                mImageSize = typedArray.getDimensionPixelOffset(2, mImageSize);
+                mHorizontalSpacing = typedArray.getDimensionPixelOffset(1, mHorizontalSpacing);
                 mAddBtnImage = typedArray.getResourceId(0, R.drawable.ic_topic_create_camera);
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                typedArray.recycle();
             }
         } else {
             Logger2.debug(TAG, "attrs is null");
@@ -229,8 +231,10 @@ public class HorizontalImageViewLayout extends RelativeLayout implements Horizon
             list.add(bean);
         }
         adapter.addData(list);
-        // The batch is added whole, and this check trims only one trailing item.
-        checkPicsSize();
+        // The batch is added whole, and the check repeats until the count is within the maximum.
+        do {
+            checkPicsSize();
+        } while (adapter.getItemCount() > mMaxImageCount);
     }
 
     @Override
