@@ -337,16 +337,16 @@ public class ImagesStyleView extends LinearLayout {
         final TopicImage item2 = list.get(1);
         final TopicImage item = list.get(0);
 
-        // The order is reversed: the third element of list goes on the left and the first goes on
-        // the right.
+        // The order follows the list: the first element of list goes on the left and the third goes
+        // on the right.
         mImageItem4Left.setLayoutParams(new LinearLayout.LayoutParams(mSquareX, mSquareX));
-        mImageItem4Left.setImageDesc(item3.desc).setImageUrl(item3.image_half);
+        mImageItem4Left.setImageDesc(item.desc).setImageUrl(item.image_half);
 
         mImageItem4Middle.setLayoutParams(new LinearLayout.LayoutParams(mSquareX, mSquareX));
         mImageItem4Middle.setImageDesc(item2.desc).setImageUrl(item2.image_half);
 
         mImageItem4Right.setLayoutParams(new LinearLayout.LayoutParams(mSquareX, mSquareX));
-        mImageItem4Right.setImageDesc(item.desc).setImageUrl(item.image_half);
+        mImageItem4Right.setImageDesc(item3.desc).setImageUrl(item3.image_half);
 
         mImageSpace4Left.setLayoutParams(new LinearLayout.LayoutParams(mSpacing, LayoutParams.MATCH_PARENT));
         mImageSpace4Right.setLayoutParams(new LinearLayout.LayoutParams(mSpacing, LayoutParams.MATCH_PARENT));
