@@ -37,10 +37,12 @@ public class MaxHeightRecyclerView extends RecyclerView {
     public void onMeasure(int widthSpec, int heightSpec) {
         int height = View.MeasureSpec.getSize(heightSpec);
         // A value of 0 or less means no limit. Otherwise the height becomes AT_MOST the smaller of
-        // the cap and the parent's size, replacing the incoming mode. Example: parent 1000, cap
+        // the cap and the parent's size (the cap alone when the parent's size is unspecified),
+        // replacing the incoming mode. Example: parent 1000, cap
         // 600 gives AT_MOST 600.
         if (mMaxHeight > 0) {
-            if (mMaxHeight < height) {
+            if (mMaxHeight < height
+                    || View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED) {
                 heightSpec = View.MeasureSpec.makeMeasureSpec(mMaxHeight, View.MeasureSpec.AT_MOST);
             } else {
                 heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
