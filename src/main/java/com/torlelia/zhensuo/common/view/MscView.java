@@ -148,6 +148,7 @@ public class MscView extends RelativeLayout implements OnTouchListener {
 		int centerX = x + blocksize / 2;
 		int centerY = y + blocksize / 2;
 		centerX = centerX > width ? width : centerX;
+		centerX = centerX < 1 ? 1 : centerX;
 		centerY = centerY > height ? height : centerY;
 		// 这个块中间点在数组中的下标（坐标从1开始）
 		int xywidth = (centerY - 1) * width + centerX;
@@ -161,7 +162,7 @@ public class MscView extends RelativeLayout implements OnTouchListener {
 			int yFIndex = (y - 1) * width;
 			for (int xc = x; xc <= xend; xc++) {
 				int lengthIndex = yFIndex + xc - 1;
-				if (lengthIndex < pixels.length && lengthIndex > 0) {
+				if (lengthIndex < pixels.length && lengthIndex >= 0 && xc >= 1) {
 					pixels[lengthIndex] = color;
 				}
 			}
