@@ -41,6 +41,11 @@ public class MyNestedScrollView extends FixNestedScrollView {
 
     public MyNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        final ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
+        mMaximumVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
+        mMinimumVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
+        float ppi = context.getResources().getDisplayMetrics().density * 160.0f;
+        mPhysicalCoeff = SensorManager.GRAVITY_EARTH * 39.37f * ppi * 0.84f;
     }
 
     public MyNestedScrollView(Context context, AttributeSet attrs, int defStyle) {
@@ -50,7 +55,7 @@ public class MyNestedScrollView extends FixNestedScrollView {
         mMinimumVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
         // Pixels per inch from density. For example, density 3 gives 480.
         float ppi = context.getResources().getDisplayMetrics().density * 160.0f;
-        // The only place the shared mPhysicalCoeff and the velocity limits are set.
+        // Sets the shared mPhysicalCoeff and the velocity limits.
         mPhysicalCoeff = SensorManager.GRAVITY_EARTH * 39.37f * ppi * 0.84f;
     }
 
@@ -122,7 +127,7 @@ public class MyNestedScrollView extends FixNestedScrollView {
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-        boolean scrollDown = dy > 0 && ViewCompat.canScrollVertically(this, 1);
+        boolean scrollDown = dy > 0 && super.canScrollVertically(1);
         // An upward scroll is taken only once the target can no longer scroll up.
         boolean scrollUp = dy < 0 && this.getScrollY()>=0 && !ViewCompat.canScrollVertically(target, -1);
         if(scrollDown || scrollUp){
