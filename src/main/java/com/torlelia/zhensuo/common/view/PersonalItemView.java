@@ -153,7 +153,8 @@ public class PersonalItemView extends RelativeLayout {
         leftIconDrawable = typedArray.getDrawable(6);
         rightIconDrawable = typedArray.getDrawable(7);
         titleText = typedArray.getString(10);
-        titleTextSize = typedArray.getDimension(11, defaultTitleTextSize);
+        titleTextSize = typedArray.getDimension(11, defaultTitleTextSize)
+                / context.getResources().getDisplayMetrics().scaledDensity;
         titleTextColor = typedArray.getColor(5, DEFAULT_TITLE_TEXT_COLOR);
         titleTextPaddingLeft = (int) typedArray.getDimension(8, defaultTitleTextPaddingLeft);
         titleTextPaddingRight = (int) typedArray.getDimension(9, defaultTitleTextPaddingRight);
