@@ -41,7 +41,7 @@ public class PilePortraitImageView extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int w = right - left;
-        int currentRight = w;
+        int currentRight = w - getPaddingRight();
         int currentTop = getPaddingTop();
         int currentLineViewBottomMoreHeight = 0;
         int count = getChildCount();
@@ -52,12 +52,12 @@ public class PilePortraitImageView extends ViewGroup {
                 MarginLayoutParams params = (MarginLayoutParams) view.getLayoutParams();
                 int allViewWidthWithMargin = view.getMeasuredWidth() + params.leftMargin + params.rightMargin;
                 // 一行放不开时
-                if (currentRight - allViewWidthWithMargin - getPaddingRight() <= 0) {
+                if (currentRight - allViewWidthWithMargin - getPaddingLeft() <= 0) {
                     currentPosition = 0;
                     // The new row starts below the tallest child of the finished row, plus
                     // verticalSpace.
                     currentTop = (int) (currentTop + (currentLineViewBottomMoreHeight + verticalSpace));
-                    currentRight = w;
+                    currentRight = w - getPaddingRight();
                     currentLineViewBottomMoreHeight = 0;
                 }
 
@@ -108,7 +108,7 @@ public class PilePortraitImageView extends ViewGroup {
                 // Each child's height carries an extra 9dp.
                 int allViewHeightWithMargin = view.getMeasuredHeight() + params.topMargin + params.bottomMargin + DensityUtils.dp(9);
                 // 本行放不开时
-                if (currentLineViewWidth + allViewWidthWithMargin - (currentPosition > 0 ? pileWidth : 0) > widthSize - getPaddingLeft() - getPaddingRight()) {
+                if (currentLineViewWidth + (currentPosition > 0 ? pileWidth : allViewWidthWithMargin) > widthSize - getPaddingLeft() - getPaddingRight()) {
                     // 开始新的一行
                     wholeViewWidth = Math.max(currentLineViewWidth, wholeViewWidth);
                     // This closes the finished row: height grows by its tallest child plus
