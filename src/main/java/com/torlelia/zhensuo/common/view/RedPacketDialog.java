@@ -233,10 +233,11 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener, Dia
                         onStatisticsEvent(redPacketUrl, this.context.getString(R.string.red_packet_statistics_invite));
                         break;
                 }
-                // isRequest is cleared before dismiss so that onDismiss skips the unopened
-                // request. The page is opened after dismissing, and a failure to start it is only
-                // printed.
+                // isRequest and redPacketOpened are cleared before dismiss so that onDismiss skips
+                // the unopened request and the opened event logged above. The page is opened after
+                // dismissing, and a failure to start it is only printed.
                 isRequest = false;
+                redPacketOpened = false;
                 dismiss();
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(redPacketUrl)));
