@@ -92,9 +92,16 @@ public class RichEditVideoUploadView extends FrameLayout implements View.OnClick
             Glide.with(context).load(videoLocalPath).into(videoImage);
         } else {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(videoLocalPath);
-            Bitmap bitmap = media.getFrameAtTime();
-            videoImage.setImageBitmap(bitmap);
+            try {
+                media.setDataSource(videoLocalPath);
+                Bitmap bitmap = media.getFrameAtTime();
+                videoImage.setImageBitmap(bitmap);
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
@@ -121,7 +128,7 @@ public class RichEditVideoUploadView extends FrameLayout implements View.OnClick
                         new Intent(context, VideoPlayerActivity.class).putExtra("videoPath", TextUtils.isEmpty(localPath) ? videoUrl : localPath),
                         v);
                 break;
-            case R.id.img_delete:
+            case R.id.rich_edit_upload_video_delete:
                 videoUrl = "";
                 statusInit();
                 break;
@@ -171,8 +178,8 @@ public class RichEditVideoUploadView extends FrameLayout implements View.OnClick
     }
 
     /**
-     * This only raises a flag that the uploader sees on its next poll. Nothing in this class
-     * clears it, so it also applies to any later uploadVideo call on this view.
+     * This only raises a flag that the uploader sees on its next poll. The flag is cleared again
+     * when the next uploadVideo call starts.
      */
     public void cancelUploadVideo() {
         isCancelUpload = true;
@@ -248,6 +255,7 @@ public class RichEditVideoUploadView extends FrameLayout implements View.OnClick
         // localPath is kept so that retry and play can reuse the same file after this call
         // returns.
         localPath = videoLocalPath;
+        isCancelUpload = false;
         // If no token is cached this is null, and it is passed to the uploader as is.
         String token = CacheManager.getCache(Constants.torleliaCacheOld).get("video_token", null);
         setVideoFirstFrame(videoLocalPath);
