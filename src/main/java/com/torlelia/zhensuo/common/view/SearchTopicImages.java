@@ -136,7 +136,7 @@ public class SearchTopicImages extends LinearLayout {
                 mLayout4.setVisibility(View.VISIBLE);
                 break;
             default:
-                break;
+                return;
         }
 
         setVisibility(View.VISIBLE);
