@@ -237,7 +237,7 @@ public class SelectTagSearchLayout extends RelativeLayout implements View.OnClic
         }
     }
 
-    private void toGetSearchResult(String query) {
+    private void toGetSearchResult(final String query) {
         // Blank or whitespace-only queries send no request.
         if (query == null || TextUtils.isEmpty(query.trim())) {
             return;
@@ -251,6 +251,10 @@ public class SelectTagSearchLayout extends RelativeLayout implements View.OnClic
 
             @Override
             public void onSuccess(int type, Object data, GMResponse response) {
+                // Replies for text that is no longer in the box are ignored.
+                if (et_content.getText() == null || !query.equals(et_content.getText().toString())) {
+                    return;
+                }
                 // The raw cast assumes the response data is a list of CommonTag.
                 handleKeywords((List) data);
             }
