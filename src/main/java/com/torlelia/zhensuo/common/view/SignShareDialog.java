@@ -92,31 +92,31 @@ public class SignShareDialog extends Dialog implements View.OnClickListener, Pla
     }
 
     private void initView() {
-        // Views are bound only when the cached share_config has a share_config entry. When it
-        // doesn't, setClick and showAnim run on null fields.
+        // Views are always bound. The texts are filled only when the cached share_config has a
+        // share_config entry.
         ICache oldCache = CacheManager.getCache(Constants.oldCacheName);
 
         ShareConfigBean shareConfigBean = JsonUtils.fromJson(oldCache.get("share_config", ""), ShareConfigBean.class);
 
-        ShareConfigBean.ShareConfigBeanInfo info1 = shareConfigBean.share_config;
+        viewBlack = findViewById(R.id.screen_shot_share_view_black);
+        llShareLayout = findViewById(R.id.screen_shot_ll_share_layout);
+        tvWechat = findViewById(R.id.screenshot_share_tv_wechat);
+        tvWechatmoments = findViewById(R.id.screenshot_share_tv_wechatmoments);
+        tvQQ = findViewById(R.id.screenshot_share_tv_qq);
+        tvWeibo = findViewById(R.id.screenshot_share_tv_weibo);
+        tvGmchat = findViewById(R.id.screenshot_share_tv_gmchat);
+        tvInfo = findViewById(R.id.tvInfo);
+        tvTitle = findViewById(com.selledex.common.R.id.tvTitle);
+        tvTip = findViewById(R.id.tvTip);
+        tv_cancel = findViewById(R.id.tv_cancel);
+
+        ShareConfigBean.ShareConfigBeanInfo info1 = shareConfigBean == null ? null : shareConfigBean.share_config;
         if (info1 != null) {
             String share_tip = info1.share_tip;
             String share_title = info1.share_title;
             String share_info = info1.share_info;
             // The task_type value is kept for the statistics event sent on each channel tap.
             shareType = info1.task_type;
-
-            viewBlack = findViewById(R.id.screen_shot_share_view_black);
-            llShareLayout = findViewById(R.id.screen_shot_ll_share_layout);
-            tvWechat = findViewById(R.id.screenshot_share_tv_wechat);
-            tvWechatmoments = findViewById(R.id.screenshot_share_tv_wechatmoments);
-            tvQQ = findViewById(R.id.screenshot_share_tv_qq);
-            tvWeibo = findViewById(R.id.screenshot_share_tv_weibo);
-            tvGmchat = findViewById(R.id.screenshot_share_tv_gmchat);
-            tvInfo = findViewById(R.id.tvInfo);
-            tvTitle = findViewById(com.selledex.common.R.id.tvTitle);
-            tvTip = findViewById(R.id.tvTip);
-            tv_cancel = findViewById(R.id.tv_cancel);
 
             setValue(share_info, tvInfo);
             setValue(share_tip, tvTip);
@@ -134,8 +134,8 @@ public class SignShareDialog extends Dialog implements View.OnClickListener, Pla
         // business_id is sent as the literal "channel", not the channel argument.
         params.put("business_id", "channel");
         params.put("page_name", "sign_calendar");
-        // This reads the url before setUrl appends this tap's referrer, so the logged url carries
-        // only the referrers from earlier taps.
+        // This reads the url before setUrl applies this tap's referrer, so the logged url carries
+        // only the referrer from the previous tap, if any.
         params.put("url", shareBean.url);
         params.put("share_channel", channel);
         StatisticsSDK.onEvent("page_click_share_channel", params);
@@ -264,6 +264,11 @@ public class SignShareDialog extends Dialog implements View.OnClickListener, Pla
                 PlatformUtils.getInstance().sharePlatform((GMActivity) context, "QZone", false, shareBean, this);
                 break;
             }
+            case R.id.screen_shot_share_view_black:
+            case R.id.tv_cancel: {
+                dismissShareDialog();
+                break;
+            }
             default:
         }
     }
@@ -295,14 +300,17 @@ public class SignShareDialog extends Dialog implements View.OnClickListener, Pla
      * @param type 分享渠道，作为 referrer 参数拼接到分享链接上
      */
     public void setUrl(String type) {
-        // This changes shareBean.url in place, and every call appends another referrer pair. For
-        // example, "page" becomes "page?referrer=qq", and "page?id=1" becomes
+        // This changes shareBean.url in place, and every call rebuilds it from the original url
+        // with one referrer pair. For example, "page" becomes "page?referrer=qq", and "page?id=1" becomes
         // "page?id=1&referrer=qq". An empty or null url is left untouched.
-        if (!TextUtils.isEmpty(shareBean.url)) {
-            if (!shareBean.url.contains("?")) {
-                shareBean.url += "?referrer=" + type;
+        if (shareUrl == null) {
+            shareUrl = shareBean.url;
+        }
+        if (!TextUtils.isEmpty(shareUrl)) {
+            if (!shareUrl.contains("?")) {
+                shareBean.url = shareUrl + "?referrer=" + type;
             } else {
-                shareBean.url += "&referrer=" + type;
+                shareBean.url = shareUrl + "&referrer=" + type;
             }
         }
     }
