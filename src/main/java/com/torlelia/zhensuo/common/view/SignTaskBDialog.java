@@ -88,21 +88,20 @@ public class SignTaskBDialog extends Dialog implements View.OnClickListener, Pla
 
         ShareConfigBean shareConfigBean = JsonUtils.fromJson(oldCache.get("share_config", ""), ShareConfigBean.class);
 
-        // Views and the list adapter are bound only when the cached config has a share_config
-        // entry.
-        ShareConfigBean.ShareConfigBeanInfo info = shareConfigBean.share_config;
+        // Views are always bound. The texts and the list adapter are set only when the cached
+        // config has a share_config entry.
+        viewBlack = findViewById(R.id.screen_shot_share_view_black);
+        llShareLayout = findViewById(R.id.screen_shot_ll_share_layout);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tvInfo = findViewById(R.id.tvInfo);
+        tvTitle = findViewById(com.selledex.common.R.id.tvTitle);
+        lv = findViewById(R.id.lv);
+
+        ShareConfigBean.ShareConfigBeanInfo info = shareConfigBean == null ? null : shareConfigBean.share_config;
         if (info != null) {
             shareType = info.task_type;
             String share_title = info.share_title;
             String share_tip = info.share_tip;
-
-
-            viewBlack = findViewById(R.id.screen_shot_share_view_black);
-            llShareLayout = findViewById(R.id.screen_shot_ll_share_layout);
-            tv_cancel = findViewById(R.id.tv_cancel);
-            tvInfo = findViewById(R.id.tvInfo);
-            tvTitle = findViewById(com.selledex.common.R.id.tvTitle);
-            lv = findViewById(R.id.lv);
 
             tvTitle.setText(share_title);
             // tvInfo shows share_tip here, not share_info.
