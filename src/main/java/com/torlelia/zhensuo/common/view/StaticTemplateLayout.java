@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.common.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,7 +137,11 @@ public class StaticTemplateLayout extends LinearLayout {
             params.put("zone_params", zoneClickParams);
         }
         StatisticsSDK.onEvent("on_click_card", params);
-        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sub.url)));
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sub.url)));
+        } catch (ActivityNotFoundException ignored) {
+            // No installed app handles this link; the tap does nothing.
+        }
     }
 
     private void startCountdown(long seconds) {
