@@ -38,8 +38,9 @@ public class StrokeTextView extends TextView {
             }
             //获取基线到坐标位置
             float base = getBaseline();
-            // This centres the text horizontally: width 108 with 100px of text starts at x=4. Only
-            // textPaint draws here.
+            // This centres the text horizontally: width 108 with 100px of text starts at x=4. The
+            // stroke is drawn first, then textPaint fills over it.
+            canvas.drawText(text, (width - strokePaint.measureText(text)) / 2, base, strokePaint);
             canvas.drawText(text, (width - strokePaint.measureText(text)) / 2, base, textPaint);
         } else {
             //绘制字体
