@@ -48,6 +48,7 @@ public class TabGroup extends FlowRadioGroup implements FlowRadioGroup.OnChecked
      */
     private void initAttrs(Context context, AttributeSet attrs) {
         mContext = context;
+        setOnCheckedChangeListener(this);
         if (attrs != null) {
             // The tab names are read from index 0 of the TabGroup styleable. A missing attribute
             // leaves mTabNames null, and the group then builds no tabs.
@@ -81,8 +82,7 @@ public class TabGroup extends FlowRadioGroup implements FlowRadioGroup.OnChecked
         if (mTabNames != null && index < mTabNames.length) {
             mCurrentTab = index;
             // The listener is detached so that selecting a tab from code does not fire onTabClick.
-            // Re-attaching here is the only place in this class where the group registers itself
-            // as its own listener.
+            // Re-attaching here restores the listener that the constructors register.
             setOnCheckedChangeListener(null);
             getRadioButton(index).setChecked(true);
             setOnCheckedChangeListener(this);
