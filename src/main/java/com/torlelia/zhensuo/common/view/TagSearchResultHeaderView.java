@@ -25,9 +25,10 @@ public class TagSearchResultHeaderView extends RelativeLayout {
     }
 
     public TagSearchResultHeaderView(Context context, AttributeSet attrs) {
-        // This constructor does not inflate the layout. rl_root and tv_title stay null, so
-        // setTitleContent and setTitleVisible need the one-argument constructor.
+        // This constructor inflates the layout as well, so setTitleContent and setTitleVisible
+        // work with either constructor.
         super(context, attrs);
+        initContext(context);
     }
 
 
