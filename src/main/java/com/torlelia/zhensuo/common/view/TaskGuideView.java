@@ -101,8 +101,8 @@ public class TaskGuideView extends RelativeLayout {
     }
 
     public void clearAnim() {
-        // animSet is created only by startAnim, so that method must have run before this one.
-        if (animSet.isRunning()) {
+        // animSet is created only by startAnim, so it is null until that method has run.
+        if (animSet != null && animSet.isRunning()) {
             animSet.cancel();
         }
     }
@@ -149,8 +149,9 @@ public class TaskGuideView extends RelativeLayout {
         scaleY2.setRepeatCount(ValueAnimator.INFINITE);
         alpha2.setRepeatCount(ValueAnimator.INFINITE);
 
-        // Each call makes a new set and does not cancel the earlier one. clearAnim reaches only
-        // the newest set.
+        // Each call cancels the earlier set before making a new one, so clearAnim reaches the
+        // only running set.
+        clearAnim();
         animSet = new AnimatorSet();
         // A duration set on the AnimatorSet overrides each child's duration, so all six run at
         // 4000 ms.
