@@ -181,6 +181,7 @@ public class TopicDetailHeaderLayout extends LinearLayout implements View.OnClic
 					}
 				});
 			} else {
+				findViewById(R.id.image_pic).setVisibility(GONE);
 				ll_pic.setVisibility(VISIBLE);
 				ImageListHelper.addImages(mContext, ll_pic, mDetailBean.images);
 			}
@@ -249,6 +250,7 @@ public class TopicDetailHeaderLayout extends LinearLayout implements View.OnClic
 				// 198px per image.
 				int pre_operation_item_width = (ScreenUtil.getScreenWidth(mContext) - DensityUtil
 						.dip2px(mContext, 30)) / 5;
+				ll_pre_operation_image.removeAllViews();
 				ImageListHelper.addImagesWithWidth(mContext, ll_pre_operation_image,
 						mDetailBean.pre_operation_images, true,
 						pre_operation_item_width);
@@ -265,8 +267,7 @@ public class TopicDetailHeaderLayout extends LinearLayout implements View.OnClic
 		}
 		// The block counts as empty only when every shown field is blank: rating 0 means no
 		// rating, and service counts only when both name and id are present. Zones are not part of
-		// this test. When empty, the method returns without touching ll_welfare_and_doctor, so its
-		// visibility stays as the layout or an earlier call left it.
+		// this test. When empty, ll_welfare_and_doctor is hidden and the method returns.
 		boolean isShareSourceEmpty = TextUtils.isEmpty(share_source.doctor_name)
 				&& TextUtils.isEmpty(share_source.hospital_name)
 				&& share_source.rating == 0
@@ -276,6 +277,7 @@ public class TopicDetailHeaderLayout extends LinearLayout implements View.OnClic
 				&& (share_source.wiki == null || share_source.wiki.size() == 0)
 				&& TextUtils.isEmpty(share_source.operation_time);
 		if (isShareSourceEmpty) {
+			findViewById(R.id.ll_welfare_and_doctor).setVisibility(GONE);
 			return;
 		}
 		findViewById(R.id.ll_welfare_and_doctor).setVisibility(VISIBLE);
