@@ -20,6 +20,11 @@ public class TopicDetailLinearLayout extends LinearLayout {
      */
     private BaseAdapter adapter;
 
+    /**
+     * 已排队但尚未插入的行数
+     */
+    private int pendingCount;
+
     public TopicDetailLinearLayout(Context context) {
         super(context);
         initAttr(null);
@@ -41,11 +46,12 @@ public class TopicDetailLinearLayout extends LinearLayout {
     }
 
     /**
-     * Appends rows only for adapter positions at or beyond the current child count; existing
+     * Appends rows only for adapter positions at or beyond the current child count plus rows
+     * still queued for insertion; existing
      * children are kept as they are. An adapter must be set first.
      */
     public void notifyChange() {
-        int currentChildCount = this.getChildCount();
+        int currentChildCount = this.getChildCount() + pendingCount;
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -76,9 +82,11 @@ public class TopicDetailLinearLayout extends LinearLayout {
 
             // Insertion waits for the view's message queue; each row goes in at its adapter
             // position.
+            pendingCount++;
             post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingCount--;
                     TopicDetailLinearLayout.this.addView(layout, index);
                 }
             });
