@@ -35,12 +35,12 @@ public class TopicHomeHeaderView extends RelativeLayout {
 	}
 
 	/**
-	 * Only the one-argument constructor inflates the header, so when built through this one, all
-	 * view fields stay null.
+	 * Used when the header is declared in an XML layout; it inflates the header just as the
+	 * one-argument constructor does.
 	 */
 	public TopicHomeHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		this.initContext(context);
 	}
 
 	private void initContext(Context context) {
