@@ -104,6 +104,10 @@ public class TopicTextViewDrawable extends AppCompatTextView {
                 right = left + drawableWidth;
                 bottom = top + drawableHeight;
                 break;
+            case 3://bottom
+                right = left + drawableWidth;
+                bottom = top + drawableHeight;
+                break;
         }
         drawable.setBounds(left, top, right, bottom);
     }
