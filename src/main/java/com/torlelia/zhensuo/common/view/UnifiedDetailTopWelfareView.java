@@ -47,6 +47,7 @@ public class UnifiedDetailTopWelfareView extends RelativeLayout {
         // This must be read before initialize, because initialize picks the adapter from it.
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.WelfarePage);
         initialize(context);
+        typedArray.recycle();
     }
 
     private void initialize(Context context) {
