@@ -278,7 +278,7 @@ public class VerticalExtendFlowLayout extends ViewGroup {
         adjustExpendPosition(flowLayoutBeans);
         int width = sizeWidth;
         // When capped, the height stops at the top of the first line beyond maxLines.
-        int height = (int) ((isArriveBiggestLine ? maxLineHeight : itemTotalHeight) + getPaddingBottom() - verticalSpacing);
+        int height = (int) ((isArriveBiggestLine ? maxLineHeight : itemTotalHeight) + getPaddingBottom() - horizontalSpacing);
         setMeasuredDimension(width, height);
     }
 
