@@ -51,6 +51,7 @@ public class WelfareDetailBannerView extends RelativeLayout implements
     private Handler mPagerHandler = new Handler();
     private boolean mIsAutoPlaying = true;
     private boolean mIsPlaying;
+    private boolean mIsAutoAdvancing;
     private float mRadius = 0f;
 
     private int currentItem;
@@ -67,7 +68,9 @@ public class WelfareDetailBannerView extends RelativeLayout implements
         @Override
         public void run() {
             if (mBannerCount > 1 && mIsAutoPlaying) {
+                mIsAutoAdvancing = true;
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+                mIsAutoAdvancing = false;
                 mPagerHandler.postDelayed(mAutoPlayTask, TIME_INTERVAL);
             } else {
                 mIsPlaying = false;
@@ -153,7 +156,9 @@ public class WelfareDetailBannerView extends RelativeLayout implements
         tvShowCount.setText(position % mBannerCount + 1 + "");
         ServiceHeaderPic header = mBannerViewAdapter.pics.get(0);
         ServiceHeaderPic currenPos = mBannerViewAdapter.pics.get(position % mBannerCount);
-        reportStatisticEvent(mBannerViewAdapter.pics.get(0).video_url != null && !TextUtils.isEmpty(mBannerViewAdapter.pics.get(0).video_url), position % mBannerCount + 1, mBannerCount);
+        if (!mIsAutoAdvancing) {
+            reportStatisticEvent(mBannerViewAdapter.pics.get(0).video_url != null && !TextUtils.isEmpty(mBannerViewAdapter.pics.get(0).video_url), position % mBannerCount + 1, mBannerCount);
+        }
         // The video/image toggle only appears when the first picture carries a video. The
         // highlighted icon follows whether the current picture has one.
         if (TextUtils.isEmpty(header.video_url)) {
@@ -213,8 +218,17 @@ public class WelfareDetailBannerView extends RelativeLayout implements
                 startAutoPlay();
                 break;
             case INVISIBLE:
+            case GONE:
                 stopAutoPlay();
                 break;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            startAutoPlay();
         }
     }
 
