@@ -123,12 +123,25 @@ public class WelfareHomeViewPager extends RelativeLayout implements ViewPager.On
     }
 
     public void collectExposeData(int position) {
-        View child = mViewPager.getChildAt(position);
+        View child = findPageView(position);
 
         List<String> expose = getExposeData(position, child);
         if (expose != null && mExposureListener != null && expose.size() > 0) {
             mExposureListener.onChange(expose);
         }
+    }
+
+    // Pager children are kept in insertion order, so the page is found by where it is laid out.
+    private View findPageView(int position) {
+        int pageWidth = mViewPager.getWidth() - mViewPager.getPaddingLeft() - mViewPager.getPaddingRight();
+        int expectedLeft = mViewPager.getPaddingLeft() + position * (pageWidth + mViewPager.getPageMargin());
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            View child = mViewPager.getChildAt(i);
+            if (Math.abs(child.getLeft() - expectedLeft) <= 1) {
+                return child;
+            }
+        }
+        return null;
     }
 
     @Override
