@@ -53,8 +53,8 @@ public class WithTriangleTextView extends AppCompatTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WithTriangleTextView);
 
 
-        strokeColor = ta.getColor(2, 0xff9563);
-        fillColor = ta.getColor(1, 0xff9563);
+        strokeColor = ta.getColor(2, 0xffff9563);
+        fillColor = ta.getColor(1, 0xffff9563);
         strokeWidth = ta.getDimension(3, 4);
         corner = ta.getDimension(0,20);
         triangleSideLength = ta.getDimension(4,3);
@@ -88,11 +88,11 @@ public class WithTriangleTextView extends AppCompatTextView {
             triangleBottomSideMidX = width-4*corner;
         }
 
-        Point triangleBL = new Point(triangleBottomSideMidX - 1.0f * triangleSideLength / 2, triangleHeight);
+        Point triangleBL = new Point(triangleBottomSideMidX - 1.0f * triangleSideLength / 2, strokeWidth + triangleHeight);
         // The apex sits strokeWidth below the top so its stroke is not cut off. The base sits on
         // the rectangle's top edge.
         Point triangleBT = new Point(triangleBottomSideMidX, strokeWidth);
-        Point triangleBR = new Point(triangleBottomSideMidX + 1.0f * triangleSideLength / 2, triangleHeight);
+        Point triangleBR = new Point(triangleBottomSideMidX + 1.0f * triangleSideLength / 2, strokeWidth + triangleHeight);
 
         Path path = new Path();
         path.moveTo(triangleBL.x, triangleBL.y);
@@ -100,9 +100,9 @@ public class WithTriangleTextView extends AppCompatTextView {
         path.lineTo(triangleBR.x, triangleBR.y);
         path.lineTo(triangleBL.x, triangleBL.y);
 
-        // The rectangle starts at triangleHeight, leaving room above for the triangle.
+        // The rectangle starts at strokeWidth + triangleHeight, leaving room above for the triangle.
         Path pathR = new Path();
-        pathR.addRoundRect(new RectF(strokeWidth, (float) (triangleHeight), width - strokeWidth, height - strokeWidth),
+        pathR.addRoundRect(new RectF(strokeWidth, (float) (strokeWidth + triangleHeight), width - strokeWidth, height - strokeWidth),
                 new float[]{corner, corner, corner, corner,
                         corner, corner, corner, corner}, Path.Direction.CCW);
 
