@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
@@ -38,6 +39,17 @@ public class WordSpaceTextView extends AppCompatTextView {
         }
 
         String originString = this.getText().toString();
+        if (this.getText() instanceof Spanned) {
+            // 去掉之前添加并缩放过的全角空格，避免重复添加
+            Spanned spanned = (Spanned) this.getText();
+            StringBuilder raw = new StringBuilder();
+            for (int index = 0; index < spanned.length(); index++) {
+                if (spanned.charAt(index) != '　' || spanned.getSpans(index, index + 1, ScaleXSpan.class).length == 0) {
+                    raw.append(spanned.charAt(index));
+                }
+            }
+            originString = raw.toString();
+        }
         float textSize = getTextSize();
         StringBuilder builder = new StringBuilder();
 
