@@ -200,8 +200,8 @@ public class ZoneDetailHeader extends RelativeLayout implements View.OnClickList
                 // takes a regex, but this pattern has no special characters.
                 String str2 = richText.replaceAll("<img ", "<img style='max-width: 100%;'");
                 mFlRichText.setVisibility(View.VISIBLE);
-                // A null encoding leaves the charset to the MIME type string.
-                mFlRichText.loadData(str2, "text/html; charset=UTF-8", null);
+                // loadDataWithBaseURL takes the markup as is, so '#' and '%' are not read as URL escapes.
+                mFlRichText.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
             } else {
                 mFlRichText.setVisibility(View.GONE);
             }
