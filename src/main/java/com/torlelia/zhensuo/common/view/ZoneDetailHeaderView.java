@@ -77,7 +77,7 @@ public class ZoneDetailHeaderView extends RelativeLayout implements TabGroup.OnA
             mFlWebViewContent.setVisibility(VISIBLE);
         }
         WebView webView = (WebView) webViewFragment.getWebView().getOriginView();
-        webView.loadData(desc, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
     }
 
     public void initTabs(CharSequence[] tabs) {
