@@ -1,21 +1,15 @@
 package com.torlelia.zhensuo.common.view.dialog;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.selledex.common.permission.RequestPermissionListener;
 import com.torlelia.zhensuo.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.PermissionManager;
 import unnamed.TraceDialog;
 
 public class CallDialog extends TraceDialog {
@@ -32,18 +26,6 @@ public class CallDialog extends TraceDialog {
         findViewById(R.id.ly_call).setOnClickListener(this);
     }
 
-    /**
-     * Walks wrapper contexts until it reaches a FragmentActivity. If the chain ends in any other
-     * non-wrapper context, the cast throws ClassCastException. A null context returns null.
-     */
-    private static FragmentActivity unwrap(Context context) {
-        while (!(context instanceof FragmentActivity) &&
-                context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return (FragmentActivity) context;
-    }
-
     @Override
     public void onClick(@NotNull View view) {
         super.onClick(view);
@@ -58,21 +40,11 @@ public class CallDialog extends TraceDialog {
     }
 
     private void getPermission() {
-        PermissionManager.getInstance().requestPermissions(unwrap(getContext()), true, false, new RequestPermissionListener() {
-            @Override
-            public void onRequestFail() {
-            }
-
-            @Override
-            public void onRequestSuccess() {
-                // setNumber must be called before the call row is tapped, or this throws. Spaces
-                // are removed, so "12 34" becomes "tel:1234". ACTION_DIAL only opens the dialer.
-                getContext().startActivity(new Intent(
-                        Intent.ACTION_DIAL, Uri.parse("tel:" +number.replace(" ","")))
-                );
-
-            }
-        }, Manifest.permission.CALL_PHONE);
+        // setNumber must be called before the call row is tapped, or this throws. Spaces
+        // are removed, so "12 34" becomes "tel:1234". ACTION_DIAL only opens the dialer.
+        getContext().startActivity(new Intent(
+                Intent.ACTION_DIAL, Uri.parse("tel:" +number.replace(" ","")))
+        );
     }
 
     public void setNumber(String number) {
