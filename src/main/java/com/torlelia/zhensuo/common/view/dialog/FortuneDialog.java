@@ -435,7 +435,7 @@ public class FortuneDialog extends Dialog {
                         emitter.onNext(true);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        emitter.onError(null);
+                        emitter.onError(e);
                     } finally {
                         try {
                             if (out != null) {
@@ -465,7 +465,10 @@ public class FortuneDialog extends Dialog {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    context.dismissLD();
+                    if (type == FortuneType.SEND_TOPIC && uploadFortuneListener != null) {
+                        uploadFortuneListener.uploadFortune(false, null);
+                    }
                 }
 
                 @Override
@@ -585,6 +588,7 @@ public class FortuneDialog extends Dialog {
                         @Override
                         public void onSuccess(int statusCode, TypeToken twrb, GMResponse response) {
                             emitter.onNext(twrb);
+                            emitter.onComplete();
                         }
 
                         @Override
@@ -613,6 +617,7 @@ public class FortuneDialog extends Dialog {
                                                 media.height = ImageUtils.getImageHeight(localPath);
                                                 media.type = "image";
                                                 emitter.onNext(media);
+                                                emitter.onComplete();
                                             } else {
                                                 emitter.onError(null);
                                             }
