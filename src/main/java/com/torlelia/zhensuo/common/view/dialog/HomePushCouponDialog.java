@@ -89,6 +89,12 @@ public class HomePushCouponDialog extends Dialog implements View.OnClickListener
        dismiss();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        lifecycleOwner.getLifecycle().removeObserver(this);
+    }
+
 
     public static class Builder {
         private HomePushCouponDialog mHomePushCouponDialog;
@@ -124,6 +130,7 @@ public class HomePushCouponDialog extends Dialog implements View.OnClickListener
                 ivHeader.setImageResource(R.drawable.icon_had_issue_coupons);
                 break;
         }
+        lifecycleOwner.getLifecycle().addObserver(this);
         super.show();
     }
 
