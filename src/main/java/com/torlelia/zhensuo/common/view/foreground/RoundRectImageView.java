@@ -52,8 +52,8 @@ public class RoundRectImageView extends AppCompatImageView {
         @Override
         public void onDraw(Canvas canvas) {
             Drawable drawable = getDrawable();
-            // Any non-null drawable has to be a BitmapDrawable for this cast.
-            if (drawable != null) {
+            // Only a BitmapDrawable with a bitmap is drawn rounded; anything else is drawn normally.
+            if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
                drawRoundRectBitmap(canvas, ((BitmapDrawable)drawable).getBitmap());
             }else {
                 super.onDraw(canvas);
@@ -64,14 +64,17 @@ public class RoundRectImageView extends AppCompatImageView {
 
         public RoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLayout, 0, 0);
+        radius = a.getDimensionPixelSize(3, DEFAULT_BORDER_WIDTH);
+        a.recycle();
     }
 
         public RoundRectImageView(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
 
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLayout, defStyleAttr, 0);
-            // Index 3 of ForegroundLayout, read as whole pixels. Only this constructor reads the
-            // radius. The other constructors start at 0 until setRadius is called.
+            // Index 3 of ForegroundLayout, read as whole pixels. The attribute constructors read the
+            // radius. The one-argument constructor starts at 0 until setRadius is called.
             radius = a.getDimensionPixelSize(3, DEFAULT_BORDER_WIDTH);
             a.recycle();
 
