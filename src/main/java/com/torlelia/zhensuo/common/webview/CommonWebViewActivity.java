@@ -120,20 +120,33 @@ public class CommonWebViewActivity extends BaseActivity {
     public void intentWithActionView(Uri data) {
         super.intentWithActionView(data);
         mUrl = data.getQueryParameter("url");
+        if (!TextUtils.isEmpty(mUrl) && !isTrustedUrl(mUrl)) {
+            mUrl = null;
+        }
         is_push = data.getQueryParameter("from_push");
         if (TextUtils.isEmpty(is_push)) {
             is_push = "0";
         }
         if (!TextUtils.isEmpty(mUrl)) {
             if (!TextUtils.isEmpty(UrlParamAppender.getParam(mUrl, "navigation_color_clear"))) {
-                isAlpha =
-                        Integer.parseInt(UrlParamAppender.getParam(mUrl, "navigation_color_clear"));
+                try {
+                    isAlpha =
+                            Integer.parseInt(UrlParamAppender.getParam(mUrl, "navigation_color_clear"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if (!TextUtils.isEmpty(UrlParamAppender.getParam(mUrl, "referrer"))) {
                 REFERRER = UrlParamAppender.getParam(mUrl, "referrer");
             }
         }
     }
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(UrlConfig.getBaseUrl()).getHost();
+        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
+    }
+
     @Override public int loadLayoutId() {
         return R.layout.activity_common_webview;
     }
@@ -326,7 +339,7 @@ public class CommonWebViewActivity extends BaseActivity {
                         ivSignRightBtn.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(right_button,ivSignRightBtn);
                     }
-                    if(!TextUtils.isEmpty(right_button)){
+                    if(!TextUtils.isEmpty(right_scrolled_button)){
                         ImageLoader.getInstance().displayImage(right_scrolled_button,ivSignRightScrolledBtn);
                     }
                     setSignTitleBar();
