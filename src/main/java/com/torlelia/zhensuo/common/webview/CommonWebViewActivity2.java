@@ -314,7 +314,7 @@ public class CommonWebViewActivity2 extends BaseActivity {
                         ivSignRightBtn.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(rightButton, ivSignRightBtn);
                     }
-                    if (!TextUtils.isEmpty(rightButton)) {
+                    if (!TextUtils.isEmpty(rightScrolledButton)) {
                         ImageLoader.getInstance().displayImage(rightScrolledButton,
                                 ivSignRightScrolledBtn);
                     }
@@ -921,7 +921,6 @@ public class CommonWebViewActivity2 extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
@@ -972,7 +971,7 @@ public class CommonWebViewActivity2 extends BaseActivity {
                         "('handleCurrentTime',JSON.stringify(" + json.toJSONString() + "))");
                 break;
             case INTENT_REPLENISH_SIGN:
-                webViewFragment.loadUrl("javascript:window." + "gm.pack.run('shareSuccessCallback'))");
+                webViewFragment.loadUrl("javascript:window." + "gm.pack.run('shareSuccessCallback')");
                 break;
             case INTENT_VIDEO_DIAGNOSE_EDIT_PROBLEM:
                 webViewFragment.reload();
