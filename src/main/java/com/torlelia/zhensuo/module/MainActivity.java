@@ -495,8 +495,12 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
         String top_tab = uri.getQueryParameter("msg_top_tab");
         msgTopTab = top_tab;
         if (msgFragment != null && !TextUtils.isEmpty(top_tab)) {
-            if (top_tab != "-1") {
-                msgFragment.onUnreadCountChanged(Integer.parseInt(msgTopTab));
+            if (!"-1".equals(top_tab)) {
+                try {
+                    msgFragment.onUnreadCountChanged(Integer.parseInt(msgTopTab));
+                } catch (NumberFormatException e) {
+                    msgTopTab = "-1";
+                }
             }
         }
         if (!TextUtils.isEmpty(tab))
