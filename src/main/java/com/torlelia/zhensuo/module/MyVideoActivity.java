@@ -16,6 +16,8 @@ public class MyVideoActivity extends ByteDanceVideoActivity implements View.OnCl
 
     public Button btnStop;
 
+    private Timer randomTimer;
+
     /**
      * Runs on the Timer's own thread, not the UI thread. Every tick it resumes the preview in
      * about 30% of runs and releases the camera in the rest.
@@ -55,7 +57,8 @@ public class MyVideoActivity extends ByteDanceVideoActivity implements View.OnCl
 
         // Starts immediately and repeats every 500 ms. A TimerTask can be scheduled only once, so
         // running this again on the same task throws IllegalStateException.
-        new Timer().schedule(randomTask, 0, 500);
+        randomTimer = new Timer();
+        randomTimer.schedule(randomTask, 0, 500);
     }
 
     @Override
@@ -81,6 +84,10 @@ public class MyVideoActivity extends ByteDanceVideoActivity implements View.OnCl
         if (randomTask != null) {
             randomTask.cancel();
             randomTask = null;
+        }
+        if (randomTimer != null) {
+            randomTimer.cancel();
+            randomTimer = null;
         }
     }
 
