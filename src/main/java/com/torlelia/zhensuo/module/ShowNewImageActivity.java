@@ -243,9 +243,8 @@ public class ShowNewImageActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        // A failed load leaves the spinner showing, because only completion hides
-                        // it.
-                        progressBar.setVisibility(View.VISIBLE);
+                        // A failed load hides the spinner, as completion does.
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -319,7 +318,7 @@ public class ShowNewImageActivity extends BaseActivity implements View.OnClickLi
 
     private void updatePageNumber(int position, int length) {
         // With a single image, no counter is shown.
-        if (length > 1) {
+        if (length > 1 && !notShowNum) {
             String pageNumberFormat = getResources().getString(R.string.page_number);
             pageNumberText.setText(String.format(pageNumberFormat, position, length));
         } else {
