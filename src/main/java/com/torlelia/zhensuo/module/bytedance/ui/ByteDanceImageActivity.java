@@ -2,7 +2,6 @@ package com.torlelia.zhensuo.module.bytedance.ui;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -207,6 +206,7 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
                     pendingBitmap = resource.copy(resource.getConfig(), true);
                     loadBitmap(pendingBitmap, true);
                 } catch (OutOfMemoryError e) {
+                    onGlideLoadFailed();
                     Logger2.log("ByteDanceImageActivity====OutOfMemoryError====" + e.getMessage());
                 }
                 // Returning false lets Glide go on to the target, whose callback does nothing.
@@ -255,6 +255,9 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
             public void run() {
                 // Must run on the GL thread, where the context is current. requestRender then lets
                 // onDrawFrame run in WHEN_DIRTY mode.
+                if (textureId != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+                }
                 textureId = BitmapUtils2.createTexture(bitmap);
                 ByteDanceImageActivity.this.imageWidth = bitmap.getWidth();
                 ByteDanceImageActivity.this.imageHeight = bitmap.getHeight();
@@ -295,11 +298,10 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
             }
         });
 
-        // The path from getImagePath is resolved under the public DCIM folder. The file is deleted
+        // The path from getImagePath is used as given. The file is deleted
         // only when the hook returns true.
         if (shouldDeleteSavedFile() && !TextUtils.isEmpty(getImagePath())) {
-            File imageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            File savedFile = new File(imageDir, getImagePath());
+            File savedFile = new File(getImagePath());
             FileUtils3.deleteFile(savedFile);
         }
     }
@@ -376,9 +378,11 @@ public abstract class ByteDanceImageActivity extends ByteDanceActivity {
         // Needs a current GL context, and must be read before loadBitmap checks sizes against it.
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSizes, 0);
         this.maxTextureSize = maxTextureSizes[0];
+        // Textures of the previous context are gone with it.
+        textureId = -1;
         // A kept network copy is uploaded again instead of loading the source a second time.
         if (pendingBitmap != null) {
-            loadBitmap(pendingBitmap, true);
+            loadBitmap(pendingBitmap, false);
         } else {
             loadImage(false);
         }
