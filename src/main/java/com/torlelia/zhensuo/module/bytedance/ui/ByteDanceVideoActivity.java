@@ -32,8 +32,8 @@ import unnamed.DeviceRotation;
 public abstract class ByteDanceVideoActivity extends ByteDanceActivity implements SurfaceTexture.OnFrameAvailableListener {
     public CameraHelper camera;
     /**
-     * Set on the UI thread and cleared on the GL thread by a successful configureCamera. Drawing
-     * is skipped while it is true.
+     * Set on the UI thread and cleared once configureCamera finishes or the camera open fails.
+     * Drawing is skipped while it is true.
      */
     public volatile boolean switchingCamera = false;
 
@@ -186,8 +186,8 @@ public abstract class ByteDanceVideoActivity extends ByteDanceActivity implement
 
         this.cameraFacing = 1 - this.cameraFacing;
         this.switchingCamera = true;
-        // switchingCamera stays set until configureCamera succeeds. Until then onDrawFrame and
-        // onFrameAvailable skip their work.
+        // switchingCamera stays set until configureCamera finishes or the open fails. Until then
+        // onDrawFrame and onFrameAvailable skip their work.
         this.frameReceived = false;
         this.glSurfaceView.queueEvent(new Runnable() {
             public void run() {
@@ -213,7 +213,7 @@ public abstract class ByteDanceVideoActivity extends ByteDanceActivity implement
 
                     @Override
                     public void onOpenFail() {
-
+                        switchingCamera = false;
                     }
                 });
             }
@@ -339,6 +339,8 @@ public abstract class ByteDanceVideoActivity extends ByteDanceActivity implement
 
             this.switchingCamera = false;
         } catch (Exception e) {
+            Logger2.log("configureCamera failed: " + e);
+            this.switchingCamera = false;
             return;
         }
     }
