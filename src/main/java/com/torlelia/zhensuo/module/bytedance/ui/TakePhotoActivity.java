@@ -174,7 +174,7 @@ public class TakePhotoActivity extends ByteDanceVideoActivity {
     }
 
     /**
-     * Neither callback re-enables the button, so after a failed save it stays disabled until
+     * A failed save re-enables the button; after a successful save it stays disabled until
      * onResume.
      */
     public final void savePicture(CameraFrame frame) {
@@ -183,6 +183,7 @@ public class TakePhotoActivity extends ByteDanceVideoActivity {
         task.setOnSavePictureListener(new SavePicTask.OnSavePictureListener() {
             @Override
             public void fail() {
+                setTakePhotoEnabled(true);
                 ToastUtils2.showResMessage(R.string.choose_picture_err);
             }
 
