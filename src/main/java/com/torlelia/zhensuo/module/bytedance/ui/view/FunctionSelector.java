@@ -210,8 +210,14 @@ public class FunctionSelector extends LinearLayout implements BaseQuickAdapter.O
             return;
 
         // Position 0 and tag 0 of every position are forced selected, so selectDefaults always
-        // lands on 0 and 0. Flags already set in the data are left as they are, and every effect
+        // lands on 0 and 0. Flags already set in the data are cleared first, and every effect
         // needs a non-empty tag list.
+        for(int i=0; i<size; i++) {
+            list.get(i).isSelected = false;
+            for (FacePlasticConfigBean.FaceByteEffect.Tag t : list.get(i).tag) {
+                t.isSelected = false;
+            }
+        }
         list.get(0).isSelected = true;
         for(int i=0; i<size; i++) {
             list.get(i).tag.get(0).isSelected = true;
