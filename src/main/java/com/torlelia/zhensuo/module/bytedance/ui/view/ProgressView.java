@@ -201,7 +201,7 @@ public class ProgressView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                int progress = minProgress + (int) ((event.getX() - lineStart) / lineWidth * 100);
+                int progress = minProgress + (int) ((event.getX() - lineStart) / lineWidth * (maxProgress - minProgress));
                 if (progress < minProgress) {
                     progress = minProgress;
                 } else if (progress > maxProgress) {
