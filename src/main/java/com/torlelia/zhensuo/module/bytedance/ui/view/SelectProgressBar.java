@@ -88,7 +88,7 @@ public class SelectProgressBar extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                int progress = minValue + (int) ((event.getX() - leftOffset) / barWidth * 100);
+                int progress = minValue + (int) ((event.getX() - leftOffset) / barWidth * (maxValue - minValue));
                 int startX;
                 if (progress < minValue) {
                     progress = minValue;
