@@ -84,7 +84,7 @@ public class WikiCompareDetailActivity extends BaseActivity {
     @Override
     public void initialize() {
         PAGE_NAME="compare_detail";
-        tvRightButton.setText(R.string.wiki_compare_filter);
+        tvRightButton.setText(onlyDiff == 0 ? R.string.wiki_compare_filter : R.string.wiki_compare_all);
         fragment = new ActivityHybridFragment();
         fragment.setTitleListener(new GMHybridFragment.OnLoadWebViewTitleListener() {
             @Override
