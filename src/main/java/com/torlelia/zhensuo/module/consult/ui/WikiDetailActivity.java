@@ -33,9 +33,9 @@ public class WikiDetailActivity extends BaseHybridActivity {
         if (TextUtils.isEmpty(wikiId)) {
             return null;
         } else {
-            // For id "12" this yields base + "/wiki/12/&referrer_link=…&ai_consult_gray=1". The
-            // extra parameters follow the path directly with "&".
-            return UrlConfig.getBaseUrl() + String.format("/wiki/%s/", wikiId) + "&referrer_link=" + REFERER_LINK+"&ai_consult_gray=1";
+            // For id "12" this yields base + "/wiki/12/?referrer_link=…&ai_consult_gray=1". The
+            // extra parameters follow the path as a query string.
+            return UrlConfig.getBaseUrl() + String.format("/wiki/%s/", wikiId) + "?referrer_link=" + REFERER_LINK+"&ai_consult_gray=1";
         }
     }
 
