@@ -89,12 +89,14 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onResponse(Call<GMResponse<ConsultHomeBean>> call, Response<GMResponse<ConsultHomeBean>> response) {
+                lvContent.onRefreshComplete();
                 GMResponse<ConsultHomeBean> body = response.body();
                 bindHomeData(body == null ? null : body.data);
             }
 
             @Override
             public void onFailure(Call<GMResponse<ConsultHomeBean>> call, Throwable t) {
+                lvContent.onRefreshComplete();
                 mLoadingView.loadFailed();
             }
         });
