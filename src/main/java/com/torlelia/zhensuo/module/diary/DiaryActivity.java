@@ -81,12 +81,13 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
             }
         } else {
             Bundle bundle = intent.getExtras();
-            diaryId = bundle.getString("diary_id");
+            diaryId = bundle == null ? null : bundle.getString("diary_id");
         }
 
         if (TextUtils.isEmpty(diaryId)) {
             setResult(RESULT_CANCELED);
             finish();
+            return;
         }
 
         // diaryUrl is a format string filled with the id. The same URL is used for reload, result
