@@ -171,21 +171,30 @@ public class BDMapActivity extends BaseActivity {
 			@Override
 			public void click(int which) {
 				String targetPackage = packages.get(which);
+				float latValue;
+				float lngValue;
+				try {
+					latValue = Float.parseFloat(lat);
+					lngValue = Float.parseFloat(lng);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
 				if("com.baidu.BaiduMap".equals(targetPackage)){
 					//百度地图导航
 					navIntent = new Intent();
 					// The coordinates are sent as GCJ-02. Reparsing them as float normalises the
 					// text, so "31.230000" is sent as "31.23".
-					navIntent.setData(Uri.parse("baidumap://map/marker?coord_type=gcj02&location="+ Float.parseFloat(
-							lat)+","+ Float.parseFloat(lng)+"&title="+title+"&content="+hospitalAddress+"&traffic=on"));
+					navIntent.setData(Uri.parse("baidumap://map/marker?coord_type=gcj02&location="+ latValue
+							+","+ lngValue+"&title="+Uri.encode(title)+"&content="+Uri.encode(hospitalAddress)+"&traffic=on"));
 					startActivity(navIntent);
 				}else if("com.autonavi.minimap".equals(targetPackage)){
 					//高德地图导航
 					navIntent = new Intent();
 					// Any other package in the list falls through and does nothing.
-					navIntent.setData(Uri.parse("androidamap://viewMap?sourceApplication=+"+title+
-							"+&poiname=+"+hospitalAddress+"+&lat="+ Float.parseFloat(lat)+"&lon="+
-							Float.parseFloat(lng)+"&dev=0"));
+					navIntent.setData(Uri.parse("androidamap://viewMap?sourceApplication=+"+Uri.encode(title)+
+							"+&poiname=+"+Uri.encode(hospitalAddress)+"+&lat="+ latValue+"&lon="+
+							lngValue+"&dev=0"));
 					startActivity(navIntent);
 				}
 			}
