@@ -251,7 +251,7 @@ public class ExpertDetailActivity extends BaseHybridActivity implements DialogFo
             } else {
                 mTitle.setTextColor(ColorUtil.getColor(mContext, R.color.black));
             }
-            updateBackShareIcons(true);
+            updateBackShareIcons(expertDetail.is_special_appearance != 1);
             // Uses the server value, not the 45dp fallback: a header_height of 0 makes the bar
             // fully opaque straight away.
             updateTitleBarAlpha(expertDetail.header_height == 0);
