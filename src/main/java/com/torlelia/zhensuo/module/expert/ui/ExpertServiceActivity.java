@@ -99,7 +99,12 @@ public class ExpertServiceActivity extends BaseActivity implements
             loadingView.loadSuccess();
             // Offset 0 replaces the list, and later offsets append to it.
             if (startNum == 0) {
-                services = result;
+                if (services == null) {
+                    services = result;
+                } else {
+                    services.clear();
+                    services.addAll(result);
+                }
             } else {
                 services.addAll(result);
             }
