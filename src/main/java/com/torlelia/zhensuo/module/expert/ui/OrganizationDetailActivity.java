@@ -457,7 +457,7 @@ public class OrganizationDetailActivity extends BaseActivity implements DialogFo
             String host = uri.getHost();
             // Only the message_chat host is handled here. Returning true means the parent handler
             // never sees it.
-            if (host.equals("message_chat")) {
+            if ("message_chat".equals(host)) {
                 ClickTracker.setCallOrChatFrom("1");
                 CacheManager.getCache(com.selledex.common.constants.Constants.cacheName)
                         .put("trace_line_call_or_chat", true).apply();
