@@ -58,6 +58,8 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
      * other offset appends to it.
      */
     private int offset;
+    // counts issued requests so that only the newest response is shown
+    private int requestSeq;
     /**
      * Set in onDestroyView and cleared in onStart. While it is set, responses are dropped so that
      * no views are touched.
@@ -170,16 +172,20 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
      */
     public void loadData(boolean toggle) {
         if (toggle) showLD();
+        final int requestOffset = offset;
+        final int seq = ++requestSeq;
         ApiService.getInstance().getExpertInfo(offset, cityId, projectId, sortOrder, advancedFilter, type)
                 .enqueue(new ApiCallback<ExpertResponseData>(0) {
                     @Override
                     public void onSuccess(int cid, ExpertResponseData data, GMResponse rawResponse) {
+                        if (seq != requestSeq || requestOffset != offset) return;
                         // A null experts list is handled exactly like a failed request.
                         showExperts(data.experts);
                     }
 
                     @Override
                     public void onError(int cid, int errorCode, String errorText) {
+                        if (seq != requestSeq || requestOffset != offset) return;
                         showExperts(null);
                     }
 
@@ -218,7 +224,7 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
 
         if (offset == 0) {
 
-            // The adapter is created only once, on the first non-empty first page. Later first
+            // The adapter is created once per view, on the first non-empty first page. Later first
             // pages reuse it through refresh() followed by addWithoutDuplicate.
             if (adapter == null) {
                 adapter = new ExpertAdapter(getActivity(), data,
@@ -273,5 +279,7 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
         super.onDestroyView();
         // Makes late responses from loadData return before touching views.
         detached = true;
+        adapter = null;
+        offset = 0;
     }
 }
