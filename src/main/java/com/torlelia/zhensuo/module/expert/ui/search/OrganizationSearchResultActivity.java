@@ -237,6 +237,7 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
         if (!search_skus_enable && !remai_skus_enable) {
             askEmptyView.setVisibility(View.VISIBLE);
             search_loading.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
             return;
         }
         askEmptyView.setVisibility(View.GONE);
@@ -280,7 +281,8 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
      * one.
      */
     public final void search(boolean refresh) {
-        String query = search_et_content.getText().toString().trim();
+        String query = refresh || TextUtils.isEmpty(searchKey)
+                ? search_et_content.getText().toString().trim() : searchKey;
         // An empty query or a missing organizationId stops here. On a refresh, so does a query
         // equal to the previous one, which also empties searchKey, so the next press of the same
         // query runs again.
@@ -288,6 +290,9 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
                 TextUtils.isEmpty(organizationId) ||
                 (query.equals(searchKey) && refresh)) {
             searchKey = "";
+            if (!refresh) {
+                search_refresh_layout.finishLoadMore();
+            }
             return;
         }
         searchKey = query;
@@ -307,7 +312,9 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
             public void onSuccess(int type, OrganizationSearchBean object, GMResponse<OrganizationSearchBean> response) {
                 // The server returns the offset to use for the next page, so offset is never
                 // computed locally.
-                offset = object.offset;
+                if (object != null) {
+                    offset = object.offset;
+                }
                 handleSearchResponse(refresh, object);
             }
 
