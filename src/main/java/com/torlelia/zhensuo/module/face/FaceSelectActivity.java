@@ -374,6 +374,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
                     Glide.with(FaceSelectActivity.this).load(path).into(ivPhoto);
                 }
                 startScanAnimation();
+                ignoreRoll = false;
                 uploadPhoto(path);
             }
         });
@@ -508,6 +509,9 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         File file = null;
@@ -519,6 +523,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
                 file = lastFile;
             }
         }
+        cursor.close();
         return file;
     }
 
@@ -590,6 +595,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
                 // A cancelled call also ends in onError. Returning here keeps a deliberate cancel
                 // from showing the failure toast.
                 if (tokenCall.isCanceled()) {
+                    cancelled = false;
                     return;
                 }
                 handleUploadFailure(path);
@@ -662,6 +668,7 @@ public class FaceSelectActivity extends BaseActivity implements View.OnClickList
                     // image after rotating it by -roll. A roll of 5.0 or less, or ignoreRoll being
                     // set, sends the result straight to FaceAnalysisActivity.
                     if (Math.abs(data.faces.get(0).roll) > 5.0 && !ignoreRoll) {
+                        ignoreRoll = true;
                         loadFaceImageForRotation(data);
                     } else {
                         // The preview is reset before launching, so coming back shows the camera
