@@ -148,14 +148,17 @@ public class FilterAdvancedAdapter extends GMRecyclerAdapter<FilterDataAdvanced>
         Map<String, Object> allSelectedValues = new HashMap<String, Object>();
         groupId = "";
         for (int i = 0; i < mBeans.size(); i++) {
-            if (mBeans.get(i).isSelected && mBeans.get(i).values.size() != 0) {
+            if (mBeans.get(i).isSelected && mBeans.get(i).values != null && mBeans.get(i).values.size() != 0) {
+                allIds = new ArrayList<String>();
                 for (int j = 0; j < mBeans.get(i).values.size(); j++) {
                     if (mBeans.get(i).values.get(j).isGroupSelected) {
                         groupId = mBeans.get(i).id;
                         allIds.add(mBeans.get(i).values.get(j).id);
                     }
                 }
-                allSelectedValues.put(groupId, allIds);
+                if (!allIds.isEmpty()) {
+                    allSelectedValues.put(groupId, allIds);
+                }
             } else if (mBeans.get(i).isCheckSelected) {
                 groupId = mBeans.get(i).id;
                 allSelectedValues.put(groupId, true);
@@ -230,7 +233,7 @@ public class FilterAdvancedAdapter extends GMRecyclerAdapter<FilterDataAdvanced>
 
         for (int i = 0; i < selectPriceId.length; i++) {
             for (int j = 0; j < mBeans.size(); j++) {
-                for (int k = 0; k < mBeans.get(j).values.size(); k++) {
+                for (int k = 0; mBeans.get(j).values != null && k < mBeans.get(j).values.size(); k++) {
                     if (selectPriceId[i].equals(mBeans.get(j).values.get(k).id)) {
                         mBeans.get(j).isSelected = true;
                         mBeans.get(j).values.get(k).isGroupSelected = true;
