@@ -68,7 +68,7 @@ public class FilterAreaRecyclerViewAdapter extends GMRecyclerAdapter<GroupsBean>
 			FilterAreaNormalViewHolder itemHolder = (FilterAreaNormalViewHolder) holder;
 			// A group with no cities hides both its header and its city rows. It still keeps its
 			// slot in the list.
-			if (groupsBean.cities.size() <= 0) {
+			if (groupsBean.cities == null || groupsBean.cities.size() <= 0) {
 				itemHolder.rlGroup.setVisibility( View.GONE );
 				itemHolder.llCity.setVisibility( View.GONE );
 				return;
@@ -101,6 +101,7 @@ public class FilterAreaRecyclerViewAdapter extends GMRecyclerAdapter<GroupsBean>
 				itemHolder.flCity.setHorizontalSpacing( DensityUtils.dp2px( 15.0f ) );
 				itemHolder.flCity.setVerticalSpacing( DensityUtils.dp2px( 10.0f ) );
 				itemHolder.flCity.setVisibility( View.VISIBLE );
+				itemHolder.rlGroup.setVisibility( View.VISIBLE );
 				LinearLayout.LayoutParams rlLayoutParams = (LinearLayout.LayoutParams) itemHolder.flCity.getLayoutParams();
 				rlLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 				itemHolder.rlGroup.setLayoutParams( rlLayoutParams );
