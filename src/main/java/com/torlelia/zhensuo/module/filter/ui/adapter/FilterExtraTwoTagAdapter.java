@@ -58,6 +58,7 @@ public class FilterExtraTwoTagAdapter extends BaseRecyclerAdapter<FilterDataWelf
         // below.
         viewHolder.iv_selected.setVisibility(View.VISIBLE);
         if (item.isSelected) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_selected);
             viewHolder.iv_selected.setImageResource(R.drawable.ic_filter_extra_two_green_selected);
         } else if (!TextUtils.isEmpty(item.icon)) {
             ImageLoader.getInstance().displayImage(item.icon, viewHolder.iv_selected, Constants.displayOptions);
