@@ -33,8 +33,8 @@ public class FilterWelfareEmptyTagAdapter extends GMRecyclerAdapter<FilterWelfar
         // Price-range tags show a range built from min_price and max_price. Every other tag shows
         // its name.
         if (TextUtils.equals(FilterWelfareEmptyBean.FILTER_ADVANCED_TWO_TAG_TYPE_PRICE_RANGE_ID, mBeans.get(position).id)) {
-            // If either price is empty, the text is not set, so a recycled holder keeps the text
-            // it had before.
+            // If either price is empty, the text is cleared, so a recycled holder does not keep
+            // the text it had before.
             if (!TextUtils.isEmpty(mBeans.get(position).min_price) && !TextUtils.isEmpty(mBeans.get(position).max_price)) {
                 // 最高价超过 20000 时显示无上限的价格区间
                 String priceText;
@@ -47,6 +47,8 @@ public class FilterWelfareEmptyTagAdapter extends GMRecyclerAdapter<FilterWelfar
                     priceText = String.format(mContext.getString(R.string.filter_welfare_empty_price), mBeans.get(position).min_price, mBeans.get(position).max_price);
                 }
                 holder.tv_name.setText(priceText);
+            } else {
+                holder.tv_name.setText("");
             }
 
         } else {
