@@ -73,6 +73,7 @@ public class VideoGalleryActivity extends MvpLceListActivity<VideoGalleryContrac
     public String query;
     public VideoGalleryBean selectedBean;
     public int statusBarHeight;
+    private TextWatcher commentWatcher;
 
     /**
      * Starts at 1 for the opening video and rises each time a different item settles fully
@@ -305,7 +306,8 @@ public class VideoGalleryActivity extends MvpLceListActivity<VideoGalleryContrac
         // playback stay unchanged.
         if (lastCompletelyVisiblePosition < 0 || lastVisiblePosition == lastCompletelyVisiblePosition)
             return;
-        videoReadCount++;
+        if (lastVisiblePosition != -1 || lastCompletelyVisiblePosition != 0)
+            videoReadCount++;
         adapter2.stopCurrent();
         lastVisiblePosition = lastCompletelyVisiblePosition;
         // Finds a child only if its tag equals the position as an Integer. If none matches,
@@ -360,8 +362,10 @@ public class VideoGalleryActivity extends MvpLceListActivity<VideoGalleryContrac
         // event is null for plain IME actions, so Enter is matched only when an event is present.
         if (actionId == EditorInfo.IME_ACTION_SEND ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {//回车键
-            sendComment();
-            ScreenUtils.hideKeyboard(this);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                sendComment();
+                ScreenUtils.hideKeyboard(this);
+            }
             return true;
         }
         return false;
@@ -402,7 +406,8 @@ public class VideoGalleryActivity extends MvpLceListActivity<VideoGalleryContrac
         commentEdit.setOnEditorActionListener(this);
         updatePublishColor();
 
-        commentEdit.addTextChangedListener(new TextWatcher() {
+        commentEdit.removeTextChangedListener(commentWatcher);
+        commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -422,7 +427,8 @@ public class VideoGalleryActivity extends MvpLceListActivity<VideoGalleryContrac
                     publishView.setTextColor(ColorUtil.getColor(VideoGalleryActivity.this, R.color.f_title));
                 }
             }
-        });
+        };
+        commentEdit.addTextChangedListener(commentWatcher);
 
         commentEdit.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
