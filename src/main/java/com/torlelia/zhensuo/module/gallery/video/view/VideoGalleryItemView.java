@@ -147,7 +147,7 @@ public class VideoGalleryItemView extends MvpFrameLayout<VideoGalleryItemContrac
         mVideoPlayerView.setOnInfoListener(onInfoListener);
         AVOptions avOptions = createAvOptions();
         mVideoPlayerView.setAVOptions(avOptions);
-        mVideoPlayerView.setDisplayOrientation(2);
+        mVideoPlayerView.setDisplayAspectRatio(2);
         mVideoPlayerView.setBufferingIndicator(mLoadingView);
     }
 
