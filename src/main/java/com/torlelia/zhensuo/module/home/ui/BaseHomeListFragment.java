@@ -90,8 +90,8 @@ public abstract class BaseHomeListFragment extends BaseHomeFragment implements
     private boolean isListAtTop() {
         boolean b = false;
         if (listView != null) {
-            // Positions 0 and 1 both pass here; the first child's top edge then decides.
-            if (listView.getFirstVisiblePosition() <= 1) {
+            // Only position 0 passes here; the first child's top edge then decides.
+            if (listView.getFirstVisiblePosition() == 0) {
                 View firstVisibleChild = listView.getChildAt(0); //获得第一个可见项
                 if (firstVisibleChild != null) {
                     int top = firstVisibleChild.getTop();
@@ -118,10 +118,10 @@ public abstract class BaseHomeListFragment extends BaseHomeFragment implements
         boolean b = false;
         if (listView != null) {
             // Last index: with 10 items totalCount is 9, so the check passes from last visible
-            // position 8.
+            // position 9.
             int totalCount = listView.getCount() - 1;
             int index = listView.getLastVisiblePosition();
-            if (index >= totalCount - 1) {
+            if (index >= totalCount) {
                 // getChildAt takes an index among visible children, so subtract the first visible
                 // position from the adapter position.
                 int myt = index - listView.getFirstVisiblePosition();
