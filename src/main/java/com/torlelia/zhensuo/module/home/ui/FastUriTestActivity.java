@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.home.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,7 +106,11 @@ public class FastUriTestActivity extends BaseActivity {
             public void onItemClicked(int index, View v) {
                 // startActivity throws ActivityNotFoundException when no app handles the parsed
                 // URI.
-                startActivity(new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.mBeans.get(index).uri))));
+                try {
+                    startActivity(new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.mBeans.get(index).uri))));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils2.showCustomMessage("没有可以打开该uri的应用");
+                }
             }
         });
         adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
