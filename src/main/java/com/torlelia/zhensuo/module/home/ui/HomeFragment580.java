@@ -34,6 +34,7 @@ import com.torlelia.zhensuo.module.topic.bean.CommonBanner;
 import com.torlelia.zhensuo.module.topic.bean.CommonEntrance;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class HomeFragment580 extends BaseFragment implements ViewPager.OnPageCha
 
         tabLayout = (SlidingTabLayout) findView(R.id.home_stl_tabs);
         tabLayout.setOnTabSelectListener(this);
-        if (!TextUtils.isEmpty(pendingTabType)) {
+        if (!TextUtils.isEmpty(pendingTabType) && tabLayout.getTabCount() > 0) {
             selectTabByType(pendingTabType);
             pendingTabType = null;
         }
@@ -213,7 +214,8 @@ public class HomeFragment580 extends BaseFragment implements ViewPager.OnPageCha
             homeHeader.setHorizontalTemplates(getActivity(), index.horizontal_templates);
             homeHeader.setStaticTemplates(index.static_templates);
         }
-        tabList = index.tab_info;
+        tabList = new ArrayList<>(index.tab_info);
+        tabList.removeAll(Collections.singleton(null));
         List<Fragment> fragments = new ArrayList<>();
         for (int i=0; i<tabList.size(); i++) {
             HomeTab tab = tabList.get(i);
@@ -268,9 +270,13 @@ public class HomeFragment580 extends BaseFragment implements ViewPager.OnPageCha
                 fragments.add(fragment);
             }
         }
-        tabAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, extractTabNames(index.tab_info));
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, extractTabNames(tabList));
         viewPager.setAdapter(tabAdapter);
         tabLayout.setViewPager(viewPager);
+        if (!TextUtils.isEmpty(pendingTabType)) {
+            selectTabByType(pendingTabType);
+            pendingTabType = null;
+        }
         // An index of 0 is treated as "no video tab", so a video tab in the first position is
         // never marked.
         if(videoTabIndex != 0){
@@ -371,7 +377,7 @@ public class HomeFragment580 extends BaseFragment implements ViewPager.OnPageCha
                 // non-zero id, and is then cleared. Every other mix tab gets null, so the bean is
                 // never shown twice. This must run before setMixData, which reads the pending bean
                 // when clearing.
-                if (tabBean.tab_type.equals("follow") && pendingMixBean != null && pendingMixBean.id != 0) {
+                if ("follow".equals(tabBean.tab_type) && pendingMixBean != null && pendingMixBean.id != 0) {
                     mixFragment.setPendingMixBean(pendingMixBean);
                     pendingMixBean = null;
                 } else {
@@ -383,7 +389,7 @@ public class HomeFragment580 extends BaseFragment implements ViewPager.OnPageCha
                 pageName = "home_staggered";
                 MainActivity.homeListStyle = 1;
                 HomeStaggeredListFragment staggeredListFragment = (HomeStaggeredListFragment) tabAdapter.getItem(tab);
-                staggeredListFragment.setData(index.data_staggered, true);
+                staggeredListFragment.setData(index.data_staggered, needClear);
                 break;
             case 4:
                 tabLayout.b(videoTabIndex);
@@ -441,6 +447,9 @@ public class HomeFragment580 extends BaseFragment implements ViewPager.OnPageCha
             e.printStackTrace();
         }
 
+        if (TextUtils.isEmpty(banner.slide_url)) {
+            return;
+        }
         Uri data = Uri.parse(banner.slide_url);
         if("service".equals(data.getHost())){
             String serviceId = data.getQueryParameter("service_id");
