@@ -85,7 +85,7 @@ public class HomeMixFragment extends BaseHomeListFragment implements MixDataAdap
                     bundle.putString("topic_id", String.valueOf(bean.id));
                     startActivity(new Intent(getActivity(), TopicDetailActivity.class).putExtras(bundle));
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("business_id", bean.diary_id);
+                    params.put("business_id", bean.id);
                     params.put("tab", getTab());
                     params.put("type", "topic");
                     params.put("type_name", getTabName());
