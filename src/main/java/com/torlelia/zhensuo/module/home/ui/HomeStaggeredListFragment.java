@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.module.home.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -167,7 +169,7 @@ public class HomeStaggeredListFragment extends BaseHomeFragment implements HomeS
         final int[] parentLoca = new int[2];
         view.getLocationOnScreen(referenceViewLoca);
         rootLayout.getLocationOnScreen(parentLoca);
-        ImageView voteIcon = new ImageView(mContext);
+        final ImageView voteIcon = new ImageView(mContext);
         voteIcon.setSelected(true);
         voteIcon.setImageResource(R.drawable.sel_icon_vote);
         voteIcon.setX(referenceViewLoca[0] - parentLoca[0]);
@@ -187,6 +189,12 @@ public class HomeStaggeredListFragment extends BaseHomeFragment implements HomeS
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(valueAnimator, alphaAnimator, scaleXAnimator, scaleYAnimator, rotateAnimator);
         animatorSet.setDuration(800);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                rootLayout.removeView(voteIcon);
+            }
+        });
         animatorSet.start();
     }
 
