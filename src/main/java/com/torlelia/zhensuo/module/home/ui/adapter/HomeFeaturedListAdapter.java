@@ -278,7 +278,7 @@ public class HomeFeaturedListAdapter extends BaseListAdapter<FeaturedListBean> {
             holder.tv_desc.setVisibility(View.GONE);
         } else {
             holder.tv_desc.setText(diaryItem.tip);
-            holder.tv_desc.setVisibility(View.GONE);
+            holder.tv_desc.setVisibility(View.VISIBLE);
         }
         // 内容
         if (TextUtils.isEmpty(diaryItem.content)) {
