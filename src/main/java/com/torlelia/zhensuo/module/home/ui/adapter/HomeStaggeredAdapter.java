@@ -477,6 +477,7 @@ public class HomeStaggeredAdapter extends BaseRecyclerViewAdapter<HomeStaggeredB
         // sets let the next batch accept any id again.
         userUid = PreferenceHelper.getInstance(AppConfig.APP_CONTEXT).getString("user_uid", "");
         count = 0;
+        items.clear();
         topicIds.clear();
         diaryIds.clear();
         operationIds.clear();
