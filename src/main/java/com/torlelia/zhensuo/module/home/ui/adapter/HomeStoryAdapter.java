@@ -56,14 +56,19 @@ public class HomeStoryAdapter extends GMRecyclerAdapter<HomeStoryBean> {
         viewHolder.mIv.getLayoutParams().width = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dip2px(35.0F)) / 2.2 - DensityUtils.dip2px(10.0F));
         viewHolder.mIv.getLayoutParams().height = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dip2px(35.0F)) / 2.2 - DensityUtils.dip2px(10.0F));
 
-        // An empty title leaves the text view as it is.
+        // An empty title clears the text view.
         if (!TextUtils.isEmpty(mBeans.get(position).title)) {
             viewHolder.mTv.setText(mBeans.get(position).title);
+        } else {
+            viewHolder.mTv.setText("");
         }
 
-        // An empty image url starts no load.
+        // An empty image url starts no load and clears the image.
         if (!TextUtils.isEmpty(mBeans.get(position).slide_img)) {
             ImageLoader.getInstance().displayImage(mBeans.get(position).slide_img, viewHolder.mIv, DisplayOptions.DEFAULT_OPTIONS);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mIv);
+            viewHolder.mIv.setImageDrawable(null);
         }
 
         // the last item is shown as the "more" entry
