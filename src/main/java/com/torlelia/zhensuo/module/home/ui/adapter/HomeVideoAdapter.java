@@ -130,6 +130,9 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
                 holder.tv_reason.setText(bean.reason);
                 if (!TextUtils.isEmpty(bean.reason_jump)) {
                     holder.rl_reason.setOnClickListener(new ReasonClickListener(this, bean));
+                } else {
+                    holder.rl_reason.setOnClickListener(null);
+                    holder.rl_reason.setClickable(false);
                 }
             }
 
@@ -141,7 +144,7 @@ public class HomeVideoAdapter extends BaseListAdapter<HomeVideoBean> implements 
                 holder.tv_desc.setVisibility(View.GONE);
             } else {
                 holder.tv_desc.setText(bean.tip);
-                holder.tv_desc.setVisibility(View.GONE);
+                holder.tv_desc.setVisibility(View.VISIBLE);
             }
 
             bindFollowButton(holder.tv_follow, bean, position);
