@@ -54,7 +54,7 @@ public class HomeWelfareSpecialAdapter extends GMRecyclerAdapter<HomeWelfareSpec
             viewHolder.mCvCountdown.setOnActionListener(new CountDownView4.OnActionListener() {
                 @Override
                 public void onTimeOut() {
-                    viewHolder.mCvCountdown.setVisibility(View.VISIBLE);
+                    viewHolder.mLlCountdown.setVisibility(View.GONE);
                 }
             });
             viewHolder.mLlCountdown.setVisibility(View.VISIBLE);
