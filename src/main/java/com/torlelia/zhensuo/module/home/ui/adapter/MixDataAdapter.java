@@ -215,7 +215,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             holder.ll_content.setPadding(0, 0, 0, 0);
         } else {
             holder.ll_content.setBackgroundResource(R.drawable.sel_topic_item_bg_with_top_spacing);
-            holder.ll_content.setPadding(0, DensityUtils.dip2px(topSpacing), 0, 0);
+            holder.ll_content.setPadding(0, topSpacing, 0, 0);
         }
         if (TextUtils.isEmpty(bean.reason)) {
             holder.rl_reason.setVisibility(View.GONE);
@@ -225,6 +225,8 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             // The reason row is made clickable only when the bean has a jump target.
             if (!TextUtils.isEmpty(bean.reason_jump)) {
                 holder.rl_reason.setOnClickListener(new TopicReasonClickListener(this, bean));
+            } else {
+                holder.rl_reason.setOnClickListener(null);
             }
         }
         //头像和描述
@@ -294,7 +296,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             holder.rl_content.setPadding(0, 0, 0, 0);
         } else {
             holder.rl_content.setBackgroundResource(R.drawable.sel_topic_item_bg_with_top_spacing);
-            holder.rl_content.setPadding(0, DensityUtils.dip2px(topSpacing), 0, 0);
+            holder.rl_content.setPadding(0, topSpacing, 0, 0);
         }
         if (TextUtils.isEmpty(bean.reason)) {
             holder.rl_reason.setVisibility(View.GONE);
@@ -303,6 +305,8 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             holder.rl_reason.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(bean.reason_jump)) {
                 holder.rl_reason.setOnClickListener(new DiaryReasonClickListener(this, bean));
+            } else {
+                holder.rl_reason.setOnClickListener(null);
             }
 
         }
@@ -371,12 +375,15 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
         holder.tv_content.setOnClickListener(new QaContentClickListener(this, bean));
         // Only the first entry of bean.comment is shown.
         if (bean.comment != null && bean.comment.size() > 0) {
+            holder.rl_comment.setVisibility(View.VISIBLE);
             SelectedQaComment qaComment = bean.comment.get(0);
             holder.piv_portrait.setLevel(qaComment.membership_level);
             holder.piv_portrait.setPortrait(qaComment.portrait);
             holder.piv_portrait.setOnClickListener(new QaPortraitClickListener(this, qaComment));
             holder.tv_comment.setText(qaComment.content);
             holder.rl_comment.setOnClickListener(new QaCommentClickListener(this, bean, qaComment));
+        } else {
+            holder.rl_comment.setVisibility(View.GONE);
         }
     }
 
@@ -515,6 +522,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             if (bean.images == null || bean.images.size() <= 0) {
                 topicStyleImages.setVisibility(View.GONE);
             } else {
+                topicStyleImages.setVisibility(View.VISIBLE);
                 topicStyleImages.setOnImageClickListener(new TopicImageClickListener(this));
                 // The second argument is true only when topic_type is "1".
                 topicStyleImages.setData(bean.images, !TextUtils.isEmpty(bean.topic_type)
