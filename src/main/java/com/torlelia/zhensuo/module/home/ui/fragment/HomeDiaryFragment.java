@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.home.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,7 +94,14 @@ public class HomeDiaryFragment extends BaseHomeListFragment implements DiaryList
                     StatisticsSDK.onEvent("home_click_item", eventValue);
 
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
+                    if (TextUtils.isEmpty(item.url)) {
+                        return;
+                    }
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
+                    } catch (ActivityNotFoundException e) {
+                        return;
+                    }
                     HashMap<String, Object> eventValue = new HashMap<String, Object>();
                     eventValue.put("banner_id", item.banner_id);
                     // The page is position / 12, so position 25 reports page 2.
