@@ -133,6 +133,15 @@ abstract class TabStrip extends HorizontalScrollView {
         return currentTab;
     }
 
+    public int getTabCount() {
+        return titleViews.size();
+    }
+
+    /** The titles' text size, in px. */
+    public float getTextsize() {
+        return textSize;
+    }
+
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }

@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.module.home.ui.fragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,11 +104,6 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
 
         tabLayout = (SlidingTabLayout)findViewById(R.id.home_stl_tabs_700);
         tabLayout.setOnTabSelectListener(this);
-
-        if (!TextUtils.isEmpty(pendingTabType)) {
-            selectTabByType(pendingTabType);
-            pendingTabType = null;
-        }
 
         loadingView = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingView.setCallback(this);
@@ -212,6 +208,11 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
             loadTabContent(0, index, true);
         }
 
+        if (!TextUtils.isEmpty(pendingTabType)) {
+            selectTabByType(pendingTabType);
+            pendingTabType = null;
+        }
+
         // Set only after the tabs are built. clickReLoading uses it to choose between reloading
         // the current tab and fetching the index again.
         loaded = true;
@@ -286,6 +287,11 @@ public class HomeFragment700 extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onTabSelect(int position) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            if (i != position) {
+                tabLayout.getTitleView(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.getTextsize());
+            }
+        }
         tabLayout.getTitleView(position).setTextSize(30);
     }
 
