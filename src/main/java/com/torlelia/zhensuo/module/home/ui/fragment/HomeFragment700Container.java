@@ -75,7 +75,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
     private HomeTab currentTab;//当前点击选中的tab
     /**
      * This map is handed to every ItemListMerger.merge call in this class, with "id" as the key
-     * field. No code here clears it.
+     * field. It is cleared whenever a refresh replaces the list.
      */
     protected Map<String, Integer> positionMap = new HashMap<>();
     private List<HomeTab> mTabList = new ArrayList<>();//当前首页的tab集合
@@ -143,6 +143,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
         // index must be below tab_info's size. get() throws IndexOutOfBoundsException otherwise,
         // since only toGetTabData checks it, and against the old mTabList.
         currentTabPosition = index;
+        if (isNew) positionMap.clear();
         // The tab list is replaced by the response's tab_info, so later toGetTabData bounds checks
         // use the server's latest tabs.
         mTabList = mIndex.tab_info;
@@ -264,6 +265,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
         // mStartNum is the diary count, which is used as the next request offset and by
         // getItemCount.
         mStartNum = diaryList.size() == 0 ? 0 : diaryList.size();
+        pullToRefreshListView.onRefreshComplete();
 
     }
 
@@ -295,6 +297,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
         // mStartNum is the topic count, which is used as the next request offset and by
         // getItemCount.
         mStartNum = topicList.size() == 0 ? 0 : topicList.size();
+        pullToRefreshListView.onRefreshComplete();
 
     }
 
@@ -373,6 +376,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
         // mStartNum is the live count, which is used as the next request offset and by
         // getItemCount.
         mStartNum = liveList.size() == 0 ? 0 : liveList.size();
+        pullToRefreshListView.onRefreshComplete();
 
     }
 
@@ -414,7 +418,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
             public void onResponse(Call<GMResponse<Index>> call, Response<GMResponse<Index>> response) {
                 GMResponse<Index> result = response.body();
 
-                onTabDataLoaded(index, result.data);
+                onTabDataLoaded(index, result == null ? null : result.data);
             }
 
             @Override
@@ -423,6 +427,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                  * 初次加载失败，返回三击首页的时候，需要显示loading状态
                  */
                 dismissLD();
+                pullToRefreshListView.onRefreshComplete();
                 // Resetting isLoaded makes the next attempt show the loading dialog again, and
                 // isEmpty() report true.
                 isLoaded = false;
@@ -532,7 +537,7 @@ public class HomeFragment700Container extends BaseHomeFragment implements View.O
                 //精选
                 if (TextUtils.equals("choice", currentTab.tab_type)) {
 
-                    if (featuredList == null || i >= featuredList.size()) return;
+                    if (featuredList == null || l < 0 || i >= featuredList.size()) return;
                     FeaturedListBean mFeaturedListBean = featuredList.get((int) l);
                     if (mFeaturedListBean == null) return;
                     // Card type "0" is a diary, "1" is live 1.0 and "2" is live 2.0. Any other
