@@ -169,7 +169,12 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
             if (infos.size() == 0) {
                 loadingStatusView.loadEmptyData();
             } else {
-                this.tabInfos = infos;
+                this.tabInfos = new ArrayList<>();
+                for (Home735Tab tab : infos) {
+                    if (tab != null) {
+                        this.tabInfos.add(tab);
+                    }
+                }
                 List<String> list =new ArrayList<>();
                 for (Home735Tab info : this.tabInfos) {
                     list.add(info.name);
@@ -200,7 +205,7 @@ public class HomeFragment735 extends BaseFragment implements ViewPager.OnPageCha
                     }
                 }
                 // Both tab layouts are bound to the same pager, so either one can switch pages.
-                pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, collectTabNames(infos));
+                pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, collectTabNames(tabInfos));
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setViewPager(viewPager);
                 hiddenTabLayout.setViewPager(viewPager);
