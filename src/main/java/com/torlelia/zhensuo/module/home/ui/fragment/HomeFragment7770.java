@@ -115,6 +115,7 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
     private String                     lastCityCode;
 
     private List<Fragment> fragments;
+    private TabLayout.TabLayoutOnPageChangeListener tabPageListener;
 
     /**
      * Set by refreshFragmentsOnCityChange and cleared by the header layout listener once exposure
@@ -310,14 +311,15 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
         header.setBanners(mContext, headData.slides);
         header.setSmallBanners(mContext, headData.small_banners);
         header.setStaticTemplates(headData.static_templates);
-        header.setCategoryData(headData.pro_category, headData.index_background.font_color);
+        int fontColor = headData.index_background != null ? headData.index_background.font_color : 0;
+        header.setCategoryData(headData.pro_category, fontColor);
         bindExposureOnLayout(header, headData);
 
         // font_color 1 selects dark city text and the black icon. Any other value selects white
         // text and the white icon.
-        cityTextNormal.setTextColor(headData.index_background.font_color == 1 ? mContext.getResources().getColor(R.color.c_666666) : mContext.getResources().getColor(R.color.white));
+        cityTextNormal.setTextColor(fontColor == 1 ? mContext.getResources().getColor(R.color.c_666666) : mContext.getResources().getColor(R.color.white));
         cityTextNormal.setCompoundDrawablePadding(DensityUtils.dp2px(2f));
-        cityTextNormal.setCompoundDrawables(null,null,headData.index_background.font_color == 1 ? cityDrawableBlack : cityDrawableWhite,null);
+        cityTextNormal.setCompoundDrawables(null,null,fontColor == 1 ? cityDrawableBlack : cityDrawableWhite,null);
 
         // With no background image, the image, the remembered height and the last URL are all
         // cleared. The next image then goes through the first-measure branch of onGlobalLayout.
@@ -478,7 +480,11 @@ public class HomeFragment7770 extends BaseFragment implements TabLayout.OnTabSel
             TAB_NAME = tabs.get(0).tab_name;
             CityTabPagerAdapter adapter = new CityTabPagerAdapter(getChildFragmentManager(), fragments, extractTabNames(nav));
             viewPager.setAdapter(adapter);
-            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            if (tabPageListener != null) {
+                viewPager.removeOnPageChangeListener(tabPageListener);
+            }
+            tabPageListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+            viewPager.addOnPageChangeListener(tabPageListener);
 
             searchTextNormal.setText(CityDisplayUtil.getDisplayName(mContext));
             searchTextExpanded.setText(CityDisplayUtil.getDisplayName(mContext));
