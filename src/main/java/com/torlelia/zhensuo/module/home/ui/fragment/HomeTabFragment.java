@@ -246,7 +246,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
             });
         }
         if (recyclerView.getAdapter() == null && adapter != null)
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(headerAdapter);
         loadingView = (LoadingStatusView) findViewById(R.id.loading_view);
         loadingView.setCallback(this);
 
@@ -373,7 +373,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                         if (card0 == null) return;
                         // A card plays only when both video_url and video_pic are non-empty;
                         // otherwise the scan moves on to the next item.
-                        if (TextUtils.isEmpty(card0.video_url) || TextUtils.isEmpty(card0.video_pic))
+                        if (!indexGray || TextUtils.isEmpty(card0.video_url) || TextUtils.isEmpty(card0.video_pic))
                             break;
                         diaryCardProvider.setPlaybackState(i, 0);
                         adapter.notifyDataSetChanged();
@@ -383,7 +383,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                     case 5:
                         AnswerCardBean card5 = (AnswerCardBean) adapter.mBeans.get(i);
                         if (card5 == null) return;
-                        if (TextUtils.isEmpty(card5.video_url) || TextUtils.isEmpty(card5.video_pic))
+                        if (!indexGray || TextUtils.isEmpty(card5.video_url) || TextUtils.isEmpty(card5.video_pic))
                             break;
                         answerCardProvider.setPlaybackState(i, 0);
                         adapter.notifyDataSetChanged();
@@ -429,7 +429,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
             case 0:
                 DiaryCardBean card0 = (DiaryCardBean) adapter.mBeans.get(pos);
                 if (card0 == null) return;
-                if (TextUtils.isEmpty(card0.video_url) || TextUtils.isEmpty(card0.video_pic))
+                if (!indexGray || TextUtils.isEmpty(card0.video_url) || TextUtils.isEmpty(card0.video_pic))
                     break;
                 diaryCardProvider.setPlaybackState(pos, playFrame);
                 adapter.notifyDataSetChanged();
@@ -438,7 +438,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
             case 5:
                 AnswerCardBean card5 = (AnswerCardBean) adapter.mBeans.get(pos);
                 if (card5 == null) return;
-                if (TextUtils.isEmpty(card5.video_url) || TextUtils.isEmpty(card5.video_pic))
+                if (!indexGray || TextUtils.isEmpty(card5.video_url) || TextUtils.isEmpty(card5.video_pic))
                     break;
                 answerCardProvider.setPlaybackState(pos, playFrame);
                 adapter.notifyDataSetChanged();
