@@ -20,6 +20,7 @@ import com.torlelia.zhensuo.common.view.StaggeredDividerItemDecoration;
 import com.selledex.common.bean.HomeTab;
 import com.torlelia.zhensuo.module.home.bean.IndexV7;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -257,6 +258,7 @@ public class HomeTabFragment780 extends BaseFragment implements LoadingStatusVie
         if (features == null || features.size() == 0) {
             loadingStatusView.loadSuccess();
             if (TextUtils.isEmpty(offset)) {
+                adapter.setNewData(new ArrayList());
                 loadingStatusView.loadEmptyData();
             }
             adapter.loadMoreEnd();
@@ -286,7 +288,7 @@ public class HomeTabFragment780 extends BaseFragment implements LoadingStatusVie
         lastItemCount = adapter.getData().size();
 
         // Exposure tracking is attached only for the "choice" tab.
-        if (homeTab != null && homeTab.tab_type.equals("choice")) {
+        if (homeTab != null && "choice".equals(homeTab.tab_type)) {
             observeExposure(recyclerView);
         }
         offset = result.offset;
