@@ -29,6 +29,7 @@ import com.torlelia.zhensuo.module.home.bean.MultiContentBean;
 import com.torlelia.zhensuo.module.home.bean.MultiIndex;
 import com.torlelia.zhensuo.module.zone.ui.CreateQuestionsActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Callback;
@@ -382,7 +383,7 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
                 // The hot manager is built once; later refreshes and pages change it in place.
                 if (hotCards == null) {
 
-                    hotCards = new CardManager(getActivity(), cardBeans)
+                    hotCards = new CardManager(getActivity(), new ArrayList<CardBean>())
                             .register(8,new QuestionNewCardProvider(null, null, filterTag))
                             .register(1,new TopicCardProvider())
                             .register(9,new ArticleCardProvider(null, null, filterTag, true))
