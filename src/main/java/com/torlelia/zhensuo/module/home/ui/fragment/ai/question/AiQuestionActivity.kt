@@ -56,7 +56,7 @@ class AiQuestionActivity : BaseActivity() {
 			finish()
 			return
 		}
-		clearItem(currentIndex)
+		if (currentIndex < questionBean?.questions!!.size) clearItem(currentIndex)
 		if (currentIndex > 0) clearItem(currentIndex - 1)
 		viewModel.spareArray.remove(currentIndex)
 		currentIndex--
