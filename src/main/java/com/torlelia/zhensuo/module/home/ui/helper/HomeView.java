@@ -64,6 +64,12 @@ public class HomeView extends FrameLayout {
         recyclerView = (RecyclerView) findViewWithTag("tag_home_recycler");
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initRecyclerView(getContext());
+    }
+
     public HomeRecyclerViewHelper.OnRecyclerViewScrollListener getOnRecyclerViewScrollListener() {
         return scrollListener;
     }
