@@ -78,7 +78,8 @@ public class HomeFloatLiveView extends RelativeLayout implements StreamingPullTe
         Bundle bundle = new Bundle();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(liveBean.gm_url));
         bundle.putString("referrer_page_name", "home");
-        activity.startActivity(intent, bundle);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
         activity.PAGE_NAME = "";
         reportEvent("enter_live");
     }
