@@ -141,6 +141,12 @@ public class HomeSecondKillView extends LinearLayout {
         countContainer.setVisibility(View.VISIBLE);
         picContainer.setVisibility(View.VISIBLE);
         countDown.setTime(bean.countdown_seconds);
+        if (leftIndex >= bean.items.size()) {
+            leftIndex = 0;
+        }
+        if (rightIndex >= bean.items.size()) {
+            rightIndex = 1;
+        }
 
         Glide.with(context).load(bean.items.get(leftIndex).head_figure).apply(ImageOptions.transformOf(new RoundedCornersTransform(15))).into(leftImage);
 
