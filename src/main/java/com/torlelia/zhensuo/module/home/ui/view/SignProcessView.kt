@@ -195,8 +195,8 @@ class SignProcessView @JvmOverloads constructor(
      * Runs after layout, since it reads left and measuredWidth. Each award's total_need_days is a
      * cumulative day threshold, and each range below fills one segment. Example: thresholds 3, 7
      * and 14 with signedCount 5 give (5 - 3) / (7 - 3) = 0.5 of viewLineWidth2, added to the right
-     * edge of ivGoods1 minus 10dp. A count of 0 or one above the last threshold matches no range,
-     * so the width becomes 0.
+     * edge of ivGoods1 minus 10dp. A count of 0 matches no range, so the width becomes 0. A count
+     * above the last threshold fills the whole line.
      */
     private fun updateProcessWidth(signedCount: Int) {
         var processWidth = 0
@@ -218,6 +218,9 @@ class SignProcessView @JvmOverloads constructor(
                 processWidth = ceil((signedCount - signConfigBean.activity_award[1].total_need_days) * 1.0f
                         / (signConfigBean.activity_award[2].total_need_days - signConfigBean.activity_award[1].total_need_days) * viewLineWidth3
                         + ivGoods2.left + ivGoods2.measuredWidth - DensityUtils4.dip2px(context, 10f)).toInt()
+            }
+            in (signConfigBean.activity_award[2].total_need_days + 1)..Int.MAX_VALUE -> {
+                processWidth = viewAllLine.measuredWidth
             }
         }
         // Assigning the params back is what requests a new layout with the new width.
