@@ -232,9 +232,14 @@ public class PlasticContentListFragment extends BaseFragment implements LoadingS
     }
 
     public final void showFeeds(PlasticContentFeedsBean response) {
-        // Without a network nothing changes: no status view, no offset update. After a first-page
-        // request, statistics stay paused.
-        if (NetworkUtils.isUnavailable(mContext)) return;
+        // Without a network only a first page shows the failed state; there is no offset update.
+        // After a first-page request, statistics stay paused.
+        if (NetworkUtils.isUnavailable(mContext)) {
+            if (TextUtils.isEmpty(offsetStr)) {
+                loadingStatusView.loadFailed();
+            }
+            return;
+        }
         if (response == null) {
             loadingStatusView.loadFailed();
             return;
