@@ -386,6 +386,7 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
 
         CameraFrame cameraFrame = effectSdk.capture();
         if (cameraFrame == null) {
+            dismissLD();
             return;
         }
         SavePicTask savePicTask = new SavePicTask(this, true);
