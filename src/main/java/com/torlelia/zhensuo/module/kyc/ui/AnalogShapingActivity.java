@@ -3,7 +3,6 @@ package com.torlelia.zhensuo.module.kyc.ui;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -211,16 +210,14 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
         if (facePlasticConfig != null && facePlasticConfig.face_byte_effect != null && facePlasticConfig.face_byte_effect.size() != 0) {
             for (FaceByteEffect effect : facePlasticConfig.face_byte_effect) {
                 if (effect.tag != null && effect.tag.size() > 0) {
-                    Map<String, Object> param = new HashMap<>();
                     for (FacePlasticConfigBean.FaceByteEffect.Tag tag : effect.tag) {
                         if (tag.select_value != tag.default_value) {
+                            Map<String, Object> param = new HashMap<>();
                             param.put("tab_name", effect.func_type);
                             param.put("button_name", tag.position_icon_name);
                             param.put("values", tag.select_value);
+                            params.add(param);
                         }
-                    }
-                    if (param.size() != 0) {
-                        params.add(param);
                     }
                 }
             }
@@ -396,11 +393,11 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
                 .subscribe(new ResponseObserver<Watermark>() {
                     @Override
                     public void onSuccess(GMResponse<Watermark> gmResponse) {
-                        // Only a non-empty watermark URL loads the image and hides the loading
-                        // view. Errors hide it too.
+                        // Only a non-empty watermark URL loads the image. The loading view is
+                        // hidden on every result. Errors hide it too.
+                        dismissLD();
                         if (gmResponse.data != null && !TextUtils.isEmpty(gmResponse.data.w_img_url)) {
                             loadImageFromUrl(gmResponse.data.w_img_url);
-                            dismissLD();
                             Log.e("AnalogShape", "onSuccess: " + gmResponse.data.w_img_url);
                         }
                     }
@@ -414,8 +411,8 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
     }
 
     public final void compressAndSave() {
-        // Compressed output goes to the public DCIM directory.
-        File parentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        // Compressed output goes to the app's private cache directory.
+        File parentFile = getCacheDir();
         CompressBuilder.with(this)
                 .load(facePath)
                 .ignoreBy(100)
@@ -449,7 +446,7 @@ public class AnalogShapingActivity extends ByteDanceImageActivity implements Vie
             List<String> tags = new ArrayList<>();
             List<FacePlasticConfigBean.FaceByteEffect> byteEffects = facePlasticConfig.face_byte_effect;
 
-            for (int i = 0; i < byteEffects.size(); i++) {
+            for (int i = 0; byteEffects != null && i < byteEffects.size(); i++) {
                 FacePlasticConfigBean.FaceByteEffect effect = byteEffects.get(i);
                 if (effect.tag == null) {
                     continue;
