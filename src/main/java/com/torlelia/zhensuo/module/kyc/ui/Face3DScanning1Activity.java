@@ -236,6 +236,8 @@ public class Face3DScanning1Activity extends BaseActivity {
         if (!TextUtils.isEmpty(saved)) {
             rotateDone = true;
             uploadImage(saved);
+        } else {
+            showFailPopup(); // 更换姿势
         }
     }
 
