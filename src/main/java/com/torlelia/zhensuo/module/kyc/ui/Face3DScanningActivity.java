@@ -80,6 +80,7 @@ public class Face3DScanningActivity extends BaseActivity {
      * instead of rotating again.
      */
     private boolean rotated;
+    private AnimatorSet mScanAnimatorSet;
 
     @Override
     protected void intentWithNormal(Intent it) {
@@ -110,6 +111,14 @@ public class Face3DScanningActivity extends BaseActivity {
         return R.layout.activity_face_3d_scanning;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mScanAnimatorSet != null) {
+            mScanAnimatorSet.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startScanAnimation() {
         // Keyframes are evenly spaced over 2500 ms (about 833 ms each). Example with a 1920 px
         // screen at density 3: 95 dp is 285 px, so Y moves -450, then 817.5, then 1635, then holds
@@ -132,6 +141,7 @@ public class Face3DScanningActivity extends BaseActivity {
         objectAnimator1.setDuration(2500);
 
         AnimatorSet animatorSet = new AnimatorSet();
+        mScanAnimatorSet = animatorSet;
         // 动画匀速
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playTogether(objectAnimator, objectAnimator1);
@@ -190,8 +200,12 @@ public class Face3DScanningActivity extends BaseActivity {
             }
 
             public void onImageInfoReceived(int statusCode, OneImageBean imageBean, GMResponse<OneImageBean> response) {
-                // Detection is requested before face_id is stored; imageBean must be non-null at
-                // this point.
+                // A null imageBean counts as a failure. Detection is requested before face_id is
+                // stored.
+                if (imageBean == null) {
+                    onFaceInfoFailed(imageId);
+                    return;
+                }
                 requestFaceDetection(imageId);
                 PreferenceHelper.with(PrefsKeys.SCAN_FACE_ID_PREFS)
                         .put("scan_face_id", imageBean.face_id)
@@ -248,19 +262,19 @@ public class Face3DScanningActivity extends BaseActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        showFailurePopup();
                     }
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        // Only a completed load continues the flow. Failure or cancel leaves the
-                        // screen as it is, with no popup.
+                        // Only a completed load continues the flow. Failure or cancel shows the
+                        // failure popup.
                         rotateBitmap(bitmap, (float) bean.faces.get(0).roll);
                     }
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
-
+                        showFailurePopup();
                     }
                 });
     }
@@ -284,6 +298,8 @@ public class Face3DScanningActivity extends BaseActivity {
             // image as straightened.
             rotated = true;
             fetchTokenAndUpload(path);
+        } else {
+            showFailurePopup();
         }
 
     }
