@@ -559,7 +559,7 @@ public class FaceAnalysisActivity extends GMActivity {
             //脸部
             Bitmap cropBitmap = Bitmap.createBitmap(faceBitmap, (int) (coreLeft / scaleRatio), (int) (coreTop / scaleRatio), (int) (coreWidth / scaleRatio), (int) (coreHeight / scaleRatio));
             //生成  截图矩形的 与周围 环境融合的图片
-            faceCropBitmap = FaceImageUtils.blendEdges(cropBitmap,smallMarginPx / scaleRatio,largeMarginPx / scaleRatio);
+            faceCropBitmap = FaceImageUtils.blendEdges(cropBitmap,(smallMarginPx / scaleRatio) / coreScale,(largeMarginPx / scaleRatio) / coreScale);
         }
         else if (stage == 3){
             //鼻子
@@ -853,12 +853,18 @@ public class FaceAnalysisActivity extends GMActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        saveExecutor.shutdown();
+    }
+
     /**
      * 保存人脸图像
      */
     public void saveFaceAvatar(final Bitmap image,final File dirFile) {
         // Set on the calling thread and cleared on the executor thread or in the upload callbacks.
-        if (isSaving) return;
+        if (isSaving || saveExecutor.isShutdown()) return;
         isSaving = true;
         saveExecutor.execute(new Runnable() {
             @Override
