@@ -274,17 +274,18 @@ public class FaceEyelidsShareActivity extends BaseActivity implements PlatformUt
      * 保存bitmap到本地
      */
     public void saveBitmapToGallery(Bitmap bitmap) {
-        // This JPEG is separate from shareFile: quality 100, a timestamped name, and it lives in
-        // the image cache. MediaStore then inserts it into the gallery. The toast appears only if
-        // writing and inserting raised no IOException.
+        // This JPEG is separate from shareFile: quality 100, a timestamped name, and it is written
+        // to the image cache and deleted afterwards. MediaStore then inserts it into the gallery.
+        // The toast appears only if writing raised no IOException and the insert returned a URI.
         File file = new File(ImageCachePaths.cacheDir, "face_plastic_share_file" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), "description");
-            ToastUtils2.showCustomMessage(this.getString(R.string.plastic_save_pic_share));
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), "description") != null) {
+                ToastUtils2.showCustomMessage(this.getString(R.string.plastic_save_pic_share));
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -297,6 +298,7 @@ public class FaceEyelidsShareActivity extends BaseActivity implements PlatformUt
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            file.delete();
         }
     }
 
