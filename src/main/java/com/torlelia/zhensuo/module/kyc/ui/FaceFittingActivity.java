@@ -134,7 +134,7 @@ public class FaceFittingActivity extends BaseActivity {
 
     public final void loadFaceImage() {
         // Only onLoadingComplete moves on, because imageScale depends on the loaded bitmap's
-        // width.
+        // width. If loading fails, the screen closes.
         ImageLoader.getInstance().loadImage(fittingBean.img_url, PlatformConst.options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -142,6 +142,7 @@ public class FaceFittingActivity extends BaseActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                finish();
             }
 
             @Override
