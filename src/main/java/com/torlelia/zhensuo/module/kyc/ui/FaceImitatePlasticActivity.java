@@ -1548,7 +1548,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
         }
         classifyBean.classifies.get(index).selected = true;
         if (smoothScroll) {
-            recyclerViewTag.smoothScrollToPosition(Math.max(index, 0));
+            rvFaceCardCategory.smoothScrollToPosition(Math.max(index, 0));
         }
         categoryAdapter.notifyDataSetChanged();
     }
@@ -1878,7 +1878,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
     }
 
     /**
-     * Returns null only for a null bitmap. The file name comes from a random 0 to 999 prefix, so
+     * Returns null for a null bitmap or a failed write. The file name comes from a random 0 to 999 prefix, so
      * names can repeat between shares.
      */
     public String saveShareImage(final Bitmap bitmap) {
@@ -1890,9 +1890,17 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getAbsolutePath();
     }
@@ -1925,7 +1933,11 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
             if (bitmaps.length == 0) {
                 return result;
             }
-            result = activityRef.get().saveShareImage(bitmaps[0]);
+            FaceImitatePlasticActivity act = activityRef.get();
+            if (act == null) {
+                return null;
+            }
+            result = act.saveShareImage(bitmaps[0]);
             return result;
         }
 
