@@ -246,6 +246,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
     public ActivityHybridFragment webFragment;
     public JsBridge jsBridge;
     public int webScrollY;
+    private boolean webScrollListenerAdded = false;
     public int sheetScrollY;
     public int webWidth;
     public int webHeight;
@@ -285,7 +286,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
         resetNodeMaps();
         observeData();
         guideShown = CacheManager.getCache(Constants.cacheGuide).get("face_plastic_guide", false);
-        CacheManager.getCache(Constants.selledexCache).put("have_plastic_history_new", true);
+        CacheManager.getCache(Constants.selledexCache).put("have_plastic_history_new", true).apply();
         // The last-report path fetches history and categories from the network. The normal path
         // needs a local face image or the activity closes. It then shows the first cached
         // category's analysis, if one was cached, and otherwise waits for data.
@@ -1233,7 +1234,7 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
     }
 
     public final void sendShapeChange(final String path, final int tabId) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (webFragment != null && webFragment.getWebView() != null) {
@@ -1424,22 +1425,25 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
                 imageBean.privacy_status = CacheManager.getCache(Constants.torleliaCache).get("is_privacy_granted", false);
                 webFragment.getWebView().evaluateJavascript("javascript:window.gm.pack.run('setShapeDatas'," + JsonUtils.toJson(imageBean) + ")", null);
             }
-            // This adds a new scroll listener on every call. The globalLoaded callback and the
+            // The scroll listener is added on the first call only. The globalLoaded callback and the
             // last-report observer both call this method. When the page scrolls back from below
             // its top to y == 0, scrolling returns to the outer view and interception is released.
-            webFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                @Override
-                public void onScrollChanged() {
-                    int y = webFragment.getWebView().getScrollY();
-                    if (webScrollY > 0 && y == 0) {
-                        bottomSheetScrollview.setScrollingEnabled(true);
-                        bottomSheetScrollview.getParent().requestDisallowInterceptTouchEvent(false);
-                        webFragment.getWebView().getOriginView().getParent().requestDisallowInterceptTouchEvent(false);
-                        interceptLocked = false;
+            if (!webScrollListenerAdded) {
+                webScrollListenerAdded = true;
+                webFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    @Override
+                    public void onScrollChanged() {
+                        int y = webFragment.getWebView().getScrollY();
+                        if (webScrollY > 0 && y == 0) {
+                            bottomSheetScrollview.setScrollingEnabled(true);
+                            bottomSheetScrollview.getParent().requestDisallowInterceptTouchEvent(false);
+                            webFragment.getWebView().getOriginView().getParent().requestDisallowInterceptTouchEvent(false);
+                            interceptLocked = false;
+                        }
+                        webScrollY = y;
                     }
-                    webScrollY = y;
-                }
-            });
+                });
+            }
         }
     }
 
@@ -1535,14 +1539,15 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
     }
 
     /**
-     * This runs from the 10-second timeout. classifyId is not reverted here, so a late response
-     * for that category is still applied by the observer.
+     * This runs from the 10-second timeout. classifyId is reverted with the tab, so a late
+     * response for the abandoned category is ignored by the observer.
      */
     public final void onClassifyLoadFailed() {
         feedLoadingStatusView.loadSuccess();
         rvSelectCards.setVisibility(View.VISIBLE);
         classifyAdapter.setSelection(currentTab, previousTab);
         currentTab = previousTab;
+        classifyId = classifyBean.classifies.get(previousTab).id;
         ToastUtils2.showToast(getString(R.string.request_face_category_failed));
     }
 
@@ -1618,15 +1623,14 @@ public class FaceImitatePlasticNewActivity extends ByteDanceImageActivity implem
         // The file name is generated from a random 0–999 prefix plus a fixed suffix. The JPEG is
         // written at quality 100.
         File file = new File(ImageCachePaths.cacheDir, generator.generate(new Random().nextInt(1000) + "plastic_share_image"));
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even when writing threw an IOException.
+        // The path is returned only when writing did not throw an IOException.
         return file.getAbsolutePath();
     }
 
