@@ -62,6 +62,7 @@ public class FaceImitatePlasticShareActivity extends BaseActivity implements Pla
     public PlasticImageBean.PlasticShareUrlBean shareUrlBean;
     public String shareImageUrl;
     public boolean fileSaved = false;
+    private boolean albumSaved = false;
 
     @Override
     public int loadLayoutId() {
@@ -227,13 +228,15 @@ public class FaceImitatePlasticShareActivity extends BaseActivity implements Pla
                 shareTo("SinaWeibo", mContext.getString(R.string.screenshot_sinaweibo));
                 break;
             // Writes to the album directly on the UI thread. The toast and the tracking event fire
-            // whether or not the write succeeded.
+            // only when the write succeeded.
             case R.id.tv_save_to_album:
                 if (!ClickGuard.isFastClick()) {
                     Bitmap bitmap = captureShareZone();
                     saveBitmapToAlbum(bitmap);
-                    ToastUtils2.showText(getString(R.string.plastic_save_pic_share));
-                    StatisticsUtils.trackClick(PAGE_NAME, "save");
+                    if (albumSaved) {
+                        ToastUtils2.showText(getString(R.string.plastic_save_pic_share));
+                        StatisticsUtils.trackClick(PAGE_NAME, "save");
+                    }
                 }
                 break;
         }
@@ -281,11 +284,13 @@ public class FaceImitatePlasticShareActivity extends BaseActivity implements Pla
         File file = new File(ImageCachePaths.imageDir, "face_plastic_share_file" + System.currentTimeMillis() + ".jpg");
 
         FileOutputStream outStream = null;
+        albumSaved = false;
         try {
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), "description");
+            albumSaved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
