@@ -176,6 +176,9 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
         // initEffect is stopped as well.
         stopAnimators();
         DeviceRotation.stop();
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
         super.onDestroy();
     }
 
@@ -543,8 +546,12 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
     }
 
     public final void showErrorById(int errorId) {
-        // No error is shown while offline or after the capture was cancelled.
-        if (NetworkUtils.isUnavailable(this) || !capturing) {
+        // No error is shown after the capture was cancelled. While offline the loading is only hidden.
+        if (!capturing) {
+            return;
+        }
+        if (NetworkUtils.isUnavailable(this)) {
+            hideLoadingDelayed();
             return;
         }
         trackPopup(getString(errorId));
@@ -609,7 +616,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
 
             File newFile = ((FaceImitatePlasticTakePhotoActivity) (contextRef.get())).saveBitmapToDcim(bitmap);
 
-            if (newFile.exists()) {
+            if (newFile != null && newFile.exists()) {
                 return newFile.getAbsolutePath();
             } else {
                 return "";
@@ -628,6 +635,7 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
                     } catch (Exception e) {
                     }
                     ToastUtils.showText("图片保存失败");
+                    return;
                 }
 
                 // Registers the file with MediaStore so that it appears in the gallery. Insert
@@ -898,11 +906,9 @@ public class FaceImitatePlasticTakePhotoActivity extends BaseActivity implements
         // 首先保存图片
         File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File file = new File(appDir, "test_2" + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
