@@ -361,6 +361,7 @@ public class FacePlasticContentActivity extends BaseActivity {
                 // Switching face always goes back to the first tab. This must happen before
                 // bindCardInfo, which reads tagInfoList.get(tabIndex).
                 tabIndex = 0;
+                handler.removeMessages(MSG_STAY_ON_PAGE);
                 mTabLayout.selectTab(tabIndex);
                 refreshFeed(tagInfoList.get(tabIndex), faces.get(facePosition).id);
                 bindCardInfo(facesBean.card_info, 0, false);
