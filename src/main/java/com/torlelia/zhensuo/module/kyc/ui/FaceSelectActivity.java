@@ -1210,6 +1210,8 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
 
             @Override
             public void fail() {
+                dismissLD();
+                setShootEnabled(true);
                 ToastUtils2.showResMessage(R.string.choose_picture_err);
             }
         });
@@ -1834,7 +1836,6 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
             default:
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public final boolean isAiBeautyMode() {
@@ -1935,7 +1936,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
             try {
                 max_count.put("day", DateUtil.today());
                 max_count.put("times", getCounter());
-                CacheManager.getCache(Constants.commonCache).put(getCounterKey(), max_count.toString());
+                CacheManager.getCache(Constants.commonCache).put(getCounterKey(), max_count.toString()).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2299,6 +2300,7 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
                     rotateAndSave(bitmap, (float) faceBean.faces.get(0).headpose.roll_angle);
                 } catch (OutOfMemoryError error) {
                     Logger2.error("FaceSelectActivity====OutOfMemoryError====" + error.getMessage());
+                    showDetectFailed();
                 }
             }
 
