@@ -207,8 +207,8 @@ public class GeneResultActivity extends BaseActivity {
             }
         }
         OutputStream out = null;
-        // A write failure is only printed; the path is returned either way, whether or not the
-        // file was written.
+        // A write failure is printed and null is returned; otherwise the path of the written
+        // file is returned.
         try {
             out = new FileOutputStream(filePath);
             out.write(b);
@@ -216,6 +216,14 @@ public class GeneResultActivity extends BaseActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return filePath;
     }
@@ -227,6 +235,7 @@ public class GeneResultActivity extends BaseActivity {
         if (TextUtils.isEmpty(imageUrl)) return;
         // The file name is the current time in milliseconds, e.g. "/1700000000000.jpg".
         final String path = saveBase64Image(imageUrl, "/" + System.currentTimeMillis() + ".jpg");
+        if (path == null) return;
         final List<String> images = new ArrayList<String>();
         images.add(path);
         // Saving runs on the calling thread; only the toast, the share dialog and the media scan
@@ -239,7 +248,7 @@ public class GeneResultActivity extends BaseActivity {
                 shareDialog.setMaskVisible(true);
                 shareDialog.show();
                 //通知图库更新
-                MediaScannerConnection.scanFile(GeneResultActivity.this, new String[]{path}, new String[]{"jpg"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(GeneResultActivity.this, new String[]{path}, new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(final String path, final Uri uri) {
 
