@@ -267,12 +267,20 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
                 // paths and xcxPaths stay index-aligned. For example, with only the cartoon pair
                 // present, both lists hold one entry.
                 if (!TextUtils.isEmpty(imageString) && !TextUtils.isEmpty(xcxImageString)) {
-                    paths.add(saveBase64Image(imageString, "/face_share.png"));
-                    xcxPaths.add(saveBase64Image(xcxImageString, "/xcx_face_share.png"));
+                    String path = saveBase64Image(imageString, "/face_share.png");
+                    String xcxPath = saveBase64Image(xcxImageString, "/xcx_face_share.png");
+                    if (path != null && xcxPath != null) {
+                        paths.add(path);
+                        xcxPaths.add(xcxPath);
+                    }
                 }
                 if (!TextUtils.isEmpty(cartoonImage) && !TextUtils.isEmpty(xcxCartoonImage)) {
-                    paths.add(saveBase64Image(cartoonImage, "/cartoon_share.png"));
-                    xcxPaths.add(saveBase64Image(xcxCartoonImage, "/xcx_cartoon_share.png"));
+                    String path = saveBase64Image(cartoonImage, "/cartoon_share.png");
+                    String xcxPath = saveBase64Image(xcxCartoonImage, "/xcx_cartoon_share.png");
+                    if (path != null && xcxPath != null) {
+                        paths.add(path);
+                        xcxPaths.add(xcxPath);
+                    }
                 }
                 // The share dialog opens only if at least one complete pair was saved.
                 if (paths.size() > 0 && xcxPaths.size() > 0) {
@@ -675,9 +683,8 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
                 bitmapArray[i] += 256;
             }
         }
-        OutputStream out;
-        // A failed write is only logged. The path is returned either way, so callers cannot tell
-        // whether the file exists.
+        OutputStream out = null;
+        // A failed write is logged and null is returned instead of the path.
         try {
             out = new FileOutputStream(resultPath);
             out.write(bitmapArray);
@@ -685,6 +692,14 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return resultPath;
     }
@@ -897,6 +912,7 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
 
     public final void playAlertSound(int rawId) {
         MediaPlayer mPlayer = MediaPlayer.create(this, rawId);
+        mPlayer.setOnCompletionListener(MediaPlayer::release);
         mPlayer.start();
     }
 
