@@ -264,10 +264,13 @@ public class FaceAnalysisAnimator implements ValueAnimator.AnimatorUpdateListene
 
     }
 
+    private boolean cancelled = false;
+
     public void cancel() {
         if (animator != null) {
-            // ValueAnimator.cancel also delivers onAnimationEnd, so the stage handling in
-            // onAnimationEnd runs after a cancel as well.
+            // ValueAnimator.cancel also delivers onAnimationEnd, so the cancelled flag keeps the
+            // stage handling in onAnimationEnd from running after a cancel.
+            cancelled = true;
             animator.cancel();
         }
     }
@@ -395,6 +398,7 @@ public class FaceAnalysisAnimator implements ValueAnimator.AnimatorUpdateListene
             if (!TextUtils.isEmpty(bean.best)) {
                 startY += DensityUtils4.dp2px(context, 8);
                 bestPaint.setColor(0xFF00EFFF);
+                bestPaint.setAlpha(subTitlePaint.getAlpha());
                 subTitlePaint.setTypeface(Typeface.DEFAULT);
                 canvas.drawText(bean.best, startX, DensityUtils.dp2px(140) + topOffset + startY, bestPaint);
                 startY += DensityUtils4.sp2px(context, 9);
@@ -636,6 +640,7 @@ public class FaceAnalysisAnimator implements ValueAnimator.AnimatorUpdateListene
         // Resets progress so the first frame of a new stage does not draw with the previous
         // stage's final value of 1.
         progress = 0;
+        cancelled = false;
     }
 
     @Override
@@ -644,9 +649,15 @@ public class FaceAnalysisAnimator implements ValueAnimator.AnimatorUpdateListene
         // returned. Stages 1 to 5 advance and restart the same animator. Stage 5 also reports
         // onDrawComplete, and stage 6 only reports onFadeoutComplete. After that, stage stays 6
         // and later draws keep rendering the fade-out at progress 1.
+        if (cancelled) {
+            return;
+        }
         view.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
 
                 switch (stage) {
                     case FADE_IN_CHIN:      //绘制下颚轮廓
