@@ -58,6 +58,7 @@ public class FaceAnalysisDrawer implements
     public Context context;
     public Canvas canvas;
     public OnAnimationCompleteListener listener;
+    private boolean cancelled = false;
 
     /**
      * Builder design pattern is used, so it has to be constructed with the arguments.
@@ -157,6 +158,10 @@ public class FaceAnalysisDrawer implements
      */
     @Override
     public void onAnimationEnd(Animator animator) {
+        if (cancelled) {
+            cancelled = false;
+            return;
+        }
         // The state change runs on the view's message queue after this callback returns. The order
         // is DRAW_FRAME → DRAW_TEXTS → DRAW_ALL → DRAW_FADE_OUT. The animator is restarted after
         // every state except DRAW_FADE_OUT, so the cycle stops once the fade-out has played.
@@ -207,7 +212,7 @@ public class FaceAnalysisDrawer implements
 
     @Override
     public void onAnimationCancel(Animator animator) {
-
+        cancelled = true;
     }
 
     /**
@@ -493,7 +498,7 @@ public class FaceAnalysisDrawer implements
                 canvas.drawPath(path, linePaint);
                 canvas.drawPath(path1, linePaint);
                 if (leftIcon != null) {
-                    canvas.drawBitmap(leftIcon, line[0], line[1] - leftIcon.getWidth() * 0.5f, textPaint);
+                    canvas.drawBitmap(leftIcon, line[0], line[1] - leftIcon.getHeight() * 0.5f, textPaint);
                 }
                 if (rightIcon != null) {
                     canvas.drawBitmap(rightIcon, line[2] - rightIcon.getWidth(), line[3] - rightIcon.getHeight() * 0.5f, textPaint);
@@ -526,7 +531,7 @@ public class FaceAnalysisDrawer implements
             if (this.analysisView.bottomArrow != null) {
                 canvas.drawBitmap(this.analysisView.bottomArrow,
                         this.analysisView.cornerPoints.get(0).X - DensityUtils.dp2px(8) - this.analysisView.bottomArrow.getWidth() * 0.5f,
-                        this.analysisView.cornerPoints.get(1).Y - rightIcon.getHeight(), textPaint);
+                        this.analysisView.cornerPoints.get(1).Y - this.analysisView.bottomArrow.getHeight(), textPaint);
             }
         }
     }
