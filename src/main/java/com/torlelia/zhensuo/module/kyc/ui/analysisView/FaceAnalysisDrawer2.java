@@ -76,6 +76,8 @@ public class FaceAnalysisDrawer2 implements ValueAnimator.AnimatorUpdateListener
 
     public boolean started = false;
 
+    private boolean cancelled = false;
+
     public FaceBean.FacesBean.AnalysisBean.ShuangCxianInfo shuangInfo;
     public FaceBean.FacesBean.AnalysisBean.MouthNoseInfoBean mouthNoseInfo;
 
@@ -295,6 +297,7 @@ public class FaceAnalysisDrawer2 implements ValueAnimator.AnimatorUpdateListener
 
     public void cancelAnimation() {
         if (animator != null) {
+            cancelled = true;
             animator.cancel();
         }
     }
@@ -689,6 +692,7 @@ public class FaceAnalysisDrawer2 implements ValueAnimator.AnimatorUpdateListener
         textPaint.setAlpha((int) ((1 - animProgress) * 255));
         titlePaint.setAlpha((int) ((1 - animProgress) * 255));
         labelPaint.setAlpha((int) ((1 - animProgress) * 255));
+        greenTextPaint.setAlpha((int) ((1 - animProgress) * 255));
         drawContour(1f);
         drawFeaturePaths(1f);
         drawDashedGuides(1f);
@@ -703,6 +707,7 @@ public class FaceAnalysisDrawer2 implements ValueAnimator.AnimatorUpdateListener
         // Clears the previous phase's final value of 1, so the first frame of the new phase starts
         // from nothing.
         animProgress = 0f;
+        cancelled = false;
     }
 
     @Override
@@ -713,6 +718,9 @@ public class FaceAnalysisDrawer2 implements ValueAnimator.AnimatorUpdateListener
         view.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 switch (phase) {
                     case 1:
                     case 2:
