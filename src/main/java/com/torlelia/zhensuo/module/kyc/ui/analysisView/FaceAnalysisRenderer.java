@@ -314,6 +314,7 @@ public class FaceAnalysisRenderer implements ValueAnimator.AnimatorUpdateListene
         textPaint.setAlpha((int) (255.0F * invProg));
         titlePaint.setAlpha((int) (255.0F * invProg));
         whiteTextPaint.setAlpha((int) (255.0F * invProg));
+        bestTextPaint.setAlpha((int) (255.0F * invProg));
         // Lines are drawn at full length, so only the alphas set above make them fade.
         drawDashLines(1f);
         drawLabels(true);
