@@ -837,7 +837,7 @@ public class FaceAnalysisView extends View {
     /**
      * Stage is cleared before the animator is cancelled. Cancelling still delivers onAnimationEnd,
      * and with stage 0 that listener does nothing, so no stage step or callback fires. Layouts and
-     * anim objects that were already built are kept, so a later run draws with them.
+     * anim objects that were already built are dropped, so a later run builds them again.
      */
     public void reset() {
         stage = 0;
@@ -862,5 +862,13 @@ public class FaceAnalysisView extends View {
         if (wuyanAnim != null) {
             wuyanAnim.cancel();
         }
+        santingData = null;
+        wuyanData = null;
+        santingAnim = null;
+        wuyanAnim = null;
+        contourAnim = null;
+        noseMouthAnim = null;
+        eyebrowEyeAnim = null;
+        linePaint.setAlpha(255);
     }
 }
