@@ -73,6 +73,7 @@ public class FaceEyeBrowAnimator implements ValueAnimator.AnimatorUpdateListener
     public float scaleFactorX, scaleFactorY;
     public float progress;
     public boolean started = false;
+    private boolean released = false;
     public OnAnimationCompleteListener completeListener;
     public int lineColorIndex;
     public float textScale;
@@ -145,6 +146,7 @@ public class FaceEyeBrowAnimator implements ValueAnimator.AnimatorUpdateListener
         titlePaint.setAlpha(alpha);
         dashPaint.setAlpha(alpha);
         labelPaint.setAlpha(alpha);
+        bestPaint.setAlpha(alpha);
     }
 
 
@@ -299,6 +301,7 @@ public class FaceEyeBrowAnimator implements ValueAnimator.AnimatorUpdateListener
      * Clears any queued messages and stops the running pass.
      */
     public void release() {
+        released = true;
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (animator != null) animator.cancel();
     }
@@ -763,6 +766,7 @@ public class FaceEyeBrowAnimator implements ValueAnimator.AnimatorUpdateListener
         // Resets progress so the first frame of a new step does not reuse the previous step's
         // final 1.
         progress = 0;
+        released = false;
     }
 
     @Override
@@ -770,6 +774,7 @@ public class FaceEyeBrowAnimator implements ValueAnimator.AnimatorUpdateListener
         faceView.post(new Runnable() {
             @Override
             public void run() {
+                if (released) return;
                 switch (step) {
                     case BROW_PREDRAW:
                     case BROW_FADE:
