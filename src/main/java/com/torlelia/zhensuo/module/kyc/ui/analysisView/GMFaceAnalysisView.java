@@ -1222,7 +1222,9 @@ public class GMFaceAnalysisView extends View {
     /** Stops the running step animation and any pending step. */
     public void stopAnimation() {
         if (animator != null) {
+            int currentStage = stage;
             animator.cancel();
+            stage = currentStage;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
