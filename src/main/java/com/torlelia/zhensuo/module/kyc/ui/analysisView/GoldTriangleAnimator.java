@@ -33,6 +33,7 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
     public Bitmap startBitmap;
     public Bitmap endBitmap;
     public boolean started = false;
+    private boolean cancelled = false;
     public GMFaceAnalysisView.LabelParams labelInfo;
 
     public float eyeX;
@@ -231,6 +232,7 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
     }
 
     public void cancelAnimator() {
+        started = false;
         if (animator != null) {
             animator.cancel();
         }
@@ -244,7 +246,7 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
         // subtitles slide in, 5 hold, 6 fade-out. Only stage 0 starts the animator here; later
         // stages are started from onAnimationEnd. Each later stage draws the finished elements at
         // fraction 1 so they stay visible.
-        if (stage == 0 && !animator.isRunning()) {
+        if (stage == 0 && !started) {
             started = true;
             startAnimator();
         }
@@ -369,6 +371,7 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
             if (!TextUtils.isEmpty(subTitleBean.best)) {
                 height += DensityUtils4.dip2px(context, 8);
                 bestPaint.setColor(0xff00EFFF);
+                bestPaint.setAlpha(subTitlePaint.getAlpha());
                 subTitlePaint.setTypeface(Typeface.DEFAULT);
                 canvas.drawText(subTitleBean.best, dX, baseY + DensityUtils.dpToPx(140) + height, bestPaint);
                 height += DensityUtils4.sp2px(context, 9);
@@ -625,6 +628,10 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
      */
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (cancelled) {
+            cancelled = false;
+            return;
+        }
         // The restart is posted to the view's queue rather than run inside this callback, so it
         // starts only after the current end dispatch has returned.
         view.post(new Runnable() {
@@ -672,6 +679,7 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public void onAnimationCancel(Animator animation) {
+        cancelled = true;
     }
 
     @Override
