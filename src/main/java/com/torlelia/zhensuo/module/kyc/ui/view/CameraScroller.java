@@ -96,7 +96,7 @@ public class CameraScroller extends ViewGroup {
             if (downX - upX > 50f) {
                 // Before the first layout childCount is still 0, so the tab count serves as the bound.
                 int maxTab = childCount == 0 ? (TabConfig.getMaxTab() + 1) : childCount;
-                if (toViewIndex(TabConfig.getSelectedTab()) < maxTab) {
+                if (toViewIndex(TabConfig.getSelectedTab()) < maxTab - 1) {
                     selectNextTab();
                     return true;
                 }
@@ -205,7 +205,7 @@ public class CameraScroller extends ViewGroup {
                         // of -160. The current tab then spans 440 to 640, centred.
                         left1 = (getWidth() - getChildAt(currentTab).getMeasuredWidth()) / 2 - space;
                     }
-                    view.layout(left1, t, left1 + view.getMeasuredWidth(), b);
+                    view.layout(left1, 0, left1 + view.getMeasuredWidth(), b - t);
                 }
             }
         }
