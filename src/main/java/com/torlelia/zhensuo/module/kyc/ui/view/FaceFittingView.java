@@ -178,7 +178,7 @@ public class FaceFittingView extends View {
 		pointPaint.setAlpha((int)((1 - animatedValue) * 255));
 
 		// draw points
-		for (int i = 0; i < contourProgress; i++) {
+		for (int i = 0; i < contourCount; i++) {
 			canvas.drawCircle(contourPoints[2 * i], contourPoints[2 * i + 1], smallRadius, pointPaint);
 		}
 
@@ -191,7 +191,7 @@ public class FaceFittingView extends View {
 		pointPaint.setAlpha((int)(animatedValue * 255));
 
 		// draw points
-		for (int i = 0; i < contourProgress; i++) {
+		for (int i = 0; i < contourCount; i++) {
 			canvas.drawCircle(contourPoints[2 * i], contourPoints[2 * i + 1], smallRadius, pointPaint);
 		}
 
