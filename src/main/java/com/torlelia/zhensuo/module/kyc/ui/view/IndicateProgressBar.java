@@ -293,7 +293,7 @@ public class IndicateProgressBar extends View {
         this.progress = clampProgress(progress);
         invalidate();
         if (progressListener != null) {
-            progressListener.onProgressChanged(this, progress, false);
+            progressListener.onProgressChanged(this, this.progress, false);
         }
     }
 
