@@ -117,6 +117,13 @@ public class MediaMuxerUtil {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        getVideoExtractor().release();
+                        setVideoExtractor(null);
+                        veido_muxer.release();
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        throw e;
                     }
 
                     int audio_max_input = 0;
@@ -233,6 +240,13 @@ public class MediaMuxerUtil {
                     // the planned output path. It runs on the worker thread.
                     if (getMediaCompleteCallback(MediaMuxerUtil.this) != null) {
                         getMediaCompleteCallback(MediaMuxerUtil.this).mediaComplete(videoPath);
+                    }
+                    if (musicFileAssets != null) {
+                        try {
+                            musicFileAssets.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
