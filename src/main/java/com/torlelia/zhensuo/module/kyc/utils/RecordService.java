@@ -100,6 +100,7 @@ public class RecordService extends Service {
         }
         if (mediaProjection != null) {
             mediaProjection.stop();
+            mediaProjection = null;
         }
         return true;
     }
