@@ -87,7 +87,10 @@ public class LoginDefaultAnimationActivity extends BaseActivity {
                 if (isLaunchGray()) {
                     if (grayDataLoaded) {
                         navigateToNext();
-                    } else tvSkip.setVisibility(View.VISIBLE);
+                    } else {
+                        tvSkip.setVisibility(View.VISIBLE);
+                        return;
+                    }
                 } else startActivity(new Intent(LoginDefaultAnimationActivity.this, MainActivity.class));
                 finish();
             }
@@ -151,6 +154,7 @@ public class LoginDefaultAnimationActivity extends BaseActivity {
         if (paused) {
             videoView.stopPlayback();
             navigateToNext();
+            finish();
         }
         paused = false;
     }
