@@ -155,7 +155,9 @@ public class AccountPassLoginFragmentGray extends AccountBaseFragment {
                 if (fromOneKey) {
                     GMActivity.finishActivity(OneKeyLoginActivity.class);
                 }
-                ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "login", true);
+                if (getActivity() != null) {
+                    ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "login", true);
+                }
                 PrivacyConsentDialog.INSTANCE.requestConsentConfig();
                 // The "login_success" broadcast is sent before navigation. The activity is
                 // null-checked because the fragment may be detached by the time the callback
@@ -170,7 +172,9 @@ public class AccountPassLoginFragmentGray extends AccountBaseFragment {
 
             @Override
             public void onLoginError(int resCode) {
-                ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "login", false);
+                if (getActivity() != null) {
+                    ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "login", false);
+                }
             }
         });
         loginPhoneUtil.loginByPhone(account, phoneCode, password, true);
