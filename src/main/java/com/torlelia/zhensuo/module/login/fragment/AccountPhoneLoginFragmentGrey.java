@@ -95,7 +95,10 @@ public class AccountPhoneLoginFragmentGrey extends AccountBaseFragment {
                 if (fromOneKey) {
                     GMActivity.finishActivity(OneKeyLoginActivity.class);
                 }
-                ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", true);
+                AccountActivity activity = (AccountActivity) getActivity();
+                if (activity != null) {
+                    activity.reportLoginEvent(PAGE_NAME, "phone", true);
+                }
 
                 // The keyboard is hidden before the broadcast and navigation, while the activity
                 // is still attached.
@@ -105,7 +108,6 @@ public class AccountPhoneLoginFragmentGrey extends AccountBaseFragment {
 
                 LocalBroadcastHelper.getInstance(mContext).sendBroadcast(callFinishIntent);
 
-                AccountActivity activity = (AccountActivity) getActivity();
                 if (activity != null) {
                     activity.navigateAfterLogin(isUserInfoCompleted);
                 }
