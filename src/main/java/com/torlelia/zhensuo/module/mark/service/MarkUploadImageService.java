@@ -78,6 +78,7 @@ public class MarkUploadImageService extends Service {
     public Disposable subscription;
     public LuckBean luck;
     public String imagePath;
+    private int currentStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -115,6 +116,7 @@ public class MarkUploadImageService extends Service {
             return START_NOT_STICKY;
         }
 
+        currentStartId = startId;
         // Type 0 posts the photo with a general fortune. Type 1 first gets a skin analysis, then
         // posts the photo together with a rendered fortune card.
         switch (checkType) {
@@ -216,6 +218,7 @@ public class MarkUploadImageService extends Service {
                         return postUserTopic2(luck, list);
                     }
                 });
+        final int startId = currentStartId;
         subscription = pipeline.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
@@ -223,7 +226,7 @@ public class MarkUploadImageService extends Service {
                 if (outputFile != null) {
                     FileUtils3.deleteFile(outputFile);
                 }
-                stopSelf();
+                stopSelf(startId);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -236,7 +239,7 @@ public class MarkUploadImageService extends Service {
                 if (outputFile != null) {
                     FileUtils3.deleteFile(outputFile);
                 }
-                stopSelf();
+                stopSelf(startId);
             }
         });
     }
@@ -279,10 +282,11 @@ public class MarkUploadImageService extends Service {
                         return postUserTopic2(luckBean, list);
                     }
                 });
+        final int startId = currentStartId;
         subscription = pipeline.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                stopSelf();
+                stopSelf(startId);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -290,7 +294,7 @@ public class MarkUploadImageService extends Service {
                 if (null != throwable && !TextUtils.isEmpty(throwable.getMessage())) {
                     ToastUtils2.showToast(throwable.getMessage());
                 }
-                stopSelf();
+                stopSelf(startId);
             }
         });
     }
