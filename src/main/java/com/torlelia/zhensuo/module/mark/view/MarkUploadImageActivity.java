@@ -367,6 +367,12 @@ public class MarkUploadImageActivity extends BaseActivity {
                                 // The topic page is opened before true is emitted, because the
                                 // subscriber finishes this activity as soon as it receives the
                                 // value.
+                                if(emitter.isDisposed())
+                                    return;
+                                if(response == null) {
+                                    emitter.onError(new Throwable("数据格式错误"));
+                                    return;
+                                }
                                 startTopicActivity(response, luck);
                                 emitter.onNext(true);
 
