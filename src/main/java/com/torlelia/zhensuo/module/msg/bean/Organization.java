@@ -31,6 +31,18 @@ public class Organization implements IData, Serializable {
     public boolean equals(@Nullable Object obj) {
         // Equality compares hospital_id only; doctor_id is ignored, so two doctors at one hospital
         // compare equal.
-        return this.hospital_id.equals(((Organization) obj).hospital_id);
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Organization)) {
+            return false;
+        }
+        String other = ((Organization) obj).hospital_id;
+        return this.hospital_id == null ? other == null : this.hospital_id.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return hospital_id == null ? 0 : hospital_id.hashCode();
     }
 }
