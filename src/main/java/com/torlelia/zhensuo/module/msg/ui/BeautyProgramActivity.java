@@ -123,6 +123,7 @@ public class BeautyProgramActivity extends BaseActivity implements LoadingStatus
 
                     @Override
                     public void onError(int errorId, int responseCode, String errorMessage) {
+                        srlBpList.finishLoadMore();
                         // Only a failed first page shows the failed state; a failed load-more
                         // leaves the shown list untouched.
                         if (loadedCount == 0){
@@ -199,7 +200,8 @@ public class BeautyProgramActivity extends BaseActivity implements LoadingStatus
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_from_face_plastic", true);
             Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(programAction.gm_url));
-            startActivity(intent, bundle);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 
