@@ -155,6 +155,9 @@ public class FilterExpert extends LinearLayout implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     // first item is divider
+                    if (id < 0) {
+                        return;
+                    }
                     selectedSectionIndex = (int) id;
                     sectionAdapter.setSelectedPosition(selectedSectionIndex);
                     if (selectedSectionIndex < sectionList.size()) {
@@ -175,6 +178,9 @@ public class FilterExpert extends LinearLayout implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     // first item is divider
+                    if (id < 0) {
+                        return;
+                    }
                     selectedOrderIndex = (int) id;
                     orderAdapter.setSelectedPosition(selectedOrderIndex);
                     if (selectedOrderIndex < orderList.size()) {
