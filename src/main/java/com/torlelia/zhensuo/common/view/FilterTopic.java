@@ -171,6 +171,8 @@ public class FilterTopic extends LinearLayout implements View.OnClickListener {
                 try {
                     // Clicking a group only swaps the child list being shown. The committed tag
                     // selection changes only when a child is clicked.
+                    if (id < 0)
+                        return;
                     final int groupPosition = (int) id;
                     tagGroupAdapter.setSelectedPosition(groupPosition);
                     if(groupPosition < tagGroupList.size() && tagGroupList.get(groupPosition).sub_tags != null){
@@ -202,6 +204,8 @@ public class FilterTopic extends LinearLayout implements View.OnClickListener {
                 try {
                     // The child list shows whichever group was last browsed, so the group index is
                     // taken from the adapter rather than from selectedTagGroupIndex.
+                    if (id < 0)
+                        return;
                     selectedTagGroupIndex = tagChildAdapter.getGroupPosition();
                     selectedTagChildIndex = (int) id;
                     tagChildAdapter.setSelectedPosition(selectedTagChildIndex);
@@ -222,6 +226,8 @@ public class FilterTopic extends LinearLayout implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
+                    if (id < 0)
+                        return;
                     selectedOrderIndex = (int) id;
                     orderAdapter.setSelectedPosition(selectedOrderIndex);
                     if(selectedOrderIndex < orderList.size()){
