@@ -135,7 +135,7 @@ public class HomeHeader7230 extends RelativeLayout implements StaticTemplateLayo
             // Only the all_categories host gets cpc_referer=6 appended as its query string.
             if ("all_categories".equalsIgnoreCase(
                     host)) {
-                url += "?cpc_referer=6";
+                url += (url.contains("?") ? "&" : "?") + "cpc_referer=6";
             }
             // A fragment that is not a PageFragment, or is null, throws here; the exception is
             // printed and the tap does nothing.
