@@ -112,4 +112,26 @@ public class SignTaskShareTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToast_tv_message)).getText().toString());
         assertTrue(Idle.until(() -> !tasks.taskDialog.isShowing()));
     }
+
+    @Test
+    public void withoutThePagesShareTextsTheTaskDialogStillOpensAndCancelClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = BackendStandIn.baseUrl() + "/hybrid/sign_in";
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://common_webview?url=" + Uri.encode(page)),
+                "home", "", "", "", null, 0, 0, 0);
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, next(app)).setup().get();
+        Idle.settle();
+        BaseJsToNative bridge = (BaseJsToNative) shadowOf((WebView) web.webViewFragment.getWebView().getOriginView())
+                .getJavascriptInterface("gmclient");
+
+        bridge.jsObjShowDiaryShareView("[{\"title\":\"Share my diary\",\"share_data\":{\"title\":\"My diary\","
+                + "\"url\":\"https://example.invalid/diary/5\"}}]");
+        SignTaskActivity tasks = Robolectric.buildActivity(SignTaskActivity.class, next(app)).setup().get();
+        Idle.settle();
+        assertTrue(tasks.taskDialog.isShowing());
+
+        Taps.tap(tasks.taskDialog.findViewById(R.id.tv_cancel));
+        assertTrue(Idle.until(() -> !tasks.taskDialog.isShowing()));
+        assertTrue(tasks.isFinishing());
+    }
 }
