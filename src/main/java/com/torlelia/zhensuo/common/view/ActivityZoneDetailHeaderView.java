@@ -113,7 +113,7 @@ public class ActivityZoneDetailHeaderView extends RelativeLayout implements View
                 }
                 // The data is reloaded on every expand, so the page always shows the latest value
                 // passed to setWebView.
-                ((android.webkit.WebView) webViewFragment.getWebView().getOriginView()).loadData(mWebData, "text/html; charset=UTF-8", null);
+                ((android.webkit.WebView) webViewFragment.getWebView().getOriginView()).loadDataWithBaseURL(null, mWebData, "text/html", "UTF-8", null);
                 rl_show.setVisibility(GONE);
                 rl_hide.setVisibility(VISIBLE);
                 break;
