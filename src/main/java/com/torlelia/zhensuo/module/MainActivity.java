@@ -1748,8 +1748,12 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
             badgeDirty = false;
         }
         if (msgFragment != null && !TextUtils.isEmpty(msgTopTab)) {
-            if (msgTopTab != "-1") {
-                msgFragment.onUnreadCountChanged(Integer.parseInt(msgTopTab));
+            if (!"-1".equals(msgTopTab)) {
+                try {
+                    msgFragment.onUnreadCountChanged(Integer.parseInt(msgTopTab));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 msgTopTab = "-1";
             }
         }
