@@ -349,7 +349,11 @@ public class CommonWebViewActivity extends BaseActivity {
             String mIsAlpha = UrlParamAppender.getParam(mUrl, "navigation_color_clear");
 
             if (!TextUtils.isEmpty(mIsAlpha)) {
-                isAlpha = Integer.parseInt(mIsAlpha);
+                try {
+                    isAlpha = Integer.parseInt(mIsAlpha);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             String referrer = UrlParamAppender.getParam(mUrl, "referrer");
