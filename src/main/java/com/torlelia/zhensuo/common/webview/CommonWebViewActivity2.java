@@ -865,7 +865,11 @@ public class CommonWebViewActivity2 extends BaseActivity {
         if (!TextUtils.isEmpty(mUrl)) {
             isNewSignPage = mUrl.contains("sign_details");
             if (!TextUtils.isEmpty(UrlParamAppender.getParam(mUrl, "navigation_color_clear"))) {
-                isAlpha = Integer.parseInt(UrlParamAppender.getParam(mUrl, "navigation_color_clear"));
+                try {
+                    isAlpha = Integer.parseInt(UrlParamAppender.getParam(mUrl, "navigation_color_clear"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if (!TextUtils.isEmpty(UrlParamAppender.getParam(mUrl, "referrer"))) {
                 REFERRER = UrlParamAppender.getParam(mUrl, "referrer");
