@@ -406,12 +406,11 @@ public class ShowImageActivity extends BaseUiActivity {
                                         progressBar.setVisibility(View.VISIBLE);
                                     }
 
-                                    // A failed load leaves the spinner showing; no error image is
-                                    // set.
+                                    // A failed load hides the spinner; no error image is set.
                                     @Override
                                     public void onLoadingFailed(String arg0, View arg1,
                                                                 FailReason arg2) {
-                                        progressBar.setVisibility(View.VISIBLE);
+                                        progressBar.setVisibility(View.GONE);
                                     }
 
                                     @Override
