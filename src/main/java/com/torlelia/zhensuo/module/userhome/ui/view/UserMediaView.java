@@ -294,7 +294,7 @@ public class UserMediaView extends MvpRelativeLayout<UserMediaViewContract$View,
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                progressBar.setVisibility(VISIBLE);
+                progressBar.setVisibility(GONE);
             }
 
             @Override
