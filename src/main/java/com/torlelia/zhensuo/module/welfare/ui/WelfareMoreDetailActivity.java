@@ -1,6 +1,5 @@
 package com.torlelia.zhensuo.module.welfare.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.selledex.common.base.BaseActivity;
 import com.selledex.common.base.webview.CommonHybridFragment;
-import com.selledex.common.permission.RequestPermissionListener;
 import com.selledex.hybrid.core.GMHybridFragment;
 import com.selledex.hybrid.core.ProtocolFilter;
 import com.selledex.networking.response.GMResponse;
@@ -26,7 +24,6 @@ import java.util.List;
 import unnamed.ActivityHybridFragment;
 import unnamed.ApiClient2;
 import unnamed.Logger2;
-import unnamed.PermissionManager;
 import unnamed.ResponseCallback;
 import unnamed.UrlConfig;
 import unnamed.VersionUtils;
@@ -114,19 +111,8 @@ public class WelfareMoreDetailActivity extends BaseActivity implements View.OnCl
                 .withItems(titles).withItemClickListener(new DialogForItems.ItemClickListener() {
             @Override
             public void click(int position) {
-                // The dialer opens only after CALL_PHONE is granted. If it is denied,
-                // onRequestFail does nothing, so the tap has no visible effect.
-                PermissionManager.getInstance().requestPermissions(mContext, true, false, new RequestPermissionListener() {
-                    @Override
-                    public void onRequestSuccess() {
-                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-                    }
-
-                    @Override
-                    public void onRequestFail() {
-
-                    }
-                }, Manifest.permission.CALL_PHONE);
+                // ACTION_DIAL only opens the dialer, so no permission is needed.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             }
         }).show();
     }
