@@ -35,7 +35,6 @@ import com.selledex.base.bean.CardBean;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.common.base.webview.CommonWebViewActivity;
-import com.selledex.common.permission.RequestPermissionListener;
 import com.selledex.common.statistics.presise.PreciseStatisticsHelper;
 import com.selledex.common.traceline.TraceLineObserver;
 import com.selledex.hybrid.core.JsBridge;
@@ -115,7 +114,6 @@ import unnamed.ListCategoryProvider;
 import unnamed.Logger2;
 import unnamed.MultiBuyAdapter;
 import unnamed.OrderCommentTagAdapter;
-import unnamed.PermissionManager;
 import unnamed.ResizeWebFragment;
 import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
@@ -2018,20 +2016,10 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
                 .setOnItemClickListener(new DialogForItems.ItemClickListener() {
                     @Override
                     public void click(int index) {
-                        // The permission is requested only when mContext is a GMActivity.
-                        // Otherwise picking the number does nothing.
+                        // The dialer opens only when mContext is a GMActivity. ACTION_DIAL
+                        // needs no permission.
                         if (mContext instanceof GMActivity) {
-                            PermissionManager.getInstance().requestPermissions(mContext, true,
-                                    false, new RequestPermissionListener() {
-                                        @Override
-                                        public void onRequestSuccess() {
-                                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phone)));
-                                        }
-
-                                        @Override
-                                        public void onRequestFail() {
-                                        }
-                                    }, "android.permission.CALL_PHONE");
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phone)));
                         }
                     }
                 })
