@@ -21,7 +21,6 @@ import com.selledex.common.base.BaseActivity;
 import com.selledex.common.base.BaseApplication;
 import com.selledex.common.base.webview.bean.SyncSSOBean;
 import com.selledex.common.constants.Constants;
-import com.selledex.common.permission.RequestPermissionListener;
 import com.selledex.common.view.global.GlobalTaskAlertView;
 import com.selledex.hybrid.bean.JsAlertArgs;
 import com.selledex.component.webview.bean.JsConfirmArgs;
@@ -60,7 +59,6 @@ import unnamed.JsonUtils;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
-import unnamed.PermissionManager;
 import unnamed.PopupDismisser;
 import unnamed.RetrofitManager;
 import unnamed.RouteNavigator2;
@@ -112,19 +110,8 @@ public class BaseJsToNative extends JsBridge implements DialogForShare.OnShareLi
     @JavascriptInterface
     public void callPhone(final String title) {
         if (mContext instanceof GMActivity) {
-            PermissionManager.getInstance().requestPermissions(mContext, true, false,
-                    new RequestPermissionListener() {
-
-                        @Override
-                        public void onRequestSuccess() {
-                            mContext.startActivity(new Intent(Intent.ACTION_DIAL,
-                                    Uri.parse("tel:" + title)));
-                        }
-
-                        @Override
-                        public void onRequestFail() {
-                        }
-                    }, Manifest.permission.CALL_PHONE);
+            mContext.startActivity(new Intent(Intent.ACTION_DIAL,
+                    Uri.parse("tel:" + title)));
         }
     }
 
@@ -139,20 +126,9 @@ public class BaseJsToNative extends JsBridge implements DialogForShare.OnShareLi
                     (R
                             .string.call_expert) : title).setItems(items).setOnItemClickListener(i -> {
                 if (mContext instanceof GMActivity) {
-                    PermissionManager.getInstance().requestPermissions(mContext, true, false,
-                            new RequestPermissionListener() {
-
-                                @Override
-                                public void onRequestSuccess() {
-                                    PopupDismisser.dismissPopup();
-                                    mContext.startActivity(new Intent(Intent.ACTION_DIAL,
-                                            Uri.parse(phoneNumber)));
-                                }
-
-                                @Override
-                                public void onRequestFail() {
-                                }
-                            }, Manifest.permission.CALL_PHONE);
+                    PopupDismisser.dismissPopup();
+                    mContext.startActivity(new Intent(Intent.ACTION_DIAL,
+                            Uri.parse(phoneNumber)));
                 }
             }).show();
         }
