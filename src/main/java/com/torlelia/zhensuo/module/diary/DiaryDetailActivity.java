@@ -85,11 +85,12 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             Bundle bundle = intent.getExtras();
-            topicId = bundle.getString("topic_id");
+            topicId = bundle == null ? null : bundle.getString("topic_id");
         }
 
         if (TextUtils.isEmpty(topicId)) {
             finish();
+            return;
         }
 
         if (!TextUtils.isEmpty(title)) {
