@@ -49,4 +49,16 @@ public class WikiDetailPageTest {
         assertNotNull(shown);
         assertTrue(shown.isShowing());
     }
+
+    @Test
+    public void theEntryPageIsAskedForWithItsParametersAsAQuery() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://wiki?wiki_id=12"), "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        WikiDetailActivity a = Robolectric.buildActivity(WikiDetailActivity.class, intent).setup().get();
+        Uri page = Uri.parse(a.hybridFragment.url);
+        assertEquals("/wiki/12/", page.getPath());
+        assertEquals("1", page.getQueryParameter("ai_consult_gray"));
+    }
 }
