@@ -105,4 +105,18 @@ public class WebPageTest {
         assertFalse(activity.isFinishing());
         assertEquals("javascript:window.gm.pack.run('backAction')", shadowOf(web).getLastEvaluatedJavascript());
     }
+
+    @Test
+    public void aLinkWhoseColourParameterIsNotANumberStillOpensThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = BackendStandIn.baseUrl() + "/hybrid/sign_rules?navigation_color_clear=yes";
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://common_webview?url=" + Uri.encode(page)),
+                "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Idle.settle();
+        WebView web = (WebView) activity.webViewFragment.getWebView().getOriginView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(page));
+    }
 }
