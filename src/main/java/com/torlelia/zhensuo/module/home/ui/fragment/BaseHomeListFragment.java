@@ -80,12 +80,12 @@ public abstract class BaseHomeListFragment extends BaseHomeFragment implements A
     }
 
     /**
-     * True when position 0 or 1 is the first visible row and the top child is not above the list's
+     * True when position 0 is the first visible row and the top child is not above the list's
      * top. A list with no child views also counts as at the top.
      */
     private boolean isFirstItemVisible() {
         boolean flag = false;
-        if (listView != null && listView.getFirstVisiblePosition() <= 1) {
+        if (listView != null && listView.getFirstVisiblePosition() == 0) {
             View topChildView = listView.getChildAt(0);
             if (topChildView == null || topChildView.getTop() >= listView.getTop()) {
                 flag = true;
@@ -100,8 +100,7 @@ public abstract class BaseHomeListFragment extends BaseHomeFragment implements A
             final int lastItemPosition = listView.getCount() - 1;
             final int lastVisiblePos = listView.getLastVisiblePosition();
 
-            // the second-to-last item being the last visible one already counts as the end
-            if (lastVisiblePos >= lastItemPosition - 1) {
+            if (lastVisiblePos >= lastItemPosition) {
                 // Child views are indexed from the first visible row. For example, position 18
                 // with first visible position 12 is child 6.
                 final int childIndex = lastVisiblePos - listView.getFirstVisiblePosition();
