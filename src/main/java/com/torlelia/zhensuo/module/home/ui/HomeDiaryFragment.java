@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.home.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,8 +96,15 @@ public class HomeDiaryFragment extends BaseHomeListFragment implements DiaryList
             map.put("type",  "diary");
             StatisticsSDK.onEvent("home_click_item", map);
         } else {
-            startActivity(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
+            if (TextUtils.isEmpty(item.url)) {
+                return;
+            }
+            try {
+                startActivity(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
+            } catch (ActivityNotFoundException e) {
+                return;
+            }
 
             HashMap<String, Object> map = new HashMap<>();
             map.put("banner_id", item.banner_id);
