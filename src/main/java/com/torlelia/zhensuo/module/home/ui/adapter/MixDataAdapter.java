@@ -369,6 +369,8 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             holder.rl_reason.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(bean.reason_jump)) {
                 holder.rl_reason.setOnClickListener(new QaReasonClickListener(this, bean));
+            } else {
+                holder.rl_reason.setOnClickListener(null);
             }
 
         }
