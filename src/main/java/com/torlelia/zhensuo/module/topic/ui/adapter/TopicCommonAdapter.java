@@ -157,6 +157,8 @@ public class TopicCommonAdapter extends BaseListAdapter<TopicItem> {
                 // The reason click listener is attached only when the item has a jump target.
                 if (!TextUtils.isEmpty(itemData.reason_jump)) {
                     h.rl_reason.setOnClickListener(new ReasonClickListener(this, itemData));
+                } else {
+                    h.rl_reason.setOnClickListener(null);
                 }
             }
 
