@@ -236,7 +236,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             holder.tv_desc.setVisibility(View.GONE);
         } else {
             holder.tv_desc.setText(bean.tip);
-            holder.tv_desc.setVisibility(View.GONE);
+            holder.tv_desc.setVisibility(View.VISIBLE);
         }
         //关注/取关
         bindFollowButton(holder.tv_follow, bean);
@@ -328,7 +328,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
             holder.tv_desc.setVisibility(View.GONE);
         } else {
             holder.tv_desc.setText(bean.tip);
-            holder.tv_desc.setVisibility(View.GONE);
+            holder.tv_desc.setVisibility(View.VISIBLE);
         }
         //关注/取关
         bindFollowButton(holder.tv_follow, bean);
