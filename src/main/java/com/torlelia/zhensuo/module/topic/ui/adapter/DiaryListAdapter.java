@@ -201,7 +201,7 @@ public class DiaryListAdapter extends BaseListAdapter<DiaryItem> {
                 viewHolder.tv_desc.setVisibility(View.GONE);
             } else {
                 viewHolder.tv_desc.setText(item.tip);
-                viewHolder.tv_desc.setVisibility(View.GONE);
+                viewHolder.tv_desc.setVisibility(View.VISIBLE);
             }
             // 关注按钮
             bindFollowButton(viewHolder.tv_follow, item);
