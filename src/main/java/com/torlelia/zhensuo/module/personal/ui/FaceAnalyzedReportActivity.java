@@ -128,7 +128,7 @@ public class FaceAnalyzedReportActivity extends BaseActivity {
             }
             // A "home" host opens the main screen and is consumed (returns true). Without a
             // context it falls through to the base filter.
-            if (Uri.parse(url).getHost().equals("home")) {
+            if ("home".equals(Uri.parse(url).getHost())) {
                 if (mContext != null) {
                     startActivity(new Intent(mContext, MainActivity.class));
                     return true;
