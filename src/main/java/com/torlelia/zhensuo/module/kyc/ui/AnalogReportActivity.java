@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -561,11 +560,11 @@ public class AnalogReportActivity extends ByteDanceImageActivity {
     }
 
     /**
-     * The result is written to the public DCIM directory, and only a successful result is
+     * The result is written to the app's private cache directory, and only a successful result is
      * uploaded.
      */
     private void compressPhoto() {
-        File targetCompressDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File targetCompressDirectory = getCacheDir();
         CompressBuilder.with(this)
                 .load(facePath)
                 .ignoreBy(100)
