@@ -146,7 +146,11 @@ public class Face3DScanning1Activity extends BaseActivity {
             @Override
             public void onSuccess(int i, OneImageBean oneImageBean, GMResponse<OneImageBean> gmResponse) {
                 // The detail request starts before face_id is stored. The two steps do not depend
-                // on each other.
+                // on each other. A null oneImageBean counts as a failure.
+                if (oneImageBean == null) {
+                    onScanFailed(imageId); // 更换姿势
+                    return;
+                }
                 fetchFaceDetail(imageId);
                 PreferenceHelper.of(PrefsKeys.FACE)
                     .put("scan_face_id", oneImageBean.face_id).apply();
@@ -200,6 +204,7 @@ public class Face3DScanning1Activity extends BaseActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                showFailPopup(); // 更换姿势
             }
 
             @Override
@@ -210,6 +215,7 @@ public class Face3DScanning1Activity extends BaseActivity {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
+                showFailPopup(); // 更换姿势
             }
         });
     }
