@@ -1564,7 +1564,11 @@ public class FaceSelectActivity extends ByteDanceVideoActivity implements Bitmap
         uploadCall.enqueue(new ResponseCallback<OneImageBean>(0) {
             @Override
             public void onSuccess(int code, OneImageBean bean, GMResponse<OneImageBean> response) {
-                // Face analysis starts before the face id is stored.
+                // Face analysis starts before the face id is stored. A null bean counts as a failure.
+                if (bean == null) {
+                    onGeneFailed(key);
+                    return;
+                }
                 requestFaceAnalysis(key);
                 CacheManager.getCache(Constants.appCacheOld).put("scan_face_id", bean.face_id).apply();
             }
