@@ -865,6 +865,7 @@ public class FaceImitatePlasticActivity extends ByteDanceVideoActivity implement
         rvSelectCards.setVisibility(View.VISIBLE);
         rvFaceCardCategory.smoothScrollToPosition(pendingCategoryIndex);
         classifyIndex = pendingCategoryIndex;
+        classifyId = classifyBean.classifies.get(classifyIndex).id;
         selectCategory(classifyIndex, true);
         rvSelectCards.animate().translationY(0).setDuration(300).start();
         faceCardloadingStatusView.setVisibility(View.GONE);
