@@ -564,7 +564,7 @@ public class HomeTabFragment extends BaseFragment implements LoadingStatusView.L
                         .addProvider(20, new SeckillSlideCardProvider(homeTab.tab_name));//秒杀
             headerAdapter = new HeaderRecyclerAdapter(adapter);
             // The header row exists only on the "choice" tab.
-            if (homeTab.tab_type.equals("choice") && !homepageGray)
+            if ("choice".equals(homeTab.tab_type) && !homepageGray)
                 headerAdapter.setHeaderView(homeHeader);
             if (recyclerView != null)
                 recyclerView.setAdapter(headerAdapter);
