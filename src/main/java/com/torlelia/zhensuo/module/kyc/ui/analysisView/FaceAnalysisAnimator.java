@@ -267,6 +267,7 @@ public class FaceAnalysisAnimator implements ValueAnimator.AnimatorUpdateListene
     private boolean cancelled = false;
 
     public void cancel() {
+        started = false;
         if (animator != null) {
             // ValueAnimator.cancel also delivers onAnimationEnd, so the cancelled flag keeps the
             // stage handling in onAnimationEnd from running after a cancel.
@@ -285,8 +286,8 @@ public class FaceAnalysisAnimator implements ValueAnimator.AnimatorUpdateListene
 
     public void draw() {
         // The animation is started lazily by the first draw in stage 1. startAnimator only posts
-        // the start, so isRunning stays false until that message runs.
-        if (stage == FADE_IN_CHIN && !animator.isRunning()) {
+        // the start, so isRunning stays false until that message runs; started gates it instead.
+        if (stage == FADE_IN_CHIN && !started) {
             started = true;
             startAnimator();
         }
