@@ -107,6 +107,7 @@ public class FaceAnalysisDrawer implements
      * Cancel the running animation
      */
     public void cancelAnimation() {
+        started = false;
         if (animator != null) {
             animator.cancel();
         }
@@ -118,7 +119,7 @@ public class FaceAnalysisDrawer implements
     public void drawCurrentState() {
         // The first draw in DRAW_FRAME starts the whole animation cycle; later states are advanced
         // from onAnimationEnd.
-        if (state == DRAW_FRAME && !animator.isRunning()) {
+        if (state == DRAW_FRAME && !started) {
             started = true;
             startAnimator();
         }
