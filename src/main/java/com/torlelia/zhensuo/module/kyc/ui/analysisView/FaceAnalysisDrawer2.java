@@ -296,6 +296,7 @@ public class FaceAnalysisDrawer2 implements ValueAnimator.AnimatorUpdateListener
     }
 
     public void cancelAnimation() {
+        started = false;
         if (animator != null) {
             cancelled = true;
             animator.cancel();
@@ -308,7 +309,7 @@ public class FaceAnalysisDrawer2 implements ValueAnimator.AnimatorUpdateListener
      * onAnimationEnd.
      */
     public void drawPhase() {
-        if (phase == 1 && !animator.isRunning()) {
+        if (phase == 1 && !started) {
             started = true;
             startAnimationPost();
         }
