@@ -203,7 +203,7 @@ public class FaceAnalysisRenderer implements ValueAnimator.AnimatorUpdateListene
     public void advanceState() {
         // Only the first call, in stage 1 while the animator is idle, starts the sequence. Later
         // stages are started from onAnimationEnd.
-        if (state == STATE_DASH_LINE && !animator.isRunning()) {
+        if (state == STATE_DASH_LINE && !started) {
             started = true;
             startAnimatorDeferred();
         }
