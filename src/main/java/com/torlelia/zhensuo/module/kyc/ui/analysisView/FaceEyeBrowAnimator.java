@@ -302,6 +302,7 @@ public class FaceEyeBrowAnimator implements ValueAnimator.AnimatorUpdateListener
      */
     public void release() {
         released = true;
+        started = false;
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (animator != null) animator.cancel();
     }
@@ -309,9 +310,9 @@ public class FaceEyeBrowAnimator implements ValueAnimator.AnimatorUpdateListener
     // Draws every finished stage in full and the current stage at the animated progress.
     public void drawStep() {
         // Only the first step starts the animator from here. Later steps are started by
-        // onAnimationEnd, and the isRunning check keeps repeated redraws from restarting it. The
+        // onAnimationEnd, and the started check keeps repeated redraws from restarting it. The
         // start is posted instead of being made inside this draw call.
-        if ((step == BROW_PREDRAW) && !animator.isRunning()) {
+        if ((step == BROW_PREDRAW) && !started) {
             started = true;
             faceView.post(new Runnable() {
                 @Override
