@@ -115,7 +115,9 @@ public class AccountPhoneLoginFragmentGrey extends AccountBaseFragment {
 
             @Override
             public void onLoginError(int resCode) {
-                ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", false);
+                if (getActivity() != null) {
+                    ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", false);
+                }
             }
         });
         loginPhoneUtil.loginByPhone(account, phoneCode, verifyCode, false);
