@@ -608,7 +608,9 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
             loginPhoneUtil.setLoginListener(new LoginPhoneUtil.LoginListener() {
                 @Override
                 public void onLoginSuccess(boolean isProvider) {
-                    ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", true);
+                    if (getActivity() != null) {
+                        ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", true);
+                    }
                     ScreenUtils.hideSoftKeyboard(getActivity());
                     PrivacyConsentDialog.INSTANCE.requestConsentConfig();
                     Intent intent = new Intent("login_success");
@@ -619,7 +621,9 @@ public class AccountTransferFramePhoneLoginFragment extends PageFragment  {
 
                 @Override
                 public void onLoginError(int errorCode) {
-                    ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", false);
+                    if (getActivity() != null) {
+                        ((AccountActivity) getActivity()).reportLoginEvent(PAGE_NAME, "phone", false);
+                    }
                 }
             });
             loginPhoneUtil.loginByPhone(phone, fullPhone, code, false);
