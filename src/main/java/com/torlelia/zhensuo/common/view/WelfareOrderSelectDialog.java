@@ -121,7 +121,7 @@ public class WelfareOrderSelectDialog extends Dialog implements View.OnClickList
             public void onSuccess(int type, Object bean, GMResponse gmResponse) {
                 OrderListBean orderListBean = (OrderListBean) bean;
                 List<OrderFormBean> orders = orderListBean == null ? null : orderListBean.order_list;
-                if (bean != null && orders.size() > 0) {
+                if (orders != null && orders.size() > 0) {
                     syncSelectItem(orders);
                     mSingleCheckAdapter.setSelectedCount(mCurrentSelectNum);
                     mOrderFormBeanList.addAll(orders);
@@ -172,6 +172,9 @@ public class WelfareOrderSelectDialog extends Dialog implements View.OnClickList
 
     public void refreshData() {
         mOrderFormBeanList.clear();
+        mStartNum = 0;
+        mSingleCheckAdapter.notifyDataSetChanged();
+        smartRefreshLayout.setEnableLoadMore(true);
         toGetOrderList(0);
     }
 
