@@ -221,7 +221,7 @@ public class BottomWelfareDialog extends Dialog implements View.OnClickListener 
                         OrderListBean orderListBean = (OrderListBean) object;
                         // A null or empty page is treated as the end of the list and adds a footer
                         // view.
-                        if (orderListBean != null && orderListBean.order_list.size() > 0) {
+                        if (orderListBean != null && orderListBean.order_list != null && orderListBean.order_list.size() > 0) {
                             mOrderFormBeanList.addAll(orderListBean.order_list);
                             mSingleCheckAdapter.notifyDataSetChanged();
                             if (mOrderFormBean != null) {
