@@ -556,7 +556,7 @@ public class CreateDiarySelectTagActivity extends BaseActivity
                     OrderListBean orderListBean = (OrderListBean) responseObj;
                     // Both order rows stay hidden when the list is empty, the response is null or
                     // the request fails.
-                    if (orderListBean.order_list.size() > 0) {
+                    if (orderListBean.order_list != null && orderListBean.order_list.size() > 0) {
                         orderList = orderListBean.order_list;
                         welfareDialog = new BottomWelfareDialog(CreateDiarySelectTagActivity.this, selectedOrder);
                         welfareDialog.setOnConfirmListner(CreateDiarySelectTagActivity.this);
