@@ -1013,7 +1013,7 @@ public class SelectCategoryTagActivity extends BaseActivity
                                                                         public void onSuccess(int statusCode, Object data, GMResponse response) {
                                                                             // The dialog receives the order passed in the
                                                                             // intent, if any, as its current choice.
-                                                                            if (data != null && ((OrderListBean) data).order_list.size() > 0) {
+                                                                            if (data != null && ((OrderListBean) data).order_list != null && ((OrderListBean) data).order_list.size() > 0) {
                                                                                 welfareDialog = new BottomWelfareDialog(SelectCategoryTagActivity.this, welfareOrder);
                                                                                 welfareDialog.setOnConfirmListner(SelectCategoryTagActivity.this);
                                                                                 if (welfareOrder != null) {
