@@ -482,7 +482,9 @@ public class GMFaceAnalysisActivity extends BaseActivity {
     }
 
     public final void playSound(int resId) {
-        MediaPlayer.create(this, resId).start();
+        MediaPlayer player = MediaPlayer.create(this, resId);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     public final void reportPopupView(String popupName, String popupContent) {
