@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.takePic.TakePicActivity;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.home.ui.fragment.ai.question.AiQuestionActivity;
+import com.torlelia.zhensuo.module.home.ui.fragment.ai.question.AiQuestionBean;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
@@ -114,6 +116,37 @@ public class AiFeedTabTest {
         assertTrue(Idle.until(() -> over.getChildCount() == 0));
         RecyclerView feed = ai.getView().findViewById(R.id.recyclerView);
         assertTrue(Idle.until(() -> !((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().isEmpty()));
+    }
+
+    @Test
+    public void backRightAfterTheLastAnswerShowsTheLastQuestionAgain() {
+        SignedIn.as("13900061062");
+        Taps.forgetEarlier();
+        AiQuestionBean bean = new AiQuestionBean();
+        for (String text : new String[]{"脸型", "五官", "风格"}) {
+            AiQuestionBean.Question question = new AiQuestionBean.Question();
+            question.setQuestion(text);
+            for (int id = 1; id <= 2; id++) {
+                AiQuestionBean.FaceShape choice = new AiQuestionBean.FaceShape();
+                choice.setId(id);
+                question.getChoices().add(choice);
+            }
+            bean.getQuestions().add(question);
+        }
+        AiQuestionActivity page = Robolectric.buildActivity(AiQuestionActivity.class, new Intent()
+                .putExtra(AiQuestionActivity.AI_QUSTION_BEAN, bean)
+                .putExtra(AiQuestionActivity.AI_QUSTION_IMAGE, "/sdcard/face.jpg")).setup().get();
+        RecyclerView choices = page.findViewById(R.id.recycleView);
+        for (int i = 0; i < 3; i++) {
+            layOut(choices);
+            choices.getLayoutManager().findViewByPosition(1).findViewById(R.id.itemOrder).performClick();
+            if (i > 0) {
+                page.findViewById(R.id.nextText).performClick();
+            }
+        }
+        // the answers are on their way when the user steps back
+        page.findViewById(R.id.im_back).performClick();
+        assertEquals("风格", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private void seed(String table, Map<String, Object> row) {

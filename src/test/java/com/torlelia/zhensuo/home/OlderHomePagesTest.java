@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +126,29 @@ public class OlderHomePagesTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(topic.get("id")), opened.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void theTopicSquareListsEachHotTopicOnce() {
+        Map<String, Object> topic = B.insert("topic", row("content", "广场热议：双眼皮第七天", "vote_num", 990000, "reply_num", 900));
+        try {
+            MultiActivity page = Robolectric.buildActivity(MultiActivity.class, new Intent(RuntimeEnvironment.getApplication(), MultiActivity.class)
+                    .setData(Uri.parse("selledex://multi_topic?title=话题广场"))).setup().get();
+            RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.lv_content)).getRefreshableView();
+            assertTrue("hot topics listed", Idle.until(() -> Views.withText(list, "广场热议：双眼皮第七天") != null));
+            // a screen tall enough for the whole first page
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 100000);
+            int rows = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                rows += Views.withText(list.getChildAt(i), "广场热议：双眼皮第七天") != null ? 1 : 0;
+            }
+            assertEquals(1, rows);
+        } finally {
+            // the other square cases read the first screen of the same hot list
+            B.table("topic").remove(topic);
+        }
     }
 
     @Test
