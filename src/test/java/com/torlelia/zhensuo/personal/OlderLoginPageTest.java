@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torlelia.zhensuo.R;
@@ -37,5 +38,17 @@ public class OlderLoginPageTest {
 
         assertTrue(Idle.until(page::isFinishing));
         assertEquals(phone, ApiClient2.getApi().UserBasicInfo().execute().body().data.phone);
+    }
+
+    @Test
+    public void clearingThePhoneTurnsSendCodeOff() {
+        SignedIn.out();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditTextClearView) page.findViewById(R.id.login_phone_input)).getEditText().setText("13800138391");
+        assertTrue(page.findViewById(R.id.login_send_code).isEnabled());
+
+        ((EditTextClearView) page.findViewById(R.id.login_phone_input)).getEditText().setText("");
+
+        assertFalse(page.findViewById(R.id.login_send_code).isEnabled());
     }
 }
