@@ -7,6 +7,7 @@ import java.util.Map;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.selledex.share.DialogForShare;
@@ -17,6 +18,7 @@ import com.torlelia.zhensuo.module.gallery.video.bean.VideoGalleryBean;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,32 @@ public class VideoFeedTest {
         screen.recyclerView.layout(0, 0, 1080, 1920);
         screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_share).performClick();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof DialogForShare && ShadowDialog.getLatestDialog().isShowing()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theEnterKeyPostsATypedCommentOnce() {
+        SignedIn.as("13800138236");
+        Map<String, Object> opened = PostRows.post("0", "day five, the bruising fades");
+        opened.put("video_url", "https://example.invalid/v/5.mp4");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://video_play_gallery?id=" + opened.get("id")
+                + "&data_type=user_post"), RuntimeEnvironment.getApplication(), VideoGalleryActivity.class);
+        ActivityController<VideoGalleryActivity> controller = Robolectric.buildActivity(VideoGalleryActivity.class, intent).setup();
+        VideoGalleryActivity screen = controller.get();
+        assertTrue(Idle.until(() -> screen.adapter.getData().size() >= 1));
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(0, 0, 1080, 1920);
+        Taps.forgetEarlier();
+        screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input).performClick();
+
+        // a hardware Enter goes down and comes up: one comment
+        screen.commentEdit.setText("the swelling is down");
+        screen.commentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        screen.commentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Idle.until(() -> TopicTesting.count(opened, "reply_num") >= 1));
+        Idle.settle();
+        assertEquals(1, TopicTesting.count(opened, "reply_num"));
         controller.pause().stop().destroy();
     }
 }
