@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.home;
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,23 @@ public class OlderHomePagerTest {
         lives.setData(Collections.singletonList(replay), true);
         tapRow(lives, "七三五直播页签：回放");
         assertEquals(replay.topic_id, nextStartedWith("topic_id").getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void aBannerRowWithoutALinkIsTappedAndNothingOpens() {
+        openHome();
+        assertTrue("feed page loaded", Idle.until(() -> feedPage() != null
+                && feedPage().getChildFragmentManager().findFragmentById(R.id.home_580_ll_content) != null));
+        DiaryItem banner = new DiaryItem();
+        banner.type = 1;
+        banner.diary_id = "735";
+        banner.banner_id = "735";
+        banner.content = "七三五日记页签：没有链接的横幅";
+        HomeDiaryFragment diaries = show(feedPage(), new HomeDiaryFragment());
+        diaries.loadDiaries(Collections.singletonList(banner), true);
+        shadowOf(main).clearNextStartedActivities();
+        tapRow(diaries, "七三五日记页签：没有链接的横幅");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private HomeFragment580 feedPage() {
