@@ -279,6 +279,10 @@ public class CountdownView2 extends LinearLayout {
 
         refreshTime(this.millisInFuture);
 
+        scheduleTicks();
+    }
+
+    private void scheduleTicks() {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -309,12 +313,7 @@ public class CountdownView2 extends LinearLayout {
             tail = (int) (left - (millisInFuture - 1) * 10L);
             refreshTime(millisInFuture);
             timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    tick();
-                }
-            }, 0, 100);
+            scheduleTicks();
         }
         pausedAt = -1;
     }

@@ -119,11 +119,7 @@ public class HomeSearchView extends RelativeLayout {
             etSearchInput.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_bottom));
             etSearchInput.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_top));
             if (getWindowToken() != null) {
-                message = mHandler.obtainMessage(1);
-                message.what = searchWordIndex;
-                // Sent with no delay, so the first rotation happens at once. Later steps follow every
-                // 3 seconds.
-                mHandler.sendMessage(message);
+                startRotation();
             }
         } else {
             currentSearchWord = searchKeyWords.get(0).getKeyword();
@@ -204,10 +200,16 @@ public class HomeSearchView extends RelativeLayout {
         super.onAttachedToWindow();
         if (searchKeyWords != null && searchKeyWords.size() > 1) {
             mHandler.removeCallbacksAndMessages(null);
-            message = mHandler.obtainMessage(1);
-            message.what = searchWordIndex;
-            mHandler.sendMessage(message);
+            startRotation();
         }
+    }
+
+    private void startRotation() {
+        message = mHandler.obtainMessage(1);
+        message.what = searchWordIndex;
+        // Sent with no delay, so the first rotation happens at once. Later steps follow every
+        // 3 seconds.
+        mHandler.sendMessage(message);
     }
 
     @Override

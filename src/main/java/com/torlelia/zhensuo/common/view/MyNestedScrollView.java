@@ -41,15 +41,15 @@ public class MyNestedScrollView extends FixNestedScrollView {
 
     public MyNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
-        mMaximumVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
-        mMinimumVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
-        float ppi = context.getResources().getDisplayMetrics().density * 160.0f;
-        mPhysicalCoeff = SensorManager.GRAVITY_EARTH * 39.37f * ppi * 0.84f;
+        initFling(context);
     }
 
     public MyNestedScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initFling(context);
+    }
+
+    private void initFling(Context context) {
         final ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         mMaximumVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
         mMinimumVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
