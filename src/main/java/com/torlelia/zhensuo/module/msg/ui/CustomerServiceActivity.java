@@ -208,7 +208,7 @@ public class CustomerServiceActivity extends MsgChatActivity implements MsgFloat
                                 @Override
                                 public void onRequestSuccess() {
                                     PopupDismisser.dismissPopup();
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNumbers.get(pos)));
+                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumbers.get(pos)));
                                     startActivity(intent);
                                 }
 
