@@ -88,6 +88,7 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
         loadingStatusView = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingStatusView.setCallback(this);
         findViewById(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
@@ -216,9 +217,10 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
     class NewMessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context mContext, Intent intent) {
-            // Broadcasts without a user_key are ignored. Any other broadcast reloads from the
-            // current offset.
+            // Broadcasts without a user_key are ignored. Any other broadcast reloads from
+            // offset 0.
             if (!TextUtils.isEmpty(intent.getStringExtra("user_key"))) {
+                pageIndex = 0;
                 loadChatHistory();
             }
         }
