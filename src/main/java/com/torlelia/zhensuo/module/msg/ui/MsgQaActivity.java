@@ -422,7 +422,7 @@ public class MsgQaActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(int code, int subcode, String message) {
-                if (null != adapter) {
+                if (null != adapter && adapter.mBeans.size() > 0) {
                     int resendPosition = adapter.mBeans.size() - 1;
                     MsgQa resendQa = adapter.mBeans.get(resendPosition);
                     resendQa.isSendFail = true;
@@ -493,6 +493,7 @@ public class MsgQaActivity extends BaseActivity implements View.OnClickListener,
             // 判断本地是否还会缓存着一条回答
             if (null != pendingQa) {
                 filterMsgs.add(pendingQa);
+                pendingQa = null;
             }
         }
         showMessages(filterMsgs);
