@@ -102,7 +102,9 @@ public class MsgVoteActivity extends BaseActivity
         setupPages();
         // Tab 0 is tracked here because selecting page 0 on a new pager does not call
         // onPageSelected.
-        trackTabClick(VoteTabs.getTabName(0));
+        if (vpFabulousAndCollection.getCurrentItem() == 0) {
+            trackTabClick(VoteTabs.getTabName(0));
+        }
     }
 
     public final void trackTabClick(String type) {
@@ -140,13 +142,12 @@ public class MsgVoteActivity extends BaseActivity
     @Override
     public void onPageSelected(int position) {
         trackTabClick(VoteTabs.getTabName(position));
-        // The red points are hidden only when page 1 is selected.
-        if (position == 1) {
-            if (newVote)
-                tabLayout.hideRedPoint(0);
-            if (newFavor) {
-                tabLayout.hideRedPoint(1);
-            }
+        // The red point of the selected page is hidden.
+        if (position == 0 && newVote) {
+            tabLayout.hideRedPoint(0);
+        }
+        if (position == 1 && newFavor) {
+            tabLayout.hideRedPoint(1);
         }
     }
 
