@@ -200,6 +200,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 if (pageIndex == 1) {
                     lsdLoading.loadFailed();
                 }
+                srlPlList.finishLoadMore();
             }
 
             @Override
