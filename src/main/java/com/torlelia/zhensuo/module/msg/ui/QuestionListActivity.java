@@ -191,10 +191,12 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
         Question question;
         for (int i = 0; i < info.question_list.size(); i++) {
             question = info.question_list.get(i);
-            // Type 1 questions go into the send list as loaded. Any other type is forced
-            // unselected and opens the input screen when tapped.
+            // Type 1 questions that are loaded selected go into the send list. Any other type is
+            // forced unselected and opens the input screen when tapped.
             if (question.type == 1) {
-                selectedQuestions.add(question.question_name);
+                if (question.selected) {
+                    selectedQuestions.add(question.question_name);
+                }
             } else {
                 question.selected = false;
             }
