@@ -129,6 +129,7 @@ public class ServiceOrganizationActivity extends BaseActivity implements
             public void onError(int what, int httpCode, String message) {
                 // Only a first-page failure shows the failed state. Later failures leave the
                 // loaded list as it is.
+                srlSoList.finishLoadMore();
                 if (page == 1) {
                     lsdLoading.loadFailed();
                 }
