@@ -144,10 +144,12 @@ public class ShareMsgListActivity extends BaseActivity implements LoadingStatusV
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Load more does nothing until a first page is held.
+                // Load more requests nothing until a first page is held.
                 if (messages != null && messages.size() > 0) {
                     page = messages.size();
                     loadMessages();
+                } else {
+                    refreshlayout.finishLoadMore();
                 }
             }
         });
