@@ -80,6 +80,7 @@ public class AnswerAdapter extends GMRecyclerAdapter<MsgAnswerItemBean> {
         // Only rows with a doctor_id get the formatted name and the tap-to-profile listener.
         if (TextUtils.isEmpty(item.doctor_id)) {
             holder.tv_nickName.setText(item.reply_user_name);
+            holder.tv_nickName.setOnClickListener(null);
         } else {
             holder.tv_nickName.setText(mContext.getString(R.string.msg_reply_doctor_name, item.reply_user_name));
             holder.tv_nickName.setOnClickListener(new View.OnClickListener() {
