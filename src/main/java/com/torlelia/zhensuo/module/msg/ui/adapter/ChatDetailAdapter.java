@@ -521,7 +521,9 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
             @Override
             public void onClick(View v) {
                 // content is read at click time. openChatWithId decides which hosts react.
-                openChatWithId(item.content.consultation_record_id);
+                if (item.content != null) {
+                    openChatWithId(item.content.consultation_record_id);
+                }
             }
         });
     }
@@ -600,6 +602,8 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
                     }
                 }
             });
+        } else {
+            viewHolder.rl_service_me_content.setOnClickListener(null);
         }
     }
 
@@ -1063,13 +1067,15 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
 
         // Video resends reuse msg_type 2 and pass the preview url in the image slot.
         bindRetryClick(viewHolder.iv_image_me_loadingFailed.getVisibility(), viewHolder.pb_image_me_progress,
-                viewHolder.iv_image_me_loadingFailed, "", item.content.video_preview_url, "",
+                viewHolder.iv_image_me_loadingFailed, "", null != item.content ? item.content.video_preview_url : "", "",
                 2, item.id);
 
         viewHolder.iv_me_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openChatWithId(item.content.consultation_record_id);
+                if (item.content != null) {
+                    openChatWithId(item.content.consultation_record_id);
+                }
             }
         });
     }
@@ -1099,9 +1105,9 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
         // The handler reads the checkbox state at click time, not at bind time.
         viewHolder.btnAuthorize.setOnClickListener((view) -> authorizePhone(viewHolder, item, view));
         viewHolder.cbAgreePrivacy.setChecked(item.content != null && item.content.is_auth == 1);
-        viewHolder.tvLeftDesc.setText(item.content.msg_gift);
-        viewHolder.tvRightDesc.setText(item.content.hos_gift);
-        if (!TextUtils.isEmpty(item.content.user_phone)) {
+        viewHolder.tvLeftDesc.setText(item.content != null ? item.content.msg_gift : "");
+        viewHolder.tvRightDesc.setText(item.content != null ? item.content.hos_gift : "");
+        if (item.content != null && !TextUtils.isEmpty(item.content.user_phone)) {
             String phone = item.content.user_phone;
             // Values of 11 or more characters have indices 3 to 6 masked. For example,
             // "12345678901" becomes "123****8901". Shorter values are shown as they are.
@@ -1254,6 +1260,8 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
                         }
                     }
                 });
+            } else {
+                iv_portrait.setOnClickListener(null);
             }
         }
     }
