@@ -58,6 +58,7 @@ public class CommentAdapter extends GMRecyclerAdapter<CommentItem> {
         // with doctor_id as expert_id.
         if (TextUtils.isEmpty(comment.doctor_id)) {
             holder.tv_nickName.setText(comment.reply_user_name);
+            holder.tv_nickName.setOnClickListener(null);
         } else {
             holder.tv_nickName.setText(mContext.getString(R.string.msg_reply_doctor_name, comment.reply_user_name));
             holder.tv_nickName.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +83,9 @@ public class CommentAdapter extends GMRecyclerAdapter<CommentItem> {
         }
         if (!TextUtils.isEmpty(comment.reply_user_portrait)) {
             ImageLoader.getInstance().displayImage(comment.reply_user_portrait, holder.iv_header, Constants.roundedDisplayOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_header);
+            holder.iv_header.setImageDrawable(null);
         }
         holder.tv_nickName_author.setText(mContext.getString(R.string.compose_symbol, comment.author_nick_name));
         holder.tv_myContent.setText(comment.reply_content.trim());
