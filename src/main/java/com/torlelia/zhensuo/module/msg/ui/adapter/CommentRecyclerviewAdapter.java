@@ -53,6 +53,7 @@ public class CommentRecyclerviewAdapter extends BaseRecyclerAdapter<CommentItem>
         // formatted with the doctor string and becomes clickable.
         if (TextUtils.isEmpty(item.doctor_id)) {
             viewHolder.tv_nickName.setText(item.reply_user_name);
+            viewHolder.tv_nickName.setOnClickListener(null);
         } else {
             viewHolder.tv_nickName.setText(context.getString(R.string.msg_reply_doctor_name, item.reply_user_name));
             viewHolder.tv_nickName.setOnClickListener(new ReplyDoctorClickListener(this, item, viewHolder));
@@ -65,8 +66,8 @@ public class CommentRecyclerviewAdapter extends BaseRecyclerAdapter<CommentItem>
             viewHolder.itemView.setBackgroundColor(Color.WHITE);
         }
 
-        if (!TextUtils.isEmpty(item.reply_user_portrait))
-            ImageLoader.getInstance().displayImage(item.reply_user_portrait, viewHolder.iv_header, DisplayOptions.avatarOptions);
+        // An empty portrait url clears the image a recycled row still shows.
+        ImageLoader.getInstance().displayImage(item.reply_user_portrait, viewHolder.iv_header, DisplayOptions.avatarOptions);
         viewHolder.tv_nickName_author.setText(context.getString(R.string.compose_symbol, item.author_nick_name));
         // trim() requires reply_content and my_content to be non-null. Note that reply_content
         // goes to tv_myContent and my_content goes to tv_replyContent.
