@@ -129,6 +129,8 @@ public class MsgNoticeFragmentAdapter745 extends BaseRecyclerAdapter<NoticeItem>
         holder.tv_title_all.setText("" + list.get(position).top_title);
         if (!TextUtils.isEmpty(list.get(position).title))
             holder.tv_title.setText("" + list.get(position).title);
+        else
+            holder.tv_title.setText("");
         holder.tv_time.setText("" + list.get(position).create_time);
         holder.tv_content.setText("" + list.get(position).content);
         // Both branches set visibility because holders are recycled. A badge left visible for one
@@ -143,6 +145,9 @@ public class MsgNoticeFragmentAdapter745 extends BaseRecyclerAdapter<NoticeItem>
         }
         if (!TextUtils.isEmpty(list.get(position).imgheader)) {
             ImageLoader.getInstance().displayImage(list.get(position).imgheader, holder.iv_title, DisplayOptions.HEADER_IMAGE_OPTIONS);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_title);
+            holder.iv_title.setImageDrawable(null);
         }
         // A new listener is created on each bind, carrying the position as it was at bind time.
         holder.rl_title.setOnClickListener(new AboutYouTitleClickListener(this, position, holder));
@@ -158,6 +163,9 @@ public class MsgNoticeFragmentAdapter745 extends BaseRecyclerAdapter<NoticeItem>
         holder.tv_content.setText("" + list.get(position).content);
         if (!TextUtils.isEmpty(list.get(position).imgheader)) {
             ImageLoader.getInstance().displayImage(list.get(position).imgheader, holder.iv_title, DisplayOptions.HEADER_IMAGE_OPTIONS);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_title);
+            holder.iv_title.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new PushItemClickListener(this, position, holder));
     }
