@@ -80,9 +80,11 @@ public class VoteAdapter extends BaseListAdapter<VoteItem> {
         }
         // The order nickName, myTopic, content must match the span offsets in buildNickNameSpan.
         String content2 = nickName+myTopic+content;
-        // The name line is set only when both nickname and item kind are present.
+        // The name line is filled only when both nickname and item kind are present; otherwise it is cleared.
         if(!TextUtils.isEmpty(nickName)&&!TextUtils.isEmpty(content)){
             holder.tv_nickName.setText(buildNickNameSpan(content2,nickName,myTopic,content)!=null?buildNickNameSpan(content2,nickName,myTopic,content):"");
+        } else {
+            holder.tv_nickName.setText("");
         }
 
 
