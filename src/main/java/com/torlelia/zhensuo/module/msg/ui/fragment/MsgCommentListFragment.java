@@ -38,7 +38,7 @@ import unnamed.ToastUtils;
 public class MsgCommentListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, LoadingStatusView.LoadingCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView listView;
-    private static String tabType;
+    private String tabType;
     private int offset;
     private List<CommentItem> sentComments = new ArrayList<>();
     private List<CommentItem> receivedComments = new ArrayList<>();
@@ -69,6 +69,7 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
         loadingStatus = (LoadingStatusView) findViewById(R.id.commonList_loading);
         loadingStatus.setCallback(this);
         findViewById(R.id.commonList_iv_backToTheTop).setOnClickListener(this);
@@ -201,11 +202,15 @@ public class MsgCommentListFragment extends BaseFragment implements View.OnClick
             if(sentComments != null && sentComments.size() > 0 ){
                 offset = sentComments.size();
                 loadComments();
+            }else{
+                listView.onRefreshComplete();
             }
         }else if("receive".equals(tabType)){
             if(receivedComments != null && receivedComments.size() > 0){
                 offset = receivedComments.size();
                 loadComments();
+            }else{
+                listView.onRefreshComplete();
             }
         }
     }
