@@ -160,6 +160,8 @@ public class MsgNoticeFragment extends BaseFragment3 implements
                     aboutMeAdapter.refresh();
                     aboutMeAdapter.addData(bean.about_me);
                 }
+            } else if (aboutMeAdapter != null) {
+                aboutMeAdapter.refresh();
             }
             // 加载推送消息列表
             if (bean.push_notification != null && bean.push_notification.size() > 0) {
@@ -179,6 +181,8 @@ public class MsgNoticeFragment extends BaseFragment3 implements
                     headerAdapter = new HeaderRecyclerAdapter(pushAdapter);
                     headerAdapter.setHeaderView(headerView);
                     recyclerView.setAdapter(headerAdapter);
+                } else if (pushAdapter != null) {
+                    pushAdapter.refresh();
                 }
             }
 
@@ -241,10 +245,11 @@ public class MsgNoticeFragment extends BaseFragment3 implements
     @Override
     public void onResume() {
         super.onResume();
-        // Cleared before loading so a later resume does not reload again. The request reuses the
-        // current startNum.
+        // Cleared before loading so a later resume does not reload again. The request starts from
+        // offset 0 so both lists are replaced.
         if (needRefresh) {  // 是否需要刷新接口全局变量
             needRefresh = false;
+            startNum = 0;
             loadNotices();
         }
     }
