@@ -27,6 +27,7 @@ public class MsgVoteAndCommentFragment extends BaseFragment implements View.OnCl
     private ImageView backToTopView;
     private RelativeLayout noLoginLayout;
     private TextView loginTextView;
+    private int checkedTabId;
 
     /**
      * These flags are shared with the child fragments. A child requests its first page only while
@@ -69,6 +70,7 @@ public class MsgVoteAndCommentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onCheckedChanged(FlowRadioGroup group, int checkedId) {
+        checkedTabId = checkedId;
         // When logged out, the overlay is shown and no child fragment is added.
         if(BaseActivity.isLogin()){
             noLoginLayout.setVisibility(View.GONE);
@@ -77,6 +79,14 @@ public class MsgVoteAndCommentFragment extends BaseFragment implements View.OnCl
             noLoginLayout.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (noLoginLayout != null && noLoginLayout.getVisibility() == View.VISIBLE && BaseActivity.isLogin()) {
+            onCheckedChanged(radioGroup, checkedTabId);
+        }
     }
 
     //显示某个tab页
