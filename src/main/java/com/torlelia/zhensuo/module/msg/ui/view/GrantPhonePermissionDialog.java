@@ -55,10 +55,19 @@ public class GrantPhonePermissionDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // unbinder stays null if onCreate never ran.
+        // unbinder is null if onCreate never ran or the views are already unbound.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
