@@ -309,8 +309,8 @@ class SearchHomeActivity : BaseUiActivity(), CommonSearchLayout.OnActionListener
         ApiClient2.getInstance().getHotSearch(0, 0, 0).enqueue(
                 object : ResponseCallback<SearchKeyWordBean>(0) {
                     override fun onSuccess(requestCode: Int, bean: SearchKeyWordBean?, response: GMResponse<SearchKeyWordBean>?) {
-                        // A successful response with a null body throws here.
-                        showHotWords(bean!!)
+                        // A successful response with a null body leaves the hot-word section hidden.
+                        bean?.let { showHotWords(it) }
                     }
 
                     override fun onError(requestCode: Int, errorCode: Int, message: String?) {
