@@ -355,7 +355,7 @@ class SearchResultActivity : BaseUiActivity(), CommonSearchLayout.StatisticsPara
     fun mapTabIndex(currentTab: Int): Int = when (currentTab) {
         2 -> 1
         3 -> 3
-        4 -> 2
+        4 -> 3
         6 -> 6
         8 -> when (tabTitles.size) {
             4 -> 3
