@@ -54,6 +54,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
      */
     var position = -1
     var query: String = ""
+    private var tagDefaultMaxWidth = 0
 
     init {
         initView()
@@ -80,7 +81,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
     private fun bindView(bean: SearchDiaryItemBean) {
         // Type 1 indexes images[1]. getPicLayoutType picks type 1 only when there are at least two
         // images.
-        if (bean.images != null && bean.images.isNotEmpty()) {
+        if (bean.images != null && bean.images.isNotEmpty() || getPicLayoutType(bean) == 3) {
             when (getPicLayoutType(bean)) {
                 1 -> {
                     val beforeUrl = ImageUrlUtil.formatUrl(bean.images[0].image_url, 2)
@@ -135,8 +136,10 @@ class SearchAllDiaryItem @JvmOverloads constructor(
                 if (bean.is_voted) R.drawable.icon_card_like_selected else R.drawable.icon_card_like_unselected)
         tv_card_like_number.text = formatVoteNum(bean.vote_num)
         if (bean.tags.isNotEmpty()) {
+            card_tag_container.visibility = View.VISIBLE
             ctv_card_tag.visibility = View.VISIBLE
             if (bean.topic_num != 0) {
+                ctv_card_tag.maxWidth = tagDefaultMaxWidth
                 ctv_card_tag_num.visibility = View.VISIBLE
                 ctv_card_tag_num.text = String.format(context.getString(R.string.diary_num), bean.topic_num)
             } else {
@@ -162,6 +165,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
             AnimUtil.playAnim(context as Activity, iv_card_to_like)
         }
 
+        val voting = !bean.is_voted
         val call = if (bean.is_voted) {
             ApiClient2.getInstance().voteDiary("cancel_vote", bean.id.toString())
         } else {
@@ -172,6 +176,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
         // count as they were.
         call.enqueue(object : ResponseCallback<String>(0) {
             override fun onSuccess(code: Int, data: String?, response: GMResponse<String>?) {
+                if (bean.is_voted == voting) return
                 if (bean.is_voted) {
                     iv_card_to_like.setImageResource(R.drawable.icon_card_like_unselected)
                     bean.is_voted = false
@@ -242,6 +247,7 @@ class SearchAllDiaryItem @JvmOverloads constructor(
 
     private fun initView() {
         View.inflate(context, R.layout.layout_search_all_diary, this)
+        tagDefaultMaxWidth = ctv_card_tag.maxWidth
         circleTransform = CircleCropTransform(context)
         centerCrop = CenterCropTransformation()
     }
@@ -332,9 +338,9 @@ class SearchAllDiaryItem @JvmOverloads constructor(
                         pageData.referrer, pageData.referrerId, exposure = bean.exposure, map = attrs)
             }
             R.id.tv_card_user_name, R.id.gif_card_user_avatar -> {
-                // The profile opens only from a BaseActivity context. Otherwise the tap does
-                // nothing.
-                if (context is BaseActivity) {
+                // The profile opens only from a BaseActivity context and when the diary has a
+                // user. Otherwise the tap does nothing.
+                if (context is BaseActivity && bean.user != null) {
                     (context as BaseActivity).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bean.user.gm_url)))
                 }
             }
