@@ -121,22 +121,21 @@ class SearchAllPostItem @JvmOverloads constructor(
             bean.is_voted = false
             bean.vote_num--
             tvVoteCount.text = (formatVoteCount(bean.vote_num))
-            // VoteCallback does nothing on success or error, so the local flag and count keep the
-            // values set here whatever the server returns.
+            // If the request fails, VoteCallback restores the flag, count and icon set here.
             ApiClient2.a()
                 .tractateCancelVote(
                     bean.id.toString(),
                     "",
                     bean.data_type
                 )
-                .enqueue(VoteCallback())
+                .enqueue(VoteCallback().apply { onFailure = { revertVote(bean, ivVote, tvVoteCount, true) } })
         } else {
             bean.is_voted = true
             bean.vote_num++
             ivVote.setImageResource(R.drawable.icon_card_like_selected)
             tvVoteCount.text = (formatVoteCount(bean.vote_num))
             ApiClient2.a().tractateVote(bean.id.toString(), "", bean.data_type)
-                .enqueue(VoteCallback())
+                .enqueue(VoteCallback().apply { onFailure = { revertVote(bean, ivVote, tvVoteCount, false) } })
         }
     }
 
@@ -157,10 +156,23 @@ class SearchAllPostItem @JvmOverloads constructor(
         }
     }
 
+    private fun revertVote(bean: SearchDiaryItemBean, ivVote: ImageView, tvVoteCount: TextView, wasVoted: Boolean) {
+        if (bean.is_voted == wasVoted) return
+        bean.is_voted = wasVoted
+        if (wasVoted) bean.vote_num++ else bean.vote_num--
+        if (this.bean !== bean) return
+        ivVote.setImageResource(if (wasVoted) R.drawable.icon_card_like_selected else R.drawable.icon_card_like_unselected)
+        tvVoteCount.text = (formatVoteCount(bean.vote_num))
+    }
+
     private class VoteCallback : ResponseCallback<JsonObjectWrapper>(0) {
+        var onFailure: (() -> Unit)? = null
+
         override fun onSuccess(code: Int, data: JsonObjectWrapper?, obj: GMResponse<JsonObjectWrapper>?) {}
 
-        override fun onError(code: Int, errorType: Int, message: String?) {}
+        override fun onError(code: Int, errorType: Int, message: String?) {
+            onFailure?.invoke()
+        }
     }
 
     fun checkLogin(targetIv: View): Boolean {
