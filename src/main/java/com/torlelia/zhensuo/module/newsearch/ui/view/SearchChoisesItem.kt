@@ -45,7 +45,7 @@ class SearchChoisesItem @JvmOverloads constructor(
         ori_sale_text.text = choises.selledex_price.toString()
         ori_sale_text.paint!!.isAntiAlias = true//抗锯齿
         // Strikes through the original price so it reads as replaced by sale_text.
-        ori_sale_text.paint!!.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        ori_sale_text.paint!!.flags = ori_sale_text.paint!!.flags or Paint.STRIKE_THRU_TEXT_FLAG
         content.text = choises.coupon_new_desc
         when(countdown_status){
             0->{
