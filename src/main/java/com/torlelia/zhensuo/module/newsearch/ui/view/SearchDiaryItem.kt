@@ -68,6 +68,7 @@ class SearchDiaryItem @JvmOverloads constructor(
      */
     var itemWidth = (DeviceInfo.screenWidth - DensityUtils.dp2pxInt(8f)) / 2
     private var inPagePosition = ""
+    private var tagMaxWidth = 0
 
     init {
         initView()
@@ -100,11 +101,11 @@ class SearchDiaryItem @JvmOverloads constructor(
 
     fun bindContent(bean: SearchDiaryItemBean) {
         //图片或视频
-        if (bean.getImages() != null && !bean.getImages().isEmpty()) {
+        if (picType(bean) == 3 || (bean.getImages() != null && !bean.getImages().isEmpty())) {
             val type = picType(bean)
             // Type 4 hides the whole picture container, so there is nothing to size.
             if (type != 4) {
-                sizeTopPic(if (bean.getImages().size > 0) bean.getImages()[0].width else -1, if (bean.getImages().size > 0) bean.getImages()[0].height else -1, type)
+                sizeTopPic(if (!bean.getImages().isNullOrEmpty()) bean.getImages()[0].width else -1, if (!bean.getImages().isNullOrEmpty()) bean.getImages()[0].height else -1, type)
             }
             when (type) {
                 1 -> {
@@ -153,8 +154,10 @@ class SearchDiaryItem @JvmOverloads constructor(
         //话题
 
         if (bean.getTags().size != 0) {
+            card_tag_container.visibility = View.VISIBLE
             ctv_card_tag.visibility = View.VISIBLE
             if (bean.topic_num != 0) {
+                ctv_card_tag.maxWidth = tagMaxWidth
                 ctv_card_tag_num.visibility = View.VISIBLE
                 ctv_card_tag_num.text = String.format(context.getString(R.string.diary_num), bean.topic_num)
             } else {
@@ -301,6 +304,7 @@ class SearchDiaryItem @JvmOverloads constructor(
         circleTransform = CircleCropTransform(context)
         centerCrop = CenterCropTransformation()
         minHeight = DensityUtils4.dip2px(context, 60f)
+        tagMaxWidth = ctv_card_tag.maxWidth
     }
 
     fun applyPicLayout(type: Int) {
