@@ -66,6 +66,7 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
         // in that case.
         if (!item.price_info.activity_image_url.isStringEmpty()) {
             findViewById<TextView>(R.id.tv_show_price_count).visibility = View.GONE
+            findViewById<ImageView>(R.id.money_image).visibility = View.VISIBLE
             GlideRequests.with(context).load(item.price_info.activity_image_url)
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.image_placeholder).into(findViewById<ImageView>(R.id.money_image))
@@ -124,9 +125,12 @@ class SearchDoubleServiceItem @JvmOverloads constructor(
         // tags from earlier items.
         findViewById<OneLineFlowLayout>(R.id.fl_service_sales).removeAllViews()
         if(item.sales_info != null && !item.sales_info.isEmpty()){
+            findViewById<OneLineFlowLayout>(R.id.fl_service_sales).visibility = View.VISIBLE
             var view:View? = null
             var tv:TextView? =null
             for (dd in item.sales_info){
+                view = null
+                tv = null
                 // Type 1 uses the plain tag layout; types 2 and 3 share the special tag layout and
                 // differ only in the short label set on welfare_tag_tv.
                 when(dd.type){
