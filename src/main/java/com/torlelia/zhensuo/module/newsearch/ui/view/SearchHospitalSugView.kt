@@ -146,6 +146,7 @@ class SearchHospitalSugView : RelativeLayout {
             this.visibility = View.GONE
             return
         }
+        this.visibility = View.VISIBLE
         search_keyword_tv_name_hospital.text = bean.highlight_name
         search_keyword_has_v_certification.visibility = if (bean.has_v_certification) View.VISIBLE else View.GONE
         // Clear old tags first, because setTag appends and a reused row would otherwise pile them
