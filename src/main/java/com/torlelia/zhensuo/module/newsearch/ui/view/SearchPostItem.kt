@@ -83,7 +83,7 @@ class SearchPostItem : ConstraintLayout, View.OnClickListener {
                     }
                 }
                 2 -> {
-                    val videoUrl = if (TextUtils.isEmpty(bean.images[0].short_video_url)) {
+                    val videoUrl = if (!TextUtils.isEmpty(bean.images[0].short_video_url)) {
                         bean.images[0].short_video_url
                     } else {
                         bean.images[0].video_cover_url
