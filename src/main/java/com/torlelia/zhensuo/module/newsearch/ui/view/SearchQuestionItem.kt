@@ -178,7 +178,7 @@ class SearchQuestionItem @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_card_to_vote, R.id.tv_card_like_number -> {
+            R.id.iv_card_to_like, R.id.tv_card_like_number, R.id.rl_like_button_container -> {
                 // 检查登录
                 if (!checkLogin(findViewById<ImageView>(R.id.iv_card_to_like))) return
                 val pageData = ActivityLauncher.getPageData(v)
