@@ -60,11 +60,7 @@ public class ApplyConfirmActivity extends BaseActivity implements View.OnClickLi
 
         if (v.getId() == R.id.apply_confirm_btn_show_order) {
             // 查看订单
-            if (intentFrom == 1) {
-                // Finishes only when opened from a refund. From any other source this click does
-                // nothing.
-                finish();
-            }
+            finish();
         }
     }
 
