@@ -275,6 +275,7 @@ class ConfirmOrderActivity : BaseActivity(), ChangePhoneNumberListener {
         // Without a phone number the order is not placed, and the user is asked to set one first.
         if (!TextUtils.isEmpty(phoneNumberZone.text)) {
             showLD()
+            mViewModel.getOrderPayLiveData().removeObservers(this@ConfirmOrderActivity)
             mViewModel.getOrderPayLiveData().observe(this@ConfirmOrderActivity, Observer {
                 dismissLD()
 				if (it != null) {
@@ -367,7 +368,7 @@ class ConfirmOrderActivity : BaseActivity(), ChangePhoneNumberListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Keep this check in step with the code that opens the coupon picker: it uses this request
         // code and expects the picker's answer in the "coupon_nonuse" or "selected_coupon" extras.
-        if (resultCode == Activity.RESULT_OK || requestCode == this.requestCode || data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode && data != null) {
             val bundle = data?.extras
             if (bundle?.getBoolean("coupon_nonuse", false) == true) {
                 refreshWithoutCoupon()
