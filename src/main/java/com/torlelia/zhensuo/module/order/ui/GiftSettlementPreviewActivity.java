@@ -171,6 +171,9 @@ public class GiftSettlementPreviewActivity extends BaseActivity implements View.
                 }
                 break;
             case R.id.gift_settlement_preview_rl_address://选择地址
+                if(detail == null){
+                    break;
+                }
                 Intent intent = new Intent(this, OrderBindAddressActivity.class);
                 // A null or empty name or address is passed as "" so the address screen always
                 // gets a string.
@@ -189,7 +192,7 @@ public class GiftSettlementPreviewActivity extends BaseActivity implements View.
                     ToastUtil.toast(getString(R.string.bindaddress_noti_input_correct_phone));
                 }else if(phoneNum.length() != 11){
                     ToastUtil.toast(getString(R.string.bindaddress_noti_err_phoneno_format));
-                }else {
+                }else if(detail != null){
                     // The validated phone is stored on detail so that submitOrder sends it.
                     detail.phone = phoneNum;
                     submitOrder();
