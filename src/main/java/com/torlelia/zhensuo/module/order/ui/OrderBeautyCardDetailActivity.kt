@@ -519,7 +519,9 @@ class OrderBeautyCardDetailActivity : BaseActivity() {
             }
             R.id.tv_refund_detail -> {
                 //退款详情
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(orderDetail?.gm_refund_url)))
+                orderDetail?.gm_refund_url?.let {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                }
             }
             R.id.tv_order_use_detail -> {
                 //已使用详情中的详情
