@@ -96,7 +96,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView orderStatusButton;
     private RelativeLayout insuranceLayout;
     private QRCodeDialog qrCodeDialog;
-    private boolean polling;
+    private volatile boolean polling;
     private RelativeLayout welfareLayout;
     private Button bottomButton;
     private LinearLayout bottomButtonLayout;
@@ -1022,10 +1022,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void callPhone() {
-        showLD();
         if (order.hospital_info == null) {
             return;
         }
+        showLD();
         // Whether the hospital takes calls is asked of the server at tap time.
         // hospital_info.accept_call only decides whether the icon is shown.
         ApiClient2.getInstance().getAcceptCall(order.hospital_info.doctor_id, null).enqueue(new ResponseCallback(0) {
