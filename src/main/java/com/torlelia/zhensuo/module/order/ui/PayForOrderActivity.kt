@@ -145,6 +145,7 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
         // A no-op until applyPayType has set endTime, or after the deadline has passed once. This
         // lets onResume call it before the payment data arrives.
         if (endTime > 0L && countdownEnabled) {
+            cancelCountdown()
             countdownTask = object : TimerTask() {
                 override fun run() {
                     // Timer callbacks run on the timer's own thread, so view updates are posted to
@@ -304,7 +305,7 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
         }
         // Requires a non-empty huabei_fee. The default is the entry with the largest period, and
         // on ties the earliest entry is kept.
-        if (toggle.huabei){
+        if (toggle.huabei && !huabeiList.isNullOrEmpty()){
             val size: Int =  huabeiList!!.size
             if (size > 0) {
                 for (i in 0 until size) {
