@@ -244,6 +244,11 @@ public class PayResultActivity extends BaseActivity {
                         // A missing or empty list leaves page, the header and both lists
                         // unchanged.
                         if (data == null || data.recommend_services == null || data.recommend_services.isEmpty()) {
+                            if (isLoadMore) {
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                dismissLD();
+                            }
                             return;
                         }
 
