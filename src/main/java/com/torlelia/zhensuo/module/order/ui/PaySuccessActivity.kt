@@ -141,7 +141,7 @@ class PaySuccessActivity : BaseActivity() {
             traceId =  it.getStringExtra("bctraceid")
             payOrderAmount =  it.getStringExtra("pay_order_amount")
             reserveUrl = it.getStringExtra("reserve_url")
-            paymentResources  = it.getSerializableExtra("payment_resource") as ArrayList<OrderPay.PaymentResource>
+            paymentResources  = (it.getSerializableExtra("payment_resource") as? ArrayList<OrderPay.PaymentResource>) ?: paymentResources
         }
     }
 
