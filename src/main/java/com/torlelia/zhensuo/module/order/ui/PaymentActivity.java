@@ -310,6 +310,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
                 trackChannelCheck("wechat");
                 paymentClass = WechatPayPresenter.class;
                 paymentTypeAdapter.selectByType(paymentTypeItem.type);
+                payChannel = 0;
                 break;
             // Before the panel opens, this restores the list selection to the period confirmed
             // earlier. An unconfirmed tap inside the panel is then discarded on reopening.
@@ -571,7 +572,7 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onPayFail(FragmentHolder fragmentHolder1, int i, String s) {
                 StatisticsUtils.trackPayStatus("0", settlementPay.id, settlementPay.name,
-                        String.valueOf(payType), settlementPay.actual_pay);
+                        StatisticsUtils.resolvePayType(paymentClass, payChannel), settlementPay.actual_pay);
                 ToastUtils2.showToast(s);
             }
 
