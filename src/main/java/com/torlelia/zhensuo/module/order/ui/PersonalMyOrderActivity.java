@@ -375,19 +375,19 @@ public class PersonalMyOrderActivity extends BaseUiActivity implements View.OnCl
                 ((RadioButton)findViewById(R.id.personalMyOrder_rb_all)).setChecked(true);
                 break;
             case 0:
-                setTabSelected(1);
+                setTabSelected(0);
                 ((RadioButton)findViewById(R.id.personalMyOrder_rb_notPaid)).setChecked(true);
                 break;
             case 1:
-                setTabSelected(2);
+                setTabSelected(1);
                 ((RadioButton)findViewById(R.id.personalMyOrder_rb_notUsed)).setChecked(true);
                 break;
             case 2:
-                setTabSelected(3);
+                setTabSelected(2);
                 ((RadioButton)findViewById(R.id.personalMyOrder_rb_used)).setChecked(true);
                 break;
             case 3:
-                setTabSelected(4);
+                setTabSelected(3);
                 ((RadioButton)findViewById(R.id.personalMyOrder_rb_refundOrder)).setChecked(true);
                 break;
             default:
