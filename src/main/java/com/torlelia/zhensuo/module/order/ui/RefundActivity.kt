@@ -233,6 +233,8 @@ class RefundActivity : BaseUiActivity() {
             radioPersonHospital.isChecked = !isChecked
             showReasons(data, 0)
             reasonType = data?.reason_list?.get(0)?.type ?: -1
+            reasonId = -2
+            otherReason = ""
             // Changing category clears and hides any free text typed for the other item.
             editOtherReason.setText("")
             editOtherReason.visibility = View.GONE
@@ -243,6 +245,8 @@ class RefundActivity : BaseUiActivity() {
             radioPersonReason.isChecked = !isChecked
             showReasons(data, 1)
             reasonType = data?.reason_list?.get(1)?.type ?: -1
+            reasonId = -2
+            otherReason = ""
             editOtherReason.setText("")
             editOtherReason.visibility = View.GONE
             trackEvent("hospital_reasons")
