@@ -130,7 +130,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         if (i == R.id.titlebarNormal_iv_leftBtn) {
             finish();
         } else if (i == R.id.reservationDetail_tv_locationValue) {
-            if (detail.address == null) return;
+            if (detail == null || detail.address == null) return;
             intent = new Intent(this, BDMapActivity.class);
             intent.putExtra("lat", detail.address.lat + "");
             intent.putExtra("lng", detail.address.lng + "");
