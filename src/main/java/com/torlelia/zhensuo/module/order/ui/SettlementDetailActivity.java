@@ -261,8 +261,8 @@ public class SettlementDetailActivity extends BaseActivity implements View.OnCli
                 }
                 int buy_result = data.buy_result;
                 // 1 shows the message and opens the cart with the returned sku ids as JSON. 2 asks
-                // the user through a dialog. 3 only shows the message. Other values and errors do
-                // nothing.
+                // the user through a dialog. 3 only shows the message. Other values do nothing;
+                // errors show the error message.
                 if (buy_result == 1) {
                     ToastUtils2.showCustomMessage(data.message);
                     startActivity(new Intent(mContext, ShopCartActivity.class)
@@ -283,6 +283,7 @@ public class SettlementDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(int errorType, int errorCode, String errorMessage) {
+                ToastUtils2.showToast(errorMessage);
             }
         });
     }
