@@ -1142,7 +1142,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
     /**
      * Rebuilds the payment list from the server toggles in the order Alipay, WeChat, Huabei. An
      * empty list falls back to a single Alipay entry. With several entries the first is
-     * preselected and paymentClass becomes the Alipay handler.
+     * preselected and paymentClass matches it.
      */
     public final void bindPayType(PayTypeBean body) {
         if (body == null) return;
@@ -1171,7 +1171,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
                 if (body.pay_toggle.wechat) {
                     paymentTypes.add(PaymentTypeItem.getWechatType());
                 }
-                if (body.pay_toggle.huabei) {
+                if (body.pay_toggle.huabei && body.huabei_fee != null && body.huabei_fee.size() != 0) {
                     paymentTypes.add(PaymentTypeItem.getHuabeiType2(
                             body.huabei_fee.get(max_huabei_index).fee_desc,
                             body.huabei_fee.get(max_huabei_index).pay_amount_desc
@@ -1196,7 +1196,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
 
             } else {
                 paymentTypes.get(0).selected = true;
-                paymentClass = AlipayPaymentHandler.class;
+                paymentClass = paymentTypes.get(0).type == 1 ? WechatPayPresenter.class : AlipayPaymentHandler.class;
             }
             mPaymentTypeAdapter = new PaymentTypeAdapter(mContext, paymentTypes);
             mLvPaymentType.setAdapter(mPaymentTypeAdapter);
@@ -1875,6 +1875,7 @@ public class SettlementNewPreviewActivity extends BaseUiActivity implements Comp
                     // The countdown starts only when the server reports success.
                     startCountdown();
                 } else {
+                    dismissLD();
                     ToastUtils2.showCustomMessage("验证码发送失败");
                 }
             }
