@@ -310,17 +310,26 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 // One empty card per cart group plus one more pads the exposure data so
                 // recommendation cards start at that index. With 3 cart groups, the first
                 // recommendation is at index 4, the same value passed as the position offset.
-                int count = shopCartBean.cart.size() + 1;
-                List<CardBean> cards = buildRecommendCards(count, bean.getServices());
+                int count = (shopCartBean == null || shopCartBean.cart == null ? 0 : shopCartBean.cart.size()) + 1;
+                List<LikeBean.ServicesBean> exposed = new ArrayList<>();
+                if (!initCart && recommendList != null) {
+                    exposed.addAll(recommendList);
+                }
+                if (bean.getServices() != null) {
+                    exposed.addAll(bean.getServices());
+                }
+                List<CardBean> cards = buildRecommendCards(count, exposed);
                 Map<String, Object> extraMap = new HashMap<>();
                 extraMap.put("in_page_pos", "recommend");
                 recommendStatisticsHelper.setData(recyclerView, cards).setExtraParams(recyclerView, extraMap).setPositionOffset(recyclerView, count);
                 if (initCart) {
                     loadingView.loadSuccess();
                     bindCartData(bean);
+                    recommendPage++;
                 } else {
                     // An empty page adds nothing and leaves recommendPage unchanged.
                     if (bean.getServices() == null || bean.getServices().isEmpty()) {
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     if (recommendList != null) {
@@ -342,7 +351,6 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 if (initCart) {
                     loadingView.loadSuccess();
                 } else {
-                    shopCartBean = null;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -415,6 +423,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 loadingView.loadEmptyData();
                 return;
             }
+            if (cartList == null) {
+                cartList = new ArrayList<>();
+            }
         }
         loadingView.loadSuccess();
         // 否则一进来就全选了
@@ -425,13 +436,15 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         selectAllImage.setImageResource(R.drawable.ic_common_unselected);
         refreshPrice();
         selectedCount = 0;
+        cartItemCount = 0;
+        invalidCount = 0;
         for (int i = 0; i < cartList.size(); i++) {
             // A group with null services ends binding here, before the adapter receives data or
             // listeners.
             if (cartList.get(i).services == null) {
                 return;
             }
-            // These counters add to their current values and are not reset in this method.
+            // These counters are reset above and then add up over the groups.
             cartItemCount += cartList.get(i).services.size();
             for (int ii = 0; ii < cartList.get(i).services.size(); ii++) {
                 if (cartList.get(i).services.get(ii).status == 1) {
@@ -453,12 +466,14 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                     if (!cartList.get(i).is_valid) {
                         invalid++;
                     }
-                    // A selected group adds all of its services whatever their status. An
+                    // A selected group adds all of its valid services. An
                     // unselected group adds only its selected valid services.
                     if (cartList.get(i).selected) {
                         select++;
                         for (int ii = 0; ii < cartList.get(i).services.size(); ii++) {
-                            totalPrice = totalPrice + cartList.get(i).services.get(ii).number * Integer.parseInt(cartList.get(i).services.get(ii).pre_payment_price);
+                            if (cartList.get(i).services.get(ii).status == 0) {
+                                totalPrice = totalPrice + cartList.get(i).services.get(ii).number * Integer.parseInt(cartList.get(i).services.get(ii).pre_payment_price);
+                            }
                         }
                     } else {
                         for (int il = 0; il < cartList.get(i).services.size(); il++) {
@@ -632,8 +647,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 if (cartList.get(parent).services.get(pos).selected == 0 && cartList.get(parent).services.get(pos).status == 0) {
                     totalPrice = totalPrice - Integer.parseInt(cartList.get(parent).services.get(pos).pre_payment_price) * cartList.get(parent).services.get(pos).number;
                     selectedCount--;
-                    cartItemCount--;
                 }
+                cartItemCount--;
                 if (cartList.get(parent).services.get(pos).status == 1) {
                     invalidCount--;
                 }
@@ -921,6 +936,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
+
+        selectedCount = select;
 
         // Select-all shows when every valid service is selected, so 4 services with 1 invalid and
         // 3 selected qualify. An empty list also passes, since 0 equals 0.
