@@ -75,6 +75,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
     private View couponView;
     private TextView couponPriceText,couponDescribeText;
     private String couponValue,couponDesc;
+    private int discountRequestSeq;
 
     @Override
     protected void intentWithActionView(Uri uri) {
@@ -387,6 +388,16 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                 ToastUtils.show(gmResponse.message);
                 if (cartItems == null || cartItems.size() == 0) return;
                 if(cartItems.get(groupIndex).services == null || cartItems.get(groupIndex).services.size() == 0) return;
+                // The removed service is subtracted only if it was counted in totalPrice, that is,
+                // checked and valid.
+                if(cartItems.get(groupIndex).services.get(itemIndex).selected == 0 && cartItems.get(groupIndex).services.get(itemIndex).status == 0){
+                    totalPrice = totalPrice - price(cartItems.get(groupIndex).services.get(itemIndex));
+                    selectedCount--;
+                }
+                totalServiceCount--;
+                if(cartItems.get(groupIndex).services.get(itemIndex).status == 1){
+                    invalidServiceCount--;
+                }
                 if(selectedCount == totalServiceCount - invalidServiceCount) {
                     selectAllImage.setImageResource(R.drawable.ic_shop_cart_list_selected);
                     selectAllState = 0;
@@ -394,23 +405,13 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                     selectAllImage.setImageResource(R.drawable.ic_common_unselected);
                     selectAllState = 1;
                 }
-                // The removed service is subtracted only if it was counted in totalPrice, that is,
-                // checked and valid.
-                if(cartItems.get(groupIndex).services.get(itemIndex).selected == 0 && cartItems.get(groupIndex).services.get(itemIndex).status == 0){
-                    totalPrice = totalPrice - price(cartItems.get(groupIndex).services.get(itemIndex));
-                    selectedCount--;
-                    totalServiceCount--;
-                }
-                if(cartItems.get(groupIndex).services.get(itemIndex).status == 1){
-                    invalidServiceCount--;
-                }
                 // A group left with no services is dropped too, which shifts the indices of every
                 // later group.
                 cartItems.get(groupIndex).services.remove(itemIndex);
                 if(cartItems.get(groupIndex).services.size() == 0){
                     cartItems.remove(groupIndex);
+                    cartAdapter.notifyItemRemoved(groupIndex);
                 }
-                cartAdapter.notifyItemRemoved(groupIndex);
                 // Rebinds the rows from groupIndex on, so the group and item indices passed to
                 // later delete callbacks match the shifted list.
                 cartAdapter.notifyItemRangeChanged(groupIndex,cartItems.size()-groupIndex);
@@ -466,6 +467,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
             return;
         }
         cartItems = data.cart;
+        if (cartItems == null) cartItems = new ArrayList<>();
         interestingItems = data.interesting;
         // This only ever shows the installment view and never hides it again.
         if(data.is_installment){
@@ -632,6 +634,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                 }
             }
         }
+        selectedCount = count;
         if (count == itemCount - invalidCount) {
             selectAllImage.setImageResource(R.drawable.ic_shop_cart_list_selected);
             selectAllState = 0;
@@ -687,6 +690,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
         totalCouponPriceText.setVisibility(View.VISIBLE);
         totalCouponPriceText.setText(getString(R.string.shop_cart_price_coupon));
         preDeduction = 0;
+        final int seq = ++discountRequestSeq;
         showLD();
         ApiService.getInstance().getDiscountPrice(buildServiceIdsJson()).enqueue(new ApiCallback(101) {
             @Override
@@ -697,6 +701,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
 
             public void onDiscountLoaded(int retcode, ShopCartDiscountPriceBean data, GMResponse<ShopCartDiscountPriceBean> gmResponse) {
                 dismissLD();
+                if (seq != discountRequestSeq) return;
                 // An empty pre_deduction counts as 0. Any other text must be a plain integer, or
                 // Integer.valueOf throws NumberFormatException.
                 preDeduction = TextUtils.isEmpty(data.pre_deduction) ?  0 : Integer.valueOf(data.pre_deduction);
@@ -705,7 +710,7 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
 
             @Override
             public void onError(int retcode, int subcode, String message) {
-                refreshPriceText();
+                if (seq == discountRequestSeq) refreshPriceText();
                 dismissLD();
             }
         });
