@@ -22,8 +22,7 @@ import com.selledex.share.bean.ShareBean;
 import com.google.android.flexbox.FlexboxLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CountDownTextView;
 import com.torlelia.zhensuo.common.view.CountDownTextView2;
@@ -61,8 +60,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
         imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .displayer(new FadeInBitmapDisplayer(500))
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dpToPx(2.5f)))
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dpToPx(2.5f)))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
@@ -452,7 +450,7 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
                 baseTime = item.order.getDataTime;
             }
             int dps = (int) System.currentTimeMillis() - baseTime;
-            if (item.order.groupbuy_team_info.countdown - dps > 0) {
+            if (item.order.groupbuy_team_info.countdown - dps / 1000 > 0) {
                 oHolder.tv_group_buy_time.setTime(item.order.groupbuy_team_info.countdown - dps / 1000);
             } else {
                 oHolder.tv_group_buy_time.setTime(0);
