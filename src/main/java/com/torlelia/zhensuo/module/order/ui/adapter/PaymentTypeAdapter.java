@@ -54,6 +54,9 @@ public class PaymentTypeAdapter extends BaseRecyclerAdapter<PaymentTypeItem> {
         if (data.type == 3 && !TextUtils.equals("SettlementNewPreviewActivity", data.from)) {
             holder.describe.setCompoundDrawablePadding(DensityUtils.dp2px(6.0f));
             holder.describe.setCompoundDrawables(null, null, this.arrowDrawable, null);
+        } else {
+            Drawable[] drawables = holder.describe.getCompoundDrawables();
+            holder.describe.setCompoundDrawables(drawables[0], drawables[1], null, drawables[3]);
         }
         if (TextUtils.isEmpty(data.highlight_describe)) {
             holder.tvHighlightDes.setVisibility(8);
