@@ -14,6 +14,7 @@ import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.module.order.bean.ReservationDateFrame;
 import com.torlelia.zhensuo.module.order.bean.ReservationTimeFrame;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
@@ -47,7 +48,7 @@ public class ReservationInfoAdapter extends BaseRecyclerAdapter<ReservationDateF
      */
     public final void bindDateFrame(final ReservationDateFrame dateFrame, ReservationInfoViewHolder holder) {
         holder.tv_date.setText(""+dateFrame.date);
-        // The hospital text and its click handler are set only when an address is present.
+        // The hospital text and its click handler are set from the address when present, and cleared otherwise.
         if(dateFrame.address!=null){
             holder.tv_hospital.setText(""+dateFrame.address.name);
             holder.tv_hospital.setOnClickListener(new View.OnClickListener() {
@@ -58,6 +59,9 @@ public class ReservationInfoAdapter extends BaseRecyclerAdapter<ReservationDateF
                     }
                 }
             });
+        } else {
+            holder.tv_hospital.setText("");
+            holder.tv_hospital.setOnClickListener(null);
         }
         List<ReservationTimeFrame> time_frame = dateFrame.time_frame;
         if(time_frame!=null){
@@ -75,6 +79,8 @@ public class ReservationInfoAdapter extends BaseRecyclerAdapter<ReservationDateF
                     }
                 }
             });
+        } else {
+            holder.fl_timeFrame.setAdapter(new ReservationTimeFrameAdapter(context,new ArrayList<ReservationTimeFrame>()));
         }
     }
 
