@@ -100,6 +100,8 @@ public class SettlementNewWelfareAdapter extends BaseRecyclerAdapter<ServiceItem
                 holder.tvPlatformPreviewTotalPrice.setText(previewBean.platform_choose_text);
             }else if (previewBean.platform_coupon_count >0){
                 holder.tvPlatformPreviewTotalPrice.setText(String.format(context.getString(R.string.settlement_preview_coupon_count_can_use), previewBean.platform_coupon_count));
+            } else {
+                holder.tvPlatformPreviewTotalPrice.setText("");
             }
             holder.tvPlatformPreviewFinalPrice.setPrice(platformChooseDeductionPrice + "");
             holder.tvPlatformPreviewDeductionPrice.setText(previewBean.sum_doctor_choose_text);
