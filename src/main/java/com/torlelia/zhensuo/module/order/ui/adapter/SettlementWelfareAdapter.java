@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.module.order.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
@@ -129,12 +130,16 @@ public class SettlementWelfareAdapter extends BaseListAdapter<ServiceItemBean> {
             // 保险信息（标题、价格）
             mHolder.mTvInsuranceTitle.setText(item.insurance.get(0).title);
             insuranceBought = item.insurance.get(0).has_bought;
+            if (mHolder.mInsurancePriceColors == null) {
+                mHolder.mInsurancePriceColors = mHolder.mTvInsurancePrice.getTextColors();
+            }
             if (insuranceBought) {
                 insurancePremium = item.insurance.get(0).premium;
                 mHolder.mTvInsurancePrice.setText(mContext.getString(R.string.settlement_preview_insurance_price, item.insurance.get(0).premium));
                 mHolder.mTvInsurancePrice.setTextColor(ColorUtil.getColor(mContext, R.color.enhancement));
             } else {
                 mHolder.mTvInsurancePrice.setText(item.insurance.get(0).placeholder);
+                mHolder.mTvInsurancePrice.setTextColor(mHolder.mInsurancePriceColors);
             }
         }
         // 最后一项不留底部间距
@@ -197,6 +202,7 @@ public class SettlementWelfareAdapter extends BaseListAdapter<ServiceItemBean> {
         public TextView mTvInsuranceTitle;
         @BindView(R.id.tv_insurance_price)
         public TextView mTvInsurancePrice;
+        ColorStateList mInsurancePriceColors;
 
         public SettlementViewHolder(View itemView) {
             super(itemView);
