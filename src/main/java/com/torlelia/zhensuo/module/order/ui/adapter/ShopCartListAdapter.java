@@ -73,6 +73,12 @@ public class ShopCartListAdapter extends GMRecyclerAdapter<ShopCartItemBean> {
         // silent no-op.
         if (!(mContext instanceof GMActivity)) return;
         if (!requestEnabled) return;
+        // An exact count above buy_limit shows a toast and returns before anything is sent,
+        // leaving view, bean, reminder and price untouched.
+        if (action == 0 && number > bean.buy_limit) {
+            ToastUtils2.showResMessage(R.string.welfare_detail_countchange_more);
+            return;
+        }
         // Closed before enqueue, so taps made while a request is in flight are dropped, not
         // queued.
         requestEnabled = false;
@@ -84,12 +90,6 @@ public class ShopCartListAdapter extends GMRecyclerAdapter<ShopCartItemBean> {
                 // 2 step from the view's own count, not from the requested number.
                 switch (action) {
                     case 0:
-                        // An exact count above buy_limit shows a toast and returns, leaving view,
-                        // bean, reminder and price untouched.
-                        if (number > bean.buy_limit) {
-                            ToastUtils2.showResMessage(R.string.welfare_detail_countchange_more);
-                            return;
-                        }
                         holder.ccv_countChange.setCurrentCount(number);
                         break;
                     case 1:
@@ -203,9 +203,9 @@ public class ShopCartListAdapter extends GMRecyclerAdapter<ShopCartItemBean> {
             @Override
             public boolean onLongClick(View v) {
                 itemLongClickListener.onLongClickListener(bean.id, position);
-                // Returning false does not consume the long press, so the click listener below can
-                // still fire on release.
-                return false;
+                // Returning true consumes the long press, so the click listener below does not
+                // fire on release.
+                return true;
             }
         });
 
@@ -333,7 +333,7 @@ public class ShopCartListAdapter extends GMRecyclerAdapter<ShopCartItemBean> {
         @BindView(R2.id.cart_item_back_divider)
         public View backDivider;
 
-        @BindView(R.id.cart_item_tv_price_and_times)
+        @BindView(R2.id.cart_item_tv_price_and_times)
         public PriceAndTimesView priceAndTimesView;
 
         public ShopCartListViewHolder(View inflate) {
