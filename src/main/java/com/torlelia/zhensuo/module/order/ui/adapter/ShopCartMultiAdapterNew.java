@@ -12,7 +12,9 @@ import com.selledex.common.statistics.presise.PreciseStatisticsHelper;
 import com.torlelia.zhensuo.module.order.bean.ShopCartItemBean;
 import com.torlelia.zhensuo.module.order.bean.ShopCartTotalBean;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.ShopCartExtraProvider;
 
@@ -22,6 +24,7 @@ public class ShopCartMultiAdapterNew extends CardAdapter {
     public PreciseStatisticsHelper statisticsHelper;
     //传给统计的列表偏移量，每绑定一个购物车列表减去其商品数
     public int serviceOffset = 0;
+    private final Map<ShopCartTotalBean, Integer> cartOffsets = new IdentityHashMap<>();
 
 
     public ShopCartMultiAdapterNew(Context context, List data, PreciseStatisticsHelper statisticsHelper) {
@@ -54,16 +57,15 @@ public class ShopCartMultiAdapterNew extends CardAdapter {
             }
         }
 
-        // A cart row's inner service list is attached to statistics only once. isAttached keeps a
-        // reattached holder from shifting serviceOffset a second time.
+        // A cart row's inner service list is attached to statistics only once. Each cart's offset is
+        // assigned once, so a reattached or recycled holder does not shift serviceOffset again.
         if (holder.getItemViewType() == 1) {
             ShopCartProviderNew.ShopCarViewHolder shopCarViewHolder = (ShopCartProviderNew.ShopCarViewHolder) holder;
             RecyclerView lv_service = shopCarViewHolder.lv_service;
-            if (statisticsHelper.isAttached(lv_service)) {
-                return;
-            }
             int position = shopCarViewHolder.getAdapterPosition();
-            statisticsHelper.attach(lv_service);
+            if (!statisticsHelper.isAttached(lv_service)) {
+                statisticsHelper.attach(lv_service);
+            }
             // Type 1 rows are expected to hold a ShopCartTotalBean at the holder's adapter
             // position.
             ShopCartTotalBean dataBean = (ShopCartTotalBean) getData().get(position);
@@ -71,8 +73,13 @@ public class ShopCartMultiAdapterNew extends CardAdapter {
             statisticsHelper.setData(lv_service, services);
             // Offsets run negative. Carts with 3 and then 2 services get 0 and -3, leaving
             // serviceOffset at -5.
-            statisticsHelper.setOffset(lv_service, serviceOffset);
-            serviceOffset -= services.size();
+            Integer offset = cartOffsets.get(dataBean);
+            if (offset == null) {
+                offset = serviceOffset;
+                cartOffsets.put(dataBean, offset);
+                serviceOffset -= services.size();
+            }
+            statisticsHelper.setOffset(lv_service, offset);
         }
     }
 
