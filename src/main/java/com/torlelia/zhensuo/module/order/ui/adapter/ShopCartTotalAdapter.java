@@ -39,7 +39,7 @@ public class ShopCartTotalAdapter extends CardAdapterBase<ShopCartTotalBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each holder is bound through the @Bind fields of ShopCartTotalViewHolder.
-        return new ShopCartTotalViewHolder(View.inflate(mContext, R.layout.listitem_shop_cart, null));
+        return new ShopCartTotalViewHolder(android.view.LayoutInflater.from(mContext).inflate(R.layout.listitem_shop_cart, parent, false));
     }
 
     @Override
