@@ -189,10 +189,12 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
         feedbackClickListener = v -> {
             int id = v.getId();
             if (id == R.id.iv_card_losefeedback) {
+                this.position = pos;
                 reportCardClick(item, holder.ivCardLosefeedback, "feedback", true);
                 new LoseFeedbackPop(context, holder.ivCardLosefeedback, "19", FeedbackIds.from(item.service_id + ""), pos);
             }
         };
+        holder.ivCardLosefeedback.setOnClickListener(feedbackClickListener);
     }
 
     @Override
@@ -272,7 +274,7 @@ public class ShopRecommendWelfareProvider extends BaseCardAdapter<WelfareItem, S
         if (!TextUtils.isEmpty(tabName))
             params.put("tab_name", tabName);
         params.put("query", "");
-        params.put("card_but_pos", "card");
+        params.put("card_but_pos", button_pos);
         // With pageInfo the index is shifted by its deviation, e.g. position 5 and deviation 2
         // report 3.
         if (pageInfo != null)
