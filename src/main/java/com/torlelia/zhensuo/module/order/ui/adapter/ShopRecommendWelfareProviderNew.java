@@ -116,7 +116,7 @@ public class ShopRecommendWelfareProviderNew extends BaseCardAdapter<LikeBean.Se
             priceText = bean.getPrice_info().getDiscount_total_payment_desc();//商家现价
         } else {
             sh.tv_price_coupon_tag.setVisibility(View.GONE);
-            priceText = bean.getPrice_info().getTotal_payment_desc();
+            priceText = bean.getPrice_info() != null ? bean.getPrice_info().getTotal_payment_desc() : "";
         }
         // A price equal to the free label is shown as it is. Any other text gets a size 9 currency
         // sign before a bold size 13 price.
@@ -358,6 +358,7 @@ public class ShopRecommendWelfareProviderNew extends BaseCardAdapter<LikeBean.Se
                 }
             }
         };
+        sh.ivCardLosefeedback.setOnClickListener(loseFeedbackListener);
     }
 
     @Override
