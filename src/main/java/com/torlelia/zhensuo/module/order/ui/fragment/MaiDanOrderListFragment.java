@@ -144,7 +144,8 @@ public class MaiDanOrderListFragment extends BaseFragment3 {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads with the loading view and the current page value.
+        // Every resume reloads with the loading view from the first page.
+        page = 0;
         toGetPageData(true);
     }
 
