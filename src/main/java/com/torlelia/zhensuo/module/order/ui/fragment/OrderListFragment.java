@@ -96,6 +96,7 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
     public int recommendPage = 0;//猜你喜欢加载页码
     public boolean visible = false;//当前页面对用户是否可见
     public boolean requesting = false;//是否正在请求
+    private int listGeneration = 0;
 
     public PageInfo pageInfo = new PageInfo();
     public ExposureTracker exposureTracker;
@@ -221,6 +222,8 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 scrollY = dy;
+                int childCount = recyclerView.getChildCount();
+                onScroll(null, childCount > 0 ? recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) : 0, childCount, recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount());
             }
         });
     }
@@ -364,6 +367,8 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
         offset = 0;
         recommendPage = 0;
         recommendLoading = false;
+        listGeneration++;
+        requesting = false;
 
         cardItems.clear();
         adapter.clearData();
@@ -379,12 +384,14 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
         }
 
         // Only one order request runs at a time. A call made while one is in flight is dropped,
-        // not queued. onComplete clears the flag.
+        // not queued. onComplete of the current request, or resetList, clears the flag.
         if (!requesting) {
             requesting = true;
+            final int generation = listGeneration;
             ApiClient2.getApi().getMyOrders(offset, tabType).enqueue(new ResponseCallback<MyOrderListBean>(0) {
                 @Override
                 public void onSuccess(int statusCode, MyOrderListBean data, GMResponse response) {
+                    if (generation != listGeneration) return;
 
                     // The recommendation request starts before onOrdersLoaded. On the last page,
                     // onOrdersLoaded leaves the loading view and refresh indicators for the
@@ -398,11 +405,12 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
                 @Override
                 public void onComplete(int statusCode, Call call) {
                     super.onComplete(statusCode, call);
-                    requesting = false;
+                    if (generation == listGeneration) requesting = false;
                 }
 
                 @Override
                 public void onError(int statusCode, int errorCode, String detail) {
+                    if (generation != listGeneration) return;
                     // A null list is the error signal for onOrdersLoaded.
                     onOrdersLoaded(null, false);
                 }
@@ -445,8 +453,11 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
     public final void onRecommendLoaded(List<WelfareItem> recommendServices) {
         // A null or empty result returns before recommendPage advances, so the next load-more asks
         // for the same page again.
-        if (recommendServices == null) return;
-        if (recommendServices.size() == 0) return;
+        if (recommendServices == null || recommendServices.size() == 0) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
         List<CardBean> cardBeans = new ArrayList<>();
         // Only the first recommend page adds the title card. The empty-orders card (type 4) is
         // added before it only when no orders were loaded.
@@ -578,6 +589,10 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
                         if (data.is_success) {
                             ToastUtils2.showCustomMessage(response.message);
                         }
+                        // The list is reset and reloaded once the cancel has completed.
+                        resetList();
+                        loadOrders(true);
+                        //重新加载订单
                     }
 
                     @Override
@@ -585,10 +600,6 @@ public class OrderListFragment extends BaseFragment3 implements View.OnClickList
 
                     }
                 });
-                // The reload is issued right after the cancel is enqueued, without waiting for its
-                // result. It is dropped if an order request is already in flight.
-                loadOrders(true);
-                //重新加载订单
 
                 break;
             }
