@@ -48,16 +48,17 @@ class BeautyCardPriceView @JvmOverloads constructor(
         if (TextUtils.isEmpty(price)) {
             price1 = "0.00"
         }
-        findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoney).text = price1.substring(0, price1.indexOf("."))
+        val dotIndex = price1.indexOf(".").let { if (it < 0) price1.length else it }
+        findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoney).text = price1.substring(0, dotIndex)
         findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoney).textSize = moneyTextSize
         findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoney).setTextColor(resources.getColor(colorId))
         findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoney).paint.isFakeBoldText = fakeBold
 
         findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoneyDot).textSize = dotTextSize
         if (withComma) {
-            findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoneyDot).text = price1.substring(price1.indexOf("."), price1.length) + "，"
+            findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoneyDot).text = price1.substring(dotIndex, price1.length) + "，"
         } else {
-            findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoneyDot).text = price1.substring(price1.indexOf("."), price1.length)
+            findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoneyDot).text = price1.substring(dotIndex, price1.length)
         }
         findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoneyDot).setTextColor(resources.getColor(colorId))
         findViewById<PriceView>(R.id.order_pay_price).findViewById<TextView>(R.id.tvMoneyDot).paint.isFakeBoldText = fakeBold
