@@ -106,7 +106,7 @@ class CouponUsedView @JvmOverloads constructor(context: Context, attrs: Attribut
      *@Description : 右边箭头是否显示
      */
     fun setRightArrowVisible(visible: Boolean) {
-        findViewById<ImageView>(R.id.coupon_used_right).visibility = if (visible) View.GONE else View.VISIBLE
+        findViewById<ImageView>(R.id.coupon_used_right).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
