@@ -65,12 +65,14 @@ class PriceView : RelativeLayout {
         findViewById<TextView>(R.id.tvMoney).text = moneyArray[0]
         if (moneyArray.size >= 2) {
             findViewById<TextView>(R.id.tvMoneyDot).text = ".${moneyArray[1]}"
+        } else {
+            findViewById<TextView>(R.id.tvMoneyDot).text = ""
         }
     }
 
     fun pxToSp(pxValue: Float): Float {
         val fontScale = context.resources.displayMetrics.scaledDensity
-        return pxValue / fontScale + 0.5f
+        return pxValue / fontScale
     }
 
     fun spToPx(spValue: Int): Int {
