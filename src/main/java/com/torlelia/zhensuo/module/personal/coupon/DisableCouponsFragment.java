@@ -126,10 +126,12 @@ public class DisableCouponsFragment extends MvpFragment<CouponListFragmentContra
     }
 
     @Override public void updateCouponData(AvailableCouponsBean couponsBean) {
-        // An empty first page only shows the empty view and leaves the offset at 0.
+        // An empty first page shows the empty view, ends pull-to-refresh and leaves the offset at 0.
         if (couponsRequest.start_num == 0 && (couponsBean == null || couponsBean.getListData() == null ||
                 couponsBean.getListData().isEmpty())) {
             loadingView.loadEmptyData();
+            adapter.notifyDataSetChanged();
+            mRefreshLayout.finishRefresh();
             return;
         }
 
