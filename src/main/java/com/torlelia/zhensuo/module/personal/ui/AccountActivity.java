@@ -75,7 +75,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
         // unanimated fragment stays as the base.
         if (animated) {
             ft.setCustomAnimations(R.anim.fragment_enter_right, R.anim.activity_standby);
-            ft.addToBackStack(null);
+            ft.addToBackStack(targetFragment.getClass().getName());
         }
         ft.replace(R.id.account_authentication_fl_content, targetFragment, tag);
         ft.commit();
