@@ -311,6 +311,14 @@ public abstract class AccountBaseActivity extends BaseActivity implements PopupW
         dismissLD();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     protected abstract String getThirdPlatformDes();
 
     protected abstract String getTitleText();
