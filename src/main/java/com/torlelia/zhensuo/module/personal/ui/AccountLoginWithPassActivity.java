@@ -184,7 +184,8 @@ public class AccountLoginWithPassActivity extends BaseActivity implements PopupW
     private void login() {
         loginPresenter.setCallback(this);
         // true marks a password login; the verify-code page passes false with a code instead.
-        // areaCode stays null until setAreaCode is called.
+        // areaCode holds the full number (area code label and phone) once the phone is typed or
+        // an area code is selected.
         loginPresenter.login( phoneNumber ,areaCode,password,true );
     }
 
@@ -219,6 +220,7 @@ public class AccountLoginWithPassActivity extends BaseActivity implements PopupW
     @Override
     public void onAreaCodeSelect(String areaCode) {
         mLoginPhoneLabel.setText(areaCode);
+        this.areaCode = mLoginPhoneLabel.getText().toString().trim() + (phoneNumber == null ? "" : phoneNumber);
         dismissAreaCodePopup();
     }
 
