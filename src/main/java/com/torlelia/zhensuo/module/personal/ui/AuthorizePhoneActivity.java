@@ -290,6 +290,14 @@ public class AuthorizePhoneActivity extends BaseActivity implements AreaCodeAdap
     public void onDismiss() {
         mIvPhoneArrow.setBackgroundResource(R.drawable.ic_authorize_phone_down);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     /**
      * While running, the send button reads "resend" and ignores taps. onFinish restores the send
      * text, the main color and clickability, and hides the countdown.
