@@ -95,6 +95,7 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
     private int page;
     private List<String> picPaths;
     private List<String> uploadedUrls;
+    private int failedUploadCount;
     private ImageGalleryItem placeholderItem;
     private boolean editable;
 
@@ -246,9 +247,10 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
                     return;
                 }
                 // The uploads run concurrently and each success appends its URL. A failed upload
-                // only shows a toast, and the finished message is posted only when the list
-                // reaches picPaths.size().
+                // shows a toast and is counted, and the finished message is posted once successes
+                // plus failures reach picPaths.size().
                 uploadedUrls = new ArrayList<>();
+                failedUploadCount = 0;
                 for (String picPath : picPaths) {
                     uploadImageFile(picPath);
                 }
@@ -326,6 +328,8 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
                 if (uploadedUrls != null && uploadedUrls.size() > 0) {
                     // 上传完成
                     uploadCoverImage(JsonUtils.toJson(uploadedUrls));
+                } else {
+                    dismissLD();
                 }
             }
         }
@@ -405,6 +409,8 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
             @Override
             public void onError(int statusCode, int errorCode, String errorMsg) {
                 loadingStatusView.loadFailed();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -423,7 +429,7 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
                 JsonObjectWrapper jsonWrapper = (JsonObjectWrapper) obj;
                 String url = jsonWrapper.getString("file");
                 uploadedUrls.add(url);
-                if (uploadedUrls != null && uploadedUrls.size() == picPaths.size()) {
+                if (uploadedUrls != null && uploadedUrls.size() + failedUploadCount == picPaths.size()) {
                     handler.sendEmptyMessage(UPLOAD_ALL_IMAGES_FINISHED);
                 }
             }
@@ -431,6 +437,10 @@ public class CoverGalleryActivity extends GMActivity implements View.OnClickList
             @Override
             public void onError(int statusCode, int errorCode, String errorMsg) {
                 ToastUtils2.showCustomMessage(errorMsg);
+                failedUploadCount++;
+                if (uploadedUrls != null && uploadedUrls.size() + failedUploadCount == picPaths.size()) {
+                    handler.sendEmptyMessage(UPLOAD_ALL_IMAGES_FINISHED);
+                }
             }
         });
     }
