@@ -152,8 +152,8 @@ public class FaceSelectUserInfoActivity extends BaseActivity
 
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
-        // The picked day starts in Asia/Shanghai, as the picker was opened; formatBirthday takes seconds.
-        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        // The picked day starts in the device's zone, as formatBirthday uses; formatBirthday takes seconds.
+        Calendar picked = Calendar.getInstance();
         picked.clear();
         picked.set(year, monthOfYear, dayOfMonth);
         birthday = formatBirthday(picked.getTimeInMillis() / 1000);
