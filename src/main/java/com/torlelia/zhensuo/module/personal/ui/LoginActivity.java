@@ -113,9 +113,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_send_code:
-			String phone = phoneInput.getEditText().getText().toString();
-			// The length is checked before trimming, so surrounding spaces count. " 1300000000"
-			// has 11 characters and passes.
+			String phone = phoneInput.getEditText().getText().toString().trim();
+			// The length is checked after trimming, so surrounding spaces do not count. " 1300000000"
+			// has 10 characters once trimmed and fails.
 			if (phone.length() != 11) {
 				ToastUtil.show(this, R.string.login_input_error_phone);
 				return;
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			requestVerifyCode(phone);
 			break;
 		case R.id.login_btn:
-			String p = phoneInput.getEditText().getText().toString();
+			String p = phoneInput.getEditText().getText().toString().trim();
 			String code = codeInput.getEditText().getText().toString();
 			if (p.length() != 11) {
 				ToastUtil.show(this, R.string.login_input_error_phone);
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		params.put("username", phone.trim());
 		params.put("password", code.trim());
 		showLD();
-		// The handler receives the untrimmed phone and code as typed.
+		// The handler receives the trimmed phone and the code as typed.
 		ApiClient.login(mContext, params, new LoginResponseHandler(this, phone, code));
 	}
 
