@@ -103,7 +103,7 @@ public class MyAvailableCouponsActivity extends BaseActivity implements View.OnC
     @Override
     public void initialize() {
         PAGE_NAME = "my_coupon_available";
-        EXTRA_PARAM = "{\"coupon_type\":\"" + (isFromBeautyCard ? "service_self" : "service") + " \"}";
+        EXTRA_PARAM = "{\"coupon_type\":\"" + (isFromBeautyCard ? "service_self" : "service") + "\"}";
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         titlebarNormal_iv_rightBtn.setVisibility(View.VISIBLE);
         titlebarNormal_iv_rightBtn.setImageResource(R.drawable.icon_my_coupon_action_more);
