@@ -217,10 +217,10 @@ public class OtherHomePageActivity extends CommonWebViewActivity {
             CommonWebViewRightBtnBean rightBtnBean = JsonUtils.parseBean(rightBtnStr, CommonWebViewRightBtnBean.class);
             // An icon takes priority over text, so at most one of the two right buttons is made
             // visible.
-            if (!TextUtils.isEmpty(rightBtnBean.icon)) {
+            if (rightBtnBean != null && !TextUtils.isEmpty(rightBtnBean.icon)) {
                 imgRightBtn.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(rightBtnBean.icon, imgRightBtn, Constants.displayOptions);
-            } else if (!TextUtils.isEmpty(rightBtnBean.text)) {
+            } else if (rightBtnBean != null && !TextUtils.isEmpty(rightBtnBean.text)) {
                 tvRightBtn.setVisibility(View.VISIBLE);
                 tvRightBtn.setText(rightBtnBean.text);
             }
