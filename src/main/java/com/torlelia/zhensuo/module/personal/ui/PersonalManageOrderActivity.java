@@ -73,11 +73,12 @@ public class PersonalManageOrderActivity extends BaseActivity implements
     }
 
     /**
-     * Reloads every time the screen becomes visible, using whatever pageOffset currently holds.
+     * Reloads every time the screen becomes visible, starting again from the first page.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        pageOffset = 0;
         requestOrders(true);
     }
 
