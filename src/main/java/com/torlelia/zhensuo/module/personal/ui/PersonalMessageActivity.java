@@ -52,6 +52,10 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 	 */
 	private int startNum = 0;
 	/**
+	 * True while a next-page request is pending, so its result is still appended.
+	 */
+	private boolean pullUpLoading = false;
+	/**
 	 * The user uid read on the last non-empty load. onResume compares it with the stored uid to
 	 * detect an account change.
 	 */
@@ -72,9 +76,11 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Every return to the foreground reloads from the first page.
-		startNum = 0;
-		loadMessages();
+		// Every return to the foreground reloads from the first page, unless a next-page load is still pending.
+		if (!pullUpLoading) {
+			startNum = 0;
+			loadMessages();
+		}
 	}
 
 	private void initViews() {
@@ -89,6 +95,7 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 
 	private void showConversations(List<MessageConversation> conversations) {
 		// List setup runs on every result, so listeners are set again each time.
+		pullUpLoading = false;
 		loadingView = (LoadingStatusView) findViewById(R.id.loadingView);
 		loadingView.setCallback(this);
 		PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.listview);
@@ -177,6 +184,7 @@ public class PersonalMessageActivity extends BaseActivity implements OnClickList
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The next offset is the number of rows already held, e.g. 20 loaded sends start_num=20.
 		startNum = conversations.size();
+		pullUpLoading = true;
 		loadMessages();
 	}
 
