@@ -160,7 +160,8 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 						couponAdapter = new CouponAdapter(mContext, this.coupons, this, selectCoupon);
 					} else {
 						// 使用传入的优惠券列表
-						couponAdapter = new CouponAdapter(mContext, JsonUtil.parseList(couponList, Coupon.class), this, selectCoupon);
+						this.coupons = JsonUtil.parseList(couponList, Coupon.class);
+						couponAdapter = new CouponAdapter(mContext, this.coupons, this, selectCoupon);
 					}
 					listView.getRefreshableView().setAdapter(couponAdapter);
 				} else {
@@ -239,7 +240,9 @@ public class PersonalMyCouponsActivity extends BaseActivity implements View.OnCl
 			case R.id.commonList_ll_nonuse:
 				// Clears the selection before returning. The result carries coupon_nonuse=true and
 				// the current list, but no selected_coupon.
-				couponAdapter.clearSelection();
+				if (couponAdapter != null) {
+					couponAdapter.clearSelection();
+				}
 				Intent intent = new Intent();
 				intent.putExtra("coupon_list", JsonUtil.toJson(this.coupons));
 				intent.putExtra("coupon_nonuse", true);
