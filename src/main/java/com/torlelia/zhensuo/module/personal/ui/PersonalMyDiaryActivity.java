@@ -219,6 +219,7 @@ public class PersonalMyDiaryActivity extends BaseActivity
             // Only type 4 messages carry upload info. A finished upload (2) triggers a diary
             // reload.
             if (uploadInfo.status == 2) {
+                resetListState();
                 loadDiaries(false);
             }
         }
@@ -311,7 +312,8 @@ public class PersonalMyDiaryActivity extends BaseActivity
 
             @Override
             public void onError(int requestId, int errorCode, String message) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -340,7 +342,9 @@ public class PersonalMyDiaryActivity extends BaseActivity
             cardList.clear();
             cardAdapter.clearData();
         }
-        diaryItemBeanList.addAll(result.diaries);
+        if (result.diaries != null) {
+            diaryItemBeanList.addAll(result.diaries);
+        }
         cardList.addAll(diaryItemBeanList);
         cardAdapter.addData(diaryItemBeanList);
         refreshLayout.finishRefresh();
@@ -385,6 +389,9 @@ public class PersonalMyDiaryActivity extends BaseActivity
             refreshLayout.finishLoadMore();
             recommendPage++;
             setupExposureTracking(recyclerView);
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -578,8 +585,8 @@ public class PersonalMyDiaryActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // This returns only when both hold: the result is not OK and there is no intent.
-        if (resultCode != Activity.RESULT_OK && intent == null) {
+        // This returns whenever there is no intent to read the extra from.
+        if (intent == null) {
             return;
         }
         switch (requestCode) {
@@ -614,10 +621,11 @@ public class PersonalMyDiaryActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        // needRefresh is set from the 1000/1001 results and is not cleared here. It stays as last
-        // written.
+        // needRefresh is set from the 1000/1001 results and is cleared here once the reload
+        // starts.
         if (needRefresh) {
-            diaryOffset = 0;
+            needRefresh = false;
+            resetListState();
             recyclerView.scrollToPosition(0);
             loadDiaries(true);
         }
