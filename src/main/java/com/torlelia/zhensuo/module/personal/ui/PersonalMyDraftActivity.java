@@ -116,6 +116,7 @@ public class PersonalMyDraftActivity extends BaseActivity implements LoadingStat
         super.onStart();
         // This runs on every return to the screen, not only on first launch, so the list reloads
         // after leaving CreateDiaryActivity.
+        page = 0;
         requestDrafts();
     }
 
