@@ -105,6 +105,7 @@ public class PersonalMyReservationActivity extends BaseActivity implements Loadi
     public void onStart() {
         super.onStart();
         // Reloads each time the screen becomes visible, not only on first launch.
+        page = 0;
         loadReservations();
     }
 
