@@ -171,7 +171,7 @@ public class PersonalMyStoreActivity extends BaseActivity implements
         viewPager.setCurrentItem(pendingTabIndex);
         // A previousPosition of -1 means no tab change has happened yet. getCurrentPageName then
         // falls back to REFERRER.
-        currentPosition = 0;
+        currentPosition = viewPager.getCurrentItem();
         previousPosition = -1;
 
         stlMyStoreTab.setOnTabSelectListener(new OnTabSelectListener() {
