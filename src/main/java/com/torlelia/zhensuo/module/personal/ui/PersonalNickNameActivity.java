@@ -126,6 +126,7 @@ public class PersonalNickNameActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(int type, int error, String msg) {
+                        ToastUtils2.showToast(msg);
                     }
                 });
     }
