@@ -97,6 +97,9 @@ public class PersonalPointRuleActivity extends BaseActivity
             case R.id.titlebarNormal_iv_leftBtn:
                 finish();
                 break;
+            case R.id.personalPointRule_iv_backToTheTop:
+                listView.getRefreshableView().setSelection(0);
+                break;
         }
     }
 
