@@ -400,8 +400,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-        // The picked day starts in Asia/Shanghai, as the picker was opened; formatDate expects seconds.
-        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        // The picked day starts in the device default zone, which formatDate uses; formatDate expects seconds.
+        Calendar picked = Calendar.getInstance();
         picked.clear();
         picked.set(year, month, day);
         String birth = formatDate(picked.getTimeInMillis() / 1000);
