@@ -59,6 +59,7 @@ public class PersonalServiceActivityActivity extends BaseActivity implements Vie
 		this.loadingStatusView = (LoadingStatusView) findViewById(R.id.commonList_loading);
 		this.listView = (PullToRefreshListView) findViewById(R.id.commonList_lv_content);
 		this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+		this.listView.setOnRefreshListener(this);
 		findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
 		loadItems();
 
