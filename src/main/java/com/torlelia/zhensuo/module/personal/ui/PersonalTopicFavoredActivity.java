@@ -107,11 +107,13 @@ public class PersonalTopicFavoredActivity extends BaseActivity implements OnClic
 	}
 
 	private void showTopics(List<TopicListItemBean> topicList) {
-		// Any null or empty result switches to the empty state, including a result for a later
-		// page.
+		// A null or empty result switches to the empty state only when nothing is loaded yet;
+		// an empty later page keeps the list already shown.
 		if (topicList == null || topicList.size() == 0) {
 			listView.onRefreshComplete();
-			loadingView.loadEmptyData();
+			if (startNum == 0 || topics == null || topics.isEmpty()) {
+				loadingView.loadEmptyData();
+			}
 		} else {
 			loadingView.loadSuccess();
 			listView.setMode(Mode.BOTH);
