@@ -173,11 +173,11 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
             groups.cities.add(0, citiesBean);
         }
         // The head entry is pinned when its type is 1 or 3, so the cap is four entries with a
-        // pinned head and three without. One entry at index 3 is removed per call. With a pinned
+        // pinned head and three without. The last (oldest) entry is removed per call. With a pinned
         // head, five entries drop to four; with an unpinned head, four drop to three.
         if (groups.cities.get(0).type == 1 || groups.cities.get(0).type == 3) {
             if (groups.cities.size() - 1 > 3) {
-                groups.cities.remove(3);
+                groups.cities.remove(groups.cities.size() - 1);
             }
         } else {
             if (groups.cities.size() > 3) {
@@ -211,6 +211,7 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
         final List<GroupsBean> list = new ArrayList<>();
         mSearchViewBack.setVisibility(TextUtils.isEmpty(filterKey) ? View.VISIBLE : View.GONE);
         int locatedSection = -1;
+        int locatedGroup = -1;
         // An empty key shows the backdrop and swaps in an empty adapter instead of searching.
         if (TextUtils.isEmpty(filterKey)) {
             mElContent.setVisibility(View.GONE);
@@ -251,14 +252,15 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
                     // 定位到首字相同的城市
                     exitPinyinSearch:
                     {
-                        for (CitiesBean cb : gb.cities) {
+                        for (CitiesBean cb : filterList) {
                             if (cb == null || cb.name == null) continue;
                             // filterKey is non-empty here because of the early return above, so
                             // substring(0, 1) cannot fail.
                             if (filterKey.substring(0, 1).equals(cb.name.substring(0, 1))) {
-                                // The index comes from the group's unfiltered list, not from
-                                // filterList.
-                                locatedSection = gb.cities.indexOf(cb);
+                                // The index comes from filterList, and the group is the position
+                                // gbReal takes in list.
+                                locatedGroup = list.size();
+                                locatedSection = filterList.indexOf(cb);
                                 break exitPinyinSearch;
                             }
                         }
@@ -330,8 +332,8 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
             mElContent.expandGroup(i);
         }
         if (locatedSection != -1) {
-            // The selection is made in group 0 at that index, whichever group produced it.
-            mElContent.setSelectedChild(0, locatedSection, true);
+            // The selection is made in the shown group that produced the index.
+            mElContent.setSelectedChild(locatedGroup, locatedSection, true);
         }
     }
 
@@ -551,6 +553,7 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
             mTvSkip.setText(R.string.cancle);
             mTvSkip.setTextColor(getResources().getColor(R.color.c_51CDC7));
         }
+        isFilterMode = true;
         mEtContent.setVisibility(View.VISIBLE);
         // Focus is requested first, because the keyboard is shown only for a focused view.
         mEtContent.requestFocus();
@@ -657,12 +660,13 @@ public class PersonalUserCityActivity extends BaseActivity implements TextWatche
         // Clearing the text fires afterTextChanged, and filterCities("") makes the backdrop
         // visible, so the visibility resets below must come after this call.
         mEtContent.setText("");
+        isFilterMode = false;
+        hideKeyboard();
         mEtContent.clearFocus();
         mEtContent.setVisibility(View.GONE);
         mTvSearchHint.setVisibility(View.VISIBLE);
         mSearchViewBack.setVisibility(View.GONE);
         mElContent.setVisibility(View.GONE);
-        hideKeyboard();
     }
 
     public void hideKeyboard() {
