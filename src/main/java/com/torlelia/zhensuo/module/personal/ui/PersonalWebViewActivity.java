@@ -50,9 +50,9 @@ public class PersonalWebViewActivity extends BaseActivity implements View.OnClic
         tvTitle.setText(R.string.app_name);
         url = getIntent().getStringExtra("info");
         if (TextUtils.isEmpty(url) || !url.contains("http")) {
-            url = ApiClient.getBaseUrl() + url + "?uid=" + CacheManager.getCache(Constants.torleliaCacheOld).get("user_uid","");
+            url = ApiClient.getBaseUrl() + (url == null ? "" : url) + (url != null && url.contains("?") ? "&" : "?") + "uid=" + CacheManager.getCache(Constants.torleliaCacheOld).get("user_uid","");
         } else {
-            url = url + "?uid=" + CacheManager.getCache(Constants.torleliaCacheOld).get("user_uid","");
+            url = url + (url.contains("?") ? "&" : "?") + "uid=" + CacheManager.getCache(Constants.torleliaCacheOld).get("user_uid","");
         }
         contentFragment.setUrl(url);
     }
