@@ -97,8 +97,8 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity implements Vi
             try {
                 switch (pointRule.action_type) {
                 case 4:
-                    showLD();
                     new PointsActionTask(mContext).setCallback(new PointsActionCallback(this)).start();
+                    showLD();
                     break;
                 case 5:
                     startActivity(new Intent(this, TopicCreateSelectTypeActivity.class));
@@ -111,7 +111,8 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity implements Vi
                     break;
                 }
             } catch (Exception e) {
-        
+                e.printStackTrace();
+                ToastUtil.show(this, R.string.download_failure);
             }
         }
     }
