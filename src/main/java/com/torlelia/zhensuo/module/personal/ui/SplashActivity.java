@@ -604,7 +604,7 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -704,7 +704,9 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         int result = 0;
         try {
             result = MdidSdkHelper.InitSdk(getApplicationContext(), true, this);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            result = 1008615;
+        }
         IdSupplierImpl idSupplier = new IdSupplierImpl();
         // Failure codes pass a fresh IdSupplierImpl to onSupport, so the id step still completes
         // and oaid is taken from that supplier.
@@ -730,14 +732,15 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         } else {
             Log.w(TAG, "getDeviceIds: unknown code: " + result);
         }
-        // Every listed code, including the asynchronous one, marks the id step done right away; an
-        // unlisted code leaves that to onSupport.
+        // Every listed code except the asynchronous one marks the id step done right away; the
+        // asynchronous code and an unlisted code leave that to onSupport.
         switch (result){
+            case 1008614:
+                break;
             case 1008616:
             case 1008612:
             case 1008613:
             case 1008611:
-            case 1008614:
             case 1008615:
             case 1008610:
                 idSdkDone = true;
@@ -783,6 +786,7 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         if (downTimeLona > 10){
             if(what == 10004){
                 if (extra > 10000) {
+                    handler.removeMessages(Enter_Main_Activity);
                     enterMainActivity(1);
                     videoView.stopPlayback();
                 }
@@ -792,6 +796,7 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
 
     private void skipAdOnCompletion(int downTimeLona, int showTime) {
         if(downTimeLona < showTime){
+            handler.removeMessages(Enter_Main_Activity);
             enterMainActivity(1);
             videoView.stopPlayback();
         }
@@ -888,11 +893,11 @@ public class SplashActivity extends BaseUiActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(domain)) {
             ApiClient2.setBaseUrl(domain);
             if (sessionId != null && !"".equals(sessionId)) {
-                // The session cookie is re-added under the previously cached domain, not the new
-                // one. 60*60*24*365 = 31,536,000 seconds, which is one year.
-                URI uri = URI.create(preDomain);
+                // The session cookie is re-added under the new domain. 60*60*24*365 = 31,536,000
+                // seconds, which is one year.
+                URI uri = URI.create(domain);
                 HttpCookie cookie = new HttpCookie("sessionid", sessionId);
-                cookie.setDomain(preDomain);
+                cookie.setDomain(domain);
                 cookie.setPath("/");
                 cookie.setMaxAge(60 * 60 * 24 * 365);
                 RetrofitManager.getInstance().getCookieManager().getCookieStore().add(uri, cookie);
