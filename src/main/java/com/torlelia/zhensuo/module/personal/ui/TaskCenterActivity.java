@@ -52,6 +52,7 @@ public class TaskCenterActivity extends BaseActivity {
 
     @Override
     public void initialize() {
+        resumed = false;
         hybridFragment = new ActivityHybridFragment();
         hybridFragment.setWebDataListener(new JsBridge.OnLoadWebDataListener() {
             @Override
