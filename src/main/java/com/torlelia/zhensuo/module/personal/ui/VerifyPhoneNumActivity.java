@@ -53,7 +53,7 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
      * Setting this to true stops CountdownThread. It is written on the UI thread and read by the
      * countdown thread.
      */
-    public boolean flag;
+    public volatile boolean flag;
     @BindView(6183)
     public ImageView mLoginIvPhoneLabel;
     @BindView(6184)
@@ -68,7 +68,12 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
     /**
      * Seconds elapsed in the current countdown. CountdownThread advances it.
      */
-    public int time = 0;
+    public volatile int time = 0;
+    /**
+     * The countdown that currently owns time and the send button; any other CountdownThread
+     * stops. Guarded by this activity.
+     */
+    private CountdownThread countdownThread;
     public int verifyType = 4;
     public int bindType = 1;
 
@@ -114,22 +119,41 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
         @Override
         public void run() {
             super.run();
-            VerifyPhoneNumActivity.this.time = 0;
+            synchronized (VerifyPhoneNumActivity.this) {
+                if (VerifyPhoneNumActivity.this.countdownThread == this) {
+                    VerifyPhoneNumActivity.this.time = 0;
+                }
+            }
             try {
-                while (VerifyPhoneNumActivity.this.time < 60 && !VerifyPhoneNumActivity.this.flag) {
-                    VerifyPhoneNumActivity.this.timerHandler.sendEmptyMessage(VerifyPhoneNumActivity.this.time);
+                while (VerifyPhoneNumActivity.this.time < 60 && sendIfCurrent(VerifyPhoneNumActivity.this.time)) {
                     Thread.sleep(1000L);
-                    VerifyPhoneNumActivity.this.time++;
+                    synchronized (VerifyPhoneNumActivity.this) {
+                        if (VerifyPhoneNumActivity.this.countdownThread == this) {
+                            VerifyPhoneNumActivity.this.time++;
+                        }
+                    }
                 }
                 // When stopped by flag, no reset is sent. The button keeps its locked state until
                 // message 102 arrives.
-                if (!VerifyPhoneNumActivity.this.flag) {
-                    VerifyPhoneNumActivity.this.timerHandler.sendEmptyMessage(100);
-                }
+                sendIfCurrent(100);
             } catch (Exception e) {
                 e.printStackTrace();
-                VerifyPhoneNumActivity.this.time = 0;
-                VerifyPhoneNumActivity.this.timerHandler.sendEmptyMessage(100);
+                synchronized (VerifyPhoneNumActivity.this) {
+                    if (VerifyPhoneNumActivity.this.countdownThread == this) {
+                        VerifyPhoneNumActivity.this.time = 0;
+                        VerifyPhoneNumActivity.this.timerHandler.sendEmptyMessage(100);
+                    }
+                }
+            }
+        }
+
+        private boolean sendIfCurrent(int what) {
+            synchronized (VerifyPhoneNumActivity.this) {
+                if (VerifyPhoneNumActivity.this.countdownThread != this || VerifyPhoneNumActivity.this.flag) {
+                    return false;
+                }
+                VerifyPhoneNumActivity.this.timerHandler.sendEmptyMessage(what);
+                return true;
             }
         }
     }
@@ -162,6 +186,9 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
 
     private void cancelCountdown() {
         this.flag = true;
+        synchronized (this) {
+            this.countdownThread = null;
+        }
     }
 
     private void updateCountdown(int i) {
@@ -314,7 +341,11 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
             public void onSuccess(int i, Object obj, GMResponse gMResponse) {
                 // The countdown starts only after the server accepts the request. On error the
                 // button stays usable.
-                new CountdownThread().start();
+                CountdownThread countdownThread = new CountdownThread();
+                synchronized (VerifyPhoneNumActivity.this) {
+                    VerifyPhoneNumActivity.this.countdownThread = countdownThread;
+                }
+                countdownThread.start();
             }
         });
     }
