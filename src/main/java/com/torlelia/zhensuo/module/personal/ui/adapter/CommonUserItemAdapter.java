@@ -40,8 +40,9 @@ public class CommonUserItemAdapter extends BaseRecyclerAdapter<CommonUserItem> {
     }
 
     public CommonUserItemAdapter(Context hostContext, List<CommonUserItem> data, OnActionListener listener) {
-        // userUid is not set by this constructor, so it stays 0.
         super(hostContext, data);
+        //当前登录用户的id
+        userUid = Integer.parseInt(CacheManager.getCache(Constants.torleliaCacheOld).get("user_uid", "0"));
         this.listener = listener;
     }
 
