@@ -24,7 +24,7 @@ import unnamed.PrefKeys;
  * layout, 2 the image layout.
  */
 public class MsgNoticeAdapter extends BaseListAdapter<NoticeItem> {
-    private ImageLoader imageLoader;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions displayOptions;
 
     @Override
@@ -97,9 +97,11 @@ public class MsgNoticeAdapter extends BaseListAdapter<NoticeItem> {
         holder.tv_text_time.setText(item.create_time);
         // The time is hidden when empty so the row collapses instead of leaving a blank line.
         holder.tv_text_time.setVisibility(TextUtils.isEmpty(item.create_time) ? View.GONE : View.VISIBLE);
-        // The avatar is loaded only when a header path is present.
+        // The avatar is loaded only when a header path is present; otherwise it is cleared.
         if (!TextUtils.isEmpty(item.imgheader))
             imageLoader.displayImage(ImageUrlUtils.toImageUrl(item.imgheader), holder.iv_text_portrait, PrefKeys.avatarOptions);
+        else
+            imageLoader.displayImage(null, holder.iv_text_portrait, PrefKeys.avatarOptions);
         holder.tv_text_content.setText(item.content);
         holder.tv_text_content.setVisibility(TextUtils.isEmpty(item.content) ? View.GONE : View.VISIBLE);
 
@@ -119,6 +121,8 @@ public class MsgNoticeAdapter extends BaseListAdapter<NoticeItem> {
         holder.tv_image_title.setVisibility(TextUtils.isEmpty(item.title) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(item.imgheader))
             imageLoader.displayImage(ImageUrlUtils.toImageUrl(item.imgheader), holder.iv_image_me_portrait, PrefKeys.avatarOptions);
+        else
+            imageLoader.displayImage(null, holder.iv_image_me_portrait, PrefKeys.avatarOptions);
         // Visibility is set in both branches, so a reused row never keeps the previous row's
         // picture state.
         if (!TextUtils.isEmpty(item.pic)) {
