@@ -256,8 +256,8 @@ public class PersonalMyDiaryAdapter extends BaseRecyclerAdapter<PersonalMyDiaryI
     }
 
     /**
-     * Handles zero, one or two covers. With none or one, only the left image shows and its right
-     * corners are rounded by 2dp because it stands alone. With two, the left image's right corners
+     * Handles any number of covers and shows at most two. With none or one, only the left image shows and its right
+     * corners are rounded by 2dp because it stands alone. With two or more, the left image's right corners
      * are set to 0 where it meets the right image.
      */
     private void loadCovers(PersonalMyDiaryItemBean bean, MyDiaryViewHolder holder) {
@@ -275,7 +275,7 @@ public class PersonalMyDiaryAdapter extends BaseRecyclerAdapter<PersonalMyDiaryI
             holder.iv_cover_left.setTopRight(ScreenUtils.dpToPx(2));
             ImageLoader.getInstance().displayImage(bean.cover.get(0).image_half, holder.iv_cover_left, ImageLoaderOptions.DEFAULT);
             holder.iv_cover_right.setVisibility(View.GONE);
-        } else if (bean.cover.size() == 2) {
+        } else if (bean.cover.size() >= 2) {
             ImageLoader.getInstance().displayImage(bean.cover.get(0).image_half, holder.iv_cover_left, ImageLoaderOptions.DEFAULT);
             ImageLoader.getInstance().displayImage(bean.cover.get(1).image_half, holder.iv_cover_right, ImageLoaderOptions.DEFAULT);
             holder.iv_cover_right.setVisibility(View.VISIBLE);
