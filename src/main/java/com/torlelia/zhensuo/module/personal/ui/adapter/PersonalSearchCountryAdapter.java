@@ -31,6 +31,10 @@ public class PersonalSearchCountryAdapter extends BaseListAdapter<CountriesBean>
         super(null, null);
     }
 
+    public void setListener(CountrySelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected ViewHolder createViewHolder(int position, int viewType, View contentView, ViewGroup parent) {
         // Inflated with no parent, so the root's layout_* attributes are not applied.
