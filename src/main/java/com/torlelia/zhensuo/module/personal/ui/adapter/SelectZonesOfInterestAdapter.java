@@ -15,8 +15,7 @@ import butterknife.BindView;
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.bean.ZoneRecommendBean;
 
@@ -31,8 +30,7 @@ public class SelectZonesOfInterestAdapter extends GMRecyclerAdapter<ZoneRecommen
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .displayer(new FadeInBitmapDisplayer(500))
-            .displayer(new RoundedBitmapDisplayer(1500))
+            .displayer(new RoundedFadeInBitmapDisplayer(1500))
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
