@@ -132,9 +132,9 @@ public class UserCityExpandableAdapter extends BaseExpandableListAdapter {
             // A recycled group view may still hold cells from another group. Clearing it before
             // addCityViews keeps cells from piling up.
             holder.cityLayout.removeAllViews();
-            // The located/cache grid is limited to one line in the flow layout.
-            if (group.is_located_or_cache)
-                holder.cityLayout.setLines(1);
+            // The located/cache grid is limited to one line in the flow layout; 0 lifts the limit
+            // that a recycled located/cache row left, so the hot grid shows all its lines.
+            holder.cityLayout.setLines(group.is_located_or_cache ? 1 : 0);
 
             holder.title.setTextColor(activity.getResources().getColor(R.color.c_333333));
             addCityViews(group, holder.cityLayout);
