@@ -67,9 +67,18 @@ public class YoungerDialog extends Dialog {
 
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         // Posted on every detach, whatever closed the dialog.
         EventBusHelper.post(new EventMessage<String>(38, ""));
