@@ -432,6 +432,13 @@ public abstract class AccountBaseFragment extends GMFragment implements PopupWin
                     // The countdown starts only after the server accepts the request. On error,
                     // the get-code view is shown so the user can retry.
                     sendCodeTimer.start();
+                    if (isAdded()) {
+                        verifyInput.setFocusable(true);
+                        verifyInput.setFocusableInTouchMode(true);
+                        verifyInput.requestFocus();
+                        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(verifyInput, InputMethodManager.SHOW_IMPLICIT);
+                    }
                     ToastUtils.showToast(R.string.login_verify_success_send);
                 }
 
@@ -472,6 +479,14 @@ public abstract class AccountBaseFragment extends GMFragment implements PopupWin
             phoneLabelView.setText(str.substring(1, str.length()));
         }
         dismissAreaCodePopup();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -535,8 +550,8 @@ public abstract class AccountBaseFragment extends GMFragment implements PopupWin
 
         @Override
         public void onFinish() {
-            // The timer is never cancelled in this class, so it can fire after the fragment is
-            // detached. isAdded skips view and resource access then.
+            // The timer is cancelled in onDestroyView; isAdded still skips view and resource
+            // access when the fragment is not added.
             if (isAdded()) {
                 getVerifyCodeView.setText(R.string.login_input_send_verify_code);
                 getVerifyCodeView.setTextColor(mContext.getResources().getColor(R.color.c_4ABAB4));
@@ -558,12 +573,6 @@ public abstract class AccountBaseFragment extends GMFragment implements PopupWin
                 verticalDivider.setBackgroundColor(mContext.getResources().getColor(R.color.c_999999));
                 // Not clickable while counting down, which blocks a second request until onFinish.
                 getVerifyCodeView.setClickable(false);
-
-                verifyInput.setFocusable(true);
-                verifyInput.setFocusableInTouchMode(true);
-                verifyInput.requestFocus();
-                InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(verifyInput, InputMethodManager.SHOW_IMPLICIT);
 
                 countDownView.setVisibility(View.VISIBLE);
                 // Integer division shows whole seconds, e.g. 59500 ms shows 59.
