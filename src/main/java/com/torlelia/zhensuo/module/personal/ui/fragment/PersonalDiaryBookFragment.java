@@ -60,8 +60,9 @@ public abstract class PersonalDiaryBookFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Requests on every start with the current pageNum, so coming back to the fragment reloads
-        // that page.
+        // Requests on every start from the first page, so coming back to the fragment reloads
+        // the list.
+        pageNum = 0;
         requestDiaries();
     }
 
