@@ -171,12 +171,14 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
             imgFloat.setVisibility(View.GONE);
         } else {
             ImageLoader.getInstance().displayImage(personalCenter.activity.image, imgFloat, Constants.displayOptions);
-            imgFloat.setVisibility(View.GONE);
+            imgFloat.setVisibility(View.VISIBLE);
         }
-        tvGrowth.setText(getString(R.string.fragment_personal_growth_value, personalCenter.user.growth_value));
+        if (personalCenter.user != null) {
+            tvGrowth.setText(getString(R.string.fragment_personal_growth_value, personalCenter.user.growth_value));
+        }
         // The URL is replaced only when the response carries a non-empty one, so an empty value
         // keeps the previous link for the growth-value click.
-        if (!TextUtils.isEmpty(personalCenter.user.growth_value_detail_url)) {
+        if (personalCenter.user != null && !TextUtils.isEmpty(personalCenter.user.growth_value_detail_url)) {
             growthValueDetailUrl = personalCenter.user.growth_value_detail_url;
         }
 
@@ -283,8 +285,9 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
 
     public void refreshBadges() {
         // This does nothing until a response has been rendered and initialize has filled
-        // moduleBeans. Both renderPersonalCenter and any outside caller rely on this guard.
-        if(personalCenter != null && moduleBeans != null) {
+        // moduleBeans, nor for a response without user data. Both renderPersonalCenter and any
+        // outside caller rely on this guard.
+        if(personalCenter != null && personalCenter.user != null && moduleBeans != null) {
             //刷新个人中心收藏红点
             if (!TextUtils.isEmpty(personalCenter.user.favorite_count)) {
                 bvFavorite.setText(personalCenter.user.favorite_count);
