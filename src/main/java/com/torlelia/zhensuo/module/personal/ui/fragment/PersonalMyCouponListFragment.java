@@ -77,6 +77,9 @@ public class PersonalMyCouponListFragment extends BaseFragment implements View.O
         // The header is added here, before bindResult calls setAdapter. Older ListView versions
         // reject addHeaderView once an adapter is set.
         listView.addHeaderView(headerView);
+        if (null != adapter) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnScrollListener(this);
         loadingView.setCallback(new LoadingStatusView.Callback() {
             @Override
@@ -97,6 +100,7 @@ public class PersonalMyCouponListFragment extends BaseFragment implements View.O
     public void onResume() {
         super.onResume();
         // Each resume requests again and shows the loading state.
+        startNum = 0;
         toGetPageData(true);
     }
 
