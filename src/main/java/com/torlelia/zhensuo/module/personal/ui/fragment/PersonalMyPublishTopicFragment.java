@@ -59,8 +59,9 @@ public class PersonalMyPublishTopicFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart with the current pageIndex, so coming back to the fragment
-        // re-requests that page rather than starting again from page 0.
+        // Runs on every onStart from page 0, so coming back to the fragment reloads the list
+        // from the first page instead of appending the current page again.
+        pageIndex = 0;
         requestTopicList();
     }
 
