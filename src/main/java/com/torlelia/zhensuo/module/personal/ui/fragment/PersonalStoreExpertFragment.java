@@ -91,6 +91,7 @@ public class PersonalStoreExpertFragment extends BaseFragment {
             if (startNum == 0) {
                 // 第一页
                 loadingView.loadEmptyData();
+                listView.onRefreshComplete();
                 return;
             }
         }
@@ -104,8 +105,10 @@ public class PersonalStoreExpertFragment extends BaseFragment {
             adapter = new ExpertFilteredListAdapter(getActivity(), this.items);
             listView.getRefreshableView().setAdapter(adapter);
         } else {
-            this.items
-                    .addAll(items);
+            if (items != null) {
+                this.items
+                        .addAll(items);
+            }
             adapter.notifyDataSetChanged();
         }
         listView.onRefreshComplete();
