@@ -158,12 +158,14 @@ public class PostBaseFragment extends BaseFragment implements LoadingStatusView.
             if (cards == null) {
                 lsdMyCardLoading.loadFailed();
                 srlMyCardRefreshLayout.finishLoadMore();
+                srlMyCardRefreshLayout.finishRefresh();
                 return;
             }
             // An empty first page shows the empty state instead of a list.
             if (page == 1 && cards.size() == 0) {
                 lsdMyCardLoading.loadEmptyData();
                 srlMyCardRefreshLayout.finishLoadMore();
+                srlMyCardRefreshLayout.finishRefresh();
                 return;
             }
             // The first load, or a short first page, replaces the list and builds a new adapter.
