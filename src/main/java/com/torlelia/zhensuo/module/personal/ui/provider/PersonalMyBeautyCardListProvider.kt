@@ -138,7 +138,7 @@ class PersonalMyBeautyCardListProvider(
             DensityUtils4.dip2px(rvOrderList.context, 15f),
             DensityUtils4.dip2px(rvOrderList.context, 15f)
         )
-        rvOrderList.addItemDecoration(divider)
+        if (rvOrderList.itemDecorationCount == 0) rvOrderList.addItemDecoration(divider)
         rvOrderList.layoutManager = LinearLayoutManager(rvOrderList.context)
         rvOrderList.adapter = orderListAdapter
         orderListAdapter.setNewData(bean.services)
