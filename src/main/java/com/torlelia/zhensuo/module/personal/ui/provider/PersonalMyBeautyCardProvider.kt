@@ -54,6 +54,9 @@ class PersonalMyBeautyCardProvider(val context: Context, val orderListener: IOrd
             } else {
                 holder.tvPayTime.visibility = View.GONE
             }
+        } else {
+            holder.tvPaytatus.text = ""
+            holder.tvPayTime.visibility = View.GONE
         }
         holder.relativeLayoutStatus.setOnClickListener { view ->
             onTitleClick(bean, position, view)
