@@ -275,7 +275,7 @@ public class PersonalMyDiaryProvider extends BaseCardAdapter<PersonalMyDiaryItem
     }
 
     /**
-     * The left image is always used; the right one only when there are exactly two covers. While
+     * The left image is always used; the right one only when there are two or more covers. While
      * the right image is hidden, the left one's right-hand corners are rounded by 2dp. With two
      * covers those corners are set to 0 so the pair meets flush.
      */
@@ -291,14 +291,13 @@ public class PersonalMyDiaryProvider extends BaseCardAdapter<PersonalMyDiaryItem
             ImageLoader.getInstance().displayImage("", item.iv_cover_left, Constants.displayOptions);
             item.iv_cover_right.setVisibility(View.GONE);
         } else {
-            // Lists of three or more covers match neither branch, so both images keep whatever the
-            // previous bind left.
+            // Lists of two or more covers show their first two images.
             if (bean.cover.size() == 1) {
                 item.iv_cover_left.setBottomRight(DensityUtils.dp2px(2f));
                 item.iv_cover_left.setTopRight(DensityUtils.dp2px(2f));
                 ImageLoader.getInstance().displayImage(bean.cover.get(0).image_half, item.iv_cover_left, Constants.displayOptions);
                 item.iv_cover_right.setVisibility(View.GONE);
-            } else if (bean.cover.size() == 2) {
+            } else {
                 ImageLoader.getInstance().displayImage(bean.cover.get(0).image_half, item.iv_cover_left, Constants.displayOptions);
                 ImageLoader.getInstance().displayImage(bean.cover.get(1).image_half, item.iv_cover_right, Constants.displayOptions);
                 item.iv_cover_right.setVisibility(View.VISIBLE);
