@@ -225,6 +225,10 @@ public class PersonalMyOrderProvider extends BaseCardAdapter<OrderListItemBean, 
                     }
                 }
             });
+        }else{
+            GlideRequests.with(context).clear(holder.imageViewProject);
+            holder.textViewProjectTitle.setText("");
+            holder.relativeLayout.setOnClickListener(null);
         }
 
         // The arrow shows only when a header exists and its title is non-empty.
