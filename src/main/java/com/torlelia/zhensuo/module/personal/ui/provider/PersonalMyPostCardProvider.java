@@ -147,9 +147,12 @@ public class PersonalMyPostCardProvider extends BaseCardAdapter<PostCard, Person
                 holder.ivPostCardSingleImg.setVisibility(View.VISIBLE);
                 holder.ivPostCardSingleVideo.setVisibility(View.GONE);
                 holder.ivPostCardSingleVideoPlay.setVisibility(View.GONE);
-                // With no video and an empty list, nothing is loaded into the single image view.
+                // With no video and an empty list, the single image view gets a null model, so it
+                // shows the placeholder instead of an earlier card's picture.
                 if (postCard.images.size() > 0) {
                     loadImage(postCard.images.get(0), holder.ivPostCardSingleImg, 5f);
+                } else {
+                    loadImage(null, holder.ivPostCardSingleImg, 5f);
                 }
             }
         }
