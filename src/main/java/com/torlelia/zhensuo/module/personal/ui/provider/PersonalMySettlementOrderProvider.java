@@ -35,6 +35,7 @@ import com.torlelia.zhensuo.module.order.ui.view.BeautyCardPriceView;
 import com.torlelia.zhensuo.module.personal.ui.provider.listener.IOrderListener;
 import com.torlelia.zhensuo.utils.SpanUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseCardAdapter;
@@ -128,10 +129,9 @@ public class PersonalMySettlementOrderProvider extends BaseCardAdapter<OrderList
      */
     public final void bindSettlement(MySettlementOrderViewHolder holder, final OrderListItemBean orderItem, int position) {
         List<NotPaidOrderBean> settlementItems = orderItem.settlement;
-        // When settlement is null, nothing on the holder is rebound. A recycled holder then still
-        // shows the prices, status, list and buttons of the item it held before.
+        // When settlement is null, the card is still rebound, with an empty product list.
         if (settlementItems == null)
-            return;
+            settlementItems = new ArrayList<>();
         PriceInfoBean priceInfoBean = orderItem.price_info;
         if (priceInfoBean != null) {
             holder.beCardView.setWordsFontColor("实付预付款", 13, R.color.color_333333, Typeface.DEFAULT_BOLD);
