@@ -300,7 +300,7 @@ public class LoginPhoneUtil {
                         @Override
                         public void onSuccess(int rcode, String s, GMResponse<String> response) {
                             // The code is cleared only on success. After an error it stays cached.
-                            CacheManager.getCache(Constants.selledexCacheOld).put("invitation_code", "");
+                            CacheManager.getCache(Constants.selledexCacheOld).put("invitation_code", "").apply();
                         }
 
                         @Override
