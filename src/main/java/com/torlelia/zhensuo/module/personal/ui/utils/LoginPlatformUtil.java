@@ -82,7 +82,7 @@ public class LoginPlatformUtil implements PlatformUtils.OnLoginListener{
      */
     public void loginWithPlatformAndFlag(int type, boolean fromOneKeyLogin) {
         this.fromOneKeyLogin = fromOneKeyLogin;
-        CacheManager.getCache(Constants.cacheGuideOld).put("third_login", "").apply();
+        CacheManager.getCache(Constants.torleliaCacheOld).put("third_login", "").apply();
         //登录类型（第三方平台）：0 qq；1：微信；2：新浪微博
         switch (type) {
             case 0:
@@ -296,7 +296,7 @@ public class LoginPlatformUtil implements PlatformUtils.OnLoginListener{
                     .enqueue(new ResponseCallback<String>(0) {
                         @Override
                         public void onSuccess(int rcode, String s, GMResponse<String> response) {
-                            CacheManager.getCache(Constants.selledexCacheOld).put("invitation_code", "");
+                            CacheManager.getCache(Constants.selledexCacheOld).put("invitation_code", "").apply();
                         }
 
                         @Override
