@@ -567,6 +567,14 @@ class RecruitDetailActivity : BaseActivity(), RecruitUserStatusCall, RecruitDeta
     }
 
 
+    override fun onDestroy() {
+        timerTask?.cancel()
+        timerTask = null
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     private fun setSelectedTab(p: Int) {
         selectedTab = p
     }
