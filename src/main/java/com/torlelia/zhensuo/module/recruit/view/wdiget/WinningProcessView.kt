@@ -111,7 +111,8 @@ class WinningProcessView @JvmOverloads constructor(
 
         // stop() clears task, so each resume builds a new one, because a cancelled TimerTask
         // cannot be scheduled again.
-        if (task == null) task = object : TimerTask() {
+        if (task != null) return
+        task = object : TimerTask() {
             override fun run() {
                 // The listener still receives -1 on the final tick; all callbacks run on the Timer
                 // thread, not the main thread.
