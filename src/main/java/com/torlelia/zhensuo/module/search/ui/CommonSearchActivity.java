@@ -218,7 +218,7 @@ public class CommonSearchActivity extends BaseActivity implements CommonSearchLa
                     wikiFragment = new SearchWordsFragment();
                     wikiFragment.setSearchParams(tabIndex, searchFrom);
                 }
-                switchFragment(wikiFragment, String.valueOf(5));
+                switchFragment(wikiFragment, String.valueOf(tabIndex));
                 break;
             case 7:
                 if (postFragment == null) {
