@@ -194,7 +194,7 @@ public class SearchResultDetailActivity extends BaseActivity implements View.OnC
                 diaryAdapter = new DiaryListAdapter(this, diaryList);
                 listView.setAdapter(diaryAdapter);
             } else {
-                diaryList.addAll(data);
+                if (data != null) diaryList.addAll(data);
                 diaryAdapter.notifyDataSetChanged();
             }
             // Advances by a fixed 10 whatever the item count, e.g. 0 → 10 → 20; after a pull-down
@@ -214,7 +214,7 @@ public class SearchResultDetailActivity extends BaseActivity implements View.OnC
                 topicAdapter = new TopicCommonAdapter(this, topicList);
                 listView.setAdapter(topicAdapter);
             } else {
-                topicList.addAll(data);
+                if (data != null) topicList.addAll(data);
                 topicAdapter.notifyDataSetChanged();
             }
             pageOffset += 10;
@@ -232,7 +232,7 @@ public class SearchResultDetailActivity extends BaseActivity implements View.OnC
                 wikiAdapter = new WikiResultAdapter(this, wikiList, false);
                 listView.setAdapter(wikiAdapter);
             } else {
-                wikiList.addAll(data);
+                if (data != null) wikiList.addAll(data);
                 wikiAdapter.notifyDataSetChanged();
             }
             pageOffset += 10;
@@ -250,7 +250,7 @@ public class SearchResultDetailActivity extends BaseActivity implements View.OnC
                 pgcAdapter = new PGCResultAdapter(this, pgcList, false);
                 listView.setAdapter(pgcAdapter);
             } else {
-                pgcList.addAll(data);
+                if (data != null) pgcList.addAll(data);
                 pgcAdapter.notifyDataSetChanged();
             }
             pageOffset += 10;
