@@ -36,8 +36,12 @@ public class CommonSearchHotGrayAdapter extends BaseRecyclerAdapter<SearchHotWor
         // CommonSearchHotViewHolder.
         CommonSearchHotGrayAdapter.CommonSearchHotViewHolder h = (CommonSearchHotGrayAdapter.CommonSearchHotViewHolder) holder;
         h.tv_name.setText(bean.keyword);
+        if (h.nameParams == null) {
+            h.nameParams = h.tv_name.getLayoutParams();
+        }
         if (bean.is_special) {
             h.iconHot.setVisibility(View.VISIBLE);
+            h.tv_name.setLayoutParams(h.nameParams);
         } else {
             // For a non-special item the icon is hidden. The name then gets new layout params:
             // wrap-content width and a height of dip2px(context, 25). These replace whatever
@@ -68,6 +72,8 @@ public class CommonSearchHotGrayAdapter extends BaseRecyclerAdapter<SearchHotWor
 
         @BindView(R.id.flowitem_common_search_hot_tv_name)
         public TextView tv_name;
+
+        private ViewGroup.LayoutParams nameParams;
 
         public CommonSearchHotViewHolder(View view) {
             super(view);
