@@ -76,8 +76,8 @@ public class SearchResultWikiAdapter extends GMRecyclerAdapter<SearchWikiBean> {
         holder.tvLoadMore.setVisibility(View.GONE);
         // new_wiki_type picks the tag label and the introduction prefix shown before the
         // description. For example, type 2 shows the medicinal_introduction string directly
-        // followed by the description. Any other value shows the bare description and leaves
-        // tvWikiTag as it was.
+        // followed by the description. Any other value shows the bare description and clears
+        // tvWikiTag.
         switch (searchWikiBean.new_wiki_type) {
             case 1:
                 holder.tvWikiTag.setText(context.getString(R.string.wiki_brand));
@@ -106,6 +106,7 @@ public class SearchResultWikiAdapter extends GMRecyclerAdapter<SearchWikiBean> {
                 holder.tvContent.setText(String.format("%s%s",context.getString(R.string.project_introduction),searchWikiBean.description));
                 break;
             default:
+                holder.tvWikiTag.setText("");
                 holder.tvContent.setText(searchWikiBean.description);
         }
 
