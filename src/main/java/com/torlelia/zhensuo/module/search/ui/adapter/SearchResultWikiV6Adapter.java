@@ -75,7 +75,7 @@ public class SearchResultWikiV6Adapter extends GMRecyclerAdapter<SearchWikiListV
         holder.tvLoadMore.setVisibility(View.GONE);
         // new_wiki_type selects the tag label and the prefix placed before the description. For
         // example, type 4 gives the material_introduction string followed directly by the
-        // description. Unlisted types show only the description and do not touch tvWikiTag.
+        // description. Unlisted types show only the description and clear tvWikiTag.
         switch (searchWikiBean.new_wiki_type) {
             case 1:
                 holder.tvWikiTag.setText(context.getString(R.string.wiki_brand));
@@ -104,6 +104,7 @@ public class SearchResultWikiV6Adapter extends GMRecyclerAdapter<SearchWikiListV
                 holder.tvContent.setText(String.format("%s%s",context.getString(R.string.project_introduction),searchWikiBean.description));
                 break;
             default:
+                holder.tvWikiTag.setText("");
                 holder.tvContent.setText(searchWikiBean.description);
         }
 
