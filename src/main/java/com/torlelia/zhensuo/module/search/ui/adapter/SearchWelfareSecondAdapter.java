@@ -124,6 +124,9 @@ public class SearchWelfareSecondAdapter extends RecyclerView.Adapter<SearchWelfa
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // A first tag without an id acts as a label and ignores clicks.
             if (getAdapterPosition() == 0 && TextUtils.isEmpty(tags.get(getAdapterPosition()).id)) {
                 return;
