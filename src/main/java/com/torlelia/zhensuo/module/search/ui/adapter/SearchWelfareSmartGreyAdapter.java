@@ -91,7 +91,11 @@ public class SearchWelfareSmartGreyAdapter extends RecyclerView.Adapter<SearchWe
 
         @Override
         public void onClick(View v) {
-            adapter.handleTagClick(this, getAdapterPosition());
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            adapter.handleTagClick(this, pos);
             // Runs after the listener, so any is_selected change it makes is redrawn; every row is
             // rebound, not just the clicked one.
             SearchWelfareSmartGreyAdapter.this.notifyDataSetChanged();
