@@ -67,6 +67,7 @@ public class WalfareNewAdapter extends CardAdapterBase<WalfareNewItem> {
                 .build();
         this.showSku = showSku;
         this.showTopDivider = showTopDivider;
+        this.type = type;
         iconTypeface = Typeface.createFromAsset(mContext.getAssets(), "iconfont.ttf");
 
     }
@@ -145,6 +146,9 @@ public class WalfareNewAdapter extends CardAdapterBase<WalfareNewItem> {
         }
         //doctor_type为1时只显示医院名
         baseViewHolder.tv_doctorInfo.setText(bean.doctor_type == 1 ? bean.hospital_name : bean.doctor_name + "  " + bean.hospital_name);
+        baseViewHolder.tv_originalPrice.setVisibility(View.GONE);
+        baseViewHolder.tv_sellAmount.setVisibility(View.GONE);
+        baseViewHolder.iv_insurance.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(type) && type.equals("2")) {
             baseViewHolder.tv_price.setText(bean.exchange_points_ceiling + "");
             baseViewHolder.tv_start.setText(R.string.welfare_item_price_unit_point);
