@@ -95,6 +95,7 @@ public class WikiResultAdapter extends BaseListAdapter<WikiResult> {
                 keyText, ContextCompat.getColor(context, R.color.f_title));
         // With a URL, the loader shows the placeholder first and then fades in the loaded bitmap.
         if (!TextUtils.isEmpty(obj.image)) {
+            holder.ivImageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(obj.image, holder.ivImageView, displayOptions);
         } else {
             holder.ivImageView.setVisibility(View.GONE);
