@@ -131,6 +131,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
     public PreciseStatisticsHelper preciseStatisticsHelper;
     public boolean isAdvancedFilter;
     public WelfareHeaderHolder welfareHeader;
+    private RecyclerView.OnScrollListener welfareScrollListener;
     public View knowledgeHeaderView;
     public LinearLayout knowledgeMoreLayout;
     public boolean knowledgeExpanded = false;
@@ -555,13 +556,14 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                 }
             });
             contentView.setAdapter(headerAdapter);
-            // This listener stays registered across layouts. shouldTrackExposure limits tracker
-            // creation to the first layout after each new result set, so scrolling does not reset
-            // the counters.
+            // This listener removes itself on the first layout that finds shouldTrackExposure set.
+            // shouldTrackExposure limits tracker creation to the first layout after each new result
+            // set, so scrolling does not reset the counters.
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (shouldTrackExposure) {
+                        contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Only these tabs get a list exposure tracker. Knowledge and other tabs
                         // keep whatever tracker they had before, or none.
                         if (TextUtils.equals(tabType, "diary")
@@ -845,7 +847,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         }
         // The empty text appears only when the page, the header services and the recommend
         // keywords are all empty.
-        if (startOffset == 0 && (items == null || items.size() == 0) && (getWelfareResult().services.size() == 0)
+        if (startOffset == 0 && (items == null || items.size() == 0) && (getWelfareResult().services == null || getWelfareResult().services.size() == 0)
                 && (getWelfareResult().recommend_keywords == null || getWelfareResult().recommend_keywords.isEmpty())) {
             loadingView.setEmptyText(String.format(getString(R.string.search_empty), tabName));
             loadingView.loadEmptyData();
@@ -867,7 +869,8 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
             // for the new adapter.
             sInitialLoad = true;
             shouldTrackExposure = true;
-            welfareHeader.rvWelfareContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            welfareHeader.rvWelfareContent.removeOnScrollListener(welfareScrollListener);
+            welfareScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -886,7 +889,8 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                     super.onScrolled(recyclerView, dx, dy);
                     scrollDistance = dy;
                 }
-            });
+            };
+            welfareHeader.rvWelfareContent.addOnScrollListener(welfareScrollListener);
             welfareHeader.rvWelfareContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -894,6 +898,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                     // just before this listener is added and cleared after the first run, which
                     // creates the header tracker once per welfare result.
                     if (BaseSearchResultFragment.sInitialLoad) {
+                        welfareHeader.rvWelfareContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         Map<String, Object> params = new HashMap<>();
                         params.put("page_name", BaseSearchResultFragment.this.PAGE_NAME);
                         params.put("tab_name", getCurrentTabName());
@@ -945,6 +950,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
                 @Override
                 public void onGlobalLayout() {
                     if (shouldTrackExposure) {
+                        contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         Map<String, Object> params = new HashMap<>();
                         params.put("page_name", BaseSearchResultFragment.this.PAGE_NAME);
                         params.put("tab_name", getCurrentTabName());
@@ -1306,6 +1312,7 @@ public abstract class BaseSearchResultFragment extends BaseFragment3 implements 
         nextPageKey = "";
         startOffset = 0;
         isTagFilterActive = true;
+        isLoadPending = true;
         loadSearchResults(true, hasAdvacedFilter, false);
         filterView.setWelfareUnSelectById(filterWelfareEmptyBean.id);
     }
