@@ -84,6 +84,7 @@ public abstract class BaseSearchResultMoreFragment extends BaseFragment implemen
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // With nothing loaded there is no next page to ask for.
         if (results == null || results.size() <= 0) {
+            refreshView.onRefreshComplete();
             return;
         }
         // The next page starts after the loaded items. For example, 20 loaded rows give offset 20.
