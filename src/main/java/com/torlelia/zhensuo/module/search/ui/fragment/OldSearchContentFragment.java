@@ -71,6 +71,7 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
     private ExpertCardProvider expertCardProvider;
     private ExpertCardProvider specialistCardProvider;
     private LinearLayoutManager contentLayoutManager;
+    private ViewTreeObserver.OnGlobalLayoutListener exposureLayoutListener;
 
     private int scrollDistance = 0;
     private boolean userScrolled = false;
@@ -166,6 +167,7 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 offset += 10;
                 needLoad = true;
+                loadMoreCount++;
                 loadData();
             }
 
@@ -173,6 +175,7 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 offset = 0;
                 needLoad = true;
+                refreshCount++;
                 loadData();
             }
         });
@@ -250,7 +253,11 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
             filterFeatures(newSearchContentBean);
         }
         if (newSearchContentBean == null) {
-            loadingStatusView.loadFailed();
+            if (offset > 0) {
+                offset -= 10;
+            } else {
+                loadingStatusView.loadFailed();
+            }
             refreshLayout.finishRefresh();// 关闭下拉刷新
             refreshLayout.finishLoadMore();// 关闭上拉加载
         } else if (newSearchContentBean.features == null || newSearchContentBean.features.size() == 0) {
@@ -336,7 +343,7 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
                     recyclerView.setAdapter(adapter);
                     // onGlobalLayout fires on every layout pass. pendingExposure limits the
                     // tracker setup and the first visible-item report to once per first page.
-                    recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    exposureLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             if (pendingExposure) {
@@ -353,7 +360,8 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
                                 pendingExposure = false;
                             }
                         }
-                    });
+                    };
+                    recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(exposureLayoutListener);
                 }
             } else {
                 // An existing adapter is cleared only for the first page. Later pages are appended
@@ -452,6 +460,20 @@ public class OldSearchContentFragment extends BaseFragment implements SwipeRefre
     public void onDetach() {
         super.onDetach();
         attached = false;
+    }
+
+    /**
+     * The root view, and with it the listener, is kept for a later onCreateView, so the listener
+     * goes only with the fragment. The view has left the window by now, so the window's observer
+     * is asked.
+     */
+    @Override
+    public void onDestroy() {
+        if (exposureLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(exposureLayoutListener);
+            exposureLayoutListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
