@@ -233,6 +233,9 @@ public class SearchContentFragment extends BaseFragment {
             @Override
             public void onError(int statusCode, int errCode, String message) {
                 ToastUtils.show(message);
+                if (offset > 0) {
+                    offset -= 10;
+                }
                 // Errors go through showResult(null) so the status view shows the failed state.
                 // The attached check still applies.
                 showResult(null);
@@ -266,14 +269,15 @@ public class SearchContentFragment extends BaseFragment {
             // passes true.
             if (offset == 0) {
                 resultContainer.removeAllViews();
+                exposedViews.clear();
                 if (convertBean.face != null) {
                     addExposureCardView(createFaceView(convertBean.face), convertBean.face,
-                            convertBean.doctor == null && (convertBean.hospital == null || convertBean.service == null)
+                            convertBean.doctor == null && (convertBean.hospital == null && convertBean.service == null)
                                     && convertBean.wiki == null);
                 }
                 if (convertBean.doctor != null) {
                     addExposureCardView(createExpertView(convertBean.doctor, getString(R.string.search_content_v5_doctor)), convertBean.doctor,
-                            (convertBean.hospital == null || convertBean.service == null) && convertBean.wiki == null);
+                            (convertBean.hospital == null && convertBean.service == null) && convertBean.wiki == null);
                 }
                 if (convertBean.hospital != null) {
                     addExposureCardView(createExpertView(convertBean.hospital, getString(R.string.search_content_v5_hospital)), convertBean.hospital,
@@ -593,6 +597,7 @@ public class SearchContentFragment extends BaseFragment {
             shouldLoad = true;
             if (resultContainer != null && cardAdapter != null) {
                 resultContainer.removeAllViews();
+                exposedViews.clear();
                 cardAdapter.refresh();
                 wrapperAdapter.setHeaderView(resultContainer);
             }
