@@ -125,7 +125,7 @@ public class SearchKnowledgeFragment extends BaseSearchResultFragment {
         }
 
         SearchKnowledgeBean knowledgeBean = JsonObject.parseObject(rawData, SearchKnowledgeBean.class);
-        return knowledgeBean.knowledge;
+        return knowledgeBean == null ? null : knowledgeBean.knowledge;
     }
 
 
