@@ -88,6 +88,11 @@ public class SearchPostFragment extends BaseFragment {
 
     private String query;
 
+    /**
+     * Raised on each new query so responses for an earlier query are dropped.
+     */
+    private int queryGeneration = 0;
+
     private boolean hasQuery;
 
     private HashSet exposedIds = new HashSet();
@@ -443,6 +448,7 @@ public class SearchPostFragment extends BaseFragment {
         onPageLeave();
 
         this.setQuery(query);
+        this.queryGeneration++;
         this.offset = 0;
         // listBean is cleared and offset reset, so the next response is handled as a first page
         // and picks the mode again.
@@ -476,6 +482,7 @@ public class SearchPostFragment extends BaseFragment {
         }
         // Load type is 1 while the current list is in few-results mode. It is 0 otherwise,
         // including before any first page.
+        final int generation = queryGeneration;
         ApiService.getInstance().searchPost(query, offset, getLoadType()).enqueue(new ApiCallback<SearchPostListBean>(1) {
 
             @Override
@@ -484,6 +491,9 @@ public class SearchPostFragment extends BaseFragment {
             }
 
             public void handleSuccess(int loadType, SearchPostListBean postListBean, GMResponse response) {
+                if (generation != queryGeneration) {
+                    return;
+                }
                 renderResults(postListBean);
                 refreshLayout.finishLoadMore();
                 dismissLD();
@@ -492,6 +502,9 @@ public class SearchPostFragment extends BaseFragment {
             @Override
             public void onError(int loadType, int code, String responseString) {
                 // On error, renderResults shows the failure view only on the first page.
+                if (generation != queryGeneration) {
+                    return;
+                }
                 renderResults(null);
                 refreshLayout.finishLoadMore();
                 dismissLD();
