@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.search.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -99,7 +100,11 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
                     params.put("url", hotWords.get(position).url);
                     params.put("tab", SearchTabUtils.getTabName(tabIndex));
                     StatisticsSDK.onEventNow("on_click_jumping_hot_word", params);
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(hotWords.get(position).url)));
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(hotWords.get(position).url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link, so the tap does nothing.
+                    }
                 } else {
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("query", keyword);
