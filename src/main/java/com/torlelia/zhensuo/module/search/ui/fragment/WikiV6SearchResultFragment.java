@@ -77,8 +77,12 @@ public class WikiV6SearchResultFragment extends BaseSearchResultFragment {
 
         List<SearchWikiListV6Bean.Card.Feed> feedList = new ArrayList<>();
 
-        for (int i = 0; i < wikiListV6Bean.cards.size(); i++) {
-           feedList= wikiListV6Bean.cards.get(i).feed;
+        if (wikiListV6Bean != null && wikiListV6Bean.cards != null) {
+            for (int i = 0; i < wikiListV6Bean.cards.size(); i++) {
+                if (wikiListV6Bean.cards.get(i).feed != null) {
+                    feedList.addAll(wikiListV6Bean.cards.get(i).feed);
+                }
+            }
         }
 
         return feedList;
