@@ -100,6 +100,7 @@ public class SearchContentServiceDefaultItem extends RelativeLayout {
             flOperateTag.setVisibility(GONE);
             rlContent.getLayoutParams().height= (int) DensityUtils.dpToPx(getContext(), 100.0F);
         }
+        flOperateTag.removeAllViews();
         if (!data.operate_tag.isEmpty()) {
             for (SearchHorServiceBean.OperateTag tag : data.operate_tag) {
                 View tagItem = View.inflate(getContext(), R.layout.layout_search_welfare_item_operate_tag, null);
