@@ -153,6 +153,7 @@ public class SearchContentServiceDefaultNewItem extends RelativeLayout {
             tvServiceOldPrice.setVisibility(GONE);
         }
 
+        flServiceTag.removeAllViews();
         // INVISIBLE keeps the tag row's space when there are no tags.
         if (data.operate_tag == null || data.operate_tag.size() == 0) {
             flServiceTag.setVisibility(INVISIBLE);
