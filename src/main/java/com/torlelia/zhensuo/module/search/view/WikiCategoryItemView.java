@@ -59,7 +59,11 @@ public class WikiCategoryItemView extends LinearLayout {
                 // The tab's own gm_url takes precedence. The gm_url argument is used only when the
                 // tab has none.
                 if (!TextUtils.isEmpty(tab.gm_url)) {
-                    WikiCategoryItemView.this.launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(tab.gm_url)),getRootView(WikiCategoryItemView.this));
+                    try {
+                        WikiCategoryItemView.this.launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(tab.gm_url)),getRootView(WikiCategoryItemView.this));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if(!TextUtils.isEmpty(gm_url)) {
                     try {
                         String url;
@@ -121,6 +125,7 @@ public class WikiCategoryItemView extends LinearLayout {
             nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             nameView.setCompoundDrawablePadding(DensityUtils.dp2px(0.0F));
         }
+        nameView.setVisibility(VISIBLE);
         nameView.setText(tab.title);
         contentView.setText(tab.content);
 
