@@ -89,7 +89,6 @@ public class TagSearchLayout extends RelativeLayout implements View.OnClickListe
                     map.put("page_name", ActivityLauncher.getPageInfo(view).pageName);
                     StatisticsSDK.onEvent("on_click_navbar_search", map);
                 }
-                view.performClick();
                 // Returning false lets the EditText still handle the touch, so it keeps focus,
                 // caret and keyboard behaviour.
                 return false;
