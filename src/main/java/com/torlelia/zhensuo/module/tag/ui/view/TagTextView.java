@@ -32,6 +32,7 @@ public class TagTextView extends AppCompatTextView {
     public Drawable rightIcon;
     public Bitmap tagImage;
     public Paint textPaint;
+    private String loadingUrl;
     /**
      * This constructor skips init, so textPaint and the check icon stay unset until setChecked is
      * called.
@@ -111,10 +112,15 @@ public class TagTextView extends AppCompatTextView {
     public TagTextView loadImage(String url) {
         tagImage = null;
         rightIcon = null;
+        loadingUrl = url;
+        super.setCompoundDrawables(getCompoundDrawables()[0], null, null, null);
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).asBitmap().load(url).into(new BitmapTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (!TextUtils.equals(url, loadingUrl)) {
+                        return;
+                    }
                     tagImage = resource;
                     TagTextView.this.invalidate();
                 }
@@ -142,7 +148,7 @@ public class TagTextView extends AppCompatTextView {
     public void onDraw(Canvas canvas) {
         Drawable drawables[] = getCompoundDrawables();
         //文字后放不下右侧图片时改为右侧复合图片，否则直接画在文字后面
-        if (drawables[0] != null && tagImage != null){
+        if (drawables[0] != null && tagImage != null && rightIcon == null){
             int drawableLeft = drawables[0].getIntrinsicWidth();//图片的宽
             int drawablePadding = getCompoundDrawablePadding();//图片和文字间间距
             int top = (getHeight() - tagImage.getHeight()) / 2;
