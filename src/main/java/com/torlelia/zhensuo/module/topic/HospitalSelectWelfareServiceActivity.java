@@ -80,7 +80,11 @@ public class HospitalSelectWelfareServiceActivity extends BaseHybridActivity {
         String key_native_data = uri.getQueryParameter("key_native_data");
         String serviceSelectData = key_native_data;
         Gson g = new Gson();
-        webServiceId= g.fromJson(serviceSelectData, WelfareSelectActivity.WebServiceID.class);
+        try {
+            webServiceId= g.fromJson(serviceSelectData, WelfareSelectActivity.WebServiceID.class);
+        } catch (Exception e) {
+            webServiceId = null;
+        }
     }
 
     /**
