@@ -418,6 +418,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (!BaseActivity.isLogin()) {
                             startLogin();
+                            return;
                         }
                         // following still holds the state before the click, so a current follow is
                         // tracked as "undo".
