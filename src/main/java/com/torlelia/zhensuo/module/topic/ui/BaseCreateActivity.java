@@ -82,7 +82,6 @@ public abstract class BaseCreateActivity extends BaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showCancelDialog();
     }
 
