@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
 
 import com.torlelia.zhensuo.module.topic.ui.BaseCropActivity;
 
@@ -28,6 +29,10 @@ public class SaveCroppedImageTask implements Runnable {
         } catch (Exception e) {
             LogUtil.log(BaseCropActivity.getTag(activity), "save failed: " + e);
         }
-        BaseCropActivity.getHandler().sendEmptyMessage(1025);
+        // The screen clears its handler when it is destroyed; then nobody waits for the message.
+        Handler handler = BaseCropActivity.getHandler();
+        if (handler != null) {
+            handler.sendEmptyMessage(1025);
+        }
     }
 }

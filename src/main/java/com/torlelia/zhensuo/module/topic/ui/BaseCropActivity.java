@@ -24,7 +24,7 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Static so other classes can reach it through getHandler(). Each initView replaces it, and it
-	 * stays null until the first crop screen sets it up.
+	 * is null until a crop screen sets it up and again once that screen is destroyed.
 	 */
 	private static Handler handler;
 
@@ -66,6 +66,10 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 
 	class CropHandler extends Handler {
 		private CropHandler() {
+		}
+
+		private boolean belongsTo(BaseCropActivity activity) {
+			return activity == BaseCropActivity.this;
 		}
 
 		@Override
@@ -128,6 +132,10 @@ public class BaseCropActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (handler instanceof CropHandler && ((CropHandler) handler).belongsTo(this)) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 		// Unless told to keep it, the cropped bitmap is recycled on destroy. Any failure is only
 		// logged, so closing the screen still goes ahead.
 		if (!keepCroppedBitmap) {
