@@ -115,7 +115,6 @@ public abstract class BaseTopicCreateActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showCancelDialog();
     }
 
