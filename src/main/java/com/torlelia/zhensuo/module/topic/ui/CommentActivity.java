@@ -195,12 +195,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is reported as handled. Back also saves the draft and closes.
+        // Back saves the draft, closes and is reported as handled. Other keys get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             content = etContent.getText().toString();
             saveDraftAndFinish(content);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
