@@ -182,7 +182,8 @@ public class CommentNewActivity extends BaseActivity implements View.OnTouchList
 
     // Makes the text safe to place inside a single-quoted JavaScript string literal
     private static String escapeJs(String text) {
-        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("%", "\\x25");
     }
 
 
