@@ -387,6 +387,7 @@ public class CommonSelectTagActivity extends BaseActivity implements View.OnClic
                 if (sub.tag_id.equals(tag.tag_id)) {
                     sub.isSelected = tag.isSelected;
                 }
+                if (sub.subtags == null) continue;
                 for (CommonTag sSub : sub.subtags) {
                     if (sSub.tag_id.equals(tag.tag_id)) {
                         sSub.isSelected = tag.isSelected;
@@ -399,6 +400,7 @@ public class CommonSelectTagActivity extends BaseActivity implements View.OnClic
             // Moves on to the next main type after a match under a named sub type
             mainLoop:
             for (OperationMainType main : leftAdapter.data) {
+                if (main.subtags == null) continue;
                 for (OperationSubType sub : main.subtags) {
                     if (sub.tag_id.equals(tag.tag_id)) {
                         sub.isSelected = tag.isSelected;
@@ -471,9 +473,9 @@ public class CommonSelectTagActivity extends BaseActivity implements View.OnClic
             }
             // Sub types are checked for every main type, not only the one that matched, so a tag
             // id found at several levels is updated everywhere.
-            toggleSubTypeTag(main.subtags, commonTag);
+            if (main.subtags != null) toggleSubTypeTag(main.subtags, commonTag);
         }
-        rightAdapter.notifyDataSetChanged();
+        if (rightAdapter != null) rightAdapter.notifyDataSetChanged();
     }
 
     /**
