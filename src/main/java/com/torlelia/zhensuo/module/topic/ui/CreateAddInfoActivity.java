@@ -204,7 +204,7 @@ public class CreateAddInfoActivity extends BaseActivity implements View.OnClickL
             break;
             // hospitalId is kept apart from operationInfo so the next doctor search (1001) is
             // scoped to this hospital. When a name arrives, the doctor text on screen is blanked,
-            // but operationInfo.doctor_id and doctor_name keep their values.
+            // and operationInfo.doctor_id and doctor_name are cleared too.
             case 1002: {
                 hospitalId = data.getStringExtra("hospital_id");
                 operationInfo.hospital_id = data.getStringExtra("hospital_id");
@@ -216,6 +216,8 @@ public class CreateAddInfoActivity extends BaseActivity implements View.OnClickL
                     hospitalKey.setText(R.string.create_add_info_item_hospital);
                     hospitalValue.setText(operationInfo.hospital_name);
                     doctorValue.setText("");
+                    operationInfo.doctor_id = null;
+                    operationInfo.doctor_name = null;
                 }
             } break;
             // Request 1 is the crop started from the cover dialog in onClickThumbImage.
@@ -479,10 +481,12 @@ public class CreateAddInfoActivity extends BaseActivity implements View.OnClickL
     public final void submitAdditionalInfo() {
         showLD();
         ArrayList<Integer> tagIds = new ArrayList<>();
-        // Each tag_id must be a numeric string. A null or non-numeric id throws
-        // NumberFormatException before the request is sent.
+        // Tags without a tag_id are left out. Any other tag_id must be a numeric string; a
+        // non-numeric id throws NumberFormatException before the request is sent.
         for (int i = 0; i < operationInfo.operation_items.size(); i++) {
-           tagIds.add(Integer.parseInt(operationInfo.operation_items.get(i).tag_id));
+           if (!TextUtils.isEmpty(operationInfo.operation_items.get(i).tag_id)) {
+               tagIds.add(Integer.parseInt(operationInfo.operation_items.get(i).tag_id));
+           }
         }
         // The tag ids travel as a JSON array string, for example [12,34].
         ApiClient2.getApi().postDiaryAdditionalInfo(diaryId,
