@@ -329,7 +329,7 @@ public class CreateDiaryActivity extends BaseActivity implements AddDiaryListene
                 int size = topics.size();
                 // With 3 topics, 5 groups and a cap of 60, 57 >= 5, so all 5 groups are used.
                 int splitSize = maxTopics - size >= albumSplitDataList.size() ?
-                        albumSplitDataList.size() : albumSplitDataList.size() - maxTopics + size;
+                        albumSplitDataList.size() : maxTopics - size + 1;
                 for (int i = 0; i < splitSize; i++) {
                     // The first group replaces the clicked topic's materials. Later groups become
                     // new topics inserted right after it, in split order.
@@ -355,14 +355,13 @@ public class CreateDiaryActivity extends BaseActivity implements AddDiaryListene
                 if (topics.size() >= maxTopics) {
                     addTopicLayout.setVisibility(View.GONE);
                 }
-                // A time split redraws the whole list. Otherwise only the rows from the clicked
-                // position on are refreshed, with the "update_images" payload.
+                // A time split redraws the whole list. Otherwise the clicked row is refreshed with
+                // the "update_images" payload and the new topics are reported as inserted after it.
                 if (isTimeAlbum) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    for (int i = 0; i < splitSize; i++) {
-                        adapter.notifyItemChanged(adapter.getClickedPosition() + i, "update_images");
-                    }
+                    adapter.notifyItemChanged(adapter.getClickedPosition(), "update_images");
+                    adapter.notifyItemRangeInserted(adapter.getClickedPosition() + 1, splitSize - 1);
                 }
                 break;
             case 2:
@@ -512,7 +511,7 @@ public class CreateDiaryActivity extends BaseActivity implements AddDiaryListene
             bean.materialList = new ArrayList<>();
             bean.materialList.add(materialBean);
             topics.add(bean);
-            adapter.notifyItemInserted(topics.size());
+            adapter.notifyItemInserted(topics.size() - 1);
             // == is enough here because this path adds exactly one topic.
             if (topics.size() == maxTopics) {
                 addTopicLayout.setVisibility(View.GONE);
@@ -580,7 +579,8 @@ public class CreateDiaryActivity extends BaseActivity implements AddDiaryListene
 
                     @Override
                     public void onError(int errorCode, int statusCode, String message) {
-
+                        ToastUtils2.showToast(message);
+                        dismissLD();
                     }
 
                     @Override
@@ -605,7 +605,7 @@ public class CreateDiaryActivity extends BaseActivity implements AddDiaryListene
         List<Integer> polymerIdList = new ArrayList<>();
         List<String> tagIdList = new ArrayList<>();
         List<String> zoneTagIdList = new ArrayList<>();
-        if (preCreateBean != null) {
+        if (preCreateBean != null && preCreateBean.deliver_polymer_data != null) {
             for (PreCreateDiaryBean.DeliverPolymerDataBean polymer : preCreateBean.deliver_polymer_data) {
                 // Only polymers with is_select 1 count; that flag is toggled by the tag views from
                 // createPolymerItem.
