@@ -338,9 +338,11 @@ public class CreateDiarySelectTagActivity extends BaseActivity
             // in each of them.
             toggleSubTag(mainTypeItem.subtags, item);
         }
-        // rightAdapter must already exist here. It is created in populateMainTypes or on the first
-        // left-item click.
-        rightAdapter.notifyDataSetChanged();
+        // rightAdapter is created in populateMainTypes or on the first left-item click, so it may
+        // not exist yet.
+        if (rightAdapter != null) {
+            rightAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -652,11 +654,11 @@ public class CreateDiarySelectTagActivity extends BaseActivity
             ToastUtils.show(getResources().getString(R.string.selected_tag_submit_failed));
             return;
         }
-        if ((orderList == null) || (orderList.size() == 0)) {
+        if (!isModifyDiary && ((orderList == null) || (orderList.size() == 0))) {
             ToastUtils.show("关联已完成的订单才可以发经验哦~ ");
             return;
         }
-        if (selectedOrder == null) {
+        if (!isModifyDiary && selectedOrder == null) {
             ToastUtils.show("请关联订单哦~ ");
             return;
         }
