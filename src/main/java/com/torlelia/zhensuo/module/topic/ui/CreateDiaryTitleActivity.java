@@ -119,7 +119,7 @@ public class CreateDiaryTitleActivity extends BaseActivity
 
             @Override
             public void onError(int i, int i1, String s) {
-
+                ToastUtils2.showToast(s);
             }
 
             @Override
