@@ -136,6 +136,8 @@ public class MsgVoteFragment extends BaseFragment implements AdapterView.OnItemC
             // The next page starts after the votes held: with 15 loaded, offset becomes 15.
             offset = votes.size();
             loadVotes();
+        }else{
+            listView.onRefreshComplete();
         }
     }
 
