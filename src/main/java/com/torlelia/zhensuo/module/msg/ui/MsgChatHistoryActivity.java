@@ -176,6 +176,8 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
         if (messages != null && messages.size() > 0) {
             pageIndex = messages.size();
             loadChatHistory();
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
