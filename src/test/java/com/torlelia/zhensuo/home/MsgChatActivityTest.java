@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 
-/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -125,6 +125,21 @@ public class MsgChatActivityTest {
                 + sent.getDrawable().getIntrinsicWidth() + "x" + sent.getDrawable().getIntrinsicHeight());
         Taps.tap(sent);
         assertNotNull("the picture opened", started(ShowImageActivity.class));
+    }
+
+    @Test
+    public void aPhoneCardWithoutItsDetailsKeepsItsButtonUsable() {
+        String uid = signIn("13700137012");
+        Map<String, Object> c = B.insert("conversations", row("pair", uid + ":chat_doc4", "created", "2026-01-01 10:00:00"));
+        B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", "chat_doc4", "to_uid", uid, "text", "",
+                "image", "", "audio", "", "type", 16, "send_time", "2026-01-01 10:00:00", "is_read", false));
+
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc4"))
+                .setup().get();
+        ListView list = chat.lvContent;
+        assertTrue("the phone card shown", Idle.until(() -> list.findViewById(R.id.btn_authorize) != null));
+        assertTrue(list.findViewById(R.id.btn_authorize).isEnabled());
     }
 
     @Test
