@@ -100,6 +100,8 @@ public class MsgChatHistoryFragment extends BaseFragment implements CardAdapterB
                 if (conversations != null && conversations.size() > 0) {
                     offset = conversations.size();
                     loadConversations();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
