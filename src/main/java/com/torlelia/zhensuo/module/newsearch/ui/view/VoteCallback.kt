@@ -6,13 +6,15 @@ import unnamed.JsonObjectWrapper
 import unnamed.ResponseCallback
 
 /**
- * Both handlers are empty, so a vote response never changes the card or the bean.
+ * A success leaves the card and the bean as the tap set them; a failure runs onFailure, which
+ * sets them back.
  */
-class VoteCallback: ResponseCallback<JsonObjectWrapper>(0) {
+class VoteCallback(private val onFailure: (() -> Unit)? = null): ResponseCallback<JsonObjectWrapper>(0) {
     override fun onSuccess(statusCode: Int, data: JsonObjectWrapper?, response: GMResponse<JsonObjectWrapper>?) {
     }
 
     override fun onError(statusCode: Int, errorCode: Int, message: String?) {
+        onFailure?.invoke()
     }
 
 }
