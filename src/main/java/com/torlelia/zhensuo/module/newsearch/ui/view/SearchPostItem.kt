@@ -176,7 +176,15 @@ class SearchPostItem : ConstraintLayout, View.OnClickListener {
             ApiClient2.getApi().tractateVote(bean.id.toString(), "", bean.data_type)
 
         }
-        call.enqueue(VoteCallback())
+        // A failed request flips the bean back, and the views while they still show this bean.
+        call.enqueue(VoteCallback {
+            bean.is_voted = !bean.is_voted
+            bean.vote_num += if (bean.is_voted) 1 else -1
+            if (this.bean === bean) {
+                ivCardToLike.setImageResource(if (bean.is_voted) R.drawable.icon_card_like_selected else R.drawable.icon_card_like_unselected)
+                tvCardLikeNumber.text = formatCount(bean.vote_num)
+            }
+        })
 
         // The bean and the views change at once, without waiting for the server's answer.
         if (bean.is_voted) {
