@@ -105,15 +105,23 @@ class SearchQuestionItem @JvmOverloads constructor(
     }
 
     /**
-     * Optimistic toggle: the request is enqueued and the bean and UI flip immediately.
-     * VoteCallback does nothing with the result, so local state is not changed back.
+     * Optimistic toggle: the request is enqueued and the bean and UI flip immediately. A failed
+     * request flips the bean back, and the views while they still show this bean.
      */
     fun toggleVote() {
+        val item = questionBean
         val voteAnswer = if (questionBean.is_voted)
             ApiClient2.getApi().voteAnswer("cancel_vote", questionBean.id.toString())
         else
             ApiClient2.getApi().voteAnswer("vote", questionBean.id.toString())
-        voteAnswer.enqueue(VoteCallback())
+        voteAnswer.enqueue(VoteCallback {
+            item.is_voted = !item.is_voted
+            item.vote_num = item.vote_num + if (item.is_voted) 1 else -1
+            if (questionBean === item) {
+                findViewById<ImageView>(R.id.iv_card_to_like).setImageResource(if (item.is_voted) R.drawable.icon_card_like_selected else R.drawable.icon_card_like_unselected)
+                findViewById<TextView>(R.id.tv_card_like_number).text = formatVoteNum(item.vote_num)
+            }
+        })
 
 
         // Checked before is_voted flips, so the animation plays only when a vote is being added.
@@ -212,11 +220,13 @@ class SearchQuestionItem @JvmOverloads constructor(
     }
 
     /**
-     * Both outcomes are ignored.
+     * A success is ignored; a failure runs onFailure.
      */
-    internal class VoteCallback : ResponseCallback<String>(0) {
+    internal class VoteCallback(private val onFailure: (() -> Unit)? = null) : ResponseCallback<String>(0) {
         override fun onSuccess(code: Int, msg: String?, response: GMResponse<String>?) {}
 
-        override fun onError(errorCode: Int, statusCode: Int, msg: String?) {}
+        override fun onError(errorCode: Int, statusCode: Int, msg: String?) {
+            onFailure?.invoke()
+        }
     }
 }
