@@ -426,8 +426,8 @@ public class PaymentActivity extends BaseActivity implements AdapterView.OnItemC
 
             } else {
                 paymentTypes.get(0).selected = true;
-                paymentClass = AlipayPaymentHandler.class;
-                trackChannelCheck("alipay");
+                paymentClass = paymentTypes.get(0).type == 1 ? WechatPayPresenter.class : AlipayPaymentHandler.class;
+                trackChannelCheck(paymentTypes.get(0).type == 1 ? "wechat" : "alipay");
             }
         }
         paymentTypeAdapter = new PaymentTypeAdapter(mContext, paymentTypes);
