@@ -209,7 +209,7 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
 
     fun onPayButtonClick() {
         // 0 is Alipay, 1 is WeChat and 3 is Alipay installment. Any other value does nothing.
-        // payType starts at 0, so paying without a selection uses Alipay.
+        // Paying without a selection uses the first method listed.
         when (payType) {
             0 -> payWithAlipay(false, 0)
             1 -> payWithWechat()
@@ -329,6 +329,8 @@ class PayForOrderActivity : BaseActivity(), ItemClickListener<PayMethod> {
                 ))
             )
         }
+        // The adapter shows the first method as selected, so paying without a tap uses it.
+        this.payType = payMethods.firstOrNull()?.type ?: this.payType
         val payMethodAdapter =
             PayMethodAdapter(this, payMethods)
         payMethodAdapter.listener = this
