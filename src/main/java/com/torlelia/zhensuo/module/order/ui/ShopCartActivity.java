@@ -93,6 +93,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     public int totalPrice = 0;
     // 优惠金额
     public int deductionPrice = 0;
+    // 最近一次优惠请求的序号，只有它的回复更新价格
+    public int discountRequestSeq;
     // 是否全部选中；0为全选；1为取消全选
     public int selectAllState = 1;
     // 是否选中商品的数量
@@ -633,15 +635,6 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 if (cartList.get(parent).services == null || cartList.get(parent).services.size() == 0) {
                     return;
                 }
-                // The select-all state is judged from the counters as they were before this item
-                // is removed.
-                if (selectedCount == cartItemCount - invalidCount) {
-                    selectAllImage.setImageResource(R.drawable.ic_shop_cart_list_selected);
-                    selectAllState = 0;
-                } else {
-                    selectAllImage.setImageResource(R.drawable.ic_common_unselected);
-                    selectAllState = 1;
-                }
                 // Only a selected valid item lowers the total, so deleting 2 selected at "150"
                 // subtracts 300.
                 if (cartList.get(parent).services.get(pos).selected == 0 && cartList.get(parent).services.get(pos).status == 0) {
@@ -651,6 +644,14 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 cartItemCount--;
                 if (cartList.get(parent).services.get(pos).status == 1) {
                     invalidCount--;
+                }
+                // The select-all state is judged from the counters without the removed item.
+                if (selectedCount == cartItemCount - invalidCount) {
+                    selectAllImage.setImageResource(R.drawable.ic_shop_cart_list_selected);
+                    selectAllState = 0;
+                } else {
+                    selectAllImage.setImageResource(R.drawable.ic_common_unselected);
+                    selectAllState = 1;
                 }
                 cartList.get(parent).services.remove(pos);
                 adapter.notifyItemChanged(parent);
@@ -852,6 +853,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         // The deduction is cleared before every request, so a failed or skipped request shows the
         // undiscounted total instead of an older discount.
         deductionPrice = 0;
+        final int seq = ++discountRequestSeq;
         showLD();
 
         String json = buildCartJson();
@@ -869,6 +871,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(int requestCode, ShopCartDiscountPriceBean bean, GMResponse<ShopCartDiscountPriceBean> response) {
                 dismissLD();
+                if (seq != discountRequestSeq) return;
                 // An empty pre_deduction counts as no discount. Integer.valueOf throws on a
                 // non-numeric value.
                 deductionPrice = TextUtils.isEmpty(bean.pre_deduction) ? 0 : Integer.valueOf(bean.pre_deduction);
@@ -877,7 +880,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int requestCode, int error_code, String error_message) {
-                updatePriceViews();
+                if (seq == discountRequestSeq) updatePriceViews();
                 dismissLD();
             }
         });
