@@ -519,7 +519,9 @@ public class ShopCartListActivity extends BaseActivity implements CardAdapterBas
                     if (cartData.get(i).selected) {
                         count++;
                         for (int j = 0; j < cartData.get(i).services.size(); j++) {
-                            totalPrice = totalPrice + price(cartData.get(i).services.get(j));
+                            if(cartData.get(i).services.get(j).status == 0){
+                                totalPrice = totalPrice + price(cartData.get(i).services.get(j));
+                            }
                         }
                     } else {
                         //支付重支付订单时
