@@ -190,10 +190,8 @@ public class CommonSearchLayout extends RelativeLayout
                 params.put("business_id", ActivityLauncher.from(v).businessId);
                 StatisticsSDK.onEvent("on_click_navbar_search", params);
             }
-            // performClick keeps click handling and accessibility events. Returning false lets the
-            // EditText still handle the touch for focus and cursor placement.
-            v.performClick();
-
+            // Returning false lets the EditText still handle the touch, and its own click, for
+            // focus and cursor placement.
             return false;
         });
 
