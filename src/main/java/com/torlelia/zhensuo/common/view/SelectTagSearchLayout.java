@@ -127,7 +127,6 @@ public class SelectTagSearchLayout extends RelativeLayout implements View.OnClic
 
                 // Returning false lets the EditText still handle the touch for focus and cursor
                 // placement; the statistics event fires only on finger up.
-                view.performClick();
                 //继续让其他监听的点击事件执行
                 return false;
             }
