@@ -26,7 +26,9 @@ import com.torlelia.zhensuo.module.personal.ui.OtherHomePageActivity;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.ApiCallback;
 import unnamed.ApiService;
@@ -47,6 +49,11 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
      * images.
      */
     private int screenWidth;
+
+    /**
+     * Diaries whose vote request has been sent and not yet answered.
+     */
+    private final Set<DiaryCardBean> pendingVotes = new HashSet<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -122,6 +129,7 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
         if (null != tags && tags.size() != 0) {
             final CommonTag tag = tags.get(0);
             myPublishHolder.tvTag.setText("# " + tag.name);
+            myPublishHolder.tvTag.setOnClickListener(null);
             if (!TextUtils.isEmpty(tag.name) && !TextUtils.isEmpty(tag.tag_id)) {
                 myPublishHolder.tvTag.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -134,11 +142,16 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
                     }
                 });
             }
+        } else {
+            myPublishHolder.tvTag.setText("");
+            myPublishHolder.tvTag.setOnClickListener(null);
         }
 
         //浏览量
         if(itemData.view_num!=0){
             myPublishHolder.tv_view.setText(""+itemData.view_num);
+        } else {
+            myPublishHolder.tv_view.setText("");
         }
 
         //点赞
@@ -152,6 +165,8 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
         //评论
         if (itemData.reply_num != 0) {
             myPublishHolder.tv_comment.setText("" + itemData.reply_num);
+        } else {
+            myPublishHolder.tv_comment.setText("");
         }
 
         //照片
@@ -191,15 +206,19 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
      */
     private void toggleVote(final DiaryCardBean item,final TextView like_num,final ImageView like_num_icon) {
         // The animation starts at once, before the request, and only when switching to voted. The
-        // cast requires getContext() to be an Activity.
+        // cast requires getContext() to be an Activity. A second tap while the request is out does
+        // nothing.
+        if (pendingVotes.contains(item)) return;
         if (!item.is_voted) {
             AnimUtil.playLikeAnimation((Activity) getContext(), like_num_icon);
         }
         if (item == null) return;
         final boolean vote = !item.is_voted;
+        pendingVotes.add(item);
         (item.is_voted ? ApiService.getInstance().voteDiary("cancel_vote", item.diary_id) : ApiService.getInstance().voteDiary("vote", item.diary_id)).enqueue(new ApiCallback(0) {
             @Override
             public void onSuccess(int code, Object data, GMResponse response) {
+                pendingVotes.remove(item);
                 // The bean changes only after the server accepts the request. The request was
                 // chosen from is_voted at click time: cancel_vote when voted, vote otherwise. The
                 // count moves by one, e.g. voted with 5 becomes not voted with 4.
@@ -216,6 +235,7 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
             // On failure the bean and the views stay as they were.
             @Override
             public void onError(int code, int status_code, String error_msg) {
+                pendingVotes.remove(item);
             }
         });
     }
@@ -284,6 +304,7 @@ public class SearchResultDiaryAdapter extends CardAdapterBase<DiaryCardBean> {
             images.setScreenWidth(screenWidth).setTopicImages(db.images);
 
             images.setVisibility(View.VISIBLE);
+            iv_label.setVisibility(View.VISIBLE);
         } else {
             images.setVisibility(View.GONE);
             iv_label.setVisibility(View.GONE);
