@@ -62,7 +62,7 @@ public class FaceAnalyzedReportActivity extends BaseActivity {
             }
         });
         hybridFragment.setProtocolFilter(new HomeLinkFilter());
-        // The URL embeds the face token and the cached user id, and is read once here.
+        // The URL embeds the face token and the cached user id, and is built here.
         url = loadUrl();
         hybridFragment.setUrl(url);
         replaceFragmentByTag(R.id.face_analyzed_report_hybrid_content, hybridFragment, "face_analyzed_report_hybrid_webview");
@@ -107,6 +107,8 @@ public class FaceAnalyzedReportActivity extends BaseActivity {
         super.onLoginSuccess();
         if (hybridFragment != null) {
             // Reloads so the page is fetched again with the new login.
+            url = loadUrl();
+            hybridFragment.setUrl(url);
             hybridFragment.reload();
         }
     }
