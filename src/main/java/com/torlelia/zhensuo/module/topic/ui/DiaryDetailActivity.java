@@ -706,6 +706,7 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
                 public void onClick(View v) {
                     if (!isLogin()){
                         startLogin();
+                        return;
                     }
                     trackFollowClick(isFollowing);
                     // The follow target depends on user_type: 0 sends user_id, 1 sends doctor_id,
