@@ -208,6 +208,7 @@ public class AnswerDetailFragment extends BaseHybridFragment implements DialogFo
                     public void onClick(View v) {
                         if (!BaseFragment3.isLogin()) {
                             startLogin();
+                            return;
                         }
                         trackFollowClick(following);
                         if (following) {
