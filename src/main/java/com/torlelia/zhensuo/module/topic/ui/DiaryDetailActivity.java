@@ -1124,7 +1124,8 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
         // Backslashes are escaped first; escaping them later would double the backslashes added
         // for quotes and line breaks. Example: a'b followed by a line break becomes a\'b\n, and
         // C:\x becomes C:\\x. A null value is returned as null.
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("%", "\\x25");
     }
 
     @Override
