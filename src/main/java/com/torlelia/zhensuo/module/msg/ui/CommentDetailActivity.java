@@ -213,7 +213,8 @@ public class CommentDetailActivity extends BaseHybridActivity {
         }
         // Backslashes are escaped first. Otherwise the backslashes added for quotes and line
         // breaks would be doubled. Example: a'b becomes a\'b.
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("%", "\\x25");
     }
 
     @Override
