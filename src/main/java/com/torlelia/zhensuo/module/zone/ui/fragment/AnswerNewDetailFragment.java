@@ -514,7 +514,8 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
         if (value == null) {
             return null;
         }
-        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("%", "\\x25");
     }
 
     @OnClick({2131301063, 2131301064, 2131301732, 2131298807, 2131298760, 2131301224, 2131298575, 2131296781})
