@@ -1244,7 +1244,7 @@ public class TractateDetailActivity extends BaseActivity implements View.OnClick
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
-                .replace("\n", "\\n").replace("\r", "\\r");
+                .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25");
     }
 
     /**
