@@ -272,7 +272,6 @@ public class TopicUpdateActivity extends BaseActivity implements LoadingStatusVi
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showCancelDialog();
     }
 
