@@ -336,7 +336,7 @@ public class CreateDiarySelectTagActivity extends BaseActivity
             }
             // Every branch is scanned, so a tag id that appears under several main tags is updated
             // in each of them.
-            toggleSubTag(mainTypeItem.subtags, item);
+            if (mainTypeItem.subtags != null) toggleSubTag(mainTypeItem.subtags, item);
         }
         // rightAdapter is created in populateMainTypes or on the first left-item click, so it may
         // not exist yet.
@@ -418,7 +418,7 @@ public class CreateDiarySelectTagActivity extends BaseActivity
      * 根据已选择的内容值，重新设置左侧和右侧数据的选中状态，并且刷新列表。
      */
     public final void syncSelectionState(List<CommonTag> storageSelectedItems) {
-        // Uses both adapters and every subtags list under them, so all of these must be non-null.
+        // Uses both adapters; subtags lists that are null are skipped.
         // Each stored tag's isSelected is copied onto every matching node.
         for (CommonTag storageItem : storageSelectedItems) {
             rightLoop:
@@ -427,6 +427,7 @@ public class CreateDiarySelectTagActivity extends BaseActivity
                 if (operationSubType.tag_id.equals(storageItem.tag_id)) {
                     operationSubType.isSelected = storageItem.isSelected;
                 }
+                if (operationSubType.subtags == null) continue;
                 for (CommonTag subTag : operationSubType.subtags) {
                     if (subTag.tag_id.equals(storageItem.tag_id)) {
                         subTag.isSelected = storageItem.isSelected;
@@ -441,10 +442,12 @@ public class CreateDiarySelectTagActivity extends BaseActivity
             }
             mainLoop:
             for (OperationMainType mainTypeItem : leftAdapter.items) {
+                if (mainTypeItem.subtags == null) continue;
                 for (OperationSubType operationSubType : mainTypeItem.subtags) {
                     if (operationSubType.tag_id.equals(storageItem.tag_id)) {
                         operationSubType.isSelected = storageItem.isSelected;
                     }
+                    if (operationSubType.subtags == null) continue;
                     for (CommonTag subTag : operationSubType.subtags) {
                         if (subTag.tag_id.equals(storageItem.tag_id)) {
                             subTag.isSelected = storageItem.isSelected;
