@@ -814,9 +814,9 @@ public class SelectCategoryTagActivity extends BaseActivity
             }
             // Runs for every main type, including one whose own id matched, so a tag listed at
             // several levels is toggled at each of them.
-            toggleSubTag(mainType.subtags, tag);
+            if (mainType.subtags != null) toggleSubTag(mainType.subtags, tag);
         }
-        rightAdapter.notifyDataSetChanged();
+        if (rightAdapter != null) rightAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -840,7 +840,7 @@ public class SelectCategoryTagActivity extends BaseActivity
                         subTag.isSelected = true;
                     }
                 }
-            } else {
+            } else if (subTag.subtags != null) {
                 for (CommonTag newTag : subTag.subtags) {
                     if (newTag.tag_id.equals(tag.tag_id)) {
                         if (tag.isSelected) {
@@ -871,7 +871,7 @@ public class SelectCategoryTagActivity extends BaseActivity
                 if (subTag.tag_id.equals(tag.tag_id)) {
                     subTag.isSelected = tag.isSelected;
                 }
-
+                if (subTag.subtags == null) continue;
                 for (CommonTag newTag : subTag.subtags) {
                     if (newTag.tag_id.equals(tag.tag_id)) {
                         newTag.isSelected = tag.isSelected;
@@ -885,10 +885,12 @@ public class SelectCategoryTagActivity extends BaseActivity
 
             mainLoop:
             for (OperationMainType mainType : leftAdapter.items) {
+                if (mainType.subtags == null) continue;
                 for (OperationSubType subType : mainType.subtags) {
                     if (subType.tag_id.equals(tag.tag_id)) {
                         subType.isSelected = tag.isSelected;
                     }
+                    if (subType.subtags == null) continue;
                     for (CommonTag secTag : subType.subtags) {
                         if (secTag.tag_id.equals(tag.tag_id)) {
                             secTag.isSelected = tag.isSelected;
