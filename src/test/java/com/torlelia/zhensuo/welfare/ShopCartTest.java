@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.torlelia.backend.WelfareEndpoints;
 import com.torlelia.zhensuo.R;
@@ -15,6 +17,7 @@ import com.torlelia.zhensuo.module.order.ui.ShopCartActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareDetailActivityNative;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Shopping cart: lists the backend's cart, a row opens its service, checks out to the settlement, deletes items on the backend. */
+/** Shopping cart: lists the backend's cart, a row opens its service, checks out to the settlement, deletes items on the backend (a chosen line still checks out after another is deleted). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
 
@@ -78,6 +82,28 @@ public class ShopCartTest {
         assertEquals(WelfareDetailActivityNative.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(item.get("service_item_id")), next.getStringExtra("service_item_id"));
         assertEquals("0", next.getStringExtra("is_cpc"));
+    }
+
+    @Test
+    public void aChosenLineStillChecksOutAfterAnotherLineIsDeleted() {
+        Map<String, Object> other = WelfareEndpoints.addService(BackendStandIn.BACKEND, "光子嫩肤购物车", "皮肤", "3",
+                "上海", "购物车医院", "孙医生", 2000, 100);
+        BackendStandIn.BACKEND.insert("cart", BackendStandIn.row("service_item_id", other.get("item_id"), "number", 1));
+        ShopCartActivity a = open();
+        a.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        a.recyclerView.layout(0, 0, 1080, a.recyclerView.getMeasuredHeight());
+        View chosen = (View) Views.withText(a.recyclerView, "热玛吉测试").getParent();
+        View deleted = (View) Views.withText(a.recyclerView, "光子嫩肤购物车").getParent();
+
+        chosen.findViewById(R.id.cart_item_rl_select).performClick();
+        deleted.findViewById(R.id.cart_item_ll_to_welfare_detail).performLongClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ListView items = ask.findViewById(R.id.items);
+        items.getAdapter().getView(0, null, items).performClick();
+        assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("cart").size() == 1));
+        Idle.settle();
+        assertTrue(a.findViewById(R.id.shop_cart_tv_account).isEnabled());
     }
 
     @Test
