@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.view.SpringbackListView;
 import com.torlelia.zhensuo.module.personal.ui.AccountActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountAuthenticationActivity;
 import com.torlelia.zhensuo.module.personal.ui.AccountBaseActivity;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The older account pages: code login, registration (its code tab), password login and the identity check. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,32 @@ public class OlderAccountLoginTest {
 
         assertTrue(Idle.until(page::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(before + 1, SignedIn.sessions(account));
+    }
+
+    @Test
+    public void thePasswordSignsInWithTheAreaCodePickedAfterTheNumber() throws Exception {
+        String number = "12345678";
+        Map<String, Object> account = SignedIn.as("852" + number);
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("pass12345".getBytes("UTF-8"));
+        account.put("password_md5", String.format("%032x", new java.math.BigInteger(1, md5)));
+        SignedIn.out();
+        long before = SignedIn.sessions(account);
+
+        AccountLoginWithPassActivity page = Robolectric.buildActivity(AccountLoginWithPassActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.login_et_phone_number)).setText(number);
+        ((EditText) page.findViewById(R.id.login_et_password)).setText("pass12345");
+        Idle.settle(); // the area codes arrive
+        Taps.tap(page.findViewById(R.id.login_rl_phone_label));
+        PopupWindow codes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(codes.isShowing());
+        ListView list = ((SpringbackListView) codes.getContentView().findViewById(R.id.overseas_country_code_lv_content)).getRefreshableView();
+        assertTrue(Idle.until(() -> list.getChildCount() > 1));
+        Taps.tap(list.getChildAt(1).findViewById(R.id.area_code_rl_root));
+        assertEquals("+852", ((TextView) page.findViewById(R.id.login_tv_phone_label)).getText().toString());
+        Taps.tap(page.findViewById(R.id.login_btn_login));
+
+        assertTrue(Idle.until(page::isFinishing));
         assertEquals(before + 1, SignedIn.sessions(account));
     }
 
