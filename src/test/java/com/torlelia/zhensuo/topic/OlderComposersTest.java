@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older composers: a consultation with a photo under the domain picked on its tag page, a discussion
@@ -169,5 +171,17 @@ public class OlderComposersTest {
         assertEquals(String.valueOf(me.get("id")), post.get("user"));
         assertEquals(List.of(domain.tag_id), post.get("tag_ids"));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheOlderConsultationPageAsksBeforeLeaving() {
+        SignedIn.as("13700029305");
+        CreateConsultActivity screen = Robolectric.buildActivity(CreateConsultActivity.class).setup().get();
+        screen.<EditText>findViewById(R.id.createConsult_et_content).setText("Half a question about my skin");
+        screen.onBackPressed();
+        assertFalse("the page waits for the answer", screen.isFinishing());
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.items);
+        choices.getAdapter().getView(2, null, choices).performClick(); // "leave"
+        assertTrue(screen.isFinishing());
     }
 }
