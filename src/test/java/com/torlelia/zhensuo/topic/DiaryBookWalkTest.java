@@ -121,4 +121,28 @@ public class DiaryBookWalkTest {
         long day = new SimpleDateFormat("yyyy/MM/dd").parse("2024/05/20").getTime() / 1000;
         assertEquals(String.valueOf(day), String.valueOf(diary.get("operation_timestamp")));
     }
+
+    @Test
+    public void theInfoPagesItemPickerHandsBackTheItemsPicked() {
+        Map<String, Object> me = SignedIn.as("13800138379");
+        Map<String, Object> diary = TopicTesting.BACKEND.insert("diary", row("diary_title", "my nose", "user", String.valueOf(me.get("id")),
+                "topic_ids", new ArrayList<String>(), "tag_ids", new ArrayList<>(List.of(TopicTesting.tag("隆鼻"))), "operation_timestamp", "1700000000"));
+        UpdateDiaryInfoActivity info = Robolectric.buildActivity(UpdateDiaryInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateDiaryInfoActivity.class)
+                        .putExtra("diary_id", String.valueOf(diary.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> "隆鼻".contentEquals(info.verifyTagText.getText())));
+        Idle.settle();
+        Taps.tap(info.findViewById(R.id.update_diary_rl_verify_tag));
+        Intent tags = shadowOf(info).getNextStartedActivityForResult().intent;
+
+        CreateDiarySelectTagActivity picker = Robolectric.buildActivity(CreateDiarySelectTagActivity.class, tags).setup().get();
+        assertTrue(Idle.until(() -> picker.rightAdapter != null));
+        Idle.settle();
+        Taps.tap(Views.withText(picker.rightListView, "双眼皮"));
+        Taps.tap(picker.rightTextView);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        String picked = shadowOf(picker).getResultIntent().getStringExtra("selected_tags");
+        assertTrue(picked.contains(TopicTesting.tag("隆鼻")) && picked.contains(TopicTesting.tag("双眼皮")));
+    }
 }
