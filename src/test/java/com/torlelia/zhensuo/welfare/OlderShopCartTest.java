@@ -3,12 +3,16 @@ package com.torlelia.zhensuo.welfare;
 import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The older cart (ShopCartListActivity) and the review page that opens it: a hospital's services
@@ -116,5 +122,28 @@ public class OlderShopCartTest {
         a.iv_btnCart.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopCartListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aServiceHeldDownAsksToDeleteAndOpensNothing() {
+        seed("旧购物车按住医院");
+        ShopCartListActivity a = Robolectric.buildActivity(ShopCartListActivity.class).setup().get();
+        View row = open(a, "旧购物车按住医院").findViewById(R.id.cart_item_ll_to_welfare_detail);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // what the cart started before the finger comes down
+        }
+
+        // a finger held on the row past the long-press time, then lifted
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        row.dispatchTouchEvent(down);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        row.dispatchTouchEvent(up);
+        Idle.settle();
+
+        assertTrue("the delete question shows", ShadowDialog.getLatestDialog().isShowing());
+        assertNull("the held service's page does not open", shadowOf(a).getNextStartedActivity());
     }
 }
