@@ -207,7 +207,8 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
         ApiService.getInstance().getHotSearch(this.tabIndex, 0, 0).enqueue(new ApiCallback<SearchKeyWordBean>(0) {
             @Override
             public void onSuccess(int type, SearchKeyWordBean bean, GMResponse<SearchKeyWordBean> gmResponse) {
-                showHotWords(bean.result);
+                // A successful response with a null body passes null, as an error does.
+                showHotWords(bean == null ? null : bean.result);
             }
 
             @Override
