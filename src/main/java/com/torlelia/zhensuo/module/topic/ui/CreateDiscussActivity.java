@@ -230,7 +230,7 @@ public class CreateDiscussActivity extends BaseActivity implements HorizontalIma
 
 
     public final void requestHasDraft() {
-        // Errors are ignored, so on failure neither the banner nor the loading view changes.
+        // On failure the banner does not change; a passed-in draft id still loads that draft.
         ApiClient2.getApi().discussHasDraft(String.valueOf(2), null).enqueue(new ResponseCallback<TopicDraftBean>(0) {
             @Override
             public void onSuccess(int reqId, TopicDraftBean draftBean, GMResponse response) {
@@ -244,7 +244,16 @@ public class CreateDiscussActivity extends BaseActivity implements HorizontalIma
 
             @Override
             public void onError(int reqId, int errCode, String errMsg) {
-
+                if (!TextUtils.isEmpty(draftId)) {
+                    loadingStatusView.setVisibility(View.VISIBLE);
+                    loadingStatusView.setCallback(new LoadingStatusView.LoadingCallback() {
+                        @Override
+                        public void clickReLoading() {
+                            requestDraftDetail();
+                        }
+                    });
+                    requestDraftDetail();
+                }
             }
         });
     }
@@ -412,7 +421,6 @@ public class CreateDiscussActivity extends BaseActivity implements HorizontalIma
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmExit();
     }
 
