@@ -187,7 +187,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putString("tractate_id", data.tractate_id);
                     bundle.putString("topic_detail_sharebean", JsonUtils.toJson(data));
-                    bundle.putString("data_type", Uri.parse(data.gm_url).getQueryParameter("data_type"));
+                    bundle.putString("data_type", data.gm_url == null ? null : Uri.parse(data.gm_url).getQueryParameter("data_type"));
                     startActivity(new Intent(CreateTopicActivity.this, TractateDetailActivity.class).putExtras(bundle));
                     finish();
                 } else {
@@ -328,8 +328,9 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showServiceList(List<TopicServiceBean> list) {
-        // A null or empty result returns early and leaves any earlier adapter showing.
+        // A null or empty result clears any earlier cards and returns early.
         if (list == null || list.size() == 0) {
+            welfareRecyclerView.setAdapter(null);
             return;
         }
         serviceAdapter = new BaseQuickAdapter<TopicServiceBean, BaseViewHolder>(R.layout.item_topic_service, list) {
@@ -348,13 +349,19 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
                     public void onItemRemove() {
                         // Removes the card from the list the adapter shows, then removes the first
                         // selectedWelfare entry with the same service id, so reopening the picker
-                        // does not show it as chosen.
+                        // does not show it as chosen. Its id is also dropped from the sent ids.
                         list.remove(helper.getAdapterPosition());
                         serviceAdapter.notifyItemRemoved(helper.getAdapterPosition());
                         if (selectedWelfare != null) {
                             for (int i = 0; i < selectedWelfare.size(); i++) {
                                 if (item.getService_id() == Integer.parseInt(selectedWelfare.get(i).service_id)) {
-                                    selectedWelfare.remove(i);
+                                    WelfareSelectActivity.ServiceID removed = selectedWelfare.remove(i);
+                                    Integer removedId = Integer.valueOf(removed.service_id);
+                                    if ("0".equals(removed.type)) {
+                                        projectIds.remove(removedId);
+                                    } else {
+                                        serviceIds.remove(removedId);
+                                    }
                                     break;
                                 }
                             }
@@ -528,8 +535,8 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
                                     if (TextUtils.isEmpty(coverUrl)) {
                                         publishTopic();
                                     } else {
-                                        // The cover frame always comes from the first grid item.
-                                        uploadCover(extractVideoFrame(imagePaths.get(0)));
+                                        // The cover frame comes from the video grid item.
+                                        uploadCover(extractVideoFrame(findVideoPath()));
                                     }
                                 }
                             } else {
@@ -549,15 +556,32 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    private String findVideoPath() {
+        for (String p : imagePaths) {
+            if (!"topic_add_image".equals(p) && !MediaUtils.isImageFile(p)) {
+                return p;
+            }
+        }
+        return imagePaths.get(0);
+    }
+
     public final Bitmap extractVideoFrame(String path) {
         if (path.contains("file://")) {
             path = path.replace("file://", "");
         }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        // The time argument is in microseconds. With OPTION_CLOSEST_SYNC this returns the sync
-        // frame closest to the start of the video.
-        return media.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media.setDataSource(path);
+            // The time argument is in microseconds. With OPTION_CLOSEST_SYNC this returns the sync
+            // frame closest to the start of the video.
+            return media.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
