@@ -57,6 +57,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     public String title;
     public String fromPage;
     public boolean isGrayStyle;
+    private int filterGeneration;
 
     /**
      * Handles both a fresh page (startNum 0) and an appended page. A null list means the request
@@ -146,12 +147,16 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         }
         // only the home page is passed on as the request source
         String from = !TextUtils.isEmpty(fromPage) && fromPage.equals("home") ? fromPage : null;
+        final int generation = filterGeneration;
         // Category, query and tag come from the current filter selection. Each may be null.
         ApiClient2.getApi().getDiaries(startNum, null, null, null, null, null, filterQuery, filterTag, filterCategory, from).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int requestCode, Object data, GMResponse response) {
                 // Copies the diaries into a new list. The response must carry a non-null diaries
                 // list.
+                if (generation != filterGeneration) {
+                    return;
+                }
                 List list = new ArrayList<>();
                 list.addAll(((DiaryListData) data).diaries);
                 deliverDiaryList(DiaryListActivity.this, list);
@@ -167,6 +172,9 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(int requestCode, int statusCode, String message) {
                 // Null routes to the failed-load state in showDiaryList.
+                if (generation != filterGeneration) {
+                    return;
+                }
                 deliverDiaryList(DiaryListActivity.this, null);
             }
         });
@@ -309,6 +317,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         filterCategory = value;
         filterQuery = name;
         startNum = 0;
+        filterGeneration++;
         requestDiaries(true);
     }
 
