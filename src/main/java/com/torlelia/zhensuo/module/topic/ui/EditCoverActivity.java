@@ -132,10 +132,12 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
             Uri uri = intent.getData();
             if(uri == null){
                 finish();
+                return;
             }else {
                 String id = uri.getQueryParameter("diary_id");
                 if(TextUtils.isEmpty(id)){
                     finish();
+                    return;
                 }
                 diaryId = id;
                 try{
@@ -159,6 +161,7 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
             String id = bundle.getString("diary_id");
             if(TextUtils.isEmpty(id)){
                 finish();
+                return;
             }
             diaryId = id;
             type = bundle.getInt("type", 0);
@@ -302,11 +305,12 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
                 ImageLoader.getInstance().displayImage(data.pre_operation_cover.image, preCoverImage, ImageDisplayOptions.defaultOptions);
             }
 
+            String postCover = data.post_operation_cover != null ? data.post_operation_cover.image_name : null;
+            // The adapter gets the current post cover name along with the post images.
+            TopicImageAdapter topicImageAdapter = new TopicImageAdapter(mContext, data.post_operation_images, imageSize, postCover, this);
+            postImageList.setAdapter(topicImageAdapter);
             if(data.post_operation_cover != null && !TextUtils.isEmpty(data.post_operation_cover.image_name)){
                 postCoverName = data.post_operation_cover.image_name;
-                // The adapter gets the current post cover name along with the post images.
-                TopicImageAdapter topicImageAdapter = new TopicImageAdapter(mContext, data.post_operation_images, imageSize, data.post_operation_cover.image_name, this);
-                postImageList.setAdapter(topicImageAdapter);
                 ImageLoader.getInstance().displayImage(data.post_operation_cover.image, postCoverImage, ImageDisplayOptions.defaultOptions);
             }
             loadingView.loadSuccess();
@@ -449,12 +453,16 @@ public class EditCoverActivity extends BaseActivity implements ImageAddCallback,
                     // The picked image is copied into captureFile, so cropping and uploading
                     // always work on that one path.
                     copyPickedImage(UriUtils.getPath(mContext, data.getData()));
-                    startCrop();
+                    if (captureFile.length() > 0) {
+                        startCrop();
+                    }
                     break;
                 }
                 case 312: {
                     copyPickedImage(UriUtils.getPath(mContext, data.getData()));
-                    startCrop();
+                    if (captureFile.length() > 0) {
+                        startCrop();
+                    }
                     break;
                 }
                 case 344:{
