@@ -139,7 +139,7 @@ public class TimeSelectedActivity extends BaseActivity implements OnDismissListe
         Calendar startDate = (selectedDate != null) ? selectedDate : Calendar.getInstance();
         //最小时间
         Calendar minDate = Calendar.getInstance();
-        minDate.set(1989, 12, 1);
+        minDate.set(1989, Calendar.DECEMBER, 1);
         //最大时间
         Calendar maxDate = Calendar.getInstance();
         if (maxTimeMillis != 0) {
