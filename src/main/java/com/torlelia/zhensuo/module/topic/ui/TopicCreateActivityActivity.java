@@ -179,7 +179,6 @@ public class TopicCreateActivityActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmCancelPublish();
     }
 
@@ -392,6 +391,7 @@ public class TopicCreateActivityActivity extends BaseActivity implements
      */
     public final void showResendState() {
         sendCodeView.setText(getString(R.string.bindphone_resend_verify_code));
+        sendCodeView.setTextColor(mContext.getResources().getColor(R.color.c_4ABAB4));
         sendCodeView.setClickable(true);
         phoneEdit.setEnabled(true);
     }
