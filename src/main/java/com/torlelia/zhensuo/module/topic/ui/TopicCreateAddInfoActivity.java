@@ -421,8 +421,8 @@ public class TopicCreateAddInfoActivity extends BaseActivity implements View.OnC
             state = false;
         }
 
-        // Only a negative value blocks submit. The 0 set by clearing the date still passes.
-        if (operationTimestamp < 0) {
+        // A value of zero or below blocks submit, including the 0 set by clearing the date.
+        if (operationTimestamp <= 0) {
             state = false;
         }
 
