@@ -197,7 +197,11 @@ public class TopicCreateDiaryActivity extends TopicCreateDiscussActivity impleme
 
     @Override
     public void clickReLoading() {
-        openFollowTab();
+        if (!TextUtils.isEmpty(diaryId)) {
+            loadDiaryById();
+        } else {
+            openFollowTab();
+        }
     }
 
     private void setDiaryList(List<RecentDiary> recentDiaryList) {
