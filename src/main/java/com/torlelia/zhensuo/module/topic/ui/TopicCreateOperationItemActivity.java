@@ -226,8 +226,7 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
     /**
      * This walks main type, then subtype, then item, and skips null levels. Matching uses
      * selectedItems.contains, so it relies on CommonTag equality, because the parsed items are
-     * separate objects. An item listed under two subtypes gets two chips, and the map keeps only
-     * the last one.
+     * separate objects. An item listed under two subtypes gets only one chip.
      */
     private void markSelected(List<OperationMainType> mainTypes) {
         for (OperationMainType mainType : mainTypes) {
@@ -243,7 +242,9 @@ public class TopicCreateOperationItemActivity extends BaseActivity implements Op
                 for (CommonTag item : subType.subtags) {
                     if (selectedItems.contains(item)) {
                         item.isSelected = true;
-                        addItemChip(item);
+                        if (!itemChipViews.containsKey(item.name + item.id)) {
+                            addItemChip(item);
+                        }
                     } else {
                         item.isSelected = false;
                     }
