@@ -221,10 +221,13 @@ public class TopicDetailActivity extends BaseActivity implements DialogForShare.
             @Override
             public void onGlobalDataLoadedListener(String jsonString) {
                 try {
-                    // A parse failure is only logged, so detail keeps its previous value.
+                    // A parse failure leaves detail null, and the page data is then not applied.
                     detail = JsonUtils.parseObject(jsonString, DetailsCommonBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (detail == null) {
+                    return;
                 }
                 JsonObjectWrapper info = JsonUtils.parseJsonObject(jsonString);
                 String quickReplies = info.optString("quickly_replies");
@@ -491,10 +494,14 @@ public class TopicDetailActivity extends BaseActivity implements DialogForShare.
                 }
                 intent.putExtra("cpc_referer", "48");
                 startActivity(intent);
-                trackCardClick(recommendWelfare.exposure.card_id,recommendWelfare.exposure.transaction_type);
+                if (recommendWelfare != null && recommendWelfare.exposure != null) {
+                    trackCardClick(recommendWelfare.exposure.card_id,recommendWelfare.exposure.transaction_type);
+                }
                 break;
             case R.id.tv_consult:
-                trackConsultClick(recommendWelfare.exposure.card_id);
+                if (recommendWelfare.exposure != null) {
+                    trackConsultClick(recommendWelfare.exposure.card_id);
+                }
                 uri = Uri.parse(recommendWelfare.message_url);
                 Intent consultIntent = new Intent(Intent.ACTION_VIEW, uri);
                 mContext.startActivity(consultIntent);
@@ -698,7 +705,8 @@ public class TopicDetailActivity extends BaseActivity implements DialogForShare.
         if (detail == null) {
             return;
         }
-        trackFavorClick(!detail.is_favored);
+        final boolean favor = !detail.is_favored;
+        trackFavorClick(favor);
 
         (detail.is_favored ?
                 ApiClient2.getApi().topicCancelFavor("" + topicId) : ApiClient2.getApi().topicFavor("" + topicId))
@@ -706,10 +714,10 @@ public class TopicDetailActivity extends BaseActivity implements DialogForShare.
                     @Override
                     public void onSuccess(int code, Object obj, GMResponse response) {
                         int collectionCount = detail.getFavord_count();
-                        if (detail.isIs_favored()) {
+                        if (detail.isIs_favored() && !favor) {
                             detail.setIs_favored(false);
                             collectionCount--;
-                        } else {
+                        } else if (!detail.isIs_favored() && favor) {
                             detail.setIs_favored(true);
                             collectionCount++;
                         }
@@ -915,6 +923,11 @@ public class TopicDetailActivity extends BaseActivity implements DialogForShare.
         // Exposure is reported only when something was actually exposed. The state is then cleared
         // so it is not counted again.
         if (exposureHelper != null && exposureHelper.getExposedCount() > 0) {
+            RecyclerView.LayoutManager lm = topWelfareView.rvTopWelfare.getLayoutManager();
+            if (lm instanceof LinearLayoutManager) {
+                firstVisible = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
+                lastVisible = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
+            }
             exposureHelper.reportExposure(firstVisible, lastVisible, "page_precise_exposure");
             resetExposureState();
         }
