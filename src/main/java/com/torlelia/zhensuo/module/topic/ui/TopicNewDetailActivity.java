@@ -115,6 +115,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 
 	public String placeholder;
 	public String commentCallback;
+	private TextWatcher commentWatcher;
 	public String commentId;
 
 	public String dataType;
@@ -670,7 +671,8 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 
 		updatePublishColor();
 
-		commentEditText.addTextChangedListener(new TextWatcher() {
+		commentEditText.removeTextChangedListener(commentWatcher);
+		commentWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -689,7 +691,8 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 					publishButton.setTextColor(ColorUtil.getColor(mContext, R.color.f_title));
 				}
 			}
-		});
+		};
+		commentEditText.addTextChangedListener(commentWatcher);
 
 		commentEditText.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1152,6 +1155,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 	public final void openCreateComment(String top_id, String commentName) {
 		if (!isLogin()) {
 			startLogin();
+			return;
 		}
 		Intent intent = new Intent(this, CreateTopicCommentActivity.class);
 		startActivity(intent.putExtra("tractate_id", tractateId).putExtra("TOPIC_TOP_ID", top_id)
