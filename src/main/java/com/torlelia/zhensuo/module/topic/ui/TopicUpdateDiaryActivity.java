@@ -85,10 +85,12 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 			Uri uri = intent.getData();
 			if (uri == null) {
 				finish();
+				return ;
 			} else {
 				String diaryId = uri.getQueryParameter("diary_id");
 				if (TextUtils.isEmpty(diaryId)) {
 					finish();
+					return ;
 				}
 				this.diaryId = diaryId;
 			}
@@ -297,13 +299,15 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 				break;
 			case 296:
 				String sourceFilePath=UriUtils.getPath(mContext, data.getData());
-				copyImageTo(sourceFilePath);
-				openCropper();
+				if(copyImageTo(sourceFilePath)){
+					openCropper();
+				}
 				break;
 			case 312:
 				sourceFilePath=UriUtils.getPath(mContext, data.getData());
-				copyImageTo(sourceFilePath);
-				openCropper();
+				if(copyImageTo(sourceFilePath)){
+					openCropper();
+				}
 				break;
 			case 344:
 				addImageView();
@@ -319,17 +323,18 @@ public class    TopicUpdateDiaryActivity extends BaseActivity implements  View.O
 		}
 	}
 	
-	public void copyImageTo(String sourceFilePath) {
+	public boolean copyImageTo(String sourceFilePath) {
 		if(TextUtils.isEmpty(sourceFilePath)){
 			showFileError();
-			return ;
+			return false;
 		}
 		try {
 			FileCopyUtil.copy(sourceFilePath, cameraFile.getAbsolutePath());
 		} catch (IOException e) {
 			showFileError();
-			return ;
+			return false;
 		}
+		return true;
 	}
 
 	public void showFileError() {
