@@ -431,7 +431,7 @@ public class TractateDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public final void showShareDialog() {
-        if (topicDetailBean == null) {
+        if (topicDetailBean == null && TextUtils.isEmpty(shareJson)) {
             return;
         }
         if (shareBean == null) {
