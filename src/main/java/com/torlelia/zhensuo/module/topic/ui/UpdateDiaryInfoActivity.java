@@ -196,17 +196,15 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 // The counter shows how many characters are left, e.g. 15 typed gives 20 - 15 = 5,
-                // or 0 when the stored title is already longer. It is only updated when the title
-                // held before this edit is non-empty.
-                if (operationInfo != null && !TextUtils.isEmpty(operationInfo.diary_title)) {
-                    if (operationInfo.diary_title.length() > maxTitleLength) {
+                // or 0 when the text is already longer.
+                if (operationInfo != null) {
+                    if (s.length() > maxTitleLength) {
                         leftNumText.setText(String.valueOf(0));
                     } else {
                         leftNumText.setText(String.valueOf(maxTitleLength - (s.toString().length())));
                     }
                 }
-                // Stored after the counter update, so the check above always sees the title from
-                // before this edit.
+                // Stored after the counter update.
                 operationInfo.diary_title = s.toString();
             }
         });
@@ -389,9 +387,11 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
                     chooseHospitalText.setText("");
                 } else {
                     chooseHospitalText.setText(operationInfo.hospital_name);
-                    // Picking a hospital clears only the displayed doctor name; doctor_id and
-                    // doctor_name in operationInfo keep their values.
+                    // Picking a hospital clears the displayed doctor name as well as doctor_id and
+                    // doctor_name in operationInfo.
                     chooseDoctorText.setText("");
+                    operationInfo.doctor_id = null;
+                    operationInfo.doctor_name = null;
                 }
                 break;
             case 1001: // doctor search
@@ -434,13 +434,15 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(tagsJson)){
                     List<CommonTag> commonTags = JsonUtils.parseList(tagsJson,CommonTag.class);
                     operationInfo.operation_items = commonTags;
-                    // For an empty list the model is updated, but the label is left as it was.
+                    // For an empty list the model is updated and the label is cleared.
                     if (commonTags.size() != 0){
                         if (commonTags.size() > 1){
                             verifyTagText.setText(getString(R.string.update_diary_selected_tag,commonTags.size()));
                         }else {
                             verifyTagText.setText(commonTags.get(0).name);
                         }
+                    }else {
+                        verifyTagText.setText("");
                     }
                 }
                 break;
@@ -474,9 +476,10 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
                 map.put("tags",TextUtils.equals(originalTags,JsonUtils.toJson(operationInfo.operation_items)) ? "0" : "1");
                 map.put("time",TextUtils.equals(originalTime,String.valueOf(operationInfo.operation_timestamp)) ? "0" : "1");
 
-                // Covers are compared only when both image names are non-null; otherwise the cover
-                // flag reports "0".
-                if (operationInfo.pre_operation_image.image_half != null && operationInfo.post_operation_image.image_half != null){
+                // Covers are compared only when both image objects and names are non-null; otherwise
+                // the cover flag reports "0".
+                if (operationInfo.pre_operation_image != null && operationInfo.post_operation_image != null
+                        && operationInfo.pre_operation_image.image_half != null && operationInfo.post_operation_image.image_half != null){
                     if (TextUtils.equals(originalBeforeImage, operationInfo.pre_operation_image.image_half) &&
                             TextUtils.equals(originalAfterImage, operationInfo.post_operation_image.image_half)){
                         map.put("cover","0");
@@ -597,8 +600,9 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
             tagIds.add(Integer.parseInt(operationInfo.operation_items.get(i).tag_id));
         }
         api.postDiaryAdditionalInfoV2(diaryId, operationInfo.diary_title, null, JsonUtils.toJson(tagIds), operationInfo.operation_timestamp,
-                operationInfo.doctor_id, operationInfo.doctor_name, operationInfo.hospital_id, operationInfo.hospital_name, operationInfo.pre_operation_image.image_half,
-                operationInfo.post_operation_image.image_half,0).enqueue(new ResponseCallback(0) {
+                operationInfo.doctor_id, operationInfo.doctor_name, operationInfo.hospital_id, operationInfo.hospital_name,
+                operationInfo.pre_operation_image == null ? null : operationInfo.pre_operation_image.image_half,
+                operationInfo.post_operation_image == null ? null : operationInfo.post_operation_image.image_half,0).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int statusCode, Object data, GMResponse response) {
                 finishWithResult(true);
