@@ -318,6 +318,7 @@ public class WelfareSelectActivity extends MvpActivity<WelfareSelectActivityCont
         if (hospitalBeans == null) {
             loadingStatusView.loadFailed();
         } else if (hospitalBeans.isEmpty()) {
+            adapter.setNewData(hospitalBeans);
             loadingStatusView.loadEmptyData();
         } else {
             adapter.setNewData(hospitalBeans);
