@@ -59,6 +59,7 @@ public class WelfareSelectInputView extends FrameLayout implements TagSearchLayo
     public WelfareSelectActivity.WebServiceID webServiceId;
     public PopupWindow popupWindow;
     public ActionListener actionListener;
+    private String mLatestKeywords;
 
     public void setActionListener(ActionListener actionListener) {
         this.actionListener = actionListener;
@@ -174,6 +175,7 @@ public class WelfareSelectInputView extends FrameLayout implements TagSearchLayo
     @Override
     public void onKeywordChange(String keywords, String latestKeywords) {
         if (TextUtils.isEmpty(keywords)) {
+            mLatestKeywords = null;
             dismissPopup();
             mInputView.hideKeyboard();
             mDefInputView.setVisibility(View.VISIBLE);
@@ -213,6 +215,7 @@ public class WelfareSelectInputView extends FrameLayout implements TagSearchLayo
      * Dismisses the popup, clears and hides the input, and notifies the listener.
      */
     public void switchToDefaultMode() {
+        mLatestKeywords = null;
         dismissPopup();
         mInputView.clearContent();
         mInputView.hideKeyboard();
@@ -225,14 +228,15 @@ public class WelfareSelectInputView extends FrameLayout implements TagSearchLayo
 
     /**
      * Each keyword change sends a request. A null result leaves the popup as it is, and errors are
-     * ignored.
+     * ignored. Only the response for the latest keyword is shown.
      */
-    public final void searchHospitals(String keywords) {
+    public final void searchHospitals(final String keywords) {
+        mLatestKeywords = keywords;
         ApiClient2.getApi().getWelfareSelectHospital(keywords, true).enqueue(new ResponseCallback<List<WelfareSelectHospitalBean>>(1) {
             @Override
             public void onSuccess(int code, List<WelfareSelectHospitalBean> data,
                                   GMResponse<List<WelfareSelectHospitalBean>> response) {
-                if (data != null) {
+                if (data != null && keywords.equals(mLatestKeywords)) {
                     // An empty non-null list still opens the popup, which then has no rows.
                     showPopup();
                     adapter.setNewData(data);
