@@ -66,7 +66,11 @@ public class WelfareServiceGallery extends LinearLayout {
                     public void onItemRemove() {
                         // Reads the holder's position at click time rather than at bind time,
                         // because earlier removals shift the positions of later cards.
-                        adapter.remove(helper.getAdapterPosition());
+                        int position = helper.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        adapter.remove(position);
                         if (itemRemoveListener != null) {
                             itemRemoveListener.onItemRemove(item);
                         }
