@@ -66,6 +66,7 @@ public class CommonSelectTagTopAdapter extends GMRecyclerAdapter<CommonTag> {
             viewHolder.tv.setTextColor(mContext.getResources().getColor(R.color.c_464646));
             viewHolder.rl.findViewById(R.id.iv_topic_selecttag_top).setVisibility(View.GONE);
             viewHolder.rl.findViewById(R.id.empty_place_holder).setVisibility(View.VISIBLE);
+            viewHolder.rl.setOnClickListener(null);
             return;
         }
         viewHolder.rl.setBackground(mContext.getResources().getDrawable(R.drawable.bg_btn_create_diary_selected_item_top));
