@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
@@ -45,10 +45,10 @@ public class CommunityHomeZoneAdapter extends BaseListAdapter<CommonEntrance> {
     }
 
     public class CommunityHomeZoneViewHolder extends ViewHolder {
-        @Bind(R.id.image)
+        @BindView(R.id.image)
         public ImageView image;
 
-        @Bind(R.id.text)
+        @BindView(R.id.text)
         public TextView text;
 
         public CommunityHomeZoneViewHolder(View itemView) {
