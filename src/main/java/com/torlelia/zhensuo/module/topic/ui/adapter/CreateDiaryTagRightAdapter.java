@@ -84,6 +84,7 @@ public class CreateDiaryTagRightAdapter extends BaseRecyclerAdapter<OperationSub
             notSelectable = false;
         }
 
+        rightViewHolder.fl_content.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(item.name)) {
             rightViewHolder.rl_header.setVisibility(View.GONE);
         } else {
