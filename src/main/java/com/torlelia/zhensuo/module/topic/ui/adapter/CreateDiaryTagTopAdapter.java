@@ -75,6 +75,7 @@ public class CreateDiaryTagTopAdapter extends GMRecyclerAdapter<CommonTag> {
             topViewHolder.rl.findViewById(R.id.iv_topic_selecttag_top).setVisibility(View.GONE);
             View empty_place_holder = topViewHolder.rl.findViewById(R.id.empty_place_holder);
             empty_place_holder.setVisibility(View.VISIBLE);
+            topViewHolder.rl.setOnClickListener(null);
         } else {
             topViewHolder.rl.setBackground(mContext.getResources()
                     .getDrawable(R.drawable.bg_btn_create_diary_selected_item_top));
