@@ -79,7 +79,7 @@ public class DiarySelectAdapter extends GMRecyclerAdapter<RecentDiary> {
         // The header binds no data. The offset below maps position 1 to mBeans index 0.
         if (position == 0) return;
         final RecentDiary diary = mBeans.get(position - 1);
-        switch (viewType) {
+        switch (viewHolder.getItemViewType()) {
             case 1:
                 break;
             case 0:
@@ -99,7 +99,7 @@ public class DiarySelectAdapter extends GMRecyclerAdapter<RecentDiary> {
                 // Like counts of zero or less are hidden.
                 holder.tv_voteNumbers.setVisibility(diary.like_num > 0 ? View.VISIBLE : View.GONE);
 
-                holder.itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (position == 0) return;
