@@ -78,6 +78,7 @@ public class EditDiaryImagesAdapter extends GMRecyclerAdapter<MaterialBean> {
                 break;
             case 2: //video
                 eHolder.ivVideo.setVisibility(View.VISIBLE);
+                eHolder.rlImage.setOnClickListener(null);
                 // A video shows its thumbnail file when one is set, else the video file itself.
                 if (!TextUtils.isEmpty(mBeans.get(position).getThumbPath())){
                     String sss = mBeans.get(position).getThumbPath();
