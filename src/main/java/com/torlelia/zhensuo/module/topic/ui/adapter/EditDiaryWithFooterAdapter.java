@@ -334,6 +334,7 @@ public class EditDiaryWithFooterAdapter extends RecyclerView.Adapter<EditDiaryWi
         // get(0) throws. The flag is persisted at once.
         if (holder.getAdapterPosition() == 0 && topicList.get(0).materialList.get(0).getType() == 1 && !guideShown) {
             CacheManager.getCache(Constants.cacheGuideOld).put("dairy_guide_edit_images_7725", true).apply();
+            guideShown = true;
             holder.guideView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -344,7 +345,7 @@ public class EditDiaryWithFooterAdapter extends RecyclerView.Adapter<EditDiaryWi
             holder.guideView.setLayoutParams(layoutParams);
             // TimerTask runs off the UI thread, so hiding goes through runOnUiThread after 8 s. If
             // the context is not an Activity, the guide stays visible.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -355,7 +356,7 @@ public class EditDiaryWithFooterAdapter extends RecyclerView.Adapter<EditDiaryWi
                                 holder.guideView.setVisibility(View.GONE);
                             }
                         });
-                    this.cancel();
+                    timer.cancel();
                 }
             }, 8000);
         } else {
