@@ -41,7 +41,7 @@ public class SelectDiaryAdapter extends BaseListAdapter<RecentDiary> {
     protected void onBindViewHolder(@NonNull BaseListAdapter.ViewHolder holder, int position, @NonNull RecentDiary item, int itemType) {
         SelectDiaryViewHolder viewHolder = (SelectDiaryViewHolder) holder;
 
-        if (!TextUtils.isEmpty(item.image) && item.image.startsWith("http://")) {
+        if (!TextUtils.isEmpty(item.image) && (item.image.startsWith("http://") || item.image.startsWith("https://"))) {
             // The else branch resets the image, so a reused row never keeps the previous item's
             // picture.
             ImageLoader.getInstance().displayImage(item.image, viewHolder.iv_image, ImageOptions.defaultOptions);
