@@ -55,10 +55,12 @@ public class SelectedQaTopicAdapter extends BaseListAdapter<SelectedQaTopic> {
             }
         });
 
-        // Only the first comment is shown. With a null or empty list, the portrait, the comment
-        // text and their click listeners stay as the holder last had them.
+        // Only the first comment is shown. With a null or empty list, the portrait and the comment
+        // area are hidden.
         if (topic.comment != null && topic.comment.size() > 0) {
             final SelectedQaComment comment = topic.comment.get(0);
+            holder.rl_comment.setVisibility(View.VISIBLE);
+            holder.piv_portrait.setVisibility(View.VISIBLE);
             holder.piv_portrait.setPortrait(comment.portrait);
             holder.piv_portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,6 +84,9 @@ public class SelectedQaTopicAdapter extends BaseListAdapter<SelectedQaTopic> {
                     startActivity(new Intent(context, CommentDetailActivity.class).putExtras(bundle), holder.rl_comment);
                 }
             });
+        } else {
+            holder.rl_comment.setVisibility(View.GONE);
+            holder.piv_portrait.setVisibility(View.GONE);
         }
     }
 
