@@ -113,6 +113,7 @@ public class TopicTimelineAdapter extends CardAdapterBase<TopicItem> {
     }
 
     private void bindDate(TopicTimelineViewHolder holder, String date) {
+        holder.tv_date.setText("");
         if (TextUtils.isEmpty(date)) {
             return;
         }
@@ -186,6 +187,7 @@ public class TopicTimelineAdapter extends CardAdapterBase<TopicItem> {
     private void bindImages(final TopicStyleImages images, TextView tv_img, final TopicItem item) {
         if (item.images == null || item.images.size() <= 0) {
             images.setVisibility(View.GONE);
+            tv_img.setVisibility(View.GONE);
         } else {
 
             // The count badge appears only above three images, and it shows the total count. For
