@@ -107,7 +107,9 @@ public class UnifiedDetailImageWelfareAdapter extends GMRecyclerAdapter<DetailsR
             ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.rl_to_welfare).getLayoutParams();
             layoutParams.width = -1;
         }
-        return new InnerViewHolder(view);
+        InnerViewHolder innerHolder = new InnerViewHolder(view);
+        innerHolder.defaultWidth = view.findViewById(R.id.rl_to_welfare).getLayoutParams().width;
+        return innerHolder;
     }
 
     @Override
@@ -115,10 +117,14 @@ public class UnifiedDetailImageWelfareAdapter extends GMRecyclerAdapter<DetailsR
         currentHolder = (InnerViewHolder) holder;
         // 如果为最后的item宽度皆放宽
         if (mBeans.size() > 2 && position + 1 == mBeans.size()) {
-            // Only with three or more items does the last card get a fixed 169dp width. With one
-            // or two items no width is set here.
+            // Only with three or more items does the last card get a fixed 169dp width. Other
+            // cards get back the width they were inflated with.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) currentHolder.rlToWelfare.getLayoutParams();
             layoutParams.width = DensityUtils.dp2px(169.0F);
+            currentHolder.rlToWelfare.setLayoutParams(layoutParams);
+        } else if (currentHolder.rlToWelfare.getLayoutParams().width != currentHolder.defaultWidth) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) currentHolder.rlToWelfare.getLayoutParams();
+            layoutParams.width = currentHolder.defaultWidth;
             currentHolder.rlToWelfare.setLayoutParams(layoutParams);
         }
 
@@ -145,6 +151,7 @@ public class UnifiedDetailImageWelfareAdapter extends GMRecyclerAdapter<DetailsR
         public TextView tvPrice;
         @BindView(R.id.tv_city)
         public TextView tvCity;
+        int defaultWidth;
 
         public InnerViewHolder(View itemView) {
             super(itemView);
