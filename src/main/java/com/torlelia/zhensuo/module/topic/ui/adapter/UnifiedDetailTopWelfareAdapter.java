@@ -120,10 +120,11 @@ public class UnifiedDetailTopWelfareAdapter extends GMRecyclerAdapter<DetailsRec
             // pixel.
             layoutParams.width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(38.0F)) / 2;
             currentHolder.vOutBackground.setLayoutParams(layoutParams);
-        } else if (mBeans.size() != 0 && position + 1 == mBeans.size()) {
-            // With three or more items, only the last card gets a 163dp rlToWelfare width.
+        } else if (mBeans.size() != 0) {
+            // With three or more items, only the last card gets a 163dp rlToWelfare width; the
+            // others keep the width they were inflated with.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) currentHolder.rlToWelfare.getLayoutParams();
-            layoutParams.width = DensityUtils.dp2px(163.0F);
+            layoutParams.width = position + 1 == mBeans.size() ? DensityUtils.dp2px(163.0F) : currentHolder.defaultWidth;
             currentHolder.rlToWelfare.setLayoutParams(layoutParams);
         }
 
@@ -146,8 +147,11 @@ public class UnifiedDetailTopWelfareAdapter extends GMRecyclerAdapter<DetailsRec
         @BindView(R.id.v_out_background)
         public View vOutBackground;
 
+        int defaultWidth;
+
         public InnerViewHolder(View itemView) {
             super(itemView);
+            defaultWidth = itemView.findViewById(R.id.rl_to_welfare).getLayoutParams().width;
         }
     }
 }
