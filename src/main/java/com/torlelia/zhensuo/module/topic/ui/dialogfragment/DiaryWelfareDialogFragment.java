@@ -395,7 +395,7 @@ public class DiaryWelfareDialogFragment extends BaseDialogFragment {
             } else {
                 cover = bean.imageHeader;
             }
-            ImageLoader.getInstance().displayImage(cover, ivCover, Constants.displayOptions);
+            ImageLoader.getInstance().displayImage(cover, ivCover, displayOptions);
         }
 
         public final void bindPrice(TextView tvPrice, DetailsRecommendWelfareBean bean) {
