@@ -113,10 +113,12 @@ public class TopicHomeFragment extends BaseFragment implements TopicSpecialCallb
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Every start refetches the index, except the single start after a canceled diary screen.
+		// Every start refetches the first index page, except the single start after a canceled
+		// diary screen.
 		if (reloadOnStart) {
 			reloadOnStart = false;
 		} else {
+			startNum = 0;
 			requestIndex();
 		}
 	}
