@@ -197,7 +197,7 @@ public class UploadDiaryImageService extends Service {
                         final int finalJ = j;
                         String key = UploadConfig.createUploadKey();
                         String encodedFileRecordKey = Base64.encodeToString(key.getBytes(), Base64.NO_WRAP);
-                        String type = topicBeans.get(i).materialList.get(j).getFilePath().substring(topicBeans.get(i).materialList.get(j).getFilePath().lastIndexOf("."));
+                        String type = topicBeans.get(i).materialList.get(j).getFilePath().substring(Math.max(0, topicBeans.get(i).materialList.get(j).getFilePath().lastIndexOf(".")));
                         uploader.upload(topicBeans.get(i).materialList.get(j).getFilePath(), key, token,
                                 new UpCompletionHandler() {
                                     @Override
@@ -259,9 +259,10 @@ public class UploadDiaryImageService extends Service {
                     QiniuUploader uploader = new QiniuUploader();
                     final int finalI = i;
                     final int finalJ = j;
-                    // The record key is the cached user uid, a "+" and the current milliseconds,
-                    // Base64 without line wraps, with the file extension appended.
-                    String fileRecordKey = CacheManager.getCache(Constants.cacheName).get("user_uid", "") + "+" + System.currentTimeMillis();
+                    // The record key is the cached user uid, a "+", the current milliseconds and the
+                    // topic and material positions, Base64 without line wraps, with the file
+                    // extension appended.
+                    String fileRecordKey = CacheManager.getCache(Constants.cacheName).get("user_uid", "") + "+" + System.currentTimeMillis() + "+" + i + "_" + j;
                     String encodedFileRecordKey = Base64.encodeToString(fileRecordKey.getBytes(), Base64.NO_WRAP);
                     // Example: "/x/clip.mp4" gives ".mp4". The path must contain a dot, or
                     // substring(-1) throws.
@@ -328,6 +329,10 @@ public class UploadDiaryImageService extends Service {
         // The cached status is set to 1 before any work starts.
         CacheManager.getCache(Constants.cacheName).put("diary_upload_status", 1).apply();
         uploadedImageCount = 0;
+        uploadedVideoCount = 0;
+        imageCount = 0;
+        videoCount = 0;
+        emptyTopicCount = 0;
         topicsToUpload.clear();
         draftTopics.clear();
         uploadTopics.clear();
@@ -418,6 +423,7 @@ public class UploadDiaryImageService extends Service {
                 for (int j = 0; j < topicBeans.get(i).materialList.size(); j++) {
                     if (topicBeans.get(i).materialList.get(j).getType() == 4) {
                         topicBeans.get(i).materialList.remove(j);
+                        j--;
                     }
                 }
             }
@@ -425,8 +431,8 @@ public class UploadDiaryImageService extends Service {
     }
 
     /**
-     * Counts type-1 and type-2 materials that have a local file path into imageCount and
-     * videoCount.
+     * Counts type-1 materials that have a local file path and no upload key, and type-2 materials
+     * that have a local file path, into imageCount and videoCount.
      */
     public UploadTopicBean buildUploadTopic(TopicBean bean, int position) {
         List<UploadTopicBean.ImageBean> uploadImages = new ArrayList<>();
@@ -437,7 +443,7 @@ public class UploadDiaryImageService extends Service {
         if (bean.materialList != null) {
             for (int i = 0; i < bean.materialList.size(); i++) {
                 if (bean.materialList.get(i).getFilePath() != null) {
-                    if (bean.materialList.get(i).getType() == 1) {
+                    if (bean.materialList.get(i).getType() == 1 && bean.materialList.get(i).getUploadKey() == null) {
                         imageCount++;
                     } else if (bean.materialList.get(i).getType() == 2) {
                         videoCount++;
