@@ -127,8 +127,9 @@ public class QuicklyAdviceView extends RelativeLayout {
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    String text = data.get(position).content;
-                    String id = data.get(position).id;
+                    DiaryConsultationBean bean = (DiaryConsultationBean) adapter.getData().get(position);
+                    String text = bean.content;
+                    String id = bean.id;
                     if (replyListener != null) {
                         replyListener.onQuickReply(text, id, position);
                     }
@@ -164,7 +165,7 @@ public class QuicklyAdviceView extends RelativeLayout {
      * the adapter's list.
      */
     public void removeItemAt(int position) {
-        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRemoved(position + adapter.getHeaderLayoutCount());
     }
 
     public QuicklyAdviceView(Context context, AttributeSet attrs) {
