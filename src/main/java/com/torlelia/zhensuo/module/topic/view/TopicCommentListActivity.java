@@ -306,9 +306,9 @@ public class TopicCommentListActivity extends BaseActivity {
             @Override
             public void onSuccess(int errorType, Object responseObj, GMResponse rsp) {
                 QuestionReplyBean bean = (QuestionReplyBean) responseObj;
-                if (bean != null) {
-                    // The decision uses pageNum, not page, so a load-more that lands after a reset
-                    // still replaces the data.
+                if (bean != null && page == pageNum) {
+                    // A response whose offset no longer matches pageNum (for example a load-more
+                    // that lands after a reset) is dropped.
                     if (pageNum == 0) {
                         adapter.setNewData(bean.reply_data);
                         if (bean.first_reply_count > 0) {
