@@ -76,9 +76,10 @@ public class UserHomeAlbumFragment extends MvpFragment<UserHomeAlbumContract.Vie
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // A header exists only after the album content is over, so from then on load-more
-                // pages recommendations from the last offset.
-                if (headerView == null) {
+                // Album pages continue only in the 3-column album grid; otherwise load-more pages
+                // recommendations from the last offset.
+                if (headerView == null && layoutManager instanceof StaggeredGridLayoutManager
+                        && ((StaggeredGridLayoutManager) layoutManager).getSpanCount() == 3) {
                     getPresenter().loadAlbum(userId, String.valueOf(page), pageSize);
                 } else {
                     getPresenter().loadRecommend(offset);
@@ -186,13 +187,13 @@ public class UserHomeAlbumFragment extends MvpFragment<UserHomeAlbumContract.Vie
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                    // For items after the header count, the span index is shifted by one. Span 0
+                    // For items at or past the header count, the span index is shifted by one. Span 0
                     // then gets left = padding and right = padding / 2, and span 1 gets the
                     // mirror. With padding 30 px, each outer edge is 30 and the middle gap is 15 +
                     // 15 = 30.
                     int position = parent.getChildAdapterPosition(view);
                     int index = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
-                    if (position > adapter.getHeaderLayoutCount()) {
+                    if (position >= adapter.getHeaderLayoutCount()) {
                         index++;
                         if (index % 2 == 0) {
                             outRect.left = padding / 2;
