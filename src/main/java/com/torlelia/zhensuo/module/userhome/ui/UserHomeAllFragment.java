@@ -76,9 +76,10 @@ public class UserHomeAllFragment extends MvpFragment<UserHomeAllContract.View, U
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Refresh reloads the list from the current page value. setNewData replaces the
+                // Refresh reloads the list from the start. setNewData replaces the
                 // items only when page is still 0.
                 reachedEnd = false;
+                page = 0;
                 getPresenter().loadList(userId, String.valueOf(page));
             }
         });
@@ -136,6 +137,7 @@ public class UserHomeAllFragment extends MvpFragment<UserHomeAllContract.View, U
     @Override
     public void updateAllCardData(UserHomeAllData data) {
         statusView.loadSuccess();
+        mRefreshLayout.finishRefresh();
         if (data == null) {
             // The failure and empty states show only for the first request. Later failures just
             // end load-more.
