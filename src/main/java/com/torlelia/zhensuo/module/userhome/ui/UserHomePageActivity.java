@@ -85,6 +85,7 @@ public class UserHomePageActivity extends MvpActivity<UserHomeContract.View, Use
     private UserHomeInfo userHomeInfo;
     TagPagerAdapter pagerAdapter;
     private ArrayList<String> tabKeys;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     // endregion
 
     @NonNull
@@ -207,13 +208,16 @@ public class UserHomePageActivity extends MvpActivity<UserHomeContract.View, Use
         tabKeys = new ArrayList<>();
         buildTabs(fragments, tabNames, userHomeInfo, tabKeys);
 
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         pagerAdapter = new TagPagerAdapter(getSupportFragmentManager(), fragments, tabNames);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setViewPager(mViewPager);
         mTabLayout.setTitleList(tabNames);
 
         // Fires on every page selection, whether from a tab tap or a swipe.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -228,7 +232,8 @@ public class UserHomePageActivity extends MvpActivity<UserHomeContract.View, Use
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
