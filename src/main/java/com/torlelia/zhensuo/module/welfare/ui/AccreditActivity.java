@@ -17,6 +17,7 @@ import retrofit2.Call;
 import unnamed.ResponseCallback;
 import unnamed.ApiClient2;
 import unnamed.GlideRequests;
+import unnamed.ToastUtils;
 
 /**
  * 授权手机号码界面
@@ -81,8 +82,8 @@ public class AccreditActivity extends BaseActivity {
     }
 
     public final void requestAuthorize(int phoneRequestId) {
-        // The screen closes in onComplete, not in onSuccess. This onError does nothing, so a
-        // failure shows no message here.
+        // The screen closes in onComplete, not in onSuccess. This onError shows the failure's
+        // message.
         ApiClient2.getService().phoneAuthorize(phoneRequestId).enqueue(new ResponseCallback<String>(0) {
             @Override
             public void onSuccess(int requestId, String msg, GMResponse gmResponse) {
@@ -98,7 +99,7 @@ public class AccreditActivity extends BaseActivity {
 
             @Override
             public void onError(int requestId, int errorCode, String errorMessage) {
-
+                ToastUtils.showShort(errorMessage);
             }
         });
     }
