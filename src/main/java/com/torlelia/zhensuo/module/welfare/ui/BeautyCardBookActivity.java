@@ -472,8 +472,13 @@ public class BeautyCardBookActivity extends BaseUiActivity implements LoadingSta
                 && !TextUtils.isEmpty(doctorId);
     }
 
+    private TextWatcher remarksWatcher;
+
     public void addRemarksWatcher() {
-        remarksInput.addTextChangedListener(new TextWatcher() {
+        if (remarksWatcher != null) {
+            return;
+        }
+        remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -503,7 +508,8 @@ public class BeautyCardBookActivity extends BaseUiActivity implements LoadingSta
                 // The counter shows the current length against the 100-character limit.
                 tipsText.setText(s.length() + "/100");
             }
-        });
+        };
+        remarksInput.addTextChangedListener(remarksWatcher);
     }
 
     @Override
