@@ -57,6 +57,10 @@ public class BeautyCardBookDetailActivity extends BaseUiActivity implements View
      * to the adapter.
      */
     public List<BeautyCardBookRecordBean.AppointmentList> appointmentList = new ArrayList();
+    /** True while the latest request has not yet answered. */
+    private boolean isLoadingPage = false;
+    /** Number of the latest request; answers to older requests are ignored. */
+    private int requestSeq = 0;
 
     @Override
     public void clickReLoading() {
@@ -163,7 +167,7 @@ public class BeautyCardBookDetailActivity extends BaseUiActivity implements View
                 // The bottom is reached when scrollY equals content height minus viewport height,
                 // e.g. 2400 - 1800 = 600. Only this exact match loads the next page of the active
                 // tab.
-                if (scrollY == v.getChildAt(0)
+                if (!isLoadingPage && scrollY == v.getChildAt(0)
                         .getMeasuredHeight() - v.getMeasuredHeight()) {
                     if (bookRecordTab.getCurrentTextColor() == Color.parseColor("#ff37c5dc")) {
                         pageNum++;
@@ -277,30 +281,50 @@ public class BeautyCardBookDetailActivity extends BaseUiActivity implements View
 
     public final void requestBookRecords() {
         // Book records are fetched 20 per page. The verification call passes only the page number.
+        final int seq = ++requestSeq;
+        isLoadingPage = true;
         Call<GMResponse<BeautyCardBookRecordBean>> bookRecord = ApiClient2.getService().getBookRecord(orderId, 0, pageNum, 20);
         bookRecord.enqueue(new ResponseCallback<BeautyCardBookRecordBean>(0) {
             @Override
             public void onError(int errLevel, int errorCode, String errorMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoadingPage = false;
                 loadingStatusView.loadFailed();
             }
 
             @Override
             public void onSuccess(int requestCode, BeautyCardBookRecordBean result, GMResponse<BeautyCardBookRecordBean> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoadingPage = false;
                 onDataLoaded(result);
             }
         });
     }
 
     public final void requestVerificationRecords() {
+        final int seq = ++requestSeq;
+        isLoadingPage = true;
         Call<GMResponse<BeautyCardBookRecordBean>> verticalRecord = ApiClient2.getService().getVerticalRecord(orderId, pageNum);
         verticalRecord.enqueue(new ResponseCallback<BeautyCardBookRecordBean>(0) {
             @Override
             public void onError(int errLevel, int errorCode, String errorMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoadingPage = false;
                 loadingStatusView.loadFailed();
             }
 
             @Override
             public void onSuccess(int requestCode, BeautyCardBookRecordBean result, GMResponse<BeautyCardBookRecordBean> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoadingPage = false;
                 onDataLoaded(result);
             }
         });
