@@ -101,10 +101,10 @@ class BeautyCardDetailActivity : BaseUiActivity() {
     override fun intentWithActionView(uri: Uri?) {
         super.intentWithActionView(uri)
         uri?.run {
-            // A missing spu_id leaves spuId null, so loadDetail shows the empty state. A
-            // non-numeric spu_id or sku_id throws NumberFormatException from toInt().
-            spuId = this.getQueryParameter("spu_id")?.toInt()
-            skuId = this.getQueryParameter("sku_id")?.toInt() ?: 0
+            // A missing or non-numeric spu_id leaves spuId null, so loadDetail shows the empty
+            // state. A missing or non-numeric sku_id becomes 0.
+            spuId = this.getQueryParameter("spu_id")?.toIntOrNull()
+            skuId = this.getQueryParameter("sku_id")?.toIntOrNull() ?: 0
             traceId = this.getQueryParameter("bctraceid")
             // An absent or empty bctraceid falls back to ConfigHolder.value, the same as in
             // intentWithNormal.
@@ -338,7 +338,7 @@ class BeautyCardDetailActivity : BaseUiActivity() {
         }
 
 
-        setupImageList(detail?.spu_detail_images as List<String>)
+        setupImageList((detail?.spu_detail_images ?: emptyList<String>()) as List<String>)
 
         setupTabs()
 
