@@ -213,8 +213,9 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 	 */
 	@Override
 	public void onRefushPrice(List<Integer> list) {
-		// Null when nothing is selected. No price request is made then, and the button state is
-		// left unchanged.
+		// Null when nothing is selected. No price request is made then. The button stays disabled
+		// until a price has loaded for the new selection.
+		btnBuy.setEnabled(false);
 		serviceItemKey = joinSelection(list);
 		if (!TextUtils.isEmpty(serviceItemKey)) {
 			loadPrice(serviceItemKey);
