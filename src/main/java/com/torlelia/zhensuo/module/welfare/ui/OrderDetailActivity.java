@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			if (paymentHandlerClass == null) {
 				ToastUtil.show(context, 2131165431);
 			} else {
-				requestCancel();
+				pay();
 			}
 			break;
 		default:
