@@ -61,7 +61,7 @@ public class OrderRefundReasonActivity extends BaseActivity{
 			ToastUtil.show(context, 2131165450);
 		}else{
 			// The caller reads only the "reason" extra from this result intent.
-			Intent intent = new Intent(OrderRefundReasonActivity.this , OrderRefundActivity.class);
+			Intent intent = new Intent();
 			intent.putExtra("reason", reason);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
