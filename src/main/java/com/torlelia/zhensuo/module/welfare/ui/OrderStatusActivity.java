@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.base.BaseActivity;
 import com.torlelia.zhensuo.common.view.HeightFixedGridView;
@@ -138,7 +138,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 				.cacheOnDisk(true)
 				.displayer(new FadeInBitmapDisplayer(500))
 				.displayer(
-						new RoundedBitmapDisplayer(DensityUtil.dip2px(mContext, 2.5F)))
+						new RoundedFadeInBitmapDisplayer(DensityUtil.dip2px(mContext, 2.5F)))
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadOrderStatus();
 		titleView.setText(2131165438);
