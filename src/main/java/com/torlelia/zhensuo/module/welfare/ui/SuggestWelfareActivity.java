@@ -126,6 +126,7 @@ public class SuggestWelfareActivity extends BaseActivity implements View.OnClick
     }
 
     private void showData(SuggestWelfareData data) {
+        refreshLayout.onRefreshComplete();
         // Null data or null services shows the failed state. An empty services list still counts
         // as success.
         if (data == null || data.services == null) {
