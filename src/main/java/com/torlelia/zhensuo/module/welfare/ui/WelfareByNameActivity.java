@@ -113,9 +113,11 @@ public class WelfareByNameActivity extends BaseActivity implements View.OnClickL
         // gestures work after the first reply.
         pull_list.setOnRefreshListener(this);
         pull_list.setMode(PullToRefreshBase.Mode.BOTH);
+        pull_list.setOnScrollListener(this);
 
         if (welfare == null) {
             loading.loadFailed();
+            pull_list.onRefreshComplete();
         } else {
             pull_list.setOnItemClickListener(this);
             // Uses startNum as it is when the reply arrives, so the reply is matched to the
