@@ -70,7 +70,7 @@ public class WelfareCommentListActivity extends BaseActivity implements View.OnC
         if (!TextUtils.isEmpty(serviceId)) {
             // For example, serviceId 88 and evaluateTagId 5 give base +
             // "/promotion/88/evaluate_list?evaluate_tag_id=5".
-            url = UrlConfig.getBaseUrl() + String.format("/promotion/%1$s/evaluate_list?evaluate_tag_id=%2$s", serviceId, evaluateTagId);
+            url = UrlConfig.getBaseUrl() + String.format("/promotion/%1$s/evaluate_list?evaluate_tag_id=%2$s", serviceId, evaluateTagId == null ? "" : evaluateTagId);
             return url;
         }
         return url;
