@@ -92,6 +92,7 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
 
         if (TextUtils.isEmpty(serviceId)) {
             finish();
+            return;
         }
 
         loadDetail();
@@ -101,11 +102,16 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
         Bundle info = intent.getExtras();
-        // Reads only the extras, even when the new intent is a deep link.
-        serviceId = info.getString("service_id");
+        // A deep link carries the id as a query parameter. Any other intent reads it from the extras.
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            serviceId = intent.getData().getQueryParameter("service_id");
+        } else {
+            serviceId = info != null ? info.getString("service_id") : null;
+        }
 
         if (TextUtils.isEmpty(serviceId)) {
             finish();
+            return;
         }
 
         loadDetail();
@@ -446,7 +452,7 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
         bundle.putString("serviceDoctor", detail.doctor.name);
         bundle.putString("InfactPrice", detail.total_price);
         bundle.putString("InfactPriceUsePoints", detail.total_price_use_points);
-        bundle.putString("extraExchange", detail.price.getExchange_points_ceiling());
+        bundle.putString("extraExchange", detail.price != null ? detail.price.getExchange_points_ceiling() : null);
         bundle.putBoolean("need_address", detail.need_address);
         startActivity(new Intent(WelfareDetailActivity.this, OrderConfirmActivity.class).putExtras(bundle));
     }
