@@ -238,15 +238,19 @@ public class WelfareDetailActivityNative extends BaseActivity {
         ApiClient2.getApi().signCompleteTask(1, serviceId).enqueue(new ResponseCallback<String>(0) {
             @Override
             public void onError(int code, int errorCode, String message) {
-                countdownTimer.cancel();
-                countdownTimer = null;
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                    countdownTimer = null;
+                }
                 countdownNoticeView.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(int code, String data, GMResponse response) {
-                countdownTimer.cancel();
-                countdownTimer = null;
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                    countdownTimer = null;
+                }
                 countdownNoticeView.setVisibility(View.GONE);
                 signTaskFinished = true;
             }
@@ -281,6 +285,12 @@ public class WelfareDetailActivityNative extends BaseActivity {
         // A tick that sees paused returns without rescheduling, so the chain stops. Time off
         // screen does not count, and onResume starts a new chain.
         paused = true;
+        synchronized (countdownLock) {
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
+            }
+        }
     }
 
     @Override
@@ -290,7 +300,8 @@ public class WelfareDetailActivityNative extends BaseActivity {
         if (reloadOnResume && !fragmentReady) {
             detailFragment = new WelfareDetailNewFragment();
             replaceFragmentByTag(R.id.welfare_detail_fl, detailFragment.setServiceId(serviceId)
-                    .setServiceItemId(serviceItemId).setReferrerId(referrerId).setCouponId(couponId).setTransparentKey(transparentKey).setReferrerTabName(REFERRER_TAB_NAME).setCpcReferer(cpcReferer).setReferrerPos(referrerPos), "welfare_new");
+                    .setServiceItemId(serviceItemId).setReferrerId(referrerId).setCouponId(couponId).setTransparentKey(transparentKey).setReferrerTabName(REFERRER_TAB_NAME).setCpcReferer(cpcReferer).setIsCpc(isCpc)
+                    .setDiaryId(diaryId).setReferrerPos(referrerPos).setStatus(status).setAnchorArea(anchorArea).setFromLive(fromLive).setReferrerTabName(referrerTabName), "welfare_new");
             reloadOnResume = false;
         }
         // Resumes the countdown from the seconds still remaining.
@@ -305,10 +316,11 @@ public class WelfareDetailActivityNative extends BaseActivity {
     public int countdownPoints = 0;
     public boolean paused = false;
     public boolean signTaskFinished = false;
+    private final Object countdownLock = new Object();
 
     public final void startCountdown() {
-        // A single Timer is reused. After completeSignTask sets it to null, the next call creates
-        // a fresh one.
+        // A single Timer is reused. After completeSignTask or onPause sets it to null, the next
+        // call creates a fresh one.
         if (countdownTimer == null) {
             countdownTimer = new Timer();
         }
@@ -339,8 +351,10 @@ public class WelfareDetailActivityNative extends BaseActivity {
                     countdownNoticeView.setText(String.format(getString(R.string.countdown_notice_welfare_detail),String.valueOf(countdownSeconds),String.valueOf(countdownPoints)));
                 }
             });
-            if (countdownTimer != null && countdownSeconds > 0) {
-                countdownTimer.schedule(new CountdownTask(), 1000);
+            synchronized (countdownLock) {
+                if (countdownTimer != null && countdownSeconds > 0) {
+                    countdownTimer.schedule(new CountdownTask(), 1000);
+                }
             }
 
             if(countdownSeconds == 0){
