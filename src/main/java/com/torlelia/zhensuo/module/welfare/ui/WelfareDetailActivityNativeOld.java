@@ -1093,6 +1093,17 @@ public class WelfareDetailActivityNativeOld extends BaseActivity implements Dial
     private void bindHeader(WelfareDetail result) {
         if (result == null || result.service == null) return;
 
+        if (smallPicHeader != null) {
+            smallPicHeader.release();
+            rlWelfareDetailHeader.removeView(smallPicHeader);
+            smallPicHeader = null;
+        }
+        if (bigPicHeader != null) {
+            bigPicHeader.release();
+            rlWelfareDetailHeader.removeView(bigPicHeader);
+            bigPicHeader = null;
+        }
+
         // doctor_recommend selects the big-picture header; otherwise the small one is used.
         // Exactly one of the two fields is assigned per bind.
         if (result.service.doctor_recommend) {
@@ -1521,6 +1532,7 @@ public class WelfareDetailActivityNativeOld extends BaseActivity implements Dial
 
     private void bindMultiattribute() {
         countChangeView.setOnActionListener(this);
+        selectedOption = null;
         // This runs on every successful load, including reloads after login. onDestroy removes the
         // listener.
         rlMultiattributeRootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
