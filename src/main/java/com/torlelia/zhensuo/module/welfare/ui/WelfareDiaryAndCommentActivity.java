@@ -55,6 +55,7 @@ public class WelfareDiaryAndCommentActivity extends BaseActivity implements View
     private String nextOffset = "";
 
     private String evaluateTagId = "";//评价标签ID
+    private int commentRequestId = 0;
 
     private TextView caseRb;//评价数量
     private CommonRedView cartButton;
@@ -295,6 +296,7 @@ public class WelfareDiaryAndCommentActivity extends BaseActivity implements View
                                     //隐藏没有更多
                                     bottomLayout.setVisibility(View.GONE);
                                     //重新加载
+                                    commentRequestId++;
                                     loadComments();
                                     //刷新标签
                                     for (int i = 0; i < tags.size(); i++) {
@@ -344,6 +346,7 @@ public class WelfareDiaryAndCommentActivity extends BaseActivity implements View
     }
 
     private void loadComments() {
+        final int requestId = commentRequestId;
         ResponseCallback callback = new ResponseCallback<CommentListData>(0) {
             @Override
             public void onComplete(int code, Call call) {
@@ -354,11 +357,16 @@ public class WelfareDiaryAndCommentActivity extends BaseActivity implements View
 
             @Override
             public void onError(int errorType, int errorCode, String message) {
+                if (requestId != commentRequestId) return;
                 refreshLayout.finishLoadMore();
+                if (offset == 0) {
+                    loadingView.loadFailed();
+                }
             }
 
             @Override
             public void onSuccess(int code, CommentListData result, GMResponse response) {
+                if (requestId != commentRequestId) return;
                 CommentListData commentListData = result;
                 // A null result shows the failed state; reloading repeats the request with the
                 // current offset, cursor and tag.
