@@ -409,7 +409,7 @@ public class WelfareListActivity extends BaseActivity implements View.OnClickLis
                     else if (REFERRER.equals("welfare_home"))
                         detailUrl += "?cpc_referer=" + "6";
                 }
-                detailUrl += "&is_cpc=" + isCpc;
+                detailUrl += (detailUrl.contains("?") ? "&" : "?") + "is_cpc=" + isCpc;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(detailUrl)));
             } catch (Exception e) {
                 e.printStackTrace();
