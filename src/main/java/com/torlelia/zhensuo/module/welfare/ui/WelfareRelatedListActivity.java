@@ -70,6 +70,7 @@ public class WelfareRelatedListActivity extends BaseActivity implements LoadingS
         layoutManager = new LinearLayoutManager(this);
 
         loadingStatusView = (LoadingStatusView) findViewById(R.id.commonList_loading);
+        loadingStatusView.setCallback(this);
         refreshLayout = (SmartRefreshLayout) findViewById(2131299876);
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
 
