@@ -98,7 +98,7 @@ public class WelfareSpecialActivity extends BaseHybridActivity {
             url = TextUtils.isEmpty(serviceId) ? null : UrlConfig.getBaseUrl() + String.format("/special_promotion/%1$s/", serviceId) + "?ad_channel=" + channel + (TextUtils.isEmpty(fromLive) ? "" : ("&from_live=" + fromLive));
         } else {
             if (isNewSpecial.equals("0")) {
-                url = (TextUtils.isEmpty(serviceId) ? null : UrlConfig.getBaseUrl() + String.format("/special_promotion/%1$s/", serviceId) + "?ad_channel=" + channel) + (TextUtils.isEmpty(fromLive) ? "" : ("&from_live=" + fromLive));
+                url = TextUtils.isEmpty(serviceId) ? null : UrlConfig.getBaseUrl() + String.format("/special_promotion/%1$s/", serviceId) + "?ad_channel=" + channel + (TextUtils.isEmpty(fromLive) ? "" : ("&from_live=" + fromLive));
             } else {
                 url = TextUtils.isEmpty(serviceId) ? null : new StringBuilder(UrlConfig.getNewBaseUrl())
                         .append(String.format("/special_promotion/%1$s/", serviceId))
