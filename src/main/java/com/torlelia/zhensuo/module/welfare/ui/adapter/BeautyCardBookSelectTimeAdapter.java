@@ -31,7 +31,7 @@ public class BeautyCardBookSelectTimeAdapter extends GMRecyclerAdapter<String> {
 
     public BeautyCardBookSelectTimeAdapter(@NonNull Context context, List<String> objects,int limit) {
         super(context, objects);
-        // timeList and timeItems are static and alias the caller's list, so the static holder's
+        // timeList and timeItems are static and alias the caller's list, so the holder's
         // click code reads the list of the most recently built adapter.
         this.timeList = objects;
         timeItems = objects;
@@ -91,7 +91,7 @@ public class BeautyCardBookSelectTimeAdapter extends GMRecyclerAdapter<String> {
         return new ProjectHolder(projectNew);
     }
 
-    public static class ProjectHolder extends GMViewHolder {
+    public class ProjectHolder extends GMViewHolder {
         @BindView(R.id.et_mobile)
         public TextView tvTime;
 
@@ -118,7 +118,7 @@ public class BeautyCardBookSelectTimeAdapter extends GMRecyclerAdapter<String> {
 
 
 
-    public static ClickCallBack clickCallBack;
+    public ClickCallBack clickCallBack;
 
     public interface ClickCallBack {
         void onClickCallback(String selectCallBack, int position);
