@@ -74,6 +74,8 @@ public class BeautyCardBookTimeAreaAdapter extends GMRecyclerAdapter<BeautyCardI
         if (!selectMode){
             if (nowHour<start_time){
                 itemHolder.tvTime.setBackgroundResource(R.drawable.bg_new_beauty_card_select_time_area);  //包近日可约
+                itemHolder.tvTime.setTextColor(Color.parseColor("#ff282828"));
+                itemHolder.tvTime.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 itemHolder.imageView.setVisibility(View.GONE);
             }else{
                 // Slots whose start hour has been reached get isEnableSelect = true. The flag is
