@@ -54,6 +54,7 @@ public class BeautyCardDateNewAdapter extends GMRecyclerAdapter<CalendarDataBean
             // Cells before offset get no text and are hidden.
             itemHolder.tvTime.setVisibility(View.GONE);
         } else {
+            itemHolder.tvTime.setVisibility(View.VISIBLE);
             itemHolder.tvTime.setText(calendarList.get(position).number);
         }
 
@@ -73,8 +74,8 @@ public class BeautyCardDateNewAdapter extends GMRecyclerAdapter<CalendarDataBean
 
         }
 
-        // With no selection, every cell is reset to the dark text colour, overriding the limit
-        // colouring above.
+        // With no selection, every cell has its highlight cleared and keeps the limit colouring
+        // above.
         if (selectedPosition != -1) {
             if (selectedPosition == position) {
                 itemHolder.tvTime.setBackgroundResource(R.drawable.shape_bg_beauty_card_calendar_corner);
@@ -92,7 +93,11 @@ public class BeautyCardDateNewAdapter extends GMRecyclerAdapter<CalendarDataBean
             }
         } else {
             itemHolder.tvTime.setBackgroundResource(0);
-            itemHolder.tvTime.setTextColor(Color.parseColor("#ff282828"));
+            if ((position - offset) >= Constants.retryCount) {
+                itemHolder.tvTime.setTextColor(Color.parseColor("#ffd5d5d5"));
+            } else {
+                itemHolder.tvTime.setTextColor(Color.parseColor("#ff282828"));
+            }
         }
 
 
