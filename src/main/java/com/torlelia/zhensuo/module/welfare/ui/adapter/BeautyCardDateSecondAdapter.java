@@ -79,6 +79,7 @@ public class BeautyCardDateSecondAdapter extends GMRecyclerAdapter<CalendarDataB
             if (position >= leadingBlankCount) {
                 if (position - leadingBlankCount + dayCount >= Constants.retryCount) {
                     ((ProjectHolder) holder).tvTime.setTextColor(Color.parseColor("#ffd5d5d5"));
+                    ((ProjectHolder) holder).tvTime.setBackgroundResource(0);
                     // Out-of-range cells stop here, so the selection styling below is never
                     // applied to them.
                     return;
