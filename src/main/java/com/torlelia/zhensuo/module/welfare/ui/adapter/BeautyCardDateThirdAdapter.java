@@ -78,6 +78,7 @@ public class BeautyCardDateThirdAdapter extends GMRecyclerAdapter<CalendarDataBe
             // 13 gives 20 and is greyed.
             if (position >= leadingBlankCount) {
                 if (position - leadingBlankCount + dayCount >= Constants.retryCount) {
+                    ((ProjectHolder) holder).tvTime.setBackgroundResource(0);
                     ((ProjectHolder) holder).tvTime.setTextColor(Color.parseColor("#ffd5d5d5"));
                     // Out-of-range cells stop here, so the selection styling below is never
                     // applied to them.
