@@ -34,15 +34,15 @@ public class BeautyCardProjectAdapter extends GMRecyclerAdapter<DoctorList> {
 
     public Context context;
     /**
-     * Static, so holder clicks read the list of the most recently constructed adapter of this
-     * class, not necessarily mBeans of this one.
+     * Static, holding the list of the most recently constructed adapter of this class, not
+     * necessarily mBeans of this one.
      */
     public static List<DoctorList> doctorList;
     public int selectedPosition = -1;
     /**
-     * Static: the last call to setClickCallBack sets it for every holder.
+     * This adapter's own, set by setClickCallBack.
      */
-    public static ClickCallBack clickCallback;
+    public ClickCallBack clickCallback;
 
     public BeautyCardProjectAdapter(@NonNull Context context, List<DoctorList> dataList) {
         super(context, dataList);
@@ -97,13 +97,15 @@ public class BeautyCardProjectAdapter extends GMRecyclerAdapter<DoctorList> {
             }
         });
 
-        // With selectedPosition at -1 the background is not touched at all.
+        // With selectedPosition at -1 every row gets the unselected background.
         if (selectedPosition != -1) {
             if (selectedPosition == position) {
                 ((ProjectHolder) holder).constraintLayout.setBackgroundResource(R.drawable.shape_bg_beauty_card_project_corner);
             } else {
                 ((ProjectHolder) holder).constraintLayout.setBackgroundResource(R.drawable.bg_new_beauty_card_select);
             }
+        } else {
+            ((ProjectHolder) holder).constraintLayout.setBackgroundResource(R.drawable.bg_new_beauty_card_select);
         }
     }
 
@@ -115,7 +117,7 @@ public class BeautyCardProjectAdapter extends GMRecyclerAdapter<DoctorList> {
         return new BeautyCardProjectAdapter.ProjectHolder(v);
     }
 
-    public static class ProjectHolder extends BaseViewHolder {
+    public class ProjectHolder extends BaseViewHolder {
 
         @BindView(10973)
         public TextView tvTitle;
@@ -134,12 +136,12 @@ public class BeautyCardProjectAdapter extends GMRecyclerAdapter<DoctorList> {
 
         public ProjectHolder(View itemView) {
             super(itemView);
-            // Row taps report the bean from the static doctorList at the holder's layout position.
+            // Row taps report the bean from this adapter's list at the holder's layout position.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (clickCallback != null) {
-                        clickCallback.onClickCallback((DoctorList) getDoctorList().get(getLayoutPosition()), getLayoutPosition());
+                        clickCallback.onClickCallback(mBeans.get(getLayoutPosition()), getLayoutPosition());
                     }
                 }
             });
