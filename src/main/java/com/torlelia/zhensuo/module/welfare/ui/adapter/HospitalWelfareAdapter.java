@@ -58,11 +58,6 @@ public class HospitalWelfareAdapter extends BaseRecyclerAdapter<ServiceList> {
         } else {
             hospitalWelfareViewHolder.tv_start.setVisibility(View.GONE);
         }
-        if (bean.is_recommend) {
-            hospitalWelfareViewHolder.iv_tip.setVisibility(View.VISIBLE);
-        } else {
-            hospitalWelfareViewHolder.iv_tip.setVisibility(View.GONE);
-        }
         ImageLoader.getInstance().displayImage(bean.pic, hospitalWelfareViewHolder.iv_pic, imageOptions);
         hospitalWelfareViewHolder.tv_name.setText(bean.service_name);
         hospitalWelfareViewHolder.tv_price.setText(bean.has_discount ? bean.discount_total_payment : bean.prices);
