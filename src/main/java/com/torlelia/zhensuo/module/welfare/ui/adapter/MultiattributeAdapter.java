@@ -47,6 +47,7 @@ public class MultiattributeAdapter extends BaseRecyclerAdapter<MultiattributeOpt
         // nothing selected, every option is enabled and mirrors bean.selected.
         if (selectedCount > 0 && bean.multibuy == null) {
             multiattributeViewHolder.tv_multiattribute.setEnabled(false);
+            multiattributeViewHolder.tv_multiattribute.setSelected(false);
         } else {
             multiattributeViewHolder.tv_multiattribute.setEnabled(true);
             multiattributeViewHolder.tv_multiattribute.setSelected(bean.selected);
