@@ -128,11 +128,17 @@ public class WelfareAdapter extends CardAdapter<WelfareItem> {
             holder.tv_start.setVisibility(View.VISIBLE);
             holder.tv_unit.setVisibility(View.GONE);
             holder.iv_imgSeckill.setVisibility(View.GONE);
+            holder.tv_originalPrice.setVisibility(View.GONE);
+            holder.tv_sellAmount.setVisibility(View.GONE);
+            holder.iv_insurance.setVisibility(View.GONE);
         } else if (bean.payment_type == 2) {
             holder.tv_price.setText(R.string.welfare_detail_free);
             holder.tv_unit.setVisibility(View.GONE);
             holder.iv_imgSeckill.setVisibility(View.GONE);
             holder.tv_start.setVisibility(View.GONE);
+            holder.tv_originalPrice.setVisibility(View.GONE);
+            holder.tv_sellAmount.setVisibility(View.GONE);
+            holder.iv_insurance.setVisibility(View.GONE);
         } else {
             if ((bean.is_seckill && bean.seckill_status == 1) || bean.is_groupbuy) {
                 holder.tv_price.setText(bean.is_groupbuy ? bean.groupbuy_price : bean.seckill_price);
