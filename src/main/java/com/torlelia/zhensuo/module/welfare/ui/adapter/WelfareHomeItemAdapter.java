@@ -345,11 +345,12 @@ public class WelfareHomeItemAdapter extends GMRecyclerAdapter<WelfareHomeBean.Se
                 // width-checked.
                 int position = i;
                 TextView finalTv = tv;
-                // The listener stays registered, so this check reruns on every global layout pass
-                // of the tree.
+                // The listener removes itself, so this check runs once, on the first global layout
+                // pass of the tree.
                 finalTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        finalTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (finalTv != null && finalTv.getPaint() != null && position != 0) {
                             Paint paint = finalTv.getPaint();
                             // Syncs the paint's size with the view before measuring the tag text.
