@@ -225,6 +225,8 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
             holder.tv_price_coupon_tag.setVisibility(View.VISIBLE);
             holder.tv_price.setTextColor(mContext.getResources().getColor(R.color.enhancement));
             holder.tv_start.setVisibility(View.GONE);
+        } else {
+            holder.tv_price_coupon_tag.setVisibility(View.GONE);
         }
 
         holder.tv_distance.setText(data.distance);
