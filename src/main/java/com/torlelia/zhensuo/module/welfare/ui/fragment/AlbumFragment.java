@@ -181,6 +181,9 @@ public abstract class AlbumFragment extends PageFragment implements AdapterView.
             @Override
             public void onError(int what, int errorCode, String message) {
                 ToastUtils2.showCustomMessage(message);
+                if (adapter == null) {
+                    loadingStatusView.loadFailed();
+                }
                 refreshLayout.finishLoadMore();
             }
 
