@@ -596,9 +596,8 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
                 Bundle bundleData = new Bundle();
                 bundleData.putInt("search_tab", 1);
                 bundleData.putString("search_from", PAGE_NAME);
-                // An empty default keyword is passed unless placeholderIndex lies inside the list
-                // bounds.
-                String defaultSearchKeyWords = ((searchPlaceholders.size() > 0 && placeholderIndex >= 0 && placeholderIndex < searchPlaceholders.size()) ? placeholderText : "");
+                // An empty default keyword is passed when no keywords are loaded.
+                String defaultSearchKeyWords = ((searchPlaceholders.size() > 0 && placeholderIndex >= 0) ? placeholderText : "");
                 bundleData.putString("search_default_key_words", defaultSearchKeyWords);
                 startActivityWithPath("/selledex/search_home", bundleData);
                 break;
