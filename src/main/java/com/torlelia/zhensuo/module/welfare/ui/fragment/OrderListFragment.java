@@ -97,7 +97,8 @@ public class OrderListFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using whatever startNum is current.
+        // Reloads the first page on every resume.
+        startNum=0;
         fetchOrders(true);
     }
 
