@@ -2152,7 +2152,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
 
     public final void setSkuDetail(final WelfareServiceDetailSku skuDetailList) {
         if (skuDetailList == null) {
-            skuProjectLayout.setVerticalGravity(View.GONE);
+            skuProjectLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -2172,7 +2172,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
             }
 
             if (multiattributeOptionses.size() > 0) {
-                skuProjectLayout.setVerticalGravity(View.VISIBLE);
+                skuProjectLayout.setVisibility(View.VISIBLE);
             }
             GreyMultiattributeAdapter adapter = new GreyMultiattributeAdapter(mContext, new ArrayList<>(), "service_item_id");
             adapter.setStyle(getResources().getColorStateList(R.color.sel_multiattribute_tags_gray_text1), R.drawable.bg_welfare_multiattribute_item);
@@ -2257,7 +2257,7 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
                 }
             });
         } else {
-            skuProjectLayout.setVerticalGravity(View.GONE);
+            skuProjectLayout.setVisibility(View.GONE);
         }
     }
 
@@ -2357,11 +2357,12 @@ public class WelfareDetailTabSpecificFragment extends AbstractBase implements We
     }
 
     public void setMultiBuy(List<MultiattributeOptionsBean> multiBuySkuOptionsLis) {
-        // buyMoreSkus is always cleared, and the adapter is built from the list passed in. A null
-        // list hides the section.
+        // buyMoreSkus is always cleared and then refilled from the list passed in, which the
+        // adapter is also built from. A null list hides the section.
         buyMoreSkus.clear();
 
         if (multiBuySkuOptionsLis != null) {
+            buyMoreSkus.addAll(multiBuySkuOptionsLis);
             buyMoreLayout.setVisibility(View.VISIBLE);
             buyMoreAdapter = new MultiBuyAdapter(R.layout.view_welfare_detail_buy_more_discounts_item, multiBuySkuOptionsLis);
             buyMoreAdapter.setOnItemClickListener(this);
