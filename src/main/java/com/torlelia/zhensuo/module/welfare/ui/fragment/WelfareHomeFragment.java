@@ -381,6 +381,7 @@ public class WelfareHomeFragment extends BaseFragment implements View.OnClickLis
                 // Restores the title bar after the header finishes, but only when restoring was
                 // deferred and the bar is still moved. It also clears both flags.
                 if (!headerScrolling) return;
+                headerScrolling = false;
                 if (!headerMoved) return;
                 if (titleBarLayout == null || !hasBanner || newHeader == null || newHeader.getWelfareHomeHeaderLy() == null) return;
                 ViewGroup parent = (ViewGroup) titleBarLayout.getParent();
@@ -469,10 +470,10 @@ public class WelfareHomeFragment extends BaseFragment implements View.OnClickLis
                     // applies.
                     if (!hasBanner) return;
                     // These alphas are not clamped. At scrollY 120 of 240, alphaNoShadow is 0.5
-                    // and alphaShadow is -0.5. alphaNoShadow drops across the first titleBarHeight
-                    // of scroll, and alphaShadow only becomes positive beyond it.
+                    // and alphaShadow is 0.5. alphaNoShadow drops across the first titleBarHeight
+                    // of scroll, and alphaShadow rises across the same range.
                     float alphaNoShadow = (float) (titleBarHeight - outerScrollView.getScrollY()) / (float) titleBarHeight;
-                    float alphaShadow = (float) (outerScrollView.getScrollY() - titleBarHeight) / (float) titleBarHeight;
+                    float alphaShadow = (float) outerScrollView.getScrollY() / (float) titleBarHeight;
 
                     // In mode 1 the black icons stay fully opaque and only the two search icons
                     // cross-fade.
