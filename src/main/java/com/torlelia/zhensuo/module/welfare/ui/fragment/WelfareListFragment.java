@@ -47,6 +47,9 @@ public class WelfareListFragment extends BaseFragment implements
     private String sectionId;
     private String orderBy;
     private boolean viewDestroyed;
+    // 是否有请求在进行中，以及是否需要在其返回后重新请求
+    private boolean requesting;
+    private boolean refetchPending;
     // 服务通道
     private int serviceChannel=-1;
 
@@ -164,6 +167,11 @@ public class WelfareListFragment extends BaseFragment implements
         if (showLoading){
             loadingView.setVisibility(View.VISIBLE);
         }
+        if (requesting){
+            refetchPending=true;
+            return;
+        }
+        requesting=true;
         RequestParams params=new RequestParams();
         // Each filter is sent only when it is non-null, so a null filter means no restriction
         // rather than an empty value.
@@ -188,7 +196,13 @@ public class WelfareListFragment extends BaseFragment implements
      * page is a success that adds nothing.
      */
     private void handleResponse(WelfareResponseData data){
+        requesting=false;
         if (viewDestroyed) return;
+        if (refetchPending){
+            refetchPending=false;
+            fetch(false);
+            return;
+        }
         if (data==null){
             //出错了
             loadingView.loadFailed();
