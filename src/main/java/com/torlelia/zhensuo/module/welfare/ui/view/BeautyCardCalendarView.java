@@ -128,8 +128,7 @@ public class BeautyCardCalendarView extends LinearLayout {
         //获取前几天的天数
         weekOffset = time.get(Calendar.DAY_OF_WEEK) - 1;
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. On Wednesday this gives 3 blank cells. On
-        // Sunday it gives 7, a whole blank row.
-        weekOffset = weekOffset == 0 ? 7 : weekOffset;
+        // Sunday it gives 0, no blank cells.
         // Moves back to the first cell of the row, so calendarInfos holds one date per cell,
         // blanks included.
         time.add(Calendar.DAY_OF_MONTH, -weekOffset);
@@ -172,8 +171,10 @@ public class BeautyCardCalendarView extends LinearLayout {
         int maxDate = CalendarUtils.getMonthDays(CalendarUtils.isLeapYear(time.get(Calendar.YEAR))
                 , month + 1);
         //28天或29天的月份在当前月剩余天数很少时保留整月天数，否则按30天总跨度计算
+        int dayCount = maxDate;
         if ((maxDate != 28 || monthCountMap.get("0") > 2) && (maxDate != 29 || monthCountMap.get("0") != 1)) {
             maxDate = 30 - monthCountMap.get("0")  -1;
+            dayCount = maxDate + 1;
         }
         // Once 29 or more days remain in the current month, this block is hidden and "1" is never
         // stored, which hides the third block too.
@@ -190,9 +191,9 @@ public class BeautyCardCalendarView extends LinearLayout {
 
         offsetList.add(weekOffset);
         int nextDayV = 0;
-        // The <= makes maxDate + 1 day cells. With 12 remaining days that is 18, so 12 + 18 = 30
-        // days in total.
-        while (count <= weekOffset + maxDate) {
+        // Makes dayCount day cells, maxDate + 1 when trimmed. With 12 remaining days that is 18, so
+        // 12 + 18 = 30 days in total.
+        while (count < weekOffset + dayCount) {
             if (count < weekOffset) {
                 secondDays.add(new CalendarDataBean("", count,-1));
             } else {
