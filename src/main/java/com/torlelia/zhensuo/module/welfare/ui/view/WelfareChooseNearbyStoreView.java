@@ -54,6 +54,7 @@ public class WelfareChooseNearbyStoreView extends FrameLayout {
     public View mNearContent;
     public BaseQuickAdapter adapter;
     public WelfareDetail detail;
+    private AnimatorSet mHideSet;
 
 
     public void setOnItemSelectListener(onItemSelectListener itemSelectListener) {
@@ -158,6 +159,7 @@ public class WelfareChooseNearbyStoreView extends FrameLayout {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(backgroundAlpha, tranY);
         set.setDuration(500);
+        mHideSet = set;
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -188,6 +190,11 @@ public class WelfareChooseNearbyStoreView extends FrameLayout {
     public void animateShow() {
         // Redraws entries so selection changes made since the last show are visible.
         adapter.notifyDataSetChanged();
+        if (mHideSet != null) {
+            mHideSet.removeAllListeners();
+            mHideSet.cancel();
+            mHideSet = null;
+        }
         // Must be visible before the animation starts, or the slide-in would not be seen.
         WelfareChooseNearbyStoreView.this.setVisibility(VISIBLE);
         ObjectAnimator backgroundAlpha = ObjectAnimator.ofFloat(mBackgroundView, "alpha", 0, 1);
