@@ -107,7 +107,8 @@ public class WelfareDetailHospitalInfoViewFlagShop extends FrameLayout implement
             case R.id.tv_branch_store:
                 // Opens the branch-store page through ACTION_VIEW only when a URL is present. An
                 // empty URL makes the tap do nothing.
-                if (!TextUtils.isEmpty(welfareDetail.service_hospital.sub_hos_url)) {
+                if (welfareDetail != null && welfareDetail.service_hospital != null
+                        && !TextUtils.isEmpty(welfareDetail.service_hospital.sub_hos_url)) {
                     getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(welfareDetail.service_hospital.sub_hos_url)));
                 }
                 break;
@@ -124,7 +125,7 @@ public class WelfareDetailHospitalInfoViewFlagShop extends FrameLayout implement
                 StatisticsSDK.onEvent("welfare_detail_click_curearea_contact", dataMap);
                 // When calls are not accepted, a warning toast is shown, but the listener below
                 // still runs.
-                if (!welfareDetail.accept_call) {
+                if (welfareDetail != null && !welfareDetail.accept_call) {
                     ToastUtils2.showResMessage(R.string.welfare_detail_phone_unavailable_warn);
                 }
                 if (callPhoneListener != null)
