@@ -50,6 +50,7 @@ public class WelfareHomeHeaderFindGoods extends RelativeLayout {
     public WelfareHomeHeaderFindGoodsAdapter goodsAdapter;
     public WelfareSpecialItemView.OnExposureListener exposureListener;
     public LinearLayoutManager layoutManager;
+    private RecyclerView.OnScrollListener idleScrollListener;
     /**
      * Visibility at the previous checkExposure call, so the module is reported only on a
      * hidden-to-visible change.
@@ -88,7 +89,7 @@ public class WelfareHomeHeaderFindGoods extends RelativeLayout {
         int lastPosition = layoutManager.findLastVisibleItemPosition();
         // Both visible positions are inclusive. The empty cpcReferer makes each item report its
         // own exposure string unchanged.
-        for (; firstPosition <= lastPosition; firstPosition++) {
+        for (; firstPosition != RecyclerView.NO_POSITION && firstPosition <= lastPosition; firstPosition++) {
             list.add(buildBeanExposure(firstPosition, goodsAdapter.mBeans.get(firstPosition), ""));
         }
         exposureListener.onChange(list);
@@ -189,7 +190,10 @@ public class WelfareHomeHeaderFindGoods extends RelativeLayout {
         rvWelfareHomeHeaderFindGoods.setLayoutManager(layoutManager);
         rvWelfareHomeHeaderFindGoods.setAdapter(goodsAdapter);
         //滑动停止之后，上报曝光
-        rvWelfareHomeHeaderFindGoods.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (idleScrollListener != null) {
+            rvWelfareHomeHeaderFindGoods.removeOnScrollListener(idleScrollListener);
+        }
+        idleScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -199,7 +203,8 @@ public class WelfareHomeHeaderFindGoods extends RelativeLayout {
                         break;
                 }
             }
-        });
+        };
+        rvWelfareHomeHeaderFindGoods.addOnScrollListener(idleScrollListener);
         tvWatchMoreWelfare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
