@@ -70,6 +70,7 @@ public class WelfareHomeHeaderFlashSale extends RelativeLayout {
      * change from hidden to shown.
      */
     public boolean wasVisible;
+    private RecyclerView.OnScrollListener exposureScrollListener;
 
     public WelfareHomeHeaderFlashSale(Context context) {
         super(context);
@@ -102,6 +103,7 @@ public class WelfareHomeHeaderFlashSale extends RelativeLayout {
         List<String> exposureList = new ArrayList<>();
         int visibleStartPos = layoutManager.findFirstVisibleItemPosition();
         int visibleEndPos = layoutManager.findLastVisibleItemPosition();
+        if (visibleStartPos == RecyclerView.NO_POSITION || visibleEndPos == RecyclerView.NO_POSITION) return;
         for (int i = visibleStartPos; i <= visibleEndPos; i++) {
             // An empty referer makes buildCardExposure return each card's raw exposure string. A
             // non-card, or a card without one, gives "", and that "" is still added to the list.
@@ -205,7 +207,10 @@ public class WelfareHomeHeaderFlashSale extends RelativeLayout {
         addLayoutListener(rvFlashSaleWelfare);
         rvFlashSaleWelfare.setLayoutManager(layoutManager);
         rvFlashSaleWelfare.setAdapter(adapter);
-        rvFlashSaleWelfare.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (exposureScrollListener != null) {
+            rvFlashSaleWelfare.removeOnScrollListener(exposureScrollListener);
+        }
+        exposureScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -215,7 +220,8 @@ public class WelfareHomeHeaderFlashSale extends RelativeLayout {
                     reportVisibleExposure();
                 }
             }
-        });
+        };
+        rvFlashSaleWelfare.addOnScrollListener(exposureScrollListener);
         tvWatchMoreWelfare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
