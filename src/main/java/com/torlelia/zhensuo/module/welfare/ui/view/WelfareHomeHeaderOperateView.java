@@ -70,9 +70,11 @@ public class WelfareHomeHeaderOperateView extends RelativeLayout{
         // operation_type 0 means static templates; any other value gets the carousel.
         if(operational.operation_type == 0){//静态
             welfareHomeHeaderOperateBanner.setVisibility(GONE);
+            welfareHomeHeaderOperateStaticTemplates.setVisibility(VISIBLE);
             welfareHomeHeaderOperateStaticTemplates.setStaticTemplateData(operational.details);
         } else { // 动态
             welfareHomeHeaderOperateStaticTemplates.setVisibility(GONE);
+            welfareHomeHeaderOperateBanner.setVisibility(VISIBLE);
             //轮播图显示
             BannerPagerAdapter<WelfareNewHomeOperational.OperLocBean> adapter = new WelfareBannerAdapter2(getContext(), operational.details, 0.0f);
             adapter.setBannerType("outer_banner");
