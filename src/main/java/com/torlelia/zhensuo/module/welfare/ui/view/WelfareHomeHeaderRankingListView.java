@@ -134,13 +134,19 @@ public class WelfareHomeHeaderRankingListView extends RelativeLayout implements 
 
     @Override
     public void onClick(View v) {
-        // Requires setData to have run and the tapped entry to be non-null.
+        // Requires setData to have run; a tap on a missing entry does nothing.
         switch (v.getId()) {
             case R.id.rl_ranking_hospital:
+                if (rankingList.hospital == null) {
+                    break;
+                }
                 openUrl(rankingList.hospital.gm_url);
                 StatisticsUtils.trackCardClick(v, 0, "机构榜单", "card", "排行榜");
                 break;
             case R.id.rl_ranking_doctor:
+                if (rankingList.doctor == null) {
+                    break;
+                }
                 openUrl(rankingList.doctor.gm_url);
                 StatisticsUtils.trackCardClick(v, 0, "医生榜单", "card", "排行榜");
                 break;
