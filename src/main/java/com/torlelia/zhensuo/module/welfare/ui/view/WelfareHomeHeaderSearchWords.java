@@ -35,6 +35,7 @@ public class WelfareHomeHeaderSearchWords extends RelativeLayout {
 
     public WelfareHomeHeaderSearchWords(Context context) {
         super(context);
+        initView();
     }
 
     public WelfareHomeHeaderSearchWords(Context context, AttributeSet attrs) {
