@@ -80,7 +80,7 @@ public class WelfareHomeHeaderSeckillView extends RelativeLayout {
             }else{
                 clockImage.setImageResource(R.drawable.icon_welfare_home_seckill_clock);
             }
-            // A countdown of zero or less leaves countdownView as it was; it is not hidden here.
+            // A countdown of zero or less hides countdownView and drops its timeout action.
             if(data.countdown > 0){
                 countdownView.setTime((int) data.countdown);
                 countdownView.setVisibility(View.VISIBLE);
@@ -94,6 +94,9 @@ public class WelfareHomeHeaderSeckillView extends RelativeLayout {
                         }
                     }
                 });
+            }else{
+                countdownView.setVisibility(View.GONE);
+                countdownView.setOnActionListener(null);
             }
 
             // Always true here, since empty lists took the GONE branch above.
