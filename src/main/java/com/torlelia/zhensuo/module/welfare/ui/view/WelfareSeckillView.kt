@@ -18,6 +18,7 @@ import unnamed.SeckillAdapter
 class WelfareSeckillView : LinearLayout {
     private var adapter: SeckillAdapter? = null
     private var seckillBean: WelfareHomeSeckillEnterBean? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     lateinit var recycle: RecyclerView
     /**
      * Time of the last visual-page open, in milliseconds, used with TIME_INTERVAL.
@@ -68,6 +69,9 @@ class WelfareSeckillView : LinearLayout {
         manager.orientation = HORIZONTAL
         findViewById<RecyclerView>(R.id.welfare_home_new_header_recycle).layoutManager = manager
         findViewById<RecyclerView>(R.id.welfare_home_new_header_recycle).adapter = adapter
+        scrollListener?.let {
+            findViewById<RecyclerView>(R.id.welfare_home_new_header_recycle).removeOnScrollListener(it)
+        }
         findViewById<RecyclerView>(R.id.welfare_home_new_header_recycle).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
 
@@ -100,7 +104,7 @@ class WelfareSeckillView : LinearLayout {
                 draggedRight = dx > 10
             }
 
-        })
+        }.also { scrollListener = it })
     }
 
     fun setOnActionListener(onActionListener: CountDownView6.OnActionListener) {
