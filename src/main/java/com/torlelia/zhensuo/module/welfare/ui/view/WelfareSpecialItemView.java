@@ -73,6 +73,7 @@ public class WelfareSpecialItemView extends FrameLayout {
     public OnExposureListener exposureListener; // 上报曝光数据监听器
     public OnActionListener actionListener;
     public PreciseStatisticsHelper statisticsHelper;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public WelfareSpecialItemView(@NonNull Context context) {
         super(context);
@@ -215,9 +216,9 @@ public class WelfareSpecialItemView extends FrameLayout {
             return;
         // banner-UI绘制
         if (welfareSpecialItem.is_large) { // 如果为真，表示banner是大图样式
-            iv_banner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() * 67 / 15));
+            iv_banner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() * 15 / 67));
         }else{ // 传统banner，带有间距
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() * 5 / 1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() * 1 / 5);
             layoutParams.setMargins(DensityUtils.dip2px(15), 0, DensityUtils.dip2px(15), 0);
             iv_banner.setLayoutParams(layoutParams);
         }
@@ -274,9 +275,12 @@ public class WelfareSpecialItemView extends FrameLayout {
         msv_welfare.setLayoutManager(layoutManager);
         msv_welfare.setAdapter(adapter);
 
-        // Added on every setData call. Scroll listeners from earlier binds stay registered on this
-        // RecyclerView, and each one reports when scrolling goes idle.
-        msv_welfare.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Replaced on every setData call. The scroll listener from the previous bind is removed,
+        // so only one reports when scrolling goes idle.
+        if (scrollListener != null) {
+            msv_welfare.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -284,7 +288,8 @@ public class WelfareSpecialItemView extends FrameLayout {
                     reportExposure();
                 }
             }
-        });
+        };
+        msv_welfare.addOnScrollListener(scrollListener);
 
 
         if (!TextUtils.isEmpty(getTitle(welfareSpecialItem, position))) { // 判断title是否有数据
