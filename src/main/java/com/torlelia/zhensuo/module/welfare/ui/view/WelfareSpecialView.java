@@ -33,6 +33,7 @@ public class WelfareSpecialView extends LinearLayout {
     public LinearLayout descLayout;
     public WelfareHomeNewSpecialHorizontalAdapterNew adapter;
     public LinearLayoutManager layoutManager;
+    private RecyclerView.OnScrollListener scrollListener;
 
     // 上一次滚动时间戳
     public long lastScrollTime = 0;
@@ -63,10 +64,10 @@ public class WelfareSpecialView extends LinearLayout {
     }
 
     /**
-     * A null list is ignored. Only the first special is shown.
+     * A null or empty list is ignored. Only the first special is shown.
      */
     public void setData(List<WelfareSpecial> specialList, PreciseStatisticsHelper helper) {
-        if (specialList == null) {
+        if (specialList == null || specialList.isEmpty()) {
             return;
         }
 
@@ -99,7 +100,10 @@ public class WelfareSpecialView extends LinearLayout {
         // Load-more fires when scrolling stops, and only if three things hold. More than 1000 ms
         // have passed since the last load, the last item is fully visible, and the last scroll
         // step moved more than 10 px.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             // Holds only the result of the most recent onScrolled call.
             public boolean scrolledPastThreshold = false; // 是否近一步滚动过触发阈值，即触发加载
             private static final int scrollSpeedThreshold = 10;
@@ -134,7 +138,8 @@ public class WelfareSpecialView extends LinearLayout {
                 // one, clears the flag even after a fast swipe.
                 scrolledPastThreshold = dx > scrollSpeedThreshold;
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public static long getLastScrollTime(WelfareSpecialView view) {
