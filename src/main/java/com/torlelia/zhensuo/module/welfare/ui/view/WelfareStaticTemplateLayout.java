@@ -127,10 +127,10 @@ public class WelfareStaticTemplateLayout extends LinearLayout implements View.On
         }
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < operLocBeans.size(); ++i) {
-            if (TextUtils.isEmpty(operLocBeans.get(i).exposure)) {
+            if (operLocBeans.get(i) == null || TextUtils.isEmpty(operLocBeans.get(i).exposure)) {
                 continue;
             }
-            if (i > 0) {
+            if (builder.length() > 0) {
                 builder.append("##");
             }
             builder.append(operLocBeans.get(i).exposure);
