@@ -92,6 +92,7 @@ class BeautyCardDetailHospitalItem @JvmOverloads constructor(context: Context, a
             beauty_card_detail_item_case.visibility = View.GONE
         } else {
             beauty_card_detail_item_case.visibility = View.VISIBLE
+            beauty_card_detail_item_case.removeAllViews()
             for (cases in caseList) {
                 if (itemTagIndex < 3) {
                     // With a null root, the layout_ attributes on the tag layout's root are not
