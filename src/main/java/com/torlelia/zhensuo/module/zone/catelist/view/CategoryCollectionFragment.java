@@ -220,7 +220,7 @@ public class CategoryCollectionFragment extends MvpFragment<CategoryCollectionCo
             // listener, so only reloads update its params here.
             if (exposureTracker != null) {
                 Map<String,Object> map = new HashMap<>();
-                map.put("page_name","home");
+                map.put("page_name",PAGE_NAME);
                 map.put("tab_name",TAB_NAME);
                 map.put("referrer","");
                 map.put("referrer_id","");
@@ -263,7 +263,9 @@ public class CategoryCollectionFragment extends MvpFragment<CategoryCollectionCo
             public void onPageSelected(int position) {
                 // This relies on tabs_info being in the same order as the pages added in
                 // initTabFragments.
-                CategoryCollectionFragment.this.TAB_NAME = categoryData.tabs_info.get(position).tab_name;
+                if (categoryData != null) {
+                    CategoryCollectionFragment.this.TAB_NAME = categoryData.tabs_info.get(position).tab_name;
+                }
                 reportTabClick(position);
             }
 
