@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.zone.catelist.view.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +90,7 @@ public abstract class BaseCateView extends LinearLayout {
             gmUrl = addTrackingParams(gmUrl);
             Context context = getContext();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmUrl));
-            if (context instanceof Context)
+            if (!(context instanceof Activity))
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
