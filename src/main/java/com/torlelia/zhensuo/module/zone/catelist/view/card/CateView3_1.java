@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.zone.catelist.view.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -108,14 +109,15 @@ public class CateView3_1 extends BaseCateView {
             public void onClick(View v) {
                 // Only cpc_referer=20 is appended here, not through addTrackingParams, so
                 // page_name and area_name are not added for the main category.
+                String url;
                 if(mainCate.gm_url.contains("?")){
-                    mainCate.gm_url = mainCate.gm_url + "&cpc_referer=20";
+                    url = mainCate.gm_url + "&cpc_referer=20";
                 }else{
-                    mainCate.gm_url = mainCate.gm_url + "?cpc_referer=20";
+                    url = mainCate.gm_url + "?cpc_referer=20";
                 }
                 Context context = getContext();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mainCate.gm_url));
-                if (context instanceof Context)
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (!(context instanceof Activity))
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 // The main category is reported at position 0, so sub items start at 1.
