@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.catelist.data.model.CategoryCollectionData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -82,17 +83,18 @@ public class CateView3_2 extends BaseCateView {
             @Override
             public void onClick(View v) {
                 //跳转
-                if(box.gm_url.contains("?")){
+                String url = box.gm_url;
+                if(url.contains("?")){
                     // An existing query string gets the parameter joined with "&", so "x?a=1"
                     // becomes "x?a=1&cpc_referer=20". Otherwise "?" starts a new query.
-                    box.gm_url += "&cpc_referer=20";
+                    url += "&cpc_referer=20";
                 }
                 else{
-                    box.gm_url += "?cpc_referer=20";
+                    url += "?cpc_referer=20";
                 }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(box.gm_url));
+                intent.setData(Uri.parse(url));
                 // Starting an activity from a Context that is not an Activity needs
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -151,16 +153,17 @@ public class CateView3_2 extends BaseCateView {
     public void setData(CategoryCollectionData.Category data) {
         super.setData(data);
         if(data.isVaid()){
-            // This has to run before bindBoxes because it takes the main box out of data.boxes. If
-            // it ran later, the main box would also fill an icon slot.
-            CategoryCollectionData.Box mainBox = extractMainBox(data.boxes);
+            // This has to run before bindBoxes because it takes the main box out of a copy of
+            // data.boxes. If it ran later, the main box would also fill an icon slot.
+            List<CategoryCollectionData.Box> boxes = new ArrayList<>(data.boxes);
+            CategoryCollectionData.Box mainBox = extractMainBox(boxes);
             bindMainBox(mainBox);
             // Only getItemNum() slots exist. With 6 remaining boxes, only the first 4 are bound.
-            if(data.boxes.size() <= getItemNum()){
-                bindBoxes(data.boxes);
+            if(boxes.size() <= getItemNum()){
+                bindBoxes(boxes);
             }
             else{
-                bindBoxes(data.boxes.subList(0, getItemNum()));
+                bindBoxes(boxes.subList(0, getItemNum()));
             }
         }
     }
