@@ -178,6 +178,9 @@ public class TopicItemView extends MvpLinearLayout<TopicItemContract.View, Topic
                 avatarImage.setImageResource(R.drawable.ic_user_avatar_default_small);
             }
             userNameText.setText(topic.user.user_name);
+        } else {
+            avatarImage.setImageResource(R.drawable.ic_user_avatar_default_small);
+            userNameText.setText("");
         }
         //图片
         String coverUrl = this.getCoverUrl(topic);
