@@ -212,8 +212,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailFrag
     public void setFocusStatus(boolean focus) {
         mRightTv.setText(focus ? R.string.group_has_join_btn : R.string.group_join_btn_plus);
         ivPlusIcon.setVisibility(focus ? View.GONE : View.VISIBLE);
-        // Selected is set to true for both focus states. Only the text and the plus icon differ.
-        mRightTv.setSelected(true);
+        // Selected follows the focus state, along with the text and the plus icon.
+        mRightTv.setSelected(focus);
     }
 
     @Override
