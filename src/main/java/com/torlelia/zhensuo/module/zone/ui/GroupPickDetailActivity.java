@@ -125,6 +125,7 @@ public class GroupPickDetailActivity extends BaseActivity implements
     public CountDownTimer scrollTimer;
     public boolean scrolling;
     public String currentTabName;
+    private boolean followPending;
 
     public GroupTopicCommunityFragment choiceFragment;
     public GroupTopicCommunityFragment videoFragment;
@@ -364,6 +365,7 @@ public class GroupPickDetailActivity extends BaseActivity implements
      * if each follow result answers one request made from the current state.
      */
     private void onFocusLoaded(Resource2 listResource) {
+        followPending = false;
         if (listResource.error == null) {
             joined = !joined;
             rlHeaderPickGroup.setFocusState(joined);
@@ -408,6 +410,10 @@ public class GroupPickDetailActivity extends BaseActivity implements
 
     @Override
     public void onFocusClick() {
+        if (followPending) {
+            return;
+        }
+        followPending = true;
         trackFocusClick(joined ? "undo" : "do");
         // Passes the joined state from before the change.
         viewModel.followGroup(groupId, joined);
@@ -478,6 +484,10 @@ public class GroupPickDetailActivity extends BaseActivity implements
             }
         };
         int selectTabIndex = tabLayoutTopicGroup.getSelectTabIndex();
+        if (selectTabIndex < 0 || selectTabIndex >= fragments.size()) {
+            refreshFragments();
+            return;
+        }
         // Choice and video are the same class, so the check on identity decides which one reloads.
         if (fragments.get(selectTabIndex) instanceof GroupTopicCommunityFragment && fragments.get(selectTabIndex) == choiceFragment) {
             choiceFragment.refreshData();
