@@ -187,7 +187,7 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
     }
 
     private void retryLoad() {
-        observeViewModel();
+        viewModel.loadDetail(groupId);
     }
 
     /**
@@ -196,12 +196,13 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
      */
     public final void initTabLayout(List<ZoneDetailTabsBean> groupTab) {
         tabTitles = new ArrayList<>();
-        tabNames = new String[groupTab.size()];
 
         for (int i = 0; i < groupTab.size(); i++) {
-            tabTitles.add(groupTab.get(i).tab_name);
-            tabNames[i] = groupTab.get(i).tab_name;
+            if (Arrays.asList("service", "choice", "rank_list", "video").contains(groupTab.get(i).tab_type)) {
+                tabTitles.add(groupTab.get(i).tab_name);
+            }
         }
+        tabNames = tabTitles.toArray(new String[0]);
 
         tabLayoutTopicGroup.setAdjustMode(true);
         tabLayoutTopicGroup.setTitleList(tabTitles);
@@ -550,7 +551,7 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
 
             @Override
             public void onFinish() {
-                isFinishing();
+                rlCreateTopic.setVisibility(View.VISIBLE);
                 timerRunning = false;
             }
         }.start();
