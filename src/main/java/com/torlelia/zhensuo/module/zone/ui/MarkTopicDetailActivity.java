@@ -30,7 +30,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityHybridFragment;
-import unnamed.BackgroundTaskRunner;
 import unnamed.EventMessage;
 import unnamed.JsonObjectWrapper;
 import unnamed.JsonUtils;
@@ -160,7 +159,7 @@ public class MarkTopicDetailActivity extends BaseActivity implements CommonSearc
         @JavascriptInterface
         public void showClientShadow(final String json) {
             if (listener != null) {
-                BackgroundTaskRunner.execute(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         listener.showShadow(json);
@@ -272,6 +271,7 @@ public class MarkTopicDetailActivity extends BaseActivity implements CommonSearc
                                     String create_comment_type) {
         if (!isLogin()) {
             startLogin();
+            return;
         }
         Intent intent = new Intent(this, CreateCommentActivity.class)
                 .putExtra("is_show_question_page", true)
@@ -285,6 +285,7 @@ public class MarkTopicDetailActivity extends BaseActivity implements CommonSearc
     private void startTopicCommentCreate(String TRACTATE_ID, String TOPIC_TOP_ID, String comment_name, String data_type) {
         if (!isLogin()) {
             startLogin();
+            return;
         }
         Intent intent = new Intent(this, CreateTopicCommentActivity.class)
                 .putExtra("tractate_id", TRACTATE_ID)
