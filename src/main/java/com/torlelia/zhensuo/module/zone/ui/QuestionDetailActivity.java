@@ -78,6 +78,7 @@ public class QuestionDetailActivity extends BaseActivity {
         if (null != b) {
             questionId = b.getString("question_id");
             type = b.getString("type");
+            from = b.getString("from");
             showKeyboard = b.getString("show_keyboard");
             topAnswerId = b.getString("top_answer_id");
         }
