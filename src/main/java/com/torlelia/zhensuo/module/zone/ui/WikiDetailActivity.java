@@ -68,6 +68,7 @@ public class WikiDetailActivity extends BaseActivity implements View.OnClickList
         }
         if (TextUtils.isEmpty(wikiId)) {
             finish();
+            return;
         }
         tvTitle.setText(wikiName);
         // URL_FORMAT takes wikiId as its only argument; reload and share use the same format, so
