@@ -133,7 +133,7 @@ public class ZoneDetailActivity extends BaseActivity implements View.OnClickList
      */
     public String tabType = "";
     /**
-     * Index into zoneDetail.tabs. It changes only when a tab is clicked.
+     * Index into zoneDetail.tabs. It is set when the tabs are built and when a tab is clicked.
      */
     public int selectedTabIndex = 0;
     /**
@@ -520,6 +520,7 @@ public class ZoneDetailActivity extends BaseActivity implements View.OnClickList
             // The initial tab only attaches its fragment. It loads nothing, because the full-load
             // result already in hand is routed to it right after this method.
             if (tabType.equals(tab.tab_type)) {
+                selectedTabIndex = i;
                 radioButton.setChecked(true);
                 showFragmentForTab();
                 select = true;
@@ -588,7 +589,7 @@ public class ZoneDetailActivity extends BaseActivity implements View.OnClickList
                 scrollView.setTarget(diaryFragment.recyclerView);
                 break;
             case "2":
-                replaceFragmentByTag(R.id.zone_detail_fl_container, welfareFragment, "service_list");
+                replaceFragmentByTag(R.id.zone_detail_fl_container, welfareFragment, "welfare_list");
                 scrollView.setTarget(welfareFragment.recyclerView);
                 break;
             case "3":
@@ -643,7 +644,7 @@ public class ZoneDetailActivity extends BaseActivity implements View.OnClickList
                 // Title bar opacity grows with scroll over the image height minus the title bar
                 // height. For example, with a 600 px image and a 200 px bar, scrolling 200 px
                 // gives alpha 0.5.
-                float alpha = scrollView.getScrollY() / ((float) imgNormalImage.getHeight() - titleBarRootView.getHeight());
+                float alpha = Math.min(1f, scrollView.getScrollY() / Math.max(1f, (float) imgNormalImage.getHeight() - titleBarRootView.getHeight()));
                 titleBarRootView.setBackgroundColor(ColorUtils.withAlpha(alpha, ColorUtil.getColor(mContext, R.color.white)));
 
                 // At the very top the title stays white with no divider, over the header image.
