@@ -318,7 +318,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
 
     @Override
     public void showCreateBtn(boolean show) {
-        mFMCreate.setVisibility(View.GONE);
+        mFMCreate.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public final void startLive() {
@@ -402,7 +402,7 @@ public class ZoneDetailNewActivity extends BaseActivity implements ZoneDetailFra
     @Override
     public void setFocusStatus(boolean isFocus) {
         mRightTv.setText(isFocus ? R.string.fans_follow_btn : R.string.fans_to_follow_btn);
-        mRightTv.setSelected(true);
+        mRightTv.setSelected(isFocus);
     }
 
     public final void resetHeaderAlpha() {
