@@ -103,8 +103,8 @@ public class ZoneHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning to this screen requests again with the current
-        // offset.
+        // Runs on every onStart, so returning to this screen reloads from the first page.
+        offset = 0;
         loadData();
     }
 
