@@ -70,6 +70,8 @@ public class DiscoveryRecommendZoneAdapter extends GMRecyclerAdapter<DiscoveryZo
         viewHolder.tvContent.setText(bean.desc);//分区描述
         //记录关注状态
         followStates.put(position, bean.is_followed);//状态是否被关注
+        viewHolder.tvFocus.setText(bean.is_followed ? R.string.fans_follow_btn : R.string.fans_to_follow_btn);
+        viewHolder.tvFocus.setSelected(bean.is_followed);
         if (TextUtils.isEmpty(bean.icon))
             viewHolder.rivIcon.setImageResource(R.drawable.icon_discovery_default_image);
         else
@@ -142,6 +144,7 @@ public class DiscoveryRecommendZoneAdapter extends GMRecyclerAdapter<DiscoveryZo
             public void onSuccess(int what, Object result, GMResponse msgBean) {
                 //切换并刷新关注按钮状态
                 followStates.put(position, !followStates.get(position));
+                bean.is_followed = followStates.get(position);
                 // After the flip, the button shows fans_follow_btn and is selected when followed;
                 // otherwise it shows fans_to_follow_btn and is not selected.
                 holder.tvFocus.setText(followStates.get(position) ? R.string.fans_follow_btn : R.string.fans_to_follow_btn);
