@@ -57,7 +57,6 @@ import retrofit2.Call;
 import unnamed.ActivityHybridFragment;
 import unnamed.AnswerDetailViewModel;
 import unnamed.ApiClient2;
-import unnamed.BackgroundTaskRunner;
 import unnamed.CacheManager;
 import unnamed.JsonObjectWrapper;
 import unnamed.JsonUtils;
@@ -112,6 +111,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
     private TextView editButton;
     private String statsPage = "answer_detail";
     private AnswerDetailGuideDialog guideDialog;
+    private boolean scrollListenerAdded;
 
     public AnswerNewDetailFragment() {
     }
@@ -335,17 +335,21 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
     }
 
     /**
-     * questionId is overwritten from the page's question id whenever its string form is non-empty.
+     * questionId is overwritten from the page's question id whenever the page has one (not 0).
      */
     public void updateDetailsFromBean() {
         this.userInfo = this.detailsBean.getUser();
         this.shareBean = this.detailsBean.getShare_data();
-        if (!TextUtils.isEmpty(String.valueOf(this.detailsBean.getQuestion_id()))) {
+        if (this.detailsBean.getQuestion_id() != 0) {
             this.questionId = String.valueOf(this.detailsBean.getQuestion_id());
         }
     }
 
     private void addScrollChangedListener() {
+        if (scrollListenerAdded) {
+            return;
+        }
+        scrollListenerAdded = true;
         hybridFragment.getWebView().getOriginView().getViewTreeObserver()
                 .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
@@ -484,10 +488,10 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             Bundle extras = data.getExtras();
-            // Only 1024, 3072 and 4096 are acted on. 3072 and 4096 refresh the page only when the
-            // result says create_success.
+            // Only 1024, 2048, 3072 and 4096 are acted on. 2048, 3072 and 4096 refresh the page only
+            // when the result says create_success.
             if (requestCode != 1024) {
-                if ((requestCode == 3072 || requestCode == 4096) && extras.getBoolean("create_success")) {
+                if ((requestCode == 2048 || requestCode == 3072 || requestCode == 4096) && extras.getBoolean("create_success")) {
                     onRefresh();
                 }
             } else {
@@ -876,7 +880,7 @@ public class AnswerNewDetailFragment extends BaseHybridFragment implements Dialo
         @JavascriptInterface
         public void showClientShadow(String data) {
             if (callback != null) {
-                BackgroundTaskRunner.execute(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.showShadow(data);
