@@ -158,6 +158,7 @@ public class GroupDetailFragment extends BaseFragment2 implements GroupDetailHea
             tabTitles[i] = tabs.get(i).tab_name;
         }
         HomeTabAdapter adp = new HomeTabAdapter(getChildFragmentManager(), new ArrayList<BaseFragment3>(fragments), tabTitles);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adp);
         tabLayout.setViewPager(viewPager);
@@ -603,18 +604,22 @@ public class GroupDetailFragment extends BaseFragment2 implements GroupDetailHea
     }
 
     /**
-     * Null detail shows the failure view with errorMsg, which may be empty. showEmptyPage true is
+     * Null detail shows the failure view with errorMsg, which may be empty, on a full bind only. showEmptyPage true is
      * a full bind: empty tabs show the empty view, otherwise the header and tab pages are built.
      * False (pull to refresh) updates the title and playback only.
      */
     public final void bindGroupDetail(GroupDetailBean detail, boolean showEmptyPage, String errorMsg) {
         if (detail == null) {
-            loadingStatusView.loadFailed(errorMsg);
+            refreshLayout.finishRefresh();
+            if (showEmptyPage) {
+                loadingStatusView.loadFailed(errorMsg);
+            }
             return;
         }
         if (showEmptyPage) {
             if (detail.tabs == null || detail.tabs.size() == 0) {
                 loadingStatusView.loadEmptyData();
+                refreshLayout.finishRefresh();
                 return;
             }
             if (null != loadStatusListener) {
@@ -643,6 +648,7 @@ public class GroupDetailFragment extends BaseFragment2 implements GroupDetailHea
             }
         }
         if (selectedTab == null) {
+            refreshLayout.finishRefresh();
             return;
         }
         // Comma separated ids of the group's tags
