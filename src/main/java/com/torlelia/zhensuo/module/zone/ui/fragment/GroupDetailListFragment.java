@@ -241,7 +241,7 @@ public class GroupDetailListFragment extends BaseFragment2 implements LoadingSta
         } else if (getParentFragment() instanceof GroupDetailFragment) {
             currentTab = ((GroupDetailFragment) getParentFragment()).selectedTab;
         }
-        if (!tabLoaded && tabBean != null && tabBean.tab_name.equals(currentTab.tab_name)) {
+        if (!tabLoaded && tabBean != null && currentTab != null && tabBean.tab_name.equals(currentTab.tab_name)) {
             requestDataFromServer(false);
             tabLoaded = true;
         }
@@ -508,6 +508,7 @@ public class GroupDetailListFragment extends BaseFragment2 implements LoadingSta
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                layoutReady = true;
                 // The layout-driven selection runs only once per fragment. Later changes come
                 // through events and onResume.
                 if (firstLayout) {
