@@ -88,6 +88,7 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
     public boolean loadingFlag = false;
     public String pageTag;
     public int pageIndex = 1;
+    private int requestGeneration = 0;
     public int sortMode = 0;
     public String currentTabName = "";
 
@@ -282,6 +283,7 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
             targetId = "";
             targetType = "";
         }
+        requestGeneration++;
         pageIndex = 1;
         nextCursor = "";
         requestTabData(false);
@@ -305,6 +307,7 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
         // gives 0, so target_id becomes "". The mapped value only chooses whether targetId is
         // sent.
         int sortmode = sortMode == 0 ? 1 : 0;
+        final int generation = requestGeneration;
 
         String target_id = (sortmode == 1) ? targetId : "";
 
@@ -323,6 +326,9 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
 
           @Override
           public void onError(int requestId, int errorCode, String errorMsg) {
+              if (generation != requestGeneration) {
+                  return;
+              }
               String errorMessage = "";
               // isAdded guards getString, which needs an attached context. Only the
               // "zone_detail_no" text is shown; any other server message becomes an empty error
@@ -335,6 +341,9 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
 
           @Override
           public void onSuccess(int requestId, ZoneDetailTabBean zoneDetailTabBean, GMResponse<ZoneDetailTabBean> response) {
+              if (generation != requestGeneration) {
+                  return;
+              }
               deliverResult(zoneDetailTabBean, "");
           }
 
@@ -402,7 +411,9 @@ public class GroupDetailTopicListFragment extends BaseFragment2 implements Loadi
         }
         // Page 1 replaces the list and re-adds the community header. Later pages append to it.
         if (pageIndex == 1) {
+            adapter.removeAllHeaderView();
             adapter.addHeaderView(communityHeaderView);
+            adapter.addHeaderView(headerView);
             communityHeaderView.setData(tabBean.topics.data, tabBean.clock.data);
             adapter.setNewData(features);
         } else {
