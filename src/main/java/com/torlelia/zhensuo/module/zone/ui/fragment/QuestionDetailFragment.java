@@ -186,7 +186,7 @@ public class QuestionDetailFragment extends BaseHybridFragment implements
                 if (commonBean != null && commonBean.diagnose_info != null) {
                     diagnoseInfo = commonBean.diagnose_info;
                 }
-                collected = commonBean.is_favored;
+                if (commonBean != null) collected = commonBean.is_favored;
                 addScrollListener();
             }
         });
@@ -669,8 +669,12 @@ public class QuestionDetailFragment extends BaseHybridFragment implements
         exposureIndex = 0;
     }
 
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+
     public final void addScrollListener() {
-        hybridFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        ViewTreeObserver observer = hybridFragment.getWebView().getOriginView().getViewTreeObserver();
+        if (scrollChangedListener != null) observer.removeOnScrollChangedListener(scrollChangedListener);
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // This only hides the right-hand title text when back at the top. Showing it again
@@ -694,6 +698,7 @@ public class QuestionDetailFragment extends BaseHybridFragment implements
                     }
                 }
             }
-        });
+        };
+        observer.addOnScrollChangedListener(scrollChangedListener);
     }
 }
