@@ -193,13 +193,19 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
         }
     }
 
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
     /**
      * Scroll rules. At the top (scrollY 0 or less) the right title text is hidden. When
      * recommendations exist and headerHeight is known, the top strip shows once scrollY passes
      * headerHeight and hides at or above it.
      */
     public final void listenScroll() {
-        hybridFragment.getWebView().getOriginView().getViewTreeObserver().addOnScrollChangedListener(() -> {
+        ViewTreeObserver observer = hybridFragment.getWebView().getOriginView().getViewTreeObserver();
+        if (scrollListener != null) {
+            observer.removeOnScrollChangedListener(scrollListener);
+        }
+        scrollListener = () -> {
             if (hybridFragment.getWebView().getScrollY() <= 0) {
                 titlebarNormalTvRightText.setVisibility(View.GONE);
             }
@@ -213,7 +219,8 @@ public class QuestionNewDetailFragment extends BaseHybridFragment implements Dia
                     topWelfareView.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        observer.addOnScrollChangedListener(scrollListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
