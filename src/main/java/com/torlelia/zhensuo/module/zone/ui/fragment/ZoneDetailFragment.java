@@ -173,7 +173,7 @@ public class ZoneDetailFragment extends BaseFragment3 implements ZoneDetailHeade
             }
             return;
         } else if (isRefresh) {
-            if (data.tabs.size() == 0) {
+            if (data.tabs == null || data.tabs.size() == 0) {
                 loadingView.loadEmptyData();
                 return;
             } else {
@@ -295,6 +295,7 @@ public class ZoneDetailFragment extends BaseFragment3 implements ZoneDetailHeade
         if (tmpAdapter == null) {
             loadTabData(true);
         } else {
+            cardAdapter = tmpAdapter;
             swapTabAdapter();
             refreshTabSession();
             // This must stay the same set of tab ids as in bindHeader, so the create button agrees
@@ -368,6 +369,10 @@ public class ZoneDetailFragment extends BaseFragment3 implements ZoneDetailHeade
         header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (TextUtils.isEmpty(homeTabName)) {
+                    header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 if (zoneHelper != null) {
                     List<View> views = new ArrayList<View>();
                     // The banner and static template views are tracked only when the response
@@ -796,11 +801,12 @@ public class ZoneDetailFragment extends BaseFragment3 implements ZoneDetailHeade
 
 
         // Only when opened without a "from" argument: a recreated view with cached data gets the
-        // tab's CardAdapter back.
+        // tab's header adapter back.
         if (TextUtils.isEmpty(fromSource) && recyclerView.getAdapter() == null) {
             if (selectedTab != null && providerMap.size() > 0) {
-                if (providerMap.get(selectedTab.tab_id) != null) {
-                    recyclerView.setAdapter(providerMap.get(selectedTab.tab_id));
+                if (headerAdapters.get(selectedTab.tab_id) != null) {
+                    headerAdapters.get(selectedTab.tab_id).setHeaderView(header);
+                    recyclerView.setAdapter(headerAdapters.get(selectedTab.tab_id));
                 }
             }
         }
