@@ -389,6 +389,7 @@ public class ZoneDetailFragment7130 extends BaseFragment3 implements ZoneDetailN
             @Override
             public void onComplete(int requestCode, Call call) {
                 super.onComplete(requestCode, call);
+                dismissLD();
             }
         });
     }
@@ -428,7 +429,10 @@ public class ZoneDetailFragment7130 extends BaseFragment3 implements ZoneDetailN
      */
     public final void onZoneDetailLoaded(ZoneDetailNewBean zoneDetailBean, boolean isRefresh, String dessText) {
         if (zoneDetailBean == null) {
-            loadingView.loadFailed(dessText);
+            if (isRefresh) {
+                loadingView.loadFailed(dessText);
+            }
+            refreshLayout.finishRefresh();
             return;
         }
         if (isRefresh) {
@@ -595,6 +599,7 @@ public class ZoneDetailFragment7130 extends BaseFragment3 implements ZoneDetailN
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, Arrays.asList(tabNames));
         // The listener is added before the adapter is set and before the pager is moved to
         // selectedIndex. The current page is then synced explicitly.
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
