@@ -297,7 +297,9 @@ public class ZoneDetailFragmentForFace extends BaseFragment3 implements ZoneDeta
                 if ("0".equals(pubType)) {
                     HomeCentrePopup homeCentrePopup = new HomeCentrePopup(getActivity(), tags);
                     homeCentrePopup.show(refreshLayout);
-                    StatisticsUtils.trackParticipateTopicClick(currentTab.tab_name, BUSINESS_ID);
+                    if (currentTab != null) {
+                        StatisticsUtils.trackParticipateTopicClick(currentTab.tab_name, BUSINESS_ID);
+                    }
                 } else if ("1".equals(pubType)) {
                     if (!CacheManager.getCache(Constants.cacheNameOld).get("islogon", false)) {
                         Intent loginIntent = new Intent(mContext, AccountActivity.class);
@@ -646,6 +648,7 @@ public class ZoneDetailFragmentForFace extends BaseFragment3 implements ZoneDeta
         }
 
         TabPagerAdapter mPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, Arrays.asList(titles));
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(mPagerAdapter);
         tabLayout.setViewPager(viewPager);
@@ -675,6 +678,7 @@ public class ZoneDetailFragmentForFace extends BaseFragment3 implements ZoneDeta
     private void handleZoneDetail(@Nullable ZoneDetailNewBean zoneDetailBean, boolean refresh, String error) {
         if (zoneDetailBean == null) {
             loadingView.loadFailed(error);
+            refreshLayout.finishRefresh();
             return;
         } else if (refresh) {
             if (zoneDetailBean.tabs == null || zoneDetailBean.tabs.size() == 0) {
