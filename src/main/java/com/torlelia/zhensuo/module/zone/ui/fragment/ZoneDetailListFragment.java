@@ -268,6 +268,7 @@ public class ZoneDetailListFragment extends BaseFragment3 implements LoadingStat
             headerAdapter = new HeaderRecyclerAdapter(cardAdapter);
             headerAdapter.setHeaderView(tabListHeader);
             recyclerView.setAdapter(headerAdapter);
+            hasAttachedData = true;
         } else {
             // A first-page load into an existing adapter clears the old cards before the new ones
             // are added.
@@ -361,6 +362,7 @@ public class ZoneDetailListFragment extends BaseFragment3 implements LoadingStat
         // The request reads tabsBean.tab_id, so a refresh is ignored until a tab has been parsed.
         if (tabsBean == null) return;
         offset = "";
+        isRefreshing = true;
         requestZoneDetail(false);
     }
 
