@@ -484,6 +484,8 @@ public class ZoneDetailNewFragment extends BaseFragment3 implements
                     @Override
                     public void onComplete(int code, Call call) {
                         super.onComplete(code, call);
+                        dismissLD();
+                        refreshing = false;
                     }
                 });
     }
@@ -495,14 +497,16 @@ public class ZoneDetailNewFragment extends BaseFragment3 implements
             if (showLoading) {
                 loadingView.loadFailed(errmsg);
             }
+            refreshLayout.finishRefresh();
             return;
         }
 
         if (showLoading) {
             // An empty tab list on a full load shows the empty page and stops before the header
             // and tabs are bound.
-            if (data.tabs.size() == 0) {
+            if (data.tabs == null || data.tabs.size() == 0) {
                 loadingView.loadEmptyData();
+                refreshLayout.finishRefresh();
                 return;
             }
             if (loadStatusListener != null) {
@@ -606,7 +610,7 @@ public class ZoneDetailNewFragment extends BaseFragment3 implements
         }
 
         // 绘制导航
-        HomeTabAdapter adapter = new HomeTabAdapter(getFragmentManager(), fragments, titles);
+        HomeTabAdapter adapter = new HomeTabAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
