@@ -149,7 +149,7 @@ public class ZoneDetailTopicListFragment extends BaseFragment3 implements Loadin
             // Page 0, reached after refreshData, replaces the list; later pages append to it.
             if (pageIndex == 0) {
                 adapter.setNewData(data.tractates);
-            } else {
+            } else if (data.tractates != null) {
                 adapter.addData(data.tractates);
             }
         }
@@ -157,7 +157,7 @@ public class ZoneDetailTopicListFragment extends BaseFragment3 implements Loadin
             // A page of exactly 10 topics counts as "more may follow", so the footer is removed;
             // any other size, 0 included, shows the footer as the end marker. For example, 10
             // items hides it and 7 items shows it.
-            if (data.tractates.size()==10){
+            if (data.tractates != null && data.tractates.size()==10){
                 adapter.removeAllFooterView();
             }else{
                 adapter.setFooterView(footerView);
