@@ -151,9 +151,13 @@ public class ZoneTopicFragment extends BaseFragment implements
 		listView.onRefreshComplete();
 		
 		if (result == null || result.size() == 0) {
-			// An empty result shows the empty state only if nothing is displayed yet. Otherwise
+			// An empty first page clears any displayed list and shows the empty state. Otherwise
 			// the current list stays, as for a page past the end.
-			if (adapter == null) {
+			if (adapter == null || startNum == 0) {
+				if (adapter != null) {
+					topics.clear();
+					adapter.notifyDataSetChanged();
+				}
 				statusView.loadEmptyData();
 			}
 		} else {
