@@ -121,7 +121,7 @@ public class GroupPickDetailHeader extends RelativeLayout {
 
     /**
      * Inflate must come before bind, because bind looks the views up inside the layout just added.
-     * Bind happens only here.
+     * Bind happens here, and again when the header is attached after a detach.
      */
     public void initView() {
         inflate(context, R.layout.layout_group_pick_header, this);
@@ -142,10 +142,19 @@ public class GroupPickDetailHeader extends RelativeLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
