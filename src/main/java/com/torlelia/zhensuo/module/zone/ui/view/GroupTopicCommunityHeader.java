@@ -370,7 +370,7 @@ public class GroupTopicCommunityHeader extends RelativeLayout implements BaseQui
 
             // The topping area is shown if either list has items.
             if((groupTopBeans != null && groupTopBeans.size() > 0) || (clockList != null && clockList.size() > 0)) {
-                if (toppingList != null) {
+                if (toppingList != null && toppingList != groupTopBeans) {
                     toppingList.clear();
                 }
                 toppingList = groupTopBeans;
