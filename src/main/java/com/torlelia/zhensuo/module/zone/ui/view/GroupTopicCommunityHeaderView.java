@@ -391,6 +391,10 @@ public class GroupTopicCommunityHeaderView extends LinearLayout implements BaseQ
                     tvDeployFirst.setText(clockData.get(0).name);
                     break;
                 case 2:
+                    viewFirstLine.setVisibility(VISIBLE);
+                    viewSecondLine.setVisibility(VISIBLE);
+                    tvDeploySecond.setVisibility(VISIBLE);
+                    tvDeployFirst.setVisibility(VISIBLE);
                     tvDeploySecond.setText(clockData.get(1).name);
                     tvDeployFirst.setText(clockData.get(0).name);
                     break;
