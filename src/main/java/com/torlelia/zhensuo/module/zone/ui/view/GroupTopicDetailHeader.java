@@ -42,13 +42,21 @@ public class GroupTopicDetailHeader extends RelativeLayout {
     }
 
     /**
-     * Bindings are released on detach; after this the bound view fields are null, and unbinder is
-     * kept, so a second detach throws.
+     * Bindings are released on detach and restored when the view is attached again.
      */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (unbinder != null) unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick({R.id.iv_group_topic_back, R.id.tv_focus})
