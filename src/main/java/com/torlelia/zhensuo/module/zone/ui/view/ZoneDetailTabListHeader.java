@@ -73,7 +73,7 @@ public class ZoneDetailTabListHeader extends RelativeLayout implements View.OnCl
 
         String innerSortItemName = "";
         if (listInnerSort != null && listInnerSort.size() != 0) {
-            innerSortText.setVisibility(View.GONE);
+            innerSortText.setVisibility(View.VISIBLE);
             Paint sortTextPaint = innerSortText.getPaint();
             sortTextPaint.setFakeBoldText(false);
             innerSortText.setText("");
