@@ -101,7 +101,8 @@ public class MyReceiver extends BroadcastReceiver {
     private void startTopicDetailActivity(Context context, int id) {
         Intent destIntent = new Intent(
                 "com.torlelia.zhensuo.InboxActivity.MESSAGE_RECEIVED_ACTION");
-        boolean isRunning = PersonalWebViewActivity.isForeground;
+        // No foreground topic screen listens for this broadcast, so the topic screen is always started.
+        boolean isRunning = false;
         if (isRunning) { // 程序在在前台运行里
             // The topic id travels as a String under "info", so the receiving side must read a
             // string extra.
