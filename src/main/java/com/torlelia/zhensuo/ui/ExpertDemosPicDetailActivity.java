@@ -58,6 +58,7 @@ public class ExpertDemosPicDetailActivity extends BaseActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.close:
 		case R.id.imageview_back:
 			// The isFinishing check keeps repeated taps from calling finish again.
 			if (!isFinishing()) {
