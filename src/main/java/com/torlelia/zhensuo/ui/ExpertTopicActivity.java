@@ -151,7 +151,7 @@ public class ExpertTopicActivity extends BaseActivity implements
 
 	private void showSecondList(List<ExpertTopicBean> data) {
 		if (data == null) {
-			secondList = new ArrayList<ExpertTopicBean>();
+			data = new ArrayList<ExpertTopicBean>();
 		}
 		loadingStatusView.loadSuccess();
 		if (secondStartNum == 0) {
@@ -180,7 +180,7 @@ public class ExpertTopicActivity extends BaseActivity implements
 
 	private void showFirstList(List<ExpertTopicBean> data) {
 		if (data == null) {
-			firstList = new ArrayList<ExpertTopicBean>();
+			data = new ArrayList<ExpertTopicBean>();
 		}
 		loadingStatusView.loadSuccess();
 		if (firstStartNum == 0) {
