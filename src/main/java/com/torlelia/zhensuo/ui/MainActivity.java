@@ -207,10 +207,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		FragmentTransaction trx = manager.beginTransaction();
 		trx.replace(R.id.main_container, fragment, tag);
-		trx.addToBackStack(null);
 		trx.commit();
-		// Runs the replace at once so the fragment is attached when this returns. Every switch
-		// also pushes a back-stack entry.
+		// Runs the replace at once so the fragment is attached when this returns.
 		manager.executePendingTransactions();
 	}
 
@@ -269,7 +267,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * Adds a fresh instance to right_menu on every call without removing the previous one, and
+	 * Puts a fresh instance into right_menu on every call in place of the previous one, and
 	 * does not execute pending transactions.
 	 */
 	public void showSearchFragment() {
@@ -277,12 +275,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 		FragmentTransaction trx = manager.beginTransaction();
 		if (expertSelected) {
 			expertCityFragment = new ExpertCityFragment();
-			trx.add(R.id.right_menu, expertCityFragment);
+			trx.replace(R.id.right_menu, expertCityFragment);
 		} else {
 			topicSearchFragment = new TopicSearchFragment();
-			trx.add(R.id.right_menu, topicSearchFragment);
+			trx.replace(R.id.right_menu, topicSearchFragment);
 		}
-		trx.addToBackStack(null);
 		trx.commit();
 	}
 
