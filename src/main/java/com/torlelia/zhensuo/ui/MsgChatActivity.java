@@ -254,6 +254,8 @@ public class MsgChatActivity extends BaseActivity implements View.OnClickListene
 			else
 				params.put("file", audioFile);
 		} catch (FileNotFoundException e) {
+			ToastUtil.show(this, R.string.sdcard_error);
+			return;
 		}
 		ClickTracker.track(this);
 		ApiClient.uploadFile(params, (ApiCallback) new UploadCallback(this, image));
