@@ -147,13 +147,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Finishes first. In confirm mode it then opens the order list with status_code as its page
-	 * selector: 0 gives the first tab, anything else the second. That path needs order to be
-	 * non-null.
+	 * selector: 0 gives the first tab, anything else the second; before the order has loaded it
+	 * opens the first tab.
 	 */
 	private void exitToOrders() {
 		finish();
 		if (isConfirm) {
-			startActivity(new Intent(this, OrderActivity.class).putExtra("info", order.status_code));
+			startActivity(new Intent(this, OrderActivity.class).putExtra("info", order == null ? 0 : order.status_code));
 		}
 	}
 
@@ -337,7 +337,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.ll_order_detail_service_name:
 			// Needs a loaded order for service_id.
-			startActivity(new Intent(this, ServiceDetailActivity.class).putExtra("serviceId", order.service_id));
+			if (order != null) {
+				startActivity(new Intent(this, ServiceDetailActivity.class).putExtra("serviceId", order.service_id));
+			}
 			break;
 		case R.id.title_back:
 			exitToOrders();
