@@ -149,6 +149,8 @@ public class PersonalInviteFriendsActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View view) {
+        if (shareData == null && view.getId() != R.id.tv_actionbar_back)
+            return;
         switch (view.getId()) {
             case R.id.ll_share_sms:
                 shareSms();
