@@ -77,6 +77,7 @@ public class PersonalMyTopicActivity extends BaseActivity implements OnClickList
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
+				startNum = topics == null ? 0 : topics.size();
 				requestTopics();
 			}});
 		listView.setOnItemClickListener(new OnItemClickListener(){
@@ -124,6 +125,7 @@ public class PersonalMyTopicActivity extends BaseActivity implements OnClickList
 					public void onFail(String message)
 					{
 						if(startNum==0){
+							listView.onRefreshComplete();
 							loadingStatusView.loadFail();
 						}else{
 							listView.onRefreshComplete();
