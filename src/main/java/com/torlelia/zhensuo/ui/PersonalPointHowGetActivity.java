@@ -114,10 +114,14 @@ public class PersonalPointHowGetActivity extends BaseActivity
 								long id)
 						{
 							// 传递到Web页，查看积分详细规则
+							int index = position - listView.getRefreshableView().getHeaderViewsCount();
+							if(index < 0){
+								return;
+							}
 							Intent intent = new Intent(
 									PersonalPointHowGetActivity.this,
 									PersonalWebViewGetPointsActivity.class);
-							intent.putExtra("info", points.rules.get(position - listView.getRefreshableView().getHeaderViewsCount()));
+							intent.putExtra("info", points.rules.get(index));
 							startActivity(intent);
 						}
 					});
