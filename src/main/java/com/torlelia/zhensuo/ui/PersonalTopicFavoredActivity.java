@@ -67,6 +67,7 @@ public class PersonalTopicFavoredActivity extends BaseActivity
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
+				startNum = topics.size();
 				requestTopics();
 			}});
 		listView.setOnItemClickListener(new OnItemClickListener(){
