@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -43,6 +44,10 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity
 		titleView.setText(R.string.loading);
 		pointsRule = (PointsRule) getIntent()
 				.getSerializableExtra("info");
+		if (pointsRule == null) {
+			finish();
+			return;
+		}
 		webView.setWebChromeClient(
 				new PointsTitleChromeClient(this));
 		webView.addJavascriptInterface(
@@ -118,6 +123,7 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity
 					break;
 				}
 			} catch (Exception e) {
+				Log.e("PersonalWebViewGetPoints", "handleAction failed", e);
 			}
 		}
 	}
