@@ -513,7 +513,7 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 	}
 
 	private void openDoctorDetail() {
-		if (service != null) {
+		if (service != null && service.doctor != null) {
 			// Passes the doctor id under the key "expert_id".
 			startActivity(new Intent(this, ExpertDetailActivity.class).putExtra("expert_id", service.doctor.id));
 		}
@@ -576,7 +576,7 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 				bundle.putInt("servicePoint", service.points);
 				bundle.putString("service_id", String.valueOf(serviceId));
 				bundle.putString("serviceName", service.service_name);
-				bundle.putString("serviceDoctor", service.doctor.name);
+				bundle.putString("serviceDoctor", service.doctor != null ? service.doctor.name : "");
 				bundle.putString("InfactPrice", service.total_price);
 				bundle.putString("InfactPriceUsePoints", service.total_price_use_points);
 				bundle.putString("extraExchange", service.points_hint);
@@ -599,7 +599,7 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 		if (service != null && service.share_image != null) {
 			InviteInfo shareInfo = new InviteInfo();
 			shareInfo.title = service.service_name;
-			shareInfo.content = "【" + service.service_name + "】," + service.doctor.name + "," + service.doctor.hospital;
+			shareInfo.content = "【" + service.service_name + "】" + (service.doctor != null ? "," + service.doctor.name + "," + service.doctor.hospital : "");
 			// The id is appended with a trailing slash, e.g. id 42 gives serviceShareUrl + "42/".
 			shareInfo.share_url = IntentKeys.serviceShareUrl + serviceId + "/";
 			shareInfo.image_url = service.share_image;
