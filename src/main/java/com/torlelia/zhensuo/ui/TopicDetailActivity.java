@@ -142,7 +142,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         favoriteButton = (ImageView) findViewById(R.id.btn_ask_detail_favorite);
 
-        headerView = View.inflate(TopicDetailActivity.this, R.layout.view_ask_detail_item, null);
+        boolean firstInit = headerView == null;
+        if (firstInit) {
+            headerView = View.inflate(TopicDetailActivity.this, R.layout.view_ask_detail_item, null);
+        }
 
         ((TextView) findViewById(R.id.title_text)).setText(R.string.pt_detail_title);
 
@@ -178,7 +181,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         // On older platform versions ListView headers must be added before an adapter is set. The
         // adapter is only set later, in showReplies.
-        repliesListView.getRefreshableView().addHeaderView(headerView);
+        if (firstInit) {
+            repliesListView.getRefreshableView().addHeaderView(headerView);
+        }
 
         repliesListView.setOnRefreshListener(new RefreshListener(this));
     }
@@ -473,6 +478,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if ("com.torlelia.zhensuo.InboxActivity.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
                 int entityId = intent.getIntExtra("info", 0);
                 if (entityId != 0) {
+                    activity.topicId = entityId + "";
                     TopicDetailActivity.requestTopic(activity, entityId + "");
                 }
             }
@@ -480,6 +486,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void registerMessageReceiver() {
+        if (messageReceiver != null) {
+            unregisterReceiver(messageReceiver);
+        }
         messageReceiver = new MessageReceiver(this);
         IntentFilter filter = new IntentFilter();
         // SYSTEM_HIGH_PRIORITY (1000) sets this receiver's place for ordered broadcasts. It is
