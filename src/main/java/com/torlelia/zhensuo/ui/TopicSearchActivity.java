@@ -128,6 +128,11 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
             resultList.onRefreshComplete();
             if (startNum == 0) {
                 ToastUtil.show(this, R.string.tip_ask_search_empty);
+                if (items != null) {
+                    items.clear();
+                    adapter.notifyDataSetChanged();
+                }
+                emptyHeader.setVisibility(View.VISIBLE);
                 emptyResultList.setVisibility(View.VISIBLE);
             }
         } else {
