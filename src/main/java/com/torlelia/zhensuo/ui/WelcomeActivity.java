@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * A cancelled java.util.Timer can never schedule again, so stopTimer drops it and startTimer
      * builds a fresh one.
      */
-    private Timer timer = new Timer();
+    private Timer timer = null;
     private Platform platform = null;
     private TimerTask timerTask = null;
     private Handler handler = new WelcomeHandler(this);
