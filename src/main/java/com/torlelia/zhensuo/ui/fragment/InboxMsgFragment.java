@@ -58,7 +58,11 @@ public class InboxMsgFragment extends BaseFragment implements AdapterView.OnItem
         // Only an empty first page shows the empty state. An empty later page adds nothing and
         // just ends the refresh.
         if (pageOffset == 0 && (conversations == null || conversations.size() == 0)) {
+            this.conversations = new ArrayList<MessageConversationBean>();
+            adapter = new ConversationAdapter(this.conversations, getActivity());
+            listView.getRefreshableView().setAdapter(adapter);
             statusView.loadEmptyData();
+            listView.onRefreshComplete();
         } else {
             if (pageOffset == 0) {
                 // A first page replaces both the list and the adapter.
