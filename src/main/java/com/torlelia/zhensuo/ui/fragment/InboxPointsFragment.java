@@ -7,9 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.bean.Points;
@@ -39,6 +42,12 @@ public class InboxPointsFragment extends BaseFragment implements View.OnClickLis
         statusView = (LoadingStatusView) contentView.findViewById(R.id.rytl_myinbox_points_loadstatus);
         listView = (PullToRefreshListView) contentView.findViewById(R.id.plv_myinbox_points_list);
         listView.setMode(Mode.BOTH);
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadPoints();
+            }
+        });
         // Blank labels leave the pull indicators with no text.
         listView.getLoadingLayoutProxy().setRefreshingLabel("");
         listView.getLoadingLayoutProxy().setPullLabel("");
@@ -84,6 +93,7 @@ public class InboxPointsFragment extends BaseFragment implements View.OnClickLis
      * count as a failed load.
      */
     private void renderPoints(Points points) {
+        listView.onRefreshComplete();
         if (points == null) {
             statusView.loadEmptyData();
         } else if (points.history != null) {
