@@ -72,6 +72,11 @@ public class InboxReplyFragment extends BaseFragment implements OnItemClickListe
         // append path instead.
         if (startNum == 0 && (replies == null || replies.size() == 0)) {
             loadingStatusView.loadEmptyData();
+            this.replies.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            listView.onRefreshComplete();
         } else {
             if (startNum == 0) {
                 // A first page replaces both the list and the adapter, so rows from an earlier
