@@ -205,7 +205,6 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.item_mytopic:
                 MobclickAgent.onEvent(context, "AFFAIR_ME_TOPIC");
-                MobclickAgent.onEvent(context, "AFFAIR_SERVICE_BUY");
                 startActivity(new Intent(getActivity(), PersonalMyTopicActivity.class));
                 break;
             case R.id.item_mystore:
