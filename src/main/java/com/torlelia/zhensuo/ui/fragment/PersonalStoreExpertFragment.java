@@ -69,6 +69,7 @@ public class PersonalStoreExpertFragment extends BaseFragment {
             listView.onRefreshComplete();
         } else {
             loadingStatusView.loadEmptyData();
+            listView.onRefreshComplete();
         }
     }
 
