@@ -336,6 +336,7 @@ public class TopicFragment extends BaseFragment implements OnClickListener,
         if (currentStart == 0
                 && (listData == null || listData.size() == 0)) {
             loadingView.loadEmptyData();
+            listView.onRefreshComplete();
         } else {
             if (currentStart == 0) {
                 // The first page replaces the list and builds a new adapter; later pages append to
