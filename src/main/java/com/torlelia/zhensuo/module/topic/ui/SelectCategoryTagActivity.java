@@ -792,13 +792,19 @@ public class SelectCategoryTagActivity extends BaseActivity
                 deselectActiveTagView(tag);
             }
         }
+        if (leftAdapter == null) {
+            return;
+        }
+        final CommonTag target = new CommonTag();
+        target.tag_id = tag.tag_id;
+        target.isSelected = tag.isSelected;
         for (OperationMainType mainType : leftAdapter.items) {
             if (mainType.tag_id.equals(tag.tag_id)) {
 
                 CommonTag tempTag = new CommonTag();
                 tempTag.tag_id = mainType.tag_id;
                 tempTag.name = mainType.name;
-                if (tag.isSelected) {
+                if (target.isSelected) {
                     mainType.isSelected = false;
                     removeTag(tempTag);
                 } else {
@@ -814,7 +820,7 @@ public class SelectCategoryTagActivity extends BaseActivity
             }
             // Runs for every main type, including one whose own id matched, so a tag listed at
             // several levels is toggled at each of them.
-            if (mainType.subtags != null) toggleSubTag(mainType.subtags, tag);
+            if (mainType.subtags != null) toggleSubTag(mainType.subtags, target);
         }
         if (rightAdapter != null) rightAdapter.notifyDataSetChanged();
     }
@@ -968,9 +974,11 @@ public class SelectCategoryTagActivity extends BaseActivity
     public final void submitSelection() {
         if(isModifyDiary && selectedTags.size() == 0){
             com.selledex.utils.ToastUtils2.showCustomMessage(getResources().getString(R.string.selected_tag_submit_failed));
+            confirmPending = false;
             return;
         }else if(!isModifyDiary && selectedTags.size() == 0 && welfareOrder == null){
             com.selledex.utils.ToastUtils2.showCustomMessage(getResources().getString(R.string.order_tag_submit_failed));
+            confirmPending = false;
             return;
         }else {
             Intent intent = new Intent();
