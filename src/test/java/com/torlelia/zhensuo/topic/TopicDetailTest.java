@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary entry page: once its web page has loaded the entry, a favourite reaches the backend and can be taken back; a quick reply is posted as a comment and its panel closes; the related service card shows once the page is scrolled past its head, and its consult opens the chat. */
+/** Diary entry page: once its web page has loaded the entry, a favourite reaches the backend and can be taken back; a quick reply is posted as a comment and its panel closes; the related service card shows once the page is scrolled past its head, and its consult opens the chat, with exposure data or without. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
 
@@ -100,5 +100,33 @@ public class TopicDetailTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         String link = chat.getData() != null ? String.valueOf(chat.getData()) : chat.getStringExtra("default_uri");
         assertEquals("hosp8", Uri.parse(link).getQueryParameter("user_id"));
+    }
+
+    @Test
+    public void theConsultOfAServiceCardWithoutExposureOpensTheChat() throws Exception {
+        SignedIn.as("13800138199");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("content", "day 20: the scar fades");
+        t.put("reply_num", 0);
+        Map<String, Object> entry = TopicTesting.BACKEND.insert("topic", t);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("topic_id", String.valueOf(entry.get("id")));
+        TopicDetailActivity screen = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        GMHybridFragment page = (GMHybridFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("topic_detail_hybrid_content");
+        // the service card arrives without exposure data
+        ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"is_voted\":false,\"is_favored\":false,\"scrollHeight\":100,\"quickly_replies\":\"[]\","
+                + "\"service_data\":[{\"service_id\":9,\"name\":\"全切双眼皮\",\"service_name\":\"双眼皮\",\"gm_url\":\"selledex://service?service_id=9\","
+                + "\"message_url\":\"selledex://message_chat?user_id=hosp9\"}]}");
+        Idle.settle();
+        ScrolledPage.scroll(screen.hybridFragment.getWebView().getOriginView(), 2000);
+        assertEquals(View.VISIBLE, screen.viewRelatedWelfare.getVisibility());
+
+        shadowOf(screen).clearNextStartedActivities();
+        Views.withText(screen.viewRelatedWelfare, "Consult").performClick();
+        assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        String link = chat.getData() != null ? String.valueOf(chat.getData()) : chat.getStringExtra("default_uri");
+        assertEquals("hosp9", Uri.parse(link).getQueryParameter("user_id"));
     }
 }
