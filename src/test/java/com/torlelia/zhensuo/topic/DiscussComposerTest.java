@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The older discussion composer: a post under the tags it was opened with goes to the backend, and the post's page opens; a draft kept on leaving shows in my drafts. */
+/** The older discussion composer: a post under the tags it was opened with goes to the backend, and the post's page opens; back asks before leaving; a draft kept on leaving shows in my drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussComposerTest {
 
@@ -69,5 +70,16 @@ public class DiscussComposerTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertNotNull(Views.withText(list, "half-written: my nose recovery week one"));
+    }
+    @Test
+    public void backAsksBeforeLeaving() {
+        SignedIn.as("13700029103");
+        CreateDiscussActivity screen = Robolectric.buildActivity(CreateDiscussActivity.class).setup().get();
+        screen.etContent.setText("half-written: my chin week two");
+        screen.onBackPressed();
+        assertFalse("the page waits for the answer", screen.isFinishing());
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.items);
+        choices.getAdapter().getView(1, null, choices).performClick(); // "don't save"
+        assertTrue(screen.isFinishing());
     }
 }
