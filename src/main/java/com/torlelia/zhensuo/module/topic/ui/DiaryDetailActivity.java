@@ -552,15 +552,19 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
             case R.id.rl_welfare:
             case R.id.rl_welfare_content:
                 welfareClicked = true;
-                // Needs welfareBean and its exposure data from the global data callback.
+                // Needs welfareBean from the global data callback; its exposure data may be missing.
                 DetailsRecommendWelfareBean.ExposureBean exposure = welfareBean.exposure;
-                trackWelfareCardClick(exposure.card_id, exposure.card_type);
+                if (exposure != null) {
+                    trackWelfareCardClick(exposure.card_id, exposure.card_type);
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(welfareBean.gm_url));
                 startActivity(intent);
                 break;
             case R.id.tv_free_consult:
                 if (isLogin()) {
-                    trackImmediateConsultClick(welfareBean.exposure.card_id);
+                    if (welfareBean.exposure != null) {
+                        trackImmediateConsultClick(welfareBean.exposure.card_id);
+                    }
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(welfareBean.message_url)));
                 } else {
                     startLogin();
