@@ -55,7 +55,8 @@ public class PersonalStoreExpertFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // This runs on every onStart, so each return to the fragment binds the listeners again and
-        // sends a new request for the current startNum.
+        // sends a new request for the first page.
+        startNum = 0;
         initViews();
     }
 
