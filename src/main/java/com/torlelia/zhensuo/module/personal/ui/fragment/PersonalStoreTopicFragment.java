@@ -58,7 +58,8 @@ public class PersonalStoreTopicFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Re-requests on every onStart using the current pageIndex, which is not reset here.
+        // Re-requests the first page on every onStart.
+        pageIndex = 0;
         requestTopicList();
     }
 
