@@ -8,22 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.diary.DiaryActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicSpecialListActivity;
 import com.torlelia.zhensuo.module.topic.ui.fragment.TopicHomeFragment;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Swipe;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +46,17 @@ public class OldTopicHomeTest {
             }
         }
         return false;
+    }
+
+    /** How many rows of the list show this text. */
+    private static int rowsShowing(ListView list, String text) {
+        int n = 0;
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (Views.withText(list.getAdapter().getView(i, null, list), text) != null) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
@@ -66,5 +81,40 @@ public class OldTopicHomeTest {
         assertEquals(TopicSpecialListActivity.class.getName(), specialList.getComponent().getClassName());
         assertEquals("topic", specialList.getStringExtra("special_type"));
         assertEquals(Integer.parseInt(String.valueOf(special.get("id"))), specialList.getIntExtra("special_id", 0));
+    }
+
+    @Test
+    public void aDiaryOfTheNextPageShowsOnceAfterComingBack() {
+        for (int i = 20; i >= 1; i--) {
+            Map<String, Object> entry = BACKEND.insert("topic", row("content", "旧社区翻页日记第" + i + "天", "user", "someone",
+                    "vote_num", 0, "reply_num", 0));
+            BACKEND.insert("diary", row("diary_title", "旧社区翻页日记" + i, "user", "someone", "vote_num", 0, "reply_num", 0,
+                    "topic_ids", new ArrayList<>(Arrays.asList(String.valueOf(entry.get("id"))))));
+        }
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TopicHomeFragment()).commitNow();
+        PullToRefreshListView pull = host.findViewById(R.id.lv_data);
+        ListView list = pull.getRefreshableView();
+        assertTrue(Idle.until(() -> rowsShowing(list, "旧社区翻页日记第1天") == 1));
+        Idle.settle();
+
+        // a finger takes the list to its last row and pulls it up: the next page shows the eleventh to twentieth diaries
+        for (int i = 0; i < 12 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
+            Swipe.up(list);
+        }
+        pull.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        pull.setRefreshing();
+        assertTrue(Idle.until(() -> rowsShowing(list, "旧社区翻页日记第11天") == 1));
+
+        // another screen opened and left: the home loads again and shows each diary once
+        ListAdapter before = list.getAdapter();
+        int shown = before.getCount();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        assertTrue(Idle.until(() -> list.getAdapter() != before || list.getAdapter().getCount() != shown));
+        Idle.settle();
+        assertEquals(1, rowsShowing(list, "旧社区翻页日记第1天"));
+        assertTrue("the eleventh diary shows once at most", rowsShowing(list, "旧社区翻页日记第11天") <= 1);
     }
 }
