@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.tab.Tab;
 import com.torlelia.zhensuo.module.topic.ui.CreateTopicActivity;
@@ -76,6 +78,31 @@ public class UserHomeAlbumTest {
         assertTrue("album header shown", Idle.until(() -> host.findViewById(R.id.user_home_album_header_tv_count) != null));
         TextView count = host.findViewById(R.id.user_home_album_header_tv_count);
         assertEquals(host.getString(R.string.user_home_album_header_count, 3), count.getText().toString());
+    }
+
+    @Test
+    public void theRecommendationsUnderAShortAlbumKeepEvenOuterMargins() {
+        Map<String, Object> owner = SignedIn.as("13900139063");
+        PostRows.post(owner.get("id"), "after", "/files/image/a.jpg");
+        PostRows.post("0", "推荐卡片一", "/files/image/r1.jpg");
+        PostRows.post("0", "推荐卡片二", "/files/image/r2.jpg");
+        SignedIn.as("13900139064");
+
+        Fragment album = TabFragmentFactory.createFragment(new Tab("相册", TabFragmentFactory.TAB_ALBUM, "album"),
+                String.valueOf(owner.get("id")));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, album).commitNow();
+        RecyclerView grid = host.findViewById(R.id.recycler_view);
+        View[] card = {null, null};
+        assertTrue("two recommendations side by side under the album header", Idle.until(() -> {
+            int first = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getHeaderLayoutCount();
+            RecyclerView.ViewHolder left = grid.findViewHolderForAdapterPosition(first);
+            RecyclerView.ViewHolder right = grid.findViewHolderForAdapterPosition(first + 1);
+            card[0] = left == null ? null : left.itemView;
+            card[1] = right == null ? null : right.itemView;
+            return first > 0 && card[0] != null && card[1] != null && card[0].getWidth() > 0 && card[1].getLeft() > card[0].getLeft();
+        }));
+        assertEquals("the left column's outer margin matches the right one's", grid.getWidth() - card[1].getRight(), card[0].getLeft());
     }
 
     @Test
