@@ -19,7 +19,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.CountdownView2;
 import com.torlelia.zhensuo.module.welfare.bean.ServiceHeader;
@@ -66,7 +66,7 @@ public class WelfareDetailSmallPicHeader extends FrameLayout implements Countdow
                 .cacheOnDisk(true)//SD卡
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(3.0F))) // 设置图片圆角
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dp2px(3.0F))) // 设置图片圆角
                 .build();
         smallImageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
