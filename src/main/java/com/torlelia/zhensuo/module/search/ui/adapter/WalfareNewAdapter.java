@@ -25,7 +25,7 @@ import butterknife.Bind;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.common.view.FlowLayout;
 import com.torlelia.zhensuo.common.view.HighlightTextView;
@@ -63,7 +63,7 @@ public class WalfareNewAdapter extends CardAdapterBase<WalfareNewItem> {
                 .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(3.0F)))
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dp2px(3.0F)))
                 .build();
         this.showSku = showSku;
         this.showTopDivider = showTopDivider;
