@@ -14,7 +14,7 @@ import com.selledex.utils.ToastUtils2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.bean.Order;
 
@@ -50,7 +50,7 @@ public class MaiDanNotPaidDetailActivity extends BaseActivity implements View.On
     public void initialize() {
         // RGB_565 uses 2 bytes per pixel instead of 4. The corner radius is 2.5dp converted to
         // pixels.
-        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(2.5f))).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dip2px(2.5f))).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         findViewById(R.id.maidan_not_paid_detail_rl_pay).setOnClickListener(this);
