@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.selledex.common.base.BaseActivity;
 import com.selledex.networking.response.GMResponse;
 import com.selledex.uikit.view.LoadingStatusView;
@@ -52,7 +52,7 @@ public class MaiDanPaidDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initialize() {
-        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(2.5f))).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dip2px(2.5f))).bitmapConfig(Bitmap.Config.RGB_565).build();
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.titlebarNormal_tv_title)).setText(R.string.order_detail_title);
         imageView = (ImageView) findViewById(R.id.maidan_paid_detail_iv_img);
