@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.bean.InsuranceBean;
 import com.torlelia.zhensuo.module.order.bean.ServiceItemBean;
@@ -67,7 +67,7 @@ public class SettlementWelfareAdapter extends BaseListAdapter<ServiceItemBean> {
                 .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(3)))
+                .displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dp2px(3)))
                 .build();
     }
 
