@@ -16,7 +16,7 @@ import com.selledex.statistics.StatisticsSDK;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedFadeInBitmapDisplayer;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.bean.MaiDanListItemBean;
 import com.torlelia.zhensuo.module.order.ui.MaiDanNotPaidDetailActivity;
@@ -39,7 +39,7 @@ public class MaiDanListAdapter extends BaseRecyclerAdapter<MaiDanListItemBean> {
      * Images are cached in memory and on disk. RGB_565 uses 2 bytes per pixel instead of the 4 of
      * ARGB_8888 and keeps no alpha channel.
      */
-    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(2.5f))).bitmapConfig(Bitmap.Config.RGB_565).build();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(500)).displayer(new RoundedFadeInBitmapDisplayer(DensityUtils.dp2px(2.5f))).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public MaiDanListAdapter(Context context, List<MaiDanListItemBean> dataList) {
         super(context, dataList);
