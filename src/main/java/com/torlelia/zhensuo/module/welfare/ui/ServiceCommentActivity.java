@@ -97,11 +97,11 @@ public class ServiceCommentActivity extends BaseActivity implements View.OnClick
      * 拼 h5 url
      */
     public String buildUrl() {
-        // With no service_id the URL is empty. A null evaluate_tag_id is formatted as the text
-        // "null". For example, ids 12 and 3 give base +
+        // With no service_id the URL is empty. A null evaluate_tag_id is sent empty. For example,
+        // ids 12 and 3 give base +
         // "/promotion/12/evaluate_list?evaluate_tag_id=3".
         if (!TextUtils.isEmpty(serviceId)) {
-            return UrlConfig.getBaseUrl() + String.format("/promotion/%1$s/evaluate_list?evaluate_tag_id=%2$s", serviceId, evaluateTagId);
+            return UrlConfig.getBaseUrl() + String.format("/promotion/%1$s/evaluate_list?evaluate_tag_id=%2$s", serviceId, evaluateTagId == null ? "" : evaluateTagId);
         }
         return "";
     }
