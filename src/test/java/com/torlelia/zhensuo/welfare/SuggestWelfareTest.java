@@ -66,4 +66,28 @@ public class SuggestWelfareTest {
         assertTrue(Idle.until(() -> BACKEND.table("online_notify").stream().anyMatch(n ->
                 String.valueOf(diary.get("id")).equals(n.get("diary_id")) && String.valueOf(user.get("id")).equals(String.valueOf(n.get("user_id"))))));
     }
+
+    @Test
+    public void aPullDownLoadsTheListAnewAndStopsItsSpinner() {
+        Map<String, Object> own = WelfareEndpoints.addService(BACKEND, "下架的瘦脸针", "瘦脸", "9781", "北京", "北京美丽医院", "钱医生", 2000, 200);
+        own.put("is_online", false);
+        WelfareEndpoints.addService(BACKEND, "瘦脸针一次", "瘦脸", "9781", "北京", "北京美丽医院", "钱医生", 1800, 180);
+        Map<String, Object> diary = new LinkedHashMap<>();
+        diary.put("diary_title", "瘦脸日记");
+        diary.put("service_id", String.valueOf(own.get("id")));
+        diary.put("topic_ids", new ArrayList<String>());
+        BACKEND.insert("diary", diary);
+
+        SuggestWelfareActivity page = Robolectric.buildActivity(SuggestWelfareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuggestWelfareActivity.class)
+                        .putExtra("diary_id", String.valueOf(diary.get("id")))).setup().get();
+        PullToRefreshRecyclerView pull = page.findViewById(R.id.commonList_lv_content);
+        RecyclerView list = pull.getRefreshableView();
+        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+
+        // pulled down (the pull-to-refresh stand-in has no gesture of its own): the list comes anew and the spinner stops
+        pull.setRefreshing();
+        assertTrue(Idle.until(() -> !pull.isRefreshing()));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }
