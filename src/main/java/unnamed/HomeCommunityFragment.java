@@ -932,10 +932,8 @@ public class HomeCommunityFragment extends BaseFragment implements
                 bundle.putInt("search_tab", 0);
                 bundle.putString("search_from", "home");
                 bundle.putString("search_before_word_exposure", placeholderExposure);
-                // placeholderIndex keeps growing with every rotation tick. The shown keyword is
-                // passed on only while the index is still below the list size; otherwise an empty
-                // string is sent.
-                bundle.putString("search_default_key_words", placeholderList.size() > 0 && placeholderIndex >= 0 && placeholderIndex < placeholderList.size() ? placeholderKeyword : "");
+                // The shown keyword is passed on; an empty string is sent when no keywords are loaded.
+                bundle.putString("search_default_key_words", placeholderList.size() > 0 && placeholderIndex >= 0 ? placeholderKeyword : "");
                 startActivityWithPath("/selledex/search_home", bundle);
                 break;
             case R.id.btn_sign:
