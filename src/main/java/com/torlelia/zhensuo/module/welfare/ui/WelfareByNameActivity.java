@@ -71,6 +71,7 @@ public class WelfareByNameActivity extends BaseActivity implements View.OnClickL
         header.setText(R.string.search);
 
         findViewById(R.id.btn_go_top).setOnClickListener(this);
+        ((LoadingStatusView) findViewById(R.id.lv_loading)).setCallback(this);
 
         requestServices();
     }
