@@ -112,7 +112,7 @@ public class BeautyCardDateNewAdapter extends GMRecyclerAdapter<CalendarDataBean
     }
 
 
-    public static class ProjectHolder extends GMViewHolder {
+    public class ProjectHolder extends GMViewHolder {
         public ProjectHolder(View view) {
             super(view);
             view.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class BeautyCardDateNewAdapter extends GMRecyclerAdapter<CalendarDataBean
     }
 
 
-    public static ClickCallBack clickCallBack;
+    public ClickCallBack clickCallBack;
 
     public interface ClickCallBack {
         void onClickCallback(String selectCallBack, int position, int offset);
