@@ -34,10 +34,9 @@ public class BeautyCardDateThirdAdapter extends GMRecyclerAdapter<CalendarDataBe
     public static int dayCount;
     public int selectedPosition = -1;
     /**
-     * Static as well: holders look it up at click time, and the last call to setClickCallBack sets
-     * it for all of them.
+     * This adapter's own: holders look it up at click time.
      */
-    public static ClickCallBack clickCallback;
+    public ClickCallBack clickCallback;
 
     public BeautyCardDateThirdAdapter(@NonNull Context context, List<CalendarDataBean> dataList, int leadingBlankCount, int dayCount) {
         super(context, dataList);
@@ -132,7 +131,7 @@ public class BeautyCardDateThirdAdapter extends GMRecyclerAdapter<CalendarDataBe
         return new BeautyCardDateThirdAdapter.ProjectHolder(v);
     }
 
-    public static class ProjectHolder extends BaseViewHolder {
+    public class ProjectHolder extends BaseViewHolder {
 
         @BindView(11217)
         public TextView tvTime;
@@ -182,9 +181,6 @@ public class BeautyCardDateThirdAdapter extends GMRecyclerAdapter<CalendarDataBe
         void onClickCallback(String numberTime, int position, int leadingBlankCount);
     }
 
-    /**
-     * Writes the static field, so it replaces the callback for every holder of this class.
-     */
     public void setClickCallBack(ClickCallBack clickCallBack) {
         this.clickCallback = clickCallBack;
     }
