@@ -29,7 +29,7 @@ import java.util.List;
 public class BeautyCardBookTimeAreaAdapter extends GMRecyclerAdapter<BeautyCardIncreaseBean.TimeList> {
 
     /**
-     * selectMode and timeList are static, so the click handler in the static holder sees the state
+     * selectMode and timeList are static, so the click handler in the holder sees the state
      * of the last adapter configured.
      */
     public static boolean selectMode;
@@ -121,7 +121,7 @@ public class BeautyCardBookTimeAreaAdapter extends GMRecyclerAdapter<BeautyCardI
         return new ProjectHolder(projectNew);
     }
 
-    public static class ProjectHolder extends GMViewHolder {
+    public class ProjectHolder extends GMViewHolder {
         @BindView(R.id.et_mobile)         //显示的时间
         public TextView tvTime;
         @BindView(R.id.iv_show_tip)
@@ -148,7 +148,7 @@ public class BeautyCardBookTimeAreaAdapter extends GMRecyclerAdapter<BeautyCardI
 
 
 
-    public static ClickCallBack clickCallBack;
+    public ClickCallBack clickCallBack;
 
     public interface ClickCallBack {
         void onClickCallback(BeautyCardIncreaseBean.TimeList selectCallBack, int position);
