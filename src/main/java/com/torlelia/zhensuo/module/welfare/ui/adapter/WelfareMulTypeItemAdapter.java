@@ -105,6 +105,11 @@ public class WelfareMulTypeItemAdapter extends GMRecyclerAdapter<WelfareItem> {
             holder.tv_tagText.setVisibility(View.GONE);
         }
         holder.tv_doctorInfo.setText(data.doctor_type == 1? data.hospital_name : data.doctor_name + "  " + data.hospital_name);
+        // Hidden first, so that only the cash-price branch below shows them.
+        holder.tv_originalPrice.setVisibility(View.GONE);
+        holder.tv_sellAmount.setVisibility(View.GONE);
+        holder.tv_case.setVisibility(View.GONE);
+        holder.iv_insurance.setVisibility(View.GONE);
         // This check is null-safe. listType "2" wins over service_channel and payment_type, and
         // shows only the points unit.
         if (!TextUtils.isEmpty(listType) && listType.equals("2")) {
