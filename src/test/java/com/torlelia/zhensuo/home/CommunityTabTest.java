@@ -2,17 +2,25 @@ package com.torlelia.zhensuo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.torlelia.backend.Backend;
 import com.selledex.base.bean.CardBean;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.MainActivity;
+import com.torlelia.zhensuo.module.newsearch.ui.activity.SearchHomeActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
+import com.torlelia.zhensuo.testing.Taps;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -23,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.HomeCommunityFragment;
 
-/** Community tab: the choice feed shows the newest posts users wrote; the daily sign-in float counts down, then signs in. */
+/**
+ * Community tab: the choice feed shows the newest posts users wrote; the daily sign-in float counts down, then signs in;
+ * the search box opens the search with the word its hint shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
 
@@ -80,6 +91,41 @@ public class CommunityTabTest {
             signIn(uid);
         } finally {
             activity.put("wait_time", wait);
+        }
+    }
+
+    @Test
+    public void theSearchBoxOpensTheSearchWithTheWordItShows() {
+        // one searched word, so the turning hint shows it on every turn
+        List<Map<String, Object>> words = B.table("search_words");
+        List<Map<String, Object>> kept = new ArrayList<>(words);
+        words.clear();
+        B.insert("search_words", BackendStandIn.row("word", "社区搜索热词", "count", 1));
+        try {
+            MainActivity main = openCommunity();
+            assertTrue("community shown", Idle.until(() -> main.communityHomeFragment != null
+                    && main.communityHomeFragment.getView() != null));
+            View page = main.communityHomeFragment.getView();
+            TextSwitcher hint = page.findViewById(R.id.title_bar_tv_search);
+            assertTrue("hint turned to the word", Idle.until(() -> "社区搜索热词".contentEquals(((TextView) hint.getCurrentView()).getText())));
+
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Taps.tap(page.findViewById(R.id.title_bar_rl_search));
+            Intent[] search = new Intent[1];
+            assertTrue("search opened", Idle.until(() -> {
+                for (Intent next : new Intent[]{shadowOf(main).getNextStartedActivity(),
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()}) {
+                    if (next != null && next.getComponent() != null
+                            && SearchHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        search[0] = next;
+                    }
+                }
+                return search[0] != null;
+            }));
+            assertEquals("社区搜索热词", search[0].getStringExtra("search_default_key_words"));
+        } finally {
+            words.clear();
+            words.addAll(kept);
         }
     }
 
