@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.torlelia.backend.Backend;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.ShowImageActivity;
 import com.torlelia.zhensuo.module.expert.ui.HospitalDetailAlbumActivity;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.AlbumFragment;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.Map;
 
@@ -26,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.RouteNavigator2;
 
-/** A hospital's album: the album link lists that hospital's photos, and a tapped photo opens the photos full screen. */
+/**
+ * A hospital's album: the album link lists that hospital's photos, and a tapped photo opens the photos full screen; a
+ * first load that fails offers a reload, which lists the photos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalAlbumTest {
 
@@ -55,5 +61,26 @@ public class HospitalAlbumTest {
         assertEquals(ShowImageActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("hall.jpg,room.jpg", shown.getStringExtra("images"));
         assertEquals(1, shown.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aFailedFirstLoadOffersAReloadThatListsThePhotos() {
+        Map<String, Object> hospital = B.insert("hospitals", row("name", "湖畔医院"));
+        String hid = String.valueOf(hospital.get("id"));
+        B.insert("hospital_album", row("hospital_id", hid, "pic", "lobby.jpg", "is_video", false));
+        // the server can't find the hospital for a while: the first request fails
+        B.table("hospitals").remove(hospital);
+        HospitalDetailAlbumActivity page = Robolectric.buildActivity(HospitalDetailAlbumActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://hospital_album?hospital_id=" + hid))
+                        .setClass(RuntimeEnvironment.getApplication(), HospitalDetailAlbumActivity.class)).setup().get();
+        AlbumFragment album = (AlbumFragment) page.getSupportFragmentManager().findFragmentByTag("ALBUM");
+        View reload = album.loadingStatusView.findViewById(R.id.loading_btn_loading_again);
+        boolean offered = Idle.until(() -> reload.isShown() && reload.isClickable());
+        B.table("hospitals").add(hospital);
+        assertTrue("the reload is offered", offered);
+
+        Taps.tap(reload);
+        assertTrue("photos listed", Idle.until(() -> album.items != null && album.items.size() == 1));
+        assertEquals("lobby.jpg", album.items.get(0).pic);
     }
 }
