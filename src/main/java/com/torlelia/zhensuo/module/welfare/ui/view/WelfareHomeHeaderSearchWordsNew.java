@@ -38,6 +38,7 @@ public class WelfareHomeHeaderSearchWordsNew extends RelativeLayout {
 
     public WelfareHomeHeaderSearchWordsNew(Context context) {
         super(context);
+        initView();
     }
 
     public WelfareHomeHeaderSearchWordsNew(Context context, AttributeSet attrs) {
