@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.torlelia.zhensuo.module.order.ui.ConfirmOrderActivity;
 import com.torlelia.zhensuo.module.welfare.ui.BeautyCardDetailActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Swipe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +92,30 @@ public class BeautyCardDetailTest {
         OrganizationDetailActivity hospital = Robolectric.buildActivity(OrganizationDetailActivity.class, next[0]).setup().get();
         String id = Uri.parse(rows.get(0).gm_url).getQueryParameter("organization_id");
         assertTrue(hospital.hybridFragment.url, hospital.hybridFragment.url.contains("/organization/" + id + "/"));
+    }
+
+    @Test
+    public void aHospitalRowScrolledIntoViewShowsOnlyItsOwnCaseTags() {
+        for (int i = 0; i < 8; i++) {
+            WelfareEndpoints.addService(BackendStandIn.BACKEND, "水光针" + i, "补水", "5302", "杭州", "水光医院" + i, "柳医生", 900, 90);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeautyCardDetailHospitalActivity.class)
+                .putExtra("sku_id", "2001");
+        BeautyCardDetailHospitalActivity a = Robolectric.buildActivity(BeautyCardDetailHospitalActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.beauty_card_detail_hospital_rv);
+        assertTrue(Idle.until(() -> list.getAdapter().getItemCount() > 0));
+        @SuppressWarnings("unchecked")
+        List<BeautyCardHospitalListBean.HospitalBean> rows = ((GMRecyclerAdapter<BeautyCardHospitalListBean.HospitalBean>) list.getAdapter()).mBeans;
+        // the list is scrolled on until rows that went off the top come back as the hospitals below
+        for (int i = 0; i < 60 && list.getChildAdapterPosition(list.getChildAt(0)) < 5; i++) {
+            Swipe.up(list);
+        }
+        assertTrue(list.getChildAdapterPosition(list.getChildAt(0)) >= 5);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ViewGroup tags = row.findViewById(R.id.beauty_card_detail_item_case);
+            BeautyCardHospitalListBean.HospitalBean shown = rows.get(list.getChildAdapterPosition(row));
+            assertEquals(shown.hospital_name, Math.min(3, shown.cases.size()), tags.getChildCount());
+        }
     }
 }
