@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.catelist.data.model.CategoryCollectionData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -147,14 +148,15 @@ public class CateView3_1 extends BaseCateView {
         super.setData(data);
         if (data.isVaid()) {
             // The main box must be extracted before sub items are bound, because extraction
-            // removes it from data.boxes. For example, 8 boxes with one main leave 7, and the
-            // first 6 are bound.
-            CategoryCollectionData.Box mainCate = extractMainCate(data.boxes);
+            // removes it from a copy of data.boxes. For example, 8 boxes with one main leave 7,
+            // and the first 6 are bound.
+            List<CategoryCollectionData.Box> boxes = new ArrayList<>(data.boxes);
+            CategoryCollectionData.Box mainCate = extractMainCate(boxes);
             bindMainCate(mainCate);
-            if (data.boxes.size() <= getItemNum()) {
-                bindSubItems(data.boxes);
+            if (boxes.size() <= getItemNum()) {
+                bindSubItems(boxes);
             } else {
-                bindSubItems(data.boxes.subList(0, getItemNum()));
+                bindSubItems(boxes.subList(0, getItemNum()));
             }
         }
 
