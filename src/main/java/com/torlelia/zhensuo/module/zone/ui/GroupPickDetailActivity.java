@@ -342,12 +342,13 @@ public class GroupPickDetailActivity extends BaseActivity implements
 
     public final void setupTabs(List<ZoneDetailTabsBean> list) {
         tabTitles = new ArrayList<>();
-        tabNames = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             ZoneDetailTabsBean detailTabsBean = list.get(i);
-            tabTitles.add(detailTabsBean.tab_name);
-            tabNames[i] = detailTabsBean.tab_name;
+            if (Arrays.asList("service", "choice", "rank_list", "video").contains(detailTabsBean.tab_type)) {
+                tabTitles.add(detailTabsBean.tab_name);
+            }
         }
+        tabNames = tabTitles.toArray(new String[0]);
         tabLayoutTopicGroup.setAdjustMode(true);
         tabLayoutTopicGroup.setTitleList(tabTitles);
         tabLayoutTopicGroup.setViewPager(vpTopicGroupContent);
