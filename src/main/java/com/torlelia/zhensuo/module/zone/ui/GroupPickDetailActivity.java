@@ -569,6 +569,7 @@ public class GroupPickDetailActivity extends BaseActivity implements
                     if (isFinishing()) {
                         return;
                     }
+                    rlCreateTopic.setVisibility(View.VISIBLE);
                 }
             }
         };
