@@ -112,6 +112,7 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
     public boolean initialized;
     public String activityType;
     public boolean joined;
+    private boolean followPending;
     public GroupSendPopup createTopicPopup;
     public GroupTopicBasicBean groupInfo;
     public CountDownTimer scrollTimer;
@@ -177,6 +178,7 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
     }
 
     private void handleFocusResult(Resource2 rst) {
+        followPending = false;
         // The follow state flips locally, and only when the call succeeds. A failed call leaves
         // joined, the header and the button unchanged.
         if (rst.error == null) {
@@ -481,6 +483,10 @@ public class GroupTopicDetailActivity extends BaseActivity implements OnRefreshL
 
     @Override
     public void onFocusClick() {
+        if (followPending) {
+            return;
+        }
+        followPending = true;
         // Passes the current state so the ViewModel knows whether to follow or unfollow. joined
         // flips later, in handleFocusResult.
         trackAttentionClick(joined ? "undo" : "do");
