@@ -17,6 +17,7 @@ import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.Collections;
 import java.util.Map;
@@ -26,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** A group page: its featured tab shows the posts under the group's tag as cards with their pictures. */
+/** A group page: its featured tab shows the posts under the group's tag as cards with their pictures, and its hot/new sort. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 
@@ -56,5 +58,31 @@ public class GroupDetailTest {
             card = holder instanceof TopicCardProvider7230.TopicCardViewHolder ? (TopicCardProvider7230.TopicCardViewHolder) holder : card;
         }
         assertEquals(View.VISIBLE, card.roundIvPostPicture.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFeaturedTabSortsByNewest() {
+        Taps.forgetEarlier();
+        Map<String, Object> me = SignedIn.as("13800138647");
+        String tagId = "group-tag-" + System.nanoTime();
+        Map<String, Object> group = BackendStandIn.BACKEND.insert("group", BackendStandIn.row("name", "水光针交流圈",
+                "intro", "", "tag_id", tagId, "tag_name", "水光针圈"));
+        PostRows.post(me.get("id"), "水光针圈里的第一篇", "img-group2").put("tag_ids", Collections.singletonList(tagId));
+
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupDetailActivity.class).putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        GroupDetailFragment detail = page.fragment;
+        assertTrue(Idle.until(() -> detail.fragments != null && detail.fragments.size() == 2));
+        GroupDetailTopicListFragment featured = (GroupDetailTopicListFragment) detail.fragments.get(0);
+        assertTrue(Idle.until(() -> featured.adapter != null && featured.adapter.getData().stream()
+                .anyMatch(c -> c instanceof TopicItemBean780 && "水光针圈里的第一篇".equals(((TopicItemBean780) c).getContent()))));
+
+        // the sort bar heads the list: "new" picked, the list loads again under it
+        Idle.settle();
+        Taps.tap(featured.sortNewView);
+        assertTrue(Idle.until(() -> featured.sortNewView.isSelected() && !featured.sortHotView.isSelected()
+                && featured.sortNewView.isShown() && featured.adapter.getData().stream()
+                .anyMatch(c -> c instanceof TopicItemBean780 && "水光针圈里的第一篇".equals(((TopicItemBean780) c).getContent()))));
     }
 }
