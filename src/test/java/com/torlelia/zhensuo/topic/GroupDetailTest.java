@@ -18,6 +18,7 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.util.Collections;
 import java.util.Map;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A group page: its featured tab shows the posts under the group's tag as cards with their pictures, and its hot/new sort. */
+/** A group page: its featured tab shows the posts under the group's tag as cards with their pictures, its hot/new sort, and a tab tapped shows its page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 
@@ -84,5 +85,24 @@ public class GroupDetailTest {
         assertTrue(Idle.until(() -> featured.sortNewView.isSelected() && !featured.sortHotView.isSelected()
                 && featured.sortNewView.isShown() && featured.adapter.getData().stream()
                 .anyMatch(c -> c instanceof TopicItemBean780 && "水光针圈里的第一篇".equals(((TopicItemBean780) c).getContent()))));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTappedTabShowsItsPage() {
+        Taps.forgetEarlier();
+        SignedIn.as("13800138648");
+        Map<String, Object> group = BackendStandIn.BACKEND.insert("group", BackendStandIn.row("name", "超声刀交流圈",
+                "intro", "", "tag_id", "group-tag-" + System.nanoTime(), "tag_name", "超声刀圈"));
+
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupDetailActivity.class).putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        GroupDetailFragment detail = page.fragment;
+        assertTrue(Idle.until(() -> detail.fragments != null && detail.fragments.size() == 2));
+        Idle.settle();
+
+        // the services tab, tapped, is the one shown and picked
+        Taps.tap(Views.withText(detail.tabLayout, "服务"));
+        assertTrue(Idle.until(() -> detail.viewPager.getCurrentItem() == 1 && "service".equals(detail.selectedTab.tab_type)));
     }
 }
