@@ -611,6 +611,7 @@ public class ZoneDetailNewFragment extends BaseFragment3 implements
 
         // 绘制导航
         HomeTabAdapter adapter = new HomeTabAdapter(getChildFragmentManager(), fragments, titles);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
