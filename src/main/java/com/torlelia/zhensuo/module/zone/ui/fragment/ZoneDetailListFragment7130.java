@@ -632,6 +632,9 @@ public class ZoneDetailListFragment7130 extends BaseFragment3 implements Loading
                 if (isAdded() && error.contains(getString(R.string.zone_detail_no))) {
                     specError = getString(R.string.zone_detail_no);
                 }
+                if (loadMore && adapter != null) {
+                    adapter.loadMoreFail();
+                }
                 handleRankResult(null, specError);
             }
 
