@@ -15,8 +15,10 @@ import com.torlelia.zhensuo.ui.PersonalInboxActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older push receiver: a tapped notification opens the screen that its payload's type names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,19 @@ public class OlderPushReceiverTest {
         Intent inbox = tap("{\"type\":3}");
         assertEquals(PersonalInboxActivity.class.getName(), inbox.getComponent().getClassName());
         assertEquals(3, inbox.getIntExtra("info", 0));
+    }
+
+    @Test
+    public void aTappedTopicPushOpensTheTopicWhileAWebPageIsInFront() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), PersonalWebViewActivity.class)
+                .putExtra("info", "http://127.0.0.1/push-page");
+        ActivityController<PersonalWebViewActivity> front = Robolectric.buildActivity(PersonalWebViewActivity.class, page).setup();
+        try {
+            Intent topic = tap("{\"type\":7,\"topic_id\":4108}");
+            assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+            assertEquals("4108", topic.getStringExtra("topic_id"));
+        } finally {
+            front.pause().stop().destroy();
+        }
     }
 }
