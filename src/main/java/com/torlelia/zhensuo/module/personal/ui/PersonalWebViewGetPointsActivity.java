@@ -47,6 +47,9 @@ public class PersonalWebViewGetPointsActivity extends BaseActivity implements Vi
 
     @Override
     protected void initialize() {
+        if(pointRule == null) {
+            return;
+        }
         findViewById(R.id.titlebarNormal_iv_leftBtn).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.titlebarNormal_tv_title);
         titleView.setText(R.string.app_name);
