@@ -121,6 +121,7 @@ public class PersonalTopicFavoredActivity extends BaseActivity
 					public void onFail(String message)
 					{
 						if(startNum==0){
+							listView.onRefreshComplete();
 							loadingStatusView.loadFail();
 						}else{
 							loadingStatusView.loadSuccess();
