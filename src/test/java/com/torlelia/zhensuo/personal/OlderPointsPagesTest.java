@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.torlelia.zhensuo.module.welfare.bean.PointRule;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 import com.torlelia.zhensuo.ui.PersonalInboxActivity;
 import com.torlelia.zhensuo.ui.PersonalPointHowGetActivity;
@@ -92,5 +94,25 @@ public class OlderPointsPagesTest {
         assertNotNull(opened);
         assertEquals(PersonalWebViewGetPointsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Invite a friend 2816", ((PointRule) opened.getSerializableExtra("info")).title);
+    }
+
+    @Test
+    public void theScoreAboveTheWaysToGetPointsOpensNoRule() {
+        SignedIn.as("13700281007");
+        seedRule("Invite a friend 2817");
+
+        PersonalPointHowGetActivity ways = Robolectric.buildActivity(PersonalPointHowGetActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) ways.findViewById(R.id.points_list)).getRefreshableView();
+        assertTrue(Idle.until(() -> Views.withText(list, "Invite a friend 2817") != null));
+        TextView score = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView
+                    && ((TextView) list.getChildAt(i)).getText().toString().startsWith(ways.getString(R.string.point_score_title))) {
+                score = (TextView) list.getChildAt(i);
+            }
+        }
+        assertNotNull(score);
+        Taps.tap(score);
+        assertNull(shadowOf(ways).getNextStartedActivity());
     }
 }
