@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -61,6 +62,25 @@ public class OlderTopicSearchTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(filler.get("id")), next.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingLeavesNoEarlierResults() {
+        Map<String, Object> me = SignedIn.as("13700310304");
+        topic(me.get("id"), "Chin filler, week one");
+        TopicSearchActivity page = Robolectric.buildActivity(TopicSearchActivity.class).setup().get();
+        EditText input = page.findViewById(R.id.et_search_input);
+        input.setText("filler");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ListView results = ((PullToRefreshListView) page.findViewById(R.id.lv_ask_search_result)).getRefreshableView();
+        assertTrue(Idle.until(() -> Views.withText(results, "Chin filler, week one") != null));
+
+        input.setText("rhinoplasty");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Idle.until(() -> page.findViewById(R.id.lv_ask_empty_result).getVisibility() == View.VISIBLE));
+        assertTrue(Idle.until(() -> Views.withText(results, "Chin filler, week one") == null));
     }
 
     @Test
