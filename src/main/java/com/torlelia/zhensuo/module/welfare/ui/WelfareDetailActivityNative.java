@@ -238,19 +238,13 @@ public class WelfareDetailActivityNative extends BaseActivity {
         ApiClient2.getApi().signCompleteTask(1, serviceId).enqueue(new ResponseCallback<String>(0) {
             @Override
             public void onError(int code, int errorCode, String message) {
-                if (countdownTimer != null) {
-                    countdownTimer.cancel();
-                    countdownTimer = null;
-                }
+                stopCountdown();
                 countdownNoticeView.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(int code, String data, GMResponse response) {
-                if (countdownTimer != null) {
-                    countdownTimer.cancel();
-                    countdownTimer = null;
-                }
+                stopCountdown();
                 countdownNoticeView.setVisibility(View.GONE);
                 signTaskFinished = true;
             }
@@ -285,12 +279,7 @@ public class WelfareDetailActivityNative extends BaseActivity {
         // A tick that sees paused returns without rescheduling, so the chain stops. Time off
         // screen does not count, and onResume starts a new chain.
         paused = true;
-        synchronized (countdownLock) {
-            if (countdownTimer != null) {
-                countdownTimer.cancel();
-                countdownTimer = null;
-            }
-        }
+        stopCountdown();
     }
 
     @Override
@@ -317,6 +306,19 @@ public class WelfareDetailActivityNative extends BaseActivity {
     public boolean paused = false;
     public boolean signTaskFinished = false;
     private final Object countdownLock = new Object();
+
+    /**
+     * Cancels the timer under the lock that a tick holds while it schedules the next one, so no
+     * tick schedules on a cancelled timer.
+     */
+    private void stopCountdown() {
+        synchronized (countdownLock) {
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
+            }
+        }
+    }
 
     public final void startCountdown() {
         // A single Timer is reused. After completeSignTask or onPause sets it to null, the next
