@@ -117,6 +117,8 @@ public class SearchCardsReadTest {
         View page = tab.getView();
         assertTrue("doctor found", Idle.until(() -> Views.withText(page, "雁栖程医生") != null));
         assertNotNull("the services named like the words", Views.withText(page, "雁栖水光针"));
+        // the words set before the tab opens ask for the first page once more; a finger comes after both answers
+        Idle.settle();
         Taps.tap(page.findViewById(R.id.ll_feature));
         Intent services = MsgChatActivityTest.started(WelfareByNameActivity.class);
         assertNotNull("services opened", services);
