@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.utils;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,14 +79,18 @@ public class DialogForPaymentSuccess extends DialogFragment implements View.OnCl
         setCancelable(false);
         cancelView = (ImageView) rootView.findViewById(R.id.dialog_payment_success_img_cancel);
         cancelView.setOnClickListener(this);
-        hybridFragment = new HybridFragment();
+        Fragment restoredFragment = getChildFragmentManager().findFragmentById(R.id.dialog_payment_success_fl);
+        boolean restored = restoredFragment instanceof HybridFragment;
+        hybridFragment = restored ? (HybridFragment) restoredFragment : new HybridFragment();
         RequestParams params = new RequestParams();
         params.put("type", "settlement");
         // Appends the query to the path, for example base + "/order_complete/42?type=settlement".
         hybridFragment.setUrl(AsyncHttpClient.getUrlWithQueryString(true, UrlConfig.getBaseUrl() + String.format("/order_complete/%s", settlementId), params));
         // commit is asynchronous, so the listener and JS bridge set below are in place before the
         // fragment starts.
-        getChildFragmentManager().beginTransaction().add(R.id.dialog_payment_success_fl, hybridFragment).commit();
+        if (!restored) {
+            getChildFragmentManager().beginTransaction().add(R.id.dialog_payment_success_fl, hybridFragment).commit();
+        }
         hybridFragment.setPageListener(new PaymentSuccessPageListener(this));
         JsBridge jsToNative = new JsToNative(getActivity(), hybridFragment);
         jsToNative.setOnMethodInvokeObserve(new PaymentSuccessInvokeObserver(this));
