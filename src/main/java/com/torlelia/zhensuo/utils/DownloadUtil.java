@@ -58,6 +58,9 @@ public class DownloadUtil {
                 File file = new File(dir, fileName);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     long sum = 0;
@@ -66,7 +69,7 @@ public class DownloadUtil {
                         sum += len;
                         int progress = (int) (sum * 1.0f / total * 100);
                         // 下载中
-                        if (downloadListener != null) {
+                        if (downloadListener != null && total > 0) {
                             downloadListener.onDownloading(progress);
                         }
                     }
