@@ -24,7 +24,7 @@ public class HFGridLayoutManager extends GridLayoutManager {
         if (position < getItemCount()) {
             View walkView = null;
             try {
-                walkView = recycler.getViewForPosition(0);
+                walkView = recycler.getViewForPosition(position);
             } catch (IndexOutOfBoundsException e) {
 
             }
