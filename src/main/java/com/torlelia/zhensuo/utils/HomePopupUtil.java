@@ -101,7 +101,9 @@ public class HomePopupUtil {
                 // reads homeIndexPopup.
                 homeIndexPopup = result;
                 saveSplashAd(result.greeting);
-                saveSplashVideoAd(result.greeting.video_url, result.greeting.video_seconds, result.greeting.video_duration, result.greeting.url, result.greeting.id);
+                if (result.greeting != null) {
+                    saveSplashVideoAd(result.greeting.video_url, result.greeting.video_seconds, result.greeting.video_duration, result.greeting.url, result.greeting.id);
+                }
                 showPendingPopups();
             }
 
