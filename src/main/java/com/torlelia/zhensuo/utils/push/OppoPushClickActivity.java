@@ -75,6 +75,7 @@ public class OppoPushClickActivity extends AppCompatActivity {
             PushRouter.routePush(this,
                     JMessageExtraObj.optString("n_extras"), msgId);
         } catch (JSONException e) {
+            launchMainActivity(this);
         }
     }
 
