@@ -211,4 +211,10 @@ public class FilterOption extends JsonBaseBean implements Serializable
         }
         return false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        return (int)(optionId ^ (optionId >>> 32));
+    }
 }
