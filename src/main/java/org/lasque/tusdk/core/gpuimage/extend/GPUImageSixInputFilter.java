@@ -18,7 +18,7 @@ public class GPUImageSixInputFilter extends GPUImageFiveInputFilter
     /** Input image texture 6 */
     public int imageTextureUniform6;
     /** Input image 6 texture ID */
-	public int texture6;
+	public int texture6 = -1;
 	
     /** input bitmap 6 */
 	Bitmap inputBitmap6;
