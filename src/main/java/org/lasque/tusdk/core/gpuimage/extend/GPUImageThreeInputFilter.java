@@ -21,7 +21,7 @@ public class GPUImageThreeInputFilter extends TuSdkGPUImageTwoInputFilter
     /** 输入图片纹理3 */
     public int imageTextureUniform3;
     /** 输入图片纹理3 ID */
-    public int texture3;
+    public int texture3 = -1;
 
     /** 输入图片Bitmap3 */
     Bitmap inputBitmap3;
