@@ -93,7 +93,7 @@ public class TuSdkGPUImageTwoPassFilter extends TuSdkGPUImageFilter
             // 像素输出纹理
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(imageTextureUniform, 1);
+            GLES20.glUniform1i(imageTextureUniform, 3);
         }
         
         // 设置背景
