@@ -64,8 +64,8 @@ public class TuSdkGPUImageTwoPassTextureSamplingFilter extends TuSdkGPUImageTwoP
     {
         if (!isInitialized()) return;
         
-        setFloat(secondWidthOffsetLocation, heightOffset / getOutputHeight());
-        setFloat(secondHeightOffsetLocation, 0.0f);
+        setFloat(secondWidthOffsetLocation, 0.0f);
+        setFloat(secondHeightOffsetLocation, heightOffset / getOutputHeight());
     }
     
     /**
