@@ -53,6 +53,7 @@ public class TuSdkCamera
     }
 
     Camera mCamera;
+    private int mStartSerial;
     Context mContext;
     MediaPlayer shutterPlayer;
 
@@ -233,6 +234,9 @@ public class TuSdkCamera
         @Override
         public void onPictureTaken(byte[] data, Camera camera)
         {
+            // The image is marked as mirrored only for the front camera with flipping enabled.
+            boolean flip = isFrontCamera() && getFlipCapturedImage();
+
             // Either the camera is released entirely, or the preview is frozen on its last frame
             // with the surface left visible.
             if (stopPreviewOnCapture)
@@ -253,8 +257,6 @@ public class TuSdkCamera
 
             final TuSdkResult result = new TuSdkResult();
 
-            // The image is marked as mirrored only for the front camera with flipping enabled.
-            boolean flip = isFrontCamera() && getFlipCapturedImage();
             result.imageOrientation = ImageOrientation.getValue(mCaptureOrientation, flip);
             result.imageData = data;
             result.outputSize = getDisplaySize();
@@ -461,6 +463,7 @@ public class TuSdkCamera
         catch (Exception e)
         {
             TLog.d("autoFocus", e);
+            if (cb != null) cb.onAutoFocus(false, mCamera);
         }
     }
 
@@ -1032,6 +1035,10 @@ public class TuSdkCamera
      */
     public void stopCamera()
     {
+        synchronized (this)
+        {
+            mStartSerial++;
+        }
         releaseCamera(true);
     }
 
@@ -1080,12 +1087,26 @@ public class TuSdkCamera
 
         // Opening and configuring the camera happens off the main thread. If openCamera returns
         // null, the state stays StateStarting.
+        final int serial;
+        synchronized (this)
+        {
+            serial = ++mStartSerial;
+        }
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                mCamera = CameraHelper.openCamera(mCameraInfo);
+                Camera camera = CameraHelper.openCamera(mCameraInfo);
+                synchronized (TuSdkCamera.this)
+                {
+                    if (serial != mStartSerial)
+                    {
+                        if (camera != null) camera.release();
+                        return;
+                    }
+                    mCamera = camera;
+                }
 
                 if (mCamera == null) return;
 
