@@ -330,10 +330,10 @@ public class GroupFilterBar extends TuSdkRelativeLayout implements FilterLocalPa
 	 */
 	public void setEnableOnlineFilter(boolean onlineFilterEnbale) 
 	{
-		this.mOnlineFilterEnabled = false;
+		this.mOnlineFilterEnabled = onlineFilterEnbale;
 		if (this.getGroupTable() != null)
 		{
-			this.getGroupTable().setGroupDelegate(null);
+			this.getGroupTable().setGroupDelegate(onlineFilterEnbale ? this : null);
 		}
 	}
 	
@@ -419,7 +419,7 @@ public class GroupFilterBar extends TuSdkRelativeLayout implements FilterLocalPa
 					//删除相同的filterCode list 做去重处理
 					mHistoryList.remove(code);
 					mHistoryList.add(0, code);
-					if (mHistoryList.size() > mHistoryLimit) mHistoryList = mHistoryList.subList(0, mHistoryLimit);
+					if (mHistoryList.size() > mHistoryLimit) mHistoryList = new ArrayList<>(mHistoryList.subList(0, mHistoryLimit));
 					// 缓存数据
 					String key = String.format("lsq_filter_history_%s", mAction);
 					TuSdkContext.sharedPreferences().saveSharedCacheObject(key, mHistoryList);
