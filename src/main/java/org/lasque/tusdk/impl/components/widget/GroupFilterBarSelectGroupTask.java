@@ -14,6 +14,12 @@ class GroupFilterBarSelectGroupTask implements Runnable
 	/** 组ID */
 	private long mGroupId;
 
+	/** 设置组ID */
+	void setGroupId(long groupId)
+	{
+		mGroupId = groupId;
+	}
+
 	@Override
 	public void run()
 	{
