@@ -110,7 +110,7 @@ public class StickerFactory
 		canvas.drawBitmap(scaledBm, stickerFrame.left, stickerFrame.top, null);
 
 		// 释放贴图
-		BitmapHelper.recycle(scaledBm);
+		if (scaledBm != s.sticker.getBitmap()) BitmapHelper.recycle(scaledBm);
 	}
 
 	/**
