@@ -209,6 +209,7 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
 
         // clear offset
         viewModel.offset = ""
+        isFirstPage = true
         // With the offset cleared, this request starts from the first page.
         viewModel.loadIndex()
 
@@ -226,15 +227,15 @@ class AiHomeFragment : BaseFragment3(), LoadingStatusView.LoadingCallback {
     }
 
     private fun observeViewModel() {
-        // Observers are bound to the host activity's lifecycle, not the fragment's. activity!!
-        // requires the fragment to be attached.
-        viewModel.getLocked().observe(activity!!, Observer {
+        // Observers are bound to the fragment's lifecycle: initialize runs once per instance, and
+        // they are removed when the fragment is destroyed.
+        viewModel.getLocked().observe(this, Observer {
             onLoadingVisibilityChanged(it)
         })
-        viewModel.getQuestions().observe(activity!!, Observer {
+        viewModel.getQuestions().observe(this, Observer {
             onQuestionLoaded(it)
         })
-        viewModel.getCards().observe(activity!!, Observer {
+        viewModel.getCards().observe(this, Observer {
             onDataLoaded(it)
         })
     }
