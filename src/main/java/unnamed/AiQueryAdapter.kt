@@ -41,6 +41,9 @@ class AiQueryAdapter(
     // 单列rv的adapter
     var serviceAdapter: BaseQuickAdapter<SearchHorServiceBean, BaseViewHolder>? = null
 
+    // 单列当前选中的tab名称
+    private var singleTabName = ""
+
     // 双列卡片的间距
     var spaceDecoration: GridSpacingDecoration? = null
 
@@ -151,6 +154,8 @@ class AiQueryAdapter(
                     val spacing = DensityUtils.dp(8f)
                     spaceDecoration = GridSpacingDecoration(spacing)
                 }
+                recyclerView.removeItemDecoration(spaceDecoration!!)
+                recyclerView.addItemDecoration(spaceDecoration!!)
                 doubleAdapter!!.setTabInfo(tabName, searchWord, "on_click_card")
             }
             doubleAdapter!!.setTabInfo(tabName, searchWord, "on_click_card")
@@ -179,15 +184,17 @@ class AiQueryAdapter(
                 exposureTrace?.setExtraParams(recyclerView, exposureExtraParams)
             }
         } else {
+            singleTabName = tabName
             if (serviceAdapter == null || needsRebind) {
                 recyclerView.layoutManager = LinearLayoutManager(context)
                 val adapter = SearchSingleQueryAdapter.ServiceAdapter(R.layout.layout_search_service)
                 adapter.setNewData(t.query)
                 adapter.setOnItemClickListener { _, view, index ->
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse(t.query[index].gm_url))
+                    val item = adapter.data[index]
+                    val intent = Intent("android.intent.action.VIEW", Uri.parse(item.gm_url))
                     ActivityLauncher.startActivity(context, intent, view)
 
-                    reportCardClick(tabName, searchWord, t.query[index].exposure, index)
+                    reportCardClick(singleTabName, searchWord, item.exposure, index)
                 }
                 serviceAdapter = adapter
                 recyclerView.adapter = adapter
