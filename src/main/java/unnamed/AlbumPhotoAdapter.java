@@ -48,7 +48,7 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoItem> {
         Uri uri = queryMediaUri(context, name);
         Bitmap bm;
         if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            InputStream input;
+            InputStream input = null;
             try {
                 input = context.getContentResolver().openInputStream(uri);
                 // The stream is buffered into bytes because it is decoded twice, first for bounds
@@ -78,6 +78,13 @@ public class AlbumPhotoAdapter extends BaseListAdapter<PhotoItem> {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             if (bm == null) {
                 return null;
