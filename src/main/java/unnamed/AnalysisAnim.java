@@ -21,6 +21,7 @@ abstract class AnalysisAnim {
     long holdMillis = -1;
     private ValueAnimator animator;
     private boolean started;
+    private final Runnable hideRunnable = this::hide;
 
     /** Draws the figure at the current progress and alpha. */
     abstract void drawFigure(Canvas canvas);
@@ -40,6 +41,9 @@ abstract class AnalysisAnim {
     }
 
     public void cancel() {
+        if (view != null) {
+            view.removeCallbacks(hideRunnable);
+        }
         if (animator != null) {
             animator.cancel();
         }
@@ -77,7 +81,7 @@ abstract class AnalysisAnim {
                 }
                 listener.onDisplayed();
                 if (holdMillis >= 0) {
-                    view.postDelayed(AnalysisAnim.this::hide, holdMillis);
+                    view.postDelayed(hideRunnable, holdMillis);
                 }
             }
         });
