@@ -129,6 +129,7 @@ class AnchorCouponFragment(
 
                 override fun onError(i: Int, errCode: Int, errorMessage: String) {
                     ToastUtils2.showCustomMessage(errorMessage)
+                    if (type == 2) tailAdapter?.loadMoreFail() else platformAdapter?.loadMoreFail()
                 }
             })
     }
@@ -269,6 +270,7 @@ class AnchorCouponFragment(
 
                 override fun onError(i: Int, errCode: Int, errorMessage: String) {
                     ToastUtils2.showCustomMessage(errorMessage)
+                    anchorAdapter?.loadMoreFail()
                 }
             })
     }
@@ -389,9 +391,8 @@ class AnchorCouponFragment(
                             platformSelectedIds!!.add(bean.gift_id.toString())
                             bean.selected = true
                         }
-                        // This reports only whether this tab's selection is non-empty, not the
-                        // other tab's.
-                        callBack.onListenerDataChange(platformSelectedIds!!.size > 0)
+                        // This reports whether either tab's selection is non-empty.
+                        callBack.onListenerDataChange(platformSelectedIds!!.size > 0 || tailSelectedIds!!.size > 0)
 
                         // The icon is updated in place rather than through notifyItemChanged, so
                         // the row is not rebound on a tap.
@@ -482,7 +483,7 @@ class AnchorCouponFragment(
                             tailSelectedIds!!.add(bean.gift_id.toString())
                             bean.selected = true
                         }
-                        callBack.onListenerDataChange(tailSelectedIds!!.size > 0)
+                        callBack.onListenerDataChange(tailSelectedIds!!.size > 0 || platformSelectedIds!!.size > 0)
                         helper.getView<View>(R.id.iv_select)
                             .setBackgroundResource(
                                     if (bean.selected)
