@@ -31,9 +31,22 @@ public class AnimationUtils2 {
 
     /** Moves the view up and down by distance px, one round trip per period ms, without end. */
     public static void startFloatAnimation(View view, float distance, long period) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -distance, 0f);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -distance, 0f);
         animator.setDuration(period);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
         animator.start();
     }
 }
