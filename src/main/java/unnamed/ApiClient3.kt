@@ -40,7 +40,7 @@ open class ApiClient3<T> {
                     // Only the login-expired status is reported to the interceptor.
                     if (e.code() == ApiErrorCodes.loginExpiredCode)
                         RestClient.getInstance().mResponseInterceptor.onError(e.code(), ResourceUtils.getString(com.selledex.networking.R.string.message_please_login), "")
-                    ApiResult.Error(e, errorCode = ApiErrorCodes.loginExpiredCode)
+                    ApiResult.Error(e, errorCode = e.code())
                 }
                 is UnknownHostException, is SocketTimeoutException -> {
                     ApiResult.Error(e, errorCode = ApiErrorCodes.networkErrorCode)
