@@ -11,7 +11,7 @@ public class AppContextHolder {
         // not retained.
         this.context = context.getApplicationContext();
         final String token = TokenProvider.getToken();
-        Logger2.e(token);
+        Logger2.e(token == null ? "token missing" : "token loaded");
         ImageCachePaths.init();
     }
 
