@@ -17,9 +17,9 @@ public class ArgsFragment extends Fragment {
 		try {
 			instance = (T) clazz.newInstance();
 		} catch (java.lang.InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		instance.setArguments(arguments);
 		return instance;
