@@ -19,8 +19,7 @@ public class AssetBitmapLoader {
         options.inMutable = true;
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            InputStream is = assetManager.open(filePath);
+        try (InputStream is = assetManager.open(filePath)) {
             bitmap = BitmapFactory.decodeStream(is, null, options);
 
         } catch (IOException e) {
