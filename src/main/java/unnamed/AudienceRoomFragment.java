@@ -650,8 +650,11 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
      */
     public void addKeyboardListener() {
         // keyboardHeight is static, so once any instance has measured the keyboard, later
-        // instances skip registering this listener.
+        // instances apply that height and skip registering this listener.
         if (keyboardHeight > 0) {
+            RelativeLayout.LayoutParams known = (RelativeLayout.LayoutParams) sendMessageBar.getLayoutParams();
+            known.bottomMargin = keyboardHeight;
+            sendMessageBar.setLayoutParams(known);
             return;
         }
         final View decorView = getActivity().getWindow().getDecorView();
@@ -746,6 +749,7 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
                             trackPopup("live_banner", livePolling.banner_info.id, false, "1", "image", -1);
                         }
                     } else if (livePolling.banner_info.media_type == 2 && !TextUtils.isEmpty(livePolling.banner_info.video_url) && livePolling.banner_info.id != bannerVideoId) {
+                        bannerView.setVisibility(View.GONE);
                         videoView.setVisibility(View.VISIBLE);
                         resizeVideoView();
                         bannerVideoId = livePolling.banner_info.id;
@@ -802,6 +806,9 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
         liveApi.servicePolling(streamId, popSerivceId, popType).enqueue(new ResponseCallback<PollingService>(0) {
             @Override
             public void onSuccess(int resultCode, PollingService data, GMResponse<PollingService> response) {
+                if (data == null) {
+                    return;
+                }
                 pollingService = data;
                 // The card is shown only when image, price and name are all present. Otherwise
                 // pollingService is still replaced, but the card's visibility is left unchanged.
@@ -999,10 +1006,10 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
         } else if (v.getId() == R.id.iv_zoom) {
             dispatchAction(0);
         } else if (v.getId() == R.id.iv_floating_window) {
-            trackPopup("live_ball", livePolling.ball_info.id, true, null, null, livePolling.ball_info.jump_type);
             if (livePolling == null || livePolling.ball_info == null) {
                 return;
             }
+            trackPopup("live_ball", livePolling.ball_info.id, true, null, null, livePolling.ball_info.jump_type);
             if (TextUtils.isEmpty(livePolling.ball_info.img) || TextUtils.isEmpty(livePolling.ball_info.jump_url)) {
                 return;
             }
@@ -1202,6 +1209,12 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
         // in one call.
         handler.removeCallbacksAndMessages(null);
         durationTicker = null;
+        if (contentView != null && contentLayoutListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(contentLayoutListener);
+        }
+        if (layoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
 
         if (videoView != null) {
             videoView.release();
@@ -1288,7 +1301,8 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
      */
     public final void watchKeyboard() {
         final View content = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        contentView = content;
+        contentLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Runs on every layout pass. The send bar and the bottom bar are always in
@@ -1299,8 +1313,12 @@ public class AudienceRoomFragment extends PageFragment implements View.OnClickLi
                     toggleBottomBar(false);
                 }
             }
-        });
+        };
+        content.getViewTreeObserver().addOnGlobalLayoutListener(contentLayoutListener);
     }
+
+    private View contentView;
+    private ViewTreeObserver.OnGlobalLayoutListener contentLayoutListener;
 
     @Override
     public void onResume() {
