@@ -149,6 +149,7 @@ public class AvailableCouponFragment extends BaseFragment3 implements View.OnCli
         adapter.loadMoreComplete();
     }
     private void onRetry() {
+        pageIndex = 0;
         requestCoupons(true);
     }
     private void loadMore() {
@@ -247,16 +248,21 @@ public class AvailableCouponFragment extends BaseFragment3 implements View.OnCli
             public void onError(int code, int errorCode, String message) {
                 // Handles both the initial load and load-more, so it finishes both the refresh and
                 // load-more states.
-                loadingStatusView.loadEmptyData();
+                if (showLoading) {
+                    loadingStatusView.loadEmptyData();
+                } else {
+                    adapter.loadMoreFail();
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onSuccess(int code, AvailableCouponsBean availableCouponsBean, GMResponse response) {
-                // Empty checks run only for loads that show the loading view. A load-more with an
-                // empty list falls through to showCoupons, which ends paging.
+                // Empty checks run only for loads that show the loading view; load-more only checks
+                // for null. A load-more with an empty list falls through to showCoupons, which ends paging.
                 if (showLoading) {
+                    refreshLayout.finishRefresh();
                     if (availableCouponsBean == null) {
                         loadingStatusView.loadEmptyData();
                         return;
@@ -264,6 +270,9 @@ public class AvailableCouponFragment extends BaseFragment3 implements View.OnCli
                         loadingStatusView.loadEmptyData();
                         return;
                     }
+                } else if (availableCouponsBean == null || availableCouponsBean.coupon_list == null) {
+                    adapter.loadMoreEnd();
+                    return;
                 }
                 showCoupons(availableCouponsBean);
             }
