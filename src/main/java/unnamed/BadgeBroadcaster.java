@@ -55,7 +55,7 @@ public class BadgeBroadcaster {
             // the caller's intent.
             final Intent intent = new Intent(badgeIntent);
             if (info == null) continue;
-            intent.setPackage(info.resolvePackageName);
+            intent.setPackage(info.activityInfo.packageName);
             context.sendBroadcast(intent);
         }
     }
