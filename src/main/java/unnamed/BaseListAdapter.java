@@ -104,6 +104,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             holder = createViewHolder(getItemViewType(position), 0, convertView, parent);
             holder.getItemView().setTag(holder);
         }
+        holder.setPosition(position);
         dispatchBind(holder, position, getItem(position), getItemViewType(position));
         return holder.getItemView();
     }
