@@ -55,6 +55,12 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
     var preciseHelper: PreciseStatisticsHelper? = null
         private set
     var preciseEnabled: Boolean = false
+    private val exposureScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            preciseHelper?.checkExposure()
+        }
+    }
     open var hasMoreData: Boolean = false
     var recommendShown: Boolean = false
     var tabId: String = "0"
@@ -189,12 +195,8 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
 
             if (preciseEnabled) {
                 preciseHelper?.onDataLoaded(view?.findViewById<ViewGroup>(R.id.recyclerView), tempList)
-                view!!.findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                        super.onScrollStateChanged(recyclerView, newState)
-                        preciseHelper?.checkExposure()
-                    }
-                })
+                view!!.findViewById<RecyclerView>(R.id.recyclerView).removeOnScrollListener(exposureScrollListener)
+                view!!.findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(exposureScrollListener)
             }
         } else {
             if (isFirstPage()) {
@@ -280,6 +282,7 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
                             this@BaseSearchListFragment.view!!.findViewById<LoadingStatusView>(R.id.loadingView).loadFailed()
                         } else {
                             this@BaseSearchListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                            if (useMulTypeAdapter) mulTypeAdapter?.loadMoreFail() else contentAdapter?.loadMoreFail()
                         }
                         e?.printStackTrace()
                     }
@@ -305,12 +308,15 @@ abstract class BaseSearchListFragment<T, Q> : BaseFragment3(), OnRefreshListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Data is requested only on the first view creation; a recreated view reuses the
-        // fragment's state and does not request again.
+        // initData runs only on the first view creation; a recreated view gets new empty
+        // adapters, so the list is requested again from the first page.
         if (!initialized) {
             initData()
             requestData()
             initialized = true
+        } else {
+            pageState = 0
+            requestData()
         }
 
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
