@@ -106,6 +106,18 @@ public class BeautyCardProjectDialog extends BaseBottomDialog implements View.On
         EventBusHelper.register(this);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBusHelper.unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage event) {
         // Null events are ignored, and other codes leave the dialog open.
