@@ -75,8 +75,8 @@ public abstract class BitmapSavingListener implements ImageLoadingListener {
 
         @Override
         public void run() {
-            // The listener hears back only after a successful compress. A null input, a failed
-            // compress or an exception gives no callback.
+            // A null input gives no callback. A failed compress or an exception reports a null
+            // file to the listener.
             if (bitmap == null || file == null)
                 return;
 
@@ -91,10 +91,13 @@ public abstract class BitmapSavingListener implements ImageLoadingListener {
                     file.getAbsolutePath();
 
                     BackgroundTaskRunner.runOnMainThread(new SaveCompleteNotifier(this));
+                } else {
+                    notifyFailure();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyFailure();
             } finally {
                 try {
                     if (outStream != null) {
@@ -104,6 +107,15 @@ public abstract class BitmapSavingListener implements ImageLoadingListener {
                     e.printStackTrace();
                 }
             }
+        }
+
+        private void notifyFailure() {
+            BackgroundTaskRunner.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    savingListener.onLoadingComplete((File) null);
+                }
+            });
         }
 
         private class SaveCompleteNotifier implements Runnable {
