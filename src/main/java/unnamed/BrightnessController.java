@@ -41,8 +41,9 @@ public class BrightnessController {
     public void setBrightness(int brightness) {
         // The value is clamped into 0..255 before writing. Example: 300 becomes 255 and -5 becomes
         // 0.
+        this.brightness = clampBrightness(brightness);
         Settings.System.putInt(contentResolver,
-            Settings.System.SCREEN_BRIGHTNESS, clampBrightness(brightness));
+            Settings.System.SCREEN_BRIGHTNESS, this.brightness);
     }
 
 
