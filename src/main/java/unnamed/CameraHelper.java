@@ -70,7 +70,7 @@ public class CameraHelper {
             if (listener != null) listener.onOpenSuccess();
         } catch (RuntimeException e) {
             Logger2.log("CameraHelper: camera not opened, " + e.getMessage());
-            camera = null;
+            releaseCamera();
             if (listener != null) listener.onOpenFail();
         }
     }
@@ -109,6 +109,9 @@ public class CameraHelper {
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
         }
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(listener);
