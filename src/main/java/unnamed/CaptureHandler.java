@@ -34,6 +34,12 @@ public final class CaptureHandler extends Handler {
         // reach the activity.
         state = State.DONE;
         CameraManager.get().stopPreview();
+        decodeThread.getHandler().getLooper().quit();
+        try {
+            decodeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         removeMessages(R.id.decode_succeeded);
         removeMessages(R.id.decode_failed);
         removeMessages(R.id.decode);
