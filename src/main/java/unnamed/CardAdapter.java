@@ -119,9 +119,13 @@ public class CardAdapter<T> extends GMRecyclerAdapter<T> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                provider.onCardItemClick(v, item, bindPosition);
+                int at = holder.getAdapterPosition() - headerCount();
+                if (at < 0) {
+                    return;
+                }
+                provider.onCardItemClick(v, item, at);
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClicked(bindPosition, v);
+                    mOnItemClickListener.onItemClicked(at, v);
                 }
             }
         });
@@ -130,6 +134,7 @@ public class CardAdapter<T> extends GMRecyclerAdapter<T> {
     /** Empties the list, before a first page is loaded again. */
     public void refresh() {
         mBeans.clear();
+        notifyDataSetChanged();
     }
 
     public void clear() {
