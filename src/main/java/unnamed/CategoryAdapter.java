@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,13 @@ public class CategoryAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_face_category, null);
             holder.indicatorView = (ImageView) convertView.findViewById(R.id.view_tab_indicator);
             holder.titleView = (TextView) convertView.findViewById(com.selledex.gm_flutter.R.id.tv_tab_title);
+            holder.titlePadding = new int[]{holder.titleView.getPaddingLeft(), holder.titleView.getPaddingTop(),
+                    holder.titleView.getPaddingRight(), holder.titleView.getPaddingBottom()};
+            holder.indicatorPadding = new int[]{holder.indicatorView.getPaddingLeft(), holder.indicatorView.getPaddingTop(),
+                    holder.indicatorView.getPaddingRight(), holder.indicatorView.getPaddingBottom()};
+            holder.defaultTextColors = holder.titleView.getTextColors();
+            holder.defaultTypeface = holder.titleView.getTypeface();
+            holder.defaultIndicatorVisibility = holder.indicatorView.getVisibility();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -87,6 +95,9 @@ public class CategoryAdapter extends BaseAdapter {
         if (position == 0) {
             holder.titleView.setPadding(DensityUtils4.dip2px(context, 5), 0, DensityUtils4.dip2px(context, 10), 0);
             holder.indicatorView.setPadding(DensityUtils4.dip2px(context, 5), 0, DensityUtils4.dip2px(context, 10), 0);
+        } else {
+            holder.titleView.setPadding(holder.titlePadding[0], holder.titlePadding[1], holder.titlePadding[2], holder.titlePadding[3]);
+            holder.indicatorView.setPadding(holder.indicatorPadding[0], holder.indicatorPadding[1], holder.indicatorPadding[2], holder.indicatorPadding[3]);
         }
 
         // When both indices name the same row, selection wins: the indicator is hidden and the
@@ -99,6 +110,10 @@ public class CategoryAdapter extends BaseAdapter {
             holder.indicatorView.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(context.getResources().getColor(R.color.c_FE4F82));
             holder.titleView.setTypeface(null, Typeface.BOLD);
+        } else {
+            holder.indicatorView.setVisibility(holder.defaultIndicatorVisibility);
+            holder.titleView.setTextColor(holder.defaultTextColors);
+            holder.titleView.setTypeface(holder.defaultTypeface);
         }
         return convertView;
     }
@@ -106,5 +121,10 @@ public class CategoryAdapter extends BaseAdapter {
     public static class ViewHolder {
         public TextView titleView;
         public ImageView indicatorView;
+        public int[] titlePadding;
+        public int[] indicatorPadding;
+        public ColorStateList defaultTextColors;
+        public Typeface defaultTypeface;
+        public int defaultIndicatorVisibility;
     }
 }
