@@ -108,7 +108,11 @@ public class CategoryProductFragment extends BaseFragment3 implements GMRecycler
 
     /** The first page (empty offset) makes the adapter; later pages are added to it. */
     public final void showServices(WelfareResponseData data) {
-        if (getActivity() == null || data == null) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (data == null) {
+            refreshLayout.finishLoadMore();
             return;
         }
         ArrayList<WelfareItem> services = data.services == null ? new ArrayList<WelfareItem>() : new ArrayList<>(data.services);
