@@ -209,7 +209,7 @@ class ChangePhoneDialog//手机变更dialog
         findViewById<RecyclerView>(R.id.rcAreaCode).setAdapter(areaAdapter)
         // Needs a non-null areaCodes. openAreaList and the load callback only get here after a
         // non-empty list is stored.
-        areaAdapter?.addData(areaCodes!!)
+        areaAdapter?.setNewData(areaCodes!!.toMutableList())
         findViewById<RecyclerView>(R.id.rcAreaCode).visibility = View.VISIBLE
         isAreaListShown = true
     }
