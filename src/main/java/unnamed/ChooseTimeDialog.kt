@@ -11,7 +11,7 @@ import com.selledex.networking.response.GMResponse
 
 /**
  * Offers up to four appointment times from authorizeBean. Tapping one submits it, and any click
- * closes the dialog.
+ * other than on a blank slot closes the dialog.
  */
 class ChooseTimeDialog
 (private val context: Any, private val authorizeBean: AuthorizeBean) : TraceDialog(context) {
@@ -59,12 +59,13 @@ class ChooseTimeDialog
         when (v.id) {
             R.id.tv_time1, R.id.tv_time2, R.id.tv_time3, R.id.tv_time4 -> {
                 var textView = findViewById<TextView>(v.id)
-                // Submits the tapped view's own text, so a blank slot submits an empty string.
+                // Submits the tapped view's own text; a blank slot submits nothing and keeps the dialog open.
+                if (textView.text.isNullOrEmpty()) return
                 submitAppointmentTime(textView.text as String)
             }
             R.id.iv_close -> action = "close"
         }
-        // Only the close button logs an extra button event; every click dismisses.
+        // Only the close button logs an extra button event; every click that reaches here dismisses.
         if (action.isNotEmpty() && action == "close") buttonStatistics(action, null)
         dismiss()
     }
