@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 /**
  * Repeated-tap guard (see ClickGuard); isFiltered drops a push that arrives within the same short
@@ -15,7 +16,17 @@ public class ClickFilter {
         return ClickGuard.isFastClick();
     }
 
+    private static final long FILTER_INTERVAL_MS = 500;
+    private static long lastFilterTime;
+
     public static boolean isFiltered(Context context) {
-        return ClickGuard.isFastClick();
+        synchronized (ClickFilter.class) {
+            long now = SystemClock.elapsedRealtime();
+            if (lastFilterTime != 0 && now - lastFilterTime < FILTER_INTERVAL_MS) {
+                return true;
+            }
+            lastFilterTime = now;
+            return false;
+        }
     }
 }
