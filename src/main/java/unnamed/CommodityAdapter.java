@@ -56,6 +56,9 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
         if (data.hospital_info != null) {
             viewHolder.getHospitalAddress().setText(data.hospital_info.city_district);
             viewHolder.getDoctorName().setText(data.hospital_info.name);
+        } else {
+            viewHolder.getHospitalAddress().setText("");
+            viewHolder.getDoctorName().setText("");
         }
 
         if (data.is_hospital_new_user) {
@@ -88,6 +91,8 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
 
         } else if (data.price_info != null) {
             viewHolder.getPriceText().setText(data.price_info.total_payment_desc);
+        } else {
+            viewHolder.getPriceText().setText("");
         }
         //是否可以拆小卡
         if (data.bc_sku_infos != null && data.bc_sku_infos.size() > 0) {
@@ -154,13 +159,13 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
         ActivityLauncher.start(context, i, v);
 
         // 点击统计
-        StatisticsUtils.trackCardClick(showLayout, tabName, position, data.getExposure(), "card", 65, 1, true, null);
+        StatisticsUtils.trackCardClick(v.findViewById(R.id.cos_show), tabName, position, data.getExposure(), "card", 65, 1, true, null);
 
     }
 
     /**
-     * Static and shared by all adapters. Every ViewHolder constructor overwrites it, so click
-     * tracking gets the layout of the most recently created holder.
+     * Static and shared by all adapters. Every ViewHolder constructor overwrites it, so it
+     * holds the layout of the most recently created holder.
      */
     public static ConstraintLayout showLayout;
 
