@@ -78,6 +78,9 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
      */
     private void onSignCountChanged(Resource<Integer> res) {
         signCount = res.data;
+        if (signIcon == null || signBean == null) {
+            return;
+        }
         refreshSignCountDown();
     }
 
@@ -86,7 +89,7 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
      */
     private void onSignedChanged(Resource<Boolean> res) {
         signed = res.data;
-        if (signed) {
+        if (signed && signIcon != null && signBean != null) {
             //签到成功
             onSignSuccess();
         }
@@ -358,19 +361,19 @@ public class CommunityHeaderAdapter extends MultiItemQuickAdapter<HomeCommunityH
         ImageLoadUtils.load(context, signBean.already_sign_in, signIcon);
         signProcess.setSignProcess(signBean.sign_progress.signed_count + 1);
         //显示领取提示
-        if (signBean.sign_progress.signed_count + 1 == signBean.activity_award.get(0).total_need_days) {
+        if (signBean.activity_award.size() > 0 && signBean.sign_progress.signed_count + 1 == signBean.activity_award.get(0).total_need_days) {
             showAwardDialog(signBean.activity_award.get(0).award_img, signBean.activity_award.get(0).award_name);
-        } else if (signBean.sign_progress.signed_count + 1 == signBean.activity_award.get(1).total_need_days) {
+        } else if (signBean.activity_award.size() > 1 && signBean.sign_progress.signed_count + 1 == signBean.activity_award.get(1).total_need_days) {
             showAwardDialog(signBean.activity_award.get(1).award_img, signBean.activity_award.get(1).award_name);
-        } else if (signBean.sign_progress.signed_count + 1 == signBean.activity_award.get(2).total_need_days) {
+        } else if (signBean.activity_award.size() > 2 && signBean.sign_progress.signed_count + 1 == signBean.activity_award.get(2).total_need_days) {
             showAwardDialog(signBean.activity_award.get(2).award_img, signBean.activity_award.get(2).award_name);
-        } else if ((signBean.sign_progress.signed_count + 1) < signBean.activity_award.get(0).total_need_days) {
+        } else if (signBean.activity_award.size() > 0 && (signBean.sign_progress.signed_count + 1) < signBean.activity_award.get(0).total_need_days) {
             ToastUtils2.showCustomMessage(String.format(context.getResources().getString(R.string.sign_sucess_hint), signBean.sign_progress.remainder_count - 1));
 
-        } else if ((signBean.sign_progress.signed_count + 1) < signBean.activity_award.get(1).total_need_days) {
+        } else if (signBean.activity_award.size() > 1 && (signBean.sign_progress.signed_count + 1) < signBean.activity_award.get(1).total_need_days) {
             ToastUtils2.showCustomMessage(String.format(context.getResources().getString(R.string.sign_sucess_hint), signBean.sign_progress.remainder_count - 1));
 
-        } else if ((signBean.sign_progress.signed_count + 1) < signBean.activity_award.get(2).total_need_days) {
+        } else if (signBean.activity_award.size() > 2 && (signBean.sign_progress.signed_count + 1) < signBean.activity_award.get(2).total_need_days) {
             ToastUtils2.showCustomMessage(String.format(context.getResources().getString(R.string.sign_sucess_hint), signBean.sign_progress.remainder_count - 1));
 
         }
