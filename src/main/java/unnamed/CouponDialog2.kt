@@ -29,12 +29,6 @@ class CouponDialog2(context: Context, themeResId: Int = com.selledex.base.R.styl
 
     private var ownerContext: Context? = context
 
-    private class StackTracePrinter() : ErrorObserver() {
-        override fun onError(e: Throwable?) {
-            e?.printStackTrace()
-        }
-    }
-
     init {
         val window = getWindow()
         // 80 is Gravity.BOTTOM, so the dialog window sits against the bottom edge of the screen.
@@ -77,6 +71,7 @@ class CouponDialog2(context: Context, themeResId: Int = com.selledex.base.R.styl
         // list loads.
         this.adapter.data.clear()
         this.adapter.notifyDataSetChanged()
+        selectedCoupon = null
         RxServiceHolder.rxApi
                 .postBcCouponAvailableList(spuId!!, skuId!!, 1, 1)
                 .subscribeOn(IoScheduler.io())
@@ -90,7 +85,12 @@ class CouponDialog2(context: Context, themeResId: Int = com.selledex.base.R.styl
                         // already-cleared data, or null when it is empty.
                         selectedCoupon = this@CouponDialog2.adapter.data.lastOrNull()
                     }
-                }, StackTracePrinter())
+                }, object : ErrorObserver() {
+                    override fun onError(e: Throwable?) {
+                        e?.printStackTrace()
+                        ToastUtils2.showCustomMessage(e?.message)
+                    }
+                })
     }
 
     var selectedCoupon: Coupon? = null
