@@ -36,6 +36,7 @@ public class CouponListFragment extends BaseFragment3 {
     public final PageInfo pageInfo = new PageInfo();
 
     public int couponType;
+    private int requestSeq;
 
     @Override
     public void initialize() {
@@ -106,6 +107,7 @@ public class CouponListFragment extends BaseFragment3 {
         this.loadingView.loading();
         this.offset = 0;
         this.adapter.getData().clear();
+        this.adapter.notifyDataSetChanged();
         // deviation resets to 0 along with the offset.
         this.pageInfo.deviation = 0;
     }
@@ -156,27 +158,37 @@ public class CouponListFragment extends BaseFragment3 {
             this.loadingView.loading();
         }
 
-        // While a request is in flight, further calls are dropped, although showLoading still
-        // shows the spinner. requesting clears only in onComplete.
-        if (!this.requesting) {
+        // While a request is in flight, further calls are dropped unless showLoading is set; such a
+        // call starts a new request and the older one's result is ignored. requesting clears only
+        // in the latest request's onComplete.
+        if (!this.requesting || showLoading) {
             this.requesting = true;
+            final int seq = ++this.requestSeq;
             // The offset is sent as a string.
             ApiClient.getApi().getMyCoupons(String.valueOf(this.offset), this.couponType)
                     .enqueue(new ResponseCallback<CouponData>(0) {
 
                         @Override
                         public void onSuccess(int code, CouponData couponData, GMResponse gmResponse) {
-                            // A null or empty first page shows the empty state and returns before
-                            // finishRefresh.
+                            if (seq != requestSeq) {
+                                return;
+                            }
+                            // A null or empty first page finishes the refresh and shows the empty
+                            // state.
                             if (showLoading) {
                                 if (couponData == null) {
+                                    refreshLayout.finishRefresh();
                                     loadingView.loadEmptyData();
                                     return;
                                 }
                                 if (couponData.coupon_list == null || couponData.coupon_list.size() == 0) {
+                                    refreshLayout.finishRefresh();
                                     loadingView.loadEmptyData();
                                     return;
                                 }
+                            } else if (couponData == null) {
+                                adapter.loadMoreFail();
+                                return;
                             }
                             if (showLoading) {
                                 refreshLayout.finishRefresh();
@@ -187,14 +199,25 @@ public class CouponListFragment extends BaseFragment3 {
 
                         @Override
                         public void onError(int code, int errorCode, String errorText) {
-                            // Any error shows the empty state, during load-more as well.
-                            loadingView.loadEmptyData();
+                            if (seq != requestSeq) {
+                                return;
+                            }
+                            // An error on a first-page load shows the empty state; a load-more
+                            // error fails load-more.
+                            if (showLoading) {
+                                refreshLayout.finishRefresh();
+                                loadingView.loadEmptyData();
+                            } else {
+                                adapter.loadMoreFail();
+                            }
                         }
 
                         @Override
                         public void onComplete(int code, Call call) {
                             super.onComplete(code, call);
-                            requesting = false;
+                            if (seq == requestSeq) {
+                                requesting = false;
+                            }
                         }
                     });
         }
