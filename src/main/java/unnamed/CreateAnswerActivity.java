@@ -426,6 +426,7 @@ public class CreateAnswerActivity extends BaseFragment3 implements TagsAdapter.O
         if(mSelectImagesView.getSelectedList().size() > 0){
             uploadImagesThenSubmit();
         }else{
+            mHeaderImages = null;
             createAnswer(mContentJson);
         }
     }
@@ -501,10 +502,12 @@ public class CreateAnswerActivity extends BaseFragment3 implements TagsAdapter.O
      */
     public final void createAnswer(String content_items) {
         if(mEditor.hasLoadingImage()){
+            dismissLD();
             ToastUtils2.showResToast(R.string.topic_loading_tip);
             return;
         }
         if(mEditor.hasFailedImage()){
+            dismissLD();
             ToastUtils2.showResToast(R.string.create_answer_upload_fail);
             return;
         }
