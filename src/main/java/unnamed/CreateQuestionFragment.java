@@ -184,7 +184,14 @@ public class CreateQuestionFragment extends BaseFragment3 implements TagsAdapter
                 .switchMap(new Function<CharSequence, ObservableSource<RelatedQuestionsBean>>() {
                     @Override
                     public ObservableSource<RelatedQuestionsBean> apply(CharSequence charSequence){
-                        return fetchRelatedQuestions(charSequence.toString(), "0");
+                        return fetchRelatedQuestions(charSequence.toString(), "0")
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<RelatedQuestionsBean>>() {
+                                    @Override
+                                    public ObservableSource<RelatedQuestionsBean> apply(Throwable throwable) {
+                                        Logger2.logError(throwable.getMessage());
+                                        return Observable.empty();
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(IoScheduler.get())
