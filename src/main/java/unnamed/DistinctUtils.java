@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,9 @@ public class DistinctUtils {
         for (T item : mainList) {
             try {
                 // Items whose field cannot be read or is null throw here and are dropped.
-                String str2 = cls.getDeclaredField(str).get(item).toString();
+                Field field = cls.getDeclaredField(str);
+                field.setAccessible(true);
+                String str2 = field.get(item).toString();
                 if (!map.containsKey(str2)) {
                     map.put(str2, 0);
                     newList.add(item);
