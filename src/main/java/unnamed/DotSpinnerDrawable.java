@@ -55,8 +55,8 @@ public class DotSpinnerDrawable extends ColoredDrawable implements Animatable, V
         canvas.save();
         canvas.rotate(rotation, width / 2, height / 2);
         for (int i = 0; i < 12; i++) {
-          // Alpha grows with i, starting at 85 for i=0, so the spoke drawn first is the faintest.
-          paint.setAlpha((i + 5) * 255 / 15);
+          // Alpha grows with i, starting at 68 for i=0, so the spoke drawn first is the faintest.
+          paint.setAlpha((i + 4) * 255 / 15);
           canvas.rotate(30, width / 2, height / 2);
           canvas.drawPath(path, paint);
         }
