@@ -584,7 +584,7 @@ public class ExposureTracker {
     }
 
     public int getTotalCount() {
-        return pending.size();
+        return total;
     }
 
     /** Starts counting again: cards already seen are recorded again when they show next. */
