@@ -63,6 +63,7 @@ class FacePlasticCardAdapter(val dataList: List<PlasticContentFeedsBean.FirstReq
                 if (item.card_type == 19) {
                     ivPortrait.visibility = View.GONE
                     cardLayout.visibility = View.VISIBLE
+                    gifCardPic.visibility = View.VISIBLE
                     // Source order is short video URL, then video cover, then image URL. The short
                     // video URL is loaded as is; the other two go through getImageUrl.
                     val liveUrl = if (TextUtils.isEmpty(item.images[0].short_video_url)) {
