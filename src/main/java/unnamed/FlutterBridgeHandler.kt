@@ -1,6 +1,5 @@
 package unnamed
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -89,9 +88,9 @@ class FlutterBridgeHandler {
             } else {
                 StatisticsSDK.onEventNow(eventName, eventParm, "https://log.example/log/precise_exposure")
             }
-            // Replies, then falls through to the when below; bury method names match none of its
-            // branches.
+            // Replies and returns here; bury method names match none of the branches below.
             result.success("")
+            return
         }
         when (method) {
             /**
@@ -124,6 +123,7 @@ class FlutterBridgeHandler {
                     // right away.
                     sendCommonParams()
                 }
+                result.success(null)
             }
 
             /**
@@ -140,17 +140,20 @@ class FlutterBridgeHandler {
                     override fun onRequestFail() {
                         sendPermissionResult(false)
                     }
-                }, Manifest.permission.CAMERA)
+                }, *permissions.toTypedArray())
+                result.success(null)
             }
 
             "channel_stat" -> {
                 val service = BaseApplication.getInstance().mainService
                 service?.channelStat(call.arguments as Int)
+                result.success(null)
             }
 
             "update_location" -> {
                 // Does nothing until setActivity has been called.
                 activity?.requestLocationPermission()
+                result.success(null)
             }
             /**
              * 请求Cookie、城市ID 等公共参数
@@ -173,6 +176,7 @@ class FlutterBridgeHandler {
                 // opened.
                 openSettings("android.settings.WIFI_SETTINGS")
             }
+            else -> result.notImplemented()
         }
     }
 
