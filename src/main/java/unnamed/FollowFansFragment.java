@@ -92,6 +92,8 @@ public class FollowFansFragment extends BaseFragment3 implements View.OnClickLis
                     // page "20". Nothing is requested while the list is empty.
                     page = items.size();
                     requestList();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 
