@@ -114,6 +114,7 @@ public class GroupPickSendPopup extends PopupWindow implements View.OnClickListe
         // Captures the screen before the popup appears, because showAt calls initViews before
         // showAtLocation.
         Bitmap bitmap = BlurUtils.blur(activity.getWindow().getDecorView().getDrawingCache() ,120, false);
+        activity.getWindow().getDecorView().setDrawingCacheEnabled(false);
         GlideRequests.with(activity).load(bitmap).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE)
                 .placeholder(com.selledex.gm_flutter.R.drawable.image_placeholder)
                 .error(com.selledex.gm_flutter.R.drawable.image_placeholder).into(blurImage);
