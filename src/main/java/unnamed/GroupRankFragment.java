@@ -26,6 +26,7 @@ import com.torlelia.zhensuo.module.zone.bean.RankListBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,10 +48,11 @@ public class GroupRankFragment extends BaseFragment2 implements BaseQuickAdapter
     public int cursor;
     public int limit;
     /**
-     * Index of the last follow click. handleFollowResult toggles whichever item sits here when a
-     * follow response arrives.
+     * Index of the last follow click. handleFollowResult toggles the items queued in
+     * pendingFollowItems, in click order, as follow responses arrive.
      */
     public int clickedPosition;
+    private final LinkedList<RankListBean.ItemBean> pendingFollowItems = new LinkedList<>();
     public LoadingStatusView loadingView;
 
     public boolean isGroup;
@@ -254,10 +256,17 @@ public class GroupRankFragment extends BaseFragment2 implements BaseQuickAdapter
 
     private void handleFollowResult(Resource2 listBeanResource2) {
         boolean noError = listBeanResource2.error == null;
+        RankListBean.ItemBean item = pendingFollowItems.poll();
         if (noError) {
             // Flips the local state rather than reading the state back from the response.
-            items.get(clickedPosition).followed = !items.get(clickedPosition).followed;
-            adapter.notifyItemChanged(clickedPosition);
+            if (item == null) {
+                return;
+            }
+            item.followed = !item.followed;
+            int index = items.indexOf(item);
+            if (index >= 0) {
+                adapter.notifyItemChanged(index);
+            }
         }
     }
 
@@ -269,6 +278,7 @@ public class GroupRankFragment extends BaseFragment2 implements BaseQuickAdapter
                 return;
             }
             clickedPosition = position;
+            pendingFollowItems.add(items.get(position));
             trackAttentionClick(items.get(position).followed ? "undo" : "do");
             if (isGroup) {
                 // Sends the current followed state, so the view model receives whether this tap is
