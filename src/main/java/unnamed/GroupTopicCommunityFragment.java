@@ -187,9 +187,15 @@ public class GroupTopicCommunityFragment extends BaseFragment3 implements GroupT
         } else {
             groupCall = ApiClient2.getService().getGroupCommunity(tabType, groupTopicId, pageIndex,targetId,targetType, filterType);
         }
+        final int requestPage = pageIndex;
+        final int requestFilter = filterType;
         groupCall.enqueue(new ResponseCallback<GroupDetailPickBean>(0) {
             @Override
             public void onSuccess(int code, GroupDetailPickBean data, GMResponse response) {
+                // A response for a page or filter that is no longer current is dropped.
+                if (requestPage != pageIndex || requestFilter != filterType) {
+                    return;
+                }
                 // A null body or null features list changes nothing on screen. An empty list shows
                 // the empty state on the first page and is ignored on later pages.
                 if (data != null && data.features != null) {
@@ -229,9 +235,15 @@ public class GroupTopicCommunityFragment extends BaseFragment3 implements GroupT
 
             @Override
             public void onError(int code, int errorCode, String errorMessage) {
-                // A failed later page keeps the cards already shown.
+                // A failed later page keeps the cards already shown, and is requested again on the
+                // next load-more.
+                if (requestPage != pageIndex || requestFilter != filterType) {
+                    return;
+                }
                 if (pageIndex == 1) {
                     loadingStatusView.loadEmptyData();
+                } else {
+                    pageIndex--;
                 }
             }
         });
