@@ -187,6 +187,7 @@ public class GroupTopicFragment extends BaseFragment3 implements BaseQuickAdapte
                 loadingStatusView.loadFailed();
             }else{
                 ToastUtils2.showCustomMessage(resource.error.message);
+                adapter.loadMoreFail();
             }
         }
     }
@@ -196,6 +197,7 @@ public class GroupTopicFragment extends BaseFragment3 implements BaseQuickAdapte
         if (pageNum == 1) {
             headerView.setData(contentBean.topics.data, contentBean.clock.data);
             if(contentBean.features == null || contentBean.features.size() == 0){
+                adapter.setNewData(new ArrayList<>());
                 loadingStatusView.loadEmptyData();
             }
         }
@@ -232,7 +234,9 @@ public class GroupTopicFragment extends BaseFragment3 implements BaseQuickAdapte
                     .bind(headerView.rvHeaderList, ((BaseQuickAdapter)headerView.rvHeaderList.getAdapter()).getData())
                     .bind(headerView.root,headerCards)
                     .bind(headerView.llDeploy, deployCards);
-            statisticsHelper.start();
+            if (getUserVisibleHint()) {
+                statisticsHelper.start();
+            }
             // pageNum advances only after a non-empty page. An empty page ends load-more and
             // leaves pageNum unchanged.
             pageNum++;
