@@ -130,7 +130,7 @@ public class GroupZoneViewModel extends ViewModel {
         (isFollow ? ApiClient2.getService().doUnfollow(uid) : ApiClient2.getService().doFollow(uid)).enqueue(new ResponseCallback<String>(10) {
             @Override
             public void onError(int httpCode, int errorCode, String errorMsg) {
-                rankListLiveData.postValue(new Resource2<>(new ApiError(errorCode, errorMsg)));
+                followStatusLiveData.postValue(new Resource2<>(new ApiError(errorCode, errorMsg)));
             }
 
             @Override
