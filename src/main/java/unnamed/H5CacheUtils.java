@@ -47,17 +47,23 @@ public class H5CacheUtils {
                                              final String dirName, final String fileName
     ) {
         return fetchVersion(url, fileName, dirName)
-                .flatMap(new Function<H5CacheBean, ObservableSource<String>>() {
+                .flatMap(new Function<H5CacheBean, ObservableSource<Integer>>() {
                     @Override
-                    public ObservableSource<String> apply(H5CacheBean cacheBean) throws Exception {
+                    public ObservableSource<Integer> apply(final H5CacheBean cacheBean) throws Exception {
                         //2 下载h5 包
-                        return downloadFile(h5Domain + "/" + cacheBean.fileName, dirName);
-                    }
-                })
-                .flatMap(new Function<String, ObservableSource<Integer>>() {
-                    @Override
-                    public ObservableSource<Integer> apply(String path) throws Exception {
-                        return unzipAsync(path, dirName, fileName);
+                        return downloadFile(h5Domain + "/" + cacheBean.fileName, dirName)
+                                .flatMap(new Function<String, ObservableSource<Integer>>() {
+                                    @Override
+                                    public ObservableSource<Integer> apply(String path) throws Exception {
+                                        return unzipAsync(path, dirName, fileName);
+                                    }
+                                })
+                                .doOnNext(new Consumer<Integer>() {
+                                    @Override
+                                    public void accept(Integer result) throws Exception {
+                                        CacheManager.getCache(Constants.cacheOld).put("h5_cache_version", cacheBean.version);
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(IoScheduler.io())
@@ -88,42 +94,52 @@ public class H5CacheUtils {
         InputStream in;
         File baseDir = new File(dirName + File.separator);
         ZipFile zipFile = new ZipFile(new File(path));
-        Enumeration<?> emu = zipFile.entries();
-        while (emu.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) emu.nextElement();
-            //文件夹占不处理
-            if (entry.isDirectory()) {
-                continue;
-            }
-            in = zipFile.getInputStream(entry);
-            String name = dirName + File.separator + entry.getName();
-            name = new String(name.getBytes(), "utf-8");
-            file = new File(name);
-            if (!isInsideDir(baseDir, file)) {
-                in.close();
-                throw new IOException("Zip entry is outside of the target dir: " + entry.getName());
-            }
-
-            if (!file.exists()) {
-                File fileParent = file.getParentFile();
-                //不存在创建文父目录
-                if (!fileParent.exists()) {
-                    fileParent.mkdirs();
+        try {
+            Enumeration<?> emu = zipFile.entries();
+            while (emu.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) emu.nextElement();
+                //文件夹占不处理
+                if (entry.isDirectory()) {
+                    continue;
                 }
-                file.createNewFile();
+                in = zipFile.getInputStream(entry);
+                String name = dirName + File.separator + entry.getName();
+                name = new String(name.getBytes(), "utf-8");
+                file = new File(name);
+                if (!isInsideDir(baseDir, file)) {
+                    in.close();
+                    throw new IOException("Zip entry is outside of the target dir: " + entry.getName());
+                }
 
-            }
-            OutputStream out = new FileOutputStream(file);
-            int i;
-            byte[] buffer = new byte[1024 * 1024];
-            while ((i = in.read(buffer)) > 0) {
-                out.write(buffer, 0, i);
-            }
-            in.close();
-            out.close();
+                if (!file.exists()) {
+                    File fileParent = file.getParentFile();
+                    //不存在创建文父目录
+                    if (!fileParent.exists()) {
+                        fileParent.mkdirs();
+                    }
+                    file.createNewFile();
 
-            //删除压缩文件
-            new File(path).delete();
+                }
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(file);
+                    int i;
+                    byte[] buffer = new byte[1024 * 1024];
+                    while ((i = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, i);
+                    }
+                } finally {
+                    in.close();
+                    if (out != null) {
+                        out.close();
+                    }
+                }
+
+                //删除压缩文件
+                new File(path).delete();
+            }
+        } finally {
+            zipFile.close();
         }
     }
 
@@ -150,15 +166,17 @@ public class H5CacheUtils {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
+                Response response = null;
+                BufferedSink sink = null;
                 try {
                     OkHttpClient client = new OkHttpClient();
                     Request request = new Request.Builder()
                             .url(url)
                             .build();
-                    Response response = client.newCall(request).execute();
+                    response = client.newCall(request).execute();
                     if (response.isSuccessful() && response.body() != null) {
                         H5CacheUtils.setCachePath(dirName + "/" + url.substring(url.lastIndexOf('/') + 1));
-                        BufferedSink sink = Okio.buffer(Okio.sink(new File(H5CacheUtils.getCachePath())));
+                        sink = Okio.buffer(Okio.sink(new File(H5CacheUtils.getCachePath())));
                         sink.writeAll(response.body().source());
                         sink.close();
                         Logger2.debug("H5CacheUtils", "===========下载成功==========");
@@ -169,6 +187,16 @@ public class H5CacheUtils {
                     }
                 } catch (Exception e) {
                     emitter.onError(new Throwable("h5缓存下载失败"));
+                } finally {
+                    if (sink != null) {
+                        try {
+                            sink.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         });
@@ -212,11 +240,11 @@ public class H5CacheUtils {
                             }
 
                             if (!canUseCache) {
-                                CacheManager.getCache(Constants.cacheOld).put("h5_cache_version", cacheBean.version);
                                 emitter.onNext(cacheBean);
                             }
 
                         } else {
+                            response.body().close();
                             emitter.onError(new Throwable("获取版本信息失败"));
                         }
                     }
