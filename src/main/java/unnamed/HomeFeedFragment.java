@@ -101,11 +101,9 @@ public class HomeFeedFragment extends BaseFragment3 implements LoadingStatusView
                             adapter.notifyItemChanged(pendingPosition);
                         }
                     } else {
-                        // With the feature on, insertCards added items after the position.
-                        // Example: pendingPosition 3 with 20 items moves item 4 to 19 and rebinds
-                        // items 4–18 (15 items).
-                        adapter.notifyItemMoved(pendingPosition + 1, adapter.getData().size() - 1);
-                        adapter.notifyItemRangeChanged(pendingPosition + 1, adapter.getData().size() - pendingPosition - 2);
+                        // With the feature on, insertCards added items after the position and may
+                        // have moved ads, so the whole list is rebound.
+                        adapter.notifyDataSetChanged();
                     }
                     // Reset so a later resume does not replay the same notification.
                     pendingPosition = -1;
