@@ -18,7 +18,7 @@ public final class HttpManager implements com.alipay.android.phone.mrpc.core.ab 
     public Context context;
     public HttpSettings settings;
     public ThreadPoolExecutor executor;
-    public static HttpManager instance;
+    public static volatile HttpManager instance;
 
     public final HttpSettings getSettings() {
         return this.settings;
