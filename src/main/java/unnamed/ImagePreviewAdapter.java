@@ -216,6 +216,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
                     playBtn.setVisibility(View.VISIBLE);
                     previewFl.setVisibility(View.GONE);
                     videoView.stopPlayback();
+                    if (videoView.getViewTreeObserver().isAlive()) {
+                        videoView.getViewTreeObserver().removeOnScrollChangedListener(this);
+                    }
                 }
             });
         }
