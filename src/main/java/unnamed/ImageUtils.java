@@ -99,6 +99,10 @@ public class ImageUtils {
         } else {
             bitmap = BitmapFactory.decodeFile(imagePath);
         }
+        if (bitmap == null) {
+            emitter.onError(new IOException("decode failed: " + imagePath));
+            return;
+        }
 
         try {
             if (rotate != 0 && rotate != -1) {
