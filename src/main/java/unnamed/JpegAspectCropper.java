@@ -109,7 +109,7 @@ public class JpegAspectCropper {
                     jpegTransformer.g(180);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    jpegTransformer.g(90);
+                    jpegTransformer.g(270);
                     break;
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     jpegTransformer.b();
