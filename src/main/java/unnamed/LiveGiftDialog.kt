@@ -91,7 +91,7 @@ class LiveGiftDialog(mContext: Context,channel: String, mStreamId: String, popGi
                         // second to see the toast and the new state.
                         claimed = true
                         handler.postDelayed({  dismiss() }, 1000L)
-                        updateGiftState(bean!!.has_gift_left)
+                        bean?.let { updateGiftState(it.has_gift_left) }
                         // Status 1 is reported on success and 0 on error.
                         reportCouponStatus(1)
                     }
