@@ -91,6 +91,7 @@ public class LivePlaybackFragment extends PageFragment implements View.OnClickLi
     public String welfareUrl;
     public String topicId;
     public String streamId;
+    private Call playbackInfoCall;
 
 
 
@@ -331,6 +332,9 @@ public class LivePlaybackFragment extends PageFragment implements View.OnClickLi
         // Clears both self-rescheduling loops. Without this, the main-looper handler keeps posting
         // into a destroyed fragment that it holds a reference to.
         handler.removeCallbacksAndMessages(null);
+        if (playbackInfoCall != null) {
+            playbackInfoCall.cancel();
+        }
     }
 
     /**
@@ -609,7 +613,8 @@ public class LivePlaybackFragment extends PageFragment implements View.OnClickLi
     }
 
     public final void loadPlaybackInfo() {
-        liveApi.getPlaybackInfo(topicId)
+        playbackInfoCall = liveApi.getPlaybackInfo(topicId);
+        playbackInfoCall
                 .enqueue(new ResponseCallback(0) {
                     @Override
                     public void onSuccess(int code, Object data, GMResponse rawResponse) {
@@ -619,6 +624,10 @@ public class LivePlaybackFragment extends PageFragment implements View.OnClickLi
                     // A failed load binds null, which hides the title bar.
                     @Override
                     public void onError(int code, int errorCode, String errorMsg) {
+                        // The call cancelled at onDestroy reports no error.
+                        if (playbackInfoCall.isCanceled()) {
+                            return;
+                        }
                         ToastUtils2.showToast(errorMsg);
                         bindPlayerBean(null);
                     }
