@@ -26,6 +26,9 @@ public class LongPressHelper {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         handler.postDelayed(fire, durationMs);
+                        if (!v.isClickable() && !v.isLongClickable()) {
+                            return true;
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
