@@ -31,9 +31,9 @@ class LuckDrawPresenter(call: LuckDrawCall, buttonCall: UpdateButtonCall) {
                 }
             }
 
-            // Request errors reach neither callback.
+            // Request errors are reported through the fail callback.
             override fun onError(i: Int, i1: Int, s: String?) {
-
+                luckDrawCall.luckDrawFail(s ?: "")
             }
         })
     }
