@@ -75,6 +75,10 @@ public class MyPostFragment extends BaseFragment3 implements LoadingStatusView.L
      * replaces it.
      */
     public String offset = "";
+    /**
+     * Advanced by resetState so that recommendation responses requested before it are ignored.
+     */
+    private int recommendGeneration;
     public PageInfo pageInfo = new PageInfo();
     public String recommendSource;
     public ExposureTracker exposureTracker;
@@ -257,16 +261,25 @@ public class MyPostFragment extends BaseFragment3 implements LoadingStatusView.L
         // Set before the request goes out, so a load-more while it is in flight is also routed to
         // recommendations.
         loading = true;
+        final int generation = recommendGeneration;
         ApiClient2.getApi().getPersonalRecommendData(getRecommendTabKey(), getRecommendType(), offset, recommendSource).enqueue(new ResponseCallback<PersonalRecommendData>(0) {
             @Override
             public void onSuccess(int id, PersonalRecommendData data, GMResponse response) {
+                if (generation != recommendGeneration) {
+                    return;
+                }
                 offset = data.offset;
                 appendRecommendCards(data.recommend_data);
             }
 
             @Override
             public void onError(int id, int errorCode, String msg) {
-
+                if (generation != recommendGeneration) {
+                    return;
+                }
+                loadingStatusView.loadFailed();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -304,7 +317,7 @@ public class MyPostFragment extends BaseFragment3 implements LoadingStatusView.L
 
     public final void appendRecommendCards(List<FeaturesItemV7> recommend_data) {
         List<CardBean> cardBeans = DataConverter.convertZoneV7Features(recommend_data, "recommend");
-        // An empty recommendation page changes nothing and does not advance loadedPageCount.
+        // An empty recommendation page adds no rows and does not advance loadedPageCount.
         if (cardBeans.size() > 0) {
             List<CardBean> tempCardList = new ArrayList<>();
             // The first recommendation page adds the type 4 entry when there are no posts, then
@@ -326,6 +339,9 @@ public class MyPostFragment extends BaseFragment3 implements LoadingStatusView.L
             loadedPageCount++;
             // Exposure is measured only after the new rows have been laid out.
             waitForLayout(recyclerView);
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -353,6 +369,7 @@ public class MyPostFragment extends BaseFragment3 implements LoadingStatusView.L
     public final void resetState() {
         pageNumber = 1;
         loading = false;
+        recommendGeneration++;
         offset = "";
         loadedPageCount = 0;
         cardList.clear();
