@@ -243,13 +243,14 @@ public class MyServicesFragment extends BaseFragment2 implements LoadingStatusVi
                 "collect", "1").enqueue(new ResponseCallback<CartRecommendWelfareListBean>(0) {
             @Override
             public void onSuccess(int code, CartRecommendWelfareListBean result, GMResponse res) {
-                // An empty list changes nothing, and recommendPage is not advanced.
+                // An empty list adds no cards, and recommendPage is not advanced.
                 onRecommendLoaded(result.recommend_services);
             }
 
             @Override
             public void onError(int httpStatus, int code, String msg) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -313,6 +314,9 @@ public class MyServicesFragment extends BaseFragment2 implements LoadingStatusVi
 
             // Each batch adds one listener, and it removes itself after its first layout pass.
             addLayoutListener(recyclerView);
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
