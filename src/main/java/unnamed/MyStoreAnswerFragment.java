@@ -191,7 +191,8 @@ public class MyStoreAnswerFragment extends BaseFragment3 implements LoadingStatu
 
             @Override
             public void onError(int statusCode, int serverCode, String stateMsg) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
 
@@ -232,7 +233,7 @@ public class MyStoreAnswerFragment extends BaseFragment3 implements LoadingStatu
     public final void onRecommendLoaded(List<FeaturesItemV7> result) {
 //          处理推荐数据（大家都在看）
         List<CardBean> recommendData = DataConverter.convertZoneV7Features(result, "recommend");
-        // An empty batch changes nothing: no rows, no spinner finish, no batch count.
+        // An empty batch adds no rows and no batch count; it only stops the spinners.
         if (recommendData.size() > 0) {
             List requestData = new ArrayList<>();
             // Only the first batch gets the leading rows: a type-4 row when there are no answers
@@ -259,6 +260,9 @@ public class MyStoreAnswerFragment extends BaseFragment3 implements LoadingStatu
 
             // Adds a one-shot layout listener per batch. The first run creates the tracker.
             setupExposureTracker(recyclerView);
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
