@@ -82,7 +82,7 @@ class OrganizationListDialog(private val context: Any, val info: HospitalInfo, v
         info?.let {
             // The adapter is attached only when there is at least one hospital, so an empty list
             // leaves rv_content without an adapter.
-            if (it.hospitals?.isNotEmpty()!! && it.hospitals?.size!! >= 1) {
+            if (it.hospitals?.isNotEmpty() == true && (it.hospitals?.size ?: 0) >= 1) {
                 rv_content.adapter = adapter
                 adapter?.addData(info.hospitals!!)
             }
