@@ -42,9 +42,11 @@ public class PayResultWelfareAdapter extends BaseQuickAdapter<PayResultWelfareLi
         RoundedImageView ivIcon = helper.getView(com.selledex.common.R.id.iv_icon);
 
         List<String> images = item.images;
-        // Only the first image is shown. A null or empty list leaves the icon untouched.
+        // Only the first image is shown. A null or empty list clears the icon.
         if (images != null && images.size() >0) {
             ImageLoadUtils.loadImage(mContext, item.images.get(0), ivIcon);
+        } else {
+            ImageLoadUtils.loadImage(mContext, null, ivIcon);
         }
         tvTitle.setText(item.service_name);
         tvContent.setText(item.commodity_name);
@@ -58,9 +60,11 @@ public class PayResultWelfareAdapter extends BaseQuickAdapter<PayResultWelfareLi
         spanText.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(com.selledex.base.R.color.c_FF5963)), 4, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPrice.setText(spanText);
 
-        // The count is set only when non-empty; for example "3" shows "x3".
+        // The count is shown only when non-empty, else cleared; for example "3" shows "x3".
         if (!TextUtils.isEmpty(item.commodity_count)) {
             tvPriceNum.setText("x"+item.commodity_count);
+        } else {
+            tvPriceNum.setText("");
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
