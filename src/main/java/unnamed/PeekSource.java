@@ -17,7 +17,7 @@ public final class PeekSource implements Source {
         this.upstream = source;
         this.buffer = this.upstream.buffer();
         this.segment = this.buffer.head;
-        this.segmentLimit = this.segment != null ? this.segment.limit : -1;
+        this.segmentLimit = this.segment != null ? this.segment.pos : -1;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class PeekSource implements Source {
         }
 
         // The upstream buffer must still start at the segment seen when peeking began
-        if (!((this.segment == null) || ((this.segment == this.buffer.head) && (this.segmentLimit == this.buffer.head.limit)))) {
+        if (!((this.segment == null) || ((this.segment == this.buffer.head) && (this.segmentLimit == this.buffer.head.pos)))) {
             throw new IllegalStateException("Peek source is invalid because upstream source was used");
         }
 
@@ -48,7 +48,7 @@ public final class PeekSource implements Source {
         // reads can detect upstream consumption.
         if ((this.segment == null) && (this.buffer.head != null)) {
             this.segment = this.buffer.head;
-            this.segmentLimit = this.segment.limit;
+            this.segmentLimit = this.segment.pos;
         }
 
         // Copies without consuming upstream; e.g. size 10, pos 4, byteCount 100 copies 6 bytes.
