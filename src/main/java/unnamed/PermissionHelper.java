@@ -329,7 +329,10 @@ public class PermissionHelper {
             String ps = permissionString.get(i).trim();
             switch (ps) {
                 case Manifest.permission.ACCESS_FINE_LOCATION:
-                    permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_location) + "   "));
+                case Manifest.permission.ACCESS_COARSE_LOCATION:
+                    if (!permissionMsgs.toString().contains(context.getString(R.string.permission_request_location))) {
+                        permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_location) + "   "));
+                    }
                     break;
                 case Manifest.permission.READ_PHONE_STATE:
                 case Manifest.permission.CALL_PHONE:
@@ -348,7 +351,10 @@ public class PermissionHelper {
                     permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_camera) + "   "));
                     break;
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_storage) + "   "));
+                case Manifest.permission.READ_EXTERNAL_STORAGE:
+                    if (!permissionMsgs.toString().contains(context.getString(R.string.permission_request_storage))) {
+                        permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_storage) + "   "));
+                    }
                     break;
                 case Manifest.permission.RECORD_AUDIO:
                     permissionMsgs.append(createDotSpan(context, " 1 " + context.getString(R.string.permission_request_audio) + "   "));
