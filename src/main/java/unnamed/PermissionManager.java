@@ -242,13 +242,19 @@ public class PermissionManager {
             switch (permission) {
                 //定位
                 case Manifest.permission.ACCESS_FINE_LOCATION:
-                    sb.append(buildDotSpan(context, " 1 " + context.getString(R.string.permission_request_location)
-                            + "   "));
+                case Manifest.permission.ACCESS_COARSE_LOCATION:
+                    if (!sb.toString().contains(context.getString(R.string.permission_request_location))) {
+                        sb.append(buildDotSpan(context, " 1 " + context.getString(R.string.permission_request_location)
+                                + "   "));
+                    }
                     break;
                 //存储
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    sb.append(buildDotSpan(context, " 1 " + context.getString(R.string.permission_request_storage)
-                            + "   "));
+                case Manifest.permission.READ_EXTERNAL_STORAGE:
+                    if (!sb.toString().contains(context.getString(R.string.permission_request_storage))) {
+                        sb.append(buildDotSpan(context, " 1 " + context.getString(R.string.permission_request_storage)
+                                + "   "));
+                    }
                     break;
                 //录音
                 case Manifest.permission.RECORD_AUDIO:
