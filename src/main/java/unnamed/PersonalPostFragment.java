@@ -219,7 +219,9 @@ public class PersonalPostFragment extends BaseFragment3 implements LoadingStatus
 
             @Override
             public void onError(int statusCode, int errorCode, String message) {
-                // 推荐加载失败时不做处理
+                // On failure, close the refresh and load-more indicators.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -271,6 +273,9 @@ public class PersonalPostFragment extends BaseFragment3 implements LoadingStatus
             recommendPage++;
             // Exposure waits for the next layout so the newly added cards have been measured.
             observeLayoutForExposure(recyclerView);
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
