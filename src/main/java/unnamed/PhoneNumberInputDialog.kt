@@ -35,11 +35,13 @@ import retrofit2.Call
  */
 class PhoneNumberInputDialog(context: Any, bean: ActionBean) : AuthorizeDialog(context, bean) {
     var phoneAreaCodes: List<PhoneAreaCode>? = null
+    @Volatile
     var countdownCancelled = false
     /**
      * Elapsed seconds of the SMS countdown, 0 to 59 while counting. Written by CountdownThread and
      * by dismiss on the UI thread.
      */
+    @Volatile
     var countdownSeconds = 0
     val hostContext: Any = context
     val actionBean: ActionBean = bean
@@ -198,7 +200,7 @@ class PhoneNumberInputDialog(context: Any, bean: ActionBean) : AuthorizeDialog(c
         } else {
             phoneAreaCodes = areaCodes
             (findViewById(R.id.rc_area_code) as RecyclerView?)!!.setAdapter(areaCodeAdapter)
-            areaCodeAdapter?.addData(areaCodes)
+            areaCodeAdapter?.setNewData(areaCodes)
             findViewById<LinearLayout>(R.id.ly_code).setVisibility(View.VISIBLE)
             (findViewById(R.id.iv_code) as ImageView?)!!.setImageResource(R.drawable.icon_verify_up)
         }
