@@ -61,6 +61,7 @@ object PrivacyConsentDialog {
      * Declining closes the whole host activity, not just the dialog.
      */
     private fun onCancelClick(context: BaseActivity, view: View) {
+        dialog.dismiss()
         context.finish()
     }
 
