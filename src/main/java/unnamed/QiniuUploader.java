@@ -8,6 +8,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -22,6 +25,7 @@ import okhttp3.Response;
  */
 public class QiniuUploader {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Set<String> TEMP_FILES = Collections.synchronizedSet(new HashSet<String>());
 
     public void upload(final String filePath, final String key, final String token,
                        final UpCompletionHandler handler, Object options) {
@@ -55,6 +59,9 @@ public class QiniuUploader {
                         info = new ResponseInfo(500, "bad answer");
                     }
                 }
+                if (file != null && TEMP_FILES.remove(filePath)) {
+                    file.delete();
+                }
                 final ResponseInfo result = info;
                 final JSONObject json = answer;
                 final String resultKey = result.isOK() ? key : null;
@@ -72,11 +79,16 @@ public class QiniuUploader {
 
     /** Uploads bytes (an encoded image) by way of a temporary file. */
     public void uploadBytes(byte[] data, String key, String token, UpCompletionHandler handler, Object options) {
+        File file = null;
         try {
-            File file = File.createTempFile("upload", null);
+            file = File.createTempFile("upload", null);
             java.nio.file.Files.write(file.toPath(), data);
+            TEMP_FILES.add(file.getPath());
             upload(file.getPath(), key, token, handler, options);
         } catch (java.io.IOException e) {
+            if (file != null) {
+                file.delete();
+            }
             if (handler != null) {
                 handler.complete(null, new ResponseInfo(-1, e.getMessage()), null);
             }
