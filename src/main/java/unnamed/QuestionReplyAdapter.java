@@ -81,6 +81,7 @@ public class QuestionReplyAdapter extends BaseQuickAdapter<QuestionReplyBean.Rep
         LinearLayoutManager replyCommentLinearLayoutManager = new LinearLayoutManager(
             mContext, LinearLayoutManager.VERTICAL, false);
         replyCommentRecyclerView.setLayoutManager(replyCommentLinearLayoutManager);
+        replyCommentRecyclerView.clearOnScrollListeners();
         replyCommentRecyclerView
             .addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -165,6 +166,9 @@ public class QuestionReplyAdapter extends BaseQuickAdapter<QuestionReplyBean.Rep
                 map.put("business_id", businessId);
                 map.put("button_name", "comment_num");
                 StatisticsSDK.onEvent("on_click_button", map);
+                if (replyAdapter != Adapter) {
+                    loadedCount = 0;
+                }
                 // While loadedCount is below reply_count, each click fetches the next batch
                 // starting at loadedCount; once it reaches reply_count the next click collapses
                 // back to two. E.g. 25 replies: clicks fetch at 0, 10 and 20, loadedCount becomes
