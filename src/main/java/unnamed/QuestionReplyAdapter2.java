@@ -52,6 +52,7 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
      * collapse.
      */
     public String cursor = "";
+    private String replyType = "1";
     public String businessId;
     public String referrer;
     public String referrerId;
@@ -102,8 +103,9 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
 
         recycle_second.setLayoutManager(layoutManager);
         // When the nested list comes to rest on its last row and comments are expanded, the next
-        // page is requested. loadReplies uses the target stored by the last footer click and
-        // always uses type "1".
+        // page is requested. loadReplies uses the target and type stored by the last footer
+        // click.
+        recycle_second.clearOnScrollListeners();
         recycle_second.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -121,9 +123,14 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
             // Type "1" uses a white background with no left padding; other types use a rounded
             // background with 10dp on the left.
             recycle_second.setPadding(DensityUtils.dpToPx(0), DensityUtils.dpToPx(2), DensityUtils.dpToPx(10), DensityUtils.dpToPx(4));
-            // Only 1 to 4 portraits are handled. Any other count matches no case, so the avatar
-            // views keep whatever visibility and image the recycled row already had.
+            // Zero portraits hide all avatar views; more than four show the first four.
             switch (item.ask_info.user_portraits.size()) {
+                case 0:
+                    helper.getView(com.selledex.common.R.id.iv_avatar).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_answer_avatar_second).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_answer_avatar_third).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_answer_avatar_four).setVisibility(View.GONE);
+                    break;
                 case 1:
                     helper.getView(com.selledex.common.R.id.iv_avatar).setVisibility(View.VISIBLE);
                     helper.getView(R.id.iv_answer_avatar_second).setVisibility(View.GONE);
@@ -170,6 +177,7 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
 
                     break;
                 case 4:
+                default:
                     helper.getView(com.selledex.common.R.id.iv_avatar).setVisibility(View.VISIBLE);
                     helper.getView(R.id.iv_answer_avatar_second).setVisibility(View.VISIBLE);
                     helper.getView(R.id.iv_answer_avatar_third).setVisibility(View.VISIBLE);
@@ -205,6 +213,7 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
             }
         } else {
             username.setText(item.user_nickname);
+            helper.getView(com.selledex.common.R.id.iv_avatar).setVisibility(View.VISIBLE);
             helper.getView(R.id.iv_answer_avatar_second).setVisibility(View.GONE);
             helper.getView(R.id.iv_answer_avatar_third).setVisibility(View.GONE);
             helper.getView(R.id.iv_answer_avatar_four).setVisibility(View.GONE);
@@ -258,8 +267,8 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
         if (item.reply_count > 2) {
             visibleComments.clear();
             for (int i = 0; i < 2; i++) {
-                // Guards against fewer than two comments being present.
-                if (comments.size() > i) {
+                // Guards against a null list or fewer than two comments being present.
+                if (comments != null && comments.size() > i) {
                     visibleComments.add(comments.get(i));
                 }
             }
@@ -297,9 +306,13 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
                     questionId = item.id;
                     replyId = item.reply_id;
                     subAdapter = subReplyAdapter;
+                    replyType = "1";
                     if (item.type.equals("0")) {
                         requestReplies(loadedCount, item.id, item.reply_id, subReplyAdapter, "1");
                     } else {
+                        questionId = Integer.parseInt(item.quality_question_id);
+                        replyId = item.id;
+                        replyType = "5";
                         // Items not of type "0" use the numeric quality_question_id with endpoint
                         // type "5". parseInt throws if that string is not an integer.
                         requestReplies(loadedCount, Integer.parseInt(item.quality_question_id), item.id, subReplyAdapter, "5");
@@ -380,7 +393,7 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
     /**
      * Binds one to three thumbnails. Unused slots are set INVISIBLE rather than GONE, so they keep
      * their space and the shown images stay at one third of the width. More than three images
-     * matches no case, but all of them still go to the viewer.
+     * show the first three, but all of them still go to the viewer.
      */
     public final void bindImages(final QuestionReplyBean.ReplyDataBean item, LinearLayout ll_comment_img, ImageView iv_first_comment_img, ImageView iv_second_comment_img, ImageView iv_third_comment_img) {
         ll_comment_img.setVisibility(View.VISIBLE);
@@ -399,6 +412,7 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
                 ImageLoader2.getInstance().displayRoundImage(mContext, item.images.get(1).url, iv_second_comment_img, 4);
                 break;
             case 3:
+            default:
                 iv_first_comment_img.setVisibility(View.VISIBLE);
                 iv_second_comment_img.setVisibility(View.VISIBLE);
                 iv_third_comment_img.setVisibility(View.VISIBLE);
@@ -457,8 +471,8 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
      * 根据id和reply_id加载当前页评论
      */
     public final void loadReplies(int loadedCount) {
-        // Always type "1", using questionId, replyId and subAdapter as last set by a footer click.
-        requestReplies(loadedCount, questionId, replyId, subAdapter, "1");
+        // Uses questionId, replyId, subAdapter and type as last set by a footer click.
+        requestReplies(loadedCount, questionId, replyId, subAdapter, replyType);
     }
 
     public void setSourceId(String sourceId) {
