@@ -115,7 +115,7 @@ public class RecordStatusHelper {
     public static void dismiss() {
         if (popup != null && popup.isShowing()) {
             Activity activity = activityRef == null ? null : activityRef.get();
-            if (activity != null && !activity.isFinishing()) {
+            if (activity != null && !activity.isDestroyed()) {
                 popup.dismiss();
             }
         }
