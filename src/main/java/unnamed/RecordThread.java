@@ -71,6 +71,7 @@ public class RecordThread extends Thread {
                 audioRecord.startRecording();
             } catch (IllegalStateException e) {
                 send(MSG_ERROR_REC_START);
+                audioRecord.release();
                 return;
             }
             try {
