@@ -27,6 +27,7 @@ class RecruitStatusPresenter(detailCall: RecruitUserStatusCall, buttonCall: Upda
         this.userId = id
         ApiClient2.getService().getUserStatus(id).enqueue(object : ResponseCallback<UserStatus>(0) {
             override fun onSuccess(code: Int, status: UserStatus?, response: GMResponse<UserStatus>?) {
+                retryCount = maxRetries
                 // A null status updates nothing on either callback.
                 status?.let {
                     detailCall!!.updateUserStatus(it)
