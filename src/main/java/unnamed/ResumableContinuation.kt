@@ -25,6 +25,6 @@ public open class ResumableContinuation<T>(context: CoroutineContext, @JvmField 
     /**
      * Debug stack walks continue into uCont as the caller frame.
      */
-    final override val callerFrame: CoroutineStackFrame? get() = uCont as CoroutineStackFrame?
+    final override val callerFrame: CoroutineStackFrame? get() = uCont as? CoroutineStackFrame
     final override fun getStackTraceElement(): StackTraceElement? = null
 }
