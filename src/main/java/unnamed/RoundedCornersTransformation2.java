@@ -20,18 +20,25 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation2 extends BaseTransformation {
     /**
-     * Static, so every instance shares one radius. The most recently constructed transformation
-     * sets it for all of them.
+     * Static: the most recently constructed transformation sets it for the static
+     * roundCorners(BitmapPool, Bitmap); each instance draws with its own radius.
      */
     public static float radius;
+
+    private final float mRadius;
 
     public RoundedCornersTransformation2(Context context, int dp) {
         // Converts dp to pixels with the system display density. For example, density 3 and dp 4
         // give 12 px.
-        radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        mRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+        radius = mRadius;
     }
 
     public static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+        return roundCorners(pool, source, radius);
+    }
+
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source, float radius) {
         if (source == null) return null;
         // Reuses a pooled bitmap when one of this size exists. Otherwise a new one is allocated.
         Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -51,7 +58,7 @@ public class RoundedCornersTransformation2 extends BaseTransformation {
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are not used. The result always keeps the source size.
-        return roundCorners(pool, toTransform);
+        return roundCorners(pool, toTransform, mRadius);
     }
 
     @Override
