@@ -19,10 +19,11 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation3 extends BaseTransformation {
     /**
-     * Static, so each constructor call resets the radius for every instance, including ones
-     * already made.
+     * Static, so each constructor call resets it; each instance renders with its own radius.
      */
     public static float radius;
+
+    private final float mRadius;
 
     public RoundedCornersTransformation3(Context context) {
         this(context, 4);
@@ -31,13 +32,14 @@ public class RoundedCornersTransformation3 extends BaseTransformation {
     public RoundedCornersTransformation3(Context context, int dp) {
         // Converts dp to pixels; for example, 4 dp at density 3.0 gives a 12 px radius.
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        mRadius = radius;
     }
 
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored; the result keeps the source size.
-        return roundCorners(pool, toTransform);
+        return roundCorners(pool, toTransform, mRadius);
     }
 
 
@@ -46,6 +48,10 @@ public class RoundedCornersTransformation3 extends BaseTransformation {
      * 处理图片为圆角图片
      */
     public static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+        return roundCorners(pool, source, radius);
+    }
+
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source, float radius) {
         if (source == null){
             return null;
         }
