@@ -35,8 +35,11 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations,
                                  Retrofit retrofit) {
-        return new ErrorMappingCallAdapter(retrofit,
-                rxFactory.get(returnType, annotations, retrofit));
+        CallAdapter<?, ?> delegate = rxFactory.get(returnType, annotations, retrofit);
+        if (delegate == null) {
+            return null;
+        }
+        return new ErrorMappingCallAdapter(retrofit, delegate);
     }
 
     public static class ErrorMappingCallAdapter implements CallAdapter {
