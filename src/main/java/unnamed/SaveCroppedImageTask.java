@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.torlelia.zhensuo.module.topic.ui.BaseCropActivity;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -25,9 +26,20 @@ public class SaveCroppedImageTask implements Runnable {
     @Override
     public void run() {
         try (OutputStream out = new FileOutputStream(activity.picPath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress returned false");
+            }
         } catch (Exception e) {
             LogUtil.log(BaseCropActivity.getTag(activity), "save failed: " + e);
+            // As the screen does when the crop itself fails: the overlay goes and it closes with no result.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.setLoading(false);
+                    activity.finish();
+                }
+            });
+            return;
         }
         // The screen clears its handler when it is destroyed; then nobody waits for the message.
         Handler handler = BaseCropActivity.getHandler();
