@@ -78,7 +78,7 @@ public final class ScopeState {
     extras.put(key, value);
   }
 
-  public void addBreadcrumbs(final @Nullable List<ScopeEntry> breadcrumbs) {
+  public synchronized void addBreadcrumbs(final @Nullable List<ScopeEntry> breadcrumbs) {
     // A null list is ignored.
     if (breadcrumbs != null) {
       this.breadcrumbs.addAll(breadcrumbs);
@@ -89,7 +89,7 @@ public final class ScopeState {
     return extras.get(key);
   }
 
-  public @NotNull List<ScopeEntry> getBreadcrumbs() {
+  public synchronized @NotNull List<ScopeEntry> getBreadcrumbs() {
     // Returns a copy; changes to it do not reach this scope.
     return new ArrayList<>(breadcrumbs);
   }
