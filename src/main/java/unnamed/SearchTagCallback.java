@@ -4,6 +4,7 @@ import com.selledex.networking.response.GMResponse;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.ui.TopicCreateSelectTagsActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The tags found for the words typed on the older tag page (the words go with them, for the "create" header). */
@@ -24,5 +25,6 @@ public class SearchTagCallback extends ResponseCallback<List<CommonTag>> {
 
     @Override
     public void onError(int requestCode, int errorCode, String error) {
+        TopicCreateSelectTagsActivity.showSearchResults(activity, new ArrayList<CommonTag>(), query);
     }
 }
