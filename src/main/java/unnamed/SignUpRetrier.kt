@@ -38,10 +38,12 @@ class SignUpRetrier(private var signUpCallback: SignUpCall, private var updateBu
                 // A failure that carries a message is reported right away. Only message-less
                 // failures and network errors are retried.
                 if (back!!.success) {
+                    remainingRetries = maxRetries
                     signUpCallback.signUpSuccess()
                     updateButtonCallback.updateButton("当前抽奖次数 " + 1)
                 } else {
                     if (!TextUtils.isEmpty(back.msg)) {
+                        remainingRetries = maxRetries
                         signUpCallback.signUpFail(back.msg)
                     } else {
                         retryFromCallback()
