@@ -27,6 +27,11 @@ class StartupConfig private constructor(
             return this
         }
 
+        fun setListener(listener: StartupListener): Builder {
+            this.listener = listener
+            return this
+        }
+
 
         /**
          * Unset fields default to LogLevel.NONE and an await timeout of 10000 ms.
