@@ -237,6 +237,9 @@ fun reportClickTab(
     params["referrer_id"] = refererId
     // Every event from this function carries cpc_referer with the same fixed value.
     params["cpc_referer"] = "30"
+    if (!TextUtils.isEmpty(tabId)) {
+        params["tab_id"] = tabId!!
+    }
     if (!TextUtils.isEmpty(query)) {
         params["query"] = query
     }
