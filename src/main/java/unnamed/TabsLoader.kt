@@ -34,6 +34,7 @@ class TabsLoader(private var callback: TabsCall)  {
                 // does.
                 if (bean?.tab_info != null) {
                     // 请求成功，更新 tabs
+                    retriesLeft = maxRetries
                     callback.updateTabs(bean.tab_info)
                 } else {
                     // 请求成功但是没有数据，进行重试
