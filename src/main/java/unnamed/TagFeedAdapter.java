@@ -23,6 +23,7 @@ public class TagFeedAdapter extends CardAdapter {
     private final TopicCardProvider7230 topicCard;
     private final AnswerCardProvider7230 answerCard;
     private final LiveCardProvider7230 liveCard;
+    private final QuestionCardProvider7230 questionCard;
 
     public TagFeedAdapter(Context context, String pageName, String tagName, String sourceName) {
         super(new ArrayList<>());
@@ -30,11 +31,12 @@ public class TagFeedAdapter extends CardAdapter {
         topicCard = new TopicCardProvider7230(context, tagName, pageName, false);
         answerCard = new AnswerCardProvider7230(context, tagName, pageName, false);
         liveCard = new LiveCardProvider7230(context, tagName, pageName, false);
+        questionCard = new QuestionCardProvider7230(context, sourceName, pageName, false);
         registerCard(0, diaryCard);
         registerCard(19, topicCard);
         registerCard(9, answerCard);
         registerCard(1, liveCard);
-        registerCard(4, new QuestionCardProvider7230(context, sourceName, pageName, false));
+        registerCard(4, questionCard);
         registerLayout(0, R.layout.listitem_topic_diary7230);
         registerLayout(19, R.layout.listitem_topic_post7230);
         registerLayout(9, R.layout.listitem_answer_card7230);
@@ -47,5 +49,6 @@ public class TagFeedAdapter extends CardAdapter {
         topicCard.setExtraParams(params);
         answerCard.setExtraParams(params);
         liveCard.setExtraParams(params);
+        questionCard.withParams(params);
     }
 }
