@@ -78,7 +78,7 @@ public class TopicCardAdapter extends CardAdapter {
         registerLayout(32, R.layout.listitem_organization_rank);
         registerLayout(4, R.layout.listitem_question_card7230);
         registerLayout(9, R.layout.listitem_answer_card7230);
-        registerLayout(30, R.layout.listitem_common_operation);
+        registerLayout(39, R.layout.listitem_common_operation);
         registerLayout(40, R.layout.listitem_welfare_diary7420);
         registerLayout(41, R.layout.listitem_recommend_interest);
     }
