@@ -108,6 +108,18 @@ public class Type2 {
                 argumentsSize += 2;
                 pos = next;
             } else {
+                if (current == '[') {
+                    // An array takes one slot, so skips the run of '[' and the element type.
+                    while (desc.charAt(next) == '[') {
+                        next++;
+                    }
+                    if (desc.charAt(next) == 'L') {
+                        while (desc.charAt(next) != ';') {
+                            next++;
+                        }
+                    }
+                    next++;
+                }
                 argumentsSize++;
                 pos = next;
             }
