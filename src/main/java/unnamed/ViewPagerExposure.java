@@ -164,7 +164,9 @@ public class ViewPagerExposure extends CardExposureTracker {
     @Override
     public void onPause() {
         exposedPositions.clear();
-        currentPage = 0;
+        if (cardBeans != null && cardBeans.size() > 0) {
+            currentPage = viewPager.getCurrentItem() % cardBeans.size();
+        }
     }
 
     @Override
