@@ -76,7 +76,10 @@ public class VisibleDayHelper {
         long visibleDate = CacheManager.getCache(Constants.appCache).get(
                 "visible_dat", 0L);
         boolean isConsecutiveday = TimeUtil.isYesterday(visibleDate);
-        if (isConsecutiveday) {
+        if (isSameDay(visibleDate)) {
+            // A second call on the same day keeps the stored count and doesn't prompt again.
+            return false;
+        } else if (isConsecutiveday) {
             dayCount = CacheManager.getCache(Constants.appCache).get(
                     "day_count", 0);
             dayCount = ++dayCount;
@@ -86,13 +89,18 @@ public class VisibleDayHelper {
             CacheManager.getCache(Constants.appCache).put("day_count",
                     dayCount);
         }
-        // A second call on the same day finds no visit yesterday and resets the count to 1.
         CacheManager.getCache(Constants.appCache).put("visible_dat",
                 TimeUtil.currentTimeMillis());
         if (dayCount == 3) {
             return true;
         }
         return false;
+    }
+
+    private static boolean isSameDay(long millis) {
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(new Date(millis)).equals(
+                dateFormat.format(TimeUtil.currentDate()));
     }
 
 }
