@@ -58,6 +58,8 @@ public class VoiceChatHelper {
 
             @Override
             public void onFailure(int httpCode, String errString) {
+                isPlaying = false;
+                progressBar.setVisibility(View.GONE);
                 ToastUtils2.showToast(errString);
             }
 
@@ -208,7 +210,7 @@ public class VoiceChatHelper {
     }
 
     public static void playVoice(Context activity, ConversationDetailItem dataObj, View item) {
-        // A second tap while playing is ignored. stopAnimation is what clears the flag.
+        // A second tap while playing is ignored. stopAnimation, or a failed download, clears the flag.
         if (isPlaying) return;
         isPlaying = true;
         // Compares the saved uid with the sender to pick the "me" or "he" row views.
