@@ -106,8 +106,10 @@ public class WechatPayPresenter extends ActivityCallbacks {
                         }
                     }));
             return;
-        } else
-            call = null;
+        } else {
+            hideLoading();
+            return;
+        }
 
         // The dialog is hidden only in onComplete. onError and onSuccess do not touch it.
         call.enqueue(new ResponseCallback<PrepayInfo>(0) {
