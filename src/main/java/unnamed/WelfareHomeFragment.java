@@ -53,6 +53,10 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
      */
     private String offset = "";
     /**
+     * Incremented for every request; only the response of the latest request is handled.
+     */
+    private int requestSeq;
+    /**
      * Set when the home page's city changed; onResume reloads the first page once and clears it.
      */
     public static boolean needRefresh;
@@ -361,6 +365,7 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
         }
 
 
+        final int seq = ++requestSeq;
         ApiClient2.getService().getWelfareHomeListData("service", selectedCategory, selectedTagId, selectedRegion, sortType
                 , selectedFilter, selectedPriceRange, selectedTags, offset
         ).enqueue(new ResponseCallback<WelfareHomeBean>(0) {
@@ -380,11 +385,17 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
                 // A failure is passed on as null. On the first page this shows the failed state.
                 // On later pages the list and offset stay unchanged, so the next load-more asks
                 // for the same page again.
+                if (seq != requestSeq) {
+                    return;
+                }
                 showServices(null);
             }
 
             @Override
             public void onSuccess(int request, WelfareHomeBean response, GMResponse rawResponse) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 showServices(response);
             }
 
@@ -562,7 +573,7 @@ public class WelfareHomeFragment extends BaseFragment3 implements LoadingStatusV
                 }
                 emptyView.setVisibility(View.GONE);
             } else if (response.result == null || response.result.size() == 0) {
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(fromHome ? View.GONE : View.VISIBLE);
                 statusView.loadEmptyData();
             }
             return;
