@@ -139,12 +139,20 @@ class WelfareListFragment2(private val streamId: String, private val channelId: 
                 getView<ImageView>(R.id.tv_sign).isSelected = bean.is_marked
                 getView<ImageView>(R.id.tv_sign).setOnClickListener {
                     // Sends 0 to unmark a marked item and 1 to mark an unmarked one.
-                    if (signWelfare2(bean.live_service_id, bean.is_marked)) {
-                        bean.is_marked = !bean.is_marked
-                        getView<ImageView>(R.id.tv_sign).isSelected = bean.is_marked
-                        setGone(R.id.tv_mark, bean.is_marked)
-                        setGone(R.id.tv_order, !bean.is_marked)
-                    }
+                    val item = bean
+                    mLiveApi!!.signWelfare(streamId, channelId, item.live_service_id, if (item.is_marked) 0 else 1).enqueue(object : ResponseCallback<ToastBean>(0) {
+                        override fun onSuccess(requestCode: Int, bean: ToastBean?, resp: GMResponse<ToastBean>?) {
+                            ToastUtils2.showCustomMessage(bean?.toast ?: "")
+                            item.is_marked = !item.is_marked
+                            getView<ImageView>(R.id.tv_sign).isSelected = item.is_marked
+                            setGone(R.id.tv_mark, item.is_marked)
+                            setGone(R.id.tv_order, !item.is_marked)
+                        }
+
+                        override fun onError(requestCode: Int, errorCode: Int, errorMsg: String) {
+                            ToastUtils2.showCustomMessage(errorMsg)
+                        }
+                    })
                 }
                 ImageLoader.getInstance().displayImage(bean.service_image, getView<View>(R.id.iv_portrait) as ImageView, imageOptions)
                 // Already added items show a gray icon and cannot be clicked, so they cannot be
@@ -223,6 +231,7 @@ class WelfareListFragment2(private val streamId: String, private val channelId: 
         mOffset = 0
         // Clears the adapter rows and resets the offset so the next request fetches the first
         // page.
+        welfareList?.clear()
         adapter?.setNewData(null)
         adapter?.notifyDataSetChanged()
     }
@@ -264,25 +273,6 @@ class WelfareListFragment2(private val streamId: String, private val channelId: 
             }
         })
     }
-
-    private fun signWelfare2(live_service_id: Int, mark: Boolean): Boolean {
-        val isOK = BooleanWrapper()
-        isOK.value = true
-        mLiveApi!!.signWelfare(streamId, channelId, live_service_id, if (mark) 0 else 1).enqueue(SignWelfareCallback(isOK, 0))
-        return isOK.value
-    }
-
-    class SignWelfareCallback(private val result: BooleanWrapper, requestCode: Int) : ResponseCallback<ToastBean>(requestCode) {
-        override fun onError(requestCode: Int, errorCode: Int, errorMsg: String) {
-            ToastUtils2.showCustomMessage(errorMsg)
-            result.value = false
-        }
-
-        override fun onSuccess(requestCode: Int, bean: ToastBean?, resp: GMResponse<ToastBean>?) {
-            ToastUtils2.showCustomMessage(bean?.toast ?: "")
-        }
-    }
-
 
     override fun onClick(v: View) {
         super.onClick(v)
