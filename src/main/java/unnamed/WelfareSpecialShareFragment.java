@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -188,7 +189,11 @@ public class WelfareSpecialShareFragment extends BaseHybridFragment {
             } else {
                 // Any other scheme is handed to the system with request code 1024.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivityForResult(intent, 1024);
+                try {
+                    startActivityForResult(intent, 1024);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         }
