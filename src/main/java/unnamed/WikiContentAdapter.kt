@@ -31,29 +31,32 @@ class WikiContentAdapter(context: Context, beans: ArrayList<SearchWikiV6Bean>) :
         // Content comes from mBeans[0], whatever the position.
         holder.itemView.findViewById<HighlightTextView>(R.id.tv_show_title).text = mBeans[0].name
         holder.itemView.findViewById<HighlightTextView>(R.id.tv_show_des).text = mBeans[0].effect
-        // An empty field hides its view. This bind only ever sets GONE, never VISIBLE.
+        // An empty field hides its view; a non-empty field shows it.
         if (!TextUtils.isEmpty(mBeans[0].treatment_method)) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_method).text = mBeans[0].treatment_method
+            holder.itemView.findViewById<TextView>(R.id.tv_show_method).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_show_method).visibility = View.GONE
         }
         if (!TextUtils.isEmpty(mBeans[0].maintain_time)) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_time).text = mBeans[0].maintain_time
+            holder.itemView.findViewById<TextView>(R.id.tv_show_time).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_show_time).visibility = View.GONE
         }
         if (!TextUtils.isEmpty(mBeans[0].price)) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_price).text = mBeans[0].price
+            holder.itemView.findViewById<TextView>(R.id.tv_show_price).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_show_price).visibility = View.GONE
         }
 
         // Price is hidden when method and time are long together, e.g. 30 + 15 = 45 > 40.
-        if (mBeans[0].treatment_method.length + mBeans[0].maintain_time.length > 40) {
+        if (mBeans[0].treatment_method.orEmpty().length + mBeans[0].maintain_time.orEmpty().length > 40) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_price).visibility = View.GONE
         }
         // Price is also hidden when all three lengths exceed 25, e.g. 10 + 8 + 9 = 27.
-        if (mBeans[0].treatment_method.length + mBeans[0].maintain_time.length + mBeans[0].price.length > 25) {
+        if (mBeans[0].treatment_method.orEmpty().length + mBeans[0].maintain_time.orEmpty().length + mBeans[0].price.orEmpty().length > 25) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_price).visibility = View.GONE
         }
         // The three bottom buttons open the same url and differ only in the tracked click name.
