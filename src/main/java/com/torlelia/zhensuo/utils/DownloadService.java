@@ -158,6 +158,7 @@ public class DownloadService extends Service {
                         installApk(localUri);
                     }
                 }
+                c.close();
 
                 downloadId = -1;
                 stopSelf();
