@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.utils;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,13 +48,17 @@ public class DialogCouponShare extends DialogFragment {
         // shareWithType call does.
         setCancelable(false);
 
-        hybridFragment = new HybridFragment();
+        Fragment restoredFragment = getChildFragmentManager().findFragmentById(R.id.dialog_share_coupon_fl);
+        boolean restored = restoredFragment instanceof HybridFragment;
+        hybridFragment = restored ? (HybridFragment) restoredFragment : new HybridFragment();
         String url = AsyncHttpClient.getUrlWithQueryString(true,
                 UrlConfig.getBaseUrl() + String.format("/order_complete/%s", orderId), null);
         hybridFragment.setUrl(url);
         // Committed before onCreateView runs; the child is placed into dialog_share_coupon_fl once
         // this dialog's layout is inflated.
-        getChildFragmentManager().beginTransaction().add(R.id.dialog_share_coupon_fl, hybridFragment).commit();
+        if (!restored) {
+            getChildFragmentManager().beginTransaction().add(R.id.dialog_share_coupon_fl, hybridFragment).commit();
+        }
         hybridFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override
             public void onViewLoadComplete() {
