@@ -62,9 +62,7 @@ public class OppoPushClickActivity extends AppCompatActivity {
                 PushRouter.routePush(this,clickDataJo.optString("n_extras"),msgId);
 
             } catch (JSONException e) {
-                // Malformed JSON means nothing is reported or routed; onCreate still finishes the
-                // activity.
-                return;
+                startMainActivity(this);
             }
         }else{
             startMainActivity(this);
