@@ -97,4 +97,30 @@ public class SplashVideoAdTest {
             return opened.contains(MyCouponListActivity.class.getName());
         }));
     }
+
+    @Test
+    public void aSplashVideoTheServerDoesNotHaveYetIsFetchedOnceItDoes() {
+        SignedIn.as("13900006022");
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("image", "");
+        ad.put("url", "selledex://coupon_list");
+        ad.put("video_url", BackendStandIn.baseUrl() + "/videos/open22"); // not up yet: the server answers 404
+        ad.put("video_seconds", 3);
+        ad.put("video_duration", 2);
+        BackendStandIn.BACKEND.insert("splash_ads", ad);
+
+        HomePopupUtil.getInstance().homeIndexPopup = null;
+        HomePopupUtil.getInstance().popupRequested = false;
+        HomePopupUtil.getInstance().fetchHomePopup();
+        Idle.settle();
+        Idle.settle();
+
+        ad.put("video_url", BackendStandIn.baseUrl() + "/splash_video/open22"); // now up
+        ad.put("video", "mp4 frames");
+        HomePopupUtil.getInstance().homeIndexPopup = null; // the home opens again
+        HomePopupUtil.getInstance().popupRequested = false;
+        HomePopupUtil.getInstance().fetchHomePopup();
+        File video = new File(ImageCachePaths.downloadDir, "open22.mp4");
+        assertTrue(Idle.until(() -> video.isFile() && video.length() == "mp4 frames".length()));
+    }
 }
