@@ -51,7 +51,7 @@ public class AiFeedTabTest {
 
     @After
     public void forgetSeededRows() {
-        for (String table : Arrays.asList("home_tabs", "ai_kyc_questions", "topic")) {
+        for (String table : Arrays.asList("home_tabs", "ai_kyc_questions", "ai_kyc", "topic")) {
             BackendStandIn.BACKEND.table(table).removeIf(seeded::contains);
         }
     }
@@ -116,6 +116,30 @@ public class AiFeedTabTest {
         assertTrue(Idle.until(() -> over.getChildCount() == 0));
         RecyclerView feed = ai.getView().findViewById(R.id.recyclerView);
         assertTrue(Idle.until(() -> !((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().isEmpty()));
+    }
+
+    @Test
+    public void tappingHomeAgainReloadsTheAiFeedWithoutDoublingIt() {
+        Map<String, Object> account = SignedIn.as("13900061063");
+        Taps.forgetEarlier();
+        seed("home_tabs", row("tab_name", "AI", "tab_type", "ai_feed", "tags_id", "", "content_type", "0"));
+        seed("ai_kyc", row("uid", String.valueOf(account.get("id")), "scan_image", "/sdcard/face.jpg"));
+        seed("topic", row("id", BackendStandIn.BACKEND.nextId(), "content", "AI 推荐的日记", "user", "1"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.homeFragment;
+        assertTrue(Idle.until(() -> home.homeTabs.size() > 0 && home.viewPager.getAdapter() != null));
+        home.viewPager.setCurrentItem(home.homeTabs.size() - 1);
+        AiHomeFragment ai = (AiHomeFragment) home.getCurrentFragment();
+        assertTrue(Idle.until(() -> ai.getView() != null));
+        BaseQuickAdapter<?, ?> feed = (BaseQuickAdapter<?, ?>) ((RecyclerView) ai.getView().findViewById(R.id.recyclerView)).getAdapter();
+        assertTrue(Idle.until(() -> !feed.getData().isEmpty()));
+        int shown = feed.getData().size();
+
+        // a second tap on the home menu reloads the shown tab from its first page
+        Taps.tap(main.findViewById(R.id.main_rl_menu_home));
+        Idle.settle();
+        assertEquals(shown, feed.getData().size());
     }
 
     @Test
