@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionActivity;
 import com.torlelia.zhensuo.module.zone.catelist.view.CategoryCollectionFragment;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Views;
 import com.torlelia.zhensuo.testing.PostRows;
+import com.torlelia.zhensuo.testing.Swipe;
 import com.torlelia.zhensuo.testing.Taps;
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.CategoryDoctorFragment;
 import unnamed.CategoryOverviewFragment;
 
 /** Category page: its search word, tag boxes, hot-topic groups and feed come from the backend; a tag box opens that tag's zone. */
@@ -74,5 +77,38 @@ public class CategoryPageTest {
         assertNotNull(next);
         assertEquals("new_zone_detail", next.getData().getHost());
         assertEquals(tagId, next.getData().getQueryParameter("tag_id"));
+    }
+
+    @Test
+    public void theDoctorTabShowsItsDoctorsAgainAfterAFarTab() {
+        Taps.forgetEarlier();
+        BackendStandIn.BACKEND.insert("doctors", BackendStandIn.row("name", "回访医生", "good_at", "回访类目词", "portrait", ""));
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("name", "回访类目");
+        category.put("search_word", "回访类目词");
+        category.put("tag_ids", Collections.emptyList());
+        TopicTesting.BACKEND.insert("category_polymer", category);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryCollectionActivity.class)
+                .putExtra("cp_id", String.valueOf(category.get("id")));
+        CategoryCollectionActivity screen = Robolectric.buildActivity(CategoryCollectionActivity.class, intent).setup().get();
+        CategoryCollectionFragment page = (CategoryCollectionFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("CategoryCollectionFragment");
+        assertTrue(Idle.until(() -> page.pagerAdapter != null));
+        CategoryDoctorFragment doctors = (CategoryDoctorFragment) page.pagerAdapter.getFragment(3);
+
+        tapTab(page, "医生");
+        assertTrue(Idle.until(() -> doctors.getView() != null && Views.withText(doctors.getView(), "回访医生") != null));
+        tapTab(page, "医院");
+        assertTrue("the far tab lets the doctor tab's view go", Idle.until(() -> doctors.getView() == null));
+        tapTab(page, "医生");
+        assertTrue("the doctor shows again", Idle.until(() -> doctors.getView() != null
+                && Views.withText(doctors.getView(), "回访医生") != null && Views.withText(doctors.getView(), "回访医生").isShown()));
+    }
+
+    private static void tapTab(CategoryCollectionFragment page, String title) {
+        TextView tab = Views.withText(page.mTabLayout, title);
+        Views.bringOnWindow(tab);
+        Taps.tap(tab);
+        Swipe.frames(page.mViewPager);
     }
 }
