@@ -69,6 +69,8 @@ public class PersonalFocusUserFragment extends BaseFragment implements View.OnCl
                 if (users != null && users.size() > 0) {
                     startNum = users.size();
                     loadData();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 
