@@ -128,4 +128,28 @@ public class FlutterPagesTest {
         assertNull(last.get("user_id"));
         assertNull(last.get("cookie"));
     }
+
+    @Test
+    public void theCityChoiceAnswersTheFlutterPagesCall() {
+        boolean[] answered = {false};
+        Map<String, Object> city = new HashMap<>();
+        city.put("id", "suzhou");
+        city.put("name", "Suzhou");
+        FlutterBridgeHandler.Companion.getInstance().handleMethodCall(new MethodCall("change_city", city), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        });
+
+        assertTrue("the picker's awaited call completes", answered[0]);
+    }
 }
