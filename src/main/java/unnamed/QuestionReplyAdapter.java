@@ -142,7 +142,9 @@ public class QuestionReplyAdapter extends BaseQuickAdapter<QuestionReplyBean.Rep
         if (item.reply_count > 2) {
             thumbnailList.clear();
             for (int i = 0; i < 2; i++) {
-                thumbnailList.add(dataLists.get(i));
+                if (dataLists != null && dataLists.size() > i) {
+                    thumbnailList.add(dataLists.get(i));
+                }
             }
             if (item.isCommentOpen) {
                 Adapter.setNewData(dataLists);
