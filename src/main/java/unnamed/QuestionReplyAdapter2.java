@@ -294,6 +294,10 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
                 map.put("business_id", businessId);
                 map.put("button_name", "comment_num");
                 StatisticsSDK.onEvent("on_click_button", map);
+                if (subAdapter != subReplyAdapter) {
+                    loadedCount = 0;
+                    cursor = "";
+                }
                 // The footer is a toggle. While fewer than reply_count have been requested, a
                 // click fetches the page starting at loadedCount. Once loadedCount reaches
                 // reply_count, a click collapses back to the first two. For example, with
