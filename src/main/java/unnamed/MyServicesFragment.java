@@ -60,6 +60,8 @@ public class MyServicesFragment extends BaseFragment2 implements LoadingStatusVi
      * clears it.
      */
     public boolean loadingMore;
+    /** Advanced by resetData, so a recommendation answer requested before a refresh is dropped. */
+    private int recommendGeneration;
 
     /**
      * Exposure counters cover only the time since the last report or resume, so they are cleared
@@ -79,6 +81,7 @@ public class MyServicesFragment extends BaseFragment2 implements LoadingStatusVi
     public final void resetData() {
         serviceOffset = 0;
         loadingMore = false;
+        recommendGeneration++;
         cursor = "";
         recommendPage = 0;
         cards.clear();
@@ -239,10 +242,14 @@ public class MyServicesFragment extends BaseFragment2 implements LoadingStatusVi
     public final void loadWelfareRecommend() {
         // Set before the request, so any load-more from now on goes to recommendations.
         loadingMore = true;
+        final int generation = recommendGeneration;
         ApiClient2.getInstance().getShopCartRecommendWelfareList(CityManager.getCityId(), recommendPage, "41",
                 "collect", "1").enqueue(new ResponseCallback<CartRecommendWelfareListBean>(0) {
             @Override
             public void onSuccess(int code, CartRecommendWelfareListBean result, GMResponse res) {
+                if (generation != recommendGeneration) {
+                    return;
+                }
                 // An empty list adds no cards, and recommendPage is not advanced.
                 onRecommendLoaded(result.recommend_services);
             }
