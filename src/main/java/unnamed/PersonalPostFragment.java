@@ -42,6 +42,8 @@ public class PersonalPostFragment extends BaseFragment3 implements LoadingStatus
     public RecyclerView recyclerView;
     public PersonalTopicCardProvider cardProvider;
     public boolean recommendLoading;
+    /** Advanced by resetData, so a recommendation answer requested before a refresh is dropped. */
+    private int recommendGeneration;
     public String recommendOffset = "";
     public PageInfo pageInfo = new PageInfo();
     public int recommendPage;
@@ -71,6 +73,7 @@ public class PersonalPostFragment extends BaseFragment3 implements LoadingStatus
         // again, and deviation is recomputed then.
         topicOffset = 0;
         recommendLoading = false;
+        recommendGeneration++;
         recommendOffset = "";
         recommendPage = 0;
         cards.clear();
@@ -208,10 +211,14 @@ public class PersonalPostFragment extends BaseFragment3 implements LoadingStatus
         recommendLoading = true;
         // Set before the request, so later load-mores ask for recommendations even if this one
         // fails.
+        final int generation = recommendGeneration;
         ApiClient2.getInstance().getPersonalRecommendData("question", "activity",
                 this.recommendOffset, "55").enqueue(new ResponseCallback<PersonalRecommendData>(0) {
             @Override
             public void onSuccess(int code, PersonalRecommendData personalRecommendData, GMResponse rawResponse) {
+                if (generation != recommendGeneration) {
+                    return;
+                }
                 // The server's offset is sent back with the next recommendation request.
                 PersonalPostFragment.this.recommendOffset = personalRecommendData.offset;
                 onRecommendLoaded(personalRecommendData.recommend_data);
