@@ -80,6 +80,7 @@ public class MyStoreAnswerFragment extends BaseFragment3 implements LoadingStatu
     public final void resetData() {
         pageNo = 1;
         loadingMore = false;
+        recommendGeneration++;
         userId = "";
         recommendCount = 0;
         cards.clear();
@@ -176,13 +177,19 @@ public class MyStoreAnswerFragment extends BaseFragment3 implements LoadingStatu
      * Set by requestRecommend and cleared only by resetData.
      */
     public boolean loadingMore;
+    /** Advanced by resetData, so a recommendation answer requested before a refresh is dropped. */
+    private int recommendGeneration;
 
     public final void requestRecommend() {
 //          请求推荐数据（大家都在看）
         loadingMore = true;
+        final int generation = recommendGeneration;
         ApiClient2.getApi().getPersonalRecommendData("collect", "answer", userId, "80").enqueue(new ResponseCallback<PersonalRecommendData>(0) {
             @Override
             public void onSuccess(int statusCode, PersonalRecommendData data, GMResponse response) {
+                if (generation != recommendGeneration) {
+                    return;
+                }
                 // Stored so the next recommendation request continues from here.
                 userId = data.offset;
                 onRecommendLoaded(data.recommend_data);
