@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selledex.base.bean.CardBean;
 import com.torlelia.zhensuo.module.personal.bean.PostCard;
 import com.torlelia.zhensuo.module.personal.ui.PersonalMyPostCardActivity;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.PostRows;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Swipe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.MyPostFragment;
 import unnamed.MyTopicTab;
 
-/** My posts: the "published" tab lists the signed-in user's own posts, newest first. */
+/** My posts: the "published" tab lists the signed-in user's own posts, newest first; pulling up through the recommendations under them ends each time. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 
@@ -56,5 +58,32 @@ public class MyPostsTest {
 
         assertTrue("my posts shown", Idle.until(() -> shown(page, MyTopicTab.class).size() >= 2));
         assertEquals(Arrays.asList("术后第七天", "第一次水光"), shown(page, MyTopicTab.class));
+    }
+
+    @Test
+    public void aPullUpPastTheLastRecommendationEnds() {
+        SignedIn.as("13900139043");
+        PersonalMyPostCardActivity page = Robolectric.buildActivity(PersonalMyPostCardActivity.class).setup().get();
+        // no posts of mine: the recommendations follow at once
+        assertTrue(Idle.until(() -> tab(page) != null && tab(page).loading));
+        Idle.settle();
+        MyTopicTab tab = tab(page);
+        // on till three pulls in a row at the list's end bring nothing more
+        for (int pull = 1, idle = 0; idle < 3 && pull <= 100; pull++) {
+            boolean atEnd = !tab.recyclerView.canScrollVertically(1);
+            int before = tab.cardList.size();
+            Swipe.up(tab.refreshLayout);
+            assertTrue("pull " + pull + " still loading", Idle.until(() -> tab.refreshLayout.getState() == RefreshState.None));
+            idle = atEnd && tab.cardList.size() == before ? idle + 1 : 0;
+        }
+    }
+
+    private static MyTopicTab tab(FragmentActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTopicTab) {
+                return (MyTopicTab) f;
+            }
+        }
+        return null;
     }
 }
