@@ -32,28 +32,30 @@ class WikiSearchAdapter(context: Context, beans: ArrayList<SearchWikiV6Bean>) : 
         // An empty treatment method hides its view instead of showing blank text.
         if (!TextUtils.isEmpty(mBeans.get(position).treatment_method)) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_method).setText(mBeans.get(position).treatment_method)
+            holder.itemView.findViewById<TextView>(R.id.tv_show_method).setVisibility(View.VISIBLE)
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_show_method).setVisibility(View.GONE)
         }
         if (!TextUtils.isEmpty(mBeans.get(position).maintain_time)) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_time).setText(mBeans.get(position).maintain_time)
+            holder.itemView.findViewById<TextView>(R.id.tv_show_time).setVisibility(View.VISIBLE)
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_show_time).setVisibility(View.GONE)
         }
-        // A long method plus time hides the price, e.g. 12 + 9 = 21 characters exceeds 20. Both
-        // fields must be non-null.
-        if (mBeans.get(position).treatment_method.length + mBeans.get(position).maintain_time.length > 20) {
+        // A long method plus time hides the price, e.g. 12 + 9 = 21 characters exceeds 20.
+        if (mBeans.get(position).treatment_method.orEmpty().length + mBeans.get(position).maintain_time.orEmpty().length > 20) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_price).setVisibility(View.GONE)
         } else {
             if (!TextUtils.isEmpty(mBeans.get(position).price)) {
                 holder.itemView.findViewById<TextView>(R.id.tv_show_price).setText(mBeans.get(position).price)
+                holder.itemView.findViewById<TextView>(R.id.tv_show_price).setVisibility(View.VISIBLE)
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tv_show_price).setVisibility(View.GONE)
             }
         }
         // A tighter check that adds the price: 6 + 5 + 6 = 17 exceeds 16 and hides it even after
         // the first check passed.
-        if (mBeans.get(position).treatment_method.length + mBeans.get(position).maintain_time.length + mBeans.get(position).price.length > 16) {
+        if (mBeans.get(position).treatment_method.orEmpty().length + mBeans.get(position).maintain_time.orEmpty().length + mBeans.get(position).price.orEmpty().length > 16) {
             holder.itemView.findViewById<TextView>(R.id.tv_show_price).setVisibility(View.GONE)
         } else {
             // Reads the text set by the block above, so an empty price stays hidden here too.
