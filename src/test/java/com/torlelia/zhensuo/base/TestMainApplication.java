@@ -68,6 +68,8 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
             for (String held : new String[]{"popup", "tipView"}) {
                 staticField(unnamed.RecordStatusHelper.class, held).set(null, null);
             }
+            // and the voice that the last test's chat page played: leaving a page pauses it, which stops its voice
+            unnamed.VoiceChatHelper.isPlaying = false;
             // and the app's own fast-tap guard, which keeps the time of the last tap: each test's
             // clock starts anew, so a tap late in the last test made this one's first taps repeats
             com.torlelia.zhensuo.testing.Taps.forgetEarlier();

@@ -15,11 +15,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selledex.component.utils.MP3Recorder;
+import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -152,6 +154,52 @@ public class VoiceMessageTest {
         View icon = row.findViewById(R.id.chatItem_iv_me_audio);
         assertTrue("it plays", Idle.until(() -> icon.getBackground() instanceof AnimationDrawable
                 && ((AnimationDrawable) icon.getBackground()).isRunning()));
+    }
+
+    @Test
+    public void aVoiceMessageThatCantBeFetchedLeavesTheNextPlayable() {
+        String uid = String.valueOf(SignedIn.as("13800000735").get("id"));
+        Backend B = BackendStandIn.BACKEND;
+        Map<String, Object> c = B.insert("conversations", BackendStandIn.row("pair", uid + ":voice_doc2", "created", "2026-01-01 10:00:00"));
+        B.insert("files", BackendStandIn.row("key", "audio/voice_doc2/hello.mp3", "bytes", new byte[576], "type", "audio"));
+        // the first message's audio link answers 404 (the server has no such path), the second's is there
+        for (String path : new String[]{"/voice/gone.mp3", "/files/audio/voice_doc2/hello.mp3"}) {
+            B.insert("chat_messages", BackendStandIn.row("conversation_id", c.get("id"), "from_uid", "voice_doc2", "to_uid", uid,
+                    "text", "", "image", "", "audio", B.baseUrl + path, "type", 1, "send_time", "2026-01-01 10:00:00", "is_read", true));
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageCachePaths.init();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "voice_doc2"))
+                .setup().get();
+        assertTrue("both voice messages shown", Idle.until(() -> rowOf(chat, "gone.mp3") != null && rowOf(chat, "hello.mp3") != null));
+
+        View gone = rowOf(chat, "gone.mp3");
+        Taps.tap(gone);
+        assertTrue("its fetch fails and the spinner stops", Idle.until(() -> !gone.findViewById(R.id.chatItem_pb_he_progressBar).isShown()));
+        View played = rowOf(chat, "hello.mp3");
+        Taps.tap(played);
+
+        View icon = played.findViewById(R.id.chatItem_iv_he_audio);
+        assertTrue("the second plays", Idle.until(() -> icon.getBackground() instanceof AnimationDrawable
+                && ((AnimationDrawable) icon.getBackground()).isRunning()));
+    }
+
+    /** The list row that shows the voice message whose audio ends with the name. */
+    private static View rowOf(MsgChatActivity chat, String name) {
+        if (chat.conversationDetail == null || chat.conversationDetail.results == null) {
+            return null;
+        }
+        ListView list = chat.lvContent;
+        for (int i = 0; i < chat.conversationDetail.results.size(); i++) {
+            String audio = chat.conversationDetail.results.get(i).audio;
+            int at = i + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+            if (audio != null && audio.endsWith(name) && at >= 0 && at < list.getChildCount()) {
+                return list.getChildAt(at);
+            }
+        }
+        return null;
     }
 
     private static int voiceRow(MsgChatActivity chat) {
