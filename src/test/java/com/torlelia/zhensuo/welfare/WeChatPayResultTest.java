@@ -22,6 +22,7 @@ import com.torlelia.zhensuo.module.order.ui.PersonalMyMaiDanOrderActivity;
 import com.torlelia.zhensuo.module.order.ui.SettlementDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -156,5 +157,29 @@ public class WeChatPayResultTest {
         assertTrue(Idle.until(() -> detail.settlementDetail != null));
         assertEquals(String.valueOf(st.get("id")), detail.settlementDetail.id);
         assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void weChatOnAHospitalBillLeavesThePayPageUsable() {
+        Map<String, Object> hp = new LinkedHashMap<>();
+        hp.put("order_id", "wx_hospital_1");
+        hp.put("name", "到院尾款");
+        hp.put("amount", 2700);
+        hp.put("status", "0");
+        hp.put("created", System.currentTimeMillis());
+        BackendStandIn.BACKEND.insert("hospital_pays", hp);
+        PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(APP, PaymentActivity.class).putExtra("hospital_pay_id", String.valueOf(hp.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> a.paymentTypes != null));
+        for (int i = 0; i < a.paymentTypes.size(); i++) {
+            if (a.paymentTypes.get(i).type == 1) {
+                Taps.tap(a.paymentTypeList.getChildAt(i - a.paymentTypeList.getFirstVisiblePosition()));
+            }
+        }
+        Taps.tap(a.findViewById(R.id.payment_rl_pay));
+        Idle.settle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("the loading dialog closed", loading == null || !loading.isShowing());
+        assertTrue(!a.isFinishing());
     }
 }
