@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import androidx.viewpager.widget.ViewPager;
@@ -87,6 +88,26 @@ public class RecruitLuckDrawTest {
         countdown.setReady();
         assertTrue(Idle.until(() -> "no draws left".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, ((Number) e.get("draws")).intValue());
+    }
+
+    @Test
+    public void aDrawTheServerRefusesSaysWhy() {
+        Map<String, Object> account = SignedIn.as("13800138634");
+        List<Map<String, Object>> recruits = BackendStandIn.BACKEND.table("recruits");
+        Object campaign = recruits.get(0).get("id");
+        entry(account, campaign, 1, 1);
+        RecruitDetailActivity activity = open(campaign);
+        Idle.settle();
+        // the campaign is taken down while the user browses: the server answers the draw with an error
+        Map<String, Object> taken = recruits.remove(0);
+        try {
+            WinningProcessView countdown = activity.findViewById(R.id.countdownTimeView);
+            countdown.setTimeLength(0);
+            countdown.setReady();
+            assertTrue(Idle.until(() -> "no such campaign".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            recruits.add(0, taken);
+        }
     }
 
     @Test
