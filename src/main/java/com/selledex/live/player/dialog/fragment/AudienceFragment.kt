@@ -452,7 +452,7 @@ class AudienceFragment(
                 // just flip the local flag. The toast counts coupons_info, so 3 entries give
                 // "成功领取3张美券".
                 if (bean.gift_type == 1) {
-                    couponAdapter?.getItem(position)?.has_gift_left = bea!!.has_gift_left
+                    bea?.let { couponAdapter?.getItem(position)?.has_gift_left = it.has_gift_left }
                     ToastUtils2.showCustomMessage("成功领取${bean.coupons_info.size}张美券")
                 } else {
                     couponAdapter?.getItem(position)?.has_gift_left = !bean.has_gift_left
