@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 import com.selledex.base.bean.CardBean;
+import com.torlelia.zhensuo.common.bean.AppConfig;
+import com.torlelia.zhensuo.utils.AppConfigFetchUtils;
+import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.HomeFeedFragment;
 import unnamed.HomeFragment;
@@ -168,5 +173,57 @@ public class HomeFeedTest {
         Taps.tap(Views.withText(decor, "推荐"));
         assertEquals(0, home.viewPager.getCurrentItem());
         feedWith(home, choice);
+    }
+
+    private static int cardsShowing(View v, String text) {
+        int n = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += cardsShowing(((ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cardsLikeATappedOneShowUnderItWhenTheFeedComesBack() {
+        card("", "第三篇");
+        card("", "第二篇");
+        long first = card("", "第一篇");
+        // each card as the feed sends it, with its exposure
+        for (Map<String, Object> row : BackendStandIn.BACKEND.table("feed_cards")) {
+            ((Map<String, Object>) row.get("topic")).put("exposure", "{}");
+        }
+        Map<String, Object> tab = BackendStandIn.BACKEND.table("home_tabs").get(0);
+        Object name = tab.get("tab_name");
+        tab.put("tab_name", RuntimeEnvironment.getApplication().getString(R.string.home_choice));
+        // the start-up configuration turns on cards like a tapped one, as the splash fetches it
+        Map<String, Object> config = BackendStandIn.BACKEND.insert("app_config", row("user_interested_content", true));
+        try {
+            AppConfigFetchUtils.fetchAppConfigV4();
+            assertTrue(Idle.until(() -> AppConfig.getConfigV4().user_interested_content));
+            ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+            HomeFeedFragment feed = feedWith((HomeFragment) page.get().homeFragment, first);
+            Idle.settle();
+            int cards = feed.adapter.getData().size();
+            // a finger on the first post opens it, and the feed asks for posts like it (the stand-in answers with the three newest posts, this one too)
+            Taps.tap(Views.withText(feed.recyclerView, "第一篇"));
+            page.pause().stop();
+            assertTrue(Idle.until(() -> feed.adapter.getData().size() == cards + 3));
+            // back on the feed: they come under the tapped card
+            page.start().resume();
+            Idle.settle();
+            feed.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            feed.recyclerView.layout(0, 0, 1080, 4000);
+            assertEquals(cards + 3 + feed.adapter.getHeaderLayoutCount() + feed.adapter.getLoadMoreViewCount(),
+                    feed.recyclerView.getLayoutManager().getItemCount());
+            assertEquals(2, cardsShowing(feed.recyclerView, "第二篇"));
+            assertEquals(2, cardsShowing(feed.recyclerView, "第三篇"));
+        } finally {
+            tab.put("tab_name", name);
+            BackendStandIn.BACKEND.table("app_config").remove(config);
+            AppConfigFetchUtils.fetchAppConfigV4();
+            Idle.until(() -> !AppConfig.getConfigV4().user_interested_content);
+        }
     }
 }
