@@ -892,6 +892,7 @@ public final class HomeEndpoints {
                 author.put("gm_url", "selledex://user_homepage?uid=" + str(t, "user"));
                 topic.put("user", author);
                 topic.put("tags", tagsOf(b, t));
+                topic.put("exposure", exposure(str(t, "id"), post ? "tractate" : "diary"));
                 cards.add(map("id", t.get("id"), "card_type", 19, "topic", topic));
             }
         }
