@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,12 +98,6 @@ public class BeautyCardProjectDialog extends BaseBottomDialog implements View.On
     }
 
 
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
-    }
 
     @Override
     protected void onStart() {

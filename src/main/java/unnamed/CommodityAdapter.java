@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.selledex.base.recycler.GMRecyclerAdapter;
 import com.torlelia.zhensuo.R;
@@ -163,16 +162,6 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
 
     }
 
-    /**
-     * Static and shared by all adapters. Every ViewHolder constructor overwrites it, so it
-     * holds the layout of the most recently created holder.
-     */
-    public static ConstraintLayout showLayout;
-
-    public static void setShowLayout(ConstraintLayout showLayout) {
-        CommodityAdapter.showLayout = showLayout;
-    }
-
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
@@ -216,7 +205,6 @@ public class CommodityAdapter extends BaseCardAdapter<CommodityBean7420, Commodi
             videoIcon = root.findViewById(R.id.iv_video);
             topIcon = root.findViewById(R.id.iv_top);
             couponTag = root.findViewById(R.id.tv_price_coupon_tag);
-            showLayout = root.findViewById(R.id.cos_show);
             commentCount = root.findViewById(R.id.tv_count_eva);
             shoppingIcon = root.findViewById(R.id.iv_show_shopping);
             shoppingText = root.findViewById(R.id.tv_show_shopping);

@@ -48,10 +48,9 @@ public class GroupRankFragment extends BaseFragment2 implements BaseQuickAdapter
     public int cursor;
     public int limit;
     /**
-     * Index of the last follow click. handleFollowResult toggles the items queued in
-     * pendingFollowItems, in click order, as follow responses arrive.
+     * The rows of the follow clicks not answered yet, in click order; handleFollowResult toggles
+     * them as follow responses arrive.
      */
-    public int clickedPosition;
     private final LinkedList<RankListBean.ItemBean> pendingFollowItems = new LinkedList<>();
     public LoadingStatusView loadingView;
 
@@ -277,7 +276,6 @@ public class GroupRankFragment extends BaseFragment2 implements BaseQuickAdapter
             if (items.get(position).isUser) {
                 return;
             }
-            clickedPosition = position;
             pendingFollowItems.add(items.get(position));
             trackAttentionClick(items.get(position).followed ? "undo" : "do");
             if (isGroup) {

@@ -307,20 +307,19 @@ public class QuestionReplyAdapter2 extends BaseQuickAdapter<QuestionReplyBean.Re
                     footView.setCurrentNum(item.reply_count, loadedCount, true);
                     // Remembers this row as the paging target, so the scroll listener keeps
                     // loading into the same nested list.
-                    questionId = item.id;
-                    replyId = item.reply_id;
                     subAdapter = subReplyAdapter;
-                    replyType = "1";
                     if (item.type.equals("0")) {
-                        requestReplies(loadedCount, item.id, item.reply_id, subReplyAdapter, "1");
+                        questionId = item.id;
+                        replyId = item.reply_id;
+                        replyType = "1";
                     } else {
+                        // Items not of type "0" use the numeric quality_question_id with endpoint
+                        // type "5". parseInt throws if that string is not an integer.
                         questionId = Integer.parseInt(item.quality_question_id);
                         replyId = item.id;
                         replyType = "5";
-                        // Items not of type "0" use the numeric quality_question_id with endpoint
-                        // type "5". parseInt throws if that string is not an integer.
-                        requestReplies(loadedCount, Integer.parseInt(item.quality_question_id), item.id, subReplyAdapter, "5");
                     }
+                    loadReplies(loadedCount);
                 } else {
                     loadedCount = 0;
                     cursor = "";

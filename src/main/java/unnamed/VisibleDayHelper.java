@@ -76,7 +76,7 @@ public class VisibleDayHelper {
         long visibleDate = CacheManager.getCache(Constants.appCache).get(
                 "visible_dat", 0L);
         boolean isConsecutiveday = TimeUtil.isYesterday(visibleDate);
-        if (isSameDay(visibleDate)) {
+        if (DateUtils.isSameDay(new Date(visibleDate), TimeUtil.currentDate())) {
             // A second call on the same day keeps the stored count and doesn't prompt again.
             return false;
         } else if (isConsecutiveday) {
@@ -95,12 +95,6 @@ public class VisibleDayHelper {
             return true;
         }
         return false;
-    }
-
-    private static boolean isSameDay(long millis) {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        return dateFormat.format(new Date(millis)).equals(
-                dateFormat.format(TimeUtil.currentDate()));
     }
 
 }

@@ -64,7 +64,6 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
             com.selledex.utils.ToastUtils2.currentToast = null;
             unnamed.PopupDismisser.popupWindow = null;
             unnamed.PopupHelper.popupWindow = null;
-            unnamed.CommodityAdapter.showLayout = null;
             for (String held : new String[]{"popup", "tipView"}) {
                 staticField(unnamed.RecordStatusHelper.class, held).set(null, null);
             }
