@@ -39,14 +39,17 @@ public final class Swipe {
     /** Drags up the window by a hundred pixels once (a pull-up where the page ends), and lets the page settle. */
     public static void up(View view) {
         View root = view.getRootView();
-        float x = root.getWidth() / 2f;
-        float from = root.getHeight() * 0.7f;
+        drag(root, root.getWidth() / 2f, root.getHeight() * 0.7f, 100);
+    }
+
+    /** Drags a finger up the window by distance pixels from (x, from), in ten steps, and lets the page settle. */
+    public static void drag(View root, float x, float from, float distance) {
         long t0 = SystemClock.uptimeMillis();
         send(root, t0, t0, MotionEvent.ACTION_DOWN, x, from);
         for (int step = 1; step <= 10; step++) {
-            send(root, t0, t0 + step * 100L, MotionEvent.ACTION_MOVE, x, from - 10 * step);
+            send(root, t0, t0 + step * 100L, MotionEvent.ACTION_MOVE, x, from - distance / 10 * step);
         }
-        send(root, t0, t0 + 1200L, MotionEvent.ACTION_UP, x, from - 100);
+        send(root, t0, t0 + 1200L, MotionEvent.ACTION_UP, x, from - distance);
         Idle.settle();
         frames(root);
     }

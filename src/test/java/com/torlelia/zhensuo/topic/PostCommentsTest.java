@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -124,23 +122,7 @@ public class PostCommentsTest {
     private static void dragUp(View list) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        View root = list.getRootView();
-        float x = at[0] + list.getWidth() / 2f;
-        float from = at[1] + list.getHeight() * 0.1f;
-        long t0 = SystemClock.uptimeMillis();
-        send(root, t0, t0, MotionEvent.ACTION_DOWN, x, from);
-        for (int step = 1; step <= 10; step++) {
-            send(root, t0, t0 + step * 100L, MotionEvent.ACTION_MOVE, x, from - list.getHeight() * 0.05f * step);
-        }
-        send(root, t0, t0 + 1200L, MotionEvent.ACTION_UP, x, from - list.getHeight() * 0.5f);
-        Idle.settle();
-        Swipe.frames(root);
-    }
-
-    private static void send(View root, long down, long at, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
-        root.dispatchTouchEvent(event);
-        event.recycle();
+        Swipe.drag(list.getRootView(), at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.1f, list.getHeight() * 0.5f);
     }
 
     private static RecyclerView nested(TopicCommentListActivity screen, int position) {
