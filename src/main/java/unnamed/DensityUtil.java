@@ -48,18 +48,6 @@ public class DensityUtil {
         return Math.round(DensityUtils.toPixels(null, value));
     }
 
-    public static int b(float value) {
-        return Math.round(DensityUtils.toPixels(null, value));
-    }
-
-    public static int b(int value) {
-        return Math.round(DensityUtils.toPixels(null, value));
-    }
-
-    public static int b(double value) {
-        return Math.round(DensityUtils.toPixels(null, value));
-    }
-
     public static int dp2px(Context context, float value) {
         return Math.round(DensityUtils.toPixels(context, value));
     }
@@ -105,18 +93,6 @@ public class DensityUtil {
     }
 
     public static int dipToPx(Context context, double value) {
-        return Math.round(DensityUtils.toPixels(context, value));
-    }
-
-    public static int b(Context context, float value) {
-        return Math.round(DensityUtils.toPixels(context, value));
-    }
-
-    public static int b(Context context, int value) {
-        return Math.round(DensityUtils.toPixels(context, value));
-    }
-
-    public static int b(Context context, double value) {
         return Math.round(DensityUtils.toPixels(context, value));
     }
 

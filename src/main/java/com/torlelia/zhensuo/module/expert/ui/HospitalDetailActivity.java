@@ -69,7 +69,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 	@Override
 	public void onScroll(int l) {
 		// 根据scrollView的位置设置contentLayout的位置，但不高于headerLayout的顶部
-		int pointLine = DensityUtil.b(this, 50.0F) + l;
+		int pointLine = DensityUtil.dp2px(this, 50.0F) + l;
 		// Example: with pointLine 120 and a header top of 300, the panel top is 300.
 		l = Math.max(pointLine, headerLayout.getTop());
 		// layout() only moves the panel and keeps its size. A later layout pass of the parent may

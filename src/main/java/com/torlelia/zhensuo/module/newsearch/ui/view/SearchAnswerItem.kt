@@ -93,8 +93,8 @@ class SearchAnswerItem @JvmOverloads constructor(
 
     fun loadImage(url: String, imageView: ImageView,roundingRadius:Int) {
         // Every thumbnail is requested at a fixed 78×58 dp whatever the source size.
-        val imageWidth = DensityUtil.b(78f)
-        val imageHeight = DensityUtil.b(58f)
+        val imageWidth = DensityUtil.dp2px(78f)
+        val imageHeight = DensityUtil.dp2px(58f)
         val request = ImageLoadRequest.ImageRequestBuilder()
             .setContext(context)
             .setTarget(imageView)
@@ -118,8 +118,8 @@ class SearchAnswerItem @JvmOverloads constructor(
      */
      fun setDescLayoutMargins(top: Int, bottom: Int = 0) {
          val layoutParams = findViewById<LinearLayout>(R.id.descLayout).layoutParams as LayoutParams
-         layoutParams.height = if (bottom == 0) LayoutParams.WRAP_CONTENT else DensityUtil.b(bottom.toFloat())
-        layoutParams.rightMargin = DensityUtil.b(top.toFloat())
+         layoutParams.height = if (bottom == 0) LayoutParams.WRAP_CONTENT else DensityUtil.dp2px(bottom.toFloat())
+        layoutParams.rightMargin = DensityUtil.dp2px(top.toFloat())
         // Assigning layoutParams back is what makes the new margin and height take effect in the
         // next layout pass.
         findViewById<LinearLayout>(R.id.descLayout).layoutParams = layoutParams
