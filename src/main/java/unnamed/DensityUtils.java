@@ -74,18 +74,6 @@ public class DensityUtils {
         return Math.round(toPixels(null, value));
     }
 
-    public static int a(float value) {
-        return Math.round(toPixels(null, value));
-    }
-
-    public static int a(int value) {
-        return Math.round(toPixels(null, value));
-    }
-
-    public static int a(double value) {
-        return Math.round(toPixels(null, value));
-    }
-
     public static int toPx(float value) {
         return Math.round(toPixels(null, value));
     }
@@ -191,18 +179,6 @@ public class DensityUtils {
     }
 
     public static float dp2pxF(double value) {
-        return toPixels(null, value);
-    }
-
-    public static float b(float value) {
-        return toPixels(null, value);
-    }
-
-    public static float b(int value) {
-        return toPixels(null, value);
-    }
-
-    public static float b(double value) {
         return toPixels(null, value);
     }
 

@@ -146,8 +146,8 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayoutBottom.getLayoutParams();
         // ScreenUtils.e() / 2 is integer division, since the value is an int (setSloganImage
         // assigns it to an int without a cast). An odd value loses its half before
-        // DensityUtils.a(7f) is subtracted and the float part starts.
-        layoutParams.height = (int) ((ScreenUtils.e() / 2 - DensityUtils.a(7f)) / 36f * 22f);
+        // DensityUtils.dp2px(7f) is subtracted and the float part starts.
+        layoutParams.height = (int) ((ScreenUtils.e() / 2 - DensityUtils.dp2px(7f)) / 36f * 22f);
         linearLayoutBottom.setLayoutParams(layoutParams);
     }
 
@@ -277,7 +277,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
             bv_slides.setViewPagerAdapter(slidesAdapter, beans.size());
             bv_slides.beans = beans;
             //设置item间距
-            bv_slides.setPageMargin(DensityUtils.a(8f));
+            bv_slides.setPageMargin(DensityUtils.dp2px(8f));
             //图片轮播都可设置是否自动播放，间隔时间，速度
             bv_slides.setInfiniteCarousel(true, true);
         }
@@ -329,8 +329,8 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
             gifSlogan.setVisibility(VISIBLE);
             findViewById(R.id.divider1).setVisibility(GONE);
             // Whole-int math, multiplying before dividing to keep precision. If 1050 remains after
-            // subtracting DensityUtils.a(30f), this gives 1050 * 80 / 670 = 125.
-            gifSlogan.getLayoutParams().height = ((((int) ScreenUtils.e() - DensityUtils.a(30f)) * 80) / 670);
+            // subtracting DensityUtils.dp2px(30f), this gives 1050 * 80 / 670 = 125.
+            gifSlogan.getLayoutParams().height = ((((int) ScreenUtils.e() - DensityUtils.dp2px(30f)) * 80) / 670);
             gifSlogan.setImageUrl(imgUrl);
         }
     }

@@ -64,21 +64,21 @@ public class QuicklyAdviceView extends RelativeLayout {
     private View getHeaderView() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = (int) DensityUtils.b(30);
+        layoutParams.height = (int) DensityUtils.dp2pxF(30);
         TextView textView = new TextView(getContext());
         textView.setText(getContext().getString(R.string.chat_consultation_head));
         textView.setTextSize(11);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         Drawable drawable = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.b(50))
+                .setCornersRadius(DensityUtils.dp2pxF(50))
                 .setSolidColor(getResources().getColor(R.color.c_51CDC7))
                 .build();
         textView.setBackground(drawable);
         Drawable drawable1 = getResources().getDrawable(R.drawable.icon_quick_consultation_title);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null);
-        textView.setCompoundDrawablePadding((int) DensityUtils.b(4));
-        textView.setPadding((int) DensityUtils.b(12), 0, (int) DensityUtils.b(12), 0);
+        textView.setCompoundDrawablePadding((int) DensityUtils.dp2pxF(4));
+        textView.setPadding((int) DensityUtils.dp2pxF(12), 0, (int) DensityUtils.dp2pxF(12), 0);
         textView.setLayoutParams(layoutParams);
         return textView;
     }
@@ -145,7 +145,7 @@ public class QuicklyAdviceView extends RelativeLayout {
             rvQuickConsultation.setLayoutAnimation(layoutAnimation);
             // Decoration and layout manager are added only here, once; adding them on every call
             // would stack the spacing.
-            rvQuickConsultation.addItemDecoration(new SpaceItemDecoration(0, DensityUtils.a(8f), true));
+            rvQuickConsultation.addItemDecoration(new SpaceItemDecoration(0, DensityUtils.dp2px(8f), true));
             rvQuickConsultation.setLayoutManager(new LinearLayoutManager(getContext()));
             rvQuickConsultation.setAdapter(adapter);
         }

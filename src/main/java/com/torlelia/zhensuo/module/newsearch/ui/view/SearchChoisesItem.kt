@@ -34,7 +34,7 @@ class SearchChoisesItem @JvmOverloads constructor(
             .asBitmap()
             .load(choises?.image_header)
             .centerCrop()
-            .transform(RoundedCornerTransform(context,DensityUtils.a(2f)))
+            .transform(RoundedCornerTransform(context,DensityUtils.dp2px(2f)))
             .into(head_image)
         sell_down.text = String.format(context.getString(R.string.search_cut_down),choises.reduce_price.toString())
         tv_service_name.text = choises?.short_description
@@ -70,7 +70,7 @@ class SearchChoisesItem @JvmOverloads constructor(
                     // The full bar is 70dp, scaled by inventory/total_num. Multiplying before
                     // dividing keeps integer division from dropping to zero: 30 of 100 left gives
                     // 21dp at 1x density.
-                    progress.layoutParams.width = DensityUtils.a(70f)*(choises.inventory)/(choises.total_num)
+                    progress.layoutParams.width = DensityUtils.dp2px(70f)*(choises.inventory)/(choises.total_num)
                 }else{
                     remain.visibility= View.GONE
                     progress.visibility= View.GONE

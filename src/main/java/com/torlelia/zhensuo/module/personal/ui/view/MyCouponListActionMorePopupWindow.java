@@ -140,11 +140,11 @@ public class MyCouponListActionMorePopupWindow extends PopupWindow implements Vi
 
     public void showAtAnchor(View anchor) {
         int[] location = new int[2];
-        int xOffset = (int) DensityUtils.b(11F);
-        int yOffset = (int) DensityUtils.b(62F);
+        int xOffset = (int) DensityUtils.dp2pxF(11F);
+        int yOffset = (int) DensityUtils.dp2pxF(62F);
         anchor.getLocationInWindow(location);
         // This is placed at the top-right of the activity's decor view, at offsets 11 and 62
-        // through DensityUtils.b. context must be an Activity, or the cast throws.
+        // through DensityUtils.dp2pxF. context must be an Activity, or the cast throws.
         showAtLocation(((Activity) (context)).getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, xOffset, yOffset);
         update();
     }
