@@ -54,18 +54,6 @@ public class DensityUtils4 {
         return Math.round(DensityUtils.toPixels(context, value));
     }
 
-    public static int a(Context context, float value) {
-        return Math.round(DensityUtils.toPixels(context, value));
-    }
-
-    public static int a(Context context, int value) {
-        return Math.round(DensityUtils.toPixels(context, value));
-    }
-
-    public static int a(Context context, double value) {
-        return Math.round(DensityUtils.toPixels(context, value));
-    }
-
     public static int dipToPx(Context context, float value) {
         return Math.round(DensityUtils.toPixels(context, value));
     }

@@ -55,8 +55,8 @@ public class GMFaceImitatePlasticView extends View {
         // pointSize comes from 5 and pointRadius from 0.3 × 5 = 1.5, both passed through the same
         // DensityUtils4 call.
         int dpi = 5;
-        pointSize = DensityUtils4.a(context, dpi);
-        pointRadius = DensityUtils4.a(context, ((float) dpi) * 0.3F);
+        pointSize = DensityUtils4.dp2px(context, dpi);
+        pointRadius = DensityUtils4.dp2px(context, ((float) dpi) * 0.3F);
         paint = new Paint();
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);

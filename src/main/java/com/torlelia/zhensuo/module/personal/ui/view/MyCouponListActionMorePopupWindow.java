@@ -51,8 +51,8 @@ public class MyCouponListActionMorePopupWindow extends PopupWindow implements Vi
         actionView.findViewById(R.id.chat_rl_float_get_coupon).setOnClickListener(this);
         actionView.findViewById(R.id.chat_rl_float_use_suggest).setOnClickListener(this);
         setContentView(actionView);
-        setWidth(DensityUtils4.a(context, 175));
-        setHeight(DensityUtils4.a(context, 133));
+        setWidth(DensityUtils4.dp2px(context, 175));
+        setHeight(DensityUtils4.dp2px(context, 133));
         // Focusable, with a background drawable and outside touches enabled, so a tap outside the
         // window or the back key dismisses it.
         setFocusable(true);
