@@ -14,7 +14,7 @@ public class ScreenUtil {
         return ScreenUtils.getScreenWidth(context);
     }
 
-    public static float a() {
+    public static float getScreenWidthFloat() {
         return ScreenUtils.getScreenWidth();
     }
 }

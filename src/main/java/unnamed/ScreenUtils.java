@@ -109,7 +109,7 @@ public class ScreenUtils {
     }
 
     /** The screen width as a float, for layout math. */
-    public static float e() {
+    public static float getScreenWidthFloat() {
         return getScreenWidth();
     }
 

@@ -131,10 +131,10 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
      */
     private void setHeightLinearLayout() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        // Float math, truncated once at the end. With ScreenUtils.e() at 1080 this gives 1080 / 2
-        // / 36 * 45 = 675. setRelayoutHeight and the slide banner use the same formula, so all
-        // three keep the same height.
-        layoutParams.height = (int) (ScreenUtils.e() / 2f / 36f * 45f);
+        // Float math, truncated once at the end. With ScreenUtils.getScreenWidthFloat() at 1080 this
+        // gives 1080 / 2 / 36 * 45 = 675. setRelayoutHeight and the slide banner use the same
+        // formula, so all three keep the same height.
+        layoutParams.height = (int) (ScreenUtils.getScreenWidthFloat() / 2f / 36f * 45f);
         linearLayout.setLayoutParams(layoutParams);
     }
 
@@ -144,10 +144,9 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
      */
     private void setRankLinearLayout() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayoutBottom.getLayoutParams();
-        // ScreenUtils.e() / 2 is integer division, since the value is an int (setSloganImage
-        // assigns it to an int without a cast). An odd value loses its half before
-        // DensityUtils.dp2px(7f) is subtracted and the float part starts.
-        layoutParams.height = (int) ((ScreenUtils.e() / 2 - DensityUtils.dp2px(7f)) / 36f * 22f);
+        // Float math, truncated once at the end: ScreenUtils.getScreenWidthFloat() is a float, so an
+        // odd width keeps its half when divided by 2, before DensityUtils.dp2px(7f) is subtracted.
+        layoutParams.height = (int) ((ScreenUtils.getScreenWidthFloat() / 2 - DensityUtils.dp2px(7f)) / 36f * 22f);
         linearLayoutBottom.setLayoutParams(layoutParams);
     }
 
@@ -158,7 +157,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
     private void setRelayoutHeight() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         // Same formula as the right column and the slide banner height set in setBanners.
-        layoutParams.height = (int) (ScreenUtils.e() / 2f / 36f * 45f);
+        layoutParams.height = (int) (ScreenUtils.getScreenWidthFloat() / 2f / 36f * 45f);
         relativeLayout.setLayoutParams(layoutParams);
     }
 
@@ -176,9 +175,9 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
                     @Override
                     public void convert(BaseViewHolder helper, HomeAreaSingleBean item) {
                         LinearLayout llFunctionalModule = helper.getView(R.id.ll_functional_module);
-                        // Item width is ScreenUtil.a() / 5.5, truncated. For example, 1080 gives
-                        // 196.
-                        llFunctionalModule.getLayoutParams().width = (int) (ScreenUtil.a() / 5.5);
+                        // Item width is ScreenUtil.getScreenWidthFloat() / 5.5, truncated. For example,
+                        // 1080 gives 196.
+                        llFunctionalModule.getLayoutParams().width = (int) (ScreenUtil.getScreenWidthFloat() / 5.5);
                         ImageView icon = helper.getView(R.id.iv_function_mudule);
                         TextView iconTv = helper.getView(R.id.tv_functional_module);
                         ImageLoader2.getInstance().displayImage(getHeaderContext(HomeHeader7420.this), item.icon, icon);
@@ -272,8 +271,9 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
             bv_slides.setVisibility(View.VISIBLE);
             CommonBannerAdapter slidesAdapter = new CommonBannerAdapter(context, beans, 0f);
             slidesAdapter.setBannerType("banner");
-            // Same formula as the banner container, for example 675 when ScreenUtils.e() is 1080.
-            bv_slides.setBannerHeight((int) (ScreenUtils.e() / 2f / 36f * 45f));
+            // Same formula as the banner container, for example 675 when
+            // ScreenUtils.getScreenWidthFloat() is 1080.
+            bv_slides.setBannerHeight((int) (ScreenUtils.getScreenWidthFloat() / 2f / 36f * 45f));
             bv_slides.setViewPagerAdapter(slidesAdapter, beans.size());
             bv_slides.beans = beans;
             //设置item间距
@@ -330,7 +330,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
             findViewById(R.id.divider1).setVisibility(GONE);
             // Whole-int math, multiplying before dividing to keep precision. If 1050 remains after
             // subtracting DensityUtils.dp2px(30f), this gives 1050 * 80 / 670 = 125.
-            gifSlogan.getLayoutParams().height = ((((int) ScreenUtils.e() - DensityUtils.dp2px(30f)) * 80) / 670);
+            gifSlogan.getLayoutParams().height = ((((int) ScreenUtils.getScreenWidthFloat() - DensityUtils.dp2px(30f)) * 80) / 670);
             gifSlogan.setImageUrl(imgUrl);
         }
     }

@@ -36,11 +36,11 @@ public class HomeHeaderOperateView extends LinearLayout {
      * 计算banner 高度
      */
     private int getBannerHeight() {
-        // Float math, truncated at the end. If ScreenUtils.e() minus DensityUtils.dp2px(10f) is 1070,
-        // then 1070 / 73 * 18 gives 263.
+        // Float math, truncated at the end. If ScreenUtils.getScreenWidthFloat() minus
+        // DensityUtils.dp2px(10f) is 1070, then 1070 / 73 * 18 gives 263.
         int height;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) welfareHomeHeaderOperateBanner.getLayoutParams();
-        height = (int) ((float) (ScreenUtils.e() - DensityUtils.dp2px(10f)) / (float) 73 * 18);
+        height = (int) ((float) (ScreenUtils.getScreenWidthFloat() - DensityUtils.dp2px(10f)) / (float) 73 * 18);
         return height;
     }
 
