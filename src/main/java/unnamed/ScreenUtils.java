@@ -135,10 +135,6 @@ public class ScreenUtils {
         return getStatusBarHeight();
     }
 
-    public static int d() {
-        return getStatusBarHeight();
-    }
-
     public static int getNavigationBarHeight() {
         Resources resources = getContext() != null ? getContext().getResources() : Resources.getSystem();
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");

@@ -90,8 +90,8 @@ public class QuicklyAdviceView extends RelativeLayout {
 
     /**
      * The target must already be laid out, since its size and screen position are read directly.
-     * Example: target at screen (40, 900) with ScreenUtils.d() returning 60 gives leftMargin 40
-     * and topMargin 840.
+     * Example: target at screen (40, 900) with ScreenUtils.getTopInset() returning 60 gives
+     * leftMargin 40 and topMargin 840.
      */
     public final void alignConsultIcon(ImageView target) {
         target.getLocationOnScreen(location);
@@ -99,7 +99,7 @@ public class QuicklyAdviceView extends RelativeLayout {
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = target.getMeasuredHeight();
         params.width = target.getMeasuredWidth();
-        params.topMargin = location[1] - ScreenUtils.d();
+        params.topMargin = location[1] - ScreenUtils.getTopInset();
         params.leftMargin = location[0];
         ivConsult.setLayoutParams(params);
     }
