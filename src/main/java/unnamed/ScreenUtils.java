@@ -30,7 +30,7 @@ public class ScreenUtils {
     public static String deviceId = "";
     public static String uuid = "";
     /** The phone id that web pages of the app receive. */
-    public static String b = "";
+    public static String phoneId = "";
     public static String model = Build.MODEL;
     public static String osVersion = Build.VERSION.RELEASE;
 
@@ -49,7 +49,7 @@ public class ScreenUtils {
             androidId = UUID.randomUUID().toString().replace("-", "");
         }
         deviceId = androidId;
-        b = androidId;
+        phoneId = androidId;
         uuid = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
     }
 
