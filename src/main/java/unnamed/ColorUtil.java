@@ -13,7 +13,7 @@ public class ColorUtil {
         return ContextCompat.getColor(context, colorRes);
     }
 
-    public static int b(Context context, int colorRes) {
+    public static int getColorCompat(Context context, int colorRes) {
         return getColor(context, colorRes);
     }
 

@@ -50,7 +50,7 @@ class SearchChoisesItem @JvmOverloads constructor(
         when(countdown_status){
             0->{
                 shop.setBackgroundResource(R.drawable.bg_fa5d66_ff6080_corner15_alp40)
-                shop.setTextColor(ColorUtil.b(context,R.color.c_6AFFFFFF))
+                shop.setTextColor(ColorUtil.getColorCompat(context,R.color.c_6AFFFFFF))
                 shop.text = context.getString(R.string.search_ai_not_begin)
                 remain.visibility = View.GONE
                 progress.visibility = View.GONE
@@ -58,7 +58,7 @@ class SearchChoisesItem @JvmOverloads constructor(
             }
             1->{
                 shop.setBackgroundResource(R.drawable.bg_fa5d66_ff6080_corner15)
-                shop.setTextColor(ColorUtil.b(context,R.color.c_FFFFFF))
+                shop.setTextColor(ColorUtil.getColorCompat(context,R.color.c_FFFFFF))
                 shop.text = context.getString(R.string.search_ai_begin)
                 // With no stock left, the remaining count and both progress bars are hidden even
                 // while the sale is running.
@@ -79,7 +79,7 @@ class SearchChoisesItem @JvmOverloads constructor(
             }
             2->{
                 shop.setBackgroundResource(R.drawable.bg_f4f3f8_corner15)
-                shop.setTextColor(ColorUtil.b(context,R.color.c_282828))
+                shop.setTextColor(ColorUtil.getColorCompat(context,R.color.c_282828))
                 shop.text = context.getString(R.string.count_down_finish)
                 remain.visibility= View.GONE
                 progress.visibility= View.GONE
