@@ -33,6 +33,6 @@ public class AddressSubmitCallback extends OldApiHandler {
     @Override
     protected void onRefused(String message) {
         activity.dismissLD();
-        ToastUtil.a(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.network_error) : message);
+        ToastUtil.show(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.network_error) : message);
     }
 }

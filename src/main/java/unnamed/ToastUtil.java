@@ -56,14 +56,6 @@ public class ToastUtil {
         ToastUtils2.showResToast(resId);
     }
 
-    public static void a(Context context, CharSequence message) {
-        ToastUtils2.showToast(message == null ? null : message.toString());
-    }
-
-    public static void a(Context context, int resId) {
-        ToastUtils2.showResToast(resId);
-    }
-
     public static void showToast(Context context, CharSequence message) {
         ToastUtils2.showToast(message == null ? null : message.toString());
     }

@@ -63,7 +63,7 @@ public class OrderBindAddressActivity extends BaseActivity implements View.OnCli
                 // Both values are trimmed and must be non-empty. Otherwise nothing is sent and the
                 // screen stays open.
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(addressValue)) {
-                    ToastUtil.a(mContext, R.string.order_hint_input_address);
+                    ToastUtil.show(mContext, R.string.order_hint_input_address);
                     return;
                 }
                 submitAddress(name, addressValue);

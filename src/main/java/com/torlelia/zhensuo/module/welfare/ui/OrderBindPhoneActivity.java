@@ -72,9 +72,9 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
     private void sendCode() {
         String number = this.mobileNumberInput.getText().toString().trim();
         if (TextUtils.isEmpty(number)) {
-            ToastUtil.a(this.mContext, getString(R.string.order_hint_input_phone));
+            ToastUtil.show(this.mContext, getString(R.string.order_hint_input_phone));
         } else if (number.length() != 11) {
-            ToastUtil.a(this.mContext, getString(R.string.order_hint_errorphone));
+            ToastUtil.show(this.mContext, getString(R.string.order_hint_errorphone));
         } else {
             showLD();
             RequestParams params = new RequestParams();
@@ -100,13 +100,13 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
     private void verifyAndBind() {
         String number = this.mobileNumberInput.getText().toString().trim();
         if (TextUtils.isEmpty(number)) {
-            ToastUtil.a(this.mContext, getString(R.string.order_hint_input_phone));
+            ToastUtil.show(this.mContext, getString(R.string.order_hint_input_phone));
         } else if (number.length() != 11) {
-            ToastUtil.a(this.mContext, getString(R.string.order_hint_errorphone));
+            ToastUtil.show(this.mContext, getString(R.string.order_hint_errorphone));
         } else {
             String verifyCode = this.verifyCodeInput.getText().toString().trim();
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtil.a(this.mContext, getString(R.string.bind_phone_code_hint));
+                ToastUtil.show(this.mContext, getString(R.string.bind_phone_code_hint));
             } else {
                 showLD();
                 RequestParams params = new RequestParams();

@@ -167,11 +167,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private void submitOrder() {
         String phoneString = this.orderParams.phone;
         if (TextUtils.isEmpty(phoneString)) {
-            ToastUtil.a(mContext, getString(R.string.order_hint_input_phone));
+            ToastUtil.show(mContext, getString(R.string.order_hint_input_phone));
         } else if (!this.needAddress || !TextUtils.isEmpty(this.orderParams.address)) {
             createOrder();
         } else {
-            ToastUtil.a(mContext, getString(R.string.order_hint_input_address));
+            ToastUtil.show(mContext, getString(R.string.order_hint_input_address));
         }
     }
 
