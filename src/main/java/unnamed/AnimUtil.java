@@ -46,10 +46,6 @@ public class AnimUtil {
         playLikeAnimation(activity, view);
     }
 
-    public static void a(Activity activity, View view) {
-        playLikeAnimation(activity, view);
-    }
-
     /** A pressed button shrinks a little and comes back. */
     public static void playClickAnim(View view) {
         if (view == null) {

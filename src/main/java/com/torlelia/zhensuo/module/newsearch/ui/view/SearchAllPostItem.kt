@@ -114,7 +114,7 @@ class SearchAllPostItem @JvmOverloads constructor(
         // The animation plays only when going from not voted to voted. It is checked before the
         // flag flips below.
         if (!bean.is_voted) {
-            AnimUtil.a(context as Activity, ivVote)
+            AnimUtil.playLikeAnim(context as Activity, ivVote)
         }
         if (bean.is_voted) {
             ivVote.setImageResource(R.drawable.icon_card_like_unselected)
