@@ -25,9 +25,9 @@ public final class CachedHashMap<K, V> extends ArrayMap<K, V> {
     }
 
     @Override
-    public void j(KeyValueMap<? extends K, ? extends V> map) {
+    public void putAll(KeyValueMap<? extends K, ? extends V> map) {
         cachedHashCode = 0;
-        super.j(map);
+        super.putAll(map);
     }
 
     /**
@@ -35,15 +35,15 @@ public final class CachedHashMap<K, V> extends ArrayMap<K, V> {
      * value.
      */
     @Override
-    public V k(int index) {
+    public V removeAt(int index) {
         cachedHashCode = 0;
-        return super.k(index);
+        return super.removeAt(index);
     }
 
     @Override
-    public V l(int index, V value) {
+    public V setValueAt(int index, V value) {
         cachedHashCode = 0;
-        return super.l(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override
