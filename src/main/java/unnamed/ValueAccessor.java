@@ -12,7 +12,7 @@ public class ValueAccessor extends xq0<nz> {
   }
 
   @Override
-  public nz i(wq0<nz> keyframe, float keyframeProgress) {
+  public nz getValue(wq0<nz> keyframe, float keyframeProgress) {
     return keyframe.b;
   }
 }
