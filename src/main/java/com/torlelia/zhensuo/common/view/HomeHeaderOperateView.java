@@ -40,7 +40,7 @@ public class HomeHeaderOperateView extends LinearLayout {
         // DensityUtils.dp2px(10f) is 1070, then 1070 / 73 * 18 gives 263.
         int height;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) welfareHomeHeaderOperateBanner.getLayoutParams();
-        height = (int) ((float) (ScreenUtils.getScreenWidthFloat() - DensityUtils.dp2px(10f)) / (float) 73 * 18);
+        height = (int) ((ScreenUtils.getScreenWidthFloat() - DensityUtils.dp2px(10f)) / 73f * 18);
         return height;
     }
 

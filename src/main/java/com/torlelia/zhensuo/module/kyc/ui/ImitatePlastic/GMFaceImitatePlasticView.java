@@ -56,7 +56,7 @@ public class GMFaceImitatePlasticView extends View {
         // DensityUtils4 call.
         int dpi = 5;
         pointSize = DensityUtils4.dp2px(context, dpi);
-        pointRadius = DensityUtils4.dp2px(context, ((float) dpi) * 0.3F);
+        pointRadius = DensityUtils4.dp2px(context, dpi * 0.3F);
         paint = new Paint();
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
