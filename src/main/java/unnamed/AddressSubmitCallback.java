@@ -8,7 +8,7 @@ import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.welfare.ui.OrderBindAddressActivity;
 
 /**
- * The address kept (ApiClient.m): the older address page hands the name and address back to the
+ * The address kept (ApiClient.bindAddress): the older address page hands the name and address back to the
  * order confirmation and closes; a refusal is shown and the page stays.
  */
 public class AddressSubmitCallback extends OldApiHandler {

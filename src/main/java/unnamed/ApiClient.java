@@ -82,7 +82,7 @@ public class ApiClient {
     }
 
     /** The web host that H5 pages such as the scan tips live on. */
-    public static String a() {
+    public static String getWebHost() {
         return UrlConfig.getWebHost();
     }
 
@@ -204,7 +204,7 @@ public class ApiClient {
         get(context, "/api/points/rules", null, handler);
     }
 
-    /** An SMS code for the phone (its verifier: the MD5 of the number and a suffix), for the older login page. */
+    /** An SMS code for the phone, for the older login page (with its verifier: the MD5 of the number and a suffix) and the older phone binding of an order. */
     public static void sendVerifyCode(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
         post(context, "/api/verification_code", params, handler);
     }
@@ -292,22 +292,17 @@ public class ApiClient {
     // ---- older calls of module/welfare, consult, order ----
 
     /** The signed-in user's name, phone and address (UserBasicInfo), for the older order confirmation. */
-    public static void d(Context context, AsyncHttpResponseHandler handler) {
+    public static void getUserBasicInfo(Context context, AsyncHttpResponseHandler handler) {
         get(context, "/api/user/info", null, handler);
     }
 
-    /** Sends a verification code to phone, for binding it to an order. */
-    public static void k(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
-        post(context, "/api/verification_code", params, handler);
-    }
-
     /** Binds phone to the account with its code (active_code). */
-    public static void l(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+    public static void bindPhone(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
         post(context, "/api/user/phone", params, handler);
     }
 
     /** Creates an order of one service (service_id, user_name, user_phone, user_address); answers its order and settlement ids. */
-    public static void n(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+    public static void createOrder(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
         post(context, "/api/order/create", params, handler);
     }
 
@@ -349,7 +344,7 @@ public class ApiClient {
     }
 
     /** Keeps the name and address that the older order confirmation sends the order to (as Api.bindAddress). */
-    public static void m(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
+    public static void bindAddress(Context context, RequestParams params, AsyncHttpResponseHandler handler) {
         post(context, "/api/user/bind_address", params, handler);
     }
 

@@ -51,7 +51,7 @@ public class ScanGuideActivity extends BaseActivity {
         jsBridge = new InnerJsBride(this, fragment);
         fragment.setJsToNative(jsBridge);
         replaceFragmentByTag(R.id.fl_content, fragment, "fl_guide_content");
-        url = ApiClient.a() + "/alpha/scan_tips/?phone_id=" + ScreenUtils.phoneId;
+        url = ApiClient.getWebHost() + "/alpha/scan_tips/?phone_id=" + ScreenUtils.phoneId;
         fragment.setLoadUrl(loadUrl());
     }
 

@@ -46,7 +46,7 @@ public class OrderBindAddressActivity extends BaseActivity implements View.OnCli
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("address", address);
-        ApiClient.m(mContext, params, new AddressSubmitCallback(this, name, address));
+        ApiClient.bindAddress(mContext, params, new AddressSubmitCallback(this, name, address));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
             showLD();
             RequestParams params = new RequestParams();
             params.add("phone", number);
-            ApiClient.k(this.mContext, params, new SendCodeCallback(this));
+            ApiClient.sendVerifyCode(this.mContext, params, new SendCodeCallback(this));
         }
     }
 
@@ -112,7 +112,7 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
                 RequestParams params = new RequestParams();
                 params.add("phone", number);
                 params.add("active_code", verifyCode);
-                ApiClient.l(this.mContext, params, new BindPhoneCallback(this, number));
+                ApiClient.bindPhone(this.mContext, params, new BindPhoneCallback(this, number));
             }
         }
     }

@@ -96,7 +96,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadUserInfo() {
-        ApiClient.d(mContext, new UserInfoCallback(this));
+        ApiClient.getUserBasicInfo(mContext, new UserInfoCallback(this));
     }
 
     /** The user info's answer (UserInfoCallback): the form is filled, or null shows the failed state. */
@@ -186,7 +186,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.put("user_address", orderParams.address);
 
         showLD();
-        ApiClient.n(mContext, params, new CreateOrderCallback(this));
+        ApiClient.createOrder(mContext, params, new CreateOrderCallback(this));
     }
 
     /**
