@@ -75,10 +75,6 @@ public class ApiClient2 {
         return getService();
     }
 
-    public static Api a() {
-        return getService();
-    }
-
     public static String getBaseUrl() {
         return UrlConfig.getBaseUrl();
     }

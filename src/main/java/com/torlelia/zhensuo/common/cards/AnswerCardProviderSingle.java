@@ -93,7 +93,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
                 // The bean changes only in onSuccess. On error, the icon and count stay as they
                 // were, and only a non-empty server message is shown as a toast.
                 if (bean.is_voted) {
-                    ApiClient2.a().voteAnswer("cancel_vote", bean.id + "").enqueue(new ResponseCallback<String>(0) {
+                    ApiClient2.getApi().voteAnswer("cancel_vote", bean.id + "").enqueue(new ResponseCallback<String>(0) {
                         @Override
                         public void onSuccess(int code, String message, GMResponse<String> response) {
                             bean.is_voted = false;
@@ -120,7 +120,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
                         }
                     });
                 } else {
-                    ApiClient2.a().voteAnswer("vote", bean.id + "").enqueue(new ResponseCallback<String>(0) {
+                    ApiClient2.getApi().voteAnswer("vote", bean.id + "").enqueue(new ResponseCallback<String>(0) {
                         @Override
                         public void onSuccess(int code, String message, GMResponse<String> response) {
                             bean.is_voted = true;
@@ -298,7 +298,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
                     // again.
                     sendFollowTrack(user.is_following ? "undo" : "do", answerId);
                     if (user.is_following) {
-                        ApiClient2.a().doUnfollow(String.valueOf(user.user_id)).enqueue(new ResponseCallback<String>(0) {
+                        ApiClient2.getApi().doUnfollow(String.valueOf(user.user_id)).enqueue(new ResponseCallback<String>(0) {
                             @Override
                             public void onSuccess(int code, String message, GMResponse<String> response) {
                                 user.is_following = false;
@@ -314,7 +314,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
                             }
                         });
                     } else {
-                        ApiClient2.a().doFollow(String.valueOf(user.user_id)).enqueue(new ResponseCallback<String>(0) {
+                        ApiClient2.getApi().doFollow(String.valueOf(user.user_id)).enqueue(new ResponseCallback<String>(0) {
                             @Override
                             public void onSuccess(int code, String message, GMResponse<String> response) {
                                 user.is_following = true;

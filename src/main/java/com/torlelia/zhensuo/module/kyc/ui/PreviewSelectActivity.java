@@ -180,7 +180,7 @@ public class PreviewSelectActivity extends BaseActivity implements View.OnClickL
     public final void loadReportConfig() {
         // Starts as soon as the page initializes; any error closes the page rather than leaving it
         // without a config.
-        ApiClient2.a().getReportConfig().enqueue(new ResponseCallback<ReportConfig>(0) {
+        ApiClient2.getApi().getReportConfig().enqueue(new ResponseCallback<ReportConfig>(0) {
             @Override
             public void onSuccess(int httpCode, ReportConfig response, GMResponse<ReportConfig> gmResponse) {
                 reportConfig = response;

@@ -210,7 +210,7 @@ public class MsgNoticeAboutMeActivity extends BaseActivity implements View.OnCli
 
     private void requestNotice() {
         // startNum is the paging offset for the request.
-        ApiClient2.a().getNotice(0, startNum)
+        ApiClient2.getApi().getNotice(0, startNum)
                 .enqueue(new ResponseCallback(0) {
                     @Override
                     public void onSuccess(int tag, Object result, GMResponse aux) {

@@ -130,7 +130,7 @@ public class PersonalMyDraftActivity extends BaseActivity implements LoadingStat
      * Sends the current page offset as a string. A failed request reaches showDrafts as null.
      */
     private void requestDrafts() {
-        Call call = ApiClient2.a().getMyDraftListV2(String.valueOf(page), REFERRER);
+        Call call = ApiClient2.getApi().getMyDraftListV2(String.valueOf(page), REFERRER);
         call.enqueue(new ResponseCallback<List<DraftBean>>(0) {
             @Override
             public void onError(int type, int httpCode, String message) {

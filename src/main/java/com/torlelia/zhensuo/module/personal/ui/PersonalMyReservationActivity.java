@@ -200,7 +200,7 @@ public class PersonalMyReservationActivity extends BaseActivity implements Loadi
         // The loading view is shown before every request, including refresh and load-more.
         // showReservations then sets its final state.
         loading.setVisibility(View.VISIBLE);
-        ApiClient2.a().getMyReservation(String.valueOf(page)).enqueue(new ResponseCallback<List<MyReservationItem>>(0) {
+        ApiClient2.getApi().getMyReservation(String.valueOf(page)).enqueue(new ResponseCallback<List<MyReservationItem>>(0) {
             @Override
             public void onComplete(int type, Call call) {
                 super.onComplete(type, call);

@@ -122,7 +122,7 @@ class SearchAllPostItem @JvmOverloads constructor(
             bean.vote_num--
             tvVoteCount.text = (formatVoteCount(bean.vote_num))
             // If the request fails, VoteCallback restores the flag, count and icon set here.
-            ApiClient2.a()
+            ApiClient2.getApi()
                 .tractateCancelVote(
                     bean.id.toString(),
                     "",
@@ -134,7 +134,7 @@ class SearchAllPostItem @JvmOverloads constructor(
             bean.vote_num++
             ivVote.setImageResource(R.drawable.icon_card_like_selected)
             tvVoteCount.text = (formatVoteCount(bean.vote_num))
-            ApiClient2.a().tractateVote(bean.id.toString(), "", bean.data_type)
+            ApiClient2.getApi().tractateVote(bean.id.toString(), "", bean.data_type)
                 .enqueue(VoteCallback().apply { onFailure = { revertVote(bean, ivVote, tvVoteCount, false) } })
         }
     }

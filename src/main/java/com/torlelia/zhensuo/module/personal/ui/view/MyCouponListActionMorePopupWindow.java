@@ -103,7 +103,7 @@ public class MyCouponListActionMorePopupWindow extends PopupWindow implements Vi
     public final void exchangeCoupon2(String code) {
 
         activity.showLD();
-        ApiClient2.a().exchangeCoupon(code).enqueue(new ResponseCallback(0) {
+        ApiClient2.getApi().exchangeCoupon(code).enqueue(new ResponseCallback(0) {
             @Override
             public void onSuccess(int code, Object data, GMResponse r) {
                 inputDialog.dismiss();
