@@ -50,19 +50,4 @@ public class UrlConfig {
     public static String getNewBaseUrl() {
         return getBaseUrl();
     }
-
-    /** The H5 host (compact explain page). */
-    public static String a() {
-        return getH5Url();
-    }
-
-    /** The API host (customer-service pages). */
-    public static String b() {
-        return getApiHost();
-    }
-
-    /** The web host (service pages). */
-    public static String d() {
-        return getWebHost();
-    }
 }

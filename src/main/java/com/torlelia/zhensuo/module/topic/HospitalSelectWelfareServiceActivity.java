@@ -169,7 +169,7 @@ public class HospitalSelectWelfareServiceActivity extends BaseHybridActivity {
      */
     @Override
     public String loadUrl() {
-        String url = UrlConfig.d() + String.format("/post_service/%s/", hospitalId);
+        String url = UrlConfig.getWebHost() + String.format("/post_service/%s/", hospitalId);
         url = UrlParamAppender.appendParam(url, "max_num", maxNum);
         return url;
     }

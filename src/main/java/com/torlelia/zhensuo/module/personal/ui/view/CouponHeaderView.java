@@ -33,9 +33,9 @@ public class CouponHeaderView extends RelativeLayout{
         instructionsText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page address is "/csc/coupon" appended to UrlConfig.b(), passed under the
+                // The page address is "/csc/coupon" appended to UrlConfig.getApiHost(), passed under the
                 // "url" extra. The context captured in the constructor starts the activity.
-                ActivityLauncher.d(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.b() + "/csc/coupon"),v);
+                ActivityLauncher.d(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.getApiHost() + "/csc/coupon"),v);
             }
         });
     }

@@ -72,8 +72,8 @@ public class MyCouponListActionMorePopupWindow extends PopupWindow implements Vi
             case R.id.chat_rl_float_use_suggest:
                 if (actionListener != null) {
                     // The page opens only when an actionListener was supplied. Its address is
-                    // "/compact/explain" after UrlConfig.a().
-                    ActivityLauncher.d(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.a() + "/compact/explain"), getContentView());
+                    // "/compact/explain" after UrlConfig.getH5Url().
+                    ActivityLauncher.d(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.getH5Url() + "/compact/explain"), getContentView());
                 }
                 break;
         }
