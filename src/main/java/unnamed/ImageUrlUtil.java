@@ -50,8 +50,4 @@ public class ImageUrlUtil {
     public static String getResizedUrl(String url, int type) {
         return formatUrl(url, type);
     }
-
-    public static String a(String url, int type) {
-        return formatUrl(url, type);
-    }
 }

@@ -56,7 +56,7 @@ class SearchAnswerItem @JvmOverloads constructor(
             // thumbnail is hidden.
             setDescLayoutMargins(96)
             loadImage(
-                ImageUrlUtil.a(
+                ImageUrlUtil.getImageUrl(
                     if (item.video?.short_video_url.isNullOrEmpty()) item.video?.video_cover_url!! else item.video!!.short_video_url,
                     2
                 ),
@@ -66,7 +66,7 @@ class SearchAnswerItem @JvmOverloads constructor(
             findViewById<ImageView>(R.id.ivAnswer).visibility = View.VISIBLE
             setDescLayoutMargins(96)
             loadImage(
-                ImageUrlUtil.a(item.images!!.image_url,2),
+                ImageUrlUtil.getImageUrl(item.images!!.image_url,2),
                 findViewById<ImageView>(R.id.ivAnswer),2
             )
         } else {
