@@ -126,10 +126,6 @@ public class ActivityLauncher {
         return getPageInfo(view);
     }
 
-    public static PageData b(View view) {
-        return getPageInfo(view);
-    }
-
     public static PageData getPageParams(View view) {
         return getPageInfo(view);
     }
@@ -210,10 +206,6 @@ public class ActivityLauncher {
         startActivity(context, intent, view);
     }
 
-    public static void d(Context context, Intent intent, View view) {
-        startActivity(context, intent, view);
-    }
-
     /** Opens a route path with the view's page as referrer. */
     public static void launch(Context context, String path, View view, Bundle extras) {
         PageData pageData = getPageInfo(view);
@@ -234,9 +226,5 @@ public class ActivityLauncher {
         RouteNavigator2.navigateUriWithTransition(context, uri, pageData.pageName, pageData.businessId,
                 pageData.tabName, pageData.page_link, null,
                 findActivity(context) == null ? Intent.FLAG_ACTIVITY_NEW_TASK : 0, 0, 0);
-    }
-
-    public static void e(Context context, Uri uri, View view) {
-        openUrl(context, uri, view);
     }
 }

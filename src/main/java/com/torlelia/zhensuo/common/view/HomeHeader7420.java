@@ -189,7 +189,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
                     // Reads from the adapter at click time, not from the captured list, so items
                     // replaced by setNewData are the ones opened and reported.
                     HomeAreaSingleBean singleBean = (HomeAreaSingleBean) adapter.getData().get(position);
-                    ActivityLauncher.e(context, Uri.parse(singleBean.url), view);
+                    ActivityLauncher.openUrl(context, Uri.parse(singleBean.url), view);
                     onClickFunctionItemStatis(position, singleBean.url, singleBean.id, singleBean.name);
                 });
             } else {

@@ -108,7 +108,7 @@ public class HomeOrderListView extends LinearLayout {
     public void onClickCardDoctor(View view, HomeResourceBean.HomeList.RankList bean) {
         // When login blocks the click, nothing is logged and no page opens.
         if (startLoginIfBlocked()) return;
-        PageData pageData = ActivityLauncher.b(view);
+        PageData pageData = ActivityLauncher.getPageData(view);
         // Copying into a new HashMap keeps the puts below out of the map returned by
         // ExposureParams.a.
         Map<String, Object> extraParams = new HashMap<>(ExposureParams.a(bean.doctor.exposure));
@@ -127,7 +127,7 @@ public class HomeOrderListView extends LinearLayout {
 
     public void onClickCardHospital(View view, HomeResourceBean.HomeList.RankList bean) {
         if (startLoginIfBlocked()) return;
-        PageData pageData = ActivityLauncher.b(view);
+        PageData pageData = ActivityLauncher.getPageData(view);
         Map<String, Object> extraParams = new HashMap<>(ExposureParams.a(bean.hospital.exposure));
         extraParams.put("referrer", pageData.referrer);
         extraParams.put("referrer_id", pageData.referrerId);

@@ -59,7 +59,7 @@ class SearchAllPostItem @JvmOverloads constructor(
                 // Without login this opens the account screen and returns, so neither the vote
                 // report nor the vote change happens.
                 if (!checkLogin(findViewById<ImageView>(R.id.iv_card_to_like))) return
-                val clickPoint = ActivityLauncher.b(v)
+                val clickPoint = ActivityLauncher.getPageData(v)
                 val configMap = HashMap<String, Any>().apply {
                     // Read before updateVote flips is_voted, so motion names the action about to
                     // be taken ("do" when not yet voted).
@@ -86,7 +86,7 @@ class SearchAllPostItem @JvmOverloads constructor(
             }
             R.id.postItem_cl_root_content -> {
                 (context as BaseActivity).startActivityWithUri(Uri.parse(bean.gm_url))
-                val businessPoint = ActivityLauncher.b(this)
+                val businessPoint = ActivityLauncher.getPageData(this)
                 val structuredParams = HashMap<String, Any>().apply {
                     // An empty query and a position of -1 are omitted from the report rather than
                     // sent as blank values.
@@ -181,7 +181,7 @@ class SearchAllPostItem @JvmOverloads constructor(
         val isLogon = rxPreferences.get("islogon", false)
         if (!isLogon) {
             val intent = Intent(context, AccountActivity::class.java)
-            ActivityLauncher.d(context, intent, targetIv)
+            ActivityLauncher.launch(context, intent, targetIv)
             return false
         }
         return true

@@ -35,7 +35,7 @@ public class CouponHeaderView extends RelativeLayout{
             public void onClick(View v) {
                 // The page address is "/csc/coupon" appended to UrlConfig.getApiHost(), passed under the
                 // "url" extra. The context captured in the constructor starts the activity.
-                ActivityLauncher.d(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.getApiHost() + "/csc/coupon"),v);
+                ActivityLauncher.launch(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.getApiHost() + "/csc/coupon"),v);
             }
         });
     }

@@ -73,7 +73,7 @@ public class MyCouponListActionMorePopupWindow extends PopupWindow implements Vi
                 if (actionListener != null) {
                     // The page opens only when an actionListener was supplied. Its address is
                     // "/compact/explain" after UrlConfig.getH5Url().
-                    ActivityLauncher.d(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.getH5Url() + "/compact/explain"), getContentView());
+                    ActivityLauncher.launch(context, new Intent(context, CommonWebViewActivity.class).putExtra("url", UrlConfig.getH5Url() + "/compact/explain"), getContentView());
                 }
                 break;
         }
