@@ -55,8 +55,4 @@ public class ExposureParams {
     public static HashMap<String, Object> build(String exposure) {
         return toMap(exposure);
     }
-
-    public static HashMap<String, Object> a(String exposure) {
-        return toMap(exposure);
-    }
 }

@@ -110,8 +110,8 @@ public class HomeOrderListView extends LinearLayout {
         if (startLoginIfBlocked()) return;
         PageData pageData = ActivityLauncher.getPageData(view);
         // Copying into a new HashMap keeps the puts below out of the map returned by
-        // ExposureParams.a.
-        Map<String, Object> extraParams = new HashMap<>(ExposureParams.a(bean.doctor.exposure));
+        // ExposureParams.parse.
+        Map<String, Object> extraParams = new HashMap<>(ExposureParams.parse(bean.doctor.exposure));
         extraParams.put("referrer", pageData.referrer);
         extraParams.put("referrer_id", pageData.referrerId);
         extraParams.put("page_name", "home");
@@ -128,7 +128,7 @@ public class HomeOrderListView extends LinearLayout {
     public void onClickCardHospital(View view, HomeResourceBean.HomeList.RankList bean) {
         if (startLoginIfBlocked()) return;
         PageData pageData = ActivityLauncher.getPageData(view);
-        Map<String, Object> extraParams = new HashMap<>(ExposureParams.a(bean.hospital.exposure));
+        Map<String, Object> extraParams = new HashMap<>(ExposureParams.parse(bean.hospital.exposure));
         extraParams.put("referrer", pageData.referrer);
         extraParams.put("referrer_id", pageData.referrerId);
         extraParams.put("page_name", "home");
