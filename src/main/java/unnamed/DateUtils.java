@@ -88,14 +88,14 @@ public class DateUtils {
     }
 
     /** The date ("yyyy-MM-dd") of the day that is days after a time in seconds (a post-operation day, PostOperationDay). */
-    public static String a(long seconds, long days) {
+    public static String formatDateAfterDays(long seconds, long days) {
         Calendar calendar = toCalendar(seconds);
         calendar.add(Calendar.DAY_OF_YEAR, (int) days);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
     }
 
     /** The whole days from a time in seconds to today, counted by calendar day (negative before it). */
-    public static long b(long seconds) {
+    public static long daysSince(long seconds) {
         Calendar from = toCalendar(seconds);
         Calendar today = Calendar.getInstance();
         for (Calendar c : new Calendar[]{from, today}) {

@@ -18,7 +18,7 @@ public class PostOperationDay {
     private static PostOperationDay createPostOperationDay(long postTime, long i) {
         PostOperationDay day = new PostOperationDay();
         day.content = i;
-        day.dateStr = DateUtils.a(postTime, i);
+        day.dateStr = DateUtils.formatDateAfterDays(postTime, i);
         return day;
     }
 
@@ -30,7 +30,7 @@ public class PostOperationDay {
         List<PostOperationDay> postOperationDays = new ArrayList<>();
         if (!TextUtils.isEmpty(postTime)) {
             long postTimeStamp = Long.valueOf(postTime);
-            long curOperationDays = DateUtils.b(postTimeStamp);
+            long curOperationDays = DateUtils.daysSince(postTimeStamp);
             // Day 0 appears only when the count is 0; a negative count yields an empty list.
             if (0 == curOperationDays) {
                 PostOperationDay day = PostOperationDay.createPostOperationDay(postTimeStamp, 0);
