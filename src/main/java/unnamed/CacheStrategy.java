@@ -4,7 +4,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Glide's disk cache strategies under the names the image loads use; DEFAULT is Glide's automatic
- * choice and b (the shrunk name some loads kept) is NONE.
+ * choice.
  */
 public class CacheStrategy {
     public static final DiskCacheStrategy ALL = DiskCacheStrategy.ALL;
@@ -13,5 +13,4 @@ public class CacheStrategy {
     public static final DiskCacheStrategy RESOURCE = DiskCacheStrategy.RESOURCE;
     public static final DiskCacheStrategy AUTOMATIC = DiskCacheStrategy.AUTOMATIC;
     public static final DiskCacheStrategy DEFAULT = DiskCacheStrategy.AUTOMATIC;
-    public static final DiskCacheStrategy b = DiskCacheStrategy.NONE;
 }
