@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestManager;
 
 /**
  * The app's entry to Glide: the image requests of a context, activity, fragment or view, tied to
- * its lifecycle. c and d are the shorter names some loads kept.
+ * its lifecycle.
  */
 public final class GlideRequests {
     private GlideRequests() {
@@ -36,17 +36,5 @@ public final class GlideRequests {
 
     public static RequestManager with(View view) {
         return Glide.with(view);
-    }
-
-    public static RequestManager c(Context context) {
-        return with(context);
-    }
-
-    public static RequestManager d(View view) {
-        return with(view);
-    }
-
-    public static RequestManager d(Context context) {
-        return with(context);
     }
 }

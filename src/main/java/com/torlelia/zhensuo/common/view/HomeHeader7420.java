@@ -302,7 +302,7 @@ public class HomeHeader7420 extends RelativeLayout implements StaLayoutView.OnAc
     public void setHeaderBackground(String url) {
         // An empty url leaves the current background and the default image untouched.
         if (TextUtils.isEmpty(url)) return;
-        GlideRequests.d(this).asBitmap().load(url).into(new BitmapTarget<Bitmap>() {
+        GlideRequests.with(this).asBitmap().load(url).into(new BitmapTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);

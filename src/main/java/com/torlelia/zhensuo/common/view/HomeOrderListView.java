@@ -64,11 +64,11 @@ public class HomeOrderListView extends LinearLayout {
     private void initImageBackground(Context context, HomeResourceBean.HomeList.RankList bean) {
         //圆角
         RoundedCornersTransform transform = new RoundedCornersTransform(15);
-        GlideRequests.c(context).load(bean.hospital.icon).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)
+        GlideRequests.with(context).load(bean.hospital.icon).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)
                 .apply(GlideOptions.bitmapTransform(transform))
                 .into(cornerImageView);
 
-        GlideRequests.c(context).load(bean.doctor.icon).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)
+        GlideRequests.with(context).load(bean.doctor.icon).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)
                 .apply(GlideOptions.bitmapTransform(transform))
                 .into(cornerImageViewDoctor);
         Glide.with(context).load(bean.bg_img).placeholder(R.drawable.home_seckill_bg).error(R.drawable.home_seckill_bg)

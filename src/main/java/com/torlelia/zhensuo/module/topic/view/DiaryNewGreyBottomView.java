@@ -147,7 +147,7 @@ public class DiaryNewGreyBottomView extends RelativeLayout {
             style1Layout.setVisibility(VISIBLE);
             if (detailsRecommendWelfareBean != null && !TextUtils.isEmpty(detailsRecommendWelfareBean.gm_url) && style == 1) {
                 rlWelfare.setVisibility(VISIBLE);
-                GlideRequests.c(context).load(detailsRecommendWelfareBean.imageHeader).into(ivBottomWelfare);
+                GlideRequests.with(context).load(detailsRecommendWelfareBean.imageHeader).into(ivBottomWelfare);
                 welfareUrl = detailsRecommendWelfareBean.gm_url;
                 tvBottomWelfareTitle.setText(detailsRecommendWelfareBean.service_name);
                 tvBottomWelfareHospital.setText(detailsRecommendWelfareBean.hospital_name);
