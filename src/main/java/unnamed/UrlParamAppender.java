@@ -33,10 +33,6 @@ public class UrlParamAppender {
         return appendParam(url, key, value);
     }
 
-    public static String c(String url, String key, String value) {
-        return appendParam(url, key, value);
-    }
-
     /** The parameter's value, or "" when the address has none. */
     public static String getParam(String url, String key) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
