@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -68,8 +67,7 @@ public class ActivityLauncher {
             if (fragment instanceof PageFragment) {
                 return (PageFragment) fragment;
             }
-            ViewParent parent = ((View) current).getParent();
-            current = parent;
+            current = ((View) current).getParent();
         }
         return null;
     }
