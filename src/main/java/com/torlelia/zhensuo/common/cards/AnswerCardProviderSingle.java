@@ -72,7 +72,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
     @Override
     public void onCardItemClick(View view, AnswerCardBean7230 data, int position) {
         // Exposure is reported with the adapter position before the deep link opens.
-        StatisticsUtils.M(pageInfo, position, data.getExposure());
+        StatisticsUtils.trackCardClick(pageInfo, position, data.getExposure());
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.gm_url)), view);
     }
 

@@ -128,10 +128,6 @@ public class StatisticsUtils {
         card(view, page, position, exposure, action, 0, 0, now, extra);
     }
 
-    public static void M(PageInfo pageInfo, int position, String exposure) {
-        pageCard(pageInfo, position, exposure);
-    }
-
     public static void clickCard(String page, String action, String referrerId, String referrer, int position,
                                  String businessId, String module, Object cardId, String tabName, Object tabId,
                                  Object exposure) {
