@@ -354,7 +354,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
         Map<String, Object> additionalFields = new HashMap<>();
         additionalFields.put("business_id", pageInfo.businessId);
         additionalFields.put("card_id", answerId);
-        StatisticsUtils.H(pageInfo.pageName, "avatar",additionalFields);
+        StatisticsUtils.trackClick(pageInfo.pageName, "avatar", additionalFields);
         context.startActivity(new Intent(context, UserHomePageActivity.class)
                 .putExtra("uid", String.valueOf(user.user_id)));
     }
@@ -393,14 +393,14 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
     }
 
     /**
-     * The tracking helpers all send business_id from pageInfo and the answer id as card_id. They
-     * differ only in the StatisticsUtils entry point and any extra fields.
+     * The tracking helpers all send business_id from pageInfo and the answer id as card_id through
+     * StatisticsUtils.trackClick. They differ only in the action and any extra fields.
      */
     private void sendCommentTrack(String action, String answerId) {
         Map<String, Object> additionalFields = new HashMap<>();
         additionalFields.put("business_id", pageInfo.businessId);
         additionalFields.put("card_id", answerId);
-        StatisticsUtils.Q(pageInfo.pageName, action, additionalFields);
+        StatisticsUtils.trackClick(pageInfo.pageName, action, additionalFields);
     }
 
     private void sendTagTrack(String answerId, AnswerCardBean7230.Tag tag) {
@@ -410,20 +410,20 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
         // Label events also carry the tag's id and name.
         additionalFields.put("label_id", tag.id);
         additionalFields.put("label_name", tag.name);
-        StatisticsUtils.H(pageInfo.pageName, "label", additionalFields);
+        StatisticsUtils.trackClick(pageInfo.pageName, "label", additionalFields);
     }
 
     private void sendFollowTrack(String action, String answerId) {
         Map<String, Object> additionalFields = new HashMap<>();
         additionalFields.put("business_id", pageInfo.businessId);
         additionalFields.put("card_id", answerId);
-        StatisticsUtils.y(pageInfo.pageName, action, additionalFields);
+        StatisticsUtils.trackClick(pageInfo.pageName, action, additionalFields);
     }
 
     private void sendVoteTrack(String action, String answerId) {
         Map<String, Object> additionalFields = new HashMap<>();
         additionalFields.put("business_id", pageInfo.businessId);
         additionalFields.put("card_id", answerId);
-        StatisticsUtils.c0(pageInfo.pageName, action, additionalFields);
+        StatisticsUtils.trackClick(pageInfo.pageName, action, additionalFields);
     }
 }

@@ -378,26 +378,6 @@ public class StatisticsUtils {
         button(page, businessId, action, merge(params("tab_name", tabName, "service_ids", serviceIds), extra));
     }
 
-    public static void H(String page, String action, Map<String, Object> extra) {
-        button(page, action, extra);
-    }
-
-    public static void Q(String page, String action, Map<String, Object> extra) {
-        button(page, action, extra);
-    }
-
-    public static void c0(String page, String action, Map<String, Object> extra) {
-        button(page, action, extra);
-    }
-
-    public static void y(String page, String action, Map<String, Object> extra) {
-        button(page, action, extra);
-    }
-
-    public static void i0(String page, String action, Map<String, Object> extra) {
-        button(page, action, extra);
-    }
-
     public static void z(String page, String action) {
         button(page, action, null);
     }
