@@ -378,10 +378,6 @@ public class StatisticsUtils {
         button(page, businessId, action, merge(params("tab_name", tabName, "service_ids", serviceIds), extra));
     }
 
-    public static void z(String page, String action) {
-        button(page, action, null);
-    }
-
     /** A page's tab bar became visible: page, business id. */
     public static void i(String page, String businessId) {
         StatisticsSDK.onEvent("page_precise_exposure", params("page_name", page, "business_id", businessId));

@@ -44,7 +44,7 @@ public class NotificationPermissionActivity extends BaseActivity implements Dial
                 enterPending = true;
                 // With notifications already on, the dialog is skipped.
                 if (ApiLogger.isNotificationEnabled(mContext)) {
-                    StatisticsUtils.z(PAGE_NAME, "开启更美");
+                    StatisticsUtils.trackClick(PAGE_NAME, "开启更美");
                     goToLogin();
                     finish();
                 } else {

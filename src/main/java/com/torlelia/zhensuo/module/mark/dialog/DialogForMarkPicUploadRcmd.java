@@ -44,7 +44,7 @@ public class DialogForMarkPicUploadRcmd extends Dialog{
             case R.id.tv_mark_pic_upload_rcmd_submit:
                 result = 1;
                 // Logged before the listener runs.
-                StatisticsUtils.z(source, "luck");
+                StatisticsUtils.trackClick(source, "luck");
                 // 对外透放点击事件
                 if(clickListener != null){
                     clickListener.onClick(result);
