@@ -548,10 +548,6 @@ public class StatisticsUtils {
         StatisticsSDK.onEvent("skin_analysis_result", params("is_first_start", firstStart, "is_failed", failed));
     }
 
-    public static void x(int firstStart, int failed) {
-        trackSkinAnalysisResult(firstStart, failed);
-    }
-
     // ---- helpers ----
 
     private static void card(View view, String page, int position, String exposure, String action,

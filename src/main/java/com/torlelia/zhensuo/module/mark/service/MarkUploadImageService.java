@@ -353,11 +353,11 @@ public class MarkUploadImageService extends Service {
                                 // and 0 on failure.
                                 if (result == null || TextUtils.isEmpty(result.skin_id)) {
                                     emitter.onError(new Throwable("数据格式错误"));
-                                    StatisticsUtils.x(CacheManager.getCache(Constants.cacheGuideOld).get(
+                                    StatisticsUtils.trackSkinAnalysisResult(CacheManager.getCache(Constants.cacheGuideOld).get(
                                             "start_app_count", 0) == 1 ? 1 : 0, 0);
                                 } else {
                                     emitter.onNext(result);
-                                    StatisticsUtils.x(CacheManager.getCache(Constants.cacheGuideOld).get(
+                                    StatisticsUtils.trackSkinAnalysisResult(CacheManager.getCache(Constants.cacheGuideOld).get(
                                             "start_app_count", 0) == 1 ? 1 : 0, 1);
                                 }
                             }
@@ -365,7 +365,7 @@ public class MarkUploadImageService extends Service {
                             @Override
                             public void onError(int requestId, int error, String message) {
                                 emitter.onError(new Throwable(message));
-                                StatisticsUtils.x(CacheManager.getCache(Constants.cacheGuideOld).get(
+                                StatisticsUtils.trackSkinAnalysisResult(CacheManager.getCache(Constants.cacheGuideOld).get(
                                         "start_app_count", 0) == 1 ? 1 : 0, 0);
                             }
                         });
