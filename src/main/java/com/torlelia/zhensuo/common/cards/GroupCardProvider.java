@@ -94,7 +94,7 @@ public class GroupCardProvider extends BaseCardAdapter<GroupItemBean, GroupCardP
                 }
                 // Here position is this card's bind index and position2 is the zero-based item
                 // index inside the card.
-                StatisticsUtils.t(pageName, ActivityLauncher.getPageData(view).referrer, ActivityLauncher.getPageData(view).referrerId, position, position2, String.valueOf(dataBean.id), dataBean.name, dataBean.exposure);
+                StatisticsUtils.trackInCardItemClick(pageName, ActivityLauncher.getPageData(view).referrer, ActivityLauncher.getPageData(view).referrerId, position, position2, String.valueOf(dataBean.id), dataBean.name, dataBean.exposure);
                 String gmUrl = UrlParamAppender.addParam(((GroupItemBean.DataBean) adapter.getItem(position2)).gm_url, "header_img", dataBean.header_img);
                 // With an empty URL the click is still tracked but nothing opens.
                 if (!TextUtils.isEmpty(gmUrl)) {

@@ -139,8 +139,8 @@ public class StatisticsUtils {
     }
 
     /** A card in a horizontal list: page, referrer, referrer id, row and column, id, name, exposure. */
-    public static void t(String page, String referrer, String referrerId, int position, int subPosition,
-                         String cardId, String name, Object exposure) {
+    public static void trackInCardItemClick(String page, String referrer, String referrerId, int position,
+                                            int subPosition, String cardId, String name, Object exposure) {
         Map<String, Object> p = params("page_name", page, "referrer", referrer, "referrer_id", referrerId,
                 "position", position, "in_card_position", subPosition, "card_id", cardId, "card_name", name);
         putExposure(p, exposure);
@@ -366,25 +366,25 @@ public class StatisticsUtils {
     }
 
     /** A search box's default word: page, referrer, referrer id, word, where it stands, page link, business id, tab. */
-    public static void q(String page, String referrer, String referrerId, String word, String module, String pageLink,
-                         String businessId, String tabName) {
+    public static void trackSearchDefaultWordClick(String page, String referrer, String referrerId, String word,
+                                                   String module, String pageLink, String businessId, String tabName) {
         button(page, businessId, "search_default_word", params("referrer", referrer, "referrer_id", referrerId,
                 "query", word, "module", module, "page_link", pageLink, "tab_name", tabName));
     }
 
     /** Services picked on a page: page, business id, tab, action, service ids, extra. */
-    public static void C(String page, String businessId, String tabName, String action, Object serviceIds,
-                         Map<String, Object> extra) {
+    public static void trackServicesClick(String page, String businessId, String tabName, String action,
+                                          Object serviceIds, Map<String, Object> extra) {
         button(page, businessId, action, merge(params("tab_name", tabName, "service_ids", serviceIds), extra));
     }
 
-    /** A page's tab bar became visible: page, business id. */
-    public static void i(String page, String businessId) {
+    /** A page_precise_exposure event with only the page and business id (sent when the search box is tapped). */
+    public static void trackPagePreciseExposure(String page, String businessId) {
         StatisticsSDK.onEvent("page_precise_exposure", params("page_name", page, "business_id", businessId));
     }
 
     /** A birthday card answered: page, action, birthday, blood type. */
-    public static void b0(String page, String action, String birthday, String bloodType) {
+    public static void trackBirthdayCardClick(String page, String action, String birthday, String bloodType) {
         button(page, action, params("birthday", birthday, "blood_type", bloodType));
     }
 

@@ -173,7 +173,7 @@ public class CommonSearchView extends RelativeLayout {
                 // still be null if no tags have loaded.
                 ActivityLauncher.start(getContext(), "/selledex/search_home", etSearchInput, bundle1);
                 PageData data1 = ActivityLauncher.getPageData(etSearchInput);
-                StatisticsUtils.i(data1.pageName, data1.businessId);
+                StatisticsUtils.trackPagePreciseExposure(data1.pageName, data1.businessId);
                 break;
             case R.id.tv_search_btn:
                 // With no tags there is no real word to search, so this falls back to search home
@@ -191,7 +191,7 @@ public class CommonSearchView extends RelativeLayout {
                 }
                 // Logged after launching, with whatever currentSearchWord holds, in either branch.
                 PageData data = ActivityLauncher.getPageData(tvSearchBtn);
-                StatisticsUtils.q(data.pageName, data.referrer, data.referrerId, currentSearchWord, "详情页默认词", data.page_link, data.businessId, data.tabName);
+                StatisticsUtils.trackSearchDefaultWordClick(data.pageName, data.referrer, data.referrerId, currentSearchWord, "详情页默认词", data.page_link, data.businessId, data.tabName);
                 break;
             case R.id.tv_search_edit:
                 if (onClickListener != null) {

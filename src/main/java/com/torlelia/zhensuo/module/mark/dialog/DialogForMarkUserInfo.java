@@ -184,10 +184,10 @@ public class DialogForMarkUserInfo extends Dialog{
                 // The statistics call below runs as soon as the request is queued, whatever its
                 // result.
                 submitUserInfo(birthday, bloodType.ordinal());
-                StatisticsUtils.b0(source, "submit", birthday, bloodType.label);
+                StatisticsUtils.trackBirthdayCardClick(source, "submit", birthday, bloodType.label);
                 break;
             case R.id.dialog_mark_userinfo_skip:
-                StatisticsUtils.b0(source, "close", "", "");
+                StatisticsUtils.trackBirthdayCardClick(source, "close", "", "");
                 dismiss();
                 break;
             default:
