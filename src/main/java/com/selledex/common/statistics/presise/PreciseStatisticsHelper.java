@@ -165,10 +165,6 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         return attachView(group);
     }
 
-    public PreciseStatisticsHelper f(ViewGroup group) {
-        return attachView(group);
-    }
-
     /** Forgets a group's items, e.g. before it is filled again. */
     public PreciseStatisticsHelper clearView(ViewGroup group) {
         if (group != null) {
@@ -244,20 +240,12 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
         return bindData(group, items);
     }
 
-    public PreciseStatisticsHelper v(ViewGroup group, List<?> items) {
-        return bindData(group, items);
-    }
-
     /** Params sent with the items of this group only (e.g. the card's position in the page). */
     public PreciseStatisticsHelper setExposureParams(ViewGroup group, Map<String, Object> params) {
         if (group != null && params != null) {
             groupParams.put(group, new HashMap<>(params));
         }
         return this;
-    }
-
-    public PreciseStatisticsHelper u(ViewGroup group, Map<String, Object> params) {
-        return setExposureParams(group, params);
     }
 
     public PreciseStatisticsHelper bindExtraParams(ViewGroup group, Map<String, Object> params) {
@@ -317,10 +305,6 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
     }
 
     public PreciseStatisticsHelper addTrackedView(ViewGroup group) {
-        return attachView(group);
-    }
-
-    public PreciseStatisticsHelper y(ViewGroup group) {
         return attachView(group);
     }
 
@@ -427,10 +411,6 @@ public class PreciseStatisticsHelper implements LifecycleObserver {
                 record(group, items.get(position), position);
             }
         }
-    }
-
-    public void d() {
-        checkExposure();
     }
 
     /** A banner page that came into view (banners page by themselves, without scrolling). */

@@ -113,10 +113,10 @@ public class GroupCardProvider extends BaseCardAdapter<GroupItemBean, GroupCardP
                 jsonObjectWrapper.put("position_sec", i);
                 bean.data.get(i).exposure = JsonUtils.toJson(jsonObjectWrapper);
             }
-            statisticsHelper.f(groupCardViewHolder.recycleGroup);
-            statisticsHelper.v(groupCardViewHolder.recycleGroup, bean.data);
-            statisticsHelper.u(groupCardViewHolder.recycleGroup, args);
-            statisticsHelper.d();
+            statisticsHelper.attachView(groupCardViewHolder.recycleGroup);
+            statisticsHelper.bindData(groupCardViewHolder.recycleGroup, bean.data);
+            statisticsHelper.setExposureParams(groupCardViewHolder.recycleGroup, args);
+            statisticsHelper.checkExposure();
         }
     }
 

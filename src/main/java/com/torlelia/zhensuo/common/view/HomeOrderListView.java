@@ -158,15 +158,15 @@ public class HomeOrderListView extends LinearLayout {
         if (bean == null) return;
         // The hospital entry is registered on rl_bottom and the doctor entry on rl_right, each as
         // a one-item list. Clicks, however, go on the corner images.
-        preciseStatisticsHelper.f(relativeLayoutHospitial);
+        preciseStatisticsHelper.attachView(relativeLayoutHospitial);
         List list = new ArrayList<>();
         list.add(bean.hospital);
-        preciseStatisticsHelper.v(relativeLayoutHospitial, list);
+        preciseStatisticsHelper.bindData(relativeLayoutHospitial, list);
 
-        preciseStatisticsHelper.f(relativeLayoutDoctor);
+        preciseStatisticsHelper.attachView(relativeLayoutDoctor);
         List list2 = new ArrayList<>();
         list2.add(bean.doctor);
-        preciseStatisticsHelper.v(relativeLayoutDoctor, list2);
+        preciseStatisticsHelper.bindData(relativeLayoutDoctor, list2);
         initImageBackground(context, bean);
         onClickDoctor(bean);
         onClickHospital(bean);

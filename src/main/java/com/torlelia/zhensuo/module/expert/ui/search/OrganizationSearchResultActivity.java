@@ -122,8 +122,8 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
         HashMap<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("cpc_referer", "64");
         extraInfo.put("in_page_pos", "");
-        statisticsHelper.f(search_rv)
-                .u(search_rv, extraInfo);
+        statisticsHelper.attachView(search_rv)
+                .setExposureParams(search_rv, extraInfo);
 
         initListeners();
         // The incoming key is shown first and then searchKey is emptied. Otherwise search(true)
@@ -216,7 +216,7 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
         search_refresh_layout.finishLoadMore();
 
         adapter.notifyDataSetChanged();
-        statisticsHelper.v(search_rv, resultList);
+        statisticsHelper.bindData(search_rv, resultList);
     }
 
     public final void showSearchResult(OrganizationSearchBean organizationSearchBean) {
@@ -260,7 +260,7 @@ public class OrganizationSearchResultActivity extends BaseUiActivity {
         search_loading.loadSuccess();
         adapter.notifyDataSetChanged();
 
-        statisticsHelper.v(search_rv, resultList);
+        statisticsHelper.bindData(search_rv, resultList);
 
     }
 
