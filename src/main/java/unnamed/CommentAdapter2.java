@@ -27,7 +27,7 @@ public class CommentAdapter2 extends BaseQuickAdapter<CommentsBean, BaseViewHold
   public String nickname;
   public String content;
   public String replyText;
-  public CommentsBean c;
+  public CommentsBean lastBoundItem;
 
   public CommentAdapter2() {
     super(R.layout.listitem_diary_topic_second_reply, null);
@@ -35,7 +35,7 @@ public class CommentAdapter2 extends BaseQuickAdapter<CommentsBean, BaseViewHold
 
   @Override
   public void convert(BaseViewHolder helper, CommentsBean item) {
-    this.c = item;
+    this.lastBoundItem = item;
     TextView textView = (TextView) helper.getView(R.id.tv_second_content);
     String at = "";
     String content = item.content;
@@ -84,16 +84,16 @@ public class CommentAdapter2 extends BaseQuickAdapter<CommentsBean, BaseViewHold
 
   public class CommentUserSpan extends ClickableSpan {
 
-    public CommentsBean c;
+    public CommentsBean comment;
 
-    public CommentUserSpan(CommentsBean c) {
-      this.c = c;
+    public CommentUserSpan(CommentsBean comment) {
+      this.comment = comment;
     }
 
 
     @Override
     public void onClick(View widget) {
-      openUrl(c.comment_user_gm_url);
+      openUrl(comment.comment_user_gm_url);
     }
 
     @Override
@@ -105,15 +105,15 @@ public class CommentAdapter2 extends BaseQuickAdapter<CommentsBean, BaseViewHold
 
   public class AtUserSpan extends ClickableSpan {
 
-    public CommentsBean c;
+    public CommentsBean comment;
 
-    public AtUserSpan(CommentsBean c) {
-      this.c = c;
+    public AtUserSpan(CommentsBean comment) {
+      this.comment = comment;
     }
 
     @Override
     public void onClick(View widget) {
-      openUrl(c.at_user_gm_url);
+      openUrl(comment.at_user_gm_url);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class CommentAdapter2 extends BaseQuickAdapter<CommentsBean, BaseViewHold
    */
   public class NoClickSpan extends ClickableSpan {
 
-    public CommentsBean c;
+    public CommentsBean comment;
 
-    public NoClickSpan(CommentsBean c) {
-      this.c = c;
+    public NoClickSpan(CommentsBean comment) {
+      this.comment = comment;
     }
 
     @Override
