@@ -40,7 +40,7 @@ public class Guideline2 extends ConstraintWidget {
     }
 
     @Override
-    public ConstraintAnchor h(ConstraintAnchor.Type type) {
+    public ConstraintAnchor getAnchor(ConstraintAnchor.Type type) {
         // Only the pair across the guideline's axis returns the anchor: LEFT/RIGHT when
         // orientation is 1, TOP/BOTTOM when it is 0. The other pair breaks out of the switch and
         // throws AssertionError.
@@ -73,12 +73,12 @@ public class Guideline2 extends ConstraintWidget {
     }
 
     @Override
-    public boolean c() {
+    public boolean allowedInBarrier() {
         return true;
     }
 
     @Override
-    public void G0(LinearSystem system) {
+    public void updateFromSolver(LinearSystem system) {
         ConstraintWidget p = u();
         if (p == null) {
             return;
@@ -148,22 +148,22 @@ public class Guideline2 extends ConstraintWidget {
     }
 
     @Override
-    public void b(LinearSystem system) {
+    public void addToSolver(LinearSystem system) {
         // The widget from u() must be a ConstraintWidgetContainer, or the cast throws.
         ConstraintWidgetContainer p = (ConstraintWidgetContainer) u();
         if (p == null) {
             return;
         }
-        ConstraintAnchor firstAnchor = p.h(ConstraintAnchor.Type.LEFT);
-        ConstraintAnchor secondAnchor = p.h(ConstraintAnchor.Type.RIGHT);
+        ConstraintAnchor firstAnchor = p.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor secondAnchor = p.getAnchor(ConstraintAnchor.Type.RIGHT);
         ConstraintWidget parent = F;
         // Left and right anchors with E[0] are the defaults. Orientation 0 swaps to top and bottom
         // and checks E[1] instead.
         boolean needs_wrap_positive = (parent != null && parent.E[0] == DimensionBehaviour.WRAP_CONTENT);
 
         if (this.orientation == 0) {
-            firstAnchor = p.h(ConstraintAnchor.Type.TOP);
-            secondAnchor = p.h(ConstraintAnchor.Type.BOTTOM);
+            firstAnchor = p.getAnchor(ConstraintAnchor.Type.TOP);
+            secondAnchor = p.getAnchor(ConstraintAnchor.Type.BOTTOM);
             parent = F;
             needs_wrap_positive = (parent != null && parent.E[1] == DimensionBehaviour.WRAP_CONTENT);
         }
@@ -195,7 +195,7 @@ public class Guideline2 extends ConstraintWidget {
     }
 
     @Override
-    public void d(int dimension) {
+    public void analyze(int optimizationLevel) {
         ConstraintWidget p = u();
         if (p == null) {
             return;
@@ -239,7 +239,7 @@ public class Guideline2 extends ConstraintWidget {
     }
 
     @Override
-    public ArrayList<ConstraintAnchor> i() {
+    public ArrayList<ConstraintAnchor> getAnchors() {
         return D;
     }
 
