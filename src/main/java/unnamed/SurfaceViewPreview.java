@@ -35,7 +35,7 @@ public class SurfaceViewPreview extends PreviewImpl {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Runs on every layout pass, including passes where the size did not change.
-                n(surfaceContainer.getWidth(), surfaceContainer.getHeight());
+                setSize(surfaceContainer.getWidth(), surfaceContainer.getHeight());
             }
         });
         videoView = surfaceContainer.findViewById(R.id.surface_view);
@@ -48,8 +48,9 @@ public class SurfaceViewPreview extends PreviewImpl {
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                // Skipped while j() is false, that is while d() or c() is still zero.
-                if (j()) a();
+                // Skipped while isReady() is false, that is while getPreviewWidth() or
+                // getPreviewHeight() is still zero.
+                if (isReady()) dispatchSurfaceChanged();
             }
 
             @Override
@@ -59,52 +60,51 @@ public class SurfaceViewPreview extends PreviewImpl {
     }
 
     @Override
-    public Surface e() {
-        return f().getSurface();
+    public Surface getSurface() {
+        return getSurfaceHolder().getSurface();
     }
 
     @Override
-    public SurfaceHolder f() {
+    public SurfaceHolder getSurfaceHolder() {
         return videoView.getHolder();
     }
 
     @Override
-    public void l(int displayOrientation) {
+    public void setDisplayOrientation(int displayOrientation) {
         orientation = displayOrientation;
         surfaceContainer.setDisplayOrientation(orientation);
     }
 
     @TargetApi(15)
     @Override
-    public void m(int width, int height, int cameraOrientation) {
-        super.m(width, height, cameraOrientation);
+    public void setPreviewParameters(int width, int height, int format) {
+        super.setPreviewParameters(width, height, format);
         surfaceContainer.setPreviewSize(new PreviewSize(width, height));
-        // setFixedSize runs later on the container's UI queue, so d() and c() are read then, not
-        // at this call.
+        // setFixedSize runs later on the container's UI queue, so getPreviewWidth() and
+        // getPreviewHeight() are read then, not at this call.
         surfaceContainer.post(new Runnable() {
             @Override
             public void run() {
-                SurfaceHolder holder = f();
-                holder.setFixedSize(d(), c());
+                getSurfaceHolder().setFixedSize(getPreviewWidth(), getPreviewHeight());
             }
         });
     }
 
     @Override
-    public float h() {
+    public float getX() {
         // Reads the first child only; with no children getChildAt returns null and this throws
         // NullPointerException.
         return surfaceContainer.getChildAt(0).getX();
     }
 
     @Override
-    public float i() {
+    public float getY() {
         return surfaceContainer.getChildAt(0).getY();
     }
 
     @Override
-    public boolean j() {
-        return d() != 0 && c() != 0;
+    public boolean isReady() {
+        return getPreviewWidth() != 0 && getPreviewHeight() != 0;
     }
 
     public VideoView getVideoView() {
