@@ -36,18 +36,18 @@ public class TextScaleTransition extends Transition {
     }
 
     @Override
-    public void g(@NonNull TransitionValues transitionValues) {
+    public void captureStartValues(@NonNull TransitionValues transitionValues) {
         captureTextScale(transitionValues);
     }
 
     @Override
-    public void j(@NonNull TransitionValues transitionValues) {
+    public void captureEndValues(@NonNull TransitionValues transitionValues) {
         captureTextScale(transitionValues);
     }
 
     @Override
-    public Animator n(@NonNull final ViewGroup sceneRoot, @Nullable TransitionValues startValues,
-                               @Nullable TransitionValues endValues) {
+    public Animator createAnimator(@NonNull final ViewGroup sceneRoot, @Nullable TransitionValues startValues,
+                                   @Nullable TransitionValues endValues) {
         // No animation is produced unless both sides exist and both are TextViews.
         if (startValues == null || endValues == null) {
             return null;
