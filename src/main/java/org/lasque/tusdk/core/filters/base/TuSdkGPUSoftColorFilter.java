@@ -49,14 +49,14 @@ public class TuSdkGPUSoftColorFilter extends GPUImageFilterGroup
 	}
 	
 	@Override
-	public void b() 
+	public void onInit()
 	{
-		super.b();
+		super.onInit();
 		
-		// The uniform belongs to textureFilter's program, so it is looked up after super.b().
+		// The uniform belongs to textureFilter's program, so it is looked up after super.onInit().
 		intensityLocation = GLES20.glGetUniformLocation(textureFilter.getProgram(), "intensity");
 
-		// Reapply the stored radius and intensity, so values set before b() take effect.
+		// Reapply the stored radius and intensity, so values set before onInit() take effect.
 		setBlurRadius(this.blurRadius);
 		setIntensity(this.intensity);
 	}
