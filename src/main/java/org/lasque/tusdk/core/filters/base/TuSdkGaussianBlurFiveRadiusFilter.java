@@ -24,11 +24,11 @@ public class TuSdkGaussianBlurFiveRadiusFilter extends GPUImageTwoPassTextureSam
 	/**
      * 使用指定级数的着色器
      * 
-     * @param radius
+     * @param level
      */
-    private TuSdkGaussianBlurFiveRadiusFilter(int radius)
+    private TuSdkGaussianBlurFiveRadiusFilter(int level)
     {
-        super(String.format("-sgv%s", radius), String.format("-sgf%s", radius));
+        super(String.format("-sgv%s", level), String.format("-sgf%s", level));
     }
     
     /**
@@ -49,9 +49,10 @@ public class TuSdkGaussianBlurFiveRadiusFilter extends GPUImageTwoPassTextureSam
      */
     public void setRadius(float blurRadius)
     {
-    	// Store the radius before g() so that d() and e() return the new value.
+    	// Store the radius before initTexelOffsets() so that getVerticalTexelOffsetRatio() and
+    	// getHorizontalTexelOffsetRatio() return the new value.
     	this.radius = blurRadius;
-    	g();
+    	initTexelOffsets();
 	}
 
     /**
@@ -65,13 +66,13 @@ public class TuSdkGaussianBlurFiveRadiusFilter extends GPUImageTwoPassTextureSam
 	}
 
 	@Override
-	public float d() 
+	public float getVerticalTexelOffsetRatio()
 	{
 		return getRadius();
 	}
 
 	@Override
-	public float e() 
+	public float getHorizontalTexelOffsetRatio()
 	{
 		return getRadius();
 	}
