@@ -14,7 +14,7 @@ import java.util.HashMap
 
 class SearchAnswerAdapter(val context: Context, val fragment: BaseFragment3) : BaseCardAdapter<AnswerCardBean7230, SearchAnswerAdapter.AnswerViewHolder>() {
 
-    inner class AnswerViewHolder(itemView: View) : GMRecyclerAdapter.b(itemView)
+    inner class AnswerViewHolder(itemView: View) : GMRecyclerAdapter.GMViewHolder(itemView)
 
     override fun onBindViewHolder(holder: AnswerViewHolder, itemData: AnswerCardBean7230, position: Int) {
         /**

@@ -26,7 +26,7 @@ class SearchOperationAdapter(val context: Context, val query: String) :
      */
     var pageName: String = ""
 
-    inner class OperationViewHolder(itemView: View) : GMRecyclerAdapter.b(itemView)
+    inner class OperationViewHolder(itemView: View) : GMRecyclerAdapter.GMViewHolder(itemView)
 
     override fun onBindViewHolder(holder: OperationViewHolder, itemData: SearchOperationBean, position: Int) {
         val specialWordView: SearchSpecialWordsView = holder.getView(R.id.specialWordView)

@@ -214,10 +214,4 @@ public abstract class GMRecyclerAdapter<T> extends RecyclerView.Adapter<Recycler
             super(itemView);
         }
     }
-
-    public static class b extends BaseViewHolder {
-        public b(View itemView) {
-            super(itemView);
-        }
-    }
 }

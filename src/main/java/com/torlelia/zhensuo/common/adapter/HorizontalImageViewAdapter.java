@@ -122,7 +122,7 @@ public class HorizontalImageViewAdapter extends GMRecyclerAdapter<FlowImageBean>
         void onDelete(int position);
     }
     
-    public class HorizontalImageViewViewHolder extends GMRecyclerAdapter.b {
+    public class HorizontalImageViewViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.create_questions_horizontal_view_fiv)
         public FlowImageView fiv;
     

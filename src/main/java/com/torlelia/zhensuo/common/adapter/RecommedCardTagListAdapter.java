@@ -60,7 +60,7 @@ public class RecommedCardTagListAdapter extends GMRecyclerAdapter<RecommendCardB
         return guideholder;
     }
 
-    public class RecommedCardTagListViewHolder extends GMRecyclerAdapter.b {
+    public class RecommedCardTagListViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.tv_topic_selecttag_top)
         public TextView tvTag;
     

@@ -363,7 +363,7 @@ public class AnswerCardProviderSingle extends BaseCardAdapter<AnswerCardBean7230
      * Fields are filled by the generated ViewBinding class. Every id must exist in
      * listitem_answer_card_single, or binding fails when the holder is created.
      */
-    public static class AnswerCardViewHolder extends GMRecyclerAdapter.b {
+    public static class AnswerCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.answer_tv_focus_user)
         public TextView tvFollowUser;
         @BindView(R.id.answer_iv_portrait)

@@ -213,7 +213,7 @@ public class ArticleCardProvider extends BaseCardAdapter<ArticleCardBean, Articl
     /**
      * 文章视图缓存类
      */
-    public static class ArticleCardViewHolder extends GMRecyclerAdapter.b {
+    public static class ArticleCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         /**
          * Annotations use R2 ids; the binding looks the same views up by R ids at runtime.

@@ -124,7 +124,7 @@ public class CollectionProvider extends BaseCardAdapter<CollectionItem, Collecti
         return new CollectionViewHolder(inflater.inflate(R.layout.listitem_msg_collection, viewGroup, false));
     }
 
-    public static class CollectionViewHolder extends GMRecyclerAdapter.b {
+    public static class CollectionViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         @BindView(R2.id.voteItem_iv_portrait)
         public ImageView iv_portrait;

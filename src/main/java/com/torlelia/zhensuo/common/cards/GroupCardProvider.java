@@ -128,7 +128,7 @@ public class GroupCardProvider extends BaseCardAdapter<GroupItemBean, GroupCardP
         return this;
     }
 
-    public static  class GroupCardViewHolder extends GMRecyclerAdapter.b{
+    public static  class GroupCardViewHolder extends GMRecyclerAdapter.GMViewHolder{
 
         @BindView(R.id.recycle_group)
         public RecyclerView recycleGroup;

@@ -790,7 +790,7 @@ public class NewDiaryCardProvider extends BaseCardAdapter<DiaryCardBean, NewDiar
      * Every field is assigned by the ViewBinding class below. A new field needs lines both in that
      * class's constructor and in its unbind.
      */
-    static class DiaryCardViewHolder extends GMRecyclerAdapter.b {
+    static class DiaryCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         @BindView(6291)
         PortraitImageView iv_authorAvatar;

@@ -189,7 +189,7 @@ public class PersonalAnswerCardProvider extends BaseCardAdapter<PersonalAnswerCa
     }
 
 
-    public static class PersonalAnswerCardViewHolder extends GMRecyclerAdapter.b {
+    public static class PersonalAnswerCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         @BindView(R.id.personal_answer_tv_title)
         public TextView tv_title;

@@ -65,7 +65,7 @@ public class PersonalQuestionCardProvider extends BaseCardAdapter<PersonalQuesti
         return new PersonalQuestionCardViewHolder(layoutInflater.inflate(R.layout.listitem_personal_questions, viewGroup, false));
     }
 
-    public static class PersonalQuestionCardViewHolder extends GMRecyclerAdapter.b {
+    public static class PersonalQuestionCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         @BindView(R.id.personal_question_tv_title)
         public TextView tv_title;

@@ -325,7 +325,7 @@ public class PersonalShopCardProvider extends BaseCardAdapter<WelfareItem, Perso
      * The generated _ViewBinding class fills these fields. R2 ids serve as annotation constants,
      * and the binding class looks up the same names in R.
      */
-    public class PersonalShopCardViewHolder extends GMRecyclerAdapter.b {
+    public class PersonalShopCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R2.id.welfareItem_topDivider) public View topDivider;
         @BindView(R2.id.welfareItem_iv_img) public ImageView iv_img;
         @BindView(R2.id.iv_double_eleven) public ImageView doubleEleven;

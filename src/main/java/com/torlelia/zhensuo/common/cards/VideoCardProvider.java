@@ -383,7 +383,7 @@ public class VideoCardProvider extends BaseCardAdapter<VideoCardBean, VideoCardP
         return new VideoCardViewHolder(inflater.inflate(R.layout.listitem_home_video, parent, false));
     }
 
-    public static class VideoCardViewHolder extends GMRecyclerAdapter.b {
+    public static class VideoCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         @BindView(R2.id.card_header_img_portrait)
         public PortraitImageView iv_avatar;

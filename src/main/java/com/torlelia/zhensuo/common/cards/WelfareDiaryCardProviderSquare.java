@@ -322,7 +322,7 @@ public class WelfareDiaryCardProviderSquare extends BaseCardAdapter<WelfareDiary
      * Fields are filled by the generated ViewBinding. All of them are required in
      * listitem_welfare_diary_square.
      */
-    public static class DiaryCardViewHolder extends GMRecyclerAdapter.b {
+    public static class DiaryCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         @BindView(R.id.cl_picture_container)
         public ConstraintLayout clPictureContainer;

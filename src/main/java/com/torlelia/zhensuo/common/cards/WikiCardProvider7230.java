@@ -197,7 +197,7 @@ public class WikiCardProvider7230 extends BaseCardAdapter<WikiItemBean780, WikiC
         ImageLoader2.getInstance().displayWebpRequest(builder.build());
     }
 
-    public static class WikiCardViewHolder extends GMRecyclerAdapter.b {
+    public static class WikiCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
 
         @BindView(R.id.cl_picture_container)
         public ConstraintLayout clPictureContainer;

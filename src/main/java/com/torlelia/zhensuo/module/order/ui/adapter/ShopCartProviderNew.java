@@ -205,7 +205,7 @@ public class ShopCartProviderNew extends BaseCardAdapter<ShopCartTotalBean, Shop
      * Views are filled in by the matching ViewBinding class. Each id must exist in
      * listitem_shop_cart.
      */
-    public static class ShopCarViewHolder extends GMRecyclerAdapter.b {
+    public static class ShopCarViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.shop_cart_item_rl_select)
         public RelativeLayout rl_select;
         @BindView(R.id.shop_cart_item_iv_select)

@@ -19,16 +19,16 @@ import unnamed.CacheManager;
 /**
  * Title row above the recommendation section. The data item is never read.
  */
-public class ShopRecommendTitleProvider extends BaseCardAdapter<Object, GMRecyclerAdapter.b> {
+public class ShopRecommendTitleProvider extends BaseCardAdapter<Object, GMRecyclerAdapter.GMViewHolder> {
     @Override
     @NonNull
-    public GMRecyclerAdapter.b onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public GMRecyclerAdapter.GMViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_shop_cart_recommend_title, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GMRecyclerAdapter.b holder, @NonNull Object dataBean, int position) {
+    public void onBindViewHolder(@NonNull GMRecyclerAdapter.GMViewHolder holder, @NonNull Object dataBean, int position) {
         // Read on every bind, so a change to the grant shows at the next bind. A missing key
         // counts as not granted.
         boolean isGrantFlag = CacheManager.getCache(Constants.appCacheName).get("is_privacy_granted", false);
@@ -42,7 +42,7 @@ public class ShopRecommendTitleProvider extends BaseCardAdapter<Object, GMRecycl
 
     }
 
-    public static class ViewHolder extends GMRecyclerAdapter.b {
+    public static class ViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.shop_cart_interesting)
         public TextView tvTitle;
 

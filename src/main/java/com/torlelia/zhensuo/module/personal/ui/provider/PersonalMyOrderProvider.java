@@ -286,7 +286,7 @@ public class PersonalMyOrderProvider extends BaseCardAdapter<OrderListItemBean, 
         return new MyOrderViewHolder(View.inflate(context, R.layout.listitem_order, null));
     }
 
-    public class MyOrderViewHolder extends GMRecyclerAdapter.b {
+    public class MyOrderViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.orderItem_fl_button)
         public FlexboxLayout fl_order_button;
         @BindView(R.id.orderItem_tv_pay_status)

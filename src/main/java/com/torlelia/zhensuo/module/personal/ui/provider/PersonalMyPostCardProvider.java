@@ -249,7 +249,7 @@ public class PersonalMyPostCardProvider extends BaseCardAdapter<PostCard, Person
      * Non-static inner class, so each holder keeps a reference to this adapter. Its fields are
      * filled by the generated _ViewBinding class.
      */
-    public class MyPostCardViewHolder extends GMRecyclerAdapter.b {
+    public class MyPostCardViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.tv_post_card_title)
         public TextView tvPostCardTitle;
         @BindView(R.id.ll_post_card_many_img)

@@ -53,7 +53,7 @@ public class ZoneDetailTabAdapter extends GMRecyclerAdapter<ZoneDetailTabsBean> 
         return new HomeTabZoneTabViewHolder(View.inflate(parent.getContext(), R.layout.listitem_zone_detail_tab_item, null));
     }
 
-    public static class HomeTabZoneTabViewHolder extends GMRecyclerAdapter.b {
+    public static class HomeTabZoneTabViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.tab_rl)
         public RelativeLayout rootRl;
         @BindView(R.id.tab_name)

@@ -57,7 +57,7 @@ public class ZoneDetailWikiArchiveListAdapter extends GMRecyclerAdapter<ZoneDeta
         return new HomeTabZoneArchiveViewHolder(View.inflate(parent.getContext(), R.layout.listitem_zone_detail_archive_item, null));
     }
 
-    public static class HomeTabZoneArchiveViewHolder extends GMRecyclerAdapter.b {
+    public static class HomeTabZoneArchiveViewHolder extends GMRecyclerAdapter.GMViewHolder {
         @BindView(R.id.archive_icon)
         public ImageView icon;
         @BindView(R.id.archive_name)
