@@ -62,7 +62,7 @@ import unnamed.ScreenUtils2;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ImageLoader2;
@@ -74,7 +74,7 @@ import unnamed.CityManager;
 import unnamed.ColorUtils;
 import unnamed.CityChangeEvent;
 import unnamed.EventBusUtils;
-import unnamed.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
  * Welfare home tab. A header and a filter sit above a list held in an inner refresh layout, all
@@ -163,7 +163,7 @@ public class WelfareHomeFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean headerMoved = false;
     /**
-     * When true, restoring the title bar is left to onHeaderFinish instead of to onHeaderMoved.
+     * When true, restoring the title bar is left to onHeaderFinish instead of to onHeaderMoving.
      */
     private boolean headerScrolling = false;
 
@@ -338,7 +338,7 @@ public class WelfareHomeFragment extends BaseFragment implements View.OnClickLis
     private void setupOuterRefreshListener() {
         outerRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void onHeaderMoved(RefreshHeader header, boolean isDragging, float percent, int offsetY, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offsetY, int headerHeight, int maxDragHeight) {
                 // Only the new header style with a background image moves the title bar. The other
                 // header styles leave it in place.
                 if (titleBarLayout == null || !hasBanner || newHeader == null || newHeader.getWelfareHomeHeaderLy() == null) return;
@@ -398,19 +398,19 @@ public class WelfareHomeFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void b(RefreshHeader header, int headerHeight, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(RefreshHeader header, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
                 // From here on, the restore waits for onHeaderFinish rather than happening when
                 // the offset reaches zero.
                 headerScrolling = true;
             }
 
             @Override
-            public void onFooterMoved(RefreshFooter footer, boolean isDragging, float percent, int offsetY, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offsetY, int footerHeight, int maxDragHeight) {
 
             }
 
@@ -420,12 +420,12 @@ public class WelfareHomeFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void b(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
         });
