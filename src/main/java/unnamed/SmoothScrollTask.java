@@ -30,15 +30,15 @@ public final class SmoothScrollTask extends TimerTask {
         }
         // Once the speed is 20 or less the fling ends.
         if (Math.abs(velocity) >= 0F && Math.abs(velocity) <= 20F) {
-            wheelView.b();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(2000);
             return;
         }
         // Each tick moves a hundredth of the velocity, e.g. 2000 moves 20.
         int dy = (int) (velocity / 100F);
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - dy);
-        // Bounds are enforced only when i() returns false.
-        if (!wheelView.i()) {
+        // Bounds are enforced only when the wheel does not loop.
+        if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
             float top = (-wheelView.getInitPosition()) * itemHeight;
             float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;

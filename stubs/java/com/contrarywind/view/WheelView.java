@@ -1,5 +1,5 @@
 // Stand-in for the wheelview of Android-PickerView (com.contrarywind.view.WheelView, not served): only the
-// members the project's SmoothScrollTask calls, under the shrunk names it uses: b = cancelFuture, i = isLoop.
+// members the project's SmoothScrollTask calls.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -20,11 +20,11 @@ public class WheelView extends View {
         super(context, attrs);
     }
 
-    public void b() {
+    public void cancelFuture() {
         // no fling runs in the stand-in, so there is none to cancel
     }
 
-    public boolean i() {
+    public boolean isLoop() {
         return false; // the stand-in's wheel never loops
     }
 
