@@ -41,27 +41,27 @@ public class AppUtils {
     }
 
     public static boolean hasNavigationBar(Context context) {
-        boolean z;
+        boolean hasBar;
         Resources resources = context.getResources();
         int identifier = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         if (identifier > 0) {
-            z = resources.getBoolean(identifier);
+            hasBar = resources.getBoolean(identifier);
         } else {
-            z = false;
+            hasBar = false;
         }
         // The qemu.hw.mainkeys system property overrides the resource value: "1" means no bar and
         // "0" means a bar. Any other value, or a failed reflective call, keeps the resource value.
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            String str = (String) cls.getMethod("get", String.class).invoke(cls, "qemu.hw.mainkeys");
-            if ("1".equals(str)) {
-                z = false;
-            } else if ("0".equals(str)) {
-                z = true;
+            String mainKeys = (String) cls.getMethod("get", String.class).invoke(cls, "qemu.hw.mainkeys");
+            if ("1".equals(mainKeys)) {
+                hasBar = false;
+            } else if ("0".equals(mainKeys)) {
+                hasBar = true;
             }
         } catch (Exception unused) {
         }
-        return z;
+        return hasBar;
     }
 
     public static Uri buildUri(String str, String str2, HashMap<String, String> hashMap) {
@@ -185,28 +185,28 @@ public class AppUtils {
         inputMethodManager.toggleSoftInput(2, 1);
     }
 
-    public static void startScaleAnimation(View view, float f, Animator.AnimatorListener animatorListener, boolean z) {
-        float f2;
-        float f3 = 1.0f;
-        if (z) {
-            f2 = 1.0f;
+    public static void startScaleAnimation(View view, float shrinkHeight, Animator.AnimatorListener animatorListener, boolean shrink) {
+        float fromScale;
+        float toScale = 1.0f;
+        if (shrink) {
+            fromScale = 1.0f;
         } else {
-            // With z the view shrinks from 1 to (H−f)/H, otherwise it grows back. H=2000 and f=400
-            // give 0.8.
-            f2 = (ScreenUtils.getScreenHeight() - f) / ScreenUtils.getScreenHeight();
+            // With shrink the view shrinks from 1 to (H−shrinkHeight)/H, otherwise it grows back.
+            // H=2000 and shrinkHeight=400 give 0.8.
+            fromScale = (ScreenUtils.getScreenHeight() - shrinkHeight) / ScreenUtils.getScreenHeight();
         }
-        if (z) {
-            f3 = (ScreenUtils.getScreenHeight() - f) / ScreenUtils.getScreenHeight();
+        if (shrink) {
+            toScale = (ScreenUtils.getScreenHeight() - shrinkHeight) / ScreenUtils.getScreenHeight();
         }
-        PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleX", f2, f3);
-        PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleY", f2, f3);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", fromScale, toScale);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", fromScale, toScale);
         view.setPivotX(ScreenUtils.getScreenWidth() / 2);
         // The pivot is the top centre, so the top edge stays in place.
         view.setPivotY(0.0f);
-        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofFloat, ofFloat2);
-        ofPropertyValuesHolder.setDuration(300L);
-        ofPropertyValuesHolder.addListener(animatorListener);
-        ofPropertyValuesHolder.start();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, scaleXHolder, scaleYHolder);
+        animator.setDuration(300L);
+        animator.addListener(animatorListener);
+        animator.start();
     }
 
     public static String getUserScopedKey(String str) {
