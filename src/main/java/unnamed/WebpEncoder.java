@@ -12,19 +12,19 @@ import java.io.IOException;
 public class WebpEncoder implements ResourceEncoder<WebpDrawable> {
     @Override // com.bumptech.glide.load.ResourceEncoder
     public boolean encode(Resource<WebpDrawable> resource, File file, DecodeOptions decodeOptions) {
-        boolean z;
+        boolean success;
         WebpDrawable drawable = resource.get();
         try {
             BufferFiles.writeToFile(drawable.b(), file);
-            z = true;
+            success = true;
         } catch (IOException e) {
-            // 5 is Log.WARN, so the warning appears only when that level is loggable for this tag.
-            if (Log.isLoggable("WebpEncoder", 5)) {
+            // The warning appears only when WARN is loggable for this tag.
+            if (Log.isLoggable("WebpEncoder", Log.WARN)) {
                 Log.w("WebpEncoder", "Failed to encode WebP drawable data", e);
             }
-            z = false;
+            success = false;
         }
-        return z;
+        return success;
     }
 
     @Override // com.bumptech.glide.load.ResourceEncoder
