@@ -41,7 +41,7 @@ public final class SharedExecutorPool implements SchedulerLifecycle {
     }
 
     // Index of the executor handed out last
-    public static int n;
+    public static int lastIndex;
 
     /**
      * Hands out executors in rotation. With 4 executors, calls return 1, 2, 3, 0, 1, and so on.
@@ -54,11 +54,11 @@ public final class SharedExecutorPool implements SchedulerLifecycle {
         if (executors == EMPTY) {
             return SHUTDOWN;
         }
-        int idx = n + 1;
+        int idx = lastIndex + 1;
         if (idx >= executors.length) {
             idx = 0;
         }
-        n = idx;
+        lastIndex = idx;
         return executors[idx];
     }
 
