@@ -50,8 +50,7 @@ public abstract class PlatformCallback implements Callback {
     public void onResponse(Call call, Response response) {
         onComplete(requestCode, call);
         if (response.isSuccessful()) {
-            Object obj = response.body();
-            onSuccess(requestCode, obj);
+            onSuccess(requestCode, response.body());
         } else {
             // A null status message becomes an empty string, so onError never receives null from
             // here.
