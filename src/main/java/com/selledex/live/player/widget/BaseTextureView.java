@@ -34,7 +34,7 @@ public abstract class BaseTextureView extends RoundFrameLayout implements FloatV
     public boolean isFloat;
     public FloatView floatView;
     public String videoPath;
-    public Context context2;
+    public Context pageContext;
 
     public BaseTextureView(@NonNull Context context) {
         this(context, null);
@@ -128,9 +128,9 @@ public abstract class BaseTextureView extends RoundFrameLayout implements FloatV
     }
 
     public void tryFloatWindow(int type, long playAtMs) {
-        // Nothing happens until context2 is set.
-        if (context2 == null) return;
-        if (FloatWindowManager.getInstance().checkPermission(context2)) {
+        // Nothing happens until pageContext is set.
+        if (pageContext == null) return;
+        if (FloatWindowManager.getInstance().checkPermission(pageContext)) {
             // onFloatStarted runs whether or not the player was active; only the move into the
             // float window depends on it.
             if (isPlayerActive()) {
@@ -138,7 +138,7 @@ public abstract class BaseTextureView extends RoundFrameLayout implements FloatV
             }
             onFloatStarted(type);
         } else {
-            FloatWindowManager.getInstance().applyPermission(context2);
+            FloatWindowManager.getInstance().applyPermission(pageContext);
         }
     }
 
@@ -194,12 +194,12 @@ public abstract class BaseTextureView extends RoundFrameLayout implements FloatV
     public final void applyFloatClose(boolean closeDirectly) {
 
         //close操作入口
-        if (context2 == null) return;
-        if (context2 instanceof LivePlaybackActivity) {
-            ((LivePlaybackActivity) context2).setInFloatWindow(!closeDirectly);
+        if (pageContext == null) return;
+        if (pageContext instanceof LivePlaybackActivity) {
+            ((LivePlaybackActivity) pageContext).setInFloatWindow(!closeDirectly);
         }
-        if (context2 instanceof PLVideoTextureActivity) {
-            ((PLVideoTextureActivity) context2).setInFloatWindow(!closeDirectly);
+        if (pageContext instanceof PLVideoTextureActivity) {
+            ((PLVideoTextureActivity) pageContext).setInFloatWindow(!closeDirectly);
         }
 
         if (closeDirectly) {

@@ -53,7 +53,7 @@ public class PlayBackTextureView extends BaseTextureView implements PLOnInfoList
     }
 
     public PlayBackTextureView setContext(Context context) {
-        this.context2 = context;
+        this.pageContext = context;
         return this;
     }
 
@@ -107,7 +107,7 @@ public class PlayBackTextureView extends BaseTextureView implements PLOnInfoList
         listener = null;
         loadingView = null;
         playerView.setBufferingIndicator(null);
-        context2 = null;
+        pageContext = null;
     }
 
     @Override

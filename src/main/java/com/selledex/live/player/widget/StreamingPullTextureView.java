@@ -64,7 +64,7 @@ public class StreamingPullTextureView extends BaseTextureView implements PLOnInf
      */
     public StreamingPullTextureView setContext(Context context) {
         this.context = context;
-        this.context2 = context; // the page whose float window tryFloatWindow opens
+        this.pageContext = context; // the page whose float window tryFloatWindow opens
         return this;
     }
 
