@@ -198,10 +198,10 @@ public class ZoneDetailHeader extends RelativeLayout implements View.OnClickList
             if (!TextUtils.isEmpty(richText)) {
                 // Every "<img " gets a max-width style so images fit the WebView width. replaceAll
                 // takes a regex, but this pattern has no special characters.
-                String str2 = richText.replaceAll("<img ", "<img style='max-width: 100%;'");
+                String fittedHtml = richText.replaceAll("<img ", "<img style='max-width: 100%;'");
                 mFlRichText.setVisibility(View.VISIBLE);
                 // loadDataWithBaseURL takes the markup as is, so '#' and '%' are not read as URL escapes.
-                mFlRichText.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
+                mFlRichText.loadDataWithBaseURL(null, fittedHtml, "text/html", "UTF-8", null);
             } else {
                 mFlRichText.setVisibility(View.GONE);
             }
