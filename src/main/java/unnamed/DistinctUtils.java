@@ -10,7 +10,7 @@ public class DistinctUtils {
      * Keeps the first item for each field value. The map is filled in place, so keys already in it
      * also exclude items.
      */
-    public static final <T> List<T> dedupByField(Map<String, Integer> map, List<T> mainList, Class<T> cls, String str) {
+    public static final <T> List<T> dedupByField(Map<String, Integer> map, List<T> mainList, Class<T> cls, String fieldName) {
         if (mainList == null || mainList.size() == 0) {
             return mainList;
         }
@@ -20,11 +20,11 @@ public class DistinctUtils {
         for (T item : mainList) {
             try {
                 // Items whose field cannot be read or is null throw here and are dropped.
-                Field field = cls.getDeclaredField(str);
+                Field field = cls.getDeclaredField(fieldName);
                 field.setAccessible(true);
-                String str2 = field.get(item).toString();
-                if (!map.containsKey(str2)) {
-                    map.put(str2, 0);
+                String fieldValue = field.get(item).toString();
+                if (!map.containsKey(fieldValue)) {
+                    map.put(fieldValue, 0);
                     newList.add(item);
                 }
             } catch (Exception e) {
