@@ -32,14 +32,14 @@ public class ThirdLoginRegisterPhoneActivity extends VerifyPhoneNumActivity impl
     public LoginPlatformUtil loginPlatformUtil;
 
     public final void finishActivity() {
-        // -1 is RESULT_OK, so the caller sees a completed bind.
-        setResult(-1);
+        // RESULT_OK, so the caller sees a completed bind.
+        setResult(RESULT_OK);
         finish();
     }
 
     // Request signature: selected fragments of the digest of the given text
-    public final String digestPhone(String str) {
-        String hash = DigestUtil.digest(str);
+    public final String digestPhone(String text) {
+        String hash = DigestUtil.digest(text);
         // Keeps characters 0-2, 4-7 and the last three of the digest, giving 10 characters with
         // index 3 skipped. A digest shorter than 8 characters throws here.
         return hash.substring(0, 3) + hash.substring(4, 8) + hash.substring(hash.length() - 3, hash.length());
@@ -59,9 +59,8 @@ public class ThirdLoginRegisterPhoneActivity extends VerifyPhoneNumActivity impl
     @Override
     public void initialize() {
         super.initialize();
-        // 0 is View.VISIBLE. The third-login wording replaces the notice text that
-        // super.initialize set.
-        findViewById(R.id.bindPhone_tv_noti).setVisibility(0);
+        // The third-login wording replaces the notice text that super.initialize set.
+        findViewById(R.id.bindPhone_tv_noti).setVisibility(View.VISIBLE);
         this.mTvBindPhoneNoti.setText(R.string.third_login_noti_bottom);
         // Must be created here before submitBindPhone runs. Failures come back through loginError.
         this.loginPlatformUtil = new LoginPlatformUtil(this.mContext);
@@ -83,12 +82,12 @@ public class ThirdLoginRegisterPhoneActivity extends VerifyPhoneNumActivity impl
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // When request 2048 returns RESULT_OK, this screen also closes and passes OK up to its
         // caller.
-        if (i == 2048 && i2 == -1) {
-            setResult(-1);
+        if (requestCode == 2048 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -106,10 +105,10 @@ public class ThirdLoginRegisterPhoneActivity extends VerifyPhoneNumActivity impl
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. Back is consumed and routed to the confirmation dialog.
-        if (i != 4) {
-            return super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // Back is consumed and routed to the confirmation dialog.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, event);
         }
         showBindPhoneDialog();
         return true;
@@ -149,24 +148,24 @@ public class ThirdLoginRegisterPhoneActivity extends VerifyPhoneNumActivity impl
     }
 
     public final void submitBindPhone() {
-        String trim = this.et_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String phone = this.et_phone.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils2.showToast(getString(R.string.bindaddress_noti_input_phoneno));
             return;
         }
-        String str = this.mLoginPhoneLabel.getText().toString().trim() + trim;
-        String trim2 = this.et_vcode.getText().toString().trim();
-        if (TextUtils.isEmpty(trim2)) {
+        String fullPhone = this.mLoginPhoneLabel.getText().toString().trim() + phone;
+        String verifyCode = this.et_vcode.getText().toString().trim();
+        if (TextUtils.isEmpty(verifyCode)) {
             ToastUtils2.showToast(getString(R.string.bindaddress_noti_input_verify_code));
             return;
         }
         // If the cached third-party profile is missing or fails to parse, submission does nothing
         // and shows no message.
-        String str2 = CacheManager.getCache(Constants.torleliaCacheOld).get("third_login", "");
-        if (TextUtils.isEmpty(str2)) {
+        String thirdLoginJson = CacheManager.getCache(Constants.torleliaCacheOld).get("third_login", "");
+        if (TextUtils.isEmpty(thirdLoginJson)) {
             return;
         }
-        ThirdLoginInfoBean thirdLoginInfoBean = JsonUtils.fromJson(str2, ThirdLoginInfoBean.class);
+        ThirdLoginInfoBean thirdLoginInfoBean = JsonUtils.fromJson(thirdLoginJson, ThirdLoginInfoBean.class);
         if (thirdLoginInfoBean == null) {
             return;
         }
@@ -175,23 +174,23 @@ public class ThirdLoginRegisterPhoneActivity extends VerifyPhoneNumActivity impl
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         // The signature input is userId + thirdDetail + timestamp, e.g. "u1" + "d" + 1700000000
         // gives "u1d1700000000".
-        this.loginPlatformUtil.requestThirdPartyLogin(thirdLoginInfoBean.platForm, thirdLoginInfoBean.userName, thirdLoginInfoBean.userIcon, "" + timestamp, thirdLoginInfoBean.userId, digestPhone(thirdLoginInfoBean.userId + thirdLoginInfoBean.thirdDetail + timestamp), thirdLoginInfoBean.thirdDetail, str, trim2);
+        this.loginPlatformUtil.requestThirdPartyLogin(thirdLoginInfoBean.platForm, thirdLoginInfoBean.userName, thirdLoginInfoBean.userIcon, "" + timestamp, thirdLoginInfoBean.userId, digestPhone(thirdLoginInfoBean.userId + thirdLoginInfoBean.thirdDetail + timestamp), thirdLoginInfoBean.thirdDetail, fullPhone, verifyCode);
     }
 
     /**
      * Every login failure is handled as the phone already being bound to an account.
      */
     @Override
-    public void loginError(int i, int i2) {
+    public void loginError(int platformType, int errCode) {
         showPhoneBoundDialog();
     }
 
     @Override
-    public void loginToBingPhone(int i) {
+    public void loginToBingPhone(int platformType) {
     }
 
     @Override
-    public void onLoginSuccess(int i) {
+    public void onLoginSuccess(int platformType) {
     }
 
     /**
