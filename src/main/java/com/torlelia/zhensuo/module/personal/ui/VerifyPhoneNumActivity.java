@@ -98,13 +98,13 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
                 return;
             }
             // Countdown values 0..59 never collide with codes 100-102.
-            int i = message.what;
-            if (i == 100) {
+            int what = message.what;
+            if (what == 100) {
                 verifyPhoneNumActivity.resetSendButton();
-            } else if (i == 101) {
+            } else if (what == 101) {
                 verifyPhoneNumActivity.cancelCountdown();
-            } else if (i != 102) {
-                verifyPhoneNumActivity.updateCountdown(i);
+            } else if (what != 102) {
+                verifyPhoneNumActivity.updateCountdown(what);
             } else {
                 verifyPhoneNumActivity.resetInputs();
             }
@@ -191,9 +191,9 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
         }
     }
 
-    private void updateCountdown(int i) {
-        // For example, i=15 shows 45 followed by the seconds text.
-        SpannableString spannableString = new SpannableString((60 - i) + getString(R.string.bindphone_second));
+    private void updateCountdown(int elapsedSeconds) {
+        // For example, elapsedSeconds=15 shows 45 followed by the seconds text.
+        SpannableString spannableString = new SpannableString((60 - elapsedSeconds) + getString(R.string.bindphone_second));
         spannableString.setSpan(new RelativeSizeSpan(0.5f), 2, 2, 18);
         this.btn_send.setText(spannableString);
         this.btn_send.setTextColor(this.mContext.getResources().getColor(R.color.c_999999));
@@ -216,8 +216,8 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
         this.areaCodePopup = new PhoneAreaCodePopupWindow(this.mContext, 1, this, this);
     }
 
-    public void finishWithPhone(String str) {
-        setResult(-1, new Intent().putExtra("bind_phone_result", str));
+    public void finishWithPhone(String phoneNum) {
+        setResult(RESULT_OK, new Intent().putExtra("bind_phone_result", phoneNum));
         finish();
     }
 
@@ -291,20 +291,20 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
         }
     }
 
-    public void onEvent(String str, String str2) {
+    public void onEvent(String buttonName, String extraParam) {
         HashMap hashMap = new HashMap();
         hashMap.put("page_name", "bind_phone");
-        hashMap.put("button_name", str);
+        hashMap.put("button_name", buttonName);
         // extra_param is omitted when the value is null.
-        if (str2 != null) {
-            hashMap.put("extra_param", str2);
+        if (extraParam != null) {
+            hashMap.put("extra_param", extraParam);
         }
         StatisticsSDK.onEventNow("on_click_button", hashMap);
     }
 
     @Override
-    public void onItemClick(String str) {
-        this.mLoginPhoneLabel.setText(str);
+    public void onItemClick(String areaCode) {
+        this.mLoginPhoneLabel.setText(areaCode);
         dismissAreaCodePopup();
     }
 
@@ -314,31 +314,31 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
     }
 
     public final void requestVerifyCode() {
-        String trim = this.et_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String phone = this.et_phone.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils2.showToast(getString(R.string.bindaddress_noti_input_phoneno));
             return;
         }
-        String str = this.mLoginPhoneLabel.getText().toString().trim() + trim;
+        String fullPhone = this.mLoginPhoneLabel.getText().toString().trim() + phone;
         // Cleared before the request so the countdown started on success is able to run.
         this.flag = false;
         showLD();
-        onEvent("get_code", str);
+        onEvent("get_code", fullPhone);
         // The signature is the digest of the full number followed by a fixed suffix.
-        ApiClient2.getApi().getVerificationCode(str, getVerifyType(), DigestUtil.digest(str.trim() + "_rpwt_zhengxing")).enqueue(new ResponseCallback(0) {
+        ApiClient2.getApi().getVerificationCode(fullPhone, getVerifyType(), DigestUtil.digest(fullPhone.trim() + "_rpwt_zhengxing")).enqueue(new ResponseCallback(0) {
             @Override
-            public void onComplete(int i, Call call) {
-                super.onComplete(i, call);
+            public void onComplete(int requestCode, Call call) {
+                super.onComplete(requestCode, call);
                 VerifyPhoneNumActivity.this.dismissLD();
             }
 
             @Override
-            public void onError(int i, int i2, String str2) {
-                ToastUtils2.showToast(str2);
+            public void onError(int requestCode, int errorCode, String error) {
+                ToastUtils2.showToast(error);
             }
 
             @Override
-            public void onSuccess(int i, Object obj, GMResponse gMResponse) {
+            public void onSuccess(int requestCode, Object data, GMResponse response) {
                 // The countdown starts only after the server accepts the request. On error the
                 // button stays usable.
                 CountdownThread countdownThread = new CountdownThread();
@@ -351,41 +351,41 @@ public class VerifyPhoneNumActivity extends BaseUiActivity implements View.OnCli
     }
 
     public final void bindPhone() {
-        String trim = this.et_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String phone = this.et_phone.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils2.showToast(getString(R.string.bindaddress_noti_input_phoneno));
             return;
         }
-        final String str = this.mLoginPhoneLabel.getText().toString().trim() + trim;
-        String trim2 = this.et_vcode.getText().toString().trim();
-        if (TextUtils.isEmpty(trim2)) {
+        final String fullPhone = this.mLoginPhoneLabel.getText().toString().trim() + phone;
+        String verifyCode = this.et_vcode.getText().toString().trim();
+        if (TextUtils.isEmpty(verifyCode)) {
             ToastUtils2.showToast(getString(R.string.bindaddress_noti_input_verify_code));
             return;
         }
-        onEvent("done", str);
+        onEvent("done", fullPhone);
         showLD();
-        ApiClient2.getApi().orderBindPhone(str, trim2, String.valueOf(this.bindType), 0).enqueue(new ResponseCallback(0) {
+        ApiClient2.getApi().orderBindPhone(fullPhone, verifyCode, String.valueOf(this.bindType), 0).enqueue(new ResponseCallback(0) {
             @Override
-            public void onComplete(int i, Call call) {
-                super.onComplete(i, call);
+            public void onComplete(int requestCode, Call call) {
+                super.onComplete(requestCode, call);
                 VerifyPhoneNumActivity.this.dismissLD();
             }
 
             @Override
-            public void onSuccess(int i, Object obj, GMResponse gMResponse) {
+            public void onSuccess(int requestCode, Object data, GMResponse response) {
                 ToastUtils2.showResToast(R.string.bindphone_noti_bind_phoneno_success);
                 // Only bindType 1 stores the number in the cache as the user's phone.
                 if (VerifyPhoneNumActivity.this.bindType == 1) {
-                    CacheManager.getCache(Constants.torleliaCacheOld).put("userphone", str).apply();
+                    CacheManager.getCache(Constants.torleliaCacheOld).put("userphone", fullPhone).apply();
                 }
                 // The caller receives the full number, including the area code, under
                 // "bind_phone_result".
-                VerifyPhoneNumActivity.this.finishWithPhone(str);
+                VerifyPhoneNumActivity.this.finishWithPhone(fullPhone);
             }
 
             @Override
-            public void onError(int i, int i2, String str2) {
-                ToastUtils2.showToast(str2);
+            public void onError(int requestCode, int errorCode, String error) {
+                ToastUtils2.showToast(error);
             }
         });
     }
