@@ -58,8 +58,8 @@ public class WindowCallbackWrapper implements Window.Callback {
     @SuppressLint("NewApi")
     @Nullable
     @Override
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
-        return this.delegate.onWindowStartingActionMode(callback, i);
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return this.delegate.onWindowStartingActionMode(callback, type);
     }
 
     @Override
@@ -113,14 +113,14 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public boolean onCreatePanelMenu(int i, @NotNull Menu menu) {
-        return this.delegate.onCreatePanelMenu(i, menu);
+    public boolean onCreatePanelMenu(int featureId, @NotNull Menu menu) {
+        return this.delegate.onCreatePanelMenu(featureId, menu);
     }
 
     @Override
     @Nullable
-    public View onCreatePanelView(int i) {
-        return this.delegate.onCreatePanelView(i);
+    public View onCreatePanelView(int featureId) {
+        return this.delegate.onCreatePanelView(featureId);
     }
 
     @Override
@@ -129,23 +129,23 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public boolean onMenuItemSelected(int i, @NotNull MenuItem menuItem) {
-        return this.delegate.onMenuItemSelected(i, menuItem);
+    public boolean onMenuItemSelected(int featureId, @NotNull MenuItem menuItem) {
+        return this.delegate.onMenuItemSelected(featureId, menuItem);
     }
 
     @Override
-    public boolean onMenuOpened(int i, @NotNull Menu menu) {
-        return this.delegate.onMenuOpened(i, menu);
+    public boolean onMenuOpened(int featureId, @NotNull Menu menu) {
+        return this.delegate.onMenuOpened(featureId, menu);
     }
 
     @Override
-    public void onPanelClosed(int i, @NotNull Menu menu) {
-        this.delegate.onPanelClosed(i, menu);
+    public void onPanelClosed(int featureId, @NotNull Menu menu) {
+        this.delegate.onPanelClosed(featureId, menu);
     }
 
     @Override
-    public boolean onPreparePanel(int i, @Nullable View view, @NotNull Menu menu) {
-        return this.delegate.onPreparePanel(i, view, menu);
+    public boolean onPreparePanel(int featureId, @Nullable View view, @NotNull Menu menu) {
+        return this.delegate.onPreparePanel(featureId, view, menu);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class WindowCallbackWrapper implements Window.Callback {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        this.delegate.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        this.delegate.onWindowFocusChanged(hasFocus);
     }
 }
