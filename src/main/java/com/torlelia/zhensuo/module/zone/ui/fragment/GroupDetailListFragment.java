@@ -353,30 +353,29 @@ public class GroupDetailListFragment extends BaseFragment2 implements LoadingSta
         this.refreshLayout.setEnableAutoLoadMore(false);
         this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setEnableRefresh(false);
-        // 1 is VERTICAL, not reversed.
-        this.layoutManager = new LinearLayoutManager(mContext, 1, false);
+        this.layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView p1, int p2) {
-                super.onScrollStateChanged(p1, p2);
-                // 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_SETTLING. The idle flag records
-                // that a fling happened; it is passed to one calculation and then cleared.
-                if (p2 == 0) {
+            public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
+                // The idle flag records that a fling happened; it is passed to one calculation
+                // and then cleared.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (GroupDetailListFragment.this.exposureHelper != null) {
                         GroupDetailListFragment.this.exposureHelper.calculateExposure(idle, scrollOffset, false);
                         idle = false;
                     }
-                } else if (p2 == 2) {
+                } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     idle = true;
                 }
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView view, int i, int i2) {
-                super.onScrolled(view, i, i2);
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
                 // Holds only the latest dy, not a running total.
-                scrollOffset = i2;
+                scrollOffset = dy;
             }
         });
         this.loadingStatusView = (LoadingStatusView) findViewById(R.id.zone_detail_loading);
