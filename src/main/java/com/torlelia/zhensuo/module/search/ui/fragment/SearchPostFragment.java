@@ -261,10 +261,10 @@ public class SearchPostFragment extends BaseFragment {
         } else {
             // relativePosition restarts at 0 from the first visible item. For example, first=2 and
             // last=4 give beans 2, 3 and 4 the values 0, 1 and 2.
-            for (int i1 = 0, position = firstPosition; position <= lastPosition; position++) {
+            for (int relativePosition = 0, position = firstPosition; position <= lastPosition; position++) {
                 for (StatisticsBean bean : statisticsBeans) {
                     if (bean.absolutePosition == position) {
-                        bean.relativePosition = i1++;
+                        bean.relativePosition = relativePosition++;
                     }
                 }
             }
