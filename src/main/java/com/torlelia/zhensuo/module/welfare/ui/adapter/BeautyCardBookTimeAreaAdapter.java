@@ -64,10 +64,10 @@ public class BeautyCardBookTimeAreaAdapter extends GMRecyclerAdapter<BeautyCardI
         int nowHour = Integer.parseInt(sdf.format(new Date()));     //现在时间
         // start_time and end_time must begin with a two-digit hour such as "09:00". A shorter
         // string or a non-numeric prefix throws.
-        String str = mBeans.get(position).start_time.substring(0,2);
-        String str1 = mBeans.get(position).end_time.substring(0,2);
-        int start_time = Integer.parseInt(str);                     //截取时间的前两位
-        int end_time = Integer.parseInt(str1);
+        String startHourText = mBeans.get(position).start_time.substring(0,2);
+        String endHourText = mBeans.get(position).end_time.substring(0,2);
+        int start_time = Integer.parseInt(startHourText);                     //截取时间的前两位
+        int end_time = Integer.parseInt(endHourText);
 
 
 
