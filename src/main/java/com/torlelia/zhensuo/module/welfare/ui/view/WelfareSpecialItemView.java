@@ -90,20 +90,20 @@ public class WelfareSpecialItemView extends FrameLayout {
         initView();
     }
 
-    public final String buildExposure(int i, Object obj, String cpc_referer) {
+    public final String buildExposure(int position, Object item, String cpc_referer) {
         // Non-CardBean items and empty exposures yield "", and reportExposure still adds that ""
         // to the list it passes to the listener.
-        if (obj instanceof CardBean && obj != null && !TextUtils.isEmpty(((CardBean) obj).getExposure())) {
+        if (item instanceof CardBean && item != null && !TextUtils.isEmpty(((CardBean) item).getExposure())) {
             if (cpc_referer != null && !TextUtils.isEmpty(cpc_referer)) {
                 // With a non-empty cpc_referer, the exposure JSON is parsed, cpc_referer and
                 // absolute_position are added, and the result is re-serialized. Otherwise the
                 // stored string is returned unchanged.
-                Map<String, Object> exposureJsonStringToMap = ExposureParams.toMap(((CardBean) obj).getExposure());
+                Map<String, Object> exposureJsonStringToMap = ExposureParams.toMap(((CardBean) item).getExposure());
                 exposureJsonStringToMap.put("cpc_referer", cpc_referer);
-                exposureJsonStringToMap.put("absolute_position", i);
+                exposureJsonStringToMap.put("absolute_position", position);
                 return JsonUtils.toJson(exposureJsonStringToMap);
             }
-            return ((CardBean) obj).getExposure();
+            return ((CardBean) item).getExposure();
         }
         return "";
     }
