@@ -7,12 +7,12 @@ import android.widget.ImageView;
  * Displays each delivered bitmap directly on the wrapped ImageView.
  */
 public class BitmapImageViewTarget extends BitmapTransformation<Bitmap> {
-    public BitmapImageViewTarget(ImageView paramImageView) {
-        super(paramImageView);
+    public BitmapImageViewTarget(ImageView imageView) {
+        super(imageView);
     }
 
     @Override
-    public void showBitmap(Bitmap paramBitmap) {
-        this.view.setImageBitmap(paramBitmap);
+    public void showBitmap(Bitmap bitmap) {
+        this.view.setImageBitmap(bitmap);
     }
 }

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
  */
 public final class BundleBinderUtils {
     @Nullable
-    public static IBinder getBinder(@NonNull Bundle bundle, @Nullable String str) {
-        return bundle.getBinder(str);
+    public static IBinder getBinder(@NonNull Bundle bundle, @Nullable String key) {
+        return bundle.getBinder(key);
     }
 
-    public static void putBinder(@NonNull Bundle bundle, @Nullable String str, @Nullable IBinder paramIBinder) {
-        bundle.putBinder(str, paramIBinder);
+    public static void putBinder(@NonNull Bundle bundle, @Nullable String key, @Nullable IBinder binder) {
+        bundle.putBinder(key, binder);
     }
 }

@@ -18,14 +18,14 @@ public class CenterCropTransformation extends BitmapTransformation {
     public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.CenterCrop".getBytes(Key.CHARSET);
 
     @Override
-    public Bitmap transform(@NonNull BitmapPool paramBitmapPool, @NonNull Bitmap paramBitmap, int paramInt1, int paramInt2) {
-        return TransformationUtils.centerCrop(paramBitmapPool, paramBitmap, paramInt1, paramInt2);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
     }
 
     @Override
-    public boolean equals(Object paramObject) {
+    public boolean equals(Object o) {
         // All instances behave identically, so equality is by type alone.
-        return paramObject instanceof CenterCropTransformation;
+        return o instanceof CenterCropTransformation;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class CenterCropTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest paramMessageDigest) {
-        paramMessageDigest.update(ID_BYTES);
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
     }
 }
