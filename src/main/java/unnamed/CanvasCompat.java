@@ -8,12 +8,12 @@ import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class CanvasCompat {
-    public static int saveLayerAlpha(@NonNull Canvas paramCanvas, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, int paramInt) {
+    public static int saveLayerAlpha(@NonNull Canvas canvas, float left, float top, float right, float bottom, int alpha) {
         // API 21 itself takes the older overload; only levels above 21 use the flagless call.
         if (Build.VERSION.SDK_INT > 21) {
-            return paramCanvas.saveLayerAlpha(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt);
+            return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
         }
-        // Older platforms need the explicit save flags (31 = all flags)
-        return paramCanvas.saveLayerAlpha(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt, 31);
+        // Older platforms need the explicit save flags
+        return canvas.saveLayerAlpha(left, top, right, bottom, alpha, Canvas.ALL_SAVE_FLAG);
     }
 }
