@@ -16,19 +16,19 @@ public class ContextDrawableResources extends WrappedResources {
      */
     public final WeakReference<Context> contextRef;
 
-    public ContextDrawableResources(@NonNull Context paramContext, @NonNull Resources paramResources) {
-        super(paramResources);
-        this.contextRef = new WeakReference(paramContext);
+    public ContextDrawableResources(@NonNull Context context, @NonNull Resources resources) {
+        super(resources);
+        this.contextRef = new WeakReference(context);
     }
 
     @Override
-    public Drawable getDrawable(int paramInt) throws Resources.NotFoundException {
-        Drawable localDrawable = super.getDrawable(paramInt);
-        Context localContext = (Context) this.contextRef.get();
+    public Drawable getDrawable(int id) throws Resources.NotFoundException {
+        Drawable drawable = super.getDrawable(id);
+        Context context = this.contextRef.get();
         // The drawable is returned untinted if the context is gone.
-        if ((localDrawable != null) && (localContext != null)) {
-            ResourceManagerInternal.get().tintDrawableUsingColorFilter(localContext, paramInt, localDrawable);
+        if ((drawable != null) && (context != null)) {
+            ResourceManagerInternal.get().tintDrawableUsingColorFilter(context, id, drawable);
         }
-        return localDrawable;
+        return drawable;
     }
 }
