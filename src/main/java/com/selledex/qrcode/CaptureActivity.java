@@ -344,22 +344,22 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // Prevents opening the camera twice if the callback repeats. surfaceDestroyed clears the
         // flag.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera(paramSurfaceHolder);
+            initCamera(holder);
         }
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         hasSurface = false;
     }
 
