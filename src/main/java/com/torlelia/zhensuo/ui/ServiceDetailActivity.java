@@ -170,10 +170,10 @@ public class ServiceDetailActivity extends Activity implements OnClickListener, 
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Favorite and order need a logged-in user and open LoginActivity otherwise. Share and
 		// favorite do nothing while service is still null.
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.iv_service_detail_favorite:
 			if (UserSession.getInstance().loggedIn) {
 				if (service != null) {

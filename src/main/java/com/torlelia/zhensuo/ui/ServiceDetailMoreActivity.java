@@ -48,8 +48,8 @@ public class ServiceDetailMoreActivity extends Activity implements OnClickListen
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
         case R.id.iv_title_left_btn:
             finish();
             break;

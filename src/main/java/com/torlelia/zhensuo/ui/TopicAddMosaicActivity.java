@@ -48,8 +48,8 @@ public class TopicAddMosaicActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
         // RESULT_OK is set only after saving. Cancel finishes without setting a result, so the
         // caller gets RESULT_CANCELED and the file is unchanged.
         case R.id.btn_mosaic_done:
