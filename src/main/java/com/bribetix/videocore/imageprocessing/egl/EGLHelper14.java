@@ -40,16 +40,16 @@ public final class EGLHelper14 {
     private int mGlVersion = -1;
 
     /**
-     * Unknown kinds fall back to a pbuffer surface. For the pixmap kind, paramObject must be an
+     * Unknown kinds fall back to a pbuffer surface. For the pixmap kind, surface must be an
      * Integer or the cast throws.
      */
-    private EGLSurface createSurface(int paramInt, Object paramObject, int[] attrib_list) {
-        switch (paramInt) {
+    private EGLSurface createSurface(int surfaceType, Object surface, int[] attrib_list) {
+        switch (surfaceType) {
             case SURFACE_PIM:
                 return EGL14.eglCreatePixmapSurface(mEglDisplay, mEglConfig, Integer
-                        .valueOf((Integer) paramObject).intValue(), attrib_list, 0);
+                        .valueOf((Integer) surface).intValue(), attrib_list, 0);
             case SURFACE_WINDOW:
-                return EGL14.eglCreateWindowSurface(mEglDisplay, mEglConfig, paramObject,
+                return EGL14.eglCreateWindowSurface(mEglDisplay, mEglConfig, surface,
                         attrib_list, 0);
             case SURFACE_PBUFFER:
                 return EGL14.eglCreatePbufferSurface(mEglDisplay, mEglConfig, attrib_list, 0);
@@ -59,26 +59,26 @@ public final class EGLHelper14 {
         return EGL14.eglCreatePbufferSurface(mEglDisplay, mEglConfig, attrib_list, 0);
     }
 
-    private EGLConfig getConfig(int paramInt1, int paramInt2) {
+    private EGLConfig getConfig(int flags, int version) {
         // Indexes 10 and 11 are a spare pair so the recordable attribute can be written in without
         // resizing the array; the last element is never touched.
-        int[] arrayOfInt = new int[]{12324, 8, 12323, 8, 12322, 8,//RGB颜色通道各8位
+        int[] attribList = new int[]{12324, 8, 12323, 8, 12322, 8,//RGB颜色通道各8位
                 12321, 8,//A 8位
-                12352, paramInt2 >= 3 ? 64 | 4 : 4,//可渲染的类型
+                12352, version >= 3 ? 64 | 4 : 4,//可渲染的类型
                 12344, 0, 12344};
         // Requested only when FLAG_RECORDABLE is set; otherwise the spare pair stays as it is.
-        if ((paramInt1 & FLAG_RECORDABLE) != 0) {
-            arrayOfInt[10] = EGL_RECORDABLE_ANDROID;
-            arrayOfInt[11] = 1;
+        if ((flags & FLAG_RECORDABLE) != 0) {
+            attribList[10] = EGL_RECORDABLE_ANDROID;
+            attribList[11] = 1;
         }
-        EGLConfig[] arrayOfEGLConfig = new EGLConfig[1];
-        int[] arrayOfInt2 = new int[1];
+        EGLConfig[] configs = new EGLConfig[1];
+        int[] numConfigs = new int[1];
         //查找最优配置
-        if (!EGL14.eglChooseConfig(mEglDisplay, arrayOfInt, 0, arrayOfEGLConfig, 0, 1, arrayOfInt2, 0)) {
+        if (!EGL14.eglChooseConfig(mEglDisplay, attribList, 0, configs, 0, 1, numConfigs, 0)) {
             logE("eglChooseConfig");
             return null;
         }
-        return arrayOfEGLConfig[0];
+        return configs[0];
     }
 
     public static void logCurrent(String msg) {
@@ -88,10 +88,10 @@ public final class EGLHelper14 {
         PviewLog.d(TAG, "Current EGL (" + msg + "): display=" + dpy + ", context=" + ctx + ", surface=" + surface);
     }
 
-    private void logE(String paramString) {
-        MyGLUtils.checkEgl14Error(TAG, paramString);
+    private void logE(String msg) {
+        MyGLUtils.checkEgl14Error(TAG, msg);
         EGL14.eglGetError();
-        PviewLog.e(TAG, paramString + " failed! reason : " + GLUtils.getEGLErrorString(EGL14.eglGetError()));
+        PviewLog.e(TAG, msg + " failed! reason : " + GLUtils.getEGLErrorString(EGL14.eglGetError()));
     }
 
     public EGLSurface createOffscreenSurface() {
@@ -102,12 +102,12 @@ public final class EGLHelper14 {
      * Only a Surface or a SurfaceTexture is accepted. On an EGL error this returns EGL_NO_SURFACE,
      * never null.
      */
-    public EGLSurface createWindowSurface(Object paramObject) {
-        if ((!(paramObject instanceof Surface)) && (!(paramObject instanceof SurfaceTexture))) {
-            throw new RuntimeException("invalid surface: " + paramObject);
+    public EGLSurface createWindowSurface(Object surface) {
+        if ((!(surface instanceof Surface)) && (!(surface instanceof SurfaceTexture))) {
+            throw new RuntimeException("invalid surface: " + surface);
         }
         int[] attrib_list = new int[]{EGL14.EGL_NONE};
-        EGLSurface eglSurface = createSurface(SURFACE_WINDOW, paramObject, attrib_list);
+        EGLSurface eglSurface = createSurface(SURFACE_WINDOW, surface, attrib_list);
         int code = EGL14.eglGetError();
         if (code != EGL14.EGL_SUCCESS) {
             PviewLog.e(TAG, "createWindowSurface failed ! EGL error: 0x" + Integer.toHexString(code));
@@ -135,8 +135,8 @@ public final class EGLHelper14 {
         mEglConfig = null;
     }
 
-    public boolean destorySurface(EGLSurface paramEGLSurface) {
-        if (paramEGLSurface == null) {
+    public boolean destorySurface(EGLSurface eglSurface) {
+        if (eglSurface == null) {
             PviewLog.e(TAG, "destorySurface -> EGLSurface obj is null!");
             return false;
         }
@@ -144,7 +144,7 @@ public final class EGLHelper14 {
             PviewLog.e(TAG, "destorySurface -> EglDisplay obj is null!");
             return false;
         }
-        if (!EGL14.eglDestroySurface(mEglDisplay, paramEGLSurface)) {
+        if (!EGL14.eglDestroySurface(mEglDisplay, eglSurface)) {
             logE("eglDestroySurface");
             return false;
         }
@@ -170,8 +170,8 @@ public final class EGLHelper14 {
         }
     }
 
-    public boolean makeCurrent(EGLSurface paramEGLSurface) {
-        if (paramEGLSurface == null) {
+    public boolean makeCurrent(EGLSurface eglSurface) {
+        if (eglSurface == null) {
             PviewLog.e(TAG, "makeCurrent -> EGLSurface obj is null!");
             return false;
         }
@@ -179,7 +179,7 @@ public final class EGLHelper14 {
             PviewLog.e(TAG, "makeCurrent one args , NOTE: makeCurrent w/o display!");
             return false;
         }
-        if (!EGL14.eglMakeCurrent(mEglDisplay, paramEGLSurface, paramEGLSurface, mEglContext)) {
+        if (!EGL14.eglMakeCurrent(mEglDisplay, eglSurface, eglSurface, mEglContext)) {
             logE("eglMakeCurrent");
             return false;
         }
@@ -189,16 +189,16 @@ public final class EGLHelper14 {
     /**
      * The timestamp is in nanoseconds, as eglPresentationTimeANDROID expects.
      */
-    public void setPresentationTime(EGLSurface paramEGLSurface, long paramLong) {
+    public void setPresentationTime(EGLSurface eglSurface, long nsecs) {
         if (mEglDisplay == EGL14.EGL_NO_DISPLAY) {
             PviewLog.e(TAG, "setPresentationTime failed! , NOTE: swapBuffers w/o display!");
             return;
         }
-        EGLExt.eglPresentationTimeANDROID(mEglDisplay, paramEGLSurface, paramLong);
+        EGLExt.eglPresentationTimeANDROID(mEglDisplay, eglSurface, nsecs);
     }
 
-    public boolean swapBuffers(EGLSurface paramEGLSurface) {
-        if (paramEGLSurface == null) {
+    public boolean swapBuffers(EGLSurface eglSurface) {
+        if (eglSurface == null) {
             PviewLog.e(TAG, "swapBuffers -> EGLSurface obj is null!");
             return false;
         }
@@ -206,7 +206,7 @@ public final class EGLHelper14 {
             PviewLog.e(TAG, "swapBuffers failed! , NOTE: swapBuffers w/o display!");
             return false;
         }
-        if (!EGL14.eglSwapBuffers(mEglDisplay, paramEGLSurface)) {
+        if (!EGL14.eglSwapBuffers(mEglDisplay, eglSurface)) {
             logE("eglSwapBuffers");
             return false;
         }
@@ -238,10 +238,10 @@ public final class EGLHelper14 {
     }
 
     /**
-     * Returns false if already initialized. paramEGLContext is the context to share objects with;
+     * Returns false if already initialized. sharedContext is the context to share objects with;
      * EGL_NO_CONTEXT means no sharing.
      */
-    public boolean eglInit( int paramInt, EGLContext paramEGLContext) {
+    public boolean eglInit( int flags, EGLContext sharedContext) {
         if (mEglDisplay != EGL14.EGL_NO_DISPLAY) {
             return false;
         }
@@ -259,11 +259,11 @@ public final class EGLHelper14 {
         }
         // GLES3 is tried first. Failing to find a config or create a context here is not an error,
         // because GLES2 is tried next.
-        if ((paramInt & FLAG_TRY_GLES3) != 0) {
-            EGLConfig eglConfig = getConfig(paramInt, 3);
+        if ((flags & FLAG_TRY_GLES3) != 0) {
+            EGLConfig eglConfig = getConfig(flags, 3);
             if (eglConfig != null) {
                 int[] attrib_list = new int[]{12440, 3, EGL14.EGL_NONE};
-                EGLContext ctx = EGL14.eglCreateContext(mEglDisplay, eglConfig, paramEGLContext, attrib_list, 0);
+                EGLContext ctx = EGL14.eglCreateContext(mEglDisplay, eglConfig, sharedContext, attrib_list, 0);
                 if (ctx != EGL14.EGL_NO_CONTEXT) {
                     mEglConfig = eglConfig;
                     mEglContext = ctx;
@@ -275,13 +275,13 @@ public final class EGLHelper14 {
         // This runs only if GLES3 was not requested or did not succeed. A GLES2 failure fails the
         // whole init.
         if (mEglContext == EGL14.EGL_NO_CONTEXT) {
-            EGLConfig localConfig = getConfig(paramInt, 2);
-            if (localConfig != null) {
+            EGLConfig config = getConfig(flags, 2);
+            if (config != null) {
                 int[] attrib_list = new int[]{12440, 2, EGL14.EGL_NONE};
-                EGLContext localEGLContext = EGL14.eglCreateContext(mEglDisplay, localConfig, paramEGLContext, attrib_list, 0);
-                if (localEGLContext != EGL14.EGL_NO_CONTEXT) {
-                    mEglConfig = localConfig;
-                    mEglContext = localEGLContext;
+                EGLContext context = EGL14.eglCreateContext(mEglDisplay, config, sharedContext, attrib_list, 0);
+                if (context != EGL14.EGL_NO_CONTEXT) {
+                    mEglConfig = config;
+                    mEglContext = context;
                     mGlVersion = 2;
                 } else {
                     logE("eglCreateContext");
@@ -317,16 +317,16 @@ public final class EGLHelper14 {
         return false;
     }
 
-    public String queryString(int paramInt) {
-        return EGL14.eglQueryString(mEglDisplay, paramInt);
+    public String queryString(int what) {
+        return EGL14.eglQueryString(mEglDisplay, what);
     }
 
     /**
      * Returns 0 if the query fails, since the array is never written.
      */
-    public int querySurface(EGLSurface eglSurface, int paramInt) {
-        int[] arrayOfInt = new int[1];
-        EGL14.eglQuerySurface(mEglDisplay, eglSurface, paramInt, arrayOfInt, 0);
-        return arrayOfInt[0];
+    public int querySurface(EGLSurface eglSurface, int what) {
+        int[] value = new int[1];
+        EGL14.eglQuerySurface(mEglDisplay, eglSurface, what, value, 0);
+        return value[0];
     }
 }
