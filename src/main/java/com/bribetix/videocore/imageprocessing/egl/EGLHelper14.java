@@ -62,10 +62,10 @@ public final class EGLHelper14 {
     private EGLConfig getConfig(int flags, int version) {
         // Indexes 10 and 11 are a spare pair so the recordable attribute can be written in without
         // resizing the array; the last element is never touched.
-        int[] attribList = new int[]{12324, 8, 12323, 8, 12322, 8,//RGB颜色通道各8位
-                12321, 8,//A 8位
-                12352, version >= 3 ? 64 | 4 : 4,//可渲染的类型
-                12344, 0, 12344};
+        int[] attribList = new int[]{EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8,//RGB颜色通道各8位
+                EGL14.EGL_ALPHA_SIZE, 8,//A 8位
+                EGL14.EGL_RENDERABLE_TYPE, version >= 3 ? EGLExt.EGL_OPENGL_ES3_BIT_KHR | EGL14.EGL_OPENGL_ES2_BIT : EGL14.EGL_OPENGL_ES2_BIT,//可渲染的类型
+                EGL14.EGL_NONE, 0, EGL14.EGL_NONE};
         // Requested only when FLAG_RECORDABLE is set; otherwise the spare pair stays as it is.
         if ((flags & FLAG_RECORDABLE) != 0) {
             attribList[10] = EGL_RECORDABLE_ANDROID;
@@ -262,7 +262,7 @@ public final class EGLHelper14 {
         if ((flags & FLAG_TRY_GLES3) != 0) {
             EGLConfig eglConfig = getConfig(flags, 3);
             if (eglConfig != null) {
-                int[] attrib_list = new int[]{12440, 3, EGL14.EGL_NONE};
+                int[] attrib_list = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL14.EGL_NONE};
                 EGLContext ctx = EGL14.eglCreateContext(mEglDisplay, eglConfig, sharedContext, attrib_list, 0);
                 if (ctx != EGL14.EGL_NO_CONTEXT) {
                     mEglConfig = eglConfig;
@@ -277,7 +277,7 @@ public final class EGLHelper14 {
         if (mEglContext == EGL14.EGL_NO_CONTEXT) {
             EGLConfig config = getConfig(flags, 2);
             if (config != null) {
-                int[] attrib_list = new int[]{12440, 2, EGL14.EGL_NONE};
+                int[] attrib_list = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE};
                 EGLContext context = EGL14.eglCreateContext(mEglDisplay, config, sharedContext, attrib_list, 0);
                 if (context != EGL14.EGL_NO_CONTEXT) {
                     mEglConfig = config;
@@ -292,8 +292,8 @@ public final class EGLHelper14 {
             }
         }
         int[] value = new int[1];
-        // Attribute 12440 is the client version the log reports; it matches mGlVersion.
-        EGL14.eglQueryContext(mEglDisplay, mEglContext, 12440, value, 0);
+        // The client version the log reports; it matches mGlVersion.
+        EGL14.eglQueryContext(mEglDisplay, mEglContext, EGL14.EGL_CONTEXT_CLIENT_VERSION, value, 0);
         PviewLog.d(TAG, "EGLContext created, client version " + value[0]);
         return true;
     }
