@@ -139,24 +139,24 @@ public class ExpertSharedDiaryActivity extends BaseActivity implements OnClickLi
      * elements.
      */
     public static void setDiaries(ExpertSharedDiaryActivity act,
-                                  List paramList) {
-        act.showDiaries(paramList);
+                                  List diaries) {
+        act.showDiaries(diaries);
     }
 
-    private void showDiaries(List<DiaryItem> paramList) {
+    private void showDiaries(List<DiaryItem> diaries) {
         // A null list means the load failed. An empty first page shows the empty state. An empty
         // later page counts as success and appends nothing.
-        if (paramList == null)
+        if (diaries == null)
             loadingStatusView.loadFailed();
         else {
-            if ((pageStart == 0) && (paramList.size() == 0))
+            if ((pageStart == 0) && (diaries.size() == 0))
                 loadingStatusView.loadEmptyData();
             else {
                 loadingStatusView.loadSuccess();
                 // The first successful list becomes the adapter's backing list. Later pages change
                 // that same list, so notifyDataSetChanged is enough.
                 if (diaryAdapter == null) {
-                    diaryItems = paramList;
+                    diaryItems = diaries;
                     diaryAdapter = new DiaryListAdapter(ExpertSharedDiaryActivity.this,
                             diaryItems, false, false);
                     listView.getRefreshableView().setAdapter(diaryAdapter);
@@ -165,7 +165,7 @@ public class ExpertSharedDiaryActivity extends BaseActivity implements OnClickLi
                     // page is added.
                     if (pageStart == 0)
                         diaryItems.clear();
-                    diaryItems.addAll(paramList);
+                    diaryItems.addAll(diaries);
                     diaryAdapter.notifyDataSetChanged();
                 }
                 listView.onRefreshComplete();

@@ -146,16 +146,16 @@ public class ExpertSearchFragment extends BaseFragment implements
         }
     }
 
-    private void fillHeader(ExpertSearch expertSearch, View paramView) {
-        TextView service = (TextView) paramView
+    private void fillHeader(ExpertSearch expertSearch, View header) {
+        TextView service = (TextView) header
                 .findViewById(R.id.tv_feature_responsibility);
-        TextView title = (TextView) paramView.findViewById(R.id.tv_search_count);
+        TextView title = (TextView) header.findViewById(R.id.tv_search_count);
         if (!TextUtils.isEmpty(expertSearch.service)) {
             service.setText(expertSearch.service);
-            paramView.findViewById(R.id.ll_feature).setOnClickListener(this);
-            paramView.findViewById(R.id.ll_feature).setVisibility(View.VISIBLE);
+            header.findViewById(R.id.ll_feature).setOnClickListener(this);
+            header.findViewById(R.id.ll_feature).setVisibility(View.VISIBLE);
         } else {
-            paramView.findViewById(R.id.ll_feature).setVisibility(View.GONE);
+            header.findViewById(R.id.ll_feature).setVisibility(View.GONE);
         }
 
         // The summary format takes two arguments. Any formatting error is swallowed and leaves the

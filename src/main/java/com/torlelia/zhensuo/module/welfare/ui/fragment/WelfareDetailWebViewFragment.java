@@ -46,8 +46,8 @@ public class WelfareDetailWebViewFragment extends HybridFragment implements View
     /**
      * Returns false so that the WebView still handles the touch itself.
      */
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.reloadHeight();
         }
         return false;
@@ -56,8 +56,8 @@ public class WelfareDetailWebViewFragment extends HybridFragment implements View
     class HeightBridge {
         Context context;
 
-        public HeightBridge(Context paramContext) {
-            this.context = paramContext;
+        public HeightBridge(Context context) {
+            this.context = context;
         }
 
         /**
@@ -65,8 +65,8 @@ public class WelfareDetailWebViewFragment extends HybridFragment implements View
          * CSS pixels times density give device pixels: 400 at density 3.0 gives 1200.
          */
         @JavascriptInterface
-        public void fetchHeight(float paramInt) {
-            int pixelHeight = (int) (paramInt * getResources().getDisplayMetrics().density);
+        public void fetchHeight(float cssHeight) {
+            int pixelHeight = (int) (cssHeight * getResources().getDisplayMetrics().density);
             getWebView().getOriginView().post(new Runnable() {
                 public void run() {
                     ViewGroup.LayoutParams lp = getWebView().getOriginView().getLayoutParams();
