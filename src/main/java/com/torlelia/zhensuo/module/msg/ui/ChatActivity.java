@@ -218,13 +218,13 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     /**
      * Sends the conversation list a local broadcast. A null context sends nothing.
      */
-    public static void sendMsgListBroadcast(Context paramContext, MessageItem paramMessageItem) {
-        if (paramContext == null)
+    public static void sendMsgListBroadcast(Context context, MessageItem messageItem) {
+        if (context == null)
             return;
-        Intent localIntent = new Intent();
-        localIntent.setAction("broadcast_push_type_msg_list");
-        localIntent.putExtra("broadcast_push_extra_msg_list", paramMessageItem);
-        LocalBroadcastHelper.getInstance(paramContext).sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("broadcast_push_type_msg_list");
+        intent.putExtra("broadcast_push_extra_msg_list", messageItem);
+        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
     }
 
     public String permission[] = new String[]{
@@ -237,17 +237,17 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * confirmed from then on. A failed row keeps its negative id, and onSendAgain uses that id to
      * find it again.
      */
-    public void updateMessageSendState(int paramInt, boolean paramBoolean, ConversationDetailItem paramConversationDetailItem) {
+    public void updateMessageSendState(int localId, boolean success, ConversationDetailItem sentItem) {
         for (int i = 0; i < detail.msg_list.size(); i++) {
-            if (detail.msg_list.get(i).id == paramInt) {
+            if (detail.msg_list.get(i).id == localId) {
                 detail.msg_list.get(i).show_loading = false;
-                if (paramBoolean) {
+                if (success) {
                     detail.msg_list.get(i).show_loadingFailed = false;
-                    detail.msg_list.get(i).id = paramConversationDetailItem.id;
-                    if (!TextUtils.isEmpty(paramConversationDetailItem.image_thumb))
-                        detail.msg_list.get(i).image_thumb = paramConversationDetailItem.image_thumb;
-                    if (!TextUtils.isEmpty(paramConversationDetailItem.image))
-                        detail.msg_list.get(i).image = paramConversationDetailItem.image;
+                    detail.msg_list.get(i).id = sentItem.id;
+                    if (!TextUtils.isEmpty(sentItem.image_thumb))
+                        detail.msg_list.get(i).image_thumb = sentItem.image_thumb;
+                    if (!TextUtils.isEmpty(sentItem.image))
+                        detail.msg_list.get(i).image = sentItem.image;
                 } else
                     detail.msg_list.get(i).show_loadingFailed = true;
                 detailAdapter.updateItem(i, detail.msg_list.get(i));
@@ -258,7 +258,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
     public void initChatListeners() {
         couponLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 couponLayout.setVisibility(View.GONE);
             }
         });
@@ -277,7 +277,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            public void onRefresh(@NonNull RefreshLayout paramRefreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Pull-to-refresh loads history. With an empty list it asks for the first page.
                 // Otherwise it passes the oldest row's id as nextMessageId, so the server returns
                 // older messages.
@@ -347,7 +347,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
 
         lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The first tap on the list only closes the keyboard or emoji panel. A message
                 // opens or plays only when neither is open.
                 if (emotionKeyboard.softInputShown)
@@ -356,7 +356,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                     emotionKeyboard.hideEmotionLayout(false);
                     iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                 } else
-                    handleMessageClick(paramAnonymousView, detail.msg_list.get((int) paramAnonymousLong));
+                    handleMessageClick(view, detail.msg_list.get((int) id));
             }
         });
 
@@ -403,9 +403,9 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
         // atBottom is true when first visible plus visible count reaches the total. For example,
         // 12 + 8 == 20 rows.
         lvContent.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScroll(AbsListView paramAnonymousAbsListView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                int end = paramAnonymousInt1 + paramAnonymousInt2;
-                if (end == paramAnonymousInt3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                int end = firstVisibleItem + visibleItemCount;
+                if (end == totalItemCount) {
                     atBottom = true;
                 } else {
                     atBottom = false;
@@ -414,8 +414,8 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 // user, and marks them read locally. The bounds check keeps first..end-1 inside
                 // the adapter data.
                 if (detailAdapter != null && detailAdapter.data != null && detailAdapter.data.size() > 0 &&
-                        paramAnonymousInt1 < detailAdapter.data.size() - 1 && end - 1 <= detailAdapter.data.size() - 1) {
-                    for (int i = paramAnonymousInt1; i < end; i++) {
+                        firstVisibleItem < detailAdapter.data.size() - 1 && end - 1 <= detailAdapter.data.size() - 1) {
+                    for (int i = firstVisibleItem; i < end; i++) {
                         if ((detailAdapter.data.get(i) != null) && (!detailAdapter.data.get(i).is_read) && (!CacheManager.getCache(Constants.torleliaCacheOld).get("user_uid", "").equals(detailAdapter.data.get(i).uid))) {
                             unreadIds.add("" + detailAdapter.data.get(i).id);
                             detailAdapter.data.get(i).is_read = true;
@@ -424,10 +424,10 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 }
             }
 
-            public void onScrollStateChanged(AbsListView paramAnonymousAbsListView, int paramAnonymousInt) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // State 0 is SCROLL_STATE_IDLE. Read ids are posted only once scrolling stops, not
                 // on every onScroll.
-                if ((paramAnonymousInt == 0) && (unreadIds != null) && (!unreadIds.isEmpty()))
+                if ((scrollState == 0) && (unreadIds != null) && (!unreadIds.isEmpty()))
                     postReadMessages();
             }
         });
@@ -437,34 +437,34 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * Adds a row at once with a spinner, before the server confirms it. Empty arguments leave that
      * field unset. type uses the same codes as contentType in sendMessageRequest.
      */
-    public void addLocalMessage(String paramString1, String paramString2, String paramString3, int paramInt) {
+    public void addLocalMessage(String text, String audio, String image, int type) {
         long l = System.currentTimeMillis();
-        ConversationDetailItem localConversationDetailItem = new ConversationDetailItem();
+        ConversationDetailItem item = new ConversationDetailItem();
         // uid marks the row as the user's own. onScroll and markVisibleMessagesRead never queue
         // the user's own rows as unread.
         if (TextUtils.isEmpty(this.userUid))
             this.userUid = CacheManager.getCache(Constants.torleliaCacheOld).get("user_uid", "");
-        localConversationDetailItem.uid = this.userUid;
+        item.uid = this.userUid;
         if (TextUtils.isEmpty(this.portrait))
             this.portrait = CacheManager.getCache(Constants.torleliaCacheOld).get("potrait", "");
-        localConversationDetailItem.portrait = this.portrait;
-        localConversationDetailItem.send_time = DateUtils2.formatMillis(l, "yyyy-MM-dd HH:mm:ss");
-        if (!TextUtils.isEmpty(paramString1))
-            localConversationDetailItem.text = paramString1;
-        if (!TextUtils.isEmpty(paramString2))
-            localConversationDetailItem.audio = paramString2;
-        if (!TextUtils.isEmpty(paramString3)) {
-            localConversationDetailItem.image_thumb = paramString3;
-            localConversationDetailItem.image = paramString3;
+        item.portrait = this.portrait;
+        item.send_time = DateUtils2.formatMillis(l, "yyyy-MM-dd HH:mm:ss");
+        if (!TextUtils.isEmpty(text))
+            item.text = text;
+        if (!TextUtils.isEmpty(audio))
+            item.audio = audio;
+        if (!TextUtils.isEmpty(image)) {
+            item.image_thumb = image;
+            item.image = image;
         }
 
-        localConversationDetailItem.type = paramInt;
+        item.type = type;
         // Placeholder rows get a negative id until the server confirms them.
         // updateMessageSendState then swaps in the real id, and getLastMessageId skips any id that
         // is not positive.
-        localConversationDetailItem.id = Integer.parseInt(generateLocalMessageId());
-        localConversationDetailItem.show_loading = true;
-        detailAdapter.addItem(localConversationDetailItem);
+        item.id = Integer.parseInt(generateLocalMessageId());
+        item.show_loading = true;
+        detailAdapter.addItem(item);
         refreshMessageList();
     }
 
@@ -670,21 +670,21 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
         showLD();
         ApiClient2.getInstance().getCustomerSrvDirectTalk().enqueue(new ResponseCallback<MsgChatBean>(0) {
 
-            public void onComplete(int paramAnonymousInt, Call<GMResponse<MsgChatBean>> paramAnonymousCall) {
-                super.onComplete(paramAnonymousInt, paramAnonymousCall);
+            public void onComplete(int requestCode, Call<GMResponse<MsgChatBean>> call) {
+                super.onComplete(requestCode, call);
                 dismissLD();
             }
 
-            public void onSuccess(int paramAnonymousInt1, MsgChatBean paramAnonymousMsgChatBean, GMResponse<MsgChatBean> paramAnonymousGMResponse) {
-                if (paramAnonymousMsgChatBean.direct_talk) {
-                    startActivity(new Intent(mContext, CustomerServiceActivity.class).putExtra("user_key", paramAnonymousMsgChatBean.user_key));
+            public void onSuccess(int requestCode, MsgChatBean data, GMResponse<MsgChatBean> response) {
+                if (data.direct_talk) {
+                    startActivity(new Intent(mContext, CustomerServiceActivity.class).putExtra("user_key", data.user_key));
                     return;
                 }
                 startActivity(new Intent(mContext, CustomerServiceWebViewActivity.class).putExtra("url", UrlConfig.getBaseUrl() + "/csc/groups"));
             }
 
-            public void onError(int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString) {
-                ToastUtils2.showToast(paramAnonymousString);
+            public void onError(int requestCode, int errorCode, String error) {
+                ToastUtils2.showToast(error);
             }
         });
     }
@@ -716,8 +716,8 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
         sendMessageWithQuickId(text, file, isImage, serviceId, messageType, "");
     }
 
-    public void sendMessageWithQuickId(String paramString1, String paramString2, boolean paramBoolean, String paramString3, String paramString4, String qickConsultId) {
-        sendMessageRequest(paramString1, paramString2, paramBoolean, paramString3, paramString4, qickConsultId, false, "");
+    public void sendMessageWithQuickId(String text, String file, boolean isImage, String serviceId, String messageType, String qickConsultId) {
+        sendMessageRequest(text, file, isImage, serviceId, messageType, qickConsultId, false, "");
     }
 
     /**
@@ -761,13 +761,13 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
             // right row. This needs localMessageId to be set by generateLocalMessageId before this
             // call, so addLocalMessage must always run before the matching send.
             call.enqueue(new ResponseCallback<ConversationDetailItem>(Integer.parseInt(localMessageId)) {
-                public void onSuccess(int paramAnonymousInt, final ConversationDetailItem paramAnonymousConversationDetailItem, final GMResponse<ConversationDetailItem> response) {
-                    updateMessageSendState(paramAnonymousInt, true, paramAnonymousConversationDetailItem);
-                    updateMessageListItem(paramAnonymousConversationDetailItem, type);
+                public void onSuccess(int requestCode, final ConversationDetailItem data, final GMResponse<ConversationDetailItem> response) {
+                    updateMessageSendState(requestCode, true, data);
+                    updateMessageListItem(data, type);
                     String changedMessageId, changedSendTime;
-                    if (paramAnonymousConversationDetailItem != null) {
+                    if (data != null) {
                         changedMessageId = "1";
-                        String temp = "" + paramAnonymousConversationDetailItem.id;
+                        String temp = "" + data.id;
                         changedSendTime = temp;
                     } else {
                         changedMessageId = "0";
@@ -776,13 +776,13 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                     trackMessageSend(changedMessageId, changedSendTime, timestamp);
                 }
 
-                public void onError(int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString) {
+                public void onError(int requestCode, int errorCode, String error) {
                     trackMessageSend("0", "", timestamp);
-                    handleSendError(paramAnonymousInt1, paramAnonymousInt2, paramAnonymousString);
+                    handleSendError(requestCode, errorCode, error);
                 }
 
-                public void onComplete(int paramAnonymousInt, Call<GMResponse<ConversationDetailItem>> paramAnonymousCall) {
-                    super.onComplete(paramAnonymousInt, paramAnonymousCall);
+                public void onComplete(int requestCode, Call<GMResponse<ConversationDetailItem>> call) {
+                    super.onComplete(requestCode, call);
                 }
             });
         } else {
@@ -860,9 +860,9 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * true uploads an image, and a shared screenshot path takes priority over the picked
      * imageFile. false uploads the recorded audioFile.
      */
-    public final void uploadMediaFile(final boolean paramBoolean) {
+    public final void uploadMediaFile(final boolean isImage) {
         Call<GMResponse<JsonObjectWrapper>> call;
-        if (paramBoolean) {
+        if (isImage) {
             if (!TextUtils.isEmpty(screenshotShare)) {
                 call = ApiClient2.getInstance().uploadFile("image", FilePart.create("file", screenshotShare));
             } else {
@@ -875,28 +875,28 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
         call.enqueue(new ResponseCallback<JsonObjectWrapper>(0) {
 
             @Override
-            public void onComplete(int paramInt, Call<GMResponse<JsonObjectWrapper>> paramCall) {
-                super.onComplete(paramInt, paramCall);
+            public void onComplete(int requestCode, Call<GMResponse<JsonObjectWrapper>> call) {
+                super.onComplete(requestCode, call);
                 dismissLD();
             }
 
-            public void onSuccess(int paramInt, JsonObjectWrapper paramJsonObjectWrapper, GMResponse<JsonObjectWrapper> paramGMResponse) {
+            public void onSuccess(int requestCode, JsonObjectWrapper data, GMResponse<JsonObjectWrapper> response) {
                 // "file" is what the send request carries. "file_url" is shown in the local
                 // placeholder until the server row replaces it.
-                String str1 = paramJsonObjectWrapper.getString("file");
-                String str2 = paramJsonObjectWrapper.getString("file_url");
-                if (paramBoolean) {
+                String file = data.getString("file");
+                String fileUrl = data.getString("file_url");
+                if (isImage) {
                     // The placeholder is added before sendMessage, so localMessageId refers to
                     // this row.
-                    addLocalMessage("", "", str2, 2);
+                    addLocalMessage("", "", fileUrl, 2);
                 } else {
-                    addLocalMessage("", str2, "", 1);
+                    addLocalMessage("", fileUrl, "", 1);
                 }
-                sendMessage(null, str1, paramBoolean, null, "0");
+                sendMessage(null, file, isImage, null, "0");
             }
 
-            public void onError(int paramInt1, int paramInt2, String paramString) {
-                ToastUtils2.showCustomMessage(paramString);
+            public void onError(int requestCode, int errorCode, String error) {
+                ToastUtils2.showCustomMessage(error);
             }
         });
     }
@@ -943,11 +943,11 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
         return extraParams;
     }
 
-    public final void trackMessageSend(String paramString1, String paramString2, String paramString3) {
+    public final void trackMessageSend(String status, String msgId, String time) {
         HashMap<String, Object> properties = new HashMap<>();
-        properties.put("status", paramString1);
-        properties.put("msg_id", paramString2);
-        properties.put("time", paramString3);
+        properties.put("status", status);
+        properties.put("msg_id", msgId);
+        properties.put("time", time);
         StatisticsSDK.onEvent("private_message_user_click_enter", properties);
     }
 
@@ -955,9 +955,9 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * Sets the preview text for the conversation list: a fixed label for image and audio, the text
      * itself for text messages. The broadcast goes out even when messageItem is null.
      */
-    public final void updateMessageListItem(ConversationDetailItem paramConversationDetailItem, int paramInt) {
+    public final void updateMessageListItem(ConversationDetailItem item, int type) {
         if (messageItem != null) {
-            switch (paramInt) {
+            switch (type) {
                 default:
                     break;
                 case 2:
@@ -967,10 +967,10 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                     messageItem.text = getString(R.string.message_list_audio);
                     break;
                 case 0:
-                    messageItem.text = paramConversationDetailItem.text;
+                    messageItem.text = item.text;
                     break;
             }
-            this.messageItem.last_reply_time = paramConversationDetailItem.send_time;
+            this.messageItem.last_reply_time = item.send_time;
         }
         sendMsgListBroadcast(this, messageItem);
     }
@@ -1000,8 +1000,8 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * isToday splits on "/".
      */
     public final String getTodayString() {
-        Calendar localCalendar = Calendar.getInstance();
-        return localCalendar.get(Calendar.YEAR) + "/" + localCalendar.get(Calendar.MONTH) + "/" + localCalendar.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) + "/" + calendar.get(Calendar.MONTH) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     @SuppressLint("ResourceType")
@@ -1171,30 +1171,30 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     }
 
     @Override
-    public void intentWithNormal(Intent paramIntent) {
-        super.intentWithNormal(paramIntent);
-        conversationType = paramIntent.getStringExtra("conversation_type");
-        diaryId = paramIntent.getStringExtra("diary_id");
-        messageItem = (MessageItem) paramIntent.getSerializableExtra("msg_user_item");
-        userKey = paramIntent.getStringExtra("user_key");
-        userId = paramIntent.getStringExtra("user_id");
+    public void intentWithNormal(Intent intent) {
+        super.intentWithNormal(intent);
+        conversationType = intent.getStringExtra("conversation_type");
+        diaryId = intent.getStringExtra("diary_id");
+        messageItem = (MessageItem) intent.getSerializableExtra("msg_user_item");
+        userKey = intent.getStringExtra("user_key");
+        userId = intent.getStringExtra("user_id");
         CacheManager.getCache(Constants.torleliaCacheOld).put("msg_chat_detail_user_key", userKey).apply();
-        entryId = paramIntent.getStringExtra("entry_id");
-        serviceId = paramIntent.getStringExtra("service_id");
-        screenshotShare = paramIntent.getStringExtra("screenshot_share_chat");
-        showQuick = paramIntent.getStringExtra("show_quick");
-        quickConsultationId = paramIntent.getStringExtra("quick_consultation_id");
-        aiMessage = paramIntent.getStringExtra("ai_message");
-        quickConsultationType = paramIntent.getStringExtra("quick_consultation_type");
+        entryId = intent.getStringExtra("entry_id");
+        serviceId = intent.getStringExtra("service_id");
+        screenshotShare = intent.getStringExtra("screenshot_share_chat");
+        showQuick = intent.getStringExtra("show_quick");
+        quickConsultationId = intent.getStringExtra("quick_consultation_id");
+        aiMessage = intent.getStringExtra("ai_message");
+        quickConsultationType = intent.getStringExtra("quick_consultation_type");
         if ("2".equals(quickConsultationType)) {
-            expertId = paramIntent.getStringExtra("expert_id");
+            expertId = intent.getStringExtra("expert_id");
         } else if ("3".equals(quickConsultationType)) {
-            hospitalId = paramIntent.getStringExtra("hospital_id");
+            hospitalId = intent.getStringExtra("hospital_id");
         }
-        frReferrer = paramIntent.getStringExtra("fr_referrer");
+        frReferrer = intent.getStringExtra("fr_referrer");
 
-        faceImageUrl = paramIntent.getStringExtra("face_image_url");
-        faceConsultContent = paramIntent.getStringExtra("face_consult_content");
+        faceImageUrl = intent.getStringExtra("face_image_url");
+        faceConsultContent = intent.getStringExtra("face_consult_content");
         faceShowDialog = getIntent().getBooleanExtra("face_consult_is_show_dialog", false);
 
     }
@@ -1233,44 +1233,44 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     }
 
     /**
-     * An empty response leaves an empty-state view and sends no welfare message. paramBoolean
+     * An empty response leaves an empty-state view and sends no welfare message. customerMode
      * switches the adapter's customer mode.
      */
-    public void handleConversationDetail(ConversationDetail paramConversationDetail, boolean paramBoolean, boolean firstLoad) {
+    public void handleConversationDetail(ConversationDetail conversation, boolean customerMode, boolean firstLoad) {
         loadingView.loadSuccess();
-        if (paramConversationDetail == null || paramConversationDetail.msg_list == null) {
+        if (conversation == null || conversation.msg_list == null) {
             refreshLayout.finishRefresh();
             loadingView.loadEmptyData();
             return;
         }
         // The welfare message for the linked service is sent only when the response carries a
         // service id.
-        if (!(paramConversationDetail.service_info == null || TextUtils.isEmpty(paramConversationDetail.service_info.id))) {
+        if (!(conversation.service_info == null || TextUtils.isEmpty(conversation.service_info.id))) {
             // With an AI message present, the welfare message is sent on every load, and the
             // once-a-day cache check is skipped.
             if (!TextUtils.isEmpty(aiMessage)) {
                 welfareSent = true;
-                sendMessageRequest(null, null, false, paramConversationDetail.service_info.id, "1", "", firstLoad, "");
-            } else if (!isToday(CacheManager.getCache(Constants.torleliaCacheOld).get("msg_chat_detail_welfare_id_" + paramConversationDetail.service_info.id, ""))) {
-                CacheManager.getCache(Constants.torleliaCacheOld).put("msg_chat_detail_welfare_id_" + paramConversationDetail.service_info.id,
+                sendMessageRequest(null, null, false, conversation.service_info.id, "1", "", firstLoad, "");
+            } else if (!isToday(CacheManager.getCache(Constants.torleliaCacheOld).get("msg_chat_detail_welfare_id_" + conversation.service_info.id, ""))) {
+                CacheManager.getCache(Constants.torleliaCacheOld).put("msg_chat_detail_welfare_id_" + conversation.service_info.id,
                         getTodayString()).apply();
                 // On the first load the send goes through sendMessageRequest with welfareSend set.
                 // Its success posts MSG_WHAT_WELFARE, which then chains the quick-consultation
                 // panel and the AI message. Later loads send the plain message without that chain.
                 if (firstLoad) {
                     welfareSent = true;
-                    sendMessageRequest(null, null, false, paramConversationDetail.service_info.id, "1", "", firstLoad, "");
+                    sendMessageRequest(null, null, false, conversation.service_info.id, "1", "", firstLoad, "");
                 } else {
-                    sendMessage(null, null, false, paramConversationDetail.service_info.id, "1");
+                    sendMessage(null, null, false, conversation.service_info.id, "1");
                 }
             }
         }
-        if (!TextUtils.isEmpty(paramConversationDetail.nickname)) {
-            mTvTitle.setText(paramConversationDetail.nickname);
+        if (!TextUtils.isEmpty(conversation.nickname)) {
+            mTvTitle.setText(conversation.nickname);
         } else {
             mTvTitle.setText(R.string.counseling);
         }
-        this.detailAdapter.setCustomerMode(paramBoolean);
+        this.detailAdapter.setCustomerMode(customerMode);
         refreshMessageList();
 
         this.refreshLayout.finishRefresh();
@@ -1279,14 +1279,14 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     /**
      * A row with a thumbnail opens the full image. Otherwise a row with audio plays it.
      */
-    public final void handleMessageClick(View paramView, ConversationDetailItem paramConversationDetailItem) {
-        if (!TextUtils.isEmpty(paramConversationDetailItem.image_thumb)) { // 图片点击
-            Intent localIntent = new Intent(this, ShowImageActivity.class);
-            localIntent.putExtra("position", 0);
-            localIntent.putExtra("images", paramConversationDetailItem.image);
-            startActivity(localIntent);
-        } else if (!TextUtils.isEmpty(paramConversationDetailItem.audio)) {
-            VoiceChatHelper.playVoice(this, paramConversationDetailItem, paramView);
+    public final void handleMessageClick(View view, ConversationDetailItem item) {
+        if (!TextUtils.isEmpty(item.image_thumb)) { // 图片点击
+            Intent intent = new Intent(this, ShowImageActivity.class);
+            intent.putExtra("position", 0);
+            intent.putExtra("images", item.image);
+            startActivity(intent);
+        } else if (!TextUtils.isEmpty(item.audio)) {
+            VoiceChatHelper.playVoice(this, item, view);
         }
     }
 
@@ -1294,9 +1294,9 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * Server code 21005 shows its message in a dialog, and all other codes show a toast. Either
      * way the row is marked failed so it can be resent.
      */
-    public void handleSendError(int paramInt1, int paramInt2, String paramString) {
-        if (paramInt2 == 21005) {
-            final WMDialog dialog = new WMDialog(this.mContext, getString(R.string.hint), paramString);
+    public void handleSendError(int requestCode, int errorCode, String error) {
+        if (errorCode == 21005) {
+            final WMDialog dialog = new WMDialog(this.mContext, getString(R.string.hint), error);
             dialog.setItemStrings(new int[]{R.string.know});
             dialog.setOnItemClickListener(new WMDialog.OnItemClickListener() {
                 @Override
@@ -1306,9 +1306,9 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
             })
             .show();
         } else {
-            ToastUtils2.showCustomMessage(paramString);
+            ToastUtils2.showCustomMessage(error);
         }
-        updateMessageSendState(paramInt1, false, null);
+        updateMessageSendState(requestCode, false, null);
     }
 
 
@@ -1375,15 +1375,15 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * first picked path is uploaded, if the file exists.
      */
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt2 != -1)
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != -1)
             return;
-        if (paramInt1 == 277) {
-            if (paramIntent == null) {
+        if (requestCode == 277) {
+            if (data == null) {
                 ToastUtils2.showResToast(R.string.choose_picture_err);
                 return;
             }
-            List picPath = paramIntent.getStringArrayListExtra("pic_path");
+            List picPath = data.getStringArrayListExtra("pic_path");
             if (picPath == null || picPath.size() == 0) {
                 ToastUtils2.showResToast(R.string.choose_picture_err);
                 return;
@@ -1396,12 +1396,12 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
             }
             uploadMediaFile(true);
         }
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @OnClick({2131297091, 2131297111, 2131296722, 2131297097, 2131297090, 2131297095, 2131301120})
-    public void onClickView(View paramView) {
-        switch (paramView.getId()) {
+    public void onClickView(View view) {
+        switch (view.getId()) {
             case 2131301120:
                 StatisticsUtils.trackClickBusinessButton(this.PAGE_NAME, BUSINESS_ID, "exit");
                 if (!isFinishing()) {
@@ -1472,15 +1472,15 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 && conversationDetailItem.extra.coupon_info != null) {
             ApiClient2.getInstance().chatDetailGetCoupon(conversationDetailItem.id).enqueue(new ResponseCallback<String>(0) {
                 @Override
-                public void onSuccess(int paramInt, String paramString, GMResponse<String> paramGMResponse) {
+                public void onSuccess(int reqId, String data, GMResponse<String> response) {
                     couponLayout.setVisibility(View.VISIBLE);
                     couponValueTv.setText(conversationDetailItem.extra.coupon_info.coupon_value);
                     couponDescTv.setText(conversationDetailItem.extra.coupon_info.coupon_threshold_desc);
                 }
 
                 @Override
-                public void onError(int code, int reqId, String paramString) {
-                    ToastUtils2.showCustomMessage(paramString);
+                public void onError(int code, int reqId, String msg) {
+                    ToastUtils2.showCustomMessage(msg);
                 }
             });
         }
@@ -1491,8 +1491,8 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * takes it, and only then leaves the chat.
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
             if (emotionKeyboard.interceptBackPress()) {
                 iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                 return true;
@@ -1500,7 +1500,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
             finishChat();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -1576,10 +1576,10 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 .build();
 
 
-        EmotionFragment localEmotionFragment = (EmotionFragment) FragmentFactory.getInstance().create(1);
-        localEmotionFragment.attachEditText(inputEt);
+        EmotionFragment emotionFragment = (EmotionFragment) FragmentFactory.getInstance().create(1);
+        emotionFragment.attachEditText(inputEt);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.chat_fl_emoji, localEmotionFragment);
+        transaction.replace(R.id.chat_fl_emoji, emotionFragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -1615,30 +1615,30 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * and the two still match each other. Returns false for an empty string, so a service with no
      * stored date counts as not sent today.
      */
-    public final boolean isToday(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public final boolean isToday(String dateString) {
+        if (TextUtils.isEmpty(dateString)) {
             return false;
         }
-        String[] arrayOfString = paramString.split("/");
-        int i = Integer.valueOf(arrayOfString[0]).intValue();
-        int j = Integer.valueOf(arrayOfString[1]).intValue();
-        int k = Integer.valueOf(arrayOfString[2]).intValue();
-        Calendar localCalendar = Calendar.getInstance();
-        return (i == localCalendar.get(Calendar.YEAR)) && (j == localCalendar.get(Calendar.MONTH)) && (k == localCalendar.get(Calendar.DAY_OF_MONTH));
+        String[] parts = dateString.split("/");
+        int year = Integer.valueOf(parts[0]).intValue();
+        int month = Integer.valueOf(parts[1]).intValue();
+        int day = Integer.valueOf(parts[2]).intValue();
+        Calendar calendar = Calendar.getInstance();
+        return (year == calendar.get(Calendar.YEAR)) && (month == calendar.get(Calendar.MONTH)) && (day == calendar.get(Calendar.DAY_OF_MONTH));
 
     }
 
 
     /**
      * The server rows go after the shown ones (detail.msg_list, which the adapter shows). When the
-     * call followed a send, the sent item is added at the end. For a push (paramBoolean true) only
+     * call followed a send, the sent item is added at the end. For a push (fromPush true) only
      * the server rows are used.
      */
-    public final void appendNewMessages(List<ConversationDetailItem> paramList, ConversationDetailItem paramConversationDetailItem,
-                    boolean paramBoolean) {
-        if (!paramBoolean)
-            paramList.add(paramConversationDetailItem);
-        detailAdapter.addData(paramList);
+    public final void appendNewMessages(List<ConversationDetailItem> messages, ConversationDetailItem sentItem,
+                    boolean fromPush) {
+        if (!fromPush)
+            messages.add(sentItem);
+        detailAdapter.addData(messages);
         refreshMessageList();
     }
 
@@ -1648,12 +1648,12 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * row 20 is selected. The 10 ms delay lets the ListView relayout after notifyDataSetChanged
      * first.
      */
-    public final void prependHistoryMessages(final List<ConversationDetailItem> paramList) {
-        if ((paramList == null) || (paramList.size() == 0)) {
+    public final void prependHistoryMessages(final List<ConversationDetailItem> history) {
+        if ((history == null) || (history.size() == 0)) {
             return;
         }
-        final int i = paramList.size();
-        detail.msg_list.addAll(0, paramList);
+        final int i = history.size();
+        detail.msg_list.addAll(0, history);
         detailAdapter.notifyDataSetChanged();
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -1738,11 +1738,11 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
         public ChatMessageReceiver() {}
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent)
+        public void onReceive(Context context, Intent intent)
         {
-            if (paramIntent == null)
+            if (intent == null)
                 return;
-            if (paramIntent.getBooleanExtra("IM_broadcast_push_chat_msg", false))
+            if (intent.getBooleanExtra("IM_broadcast_push_chat_msg", false))
             {
                 if (detail.msg_list.size() > 0) {
                     requestConversationDetail(getLastMessageId(), 0, draftItem, true);
