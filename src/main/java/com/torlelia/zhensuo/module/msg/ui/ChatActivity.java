@@ -767,8 +767,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                     String changedMessageId, changedSendTime;
                     if (data != null) {
                         changedMessageId = "1";
-                        String temp = "" + data.id;
-                        changedSendTime = temp;
+                        changedSendTime = "" + data.id;
                     } else {
                         changedMessageId = "0";
                         changedSendTime = "";
