@@ -425,9 +425,8 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
             }
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is SCROLL_STATE_IDLE. Read ids are posted only once scrolling stops, not
-                // on every onScroll.
-                if ((scrollState == 0) && (unreadIds != null) && (!unreadIds.isEmpty()))
+                // Read ids are posted only once scrolling stops, not on every onScroll.
+                if ((scrollState == SCROLL_STATE_IDLE) && (unreadIds != null) && (!unreadIds.isEmpty()))
                     postReadMessages();
             }
         });
@@ -1370,12 +1369,12 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     }
 
     /**
-     * Only RESULT_OK (-1) results are handled. Request code 277 comes from openAlbum, and only the
+     * Only RESULT_OK results are handled. Request code 277 comes from openAlbum, and only the
      * first picked path is uploaded, if the file exists.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1)
+        if (resultCode != RESULT_OK)
             return;
         if (requestCode == 277) {
             if (data == null) {
@@ -1486,12 +1485,12 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     }
 
     /**
-     * Key 4 is KEYCODE_BACK. Back first closes the emoji panel or keyboard when interceptBackPress
+     * Back first closes the emoji panel or keyboard when interceptBackPress
      * takes it, and only then leaves the chat.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (emotionKeyboard.interceptBackPress()) {
                 iv_emoji.setImageResource(R.drawable.icon_chat_emoji);
                 return true;
