@@ -131,13 +131,13 @@ public class MaiDanDiscountActivity extends BaseActivity implements View.OnClick
             loadingView.loadFailed();
         } else {
             // discount is a percentage. For example 85 gives a rate of 0.85.
-            discountRate = bean.discount / (float) 100;
+            discountRate = bean.discount / 100f;
             // Stays disabled until both a price and at least one tag are present.
             paymentButton.setEnabled(false);
             paymentButton.setText(R.string.maidan_discount_payment_disable);
             loadingView.loadSuccess();
             // Label value: 85 * 10 / 100 = 8.5.
-            saleView.setText(mContext.getString(R.string.maidan_discount_on_sale, String.valueOf(bean.discount * 10 / (float) 100)));
+            saleView.setText(mContext.getString(R.string.maidan_discount_on_sale, String.valueOf(bean.discount * 10 / 100f)));
         }
     }
 

@@ -125,7 +125,7 @@ public class MaiDanNotPaidDetailActivity extends BaseActivity implements View.On
         totalPriceView.setText(getString(R.string.maidan_discount_payment, Integer.parseInt(order.selledex_price)));
         priceView.setText(getString(R.string.maidan_discount_payment, Integer.parseInt(order.total_price)));
         // discount / 10: for example 85 gives 8.5.
-        saleView.setText(getString(R.string.maidan_discount_sale, String.valueOf(order.discount / (float) 10)));
+        saleView.setText(getString(R.string.maidan_discount_sale, String.valueOf(order.discount / 10f)));
         // Amount saved, the total minus the amount paid. For example 100 - 85 = 15.
         cheapPriceView.setText(getString(R.string.maidan_discount_cheap_price, Integer.parseInt(order.total_price)-Integer.parseInt(order.selledex_price)));
         actualPriceView.setText(getString(R.string.maidan_discount_payment, Integer.parseInt(order.selledex_price)));

@@ -100,7 +100,7 @@ public class MaiDanPaidDetailActivity extends BaseActivity implements View.OnCli
         int total = TextUtils.isEmpty(order.total_price) ? 0 : Integer.parseInt(order.total_price);
         int paid = TextUtils.isEmpty(order.selledex_price) ? 0 : Integer.parseInt(order.selledex_price);
         priceView.setText(getString(R.string.maidan_discount_payment, total));
-        saleView.setText(getString(R.string.maidan_discount_sale, String.valueOf(order.discount / (float) 10)));
+        saleView.setText(getString(R.string.maidan_discount_sale, String.valueOf(order.discount / 10f)));
         cheapPriceView.setText(getString(R.string.maidan_discount_cheap_price, total - paid));
         actualPriceView.setText(getString(R.string.maidan_discount_payment, paid));
         payTimeView.setText(order.payment_date);

@@ -470,7 +470,7 @@ public class GoldTriangleAnimator implements ValueAnimator.AnimatorUpdateListene
     public final void drawFaceLabels(float animatedFraction) {
         if (animatedFraction == 1f) {
             dashPaint.setAlpha(0xff);
-            textPaint.setAlpha((int) 0xff);
+            textPaint.setAlpha(0xff);
         } else {
             // Below fraction f = 1, the alpha factor is (f + 0.3) × f until f reaches 0.5, and f
             // alone after that. For example, f 0.2 gives 255 × 0.5 × 0.2 = 25, and f 0.6 gives 255
