@@ -188,9 +188,9 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
         }
         // The membership badge shows only when the user level exists and has a non-empty icon url.
         if (diaryItemBean780.getUser().getUser_level() == null || diaryItemBean780.getUser().getUser_level().getMembership_icon() == null || TextUtils.isEmpty(diaryItemBean780.getUser().getUser_level().getMembership_icon())) {
-            diaryCardViewHolder.gifUserTag.setVisibility(8);
+            diaryCardViewHolder.gifUserTag.setVisibility(View.GONE);
         } else {
-            diaryCardViewHolder.gifUserTag.setVisibility(0);
+            diaryCardViewHolder.gifUserTag.setVisibility(View.VISIBLE);
             diaryCardViewHolder.gifUserTag.setImageUrl(diaryItemBean780.getUser().getUser_level().getMembership_icon());
         }
         diaryCardViewHolder.tvLikeNumber.setOnClickListener(this.clickListener);
@@ -200,10 +200,10 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
         // home_choice string. On other tabs it stays hidden with no listener.
         if (!TextUtils.isEmpty(this.tabName) && this.tabName.equals(this.context.getString(R.string.home_choice))) {
             diaryCardViewHolder.ivLoseFeedback.setOnClickListener(this.clickListener);
-            diaryCardViewHolder.ivLoseFeedback.setVisibility(0);
+            diaryCardViewHolder.ivLoseFeedback.setVisibility(View.VISIBLE);
             return;
         }
-        diaryCardViewHolder.ivLoseFeedback.setVisibility(8);
+        diaryCardViewHolder.ivLoseFeedback.setVisibility(View.GONE);
     }
 
     public final void bindContent(DiaryItemBean780 diaryItemBean780, DiaryCardViewHolder diaryCardViewHolder) {
@@ -236,17 +236,17 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
         }
         diaryCardViewHolder.tvAiContent.setLayoutParams(layoutParams);
         if (diaryItemBean780.getContent() == null || TextUtils.isEmpty(diaryItemBean780.getContent())) {
-            diaryCardViewHolder.tvContentLabel.setVisibility(8);
+            diaryCardViewHolder.tvContentLabel.setVisibility(View.GONE);
         } else {
-            diaryCardViewHolder.tvContentLabel.setVisibility(0);
+            diaryCardViewHolder.tvContentLabel.setVisibility(View.VISIBLE);
             diaryCardViewHolder.tvContentLabel.setText(diaryItemBean780.getContent());
         }
         GlideRequests.with(this.context).asBitmap().load(diaryItemBean780.getUser().getPortrait()).diskCacheStrategy(CacheStrategy.DEFAULT).transform(this.avatarTransform).into(diaryCardViewHolder.gifUserAvatar);
         diaryCardViewHolder.tvUserName.setText(diaryItemBean780.getUser().getUser_name());
         if (diaryItemBean780.getUser().getUser_level() == null || diaryItemBean780.getUser().getUser_level().getMembership_icon() == null || TextUtils.isEmpty(diaryItemBean780.getUser().getUser_level().getMembership_icon())) {
-            diaryCardViewHolder.gifUserTag.setVisibility(8);
+            diaryCardViewHolder.gifUserTag.setVisibility(View.GONE);
         } else {
-            diaryCardViewHolder.gifUserTag.setVisibility(0);
+            diaryCardViewHolder.gifUserTag.setVisibility(View.VISIBLE);
             diaryCardViewHolder.gifUserTag.setImageUrl(diaryItemBean780.getUser().getUser_level().getMembership_icon());
         }
         ImageView imageView2 = diaryCardViewHolder.ivToLike;
@@ -261,20 +261,20 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
         // Tags are hidden when hideTags is set or the list is null or empty. Only the first tag is
         // ever shown.
         if (this.hideTags || diaryItemBean780.getTags() == null || diaryItemBean780.getTags().size() == 0) {
-            diaryCardViewHolder.ctvTagContainer.setVisibility(8);
+            diaryCardViewHolder.ctvTagContainer.setVisibility(View.GONE);
             return;
         }
-        diaryCardViewHolder.ctvTagContainer.setVisibility(0);
-        diaryCardViewHolder.ctvTag.setVisibility(0);
+        diaryCardViewHolder.ctvTagContainer.setVisibility(View.VISIBLE);
+        diaryCardViewHolder.ctvTag.setVisibility(View.VISIBLE);
         // A zero topic count hides the count label and caps the tag at 113 dp wide.
         if (diaryItemBean780.topic_num != 0) {
-            diaryCardViewHolder.ctvTagNum.setVisibility(0);
+            diaryCardViewHolder.ctvTagNum.setVisibility(View.VISIBLE);
             TextView textView = diaryCardViewHolder.ctvTagNum;
             String string = this.context.getString(R.string.diary_num);
             textView.setText(String.format(string, Integer.valueOf(diaryItemBean780.topic_num)));
             diaryCardViewHolder.ctvTag.setMaxWidth(Integer.MAX_VALUE);
         } else {
-            diaryCardViewHolder.ctvTagNum.setVisibility(8);
+            diaryCardViewHolder.ctvTagNum.setVisibility(View.GONE);
             diaryCardViewHolder.ctvTag.setMaxWidth(DensityUtils4.dp2px(this.context, 113.0f));
         }
         diaryCardViewHolder.ctvTag.setText(diaryItemBean780.getTags().get(0).getName());
@@ -317,22 +317,22 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
         // The video icon shows for has_video, for a type 3 card, or for a gm_url containing
         // "video_play_gallery".
         if (diaryItemBean780.has_video || pictureType == 3 || !(TextUtils.isEmpty(gmUrl) || !gmUrl.contains("video_play_gallery"))) {
-            diaryCardViewHolder.ivIconVideo.setVisibility(0);
+            diaryCardViewHolder.ivIconVideo.setVisibility(View.VISIBLE);
         } else {
-            diaryCardViewHolder.ivIconVideo.setVisibility(8);
+            diaryCardViewHolder.ivIconVideo.setVisibility(View.GONE);
         }
         if (pictureType == 1) {
-            diaryCardViewHolder.rlBeforeContainer.setVisibility(0);
-            diaryCardViewHolder.clPictureContainer.setVisibility(0);
-            diaryCardViewHolder.roundIvPicBefore.setVisibility(0);
-            diaryCardViewHolder.roundIvPicAfter.setVisibility(0);
+            diaryCardViewHolder.rlBeforeContainer.setVisibility(View.VISIBLE);
+            diaryCardViewHolder.clPictureContainer.setVisibility(View.VISIBLE);
+            diaryCardViewHolder.roundIvPicBefore.setVisibility(View.VISIBLE);
+            diaryCardViewHolder.roundIvPicAfter.setVisibility(View.VISIBLE);
         } else if (pictureType == 2 || pictureType == 3) {
-            diaryCardViewHolder.rlBeforeContainer.setVisibility(8);
-            diaryCardViewHolder.roundIvPicBefore.setVisibility(8);
-            diaryCardViewHolder.roundIvPicAfter.setVisibility(0);
-            diaryCardViewHolder.clPictureContainer.setVisibility(0);
+            diaryCardViewHolder.rlBeforeContainer.setVisibility(View.GONE);
+            diaryCardViewHolder.roundIvPicBefore.setVisibility(View.GONE);
+            diaryCardViewHolder.roundIvPicAfter.setVisibility(View.VISIBLE);
+            diaryCardViewHolder.clPictureContainer.setVisibility(View.VISIBLE);
         } else if (pictureType == 4) {
-            diaryCardViewHolder.clPictureContainer.setVisibility(8);
+            diaryCardViewHolder.clPictureContainer.setVisibility(View.GONE);
         }
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -82,8 +83,7 @@ public class MarkScoreDetailActivity extends BaseHybridActivity {
         PAGE_NAME = "face_value_score";// 统计PageName
         loadUserBasicInfo();
         setFullScreen();
-        // 8 is View.GONE.
-        titleBarRootView.setVisibility(8);
+        titleBarRootView.setVisibility(View.GONE);
         setDark(false);
         StatusBarUtil.applyStatusBar(this);
 

@@ -63,24 +63,24 @@ public class MaiDanListAdapter extends BaseRecyclerAdapter<MaiDanListItemBean> {
         if (maiDanListItemBean.installment != null) {
             int i = maiDanListItemBean.installment.status;
             if (i == 0) {
-                holder.tv_installmentInfo.setVisibility(8);
+                holder.tv_installmentInfo.setVisibility(View.GONE);
             } else if (i == 2 || i == 4) {
-                holder.tv_installmentInfo.setVisibility(0);
+                holder.tv_installmentInfo.setVisibility(View.VISIBLE);
                 holder.tv_installmentInfo.setEnabled(false);
             } else {
-                holder.tv_installmentInfo.setVisibility(0);
+                holder.tv_installmentInfo.setVisibility(View.VISIBLE);
                 holder.tv_installmentInfo.setEnabled(true);
             }
             holder.tv_installmentInfo.setText(maiDanListItemBean.installment.status_desc);
-            holder.tv_payment.setVisibility(8);
+            holder.tv_payment.setVisibility(View.GONE);
         } else {
-            holder.tv_installmentInfo.setVisibility(8);
-            holder.tv_payment.setVisibility(0);
+            holder.tv_installmentInfo.setVisibility(View.GONE);
+            holder.tv_payment.setVisibility(View.VISIBLE);
         }
         // This check runs last so a paid item never shows the pay button, whatever the installment
         // branch set above.
         if (maiDanListItemBean.status == 1) {
-            holder.tv_payment.setVisibility(8);
+            holder.tv_payment.setVisibility(View.GONE);
         }
     }
 
@@ -92,14 +92,14 @@ public class MaiDanListAdapter extends BaseRecyclerAdapter<MaiDanListItemBean> {
         holder.tv_actualPrice.setText(this.context.getString(R.string.maidan_discount_payment, Integer.valueOf(Integer.parseInt(item.payment))));
         // status 1: paid, 0: not yet paid
         if (item.status == 1) {
-            holder.tv_status.setVisibility(0);
+            holder.tv_status.setVisibility(View.VISIBLE);
             holder.tv_status.setText(R.string.order_detail_order_status_paid);
-            holder.tv_total.setVisibility(8);
-            holder.tv_totalPrice.setVisibility(8);
+            holder.tv_total.setVisibility(View.GONE);
+            holder.tv_totalPrice.setVisibility(View.GONE);
         } else if (item.status == 0) {
-            holder.tv_status.setVisibility(8);
-            holder.tv_total.setVisibility(0);
-            holder.tv_totalPrice.setVisibility(0);
+            holder.tv_status.setVisibility(View.GONE);
+            holder.tv_total.setVisibility(View.VISIBLE);
+            holder.tv_totalPrice.setVisibility(View.VISIBLE);
             holder.tv_totalPrice.setText(this.context.getString(R.string.maidan_discount_payment, Integer.valueOf(Integer.parseInt(item.payment))));
         }
         // This must come after the status branch. It reads item.status to hide the pay button on

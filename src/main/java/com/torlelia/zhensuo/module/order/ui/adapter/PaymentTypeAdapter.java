@@ -44,10 +44,10 @@ public class PaymentTypeAdapter extends BaseRecyclerAdapter<PaymentTypeItem> {
         holder.title.setText(data.title);
         holder.icon.setImageResource(data.icon);
         if (TextUtils.isEmpty(data.describe)) {
-            holder.llDescribe.setVisibility(8);
+            holder.llDescribe.setVisibility(View.GONE);
         } else {
             holder.describe.setText(data.describe);
-            holder.llDescribe.setVisibility(0);
+            holder.llDescribe.setVisibility(View.VISIBLE);
         }
         // Type 3 gets an arrow after its description, except when data.from is exactly
         // "SettlementNewPreviewActivity".
@@ -59,9 +59,9 @@ public class PaymentTypeAdapter extends BaseRecyclerAdapter<PaymentTypeItem> {
             holder.describe.setCompoundDrawables(drawables[0], drawables[1], null, drawables[3]);
         }
         if (TextUtils.isEmpty(data.highlight_describe)) {
-            holder.tvHighlightDes.setVisibility(8);
+            holder.tvHighlightDes.setVisibility(View.GONE);
         } else {
-            holder.tvHighlightDes.setVisibility(0);
+            holder.tvHighlightDes.setVisibility(View.VISIBLE);
             holder.tvHighlightDes.setText(data.highlight_describe);
         }
         // Recommended items get a red description and a visible badge. All other items get grey
