@@ -764,7 +764,7 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("pic_path", paths);
                 intent.putStringArrayListExtra("raw_path", (ArrayList<String>) selectedVideoPaths);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 dismissLD();
                 finish();
             }

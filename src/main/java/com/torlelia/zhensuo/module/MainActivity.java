@@ -1576,7 +1576,7 @@ public class MainActivity extends BaseUiActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 同步返回的播放位置
-        if (requestCode == 3 && resultCode == -1 && data != null) {
+        if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
             long seek = data.getLongExtra("seek", 0L);
             long[] playInfo = {data.getIntExtra("position", -1), seek};
             EventBusHelper.post(new EventMessage<>(1, playInfo));

@@ -67,14 +67,14 @@ public class GeneResultActivity extends BaseActivity {
         ((InnerJsBridge) jsBridge).setCallbackListener(new InnerJsBridge.OnCallbackListener() {
             @Override
             public void clickBackType(String type) {
-                // "pop" returns to the caller and sets result -1 (Activity.RESULT_OK) with a
+                // "pop" returns to the caller and sets result RESULT_OK with a
                 // FaceSelectActivity intent only for the last report. "face", "skin" and "reserch"
                 // open FaceSelectActivity at tab 0, 1 and 2; "back" just finishes, and any other
                 // type does nothing.
                 if ("pop".equals(type)) {
                     if (lastReport) {
                         Intent iBack = new Intent(GeneResultActivity.this, FaceSelectActivity.class);
-                        setResult(-1, iBack);
+                        setResult(RESULT_OK, iBack);
                     }
                     finish();
                 } else if ("face".equals(type)) {

@@ -151,8 +151,7 @@ public class MsgChatHistoryActivity extends BaseActivity implements View.OnClick
                 listView.getRefreshableView().setSelection(0);
                 break;
             case R.id.titlebarNormal_iv_leftBtn:
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }

@@ -61,7 +61,7 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("bind_phone_result", phone);
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -200,9 +200,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. data is read only on success, so backing out of a bind screen leaves
+        // data is read only on success, so backing out of a bind screen leaves
         // the current values untouched.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             if (requestCode == phoneRequestCode) {
                 String phone = extras.getString("bind_phone_result");
