@@ -3,6 +3,7 @@ package unnamed
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -31,8 +32,8 @@ class CouponDialog2(context: Context, themeResId: Int = com.selledex.base.R.styl
 
     init {
         val window = getWindow()
-        // 80 is Gravity.BOTTOM, so the dialog window sits against the bottom edge of the screen.
-        window?.setGravity(80)
+        // The dialog window sits against the bottom edge of the screen.
+        window?.setGravity(Gravity.BOTTOM)
         setContentView(R.layout.view_beauty_card_detail_coupon)
         findViewById<RecyclerView>(R.id.beauty_card_detail_coupon_dialog_rv).apply {
             this.adapter = this@CouponDialog2.adapter
