@@ -687,9 +687,9 @@ public class DiaryCardProvider extends BaseCardAdapter<DiaryCardBean, DiaryCardP
                 items.add(getAdapter().getContext().getString(R.string.create_add_info_add_diary_info));
                 items.add(getAdapter().getContext().getString(R.string.diary_item_mypublish_edit_image_before));
                 items.add(getAdapter().getContext().getString(R.string.diary_item_mypublish_edit_image_after));
-                // 8 is View.GONE, so the dialog has no title. Item positions 0, 1 and 2 follow the
+                // The dialog has no title. Item positions 0, 1 and 2 follow the
                 // order of items above and map to add info, before images and after images.
-                new DialogForItems(getAdapter().getContext()).setTitleVisibility(8).setItems(items).setOnItemClickListener(new DialogForItems.ItemClickListener() {
+                new DialogForItems(getAdapter().getContext()).setTitleVisibility(View.GONE).setItems(items).setOnItemClickListener(new DialogForItems.ItemClickListener() {
                     @Override
                     public void click(int position) {
                         switch (position) {

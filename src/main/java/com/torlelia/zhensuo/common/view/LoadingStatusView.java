@@ -27,8 +27,8 @@ public class LoadingStatusView extends RelativeLayout {
   private void initView(Context context) {
     removeAllViews();
     mloadingView = inflate(context, R.layout.loading_status_view, null);
-    // -1 is MATCH_PARENT for both sides, so the inflated panel fills the whole overlay.
-    RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(-1, -1);
+    // The inflated panel fills the whole overlay.
+    RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     addView(mloadingView, clp);
   }
 

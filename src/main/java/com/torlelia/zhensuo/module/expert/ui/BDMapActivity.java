@@ -165,8 +165,8 @@ public class BDMapActivity extends BaseActivity {
 			return;
 		}
 
-		// 8 is View.GONE, which hides the dialog title.
-		mapDialog.setTitleVisibility(8).setItems(names).setOnItemClickListener(new DialogForItems.ItemClickListener() {
+		// Hides the dialog title.
+		mapDialog.setTitleVisibility(View.GONE).setItems(names).setOnItemClickListener(new DialogForItems.ItemClickListener() {
 
 			@Override
 			public void click(int which) {

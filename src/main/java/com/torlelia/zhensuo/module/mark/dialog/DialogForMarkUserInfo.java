@@ -145,10 +145,9 @@ public class DialogForMarkUserInfo extends Dialog{
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             if (layoutParams != null) {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height, pinned to
-                // the bottom.
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                // Full width, content height, pinned to the bottom.
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.gravity = Gravity.BOTTOM;
                 window.setAttributes(layoutParams);
             }

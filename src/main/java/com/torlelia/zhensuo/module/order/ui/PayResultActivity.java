@@ -128,8 +128,8 @@ public class PayResultActivity extends BaseActivity {
         contentAdapter = new ShopCartMultiAdapter(this, null, true);
         StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         rvContent.setLayoutManager(layoutManager1);
-        // 0 is GAP_HANDLING_NONE, so the grid does not move items between columns to close gaps.
-        layoutManager1.setGapStrategy(0);
+        // The grid does not move items between columns to close gaps.
+        layoutManager1.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         rvContent.setAdapter(contentAdapter);
         statisticsHelper.attachRecyclerView(rvContent);
 

@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.module.kyc.ui.view
 
 import android.app.Dialog
+import android.view.WindowManager
 import android.widget.ImageView
 import com.flyco.roundview.RoundTextView
 import com.selledex.common.base.BaseActivity
@@ -42,10 +43,9 @@ class FaceSkinShareDialog(private val activity: BaseActivity) : Dialog(
         val window = window
         if (window != null) {
             val attr = window.attributes
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width dialog as tall as its
-            // content.
-            attr.width = -1
-            attr.height = -2
+            // A full-width dialog as tall as its content.
+            attr.width = WindowManager.LayoutParams.MATCH_PARENT
+            attr.height = WindowManager.LayoutParams.WRAP_CONTENT
             window.attributes = attr
         }
     }

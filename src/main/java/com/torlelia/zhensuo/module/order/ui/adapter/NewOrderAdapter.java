@@ -263,9 +263,9 @@ public class NewOrderAdapter extends BaseListAdapter<OrderListItemBean> {
         tv.setText(button.title);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(DensityUtils.dpToPx(12), DensityUtils.dpToPx(6), DensityUtils.dpToPx(12), DensityUtils.dpToPx(6));
-        // -2 is WRAP_CONTENT. Left and bottom margins of 10dp space the buttons apart, including
+        // Left and bottom margins of 10dp space the buttons apart, including
         // across wrapped lines.
-        FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
+        FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
         int left = DensityUtils.dpToPx(10);
         int right = 0;
         int top = 0;
