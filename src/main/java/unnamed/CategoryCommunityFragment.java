@@ -156,14 +156,14 @@ public class CategoryCommunityFragment extends BaseFragment3 implements SwipeRef
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_SETTLING. Exposure is checked
-                // only once scrolling stops, and only a fling sets the scrolling flag.
-                if (newState == 0) {
+                // Exposure is checked only once scrolling stops, and only a fling sets the
+                // scrolling flag.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (exposureTracker != null) {
                         exposureTracker.checkExposure(scrolling, scrollOffset, false);
                         scrolling = false;
                     }
-                } else if (newState == 2) {
+                } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     scrolling = true;
                 }
             }

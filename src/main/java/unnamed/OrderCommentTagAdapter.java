@@ -30,8 +30,7 @@ public class OrderCommentTagAdapter extends BaseRecyclerAdapter<OrderCommentTag>
     @Override
     public BaseViewHolder onCreateHolder(int viewType, int groupPosition, View convertView, ViewGroup parent) {
         TextView label = new TextView(context);
-        // -2 is WRAP_CONTENT for both width and height.
-        label.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The defaults are 15dp horizontal and 9dp vertical padding with 12sp text. Style "4"
         // overrides these when binding.
         label.setPadding(DensityUtils.dp2px(15f), DensityUtils.dp2px(9f), DensityUtils.dp2px(15f), DensityUtils.dp2px(9f));

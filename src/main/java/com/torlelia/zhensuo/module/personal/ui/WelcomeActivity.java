@@ -1,6 +1,7 @@
 package com.torlelia.zhensuo.module.personal.ui;
 
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import butterknife.BindView;
 
@@ -27,12 +28,12 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. It is consumed, so the back key cannot leave the welcome slides.
-        if (i == 4) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // Back is consumed, so the back key cannot leave the welcome slides.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -45,8 +46,8 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void setScreenOrientation() {
         super.setScreenOrientation();
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Full screen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

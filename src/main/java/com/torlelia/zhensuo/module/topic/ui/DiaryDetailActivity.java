@@ -1172,9 +1172,9 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
         final String replyId = Uri.parse(url).getQueryParameter("reply_id");
         DialogForItems dialog = new DialogForItems(mContext);
         dialog.init();
-        // 8 is View.GONE, which hides the title. Item 0 replies, and item 1 reports the reply
+        // The title is hidden. Item 0 replies, and item 1 reports the reply
         // named by reply_id.
-        dialog.setItems(datas).setTitleVisibility(8).setItemClickListener(new DialogForItems.ItemClickListener() {
+        dialog.setItems(datas).setTitleVisibility(View.GONE).setItemClickListener(new DialogForItems.ItemClickListener() {
             @Override
             public void click(int position) {
                 PopupHelper.dismissPopup();

@@ -696,8 +696,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 
 		commentEditText.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-		inputManager.showSoftInput(commentEditText, 1);
+		inputManager.showSoftInput(commentEditText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/**

@@ -48,9 +48,9 @@ public class CommonColumnAdapter extends BaseListAdapter<CommonColumnItem> {
         viewHolder.tv_date.setText(item.date + "");
 
         ImageLoader.getInstance().displayImage(item.banner, viewHolder.iv_image);
-        // New params (-1 = MATCH_PARENT wide, itemHeight tall) replace the inflated ones on every
+        // New params (full width, itemHeight tall) replace the inflated ones on every
         // bind. The top margin below must be set after this, or it is lost.
-        viewHolder.iv_image.setLayoutParams(new RelativeLayout.LayoutParams(-1, itemHeight));
+        viewHolder.iv_image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemHeight));
         ((RelativeLayout.LayoutParams) viewHolder.iv_image.getLayoutParams()).topMargin = (int) DensityUtils.dpToPx(3);
     }
 

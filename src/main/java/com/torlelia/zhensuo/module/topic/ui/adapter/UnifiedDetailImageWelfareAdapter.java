@@ -102,10 +102,10 @@ public class UnifiedDetailImageWelfareAdapter extends GMRecyclerAdapter<DetailsR
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_diary_details_image_welfare, parent, false);
         // 只有一个商品的时候显示全部铺开展示
         if (getItemCount() == 1) {
-            // -1 is MATCH_PARENT, so a lone card fills the list width. This is decided when the
+            // A lone card fills the list width. This is decided when the
             // holder is inflated, using the item count at that moment.
             ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.rl_to_welfare).getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         InnerViewHolder innerHolder = new InnerViewHolder(view);
         innerHolder.defaultWidth = view.findViewById(R.id.rl_to_welfare).getLayoutParams().width;

@@ -96,10 +96,10 @@ public class UnifiedDetailTopWelfareAdapter extends GMRecyclerAdapter<DetailsRec
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_diary_details_top_welfare, parent, false);
         // 只有一个商品的时候显示全部铺开展示
         if (getItemCount() == 1) {
-            // -1 is MATCH_PARENT, so a lone card fills the list width. This is decided at
+            // A lone card fills the list width. This is decided at
             // inflation from the item count at that moment.
             ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.rl_to_welfare).getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         return new InnerViewHolder(view);
     }
