@@ -387,10 +387,9 @@ public abstract class GLRenderer {
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, texCo);
         GLES20.glEnableVertexAttribArray(this.texCoordHandle);
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. Unit 0 is the value given to the sampler
-        // uniform below.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.texture_in);
+        // Unit 0 is the value given to the sampler uniform below.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture_in);
         GLES20.glUniform1i(this.textureHandle, 0);
     }
 

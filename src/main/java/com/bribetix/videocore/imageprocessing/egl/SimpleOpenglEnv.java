@@ -104,8 +104,8 @@ public class SimpleOpenglEnv {
 
     public boolean initEgl14(Bitmap bitmap , int width, int height) {
         mEGLHelper14 = new EGLHelper14();
-        // The flag 1 is FLAG_RECORDABLE, so this is a GLES3 attempt is not made.
-        mEGLHelper14.eglInit(1,EGL14.EGL_NO_CONTEXT);
+        // Only FLAG_RECORDABLE is set, so a GLES3 attempt is not made.
+        mEGLHelper14.eglInit(EGLHelper14.FLAG_RECORDABLE,EGL14.EGL_NO_CONTEXT);
         mOffScreenSurface14 = mEGLHelper14.createOffscreenSurface(width, height);
         mEGLHelper14.makeCurrent(mOffScreenSurface14);
         int textureId = MyGLUtils.createTextureByBitmap(bitmap);
