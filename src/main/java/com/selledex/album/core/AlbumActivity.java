@@ -752,7 +752,7 @@ public class AlbumActivity extends AlbumBaseActivity implements View.OnClickList
     }
 
     /**
-     * Result code -1 is RESULT_OK. As in finishWithPickedPath, selectedVideoPaths is extended with
+     * Returns RESULT_OK. As in finishWithPickedPath, selectedVideoPaths is extended with
      * the photo paths and returned as raw_path. This posts to the UI thread because
      * processSelection calls it from a worker.
      */

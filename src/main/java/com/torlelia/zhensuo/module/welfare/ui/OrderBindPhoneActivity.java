@@ -53,7 +53,7 @@ public class OrderBindPhoneActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * -1 is RESULT_OK, which OrderConfirmActivity requires before it reads the extras. The key
+     * RESULT_OK is what OrderConfirmActivity requires before it reads the extras. The key
      * must stay "bind_phone_result" on both sides.
      */
     private void returnPhoneResult(String phone) {
