@@ -294,7 +294,7 @@ public class AnswerCardProvider extends BaseCardAdapter<AnswerCardBean, AnswerCa
             }
 
             @Override
-            public void onError(int i, int i2, String s) {
+            public void onError(int requestCode, int errorCode, String error) {
                 pendingVotes.remove(bean);
             }
         });

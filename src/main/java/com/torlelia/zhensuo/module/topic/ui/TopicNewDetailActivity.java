@@ -679,7 +679,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int start, int i2, int i3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -956,8 +956,8 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 		call.enqueue(new ApiCallback(0) {
 
 			@Override
-			public void onError(int i, int i2, String s) {
-				ToastUtils.show(s);
+			public void onError(int requestCode, int errorCode, String error) {
+				ToastUtils.show(error);
 			}
 
 			@Override
@@ -1145,7 +1145,7 @@ public class TopicNewDetailActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onError(int i, int i2, String s) {
+			public void onError(int requestCode, int errorCode, String error) {
 			}
 		});
 	}
