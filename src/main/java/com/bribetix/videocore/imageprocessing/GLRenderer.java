@@ -329,19 +329,19 @@ public abstract class GLRenderer {
 
     public String loadShaderFile(Resources res, String file) {
         String data = "";
-        InputStream inputStream2 = null;
+        InputStream inputStream = null;
         try {
             StringBuilder builder = new StringBuilder();
             // The asset is read in chunks of 1024 bytes. Any failure returns null, not an empty
             // string.
-            inputStream2 = res.getAssets().open(file);
-            byte[] data2 = new byte[1024];
+            inputStream = res.getAssets().open(file);
+            byte[] buffer = new byte[1024];
             while (true) {
-                int size = inputStream2.read(data2);
+                int size = inputStream.read(buffer);
                 if (size == -1) {
                     break;
                 }
-                builder.append(new String(data2, 0, size));
+                builder.append(new String(buffer, 0, size));
             }
             data = builder.toString();
             // CRLF line endings are normalized to LF before the text goes to the shader compiler.
@@ -349,9 +349,9 @@ public abstract class GLRenderer {
         } catch (Exception e) {
             return null;
         } finally {
-            if (inputStream2 != null) {
+            if (inputStream != null) {
                 try {
-                    inputStream2.close();
+                    inputStream.close();
                 } catch (Exception e) {
                     // ignore close failure
                 }
