@@ -340,11 +340,11 @@ public abstract class GMHybridFragment extends Fragment implements ProtocolFilte
                 fileCallback = null;
                 return;
             }
-            Uri uri2 = Uri.fromFile(new File(path));
+            Uri fileUri = Uri.fromFile(new File(path));
             if (fileCallbackSingle) {
-                fileCallback.onReceiveValue(uri2);
+                fileCallback.onReceiveValue(fileUri);
             } else {
-                fileCallback.onReceiveValue(new Uri[]{uri2});
+                fileCallback.onReceiveValue(new Uri[]{fileUri});
             }
             fileCallback = null;
         }
