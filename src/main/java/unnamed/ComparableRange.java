@@ -12,30 +12,30 @@ public final class ComparableRange<C extends Comparable> extends ComparableBound
     public final RangeBound<C> lowerBound;
     public final RangeBound<C> upperBound;
 
-    public ComparableRange(RangeBound<C> cut, RangeBound<C> cut2) {
-        this.lowerBound = (RangeBound) Checks.checkNotNull(cut);
-        this.upperBound = (RangeBound) Checks.checkNotNull(cut2);
+    public ComparableRange(RangeBound<C> lowerBound, RangeBound<C> upperBound) {
+        this.lowerBound = (RangeBound) Checks.checkNotNull(lowerBound);
+        this.upperBound = (RangeBound) Checks.checkNotNull(upperBound);
         // Rejects bounds given out of order. It also rejects a range that starts at the highest
         // bound or ends at the lowest. The message shows the range as lower..upper.
-        if (cut.compareTo(cut2) > 0 || cut == RangeBound.highest() || cut2 == RangeBound.lowest()) {
+        if (lowerBound.compareTo(upperBound) > 0 || lowerBound == RangeBound.highest() || upperBound == RangeBound.lowest()) {
             StringBuilder stringBuilder = new StringBuilder(16);
-            cut.appendAsLower(stringBuilder);
+            lowerBound.appendAsLower(stringBuilder);
             stringBuilder.append("..");
-            cut2.appendAsUpper(stringBuilder);
+            upperBound.appendAsUpper(stringBuilder);
             throw new IllegalArgumentException("Invalid range: " + stringBuilder.toString());
         }
     }
 
-    public static String formatRange(RangeBound<?> cut, RangeBound<?> cut2) {
+    public static String formatRange(RangeBound<?> lowerBound, RangeBound<?> upperBound) {
         StringBuilder stringBuilder = new StringBuilder(16);
-        cut.appendAsLower(stringBuilder);
+        lowerBound.appendAsLower(stringBuilder);
         stringBuilder.append("..");
-        cut2.appendAsUpper(stringBuilder);
+        upperBound.appendAsUpper(stringBuilder);
         return stringBuilder.toString();
     }
 
-    public static int compareValues(Comparable comparable, Comparable comparable2) {
-        return comparable.compareTo(comparable2);
+    public static int compareValues(Comparable left, Comparable right) {
+        return left.compareTo(right);
     }
 
     public static <C extends Comparable<?>> ComparableRange<C> all() {
