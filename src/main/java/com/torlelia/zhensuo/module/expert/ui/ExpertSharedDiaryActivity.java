@@ -191,11 +191,11 @@ public class ExpertSharedDiaryActivity extends BaseActivity implements OnClickLi
                             long id) {
         // Indexes by id, not position, so the list's header rows do not shift the index. This
         // relies on the adapter's item id equalling the list index.
-        String str = diaryItems.get((int) id).diary_id;
-        if (!TextUtils.isEmpty(str)) {
-            Bundle localBundle = new Bundle();
-            localBundle.putString("diary_id", str);
-            startActivity(new Intent(this, DiaryActivity.class).putExtras(localBundle));
+        String diaryId = diaryItems.get((int) id).diary_id;
+        if (!TextUtils.isEmpty(diaryId)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("diary_id", diaryId);
+            startActivity(new Intent(this, DiaryActivity.class).putExtras(bundle));
         }
     }
 }

@@ -373,9 +373,9 @@ public class MyFaceDetailActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(s)) {
                     JsonObjectWrapper wrapper = JsonUtils.parse(s);
                     if(wrapper != null) {
-                        String str = JsonUtils.toJson(wrapper.get("bottom_buttons"));
-                        if(!TextUtils.isEmpty(str)) {
-                            showBottomButtons(JsonUtils.parseArray(str, BottomButtonBean.class));
+                        String bottomButtonsJson = JsonUtils.toJson(wrapper.get("bottom_buttons"));
+                        if(!TextUtils.isEmpty(bottomButtonsJson)) {
+                            showBottomButtons(JsonUtils.parseArray(bottomButtonsJson, BottomButtonBean.class));
                         } else {
                             // Without bottom_buttons, the WebView padding is cleared so the page
                             // fills the space.

@@ -698,12 +698,12 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
      * blank input.
      */
     public final void sendInputText() {
-        String str = inputEt.getText().toString().trim();
+        String text = inputEt.getText().toString().trim();
         // Newlines are removed rather than sent, so "hi\nthere" becomes "hithere".
-        if (str.contains("\n"))
-            str = str.replaceAll("\n", "");
-        addLocalMessage(str, "", "", 0);
-        sendMessage(str.trim(), null, false, null, "0");
+        if (text.contains("\n"))
+            text = text.replaceAll("\n", "");
+        addLocalMessage(text, "", "", 0);
+        sendMessage(text.trim(), null, false, null, "0");
     }
 
     public final void restoreRecording() {

@@ -353,9 +353,9 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
             return new JSONArray();
         }
 
-        String str = JsonUtils.toJsonString(selectedOrganizations);
+        String organizationsJson = JsonUtils.toJsonString(selectedOrganizations);
 
-        return JSON.parseArray(str);
+        return JSON.parseArray(organizationsJson);
     }
 
     @Override
@@ -460,8 +460,8 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
             return "";
         }
 
-        String str = JsonUtils.toJsonString(selectedOrganizations);
-        String json = JSON.parseArray(str).toJSONString();
+        String organizationsJson = JsonUtils.toJsonString(selectedOrganizations);
+        String json = JSON.parseArray(organizationsJson).toJSONString();
 
         return json;
     }

@@ -39,9 +39,9 @@ public class PersonalMoreFunctionActivity extends BaseActivity {
     @Override
     public void intentWithNormal(Intent intent) {
         super.intentWithNormal(intent);
-        String str = intent.getStringExtra("personal_icon");
-        if (!TextUtils.isEmpty(str)) {
-            personalIcon = JsonUtils.fromJson(str, PersonalCenter.PersonalIcon.class);
+        String personalIconJson = intent.getStringExtra("personal_icon");
+        if (!TextUtils.isEmpty(personalIconJson)) {
+            personalIcon = JsonUtils.fromJson(personalIconJson, PersonalCenter.PersonalIcon.class);
         }
     }
 
