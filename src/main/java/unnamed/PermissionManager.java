@@ -138,13 +138,13 @@ public class PermissionManager {
      * 打开设置界面
      */
     public final void openAppSettings(Context context) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // The package URI points settings at this app. The result comes back to the Activity with
         // request code 10241, and the context must be an Activity.
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
-        localIntent.setData(uri);
-        ((Activity) context).startActivityForResult(localIntent, 10241);
+        intent.setData(uri);
+        ((Activity) context).startActivityForResult(intent, 10241);
     }
 
     /**
