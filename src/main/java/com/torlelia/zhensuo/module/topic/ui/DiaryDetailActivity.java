@@ -408,8 +408,8 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
         try {
             String host = Uri.parse(url).getHost();
             String rawUrl = url.replace(host, "diary_comment");
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(rawUrl));
-            startActivityForResult(intent2, 1024);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rawUrl));
+            startActivityForResult(intent, 1024);
             transitionWithBottomEnter();
         } catch (Exception e) {
             e.printStackTrace();
