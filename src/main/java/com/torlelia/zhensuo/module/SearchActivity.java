@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fl_content,fragment,tag);
         // Every tab switch is pushed with no name.
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

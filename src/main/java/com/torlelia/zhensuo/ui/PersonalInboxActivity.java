@@ -304,7 +304,7 @@ public class PersonalInboxActivity extends FragmentActivity implements View.OnCl
 		transaction.add(R.id.fl_inbox_msg, replyFragment);
 		// Because this goes on the back stack, onKeyDown finishes on back instead of letting the
 		// default handling pop it.
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 
 		viewPager.setAdapter(pagerAdapter);

@@ -92,7 +92,7 @@ public class PersonalMyStoreActivity extends FragmentActivity implements View.On
 		transaction.add(R.id.fl_my_store_topic, topicFragment);
 		// Because this goes on the back stack, onKeyDown finishes on back so the default handling
 		// never pops these fragments first.
-		transaction.addToBackStack((String)null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 
 		tabGroup.setOnCheckedChangeListener(this);

@@ -399,7 +399,7 @@ public class DiaryCardProvider7420 extends BaseCardAdapter<DiaryItemBean780, Dia
      */
     public boolean checkLogin(View view) {
         if (!CacheManager.getCache(Constants.userCache).get("islogon", false)) {
-            if (CacheManager.getCache(Constants.configCache).get("fetch_onekey_code_success", (boolean) false)) {
+            if (CacheManager.getCache(Constants.configCache).get("fetch_onekey_code_success", false)) {
                 BindPhoneEventBus.getInstance().startLogin(this.context);
             } else {
                 ActivityLauncher.startActivity(this.context, new Intent(this.context, AccountActivity.class), view);

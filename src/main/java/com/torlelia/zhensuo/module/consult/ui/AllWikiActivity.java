@@ -62,7 +62,7 @@ public class AllWikiActivity extends BaseActivity implements View.OnClickListene
     public void loadWikiGroups() {
         // Passes no wiki id, unlike LevelTwoWikiActivity. The cast through raw Callback accepts
         // the callback whatever its type parameter, so a mismatch would surface only at runtime.
-        ApiClient.getService().getWikiGroups((String) null)
+        ApiClient.getService().getWikiGroups(null)
                 .enqueue((Callback<GMResponse<List<WikiGroup>>>) (Callback) new AllWikiGroupsCallback(this, 0));
     }
 

@@ -165,7 +165,7 @@ public abstract class TopicCreateSelectCommonActivity extends BaseActivity imple
         loadingView.setVisibility(View.VISIBLE);
         Call<GMResponse<List<OperationMainType>>> call = shouldLoadByType()
                 ? ApiManager.getInstance().getSelectTags("3", 0)
-                : ApiManager.getInstance().getSelectTags((String)null, 0);
+                : ApiManager.getInstance().getSelectTags(null, 0);
         call.enqueue(new MainTypesCallback(this, 0));
     }
 
