@@ -260,13 +260,13 @@ public class ZoneRecommendActivity extends BaseActivity implements AdapterView.O
         startActivity(intetn);
     }
 
-    public final void reportNextClick(String selectedIdsuuuuu) {
+    public final void reportNextClick(String selectedIds) {
         Map<String, Object> map = new HashMap<>();
         map.put("page_name", PAGE_NAME);
         map.put("tab_name", "");
         map.put("button_name", "next");
         // extra_param is never null; missing input becomes "".
-        map.put("extra_param", selectedIdsuuuuu == null || TextUtils.isEmpty(selectedIdsuuuuu) ? "" : selectedIdsuuuuu);
+        map.put("extra_param", selectedIds == null || TextUtils.isEmpty(selectedIds) ? "" : selectedIds);
         StatisticsSDK.onEvent("on_click_button", map);
     }
 
