@@ -123,7 +123,7 @@ public class CategoryCommunityFragment extends BaseFragment3 implements SwipeRef
     @Override
     public void initialize() {
         footerView = View.inflate(mContext, R.layout.layout_discovery_home_footer, null);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         footerView.setLayoutParams(layoutParams);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         refreshLayout.setEnableAutoLoadMore(false);

@@ -40,7 +40,7 @@ class CouponDialog2(context: Context, themeResId: Int = com.selledex.base.R.styl
         }
         // A 30dp full-width empty footer keeps the last coupon off the dialog's bottom edge.
         val footerView = TextView(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, DensityUtils4.dip2px(context, 30f))
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils4.dip2px(context, 30f))
         }
         adapter.addFooterView(footerView)
         findViewById<ImageView>(R.id.beauty_card_detail_coupon_dialog_close).setOnClickListener { dismiss() }

@@ -67,7 +67,7 @@ class SynthesisSearchFragment : BaseSearchTabFragment() {
         // the diaries and posts found: a SearchAllDiaryItem each, one under another
         adapter.registerCard(5, object : BaseCardAdapter<SearchDiaryBean, GMRecyclerAdapter.GMViewHolder>() {
             override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = GMRecyclerAdapter.GMViewHolder(
-                    LinearLayout(mContext).apply { orientation = LinearLayout.VERTICAL; layoutParams = RecyclerView.LayoutParams(-1, -2) })
+                    LinearLayout(mContext).apply { orientation = LinearLayout.VERTICAL; layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) })
 
             override fun onBindViewHolder(holder: GMRecyclerAdapter.GMViewHolder, data: SearchDiaryBean, position: Int) {
                 val rows = holder.itemView as LinearLayout

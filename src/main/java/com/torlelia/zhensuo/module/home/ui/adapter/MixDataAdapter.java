@@ -358,7 +358,7 @@ public class MixDataAdapter extends BaseListAdapter<HomeMixBean> {
     private void bindCommentItem(int position, ViewHolderComment holder) {
         final HomeMixBean bean = dataList.get(position);
         // -1 is MATCH_PARENT. The spacer is 5 dp tall and hidden on the first row.
-        holder.topSpacing.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(5.0F)));
+        holder.topSpacing.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(5.0F)));
         holder.topSpacing.setVisibility(position == 0 ? View.GONE : View.VISIBLE); // 第一条不需要间隔
         // Removes every CR and LF character, so "a\r\nb" shows as "ab".
         holder.tv_content.setText(bean.content.replaceAll("\r|\n", ""));

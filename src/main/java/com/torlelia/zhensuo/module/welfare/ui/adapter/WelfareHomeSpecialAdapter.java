@@ -54,7 +54,7 @@ public class WelfareHomeSpecialAdapter extends BaseRecyclerAdapter<WelfareSpecia
         WelfareHomeSpecialViewHolder viewHolder = (WelfareHomeSpecialViewHolder) holder;
         // Banner height keeps a 150:750 ratio to screen width, so a 1080 px screen gives 1080 *
         // 150 / 750 = 216 px; -1 is MATCH_PARENT.
-        viewHolder.iv_banner.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenWidth() * 150 / 750));
+        viewHolder.iv_banner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() * 150 / 750));
         ImageLoader.getInstance().displayImage(special.banner_pic,viewHolder.iv_banner, Constants.displayOptions);
 
         viewHolder.iv_banner.setOnClickListener(new View.OnClickListener() {

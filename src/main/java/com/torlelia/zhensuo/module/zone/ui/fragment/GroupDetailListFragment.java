@@ -345,7 +345,7 @@ public class GroupDetailListFragment extends BaseFragment2 implements LoadingSta
         }
         this.footerView = View.inflate(mContext, R.layout.layout_discovery_home_footer, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        this.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.footerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         // Pull-to-refresh and the layout's own load-more are off; paging comes from the adapter's

@@ -161,7 +161,7 @@ public class ZoneDetailListFragment7130 extends BaseFragment3 implements Loading
         }
         footerView = View.inflate(mContext, R.layout.layout_discovery_home_footer, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         footerView.setLayoutParams(params);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);

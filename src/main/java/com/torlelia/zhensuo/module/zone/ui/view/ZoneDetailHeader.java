@@ -231,7 +231,7 @@ public class ZoneDetailHeader extends RelativeLayout implements View.OnClickList
             // 设置banner数据
             bannerView.setZoneDetailBanners(activity, beans, tagId);
             // 设置banner高度
-            bannerView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenWidth() * 375 / 750));
+            bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() * 375 / 750));
             // 保存banner数据
             bannerView.beans = beans;
         } else {
