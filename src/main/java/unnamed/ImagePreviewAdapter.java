@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.selledex.albumlibrary.R;
 import com.selledex.albumlibrary.album.bean.MaterialBean;
 import com.selledex.albumlibrary.album.callback.RefreshCallBack;
@@ -73,13 +75,13 @@ public class ImagePreviewAdapter extends PagerAdapter {
         final FrameLayout previewFl = view.findViewById(R.id.preview_fl);
         final MaterialBean material = materials.get(position);
         // 首次展示的时候加载占位图片
-        bd<xq1> options = new xq1();
-        options.j(R.drawable.image_placeholder).k(R.drawable.image_placeholder);
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder);
         if (material != null) {
             // Type 1 is an image; every other type is treated as video.
             final boolean isVideo = material.getType() != 1;
             playBtn.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-            Glide.w(context).load(new File(material.getPath())).a(options).z0(photoView);
+            Glide.with(context).load(new File(material.getPath())).apply(options).into(photoView);
             // selectedPaths is matched against getId(), not against the file path.
             if (selectedPaths.size() > 0 && selectedPaths.contains(material.getId())) {
                 imageCheckBox.setChecked(true);

@@ -23,7 +23,7 @@ import unnamed.DensityUtils;
  * Adapter for the room message list. The message type string picks one of four holder kinds. The
  * list is kept by reference, not copied.
  */
-public class RoomMessageAdapter extends RecyclerView.g<RecyclerView.t> {
+public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<DanmuMessage> messages;
     public RoomMessageAdapter(Context context,List<DanmuMessage> messages) {
@@ -48,8 +48,8 @@ public class RoomMessageAdapter extends RecyclerView.g<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.t holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         // Types 1 and 3 inflate the same layout but use different holder classes because they bind
         // differently. Type 1 puts a space after a non-empty name; type 3 joins name and text
         // directly.
@@ -76,7 +76,7 @@ public class RoomMessageAdapter extends RecyclerView.g<RecyclerView.t> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CommonMessageHolder){
             CommonMessageHolder messageHolder = (CommonMessageHolder) holder;
             CommonMessageHolder.getMessageText(messageHolder).setText(messages.get(position).text);
@@ -157,7 +157,7 @@ public class RoomMessageAdapter extends RecyclerView.g<RecyclerView.t> {
      * Each holder expects its layout to contain a LinearLayout with id ll_item_view and a TextView
      * with id tv_message. Any other view type under those ids fails the cast.
      */
-    public class CommonMessageHolder extends RecyclerView.t {
+    public class CommonMessageHolder extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
         public TextView messageText;
         public CommonMessageHolder(View itemView) {
@@ -175,7 +175,7 @@ public class RoomMessageAdapter extends RecyclerView.g<RecyclerView.t> {
         }
     }
 
-    public class NameTextHolder extends RecyclerView.t {
+    public class NameTextHolder extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
         public TextView messageText;
         public NameTextHolder(View itemView) {
@@ -193,7 +193,7 @@ public class RoomMessageAdapter extends RecyclerView.g<RecyclerView.t> {
         }
     }
 
-    public class DanmuHolder extends RecyclerView.t {
+    public class DanmuHolder extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
         public TextView messageText;
         public DanmuHolder(View itemView) {
@@ -211,7 +211,7 @@ public class RoomMessageAdapter extends RecyclerView.g<RecyclerView.t> {
         }
     }
 
-    public class EnterRoomHolder extends RecyclerView.t {
+    public class EnterRoomHolder extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
         public TextView messageText;
         public EnterRoomHolder(View itemView) {
