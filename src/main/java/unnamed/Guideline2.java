@@ -1,6 +1,11 @@
 package unnamed;
 
 import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.SolverVariable;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.solver.widgets.Rectangle;
 
 import java.util.ArrayList;
 
@@ -12,9 +17,9 @@ public class Guideline2 extends ConstraintWidget {
     public int guideBegin = -1;
     public int guideEnd = -1;
     /**
-     * Orientation 0 uses anchor v and orientation 1 uses u; this default matches orientation 0.
+     * Orientation 0 uses anchor mTop and orientation 1 uses mLeft; this default matches orientation 0.
      */
-    public ConstraintAnchor anchor = this.v;
+    public ConstraintAnchor anchor = this.mTop;
 
     public int orientation = 0;
 
@@ -22,19 +27,19 @@ public class Guideline2 extends ConstraintWidget {
 
     public int state = 0;
 
-    public OrderedCache cache = new OrderedCache();
+    public Rectangle cache = new Rectangle();
     public int defaultSize;
 
     public Guideline2() {
         defaultSize = 8;
 
-        // D holds only the guideline's anchor, and every slot of C points to it. setOrientation
+        // mAnchors holds only the guideline's anchor, and every slot of mListAnchors points to it. setOrientation
         // rebuilds both.
-        this.D.clear();
-        this.D.add(this.anchor);
-        final int mAnchorsSize = this.C.length;
+        this.mAnchors.clear();
+        this.mAnchors.add(this.anchor);
+        final int mAnchorsSize = this.mListAnchors.length;
         for (int i = 0; i < mAnchorsSize; i++) {
-            this.C[i] = this.anchor;
+            this.mListAnchors[i] = this.anchor;
         }
 
     }
@@ -79,21 +84,21 @@ public class Guideline2 extends ConstraintWidget {
 
     @Override
     public void updateFromSolver(LinearSystem system) {
-        ConstraintWidget p = u();
+        ConstraintWidget p = getParent();
         if (p == null) {
             return;
         }
-        int pos = system.z(this.anchor);
+        int pos = system.getObjectVariableValue(this.anchor);
         if (this.orientation == 1) {
-            this.C0(pos);
-            this.D0(0);
-            this.b0(p.r());
-            this.y0(0);
+            this.setX(pos);
+            this.setY(0);
+            this.setHeight(p.getHeight());
+            this.setWidth(0);
         } else {
-            this.C0(0);
-            this.D0(pos);
-            this.y0(p.D());
-            this.b0(0);
+            this.setX(0);
+            this.setY(pos);
+            this.setWidth(p.getWidth());
+            this.setHeight(0);
         }
     }
 
@@ -128,119 +133,119 @@ public class Guideline2 extends ConstraintWidget {
     }
 
     public void setOrientation(int orientation) {
-        // Setting the same orientation returns early and leaves D and C untouched.
+        // Setting the same orientation returns early and leaves mAnchors and mListAnchors untouched.
         if (this.orientation == orientation) {
             return;
         }
         this.orientation = orientation;
-        this.D.clear();
+        this.mAnchors.clear();
         if (this.orientation == 1) {
-            this.anchor = this.u;
+            this.anchor = this.mLeft;
         } else {
-            this.anchor = this.v;
+            this.anchor = this.mTop;
         }
-        this.D.add(this.anchor);
+        this.mAnchors.add(this.anchor);
 
-        final int mAnchorsSize = this.C.length;
+        final int mAnchorsSize = this.mListAnchors.length;
         for (int i = 0; i < mAnchorsSize; i++) {
-            this.C[i] = this.anchor;
+            this.mListAnchors[i] = this.anchor;
         }
     }
 
     @Override
     public void addToSolver(LinearSystem system) {
-        // The widget from u() must be a ConstraintWidgetContainer, or the cast throws.
-        ConstraintWidgetContainer p = (ConstraintWidgetContainer) u();
+        // The widget from getParent() must be a ConstraintWidgetContainer, or the cast throws.
+        ConstraintWidgetContainer p = (ConstraintWidgetContainer) getParent();
         if (p == null) {
             return;
         }
         ConstraintAnchor firstAnchor = p.getAnchor(ConstraintAnchor.Type.LEFT);
         ConstraintAnchor secondAnchor = p.getAnchor(ConstraintAnchor.Type.RIGHT);
-        ConstraintWidget parent = F;
-        // Left and right anchors with E[0] are the defaults. Orientation 0 swaps to top and bottom
-        // and checks E[1] instead.
-        boolean needs_wrap_positive = (parent != null && parent.E[0] == DimensionBehaviour.WRAP_CONTENT);
+        ConstraintWidget parent = mParent;
+        // Left and right anchors with mListDimensionBehaviors[0] are the defaults. Orientation 0 swaps to top and bottom
+        // and checks mListDimensionBehaviors[1] instead.
+        boolean needs_wrap_positive = (parent != null && parent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT);
 
         if (this.orientation == 0) {
             firstAnchor = p.getAnchor(ConstraintAnchor.Type.TOP);
             secondAnchor = p.getAnchor(ConstraintAnchor.Type.BOTTOM);
-            parent = F;
-            needs_wrap_positive = (parent != null && parent.E[1] == DimensionBehaviour.WRAP_CONTENT);
+            parent = mParent;
+            needs_wrap_positive = (parent != null && parent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT);
         }
 
         // If the public fields are set directly, begin wins over end and end over percent.
         if (guideBegin != -1) {
-            androidx.constraintlayout.solver.e guide = system.r(this.anchor);
-            androidx.constraintlayout.solver.e begin = system.r(firstAnchor);
-            system.e(guide, begin, this.guideBegin, 6);
+            SolverVariable guide = system.createObjectVariable(this.anchor);
+            SolverVariable begin = system.createObjectVariable(firstAnchor);
+            system.addEquality(guide, begin, this.guideBegin, 6);
             if (needs_wrap_positive) {
-                system.i(system.r(secondAnchor), guide, 0, 5);
+                system.addGreaterThan(system.createObjectVariable(secondAnchor), guide, 0, 5);
             }
         } else if (guideEnd != -1) {
-            androidx.constraintlayout.solver.e guide = system.r(this.anchor);
-            androidx.constraintlayout.solver.e end = system.r(secondAnchor);
+            SolverVariable guide = system.createObjectVariable(this.anchor);
+            SolverVariable end = system.createObjectVariable(secondAnchor);
             // The end offset is negated, so a guideEnd of 20 places the guide 20 before the end
             // anchor.
-            system.e(guide, end, -this.guideEnd, 6);
+            system.addEquality(guide, end, -this.guideEnd, 6);
             if (needs_wrap_positive) {
-                system.i(guide, system.r(firstAnchor), 0, 5);
-                system.i(end, guide, 0, 5);
+                system.addGreaterThan(guide, system.createObjectVariable(firstAnchor), 0, 5);
+                system.addGreaterThan(end, guide, 0, 5);
             }
         } else if (guidePercent != -1) {
-            androidx.constraintlayout.solver.e guide = system.r(this.anchor);
-            androidx.constraintlayout.solver.e begin = system.r(firstAnchor);
-            androidx.constraintlayout.solver.e end = system.r(secondAnchor);
-            system.d(LinearSystem.t(system, guide, begin, end, this.guidePercent, this.inverted));
+            SolverVariable guide = system.createObjectVariable(this.anchor);
+            SolverVariable begin = system.createObjectVariable(firstAnchor);
+            SolverVariable end = system.createObjectVariable(secondAnchor);
+            system.addConstraint(LinearSystem.createRowDimensionPercent(system, guide, begin, end, this.guidePercent, this.inverted));
         }
     }
 
     @Override
     public void analyze(int optimizationLevel) {
-        ConstraintWidget p = u();
+        ConstraintWidget p = getParent();
         if (p == null) {
             return;
         }
 
-        // Orientation 1 pins v and x to the parent's v and positions u and w. Orientation 0 does
+        // Orientation 1 pins mTop and mBottom to the parent's mTop and positions mLeft and mRight. Orientation 0 does
         // the reverse.
         if (getOrientation() == 1) {
-            v.f().h(1, p.v.f(), 0);
-            x.f().h(1, p.v.f(), 0);
+            mTop.getResolutionNode().dependsOn(1, p.mTop.getResolutionNode(), 0);
+            mBottom.getResolutionNode().dependsOn(1, p.mTop.getResolutionNode(), 0);
 
             if (guideBegin != -1) {
-                u.f().h(1, p.u.f(), guideBegin);
-                w.f().h(1, p.u.f(), guideBegin);
+                mLeft.getResolutionNode().dependsOn(1, p.mLeft.getResolutionNode(), guideBegin);
+                mRight.getResolutionNode().dependsOn(1, p.mLeft.getResolutionNode(), guideBegin);
             } else if (guideEnd != -1) {
-                u.f().h(1, p.w.f(), -guideEnd);
-                w.f().h(1, p.w.f(), -guideEnd);
-            } else if (this.guidePercent != -1 && p.s() == DimensionBehaviour.FIXED) {
-                // The cast truncates: a p.G of 301 with a percent of 0.5 gives 150.
-                int distance = (int) (p.G * guidePercent);
-                u.f().h(1, p.u.f(), distance);
-                w.f().h(1, p.u.f(), distance);
+                mLeft.getResolutionNode().dependsOn(1, p.mRight.getResolutionNode(), -guideEnd);
+                mRight.getResolutionNode().dependsOn(1, p.mRight.getResolutionNode(), -guideEnd);
+            } else if (this.guidePercent != -1 && p.getHorizontalDimensionBehaviour() == DimensionBehaviour.FIXED) {
+                // The cast truncates: a p.mWidth of 301 with a percent of 0.5 gives 150.
+                int distance = (int) (p.mWidth * guidePercent);
+                mLeft.getResolutionNode().dependsOn(1, p.mLeft.getResolutionNode(), distance);
+                mRight.getResolutionNode().dependsOn(1, p.mLeft.getResolutionNode(), distance);
             }
 
         } else {
-            u.f().h(1, p.u.f(), 0);
-            w.f().h(1, p.u.f(), 0);
+            mLeft.getResolutionNode().dependsOn(1, p.mLeft.getResolutionNode(), 0);
+            mRight.getResolutionNode().dependsOn(1, p.mLeft.getResolutionNode(), 0);
 
             if (guideBegin != -1) {
-                v.f().h(1, p.v.f(), guideBegin);
-                x.f().h(1, p.v.f(), guideBegin);
+                mTop.getResolutionNode().dependsOn(1, p.mTop.getResolutionNode(), guideBegin);
+                mBottom.getResolutionNode().dependsOn(1, p.mTop.getResolutionNode(), guideBegin);
             } else if (guideEnd != -1) {
-                v.f().h(1, p.x.f(), -guideEnd);
-                x.f().h(1, p.x.f(), -guideEnd);
-            } else if (this.guidePercent != -1 && p.B() == DimensionBehaviour.FIXED) {
-                int distance = (int) (p.H * guidePercent);
-                v.f().h(1, p.v.f(), distance);
-                x.f().h(1, p.v.f(), distance);
+                mTop.getResolutionNode().dependsOn(1, p.mBottom.getResolutionNode(), -guideEnd);
+                mBottom.getResolutionNode().dependsOn(1, p.mBottom.getResolutionNode(), -guideEnd);
+            } else if (this.guidePercent != -1 && p.getVerticalDimensionBehaviour() == DimensionBehaviour.FIXED) {
+                int distance = (int) (p.mHeight * guidePercent);
+                mTop.getResolutionNode().dependsOn(1, p.mTop.getResolutionNode(), distance);
+                mBottom.getResolutionNode().dependsOn(1, p.mTop.getResolutionNode(), distance);
             }
         }
     }
 
     @Override
     public ArrayList<ConstraintAnchor> getAnchors() {
-        return D;
+        return mAnchors;
     }
 
 }
