@@ -3,19 +3,22 @@ package unnamed;
 import android.util.Log;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.File;
 import java.io.IOException;
 
 public class WebpEncoder implements ResourceEncoder<WebpDrawable> {
     @Override // com.bumptech.glide.load.ResourceEncoder
-    public boolean encode(Resource<WebpDrawable> resource, File file, DecodeOptions decodeOptions) {
+    public boolean encode(Resource<WebpDrawable> resource, File file, Options decodeOptions) {
         boolean success;
         WebpDrawable drawable = resource.get();
         try {
-            BufferFiles.writeToFile(drawable.b(), file);
+            ByteBufferUtil.toFile(drawable.getBuffer(), file);
             success = true;
         } catch (IOException e) {
             // The warning appears only when WARN is loggable for this tag.
@@ -28,8 +31,8 @@ public class WebpEncoder implements ResourceEncoder<WebpDrawable> {
     }
 
     @Override // com.bumptech.glide.load.ResourceEncoder
-    public EncodingStrategy getEncodeStrategy(DecodeOptions decodeOptions) {
+    public EncodeStrategy getEncodeStrategy(Options decodeOptions) {
         // SOURCE has Glide cache the original data, not a transformed resource.
-        return EncodingStrategy.SOURCE;
+        return EncodeStrategy.SOURCE;
     }
 }
