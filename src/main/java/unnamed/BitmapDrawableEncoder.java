@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -29,7 +30,7 @@ public class BitmapDrawableEncoder implements ResourceEncoder<BitmapDrawable> {
     }
 
     @Override
-    public boolean encode(@NonNull Resource<BitmapDrawable> resource, @NonNull File file, @NonNull DecodeOptions options) {
+    public boolean encode(@NonNull Resource<BitmapDrawable> resource, @NonNull File file, @NonNull Options options) {
         BitmapDrawable drawable = resource.get();
         // The drawable's bitmap is wrapped for the injected encoder, and the wrapper is not
         // recycled here because the drawable still holds that bitmap.
@@ -39,7 +40,7 @@ public class BitmapDrawableEncoder implements ResourceEncoder<BitmapDrawable> {
 
     @NonNull
     @Override
-    public EncodeStrategy getEncodeStrategy(@NonNull DecodeOptions options) {
+    public EncodeStrategy getEncodeStrategy(@NonNull Options options) {
         // Uses the bitmap encoder's strategy, since that encoder writes the actual bytes.
         return bitmapEncoder.getEncodeStrategy(options);
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -29,7 +30,7 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
    * Returns true if this decoder can decode bitmaps from FileDescriptors.
    */
   @Override
-  public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull DecodeOptions options) {
+  public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
     // Acceptance is decided entirely by the downsampler; this class adds no checks.
     return downsampler.o(source);
   }
@@ -40,7 +41,7 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
   @Nullable
   @Override
   public Resource<Bitmap> decode(@NonNull ParcelFileDescriptor source, int width, int height,
-                                 @NonNull DecodeOptions options) throws IOException {
+                                 @NonNull Options options) throws IOException {
     // Width, height and options pass through unchanged; the result may be null, as annotated.
     return downsampler.d(source, width, height, options);
   }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -20,13 +21,13 @@ public final class GifBitmapDecoder implements ResourceDecoder<GifDecoder, Bitma
   }
 
   @Override
-  public boolean handles(@NonNull GifDecoder source, @NonNull DecodeOptions options) {
+  public boolean handles(@NonNull GifDecoder source, @NonNull Options options) {
     return true;
   }
 
   @Override
   public Resource<Bitmap> decode(@NonNull GifDecoder bitmapDecoder, int width, int height,
-      @NonNull DecodeOptions options) {
+      @NonNull Options options) {
     Bitmap result = bitmapDecoder.getNextFrame();
     return bg.b(result, bitmapPool);
   }

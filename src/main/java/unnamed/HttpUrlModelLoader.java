@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
@@ -64,7 +65,7 @@ public class HttpUrlModelLoader implements ModelLoader<UrlModel, InputStream> {
 
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull UrlModel model,
-                                                             int width, int height, @NonNull DecodeOptions options) {
+                                                             int width, int height, @NonNull Options options) {
         UrlModel url = model;
         if (modelCache != null) {
             // The cache is keyed by the model alone, with width and height fixed at 0. The first

@@ -11,6 +11,7 @@ import com.bumptech.glide.integration.webp.WebpImage;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader;
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -46,7 +47,7 @@ public class WebpByteBufferDecoder implements ResourceDecoder<ByteBuffer, WebpDr
     @Override
     @Nullable
     public Resource<WebpDrawable> decode(@NonNull ByteBuffer source, int width, int height,
-            @NonNull DecodeOptions options) throws IOException {
+            @NonNull Options options) throws IOException {
         // Copies only the bytes between position and limit. Reading moves source's position to its
         // limit.
         int size = source.remaining();
@@ -82,7 +83,7 @@ public class WebpByteBufferDecoder implements ResourceDecoder<ByteBuffer, WebpDr
 
     @Override
     public boolean handles(@NonNull ByteBuffer source,
-            @NonNull DecodeOptions options) throws IOException {
+            @NonNull Options options) throws IOException {
         // Checked before reading the header, so a disabled request never inspects the source.
         if (options.get(DISABLE_ANIMATION)) {
             return false;
