@@ -32,7 +32,7 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
   @Override
   public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
     // Acceptance is decided entirely by the downsampler; this class adds no checks.
-    return downsampler.o(source);
+    return downsampler.handles(source);
   }
 
   /**
@@ -43,6 +43,6 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
   public Resource<Bitmap> decode(@NonNull ParcelFileDescriptor source, int width, int height,
                                  @NonNull Options options) throws IOException {
     // Width, height and options pass through unchanged; the result may be null, as annotated.
-    return downsampler.d(source, width, height, options);
+    return downsampler.decode(source, width, height, options);
   }
 }
