@@ -9,6 +9,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Decodes the next frame of a {@link GifDecoder} into a {@link Bitmap} resource.
@@ -29,6 +30,6 @@ public final class GifBitmapDecoder implements ResourceDecoder<GifDecoder, Bitma
   public Resource<Bitmap> decode(@NonNull GifDecoder bitmapDecoder, int width, int height,
       @NonNull Options options) {
     Bitmap result = bitmapDecoder.getNextFrame();
-    return bg.b(result, bitmapPool);
+    return BitmapResource.obtain(result, bitmapPool);
   }
 }
