@@ -1,6 +1,12 @@
 package unnamed;
 
+import io.reactivex.Notification;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -26,19 +32,19 @@ public final class BlockingIterable2< T> implements Iterable<T> {
         BlockingIterator<T> bi = new BlockingIterator<>();
         // Subscription starts when the iterator is created. materialize delivers errors and
         // completion as notifications through onNext.
-        r51.wrap(source).materialize().subscribe(bi);
+        Observable.wrap(source).materialize().subscribe(bi);
         return bi;
     }
 
     public static final class BlockingIterator<T>
-            extends dz<ItemNotification<T>>
+            extends DisposableObserver<Notification<T>>
             implements Iterator<T> {
 
         public final Semaphore available;
 
-        public final AtomicReference<ItemNotification<T>> latest;
+        public final AtomicReference<Notification<T>> latest;
 
-        public ItemNotification<T> current;
+        public Notification<T> current;
 
         public BlockingIterator() {
             this.available = new Semaphore(0);
@@ -46,7 +52,7 @@ public final class BlockingIterable2< T> implements Iterable<T> {
         }
 
         @Override
-        public void onNext(ItemNotification<T> t) {
+        public void onNext(Notification<T> t) {
             // Only the newest notification is kept. A permit is released only when the slot was
             // empty, so at most one is outstanding.
             if (latest.getAndSet(t) == null) {
@@ -56,7 +62,7 @@ public final class BlockingIterable2< T> implements Iterable<T> {
 
         @Override
         public void onError(Throwable t) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
         }
 
         @Override
@@ -69,24 +75,24 @@ public final class BlockingIterable2< T> implements Iterable<T> {
             if (current != null) {
                 // A stored error is rethrown on every later call.
                 if (current.isOnError()) {
-                    throw u30.d(current.getError());
+                    throw ExceptionHelper.wrapOrThrow(current.getError());
                 }
             }
             if (current == null) {
                 try {
-                    ThreadHelper.verifyNonMainThread();
+                    BlockingHelper.verifyNonBlocking();
 
                     available.acquire();
                 } catch (InterruptedException e) {
                     dispose();
                     // The interruption is stored as the current error, so later calls rethrow it.
-                    current = ItemNotification.createOnError(e);
-                    throw u30.d(e);
+                    current = Notification.createOnError(e);
+                    throw ExceptionHelper.wrapOrThrow(e);
                 }
-                ItemNotification<T> n = latest.getAndSet(null);
+                Notification<T> n = latest.getAndSet(null);
                 current = n;
                 if (n.isOnError()) {
-                    throw u30.d(n.getError());
+                    throw ExceptionHelper.wrapOrThrow(n.getError());
                 }
             }
             // A completion notification stays current, so later calls return false without
