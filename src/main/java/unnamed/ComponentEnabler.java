@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
+import androidx.work.Logger;
 
 public class ComponentEnabler {
 
     /**
      * Tag for every log line this class writes.
      */
-    public static final String TAG = zt0.f("PackageManagerHelper");
+    public static final String TAG = Logger.tagWithPrefix("PackageManagerHelper");
 
     /**
      * Enables or disables a component.
@@ -36,14 +37,14 @@ public class ComponentEnabler {
             // changes.
             int flags = PackageManager.DONT_KILL_APP;
             packageManager.setComponentEnabledSetting(componentName, newState, flags);
-            zt0.c().a(
+            Logger.get().debug(
                     TAG,
                     String.format(
                             "%s %s",
                             componentClass.getName(),
                             (enabled ? "enabled" : "disabled")));
         } catch (Exception e) {
-            zt0.c().a(
+            Logger.get().debug(
                     TAG,
                     String.format(
                             "%s could not be %s", componentClass.getName(),
