@@ -125,7 +125,7 @@ public abstract class CancelWorkRunnable implements Runnable {
         // propagating.
         try {
             execute();
-            result.setState(Operation.a);
+            result.setState(Operation.SUCCESS);
         } catch (Throwable throwable) {
             result.setState(new Operation.State.FAILURE(throwable));
         }
