@@ -5,6 +5,7 @@ import io.sentry.Scope;
 import io.sentry.SentryEvent;
 import io.sentry.SentryLevel;
 import io.sentry.Session;
+import io.sentry.TraceContext;
 
 import org.jetbrains.annotations.ApiStatus;
 import org.jetbrains.annotations.NotNull;
@@ -123,7 +124,7 @@ public final class SentryCaptureUtils {
    */
   @ApiStatus.Internal
   @NotNull
-  public static SentryId captureTransactionWithTrace(ISentryClient iSentryClient, @NotNull SentryTransaction transaction, @Nullable io.sentry.b0 traceContext
+  public static SentryId captureTransactionWithTrace(ISentryClient iSentryClient, @NotNull SentryTransaction transaction, @Nullable TraceContext traceContext
   ) {
     return iSentryClient.captureTransaction(transaction, traceContext, null, null);
   }
@@ -132,7 +133,7 @@ public final class SentryCaptureUtils {
   public static SentryId captureTransactionFull(
       ISentryClient iSentryClient,
       @NotNull SentryTransaction transaction,
-      @Nullable io.sentry.b0 traceContext,
+      @Nullable TraceContext traceContext,
       @Nullable Scope scope,
       @Nullable ScopeState hint
   ) {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.sentry.EventProcessor;
+import io.sentry.Hint;
+import io.sentry.SentryEvent;
+import io.sentry.protocol.SentryTransaction;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,16 +14,16 @@ public final class SentryEventProcessors {
    * Both methods return their input unchanged, without consulting the processor or the hint.
    */
   @Nullable
-  public static io.sentry.q processEvent(
-      final EventProcessor eventProcessor, @NotNull io.sentry.q event, @NotNull SentryHint hint) {
+  public static SentryEvent processEvent(
+      final EventProcessor eventProcessor, @NotNull SentryEvent event, @NotNull Hint hint) {
     return event;
   }
 
   @Nullable
-  public static TransactionEvent processTransaction(
+  public static SentryTransaction processTransaction(
       final EventProcessor eventProcessor,
-      @NotNull TransactionEvent transaction,
-      @NotNull SentryHint hint) {
+      @NotNull SentryTransaction transaction,
+      @NotNull Hint hint) {
     return transaction;
   }
 }

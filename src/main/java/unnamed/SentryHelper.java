@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.sentry.Breadcrumb;
+import io.sentry.Hint;
 import io.sentry.IHub;
 import io.sentry.ITransaction;
 import io.sentry.ScopeCallback;
@@ -23,7 +24,7 @@ public final class SentryHelper {
   public static void addBreadcrumbWithData(
       final @NotNull IHub hub, final @NotNull String message, final @NotNull String data) {
     final Breadcrumb breadcrumb = new Breadcrumb(message);
-    breadcrumb.l(data);
+    breadcrumb.setCategory(data);
 
     hub.addBreadcrumb(breadcrumb);
   }
@@ -33,7 +34,7 @@ public final class SentryHelper {
    */
   public static void addBreadcrumb(
       final @NotNull IHub hub, final @NotNull Breadcrumb breadcrumb) {
-    hub.addBreadcrumb(breadcrumb, new SentryHint());
+    hub.addBreadcrumb(breadcrumb, new Hint());
   }
 
   public static void addBreadcrumbMessage(
@@ -43,31 +44,31 @@ public final class SentryHelper {
 
   public static @NotNull SentryId captureEnvelope(
       final @NotNull IHub hub, final @NotNull SentryEnvelope envelope) {
-    return hub.captureEnvelope(envelope, new SentryHint());
+    return hub.captureEnvelope(envelope, new Hint());
   }
 
   public static @NotNull SentryId captureEvent(
       final @NotNull IHub hub, final @NotNull SentryEvent event) {
-    return hub.captureEvent(event, new SentryHint());
+    return hub.captureEvent(event, new Hint());
   }
 
   public static @NotNull SentryId captureEventWithCallback(
       final @NotNull IHub hub,
       final @NotNull SentryEvent event,
       final @NotNull ScopeCallback callback) {
-    return hub.captureEvent(event, new SentryHint(), callback);
+    return hub.captureEvent(event, new Hint(), callback);
   }
 
   public static @NotNull SentryId captureException(
       final @NotNull IHub hub, final @NotNull Throwable throwable) {
-    return hub.captureException(throwable, new SentryHint());
+    return hub.captureException(throwable, new Hint());
   }
 
   public static @NotNull SentryId captureExceptionWithCallback(
       final @NotNull IHub hub,
       final @NotNull Throwable throwable,
       final @NotNull ScopeCallback callback) {
-    return hub.captureException(throwable, new SentryHint(), callback);
+    return hub.captureException(throwable, new Hint(), callback);
   }
 
   /**
@@ -92,7 +93,7 @@ public final class SentryHelper {
   public static @NotNull SentryId captureTransactionWithScope(
       final @NotNull IHub hub,
       final @NotNull SentryTransaction transaction,
-      final @Nullable SentryHint sentryHint) {
+      final @Nullable Hint sentryHint) {
     return hub.captureTransaction(transaction, null, sentryHint);
   }
 
@@ -112,7 +113,7 @@ public final class SentryHelper {
       final @NotNull IHub hub,
       final @NotNull SentryTransaction transaction,
       final @Nullable TraceContext traceContext,
-      final @Nullable SentryHint sentryHint) {
+      final @Nullable Hint sentryHint) {
     // The last argument is always null here.
     return hub.captureTransaction(transaction, traceContext, sentryHint, null);
   }
