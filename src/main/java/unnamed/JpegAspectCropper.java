@@ -92,7 +92,7 @@ public class JpegAspectCropper {
         public static int readOrientation(InputStream inputStream) throws IOException {
             ExifInterface exifInterface = new ExifInterface(inputStream);
             // A missing tag reads as ORIENTATION_NORMAL.
-            return exifInterface.d(ExifInterface.TAG_ORIENTATION,
+            return exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         }
 
