@@ -1,7 +1,7 @@
 package unnamed;
 
 import androidx.constraintlayout.solver.SolverVariable;
-import androidx.constraintlayout.solver.c_2;
+import androidx.constraintlayout.solver.Cache;
 
 public class ConstraintAnchor {
   public int margin = 0;
@@ -209,13 +209,13 @@ public class ConstraintAnchor {
   }
 
   /**
-   * The variable is created once. Later calls reuse it and call d() on it instead of allocating.
+   * The variable is created once. Later calls reuse it and call reset() on it instead of allocating.
    */
-  public void createSolverVariable(c_2 cache) {
+  public void createSolverVariable(Cache cache) {
     if (mSolverVariable == null) {
       mSolverVariable = new SolverVariable(SolverVariable.Type.UNRESTRICTED, null);
     } else {
-      mSolverVariable.d();
+      mSolverVariable.reset();
     }
   }
 
