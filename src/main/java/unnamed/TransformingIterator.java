@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.google.common.base.Preconditions.checkNotNull;
+
 import com.google.common.annotations.GwtCompatible;
 
 import java.util.Iterator;
@@ -17,7 +19,7 @@ public abstract class TransformingIterator<F, T> implements Iterator<T> {
      * Constructs a new {@link TransformingIterator} from a given source iterator.
      */
     public TransformingIterator(Iterator<? extends F> iterator) {
-        this.source = qk1.l(iterator);
+        this.source = checkNotNull(iterator);
     }
 
     /**
