@@ -21,7 +21,7 @@ public abstract class LongArrayRingBuffer<E> extends ConcurrentCircularArrayQueu
         }
 
         // Including the buffer pad in the array base offset
-        baseOffset = UnsafeAccess.UNSAFE.arrayBaseOffset(long[].class) + (32 << (elementShift - SPARSE_SHIFT));
+        baseOffset = UnsafeAccess.UNSAFE.arrayBaseOffset(long[].class) + (BUFFER_PAD << (elementShift - SPARSE_SHIFT));
     }
 
     public final long[] buffer;
@@ -30,7 +30,7 @@ public abstract class LongArrayRingBuffer<E> extends ConcurrentCircularArrayQueu
         super(capacity);
         final int arraySize = (int) (mask + 1);
         // padding at these positions added in elementOffset method
-        buffer = new long[(arraySize << SPARSE_SHIFT) + 64];
+        buffer = new long[(arraySize << SPARSE_SHIFT) + BUFFER_PAD * 2];
         // pre-fill the array
         for (long i = 0; i < arraySize; i++) {
             storeOrdered(buffer, elementOffset(i), i);
