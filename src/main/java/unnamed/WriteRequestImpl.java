@@ -6,13 +6,14 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 import com.yanzhenjie.permission.setting.write.WriteRequest;
+import com.yanzhenjie.permission.source.Source;
 
 /**
  * <p>Write setting request default implementation.</p>
  */
 public abstract class WriteRequestImpl implements WriteRequest {
 
-    public d62 source;
+    public Source source;
 
     public Action<Void> grantedAction;
     public Action<Void> deniedAction;
@@ -26,7 +27,7 @@ public abstract class WriteRequestImpl implements WriteRequest {
         }
     };
 
-    public WriteRequestImpl(d62 source) {
+    public WriteRequestImpl(Source source) {
         this.source = source;
     }
 
@@ -62,6 +63,6 @@ public abstract class WriteRequestImpl implements WriteRequest {
     }
 
     public final void showRationale(RequestExecutor executor) {
-        rationale.showRationale(source.g(), null, executor);
+        rationale.showRationale(source.getContext(), null, executor);
     }
 }
