@@ -6,14 +6,14 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.ForeignKey;
 import androidx.room.PrimaryKey;
-import androidx.work.impl.model.a_2;
+import androidx.work.impl.model.WorkSpec;
 
 /**
- * Stores the system id that is associated to a {@link a_2}.
+ * Stores the system id that is associated to a {@link WorkSpec}.
  */
 
-@RestrictTo(RestrictTo.a_2.LIBRARY_GROUP)
-@Entity(foreignKeys = @ForeignKey(entity = a_2.class,
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+@Entity(foreignKeys = @ForeignKey(entity = WorkSpec.class,
         parentColumns = "id",
         childColumns = "work_spec_id",
         onDelete = ForeignKey.CASCADE,
