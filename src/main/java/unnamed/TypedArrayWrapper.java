@@ -11,12 +11,13 @@ import android.util.TypedValue;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.StyleableRes;
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Wraps a TypedArray so that colors and drawables given as resource references load through
- * ResourceCompat, with a fallback to the array's own lookup. Call recycle() once reading is done,
+ * AppCompatResources, with a fallback to the array's own lookup. Call recycle() once reading is done,
  * and do not read the array afterwards.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
@@ -90,12 +91,12 @@ public class TypedArrayWrapper {
      *
      */
     public @Nullable ColorStateList getColorStateList(@StyleableRes int index) {
-        // A reference resolves through ResourceCompat. An inline color (id 0) or a null result
+        // A reference resolves through AppCompatResources. An inline color (id 0) or a null result
         // falls back to the array's own conversion.
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                final ColorStateList value = ResourceCompat.getColorStateList(context, resourceId);
+                final ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -211,12 +212,12 @@ public class TypedArrayWrapper {
      * @return Drawable for the attribute, or null if not defined.
      */
     public @Nullable Drawable getDrawable(@StyleableRes int index) {
-        // References load through ResourceCompat, and a null result from it is returned as is,
+        // References load through AppCompatResources, and a null result from it is returned as is,
         // unlike getColorStateList. Inline values fall back to the array.
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return ResourceCompat.getDrawable(context, resourceId);
+                return AppCompatResources.getDrawable(context, resourceId);
             }
         }
         return typedArray.getDrawable(index);
@@ -237,7 +238,7 @@ public class TypedArrayWrapper {
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return a_2.b().d(context, resourceId, true);
+                return AppCompatDrawableManager.get().getDrawable(context, resourceId, true);
             }
         }
         return null;
