@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.torlelia.zhensuo.ui.fragment.PersonalStoreServiceFragment;
 import com.torlelia.zhensuo.ui.fragment.PersonalStoreTopicFragment;
 
 import unnamed.BasePagerAdapter;
-import unnamed.FragmentTransactionBuilder;
 import unnamed.PageChangeListener;
 import unnamed.StorePagerAdapter;
 
@@ -86,7 +86,7 @@ public class PersonalMyStoreActivity extends FragmentActivity implements View.On
 		expertFragment = new PersonalStoreExpertFragment();
 		topicFragment = new PersonalStoreTopicFragment();
 
-		FragmentTransactionBuilder transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.fl_my_store_service, serviceFragment);
 		transaction.add(R.id.fl_my_store_expert, expertFragment);
 		transaction.add(R.id.fl_my_store_topic, topicFragment);
