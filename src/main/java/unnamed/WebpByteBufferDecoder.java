@@ -89,6 +89,6 @@ public class WebpByteBufferDecoder implements ResourceDecoder<ByteBuffer, WebpDr
             return false;
         }
 
-        return WebpHeaderParser.e(WebpHeaderParser.getType(source));
+        return WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(source));
     }
 }
