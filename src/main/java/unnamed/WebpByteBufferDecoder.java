@@ -8,7 +8,10 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.integration.webp.WebpHeaderParser;
 import com.bumptech.glide.integration.webp.WebpImage;
+import com.bumptech.glide.integration.webp.decoder.WebpDecoder;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableResource;
+import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy;
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
@@ -16,6 +19,8 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -35,13 +40,13 @@ public class WebpByteBufferDecoder implements ResourceDecoder<ByteBuffer, WebpDr
 
     public final Context appContext;
     public final BitmapPool bitmapPool;
-    public final FrameBitmapProvider bitmapDecoder;
+    public final GifBitmapProvider bitmapDecoder;
 
     public WebpByteBufferDecoder(Context context, ArrayPool arrayPool, BitmapPool bitmapPool) {
         // Keeps the application context, so the decoder never holds an Activity.
         this.appContext = context.getApplicationContext();
         this.bitmapPool = bitmapPool;
-        this.bitmapDecoder = new FrameBitmapProvider(bitmapPool, arrayPool);
+        this.bitmapDecoder = new GifBitmapProvider(bitmapPool, arrayPool);
     }
 
     @Override
@@ -61,9 +66,9 @@ public class WebpByteBufferDecoder implements ResourceDecoder<ByteBuffer, WebpDr
         int frameSize = FrameSizeUtils.calculate(image.getWidth(), image.getHeight(),
                 width, height);
 
-        FrameCacheStrategy frameLoader = options.get(WebpFrameLoader.FRAME_CACHE_STRATEGY);
+        WebpFrameCacheStrategy frameLoader = options.get(WebpFrameLoader.FRAME_CACHE_STRATEGY);
 
-        WebpFrameDecoder frameSequence = new WebpFrameDecoder(bitmapDecoder, image, source, frameSize, frameLoader);
+        WebpDecoder frameSequence = new WebpDecoder(bitmapDecoder, image, source, frameSize, frameLoader);
 
         frameSequence.advance();
 
@@ -73,12 +78,12 @@ public class WebpByteBufferDecoder implements ResourceDecoder<ByteBuffer, WebpDr
             return null;
         }
 
-        IdentityTransformation<Bitmap> transformation = IdentityTransformation.get();
+        UnitTransformation<Bitmap> transformation = UnitTransformation.get();
 
         WebpDrawable drawable = new WebpDrawable(appContext, frameSequence, bitmapPool, transformation, width, height,
                 firstFrame);
 
-        return new AnimatedWebpResource(drawable);
+        return new WebpDrawableResource(drawable);
     }
 
     @Override
