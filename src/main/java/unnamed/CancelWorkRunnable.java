@@ -4,7 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.WorkerThread;
 import androidx.work.Operation;
+import androidx.work.impl.OperationImpl;
 import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.model.DependencyDao;
 import androidx.work.impl.model.WorkSpecDao;
@@ -19,7 +21,7 @@ public abstract class CancelWorkRunnable implements Runnable {
     /**
      * Holds SUCCESS or FAILURE once run finishes.
      */
-    public final SettableResult result = new SettableResult();
+    public final OperationImpl result = new OperationImpl();
 
     @WorkerThread
     public abstract void execute();
@@ -109,7 +111,7 @@ public abstract class CancelWorkRunnable implements Runnable {
     }
 
     public void rescheduleEligibleWork(WorkManagerImpl workManager) {
-        Schedulers2.schedule(
+        Schedulers.schedule(
                 workManager.getConfiguration(),
                 workManager.getWorkDatabase(),
                 workManager.getSchedulers());
