@@ -5,8 +5,10 @@ import android.graphics.PointF;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.animation.content.PolystarContent;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 import com.airbnb.lottie.model.animatable.AnimatableValue;
 import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /**
  * Model of a star or polygon shape. toContent turns it into a PolystarContent that draws it for
@@ -16,19 +18,19 @@ public class PolystarShape implements ContentModel {
 
   public final String name;
   public final ShapeType type;
-  public final AnimatableFloat points;
+  public final AnimatableFloatValue points;
   public final AnimatableValue<PointF, PointF> position;
-  public final AnimatableFloat rotation;
-  public final AnimatableFloat outerRadius;
-  public final AnimatableFloat outerRoundedness;
-  public final AnimatableFloat innerRadius;
-  public final AnimatableFloat innerRoundedness;
+  public final AnimatableFloatValue rotation;
+  public final AnimatableFloatValue outerRadius;
+  public final AnimatableFloatValue outerRoundedness;
+  public final AnimatableFloatValue innerRadius;
+  public final AnimatableFloatValue innerRoundedness;
 
   public final boolean hidden;
 
-  public PolystarShape(String name, ShapeType type, AnimatableFloat points, AnimatableValue<PointF, PointF> position,
-      AnimatableFloat rotation, AnimatableFloat outerRadius, AnimatableFloat outerRoundedness,
-      AnimatableFloat innerRadius, AnimatableFloat innerRoundedness,
+  public PolystarShape(String name, ShapeType type, AnimatableFloatValue points, AnimatableValue<PointF, PointF> position,
+      AnimatableFloatValue rotation, AnimatableFloatValue outerRadius, AnimatableFloatValue outerRoundedness,
+      AnimatableFloatValue innerRadius, AnimatableFloatValue innerRoundedness,
       boolean hidden) {
     this.name = name;
     this.type = type;
@@ -42,11 +44,11 @@ public class PolystarShape implements ContentModel {
     this.hidden = hidden;
   }
 
-  public AnimatableFloat getOuterRadius() {
+  public AnimatableFloatValue getOuterRadius() {
     return outerRadius;
   }
 
-  public AnimatableFloat getInnerRadius() {
+  public AnimatableFloatValue getInnerRadius() {
     return innerRadius;
   }
 
@@ -54,15 +56,15 @@ public class PolystarShape implements ContentModel {
     return name;
   }
 
-  public AnimatableFloat getOuterRoundedness() {
+  public AnimatableFloatValue getOuterRoundedness() {
     return outerRoundedness;
   }
 
-  public AnimatableFloat getInnerRoundedness() {
+  public AnimatableFloatValue getInnerRoundedness() {
     return innerRoundedness;
   }
 
-  public AnimatableFloat getPoints() {
+  public AnimatableFloatValue getPoints() {
     return points;
   }
 
@@ -70,7 +72,7 @@ public class PolystarShape implements ContentModel {
     return position;
   }
 
-  public AnimatableFloat getRotation() {
+  public AnimatableFloatValue getRotation() {
     return rotation;
   }
 
@@ -82,7 +84,7 @@ public class PolystarShape implements ContentModel {
     return hidden;
   }
 
-  @Override public Content toContent(LottieDrawable drawable, AnimationHost layer) {
+  @Override public Content toContent(LottieDrawable drawable, BaseLayer layer) {
     return new PolystarContent(drawable, layer, this);
   }
 
