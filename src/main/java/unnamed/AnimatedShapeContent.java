@@ -2,6 +2,7 @@ package unnamed;
 
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class AnimatedShapeContent implements Content, BaseKeyframeAnimation.Anim
     public final BaseKeyframeAnimation<?, Float> offsetAnimation;
 
 
-    public AnimatedShapeContent(AnimationHost animationHost, ShapeDefinition shape) {
+    public AnimatedShapeContent(BaseLayer animationHost, ShapeDefinition shape) {
         this.name = shape.getName();
         this.hidden = shape.isHidden();
         this.shapeType = shape.getShapeType();
