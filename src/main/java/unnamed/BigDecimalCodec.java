@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
 import com.alibaba.fastjson.parser.JSONLexer;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import com.alibaba.fastjson.serializer.ObjectSerializer;
@@ -14,7 +19,7 @@ public class BigDecimalCodec implements ObjectSerializer, ObjectDeserializer {
     public static final BigDecimalCodec INSTANCE = new BigDecimalCodec();
 
     @Override
-    public <T> T deserialze(JsonParser parser, Type type, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         try {
             return (T) parseDecimal(parser);
         } catch (Exception ex) {
@@ -22,7 +27,7 @@ public class BigDecimalCodec implements ObjectSerializer, ObjectDeserializer {
         }
     }
 
-    public static <T> T parseDecimal(JsonParser parser) {
+    public static <T> T parseDecimal(DefaultJSONParser parser) {
         JSONLexer lexer = parser.lexer;
         if (lexer.token() == 2) {
             BigDecimal val = lexer.decimalValue();
@@ -44,11 +49,11 @@ public class BigDecimalCodec implements ObjectSerializer, ObjectDeserializer {
     }
 
     @Override
-    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        JsonWriter out = serializer.writer;
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter out = serializer.out;
 
         if (object == null) {
-            out.writeNull(WriteFeature.WriteNullNumberAsZero);
+            out.writeNull(SerializerFeature.WriteNullNumberAsZero);
             return;
         }
 
@@ -57,13 +62,13 @@ public class BigDecimalCodec implements ObjectSerializer, ObjectDeserializer {
         String outText;
         int scale = val.scale();
 
-        if (WriteFeature.isEnabled(features, out.features, WriteFeature.WriteBigDecimalAsPlain) && scale >= -100 && scale < 100) {
+        if (SerializerFeature.isEnabled(features, out.features, SerializerFeature.WriteBigDecimalAsPlain) && scale >= -100 && scale < 100) {
             outText = val.toPlainString();
         } else {
             outText = val.toString();
         }
 
-        if (scale == 0 && outText.length() >= 16 && WriteFeature.isEnabled(features, out.features, WriteFeature.BrowserCompatible)) {
+        if (scale == 0 && outText.length() >= 16 && SerializerFeature.isEnabled(features, out.features, SerializerFeature.BrowserCompatible)) {
             if (val.compareTo(MIN_SAFE_DECIMAL) < 0 || val.compareTo(MAX_SAFE_DECIMAL) > 0) {
                 out.writeString(outText);
                 return;
@@ -72,7 +77,7 @@ public class BigDecimalCodec implements ObjectSerializer, ObjectDeserializer {
 
         out.write(outText);
 
-        if (out.isEnabled(WriteFeature.WriteClassName)
+        if (out.isEnabled(SerializerFeature.WriteClassName)
                 && fieldType != BigDecimal.class
                 && val.scale() == 0) {
             out.write('.');

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
 import com.alibaba.fastjson.parser.JSONLexer;
 import com.alibaba.fastjson.parser.JSONToken;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
@@ -20,7 +25,7 @@ public class BigIntegerCodec implements ObjectSerializer, ObjectDeserializer {
      * Integer literals are built from their text, so any number of digits survives; other tokens
      * go through the general parser and a cast. A parsed null returns null.
      */
-    public static <T> T parseBigInteger(JsonParser parser) {
+    public static <T> T parseBigInteger(DefaultJSONParser parser) {
         final JSONLexer lexer = parser.lexer;
 
         if (lexer.token() == JSONToken.LITERAL_INT) {
@@ -40,14 +45,14 @@ public class BigIntegerCodec implements ObjectSerializer, ObjectDeserializer {
     }
 
     @Override
-    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType, int features)
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features)
             throws IOException {
-        JsonWriter writer = serializer.writer;
+        SerializeWriter writer = serializer.out;
 
         Object valueObj = object;
 
         if (valueObj == null) {
-            writer.writeNull(WriteFeature.WriteNullNumberAsZero);
+            writer.writeNull(SerializerFeature.WriteNullNumberAsZero);
             return;
         }
 
@@ -56,8 +61,8 @@ public class BigIntegerCodec implements ObjectSerializer, ObjectDeserializer {
         String outText = value.toString();
         // MAX has 16 digits, so any text shorter than 16 characters is in range and skips the
         // comparison.
-        if (outText.length() >= 16 && WriteFeature.isEnabled(features, writer.features,
-                WriteFeature.BrowserCompatible)) {
+        if (outText.length() >= 16 && SerializerFeature.isEnabled(features, writer.features,
+                SerializerFeature.BrowserCompatible)) {
             if (value.compareTo(MIN) < 0 || value.compareTo(MAX) > 0) {
                 // Outside the exact range, a quoted string keeps a JavaScript reader from rounding
                 // the value.
@@ -70,7 +75,7 @@ public class BigIntegerCodec implements ObjectSerializer, ObjectDeserializer {
     }
 
     @Override
-    public <T> T deserialze(JsonParser parser, Type clazz, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type clazz, Object fieldName) {
         return parseBigInteger(parser);
     }
 

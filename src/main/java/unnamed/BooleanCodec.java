@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import com.alibaba.fastjson.parser.JSONLexer;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -15,7 +20,7 @@ public class BooleanCodec implements ObjectSerializer, ObjectDeserializer {
     public static final BooleanCodec INSTANCE = new BooleanCodec();
 
     @Override
-    public <T> T deserialze(JsonParser parser, Type type, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         JSONLexer lexer = parser.lexer;
         Boolean value;
 
@@ -59,8 +64,8 @@ public class BooleanCodec implements ObjectSerializer, ObjectDeserializer {
     }
 
     @Override
-    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        SerializeWriter writer = serializer.writer;
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter writer = serializer.out;
         Boolean value = (Boolean) object;
         if (value == null) {
             // A null goes to writeNull together with WriteNullBooleanAsFalse, the feature that

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import com.alibaba.fastjson.serializer.ObjectSerializer;
 
@@ -10,7 +14,7 @@ public class CharacterCodec implements ObjectSerializer, ObjectDeserializer {
     public static final CharacterCodec instance = new CharacterCodec();
 
     @Override // com.alibaba.fastjson.parser.deserializer.ObjectDeserializer
-    public <T> T deserialze(JsonParser jSONLexer, Type type, Object obj) {
+    public <T> T deserialze(DefaultJSONParser jSONLexer, Type type, Object obj) {
         Object t = jSONLexer.parse();
         if (t == null) {
             return null;
@@ -24,8 +28,8 @@ public class CharacterCodec implements ObjectSerializer, ObjectDeserializer {
     }
 
     @Override // com.alibaba.fastjson.serializer.ObjectSerializer
-    public void write(JsonSerializer JSONSerializer, Object obj, Object obj2, Type type, int i) throws IOException {
-        JsonWriter k = JSONSerializer.writer;
+    public void write(JSONSerializer JSONSerializer, Object obj, Object obj2, Type type, int i) throws IOException {
+        SerializeWriter k = JSONSerializer.out;
         Character ch = (Character) obj;
         if (ch == null) {
             k.writeString("");

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import com.alibaba.fastjson.serializer.ObjectSerializer;
 
@@ -17,7 +22,7 @@ import java.util.TreeSet;
 public class CollectionCodec implements ObjectSerializer, ObjectDeserializer {
     public static final CollectionCodec instance = new CollectionCodec();
 
-    public <T> T deserialze(JsonParser jsonParser, Type type, Object obj) {
+    public <T> T deserialze(DefaultJSONParser jsonParser, Type type, Object obj) {
         Collection c;
         // When the current token is 8, nothing is built: the lexer is advanced and the result is
         // null.
@@ -40,18 +45,18 @@ public class CollectionCodec implements ObjectSerializer, ObjectDeserializer {
         return (T) c;
     }
 
-    public void write(JsonSerializer jsonSerializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+    public void write(JSONSerializer jsonSerializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
         WriteContext context;
-        JsonWriter writer = jsonSerializer.out;
+        SerializeWriter writer = jsonSerializer.out;
         // A null collection is left to writeEmptyOrNull, which consults WriteNullListAsEmpty.
         if (object == null) {
-            writer.writeEmptyOrNull(WriteFeature.WriteNullListAsEmpty);
+            writer.writeEmptyOrNull(SerializerFeature.WriteNullListAsEmpty);
             return;
         }
         Type elementType = null;
         // The element type is only resolved when class names are requested, either on the writer
         // or in the per-call features.
-        if (writer.isEnabled(WriteFeature.WriteClassName) || WriteFeature.isEnabled(features, WriteFeature.WriteClassName)) {
+        if (writer.isEnabled(SerializerFeature.WriteClassName) || SerializerFeature.isEnabled(features, SerializerFeature.WriteClassName)) {
             elementType = ObjectUtils.getCollectionItemType(fieldType);
         }
         Collection col = (Collection) object;
@@ -59,7 +64,7 @@ public class CollectionCodec implements ObjectSerializer, ObjectDeserializer {
         // The context is restored in the finally block, so an element that throws cannot leave the
         // serializer pointing at this collection.
         jsonSerializer.setContext(context, object, fieldName, 0);
-        if (writer.isEnabled(WriteFeature.WriteClassName)) {
+        if (writer.isEnabled(SerializerFeature.WriteClassName)) {
             // HashSet and its subclasses get the "Set" prefix, but only the exact TreeSet class
             // gets "TreeSet". Other collections get no prefix.
             if (HashSet.class.isAssignableFrom(col.getClass())) {
@@ -93,14 +98,14 @@ public class CollectionCodec implements ObjectSerializer, ObjectDeserializer {
                         writer.writeLong(((Long) item).longValue());
                         // Character code 76 follows a Long's digits only when WriteClassName is on
                         // the writer, not when it is only in features.
-                        if (writer.isEnabled(WriteFeature.WriteClassName)) {
+                        if (writer.isEnabled(SerializerFeature.WriteClassName)) {
                             writer.write(76);
                         }
                     } else {
                         ObjectSerializer itemSerializer = jsonSerializer.getObjectWriter(clazz);
                         // Typed bean output needs WriteClassName in the per-call features and a
                         // BeanSerializer. Anything else uses plain write.
-                        if (!WriteFeature.isEnabled(features, WriteFeature.WriteClassName) || !(itemSerializer instanceof BeanSerializer)) {
+                        if (!SerializerFeature.isEnabled(features, SerializerFeature.WriteClassName) || !(itemSerializer instanceof BeanSerializer)) {
                             itemSerializer.write(jsonSerializer, item, Integer.valueOf(i2 - 1), elementType, features);
                         } else {
                             ((BeanSerializer) itemSerializer).writeTyped(jsonSerializer, item, Integer.valueOf(i2 - 1), elementType, features);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import com.alibaba.fastjson.parser.deserializer.PropertyProcessable;
 
@@ -17,7 +19,7 @@ public class InstanceDeserializer implements ObjectDeserializer {
      * failure becomes an AppException.
      */
     @Override
-    public <T> T deserialze(JsonParser parser, Type type, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         PropertyProcessable t;
         try {
             t = clazz.newInstance();
