@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.alibaba.fastjson.serializer.SerializeWriter;
@@ -40,7 +42,7 @@ public class BigDecimalCodec implements ObjectSerializer, ObjectDeserializer {
             return (T) val;
         }
         Object value = parser.parse();
-        return value == null ? null : (T) ObjectUtils.castToBigDecimal(value);
+        return value == null ? null : (T) TypeUtils.castToBigDecimal(value);
     }
 
     @Override

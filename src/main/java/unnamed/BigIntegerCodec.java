@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.alibaba.fastjson.serializer.SerializeWriter;
@@ -41,7 +43,7 @@ public class BigIntegerCodec implements ObjectSerializer, ObjectDeserializer {
             return null;
         }
 
-        return (T) ObjectUtils.castToBigInteger(value);
+        return (T) TypeUtils.castToBigInteger(value);
     }
 
     @Override

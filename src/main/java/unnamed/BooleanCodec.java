@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.serializer.JSONSerializer;
 
@@ -49,7 +51,7 @@ public class BooleanCodec implements ObjectSerializer, ObjectDeserializer {
                 if (parsed == null) {
                 	return null;
                 }
-                value = ObjectUtils.toBoolean(parsed);
+                value = TypeUtils.castToBoolean(parsed);
             }
         } catch (Exception e) {
         	// Any exception while reading is rethrown with the field name in the message.

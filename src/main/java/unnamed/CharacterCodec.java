@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.alibaba.fastjson.serializer.SerializeWriter;
@@ -19,7 +21,7 @@ public class CharacterCodec implements ObjectSerializer, ObjectDeserializer {
         if (t == null) {
             return null;
         }
-        return (T) ObjectUtils.castToChar(t);
+        return (T) TypeUtils.castToChar(t);
     }
 
     @Override // com.alibaba.fastjson.parser.deserializer.ObjectDeserializer

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.serializer.JSONSerializer;
 import com.alibaba.fastjson.serializer.SerializeWriter;
@@ -39,8 +41,8 @@ public class CollectionCodec implements ObjectSerializer, ObjectDeserializer {
             return (T) list;
         }
         // Both the collection and its element type come from the declared type.
-        c = ObjectUtils.createCollection(type);
-        itemType = ObjectUtils.getCollectionItemType(type);
+        c = TypeUtils.createCollection(type);
+        itemType = TypeUtils.getCollectionItemType(type);
         jsonParser.parseTypedArray(itemType, c, obj);
         return (T) c;
     }
@@ -57,7 +59,7 @@ public class CollectionCodec implements ObjectSerializer, ObjectDeserializer {
         // The element type is only resolved when class names are requested, either on the writer
         // or in the per-call features.
         if (writer.isEnabled(SerializerFeature.WriteClassName) || SerializerFeature.isEnabled(features, SerializerFeature.WriteClassName)) {
-            elementType = ObjectUtils.getCollectionItemType(fieldType);
+            elementType = TypeUtils.getCollectionItemType(fieldType);
         }
         Collection col = (Collection) object;
         context = jsonSerializer.context;

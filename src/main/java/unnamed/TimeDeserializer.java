@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 
 import com.alibaba.fastjson.parser.JSONLexer;
@@ -51,9 +53,9 @@ public class TimeDeserializer implements ObjectDeserializer {
         }
 
         if (val instanceof BigDecimal) {
-            // BigDecimal goes through ObjectUtils.longValue. Other numbers use longValue, which
+            // BigDecimal goes through TypeUtils.longValue. Other numbers use longValue, which
             // drops any fraction.
-            return (T) new java.sql.Time(ObjectUtils.longValue((BigDecimal) val));
+            return (T) new java.sql.Time(TypeUtils.longValue((BigDecimal) val));
         }
 
         if (val instanceof Number) {
