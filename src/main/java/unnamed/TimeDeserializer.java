@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.JSONScanner;
 import com.alibaba.fastjson.util.TypeUtils;
 
 import com.alibaba.fastjson.parser.DefaultJSONParser;
@@ -69,12 +70,12 @@ public class TimeDeserializer implements ObjectDeserializer {
                 return null;
             }
 
-            DateParser dateParser = new DateParser(strVal);
+            JSONScanner dateParser = new JSONScanner(strVal);
             long longVal;
-            // Formats that DateParser recognises come first. An all-digit string such as "1500" is
+            // Formats that JSONScanner recognises come first. An all-digit string such as "1500" is
             // read as epoch milliseconds. Anything else, including "-5" or "12:30:00", goes to
             // Time.valueOf, which throws IllegalArgumentException unless the string is hh:mm:ss.
-            if (dateParser.scanDate()) {
+            if (dateParser.scanISO8601DateIfMatch()) {
                 longVal = dateParser.getCalendar().getTimeInMillis();
             } else {
                 boolean isDigit = true;
