@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -31,7 +32,7 @@ public final class HandlerScheduler2 extends Scheduler {
 
         // The hook may wrap the runnable. Wrapping happens first, so the returned disposable
         // controls the wrapped version.
-        run = RxPlugins.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -72,7 +73,7 @@ public final class HandlerScheduler2 extends Scheduler {
                 return EmptyDisposable.empty();
             }
 
-            run = RxPlugins.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -135,7 +136,7 @@ public final class HandlerScheduler2 extends Scheduler {
             try {
                 delegate.run();
             } catch (Throwable t) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

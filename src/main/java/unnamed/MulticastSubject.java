@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
 import io.reactivex.annotations.CheckReturnValue;
 import io.reactivex.annotations.NonNull;
@@ -95,7 +96,7 @@ public final class MulticastSubject<T> extends BaseSubject<T> {
     public void onError(Throwable throwable) {
         NullChecks.requireNonNull(throwable, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         if (this.subscribers.get() == TERMINATED_SUBSCRIBERS) {
-            RxPlugins.onError(throwable);
+            RxJavaPlugins.onError(throwable);
             return;
         }
         // The error is stored before the swap, so an observer that finds the subject terminated in
@@ -157,10 +158,10 @@ public final class MulticastSubject<T> extends BaseSubject<T> {
         }
 
         public void emitError(Throwable throwable) {
-            // An error arriving after disposal goes to RxPlugins rather than being dropped
+            // An error arriving after disposal goes to RxJavaPlugins rather than being dropped
             // silently.
             if (get()) {
-                RxPlugins.onError(throwable);
+                RxJavaPlugins.onError(throwable);
             } else {
                 this.downstream.onError(throwable);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,13 +39,13 @@ public final class SerializedEmitter {
     }
 
     public static void errorObserver(Observer<?> s, Throwable exception, AtomicInteger wip, ErrorCollector error) {
-        // When addError rejects the error, it goes to RxPlugins.onError instead of the observer.
+        // When addError rejects the error, it goes to RxJavaPlugins.onError instead of the observer.
         if (error.addError(exception)) {
             if (wip.getAndIncrement() == 0) {
                 s.onError(error.terminate());
             }
         } else {
-            RxPlugins.onError(exception);
+            RxJavaPlugins.onError(exception);
         }
     }
 
@@ -54,7 +55,7 @@ public final class SerializedEmitter {
                 s.onError(error.terminate());
             }
         } else {
-            RxPlugins.onError(exception);
+            RxJavaPlugins.onError(exception);
         }
     }
 
