@@ -1,7 +1,8 @@
 package unnamed;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -16,7 +17,7 @@ public final class SerializedEmitter {
      * Only the caller that moves wip from 0 delivers the terminal event. If an emission is in
      * progress, that emitter delivers it after onNext returns.
      */
-    public static void completeObserver(Observer<?> s, AtomicInteger wip, ErrorCollector error) {
+    public static void completeObserver(Observer<?> s, AtomicInteger wip, AtomicThrowable error) {
         if (wip.getAndIncrement() == 0) {
             Throwable ex = error.terminate();
             if (ex != null) {
@@ -27,7 +28,7 @@ public final class SerializedEmitter {
         }
     }
 
-    public static void completeSubscriber(Subscriber<?> s, AtomicInteger wip, ErrorCollector error) {
+    public static void completeSubscriber(Subscriber<?> s, AtomicInteger wip, AtomicThrowable error) {
         if (wip.getAndIncrement() == 0) {
             Throwable ex = error.terminate();
             if (ex != null) {
@@ -38,9 +39,9 @@ public final class SerializedEmitter {
         }
     }
 
-    public static void errorObserver(Observer<?> s, Throwable exception, AtomicInteger wip, ErrorCollector error) {
-        // When addError rejects the error, it goes to RxJavaPlugins.onError instead of the observer.
-        if (error.addError(exception)) {
+    public static void errorObserver(Observer<?> s, Throwable exception, AtomicInteger wip, AtomicThrowable error) {
+        // When addThrowable rejects the error, it goes to RxJavaPlugins.onError instead of the observer.
+        if (error.addThrowable(exception)) {
             if (wip.getAndIncrement() == 0) {
                 s.onError(error.terminate());
             }
@@ -49,8 +50,8 @@ public final class SerializedEmitter {
         }
     }
 
-    public static void errorSubscriber(Subscriber<?> s, Throwable exception, AtomicInteger wip, ErrorCollector error) {
-        if (error.addError(exception)) {
+    public static void errorSubscriber(Subscriber<?> s, Throwable exception, AtomicInteger wip, AtomicThrowable error) {
+        if (error.addThrowable(exception)) {
             if (wip.getAndIncrement() == 0) {
                 s.onError(error.terminate());
             }
@@ -59,7 +60,7 @@ public final class SerializedEmitter {
         }
     }
 
-    public static <T> void emitObserver(Observer<? super T> s, T item, AtomicInteger wip, ErrorCollector error) {
+    public static <T> void emitObserver(Observer<? super T> s, T item, AtomicInteger wip, AtomicThrowable error) {
         // Checking get() first avoids a failing compareAndSet. Items arriving while wip is nonzero
         // are not delivered.
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
@@ -79,7 +80,7 @@ public final class SerializedEmitter {
         }
     }
 
-    public static <T> void emitSubscriber(Subscriber<? super T> s, T item, AtomicInteger wip, ErrorCollector error) {
+    public static <T> void emitSubscriber(Subscriber<? super T> s, T item, AtomicInteger wip, AtomicThrowable error) {
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
 
             s.onNext(item);
