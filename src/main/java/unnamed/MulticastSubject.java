@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
 import io.reactivex.annotations.CheckReturnValue;
@@ -94,7 +95,7 @@ public final class MulticastSubject<T> extends BaseSubject<T> {
     }
 
     public void onError(Throwable throwable) {
-        NullChecks.requireNonNull(throwable, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+        ObjectHelper.requireNonNull(throwable, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         if (this.subscribers.get() == TERMINATED_SUBSCRIBERS) {
             RxJavaPlugins.onError(throwable);
             return;
@@ -108,7 +109,7 @@ public final class MulticastSubject<T> extends BaseSubject<T> {
     }
 
     public void onNext(T t) {
-        NullChecks.requireNonNull(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
+        ObjectHelper.requireNonNull(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
         // Iterates a snapshot of the array. Subscribers added during delivery do not receive this
         // item.
         for (SubscriberDisposable subscriber : (SubscriberDisposable[]) this.subscribers.get()) {
