@@ -3,6 +3,10 @@ package unnamed;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -45,7 +49,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
             implements Observer<T>, Iterator<T>, Disposable {
         private static final long serialVersionUID = 6695226475494099826L;
 
-        public final SpscQueue<T> queue;
+        public final SpscLinkedArrayQueue<T> queue;
         public final Lock lock;
         public final Condition condition;
 
@@ -54,7 +58,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         public BlockingObserverIterator(int capacityHint) {
             //将指定容量存储与缓冲区的数据，通过SpscQueue进行维护。
-            this.queue = new SpscQueue<T>(capacityHint);
+            this.queue = new SpscLinkedArrayQueue<T>(capacityHint);
             this.lock = new ReentrantLock();
             this.condition = lock.newCondition();
         }
@@ -71,7 +75,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         @Override
         public void dispose() {
-            DisposableHelper.cancel(this);
+            DisposableHelper.dispose(this);
             //解除消费者等待状态，退出阻塞态
             signalConsumer();
         }
@@ -91,7 +95,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
                     Throwable e = error;
                     //若有异常，就抛出异常
                     if (e != null) {
-                        throw ExceptionHelper.wrap(e);
+                        throw ExceptionHelper.wrapOrThrow(e);
                     } else if (empty) {
                         return false;
                     }
@@ -103,7 +107,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
                 try {
                     //线程检查
-                    ThreadHelper.checkBackgroundThread();
+                    BlockingHelper.verifyNonBlocking();
 
                     lock.lock();
                     try {
@@ -120,14 +124,14 @@ public final class BlockingIterable<T> implements Iterable<T> {
                     // producer can stop pushing items.
                     dispose();
                     //抛出异常
-                    throw ExceptionHelper.wrap(ex);
+                    throw ExceptionHelper.wrapOrThrow(ex);
                 }
             }
             // Once disposed, items still in the queue are not returned; a stored error is still
             // thrown.
             Throwable e = error;
             if (e != null) {
-                throw ExceptionHelper.wrap(e);
+                throw ExceptionHelper.wrapOrThrow(e);
             }
             return false;
         }
