@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,7 +25,7 @@ public final class DisposableHolder extends AtomicReference<Disposable> implemen
     }
 
     public boolean update(Disposable disposable) {
-        return DisposableHelper.update(this, disposable);
+        return DisposableHelper.set(this, disposable);
     }
 
     @Override
