@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.sentry.Hint;
 import io.sentry.transport.ITransport;
 
 import java.io.IOException;
@@ -16,7 +17,7 @@ public final class NoOpTransport implements ITransport {
   }
 
   @Override
-  public void send(@NotNull SentryEnvelope envelope, @NotNull ScopeState scope) throws IOException {
+  public void send(@NotNull SentryEnvelope envelope, @NotNull Hint hint) throws IOException {
     // noop
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.sentry.Hint;
 import io.sentry.ISentryClient;
 import io.sentry.Scope;
 import io.sentry.SentryEvent;
@@ -22,7 +23,7 @@ public final class SentryCaptureUtils {
       ISentryClient iSentryClient,
       @NotNull Throwable throwable,
       @Nullable Scope scope,
-      @Nullable ScopeState hint
+      @Nullable Hint hint
   ) {
     // The throwable is wrapped in a new SentryEvent and sent as an event, not through
     // captureException.
@@ -57,14 +58,14 @@ public final class SentryCaptureUtils {
   public static SentryId captureEventWithHint(
       ISentryClient iSentryClient,
       @NotNull SentryEvent event,
-      @Nullable  ScopeState hint
+      @Nullable  Hint hint
   ) {
     return iSentryClient.captureEvent(event, null, hint);
   }
 
   /**
    * @see #captureEventWithScope(ISentryClient, SentryEvent, Scope)
-   * @see #captureEventWithHint(ISentryClient, SentryEvent, ScopeState)
+   * @see #captureEventWithHint(ISentryClient, SentryEvent, Hint)
    */
   @NotNull
   public static SentryId captureEventSimple(
@@ -92,14 +93,14 @@ public final class SentryCaptureUtils {
   public static SentryId captureExceptionWithHint(
       ISentryClient iSentryClient,
       @NotNull Throwable throwable,
-      @Nullable  ScopeState hint
+      @Nullable  Hint hint
   ) {
     return iSentryClient.captureException(throwable, null, hint);
   }
 
   /**
    * @see #captureExceptionWithScope(ISentryClient, Throwable, Scope)
-   * @see #captureExceptionWithHint(ISentryClient, Throwable, ScopeState)
+   * @see #captureExceptionWithHint(ISentryClient, Throwable, Hint)
    */
   @NotNull
   public static SentryId captureExceptionSimple(
@@ -113,7 +114,7 @@ public final class SentryCaptureUtils {
       ISentryClient iSentryClient,
       @NotNull SentryTransaction transaction,
       @Nullable Scope scope,
-      @Nullable ScopeState hint
+      @Nullable Hint hint
   ) {
     // No trace context is passed; only scope and hint are forwarded.
     return iSentryClient.captureTransaction(transaction, null, scope, hint);
@@ -135,7 +136,7 @@ public final class SentryCaptureUtils {
       @NotNull SentryTransaction transaction,
       @Nullable TraceContext traceContext,
       @Nullable Scope scope,
-      @Nullable ScopeState hint
+      @Nullable Hint hint
   ) {
     // Unlike the other transaction wrappers, this one calls the five-argument overload, with the
     // last argument null.
