@@ -10,7 +10,9 @@ sys.path.insert(0, os.path.join(base, "tools"))
 from part import part
 ROOTS = ["src/main/java", "stubs/java"]
 # a class that stands twice is built once: the other copy stays out, with why
-COPIES = {"src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
+COPIES = {"src/main/java/unnamed/ToStringSerializer.java":
+          "compiles; a copy of fastjson's serializer.ToStringSerializer, which the build takes; nothing calls it",
+          "src/main/java/com/torlelia/utils/push/OppoPushClickActivity.java":
           "copy of com/torlelia/zhensuo/utils/push/OppoPushClickActivity.java, the one the build takes",
           "src/main/java/com/torlelia/zhensuo/module/zone/ui/AllWikiActivity.java":
           "namesake of com/torlelia/zhensuo/module/consult/ui/AllWikiActivity.java, the one the build takes",
