@@ -70,9 +70,8 @@ public class ScreenUtils {
         return ctx != null ? ctx.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
     }
 
-    /** The height of a detail page's photo banner: square, as wide as the screen. */
     /** Lights the screen for the given milliseconds (a pushed notification has arrived). */
-    public static void setDuration(long millis) {
+    public static void lightScreen(long millis) {
         Context ctx = getContext();
         android.os.PowerManager powerManager = ctx == null ? null : (android.os.PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
         if (powerManager == null) {
@@ -84,6 +83,7 @@ public class ScreenUtils {
         wakeLock.acquire(millis);
     }
 
+    /** The height of a detail page's photo banner: square, as wide as the screen. */
     public static int getBannerHeight() {
         return getScreenWidth();
     }

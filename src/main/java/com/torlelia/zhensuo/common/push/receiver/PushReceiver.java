@@ -86,7 +86,7 @@ public class PushReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ScreenUtils.setDuration(15000L);
+            ScreenUtils.lightScreen(15000L);
             onPushArrived(context, bundle);
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             //接收到自定义消息广播处理
