@@ -230,7 +230,7 @@ public class HomeTitlePopupMenu extends PopupWindow implements View.OnClickListe
 
     public void showAtBottom(View v, String pageName) {
         // The function_list statistic (an on_click_button event) is sent before the popup is shown.
-        StatisticsUtils.clickEvent(pageName, "function_list", null);
+        StatisticsUtils.trackClick(pageName, "function_list");
         int[] xy = new int[2];
         v.getLocationOnScreen(xy);
         // The popup is placed dp2px(105) pixels left of the anchor's left screen x, and dp2px(80)

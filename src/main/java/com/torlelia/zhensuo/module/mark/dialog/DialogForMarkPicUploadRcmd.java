@@ -76,7 +76,7 @@ public class DialogForMarkPicUploadRcmd extends Dialog{
     public void show() {
         super.show();
         // Reads source, so setSource must be called before show. It logs on every show call.
-        StatisticsUtils.clickEvent(source, "luck", null);
+        StatisticsUtils.trackClick(source, "luck");
     }
 
     /**
