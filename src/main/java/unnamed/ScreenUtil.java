@@ -15,6 +15,6 @@ public class ScreenUtil {
     }
 
     public static float getScreenWidthFloat() {
-        return ScreenUtils.getScreenWidth();
+        return ScreenUtils.getScreenWidthFloat();
     }
 }
