@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.view.CustomWebView;
 import com.torlelia.zhensuo.view.LoadingStatusView;
@@ -101,7 +103,7 @@ public class PersonalWebViewActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(messageReceiver, filter);
+            ContextCompat.registerReceiver(this, messageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 	
