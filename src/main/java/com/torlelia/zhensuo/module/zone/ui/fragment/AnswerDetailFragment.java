@@ -41,6 +41,8 @@ import com.torlelia.zhensuo.module.zone.ui.AnswerDetailActivity;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import unnamed.ActivityHybridFragment;
 import unnamed.ApiClient2;
 import unnamed.BaseFragment3;
@@ -462,7 +464,7 @@ public class AnswerDetailFragment extends BaseHybridFragment implements DialogFo
                 String idWithTree = bundle.getString("reply_id");
                 if (tree == null || TextUtils.isEmpty(tree)) tree = "1";
                 if (!TextUtils.isEmpty(idWithTree)) answerId = idWithTree;
-                String js = "javascript:window.gm.pack.run(" + answerId + ",'" + (tree.equals("1") ? diaryReply : diaryContent) + "')";
+                String js = "javascript:window.gm.pack.run(" + answerId + "," + JSONObject.quote(tree.equals("1") ? diaryReply : diaryContent) + ")";
                 webFragment.loadUrl(js);
             }
         }
