@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,21 @@ public class WebPageTest {
         Idle.settle();
         WebView web = (WebView) activity.webViewFragment.getWebView().getOriginView();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(page));
+    }
+
+    @Test
+    public void aLinkToAPageOfAnotherSiteGetsNoBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = "https://example.invalid/hybrid/sign_rules";
+        RouteNavigator2.navigateUriWithTransition(app, Uri.parse("selledex://common_webview?url=" + Uri.encode(page)),
+                "home", "", "", "", null, 0, 0, 0);
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Idle.settle();
+        WebView web = (WebView) activity.webViewFragment.getWebView().getOriginView();
+
+        assertNull(activity.mUrl);
+        assertNull(shadowOf(web).getJavascriptInterface("common_webview"));
     }
 }

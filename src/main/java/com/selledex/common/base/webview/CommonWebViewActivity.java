@@ -224,7 +224,9 @@ public class CommonWebViewActivity extends BaseActivity {
         webViewFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override
             public void onViewLoadComplete() {
-                webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity.this, "common_webview");
+                if (!TextUtils.isEmpty(mUrl) && isTrustedUrl(mUrl)) {
+                    webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity.this, "common_webview");
+                }
             }
         });
         webViewFragment.setHybridGlobalDataLoadedListener(new CommonHybridFragment.HybridGlobalDataLoadedListener() {
@@ -330,6 +332,9 @@ public class CommonWebViewActivity extends BaseActivity {
     public void intentWithActionView(Uri uri) {
         super.intentWithActionView(uri);
         mUrl = uri.getQueryParameter("url");
+        if (!TextUtils.isEmpty(mUrl) && !isTrustedUrl(mUrl)) {
+            mUrl = null;
+        }
         mFromLive = uri.getQueryParameter("from_live");
 
         String bctraceid = uri.getQueryParameter("bctraceid");
@@ -388,6 +393,15 @@ public class CommonWebViewActivity extends BaseActivity {
         }
 
 
+    }
+
+    /** The app's own page: the backend's host (UrlConfig) over the backend's scheme. */
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(UrlConfig.getBaseUrl()).getHost();
+        String baseScheme = Uri.parse(UrlConfig.getBaseUrl()).getScheme();
+        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost)
+                && baseScheme != null && baseScheme.equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 
     /**
