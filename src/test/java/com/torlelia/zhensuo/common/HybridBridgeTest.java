@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,19 @@ public class HybridBridgeTest {
 
         assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(AuthorizePhoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteGetsNoRightButtonBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonWebViewActivity own = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent(app, CommonWebViewActivity.class).putExtra("url", BackendStandIn.baseUrl() + "/csc/coupon")).setup().get();
+        CommonWebViewActivity other = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent(app, CommonWebViewActivity.class).putExtra("url", "https://example.invalid/csc/coupon")).setup().get();
+        Idle.settle();
+
+        assertNotNull(shadowOf((WebView) own.webViewFragment.getWebView().getOriginView()).getJavascriptInterface("common_webview"));
+        assertNull(shadowOf((WebView) other.webViewFragment.getWebView().getOriginView()).getJavascriptInterface("common_webview"));
     }
 
     private static boolean hasSessionCookie() {

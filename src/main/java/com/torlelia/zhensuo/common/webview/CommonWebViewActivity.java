@@ -141,10 +141,13 @@ public class CommonWebViewActivity extends BaseActivity {
             }
         }
     }
+    /** The app's own page: the backend's host (UrlConfig) over the backend's scheme. */
     private boolean isTrustedUrl(String url) {
         String host = Uri.parse(url).getHost();
         String baseHost = Uri.parse(UrlConfig.getBaseUrl()).getHost();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost);
+        String baseScheme = Uri.parse(UrlConfig.getBaseUrl()).getScheme();
+        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost)
+                && baseScheme != null && baseScheme.equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 
     @Override public int loadLayoutId() {
@@ -226,7 +229,9 @@ public class CommonWebViewActivity extends BaseActivity {
         });
         webViewFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override public void onViewLoadComplete() {
-                webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity.this, "common_webview");
+                if (!TextUtils.isEmpty(mUrl) && isTrustedUrl(mUrl)) {
+                    webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity.this, "common_webview");
+                }
             }
         });
         //监听标题修改事件
