@@ -13,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.selledex.ailab.webview.JsToNative;
 import com.torlelia.zhensuo.base.InitializeManager;
 import com.torlelia.zhensuo.common.webview.CommonWebViewActivity;
+import com.torlelia.zhensuo.common.webview.InsideHybridFragment;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.module.personal.ui.AuthorizePhoneActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -100,6 +103,20 @@ public class HybridBridgeTest {
 
         assertNotNull(shadowOf((WebView) own.webViewFragment.getWebView().getOriginView()).getJavascriptInterface("common_webview"));
         assertNull(shadowOf((WebView) other.webViewFragment.getWebView().getOriginView()).getJavascriptInterface("common_webview"));
+    }
+
+    @Test
+    public void aLinkToAnotherPageOfTheAppOpensInsideThePage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InsideHybridFragment page = new InsideHybridFragment();
+        page.setUrl(BackendStandIn.baseUrl() + "/csc/coupon");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Idle.settle();
+        WebView web = (WebView) page.getWebView().getOriginView();
+        String next = BackendStandIn.baseUrl() + "/csc/coupon_rules";
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(next));
     }
 
     private static boolean hasSessionCookie() {

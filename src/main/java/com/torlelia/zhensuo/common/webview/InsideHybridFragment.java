@@ -3,6 +3,9 @@ package com.torlelia.zhensuo.common.webview;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import unnamed.DefaultWhiteList;
+import unnamed.UrlConfig;
+
 public class InsideHybridFragment extends HybridFragment {
 
     @Override
@@ -27,7 +30,9 @@ public class InsideHybridFragment extends HybridFragment {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        String[] labels = host.toLowerCase().split("\\.");
-        return labels.length >= 2 && labels[labels.length - 2].equalsIgnoreCase(domain);
+        String baseScheme = Uri.parse(UrlConfig.getBaseUrl()).getScheme();
+        // the app's own pages: the backend's host (UrlConfig) or its subdomains, over the backend's scheme
+        return baseScheme != null && baseScheme.equalsIgnoreCase(uri.getScheme())
+                && new DefaultWhiteList().inWhiteList(url);
     }
 }
