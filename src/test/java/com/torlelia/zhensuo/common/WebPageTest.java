@@ -16,6 +16,7 @@ import com.selledex.common.base.webview.BaseJsToNative;
 import com.selledex.common.base.webview.CommonWebViewActivity;
 import com.torlelia.zhensuo.constant.Constants;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.webview.CommonWebViewActivity2;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.Taps;
@@ -130,6 +131,20 @@ public class WebPageTest {
         assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        Idle.settle();
+        WebView web = (WebView) activity.webViewFragment.getWebView().getOriginView();
+
+        assertNull(activity.mUrl);
+        assertNull(shadowOf(web).getJavascriptInterface("common_webview"));
+    }
+
+    @Test
+    public void aCommonWebview2LinkToAPageOfAnotherSiteGetsNoBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("selledex://common_webview2?url=" + Uri.encode("https://example.invalid/hybrid/sign_rules")))
+                .setClass(app, CommonWebViewActivity2.class);
+        CommonWebViewActivity2 activity = Robolectric.buildActivity(CommonWebViewActivity2.class, link).setup().get();
         Idle.settle();
         WebView web = (WebView) activity.webViewFragment.getWebView().getOriginView();
 
