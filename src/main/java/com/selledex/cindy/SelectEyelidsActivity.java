@@ -305,7 +305,8 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
      * 通过回调方式保存图片，此方法可防止阻塞主线程导致ANR的问题
      */
     private void saveImage() {
-        // This loading indicator is dismissed in the upload callback's onComplete.
+        // This loading indicator is dismissed in the upload callback's onComplete, or by
+        // saveHandler when the capture fails.
         showLD();
         // The capture runs off the calling thread. Its result goes back through saveHandler, which
         // was created in initialize, so handleMessage runs on that thread's looper.
@@ -461,8 +462,8 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
     }
 
     /**
-     * Carries the saved file path from the capture thread. An empty path means the capture failed,
-     * and nothing is uploaded.
+     * Carries the saved file path from the capture thread. An empty path means the capture failed:
+     * nothing is uploaded, the loading indicator closes and the save error is shown.
      */
     private class SaveHandler extends Handler {
         @Override
@@ -470,6 +471,9 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
             String imageUrl = msg.getData().getString("save_image_url");
             if (!TextUtils.isEmpty(imageUrl)) {
                 uploadImage(imageUrl);
+            } else {
+                dismissLD();
+                ToastUtils2.showCustomMessage(getString(R.string.toast_save_photo_error));
             }
         }
     }
