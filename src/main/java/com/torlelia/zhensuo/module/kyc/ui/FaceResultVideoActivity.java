@@ -169,7 +169,7 @@ public class FaceResultVideoActivity extends BaseActivity implements View.OnClic
                 // The animation can end after the user has left, so nothing runs on a finishing or
                 // destroyed activity.
                 if (!isFinishing() && !isDestroyed()) {
-                    if ("preview".equals(faceResultBean.type)) {
+                    if (faceResultBean != null && "preview".equals(faceResultBean.type)) {
                         PreviewDialog dialog = new PreviewDialog(FaceResultVideoActivity.this, PAGE_NAME, faceResultJson);
                         dialog.show();
                         return;
