@@ -26,7 +26,9 @@ abstract class AnalysisAnim {
     /** Draws the figure at the current progress and alpha. */
     abstract void drawFigure(Canvas canvas);
 
-    public void draw() {
+    /** Draws into the canvas of the frame being drawn, which is only valid during that draw. */
+    public void draw(Canvas canvas) {
+        this.canvas = canvas;
         if (!started) {
             started = true;
             run(0f, 1f, true);

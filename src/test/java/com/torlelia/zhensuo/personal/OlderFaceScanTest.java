@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,6 +83,39 @@ public class OlderFaceScanTest {
         assertTrue(Idle.until(() -> started(MyFaceDetailActivity.class) != null));
         // the face cut from the photo was uploaded on the way
         assertFalse(prefs().getString("scanUserImg", "").isEmpty());
+    }
+
+    @Test
+    public void eachFrameOfTheAnalysisShowsItsLabelOnThatFrame() throws Exception {
+        SignedIn.as("13700281132");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "older_scan_face_frames.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildActivity(Face3DScanningActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Face3DScanningActivity.class).putExtra("path_face_3d_pic", photo.getPath())).setup();
+        Intent[] analysis = {null};
+        assertTrue(Idle.until(() -> (analysis[0] = started(FaceAnalysisActivity.class)) != null));
+        String courts = ((FaceBean) analysis[0].getSerializableExtra("face_point_bean")).faces.get(0).analysis.face_analysis.santing.sup_title;
+
+        FaceAnalysisActivity page = Robolectric.buildActivity(FaceAnalysisActivity.class, analysis[0]).setup().visible().get();
+        View face = page.findViewById(R.id.analysisView);
+        int framesWithLabel = 0;
+        long end = System.currentTimeMillis() + 30000;
+        // as a hardware-drawn window does, each frame is drawn on a canvas of its own
+        while (framesWithLabel < 2 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            boolean[] labelled = {false};
+            face.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    labelled[0] |= courts.equals(text);
+                    super.drawText(text, x, y, paint);
+                }
+            });
+            framesWithLabel += labelled[0] ? 1 : 0;
+        }
+        assertTrue(framesWithLabel >= 2);
     }
 
     @Test

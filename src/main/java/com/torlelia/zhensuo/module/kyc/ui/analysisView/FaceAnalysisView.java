@@ -528,8 +528,8 @@ public class FaceAnalysisView extends View {
     }
 
     public void drawSantingAnim(Canvas canvas) {
-        // Anims are built lazily on their first draw and keep the Canvas passed on that draw.
-        // Later frames call draw() on the same instance.
+        // Anims are built lazily on their first draw. Every frame calls draw(canvas) on the same
+        // instance with that frame's Canvas.
         if (santingAnim == null) {
             santingAnim = new LabelLineAnim.Builder(this)
                     .setContext(context)
@@ -559,7 +559,7 @@ public class FaceAnalysisView extends View {
                     })
                     .build();
         }
-        santingAnim.draw();
+        santingAnim.draw(canvas);
     }
 
 
@@ -725,7 +725,7 @@ public class FaceAnalysisView extends View {
                     })
                     .build();
         }
-        wuyanAnim.draw();
+        wuyanAnim.draw(canvas);
     }
 
     private void drawContourAnim(Canvas canvas) {
@@ -756,7 +756,7 @@ public class FaceAnalysisView extends View {
                         }
                     }).build();
         }
-        contourAnim.draw();
+        contourAnim.draw(canvas);
     }
 
     private void drawNoseMouthAnim(Canvas canvas) {
@@ -787,7 +787,7 @@ public class FaceAnalysisView extends View {
                     })
                     .build();
         }
-        noseMouthAnim.draw();
+        noseMouthAnim.draw(canvas);
     }
 
     private void drawEyebrowEyeAnim(Canvas canvas) {
@@ -815,7 +815,7 @@ public class FaceAnalysisView extends View {
                     })
                     .build();
         }
-        eyebrowEyeAnim.draw();
+        eyebrowEyeAnim.draw(canvas);
     }
 
     /**
