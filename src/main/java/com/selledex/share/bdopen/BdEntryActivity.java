@@ -47,11 +47,15 @@ public class BdEntryActivity extends Activity implements BDApiEventHandler{
     @Override
     public void onErrorIntent(@Nullable Intent intent) {
         //错误回调
-        mOnPlatformShareListener.onError();
-        // Returns to the class of the activity that started the share. This needs shareDouYin to
-        // have run in this process first, or mActivity and the listener are null.
-        Intent resultIntent = new Intent(this, mActivity.getClass());
-        startActivity(resultIntent);
+        // Returns to the class of the activity that started the share. mActivity and the listener
+        // are null when the answer comes to a fresh process where shareDouYin never ran.
+        if (mOnPlatformShareListener != null) {
+            mOnPlatformShareListener.onError();
+        }
+        if (mActivity != null) {
+            Intent resultIntent = new Intent(this, mActivity.getClass());
+            startActivity(resultIntent);
+        }
         finish();
     }
 
@@ -69,15 +73,20 @@ public class BdEntryActivity extends Activity implements BDApiEventHandler{
             Share.Response response = (Share.Response) baseResq;
             // Only errorCode 0 counts as success. Every other code, a cancel included, goes to
             // onError, because onCancel is never called here.
-            if (response.errorCode == 0) {
-                //成功回调
-                mOnPlatformShareListener.onShareComplete(PlatformConst.PLAT_NAME_DOU_YIN);
-            } else {
-                //失败回调
-                mOnPlatformShareListener.onError();
+            // The listener is null in a fresh process where shareDouYin never ran.
+            if (mOnPlatformShareListener != null) {
+                if (response.errorCode == 0) {
+                    //成功回调
+                    mOnPlatformShareListener.onShareComplete(PlatformConst.PLAT_NAME_DOU_YIN);
+                } else {
+                    //失败回调
+                    mOnPlatformShareListener.onError();
+                }
             }
-            Intent resultIntent = new Intent(this, mActivity.getClass());
-            startActivity(resultIntent);
+            if (mActivity != null) {
+                Intent resultIntent = new Intent(this, mActivity.getClass());
+                startActivity(resultIntent);
+            }
             finish();
         }
     }

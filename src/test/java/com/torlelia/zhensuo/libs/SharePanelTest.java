@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.selledex.share.DialogForShare;
 import com.selledex.share.R;
+import com.selledex.share.bdopen.BdEntryActivity;
 import com.selledex.share.bean.ShareBean;
 import com.selledex.share.bean.ShareGridItemBean;
 import com.selledex.share.platform.EmptyActivity;
@@ -81,6 +82,14 @@ public class SharePanelTest {
         assertEquals(EmptyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PlatformConst.FROM_SHARE, next.getStringExtra(PlatformConst.FROM));
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void douyinsAnswerToAFreshProcessClosesItsPage() {
+        // the app was killed while the user was in Douyin: no share of this run waits for the answer
+        Activity entry = Robolectric.buildActivity(BdEntryActivity.class, new Intent()).setup().get();
+
+        assertTrue(entry.isFinishing());
     }
 
     @Test
