@@ -104,6 +104,19 @@ public class PushCouponTest {
     }
 
     @Test
+    public void aNewlyGivenCouponShowsTheIssuingHeader() {
+        SignedIn.as("13900139416");
+        YoungModeUtil.onHomeShown();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        home.pause().stop(); // the user turns push on in the settings
+        CacheManager.getCache(Constants.torleliaCache).put("open_to_setting", true);
+        home.restart().resume();
+        assertTrue(Idle.until(() -> main.couponDialog != null && main.couponDialog.isShowing()));
+        assertEquals(R.drawable.icon_issue_coupons, shadowOf(main.couponDialog.ivHeader.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void signedOutTheCouponAsksToLogInFirst() {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.out();

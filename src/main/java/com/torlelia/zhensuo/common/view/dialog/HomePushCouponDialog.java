@@ -124,10 +124,10 @@ public class HomePushCouponDialog extends Dialog implements View.OnClickListener
     public void show() {
         switch (mCouponStatus) {
             case HAD_SEND_COUPON:
-                ivHeader.setImageResource(R.drawable.icon_issue_coupons);
+                ivHeader.setImageResource(R.drawable.icon_had_issue_coupons);
                 break;
             case SHOW_COUPON:
-                ivHeader.setImageResource(R.drawable.icon_had_issue_coupons);
+                ivHeader.setImageResource(R.drawable.icon_issue_coupons);
                 break;
         }
         lifecycleOwner.getLifecycle().addObserver(this);
