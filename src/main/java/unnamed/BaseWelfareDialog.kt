@@ -28,6 +28,11 @@ abstract class BaseWelfareDialog : BaseDialogFragment, View.OnClickListener {
     @JvmField protected var popupName: String = ""
     private var channel: String = ""
 
+    /** For the system, which makes a dialog again with no arguments; its page info stays empty. */
+    constructor() : super() {
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_welfare)
+    }
+
     /**
      * context must be a GMActivity or a PageFragment. Any other type throws ClassCastException at
      * the cast below.

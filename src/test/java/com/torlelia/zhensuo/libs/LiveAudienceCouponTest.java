@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A viewer in a live room opens the goods and coupons panel, goes to coupons and claims one; a platform gift says how many coupons it gave. */
@@ -75,6 +76,30 @@ public class LiveAudienceCouponTest {
         assertTrue(Idle.until(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && "成功领取2张美券".contentEquals(((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.customToast_tv_message)).getText())));
+    }
+
+    @Test
+    public void theOpenPanelComesBackWhenTheRoomIsMadeAgain() {
+        ValueAnimator.setDurationScale(0f);
+        SignedIn.as("13800000455");
+        Map<String, Object> coupon = BackendStandIn.BACKEND.insert("live_coupons", new LinkedHashMap<>(Map.of(
+                "gift_type", 2, "gift_name", "Lip day 100 off", "expense", "100", "threshold_desc", "over 1000", "left", 3)));
+        LiveRooms.onAir("turned", "Lip day", "anchor-turned").put("gifts", new CopyOnWriteArrayList<>(List.of(String.valueOf(coupon.get("id")))));
+        ActivityController<PLVideoTextureActivity> room = Robolectric.buildActivity(PLVideoTextureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
+                        .putExtra("channel_id", "test-channel-turned").putExtra("entrance", "test")).setup();
+        assertTrue(Idle.until(() -> room.get().liveFragment.streamId != null));
+        room.get().findViewById(R.id.iv_welfare).performClick();
+        Idle.settle();
+
+        room.recreate(); // the phone is turned with the goods and coupons panel open
+        Fragment roomPage = room.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_panl + ":1");
+        AudienceDialog panel = (AudienceDialog) roomPage.getChildFragmentManager().findFragmentByTag("audience");
+        assertTrue(panel.getDialog().isShowing());
+        panel.getView().findViewById(R.id.tv_coupon).performClick();
+        RecyclerView coupons = panel.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_data + ":1").getView().findViewById(R.id.rc_data);
+        assertTrue(Idle.until(() -> coupons.getChildCount() > 0));
     }
 
     /** Puts the coupon in a room on air, opens the room's goods and coupons panel as a viewer and taps the coupon's claim button; the coupon's gift id. */

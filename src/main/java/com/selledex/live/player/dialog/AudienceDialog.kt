@@ -17,13 +17,38 @@ import kotlinx.android.synthetic.main.dialog_audience.*
 import unnamed.BaseWelfareDialog
 import unnamed.FragmentsPagerAdapter
 
-class AudienceDialog(
-    private val activity: GMActivity,
-    private val streamId: String,
-    private val channelId: String,
-    private val callback: AudienceOnClickWelfare,
-    private val isLive: Boolean
-) : BaseWelfareDialog(activity, channelId), AudienceFragment.AudienceOnClickWelfareFragment {
+/**
+ * The ids and the flag are kept in the arguments, so a dialog the system makes again has them too.
+ */
+class AudienceDialog : BaseWelfareDialog, AudienceFragment.AudienceOnClickWelfareFragment {
+
+    constructor() : super()
+
+    constructor(
+        activity: GMActivity,
+        streamId: String,
+        channelId: String,
+        callback: AudienceOnClickWelfare,
+        isLive: Boolean
+    ) : super(activity, channelId) {
+        arguments = Bundle().apply {
+            putString("stream_id", streamId)
+            putString("channel_id", channelId)
+            putBoolean("is_live", isLive)
+        }
+        givenCallback = callback
+    }
+
+    private val activity: GMActivity get() = requireActivity() as GMActivity
+    private val streamId: String get() = requireArguments().getString("stream_id")!!
+    private val channelId: String get() = requireArguments().getString("channel_id")!!
+    private val isLive: Boolean get() = requireArguments().getBoolean("is_live")
+
+    private var givenCallback: AudienceOnClickWelfare? = null
+
+    /** A dialog made again by the system reports to the page that holds it. */
+    private val callback: AudienceOnClickWelfare
+        get() = givenCallback ?: parentFragment as AudienceOnClickWelfare
 
     private var goodsFragment: AudienceFragment? = null
     private var couponFragment: AudienceFragment? = null
@@ -114,20 +139,28 @@ class AudienceDialog(
         view.findViewById<TextView>(R.id.tv_dismiss).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_goods).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_coupon).setOnClickListener(this)
+        // Pages that the system made again are kept under the names the pager gave them; the pager
+        // shows those, so they are taken here too.
+        goodsFragment = childFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_data}:0") as AudienceFragment?
+        couponFragment = childFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_data}:1") as AudienceFragment?
         // Only the goods fragment receives the referrer arguments.
-        goodsFragment = AudienceFragment(streamId, channelId, true, this, isLive)
-        goodsFragment!!.arguments = Bundle().apply {
-            putString("referrer_business_id", getReferrerId())
-            putString("referer_link_page_name", getRefererLink())
+        if (goodsFragment == null) {
+            goodsFragment = AudienceFragment(streamId, channelId, true, this, isLive)
+            goodsFragment!!.requireArguments().apply {
+                putString("referrer_business_id", getReferrerId())
+                putString("referer_link_page_name", getRefererLink())
+            }
         }
-        couponFragment =
-            AudienceFragment(
-                streamId,
-                channelId,
-                false,
-                this,
-                isLive
-            )
+        if (couponFragment == null) {
+            couponFragment =
+                AudienceFragment(
+                    streamId,
+                    channelId,
+                    false,
+                    this,
+                    isLive
+                )
+        }
         view.findViewById<CustomScrollViewPager>(R.id.vp_data).setAdapter(
             FragmentsPagerAdapter(
                 childFragmentManager, listOf(

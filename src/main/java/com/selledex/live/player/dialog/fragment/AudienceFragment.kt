@@ -1,6 +1,7 @@
 package com.selledex.live.player.dialog.fragment
 
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -39,15 +40,37 @@ import unnamed.RestClient
 /**
  * Shows either the goods list (isGoods) or the coupon list in one RecyclerView. isLive picks the
  * anchor or the audience coupon endpoint, and the ids are sent with every request and tracking
- * event.
+ * event. The ids and flags are kept in the arguments, so a fragment the system makes again has
+ * them too.
  */
-class AudienceFragment(
-    private val streamId: String,
-    private val channelId: String,
-    private val isGoods: Boolean,
-    private val callback: AudienceOnClickWelfareFragment,
-    private val isLive: Boolean
-) : BaseFragment2() {
+class AudienceFragment() : BaseFragment2() {
+
+    constructor(
+        streamId: String,
+        channelId: String,
+        isGoods: Boolean,
+        callback: AudienceOnClickWelfareFragment,
+        isLive: Boolean
+    ) : this() {
+        arguments = Bundle().apply {
+            putString("stream_id", streamId)
+            putString("channel_id", channelId)
+            putBoolean("is_goods", isGoods)
+            putBoolean("is_live", isLive)
+        }
+        givenCallback = callback
+    }
+
+    private val streamId: String get() = requireArguments().getString("stream_id")!!
+    private val channelId: String get() = requireArguments().getString("channel_id")!!
+    private val isGoods: Boolean get() = requireArguments().getBoolean("is_goods")
+    private val isLive: Boolean get() = requireArguments().getBoolean("is_live")
+
+    private var givenCallback: AudienceOnClickWelfareFragment? = null
+
+    /** A fragment made again by the system reports to the dialog that holds it. */
+    private val callback: AudienceOnClickWelfareFragment
+        get() = givenCallback ?: parentFragment as AudienceOnClickWelfareFragment
 
     private var liveApi: LiveApi? = null
     private var welfareOffset: Int = 0
