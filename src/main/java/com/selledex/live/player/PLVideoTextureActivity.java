@@ -237,6 +237,10 @@ public class PLVideoTextureActivity extends BaseActivity implements StreamingPul
             @Override
             public void onSuccess(int code, Object result, GMResponse response) {
                 Map<String, Object> data = (Map<String, Object>) result;
+                // A reply that lands after the page has closed is dropped.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // A false status means the broadcast has ended.
                 if (!(boolean) data.get("status")) {
                     showFinishView();
@@ -266,7 +270,8 @@ public class PLVideoTextureActivity extends BaseActivity implements StreamingPul
             liveFragment.markFinished();
             LiveFinishDialog finishDialog = new LiveFinishDialog(this, channelId, liveFragment.playerBean,
                     liveFragment.audienceNum);
-            finishDialog.show(getSupportFragmentManager(), "livefinish");
+            // Allowing state loss: the reply may land after onStop.
+            getSupportFragmentManager().beginTransaction().add(finishDialog, "livefinish").commitAllowingStateLoss();
         }
         pager.setVisibility(View.INVISIBLE);
     }
