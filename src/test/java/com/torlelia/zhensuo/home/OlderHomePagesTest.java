@@ -111,6 +111,25 @@ public class OlderHomePagesTest {
     }
 
     @Test
+    public void aPullDownThatFindsTheSharedDiariesGoneStopsItsSpinner() {
+        String did = String.valueOf(B.insert("doctors", row("name", "林医生")).get("id"));
+        Map<String, Object> diary = B.insert("diary", row("diary_title", "隆鼻一个月", "user", "diarist", "doctor_id", did,
+                "topic_ids", new ArrayList<String>()));
+        ExpertSharedDiaryActivity page = Robolectric.buildActivity(ExpertSharedDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExpertSharedDiaryActivity.class)
+                        .putExtra("shareTopicDoctorId", did)).setup().get();
+        PullToRefreshListView pull = page.findViewById(R.id.list_topic);
+        ListView list = pull.getRefreshableView();
+        assertTrue("diaries listed", Idle.until(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+
+        // the diary is no longer shared under the doctor; pulled down (the pull-to-refresh stand-in has no gesture of its own)
+        diary.put("doctor_id", "elsewhere");
+        pull.setRefreshing();
+        assertTrue("the spinner stops", Idle.until(() -> !pull.isRefreshing()));
+    }
+
+    @Test
     public void theTopicSquareListsItsPinnedAndHotTopicsAndATapOpensOne() {
         B.insert("multi_top", row("title", "广场置顶：发帖须知", "url", "https://m.example.org/square/rules"));
         Map<String, Object> topic = B.insert("topic", row("content", "广场热议：鼻综合恢复期", "vote_num", 90000, "reply_num", 900));

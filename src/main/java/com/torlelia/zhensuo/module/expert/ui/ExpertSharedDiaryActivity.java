@@ -168,9 +168,9 @@ public class ExpertSharedDiaryActivity extends BaseActivity implements OnClickLi
                     diaryItems.addAll(diaries);
                     diaryAdapter.notifyDataSetChanged();
                 }
-                listView.onRefreshComplete();
             }
         }
+        listView.onRefreshComplete();
     }
 
     @Override
