@@ -33,6 +33,7 @@ import com.torlelia.zhensuo.module.topic.ui.TopicDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.UrlConfig;
@@ -192,6 +194,35 @@ public class OlderHomePagesTest {
         list.findContainingItemView(Views.withText(list, "双列首页：热玛吉三个月记")).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals("selledex://topic?topic_id=" + topic.get("id"), opened.getDataString());
+    }
+
+    @Test
+    public void aReloadOfTheOlderHomeTabsEmptyFeedLetsTheLoadingDialogGo() {
+        // the live tab lists no posts, and no cards are kept for it
+        List<Map<String, Object>> cards = new ArrayList<>(B.table("feed_cards"));
+        B.table("feed_cards").clear();
+        try {
+            HomeTab live = new HomeTab();
+            live.id = 2;
+            live.tab_name = "直播";
+            live.tab_type = "live";
+            live.tags_id = "";
+            Bundle args = new Bundle();
+            args.putSerializable("extra_home_tab", live);
+            HomeTabFragment780 tab = new HomeTabFragment780();
+            tab.setArguments(args);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.forceRefresh();
+            RecyclerView list = tab.getView().findViewById(R.id.rv_content);
+            assertTrue("the empty feed shown", Idle.until(() -> list.findViewById(R.id.loading_tv_emptydata) != null
+                    && list.findViewById(R.id.loading_tv_emptydata).isShown()));
+
+            Taps.tap(list.findViewById(R.id.loading_tv_emptydata));
+            assertTrue("the loading dialog goes once the feed is read again", Idle.until(() -> !tab.isDialogLoading()));
+        } finally {
+            B.table("feed_cards").addAll(cards);
+        }
     }
 
     @Test

@@ -239,6 +239,7 @@ public class HomeTabFragment780 extends BaseFragment implements LoadingStatusVie
                     @Override
                     public void onComplete(int responseCode, Call call) {
                         super.onComplete(responseCode, call);
+                        dismissLD();
                     }
                 });
     }
