@@ -253,7 +253,8 @@ public class TopicSpecialListActivity extends BaseActivity implements OnClickLis
 			startNum=topicItems==null ? 0 : topicItems.size();
 		}
 		else{
-			// Only doctor and topic lists page. Other types make no request.
+			// Only doctor and topic lists page. Other types make no request and end the pull.
+			listView.onRefreshComplete();
 			return ;
 		}
 		loadItems(false);
