@@ -31,6 +31,7 @@ import com.torlelia.zhensuo.module.order.ui.OrderDetailActivity;
 import com.torlelia.zhensuo.module.personal.ui.CoverGalleryActivity;
 import com.torlelia.zhensuo.module.topic.bean.CommonTag;
 import com.torlelia.zhensuo.module.topic.bean.DiaryOperationInfo;
+import com.torlelia.zhensuo.module.topic.bean.TopicImage;
 import com.torlelia.zhensuo.utils.KeyboardStatusDetector;
 
 import java.text.SimpleDateFormat;
@@ -365,6 +366,9 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
                 String beforeImageName = data.getStringExtra("imageName");
                 // The model keeps the returned image name, which is what submitDiaryInfo sends;
                 // the URL is only used for display.
+                if (operationInfo.pre_operation_image == null) {
+                    operationInfo.pre_operation_image = new TopicImage();
+                }
                 operationInfo.pre_operation_image.image_half = beforeImageName;
                 ImageLoader.getInstance().displayImage(imageUrl, coverBeforeImage, imageOptions);
                 break;
@@ -373,6 +377,9 @@ public class UpdateDiaryInfoActivity extends BaseActivity implements View.OnClic
                 String afterImageName = data.getStringExtra("imageName");
                 // As with the before cover, the name goes into the model and the URL only to the
                 // image view.
+                if (operationInfo.post_operation_image == null) {
+                    operationInfo.post_operation_image = new TopicImage();
+                }
                 operationInfo.post_operation_image.image_half = afterImageName;
                 ImageLoader.getInstance().displayImage(afterImageUrl, coverAfterImage, imageOptions);
                 break;
