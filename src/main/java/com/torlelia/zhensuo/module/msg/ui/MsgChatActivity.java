@@ -733,12 +733,13 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
 
     /**
      * Returns early unless three conditions hold: the user sent a message today, the chat came
-     * through the "1" bdtransfer route, and the phone is not yet authorized. The first time on a
+     * through the "1" bdtransfer route, and the loaded authorization info shows the phone not yet
+     * authorized (until that info has arrived, nothing is shown). The first time on a
      * given day, it shows the dialog. Later the same day, it inserts the type 100 tip once at the
      * top and shows the grant bar instead.
      */
     public final void showAuthorizePhoneTip() {
-        if (!DateUtils.isSameDay(new Date(), new Date(CacheManager.of(Constants.dailyCache).get("is_send_msg_today", 0L))) || !"1".equals(isBdtransfer) || authorizationInfo.is_authorized) {
+        if (!DateUtils.isSameDay(new Date(), new Date(CacheManager.of(Constants.dailyCache).get("is_send_msg_today", 0L))) || !"1".equals(isBdtransfer) || authorizationInfo == null || authorizationInfo.is_authorized) {
             return;
         }
         StringBuffer phone = new StringBuffer();
