@@ -295,7 +295,8 @@ public final class LibsEndpoints {
         b.route("GET", "api/live/channel_status", r -> {
             Map<String, Object> room = room(b, r.require("channel_id"));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("status", Boolean.TRUE.equals(room.get("finished")) ? "finished" : "living");
+            // PLVideoTextureActivity reads a boolean: true while the broadcast goes on
+            data.put("status", !Boolean.TRUE.equals(room.get("finished")));
             return data;
         });
         // the older player's check (a Map<String, Boolean>): status true while the broadcast goes on
