@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Typeface
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.View.GONE
@@ -24,11 +25,31 @@ import com.selledex.networking.response.GMResponse
 import com.selledex.utils.ToastUtils2
 import kotlinx.android.synthetic.main.fragment_anchor_coupon.view.*
 
-class AnchorCouponFragment(
-    private val streamId: String,
-    private val channelId: String,
+/**
+ * The ids are kept in the arguments, so a fragment the system makes again has them too.
+ */
+class AnchorCouponFragment() : BaseFragment2() {
+
+    constructor(
+        streamId: String,
+        channelId: String,
+        callBack: ConfirmStyleChange
+    ) : this() {
+        arguments = Bundle().apply {
+            putString("stream_id", streamId)
+            putString("channel_id", channelId)
+        }
+        givenCallBack = callBack
+    }
+
+    private val streamId: String get() = requireArguments().getString("stream_id")!!
+    private val channelId: String get() = requireArguments().getString("channel_id")!!
+
+    private var givenCallBack: ConfirmStyleChange? = null
+
+    /** A fragment made again by the system reports to the dialog that holds it. */
     private val callBack: ConfirmStyleChange
-) : BaseFragment2() {
+        get() = givenCallBack ?: parentFragment as ConfirmStyleChange
 
     private var liveApi: LiveApi? = null
 

@@ -15,7 +15,24 @@ import com.selledex.live.R
 import com.selledex.live.player.dialog.callback.ConfirmStyleChange
 import com.selledex.live.utils.CustomScrollViewPager
 
-class AnchorDialog(private val context: GMActivity, private val streamId: String, private val channelId: String) : BaseWelfareDialog(context, channelId), ConfirmStyleChange {
+/**
+ * The ids are kept in the arguments, so a dialog the system makes again has them too.
+ */
+class AnchorDialog : BaseWelfareDialog, ConfirmStyleChange {
+
+    constructor() : super()
+
+    constructor(context: GMActivity, streamId: String, channelId: String) : super(context, channelId) {
+        arguments = Bundle().apply {
+            putString("stream_id", streamId)
+            putString("channel_id", channelId)
+        }
+    }
+
+    private val context: GMActivity get() = requireActivity() as GMActivity
+    private val streamId: String get() = requireArguments().getString("stream_id")!!
+    private val channelId: String get() = requireArguments().getString("channel_id")!!
+
     /**
      * 福利列表Fragment
      */
@@ -81,8 +98,12 @@ class AnchorDialog(private val context: GMActivity, private val streamId: String
         view.findViewById<TextView>(R.id.tv_dismiss).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_goods).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_coupon).setOnClickListener(this)
-        goodsFragment = WelfareListFragment2(streamId, channelId, this)
-        couponFragment = AnchorCouponFragment(streamId, channelId, this)
+        // Pages that the system made again are kept under the names the pager gave them; the pager
+        // shows those, so they are taken here too.
+        goodsFragment = childFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_data_anchor}:0") as WelfareListFragment2?
+            ?: WelfareListFragment2(streamId, channelId, this)
+        couponFragment = childFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_data_anchor}:1") as AnchorCouponFragment?
+            ?: AnchorCouponFragment(streamId, channelId, this)
         view.findViewById<CustomScrollViewPager>(R.id.vp_data_anchor).apply {
             // This list order fixes the page indices used by tv_goods (0) and tv_coupon (1).
             val fragments:MutableList<BaseFragment2> = mutableListOf(goodsFragment!!, couponFragment!!)

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -34,7 +35,27 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer
 import kotlinx.android.synthetic.main.fragment_anchor_goods.*
 import kotlinx.android.synthetic.main.fragment_anchor_goods.view.*
 
-class WelfareListFragment2(private val streamId: String, private val channelId: String, private val callBack: ConfirmStyleChange) : BaseFragment2() {
+/**
+ * The ids are kept in the arguments, so a fragment the system makes again has them too.
+ */
+class WelfareListFragment2() : BaseFragment2() {
+
+    constructor(streamId: String, channelId: String, callBack: ConfirmStyleChange) : this() {
+        arguments = Bundle().apply {
+            putString("stream_id", streamId)
+            putString("channel_id", channelId)
+        }
+        givenCallBack = callBack
+    }
+
+    private val streamId: String get() = requireArguments().getString("stream_id")!!
+    private val channelId: String get() = requireArguments().getString("channel_id")!!
+
+    private var givenCallBack: ConfirmStyleChange? = null
+
+    /** A fragment made again by the system reports to the dialog that holds it. */
+    private val callBack: ConfirmStyleChange
+        get() = givenCallBack ?: parentFragment as ConfirmStyleChange
 
     private var mLiveApi: LiveApi? = null
     private var mOffset = 0
