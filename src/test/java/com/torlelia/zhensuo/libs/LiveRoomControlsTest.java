@@ -10,6 +10,7 @@ import android.view.Display;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** A viewer in a live room, by finger on the window: writes a comment and sends it, likes the room, opens its goods and leaves. */
+/** A viewer in a live room, by finger on the window: writes a comment and sends it, likes the room, opens its goods and leaves; the notice that the broadcast has ended comes back when the room is made again. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomControlsTest {
 
@@ -98,5 +100,25 @@ public class LiveRoomControlsTest {
 
         Taps.tap(activity.findViewById(R.id.iv_close));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theEndNoticeComesBackWhenTheRoomIsMadeAgain() {
+        ValueAnimator.setDurationScale(0f);
+        SignedIn.as("13851405102");
+        Map<String, Object> room = LiveRooms.onAir("ended", "Ended day", "anchor-ended");
+        ActivityController<PLVideoTextureActivity> viewer = Robolectric.buildActivity(PLVideoTextureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class)
+                        .putExtra("channel_id", "test-channel-ended").putExtra("entrance", "test")).setup();
+        assertTrue(Idle.until(() -> viewer.get().liveFragment.streamId != null));
+        room.put("finished", true);
+        viewer.get().playerView.onCompletion(); // the player reports that the stream has ended
+        assertTrue(Idle.until(() -> viewer.get().getSupportFragmentManager().findFragmentByTag("livefinish") != null));
+
+        viewer.recreate(); // the phone is turned with the notice up
+        DialogFragment notice = (DialogFragment) viewer.get().getSupportFragmentManager().findFragmentByTag("livefinish");
+        assertTrue(notice.getDialog().isShowing());
+        notice.getDialog().findViewById(R.id.live_finish_btn_close).performClick();
+        assertTrue(viewer.get().isFinishing());
     }
 }
