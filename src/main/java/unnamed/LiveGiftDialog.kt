@@ -23,12 +23,24 @@ import com.selledex.utils.ToastUtils2
  * Gift popup for a live stream. The anchor sees it without a claim button. Viewers can claim the
  * gift. It closes itself after a countdown unless the gift was claimed.
  */
-class LiveGiftDialog(mContext: Context,channel: String, mStreamId: String, popGiftBean: PopGiftBean,isAnchor:Boolean) : BaseWelfareDialog(mContext,channel) {
-    private val context=mContext
-    private val channel2=channel
-    private val streamId=mStreamId
-    private val popGift=popGiftBean
-    private val isAnchor=isAnchor
+class LiveGiftDialog : BaseWelfareDialog {
+
+    constructor() : super()
+
+    /** The values are kept in the arguments, so a dialog the system makes again has them too. */
+    constructor(mContext: Context,channel: String, mStreamId: String, popGiftBean: PopGiftBean,isAnchor:Boolean) : super(mContext,channel) {
+        arguments = Bundle().apply {
+            putString("channel_id", channel)
+            putString("stream_id", mStreamId)
+            putSerializable("pop_gift", popGiftBean)
+            putBoolean("is_anchor", isAnchor)
+        }
+    }
+
+    private val channel2: String get() = requireArguments().getString("channel_id")!!
+    private val streamId: String get() = requireArguments().getString("stream_id")!!
+    private val popGift: PopGiftBean get() = requireArguments().getSerializable("pop_gift") as PopGiftBean
+    private val isAnchor: Boolean get() = requireArguments().getBoolean("is_anchor")
     private var handler = Handler()
     private var countdown = 5
     private var claimed = false

@@ -3,7 +3,7 @@ package com.selledex.live.bean;
 /**
  * A gift (coupon) popped up in a room.
  */
-public class PopGiftBean {
+public class PopGiftBean implements java.io.Serializable {
     public int gift_id;
     public String channel;
     public String url;

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.selledex.live.R;
 import com.selledex.live.streaming.StreamingPushActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.torlelia.zhensuo.testing.BackendStandIn;
@@ -31,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** An anchor on air leaves with back: the page asks first, and on yes the broadcast is finished on the server; a gift set to pop up shows on the anchor's page once, not at every poll. */
+/** An anchor on air leaves with back: the page asks first, and on yes the broadcast is finished on the server; a gift set to pop up shows on the anchor's page once, not at every poll, and comes back when the page is made again. */
 @RunWith(RobolectricTestRunner.class)
 public class EndBroadcastTest {
 
@@ -94,5 +97,40 @@ public class EndBroadcastTest {
             }
         }
         assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void aGiftPoppedUpWhileThePageIsCoveredComesBackWhenThePageIsMadeAgain() {
+        ValueAnimator.setDurationScale(0f);
+        String anchor = String.valueOf(SignedIn.as("13800000494").get("id"));
+        Map<String, Object> room = LiveRooms.onAir("popgiftturned", "Jaw day", anchor);
+        room.put("beauty", new LinkedHashMap<String, Object>());
+        Map<String, Object> gift = BackendStandIn.BACKEND.insert("live_coupons", new LinkedHashMap<>(Map.of(
+                "gift_type", 2, "gift_name", "Jaw day 200 off", "expense", "200", "threshold_desc", "over 2000", "left", 9)));
+        room.put("gifts", new CopyOnWriteArrayList<>(List.of(String.valueOf(gift.get("id")))));
+        room.put("pop_gift_id", gift.get("id"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamingPushActivity.class)
+                .putExtra("pub_url", "rtmp://127.0.0.1/live/test-channel-popgiftturned")
+                .putExtra("channel_id", "test-channel-popgiftturned");
+        ActivityController<StreamingPushActivity> push = Robolectric.buildActivity(StreamingPushActivity.class, intent).setup();
+        push.pause(); // another app's window covers part of the page; the room is still polled
+        for (int i = 0; i < 150 && push.get().getSupportFragmentManager().findFragmentByTag("popgift") == null; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20); // the poll's answer comes from the stand-in's thread
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(push.get().getSupportFragmentManager().findFragmentByTag("popgift") != null);
+
+        // the anchor leaves for another app, and the system reclaims the page until the anchor comes back
+        Bundle saved = new Bundle();
+        push.stop().saveInstanceState(saved).destroy();
+        StreamingPushActivity again = Robolectric.buildActivity(StreamingPushActivity.class, intent).setup(saved).get();
+        Idle.settle(); // the made-again page's room answer lands in this test, not in the next one
+        DialogFragment popup = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("popgift");
+        assertTrue(popup.getDialog().isShowing());
     }
 }
