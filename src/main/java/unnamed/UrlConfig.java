@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -33,6 +34,14 @@ public class UrlConfig {
             return;
         }
         overrideUrl = domain;
+    }
+
+    /** The app's own page: the backend's host over the backend's scheme. */
+    public static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri base = Uri.parse(getBaseUrl());
+        return page.getHost() != null && base.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme());
     }
 
     public static String getApiHost() {

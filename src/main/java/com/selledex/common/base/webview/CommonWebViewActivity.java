@@ -224,7 +224,7 @@ public class CommonWebViewActivity extends BaseActivity {
         webViewFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override
             public void onViewLoadComplete() {
-                if (!TextUtils.isEmpty(mUrl) && isTrustedUrl(mUrl)) {
+                if (!TextUtils.isEmpty(mUrl) && UrlConfig.isOwnPage(mUrl)) {
                     webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity.this, "common_webview");
                 }
             }
@@ -332,7 +332,7 @@ public class CommonWebViewActivity extends BaseActivity {
     public void intentWithActionView(Uri uri) {
         super.intentWithActionView(uri);
         mUrl = uri.getQueryParameter("url");
-        if (!TextUtils.isEmpty(mUrl) && !isTrustedUrl(mUrl)) {
+        if (!TextUtils.isEmpty(mUrl) && !UrlConfig.isOwnPage(mUrl)) {
             mUrl = null;
         }
         mFromLive = uri.getQueryParameter("from_live");
@@ -393,15 +393,6 @@ public class CommonWebViewActivity extends BaseActivity {
         }
 
 
-    }
-
-    /** The app's own page: the backend's host (UrlConfig) over the backend's scheme. */
-    private boolean isTrustedUrl(String url) {
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(UrlConfig.getBaseUrl()).getHost();
-        String baseScheme = Uri.parse(UrlConfig.getBaseUrl()).getScheme();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost)
-                && baseScheme != null && baseScheme.equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 
     /**

@@ -120,7 +120,7 @@ public class CommonWebViewActivity extends BaseActivity {
     public void intentWithActionView(Uri data) {
         super.intentWithActionView(data);
         mUrl = data.getQueryParameter("url");
-        if (!TextUtils.isEmpty(mUrl) && !isTrustedUrl(mUrl)) {
+        if (!TextUtils.isEmpty(mUrl) && !UrlConfig.isOwnPage(mUrl)) {
             mUrl = null;
         }
         is_push = data.getQueryParameter("from_push");
@@ -140,14 +140,6 @@ public class CommonWebViewActivity extends BaseActivity {
                 REFERRER = UrlParamAppender.getParam(mUrl, "referrer");
             }
         }
-    }
-    /** The app's own page: the backend's host (UrlConfig) over the backend's scheme. */
-    private boolean isTrustedUrl(String url) {
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(UrlConfig.getBaseUrl()).getHost();
-        String baseScheme = Uri.parse(UrlConfig.getBaseUrl()).getScheme();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost)
-                && baseScheme != null && baseScheme.equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 
     @Override public int loadLayoutId() {
@@ -229,7 +221,7 @@ public class CommonWebViewActivity extends BaseActivity {
         });
         webViewFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override public void onViewLoadComplete() {
-                if (!TextUtils.isEmpty(mUrl) && isTrustedUrl(mUrl)) {
+                if (!TextUtils.isEmpty(mUrl) && UrlConfig.isOwnPage(mUrl)) {
                     webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity.this, "common_webview");
                 }
             }

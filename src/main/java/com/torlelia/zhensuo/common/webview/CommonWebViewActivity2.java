@@ -783,7 +783,7 @@ public class CommonWebViewActivity2 extends BaseActivity {
         webViewFragment.setViewLoadCompleteListener(new GMHybridFragment.OnViewLoadCompleteListener() {
             @Override
             public void onViewLoadComplete() {
-                if (!TextUtils.isEmpty(mUrl) && isTrustedUrl(mUrl)) {
+                if (!TextUtils.isEmpty(mUrl) && UrlConfig.isOwnPage(mUrl)) {
                     webViewFragment.getWebView().addJavascriptInterface(CommonWebViewActivity2.this, "common_webview");
                 }
             }
@@ -854,7 +854,7 @@ public class CommonWebViewActivity2 extends BaseActivity {
     public void intentWithActionView(Uri data) {
         super.intentWithActionView(data);
         mUrl = data.getQueryParameter("url");
-        if (!TextUtils.isEmpty(mUrl) && !isTrustedUrl(mUrl)) {
+        if (!TextUtils.isEmpty(mUrl) && !UrlConfig.isOwnPage(mUrl)) {
             mUrl = null;
         }
         mFromLive = data.getQueryParameter("from_live");
@@ -893,15 +893,6 @@ public class CommonWebViewActivity2 extends BaseActivity {
                 hideFinish = true;
             }
         }
-    }
-
-    /** The app's own page: the backend's host (UrlConfig) over the backend's scheme. */
-    private boolean isTrustedUrl(String url) {
-        String host = Uri.parse(url).getHost();
-        String baseHost = Uri.parse(UrlConfig.getBaseUrl()).getHost();
-        String baseScheme = Uri.parse(UrlConfig.getBaseUrl()).getScheme();
-        return host != null && baseHost != null && host.equalsIgnoreCase(baseHost)
-                && baseScheme != null && baseScheme.equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 
     public String loadUrl() {
