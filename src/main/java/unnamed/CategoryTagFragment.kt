@@ -136,7 +136,8 @@ class CategoryTagFragment : BaseFragment(), CategoryTagRightAdapter.OnOperationI
                 rightAdapter.setData(subTypes)
                 rightAdapter.notifyDataSetChanged()
             } else {
-                this.rightAdapter = CategoryTagRightAdapter(mContext, subTypes!!, this)
+                this.rightAdapter = CategoryTagRightAdapter(mContext, subTypes.orEmpty(), this)
+                (this.view?.findViewById<View>(R.id.lvRight) as SpringbackListView).setAdapter(this.rightAdapter)
             }
             tabName = leftAdapter.mBeans[index].name
             val map = HashMap<String, Any>()

@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.topic;
 
+import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
+import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +21,17 @@ import com.torlelia.zhensuo.common.view.SpringbackListView;
 import com.torlelia.zhensuo.module.topic.ui.SelectCategoryTagActivityNew;
 import com.torlelia.zhensuo.module.zone.ui.ZoneDetailNewActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
 
 import unnamed.RouteNavigator2;
 
@@ -55,5 +62,29 @@ public class AllCategoriesTest {
         Intent zone = shadowOf(app).getNextStartedActivity();
         assertEquals(ZoneDetailNewActivity.class.getName(), zone.getComponent().getClassName());
         assertEquals(TopicTesting.tag("双眼皮"), Uri.parse(zone.getStringExtra("default_uri")).getQueryParameter("tag_id"));
+    }
+
+    /** A list of the picker's side: left (the kinds) or right (the tags of the tapped kind). */
+    private static ListView side(SelectCategoryTagActivityNew screen, int id) {
+        Fragment tags = screen.getSupportFragmentManager().findFragmentByTag("categoryTagFragment");
+        return ((SpringbackListView) tags.getView().findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void aKindTappedAfterAFirstKindWithNoTagsShowsItsTags() {
+        List<Map<String, Object>> tags = BACKEND.table("tag");
+        Map<String, Object> bare = BACKEND.insert("tag", row("name", "分类无标签", "level", 1, "parent", null));
+        tags.remove(bare);
+        tags.add(0, bare);
+        try {
+            SelectCategoryTagActivityNew screen = Robolectric.buildActivity(SelectCategoryTagActivityNew.class).setup().get();
+            ListView left = side(screen, R.id.lvLeft);
+            ListView right = side(screen, R.id.lvRight);
+            assertTrue(Idle.until(() -> Views.withText(left, "眼部") != null));
+            Taps.tap(Views.withText(left, "眼部"));
+            assertTrue(Idle.until(() -> Views.withText(right, "双眼皮") != null));
+        } finally {
+            tags.remove(bare);
+        }
     }
 }
