@@ -87,4 +87,29 @@ public class AllCategoriesTest {
             tags.remove(bare);
         }
     }
+
+    @Test
+    public void aNamelessGroupShowsItsTagsInTheRowOfAnEmptyGroup() {
+        List<Map<String, Object>> tags = BACKEND.table("tag");
+        Map<String, Object> first = BACKEND.insert("tag", row("name", "分类甲", "level", 1, "parent", null));
+        Map<String, Object> empty = BACKEND.insert("tag", row("name", "分类甲组", "level", 2, "parent", first.get("id")));
+        Map<String, Object> second = BACKEND.insert("tag", row("name", "分类乙", "level", 1, "parent", null));
+        Map<String, Object> nameless = BACKEND.insert("tag", row("name", "", "level", 2, "parent", second.get("id")));
+        Map<String, Object> leaf = BACKEND.insert("tag", row("name", "分类乙叶", "level", 3, "parent", nameless.get("id")));
+        tags.remove(first);
+        tags.remove(second);
+        tags.addAll(0, List.of(first, second));
+        try {
+            SelectCategoryTagActivityNew screen = Robolectric.buildActivity(SelectCategoryTagActivityNew.class).setup().get();
+            ListView left = side(screen, R.id.lvLeft);
+            ListView right = side(screen, R.id.lvRight);
+            assertTrue(Idle.until(() -> Views.withText(right, "分类甲组") != null));
+            Taps.tap(Views.withText(left, "分类乙"));
+            assertTrue(Idle.until(() -> Views.withText(right, "分类乙叶") != null));
+            // the row that held the empty group shows the nameless group's tags
+            assertEquals(View.VISIBLE, right.getChildAt(right.getHeaderViewsCount()).findViewById(R.id.rl_content).getVisibility());
+        } finally {
+            tags.removeAll(List.of(first, empty, second, nameless, leaf));
+        }
+    }
 }

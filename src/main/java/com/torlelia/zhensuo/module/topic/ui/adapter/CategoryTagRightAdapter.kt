@@ -100,25 +100,25 @@ class CategoryTagRightAdapter(context: Context, beans: List<OperationSubType>, m
                 viewHolder.tv_header.compoundDrawablePadding = DensityUtils.dpToPx(5f)
                 viewHolder.tv_header.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.category_tag_right_arrow, 0)
             }
-            // The last group hides its divider and gets 30dp of bottom padding instead.
-            if (position == data.size - 1) {
-                viewHolder.bottom_divider.visibility = View.GONE
-                viewHolder.rlContent.setPadding(0, 0, 0, DensityUtils4.dpToPx(context, 30f))
-            } else {
-                viewHolder.bottom_divider.visibility = View.VISIBLE
-                viewHolder.rlContent.setPadding(0, 0, 0, 0)
-            }
-            // Only the first group collapses its content when it has no sub-tags; the others stay
-            // visible even when empty.
-            if (position == 0) {
-                if (bean.subtags == null || bean.subtags.size == 0) {
-                    viewHolder.rlContent.visibility = View.GONE
-                } else {
-                    viewHolder.rlContent.visibility = View.VISIBLE
-                }
+        }
+        // The last group hides its divider and gets 30dp of bottom padding instead.
+        if (position == data.size - 1) {
+            viewHolder.bottom_divider.visibility = View.GONE
+            viewHolder.rlContent.setPadding(0, 0, 0, DensityUtils4.dpToPx(context, 30f))
+        } else {
+            viewHolder.bottom_divider.visibility = View.VISIBLE
+            viewHolder.rlContent.setPadding(0, 0, 0, 0)
+        }
+        // Only the first group collapses its content when it has no sub-tags; the others stay
+        // visible even when empty.
+        if (position == 0) {
+            if (bean.subtags == null || bean.subtags.size == 0) {
+                viewHolder.rlContent.visibility = View.GONE
             } else {
                 viewHolder.rlContent.visibility = View.VISIBLE
             }
+        } else {
+            viewHolder.rlContent.visibility = View.VISIBLE
         }
         //判断是否二级右边是否有图
         if (bean.subtags == null || bean.subtags.isEmpty() || bean.subtags.get(0).icon.isNullOrBlank()) {
