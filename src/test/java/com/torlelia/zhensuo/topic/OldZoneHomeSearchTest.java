@@ -3,6 +3,7 @@ package com.torlelia.zhensuo.topic;
 import static com.torlelia.zhensuo.testing.BackendStandIn.BACKEND;
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.SearchActivity;
@@ -108,5 +110,18 @@ public class OldZoneHomeSearchTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(DiaryDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(topic.get("id")), opened.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void aPullUpBeforeAnyResultEnds() {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        assertTrue(Idle.until(() -> page.findViewById(R.id.lv_data) != null));
+        PullToRefreshListView results = page.findViewById(R.id.lv_data);
+        // the list pulled up from its end, with no diary listed yet
+        results.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        results.setRefreshing();
+        assertFalse(results.isRefreshing());
+        Idle.settle();
     }
 }

@@ -291,10 +291,12 @@ public class TopicSearchFragment extends BaseFragment implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The offset is the loaded count, e.g. 20 items loaded sends start_num=20. Nothing is
-		// requested before any items have loaded.
+		// requested before any items have loaded, and the pull ends at once.
 		if (topics != null && topics.size() > 0) {
 			startNum = topics.size();
 			requestSearch();
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 
