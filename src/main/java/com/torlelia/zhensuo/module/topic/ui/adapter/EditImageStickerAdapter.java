@@ -73,6 +73,12 @@ public class EditImageStickerAdapter extends BaseListAdapter<StickerData> {
     }
 
     @Override
+    public int getCount() {
+        // One position per pair in rows.
+        return rows.size();
+    }
+
+    @Override
     protected ViewHolder createViewHolder(int position, int height, View convertView, ViewGroup parent) {
         return new EditImageStickerViewHolder(View.inflate(context, R.layout.item_edit_iamge_sticker, null));
     }
