@@ -211,8 +211,9 @@ public class SetPhotoActivity extends BaseActivity implements View.OnClickListen
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Looks up the sticker through the item's group field in the shared local package.
-                long sticker = stickers.get(position).id;
+                // A position is a pair of stickers; the one touched in it is the adapter's selected
+                // sticker, looked up by its id in the shared local package.
+                long sticker = stickerAdapter.getSelectedSticker().id;
                 StickerData stickerData = StickerLocalPackage.getInstance().getSticker(sticker);
                 stickerView.appendSticker(stickerData);
             }
