@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -57,16 +58,33 @@ public class MultiattributeTest {
                 .equals(String.valueOf(i.get("service_item_id")))));
     }
 
+    @Test
+    public void aLinkWithTheCartFlagPutsTheSpecIntoTheCart() {
+        SignedIn.as("13900303051");
+        Map<String, Object> service = service("皮秒全脸");
+        MultiattributeActivity picker = open(service, new Intent(RuntimeEnvironment.getApplication(), MultiattributeActivity.class)
+                .setData(Uri.parse("selledex://welfare_multiattribute?service_id=" + service.get("id") + "&is_add_to_cart=1")));
+        Button add = picker.findViewById(R.id.welfare_multiattribute_tv_buy);
+        assertTrue(Idle.until(add::isEnabled));
+        add.performClick();
+        assertTrue(Idle.until(picker::isFinishing));
+        assertTrue(BACKEND.table("cart").stream().anyMatch(i -> String.valueOf(service.get("item_id"))
+                .equals(String.valueOf(i.get("service_item_id")))));
+    }
+
     private static Map<String, Object> service(String name) {
         return WelfareEndpoints.addService(BACKEND, name, "皮肤", "3", "北京", "北京美丽医院", "钱医生", 600, 60);
     }
 
     /** Opens the picker on the service and taps its one option. */
     private static MultiattributeActivity open(Map<String, Object> service, boolean toCart) {
-        MultiattributeActivity picker = Robolectric.buildActivity(MultiattributeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MultiattributeActivity.class)
-                        .putExtra("service_id", String.valueOf(service.get("id"))).putExtra("is_add_to_cart", toCart))
-                .setup().get();
+        return open(service, new Intent(RuntimeEnvironment.getApplication(), MultiattributeActivity.class)
+                .putExtra("service_id", String.valueOf(service.get("id"))).putExtra("is_add_to_cart", toCart));
+    }
+
+    /** Opens the picker with the intent given (extras or a link) and taps its one option. */
+    private static MultiattributeActivity open(Map<String, Object> service, Intent intent) {
+        MultiattributeActivity picker = Robolectric.buildActivity(MultiattributeActivity.class, intent).setup().get();
         TextView title = picker.findViewById(R.id.welfare_multiattribute_tv_title);
         assertTrue(Idle.until(() -> String.valueOf(service.get("name")).contentEquals(title.getText())));
         ViewGroup options = picker.findViewById(R.id.multiattribute_flowLayout);

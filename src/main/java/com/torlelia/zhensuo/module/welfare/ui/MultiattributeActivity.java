@@ -73,7 +73,7 @@ public class MultiattributeActivity extends BaseActivity implements View.OnClick
 		serviceId = referUri.getQueryParameter("service_id");
 		String isAddToCartStr = referUri.getQueryParameter("is_add_to_cart");
 		if (!TextUtils.isEmpty(isAddToCartStr)) {
-			isAddToCart = isAddToCartStr.equals("0");
+			isAddToCart = isAddToCartStr.equals("1");
 		}
 	}
 
