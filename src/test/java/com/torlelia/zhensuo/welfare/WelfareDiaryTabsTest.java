@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.common.webview.HybridFragment;
 import com.torlelia.zhensuo.common.cards.bean.DiaryCardBean;
 import com.torlelia.zhensuo.module.topic.ui.DiaryDetailActivity;
+import com.torlelia.zhensuo.module.welfare.bean.WelfareDetailTab;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareDetailTabDiaryFragment;
+import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareDetailTabHybirdFragment;
 import com.torlelia.zhensuo.module.welfare.ui.fragment.WelfareDiaryFragment;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 
 import unnamed.CardAdapter;
@@ -30,7 +35,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The diary tabs of the older service detail: the diaries listed, a tap opens one as a review's diary. */
+/** The diary tabs of the older service detail: the diaries listed, a tap opens one as a review's diary; its web tab loads its page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDiaryTabsTest {
 
@@ -55,6 +60,19 @@ public class WelfareDiaryTabsTest {
         // newest first
         assertTrue(Idle.until(() -> list.getChildCount() > 0
                 && id.equals(((DiaryCardBean) ((CardAdapter<?>) list.getAdapter()).getItem(0)).diary_id)));
+    }
+
+    @Test
+    public void theDetailsWebTabLoadsItsPage() {
+        WelfareDetailTab tab = new WelfareDetailTab();
+        tab.tab_type = "detail";
+        tab.hybrid_url = BackendStandIn.BASE_URL.replaceAll("/$", "") + "/promotion/detail/5";
+        WelfareDetailTabHybirdFragment web = WelfareDetailTabHybirdFragment.newInstance(tab, 40);
+        host(web);
+        HybridFragment page = (HybridFragment) web.getChildFragmentManager().findFragmentByTag("detail");
+        Idle.settle();
+        WebView view = (WebView) page.getWebView().getOriginView();
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(tab.hybrid_url + "?"));
     }
 
     private static String diary(String title) {

@@ -1,5 +1,6 @@
 package com.torlelia.zhensuo.module.welfare.ui.fragment;
 
+import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.widget.FrameLayout;
 
@@ -14,6 +15,18 @@ public class WelfareDetailTabHybirdFragment extends BaseWelfareDetailTabFragment
     private FrameLayout container;
     private int topMargin;
 
+    /**
+     * The tab and the top margin are kept in the arguments, so a fragment the system makes again has them too.
+     */
+    public static WelfareDetailTabHybirdFragment newInstance(WelfareDetailTab tab, int topMargin) {
+        WelfareDetailTabHybirdFragment fragment = new WelfareDetailTabHybirdFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("tab", tab);
+        args.putInt("top_margin", topMargin);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     protected int loadLayoutId() {
         return R.layout.fragment_welfare_detail_new_tab_hybird;
@@ -25,6 +38,8 @@ public class WelfareDetailTabHybirdFragment extends BaseWelfareDetailTabFragment
      */
     @Override
     protected void initialize() {
+        tab = (WelfareDetailTab) getArguments().getSerializable("tab");
+        topMargin = getArguments().getInt("top_margin");
         container = (FrameLayout) findViewById(R.id.welfare_detail_new_tab_hybird_hybird);
         hybridFragment = new HybridFragment();
         hybridFragment.setUrl(tab.hybrid_url);
