@@ -828,7 +828,7 @@ public class GrayWelfareHomeFragment extends BaseFragment3 implements OnRefreshL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 5002){
+            if(requestCode == 5000){
                 String cityName = data.getStringExtra("city_name");
                 // Refresh only when a non-empty name came back and differs from the label's
                 // current text. EventMessage 5 is posted before the label changes.
