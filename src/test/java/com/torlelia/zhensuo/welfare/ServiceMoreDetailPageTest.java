@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.order.ui.ShopCartActivity;
 import com.torlelia.zhensuo.module.welfare.ui.WelfareMoreDetailActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
+import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A service's promotion details (H5): the service's page opens, a phone link on it asks before calling, the cart opens for a signed-in user. */
+/** A service's promotion details (H5): the service's page opens and loads, a phone link on it asks before calling, the cart opens for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMoreDetailPageTest {
 
@@ -32,6 +34,9 @@ public class ServiceMoreDetailPageTest {
                 .putExtra("service_id", "77");
         WelfareMoreDetailActivity a = Robolectric.buildActivity(WelfareMoreDetailActivity.class, intent).setup().get();
         assertEquals(BackendStandIn.BASE_URL.replaceAll("/$", "") + "/promotion/detail/77", a.mFragment.url);
+        Idle.settle();
+        WebView page = (WebView) a.mFragment.getWebView().getOriginView();
+        assertTrue(page.isShown() && shadowOf(page).getLastLoadedUrl().startsWith(a.mFragment.url));
 
         assertTrue(a.new TelProtocolFilter().openFallbackUrl("tel:4001234567"));
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -59,6 +59,7 @@ public class WelfareMoreDetailActivity extends BaseActivity implements View.OnCl
         // The filter intercepts tel: links from the page. Every other fallback url goes through
         // ProtocolFilter unchanged.
         mFragment.setProtocolFilter(new TelProtocolFilter());
+        replaceFragmentByTag(R.id.welfareMoreDetail_wv_content, mFragment, "welfare_more_detail");
     }
 
     @Override
