@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.selledex.statistics.StatisticsSDK;
-import com.torlelia.zhensuo.module.expert.ui.ExpertDetailActivity;
+import com.torlelia.zhensuo.module.expert.ui.OrganizationDetailActivity;
 import com.torlelia.zhensuo.module.search.ui.fragment.SearchExpertFragment;
 import com.torlelia.zhensuo.module.topic.bean.ExpertItem;
 
@@ -69,8 +69,8 @@ public class CategoryHospitalFragment extends SearchExpertFragment {
             hospitalClick.put("position", position);
             hospitalClick.put("business_id", mHospital.hospital_id);
             StatisticsSDK.onEvent("on_click_hospital_card", hospitalClick);
-            // 打开专家详情页
-            startActivity(new Intent(getActivity(), ExpertDetailActivity.class).putExtra("expert_id", mHospital.doctor_id));
+            // 打开医院详情页
+            startActivity(new Intent(getActivity(), OrganizationDetailActivity.class).putExtra("organization_id", mHospital.hospital_id));
         }
     }
 
