@@ -42,6 +42,7 @@ import unnamed.BaseFragment3;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.ExposureTracker;
+import unnamed.IntParser;
 import unnamed.JsonObjectWrapper;
 import unnamed.JsonUtils;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
@@ -557,7 +558,7 @@ public class ZoneDetailListFragment7130 extends BaseFragment3 implements Loading
             return;
         }
         RestClient.getApi().getZoneWelfare(currentTab.tab_type,
-                newTag, zoneId, pageNumber, 0, tagId, sourceFrom,aiTagId).enqueue(new ResponseCallback(0) {
+                newTag, zoneId, pageNumber, IntParser.parseInt(sortId), tagId, sourceFrom,aiTagId).enqueue(new ResponseCallback(0) {
 
             @Override
             public void onComplete(int rc, Call call) {
