@@ -38,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Zone page (a post with a photo in it): the zone's name and follow state come from the backend; following it is kept
- * there; its sort labels (shown above its posts) list the newest or the most liked post first; its services tab lists the
+ * there; its sort labels (shown above its posts) list the newest or the most liked post first; recommendations follow its
+ * posts, page after page as it scrolls; its services tab lists the
  * services of its tag; its post button writes a post that takes the zone's tag, or, where the zone offers the kinds of
  * post, opens the create menu, whose post item writes a post.
  */
@@ -95,6 +96,30 @@ public class ZoneDetailTest {
         assertTrue(posts.headerView.getParent() != null);
         Views.withText(posts.headerView, "Sort hot").performClick();
         assertTrue(Idle.until(() -> "hydrating mask, week one".equals(firstPost(posts))));
+    }
+
+    @Test
+    public void scrollingDownKeepsLoadingRecommendationsPageAfterPage() {
+        Map<String, Object> me = SignedIn.as("13800138805");
+        String tagId = TopicTesting.tag("祛眼袋");
+        PostRows.post(me.get("id"), "eye bags, the first week", "img-eyebag1").put("tag_ids", Collections.singletonList(tagId));
+        for (int i = 0; i < 35; i++) {
+            PostRows.post(me.get("id"), "community post " + i, "img-community" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneDetailNewActivity.class).putExtra("zone_id", tagId);
+        ZoneDetailFragment7130 zone = Robolectric.buildActivity(ZoneDetailNewActivity.class, intent).setup().get().normalFragment;
+        assertTrue(Idle.until(() -> zone.fragments != null && !zone.fragments.isEmpty()));
+        ZoneDetailTopicListFragment7130 posts = (ZoneDetailTopicListFragment7130) zone.fragments.get(0);
+        // the zone's one post ends its feed: the first page of recommendations follows
+        assertTrue(Idle.until(() -> posts.feedAdapter.getData().stream().anyMatch(c -> ((MultiItemEntity) c).getItemType() == -1)));
+        Idle.settle();
+        // scrolling to the end again and again brings page after page, down to the fourth with the earliest of these posts
+        assertTrue("recommend page 4", Idle.until(() -> {
+            posts.zoneRecyclerView.scrollToPosition(posts.feedAdapter.getItemCount() - 1);
+            return posts.feedAdapter.getData().stream()
+                    .anyMatch(c -> c instanceof TopicItemBean780 && "community post 0".equals(((TopicItemBean780) c).getContent()));
+        }));
+        Idle.settle();
     }
 
     @Test

@@ -291,6 +291,7 @@ public class ZoneDetailTopicListFragment7130 extends BaseFragment3 implements Lo
                 if (loadCompleteListener != null && showAnim) {
                     loadCompleteListener.loadComplete();
                 }
+                feedAdapter.loadMoreComplete();
             }
 
             @Override
