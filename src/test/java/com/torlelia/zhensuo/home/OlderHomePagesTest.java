@@ -2,6 +2,7 @@ package com.torlelia.zhensuo.home;
 
 import static com.torlelia.zhensuo.testing.BackendStandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,28 @@ public class OlderHomePagesTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(topic.get("id")), opened.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void theSquaresNewestPageLandsInItsOwnListWhenHotIsPickedAgainFirst() {
+        B.insert("topic", row("content", "广场热议：玻尿酸两周", "vote_num", 80000, "reply_num", 800));
+        MultiActivity page = Robolectric.buildActivity(MultiActivity.class, new Intent(RuntimeEnvironment.getApplication(), MultiActivity.class)
+                .setData(Uri.parse("selledex://multi_topic?title=话题广场"))).setup().get();
+        RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.lv_content)).getRefreshableView();
+        assertTrue("hot topics listed", Idle.until(() -> Views.withText(list, "广场热议：玻尿酸两周") != null));
+        Idle.settle();
+        RecyclerView.Adapter<?> hot = list.getAdapter();
+        int hotRows = hot.getItemCount();
+
+        // newest is picked, then hot again before the newest page has come
+        page.findViewById(R.id.multi_rl_newest).performClick();
+        page.findViewById(R.id.multi_rl_hot).performClick();
+        Idle.settle();
+        assertSame(hot, list.getAdapter());
+        assertEquals(hotRows, hot.getItemCount());
+        page.findViewById(R.id.multi_rl_newest).performClick();
+        assertTrue("the newest list shows", Idle.until(() -> list.getAdapter() != hot && list.getAdapter().getItemCount() > 1));
+        Idle.settle();
     }
 
     @Test

@@ -122,8 +122,8 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
         return fragment.pullToRefreshView;
     }
 
-    public static void loadIndex(MultiFragment fragment, MultiIndex index, boolean isRefresh, boolean isReload) {
-        fragment.handleIndex(index, isRefresh, isReload);
+    public static void loadIndex(MultiFragment fragment, MultiIndex index, int tab, boolean isRefresh, boolean isReload) {
+        fragment.handleIndex(index, tab, isRefresh, isReload);
     }
 
     public static void setCreateVisible(MultiFragment fragment, boolean isVisible) {
@@ -331,37 +331,37 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
                 15,
                 getCursor(isRefresh),
                 getRequestType())
-                .enqueue((Callback<GMResponse<MultiIndex>>) (Callback) new MultiIndexCallback(this, 0, isRefresh, isReLoading));
+                .enqueue((Callback<GMResponse<MultiIndex>>) (Callback) new MultiIndexCallback(this, 0, currentTab, isRefresh, isReLoading));
 
     }
 
-    private void handleIndex(MultiIndex newestIndex, boolean isRefresh, boolean isReload) {
+    private void handleIndex(MultiIndex newestIndex, int tab, boolean isRefresh, boolean isReload) {
         // A null response means failure. Both top and content empty means the empty state.
-        // Otherwise the cursor is saved for the current tab before binding.
+        // Otherwise the cursor is saved for the tab that asked (tab) before binding.
         if (newestIndex == null) {
             loadingView.loadFailed();
         } else if ((newestIndex.top == null || newestIndex.top.size() == 0) && (newestIndex.content == null || newestIndex.content.size() == 0)) {
             loadingView.loadEmptyData();
         } else {
-            saveCursor(newestIndex.offset);
+            saveCursor(tab, newestIndex.offset);
             // Pinned entries are replaced only on refresh or reload, never when paging.
             if ((isRefresh || isReload) && newestIndex.top != null && newestIndex.top.size() > 0 && header != null) {
                 header.setMultiStick(newestIndex.top);
             }
 
-            bindCards(newestIndex.content, isRefresh, isReload);
+            bindCards(tab, newestIndex.content, isRefresh, isReload);
 
             loadingView.loadSuccess();
         }
     }
 
-    private void bindCards(List<MultiContentBean> beans, boolean isRefresh, boolean isReload) {
+    private void bindCards(int tab, List<MultiContentBean> beans, boolean isRefresh, boolean isReload) {
         List<CardBean> cardBeans = DataConverter.convertMulti(beans);
-        switch (currentTab) {
+        switch (tab) {
             case GET_NEWEST_LIST:
 
-                // At newestOffset 0 the newest list is rebuilt and its adapter set again;
-                // otherwise the page is appended.
+                // At newestOffset 0 the newest list is rebuilt and its adapter set again (shown
+                // only while newest is the current tab); otherwise the page is appended.
                 if (newestOffset == 0) {
                     // Keys must match each converted bean's getCardType. Type 7 is the refresh
                     // card that findRefreshCard looks for.
@@ -373,14 +373,17 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
 
                     newestAdapter = new CardAdapter(newestCards);
                     newestAdapter.addHeaderView(header);
-                    recyclerView.setAdapter(newestAdapter);
+                    if (currentTab == GET_NEWEST_LIST) {
+                        recyclerView.setAdapter(newestAdapter);
+                    }
                 } else {
                     newestCards.addCards(cardBeans);
                 }
 
                 break;
             case GET_HOT_LIST:
-                // The hot manager is built once; later refreshes and pages change it in place.
+                // The hot manager is built once (its list shown only while hot is the current
+                // tab); later refreshes and pages change it in place.
                 if (hotCards == null) {
 
                     hotCards = new CardManager(getActivity(), new ArrayList<CardBean>())
@@ -390,7 +393,9 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
                             .register(7,new RefreshCardProvider().setListener(this));
                     hotAdapter = new CardAdapter(hotCards);
                     hotAdapter.addHeaderView(header);
-                    recyclerView.setAdapter(hotAdapter);
+                    if (currentTab == GET_HOT_LIST) {
+                        recyclerView.setAdapter(hotAdapter);
+                    }
                 }
                 // Size before this batch, used below to count how many cards arrived.
                 hotCardCountBefore = hotCards.data.size();
@@ -494,8 +499,8 @@ public class MultiFragment extends BaseFragment implements View.OnClickListener,
     /**
      * 保存游标，用于分页
      */
-    private void saveCursor(String cursor) {
-        switch (currentTab) {
+    private void saveCursor(int tab, String cursor) {
+        switch (tab) {
             case GET_NEWEST_LIST:
                 newestCursor = cursor;
                 break;
