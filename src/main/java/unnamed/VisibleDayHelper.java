@@ -36,8 +36,14 @@ public class VisibleDayHelper {
         // and so on.
         int interval = (int) ((TimeUtil.currentTimeMillis() - firstAppLaunchDay)
                 / (24 * 60 * 60 * 1000)) + 1;
-        if ((interval > 1 && interval <= 4) || (interval - 4) % 7 == 0) {
+        if (interval > 1 && interval <= 4) {
             return isThirdConsecutiveDay();
+        }
+        if ((interval - 4) % 7 == 0) {
+            // A weekly day is never the third of a streak, so it prompts on its first check alone.
+            long visibleDate = CacheManager.getCache(Constants.appCache).get("visible_dat", 0L);
+            CacheManager.getCache(Constants.appCache).put("visible_dat", TimeUtil.currentTimeMillis());
+            return !DateUtils.isSameDay(new Date(visibleDate), TimeUtil.currentDate());
         }
         return false;
     }

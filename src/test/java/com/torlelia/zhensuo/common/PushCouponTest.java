@@ -22,6 +22,8 @@ import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
 import com.torlelia.zhensuo.utils.HomePopupUtil;
 
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,35 @@ public class PushCouponTest {
         assertTrue(Idle.until(() -> !CacheManager.getCache(Constants.torleliaCache).get("open_to_setting", true)));
         Idle.settle();
         assertEquals(given + 1, BackendStandIn.BACKEND.table("push_gifts").size());
+    }
+
+    @Test
+    public void aWeeklyDayAfterTheFirstFourPromptsOnce() {
+        SignedIn.as("13900139418");
+        notifications().setNotificationsEnabled(false);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, -10);
+        CacheManager.getCache(Constants.appCache).put("first_visible_day", day.getTimeInMillis()); // today is day 11
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        CacheManager.getCache(Constants.appCache).put("visible_dat", day.getTimeInMillis()); // last seen on day 4
+        YoungModeUtil.onHomeShown();
+        HomePopupUtil.getInstance().homeIndexPopup = null; // the app's start asks for the home's pop-up anew
+        HomePopupUtil.getInstance().popupRequested = false;
+        HomePopupUtil.getInstance().fetchHomePopup();
+        assertTrue(Idle.until(() -> HomePopupUtil.getInstance().homeIndexPopup != null));
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        assertTrue(Idle.until(() -> main.permissionDialog != null && main.permissionDialog.isShowing()));
+
+        main.permissionDialog.dismiss();
+        home.pause().stop();
+        home.restart().resume(); // back on the home the same day: no second prompt
+        Idle.settle();
+        assertFalse(main.permissionDialog.isShowing());
     }
 
     @Test
