@@ -236,6 +236,7 @@ public class StreamingPushActivity extends BaseActivity implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(connectionReceiver, filter);
+        statisticsHelper = new PreciseStatisticsHelper(this);
         bindViews();
         initStreaming();
         loadRoomInfo();

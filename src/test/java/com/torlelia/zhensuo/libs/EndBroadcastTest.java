@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selledex.live.R;
 import com.selledex.live.streaming.StreamingPushActivity;
+import com.selledex.statistics.StatisticsSDK;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -37,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** An anchor on air leaves with back: the page asks first, and on yes the broadcast is finished on the server; a gift set to pop up shows on the anchor's page once, not at every poll, and comes back when the page is made again. */
+/** An anchor on air leaves with back: the page asks first, and on yes the broadcast is finished on the server; a gift set to pop up shows on the anchor's page once, not at every poll, and comes back when the page is made again; the service the anchor presents shows as a card, and the card seen is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class EndBroadcastTest {
 
@@ -97,6 +99,37 @@ public class EndBroadcastTest {
             }
         }
         assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void thePresentedServiceShowsAsACardThatIsReported() {
+        ValueAnimator.setDurationScale(0f);
+        String anchor = String.valueOf(SignedIn.as("13800000495").get("id"));
+        Map<String, Object> service = BackendStandIn.BACKEND.insert("services", new LinkedHashMap<>(Map.of(
+                "name", "Card nose lift", "price", 4600, "image", "http://127.0.0.1/services/card.jpg")));
+        Map<String, Object> room = LiveRooms.onAir("shopcard", "Nose day", anchor);
+        room.put("beauty", new LinkedHashMap<String, Object>());
+        room.put("services", new CopyOnWriteArrayList<>(List.of(new LinkedHashMap<>(Map.of(
+                "service_id", service.get("id"), "live_service_id", 5, "is_marked", true)))));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamingPushActivity.class)
+                .putExtra("pub_url", "rtmp://127.0.0.1/live/test-channel-shopcard")
+                .putExtra("channel_id", "test-channel-shopcard");
+        ActivityController<StreamingPushActivity> push = Robolectric.buildActivity(StreamingPushActivity.class, intent).setup();
+        assertTrue(Idle.until(() -> push.get().findViewById(R.id.shop_card_view).getVisibility() == View.VISIBLE));
+        Idle.settle();
+
+        // the card seen is reported when the page pauses (each event goes out at once)
+        boolean realtime = StatisticsSDK.isSendInRealtime();
+        StatisticsSDK.setSendInRealtime(true);
+        try {
+            push.pause();
+            assertTrue(Idle.until(() -> BackendStandIn.BACKEND.table("log_events").stream()
+                    .anyMatch(e -> "page_precise_exposure".equals(e.get("type"))
+                            && String.valueOf(e.get("event")).contains("Card nose lift"))));
+        } finally {
+            StatisticsSDK.setSendInRealtime(realtime);
+        }
     }
 
     @Test
