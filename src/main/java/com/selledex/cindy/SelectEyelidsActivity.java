@@ -308,12 +308,15 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
         // This loading indicator is dismissed in the upload callback's onComplete, or by
         // saveHandler when the capture fails.
         showLD();
-        // The capture runs off the calling thread. Its result goes back through saveHandler, which
-        // was created in initialize, so handleMessage runs on that thread's looper.
+        // The view is drawn into its cache here, on the UI thread; only the file write runs off it.
+        // Its result goes back through saveHandler, which was created in initialize, so
+        // handleMessage runs on that thread's looper.
+        cindyView.setDrawingCacheEnabled(true);
+        final Bitmap bitmap = cindyView.getDrawingCache();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String imageUrl = captureCindyBitmap();
+                String imageUrl = captureCindyBitmap(bitmap);
                 Message message = saveHandler.obtainMessage();
                 Bundle bundle = new Bundle();
                 bundle.putString("save_image_url", imageUrl);
@@ -326,9 +329,7 @@ public class SelectEyelidsActivity extends GMActivity implements View.OnClickLis
     /**
      * 保存CindyView bitmap
      */
-    private String captureCindyBitmap() {
-        cindyView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = cindyView.getDrawingCache();
+    private String captureCindyBitmap(Bitmap bitmap) {
         // The millisecond timestamp gives each capture its own file name.
         String imageUrl = "cropped_simulate_" + System.currentTimeMillis() + ".jpg";
         return cindyView.saveBitmap(bitmap, imageUrl);
