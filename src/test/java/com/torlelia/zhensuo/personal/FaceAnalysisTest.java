@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,8 @@ import com.torlelia.zhensuo.module.kyc.bean.FaceBean;
 import com.torlelia.zhensuo.module.kyc.ui.FaceSelectActivity;
 import com.torlelia.zhensuo.module.kyc.ui.GMFaceAnalysisActivity;
 import com.torlelia.zhensuo.module.kyc.ui.MyFaceDetailActivity;
+import com.torlelia.zhensuo.module.kyc.utils.RecordService;
+import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Taps;
@@ -33,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report; the scan page draws on each tab. */
+/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report, and in video mode records at the screen's size; the scan page draws on each tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAnalysisTest {
 
@@ -72,6 +75,34 @@ public class FaceAnalysisTest {
             Thread.sleep(5);
         }
         assertTrue(report[0] != null);
+    }
+
+    @Test
+    public void theVideoModeRecordsAtTheScreensSizeWhenItsRecorderBindsBeforeLayout() {
+        SignedIn.as("13800138195");
+        int[] size = {-1, -1};
+        RecordService recorder = new RecordService() {
+            @Override
+            public void setConfig(int width, int height, int dpi) {
+                size[0] = width;
+                size[1] = height;
+                super.setConfig(width, height, dpi);
+            }
+        };
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RecordService.class), recorder.new RecordBinder());
+        FaceBean faces = new FaceBean();
+        faces.img_url = BackendStandIn.baseUrl() + "/faces/recorded.jpg";
+        faces.faces = new ArrayList<>(List.of(new FaceBean.FacesBean()));
+        ActivityController<GMFaceAnalysisActivity> page = Robolectric.buildActivity(GMFaceAnalysisActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GMFaceAnalysisActivity.class)
+                        .putExtra("animType", 1).putExtra("face_point_bean", faces)).setup();
+        // the recorder is set up as the service binds, before the page's first layout
+        assertTrue(size[0] > 0);
+        assertTrue(String.valueOf(size[1]), size[1] > 0);
+        page.get().finish();
+        page.pause().stop().destroy();
+        Idle.settle();
     }
 
     /** The next page started of that class; the other pages started before it are passed over. */

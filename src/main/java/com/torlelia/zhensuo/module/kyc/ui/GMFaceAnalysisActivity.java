@@ -196,15 +196,15 @@ public class GMFaceAnalysisActivity extends BaseActivity {
 
     /**
      * Starts recording once the service binds, then asks the user for screen capture. Until layout
-     * has measured the page, screenWidth and screenHeight are both 0, so the real display size
-     * minus the navigation bar is used instead.
+     * has measured the page, screenHeight is 0 (screenWidth is set in setupViews), so the real
+     * display size minus the navigation bar is used instead.
      */
     public ServiceConnection recordConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             int width;
             int height;
-            if (screenWidth == 0 && screenHeight == 0) {
+            if (screenWidth == 0 || screenHeight == 0) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                 width = metrics.widthPixels;
