@@ -49,6 +49,14 @@ public class ScanGuideActivity extends BaseActivity {
         // The bridge is built around this fragment before the fragment is attached and given its
         // URL.
         jsBridge = new InnerJsBride(this, fragment);
+        // The guide's start button opens the face scan in place of this page.
+        ((InnerJsBride) jsBridge).callbackListener = new InnerJsBride.OnCallbackListener() {
+            @Override
+            public void onCallBack() {
+                startActivity(new Intent(ScanGuideActivity.this, FaceSelectActivity.class));
+                finish();
+            }
+        };
         fragment.setJsToNative(jsBridge);
         replaceFragmentByTag(R.id.fl_content, fragment, "fl_guide_content");
         url = ApiClient.getWebHost() + "/alpha/scan_tips/?phone_id=" + ScreenUtils.phoneId;
