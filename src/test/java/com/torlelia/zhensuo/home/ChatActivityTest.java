@@ -11,6 +11,9 @@ import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
 import com.torlelia.zhensuo.module.msg.ui.ChatActivity;
 import com.torlelia.zhensuo.testing.Idle;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** IM transfer-consult chat: the route opens the conversation of its type, a typed message is stored and shows as sent. */
+/** IM transfer-consult chat: the route opens the conversation of its type, a typed message is stored and shows as sent, a shared screenshot is sent once. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -45,6 +48,24 @@ public class ChatActivityTest {
             return shown != null && !shown.show_loading && String.valueOf(shown.id).equals(String.valueOf(sent.get("id")));
         }));
         assertEquals("", chat.inputEt.getText().toString());
+    }
+
+    @Test
+    public void aSharedScreenshotIsSentOnceAndAPickedPhotoAfterIt() throws IOException {
+        String uid = MsgChatActivityTest.signIn("13700137302");
+        MsgChatActivityTest.thread(uid, "im_3", "您好，我是您的专属顾问", "2026-01-01 10:00:00");
+        File screenshot = MsgChatActivityTest.picture("shared-screen.jpg");
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("conversation_type", "3")
+                        .putExtra("screenshot_share_chat", screenshot.getAbsolutePath())).setup().get();
+        assertTrue("the screenshot sent", Idle.until(() -> MsgChatActivityTest.imagesFrom(uid).size() == 1));
+        MsgChatActivityTest.pick(chat, MsgChatActivityTest.picture("picked-photo.jpg"));
+        assertTrue("the photo sent", Idle.until(() -> MsgChatActivityTest.imagesFrom(uid).size() >= 2));
+        Idle.settle();
+        List<String> sent = MsgChatActivityTest.imagesFrom(uid);
+        assertEquals(2, sent.size());
+        assertTrue(sent.toString(), sent.get(0).endsWith("/shared-screen.jpg") && sent.get(1).endsWith("/picked-photo.jpg"));
     }
 
     static ConversationDetailItem row(ChatActivity chat, String text) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -19,9 +21,16 @@ import com.torlelia.zhensuo.module.msg.ui.MsgChatActivity;
 import com.torlelia.zhensuo.testing.BackendStandIn;
 import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
+import com.torlelia.zhensuo.testing.Swipe;
 import com.torlelia.zhensuo.testing.Taps;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,10 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 
-/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -75,6 +85,37 @@ public class MsgChatActivityTest {
             }
         }
         return last;
+    }
+
+    /** The links of the pictures that the user sent, oldest first. */
+    static List<String> imagesFrom(String uid) {
+        List<String> images = new ArrayList<>();
+        for (Map<String, Object> m : B.table("chat_messages")) {
+            if (uid.equals(String.valueOf(m.get("from_uid"))) && !String.valueOf(m.get("image")).isEmpty()) {
+                images.add(String.valueOf(m.get("image")));
+            }
+        }
+        return images;
+    }
+
+    /** A picture of that name on the device, as a screenshot or a photo. */
+    static File picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps the chat's album button and hands the chat the album's answer: that one picture picked. */
+    static void pick(Activity chat, File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.chat_iv_camera).performClick();
+        assertTrue("the album opened", Idle.until(() -> shadowOf(chat).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult toAlbum = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("pic_path", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath()))));
     }
 
     @Test
@@ -140,6 +181,31 @@ public class MsgChatActivityTest {
         ListView list = chat.lvContent;
         assertTrue("the phone card shown", Idle.until(() -> list.findViewById(R.id.btn_authorize) != null));
         assertTrue(list.findViewById(R.id.btn_authorize).isEnabled());
+    }
+
+    @Test
+    public void aSharedScreenshotIsSentOnceAndAPickedPhotoAfterIt() throws IOException {
+        String uid = signIn("13700137013");
+        thread(uid, "chat_doc5", "您好，请问想了解什么项目", "2026-01-01 10:00:00");
+        File screenshot = picture("shared-screen.jpg");
+
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc5")
+                        .putExtra("screenshot_share_chat", screenshot.getAbsolutePath())).setup().get();
+        assertTrue("the screenshot sent", Idle.until(() -> imagesFrom(uid).size() == 1));
+        // the thread pulled down for older messages, then a photo picked in the album
+        ListView list = chat.lvContent;
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        Swipe.drag(list.getRootView(), at[0] + list.getWidth() / 2f, at[1] + 10, -list.getHeight() * 1.2f);
+        Idle.settle();
+        assertEquals(1, imagesFrom(uid).size());
+        pick(chat, picture("picked-photo.jpg"));
+        assertTrue("the photo sent", Idle.until(() -> imagesFrom(uid).size() >= 2));
+        Idle.settle();
+        List<String> sent = imagesFrom(uid);
+        assertEquals(2, sent.size());
+        assertTrue(sent.toString(), sent.get(0).endsWith("/shared-screen.jpg") && sent.get(1).endsWith("/picked-photo.jpg"));
     }
 
     @Test

@@ -855,14 +855,15 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     }
 
     /**
-     * true uploads an image, and a shared screenshot path takes priority over the picked
-     * imageFile. false uploads the recorded audioFile.
+     * true uploads an image: a shared screenshot path, once (the path is then cleared), else the
+     * picked imageFile. false uploads the recorded audioFile.
      */
     public final void uploadMediaFile(final boolean isImage) {
         Call<GMResponse<JsonObjectWrapper>> call;
         if (isImage) {
             if (!TextUtils.isEmpty(screenshotShare)) {
                 call = ApiClient2.getInstance().uploadFile("image", FilePart.create("file", screenshotShare));
+                screenshotShare = null;
             } else {
                 call = ApiClient2.getInstance().uploadFile("image", FilePart.create("file", imageFile.getAbsolutePath()));
             }

@@ -1600,16 +1600,17 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     }
 
     /**
-     * Images come from the screenshot path when one was passed in. Otherwise they come from
-     * photoFile, read through its MediaStore uri when one is found, or uploaded straight from the
-     * file path when it is not. On success, the returned file_url is echoed locally and the
-     * returned file id is what gets sent.
+     * Images come from the screenshot path when one was passed in, once (the path is then
+     * cleared). Otherwise they come from photoFile, read through its MediaStore uri when one is
+     * found, or uploaded straight from the file path when it is not. On success, the returned
+     * file_url is echoed locally and the returned file id is what gets sent.
      */
     public final void uploadMedia(final boolean isImage) {
         Call call;
         if (isImage) {
             if (!TextUtils.isEmpty(screenshotPath)) {
                 call = ApiClient.getApi().uploadFile("image", FilePart.create("file", screenshotPath));
+                screenshotPath = null;
             } else {
                 MultipartBody.Part pic;
                 if (getMediaUriFromPath(photoFile.getAbsolutePath()) == null)
