@@ -3,13 +3,17 @@ package com.torlelia.zhensuo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
 import com.torlelia.zhensuo.module.msg.ui.ChatActivity;
 import com.torlelia.zhensuo.testing.Idle;
+import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** IM transfer-consult chat: the route opens the conversation of its type, a typed message is stored and shows as sent, a shared screenshot is sent once. */
+/** IM transfer-consult chat: the route opens the conversation of its type, a typed message is stored and shows as sent, a shared screenshot is sent once, a photo whose send failed is sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -66,6 +71,30 @@ public class ChatActivityTest {
         List<String> sent = MsgChatActivityTest.imagesFrom(uid);
         assertEquals(2, sent.size());
         assertTrue(sent.toString(), sent.get(0).endsWith("/shared-screen.jpg") && sent.get(1).endsWith("/picked-photo.jpg"));
+    }
+
+    @Test
+    public void aPhotoWhoseSendFailedIsSentAgain() throws IOException {
+        String uid = MsgChatActivityTest.signIn("13700137303");
+        Map<String, Object> c = MsgChatActivityTest.thread(uid, "im_3", "您好，我是您的专属顾问", "2026-01-01 10:00:00");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("conversation_type", "3")).setup().get();
+        assertTrue("thread loaded", Idle.until(() -> row(chat, "您好，我是您的专属顾问") != null));
+
+        // the photo uploads, but the server has the conversation away for a moment and refuses its message
+        MsgChatActivityTest.B.table("conversations").remove(c);
+        MsgChatActivityTest.pick(chat, MsgChatActivityTest.picture("resent-photo.jpg"));
+        assertTrue("shown as failed", Idle.until(() -> {
+            View failed = chat.lvContent.findViewById(R.id.chatItem_iv_image_me_loading_failed);
+            return failed != null && failed.getVisibility() == View.VISIBLE;
+        }));
+        MsgChatActivityTest.B.table("conversations").add(c);
+
+        Taps.tap(chat.lvContent.findViewById(R.id.chatItem_iv_image_me_loading_failed));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Taps.tap(Views.withText(ask.getWindow().getDecorView(), chat.getString(R.string.message_item_send_yes)));
+        assertTrue("sent again", Idle.until(() -> MsgChatActivityTest.imagesFrom(uid).size() == 1));
+        assertTrue(MsgChatActivityTest.imagesFrom(uid).get(0).endsWith("/resent-photo.jpg"));
     }
 
     static ConversationDetailItem row(ChatActivity chat, String text) {

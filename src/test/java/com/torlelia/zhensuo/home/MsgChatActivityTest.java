@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import com.torlelia.zhensuo.testing.Idle;
 import com.torlelia.zhensuo.testing.SignedIn;
 import com.torlelia.zhensuo.testing.Swipe;
 import com.torlelia.zhensuo.testing.Taps;
+import com.torlelia.zhensuo.testing.Views;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,9 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once, a photo whose send failed is sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -206,6 +210,42 @@ public class MsgChatActivityTest {
         List<String> sent = imagesFrom(uid);
         assertEquals(2, sent.size());
         assertTrue(sent.toString(), sent.get(0).endsWith("/shared-screen.jpg") && sent.get(1).endsWith("/picked-photo.jpg"));
+    }
+
+    @Test
+    public void aPhotoWhoseSendFailedIsSentAgain() throws Exception {
+        String uid = signIn("13700137014");
+        thread(uid, "chat_doc6", "您好，请问想了解什么项目", "2026-01-01 10:00:00");
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc6"))
+                .setup().get();
+        assertTrue("thread loaded", Idle.until(() -> hasText(chat, "您好，请问想了解什么项目")));
+
+        // the photo uploads; the user's session lapses before its message goes, so the server refuses it
+        // (the upload's answer waits for the main looper, which this wait doesn't run)
+        int files = B.table("files").size();
+        pick(chat, picture("resent-photo.jpg"));
+        for (int i = 0; i < 1000 && B.table("files").size() == files; i++) {
+            Thread.sleep(20);
+        }
+        List<Map<String, Object>> sessions = new ArrayList<>();
+        for (Map<String, Object> s : B.table("sessions")) {
+            if (uid.equals(String.valueOf(s.get("uid")))) {
+                sessions.add(s);
+            }
+        }
+        B.table("sessions").removeAll(sessions);
+        assertTrue("shown as failed", Idle.until(() -> {
+            View failed = chat.lvContent.findViewById(R.id.chatItem_iv_image_me_loading_failed);
+            return failed != null && failed.getVisibility() == View.VISIBLE;
+        }));
+        B.table("sessions").addAll(sessions);
+
+        Taps.tap(chat.lvContent.findViewById(R.id.chatItem_iv_image_me_loading_failed));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Taps.tap(Views.withText(ask.getWindow().getDecorView(), chat.getString(R.string.message_item_send_yes)));
+        assertTrue("sent again", Idle.until(() -> imagesFrom(uid).size() == 1));
+        assertTrue(imagesFrom(uid).get(0).endsWith("/resent-photo.jpg"));
     }
 
     @Test

@@ -174,6 +174,9 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     public File imageFile;
     public MP3Recorder recorder;
     public File audioFile;
+    // The key of each uploaded file by its file_url. A failed row holds only the file_url, and its
+    // resend sends the key, as the first send did.
+    public HashMap<String, String> uploadedFileKeys = new HashMap<>();
     public boolean voiceStarted = false;
     public boolean paused = false;
     public boolean touching = false;
@@ -884,6 +887,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
                 // placeholder until the server row replaces it.
                 String file = data.getString("file");
                 String fileUrl = data.getString("file_url");
+                uploadedFileKeys.put(fileUrl, file);
                 if (isImage) {
                     // The placeholder is added before sendMessage, so localMessageId refers to
                     // this row.
@@ -1528,7 +1532,8 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
 
     /**
      * Resend of a failed row: the old row is removed, then a new placeholder is added with a fresh
-     * negative id and sent. Text takes priority over image, and image over audio.
+     * negative id and sent. Text takes priority over image, and image over audio. An uploaded
+     * image or audio is sent by its file key, not the file_url that the row shows.
      */
     @Override
     public void onSendAgain(String text, String image, String audio, int type, final int id) {
@@ -1546,9 +1551,9 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
         if (!TextUtils.isEmpty(text))
             sendMessage(text, null, false, null, "0");
         else if (!TextUtils.isEmpty(image))
-            sendMessage(null, image, true, null, "0");
+            sendMessage(null, uploadedFileKeys.containsKey(image) ? uploadedFileKeys.get(image) : image, true, null, "0");
         else if (!TextUtils.isEmpty(audio)) {
-            sendMessage(null, audio, false, null, "0");
+            sendMessage(null, uploadedFileKeys.containsKey(audio) ? uploadedFileKeys.get(audio) : audio, false, null, "0");
         }
     }
 

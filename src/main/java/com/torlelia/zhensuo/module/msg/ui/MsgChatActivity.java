@@ -176,6 +176,9 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     public boolean includeFaceScanId = true;
     public File photoFile;
     public File audioFile;
+    // The id of each uploaded file by its file_url. A failed row holds only the file_url, and its
+    // resend sends the id, as the first send did.
+    public HashMap<String, String> uploadedFileIds = new HashMap<>();
     public String doctorId;
     public String quickConsultationId;
     public String userId;
@@ -1637,6 +1640,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
                 JsonObject obj = (JsonObject) data;
                 String id = obj.getString("file");
                 String file_url = obj.getString("file_url");
+                uploadedFileIds.put(file_url, id);
 
                 if (isImage) {
                     appendLocalMessage("", "", file_url, 2);
@@ -2065,7 +2069,8 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
      * Removes the failed row, then echoes the content again. appendLocalMessage generates a fresh
      * temp id, which replaces the one set from id, so the retried send is matched under the new
      * id. Text is tried first, then image, then audio; a row with none of them is removed and
-     * echoed but not sent.
+     * echoed but not sent. An uploaded image or audio is sent by its file id, not the file_url
+     * that the row shows.
      */
     @Override
     public void onSendAgain(String text, String image, String audio, int type, int id) {
@@ -2083,9 +2088,9 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
         if (!TextUtils.isEmpty(text)) {
             sendMessage(text, null, false, null, "0");
         } else if (!TextUtils.isEmpty(image)) {
-            sendMessage(null, image, true, null, "0");
+            sendMessage(null, uploadedFileIds.containsKey(image) ? uploadedFileIds.get(image) : image, true, null, "0");
         } else if (!TextUtils.isEmpty(audio)) {
-            sendMessage(null, audio, false, null, "0");
+            sendMessage(null, uploadedFileIds.containsKey(audio) ? uploadedFileIds.get(audio) : audio, false, null, "0");
         }
     }
 }
