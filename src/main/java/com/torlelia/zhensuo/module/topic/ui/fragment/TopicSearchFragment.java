@@ -223,7 +223,7 @@ public class TopicSearchFragment extends BaseFragment implements
 					}
 					bindHeader(topicSearch, headerView);
 					listView.setAdapter(adapter);
-				} else {
+				} else if (topicSearch.topics != null) {
 					topics.addAll(topicSearch.topics);
 					adapter.notifyDataSetChanged();
 				}
