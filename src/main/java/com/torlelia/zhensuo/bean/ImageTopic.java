@@ -1,5 +1,7 @@
 package com.torlelia.zhensuo.bean;
 
+import java.io.Serializable;
+
 /**
  * <ul>
  * 
@@ -7,10 +9,7 @@ package com.torlelia.zhensuo.bean;
  * </ul>
  * 
  */
-public class ImageTopic {
-	/**
-	 * Not Serializable, so a RepliesBean holding these cannot be serialized.
-	 */
+public class ImageTopic implements Serializable {
 	public String image;
 	public String image_thumb;
 }

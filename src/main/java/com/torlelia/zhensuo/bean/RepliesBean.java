@@ -28,10 +28,6 @@ public class RepliesBean implements Serializable {
 	public int favor_amount;//点赞数量
 	public String user_nickname;//更换的用户名字
 	public String reply_date;//回复话题的时间
-	/**
-	 * ImageTopic is not Serializable, so images must be null or empty when this bean is
-	 * serialized.
-	 */
 	public List<ImageTopic> images;
 	public String image_thumb;//话题问答图片缩略图3串
 	public String doctor_id; //医生id

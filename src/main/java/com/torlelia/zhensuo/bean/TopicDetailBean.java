@@ -28,10 +28,6 @@ public class TopicDetailBean implements Serializable {
 	public String topic_type;
 	public boolean is_star_user;
 	
-	/**
-	 * TopicDetailShareSource does not implement Serializable. Java serialization of this bean
-	 * succeeds only while share_source is null.
-	 */
 	public TopicDetailShareSource share_source;
 	
 	@Override

@@ -1,9 +1,11 @@
 package com.torlelia.zhensuo.bean;
 
+import java.io.Serializable;
+
 /**
- * Plain holder with no Serializable marker. See TopicDetailBean.share_source.
+ * Plain holder, serialized with TopicDetailBean.share_source.
  */
-public class TopicDetailShareSource{
+public class TopicDetailShareSource implements Serializable {
 	public int service_id;
 	public String doctor_id;
 	public String doctor_name;
