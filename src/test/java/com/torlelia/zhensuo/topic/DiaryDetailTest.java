@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend (the page's own bottom bar's heart, by finger, where the page reports an error); the diary's service card opens the service and its free consult the chat (none offered before the page's data or without a service), and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend (the page's own bottom bar's heart, by finger, where the page reports an error); the diary's service card opens the service, whichever of the page's data and its global data comes first, and its free consult the chat (none offered before the page's data or without a service), and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -163,6 +163,27 @@ public class DiaryDetailTest {
         assertEquals(View.VISIBLE, screen.topWelfareView.getVisibility());
         ScrolledPage.scroll(screen.hybridFragment.getWebView().getOriginView(), 0);
         assertEquals(View.GONE, screen.topWelfareView.getVisibility());
+    }
+
+    @Test
+    public void theServiceCardOpensTheServiceWhenThePagesDataComesFirst() {
+        SignedIn.as("13800138127");
+        Map<String, Object> diary = diary("my cheeks");
+        DiaryDetailActivity screen = open(diary);
+        GMHybridFragment page = page(screen);
+        // the page's data, with the diary and its service, before the global data
+        page.jsBridge.handleMessage("{\"user\":{\"user_name\":\"Lin\",\"user_level\":{}},\"is_author\":false,\"diaryData\":{"
+                + "\"service_data\":{\"service_id\":8,\"name\":\"Cheek filler\",\"gm_url\":\"selledex://service?service_id=8\"}}}");
+        Idle.settle();
+        ((BaseJsToNative) page.jsBridge).globalDataLoaded("{\"diaryData\":{\"is_voted\":false,\"is_favored\":false},\"quickly_replies\":\"[]\"}");
+        Idle.settle();
+
+        Taps.forgetEarlier();
+        Taps.tap(screen.mGreyDiaryBottomBarView.findViewById(R.id.rl_welfare_content));
+        assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        String link = next.getData() != null ? String.valueOf(next.getData()) : next.getStringExtra("default_uri");
+        assertEquals("8", android.net.Uri.parse(link).getQueryParameter("service_id"));
     }
 
     @Test

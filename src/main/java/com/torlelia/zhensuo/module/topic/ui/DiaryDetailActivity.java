@@ -269,8 +269,7 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
                     scrollHeightPx = DensityUtils.dp2px(data.getInteger("scrollHeight").intValue());
                 }
 
-                // Only the first parse of diaryData is kept. welfareBean is assigned only on this
-                // path.
+                // Only the first parse of diaryData is kept, with welfareBean read from it.
                 if (diaryDetails == null) {
                     diaryDetails = JsonUtils.parseBean(data.getString("diaryData"), DiaryDetailsBean.class);
                     welfareBean = diaryDetails.getService_data();
@@ -552,7 +551,7 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
             case R.id.rl_welfare:
             case R.id.rl_welfare_content:
                 welfareClicked = true;
-                // Needs welfareBean from the global data callback; its exposure data may be missing.
+                // Needs welfareBean from the diary's data; its exposure data may be missing.
                 DetailsRecommendWelfareBean.ExposureBean exposure = welfareBean.exposure;
                 if (exposure != null) {
                     trackWelfareCardClick(exposure.card_id, exposure.card_type);
@@ -745,10 +744,11 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
         JsonObjectWrapper data = JsonUtils.parseJsonObject(params);
         userInfo = JsonUtils.parseBean(data.getString("user"), DetailUserInfoBean.class);
         shareBean = JsonUtils.parseBean(data.getString("share_data"), ShareBean.class);
-        // Whichever of this method and the global data callback parses diaryData first keeps it;
-        // the later one leaves it unchanged.
+        // Whichever of this method and the global data callback parses diaryData first keeps it
+        // and its service as welfareBean; the later one leaves both unchanged.
         if (diaryDetails == null) {
             diaryDetails = JsonUtils.parseBean(data.getString("diaryData"), DiaryDetailsBean.class);
+            welfareBean = diaryDetails != null ? diaryDetails.getService_data() : null;
         }
         isAuthor = data.getBoolean("is_author");
         if (!TextUtils.isEmpty(data.getString("scrollHeight"))) {
