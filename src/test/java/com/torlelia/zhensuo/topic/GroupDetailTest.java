@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A group page: its featured tab shows the posts under the group's tag as cards with their pictures, its hot/new sort, and a tab tapped shows its page. */
+/** A group page: its title bar names it; its featured tab shows the posts under the group's tag as cards with their pictures, its hot/new sort, and a tab tapped shows its page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 
@@ -59,6 +59,18 @@ public class GroupDetailTest {
             card = holder instanceof TopicCardProvider7230.TopicCardViewHolder ? (TopicCardProvider7230.TopicCardViewHolder) holder : card;
         }
         assertEquals(View.VISIBLE, card.roundIvPostPicture.getVisibility());
+    }
+
+    @Test
+    public void theTitleBarNamesTheGroup() {
+        SignedIn.as("13800138649");
+        Map<String, Object> group = BackendStandIn.BACKEND.insert("group", BackendStandIn.row("name", "玻尿酸交流圈",
+                "intro", "", "tag_id", "group-tag-" + System.nanoTime(), "tag_name", "玻尿酸圈"));
+
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupDetailActivity.class).putExtra("group_id", String.valueOf(group.get("id")))).setup().get();
+        assertTrue(Idle.until(() -> "玻尿酸交流圈".equals(page.mTitleTv.getText().toString())));
+        Idle.settle();
     }
 
     @Test

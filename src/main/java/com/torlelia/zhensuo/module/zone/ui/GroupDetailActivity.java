@@ -185,7 +185,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailFrag
             return;
         }
         groupDetail = bean;
-        mTitleTv.setText(bean.id);
+        mTitleTv.setText(bean.name);
         // Resets the title bar to transparent even if the list is already scrolled.
         hideTitleViews();
     }
