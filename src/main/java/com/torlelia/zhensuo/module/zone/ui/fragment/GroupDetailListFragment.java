@@ -47,6 +47,7 @@ import unnamed.JsonObjectWrapper;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import unnamed.ApiClient;
 import unnamed.BaseFragment2;
+import unnamed.IntParser;
 
 public class GroupDetailListFragment extends BaseFragment2 implements LoadingStatusView.LoadingCallback,
         ZoneDetailTabListHeader.OnZoneDetailHeaderListener
@@ -124,7 +125,7 @@ public class GroupDetailListFragment extends BaseFragment2 implements LoadingSta
     }
 
     public final void requestDataFromServer(boolean show) {
-        ApiClient.getService().getGroupWelfareContent(tabBean.tab_type, zoneId, pageNum, "", "", 1)
+        ApiClient.getService().getGroupWelfareContent(tabBean.tab_type, zoneId, pageNum, "", "", IntParser.parseInt(sortId, 1))
                 .enqueue(new ResponseCallback<ZoneDetailWelfareBean>(0) {
 
             @Override
