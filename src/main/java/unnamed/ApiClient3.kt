@@ -37,8 +37,8 @@ open class ApiClient3<T> {
                     ApiResult.Error(e, errorCode = e.errorCode)
                 }
                 is HttpException -> {
-                    // Only the login-expired status is reported to the interceptor.
-                    if (e.code() == ApiErrorCodes.loginExpiredCode)
+                    // Only the forbidden status (an expired session) is reported to the interceptor.
+                    if (e.code() == ApiErrorCodes.forbiddenCode)
                         RestClient.getInstance().mResponseInterceptor.onError(e.code(), ResourceUtils.getString(com.selledex.networking.R.string.message_please_login), "")
                     ApiResult.Error(e, errorCode = e.code())
                 }
