@@ -62,6 +62,12 @@ public class LoginQuestionnaireTest {
     }
 
     @Test
+    public void pageGetsTheHeightOfTheStatusAndTitleBars() {
+        // A 24dp status bar and the 56dp title bar, in the page's units (dp).
+        assertEquals(24 + 56, bridge(open()).navigationbarHeight());
+    }
+
+    @Test
     public void thePageLeadsOnToTheHomeScreen() {
         LoginQuestionMultiSelectActivity screen = open();
 

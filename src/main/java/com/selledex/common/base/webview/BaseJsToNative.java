@@ -856,7 +856,7 @@ public class BaseJsToNative extends JsBridge implements DialogForShare.OnShareLi
 
     @JavascriptInterface
     public int navigationbarHeight() {
-        return (int) (DensityUtils.getDensity(ScreenUtils.getContext()) + 56);
+        return (int) (DensityUtils.px2dp(ScreenUtils.getStatusBarHeight()) + 56);
     }
 
     @JavascriptInterface
