@@ -236,6 +236,12 @@ public class FaceResultVideoActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 if (!isFinishing() && !isDestroyed()) {
+                    // No path: the merge failed and nothing was saved to share.
+                    if (path == null) {
+                        loadingStatusView.loadFailed();
+                        showBackButton();
+                        return;
+                    }
                     //刷新相册
                     MediaScannerConnection.scanFile(FaceResultVideoActivity.this, new String[]{path},
                             new String[]{"mp4"}, new MediaScannerConnection.OnScanCompletedListener() {

@@ -235,9 +235,10 @@ public class MediaMuxerUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    videoPath = null;
                 } finally {
                     // This sits in finally, so the callback fires even after an IOException, with
-                    // the planned output path. It runs on the worker thread.
+                    // a null path then. It runs on the worker thread.
                     if (getMediaCompleteCallback(MediaMuxerUtil.this) != null) {
                         getMediaCompleteCallback(MediaMuxerUtil.this).mediaComplete(videoPath);
                     }
@@ -278,7 +279,7 @@ public class MediaMuxerUtil {
     }
 
     /**
-     * 合并完成回调
+     * 合并完成回调; videoPath is null when the merge failed.
      */
 
     public interface MediaComplete {
