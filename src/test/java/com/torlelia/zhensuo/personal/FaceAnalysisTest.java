@@ -9,16 +9,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.kyc.bean.FaceBean;
+import com.torlelia.zhensuo.module.kyc.ui.FaceResultVideoActivity;
 import com.torlelia.zhensuo.module.kyc.ui.FaceSelectActivity;
 import com.torlelia.zhensuo.module.kyc.ui.GMFaceAnalysisActivity;
 import com.torlelia.zhensuo.module.kyc.ui.MyFaceDetailActivity;
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report, and in video mode records at the screen's size; the scan page draws on each tab. */
+/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report, and in video mode records at the screen's size, and its result page draws while the share picture loads; the scan page draws on each tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAnalysisTest {
 
@@ -101,6 +104,27 @@ public class FaceAnalysisTest {
         assertTrue(size[0] > 0);
         assertTrue(String.valueOf(size[1]), size[1] > 0);
         page.get().finish();
+        page.pause().stop().destroy();
+        Idle.settle();
+    }
+
+    @Test
+    public void theVideoResultPageDrawsWhileItsShareImageLoads() {
+        // the share picture isn't there yet, so the frame for it has no height
+        String result = "{\"type\":\"preview\",\"shareImg\":\"" + BackendStandIn.baseUrl() + "/files/not_yet.jpg\"}";
+        ActivityController<FaceResultVideoActivity> page = Robolectric.buildActivity(FaceResultVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FaceResultVideoActivity.class).putExtra("faceResultBean", result)).setup();
+        // the window is shown, as a device's window manager tells it
+        page.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        // Bounded: a page whose every draw is put off asks for the next frame again and again.
+        int[] passes = {0};
+        page.get().getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+            if (++passes[0] > 100) {
+                throw new AssertionError("the page's draw is put off frame after frame");
+            }
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.pause().stop().destroy();
         Idle.settle();
     }

@@ -128,9 +128,11 @@ public class FaceResultVideoActivity extends BaseActivity implements View.OnClic
                     // reaches the screen's bottom.
                     int offsetHeight = ScreenUtils.getScreenHeight() - videoFrameHeight > 0 ? 0 : ScreenUtils.getScreenHeight() - videoFrameHeight;
                     slideVideoFrame(offsetHeight);
+                    // Returning false cancels the current draw pass, so the slide starts before a frame shows.
+                    return false;
                 }
-                // Returning false cancels the current draw pass.
-                return false;
+                // While it waits, the draw pass goes on, so the page paints.
+                return true;
             }
         });
     }
