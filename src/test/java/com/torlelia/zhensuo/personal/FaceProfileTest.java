@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
 
+import com.selledex.hybrid.core.GMHybridFragment;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.personal.ui.FaceAnalyzedReportActivity;
 import com.torlelia.zhensuo.module.personal.ui.FaceSelectTagsOfInterestActivity;
@@ -24,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Face-profile questionnaire: gender and birthday from the first page, three interest tags -> stored, report page. */
+/** Face-profile questionnaire: gender and birthday from the first page, three interest tags -> stored, report page (a new intent's face token reloads it). */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProfileTest {
 
@@ -72,5 +75,17 @@ public class FaceProfileTest {
         Intent[] next = {null};
         assertTrue(Idle.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals(FaceAnalyzedReportActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewIntentShowsTheReportOfItsFaceToken() {
+        ActivityController<FaceAnalyzedReportActivity> report = Robolectric.buildActivity(FaceAnalyzedReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FaceAnalyzedReportActivity.class).putExtra("face_token", "first")).setup();
+        Idle.settle();
+        report.newIntent(new Intent(RuntimeEnvironment.getApplication(), FaceAnalyzedReportActivity.class).putExtra("face_token", "second"));
+        Idle.settle();
+        WebView web = (WebView) ((GMHybridFragment) report.get().getSupportFragmentManager()
+                .findFragmentByTag("face_analyzed_report_hybrid_webview")).getWebView().getOriginView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("face_token=second&"));
     }
 }

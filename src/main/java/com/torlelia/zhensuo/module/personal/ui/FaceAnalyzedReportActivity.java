@@ -62,7 +62,7 @@ public class FaceAnalyzedReportActivity extends BaseActivity {
             }
         });
         hybridFragment.setProtocolFilter(new HomeLinkFilter());
-        // The URL embeds the face token and the cached user id, and is built here.
+        // The URL embeds the face token and the cached user id; a login or a new intent builds it again.
         url = loadUrl();
         hybridFragment.setUrl(url);
         replaceFragmentByTag(R.id.face_analyzed_report_hybrid_content, hybridFragment, "face_analyzed_report_hybrid_webview");
@@ -117,6 +117,8 @@ public class FaceAnalyzedReportActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (hybridFragment != null) {
+            url = loadUrl();
+            hybridFragment.setUrl(url);
             hybridFragment.reload();
         }
     }
