@@ -2,12 +2,14 @@ package com.torlelia.zhensuo.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend (the page's own bottom bar's heart, by finger, where the page reports an error); the diary's service card opens the service, whichever of the page's data and its global data comes first, and its free consult the chat (none offered before the page's data or without a service), and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital. */
+/** Diary book page: its web page hands over the diary and the page's data; like and favourite reach the backend (the page's own bottom bar's heart, by finger, where the page reports an error); the diary's service card opens the service, whichever of the page's data and its global data comes first, and its free consult the chat (none offered before the page's data or without a service), and its service strip shows once the page is scrolled past its head; a reader who stays is asked to share their phone with the diary's hospital, one who leaves before the stay only once back for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
 
@@ -213,6 +216,36 @@ public class DiaryDetailTest {
                     .filter(l -> String.valueOf(me.get("id")).equals(l.get("uid")) && String.valueOf(diary.get("id")).equals(l.get("diary_id")))
                     .findFirst().get();
             assertEquals("h-stay", lead.get("hospital_id"));
+        } finally {
+            TopicTesting.BACKEND.table("app_config").remove(config);
+            AppConfigFetchUtils.fetchAppConfigV4();
+            Idle.until(() -> AppConfig.getConfigV4().sales_lead_stay_duration == 20);
+        }
+    }
+
+    @Test
+    public void aReaderWhoLeavesBeforeTheStayIsNotAskedUntilTheyStayOnTheirReturn() {
+        Map<String, Object> me = SignedIn.as("13800138128");
+        Map<String, Object> config = TopicTesting.BACKEND.insert("app_config", new LinkedHashMap<>(Map.of("sales_lead_stay_duration", 2)));
+        try {
+            AppConfigFetchUtils.fetchAppConfigV4();
+            assertTrue(Idle.until(() -> AppConfig.getConfigV4().sales_lead_stay_duration == 2));
+            Map<String, Object> diary = diary("my temples", "hospital_id", "h-leave", "hospital_name", "Leaveford Clinic");
+            ActivityController<DiaryDetailActivity> page = Robolectric.buildActivity(DiaryDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class).putExtra("diary_id", String.valueOf(diary.get("id"))))
+                    .setup();
+            // the reader goes to the home screen at once, and the configured stay passes there
+            page.pause().stop();
+            long end = System.currentTimeMillis() + 4000;
+            while (System.currentTimeMillis() < end) {
+                Idle.settle();
+            }
+            Predicate<Map<String, Object>> mine = l -> String.valueOf(me.get("id")).equals(l.get("uid")) && String.valueOf(diary.get("id")).equals(l.get("diary_id"));
+            assertFalse(TopicTesting.BACKEND.table("phone_leads").stream().anyMatch(mine));
+            assertNull(shadowOf(page.get()).getNextStartedActivity());
+            // back on the diary, its stay is counted afresh and asks for the phone
+            page.restart().resume();
+            assertTrue(Idle.until(() -> TopicTesting.BACKEND.table("phone_leads").stream().anyMatch(mine)));
         } finally {
             TopicTesting.BACKEND.table("app_config").remove(config);
             AppConfigFetchUtils.fetchAppConfigV4();

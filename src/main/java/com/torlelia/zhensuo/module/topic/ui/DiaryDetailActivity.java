@@ -592,6 +592,7 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
     @Override
     public void onPause() {
         super.onPause();
+        cancelStayTimer();
         // Uploads only when at least one item was exposed, then clears the positions and scroll
         // state for the next visit.
         if (exposureHelper != null && exposureHelper.getExposedCount() > 0) {
@@ -1367,8 +1368,8 @@ public class DiaryDetailActivity extends BaseActivity implements DialogForShare.
 
     /**
      * Schedules one stay report per call, and only for logged-in users while the stopped flag is
-     * clear; onResume clears it. Each onResume adds another task to the same executor. Whichever
-     * task fires first calls reportStayDuration, which shuts the executor down and drops the rest.
+     * clear; onResume clears it. onPause cancels the timer, so each visit counts its stay afresh
+     * and no report is sent after the page has left the front.
      */
     public final void scheduleStayTimer() {
         if (stayTimerStopped) {
