@@ -690,7 +690,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 if (cartList.get(i).is_valid) {
                     cartList.get(i).selected = true;
                 }
-                for (int ii = 0; ii < cartList.get(i).services.size(); ii++) {
+                for (int ii = 0; cartList.get(i).services != null && ii < cartList.get(i).services.size(); ii++) {
                     if (cartList.get(i).services == null || cartList.get(i).services.size() == 0) {
                         return;
                     }
@@ -716,7 +716,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         } else {
             for (int i = 0; i < cartList.size(); i++) {
                 cartList.get(i).selected = false;
-                for (int ii = 0; ii < cartList.get(i).services.size(); ii++) {
+                for (int ii = 0; cartList.get(i).services != null && ii < cartList.get(i).services.size(); ii++) {
                     if (cartList.get(i).services == null || cartList.get(i).services.size() == 0) {
                         return;
                     }
@@ -759,7 +759,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         }
         List<Map<String, Object>> cartItemList = new ArrayList<>();
         for (int i = 0; i < cartList.size(); i++) {
-            for (int ii = 0; ii < cartList.get(i).services.size(); ii++) {
+            for (int ii = 0; cartList.get(i).services != null && ii < cartList.get(i).services.size(); ii++) {
                 if (cartList.get(i).services == null || cartList.get(i).services.size() == 0) {
                     return;
                 }
@@ -823,7 +823,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 // shown on the affected group.
                 List<CreateErrorInfo> errorInfoList = JsonUtils.parseList(createError, CreateErrorInfo.class);
                 for (int i = 0; i < cartList.size(); i++) {
-                    for (int ii = 0; ii < cartList.get(i).services.size(); ii++) {
+                    for (int ii = 0; cartList.get(i).services != null && ii < cartList.get(i).services.size(); ii++) {
                         if (cartList.get(i).services == null || cartList.get(i).services.size() == 0) {
                             return;
                         }
@@ -894,7 +894,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         }
 
         for (int i = 0; i < cartList.size(); i++) {
-            for (int ii = 0; ii < cartList.get(i).services.size(); ii++) {
+            for (int ii = 0; cartList.get(i).services != null && ii < cartList.get(i).services.size(); ii++) {
                 if (cartList.get(i).services == null || cartList.get(i).services.size() == 0) {
                     return result.toJSONString();
                 }
