@@ -69,6 +69,8 @@ public class UrlRouter {
                     return true;
                 }
                 String uri = url;
+                // The params go in the intent's extras too: a routed page takes the bundle from the
+                // options argument, a page opened by its link only sees the intent's extras.
                 if (context instanceof BaseActivity) {
                     //添加专属页面参数
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -93,10 +95,10 @@ public class UrlRouter {
                         if (personalFragment != null) {
                             personalFragment.startActivityWithUri(Uri.parse(uri), bundle);
                         } else {//没有parentFragment直接打开页面
-                            ((BaseActivity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), bundle);
+                            ((BaseActivity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).putExtras(bundle), bundle);
                         }
                     } else {
-                        ((BaseActivity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), bundle);
+                        ((BaseActivity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).putExtras(bundle), bundle);
                     }
 
                 } else if (context instanceof FlutterCommonActivity) {
@@ -111,7 +113,7 @@ public class UrlRouter {
                     }
                     FlutterCommonActivity flutterCommonActivity = (FlutterCommonActivity) context;
                     // Uses request code 10086, the same as the flutter branch.
-                    flutterCommonActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), 10086, bundle);
+                    flutterCommonActivity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).putExtras(bundle), 10086, bundle);
 
                 } else {
                     // Needs a "pageName" param; without it toString throws and the method returns

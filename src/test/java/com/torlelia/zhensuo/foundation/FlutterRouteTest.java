@@ -12,6 +12,7 @@ import java.util.HashMap;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selledex.gm_flutter.activity.FlutterNormalActivity;
+import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.login.AccountActivity;
 import com.torlelia.zhensuo.testing.Idle;
 
@@ -63,5 +64,22 @@ public class FlutterRouteTest {
         FlutterBoostHelper.openRoute(page, "gm://show_login", new HashMap<String, Object>(), 0, null);
 
         assertEquals(AccountActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRouteFromTheMainScreenToAnUnroutedPageCarriesItsParams() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.settle();
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("business_id", "321");
+
+        // the face photo page opens by its link, not through the router
+        FlutterBoostHelper.openRoute(main, "gm://selledex://face_take_picture", params, 0, null);
+
+        Intent next = next(main);
+        assertEquals("selledex://face_take_picture", next.getDataString());
+        assertEquals("321", next.getStringExtra("referrer_business_id"));
     }
 }
