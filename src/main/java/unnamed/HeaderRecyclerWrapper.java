@@ -39,6 +39,11 @@ public class HeaderRecyclerWrapper extends RecyclerView.Adapter<HeaderRecyclerWr
             public void onItemRangeRemoved(int start, int count) {
                 notifyItemRangeRemoved(start + headers.size(), count);
             }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                notifyItemMoved(from + headers.size(), to + headers.size());
+            }
         });
     }
 
