@@ -3,7 +3,7 @@ package unnamed
 /**
  * Camera flash settings. TORCH keeps the light on instead of flashing.
  */
-enum class FlashMode {
+enum class FlashMode2 {
     OFF,
     ON,
     AUTO,
