@@ -1062,6 +1062,10 @@ public class TuSdkCamera
             return;
         }
 
+        // Without a container there is no GPU image to render the preview into, so no camera
+        // is opened.
+        if (mGPUImage == null) return;
+
         // Grabs the current preview frame before the camera is released, and the focus view shows
         // it while the next camera opens. This is skipped when the surface has no size yet.
         if (this.mSurfaceView != null && this.mSurfaceView.getWidth() > 0 && this.mSurfaceView.getHeight() > 0)
