@@ -691,7 +691,7 @@ public class TuSdkCamera
             public void run()
             {
                 mFilterWrap = FilterManager.getInstance().getFilterWrap(mFilterCode);
-                mGPUImage.setFilter(mFilterWrap.getFilter());
+                if (mGPUImage != null) mGPUImage.setFilter(mFilterWrap.getFilter());
 
                 // The focus view and rotation are updated on the main thread once the filter has
                 // been set on the worker.
