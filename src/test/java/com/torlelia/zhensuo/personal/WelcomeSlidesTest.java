@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.torlelia.zhensuo.module.MainActivity;
 import com.torlelia.zhensuo.module.personal.ui.WelcomeActivity;
 
@@ -13,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The welcome slides: the last slide's tap goes on to the main page. */
+/** The welcome slides: shown full screen; the last slide's tap goes on to the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeSlidesTest {
 
@@ -30,5 +32,12 @@ public class WelcomeSlidesTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theSlidesHideTheStatusBar() {
+        WelcomeActivity page = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        assertTrue((page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
     }
 }
