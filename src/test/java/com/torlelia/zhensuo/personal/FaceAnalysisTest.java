@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report, and in video mode records at the screen's size, and its result page draws while the share picture loads; the scan page draws on each tab. */
+/** AI face tab: an album photo is uploaded and its face measured; the analysis page plays every feature's proportions, then opens the face report, and in video mode records at the screen's size and lets the recorder go as it closes, and its result page draws while the share picture loads; the scan page draws on each tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAnalysisTest {
 
@@ -106,6 +106,23 @@ public class FaceAnalysisTest {
         page.get().finish();
         page.pause().stop().destroy();
         Idle.settle();
+    }
+
+    @Test
+    public void theVideoModeLetsItsRecorderGoWhenThePageCloses() {
+        SignedIn.as("13800138196");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RecordService.class), new RecordService().new RecordBinder());
+        FaceBean faces = new FaceBean();
+        faces.img_url = BackendStandIn.baseUrl() + "/faces/recorded.jpg";
+        faces.faces = new ArrayList<>(List.of(new FaceBean.FacesBean()));
+        ActivityController<GMFaceAnalysisActivity> page = Robolectric.buildActivity(GMFaceAnalysisActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GMFaceAnalysisActivity.class)
+                        .putExtra("animType", 1).putExtra("face_point_bean", faces)).setup();
+        page.get().finish();
+        page.pause().stop().destroy();
+        Idle.settle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(page.get().recordConnection));
     }
 
     @Test

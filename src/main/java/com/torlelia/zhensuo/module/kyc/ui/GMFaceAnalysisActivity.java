@@ -1006,6 +1006,11 @@ public class GMFaceAnalysisActivity extends BaseActivity {
         }
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        // projectionManager is set only where initialize binds the recorder. Once no page holds
+        // the service, it ends and stops a recording still running with its projection.
+        if (projectionManager != null) {
+            unbindService(recordConnection);
+        }
     }
 
     @Override
