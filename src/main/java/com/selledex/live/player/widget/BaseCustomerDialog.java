@@ -2,6 +2,7 @@ package com.selledex.live.player.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 /**
  * A bottom dialog of a room that tells its room page when it opens and closes, so the page can
@@ -29,7 +30,16 @@ public class BaseCustomerDialog extends Dialog {
     public void show() {
         super.show();
         if (showAnimListener != null && getWindow() != null) {
-            showAnimListener.showAnim(getWindow().getDecorView().getHeight());
+            // The window is laid out only after show, so its height is read once the layout ran.
+            final View decorView = getWindow().getDecorView();
+            decorView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isShowing()) {
+                        showAnimListener.showAnim(decorView.getHeight());
+                    }
+                }
+            });
         }
     }
 
