@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once, a photo whose send failed is sent again. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once, a photo whose send failed is sent again, an empty desk chat whose phone offer was declined is pulled down. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -246,6 +247,36 @@ public class MsgChatActivityTest {
         Taps.tap(Views.withText(ask.getWindow().getDecorView(), chat.getString(R.string.message_item_send_yes)));
         assertTrue("sent again", Idle.until(() -> imagesFrom(uid).size() == 1));
         assertTrue(imagesFrom(uid).get(0).endsWith("/resent-photo.jpg"));
+    }
+
+    @Test
+    public void anEmptyDeskChatWhosePhoneOfferWasDeclinedPullsDown() {
+        String uid = signIn("13700137015");
+        thread(uid, "chat_doc7", "您好，请问想了解什么项目", "2026-01-01 10:00:00");
+        MsgChatActivity first = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc7"))
+                .setup().get();
+        assertTrue("thread loaded", Idle.until(() -> hasText(first, "您好，请问想了解什么项目")));
+        first.inputEt.setText("在吗");
+        first.findViewById(R.id.chat_tv_send).performClick();
+        assertTrue("message stored", Idle.until(() -> lastMessageFrom(uid) != null));
+        Idle.settle();
+
+        // later the same day, the desk's chat (no messages yet) offers to pass on the phone, and the user declines
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("selledex://message_chat?user_key=chat_desk1&is_bdtransfer=1"))
+                        .setClass(RuntimeEnvironment.getApplication(), MsgChatActivity.class)).setup().get();
+        assertTrue("the offer shown", Idle.until(() -> chat.authorizeDialog != null && chat.authorizeDialog.isShowing()));
+        Taps.tap(chat.authorizeDialog.findViewById(R.id.btn_disagree));
+        assertTrue(Idle.until(() -> chat.chatAdapter.items.size() == 1 && chat.chatAdapter.items.get(0).type == 100));
+
+        ListView list = chat.lvContent;
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        Swipe.drag(list.getRootView(), at[0] + list.getWidth() / 2f, at[1] + 10, -list.getHeight() * 1.2f);
+        Idle.settle();
+        assertEquals(1, chat.chatAdapter.items.size());
+        assertEquals(100, chat.chatAdapter.items.get(0).type);
     }
 
     @Test

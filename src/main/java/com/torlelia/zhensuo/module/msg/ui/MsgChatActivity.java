@@ -1011,11 +1011,11 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Uses the id of the oldest real message as the cursor for loading older messages.
                 // A type 100 tip at index 0 is skipped because it is not a server message. An
-                // empty list reloads from the start with 0.
+                // empty list, or one that holds only the tip, reloads from the start with 0.
                 if (conversationDetail.results.size() == 0) {
                     loadConversationDetail(0, 0, null);
                 } else if (conversationDetail.results.size() >= 1 && conversationDetail.results.get(0).type == 100) {
-                    loadConversationDetail(conversationDetail.results.get(1).id, 0, null);
+                    loadConversationDetail(conversationDetail.results.size() > 1 ? conversationDetail.results.get(1).id : 0, 0, null);
                 } else {
                     loadConversationDetail(conversationDetail.results.get(0).id, 0, null);
                 }
