@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once, a photo whose send failed is sent again, an empty desk chat whose phone offer was declined is pulled down. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once, a photo whose send failed is sent again, an empty desk chat whose phone offer was declined is pulled down, a message of a kind the list doesn't know leaves the thread shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -277,6 +277,21 @@ public class MsgChatActivityTest {
         Idle.settle();
         assertEquals(1, chat.chatAdapter.items.size());
         assertEquals(100, chat.chatAdapter.items.get(0).type);
+    }
+
+    @Test
+    public void aMessageOfAKindTheListDoesntKnowLeavesTheThreadShown() {
+        String uid = signIn("13700137016");
+        Map<String, Object> c = thread(uid, "chat_doc8", "您好，请问想了解什么项目", "2026-01-01 10:00:00");
+        B.insert("chat_messages", row("conversation_id", c.get("id"), "from_uid", "chat_doc8", "to_uid", uid, "text", "",
+                "image", "", "audio", "", "type", 7, "send_time", "2026-01-01 10:01:00", "is_read", false));
+
+        MsgChatActivity chat = Robolectric.buildActivity(MsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc8"))
+                .setup().get();
+        assertTrue("thread loaded", Idle.until(() -> chat.chatAdapter.items.size() == 2));
+        Idle.settle();
+        assertNotNull(Views.withText(chat.lvContent, "您好，请问想了解什么项目"));
     }
 
     @Test

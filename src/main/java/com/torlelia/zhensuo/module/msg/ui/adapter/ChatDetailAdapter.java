@@ -163,10 +163,10 @@ public class ChatDetailAdapter extends BaseRecyclerAdapter<ConversationDetailIte
             case 100:
                 return 24;
         }
-        // Every type not listed (for example 7, 11 or 13) falls through to -1. Neither
-        // onCreateViewHolder nor onBindViewHolder handles -1, so a new message type needs a case
-        // in all three switches and a matching getViewTypeCount.
-        return -1;
+        // Every type not listed (for example 7, 11 or 13) falls through to the blank row (24), as
+        // the list has nothing to show it with. A new message type needs a case in all three
+        // switches and a matching getViewTypeCount.
+        return 24;
     }
 
     @Override
