@@ -42,12 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once, a photo whose send failed is sent again, an empty desk chat whose phone offer was declined is pulled down, a message of a kind the list doesn't know leaves the thread shown. */
+/** Private-message chat: the thread comes from the server and is marked read there, a typed message is sent to it, a picture in it opens on the first tap, a phone card without its details keeps its button usable, a shared screenshot is sent once, a photo whose send failed is sent again, an empty desk chat whose phone offer was declined is pulled down, a message of a kind the list doesn't know leaves the thread shown, a new intent shows the thread once. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgChatActivityTest {
 
@@ -292,6 +293,23 @@ public class MsgChatActivityTest {
         assertTrue("thread loaded", Idle.until(() -> chat.chatAdapter.items.size() == 2));
         Idle.settle();
         assertNotNull(Views.withText(chat.lvContent, "您好，请问想了解什么项目"));
+    }
+
+    @Test
+    public void aNewIntentShowsTheThreadOnce() {
+        String uid = signIn("13700137017");
+        thread(uid, "chat_doc9", "您好，请问想了解什么项目", "2026-01-01 10:00:00");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MsgChatActivity.class).putExtra("user_key", "chat_doc9");
+        ActivityController<MsgChatActivity> controller = Robolectric.buildActivity(MsgChatActivity.class, open).setup();
+        MsgChatActivity chat = controller.get();
+        assertTrue("thread loaded", Idle.until(() -> hasText(chat, "您好，请问想了解什么项目")));
+        Idle.settle();
+
+        // the chat is opened again while it shows (a notification of the same thread tapped)
+        controller.newIntent(new Intent(open));
+        Idle.settle();
+        assertEquals(1, chat.chatAdapter.items.size());
+        assertTrue(hasText(chat, "您好，请问想了解什么项目"));
     }
 
     @Test

@@ -1750,8 +1750,11 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Resetting needLoadLatest makes the reload append the latest page instead of treating it
-        // as older history.
+        // as older history. The rows shown so far go first (all but the grant tip that stays with
+        // its bar), so the page is not shown twice.
         needLoadLatest = true;
+        conversationDetail.results.subList(grantPhonePermissionLayout.getVisibility() == View.VISIBLE ? 1 : 0, conversationDetail.results.size()).clear();
+        chatAdapter.notifyDataSetChanged();
         loadConversationDetail(0, 0, null);
     }
 
