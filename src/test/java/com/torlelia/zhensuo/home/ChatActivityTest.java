@@ -2,12 +2,20 @@ package com.torlelia.zhensuo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.selledex.component.utils.MP3Recorder;
+
+import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
 import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
 import com.torlelia.zhensuo.module.msg.ui.ChatActivity;
@@ -25,11 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** IM transfer-consult chat: the route opens the conversation of its type, a typed message is stored and shows as sent, a shared screenshot is sent once, a photo whose send failed is sent again. */
+import unnamed.ImageCachePaths;
+
+/** IM transfer-consult chat: the route opens the conversation of its type, a typed message is stored and shows as sent, a shared screenshot is sent once, a photo whose send failed is sent again, a talk held still after one slid off is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+
+    static final Backend B = MsgChatActivityTest.B;
 
     @Test
     public void showsTheConsultantsThreadAndSendsTypedText() {
@@ -95,6 +109,63 @@ public class ChatActivityTest {
         Taps.tap(Views.withText(ask.getWindow().getDecorView(), chat.getString(R.string.message_item_send_yes)));
         assertTrue("sent again", Idle.until(() -> MsgChatActivityTest.imagesFrom(uid).size() == 1));
         assertTrue(MsgChatActivityTest.imagesFrom(uid).get(0).endsWith("/resent-photo.jpg"));
+    }
+
+    @Test
+    public void aHeldTalkAfterOneSlidOffIsSent() {
+        String uid = MsgChatActivityTest.signIn("13700137304");
+        MsgChatActivityTest.thread(uid, "im_3", "您好，我是您的专属顾问", "2026-01-01 10:00:00");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a microphone that gives a tone as fast as a 16 kHz device does, on a device with its shared storage mounted
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(Math.max(1, size / 16));
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (i % 32 < 16 ? 3000 : -3000);
+                }
+                return size;
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageCachePaths.init();
+        try {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("conversation_type", "3")).setup().get();
+            assertTrue("thread loaded", Idle.until(() -> row(chat, "您好，我是您的专属顾问") != null));
+            chat.findViewById(R.id.chat_iv_voice).performClick();
+            assertTrue(Idle.until(() -> chat.ll_say.getVisibility() == View.VISIBLE));
+
+            // the first talk is slid off the button, so it is dropped
+            touch(chat.ll_say, MotionEvent.ACTION_DOWN, 10);
+            assertTrue(Idle.until(() -> chat.lastRecordTime > 0 && System.currentTimeMillis() - chat.lastRecordTime > 1300));
+            touch(chat.ll_say, MotionEvent.ACTION_MOVE, 10 - chat.ll_say.getHeight() - 50);
+            touch(chat.ll_say, MotionEvent.ACTION_UP, 10 - chat.ll_say.getHeight() - 50);
+            assertTrue(Idle.until(() -> !MP3Recorder.isRecording(chat.recorder)));
+            Idle.settle();
+            // the next is held still and let go
+            long first = chat.lastRecordTime;
+            touch(chat.ll_say, MotionEvent.ACTION_DOWN, 10);
+            assertTrue(Idle.until(() -> chat.lastRecordTime > first && System.currentTimeMillis() - chat.lastRecordTime > 1300));
+            touch(chat.ll_say, MotionEvent.ACTION_UP, 10);
+            assertTrue("sent", Idle.until(() -> voicesFrom(uid) > 0));
+            Idle.settle();
+            assertEquals(1, voicesFrom(uid));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    private static long voicesFrom(String uid) {
+        return B.table("chat_messages").stream()
+                .filter(m -> uid.equals(String.valueOf(m.get("from_uid"))) && !String.valueOf(m.get("audio")).isEmpty()).count();
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static ConversationDetailItem row(ChatActivity chat, String text) {

@@ -834,6 +834,7 @@ public class ChatActivity extends BaseActivity implements ChatDetailAdapter.OnGe
     }
 
     public final void startRecording() {
+        paused = false;
         if (ImageCachePaths.sdCardAvailable) {
             RecordStatusHelper.onRecordStart(ChatActivity.this, inputEt);
             audioFile = VoiceChatHelper.createVoiceFile();
