@@ -41,7 +41,7 @@ import unnamed.ImageCachePaths;
 /**
  * Recording a voice message: holding the chat's talk button records the microphone to an MP3 file
  * (MP3Recorder); letting go after a second or more uploads it and sends it to the thread, sooner
- * drops it. A tapped voice message is fetched and plays, its icon animating.
+ * drops it, and so does sliding up off the button (the next, held still, is sent). A tapped voice message is fetched and plays, its icon animating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
@@ -130,6 +130,31 @@ public class VoiceMessageTest {
         assertTrue(Idle.until(() -> !MP3Recorder.isRecording(chat.recorder) && chat.audioFile.length() > 0));
         Idle.settle();
         assertNull(lastAudioFrom(me[0]));
+    }
+
+    @Test
+    public void aTalkHeldStillAfterOneSlidOffIsSent() {
+        String[] me = new String[1];
+        MsgChatActivity chat = openTalk("13800000736", me);
+        // the first is slid up off the button before it is let go, so it is dropped
+        touch(chat.ll_say, MotionEvent.ACTION_DOWN);
+        assertTrue(Idle.until(() -> chat.lastRecordTime > 0 && System.currentTimeMillis() - chat.lastRecordTime > 1300));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent slid = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10 - chat.ll_say.getHeight() - 50, 0);
+        chat.ll_say.dispatchTouchEvent(slid);
+        slid.recycle();
+        touch(chat.ll_say, MotionEvent.ACTION_UP);
+        assertTrue(Idle.until(() -> !MP3Recorder.isRecording(chat.recorder)));
+        Idle.settle();
+
+        long first = chat.lastRecordTime;
+        touch(chat.ll_say, MotionEvent.ACTION_DOWN);
+        assertTrue(Idle.until(() -> chat.lastRecordTime > first && System.currentTimeMillis() - chat.lastRecordTime > 1300));
+        touch(chat.ll_say, MotionEvent.ACTION_UP);
+        assertTrue(Idle.until(() -> lastAudioFrom(me[0]) != null));
+        Idle.settle();
+        assertEquals(1, BackendStandIn.BACKEND.table("chat_messages").stream()
+                .filter(m -> me[0].equals(String.valueOf(m.get("from_uid"))) && !String.valueOf(m.get("audio")).isEmpty()).count());
     }
 
     @Test

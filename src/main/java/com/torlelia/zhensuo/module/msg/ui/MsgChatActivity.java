@@ -1409,6 +1409,7 @@ public class MsgChatActivity extends BaseUiActivity implements ChatDetailAdapter
     }
 
     public final void startVoiceRecord() {
+        isPaused = false;
         if (ImageCachePaths.sdCardAvailable) {
             RecordStatusHelper.onRecordStart(this, inputEt);
             audioFile = VoiceChatHelper.createVoiceFile();
