@@ -134,6 +134,8 @@ public class AiFeedTabTest {
         assertTrue(Idle.until(() -> ai.getView() != null));
         BaseQuickAdapter<?, ?> feed = (BaseQuickAdapter<?, ?>) ((RecyclerView) ai.getView().findViewById(R.id.recyclerView)).getAdapter();
         assertTrue(Idle.until(() -> !feed.getData().isEmpty()));
+        // the first page's load-more lands before the tap, as a reader looks at the list first
+        Idle.settle();
         int shown = feed.getData().size();
 
         // a second tap on the home menu reloads the shown tab from its first page
