@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +16,7 @@ import com.selledex.component.utils.MP3Recorder;
 
 import com.torlelia.backend.Backend;
 import com.torlelia.zhensuo.R;
+import com.torlelia.zhensuo.libs.VoiceMessageTest;
 import com.torlelia.zhensuo.module.msg.bean.ConversationDetailItem;
 import com.torlelia.zhensuo.module.msg.ui.ChatActivity;
 import com.torlelia.zhensuo.testing.Idle;
@@ -117,16 +117,7 @@ public class ChatActivityTest {
         MsgChatActivityTest.thread(uid, "im_3", "您好，我是您的专属顾问", "2026-01-01 10:00:00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // a microphone that gives a tone as fast as a 16 kHz device does, on a device with its shared storage mounted
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(Math.max(1, size / 16));
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (i % 32 < 16 ? 3000 : -3000);
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(VoiceMessageTest.MIC);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ImageCachePaths.init();
         try {
@@ -137,17 +128,17 @@ public class ChatActivityTest {
             assertTrue(Idle.until(() -> chat.ll_say.getVisibility() == View.VISIBLE));
 
             // the first talk is slid off the button, so it is dropped
-            touch(chat.ll_say, MotionEvent.ACTION_DOWN, 10);
+            VoiceMessageTest.touch(chat.ll_say, MotionEvent.ACTION_DOWN, 10);
             assertTrue(Idle.until(() -> chat.lastRecordTime > 0 && System.currentTimeMillis() - chat.lastRecordTime > 1300));
-            touch(chat.ll_say, MotionEvent.ACTION_MOVE, 10 - chat.ll_say.getHeight() - 50);
-            touch(chat.ll_say, MotionEvent.ACTION_UP, 10 - chat.ll_say.getHeight() - 50);
+            VoiceMessageTest.touch(chat.ll_say, MotionEvent.ACTION_MOVE, 10 - chat.ll_say.getHeight() - 50);
+            VoiceMessageTest.touch(chat.ll_say, MotionEvent.ACTION_UP, 10 - chat.ll_say.getHeight() - 50);
             assertTrue(Idle.until(() -> !MP3Recorder.isRecording(chat.recorder)));
             Idle.settle();
             // the next is held still and let go
             long first = chat.lastRecordTime;
-            touch(chat.ll_say, MotionEvent.ACTION_DOWN, 10);
+            VoiceMessageTest.touch(chat.ll_say, MotionEvent.ACTION_DOWN, 10);
             assertTrue(Idle.until(() -> chat.lastRecordTime > first && System.currentTimeMillis() - chat.lastRecordTime > 1300));
-            touch(chat.ll_say, MotionEvent.ACTION_UP, 10);
+            VoiceMessageTest.touch(chat.ll_say, MotionEvent.ACTION_UP, 10);
             assertTrue("sent", Idle.until(() -> voicesFrom(uid) > 0));
             Idle.settle();
             assertEquals(1, voicesFrom(uid));
@@ -159,13 +150,6 @@ public class ChatActivityTest {
     private static long voicesFrom(String uid) {
         return B.table("chat_messages").stream()
                 .filter(m -> uid.equals(String.valueOf(m.get("from_uid"))) && !String.valueOf(m.get("audio")).isEmpty()).count();
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     static ConversationDetailItem row(ChatActivity chat, String text) {

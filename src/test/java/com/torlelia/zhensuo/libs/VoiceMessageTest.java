@@ -47,7 +47,7 @@ import unnamed.ImageCachePaths;
 public class VoiceMessageTest {
 
     /** The microphone: a tone, delivered as fast as a 16 kHz device gives it. */
-    private static final ShadowAudioRecord.AudioRecordSource MIC = new ShadowAudioRecord.AudioRecordSource() {
+    public static final ShadowAudioRecord.AudioRecordSource MIC = new ShadowAudioRecord.AudioRecordSource() {
         @Override
         public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
             try {
@@ -68,8 +68,13 @@ public class VoiceMessageTest {
     }
 
     private static void touch(View view, int action) {
+        touch(view, action, 10);
+    }
+
+    /** A touch of the given kind at x 10 and the given y within the view. */
+    public static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -139,10 +144,7 @@ public class VoiceMessageTest {
         // the first is slid up off the button before it is let go, so it is dropped
         touch(chat.ll_say, MotionEvent.ACTION_DOWN);
         assertTrue(Idle.until(() -> chat.lastRecordTime > 0 && System.currentTimeMillis() - chat.lastRecordTime > 1300));
-        long now = SystemClock.uptimeMillis();
-        MotionEvent slid = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10 - chat.ll_say.getHeight() - 50, 0);
-        chat.ll_say.dispatchTouchEvent(slid);
-        slid.recycle();
+        touch(chat.ll_say, MotionEvent.ACTION_MOVE, 10 - chat.ll_say.getHeight() - 50);
         touch(chat.ll_say, MotionEvent.ACTION_UP);
         assertTrue(Idle.until(() -> !MP3Recorder.isRecording(chat.recorder)));
         Idle.settle();
